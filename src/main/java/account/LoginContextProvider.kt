@@ -1,0 +1,8 @@
+package account
+
+import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
+
+/**
+ * Adds no members to ILoginAwareContext.
+ */
+internal interface LoginContextProvider : ILoginAwareContext

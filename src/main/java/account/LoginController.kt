@@ -1,0 +1,94 @@
+package account
+
+import android.content.Context
+import android.os.Parcelable
+import androidx.activity.result.ActivityResultLauncher
+import app.bus.EventHub
+import app.event.LoginWithoutBackEvent
+import app.registry.ServiceRegistry
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.account.api.AccountApi
+import cn.pelrodor.ai.common.loginawarecontext.LoginData
+import cn.pelrodor.ai.common.loginawarecontext.LoginParams
+import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+
+/**
+ * Bind with bindFragment or bindActivity first. Before that, getLoginContext throws and login
+ * requests are silently skipped.
+ */
+internal class LoginController : LoginContextProvider {
+    var launcher: ActivityResultLauncher<LoginParams<Parcelable>>? = null
+    var loginCallback: ((LoginData) -> Unit)? = null
+    var errorCallback: ((Int) -> Unit)? = null
+    lateinit var _context: Context
+
+    fun BaseFragment.bindFragment() {
+        this@LoginController._context = requireContext()
+        // AndroidX requires registering before the fragment is started, or it throws
+        // IllegalStateException.
+        this@LoginController.launcher = this.registerForActivityResult(
+            ServiceRegistry.firstOf(
+                AccountApi::class.java
+            ).getLoginContract()
+        ) { result: LoginResultParams<Parcelable> -> this@LoginController.handleLoginResult(result) }
+    }
+
+    fun bindActivity(activity: BaseActivity) {
+        this._context = activity
+        this.launcher = activity.registerForActivityResult<LoginParams<Parcelable>, LoginResultParams<Parcelable>>(
+            ServiceRegistry.firstOf<AccountApi>(AccountApi::class.java).getLoginContract<Parcelable>()
+        ) { result: LoginResultParams<Parcelable> -> this@LoginController.handleLoginResult(result) }
+    }
+
+    private fun handleLoginResult(result: LoginResultParams<Parcelable>) {
+        // Success without data counts as a failure and goes to errorCallback.
+        if (result.isSuccess && result.data != null) { //登录成功
+            this.loginCallback?.invoke(result.data)
+        } else {
+            this.errorCallback?.invoke(result.errorCode)
+        }
+    }
+
+    override fun getLoginContext(): Context {
+        return _context
+    }
+
+
+    override fun doAfterLogin(callback: ((LoginData) -> Unit)?) {
+        // Members get the callback at once, with empty strings for missing ids, and no login
+        // screen is shown.
+        if (ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
+            if (callback != null) {
+                val userId = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserId() ?: ""
+                val userName = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserName() ?: ""
+                callback.invoke(LoginData(userName, userId))
+            }
+        } else {
+            // The stored callback replaces any earlier pending one, even if the launcher is
+            // unbound and nothing launches.
+            this.loginCallback = callback
+            if (launcher != null) {
+                launcher!!.launch(LoginParams<Parcelable>(6, null, false))
+            }
+        }
+    }
+
+    override fun startLogin(
+        allowBack: Boolean,
+        loginCallback: ((LoginData) -> Unit)?,
+        errorCallback: ((Int) -> Unit)?
+    ) {
+        // Without a back option, announce the pending login together with a cancel hook
+        if (!allowBack) EventHub.getDefault().post(LoginWithoutBackEvent(loginCallback,
+            { this.loginCallback = null }))
+        // Only one pending login is tracked; these replace callbacks from any earlier call.
+        this.loginCallback = loginCallback
+        this.errorCallback = errorCallback
+        if (launcher != null) {
+            launcher!!.launch(
+                LoginParams<Parcelable>(6, null, allowBack)
+            )
+        }
+    }
+}

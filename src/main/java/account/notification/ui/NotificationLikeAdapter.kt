@@ -1,0 +1,58 @@
+package account.notification.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.NotificationDetailItemBinding
+import binder.ItemBinder
+import cn.pelrodor.ai.account.impl.R
+import cn.pelrodor.ai.account.impl.bean.NotificationLikeBean
+import cn.pelrodor.ai.account.impl.notification.ui.NotificationItemClickHandler
+import cn.pelrodor.ai.common.ui.Unique
+import cn.pelrodor.ai.common.util.RelativeTimeFormat
+import cn.pelrodor.ai.common.util.getActivity
+
+/**
+ * @description:  点赞消息通知
+ */
+class NotificationLikeAdapter(
+    private val clickListener: NotificationItemClickHandler
+) : ItemBinder() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        val vh = holder as NotificationLikeViewHolder
+        val item = item as NotificationLikeItem
+        vh.binding.apply {
+            listener = item
+            executePendingBindings()
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val binding = DataBindingUtil.inflate<NotificationDetailItemBinding>(
+            inflater, R.layout.notification_like_item_layout, parent, false
+        )
+        return NotificationLikeViewHolder(binding, clickListener)
+    }
+
+    class NotificationLikeItem(val bean: NotificationLikeBean) : Unique {
+        val read = MutableLiveData<Boolean>(bean.isRead == 0)
+
+        val time = RelativeTimeFormat.formatShortRelativeTime(bean.gmtCreate)
+
+        override fun getId(): Long = hashCode().toLong()
+    }
+
+    class NotificationLikeViewHolder(
+        val binding: NotificationDetailItemBinding,
+        val onClickListener: NotificationItemClickHandler
+    ) : RecyclerView.ViewHolder(binding.root) {
+
+        init {
+            binding.viewModel = this
+            binding.lifecycleOwner = itemView.getActivity()
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package account.notification.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PairItemBinding
+import binder.ItemBinder
+import cn.pelrodor.ai.account.impl.ActionCallback
+import cn.pelrodor.ai.account.impl.R
+import cn.pelrodor.ai.account.impl.bean.NotificationRemindBean
+import cn.pelrodor.ai.common.ui.Unique
+import cn.pelrodor.ai.common.util.RelativeTimeFormat
+import cn.pelrodor.ai.common.util.getActivity
+
+/**
+ * @description:  提醒消息通知
+ */
+class NotificationRemindAdapter(
+    private val clickListener: ActionCallback
+) : ItemBinder() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        val vh = holder as NotificationRemindViewHolder
+        val item = item as NotificationRemindItem
+        vh.binding.apply {
+            summaryItem = item
+            executePendingBindings()
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val binding = DataBindingUtil.inflate<PairItemBinding>(
+            inflater, R.layout.notification_remind_item_layout, parent, false
+        )
+        return NotificationRemindViewHolder(binding, clickListener)
+    }
+
+    class NotificationRemindItem(val bean: NotificationRemindBean) : Unique {
+        val read = MutableLiveData<Boolean>(bean.isRead == 0)
+
+        val time = RelativeTimeFormat.formatShortRelativeTime(bean.gmtCreate)
+
+        override fun getId(): Long = hashCode().toLong()
+    }
+
+    class NotificationRemindViewHolder(
+        val binding: PairItemBinding,
+        val onClickListener: ActionCallback
+    ) : RecyclerView.ViewHolder(binding.root) {
+
+        init {
+            binding.detailItem = this
+            binding.lifecycleOwner = itemView.getActivity()
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package androidx.activity
+
+import android.content.Context
+import android.os.Process
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.h_2
+import androidx.camera.core.z0_2
+import androidx.camera.video.internal.encoder.EncoderImpl
+import androidx.camera.video.p0_2
+import androidx.camera.video.q0_2
+import androidx.fragment.app.a0_2
+import web.bridge.WebNavigator
+import callback.Callback1
+import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment
+import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment
+import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
+import cn.pelrodor.ai.common.ui.dialog.ToastDialogFragment
+import cn.pelrodor.ai.common.util.AndroidUtils
+import cn.pelrodor.ai.common.util.MainThread
+import cn.pelrodor.ai.common.util.ScreenUtils
+import cn.pelrodor.ai.common.util.ThemeUtils
+import cn.pelrodor.ai.common.util.showWithFade
+import cn.pelrodor.ai.community.impl.ui.community.CommunityCategoryFragment
+import cn.pelrodor.ai.community.impl.ui.community.CommunityContainerFragment
+import cn.pelrodor.ai.config.impl.jsb.SetDarkModeJsbHandler
+import cn.pelrodor.ai.home.impl.ui.CodeFragment
+import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
+import cn.pelrodor.ai.scan.impl.ui.QRScanFragment
+import cn.pelrodor.ai.scan.impl.ui.ScanOverlayView
+import cn.pelrodor.ai.scan.impl.ui.TempActivity
+import cn.pelrodor.ai.web.impl.ui.DocPreviewFragment
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
+import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.facebook.react.modules.debug.FpsDebugFrameCallback
+import com.facebook.react.uimanager.events.FabricEventDispatcher
+import com.facebook.react.views.textinput.ReactEditText
+import com.google.gson.JsonObject
+import com.shopify.reactnative.skia.PlatformContext
+import com.swmansion.gesturehandler.core.PanGestureHandler
+import com.swmansion.gesturehandler.react.RNGestureHandlerRootHelper
+import com.swmansion.rnscreens.ScreenContainer
+import eventbus.EventBus
+import app.event.UserProfileReadyEvent
+import java.util.concurrent.Executor
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import app.zenrovan.ValueMapper
+import push.message.PushNotifier
+import app.registry.ServiceRegistry
+
+/**
+ * One Runnable serves many tasks: kind picks the branch and target is cast to the type that branch
+ * expects, so a mismatched pair throws ClassCastException only when run.
+ */
+public class k_2(
+    target: Any,
+    kind: Int,
+) : Runnable {
+    public val a: Int = kind
+    public val b: Any = target
+
+    /**
+     * The flag is ignored; this overload always builds kind 18.
+     */
+    public constructor(fragment: QRScanFragment, flag: Boolean) : this(fragment, 18)
+
+    override fun run() {
+        val target = b
+        when (a) {
+            0 -> {
+                l_2.a(target as l_2)
+            }
+
+            1 -> {
+                // -16 equals Process.THREAD_PRIORITY_AUDIO; the calling thread's priority is
+                // raised before the wrapped task and is not restored after it.
+                Process.setThreadPriority(-16)
+                val workerRunnable = target as Runnable
+                workerRunnable.run()
+            }
+
+            2 -> {
+                val retryTask = target as q0_2
+                val recordingState = retryTask.b
+                // The retry is scheduled only while d is false.
+                if (!recordingState.d) {
+                    z0_2.a("Recorder", "Retry setupVideo #" + recordingState.e)
+                    val recorder = recordingState.`this$0`
+                    recorder.z().c(
+                        p0_2(
+                            recordingState,
+                            recordingState.a,
+                            recordingState.b,
+                        ),
+                        recorder.d_3,
+                    )
+                }
+            }
+
+            3 -> {
+                val task = target as EncoderImpl.b_2
+                task.a()
+            }
+
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                val views = target as ArrayList<View>
+                a0_2.c(4, views)
+            }
+
+            5 -> {
+                val activity = target as Context
+                // A fresh executor is built on every run: zero core threads and a zero keep-alive
+                // mean its single worker starts for this task and ends as soon as the queue is
+                // empty.
+                val executor: Executor =
+                    ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
+                executor.execute(m_2(activity, 8))
+            }
+
+            6 -> {
+                val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+                val param = target as SetDarkModeJsbHandler.SetDarkModeParam
+                // isDark is read when this runs, so the payload reflects the theme current at run
+                // time, not when the task was posted.
+                val json = JsonObject().apply {
+                    addProperty("mode", param.mode)
+                    addProperty("isDark", ThemeUtils.isDarkMode())
+                }
+                navigator.sendJsEvent("updateDarkMode", json, ValueMapper(0), false)
+                h_2.A(1)
+            }
+
+            7 -> {
+                val editText = target as EditText?
+                if (editText is ReactEditText) {
+                    editText.requestFocusFromJS()
+                } else {
+                    editText?.requestFocus()
+                }
+            }
+
+            8 -> {
+                with(target as Callback1) {
+                    // The callback is handed on after 500 ms on the main thread, never
+                    // synchronously.
+                    MainThread.mainHandler.postDelayed(m_2(this, 10), 500L)
+                }
+            }
+
+            9 -> {
+                val fragment = target as VerifyCodeLoginCodeFragment
+                val passwordInputView = fragment.binding.passwordInput
+                // Spacing is set only when the binding holds the password view.
+                if (passwordInputView != null) {
+                    // Six cells leave five gaps after a T24 margin on each side; e.g. width 1080,
+                    // T24 48, T47 120 gives (1080 - 96 - 720) / 5 = 52.8, truncated to 52.
+                    val spacing =
+                        ((ScreenUtils.getScreenWidth() - 2 * AndroidUtils.getDimenPx(cn.pelrodor.ai.common.util.R.dimen.T24) - 6 * AndroidUtils.getDimenPx(
+                            cn.pelrodor.ai.common.util.R.dimen.T47
+                        )) / 5).toInt()
+                    passwordInputView.setSpacing(spacing)
+                }
+            }
+
+            10 -> {
+                val fragment = target as UserProfileFragment
+                // Height falls back to 0 when the layout is absent, so the event is always posted.
+                val event = UserProfileReadyEvent(fragment.binding.coordinatorLayout?.height ?: 0)
+                EventBus.getDefault().post(event)
+            }
+
+            11 -> {
+                target as String
+            }
+
+            12 -> {
+                val fragment = target as VideoCallFragment
+                fragment.showCallingView()
+            }
+
+            13 -> {
+                try {
+                    (target as ToastDialogFragment).dismissAllowingStateLoss()
+                } catch (e: Exception) {
+                }
+            }
+
+            14 -> {
+                val spacing = CommunityCategoryFragment.SMALL_GAP
+                target as CommunityCategoryFragment
+            }
+
+            15 -> {
+                CommunityContainerFragment.smallSpacing
+                val fragment = target as CommunityContainerFragment
+                // Nothing runs once the fragment is destroyed or detached, so views are not
+                // touched after teardown.
+                if (!fragment.destroyed && !fragment.isDetached) {
+                    val observer = fragment.eventSubscriber
+                    if (observer.needsRefresh) {
+                        // The content update is posted to the view queue, while the refresh layout
+                        // call below runs immediately.
+                        fragment.contentView?.post(m_2(fragment, 13))
+
+                        val binding = fragment.binding
+                        val layout = binding.refreshLayout
+                        layout?.h()
+                    }
+                    // Cleared even when no refresh ran, so a later run refreshes only if
+                    // needsRefresh is set again.
+                    observer.needsRefresh = false
+                }
+            }
+
+            16 -> {
+                val fragment = target as CodeFragment
+                val asrManager = fragment.asrManager
+                asrManager.stop()
+            }
+
+            17 -> {
+                val defaultTabs = HomeContainerFragment.DEFAULT_TABS
+                val fragment = target as HomeContainerFragment
+                val currTab = fragment.sharedViewModel.currentTab.d()
+                // A null current tab, or a name not found in tabs, leaves the selection unchanged.
+                if (currTab != null) {
+                    val index = fragment.tabs.indexOfFirst { it.name == currTab.name }
+                    if (index != -1) {
+                        fragment.binding.tabLayout.a(index, false, false)
+                    }
+                }
+            }
+
+            18 -> {
+                target as QRScanFragment
+            }
+
+            19 -> {
+                val view = target as ScanOverlayView
+
+                view.startScan()
+            }
+
+            20 -> {
+                val activity = target as TempActivity
+                val notifier = ServiceRegistry.firstOf(PushNotifier::class.java)
+                notifier.clearNotifications(activity)
+            }
+
+            21 -> {
+                val previewView = target as DocPreviewFragment
+                val bottomView = previewView.bottomView
+                bottomView?.showWithFade()
+            }
+
+            22 -> {
+                val defaultBackHandler = target as DefaultHardwareBackBtnHandler
+                DeviceEventManagerModule.a(defaultBackHandler)
+            }
+
+            23 -> {
+                val frameCallback = target as FpsDebugFrameCallback
+                FpsDebugFrameCallback.a(frameCallback)
+            }
+
+            24 -> {
+                val dispatcher = target as FabricEventDispatcher
+                FabricEventDispatcher.b(dispatcher)
+            }
+
+            25 -> {
+                val fragment = target as com.google.android.material.textfield.d
+                fragment.t(true)
+            }
+
+            26 -> {
+                val platformContext = target as PlatformContext
+                PlatformContext.a(platformContext)
+            }
+
+            27 -> {
+                val handler = target as PanGestureHandler
+                PanGestureHandler.b(handler)
+            }
+
+            28 -> {
+                val rootHelper = target as RNGestureHandlerRootHelper
+                RNGestureHandlerRootHelper.a(rootHelper)
+            }
+
+            else -> {
+                // Every kind not matched above, including values past 28, lands here and must
+                // carry a ScreenContainer.
+                val screenContainer = target as ScreenContainer
+                ScreenContainer.a(screenContainer)
+            }
+        }
+    }
+}

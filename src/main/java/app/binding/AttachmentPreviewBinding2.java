@@ -1,0 +1,59 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.f_2;
+import androidx.databinding.n_2;
+
+import cn.pelrodor.ai.common.ui.view.ProgressView;
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter;
+
+/**
+ * Abstract binding for a remote file row: seven views plus the item and its view holder. The 3
+ * passed to the superclass equals the three slots (status, fileSize, fileName) that
+ * AttachmentPreviewItemBinding dispatches in p().
+ */
+public abstract class AttachmentPreviewBinding2 extends n_2 {
+
+    public static final int DEFAULT_VALUE;
+
+    // View Fields
+    public final ImageView iconView;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final ImageView removeButton;
+    public final ProgressView progressView;
+    public final LinearLayout statusLayout;
+    public final TextView statusText;
+
+    /**
+     * Written by the subclass setters. onClick reads the copy held by the holder's binding, not
+     * this field directly.
+     */
+    public RemoteFilePreviewAdapter.RemoteFileItem viewModel;
+    public RemoteFilePreviewAdapter.RemoteFileViewHolder delegate;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public AttachmentPreviewBinding2(f_2 component,
+            View root_view, ImageView iconView, TextView titleView, TextView subtitleView,
+            ImageView removeButton, ProgressView progressView, LinearLayout statusLayout,
+            TextView statusText) {
+        super(component, root_view, 3);
+        this.iconView = iconView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.removeButton = removeButton;
+        this.progressView = progressView;
+        this.statusLayout = statusLayout;
+        this.statusText = statusText;
+    }
+
+    public abstract void setViewModel(RemoteFilePreviewAdapter.RemoteFileItem ViewModel);
+    public abstract void setDelegate(RemoteFilePreviewAdapter.RemoteFileViewHolder Delegate);
+}

@@ -1,0 +1,40 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.pelrodor.ai.common.ui.view.ProgressView;
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.ImagePreviewAdapter;
+
+public abstract class AttachmentPreviewBindingBase extends ViewDataBinding {
+    public static final int DEFAULT_FLAGS;
+    public final ImageView ivThumb;
+    public ImagePreviewAdapter.ImageViewHolder mItemAction;
+    public ImagePreviewAdapter.ImageItem mItemHandler;
+    public final ProgressView progressView;
+    public final TextView tvFileName;
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    public AttachmentPreviewBindingBase(DataBindingComponent bindingComponent, View view, ImageView imageView, ProgressView progressView2, TextView textView) {
+        // 2 is the number of observed LiveData fields, status and thumbnail, which are field ids 0
+        // and 1 in p.
+        super(bindingComponent, view, 2);
+        this.ivThumb = imageView;
+        this.progressView = progressView2;
+        this.tvFileName = textView;
+    }
+
+    /**
+     * setItem takes the ImageItem, and setHandler takes the ImageViewHolder that onClick uses.
+     */
+    public abstract void setItem(ImagePreviewAdapter.ImageItem imageItem);
+
+    public abstract void setHandler(ImagePreviewAdapter.ImageViewHolder imageViewHolder);
+}

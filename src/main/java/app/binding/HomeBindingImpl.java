@@ -1,0 +1,72 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.pelrodor.ai.common.ui.view.MyDrawerLayout;
+import cn.pelrodor.ai.home.impl.R;
+import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView;
+import cn.pelrodor.ai.home.impl.ui.view.FlowTabContainer;
+
+/**
+ * Receives its views ready-made through the constructor instead of building them with mapBindings.
+ */
+public final class HomeBindingImpl extends HomeBinding  {
+    
+    public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+    static {
+        VIEWS_WITH_IDS.put(R.id.cl_root, 1);
+        VIEWS_WITH_IDS.put(R.id.container, 2);
+        VIEWS_WITH_IDS.put(R.id.bottomTabContainer, 3);
+        VIEWS_WITH_IDS.put(R.id.tabLayout, 4);
+        VIEWS_WITH_IDS.put(R.id.bottomActionContainer, 5);
+        VIEWS_WITH_IDS.put(R.id.hv, 6);
+    }
+    
+    // dirty flag
+    public long mDirtyFlags;
+
+    public HomeBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container,
+            FrameLayout bottomTabContainer, ConstraintLayout rootLayout, ViewPager2 viewPager,
+            MyDrawerLayout drawerLayout, HistoryView historyView, FlowTabContainer tabLayout) {
+        // No invalidateAll call here. Dirty flags start at 0, so hasPendingBindings stays false
+        // until invalidateAll sets 0x4.
+        super(bindingComponent, root, container, bottomTabContainer, rootLayout, viewPager, drawerLayout,
+                historyView, tabLayout);
+    }
+    
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+    
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    
+    @Override
+    public final void executeBindings() {
+        // Nothing is bound. A pass only clears the pending flags.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            default:
+                return false;
+        }
+    }
+}

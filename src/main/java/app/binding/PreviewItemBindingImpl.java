@@ -1,0 +1,252 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.pelrodor.ai.common.ui.view.ProgressView;
+import cn.pelrodor.ai.home.impl.R;
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.CodeFilePreviewAdapter;
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
+
+/**
+ * Binds one preview row. Its three observed fields are status, size and name. Dirty bits: 1, 2 and
+ * 4 mark those fields changed; 8 means an item was set; 16 means a presenter was set; 32 asks for
+ * a full rebind.
+ */
+public final class PreviewItemBindingImpl extends AttachmentItemBindingBase implements callback.ClickListener.ClickHandler {
+
+    public static final SparseIntArray sViewIds;
+    public final callback.ClickListener mCallback;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewIds = sparseIntArray;
+        sparseIntArray.put(R.id.attachmentIconIv, 6);
+        sparseIntArray.put(R.id.uploadProgressView, 7);
+    }
+
+    public PreviewItemBindingImpl(DataBindingComponent bindingComponent, View view) {
+        // There are eight binding slots. Slot 0 is the root and slots 1 to 5 are found by tag. The
+        // two ids in sViewIds fill slots 6 and 7.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewIds));
+    }
+
+    private PreviewItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view,
+                (ImageView) bindings[6],
+                (TextView) bindings[2],
+                (TextView) bindings[3],
+                (ImageView) bindings[1],
+                (ProgressView) bindings[7],
+                (LinearLayout) bindings[4],
+                (TextView) bindings[5]
+        );
+        // Every bit is set here, but m() below replaces this with 32. That value still passes
+        // every mask tested in f().
+        long allDirty = -1;
+        this.mDirtyFlags = allDirty;
+        // Mapping is done, so the binding tags are cleared from the bound views.
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.statusIcon.setTag(null);
+        this.actionContainer.setTag(null);
+        this.actionText.setTag(null);
+        u(view);
+        this.mCallback = new callback.ClickListener(this, 1);
+        m();
+    }
+
+    @Override
+    public final void handleClick(int sourceId) {
+        CodeFilePreviewAdapter.CodeFileViewHolder codeFileViewHolder = this.itemHandler;
+        if (codeFileViewHolder != null) {
+            CodeFilePreviewAdapter.CodeFileItem codeFileItem = codeFileViewHolder.binding.itemActionHandler;
+            if (codeFileItem != null) {
+                codeFileViewHolder.removeListener.invoke(codeFileItem);
+            }
+        }
+    }
+
+    @Override
+    public final void f() {
+        long dirtyFlags;
+        // Flags are read and cleared under the lock. A change that arrives while views are
+        // updating then sets fresh bits for the next pass instead of being lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        CodeFilePreviewAdapter.CodeFileItem codeFileItem = this.itemActionHandler;
+        String statusText;
+        int statusIconVisibility;
+        String sizeText;
+        String nameText;
+        int actionVisibility;
+        int subtitleVisibility;
+        int statusColor;
+        // 47 = 32|8|4|2|1. Masks 41, 42 and 44 each add one field bit to 32|8, so a new item or a
+        // full rebind refreshes every field.
+        if ((dirtyFlags & 47) != 0) {
+            if ((dirtyFlags & 41) != 0) {
+                androidx.lifecycle.d0_2 statusData = codeFileItem != null ? codeFileItem.status : null;
+                v(0, statusData);
+                IUploadItem.Status status = statusData != null ? (IUploadItem.Status) statusData.d() : null;
+                boolean failed = status == IUploadItem.Status.UPLOAD_FAILED;
+                boolean succeeded = status == IUploadItem.Status.UPLOAD_SUCCESS;
+                boolean uploading = status == IUploadItem.Status.UPLOADING;
+                boolean notSucceeded = status != IUploadItem.Status.UPLOAD_SUCCESS;
+                if ((dirtyFlags & 41) != 0) {
+                    dirtyFlags |= failed ? 128L : 64L;
+                }
+                if ((dirtyFlags & 41) != 0) {
+                    dirtyFlags |= succeeded ? 8192L : 4096L;
+                }
+                if ((dirtyFlags & 41) != 0) {
+                    dirtyFlags |= uploading ? 2048L : 1024L;
+                }
+                if ((dirtyFlags & 41) != 0) {
+                    dirtyFlags |= notSucceeded ? 512L : 256L;
+                }
+                // Example: UPLOADING hides the subtitle and status icon (8, GONE) and shows the
+                // action row (0, VISIBLE). UPLOAD_SUCCESS does the reverse. A null status counts
+                // as not succeeded and gets the brand colour, not red.
+                statusText = status != null ? status.getDescription() : null;
+                statusColor = ViewDataBinding.j(failed ? cn.pelrodor.ai.common.util.R.color.red
+                        : cn.pelrodor.ai.common.util.R.color.brand, this.actionText);
+                subtitleVisibility = succeeded ? 0 : 8;
+                statusIconVisibility = uploading ? 8 : 0;
+                actionVisibility = notSucceeded ? 0 : 8;
+            } else {
+                statusText = null;
+                subtitleVisibility = 0;
+                statusColor = 0;
+                statusIconVisibility = 0;
+                actionVisibility = 0;
+            }
+            if ((dirtyFlags & 42) != 0) {
+                androidx.lifecycle.d0_2 sizeData = codeFileItem != null ? codeFileItem.fileSize : null;
+                v(1, sizeData);
+                sizeText = sizeData != null ? (String) sizeData.d() : null;
+            } else {
+                sizeText = null;
+            }
+            if ((dirtyFlags & 44) != 0) {
+                androidx.lifecycle.d0_2 nameData = codeFileItem != null ? codeFileItem.fileName : null;
+                v(2, nameData);
+                nameText = nameData != null ? (String) nameData.d() : null;
+            } else {
+                nameText = null;
+            }
+        } else {
+            actionVisibility = 0;
+            statusText = null;
+            sizeText = null;
+            statusColor = 0;
+            nameText = null;
+            subtitleVisibility = 0;
+            statusIconVisibility = 0;
+        }
+        if ((dirtyFlags & 44) != 0) {
+            adapters.TextBindingAdapter.setText(this.titleText, nameText);
+        }
+        if ((42 & dirtyFlags) != 0) {
+            adapters.TextBindingAdapter.setText(this.subtitleText, sizeText);
+        }
+        if ((41 & dirtyFlags) != 0) {
+            this.subtitleText.setVisibility(subtitleVisibility);
+            this.statusIcon.setVisibility(statusIconVisibility);
+            this.actionContainer.setVisibility(actionVisibility);
+            adapters.TextBindingAdapter.setText(this.actionText, statusText);
+            this.actionText.setTextColor(statusColor);
+        }
+        // The click listener is attached only on a full rebind (bit 32), not when just the item
+        // changes.
+        if ((dirtyFlags & 32) != 0) {
+            this.statusIcon.setOnClickListener(this.mCallback);
+        }
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            // Any pending bits are overwritten; 32 alone passes every test in f().
+            this.mDirtyFlags = 32L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        boolean changed;
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                if (localFieldId != 2) {
+                    return false;
+                }
+                androidx.lifecycle.h0_2 liveData = (androidx.lifecycle.h0_2) object;
+                if (fieldId == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 4;
+                        changed = true;
+                    }
+                    return changed;
+                }
+            } else {
+                androidx.lifecycle.h0_2 liveData = (androidx.lifecycle.h0_2) object;
+                if (fieldId == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 2;
+                        changed = true;
+                    }
+                    return changed;
+                }
+            }
+        } else {
+            androidx.lifecycle.h0_2 liveData = (androidx.lifecycle.h0_2) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 1;
+                    changed = true;
+                }
+                return changed;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setPreviewItem(CodeFilePreviewAdapter.CodeFileItem codeFileItem) {
+        this.itemActionHandler = codeFileItem;
+        synchronized (this) {
+            this.mDirtyFlags |= 8;
+        }
+        notifyPropertyChanged(3);
+        r();
+    }
+
+    @Override
+    public final void setPresenter(CodeFilePreviewAdapter.CodeFileViewHolder codeFileViewHolder) {
+        this.itemHandler = codeFileViewHolder;
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        notifyPropertyChanged(4);
+        r();
+    }
+}

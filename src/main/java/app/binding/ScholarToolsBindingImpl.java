@@ -1,0 +1,108 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import callback.ClickListener;
+import cn.pelrodor.ai.home.impl.R;
+import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarQuickTool;
+
+public final class ScholarToolsBindingImpl extends ScholarToolsBinding implements ClickListener.ClickHandler {
+    
+    /**
+     * Maps layout ids to slots in the mapBindings array. Slots 0 (root) and 1 (close view) are not
+     * in this map.
+     */
+    public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+    static {
+        VIEWS_WITH_IDS.put(R.id.tv_title, 2);
+        VIEWS_WITH_IDS.put(R.id.iv_close, 3);
+    }
+    
+    public final ClickListener mCallback1;
+    
+    // dirty flag
+    public long mDirtyFlags = -1;
+
+    public ScholarToolsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Four slots: 0 root, 1 close view, 2 title, 3 close icon.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, VIEWS_WITH_IDS));
+    }
+    private ScholarToolsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (TextView) bindings[2], (View) bindings[1]
+        );
+        // the close icon is only type-checked, not bound
+        ImageView closeIcon = (ImageView) bindings[3];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.closeView.setTag(null);
+        setRootTag(root);
+        mCallback1 = new ClickListener(this, 1);
+        // Replaces the -1 start value with 0x2, so the first pass installs the click listener.
+        invalidateAll();
+    }
+    
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            // Bit 0x2 means everything is stale. Bit 0x1 marks a new view model.
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+    
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    
+    @Override
+    public final void setViewModel(ScholarQuickTool ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            // executeBindings tests only 0x2, and 0x1 & 0x2 = 0, so a new view model rebinds no
+            // view. onClick reads the field at click time.
+            mDirtyFlags |= 0x1L;
+        }
+        this.notifyPropertyChanged(4);
+        this.requestRebind();
+    }
+    
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Snapshot and clear under the lock, so a setter that runs after this point marks a
+            // new pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.closeView.setOnClickListener(this.mCallback1);
+        }
+    }
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void onClick(int sourceViewId) {
+        // There is only one callback, so the source id is ignored. A click before setViewModel
+        // does nothing.
+        ScholarQuickTool viewModel = this.viewModel;
+        boolean viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.onScholarCloseClick();
+        }
+    }
+}

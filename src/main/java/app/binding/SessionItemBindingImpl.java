@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import cn.pelrodor.ai.home.impl.R;
+
+/**
+ * Binds no variables and observes nothing. p() always returns false, f() only clears the dirty
+ * bits, and m() sets bit 2 so k() reports a pending pass.
+ */
+public final class SessionItemBindingImpl extends SessionItemBindingBase {
+
+    public static final SparseIntArray sViewIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewIds = sparseIntArray;
+        sparseIntArray.put(R.id.tv_title, 1);
+        sparseIntArray.put(R.id.time, 2);
+        sparseIntArray.put(R.id.v_check, 3);
+        sparseIntArray.put(R.id.tv_mode, 4);
+        sparseIntArray.put(R.id.iv_mode, 5);
+        sparseIntArray.put(R.id.iv_type, 6);
+        sparseIntArray.put(R.id.tv_type, 7);
+    }
+
+    /**
+     * The views arrive already resolved. This constructor neither maps the layout nor sets initial
+     * dirty bits.
+     */
+    public SessionItemBindingImpl(DataBindingComponent bindingComponent, View view, ConstraintLayout layout,
+            ImageView ivMode, ImageView ivType, TextView time, TextView tvMode, TextView tvTitle, TextView tvType,
+            View vCheck) {
+        super(bindingComponent, view, layout, ivMode, ivType, time, tvMode, tvTitle, tvType, vCheck);
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

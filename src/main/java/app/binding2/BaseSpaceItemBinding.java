@@ -1,0 +1,44 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
+
+import spaces.adapter.FolderItemAdapter;
+
+/**
+ * View references for a space item row. The subclass setters store the item model and the click
+ * holder.
+ */
+public abstract class BaseSpaceItemBinding
+extends ViewDataBinding {
+    public static final int DEFAULT_STATE;
+    public FolderItemAdapter.FolderItemViewHolder mClickHandler;
+    public FolderItemAdapter.SpaceItem mItemModel;
+    public final RoundCornerImageView coverIv;
+    public final TextView nameTv;
+    public final TextView subtitleTv;
+    public final ImageView arrowIv;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    public BaseSpaceItemBinding(DataBindingComponent component, View view, RoundCornerImageView coverIv, TextView nameTv, TextView subtitleTv, ImageView arrowIv) {
+        // One observable slot, id 0, for the subclass to register a watched value.
+        super(component, view, 1);
+        this.coverIv = coverIv;
+        this.nameTv = nameTv;
+        this.subtitleTv = subtitleTv;
+        this.arrowIv = arrowIv;
+    }
+
+    public abstract void setItemModel(FolderItemAdapter.SpaceItem itemModel);
+
+    public abstract void setClickHandler(FolderItemAdapter.FolderItemViewHolder clickHandler);
+}

@@ -1,0 +1,41 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.pelrodor.ai.spaces.impl.ui.uploadweb.UploadWebDialog;
+
+/**
+ * View references for the upload-web dialog layout. Subclasses store the dialog through setDialog.
+ */
+public abstract class BaseUploadWebDialogBinding
+extends ViewDataBinding {
+    public static final int DEFAULT_STATE;
+    public UploadWebDialog mDialog;
+    public final TextView title;
+    public final ImageView closeIv;
+    public final TextView confirmTv;
+    public final TextView cancelTv;
+    public final EditText urlEt;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    public BaseUploadWebDialogBinding(View view, EditText urlEt, ImageView closeIv, TextView title, TextView confirmTv, TextView cancelTv, DataBindingComponent component) {
+        // Zero observable slots, so nothing in this layout is watched for changes.
+        super(component, view, 0);
+        this.title = title;
+        this.closeIv = closeIv;
+        this.confirmTv = confirmTv;
+        this.cancelTv = cancelTv;
+        this.urlEt = urlEt;
+    }
+
+    public abstract void setDialog(UploadWebDialog dialog);
+}

@@ -1,0 +1,26 @@
+package app.cyvazo
+
+import android.view.MotionEvent
+import com.facebook.react.uimanager.JSPointerDispatcher
+import com.facebook.react.uimanager.events.EventDispatcher
+import java.lang.reflect.Method
+
+class ReflectivePointerDispatcher(listener: CategoryPopupDismissListener) : JSPointerDispatcher(listener) {
+
+    private val dispatchMethod: Method? by lazy {
+        Methods.dispatchMethod
+    }
+
+    @Suppress("DiscouragedPrivateApi")
+    fun dispatchEvent(event: MotionEvent, dispatcher: EventDispatcher, animate: Boolean) {
+        // The resolved method may take two or three parameters; animate is passed only to the
+        // three-parameter form. Nothing happens when unresolved.
+        dispatchMethod?.let { m ->
+            if (m.parameterTypes.size == 3) {
+                m.invoke(this, event, dispatcher, animate)
+            } else {
+                m.invoke(this, event, dispatcher)
+            }
+        }
+    }
+}

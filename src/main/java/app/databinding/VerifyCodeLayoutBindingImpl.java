@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingComponent;
+
+import cn.pelrodor.ai.account.impl.R;
+
+import com.lihang.ShadowLayout;
+
+/**
+ * No binding expressions, so the only work here is dirty-flag bookkeeping.
+ */
+public final class VerifyCodeLayoutBindingImpl extends VerifyCodeLayoutBinding {
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Slots 1 to 4 for the id-only child views.
+        sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.fl_child, 1);
+        sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.v_shadow, 2);
+        sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.sl_verify, 3);
+        sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.fl_verify, 4);
+    }
+    public VerifyCodeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout childContainer,
+            FrameLayout verifyContainer, ShadowLayout verifyShadow, View shadowDivider) {
+        // Views are passed in directly rather than built from a bindings array.
+        super(bindingComponent, root, childContainer, verifyContainer, verifyShadow, shadowDivider);
+    }
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    /**
+     * Starts at 0, so k() is false until m() sets a bit.
+     */
+    public long mDirtyFlags;
+}

@@ -1,0 +1,48 @@
+package app.databinding.layout;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.f_2;
+import androidx.databinding.n_2;
+
+import cn.pelrodor.ai.common.ui.dialog.InputDialog;
+
+public abstract class InputDialogBinding extends n_2 {
+    /**
+     * Always 0; it is assigned once in the static block.
+     */
+    public static final int NO_FLAGS;
+    public final TextView actionView;
+    public final ImageView closeIcon;
+    public final TextView descriptionView;
+    public final TextView errorView;
+    public final EditText inputView;
+    public final TextView titleView;
+
+    /**
+     * Mutable and may be null; implementations read it when binding.
+     */
+    public InputDialog dialog;
+
+    static {
+        NO_FLAGS = 0;
+    }
+
+    public InputDialogBinding(f_2 bindingComponent, View view, TextView titleView, ImageView closeIcon, TextView descriptionView, EditText inputView, TextView errorView, TextView actionView) {
+        super(bindingComponent, view, 0);
+        this.titleView = titleView;
+        this.closeIcon = closeIcon;
+        this.descriptionView = descriptionView;
+        this.inputView = inputView;
+        this.errorView = errorView;
+        this.actionView = actionView;
+    }
+
+    /**
+     * Implementations store the dialog and mark it for rebinding.
+     */
+    public abstract void setDialog(InputDialog inputDialog);
+}

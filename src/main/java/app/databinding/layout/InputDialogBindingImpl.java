@@ -1,0 +1,160 @@
+package app.databinding.layout;
+
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.f_2;
+import androidx.databinding.n_2;
+
+import cn.pelrodor.ai.common.ui.dialog.InputDialog;
+import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
+import cn.pelrodor.ai.common.util.ClickHelper;
+import cn.pelrodor.ai.common.util.R;
+
+import com.google.android.gms.common.api.internal.n0_2;
+
+public final class InputDialogBindingImpl extends InputDialogBinding {
+    public static final SparseIntArray viewIndexes;
+    /**
+     * Starts with every bit set; the constructor's m() call then replaces it with 2.
+     */
+    public long dirtyFlags = -1;
+    public final FrameLayout inputContainer;
+    /**
+     * Created in the constructor with ids 1 for close, 2 for confirm and 3 for clear.
+     */
+    public final n0_2 confirmClickHandler;
+    public final n0_2 clearClickHandler;
+    public final n0_2 closeClickHandler;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIndexes = sparseIntArray;
+        // The input container is the only view looked up by id, and it fills slot 7.
+        sparseIntArray.put(R.id.inputContainer, 7);
+    }
+
+    @Override
+    public final void f() {
+        long dirtyBits;
+        String maxLength;
+        String hint;
+        String confirmText;
+        String title;
+        String defaultText;
+        int visibility;
+        synchronized (this) {
+            // The flags are copied and cleared under the lock, so bits raised during this pass
+            // wait for the next one.
+            dirtyBits = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        InputDialog inputDialog = this.dialog;
+        int errorVisibility = 0;
+        // Bit 1: dialog changed, bit 2: full rebind requested by m()
+        if ((dirtyBits & 3) == 0 || inputDialog == null) {
+            defaultText = null;
+            confirmText = null;
+            title = null;
+            hint = null;
+            maxLength = null;
+        } else {
+            maxLength = (String) inputDialog.maxLengthLazy.getValue();
+            hint = (String) inputDialog.hintLazy.getValue();
+            String defaultTextValue = (String) inputDialog.defaultTextLazy.getValue();
+            confirmText = (String) inputDialog.confirmTextLazy.getValue();
+            defaultText = defaultTextValue;
+            title = (String) inputDialog.titleLazy.getValue();
+        }
+        if ((dirtyBits & 3) != 0) {
+            // The error view is hidden while it has no text
+            if (TextUtils.isEmpty(maxLength)) {
+                dirtyBits |= 8;
+                visibility = 8;
+            } else {
+                dirtyBits |= 4;
+                visibility = 0;
+            }
+            errorVisibility = visibility;
+        }
+        // Debounced listeners are attached only on a full rebind.
+        if ((dirtyBits & 2) != 0) {
+            ClickHelper.setDebouncedClickListener(this.titleView, this.confirmClickHandler);
+            ClickHelper.setDebouncedClickListener(this.closeIcon, this.closeClickHandler);
+            ClickHelper.setDebouncedClickListener(this.descriptionView, this.clearClickHandler);
+        }
+        // A null dialog clears every text and the hint, and the empty text also hides the error
+        // view.
+        if ((dirtyBits & 3) != 0) {
+            l1.c_2.a(this.descriptionView, confirmText);
+            l1.c_2.a(this.titleView, defaultText);
+            this.inputView.setHint(hint);
+            this.errorView.setVisibility(errorVisibility);
+            l1.c_2.a(this.errorView, maxLength);
+            l1.c_2.a(this.actionView, title);
+        }
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void setDialog(InputDialog inputDialog) {
+        // Bit 1 is OR'd in, so a pending full rebind (bit 2) is kept.
+        this.dialog = inputDialog;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(4);
+        r();
+    }
+
+    public InputDialogBindingImpl(f_2 bindingComponent, View view) {
+        // Reads eight slots, 0 to 7, using viewIndexes for slot 7.
+        this(bindingComponent, view, n_2.o(bindingComponent, view, 8, null, viewIndexes));
+    }
+
+    private InputDialogBindingImpl(f_2 bindingComponent, View view, Object[] bindings) {
+        // Slot order: 0 root, 1 action, 2 input, 3 close, 4 error, 5 title, 6 description, 7
+        // container.
+        super(bindingComponent, view, (TextView) bindings[5], (ImageView) bindings[3], (TextView) bindings[6], (EditText) bindings[2], (TextView) bindings[4], (TextView) bindings[1]);
+        GradientBorderFrameLayout gradientBorderFrameLayout = (GradientBorderFrameLayout) bindings[7];
+        this.titleView.setTag(null);
+        this.closeIcon.setTag(null);
+        this.descriptionView.setTag(null);
+        this.inputView.setTag(null);
+        FrameLayout frameLayout = (FrameLayout) bindings[0];
+        this.inputContainer = frameLayout;
+        frameLayout.setTag(null);
+        this.errorView.setTag(null);
+        this.actionView.setTag(null);
+        u(view);
+        // The handlers exist before m(), so the first binding pass can attach them.
+        this.confirmClickHandler = new n0_2(this, 2);
+        this.clearClickHandler = new n0_2(this, 3);
+        this.closeClickHandler = new n0_2(this, 1);
+        m();
+    }
+}

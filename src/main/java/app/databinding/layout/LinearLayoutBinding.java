@@ -1,0 +1,14 @@
+package app.databinding.layout;
+
+import android.widget.LinearLayout;
+
+/**
+ * Holds only the root layout; no child views are exposed.
+ */
+public final class LinearLayoutBinding implements j2.a_2 {
+    public final LinearLayout rootView;
+
+    public LinearLayoutBinding(LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Defaults to false, so a no-argument instance reports isShow as false.
+ */
+data class KeyboardStatusChangeEvent(val isShow: Boolean = false)

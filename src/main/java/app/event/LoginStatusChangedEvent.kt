@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * No default value, so every sender must state isLogin explicitly.
+ */
+data class LoginStatusChangedEvent(val isLogin: Boolean)

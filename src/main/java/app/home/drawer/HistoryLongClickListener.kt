@@ -1,0 +1,64 @@
+package app.home.drawer
+
+import android.view.View
+import app.task.CallbackDispatcher
+import app.ui.misc.HistoryAdapter
+import cn.pelrodor.ai.common.util.AndroidUtils
+import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.ViewExtKt
+import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
+import cn.pelrodor.ai.logging.TrackingEvent
+import com.ut.mini.UTAnalytics
+import tracking.TrackingHelper
+
+/**
+ * The five untyped arguments are cast in fixed order: item, position, view, then two nullable
+ * callbacks. A wrong type throws ClassCastException.
+ */
+class HistoryLongClickListener(
+    private val historyView: HistoryView
+) : (Any?, Any?, Any?, Any?, Any?) -> Any {
+    /**
+     * 长按历史记录：上报埋点，并在允许时弹出操作菜单，记录当前选中的条目和位置。
+     */
+    override fun invoke(
+        itemArg: Any?,
+        positionArg: Any?,
+        viewArg: Any?,
+        popupCallbackArg: Any?,
+        afterShownArg: Any?,
+    ): Any {
+        val item = itemArg as HistoryAdapter.HistoryItem
+        val position = positionArg as Int
+        val view = viewArg as View
+        @Suppress("UNCHECKED_CAST")
+        val popupCallback = popupCallbackArg as (() -> Any?)?
+        @Suppress("UNCHECKED_CAST")
+        val afterShown = afterShownArg as (() -> Any?)?
+
+        val params = mapOf("sessionId" to item.sessionId) + TrackingEvent.commonParams()
+        // Tracking is sent on every long click, even when no menu opens.
+        val builder = TrackingHelper.createControlHitBuilder(params, "home", "history_long_click")
+        for ((key, value) in params) {
+            builder.setProperty(key, value)
+        }
+        UTAnalytics.getInstance().defaultTracker.send(builder.build())
+
+        // The menu opens only outside multi-select, with long click enabled and no popup already
+        // showing, so repeated long clicks never stack menus.
+        if (!historyView.isMultiSelectMode && historyView.isLongClickEnabled && historyView.popupWindow == null) {
+            historyView.popupWindow = ViewExtKt.showPopupWindow(
+                view,
+                R.layout.popupwindow_history_new,
+                -AndroidUtils.getDimensionPixelSize(R.dimen.T60),
+                PopupInitializer(historyView, 1),
+                CallbackDispatcher(historyView, 8, popupCallback)
+            )
+            // Selection is recorded only when the menu opens, and afterShown runs after it.
+            historyView.selectedItem = item
+            historyView.selectedPosition = position
+            afterShown?.invoke()
+        }
+        return Unit
+    }
+}

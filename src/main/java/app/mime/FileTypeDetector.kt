@@ -1,0 +1,66 @@
+package app.mime
+
+import android.net.Uri
+import androidx.fragment.app.k_2
+import cn.pelrodor.ai.common.util.mime.MimeMainType
+
+object FileTypeDetector {
+    @JvmStatic
+    fun detect(
+        context: k_2,
+        uri: Uri,
+        mainType: MimeMainType?,
+        extensions: List<String>?
+    ): FileTypeSpec? {
+        val typesArray = when (mainType) {
+            null -> (ImageTypes.imageTypes + DocumentTypes.documentTypes).toTypedArray()
+            MimeMainType.Image -> ImageTypes.imageTypes.toTypedArray()
+            MimeMainType.Document -> DocumentTypes.documentTypes.toTypedArray()
+        }
+        val types = typesArray.filter { extensions == null || it.extensions.any { extensions.contains(it) } }
+        val size = types
+            .mapNotNull { if (it.signatures.isEmpty()) null else it.signatures }
+            .maxOfOrNull { it.maxOf { it.sumOf { it.a } } } ?: 0
+        val bytes = ByteArray(size)
+        try {
+            context.contentResolver.openInputStream(uri).use {
+                it?.read(bytes)
+            }
+        } catch(e: Exception) {
+            return null
+        }
+        for (type in types) {
+            for (signature in type.signatures) {
+                var offset = 0
+                var matched = true
+                for (x in signature) {
+                    when (x) {
+                        is ByteSignature -> {
+                            if (bytes.drop(offset).take(x.a) != x.bytes.toList()) {
+                                matched = false
+                                break
+                            }
+                        }
+                        // Wildcard segments are not supported here
+                        is WildcardSignature -> throw NullPointerException()
+                    }
+                    offset += x.a
+                }
+                if (matched) {
+                    return type
+                }
+            }
+        }
+        try {
+            val mimeType = context.contentResolver.getType(uri)
+            for (type in types) {
+                if (mimeType in type.mimeTypes) {
+                    return type
+                }
+            }
+        } catch (e: Exception) {
+            // A failed type lookup counts as no match
+        }
+        return null
+    }
+}

@@ -1,0 +1,24 @@
+package app.mime
+
+import com.google.zxing.oned.rss.expanded.decoders.p_2
+
+class LegacyOfficeType(val variant: Int) : BaseMimeType(0) {
+    override val extensions: Array<String>
+    override val mimeTypes: Array<String>
+    override val signatures: Array<Array<p_2>>
+
+    init {
+        when (variant) {
+            1 -> {
+                extensions = arrayOf("")
+                mimeTypes = arrayOf("application/vnd.ms-powerpoint")
+                signatures = arrayOf()
+            }
+            else -> {
+                extensions = arrayOf("")
+                mimeTypes = arrayOf("application/vnd.ms-excel")
+                signatures = arrayOf()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.mime
+
+import com.google.zxing.oned.rss.expanded.decoders.p_2
+
+class MarkdownOrEpubType(val variant: Int) : BaseMimeType(0) {
+    override val extensions: Array<String>
+    override val mimeTypes: Array<String>
+    override val signatures: Array<Array<p_2>>
+
+    init {
+        when (variant) {
+            1 -> {
+                extensions = arrayOf("", "markdown")
+                mimeTypes = arrayOf("text/markdown")
+                signatures = arrayOf()
+            }
+            else -> {
+                extensions = arrayOf("epub")
+                mimeTypes = arrayOf("application/epub+zip")
+                signatures = arrayOf(arrayOf(
+                    ByteSignature(byteArrayOf())
+                ))
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.mime
+
+import com.google.zxing.oned.rss.expanded.decoders.p_2
+
+class OfficeOrCsvType(val variant: Int) : BaseMimeType(0) {
+    override val extensions: Array<String>
+    override val mimeTypes: Array<String>
+    override val signatures: Array<Array<p_2>>
+
+    init {
+        when (variant) {
+            1 -> {
+                extensions = arrayOf("")
+                mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+                signatures = arrayOf(arrayOf(
+                    ByteSignature(byteArrayOf())
+                ))
+            }
+            2 -> {
+                extensions = arrayOf("")
+                mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.presentationml.presentation")
+                signatures = arrayOf(arrayOf(
+                    ByteSignature(byteArrayOf())
+                ))
+            }
+            else -> {
+                extensions = arrayOf("csv")
+                mimeTypes = arrayOf("text/csv")
+                signatures = arrayOf()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.mime
+
+import com.google.zxing.oned.rss.expanded.decoders.p_2
+
+class PdfOrWordType(val variant: Int) : BaseMimeType(0) {
+    override val extensions: Array<String>
+    override val mimeTypes: Array<String>
+    override val signatures: Array<Array<p_2>>
+
+    init {
+        when (variant) {
+            1 -> {
+                extensions = arrayOf("pdf", ".pdf")
+                mimeTypes = arrayOf("application/pdf")
+                signatures = arrayOf(arrayOf(
+                    ByteSignature(byteArrayOf())
+                ))
+            }
+            else -> {
+                extensions = arrayOf("doc")
+                mimeTypes = arrayOf("application/msword")
+                signatures = arrayOf()
+            }
+        }
+    }
+}

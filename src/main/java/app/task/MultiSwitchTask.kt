@@ -1,0 +1,129 @@
+package app.task
+
+import android.util.Log
+import android.view.View
+import app.binding.MainFragmentBinding
+import app.community.list.ActionRunnable
+import app.community.list.CommunityListAdapter
+import app.community.list.TaskItemAdapter
+import app.media.ChatHintEvent
+import app.registry.ServiceRegistry
+import cn.pelrodor.ai.account.impl.AccountCallback
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
+import cn.pelrodor.ai.common.util.MainThread
+import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
+import cn.pelrodor.ai.home.impl.ui.MainFragment
+import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
+import cn.pelrodor.ai.logging.PrivacyGatedInitTask
+import com.alibaba.motu.crashreporter.MotuCrashReporter
+import com.alibaba.motu.crashreporter.ReporterConfigure
+import com.facebook.imagepipeline.cache.BufferedDiskCache
+import doc.DocKey
+
+/**
+ * Runs one of several small callbacks, chosen by [kind], against [target] and [extra].
+ */
+class MultiSwitchTask(
+    val target: Any?,
+    val kind: Int,
+    val extra: Any?,
+) : () -> Any? {
+
+    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS", "USELESS_ELVIS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
+    override fun invoke(): Any? {
+        val t = target
+        // Any kind other than 0..4 falls to the last branch, which requires a HistoryView target
+        // and a String extra.
+        return when (kind) {
+            0 -> {
+                val diskCacheBundle = t as DiskCacheBundle
+                val diskCacheFactory = extra as DiskCacheFactory
+                val fileCache = diskCacheBundle.mainFileCache.value
+                val memoryChunkType = diskCacheFactory.memoryChunkType
+                val poolFactory = diskCacheFactory.poolFactory
+                val pooledByteBufferFactory = poolFactory.getPooledByteBufferFactory(memoryChunkType)
+                val pooledByteStreams = poolFactory.pooledByteStreams
+                val executorSupplier = diskCacheFactory.executorSupplier
+                // Reads and writes use separate local-storage executors, so slow writes do not
+                // block cache reads.
+                val readExecutor = executorSupplier.forLocalStorageRead()
+                val writeExecutor = executorSupplier.forLocalStorageWrite()
+                val imageCacheStatsTracker = diskCacheFactory.imageCacheStatsTracker
+                BufferedDiskCache(fileCache, pooledByteBufferFactory, pooledByteStreams, readExecutor, writeExecutor, imageCacheStatsTracker)
+            }
+            1 -> {
+                val existingReportItem = (extra as CommunityListAdapter.CommunityReportItem).position
+                (target as LoadMoreAdapter?)!!.onLoadMore(existingReportItem)
+                Unit
+            }
+            2 -> {
+                val taskItem = extra as TaskItemAdapter.TaskItem
+                val sessionId = taskItem.sessionId
+                val communityPublishTaskFragment = t as CommunityPublishTaskFragment
+                val service = ServiceRegistry.firstOf(DocKey::class.java)
+                service.show(communityPublishTaskFragment.parentFragmentManager, sessionId, taskItem.title, taskItem.content, true, AccountCallback(communityPublishTaskFragment, 5))
+                Unit
+            }
+            3 -> {
+                val divider = t as ChatHintEvent
+                val hint = extra as MainFragment
+                // An empty or null text keeps the current hint rather than clearing it.
+                val text = divider.text?.takeIf { it.isNotEmpty() }
+                if (text != null) {
+                    val view = (hint.getBinding() as MainFragmentBinding).hintView
+                    view?.text = text
+                }
+                // A hidden event only updates the hint text; visibility of the tools, bottom
+                // layout and input is left as it was.
+                if (divider.hidden) {
+                    Unit
+                } else {
+                    if (divider.quickToolsVisible) {
+                        hint.showQuickToolsRv()
+                    } else {
+                        hint.hideQuickToolsRv()
+                        // "== true" also covers a null panel state. The panel collapses only when
+                        // quick tools are hidden and it is expanded.
+                        if (hint.getSharedViewModel().attachment.panelExpanded.value == true) {
+                            // Collapse the attachment panel and reset its toggle button.
+                            val panelDelegate = hint.attachmentPanelDelegate
+                            // A running rotate animation is cancelled first; otherwise it would
+                            // overwrite the reset rotation.
+                            panelDelegate.addButton?.animate()?.cancel()
+                            panelDelegate.addButton?.rotation = 0.0f
+                            panelDelegate.model.attachment.panelExpanded.k(false)
+                        }
+                    }
+                    (hint.getBinding() as MainFragmentBinding).bottomLayout?.visibility = if (divider.bottomVisible) View.VISIBLE else View.GONE
+                    (hint.getBinding() as MainFragmentBinding).leftFrame?.visibility = if (divider.inputVisible) View.VISIBLE else View.GONE
+                }
+                Unit
+            }
+            4 -> {
+                t as PrivacyGatedInitTask
+                Log.d("CrashReporterInitTask", "\u521d\u59cb\u5316CrashReporter")
+                val configure = ReporterConfigure()
+                configure.setEnableDebug(true)
+                configure.setEnableDumpSysLog(true)
+                configure.setEnableDumpRadioLog(true)
+                configure.setEnableDumpEventsLog(true)
+                configure.setEnableCatchANRException(true)
+                configure.setEnableANRMainThreadOnly(true)
+                configure.setEnableDumpAllThread(true)
+                // With deduplication off, repeated identical crashes are each reported.
+                configure.enableDeduplication = false
+                MotuCrashReporter.getInstance()
+                    .enable(extra as FlowApplication, "APP_ID_PLACEHOLDER@android", "APP_KEY_PLACEHOLDER", "1.19.0",
+                        "CHANNEL_PLACEHOLDER@iflow_android_1.19.0", null, configure)
+                Unit
+            }
+            else -> {
+                val historyView = t as HistoryView
+                // The action runs on the main thread after 100 ms, not immediately.
+                MainThread.mainHandler.postDelayed(ActionRunnable(historyView, 3, extra as String), 100L)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.tasks
+
+import app.core.NameProvider
+
+import cn.pelrodor.ai.ui.SplashActivity
+
+class ActivityNameProvider : NameProvider {
+
+    /**
+     * Taken from the class itself, so it follows renames or moves of SplashActivity.
+     */
+    override val className: String = SplashActivity::class.java.name
+}

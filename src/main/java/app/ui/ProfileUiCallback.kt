@@ -1,0 +1,73 @@
+package app.ui
+
+import android.view.View
+import android.widget.EditText
+import androidx.core.view.z0_2
+import callback.Callback1
+import cn.pelrodor.ai.account.api.bean.UserProfileBean
+import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment
+import cn.pelrodor.ai.common.util.ImageLoader
+import cn.pelrodor.ai.common.util.setVisible
+
+/**
+ * The constructor chosen fixes `mode`, and `invoke` casts both `value` and `target` to the types
+ * for that mode, so a value of the wrong type throws ClassCastException.
+ */
+class ProfileUiCallback : Callback1<Any?, Unit> {
+
+    // 0: insets controller of an EditText, 1: profile shown in a SettingFragment
+    @JvmField
+    val mode: Int
+
+    @JvmField
+    val target: Any
+
+    @JvmField
+    val resetViews: Boolean
+
+    constructor(editText: EditText, resetViews: Boolean) {
+        mode = 0
+        target = editText
+        this.resetViews = resetViews
+    }
+
+    constructor(resetViews: Boolean, target: SettingFragment) {
+        mode = 1
+        this.resetViews = resetViews
+        this.target = target
+    }
+
+    override fun invoke(value: Any?): Unit {
+        when (mode) {
+            0 -> {
+                val insetsController = value as z0_2
+                insetsController.a(false)
+                val view: View = target as EditText
+                // The follow-up runs through `post`, so it happens after the current message on
+                // the view's looper rather than inline.
+                view.post(ViewPostAction(0, view, resetViews))
+            }
+            else -> {
+                val bean = value as UserProfileBean?
+                val fragment = target as SettingFragment
+                // Views are re-shown only when `resetViews` is set; otherwise their visibility is
+                // left as it is.
+                if (resetViews) {
+                    fragment.binding.nicknameText?.setVisible()
+                    fragment.binding.avatarImage?.setVisible()
+                }
+
+                val binding = fragment.binding
+                // A null bean or nickname sets the text to null.
+                binding.nicknameText?.text = bean?.nickname
+
+                // An empty avatar URL is treated like a missing one: no load starts and the
+                // previous image stays.
+                val avatarUrl = bean?.avatarUrl?.takeIf { it.isNotEmpty() }
+                if (avatarUrl != null) {
+                    ImageLoader.loadImageWithPlaceholder(fragment.activity, avatarUrl, fragment.binding.avatarImage, 0, 0)
+                }
+            }
+        }
+    }
+}

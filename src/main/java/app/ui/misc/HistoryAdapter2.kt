@@ -1,0 +1,155 @@
+package app.ui.misc
+
+import adapter.ItemBinder
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import binding.HistoryItemBinding
+import cn.pelrodor.ai.account.impl.notification.ui.NotificationCallbackHandler
+import cn.pelrodor.ai.common.ui.Unique
+import cn.pelrodor.ai.common.util.AppUtils
+import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.RelativeTimeFormat
+import cn.pelrodor.ai.common.util.ThemeUtils
+import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.setGone
+import cn.pelrodor.ai.common.util.setVisible
+import cn.pelrodor.ai.home.api.model.ChatHistoryItem
+import cn.pelrodor.ai.spaces.api.util.SpaceFileType
+import app.registry.ServiceRegistry
+import service.AccountInfoService
+import java.util.Date
+
+class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBinder() {
+
+    class HistoryItem(item: ChatHistoryItem) : Unique {
+        val title = item.title
+        val time = item.time
+        val appCode = item.appCode
+        val sessionId = item.sessionId
+        val chatIds = item.chatIds
+        val manusFileType = item.manusFileType
+        private val answer = item.answer
+        override fun getId(): Long = hashCode().toLong()
+    }
+
+    class HistoryViewHolder(view: View, val onClick: NotificationCallbackHandler) : RecyclerView.ViewHolder(view) {
+        val binding: HistoryItemBinding?
+
+        init {
+            binding = HistoryItemBinding.bind(itemView).apply {
+                // The binding may be null, so every view access below is null-safe.
+                this?.lifecycleOwner = itemView.getActivity()
+            }
+        }
+    }
+
+    var keyword = ""
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        return HistoryViewHolder(inflater.inflate(cn.pelrodor.ai.home.impl.R.layout.item_history, parent, false), clickListener)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+        holder as HistoryViewHolder
+        item as HistoryItem
+        // The position captured at bind time is what the click listener receives.
+        val position = holder.position
+        val binding = holder.binding
+
+        // The keyword is read once so that the whole bind uses the same value.
+        val keyword = keyword
+
+        val title = item.title
+        if (keyword.isNotEmpty()) {
+            binding?.title?.run {
+                val sb = SpannableString(title)
+                // Only the first case-insensitive match is coloured. For example, title "Kotlin
+                // notes" with keyword "kot" colours characters 0 to 3.
+                val start = title.indexOf(keyword, 0, true)
+                if (start != -1) {
+                    val end = start + keyword.length
+                    sb.setSpan(ForegroundColorSpan(AppUtils.getAppColor(R.color.brand_l)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+                text = sb
+            }
+        } else {
+            binding?.title?.text = title
+        }
+
+        binding?.time?.run {
+            // Today's entries show only HH:mm, and older ones show MM-dd, with no year.
+            text = if (RelativeTimeFormat.isToday(item.time)) {
+                RelativeTimeFormat.formatDate("HH:mm", Date(item.time))
+            } else {
+                RelativeTimeFormat.formatDate("MM-dd", Date(item.time))
+            }
+        }
+
+        var tag = ""
+        val appCode = item.appCode
+        binding?.tag?.run {
+            // The last entry whose key matches the app code wins.
+            tag = ServiceRegistry.firstOf(AccountInfoService::class.java).getKeyValues()?.lastOrNull { it.key == appCode }?.value.orEmpty()
+            val icon = binding.icon
+            if (tag.isNotEmpty()) {
+                visibility = View.VISIBLE
+                this.text = tag
+                icon?.visibility = View.VISIBLE
+            } else {
+                visibility = View.GONE
+                icon?.visibility = View.GONE
+            }
+        }
+
+        val manusFileType = item.manusFileType
+        // The description and cover are shown only for MANUS_CHATBOT items that have a non-empty
+        // file type.
+        if (!manusFileType.isNullOrEmpty() && appCode == "MANUS_CHATBOT") {
+            binding?.desc?.setVisible()
+            binding?.cover?.setVisible()
+        } else {
+            binding?.desc?.setGone()
+            binding?.cover?.setGone()
+        }
+
+        val ext = manusFileType.orEmpty()
+
+        binding?.cover?.run {
+            // "html" is matched case-insensitively before the SpaceFileType lookup, so "HTML" also
+            // gets the web cover.
+            val coverRes = if (ext.equals("html", ignoreCase = true)) {
+                R.drawable.common_html_file_cover_ic
+            } else {
+                SpaceFileType[ext].coverResId
+            }
+            // If the cover resource cannot be set, the cover is hidden and the bind continues.
+            try {
+                setImageResource(coverRes)
+            } catch (ex: Exception) {
+                setGone()
+            }
+        }
+        val detailDisplay = if (manusFileType.orEmpty().equals("html", ignoreCase = true)) {
+            AppUtils.getStringFormatted(R.string.webpage)
+        } else {
+            SpaceFileType[ext].detailDisplay
+        }.takeIf { it.isNotEmpty() }
+        if (detailDisplay != null) {
+            binding?.desc?.text = detailDisplay
+        }
+
+        holder.itemView.setOnClickListener(ContainerPopupDismissListener(holder, item, position))
+
+        val binder = holder.binding
+        ThemeUtils.executeByTheme({
+
+            binder?.icon?.setImageResource(if (appCode == "MANUS_CHATBOT") R.drawable.ic_manus_day else  R.drawable.ic_ai_day)
+        }, {
+        })
+    }
+}

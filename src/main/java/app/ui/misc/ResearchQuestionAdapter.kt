@@ -1,0 +1,53 @@
+package app.ui.misc
+
+import adapter.ItemBinder
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ItemActionBindingBase
+import cn.pelrodor.ai.account.impl.ActionCallback
+import cn.pelrodor.ai.common.ui.Unique
+import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.config.api.model.RecQuestionBean
+import cn.pelrodor.ai.home.impl.R
+
+class ResearchQuestionAdapter(val clickListener: ActionCallback) : ItemBinder() {
+
+    class QuestionItem(item: RecQuestionBean) : Unique {
+        val displayText = item.displayText
+        val query = item.query
+        /**
+         * QuestionItem has no hashCode override, so the id is identity-based, and two items built
+         * from equal beans still get different ids.
+         */
+        override fun getId(): Long = hashCode().toLong()
+    }
+
+    class QuestionViewHolder(val binding: ItemActionBindingBase, val onClick: ActionCallback) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        init {
+            // The holder acts as the layout's presenter, so click bindings reach [onClick] through
+            // it.
+            binding.presenter = this
+            binding.lifecycleOwner = itemView.getActivity()
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+        holder as QuestionViewHolder
+        item as QuestionItem
+        holder.binding.apply {
+            question = item
+            // Bindings are applied at once so that a recycled row never briefly shows the previous
+            // question.
+            executePendingBindings()
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        return QuestionViewHolder(
+            ItemActionBindingBase.inflate(inflater, parent, false), clickListener
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package cn.pelrodor.ai.account.impl.login.onekey
+
+import cn.pelrodor.ai.account.impl.ActionCallback
+import cn.pelrodor.ai.account.impl.login.LoginProxyActivity
+import cn.pelrodor.ai.common.loginawarecontext.LoginParams
+import loginauth.LoginLauncher
+
+class OneKeyLoginLauncher: LoginLauncher {
+
+    override fun startLogin(activity: LoginProxyActivity, callback: ActionCallback) {
+
+        // Must run before the proxy activity reaches STARTED, otherwise registerForActivityResult
+        // throws IllegalStateException.
+        val launcher = activity.registerForActivityResult(
+            OneKeyLoginContract(0)
+        ) { t ->
+            callback.onResult(t)
+        }
+        launcher.launch(LoginParams<Any>(6))
+    }
+}

@@ -1,0 +1,35 @@
+package cn.pelrodor.ai.account.impl.profile
+
+import androidx.lifecycle.viewModelScope
+import cn.pelrodor.ai.account.api.bean.UserProfileBean
+import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
+import cn.pelrodor.ai.network.model.isSuccess
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import threading.AppDispatchers
+
+class UserProfileViewModel: FragmentViewModel() {
+
+    fun fetchProfile(onSuccess: ((UserProfileBean?) -> Unit)?, onFailure: (() -> Unit)?) {
+        viewModelScope.launch {
+            // The query runs on the io dispatcher. The launch is tied to viewModelScope, so it is
+            // cancelled when the view model is cleared.
+            withContext(AppDispatchers.io) {
+                try {
+                    val result = ProfileRepository.queryUserInfo()
+                    withContext(AppDispatchers.main) {
+                        // A null result and a non-success result both count as failure. A success
+                        // may still pass null data.
+                        if (result != null && result.isSuccess()) {
+                            onSuccess?.invoke(result.data)
+                        } else {
+                            onFailure?.invoke()
+                        }
+                    }
+                } catch (_: Exception) {
+                    onFailure?.invoke()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package cn.pelrodor.ai.account.impl.profile.ui;
+
+import functions.Callback1;
+
+import kotlin.Unit;
+
+/**
+ * Mode 0 schedules update 3 with the switch state. Any other mode ignores the argument and
+ * refreshes the notification state.
+ */
+public final class ProfileSwitchHandler implements Callback1 {
+    public final int mode;
+    public final MessageNotificationFragment owner;
+
+    public ProfileSwitchHandler(MessageNotificationFragment messageNotificationFragment, int i) {
+        this.mode = i;
+        this.owner = messageNotificationFragment;
+    }
+
+    @Override // functions.Callback1
+    public final Object invoke(Object obj) {
+        switch (mode) {
+            case 0:
+                boolean isChecked0 = ((Boolean) obj).booleanValue();
+                owner.getDebouncer().scheduleUpdate(3, isChecked0);
+                return Unit.INSTANCE;
+            default:
+                owner.refreshNotificationState();
+                return Unit.INSTANCE;
+        }
+    }
+}

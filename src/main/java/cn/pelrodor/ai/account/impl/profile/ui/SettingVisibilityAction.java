@@ -1,0 +1,43 @@
+package cn.pelrodor.ai.account.impl.profile.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pelrodor.ai.common.util.ViewExtKt;
+
+import app.databinding.FragmentSettingBinding;
+
+import functions.NoArgFunction;
+
+import kotlin.Unit;
+
+/**
+ * This only shows the description and icon. A false flag leaves them as they are and never hides
+ * them.
+ */
+public final class SettingVisibilityAction implements NoArgFunction {
+    public final boolean enabled;
+    public final SettingFragment fragment;
+
+    public SettingVisibilityAction(boolean enabled, SettingFragment setFragment) {
+        this.enabled = enabled;
+        this.fragment = setFragment;
+    }
+
+    @Override // functions.NoArgFunction
+    public final Object invoke() {
+        if (this.enabled) {
+            TextView textView = ((FragmentSettingBinding) this.fragment.getBinding()).descText;
+            // Each view is checked on its own, so a missing one does not stop the other from
+            // showing.
+            if (textView != null) {
+                ViewExtKt.visible(textView);
+            }
+            ImageView imageView = ((FragmentSettingBinding) this.fragment.getBinding()).iconImage;
+            if (imageView != null) {
+                ViewExtKt.visible(imageView);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.pelrodor.ai.account.login.verifycode
+
+import cn.pelrodor.ai.common.loginawarecontext.LoginData
+import cn.pelrodor.ai.network.model.ResponseData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the full generic type so Gson can parse a ResponseData<LoginData> payload.
+ */
+class CheckVerifyCodeTypeToken : TypeToken<ResponseData<LoginData>>()

@@ -1,0 +1,58 @@
+package cn.pelrodor.ai.account.login.verifycode
+
+import c3.DispatcherHolder
+import cn.pelrodor.ai.common.loginawarecontext.LoginData
+import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.showToast
+import cn.pelrodor.ai.network.model.ResponseData
+import e2.LoginDataStore
+import h5.ServiceLocator
+import j2.AppContext
+import kd.VerifyCodeApi
+import kotlinx.coroutines.withContext
+
+/**
+ * Any exception only shows the default error toast, so neither onSuccess nor onFailure runs in
+ * that case.
+ */
+internal suspend fun checkCode(
+    id: String,
+    code: String,
+    onSuccess: ((String, String) -> Unit)?,
+    onFailure: (() -> Unit)?,
+) {
+    try {
+        val resp = VerifyCodeApi.verifyCode(id, code)
+        // Handling, toasts and callbacks run on DispatcherHolder.dispatcher rather than on the
+        // caller's context.
+        withContext(DispatcherHolder.dispatcher) {
+            checkCodeHandleRes(resp, onSuccess, onFailure)
+        }
+    } catch (_: Exception) {
+        showToast(AppContext.INST.app.getString(R.string.login_error_default))
+    }
+}
+
+private fun checkCodeHandleRes(
+    resp: ResponseData<LoginData>?,
+    onSuccess: ((String, String) -> Unit)?,
+    onFailure: (() -> Unit)?,
+) {
+    val token = resp?.data?.token
+    val uid = resp?.data?.uid
+    // Login is saved only when the call succeeded and both token and uid are non-empty; otherwise
+    // onFailure runs.
+    if (resp?.success == true && !token.isNullOrEmpty() && !uid.isNullOrEmpty()) {
+        ServiceLocator.get(LoginDataStore::class.java).saveLogin(
+            cn.pelrodor.ai.common.loginawarecontext.LoginData(token, uid)
+        )
+        onSuccess?.invoke(token, uid)
+    } else {
+        showToast(
+            resp?.message?.takeIf { it.isNotEmpty() } ?: AppContext.INST.app.getString(
+                R.string.login_error_default
+            )
+        )
+        onFailure?.invoke()
+    }
+}

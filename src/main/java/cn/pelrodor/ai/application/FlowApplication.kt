@@ -1,0 +1,107 @@
+package cn.pelrodor.ai.application
+
+import android.app.Application
+import android.content.res.Configuration
+
+import androidx.lifecycle.ProcessLifecycleOwner
+
+import app.init.AppBootstrap
+import monitor.MetricCache
+
+import cn.pelrodor.ai.common.init.IInitTask
+import cn.pelrodor.ai.config.impl.ConfigInitTask
+import cn.pelrodor.ai.init.NetworkInitTask
+
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
+import com.facebook.react.soloader.OpenSourceMergedSoMapping
+import com.facebook.soloader.SoLoader
+
+import core.AppComponent
+import app.core.AppHolder
+import app.core.LifecycleDispatcher
+
+import expo.modules.ApplicationLifecycleDispatcher
+
+import java.util.ServiceLoader
+
+import kotlin.Lazy
+
+import app.registry.ServiceRegistry
+import startup.LifecycleTask
+import startup.MmkvInitTask
+import startup.NotificationIconTask
+import startup.PrivacyInitTask
+import util.FileUtils
+
+class FlowApplication : Application(), AppComponent, ReactApplication {
+
+    companion object {
+        const val initFlag = 0
+    }
+
+    /**
+     * Built on first access. It reads AppHolder.application, which the init block sets during
+     * construction, so it is ready by then.
+     */
+    private val reactNativeHostLazy: Lazy<ReactNativeHost> = lazy {
+        MainReactNativeHost(AppHolder.application)
+    }
+    override val reactNativeHost: ReactNativeHost
+        get() = this.reactNativeHostLazy.value
+
+    private val reactHostLazy: Lazy<ReactHost> = lazy {
+        getDefaultReactHost(applicationContext, reactNativeHost)
+    }
+    override val reactHost: ReactHost
+        get() = this.reactHostLazy.value
+
+    @JvmField
+    val dispatcher = LifecycleDispatcher()
+
+    @JvmField
+    val initTaskRunner: MetricCache
+
+    init {
+        // Set before AppHolder.getInstance() and before any task is built, so both see this
+        // instance.
+        AppHolder.application = this
+        AppHolder.getInstance()
+        // Built-in tasks run in this order in onCreate, before any tasks found through
+        // ServiceLoader.
+        val tasks = arrayListOf<IInitTask>(
+            MmkvInitTask(),
+            NetworkInitTask(),
+            ConfigInitTask(),
+            LifecycleTask(),
+            NotificationIconTask(),
+            PrivacyInitTask(),
+        )
+        // Init tasks registered as services are appended after the built-in ones
+        val services = ServiceLoader.load(IInitTask::class.java).iterator().asSequence().toList()
+        // Discovered tasks go after the built-in ones, in the order ServiceLoader yields them.
+        tasks.addAll(services)
+        initTaskRunner = MetricCache().apply { metrics = tasks }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Expo modules get the change only after the framework has handled it.
+        ApplicationLifecycleDispatcher.onConfigurationChanged(this, newConfig)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        ApplicationLifecycleDispatcher.onApplicationCreate(this)
+        // Tasks run one after another on the calling thread. This happens after Expo's create
+        // callback and before SoLoader.init and the bootstrap attach.
+        initTaskRunner.metrics.forEach { it.execute(this) }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(dispatcher)
+        FileUtils.application = this
+        SoLoader.init(this, OpenSourceMergedSoMapping)
+        val appBootstrap = ServiceRegistry.firstOf(AppBootstrap::class.java)
+        appBootstrap.attachApplication(this)
+    }
+}

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.chat.api;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.common.appcontext;
+
+public final class R {
+}

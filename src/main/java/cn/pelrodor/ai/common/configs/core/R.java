@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.common.configs.core;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.common.logging;
+
+public final class R {
+}

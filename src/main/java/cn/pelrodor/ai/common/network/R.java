@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.common.network;
+
+public final class R {
+}

@@ -1,0 +1,126 @@
+package cn.pelrodor.ai.common.ui.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import cn.pelrodor.ai.common.util.MainThread
+import cn.pelrodor.ai.common.util.R
+import com.google.android.material.internal.TextWatcherAdapter
+import app.databinding.layout.InputDialogBinding
+import viewbinding.ViewBinding
+
+/**
+ * Bottom-anchored input dialog. Its texts and options come from arguments.
+ */
+class InputDialog : BaseDialogFragment() {
+    val titleLazy: String by lazy {
+        arguments?.getString("title_bundle_key") ?: ""
+    }
+
+    val hintLazy: String by lazy {
+        arguments?.getString("input_hint_bundle_key") ?: ""
+    }
+
+    val maxLengthLazy: Int? by lazy {
+        // Bundle.getInt returns 0 for a missing key, so this is null only when arguments are null.
+        arguments?.getInt("input_max_length_bundle_key")
+    }
+
+    val confirmTextLazy: String? by lazy {
+        arguments?.getString("confirm_button_text_bundle_key")
+    }
+
+    val backgroundResLazy: Int by lazy {
+        // -1 keeps the layout's background for descriptionView.
+        arguments?.getInt("background_res_bundle_key", -1) ?: -1
+    }
+
+    val defaultTextLazy: String by lazy {
+        arguments?.getString("default_text_bundle_key") ?: ""
+    }
+
+    val dismissOnSubmitLazy: Boolean by lazy {
+        // Dismissal after submit is the default unless the key is false.
+        arguments?.getBoolean("dismiss_on_submit_key", true) ?: true
+    }
+
+    override fun getLayoutId() = R.layout.common_input_dialog
+
+    override fun createBinding(view: View): ViewBinding {
+        return InputDialogBinding.bind(view).apply {
+            inputDialog = this@InputDialog
+            lifecycleOwner = this@InputDialog
+            if (backgroundResLazy != -1) {
+                binding<InputDialogBinding>().descriptionView.setBackgroundResource(backgroundResLazy)
+            }
+            if (dialog != null) {
+                setCancelable(false)
+            }
+        }
+    }
+
+    override fun onViewReady(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewReady(view, savedInstanceState)
+        binding<InputDialogBinding>().run {
+            inputView.addTextChangedListener(object : TextWatcherAdapter() {
+                override fun onTextChanged(
+                    s: CharSequence,
+                    start: Int,
+                    before: Int,
+                    count: Int,
+                ) {
+                    // An empty input disables descriptionView at 50% alpha. This only reacts to
+                    // changes, so the state before the first edit comes from the layout.
+                    runCatching {
+                        if (s.length == 0) {
+                            binding<InputDialogBinding>().descriptionView.isEnabled = false
+                            binding<InputDialogBinding>().descriptionView.alpha = 0.5f
+                        } else {
+                            binding<InputDialogBinding>().descriptionView.isEnabled = true
+                            binding<InputDialogBinding>().descriptionView.alpha = 1.0f
+                        }
+                    }
+                }
+            })
+            // After 200 ms, focus is requested first, since the keyboard is shown for the focused
+            // input.
+            MainThread.mainHandler.postDelayed({
+                inputView.requestFocus()
+                val methodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
+                        as InputMethodManager
+                methodManager.showSoftInput(inputView, InputMethodManager.SHOW_FORCED)
+            }, 200)
+        }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.CommonDialog
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.run {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setGravity(Gravity.BOTTOM)
+        }
+    }
+
+    var submitListener: (InputDialog, Boolean, String) -> Unit = NoOpSubmitListener()
+
+    fun submit(confirmed: Boolean) {
+        // Input is trimmed, so "  a b " arrives as "a b". The listener runs before any dismissal.
+        submitListener.invoke(this, confirmed,
+            binding<InputDialogBinding>().inputView.text.toString().trim())
+        if (dismissOnSubmitLazy) {
+            // Allowing state loss avoids the exception that dismiss throws once the state is
+            // saved.
+            dismissAllowingStateLoss()
+        }
+    }
+}

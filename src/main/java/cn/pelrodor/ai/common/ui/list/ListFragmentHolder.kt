@@ -1,0 +1,50 @@
+package cn.pelrodor.ai.common.ui.list
+
+import androidx.lifecycle.Observer
+
+import initializer.ViewInitializer
+import provider.ValueProvider
+
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * fragment stays null until assigned.
+ */
+class ListFragmentHolder {
+
+    var fragment: ListFragment? = null
+
+    /**
+     * Both lazies use the default synchronized mode, so the value is computed once on first access
+     * and then cached.
+     */
+    val viewModelLazy: Lazy<Any?> = lazy(ViewInitializer(this, 8))
+    val dataLazy: Lazy<Any?> = lazy(ValueProvider(this, 6))
+
+    class ObserverAdapter(
+        private val onChanged: RefreshStatusHandler
+    ) : Observer<ListViewModel.LoadStatus?>,
+        FunctionAdapter {
+
+        // Equality and hashCode depend only on the wrapped handler, so two adapters around the
+        // same handler count as the same observer.
+        override fun equals(other: Any?): Boolean {
+            return (other is Observer<*> && other is FunctionAdapter) &&
+                    onChanged == other.functionDelegate
+
+        }
+
+        override val functionDelegate: Function<*>
+            get() = onChanged
+
+        override fun hashCode(): Int {
+            return onChanged.hashCode()
+        }
+
+        override fun onChanged(value: ListViewModel.LoadStatus?) {
+            this.onChanged.invoke(value)
+        }
+
+    }
+
+}

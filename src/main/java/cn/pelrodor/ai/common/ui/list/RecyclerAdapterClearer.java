@@ -1,0 +1,36 @@
+package cn.pelrodor.ai.common.ui.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView;
+
+import functions.NoArgFunction;
+
+import kotlin.Unit;
+
+public final class RecyclerAdapterClearer implements NoArgFunction {
+
+    public final int kind;
+    public final RecyclerView recyclerView;
+
+    public RecyclerAdapterClearer(RecyclerView recyclerView, int kind) {
+        this.kind = kind;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final Object invoke() {
+        RecyclerView recyclerView = this.recyclerView;
+        // Every kind detaches the adapter by setting it to null, then returns Unit as the
+        // function's result.
+        switch (kind) {
+            default:
+                int mode = HistoryView.DEFAULT_MODE;
+                recyclerView.setAdapter(null);
+                return Unit.INSTANCE;
+            case 0:
+                recyclerView.setAdapter(null);
+                return Unit.INSTANCE;
+        }
+    }
+}

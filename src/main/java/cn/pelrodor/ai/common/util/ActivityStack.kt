@@ -1,0 +1,40 @@
+package cn.pelrodor.ai.common.util
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import java.util.Stack
+
+object ActivityStack {
+    val activityStack = Stack<Activity>()
+    val lifecycleCallbacks = ActivityCounterCallbacks()
+
+    fun getTopActivity(): Activity? =
+        if (activityStack.isEmpty()) null else activityStack.lastElement()
+
+    fun hasSingleActivity(): Boolean = activityStack.size == 1
+
+    class ActivityCounterCallbacks : Application.ActivityLifecycleCallbacks {
+        var startedCount = 0
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+        override fun onActivityStarted(activity: Activity) {
+            startedCount++
+        }
+
+        override fun onActivityResumed(activity: Activity) {}
+
+        override fun onActivityPaused(activity: Activity) {}
+
+        override fun onActivityStopped(activity: Activity) {
+            startedCount--
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+        override fun onActivityDestroyed(activity: Activity) {
+            activityStack.firstOrNull { it == activity }?.let { activityStack.remove(it) }
+        }
+    }
+}

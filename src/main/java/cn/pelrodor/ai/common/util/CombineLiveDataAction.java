@@ -1,0 +1,45 @@
+package cn.pelrodor.ai.common.util;
+
+import cn.pelrodor.ai.home.impl.viewmodel.FlagsCombineFunction;
+import functions.Callback1;
+import kotlin.Unit;
+
+/**
+ * Recomputes target each time this callback fires, from the value passed in and the five sources.
+ */
+public final class CombineLiveDataAction implements Callback1 {
+    public final FlagsCombineFunction combiner;
+    public final androidx.lifecycle.h0_2 source1;
+    public final androidx.lifecycle.h0_2 source2;
+    public final androidx.lifecycle.h0_2 source3;
+    public final androidx.lifecycle.h0_2 source4;
+    public final androidx.lifecycle.h0_2 source5;
+    public final boolean onlyIfChanged;
+    public final androidx.lifecycle.g0_2 target;
+
+    public CombineLiveDataAction(FlagsCombineFunction combiner, androidx.lifecycle.h0_2 source1, androidx.lifecycle.h0_2 source2, androidx.lifecycle.h0_2 source3, androidx.lifecycle.h0_2 source4, androidx.lifecycle.h0_2 source5, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+        this.combiner = combiner;
+        this.source1 = source1;
+        this.source2 = source2;
+        this.source3 = source3;
+        this.source4 = source4;
+        this.source5 = source5;
+        this.onlyIfChanged = onlyIfChanged;
+        this.target = target;
+    }
+
+    @Override // functions.Callback1
+    public final Object invoke(Object obj) {
+        // The callback argument is the sixth and last combiner input. source1 to source5 fill the
+        // first five positions, so reordering fields or arguments changes what the combiner sees.
+        Object result = this.combiner.invoke(this.source1.d(), this.source2.d(), this.source3.d(), this.source4.d(), this.source5.d(), obj);
+        // With onlyIfChanged set, the result goes through setValueIfChanged. Otherwise it is
+        // passed to target.k on every call.
+        if (this.onlyIfChanged) {
+            LiveDataExtKt.setValueIfChanged(this.target, result);
+            return Unit.INSTANCE;
+        }
+        this.target.k(result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.pelrodor.ai.common.util
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+object LifecycleUtils {
+	
+	@JvmStatic
+	@SuppressLint("RestrictedApi")
+	fun LifecycleOwner.runOnDestroy(action: () -> Unit) {
+		val lifecycle = this.lifecycle
+		lifecycle.addObserver(
+			OneShotLifecycleObserver(
+				event = Lifecycle.Event.ON_DESTROY,
+				action = action,
+				lifecycle = lifecycle
+			)
+		)
+	}
+}

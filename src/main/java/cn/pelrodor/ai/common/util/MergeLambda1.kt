@@ -1,0 +1,24 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Handles the first source: v fills the first argument, and liveData2's current value (null if
+ * unset) fills the second.
+ */
+internal class MergeLambda1(
+    private val observer: (Any?, Any?) -> Any?,
+    private val liveData2: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(v, liveData2.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

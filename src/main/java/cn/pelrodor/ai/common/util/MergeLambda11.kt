@@ -1,0 +1,27 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Second of five sources, so v fills the second argument. observer is called even when every other
+ * source is still null.
+ */
+internal class MergeLambda11(
+    private val observer: (Any?, Any?, Any?, Any?, Any?) -> Any?,
+    private val liveData1: LiveData<Any?>,
+    private val liveData3: LiveData<Any?>,
+    private val liveData4: LiveData<Any?>,
+    private val liveData5: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(liveData1.value, v, liveData3.value, liveData4.value, liveData5.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

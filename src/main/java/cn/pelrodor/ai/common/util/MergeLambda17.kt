@@ -1,0 +1,28 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Third of six sources, so v takes slot three. If observer throws, the exception leaves invoke and
+ * nothing is written.
+ */
+internal class MergeLambda17(
+    private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
+    private val liveData1: LiveData<Any?>,
+    private val liveData2: LiveData<Any?>,
+    private val liveData4: LiveData<Any?>,
+    private val liveData5: LiveData<Any?>,
+    private val liveData6: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(liveData1.value, liveData2.value, v, liveData4.value, liveData5.value, liveData6.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

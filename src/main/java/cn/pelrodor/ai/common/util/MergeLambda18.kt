@@ -1,0 +1,28 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Fourth of six sources, so v is in slot four. Each call recomputes from scratch, and no result
+ * from a previous invocation is reused.
+ */
+internal class MergeLambda18(
+    private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
+    private val liveData1: LiveData<Any?>,
+    private val liveData2: LiveData<Any?>,
+    private val liveData3: LiveData<Any?>,
+    private val liveData5: LiveData<Any?>,
+    private val liveData6: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(liveData1.value, liveData2.value, liveData3.value, v, liveData5.value, liveData6.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

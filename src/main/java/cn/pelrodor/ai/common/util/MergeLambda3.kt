@@ -1,0 +1,25 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Handles the first of three sources. v goes first, and the other two are read at call time and
+ * may be null.
+ */
+internal class MergeLambda3(
+    private val observer: (Any?, Any?, Any?) -> Any?,
+    private val liveData2: LiveData<Any?>,
+    private val liveData3: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(v, liveData2.value, liveData3.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Handles the second of three sources, so v must stay in the middle slot. Swapping the order
+ * changes what observer receives.
+ */
+internal class MergeLambda4(
+    private val observer: (Any?, Any?, Any?) -> Any?,
+    private val liveData1: LiveData<Any?>,
+    private val liveData3: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(liveData1.value, v, liveData3.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.pelrodor.ai.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+
+/**
+ * Triggered by the third of four sources. v sits between liveData2 and liveData4, and there is no
+ * liveData3 field because v takes its place.
+ */
+internal class MergeLambda8(
+    private val observer: (Any?, Any?, Any?, Any?) -> Any?,
+    private val liveData1: LiveData<Any?>,
+    private val liveData2: LiveData<Any?>,
+    private val liveData4: LiveData<Any?>,
+    private val updateIfChanged: Boolean,
+    private val thisMerge: a0_2<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(v: Any?) {
+        val merged = observer(liveData1.value, liveData2.value, v, liveData4.value)
+        if (updateIfChanged) {
+            LiveDataCombiner.setIfChanged(thisMerge, merged)
+        } else {
+            thisMerge.k(merged)
+        }
+    }
+}

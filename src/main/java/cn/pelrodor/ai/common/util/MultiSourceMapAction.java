@@ -1,0 +1,40 @@
+package cn.pelrodor.ai.common.util;
+
+import cn.pelrodor.ai.home.impl.viewmodel.ModeFlagsFunction;
+import functions.Callback1;
+import kotlin.Unit;
+
+/**
+ * Feeds the callback value plus three sources into the combiner and writes the result to target.
+ */
+public final class MultiSourceMapAction implements Callback1 {
+    public final ModeFlagsFunction combiner;
+    public final androidx.lifecycle.h0_2 source1;
+    public final androidx.lifecycle.h0_2 source2;
+    public final androidx.lifecycle.h0_2 source3;
+    public final boolean onlyIfChanged;
+    public final androidx.lifecycle.g0_2 target;
+
+    public MultiSourceMapAction(ModeFlagsFunction combiner, androidx.lifecycle.h0_2 source1, androidx.lifecycle.h0_2 source2, androidx.lifecycle.h0_2 source3, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+        this.combiner = combiner;
+        this.source1 = source1;
+        this.source2 = source2;
+        this.source3 = source3;
+        this.onlyIfChanged = onlyIfChanged;
+        this.target = target;
+    }
+
+    @Override // functions.Callback1
+    public final Object invoke(Object obj) {
+        // Unlike CombineLiveDataAction, the callback value is the first combiner input here,
+        // followed by source1 to source3.
+        Object result = this.combiner.invoke(obj, this.source1.d(), this.source2.d(), this.source3.d());
+        // onlyIfChanged chooses setValueIfChanged over an unconditional target.k.
+        if (this.onlyIfChanged) {
+            LiveDataExtKt.setValueIfChanged(this.target, result);
+            return Unit.INSTANCE;
+        }
+        this.target.k(result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package cn.pelrodor.ai.common.util;
+
+import android.content.Context;
+import android.content.Intent;
+import callbacks.ActivityResultCallback;
+import functions.NoArgFunction;
+import kotlin.Unit;
+
+/**
+ * Opens the system Settings screen through startActivitySafely, passing the stored request code.
+ */
+public final class OpenSettingsAction implements NoArgFunction {
+    public final Context context;
+    public final int requestCode;
+
+    public OpenSettingsAction(Context context, int requestCode) {
+        this.context = context;
+        this.requestCode = requestCode;
+    }
+
+    @Override // functions.NoArgFunction
+    public final Object invoke() {
+        Intent intent = new Intent("android.settings.SETTINGS");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). The platform requires it when the
+        // activity is started from a context that is not an Activity.
+        intent.addFlags(268435456);
+        ActivityResultCallback launcher = new ActivityResultCallback(4);
+        AndroidUtils.startActivitySafely(this.context, intent, this.requestCode, launcher);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.pelrodor.ai.common.util
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.AppContext
+
+object SPUtils {
+    /**
+     * Opened on first use from the application context, as the private "iflow_config" file.
+     */
+    private val sp: SharedPreferences by lazy {
+        AppContext.instance().application().getSharedPreferences(
+            "iflow_config",
+            Context.MODE_PRIVATE
+        )
+    }
+
+    fun putBoolean(key: String, flag: Boolean) {
+        val editor = sp.edit()
+        editor.putBoolean(key, flag)
+        // apply returns nothing and writes asynchronously, so a failed write goes unreported.
+        editor.apply()
+    }
+
+}

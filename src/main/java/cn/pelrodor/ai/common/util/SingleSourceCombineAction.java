@@ -1,0 +1,36 @@
+package cn.pelrodor.ai.common.util;
+
+import functions.Callback1;
+import functions.TwoArgAction;
+import kotlin.Unit;
+
+/**
+ * Combines the callback argument with one source and writes the result to target.
+ */
+public final class SingleSourceCombineAction implements Callback1 {
+    public final TwoArgAction combiner;
+    public final androidx.lifecycle.h0_2 source;
+    public final boolean onlyIfChanged;
+    public final androidx.lifecycle.g0_2 target;
+
+    public SingleSourceCombineAction(TwoArgAction combiner, androidx.lifecycle.h0_2 source, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+        this.combiner = combiner;
+        this.source = source;
+        this.onlyIfChanged = onlyIfChanged;
+        this.target = target;
+    }
+
+    @Override // functions.Callback1
+    public final Object invoke(Object obj) {
+        Object other = this.source.d();
+        // The callback value goes first and the source value second. SingleSourceReverseAction is
+        // identical except that this order is swapped.
+        Object result = this.combiner.invoke(obj, other);
+        if (this.onlyIfChanged) {
+            LiveDataExtKt.setValueIfChanged(this.target, result);
+            return Unit.INSTANCE;
+        }
+        this.target.k(result);
+        return Unit.INSTANCE;
+    }
+}

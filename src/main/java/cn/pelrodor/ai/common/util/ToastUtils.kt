@@ -1,0 +1,20 @@
+package cn.pelrodor.ai.common.util
+
+import app.task.SwitchTask
+
+/**
+ * Each call posts to the main thread, so callers may use it from any thread.
+ */
+object ToastUtils {
+    fun showToast(resId: Int) {
+        MainThread.runOnMainThread(ShowToastResAction(resId))
+    }
+
+    fun showToastText(msg: String) {
+        MainThread.runOnMainThread(ShowMessageAction(msg, 0))
+    }
+
+    fun showToastMessage(msg: String?) {
+        MainThread.runOnMainThread(SwitchTask(msg, 9))
+    }
+}

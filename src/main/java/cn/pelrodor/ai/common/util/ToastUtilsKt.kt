@@ -1,0 +1,66 @@
+package cn.pelrodor.ai.common.util
+
+import android.content.Context
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import app.AppContext
+import cn.pelrodor.ai.common.ui.dialog.CommonToastDialogFragment
+
+/**
+ * 关闭toast
+ */
+fun FragmentActivity.dismissToast() {
+    post {
+        // Finds the dialog by tag; a missing fragment or one of another type is ignored.
+        val fragment = supportFragmentManager.findFragmentByTag(
+            "CommonToastDialogFragment"
+        )
+        (fragment as? CommonToastDialogFragment)?.x0()
+    }
+}
+
+
+fun toast(stringResId: Int) = post {
+    toast(getStringRes(stringResId))
+}
+
+fun toast(string: String) = post {
+    // Falls back to the application context when no activity is current.
+    val currentActivity = ActivityProvider.currentActivity() ?: AppContext.instance().application()
+    // Empty strings show nothing.
+    if (string.isNotEmpty()) {
+        currentActivity.showToast(string, -1)
+    }
+}
+
+/**
+ * Prefers the dialog on this activity if it is not finishing, then on the current
+ * FragmentActivity, else a short system Toast.
+ */
+private fun Context.showToast(string: String, marginTop: Int) {
+    runOnMainThread {
+        if (this is FragmentActivity && !isFinishing) {
+            CommonToastDialogFragment.show(string, this, marginTop)
+        } else if (ActivityProvider.currentActivity() is FragmentActivity) {
+            CommonToastDialogFragment.show(
+                string,
+                ActivityProvider.currentActivity() as FragmentActivity,
+                marginTop
+            )
+        } else {
+            Toast.makeText(
+                this,
+                string,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}
+
+/**
+ * 仅在全局范围内使用的toast
+ */
+fun toastGlobal(string: String) = post {
+    // Always uses the application context and a system Toast; empty strings are not filtered here.
+    Toast.makeText(AppContext.instance().application(), string, Toast.LENGTH_SHORT).show()
+}

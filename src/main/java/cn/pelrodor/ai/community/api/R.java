@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.community.api;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package cn.pelrodor.ai.community.impl
+
+import cn.pelrodor.ai.network.model.ResponseData
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps ResponseData<Any> available to Gson at runtime.
+ */
+class LikeCommentResponseType : TypeToken<ResponseData<Any>>()

@@ -1,0 +1,83 @@
+package cn.pelrodor.ai.community.impl.jsb
+
+import android.webkit.WebView
+import cn.pelrodor.ai.common.util.AppUtils
+import cn.pelrodor.ai.common.util.JsonUtils
+import cn.pelrodor.ai.common.util.R
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
+import app.event.MyContentRefreshEvent
+import app.web.bridge.JsCallResult
+import app.web.bridge.WebBridgeFactory
+import app.web.bridge.WebRequestHandler
+import event.manus.PublishManusToCommunityEvent
+
+class HandlePublishJsbHandler : WebBridgeFactory {
+
+    override fun provideMethodHandler(webViewProvider: () -> WebView): WebRequestHandler {
+        return object : WebRequestHandler {
+            /**
+             * Any failure, including a non-String arg, is reported to the page as code 2.
+             */
+            override fun handleData(arg: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+                try {
+                    // Gson fills fields without Kotlin null checks, so a missing key can leave a
+                    // field null. The check below then throws, and the catch reports it.
+                    val params = JsonUtils.gson.fromJson<Params>(
+                        arg as String,
+                        object : TypeToken<Params>() {}.type
+                    )
+                    // Empty values are rejected before any event is posted.
+                    if (params.sessionId.isEmpty() || params.manusUrl.isEmpty() || params.title.isEmpty()) {
+                        callback(
+                            JsCallResult.failure(
+                                2,
+                                message = "缺失参数",
+                                data = null
+                            )
+                        )
+                        return
+                    }
+                    lt.c_2.b().f(
+                        PublishManusToCommunityEvent(
+                            manusUrl = params.manusUrl,
+                            sessionId = params.sessionId,
+                            title = params.title
+                        )
+                    )
+                    lt.c_2.b().f(
+                        MyContentRefreshEvent(
+                            AppUtils.getStringFormatted(R.string.publish)
+                        )
+                    )
+
+                    // Success is reported only after both events have been posted.
+                    callback(JsCallResult(true, null))
+                } catch (e: Exception) {
+                    val params = JsonUtils.gson.fromJson<Params>(
+                        arg.toString(),
+                        object : TypeToken<Params>() {}.type
+                    )
+
+                    callback(
+                        JsCallResult.failure(
+                            2,
+                            message = e.message ?: "解析参数失败",
+                            data = null
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The page calls this handler by this bridge name.
+     */
+    override fun getBridgeName(): String = "onHandlePublish"
+    data class Params(
+        @SerializedName("manusUrl") var manusUrl: String,
+        @SerializedName("sessionId") var sessionId: String,
+        @SerializedName("title") var title: String
+    )
+}

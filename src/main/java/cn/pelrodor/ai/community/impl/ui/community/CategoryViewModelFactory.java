@@ -1,0 +1,19 @@
+package cn.pelrodor.ai.community.impl.ui.community;
+
+import cn.pelrodor.ai.application.FlowApplication;
+
+/**
+ * Builds the category ViewModel factory. AppHolder's instance must be a FlowApplication, or the
+ * cast throws.
+ */
+public final class CategoryViewModelFactory implements functions.NoArgFunction {
+    public CategoryViewModelFactory() {
+    }
+
+    @Override
+    public Object invoke() {
+        int smallGap = CommunityCategoryFragment.SMALL_GAP;
+        FlowApplication application = (FlowApplication) app.core.AppHolder.getInstance();
+        return new CommunityCategoryFragment.Factory(application);
+    }
+}

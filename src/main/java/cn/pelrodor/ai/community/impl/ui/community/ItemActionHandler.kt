@@ -1,0 +1,53 @@
+package cn.pelrodor.ai.community.impl.ui.community
+
+import androidx.lifecycle.lifecycleScope
+
+import cn.pelrodor.ai.common.loginawarecontext.LoginData
+import cn.pelrodor.ai.common.ui.Unique
+import cn.pelrodor.ai.common.ui.list.ListFragment
+import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
+
+import kotlinx.coroutines.launch
+
+import app.community.list.CommunityArticleAdapter
+import adapter.CommunityContainerAdapter
+import coroutine.AppCoroutineContexts
+
+/*
+ * 登录后执行的条目操作：actionType 为 0 时切换文章收藏状态，否则交给社区容器页处理
+ */
+class ItemActionHandler(
+    private val listFragment: ListFragment,
+    private val uniqueItem: Unique,
+    private val listCallback: LoadMoreAdapter,
+    private val actionType: Int
+) : (LoginData) -> Any {
+    /**
+     * actionType 0 requires a CommunityCategoryFragment and an ArticleItem. Any other value
+     * requires a CommunityContainerFragment and a ContainerItem, or the casts throw.
+     */
+    override fun invoke(param: LoginData): Any {
+        val clickTarget = this.listFragment
+        val clickItem = this.uniqueItem
+        val listCallback = this.listCallback
+        if (actionType == 0) {
+            val categoryFragment: CommunityCategoryFragment = clickTarget as CommunityCategoryFragment
+            clickItem as CommunityArticleAdapter.ArticleItem
+
+            categoryFragment.sharedViewModel.toggleFavorite(clickItem) {
+                listCallback.updateItem(clickItem)
+            }
+        } else {
+            val containerFragment = clickTarget as CommunityContainerFragment
+            val containerItem = clickItem as CommunityContainerAdapter.ContainerItem
+
+            // Launched in the container fragment's lifecycleScope, so the action is cancelled when
+            // that fragment is destroyed.
+            containerFragment.lifecycleScope.launch(AppCoroutineContexts.launchContext) {
+                containerFragment.performItemAction(containerItem, listCallback)
+            }
+        }
+
+        return Unit
+    }
+}

@@ -1,0 +1,41 @@
+package cn.pelrodor.ai.community.impl.util
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import f6.ServiceLocator
+import g3.AppContext
+import g3.QuickToolsDelegate
+import n6.DarkModeService
+import u4.MagicConfig
+import java.net.URLEncoder
+
+class CommunityDelegate : QuickToolsDelegate {
+
+    private var lastRefreshTime = 0L
+
+    var shouldRefresh = false
+
+    val smoothScroller: RecyclerView.SmoothScroller by lazy { SlowSmoothScroller(AppContext.instance.application) }
+
+    override fun onResume(owner: LifecycleOwner) {
+        val tempInterval =
+            ServiceLocator.get(MagicConfig::class.java)?.config?.discoverRefreshTimeInterval ?: 21600L
+        // Compares milliseconds since the last pause with the interval. lastRefreshTime starts at
+        // 0, so the first resume always sets shouldRefresh.
+        shouldRefresh = System.currentTimeMillis() - lastRefreshTime > tempInterval
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        lastRefreshTime = System.currentTimeMillis()
+    }
+
+    /**
+     * Only userId is URL-encoded. A null docId or targetId is written as the text null.
+     */
+    fun buildReportFormUrl(docId: String?, userId: String, targetId: String?) =
+        "${ServiceLocator.get(DarkModeService::class.java).baseUrl}/reportForm?docId=$docId&userId=${
+            URLEncoder.encode(
+                userId, "UTF-8"
+            )
+        }&targetId=$targetId"
+}

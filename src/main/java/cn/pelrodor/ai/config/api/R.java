@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.config.api;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package cn.pelrodor.ai.config.impl;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

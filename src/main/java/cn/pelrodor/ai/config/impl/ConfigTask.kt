@@ -1,0 +1,32 @@
+package cn.pelrodor.ai.config.impl
+
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.init.IInitTask
+import cn.pelrodor.ai.common.util.PrivacyController
+import cn.pelrodor.ai.common.util.isMainProcess
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import app.threading.MainDispatchers
+
+class ConfigTask : IInitTask {
+    override fun onApplicationCreate(application: FlowApplication) {
+        // All setup below runs only in the main process; other processes return without doing
+        // anything.
+        if (!application.isMainProcess()) return
+
+        // These are main process tasks
+        PrivacyController.runAfterPrivacyAccepted(
+            ConfigInitAction(
+                application,
+                0
+            )
+        )
+
+        // Both blocks are launched in separate scopes on the IO executor, so neither may rely on
+        // the other having finished first.
+        CoroutineScope(MainDispatchers.ioDispatcher.executor.asCoroutineDispatcher()).launch(block = ConfigTaskOnApplicationCreate2())
+
+        CoroutineScope(MainDispatchers.ioDispatcher.executor.asCoroutineDispatcher()).launch(block = ConfigTaskOnApplicationCreate3())
+    }
+}

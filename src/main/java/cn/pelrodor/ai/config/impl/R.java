@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.config.impl;
+
+public final class R {
+}

@@ -1,0 +1,72 @@
+package cn.pelrodor.ai.config.impl.version;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.pelrodor.ai.common.util.InstallUtils;
+import cn.pelrodor.ai.config.api.model.VersionCheck;
+import cn.pelrodor.ai.logging.TrackingEvent;
+
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
+
+import functions.NoArgFunction;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.collections.a0_2;
+
+import tracking.TrackingHelper;
+
+/**
+ * Handles the confirm click: it tracks version_checker_ok_click, then installs the downloaded APK
+ * or starts the update.
+ */
+public final class VersionCheckOkClickListener implements View.OnClickListener {
+    public final File apkFile;
+
+    public final VersionCheck versionCheck;
+
+    public final NoArgFunction callback;
+
+    public final boolean apkDownloaded;
+
+    public final Context context;
+
+    public VersionCheckOkClickListener(boolean apkDownloaded, Context context, File apkFile, VersionCheck versionCheck, NoArgFunction callback) {
+        this.callback = callback;
+        this.context = context;
+        this.apkFile = apkFile;
+        this.versionCheck = versionCheck;
+        this.apkDownloaded = apkDownloaded;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        File file = this.apkFile;
+        VersionCheck versionCheck = this.versionCheck;
+        NoArgFunction callback = this.callback;
+        LinkedHashMap map = a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+        UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "mine", "version_checker_ok_click");
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
+        }
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+        boolean apkDownloaded = this.apkDownloaded;
+        Context context = this.context;
+        try {
+            // A downloaded APK is opened via the install intent. Otherwise the update starts with
+            // true as the last argument and no Wi-Fi check, unlike the cancel and retry paths.
+            if (apkDownloaded) {
+                context.startActivity(InstallUtils.getInstallIntent(file));
+            } else {
+                VersionChecker.startUpdate(context, versionCheck, callback, true);
+            }
+        } catch (Exception e) {
+            // failures here are ignored
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package cn.pelrodor.ai.config.impl.version;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import cn.pelrodor.ai.application.FlowApplication;
+import cn.pelrodor.ai.config.api.model.VersionCheck;
+import cn.pelrodor.ai.logging.TrackingEvent;
+
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
+
+import functions.NoArgFunction;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.collections.a0_2;
+
+import tracking.TrackingHelper;
+
+import app.core.AppHolder;
+
+/**
+ * Follows the same flow as the cancel listener and sends the same tracking event. The update
+ * starts only if the APK is not downloaded and the active network has Wi-Fi transport.
+ */
+public final class VersionCheckRetryClickListener implements View.OnClickListener {
+    public final VersionCheck versionCheck;
+
+    public final NoArgFunction callback;
+
+    public final Context context;
+
+    public final boolean apkDownloaded;
+
+    public VersionCheckRetryClickListener(Context context, VersionCheck versionCheck, NoArgFunction callback, boolean apkDownloaded) {
+        this.callback = callback;
+        this.context = context;
+        this.versionCheck = versionCheck;
+        this.apkDownloaded = apkDownloaded;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        LinkedHashMap map = a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+        UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "mine", "version_checker_cancel_click");
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
+        }
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+        boolean hasTransport;
+        if (this.apkDownloaded) {
+            return;
+        }
+        Object systemService = ((FlowApplication) AppHolder.getApplication()).getSystemService("connectivity");
+        hasTransport = false;
+        // A missing connectivity service, no active network or no capabilities all count as no
+        // Wi-Fi.
+        ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
+        if (connectivityManager != null) {
+            Network activeNetwork = connectivityManager.getActiveNetwork();
+            NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
+            // 1 is NetworkCapabilities.TRANSPORT_WIFI
+            if (networkCapabilities != null && networkCapabilities.hasTransport(1)) {
+                hasTransport = true;
+            }
+        }
+        // Without Wi-Fi the click does nothing beyond tracking.
+        if (hasTransport) {
+            VersionChecker.startUpdate(this.context, this.versionCheck, this.callback, false);
+        }
+    }
+}

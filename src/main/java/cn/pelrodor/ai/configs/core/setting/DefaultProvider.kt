@@ -1,0 +1,3 @@
+package cn.pelrodor.ai.configs.core.setting
+
+interface DefaultProvider<T>

@@ -1,0 +1,3 @@
+package cn.pelrodor.ai.configs.core.setting
+
+class NullDefaultProvider : DefaultProvider<Any>

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.content.api;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package cn.pelrodor.ai.content.api
+
+enum class TabType {
+    PUBLISH,
+    FAVORITE,
+    LIKE
+}

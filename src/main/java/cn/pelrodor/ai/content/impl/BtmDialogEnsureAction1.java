@@ -1,0 +1,13 @@
+package cn.pelrodor.ai.content.impl;
+
+import app.web.bridge.JsCallResult;
+
+import callback.Callback1;
+
+public final class BtmDialogEnsureAction1 implements Callback1 {
+  @Override
+  public final Object invoke(Object s) {
+    // The argument must be a JsCallResult; any other type throws ClassCastException.
+    return MyContentListFragment$onBtmDialogEnsure$1$1$1.handleResult((JsCallResult)s);
+  }
+}

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.debug.api;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.discover.api;
+
+public final class R {
+}

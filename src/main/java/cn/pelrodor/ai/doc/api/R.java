@@ -1,0 +1,3 @@
+package cn.pelrodor.ai.doc.api;
+
+public final class R {}

@@ -1,0 +1,31 @@
+package cn.pelrodor.ai.doc.impl
+
+import androidx.core.content.FileProvider
+import app.core.AppHolder
+import app.registry.ServiceRegistry
+import chat.attachment.AttachmentActions
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.chat.api.attachment.FileAttachment
+import com.google.android.gms.internal.mlkit_vision_barcode.li_2
+import java.io.File
+
+internal suspend fun attachSavedFile(tempFile: File?) {
+    // FileProvider throws IllegalArgumentException for files outside its configured paths. That
+    // case, like a null file, leaves uri null, so nothing is attached.
+    val uri = if (tempFile != null) try {
+        FileProvider.getUriForFile(AppHolder.getInstance() as FlowApplication, "cn.pelrodor.ai.fileprovider", tempFile)
+    } catch (e: IllegalArgumentException) {
+        null
+    } else {
+        null
+    }
+
+    if (uri != null) {
+        ServiceRegistry.firstOf(AttachmentActions::class.java).removeAttachment(
+            FileAttachment(
+                uri,
+                li_2.a(uri)
+            )
+        )
+    }
+}

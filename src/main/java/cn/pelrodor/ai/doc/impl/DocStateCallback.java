@@ -1,0 +1,50 @@
+package cn.pelrodor.ai.doc.impl;
+
+import android.view.View;
+
+import functions.Callback1;
+import functions.NoArgFunction;
+
+import app.web.bridge.JsCallResult;
+
+import kotlin.Unit;
+
+public final class DocStateCallback implements Callback1 {
+
+    public final boolean done;
+
+    public final DocInputView inputView;
+
+    public DocStateCallback(boolean done, DocInputView docInputView) {
+        this.done = done;
+        this.inputView = docInputView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        JsCallResult it = (JsCallResult) obj;
+        boolean done = this.done;
+        DocInputView inputView = this.inputView;
+        // Only a result that is not done marks the start of sending. It notifies onStart, hides
+        // send (8 is View.GONE), shows cancel (0 is View.VISIBLE) and clears stopped. Each view
+        // may be null and is then skipped.
+        if (!done) {
+            NoArgFunction<Unit> onStart = inputView.onStart;
+            if (onStart != null) {
+                onStart.invoke();
+            }
+            View mIvSend = inputView.mIvSend;
+            if (mIvSend != null) {
+                mIvSend.setVisibility(8);
+            }
+            View mIvCancel = inputView.mIvCancel;
+            if (mIvCancel != null) {
+                mIvCancel.setVisibility(0);
+            }
+            inputView.stopped = false;
+        }
+        // sending is cleared on every result, whatever the value of done.
+        inputView.sending = false;
+        return Unit.INSTANCE;
+    }
+}

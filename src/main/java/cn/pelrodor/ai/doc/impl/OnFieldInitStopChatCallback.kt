@@ -1,0 +1,20 @@
+package cn.pelrodor.ai.doc.impl
+
+import com.google.gson.JsonObject
+import service.ServiceLocator
+import darkmode.DarkModeService
+
+/**
+ * Stops the chat in the page when given true. False does nothing.
+ */
+internal class OnFieldInitStopChatCallback(private val view: DocInputView) : (Boolean) -> Unit {
+    override fun invoke(v: Boolean) {
+        if (v) {
+            // Reset so the next send is "new" again, unless a session id is already set.
+            view.first = true
+            view.webView?.get()?.let { webView ->
+                ServiceLocator.get(DarkModeService::class.java).callJs(webView, "stopChat", JsonObject()) {}
+            }
+        }
+    }
+}

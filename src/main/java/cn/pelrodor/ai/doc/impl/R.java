@@ -1,0 +1,3 @@
+package cn.pelrodor.ai.doc.impl;
+
+public final class R {}

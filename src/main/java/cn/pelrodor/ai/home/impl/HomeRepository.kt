@@ -1,0 +1,121 @@
+package cn.pelrodor.ai.home.impl
+
+import android.content.Context
+import android.net.wifi.WifiManager
+import android.provider.Settings
+import app.common.util.CommonUtils2
+import app.core.AppHolder
+import app.registry.ServiceRegistry
+import app.threading.MainDispatchers
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.util.JsonUtils
+import cn.pelrodor.ai.logging.LoggingRepository
+import cn.pelrodor.ai.network.NetworkManager
+import cn.pelrodor.ai.network.model.ResponseData
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import preference.LongPreferenceProperty
+import web.bridge.WebNavigator
+
+/**
+ * Holds home-screen state and sends the one-time first-open event.
+ */
+internal object HomeRepository {
+    /**
+     * Stored in a multi-process MMKV instance, so every app process sees one value; -1 until a
+     * height is saved.
+     */
+    private var chatInputHeight by LongPreferenceProperty(
+        Int::class,
+        MMKV.mmkvWithID("home_repo", MMKV.MULTI_PROCESS_MODE),
+        "chat_input_height",
+        -1
+    )
+
+    val chatInputHeight2: Int
+        get() = chatInputHeight
+
+    /**
+     * The flag is set only after the server answers success, so a failed or aborted attempt is
+     * retried on the next call.
+     */
+    fun reportAppFirstOpenOnce() {
+        if (LoggingRepository.firstOpenReported) return
+        // The sentinel means the oaid is not ready yet; wait rather than send without it.
+        if (LoggingRepository.oaid == "oaid_not_retrieved") return
+
+        // An empty or missing baseUrl aborts without marking the event reported; this value is
+        // sent as "ua".
+        val ua = ServiceRegistry.getService(WebNavigator::class.java).baseUrl.ifEmpty { null } ?: return
+        val oaid = LoggingRepository.oaid
+        // Taken before the coroutine starts, so "ts" is the call time, not the send time.
+        val ts = System.currentTimeMillis()
+
+        CoroutineScope(MainDispatchers.ioScope).launch {
+            // Any lookup failure becomes "" so the report is still sent; a found MAC goes out only
+            // as its MD5 hex.
+            val mac = try {
+                val wifiManager = (AppHolder.instance as FlowApplication).applicationContext
+                    .getSystemService(Context.WIFI_SERVICE) as WifiManager
+                wifiManager.connectionInfo.macAddress.orEmpty().ifEmpty { null }
+                    ?.let { CommonUtils2.md5Hex(it) } ?: ""
+            } catch (e: Exception) {
+                ""
+            }
+            // A null or empty ANDROID_ID also yields "".
+            val androidId = try {
+                val aid = Settings.Secure.getString(
+                    (AppHolder.instance as FlowApplication).contentResolver,
+                    Settings.Secure.ANDROID_ID
+                ).orEmpty().ifEmpty { null }
+                aid?.let { CommonUtils2.md5Hex(it) } ?: ""
+            } catch (e: Exception) {
+                ""
+            }
+            val oaidMd5 = if (oaid.isNotEmpty()) CommonUtils2.md5Hex(oaid) else ""
+
+            val param = JsonUtils.toJsonObject(
+                "initialtime" to LoggingRepository.firstOpenTime,
+                "os" to "Android",
+                "mac" to mac,
+                "androidId" to androidId,
+                "oaid" to oaid,
+                "oaidMd5" to oaidMd5,
+                "ua" to ua,
+                // 该字段表示应用开启发生的具体时间
+                "ts" to ts,
+                "paid" to "",
+                // 该字段表示业务侧固定值：FIRST_OPEN_APP
+                "eventType" to "FIRST_OPEN_APP"
+            )
+            val params = emptyMap<String, Any>()
+            val headers = emptyMap<String, String>()
+            val response = try {
+                val result = NetworkManager.httpRequest
+                    .post(
+                        "/api/advertise/event/log",
+                        params.mapValues { it.value.toString() },
+                        param,
+                        headers
+                    )
+                    .execute()
+                // 成功时取 body，否则取 errorBody 的内容
+                val body = result.body() ?: result.errorBody()?.string()
+                // With neither body nor errorBody, Gson returns null here and the flag stays
+                // unset.
+                NetworkManager.gson.fromJson<ResponseData<Any>>(
+                    body,
+                    ReportAppFirstOpenOnceTypeToken().type
+                )
+            } catch (e: Exception) {
+                // Network or parse errors yield null, leaving the event to be retried.
+                e.printStackTrace()
+                null
+            }
+            if (response?.success == true) {
+                LoggingRepository.firstOpenReported = true
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package cn.pelrodor.ai.home.impl.jsb
+
+import android.webkit.WebView
+import app.event.ChatStatusEvent
+import cn.pelrodor.ai.common.util.JsonUtils
+import com.google.gson.annotations.SerializedName
+import eventbus.EventBus
+import app.web.bridge.JsCallResult
+import app.web.bridge.WebBridgeFactory
+import app.web.bridge.WebRequestHandler
+
+class ChatStatusJsbHandler : WebBridgeFactory {
+
+    data class Params(
+        @SerializedName("status")
+        val status: String
+    ) {
+
+        override fun toString(): String {
+            return "ChatStatusParams(status=$status)"
+        }
+    }
+
+    override fun provideMethodHandler(provider: () -> WebView): WebRequestHandler {
+        return object : WebRequestHandler {
+            override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+                try {
+                    // A non-string payload fails the cast and a null parse fails the !!; both end
+                    // in the catch with code 2.
+                    val params = JsonUtils.fromJson<Params>(data as String)!!
+                    // An empty status is refused and no ChatStatusEvent is posted.
+                    if (params.status.isEmpty()) {
+                        callback(JsCallResult(false)); return
+                    }
+                    callback(JsCallResult(true, null))
+                    ChatStatusEvent(params.status).apply {
+                        EventBus.instance().post(this)
+                    }
+                    callback(JsCallResult(true, null))
+                } catch (e: Exception) {
+                    JsonUtils.fromJson<Params>(data.toString())
+                    callback(
+                        JsCallResult.JsCallResultFactory.failure(
+                            2,
+                            e.message ?: "解析参数失败",
+                            null
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override fun getBridgeName(): String {
+        // The web page reaches this handler by this exact name.
+        return "chatStatus"
+    }
+}

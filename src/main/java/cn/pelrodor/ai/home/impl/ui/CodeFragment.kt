@@ -1,0 +1,920 @@
+package cn.pelrodor.ai.home.impl.ui
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewTreeObserver
+import android.webkit.WebView
+import android.widget.TextView
+
+import androidx.core.os.bundleOf
+import androidx.databinding.ObservableBoolean
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import appconfig.AppConfigService
+import app.core.AppHolder
+import appinfo.AppInfoProvider
+import attachment.AttachmentItem
+import attachmentpanel.AttachmentPanelItem
+import app.chatui.ChatInputHelper
+import ui.callback.SessionResultCallback
+import app.event.ChatStatusEvent
+import app.event.CodeWebShowEvent
+import app.event.GetInfoToAnswersCBEvent
+import app.event.JsReadyEvent
+import jsbridge.CliJsBridge
+import locator.ServiceLocator
+import logincontext.LoginContextDelegate
+import account.LoginContextProvider
+import app.ui.widget.DualOptionView
+import preview.PreviewService
+import quicktool.QuickToolService
+import remoteconfig.ConfigService
+import web.WebPage
+import web.WebService
+import webmodel.StopChatParams
+
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.chat.api.attachment.AttachmentType
+import cn.pelrodor.ai.common.loginawarecontext.LoginData
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import cn.pelrodor.ai.common.util.ActivityTracker
+import cn.pelrodor.ai.common.util.AppUtils
+import cn.pelrodor.ai.common.util.JsonUtils
+import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.ResourceHolder
+import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.common.util.applyMarginBottom
+import cn.pelrodor.ai.common.util.dismissSafely
+import cn.pelrodor.ai.common.util.fadeIn
+import cn.pelrodor.ai.common.util.fadeOut
+import cn.pelrodor.ai.common.util.findChildOfType
+import cn.pelrodor.ai.common.util.hide
+import cn.pelrodor.ai.common.util.hideKeyboard
+import cn.pelrodor.ai.common.util.moveCursorToEnd
+import cn.pelrodor.ai.common.util.updateValue
+import cn.pelrodor.ai.common.util.visible
+import cn.pelrodor.ai.common.util.R as UtilR
+import cn.pelrodor.ai.home.api.model.PageMode
+import cn.pelrodor.ai.home.impl.R
+import cn.pelrodor.ai.home.impl.HomeRepository
+import cn.pelrodor.ai.home.impl.asr.AsrCallback
+import cn.pelrodor.ai.home.impl.asr.AsrManager
+import cn.pelrodor.ai.home.impl.asr.model.AsrResultBean
+import cn.pelrodor.ai.home.impl.code.CodeDataDelegate
+import cn.pelrodor.ai.home.impl.code.CodeSelectionCallback
+import cn.pelrodor.ai.home.impl.databinding.FragmentCodeBinding
+import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider
+import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelViewDelegate
+import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel
+import cn.pelrodor.ai.logging.TrackingEvent
+
+import com.drakeet.multitype.MultiTypeAdapter
+import com.google.android.material.internal.TextWatcherAdapter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders
+
+import java.net.URLEncoder
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+
+/**
+ * Home screen for code sessions. codeType comes from the arguments or saved state, and is usually
+ * "cli" or "appBuilder". It picks the web page path, the hint text, the picker labels and the
+ * payload sent to the page.
+ */
+class CodeFragment :
+    BaseFragment<FragmentCodeBinding>(),
+    SessionResultCallback,
+    LoginContextProvider,
+    CodeSelectionCallback,
+    AttachmentAdapterProvider,
+    AsrCallback {
+
+    override val layoutResId: Int
+        get() = layoutId
+
+    override fun usesEventBus(): Boolean {
+        return showTitleBar
+    }
+
+    override val usesKeyboardHelper: Boolean
+        get() = allowsBack
+
+    private val loginDelegate = LoginContextDelegate()
+
+    private val codeDataDelegate = CodeDataDelegate()
+
+    private val chatInputHelper =
+        ChatInputHelper()
+    private val attachmentPanelViewDelegate = AttachmentPanelViewDelegate()
+    private var webFragment: Fragment? = null
+
+    private var taskFragment: CodeTaskFragment? = null
+
+    private var envPicker: DualOptionView? = null
+    private var modelPicker: DualOptionView? = null
+    private var versionPicker: DualOptionView? = null
+    private var envExpanded = true
+    private var modelExpanded = true
+    private var versionExpanded = true
+    private val asrManager = AsrManager
+    private var codeType: String = ""
+    private val layoutId = R.layout.fragment_code
+    private val showTitleBar = true
+    private val allowsBack: Boolean = true
+
+    private val loadingState = MutableLiveData(false)
+    private var isFirstAsrResult = true
+    private val asrText = MutableLiveData("")
+
+    override val sharedViewModel: QuickToolsViewModel by viewModels()
+
+    override fun getAdapter(): MultiTypeAdapter = attachmentPanelViewDelegate.getAdapter()
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
+        loginDelegate.setActivity(this)
+        binding.flNative?.let {
+            applyMarginBottom(
+                ResourceHolder.getNavigationBarHeight(AppHolder.getApplication() as FlowApplication),
+                it
+            )
+        }
+        asrManager.reset()
+        sendTextPending = false
+        sendVoicePending = false
+        binding.flNative?.setOnClickListener {
+        }
+        val url = ServiceLocator.get(WebService::class.java)
+            .baseUrl
+        // Drops one trailing slash so the joined path has no double slash. For example, base "a/"
+        // gives "a/cloud-cli/detail" when codeType is "cli". Any other codeType, including an
+        // empty one, gets "/appBuilder/detail".
+        var eventPath = if (url.last() == '/') url.dropLast(1) else url
+        eventPath += if (codeType == "cli") "/cloud-cli/detail" else "/appBuilder/detail"
+        webFragment = ServiceLocator.get(WebService::class.java)
+            .createFragment(eventPath)
+        // If childFragmentManagerOrNull is null, the web fragment is never added. Transaction
+        // failures are swallowed, so the screen still comes up without it.
+        try {
+            childFragmentManagerOrNull?.beginTransaction()?.apply {
+                add(R.id.fl_web, webFragment!!, null)
+                show(webFragment!!)
+            }?.commitAllowingStateLoss()
+        } catch (e: Exception) {
+        }
+        // The web fragment is added but its container stays hidden until setRefreshing(true) fades
+        // it in.
+        binding.flWeb?.hide()
+        val bundle = bundleOf("codeType" to codeType)
+        taskFragment = CodeTaskFragment()
+        taskFragment!!.arguments = bundle
+        try {
+            // Clears the native container before attaching a new CodeTaskFragment, so it holds
+            // only one task view.
+            binding.flNative?.removeAllViews()
+            childFragmentManagerOrNull?.beginTransaction()?.apply {
+                add(R.id.fl_native, taskFragment!!, null)
+            }?.commitAllowingStateLoss()
+        } catch (e: Exception) {
+        }
+        setOnKeyboardHidden { updateSelectorLabels(false) }
+        setOnKeyboardShown { updateSelectorLabels(true) }
+        binding.sendView.setOnTouchListener(CooldownOnTouchListener())
+        binding.chatInput.addTextChangedListener(object : TextWatcherAdapter() {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // Any non-empty edit moves the cursor to the end. canSend is true only when the
+                // text has something besides whitespace.
+                val editable = binding.chatInput.text!!
+                if (editable.isNotEmpty()) {
+                    binding.chatInput.moveCursorToEnd()
+                }
+                sharedViewModel.canSend.value = editable.trim().isNotEmpty()
+            }
+        })
+        chatInputHelper.bind(
+            binding.chatInput,
+            binding.sendMessageIv
+        )
+        // Replaces any existing attachment types with exactly the three code types.
+        sharedViewModel.attachmentState.typeItems.updateValue {
+            clear()
+            add(AttachmentPanelItem.AttachmentTypeItem(AttachmentType.CODE_FILE))
+            add(AttachmentPanelItem.AttachmentTypeItem(AttachmentType.CODE_PHOTO))
+            add(AttachmentPanelItem.AttachmentTypeItem(AttachmentType.CODE_CAMERA))
+        }
+        attachmentPanelViewDelegate.bind(
+            sharedViewModel,
+            this,
+            binding.chatInput,
+            binding.addAttachmentIv,
+            binding.attachmentTypeContainer,
+            binding.avatarView,
+            binding.borderLayout,
+            binding.rootLayout
+        )
+        // Runs once: the listener removes itself on the first layout pass, then reports the
+        // measured picker height.
+        binding.pickerLayout?.let { constraintLayout ->
+            constraintLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
+                    ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        val observer = constraintLayout.viewTreeObserver
+                        // Removing a listener through a dead ViewTreeObserver throws
+                        // IllegalStateException, so the alive check comes first.
+                        if (observer != null && observer.isAlive) {
+                            constraintLayout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        }
+                    ServiceLocator.get(QuickToolService::class.java)
+                        .setProgress(constraintLayout.height)
+                    // safeBottomHeight is only taken from the first instance that measures while
+                    // it still holds the -1 sentinel. Later instances only update bottomHeight.
+                    if (HomeRepository.safeBottomHeight == -1) {
+                        HomeRepository.safeBottomHeight = constraintLayout.height
+                    }
+                    sharedViewModel.bottomHeight.value = constraintLayout.height
+                }
+            })
+        }
+        attachmentPanelViewDelegate.resetPlusIcon()
+        // AsrManager is a shared object. It is initialized once per process and only resumed after
+        // that, but its callback is always re-pointed to this instance so results reach the live
+        // fragment.
+        if (!AsrManager.initialized) {
+            asrManager.init(requireContext(), this)
+        } else {
+            asrManager.resume()
+        }
+        AsrManager.callback = this
+        if (codeType != "appBuilder") codeDataDelegate.markSelected(sharedViewModel)
+        // Falls back to 10 when the global config has no upload limit.
+        val maxFileSize = ServiceLocator.get(AppConfigService::class.java).getGlobalConfig().uploadConfig?.maxUploadSize ?: 10
+        attachmentPanelViewDelegate.maxUploadSize = maxFileSize
+        if (codeType != "appBuilder") {
+            binding.hintView?.hint = ResourceHolder.getString(UtilR.string.cli_hint_init)
+        } else {
+            binding.hintView?.hint = ResourceHolder.getString(UtilR.string.cli_hint_init_appbuilder)
+        }
+    }
+
+    /**
+     * true shows the web layer over the native task view. false resets the pickers and labels,
+     * stops the chat in the page, releases the web page, drops the URL observer and resets the
+     * task fragment.
+     */
+    override fun setRefreshing(refreshing: Boolean) {
+        isSessionRunning.set(refreshing)
+        sharedViewModel.isSessionRunning.value = refreshing
+        val topCl = binding.flNative
+        val divWhite = binding.divider
+        val overLayout = binding.flWeb
+
+        if (refreshing) {
+            overLayout?.fadeIn()
+            divWhite?.fadeOut()
+            topCl?.fadeOut()
+            childFragmentManagerOrNull?.beginTransaction()?.apply {
+                taskFragment?.let { hide(it) }
+            }?.commitAllowingStateLoss()
+            sharedViewModel.isChatting.observe(
+                viewLifecycleOwner, Observer {
+                    updateBorderColor(it)
+                }
+            )
+        } else {
+            setSubSelection(0, "")
+            setSubSelection(2, "")
+            setSubSelection(3, "")
+            setSubSelection(1, "")
+            binding.counterView.text = ResourceHolder.getString(UtilR.string.environment)
+            binding.tipView.text = ResourceHolder.getString(UtilR.string.model)
+            binding.subtitleView.text = ResourceHolder.getString(UtilR.string.version)
+            binding.borderLayout.visible()
+
+            childFragmentManagerOrNull?.beginTransaction()?.apply {
+                taskFragment?.let { show(it) }
+            }?.commitAllowingStateLoss()
+            overLayout?.fadeOut()
+            divWhite?.fadeIn()
+            val topFrame = topCl
+            // Cancels an unfinished fade from an earlier refresh. An already visible frame is
+            // snapped to full alpha so it is not left partly transparent.
+            topFrame.animate().cancel()
+            if (topFrame.visibility == View.VISIBLE) {
+                topFrame.alpha = 1f
+            } else {
+                topFrame.fadeIn()
+            }
+            ServiceLocator.get(WebService::class.java)
+                .evaluateScript(
+                    getWebView(),
+                    "stopChat",
+                    JsonUtils.wrapForWebJsonStringify(JsonUtils.toJson(StopChatParams(true, null))),
+                    { },
+                    false
+                )
+            EventBus.getDefault().post(CodeWebShowEvent(false, true))
+            binding.overlayFrame?.visible()
+            ServiceLocator.get(PreviewService::class.java).setLanguage("")
+            setCancelAction("")
+            (webFragment as? WebPage)?.release()
+            // The observer was added with observeForever, so it stays attached until removed here
+            // or replaced.
+            urlObserver?.let {
+                ServiceLocator.get(PreviewService::class.java).getUrlLiveData()?.removeObserver(it)
+                urlObserver = null
+            }
+            taskFragment?.reset()
+            taskFragment?.refresh()
+        }
+        attachmentPanelViewDelegate.hidePanel()
+    }
+
+    /**
+     * A null or empty url clears hasStopAction and leaves the card with a click listener that does
+     * nothing.
+     */
+    fun setCancelAction(url: String?) {
+        if (!url.isNullOrEmpty()) {
+            hasStopAction.set(true)
+            binding.cardLayout?.setOnClickListener { ServiceLocator.get(WebService::class.java).openUrl(url) }
+        } else {
+            hasStopAction.set(false)
+            binding.cardLayout?.setOnClickListener { }
+        }
+    }
+
+    fun clearChat() {
+        sharedViewModel.isChatting.value = true
+        sharedViewModel.attachmentState.selectedAttachments.updateValue { clear() }
+        binding.chatInput.setText("")
+        binding.chatInput.clearFocus()
+        setRefreshing(true)
+        // The second event flag is true only in text mode. This fragment receives the event too,
+        // through onShow.
+        EventBus.getDefault().post(CodeWebShowEvent(true, sharedViewModel.pageMode.value == PageMode.TEXT_MESSAGE))
+    }
+
+    fun updateBorderColor(isRunning: Boolean) {
+        if (isRunning) {
+            binding.borderLayout.setBorderColor(ResourceHolder.getColor(UtilR.color.red))
+        } else {
+            binding.borderLayout.setBorderColors(
+                ResourceHolder.getColor(UtilR.color.brand_0_start),
+                ResourceHolder.getColor(UtilR.color.brand_0_end)
+            )
+        }
+        attachmentPanelViewDelegate.refreshLayout()
+    }
+
+    fun updateSelectorLabels(visible: Boolean) {
+        if (visible) {
+            if (isSessionRunning.get()) {
+                binding.tipView?.hide()
+                binding.counterView?.hide()
+            } else if (codeType == "cli") {
+                binding.tipView?.visible()
+                binding.counterView?.visible()
+            }
+            // An empty or missing task title leaves the current subtitle text unchanged.
+            val title = codeDataDelegate.taskOptions.find {
+                it.tag == codeDataDelegate.selectedTask
+            }?.title.orEmpty().ifEmpty { null }
+            title?.let { binding.subtitleView?.text = it }
+            if (codeType == "cli") {
+                binding.subtitleView?.visible()
+            }
+        } else {
+            binding.tipView?.hide()
+            binding.counterView?.hide()
+            binding.subtitleView?.hide()
+        }
+    }
+
+    override fun getWebView(): WebView? {
+        return view?.findChildOfType(WebView::class)
+    }
+
+    /**
+     * The flag read for index is true while that picker is closed. toggleSelectorExpanded flips it
+     * before calling, so the flags start true and the first tap opens. On close, the stored popup
+     * is dismissed and its field cleared. On open, the new popup is only stored once the delayed
+     * block runs.
+     */
+    fun toggle(index: Int, onPopupCreated: ((DualOptionView) -> Unit)?) {
+        var popup: DualOptionView? = null
+        var anchor: TextView? = null
+        val collapsed = when (index) {
+            0 -> {
+                popup = envPicker
+                anchor = binding.counterView
+                envExpanded
+            }
+            1 -> {
+                popup = modelPicker
+                anchor = binding.tipView
+                modelExpanded
+            }
+            2 -> {
+                popup = versionPicker
+                anchor = binding.subtitleView
+                versionExpanded
+            }
+            else -> false
+        }
+        if (collapsed) {
+            anchor?.setTextColor(ResourceHolder.getColor(UtilR.color.light_9))
+            (anchor?.background as? GradientDrawable)?.setColor(ResourceHolder.getColor(UtilR.color.light_2))
+            ResourceHolder.getDrawable(UtilR.drawable.icon_option_arrow)?.let { arrow ->
+                arrow.setTint(ResourceHolder.getColor(UtilR.color.light_9))
+                anchor?.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
+            }
+            popup?.dismissSafely()
+            when (index) {
+                0 -> envPicker = null
+                1 -> modelPicker = null
+                2 -> versionPicker = null
+            }
+        } else {
+            anchor?.setTextColor(ResourceHolder.getColor(UtilR.color.c5057F6))
+            (anchor?.background as? GradientDrawable)?.setColor(ResourceHolder.getColor(UtilR.color.brand_l_1))
+            ResourceHolder.getDrawable(UtilR.drawable.icon_option_arrow_up)?.let { arrow ->
+                arrow.setTint(ResourceHolder.getColor(UtilR.color.c5057F6))
+                anchor?.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
+            }
+            val hostActivity = activity
+            if (hostActivity != null) {
+                // Opens the option popup once the arrow state has been redrawn
+                MainHandler.handler.postDelayed({
+                    val newPopup = DualOptionView(hostActivity)
+                    onPopupCreated?.invoke(newPopup)
+                    anchor?.let { newPopup.showAsDropDown(it) }
+                    popup = newPopup
+                    when (index) {
+                        0 -> envPicker = newPopup
+                        1 -> modelPicker = newPopup
+                        2 -> versionPicker = newPopup
+                    }
+                }, 100L)
+            }
+        }
+    }
+
+    fun toggleSelectorExpanded(index: Int) {
+        when (index) {
+            0 -> envExpanded = !envExpanded
+            1 -> modelExpanded = !modelExpanded
+            2 -> versionExpanded = !versionExpanded
+        }
+        // The flag must be flipped before toggle reads it.
+        toggle(index) { popup -> codeDataDelegate.bindOptions(index, popup) }
+    }
+
+    override fun setSelection(position: Int, title: String?) {
+        codeDataDelegate.setSelection(position, title)
+    }
+
+    override fun setSubSelection(position: Int, title: String?) {
+        codeDataDelegate.setSubSelection(position, title)
+    }
+
+    override fun selectTask(taskName: String?) {
+        codeDataDelegate.selectTask(taskName)
+    }
+
+    override fun handleAsrResult(
+        result: String?,
+        isLast: Boolean
+    ) {
+        // While loading, recognition results are dropped and the recognizer is reset on the main
+        // thread.
+        if (loadingState.value == true) {
+            MainHandler.post { asrManager.reset() }
+            return
+        }
+        // Gson returns null for a null or empty result, and that case ends up as empty text.
+        val recognizeResponse = JsonUtils.getGson().fromJson<AsrResultBean>(
+            result,
+            object : TypeToken<AsrResultBean>() {
+            }.type
+        )
+        // LiveData.value may only be set on the main thread, and this callback is not assumed to
+        // run there. The same applies to onAudioData.
+        MainHandler.post { asrText.value = recognizeResponse?.text.orEmpty() }
+    }
+
+    override fun onAudioData(audioBytes: ByteArray) {
+        MainHandler.post { sharedViewModel.audioData.value = audioBytes }
+    }
+
+    fun switchToTextMode() {
+        with(binding) {
+            chatInput.visible()
+            hintView.hide()
+
+            showKeyboard(chatInput)
+        }
+    }
+
+    fun switchToVoiceMode() {
+        val map = mutableMapOf<String, Any?>() + TrackingEvent.getCommonParams()
+        val builder = UTHitBuilders.UTControlHitBuilder("home", "switch_voice_mode_click")
+        // Every common parameter is sent as a string, so a null value becomes "null".
+        map.forEach { builder.setProperty(it.key, it.value.toString()) }
+        UTAnalytics.getInstance().defaultTracker.send(builder.build())
+        sharedViewModel.pageMode.value = PageMode.VOICE_MESSAGE
+        with(binding) {
+            chatInput?.hideKeyboard()
+            chatInput.hide()
+            hintView.hide()
+        }
+        attachmentPanelViewDelegate.hidePanel()
+    }
+
+    fun sendMessageCode(
+        type: String?,
+        codeType: String,
+        inputText: String,
+        list: List<AttachmentItem?>?,
+        modelName: String,
+        taskNumber: String,
+        repository: String,
+        branch: String,
+        webView: WebView?,
+        onSendSuccess: (() -> Unit)?,
+    ) {
+        // When no ConnectivityManager is returned, the network checks are skipped and sending goes
+        // ahead.
+        if (chatInputHelper.canSend(inputText, list)) {
+            val connectivityManager =
+                (AppHolder.getApplication() as FlowApplication)
+                    .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            connectivityManager?.apply {
+                val activeNetwork = activeNetwork
+                if (activeNetwork == null) {
+                    ToastUtils.show(UtilR.string.network_not_available)
+                    return
+                }
+                val capabilities = getNetworkCapabilities(activeNetwork)
+                // Only Wi-Fi, cellular or Ethernet transport counts as online. A network with none
+                // of these shows the same toast as no network at all.
+                if (capabilities == null || !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !capabilities.hasTransport(
+                        NetworkCapabilities.TRANSPORT_CELLULAR
+                    ) && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+                ) {
+                    ToastUtils.show(UtilR.string.network_not_available)
+                    return
+                }
+            }
+            val if_CodeWeb = codeType == "appBuilder"
+
+            if (codeType == "cli") {
+                // In cli mode, branch, repository, task number and model must all be non-empty.
+                if (branch.isEmpty() || repository.isEmpty() || taskNumber.isEmpty() || modelName.isEmpty()) {
+                    ToastUtils.show(UtilR.string.chat_send_cli_choice_is_empty)
+                    return
+                }
+            }
+            val config = ServiceLocator.get(ConfigService::class.java).getConfig()
+            // Input is trimmed unless a loaded config turns trimming off. Trimmed input that ends
+            // up empty shows a toast and sends nothing, but untrimmed input is passed through as
+            // is.
+            val text = if (config == null || config.trimQuerySwitch) {
+                inputText.trim().toString().ifEmpty {
+                    ToastUtils.show(
+                        UtilR.string.chat_send_message_is_empty
+                    )
+                    return
+                }
+            } else {
+                inputText
+            }
+            var sendObject = JsonObject()
+            sendObject.addProperty("type", type)
+            // URLEncoder writes spaces as "+", so they are rewritten as "%20". A literal plus is
+            // already "%2B", so the two cannot be confused. For example, "a b+c" becomes
+            // "a%20b%2Bc".
+            sendObject.addProperty("prompt", URLEncoder.encode(text, "UTF-8").replace("+", "%20"))
+            sendObject.addProperty("modelName", modelName)
+            // taskNumber must be a decimal integer string; toInt throws NumberFormatException
+            // otherwise.
+            sendObject.addProperty("tasks", taskNumber.toInt())
+            sendObject.addProperty("repository", repository)
+            sendObject.addProperty("branch", branch)
+            sendObject.addProperty(
+                "repoType",
+                if (codeType == "appBuilder") "NoRepo" else ""
+            )
+            sendObject.addProperty(
+                "applyScenario",
+                if (codeType == "appBuilder") "appBuilder" else "cloudCli"
+            )
+            if (if_CodeWeb) {
+                sendObject.addProperty("codeEnv", "app")
+            }
+
+            // A null attachment still adds an entry, with null ossPath and fileName.
+            val fileInfoArray = JsonArray()
+            list?.forEach {
+                val fileInfo = JsonObject()
+                fileInfo.addProperty("ossPath", it?.attachment?.ossPath)
+                fileInfo.addProperty("fileName", it?.attachment?.fileInfo?.fileName)
+                fileInfoArray.add(fileInfo)
+            }
+            // files is sent as a JSON string, not a nested array.
+            sendObject.addProperty("files", fileInfoArray.toString())
+            // Without a WebView the event goes out through sendJsEvent; otherwise the script runs
+            // in the given view. Either way onSendSuccess runs from the callback.
+            if (webView == null) {
+                ServiceLocator.get(WebService::class.java)
+                    .sendJsEvent(
+                        "getInfoToCliAnswers",
+                        sendObject,
+                        {
+                            onSendSuccess?.invoke()
+                        },
+                        false
+                    )
+            } else {
+                ServiceLocator.get(WebService::class.java)
+                    .evaluateScript(
+                        webView,
+                        "getInfoToCliAnswers",
+                        sendObject,
+                        {
+                            onSendSuccess?.invoke()
+                        },
+                        false
+                    )
+            }
+        }
+    }
+
+    override fun createBinding(view: View): FragmentCodeBinding {
+        val cfb = FragmentCodeBinding.bind(view).apply {
+            viewModel = sharedViewModel
+            fragment = this@CodeFragment
+            lifecycleOwner = viewLifecycleOwner
+        }
+        return cfb
+    }
+
+    /**
+     * Handles only ACTION_UP. An UP that comes within duration ms of the last accepted one is
+     * consumed, which blocks the view's own click. For example, with the default 300, UPs at 1000,
+     * 1200 and 1400 ms accept 1000 and 1400 (400 ms apart) and swallow 1200.
+     */
+    private class CooldownOnTouchListener(private val duration: Long = 300L) :
+        View.OnTouchListener {
+        private var lastTime = 0L
+
+        override fun onTouch(v: View, event: MotionEvent): Boolean {
+            if (event.action != MotionEvent.ACTION_UP) {
+                return false
+            }
+
+            // lastTime starts at 0 and elapsedRealtime counts from boot, so the first tap is
+            // always accepted.
+            if (SystemClock.elapsedRealtime() - lastTime < duration) {
+                return true
+            }
+            lastTime = SystemClock.elapsedRealtime()
+
+            v.performClick()
+
+            return false
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Stored so onCreate can restore the mode after recreation.
+        outState.putString("codeType", codeType)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Saved state takes priority over the arguments, and a missing key becomes "cli". If both
+        // are null, codeType stays empty, which none of the "cli" or "appBuilder" checks match.
+        val state = savedInstanceState ?: arguments
+        if (state != null) {
+            codeType = state.getString("codeType", "cli") ?: "cli"
+        }
+    }
+
+    fun registerStopListener() {
+        // One observer per fragment. LiveData ignores observeForever for an observer it already
+        // holds, so repeated session results register it only once.
+        if (urlObserver == null) {
+            urlObserver = UrlObserver(this)
+        }
+        urlObserver?.let {
+            ServiceLocator.get(PreviewService::class.java).getUrlLiveData()?.observeForever(it)
+        }
+    }
+
+    private var urlObserver: UrlObserver? = null
+
+    private var sendTextPending = false
+    private var sendVoicePending = false
+    private var lastActionTime = 0L
+
+    private val bottomOffsetPx = AppUtils.dp2px(100)
+
+    override fun onSessionResult(sessionId: String?, codeEnv: String, isExist: Boolean) {
+        // A null or empty sessionId is ignored.
+        if (sessionId != null && sessionId.length > 0) {
+            // App environment needs both an "app" code environment and appBuilder mode.
+            isAppEnvironment.set(codeEnv == "app" && codeType == "appBuilder")
+            val sentGoCliSessionJson = JsonObject()
+            sentGoCliSessionJson.addProperty("sessionId", sessionId)
+            val webView = view.findChildOfType(WebView::class)
+            if (webView != null) {
+                ServiceLocator.get(WebService::class.java)
+                    .evaluateScript(
+                        webView,
+                        "goCliSession",
+                        sentGoCliSessionJson,
+                        {
+                            // Both paths enter the session only from the page callback, so the
+                            // native state changes after the page has switched.
+                            enterSession(isExist)
+                        },
+                        false
+                    )
+            } else {
+                ServiceLocator.get(WebService::class.java)
+                    .sendJsEvent(
+                        "goCliSession",
+                        sentGoCliSessionJson,
+                        {
+                            enterSession(isExist)
+                        },
+                        false
+                    )
+            }
+
+            registerStopListener()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShow(event: CodeWebShowEvent) {
+        val show = event.isShow
+        // Hiding also clears the typed text and the selected attachments. In voice mode,
+        // switchToVoiceMode runs again; any other mode becomes text mode with the input hidden
+        // behind the hint.
+        sharedViewModel.isChatting.value = show
+        if (!show) {
+            binding.chatInput?.setText("")
+            sharedViewModel.attachmentState.selectedAttachments.updateValue { clear() }
+        }
+        if (sharedViewModel.pageMode.value == PageMode.VOICE_MESSAGE) {
+            switchToVoiceMode()
+        } else {
+            sharedViewModel.pageMode.value = PageMode.TEXT_MESSAGE
+            binding.chatInput.hide()
+            binding.hintView.visible()
+        }
+        binding.chatInput?.hideKeyboard()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onJsReadyEvent(e: JsReadyEvent) {
+        // Only cli pages bind the bridge. When the page calls back, the native task view is
+        // restored through setRefreshing(false).
+        if (e.type != "cli") {
+            return
+        }
+        ServiceLocator.get(WebService::class.java)
+            .setOnWebViewReady(
+                getWebView(),
+                CliJsBridge { setRefreshing(false) }
+            )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChatStopped(event: ChatStatusEvent) {
+        // Status events are ignored unless this fragment's activity is on top. "loading" only
+        // marks chatting while a session is running.
+        if (ActivityTracker.getTopActivity() == activity) {
+            when (event.status) {
+                "stop" -> {
+                    sharedViewModel.isChatting.value = false
+                }
+                "loading" -> {
+                    if (isSessionRunning.get()) {
+                        sharedViewModel.isChatting.value = true
+                    }
+                }
+            }
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReturnSessionId(event: GetInfoToAnswersCBEvent) {
+        val sessionId = event.sessionId
+        // If both flags are set, text is reported first and voice stays pending. Each flag is
+        // cleared by the first session id callback after it was set.
+        if (sendTextPending) {
+            sendTextPending = false
+            val traceParameter = mapOf(
+                "sessionId" to sessionId,
+                "appCode" to AppInfoProvider.getAppInfo().appCode,
+                "type" to "text"
+            ) + TrackingEvent.getCommonParams()
+            JSONObject(traceParameter)
+            UTAnalytics.getInstance().defaultTracker.send(UTHitBuilders.UTCustomHitBuilder("home_msg_send_success").apply {
+                traceParameter.forEach { setProperty(it.key, it.value.toString()) }
+            }.build())
+        } else if (sendVoicePending) {
+            sendVoicePending = false
+            val traceParameter = mapOf(
+                "sessionId" to sessionId,
+                "appCode" to AppInfoProvider.getAppInfo().appCode,
+                "type" to "voice"
+            ) + TrackingEvent.getCommonParams()
+            JSONObject(traceParameter)
+            UTAnalytics.getInstance().defaultTracker.send(UTHitBuilders.UTCustomHitBuilder("home_msg_send_success").apply {
+                traceParameter.forEach { setProperty(it.key, it.value.toString()) }
+            }.build())
+        }
+    }
+
+    val isSessionRunning = ObservableBoolean(false)
+    val isAppEnvironment = ObservableBoolean(false)
+    val hasStopAction = ObservableBoolean(false)
+
+    private var initialFlagC = true
+
+    override fun doAfterLogin(action: ((LoginData) -> Unit)?) {
+        loginDelegate.doAfterLogin(action)
+    }
+
+    override fun getLoginContext(): Context? {
+        return loginDelegate.getLoginContext()
+    }
+
+    override fun startLogin(a: Boolean, b: ((LoginData) -> Unit)?, c: ((Int) -> Unit)?) {
+        loginDelegate.startLogin(a, b, c)
+    }
+
+    fun getModelTitle(type: String): String {
+        return if (type == "appBuilder") {
+            // Falls back to "glm-4.7" when the appBuilder config has no default model.
+            ServiceLocator.get(AppConfigService::class.java).getAppBuilderConfig().defaultModel ?: "glm-4.7"
+        } else {
+            codeDataDelegate.selectedModel
+        }
+    }
+
+    fun getVersionTitle(type: String): String {
+        return if (type == "appBuilder") {
+            ServiceLocator.get(AppConfigService::class.java).getAppBuilderConfig().defaultVersion.toString()
+        } else {
+            codeDataDelegate.selectedTask
+        }
+    }
+
+    fun getHistoryMode(): String {
+        return try {
+            // Binding access can fail once the view is gone, and that case counts as "new".
+            // "history" means the web layer is showing.
+            if (binding.flWeb.visibility == View.VISIBLE) "history" else "new"
+        } catch (e: Exception) {
+            "new"
+        }
+    }
+
+    /**
+     * isRunning picks the running or finished hint. Either way the web layer is shown and input
+     * focus is dropped.
+     */
+    fun enterSession(isRunning: Boolean) {
+        var sendText = ResourceHolder.getString(UtilR.string.cli_hint_running)
+        if (!isRunning) {
+            sendText = ResourceHolder.getString(UtilR.string.cli_hint_finished)
+            binding.hintView?.hint = sendText
+        } else {
+            binding.hintView?.hint = sendText
+        }
+        setRefreshing(true)
+
+        binding.chatInput.clearFocus()
+    }
+}

@@ -1,0 +1,117 @@
+package cn.pelrodor.ai.home.impl.ui
+
+import android.content.res.Resources
+import android.view.MotionEvent
+import android.view.View
+import cn.pelrodor.ai.account.api.AccountApi
+import cn.pelrodor.ai.common.util.MainThread
+import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.ScreenUtils
+import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.home.impl.asr.AsrManager
+import cn.pelrodor.ai.logging.TrackingEvent
+import com.ut.mini.UTAnalytics
+import app.registry.ServiceRegistry
+import tracking.TrackingHelper
+
+// Press-and-hold voice input: down starts recording, move toggles cancel state, up stops
+internal class VoiceInputTouchListener(private val fragment: MainFragment) : View.OnTouchListener {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        val action = event.action
+        val a1 = fragment
+        var z = false
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action only
+        // dismisses the overlay.
+        if (action == 0) {
+            val params = mutableMapOf<String, String>()
+            params.putAll(TrackingEvent.buildCommonParams())
+            val hit = TrackingHelper.buildControlHit(params, "home", "voice_input_click")
+            params.forEach { (key, value) ->
+                hit.setProperty(key, value)
+            }
+            UTAnalytics.getInstance().defaultTracker.send(hit.build())
+            // Reset on every press, and cleared while an answer is in progress so move events skip
+            // the border feedback.
+            a1.sendEnabled = true
+            val o = a1.getSharedViewModel().isAnswering.value
+            if (o == true) {
+                a1.sendEnabled = false
+                ToastUtils.showToast(R.string.cannot_send_question_when_answering)
+            } else {
+                if (!ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // Debounces the login prompt: presses within 300 ms of the last prompt are
+                    // ignored.
+                    if (currentTimeMillis - a1.pressTimeMillis >= 300L) {
+                        a1.pressTimeMillis = currentTimeMillis
+                        a1.doAfterLogin(MainFragmentCallbacks(a1, 0))
+                    }
+                    // Returns false for non-members, so this listener does not consume the down
+                    // event.
+                    return z
+                } else {
+                    val context = a1.asrManager
+                    // Before AsrManager is initialized, this press only calls startRecognition and
+                    // shows no recording overlay.
+                    if (!AsrManager.initialized) {
+                        val thisView = a1.requireContext()
+                        context.startRecognition(thisView, a1)
+                    } else {
+                        val e = AsrManager.featureConfig
+                        if (!e.audioGranted) {
+                            // Without audio permission, the request runs first and the follow-up
+                            // callback continues after it.
+                            e.runWithAudioPermission(MainFragmentSwitchFunction(a1, 4))
+                        } else {
+                            a1.getSharedViewModel().voiceRecording.value = true
+                            a1.asrBusy.value = false
+                            a1.getBinding().voiceInputView.setIsCanceling(false)
+                            a1.getBinding().voiceInputView.show()
+                            MainThread.runOnMainThread(MainFragmentRefresher(a1, 3))
+                        }
+                    }
+                }
+            }
+        } else {
+            if (action != 1) {
+                if (action == 2) {
+                    val e2 = AsrManager.featureConfig
+                    if (e2.audioGranted) {
+                        val fragment = a1
+                        val binding = fragment.getBinding()
+                        event.rawX
+                        val y = event.rawY
+                        // The cancel line sits above the navigation bar and bottom margin. For
+                        // example, with a 2400 px screen, 120 px nav bar and 200 px margin, a
+                        // finger above y = 2080 means canceling.
+                        val topY = Resources.getSystem().displayMetrics.heightPixels - ScreenUtils.getNavigationBarHeight() - fragment.bottomMarginPx
+                        val z2 = y < topY
+                        fragment.asrBusy.value = z2
+                        binding.voiceInputView.setIsCanceling(z2)
+                        // Border feedback changes only when this press was allowed to send.
+                        if (fragment.sendEnabled) {
+                            fragment.setBorderFeedback(z2)
+                        }
+                    }
+                } else {
+                    // Other actions hide the overlay and return false without resetting
+                    // voiceRecording.
+                    a1.getBinding().voiceInputView.dismiss()
+                    return z
+                }
+            } else {
+                a1.getBinding().voiceInputView.dismiss()
+                val e3 = AsrManager.featureConfig
+                if (e3.audioGranted) {
+                    val fragment2 = a1
+                    fragment2.getSharedViewModel().voiceRecording.value = false
+                    fragment2.setBorderFeedback(false)
+                    // Stopping is posted to run after the overlay is dismissed and the recording
+                    // state is cleared.
+                    MainThread.handler.post(MainFragmentTaskRunnable(a1, 1))
+                }
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package cn.pelrodor.ai.home.impl.ui.attachment.contract
+
+import com.drakeet.multitype.d
+
+/**
+ * Lets the panel obtain its adapter without building it itself.
+ */
+interface AttachmentAdapterProvider {
+    fun getAdapter(): d
+}

@@ -1,0 +1,50 @@
+package cn.pelrodor.ai.home.impl.ui.attachment.contract
+
+import androidx.lifecycle.b1_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+
+import app.attachment.ui.AttachmentTypeAdapter
+import app.home.mode.ModeManager
+import cn.pelrodor.ai.account.impl.SwitchFunction
+import cn.pelrodor.ai.account.impl.profile.ui.MultiActionLambda
+import cn.pelrodor.ai.common.util.combineLatest
+import cn.pelrodor.ai.home.impl.bean.UploadManusResponse
+import uploaditem.AttachmentItem
+import attachmentconfig.AttachmentTypes
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * AttachmentPanelState 的实现
+ */
+class AttachmentPanelStateImpl : AttachmentPanelState {
+
+    // 可选的附件类型列表
+    override val attachmentItems: MutableLiveData<List<AttachmentTypeAdapter.AttachmentTypeItem>> = MutableLiveData(AttachmentTypes.types.map {
+        // Starts as a mutable list with one item per configured type.
+        AttachmentTypeAdapter.AttachmentTypeItem(it)
+    }.toMutableList())
+
+    /**
+     * Starts empty. Items are changed in place and the list is then reposted.
+     */
+    val uploadItems = MutableLiveData(mutableListOf<AttachmentItem>())
+
+    /**
+     * Changes to either uploadItems or the current mode run PanelFunction(0) again to pick the
+     * prompt suggestions.
+     */
+    val filteredItems = b1_2.a(MediatorLiveData<List<String>>().also {
+        it.combineLatest(uploadItems, ModeManager.currentMode, PanelFunction(0))
+    }, SwitchFunction(7))
+    init {
+        b1_2.a(uploadItems, MultiActionLambda(6))
+
+    }
+    // 使用字符串键
+    val uploadResponses = ConcurrentHashMap<String, UploadManusResponse>()
+
+    // 加载状态
+    override val loadingState = MutableLiveData(false)
+}

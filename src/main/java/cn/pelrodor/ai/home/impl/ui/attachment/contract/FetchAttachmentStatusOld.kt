@@ -1,0 +1,29 @@
+package cn.pelrodor.ai.home.impl.ui.attachment.contract
+
+import attachment.AttachmentItem
+import cn.pelrodor.ai.home.impl.bean.UploadStatusBean
+import cn.pelrodor.ai.network.NetworkManager
+import cn.pelrodor.ai.network.model.ResponseData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Any exception yields null. execute() blocks, which is why the caller runs this on ioDispatcher.
+ */
+private suspend fun fetchAttachmentStatusOld(item: AttachmentItem)
+: ResponseData<UploadStatusBean>? {
+    val fileId = item.attachment.fileId
+    val params = mapOf("fileId" to fileId)
+    val attachments = try {
+        val body = NetworkManager.httpRequest.get("/api/chat/doc/status", params)
+            .execute()
+            .body()
+        NetworkManager.gson.fromJson<ResponseData<UploadStatusBean>>(
+            body,
+            object : TypeToken<ResponseData<UploadStatusBean>>() {}.type
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+    return attachments
+}

@@ -1,0 +1,57 @@
+package cn.pelrodor.ai.home.impl.viewmodel;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+import app.chatui.HistoryTitleAction;
+import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog;
+import app.threading.MainDispatchers;
+import functions.NoArgFunction;
+import kotlinx.coroutines.d0_2;
+
+// Launches the rename with the entered text, if it is not empty.
+public final class RenameDialogFunction implements NoArgFunction {
+
+    public final EditText input;
+    public final CommonBigDialog.Config2 dialogState;
+    public final ChatHistoryViewModel viewModel;
+    public final String id;
+    public final HistoryTitleAction model;
+
+    public RenameDialogFunction(EditText editText, CommonBigDialog.Config2 config, ChatHistoryViewModel viewModel, String id, HistoryTitleAction model) {
+        this.input = editText;
+        this.dialogState = config;
+        this.viewModel = viewModel;
+        this.id = id;
+        this.model = model;
+    }
+
+    @Override
+    public final Object invoke() {
+        // A null field, null text or empty string ends the call without confirming or launching
+        // anything.
+        EditText editText = this.input;
+        if (editText != null) {
+            Editable text = editText.getText();
+            if (text != null) {
+                String name = text.toString();
+                if (name != null) {
+                    // Only the length is checked, so a whitespace-only name passes.
+                    if (name.length() <= 0) {
+                        name = null;
+                    }
+                    if (name != null) {
+                        // The dialog is marked confirmed only when a non-empty name exists, and
+                        // before the coroutine starts.
+                        this.dialogState.confirmed = true;
+                        // Launches on the view model's scope with the main dispatcher, carrying
+                        // the id, the new name and the model.
+                        d0_2.c(this.viewModel.getScope(), MainDispatchers.dispatcher, null,
+                                new MainDisplayViewModel$showRenameDialog$1$1$2$1(this.id, name, this.model, null), 2);
+                    }
+                }
+            }
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

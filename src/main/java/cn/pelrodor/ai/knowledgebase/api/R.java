@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.knowledgebase.api;
+
+public final class R {
+}

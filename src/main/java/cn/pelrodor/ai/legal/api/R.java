@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.legal.api;
+
+public final class R {
+}

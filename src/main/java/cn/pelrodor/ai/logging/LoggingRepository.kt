@@ -1,0 +1,21 @@
+package cn.pelrodor.ai.logging
+
+import android.content.Context
+import app.key.ProgressListener
+
+object LoggingRepository {
+
+    /**
+     * 获取 OAID，失败时记为空字符串，完成后回调
+     */
+    fun getOaid(context: Context, callback: (() -> Unit)?) {
+        // Any exception, including a null result hitting !!, stores an empty string. The callback
+        // runs in both cases.
+        LoggingManager.oaid = try {
+            ProgressListener.getOaid(context)!!
+        } catch (e: Exception) {
+            ""
+        }
+        callback?.invoke()
+    }
+}

@@ -1,0 +1,10 @@
+package cn.pelrodor.ai.network.mtop
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing captures Any as the Gson type, because TypeToken's constructor is protected.
+ */
+class MTopRequestModel:TypeToken<Any>(){
+
+}

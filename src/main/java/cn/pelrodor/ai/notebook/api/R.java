@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.notebook.api;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package cn.pelrodor.ai.notebook.impl.data
+
+import cn.pelrodor.ai.network.model.ResponseData
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The payload is a String in ResponseData, and this named token is reusable.
+ */
+class StartSearchTypeToken : TypeToken<ResponseData<String>>()

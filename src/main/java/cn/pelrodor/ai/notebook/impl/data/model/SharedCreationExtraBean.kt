@@ -1,0 +1,56 @@
+package cn.pelrodor.ai.notebook.impl.data.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 分享创作扩展属性
+ */
+@Keep
+data class SharedCreationExtraBean(
+
+  @SerializedName("fileType")
+  val fileType: String? = null,
+
+  @SerializedName("status")
+  val status: String? = null,
+
+  @SerializedName("query")
+  val query: String? = null,
+
+  @SerializedName("preview")
+  val preview: List<Any>? = null,
+
+  @SerializedName("exportUrl")
+  val exportUrl: List<Any>? = null,
+
+  @SerializedName("ossPath")
+  val ossPath: String? = null,
+
+  @SerializedName("files")
+  val files: List<Any>? = null,
+
+  @SerializedName("formOptions")
+  val formOptions: String? = null,
+
+  @SerializedName("quizResult")
+  val quizResult: Map<String, String>? = null,
+
+  @SerializedName("aspectRatio")
+  val aspectRatio: String? = null,
+
+  @SerializedName("duration")
+  val duration: String? = null,
+
+  @SerializedName("coverUrl")
+  val coverUrl: String? = null,
+
+  @SerializedName("failReason")
+  val failReason: String? = null,
+
+  @SerializedName("collectionName")
+  val collectionName: String? = null,
+
+  @SerializedName("sessionId")
+  val sessionId: String? = null,
+)

@@ -1,0 +1,147 @@
+package cn.pelrodor.ai.notebook.impl.ui.sources
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.View
+import androidx.camera.camera2.internal.f0_2
+import androidx.camera.camera2.internal.z_2
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.databinding2.SourceListBinding
+import app.notebook.list.SourceAdapter
+import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
+import com.drakeet.multitype.MultiTypeAdapter
+
+/**
+ * Sources tab — shows the source list.
+ */
+class SourcesTabFragment : BaseFragment() {
+
+    val viewModel: SourcesViewModel by viewModels()
+    val multiTypeAdapter = MultiTypeAdapter().apply {
+        register(SourceAdapter.SourceItem::class.java, SourceAdapter(SourceDeleteHandler(this@SourcesTabFragment, 1)))
+    }
+
+    /**
+     * A missing argument gives "", and loadData and reloadSources then load nothing.
+     */
+    val collectionId: String
+        get() = arguments?.getString("arg_collection_id") ?: ""
+
+    val isShared: Boolean
+        get() = arguments?.getBoolean("arg_is_shared") ?: false
+
+    // Track ObjectAnimators so they can be cancelled on destroy.
+    val animators = ArrayList<ObjectAnimator>()
+
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_sources
+
+    override fun createAnimator(view: View): SourceListBinding =
+        SourceListBinding.bind(view)
+
+    /**
+     * Views and adapter are configured first, then observers are registered, then loading starts,
+     * so any delivered value finds the list ready.
+     */
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        binding.setupAdapter()
+        observeViewModel()
+        loadData()
+    }
+
+    /**
+     * The view model outlives the view, so its polling job is cancelled here. The field is set to
+     * null so a recreated view does not see a finished job.
+     */
+    override fun onDestroyView() {
+        animators.forEach { it.cancel() }
+        animators.clear()
+        viewModel.parsePollingJob?.cancel()
+        viewModel.parsePollingJob = null
+        super.onDestroyView()
+    }
+
+    private val binding get() = getBinding() as SourceListBinding
+
+    private fun SourceListBinding.setupAdapter() {
+        swipeRefresh.setOnRefreshListener(z_2(this@SourcesTabFragment, 9))
+
+        rvSources.layoutManager = LinearLayoutManager(requireContext())
+        rvSources.adapter = multiTypeAdapter
+
+        appBarLayout.addOnOffsetChangedListener(SourcesOffsetListener(this@SourcesTabFragment))
+
+        // In shared mode the manage section gets no click listener, so it cannot be opened even if
+        // it is made visible later.
+        if (isShared) {
+            briefingCard.visibility = View.GONE
+            sectionManage.visibility = View.GONE
+        } else {
+            sectionManage.visibility = View.VISIBLE
+            sectionManage.setOnClickListener(ClickDispatcher(this@SourcesTabFragment, 4))
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.loading.observe(viewLifecycleOwner, SourceListCallback(this, 0))
+
+        // Briefing and search results are observed only when not shared, matching loadData, which
+        // loads them only in that case.
+        if (!isShared) {
+            viewModel.briefingConfigs.observe(viewLifecycleOwner, SourcesTabCallback(this, 2))
+
+            viewModel.searchResult.observe(viewLifecycleOwner, ResearchTaskCallback(this, 1))
+        }
+
+        viewModel.sources.observe(viewLifecycleOwner, SourceListCallback(this, 1))
+    }
+
+    private fun loadData() {
+        if (collectionId.isEmpty()) return
+        if (isShared) {
+            // A missing owner id is passed as "".
+            viewModel.loadSharedSources(arguments?.getString("arg_owner_user_id") ?: "", collectionId)
+        } else {
+            viewModel.loadSources(collectionId)
+            viewModel.loadBriefingConfigs(collectionId)
+            viewModel.loadLatestSearchResult(collectionId)
+        }
+    }
+
+    fun reloadSources() {
+        if (collectionId.isNotEmpty()) {
+            if (isShared) {
+                viewModel.loadSharedSources(arguments?.getString("arg_owner_user_id") ?: "", collectionId)
+            } else {
+                viewModel.loadSources(collectionId)
+                viewModel.loadBriefingConfigs(collectionId)
+                viewModel.loadLatestSearchResult(collectionId)
+            }
+        }
+    }
+
+    fun updateEmptyState() {
+        val sources = viewModel.sources.value ?: emptyList()
+        // The research card counts only outside shared mode, and only when status is "processing"
+        // or "completed". A null result counts as no card.
+        val hasResearchCard = !isShared && run {
+            val status = viewModel.searchResult.value?.status
+            status == "processing" || status == "completed"
+        }
+        // For example, with no sources and status "processing", the list section shows and the
+        // empty state hides.
+        val showList = sources.isNotEmpty() || hasResearchCard
+        binding.sectionAllSources.visibility = if (showList) View.VISIBLE else View.GONE
+        binding.emptyState.visibility = if (showList) View.GONE else View.VISIBLE
+        // Manage stays hidden while sources is empty, even when the research card alone makes the
+        // list visible.
+        binding.sectionManage.visibility = if (!showList || isShared || sources.isEmpty()) View.GONE else View.VISIBLE
+        // Deferred to the app bar content's message queue
+        val appBarContent = binding.appBarContent
+        appBarContent.post(f0_2(this, 14, appBarContent))
+    }
+}

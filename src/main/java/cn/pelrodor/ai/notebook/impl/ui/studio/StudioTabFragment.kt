@@ -1,0 +1,195 @@
+package cn.pelrodor.ai.notebook.impl.ui.studio
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import binder.CreationItemBinder
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import cn.pelrodor.ai.config.api.model.CreationOption
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
+import com.drakeet.multitype.MultiTypeAdapter
+import app.databinding2.CreationsBinding
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import app.registry.ServiceRegistry
+import service.AccountInfoService
+
+/**
+ * Studio Tab 页面 Fragment。
+ *
+ * - 个人模式：顶部区块（标题行 + 剩余额度 + 创作网格）+ 创作列表，页面可见时轮询进行中的创作。
+ * - 共享模式：隐藏顶部区块与"我的创作"标题，仅加载分享者的创作列表。
+ */
+class StudioTabFragment : BaseFragment<CreationsBinding>() {
+    private lateinit var collectionId: String
+
+    // 是否为共享模式（从 Arguments 读取）
+    private var isSharedMode = false
+
+    // 分享者用户 ID（共享模式下加载创作用）
+    private var ownerUserId: String = ""
+
+    override val layoutResId: Int = R.layout.nb_fragment_studio
+
+    private val viewModel by viewModels<StudioViewModel>()
+
+    /** 创作选项（后台 creationOptions 配置）。 */
+    private var creationOptions: List<CreationOption> = emptyList()
+
+    /** 创作列表 adapter */
+    private val myCreationAdapter = MultiTypeAdapter().apply {
+        register(CreationItemBinder.Item::class.java, CreationItemBinder({ }, { }))
+    }
+
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+
+        // 读取参数
+        collectionId = arguments?.getString(ARG_COLLECTION_ID) ?: ""
+        // A missing arguments bundle falls back to personal mode.
+        isSharedMode = arguments?.getBoolean(ARG_IS_SHARED, false) ?: false
+        ownerUserId = arguments?.getString(ARG_OWNER_USER_ID) ?: ""
+
+        // 创作列表使用纵向 LinearLayoutManager
+        binding.myCreationList.setLayoutManager(LinearLayoutManager(requireContext()))
+
+        binding.myCreationList.setAdapter(myCreationAdapter)
+
+        // 共享模式隐藏顶部标题行、创作网格和"我的创作"标题
+        if (isSharedMode) {
+            binding.creationTopHeader.setVisibility(View.GONE)
+            binding.creationGrid.setVisibility(View.GONE)
+            binding.myCreationsHeader.setVisibility(View.GONE)
+        } else {
+            // Only personal mode reads creation options. Shared mode keeps the empty list.
+            creationOptions = ServiceRegistry.firstOf(AccountInfoService::class.java).getCreationOptions()
+            if (creationOptions.isEmpty()) {
+                Log.w(TAG, "creationOptions config empty, top grid will be hidden")
+            }
+
+            // 额度明细入口
+            binding.quotaDetailEntry.setOnClickListener { viewModel.loadQuotaInfo() }
+
+            val quotaEntry = binding.quotaDetailEntry
+            // Deferred to the view's message queue so that it runs after the current layout pass.
+            quotaEntry.post { quotaEntry.isSelected = true }
+
+            // 空状态点击重新加载创作列表
+            binding.creationEmptyState.setOnClickListener {
+                viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCreationsAwait(collectionId) }
+            }
+        }
+
+        // 额度数据观察（仅个人模式）
+        if (!isSharedMode) {
+            viewModel.quotaInfo.observe(viewLifecycleOwner) { quota ->
+                binding.quotaDetailEntry.setVisibility(if (quota != null) View.VISIBLE else View.GONE)
+            }
+        }
+
+        // 创作数据变化（个人/共享均触发）
+        viewModel.creations.observe(viewLifecycleOwner) { creations ->
+            myCreationAdapter.items = creations
+            // The whole list is replaced, so every row is rebound.
+            myCreationAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun createAnimator(view: View): CreationsBinding {
+        val b = CreationsBinding.bind(view)
+        return b
+    }
+
+    override fun onDestroyView() {
+        // Animators are cancelled before super.onDestroyView, so none of them keep running on
+        // views that are being torn down.
+        for (a in this.animators) a.cancel()
+        this.animators.clear()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        cancelCreationPolling()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // An empty or unset collection id skips all loading and polling, because the lateinit
+        // field is only assigned in setupKeyboardHelper.
+        if (::collectionId.isInitialized && collectionId.length > 0) {
+            if (isSharedMode) {
+                // Shared mode fetches once on each resume and never polls.
+                viewLifecycleOwner.lifecycleScope.launch { viewModel.loadSharedCreationsAwait(ownerUserId, collectionId) }
+            } else {
+                viewModel.loadQuotaInfo()
+                // Cancels any earlier loop first so that only one poll job runs at a time.
+                cancelCreationPolling()
+                Log.d(TAG, "creationPoll: start (collectionId=" + collectionId + ")")
+
+                // 创作轮询：有 processing/waiting 时每 4 秒刷新，全部结束后停止。onPause 时取消，onResume 重启。
+                creationPollJob = viewLifecycleOwner.lifecycleScope.launch {
+                    if (!isActive) return@launch
+                    // The first fetch happens right away. Later fetches come after each delay.
+                    var creations = viewModel.loadCreationsAwait(collectionId)
+                    while (true) {
+                        var hasRunning = false
+                        for (c in creations) {
+                            // Only "processing" and "waiting" keep the loop alive. Any other
+                            // status counts as finished, and an empty list stops the loop after
+                            // one fetch.
+                            if (c.status == "processing" || c.status == "waiting") {
+                                hasRunning = true
+                                break
+                            }
+                        }
+                        Log.d(
+                            TAG,
+                            "creationPoll: fetched " + creations.size + " items, hasRunning=" + hasRunning
+                        )
+                        if (!hasRunning) {
+                            Log.d(TAG, "creationPoll: all terminal, stop")
+                            break
+                        }
+                        // delay is cancellable, so a cancel during the 4-second wait ends the loop
+                        // without another fetch.
+                        delay(4000L)
+                        if (!isActive) break
+                        creations = viewModel.loadCreationsAwait(collectionId)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun cancelCreationPolling() {
+        // Logs only when a running job is stopped. The cancel and reset always happen.
+        if (creationPollJob?.isActive == true) {
+            Log.d(TAG, "creationPoll: cancel (page invisible / view destroyed)")
+        }
+        creationPollJob?.cancel()
+        creationPollJob = null
+    }
+
+    /** 创作轮询任务 */
+    private var creationPollJob: Job? = null
+
+    /** 创作按钮动画，视图销毁时统一取消 */
+    private val animators = ArrayList<ObjectAnimator>()
+
+    companion object {
+        private const val ARG_COLLECTION_ID = "collection_id"
+        private const val ARG_IS_SHARED = "is_shared"
+        // 分享者用户 ID
+        private const val ARG_OWNER_USER_ID = "owner_user_id"
+
+        private const val TAG = "StudioTabFragment"
+    }
+}

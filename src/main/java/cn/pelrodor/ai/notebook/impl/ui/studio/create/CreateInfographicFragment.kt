@@ -1,0 +1,412 @@
+package cn.pelrodor.ai.notebook.impl.ui.studio.create
+
+import account.AccountInfoService
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import cn.pelrodor.ai.common.util.applyWindowInsetsPadding
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
+import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
+import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import app.databinding2.CreateInfographicBinding
+import app.registry.ServiceRegistry
+
+/**
+ * 创建信息图页面
+ *
+ * API响应解析：
+ * - formOptions: 表单选项数组
+ *   - name="query": 文本输入框
+ *   - name="size": Select选择框
+ *   - name="preset": Select选择框（规格）
+ */
+class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
+
+    override val layoutResId: Int = R.layout.nb_fragment_create_infographic
+
+    private val studioViewModel: StudioViewModel by viewModels()
+    private val sourcesViewModel: SourcesViewModel by viewModels()
+
+    private lateinit var collectionId: String
+    private var selectedSize: String = "16:9"
+    private var selectedPreset: String = ""
+    private var sizeToQueryMap: String = ""
+    private var sources: List<SourceItemBean> = emptyList()
+    private var selectedSources: List<SourceItemBean> = emptyList()
+    private var presets: List<PresetItem> = emptyList()
+    private var queryPlaceholder: String = ""
+    private var queryDefaultValue: String = ""
+    private var queryDesc: String = ""
+    private val presetViews: MutableList<View> = mutableListOf()
+
+    /** 预设项数据类 */
+    data class PresetItem(
+        val label: String,
+        val value: String,
+        val desc: String,
+        val icon: String,
+        val query: String
+    )
+
+    /** 尺寸项数据类 */
+    data class SizeItem(
+        val label: String,
+        val value: String
+    )
+
+    /**
+     * Builds the binding by looking up each required child in turn. missingId is set before every
+     * lookup, so when one is absent the exception names the exact view that is missing.
+     */
+    override fun createAnimator(view: View): ViewBinding {
+        var missingId = R.id.btnClose
+        run {
+            val btnClose = view.findViewById<ImageView>(missingId) ?: return@run
+            missingId = R.id.btnSubmit
+            val btnSubmit = view.findViewById<TextView>(missingId) ?: return@run
+            missingId = R.id.etQuery
+            val etQuery = view.findViewById<EditText>(missingId) ?: return@run
+            missingId = R.id.presetContainer
+            val presetContainer = view.findViewById<LinearLayout>(missingId) ?: return@run
+            missingId = R.id.size11
+            val size11 = view.findViewById<TextView>(missingId) ?: return@run
+            missingId = R.id.size169
+            val size169 = view.findViewById<TextView>(missingId) ?: return@run
+            missingId = R.id.size916
+            val size916 = view.findViewById<TextView>(missingId) ?: return@run
+            missingId = R.id.sourcePickerCard
+            val sourcePickerCard = view.findViewById<LinearLayout>(missingId) ?: return@run
+            missingId = R.id.tvQueryDesc
+            val tvQueryDesc = view.findViewById<TextView>(missingId) ?: return@run
+            missingId = R.id.tvSourceLabel
+            val tvSourceLabel = view.findViewById<TextView>(missingId) ?: return@run
+            // This return leaves createAnimator itself, because run is inline. The throw below is
+            // reached only when one of the lookups inside run returned null.
+            return CreateInfographicBinding(
+                btnClose,
+                btnSubmit,
+                etQuery,
+                presetContainer,
+                size11,
+                size169,
+                size916,
+                sourcePickerCard,
+                tvQueryDesc,
+                tvSourceLabel
+            )
+        }
+        // 缺少必需的子视图
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        view.applyWindowInsetsPadding()
+
+        // A missing argument becomes an empty string, which skips loading sources below.
+        collectionId = arguments?.getString("collection_id") ?: ""
+
+        // Takes the first creation option whose type equals "GRAPH" in any letter case. If none
+        // matches, formOptions is null, the warning below is logged, and every field keeps its
+        // initial default.
+        val certainOption = ServiceRegistry.get(AccountInfoService::class.java).creationOptions()
+            .find { it.type.equals("GRAPH", ignoreCase = true) }
+
+        val formOptions = certainOption?.formOptions
+
+        if (!formOptions.isNullOrEmpty()) {
+            for (formOption in formOptions) {
+                // Entries that are not maps, or that lack a string name, are skipped. Names other
+                // than the three handled here are ignored.
+                val optionMap = formOption as? Map<String, Any> ?: continue
+                val name = optionMap["name"] as? String ?: continue
+
+                when (name) {
+                    "query" -> {
+                        queryPlaceholder = optionMap["placeholder"] as? String ?: ""
+                        queryDefaultValue = optionMap["defaultValue"] as? String ?: ""
+                        queryDesc = optionMap["desc"] as? String ?: ""
+                    }
+                    "size" -> {
+                        // A missing or non-string default falls back to "16:9". A value other than
+                        // "16:9", "9:16" or "1:1" leaves all three size buttons unhighlighted.
+                        selectedSize = optionMap["defaultValue"] as? String ?: "16:9"
+                        sizeToQueryMap = optionMap["toQuery"] as? String ?: ""
+                        val itemsList = optionMap["items"] as? List<Map<String, Any>> ?: emptyList()
+                        val sizeItems = itemsList.map { item ->
+                            SizeItem(
+                                label = item["label"] as? String ?: "",
+                                value = item["value"] as? String ?: ""
+                            )
+                        }
+                    }
+                    "preset" -> {
+                        val itemsList = optionMap["items"] as? List<Map<String, Any>> ?: emptyList()
+                        presets = itemsList.map { item ->
+                            PresetItem(
+                                label = item["label"] as? String ?: "",
+                                value = item["value"] as? String ?: "",
+                                desc = item["desc"] as? String ?: "",
+                                icon = item["icon"] as? String ?: "",
+                                query = item["query"] as? String ?: ""
+                            )
+                        }
+                        // If this value matches no preset's value, no card is highlighted and no
+                        // preset query is prefilled.
+                        selectedPreset = optionMap["defaultValue"] as? String ?: ""
+                    }
+                }
+            }
+        } else {
+            Log.w("CreateInfographicFragment", "GRAPH formOptions empty")
+        }
+
+        // 关闭按钮
+        binding.btnClose.setOnClickListener { findNavController().navigateUp() }
+
+        // 来源数量标签
+        updateSourcesLabel()
+        // 来源选择区域点击
+        binding.sourcePickerCard.setOnClickListener {
+            // Passes the ids of the current selection to the source picker.
+            findNavController().navigate(
+                R.id.action_createInfographic_to_sources,
+                bundleOf(
+                    "collection_id" to collectionId,
+                    "selected_ids" to selectedSources.map { it.id }.toTypedArray()
+                )
+            )
+        }
+
+        // 比例按钮点击
+        binding.size169.setOnClickListener { selectedSize = "16:9"; updateSizeSelection() }
+        binding.size916.setOnClickListener { selectedSize = "9:16"; updateSizeSelection() }
+        binding.size11.setOnClickListener { selectedSize = "1:1"; updateSizeSelection() }
+        updateSizeSelection() // Set initial state
+
+        // 显示预设列表（从API数据渲染）
+        binding.presetContainer.removeAllViews()
+        presetViews.clear()
+        if (presets.isNotEmpty()) {
+            // The 11dp gap goes only before the second and later cards. At density 3.0 it is 33px.
+            val marginPx = (11 * resources.displayMetrics.density).toInt()
+
+            presets.forEachIndexed { index, preset ->
+                val density = resources.displayMetrics.density
+                val cardContainer = LinearLayout(requireContext()).apply {
+                    orientation = LinearLayout.VERTICAL
+                    gravity = Gravity.CENTER_HORIZONTAL
+                    val p = (10 * density).toInt()
+                    setPadding(0, p, 0, p)
+                }
+
+                val previewImg = ImageView(requireContext()).apply {
+                    layoutParams = LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        (53 * density).toInt()
+                    ).apply {
+                        marginStart = (10 * density).toInt()
+                        marginEnd = (10 * density).toInt()
+                    }
+                    scaleType = ImageView.ScaleType.CENTER_CROP
+                    // Every card reuses the same child ids. Lookups stay correct because they are
+                    // made within a single card.
+                    id = R.id.presetIcon
+                }
+                if (preset.icon.isNotEmpty()) {
+                    val radiusPx = (8 * density).toInt()
+                    Glide.with(this@CreateInfographicFragment)
+                        .load(preset.icon)
+                        .transform(
+                            CenterCrop(),
+                            RoundedCorners(radiusPx)
+                        )
+                        .into(previewImg)
+                }
+                cardContainer.addView(previewImg)
+
+                // 标签文字，位于图片下方
+                val titleText = TextView(requireContext()).apply {
+                    layoutParams = LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    ).apply {
+                        topMargin = (10 * density).toInt()
+                    }
+                    text = preset.label
+                    textSize = 14f
+                    setTextColor(0xFF434343.toInt())
+                    typeface = android.graphics.Typeface.DEFAULT_BOLD
+                    id = R.id.presetTitle
+                }
+                cardContainer.addView(titleText)
+
+                // 描述文字
+                val descText = TextView(requireContext()).apply {
+                    layoutParams = LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    ).apply {
+                        topMargin = (4 * density).toInt()
+                    }
+                    text = preset.desc
+                    textSize = 11f
+                    setTextColor(0xFF8C8C8C.toInt())
+                    gravity = Gravity.CENTER
+                    maxLines = 2
+                    id = R.id.presetDesc
+                }
+                cardContainer.addView(descText)
+
+                // updatePresetSelection compares this tag with selectedPreset to decide which card
+                // is highlighted.
+                cardContainer.tag = preset.value
+                cardContainer.setOnClickListener {
+                    selectedPreset = preset.value
+                    updatePresetSelection()
+                    // 自动填充预设的query
+                    binding.etQuery.setText(preset.query)
+                }
+
+                // A width of 0 with weight 1 splits the row evenly. With 3 presets, each card gets
+                // a third of the width left after the margins.
+                val lp = LinearLayout.LayoutParams(
+                    0,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    1f
+                ).apply {
+                    if (index > 0) {
+                        marginStart = marginPx
+                    }
+                }
+                cardContainer.layoutParams = lp
+
+                binding.presetContainer.addView(cardContainer)
+                presetViews.add(cardContainer)
+            }
+
+            updatePresetSelection()
+        }
+
+        // 提交按钮
+        binding.btnSubmit.setOnClickListener {
+            studioViewModel.generatePPT("INFOGRAPH", selectedSize, collectionId)
+            // Returns to studioFragment and keeps it on the stack, since inclusive is false.
+            findNavController().popBackStack(R.id.studioFragment, false)
+        }
+
+        // 预选预设（默认选中一个）
+        presets.find { it.value == selectedPreset }?.let { preset ->
+            binding.etQuery.setText(preset.query)
+        }
+
+        // 从API响应设置query描述文字、placeholder和默认值
+        if (queryDesc.isNotEmpty()) {
+            binding.tvQueryDesc.text = queryDesc
+            binding.tvQueryDesc.visibility = View.VISIBLE
+        } else {
+            binding.tvQueryDesc.visibility = View.GONE
+        }
+        if (queryPlaceholder.isNotEmpty()) {
+            binding.etQuery.hint = queryPlaceholder
+        }
+        // The default fills the field only when no preset query was set above.
+        if (binding.etQuery.text.isNullOrEmpty() && queryDefaultValue.isNotEmpty()) {
+            binding.etQuery.setText(queryDefaultValue)
+        }
+
+        // 观察来源数据，处理默认全选逻辑
+        sourcesViewModel.sources.observe(viewLifecycleOwner) { newSources ->
+            sources = newSources ?: emptyList()
+            if (sources.isNotEmpty()) {
+                // 当前选择为空且未传入 selected_ids 时默认全选
+                if (selectedSources.isEmpty() && arguments?.containsKey("selected_ids") != true) {
+                    selectedSources = sources
+                    updateSourcesLabel()
+                }
+            }
+        }
+
+        // With no collection_id nothing is loaded. The label then stays at the partial form with a
+        // count of 0.
+        if (collectionId.isNotEmpty()) {
+            sourcesViewModel.loadSources(collectionId)
+        }
+    }
+
+    /**
+     * A new drawable is made on each call, so cards never share one background. At density 2.75
+     * the stroke is 2px, since toInt truncates 2.75, and the radius is 33f.
+     */
+    private fun applyCardStyle(card: View, selected: Boolean) {
+        val density = resources.displayMetrics.density
+        val strokeWidth = (1 * density).toInt()
+        val cornerRadius = 12 * density
+
+        val drawable = android.graphics.drawable.GradientDrawable().apply {
+            shape = android.graphics.drawable.GradientDrawable.RECTANGLE
+            this.cornerRadius = cornerRadius
+            if (selected) {
+                setStroke(strokeWidth, 0xFF5057F6.toInt())
+            } else {
+                setStroke(strokeWidth, 0xFFF0F0F0.toInt())
+            }
+            setColor(0xFFFFFFFF.toInt())
+        }
+        card.background = drawable
+    }
+
+    private fun updatePresetSelection() {
+        presetViews.forEach { card ->
+            val value = card.tag as? String
+            val isSelected = value == selectedPreset
+            applyCardStyle(card, isSelected)
+
+            // Searches only inside this card for its title, which shares its id with the titles of
+            // the other cards.
+            card.findViewById<TextView>(R.id.presetTitle)?.apply {
+                setTextColor(if (isSelected) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+            }
+        }
+    }
+
+    private fun updateSizeSelection() {
+        val is169 = selectedSize == "16:9"
+        val is916 = selectedSize == "9:16"
+        val is11 = selectedSize == "1:1"
+
+        applyCardStyle(binding.size169, is169)
+        applyCardStyle(binding.size916, is916)
+        applyCardStyle(binding.size11, is11)
+
+        binding.size169.setTextColor(if (is169) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+        binding.size916.setTextColor(if (is916) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+        binding.size11.setTextColor(if (is11) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+    }
+
+    private fun updateSourcesLabel() {
+        // "All" requires at least one source and a selection of the same size. The sizes are
+        // compared, not the items themselves. With 0 sources the partial label is shown with 0.
+        val labelRes = if (sources.isNotEmpty() && selectedSources.size == sources.size) {
+            R.string.nb_create_all_sources
+        } else {
+            R.string.nb_create_partial_sources
+        }
+        binding.tvSourceLabel.text = getString(labelRes, selectedSources.size)
+    }
+}

@@ -1,0 +1,397 @@
+package cn.pelrodor.ai.notebook.impl.ui.studio.create
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
+import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
+import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
+import databinding.NbFragmentCreatePodcastBinding
+import app.registry.ServiceRegistry
+import service.AccountInfoService
+
+class CreatePodcastFragment : BaseFragment() {
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_create_podcast
+
+    private val studioViewModel: StudioViewModel by viewModels()
+    private val sourcesViewModel: SourcesViewModel by viewModels()
+    private lateinit var collectionId: String
+
+    // 从配置查回来的数据
+    private var durationOptions: List<TabItem> = emptyList()
+    private var durationQuery: ToQuery = ToQuery(null, emptyList())
+    private var dialogueOptions: List<TabItem> = emptyList()
+    private var dialogueQuery: ToQuery = ToQuery(null, emptyList())
+    private var voiceOptions: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
+    private var voiceQuery: ToQuery = ToQuery(null, emptyList())
+
+    // 双人模式:两个音色各自的 toQuery 与音色 1 的列表
+    private var voice1Query: String? = null
+    private var voice2Query: String? = null
+    private var voice1Options: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
+
+    private var voiceMode: String = "自定义"
+    private var defaultVoice: String = "智能推荐"
+    private var queryText: String = ""
+    private var queryHint: String = ""
+
+    private var durationValue: String = ""
+    private var dialogueMode: String = ""
+    private var singleSummary: String = ""
+    private var voice1Label: String = ""   // 双人模式音色 1 选中 label
+    private var voice2Label: String = ""   // 双人模式音色 2 选中 label
+
+    private var sources: List<SourceItemBean> = emptyList()
+    private var selectedSources: List<SourceItemBean> = emptyList()
+
+data class TabItem(val label: String, val value: String)
+data class ToQuery(val template: String?, val skip: List<String>)
+
+    /**
+     * Resolved on first use, which must come after the binding exists.
+     */
+    private val durationViews by lazy {
+        with(binding as NbFragmentCreatePodcastBinding) {
+            listOf(durationOption1, durationOption2, durationOption3, durationOption4, durationOption5)
+        }
+    }
+
+    private val dialogueViews by lazy {
+        with(binding as NbFragmentCreatePodcastBinding) {
+            listOf(dialogueOption1, dialogueOption2, dialogueOption3)
+        }
+    }
+
+    override fun bindView(view: View): ViewBinding = NbFragmentCreatePodcastBinding.bind(view)
+
+    override fun initView(
+            view: View,
+            savedInstanceState: Bundle?
+    ) {
+        super.initView(view, savedInstanceState)
+
+        collectionId = arguments?.getString("collection_id") ?: ""
+
+        // 读取 PODCAST 的 formOptions
+        val podcastConfig = ServiceRegistry.firstOf(
+                AccountInfoService::class.java
+        ).getCreationOptions().find { it.type.equals("PODCAST", ignoreCase = true) }
+        val formOptions = podcastConfig?.formOptions
+        if (formOptions != null) {
+            formOptions.forEach { item ->
+                val obj = item as? Map<*, *> ?: return@forEach
+                @Suppress("UNCHECKED_CAST")
+                val omap = obj as Map<String, Any?>
+                when (omap["name"] as? String ?: return@forEach) {
+                    "duration" -> {
+                        durationOptions = parseTabItems(omap)
+                        durationQuery = parseToQuery(omap)
+                        durationValue = omap["defaultValue"] as? String ?: ""
+                    }
+                    "dialogueMode" -> {
+                        dialogueOptions = parseTabItems(omap)
+                        dialogueQuery = parseToQuery(omap)
+                        dialogueMode = omap["defaultValue"] as? String ?: ""
+                    }
+                    "voice" -> {
+                        voiceOptions = parseVoiceItems(omap)
+                        voiceQuery = parseToQuery(omap)
+                        defaultVoice = omap["defaultValue"] as? String ?: defaultVoice
+                    }
+                    "voice1" -> {
+                        voice1Options = parseVoiceItems(omap)
+                        voice1Query = omap["toQuery"] as? String
+                    }
+                    "voice2" -> voice2Query = omap["toQuery"] as? String
+                    "query" -> {
+                        queryText = omap["defaultValue"] as? String ?: ""
+                        queryHint = omap["placeholder"] as? String ?: ""
+                    }
+                    "voiceMode" -> {
+                        val src = omap["defaultValue"] as? String
+                        // Picks the first tab whose value differs from defaultValue. With no
+                        // items, or only items equal to it, voiceMode keeps its initial value.
+                        val match = parseTabItems(omap).firstOrNull { it.value != src }
+                        if (match != null) voiceMode = match.value
+                    }
+                }
+            }
+            // Resets every voice label to the configured default, so a later defaultValue for
+            // "voice" still reaches them whatever its order in formOptions.
+            singleSummary = defaultVoice
+            voice1Label = defaultVoice
+            voice2Label = defaultVoice
+        }
+
+        // Both tab groups are required. Returning here means no click listeners or observers are
+        // registered on this screen.
+        if (durationOptions.isEmpty() || dialogueOptions.isEmpty()) {
+            Log.w("CreatePodcastFragment", "PODCAST formOptions empty, fallback to close")
+            ToastUtils.showToast(R.string.nb_create_submit_failed)
+            requireActivity().finish()
+            return
+        }
+
+        (binding as NbFragmentCreatePodcastBinding).backButton.setOnClickListener { requireActivity().finish() }
+
+        // Only the first five duration options get a view, and any extras are ignored. Unused
+        // slots are hidden.
+        durationViews.forEachIndexed { index, view ->
+            val opt = durationOptions.getOrNull(index)
+            if (opt == null) {
+                view.visibility = View.GONE
+                return@forEachIndexed
+            }
+            view.visibility = View.VISIBLE
+            view.text = opt.label
+            view.setOnClickListener { selectDuration(opt.value) }
+        }
+
+        // Only the first three dialogue options get a view. Unused slots are hidden.
+        dialogueViews.forEachIndexed { index, view ->
+            val opt = dialogueOptions.getOrNull(index)
+            if (opt == null) {
+                view.visibility = View.GONE
+                return@forEachIndexed
+            }
+            view.visibility = View.VISIBLE
+            view.text = opt.label
+            view.setOnClickListener { selectDialogue(opt.value) }
+        }
+
+        (binding as NbFragmentCreatePodcastBinding).sourceSelector.setOnClickListener { openSourceSelector() }
+        updateSourceCount()
+
+        (binding as NbFragmentCreatePodcastBinding).voiceSelector.setOnClickListener { openVoiceSheet() }
+
+        (binding as NbFragmentCreatePodcastBinding).submitButton.setOnClickListener { submitPodcastTask() }
+
+        // If the default value matches no option, no tab shows as selected, but the value is still
+        // used for the preset.
+        selectDuration(durationValue)
+        selectDialogue(dialogueMode)
+
+        // 在 selectDialogue 之后刷新音色摘要
+        updateSummary()
+
+        // 查询框:占位 + 默认文案
+        if (queryHint.isNotEmpty()) {
+            (binding as NbFragmentCreatePodcastBinding).queryInput.hint = queryHint
+        }
+        // Sets the default text only when the field is empty, so text restored with the view state
+        // is kept.
+        if ((binding as NbFragmentCreatePodcastBinding).queryInput.text.isNullOrEmpty() && queryText.isNotEmpty()) {
+            (binding as NbFragmentCreatePodcastBinding).queryInput.setText(queryText)
+        }
+
+        sourcesViewModel.sources.observe(viewLifecycleOwner) { sourceList ->
+            sources = sourceList
+            // Every emission selects all sources again, so a reload replaces whatever was picked
+            // in the selector.
+            selectedSources = sourceList
+            updateSourceCount()
+        }
+        // Without a collection id no sources load, so submission stops at the empty-sources check.
+        if (collectionId.isNotEmpty()) {
+            sourcesViewModel.loadSources(collectionId)
+        }
+    }
+
+    private fun selectDuration(value: String) {
+        durationValue = value
+        durationViews.forEachIndexed { index, view ->
+            view.isSelected = durationOptions.getOrNull(index)?.value == value
+        }
+    }
+
+    private fun selectDialogue(value: String) {
+        dialogueMode = value
+        dialogueViews.forEachIndexed { index, view ->
+            view.isSelected = dialogueOptions.getOrNull(index)?.value == value
+        }
+        // The summary depends on the mode, so it is refreshed on every change.
+        updateSummary()
+    }
+
+    /**
+     * The first dialogue option counts as single mode. The "单口" fallback only applies when the
+     * list is empty, which initView rejects.
+     */
+    private fun dialogueDefault(): String =
+            dialogueOptions.firstOrNull()?.value ?: "单口"
+
+    /** 当前 dialogueMode 是否为单人模式(其他值一律视为双人) */
+    private val isSingle: Boolean get() = dialogueMode == dialogueDefault()
+
+    private fun openSourceSelector() {
+        KeyboardHelper.hideKeyboard(requireActivity())
+        val pickerFragment = SourceSelectFragment()
+        pickerFragment.collectionId = collectionId
+        pickerFragment.initialSelectedIds = selectedSources.map { it.sourceId }.toSet()
+
+        pickerFragment.onConfirm = { ids ->
+            selectedSources = sources.filter { it.sourceId in ids }
+            updateSourceCount()
+        }
+
+        childFragmentManager.beginTransaction()
+                .add(android.R.id.content, pickerFragment)
+                .commit()
+    }
+
+    private fun updateSourceCount() {
+        val selected = selectedSources.size
+        val total = sources.size
+        // Uses the "all" text only when at least one source exists and all are selected. With zero
+        // sources the partial text shows 0.
+        val resId = if (total > 0 && selected == total) {
+            R.string.nb_create_all_sources
+        } else {
+            R.string.nb_create_partial_sources
+        }
+        (binding as NbFragmentCreatePodcastBinding).sourceCountText.text = getString(resId, selected)
+    }
+
+    private fun openVoiceSheet() {
+        KeyboardHelper.hideKeyboard(requireActivity())
+        val sheet = PodcastVoicePickerSheet()
+        when {
+            // 单人
+            isSingle -> sheet.configure(
+                    title = getString(R.string.nb_create_podcast_voice_title),
+                    slot = PodcastVoicePickerSheet.SLOT_SINGLE,
+                    options = voiceOptions,
+                    defaultValue = defaultVoice,
+                    initialValue = singleSummary,
+                    previewRate = 0,
+            )
+            // 双人:音色 1
+            else -> sheet.configure(
+                    title = getString(R.string.nb_create_podcast_voice_title),
+                    slot = PodcastVoicePickerSheet.SLOT_HOST_ONE,
+                    options = voice1Options.ifEmpty { voiceOptions },
+                    defaultValue = defaultVoice,
+                    initialValue = voice1Label,
+                    previewRate = 0,
+            )
+        }
+        sheet.onConfirm = { value, label ->
+            if (isSingle) {
+                singleSummary = label
+            } else {
+                voice1Label = label
+            }
+            updateSummary()
+        }
+        sheet.show(childFragmentManager, PodcastVoicePickerSheet.TAG)
+    }
+
+    private fun updateSummary() {
+        (binding as NbFragmentCreatePodcastBinding).voiceSummaryText.text = when {
+            // In single mode the summary is the chosen label, and it starts as defaultVoice.
+            isSingle -> singleSummary
+            // 双人:两人都是默认音色时只显示一次;否则用占位 + 两名值
+            voice1Label == defaultVoice && voice2Label == defaultVoice -> defaultVoice
+            else -> getString(
+                    R.string.nb_create_podcast_voice_dual_summary,
+                    voice1Label,
+                    voice2Label,
+            )
+        }
+    }
+
+    private fun submitPodcastTask() {
+        KeyboardHelper.hideKeyboard(requireActivity())
+        val query = (binding as NbFragmentCreatePodcastBinding).queryInput.text?.toString()?.trim().orEmpty()
+
+        if (query.isEmpty()) {
+            ToastUtils.showToast(R.string.nb_create_query_empty)
+            return
+        }
+        if (selectedSources.isEmpty()) {
+            ToastUtils.showToast(R.string.nb_create_sources_empty)
+            return
+        }
+
+        // 按模式组装 voiceArgs:
+        //   自定义 → 空
+        //   双人   → [voice1Query, voice2Query]
+        //   单人   → [voiceQuery 模板]
+        val voiceArgs: List<String> = when {
+            // "自定义" means no voice preset is sent, whatever the dialogue mode.
+            voiceMode == "自定义" -> emptyList()
+            !isSingle -> listOfNotNull(voice1Query, voice2Query)
+            else -> listOfNotNull(voiceQuery.template)
+        }
+
+        // 渲染 toQuery 模板: replace "${value}" per voiceArgs
+        val presets = ArrayList<String>()
+        appendTemplate(durationQuery.template, durationValue, presets)
+        appendTemplate(dialogueQuery.template, dialogueMode, presets)
+        // In dual mode this renders the voice template once per non-null voice1Query/voice2Query,
+        // so a missing one yields a single voice preset.
+        voiceArgs.forEach { appendTemplate(voiceQuery.template, it, presets) }
+
+        // Each rendered preset becomes its own CreationModel. With no presets the list is empty,
+        // yet the activity still finishes below.
+        val models: List<CreationModel> = presets.map {
+            CreationModel(
+                    type = "PODCAST",
+                    title = "AI Podcast",
+                    data = mapOf(
+                            "query" to query, "selectedSources" to SourceItemBean.selectDetailMap(selectedSources),"preset" to it, "voiceMode" to voiceMode,
+                            "singleSummary" to singleSummary,
+                            "voice1Label" to voice1Label, "voice2Label" to voice2Label
+                    ),
+                    userInput = query,
+            )
+        }
+
+        // If the host is not a StudioLauncher, nothing is launched and the screen stays open.
+        val activity = requireActivity() as? StudioLauncher ?: return
+        activity.launchCreation(models)
+        requireActivity().finish()
+    }
+
+    private fun appendTemplate(tpl: String?, value: String, out: ArrayList<String>) {
+        // A null or empty template, or an empty value, adds no preset. This covers the
+        // ToQuery(null, ...) defaults when a field was absent from the config.
+        if (tpl.isNullOrEmpty() || value.isNullOrEmpty()) return
+        // Replaces the literal "${value}" placeholder. For example, tpl "len=${value}" with value
+        // "short" gives "len=short".
+        out.add(tpl.replace("\${value}", value))
+    }
+    companion object {
+        /**
+         * Every entry of "items" must be a map. Anything else, including null, fails this cast and
+         * throws.
+         */
+        private fun parseMap(item: Any?): Map<String, Any?> {
+            @Suppress("UNCHECKED_CAST")
+            return item as Map<String, Any?>
+        }
+        private fun parseToQuery(map: Map<String, Any?>): ToQuery = ToQuery(
+                map["toQuery"] as? String,
+                (map["toQuerySkipValues"] as? List<*>)?.mapNotNull { it as? String }.orEmpty(),
+        )
+        private fun parseTabItems(map: Map<String, Any?>): List<TabItem> =
+                (map["items"] as? List<*>).orEmpty().map { item ->
+                    val m = parseMap(item)
+                    TabItem(m["label"] as? String ?: "", m["value"] as? String ?: "")
+                }
+        private fun parseVoiceItems(map: Map<String, Any?>): List<PodcastVoicePickerSheet.VoiceItem> =
+                (map["items"] as? List<*>).orEmpty().map { item ->
+                    val m = parseMap(item)
+                    PodcastVoicePickerSheet.VoiceItem(
+                            label = m["label"] as? String ?: "",
+                            value = m["value"] as? String ?: "",
+                            audioUrl = m["audioUrl"] as? String,
+                    )
+                }
+    }
+}

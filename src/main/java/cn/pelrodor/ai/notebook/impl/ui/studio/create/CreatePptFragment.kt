@@ -1,0 +1,306 @@
+package cn.pelrodor.ai.notebook.impl.ui.studio.create
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
+import databinding.CreatePptBinding
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import cn.pelrodor.ai.common.util.applyWindowInsetsPadding
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
+import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
+import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
+import app.registry.ServiceRegistry
+import account.AccountInfoService
+
+class CreatePptFragment : BaseFragment() {
+
+    private val studioViewModel: StudioViewModel by viewModels()
+    private val sourcesViewModel: SourcesViewModel by viewModels()
+
+    private lateinit var collectionId: String
+    private var selectedPreset: String = ""
+    private var sources: List<SourceItemBean> = emptyList()
+    private var selectedSources: List<SourceItemBean> = emptyList()
+    private var presetItems: List<PresetItem> = emptyList()
+    private var defaultQuery: String = ""
+    private var queryHint: String = ""
+    private val presetViews = mutableListOf<View>()
+
+    data class PresetItem(val label: String, val value: String, val desc: String, val icon: String, val query: String)
+
+    override fun createBinding(view: View): ViewBinding = CreatePptBinding.bind(view)
+
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_create_ppt
+
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        applyWindowInsetsPadding(view)
+        // A missing argument leaves this empty, which stops the sources from loading and makes
+        // submit do nothing.
+        collectionId = arguments?.getString("collection_id") ?: ""
+        // This must run before buildPresetChips and the query prefill below, because both read the
+        // preset and query fields it fills.
+        loadPresetOptions()
+
+        get<CreatePptBinding>().btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
+        updateSourceCountText()
+
+        get<CreatePptBinding>().sourcePickerCard.setOnClickListener {
+            if (sources.isEmpty()) return@setOnClickListener
+            // When every source is selected, the partial picker opens; otherwise the full view
+            // opens. Both get the full list and the current selection, and both replace the
+            // selection through their callback.
+            val allSelected = selectedSources.size == sources.size
+            if (allSelected) {
+                val partialFragment = SourcePickerPartialFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("collection_id", collectionId)
+                        putParcelableArrayList("sources", ArrayList(sources))
+                        putParcelableArrayList("selected", ArrayList(selectedSources))
+                    }
+                }
+                partialFragment.setOnPartialApplyCallback { pickedSources ->
+                    selectedSources = pickedSources
+                    updateSourceCountText()
+                }
+                parentFragmentManager.beginTransaction().addToBackStack(null)
+                    .add(android.R.id.content, partialFragment).commit()
+            } else {
+                val fullFragment = SourceViewFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("collection_id", collectionId)
+                        putParcelableArrayList("sources", ArrayList(sources))
+                        putParcelableArrayList("selected", ArrayList(selectedSources))
+                    }
+                }
+                fullFragment.setOnApplyCallback { pickedSources ->
+                    selectedSources = pickedSources
+                    updateSourceCountText()
+                }
+                parentFragmentManager.beginTransaction().addToBackStack(null)
+                    .add(android.R.id.content, fullFragment).commit()
+            }
+        }
+
+        buildPresetChips()
+
+        get<CreatePptBinding>().btnSubmit.setOnClickListener {
+            // Submit does nothing unless there is a collection id, at least one selected source
+            // and a non-blank query.
+            if (collectionId.isEmpty()) return@setOnClickListener
+            if (selectedSources.isEmpty()) return@setOnClickListener
+            val queryText = get<CreatePptBinding>().etQuery.text?.toString()?.trim() ?: ""
+            if (queryText.isEmpty()) return@setOnClickListener
+            val sourceIds = selectedSources.map { it.id }
+            studioViewModel.generateContent("pptx", collectionId, sourceIds, selectedPreset, queryText)
+            parentFragmentManager.beginTransaction().addToBackStack(null)
+                .add(android.R.id.content, StudioFragment()).commit()
+            Handler(Looper.getMainLooper()).post { parentFragmentManager.popBackStack() }
+        }
+
+        // A preset's own query wins. The default query is used only when the field is still empty
+        // after this step.
+        val currentPreset = presetItems.find { it.value == selectedPreset }
+        if (currentPreset != null) {
+            get<CreatePptBinding>().etQuery.setText(currentPreset.query)
+        }
+        if (queryHint.isNotEmpty()) {
+            get<CreatePptBinding>().etQuery.hint = queryHint
+        }
+        if (get<CreatePptBinding>().etQuery.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
+            get<CreatePptBinding>().etQuery.setText(defaultQuery)
+        }
+
+        // Each new source list resets the selection to all sources, so a subset picked earlier is
+        // dropped when the sources reload.
+        sourcesViewModel.sources.observe(viewLifecycleOwner) { sourceList ->
+            sources = sourceList
+            selectedSources = sourceList.toList()
+            updateSourceCountText()
+        }
+        if (collectionId.isNotEmpty()) sourcesViewModel.loadSources(collectionId)
+    }
+
+    private fun loadPresetOptions() {
+        val options = ServiceRegistry.firstOf(AccountInfoService::class.java).getCreationOptions()
+        // The option type is matched without regard to case. If there is no PPT option, presets
+        // and query defaults stay empty.
+        val pptOption = options.firstOrNull { it.type.equals("PPT", ignoreCase = true) }
+        val formOptions = pptOption?.formOptions
+        if (formOptions.isNullOrEmpty()) {
+            Log.w("CreatePptFragment", "PPT formOptions empty")
+            return
+        }
+        for (option in formOptions) {
+            // Entries that are not maps are skipped, and unknown names are ignored.
+            val map = option as? Map<*, *> ?: continue
+            when (map["name"] as? String) {
+                "preset" -> {
+                    // Missing items give no presets, and each missing or non-string field becomes
+                    // an empty string.
+                    val items = map["items"] as? List<Map<String, Any>> ?: emptyList()
+                    presetItems = items.map { item ->
+                        PresetItem(
+                            label = item["label"] as? String ?: "",
+                            value = item["value"] as? String ?: "",
+                            desc = item["desc"] as? String ?: "",
+                            icon = item["icon"] as? String ?: "",
+                            query = item["query"] as? String ?: ""
+                        )
+                    }
+                    // If this value matches no item's value, no card is highlighted and no preset
+                    // query is filled in.
+                    selectedPreset = map["defaultValue"] as? String ?: ""
+                }
+                "query" -> {
+                    defaultQuery = map["defaultValue"] as? String ?: ""
+                    queryHint = map["placeholder"] as? String ?: ""
+                }
+            }
+        }
+    }
+
+    private fun buildPresetChips() {
+        val container = get<CreatePptBinding>().presetContainer
+        // Clearing first lets the chips be rebuilt without duplicating views or stale entries in
+        // presetViews.
+        container.removeAllViews()
+        presetViews.clear()
+        if (presetItems.isEmpty()) return
+
+        // At density 3 the 11dp gap is 33px. It goes only before the second and later cards, and
+        // weight 1 with zero width splits the row equally.
+        val gap = (11 * resources.displayMetrics.density).toInt()
+
+        for (i in presetItems.indices) {
+            val item = presetItems[i]
+            val card = createPresetCard(item)
+            val lp = android.widget.LinearLayout.LayoutParams(
+                0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f
+            )
+            if (i > 0) lp.marginStart = gap
+            card.layoutParams = lp
+            container.addView(card)
+            presetViews.add(card)
+        }
+
+        updatePresetStyles()
+    }
+
+    private fun createPresetCard(item: PresetItem): LinearLayout {
+        val dp10 = (10 * resources.displayMetrics.density).toInt()
+
+        val card = android.widget.LinearLayout(requireContext())
+        card.orientation = android.widget.LinearLayout.VERTICAL
+        card.gravity = android.view.Gravity.CENTER_HORIZONTAL
+        card.setPadding(0, dp10, 0, dp10)
+
+        val iconView = android.widget.ImageView(requireContext())
+        val iconSize = (53 * resources.displayMetrics.density).toInt()
+        val iconLp = android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams.MATCH_PARENT, iconSize
+        )
+        iconLp.marginStart = dp10
+        iconLp.marginEnd = dp10
+        iconView.layoutParams = iconLp
+        iconView.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+        // updatePresetStyles finds the title through this id, so it must stay unique within the
+        // card.
+        iconView.id = R.id.presetIcon
+        if (item.icon.isNotEmpty()) {
+            com.bumptech.glide.Glide.with(this)
+                .load(item.icon)
+                .transform(
+                    com.bumptech.glide.load.resource.bitmap.i_2(),
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners(
+                        (8 * resources.displayMetrics.density).toInt()
+                    )
+                )
+                .into(iconView)
+        }
+        card.addView(iconView)
+
+        val titleView = android.widget.TextView(requireContext())
+        val titleLp = android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+            android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
+        )
+        titleLp.topMargin = dp10
+        titleView.layoutParams = titleLp
+        titleView.text = item.label
+        titleView.textSize = 14f
+        titleView.setTextColor(0xFF434343.toInt())
+        titleView.typeface = android.graphics.Typeface.DEFAULT_BOLD
+        titleView.id = R.id.presetTitle
+        card.addView(titleView)
+
+        val descView = android.widget.TextView(requireContext())
+        val descLp = android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+            android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
+        )
+        descLp.topMargin = (4 * resources.displayMetrics.density).toInt()
+        descView.layoutParams = descLp
+        descView.text = item.desc
+        descView.textSize = 11f
+        descView.setTextColor(0xFF8C8C8C.toInt())
+        descView.gravity = android.view.Gravity.CENTER
+        descView.maxLines = 2
+        descView.id = R.id.presetDesc
+        card.addView(descView)
+
+        // The tag carries the preset value, and updatePresetStyles compares it to selectedPreset
+        // to pick the active style.
+        card.tag = item.value
+        card.setOnClickListener {
+            selectedPreset = item.value
+            updatePresetStyles()
+            // A preset with an empty query leaves the user's text as it is.
+            if (item.query.isNotEmpty()) {
+                get<CreatePptBinding>().etQuery.setText(item.query)
+            }
+        }
+
+        return card
+    }
+
+    private fun updatePresetStyles() {
+        for (card in presetViews) {
+            val isActive = card.tag == selectedPreset
+            val dp = resources.displayMetrics.density
+            // Sizes are truncated to whole pixels. At density 2.75 the stroke is 2px and the
+            // radius is 33f.
+            val strokeWidth = (1 * dp).toInt()
+            val radius = 12 * dp
+
+            val strokeColor = if (isActive) 0xFF5057F6.toInt() else 0xFFF0F0F0.toInt()
+            val bg = android.graphics.drawable.GradientDrawable().apply {
+                shape = android.graphics.drawable.GradientDrawable.RECTANGLE
+                cornerRadius = radius
+                setStroke(strokeWidth, strokeColor)
+                setColor(0xFFFFFFFF.toInt())
+            }
+            card.background = bg
+
+            val titleView = card.findViewById<android.widget.TextView>(R.id.presetTitle)
+            titleView?.setTextColor(if (isActive) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+        }
+    }
+
+    private fun updateSourceCountText() {
+        // The "all" label needs at least one source. With no sources, the partial label is shown
+        // with a count of 0.
+        val labelRes = if (sources.isNotEmpty() && selectedSources.size == sources.size) {
+            R.string.nb_create_all_sources
+        } else {
+            R.string.nb_create_partial_sources
+        }
+        get<CreatePptBinding>().tvSourceLabel.text = getString(labelRes, selectedSources.size)
+    }
+}

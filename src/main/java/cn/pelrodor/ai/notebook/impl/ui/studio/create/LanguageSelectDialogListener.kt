@@ -1,0 +1,39 @@
+package cn.pelrodor.ai.notebook.impl.ui.studio.create
+
+import android.content.DialogInterface
+import com.facebook.react.devsupport.DevSupportManagerBase
+import com.facebook.react.devsupport.interfaces.DevOptionHandler
+import functions.Callback1
+
+/**
+ * owner and extra are typed by mode: in mode 0 a Callback1 and a CreateTranslationFragment.
+ */
+class LanguageSelectDialogListener(
+    private val owner: Any,
+    private val mode: Int,
+    private val extra: Any,
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                val options = (extra as CreateTranslationFragment).languageOptions
+                // which indexes languageOptions directly, so those options must be in the same
+                // order as the dialog items.
+                val code = options[which]
+                (owner as Callback1).invoke(code)
+                dialog.dismiss()
+                return
+            }
+            else -> {
+                DevSupportManagerBase.e(
+                    owner as com.facebook.react.devsupport.DevSupportManagerBase,
+                    extra as Array<DevOptionHandler>,
+                    dialog,
+                    which,
+                )
+                return
+            }
+        }
+    }
+}

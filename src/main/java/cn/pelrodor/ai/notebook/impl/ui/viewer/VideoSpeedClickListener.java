@@ -1,0 +1,55 @@
+package cn.pelrodor.ai.notebook.impl.ui.viewer;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.b0_2;
+import com.google.android.exoplayer2.u0_2;
+
+import java.util.List;
+
+/**
+ * Action 1 steps through the speed list. Action 0 and every other value toggle fullscreen.
+ */
+public final class VideoSpeedClickListener implements View.OnClickListener {
+    public final int action;
+    public final VideoPlayerActivity activity;
+
+    public VideoSpeedClickListener(VideoPlayerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VideoPlayerActivity activity = this.activity;
+        switch (action) {
+            case 0: {
+                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
+                activity.toggleFullscreen();
+                break;
+            }
+            case 1: {
+                // Cycle to the next playback speed
+                int currentIndex = activity.speedIndex + 1;
+                List<Float> speeds = activity.speeds;
+                // Modulo wraps past the last entry back to the first. With 4 speeds, index 3 goes
+                // to 0. The speeds list must not be empty here.
+                activity.speedIndex = currentIndex % speeds.size();
+                float speed = speeds.get(activity.speedIndex).floatValue();
+                b0_2 player = activity.player;
+                // With no player, the index and label still advance, so the speed is only
+                // recorded, not applied.
+                if (player != null) {
+                    player.K(new u0_2(speed));
+                }
+                activity.updateSpeedText();
+                break;
+            }
+            default: {
+                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
+                activity.toggleFullscreen();
+                break;
+            }
+        }
+    }
+}

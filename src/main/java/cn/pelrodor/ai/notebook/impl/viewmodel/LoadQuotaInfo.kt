@@ -1,0 +1,30 @@
+package cn.pelrodor.ai.notebook.impl.viewmodel
+
+import cn.pelrodor.ai.network.NetworkManager
+import cn.pelrodor.ai.network.model.ResponseData
+import cn.pelrodor.ai.network.model.isSuccess
+import cn.pelrodor.ai.notebook.impl.data.model.CreationQuotaInfo
+import kotlinx.coroutines.withContext
+import threading.AppDispatchers
+
+internal suspend fun StudioViewModel.loadQuotaInfo() {
+    val response = withContext(AppDispatchers.ioDispatcher) {
+        try {
+            val params = emptyMap<String, Any>()
+            val resp = NetworkManager.getHttpRequest()
+                .get("/api/user/queryCreationQuotaInfo", params.mapValues { it.value.toString() })
+                .execute()
+            NetworkManager.getGson().d<ResponseData<CreationQuotaInfo>>(
+                resp.body(), object : com.google.gson.reflect.TypeToken<ResponseData<CreationQuotaInfo>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+    // On failure the previous quota value stays in place.
+    if (response.isSuccess()) {
+        // A success with null data publishes null.
+        _quotaInfo.k(response?.data)
+    }
+}

@@ -1,0 +1,23 @@
+package cn.pelrodor.ai.notebook.impl.viewmodel
+
+import cn.pelrodor.ai.network.model.isSuccess
+import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
+import dispatcher.AppDispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun SourcesViewModel.startSearchPolling(notebookId: String, docId: String) {
+    var resp = withContext(AppDispatchers.IO) {
+        NotebookRepository.getSearchResult(notebookId, docId)
+    }
+    // Polls every 5 seconds while status stays "processing". A failed request ends polling and
+    // leaves the last published result.
+    while (resp.isSuccess()) {
+        searchResult.value = resp?.data
+        if (resp?.data?.status != "processing") break
+        delay(5000)
+        resp = withContext(AppDispatchers.IO) {
+            NotebookRepository.getSearchResult(notebookId, docId)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package cn.pelrodor.ai.rn.api;
+
+public final class R {
+
+}

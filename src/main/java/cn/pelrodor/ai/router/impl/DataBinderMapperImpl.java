@@ -1,0 +1,54 @@
+package cn.pelrodor.ai.router.impl;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists four dependency mappers, including the router and scan API modules. layoutIds is empty, so
+ * this module binds nothing itself.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    public static final SparseIntArray layoutIds = new SparseIntArray(0);
+
+    public DataBinderMapperImpl() {
+        super();
+    }
+
+    @Override  // androidx.databinding.DataBinderMapper
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> mappers = new ArrayList<>(4);
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        mappers.add(new cn.pelrodor.ai.common.util.DataBinderMapperImpl());
+        mappers.add(new cn.pelrodor.ai.router.api.DataBinderMapperImpl());
+        mappers.add(new cn.pelrodor.ai.scan.api.DataBinderMapperImpl());
+        return mappers;
+    }
+
+    @Override  // androidx.databinding.DataBinderMapper
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        // Unknown ids read as 0 from SparseIntArray, so with an empty table this never throws.
+        if(DataBinderMapperImpl.layoutIds.get(layoutId) > 0 && view.getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        return null;
+    }
+
+    @Override  // androidx.databinding.DataBinderMapper
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // An empty array returns null before views[0] is read.
+        if(views.length == 0) {
+            return null;
+        }
+        if(DataBinderMapperImpl.layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.pelrodor.ai.router.impl
+
+import android.content.Context
+import android.content.Intent
+import cn.pelrodor.ai.router.impl.push.PushMessageHandler
+import com.taobao.agoo.TaobaoBaseIntentService
+
+class FlowAgooService : TaobaoBaseIntentService() {
+    /**
+     * Every push message is handed to PushMessageHandler with the delivering context.
+     */
+    override fun onMessage(context: Context, intent: Intent) {
+        PushMessageHandler.handleMessage(context, intent)
+    }
+
+}

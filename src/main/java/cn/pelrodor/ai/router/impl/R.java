@@ -1,0 +1,5 @@
+package cn.pelrodor.ai.router.impl;
+
+public final class R {
+
+}

@@ -1,0 +1,5 @@
+package cn.pelrodor.ai.scan.api;
+
+public final class R {
+
+}

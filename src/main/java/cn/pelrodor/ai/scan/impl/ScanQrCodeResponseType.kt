@@ -1,0 +1,9 @@
+package cn.pelrodor.ai.scan.impl
+
+import cn.pelrodor.ai.network.model.ResponseData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * TypeToken keeps the generic ResponseData<Any> type for Gson despite type erasure.
+ */
+class ScanQrCodeResponseType : TypeToken<ResponseData<Any>>()

@@ -1,0 +1,44 @@
+package cn.pelrodor.ai.scan.impl.ui
+
+import app.ui.base.SingleFragmentActivity
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import push.message.PushNotifier
+import app.registry.ServiceRegistry
+
+class ScanLoginEnsureActivity : SingleFragmentActivity() {
+    val cameraRequired = true
+
+    override fun createFragment(): BaseFragment? {
+        // goScanLogin fills this with device, location and qrCodeId; the bundle is null if the
+        // extra is absent.
+        val bundle = intent.getBundleExtra("key_arguments")
+        val fragment = ScanLoginEnsureFragment()
+        fragment.arguments = bundle
+        return fragment
+    }
+
+    override fun onBackPressed() {
+        // The pending login is cancelled before any back handling, even when the activity stays
+        // open.
+        val fragment = fragmentRef?.get() as ScanLoginEnsureFragment?
+
+        if (fragment != null) {
+            fragment.cancelLogin()
+        }
+        val push = ServiceRegistry.firstOf(PushNotifier::class.java)
+        // The default back behaviour runs only when push is disabled; otherwise this screen stays
+        // open.
+        if (!push.isPushEnabled(this)) {
+            super.onBackPressed()
+        }
+    }
+
+
+    override fun isLoginProxy(): Boolean {
+        return cameraRequired
+    }
+
+    companion object {
+        const val requestCode: Int = 0
+    }
+}

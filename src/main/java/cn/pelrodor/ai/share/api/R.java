@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.share.api;
+
+public final class R {
+}

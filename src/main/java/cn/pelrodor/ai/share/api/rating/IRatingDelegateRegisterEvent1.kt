@@ -1,0 +1,12 @@
+package cn.pelrodor.ai.share.api.rating
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * A no-argument callback that always answers true and holds no state.
+ */
+private object IRatingDelegateRegisterEvent1 : Function0<Boolean> {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,65 @@
+package cn.pelrodor.ai.share.impl.ability
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
+import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.getDrawable
+import cn.pelrodor.ai.notebook.impl.ui.viewer.OptionClickListener
+import cn.pelrodor.ai.share.api.ability.HotTagModel
+
+/**
+ * Tag chips for one hot row. bg must be a colour string that Color.parseColor accepts, such as
+ * "#FF0000".
+ */
+class HotTagAdapter(bg: String, callback: CallbackDispatcher2?): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
+    private val background = bg
+    private val onTagClick = callback
+    val items = ArrayList<HotTagModel>()
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as TagViewHolder
+
+        if (items.isEmpty()) {
+            return
+        }
+
+        val item = items[position]
+        if (viewHolder != null) {
+            viewHolder.tagText?.run {
+                text = item.tag
+                // Inside run, background is the TextView's drawable, not the adapter's colour
+                // string. The colour string is reached through this@HotTagAdapter.
+                background = if (item.isChosen) R.drawable.bg_hot_tag_checked_item.getDrawable()
+                else R.drawable.bg_hot_tag_unchecked_item.getDrawable()
+                if (item.isChosen) {
+                    // Tint the chosen tag with the adapter's colour; an unparsable colour keeps the default.
+                    try {
+                        val backgroundDrawable = background
+                        if (backgroundDrawable is GradientDrawable) {
+                            backgroundDrawable.setColor(Color.parseColor(this@HotTagAdapter.background))
+                        }
+                    } catch (e: Exception) {
+                    }
+                    setTextColor(Color.WHITE)
+                }
+            }
+            // The click keeps the position it was bound with, so any data change needs a rebind to
+            // keep that index correct.
+            viewHolder.itemView.setOnClickListener(OptionClickListener(position, 1, this))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(cn.pelrodor.ai.share.impl.R.layout.item_hot_tag, parent, false)
+        return TagViewHolder(view)
+    }
+}

@@ -1,0 +1,4 @@
+package cn.pelrodor.ai.spaces.api;
+
+public final class R {
+}

@@ -1,0 +1,25 @@
+package cn.pelrodor.ai.web.impl.ui
+
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import navigation.BackNavigationHost
+
+class DocWebViewClient(val owner: DocWebFragment) : WebViewClient() {
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        (owner.parentFragment as? BackNavigationHost)?.let {
+            it.setBackNavigationEnabled(view?.canGoBackOrForward(-1) == true)
+        }
+    }
+
+    override fun shouldInterceptRequest(
+        view: WebView?,
+        request: WebResourceRequest?
+    ): WebResourceResponse? {
+        return request?.url?.let {
+            owner.urlInterceptor?.intercept(it)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.triver.bundle.nav;
+
+import com.alibaba.ut.abtest.internal.util.hash.HashNodeBase;
+
+/**
+ * Declares no members of its own; all of its behaviour comes from HashNodeBase.
+ */
+public final class TriverNavProcessorNode extends HashNodeBase {
+}

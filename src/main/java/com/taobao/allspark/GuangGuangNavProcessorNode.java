@@ -1,0 +1,9 @@
+package com.taobao.allspark;
+
+import com.alibaba.ut.abtest.internal.util.hash.BaseProcessorNode;
+
+/**
+ * Adds no members of its own, so all behavior comes from BaseProcessorNode.
+ */
+public final class GuangGuangNavProcessorNode extends BaseProcessorNode {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.boutique.fastsp.face;
+
+public final class R {
+}

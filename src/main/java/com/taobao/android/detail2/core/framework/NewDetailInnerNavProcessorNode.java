@@ -1,0 +1,9 @@
+package com.taobao.android.detail2.core.framework;
+
+import com.alibaba.ut.abtest.internal.util.hash.b_2;
+
+/**
+ * Declares no members of its own; all behavior is inherited from b_2.
+ */
+public final class NewDetailInnerNavProcessorNode extends b_2 {
+}

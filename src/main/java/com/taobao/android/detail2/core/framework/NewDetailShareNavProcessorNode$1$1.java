@@ -1,0 +1,7 @@
+package com.taobao.android.detail2.core.framework;
+
+/**
+ * Has no fields or methods; the enclosing list adds instances as entries.
+ */
+public final class NewDetailShareNavProcessorNode$1$1 {
+}

@@ -1,0 +1,9 @@
+package com.taobao.android.dinamicx;
+
+import com.alibaba.ut.abtest.internal.util.hash.b_2;
+
+/**
+ * Declares no members of its own; all behavior is inherited from b_2.
+ */
+public final class DXRealTimeDebugProcessorNode extends b_2 {
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.interactive;
+
+/**
+ * Has no fields or methods; the enclosing list adds instances as entries.
+ */
+public final class VideoListNavProcessorNode$1$1 {
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.processors;
+
+/**
+ * Has no fields or methods, so instances differ only by identity.
+ */
+public final class RootNavProcessorNode$1$1 {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.tcrash_face;
+
+public final class R {
+}

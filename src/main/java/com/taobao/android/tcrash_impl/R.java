@@ -1,0 +1,4 @@
+package com.taobao.android.tcrash_impl;
+
+public final class R {
+}

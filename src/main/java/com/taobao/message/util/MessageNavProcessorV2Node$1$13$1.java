@@ -1,0 +1,14 @@
+package com.taobao.message.util;
+
+import java.util.ArrayList;
+
+/**
+ * Requirement names for the thirteenth entry; it stays empty after construction.
+ */
+class MessageNavProcessorV2Node$1$13$1 extends ArrayList<String> {
+   final MessageNavProcessorV2Node$1$13 this$2;
+
+   public MessageNavProcessorV2Node$1$13$1(MessageNavProcessorV2Node$1$13 owner) {
+      this.this$2 = owner;
+   }
+}

@@ -1,0 +1,8 @@
+package com.taobao.order.downgrade.detail;
+
+/**
+ * Has no members; OrderDetailNavProcessorNode$1 adds one instance as its sixth entry.
+ */
+public final class OrderDetailNavProcessorNode$1$6 {
+
+}

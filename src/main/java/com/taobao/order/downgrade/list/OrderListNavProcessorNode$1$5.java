@@ -1,0 +1,8 @@
+package com.taobao.order.downgrade.list;
+
+/**
+ * Has no members; OrderListNavProcessorNode$1 adds one instance as its fifth entry.
+ */
+public final class OrderListNavProcessorNode$1$5 {
+
+}

@@ -1,0 +1,9 @@
+package com.taobao.tao.tbmainfragment;
+
+import com.alibaba.ut.abtest.internal.util.hash.b_2;
+
+/**
+ * Declares no members, so all of its behavior comes from b_2.
+ */
+public final class TBFragmentHookProcessorNode extends b_2 {
+}

@@ -1,0 +1,14 @@
+package jsbridge
+
+import android.util.Log
+import app.web.bridge.JsCallResult
+import app.web.bridge.WebRequestHandler
+
+class InitHandler() : WebRequestHandler {
+    /**
+     * Logs the payload only and never invokes the callback.
+     */
+    override fun handleRequest(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+        Log.i("InitJsbHandler", "handleData: $data")
+    }
+}

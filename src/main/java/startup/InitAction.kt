@@ -1,0 +1,109 @@
+package startup
+
+import agreement.AgreementApi
+import analytics.UTApplicationConfig
+import android.content.Intent
+import android.graphics.Paint
+import android.net.Uri
+import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.m0_2
+import androidx.recyclerview.widget.RecyclerView
+import cn.pelrodor.ai.account.api.AccountApi
+import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.home.impl.asr.ui.AudioWaveView
+import cn.pelrodor.ai.legal.impl.PrivacyDialog
+import cn.pelrodor.ai.logging.LoggingRepository
+import com.ut.mini.UTAnalytics
+import com.ut.mini.extend.UTExtendSwitch
+import app.home.config.HomeConfigStore
+import functions.NoArgFunction
+import w5.KeyboardHeightTracker
+import app.community.list.RecContainerAdapter
+import app.community.list.RecItemAdapter
+import app.registry.ServiceRegistry
+import app.task.MultiSwitchTask
+
+class InitAction(val target: Any, val selector: Int) : NoArgFunction {
+    override operator fun invoke(): Any? =
+        when (selector) {
+            0 -> {
+                // Logging starts before the analytics switches are set and the analytics instance
+                // receives the application.
+                val application = target as FlowApplication
+                LoggingRepository.init(application, null)
+                Log.d("LoggingManager", "UT\u521d\u59cb\u5316")
+                UTExtendSwitch.bDetectIpv6 = false
+                UTExtendSwitch.setOaidEnable(false)
+                UTExtendSwitch.setGaidEnable(false)
+                UTAnalytics.getInstance().setAppApplicationInstance(application, UTApplicationConfig())
+                val instance = UTAnalytics.getInstance()
+                val userId = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserId()
+                // A logged-out user is sent as an empty id; the listener added below keeps it
+                // current.
+                instance.updateUserAccount("", userId ?: "", "")
+                val homeConfigStore = ServiceRegistry.firstOf(HomeConfigStore::class.java)
+                val profileFunction = ProfileFunction(13)
+                // The final argument is passed as true.
+                homeConfigStore.observe(m0_2.i, profileFunction, true)
+                ServiceRegistry.firstOf(AccountApi::class.java).addAccountListener(UserAccountListener())
+                Unit
+            }
+            1 -> {
+                val fragment: Fragment = target as PrivacyDialog
+                val uri = Uri.parse(ServiceRegistry.firstOf(AgreementApi::class.java).getAgreementUrl(false))
+                val intent = Intent("android.intent.action.VIEW", uri)
+                try {
+                    // Any failure to start the viewer, such as no app handling the link, is
+                    // ignored.
+                    fragment.startActivity(intent)
+                } catch (e: Exception) {
+                }
+                Unit
+            }
+            2 -> {
+                (target as MultiSwitchTask).invoke()
+                Unit
+            }
+            3 -> {
+                // A new anti-aliased paint in the wave color is returned on every call.
+                val paint = Paint()
+                paint.color = (target as AudioWaveView).waveColor
+                paint.isAntiAlias = true
+                paint
+            }
+            4 -> {
+                // A fresh adapter is returned each call, with RecItem items served by a
+                // RecItemAdapter tied to this view holder.
+                val adapter = com.drakeet.multitype.d(null)
+                adapter.r()
+                adapter.u(
+                    RecItemAdapter.RecItem::class.java,
+                    RecItemAdapter(com.swmansion.rnscreens.a_2(target as RecContainerAdapter.RecContainerViewHolder, 7))
+                )
+                adapter
+            }
+            5 -> {
+                val tracker = target as KeyboardHeightTracker
+                // With no listener there is nothing to remove.
+                if (tracker.listener != null) {
+                    val rootView = tracker.rootView
+                        ?: throw UninitializedPropertyAccessException("lateinit property rootView has not been initialized")
+                    val viewTreeObserver = rootView.viewTreeObserver
+                    // Removing from a dead ViewTreeObserver throws IllegalStateException, so only
+                    // a live one is used.
+                    if (viewTreeObserver != null && viewTreeObserver.isAlive) {
+                        val listener = tracker.listener
+                            ?: throw UninitializedPropertyAccessException("lateinit property listener has not been initialized")
+                        viewTreeObserver.removeOnGlobalLayoutListener(listener)
+                    }
+                }
+                Unit
+            }
+            else -> {
+                (target as RecyclerView).adapter = null
+                Unit
+            }
+        }
+}

@@ -1,0 +1,8 @@
+package state
+
+object ConfigState {
+    @JvmField
+    var items: List<String>? = null
+    @JvmField
+    var isEnabled: Boolean = true
+}

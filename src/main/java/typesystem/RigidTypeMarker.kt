@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * Sits between KotlinTypeMarker and SimpleTypeMarker and declares no members.
+ */
+interface RigidTypeMarker : KotlinTypeMarker

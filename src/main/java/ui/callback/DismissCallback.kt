@@ -1,0 +1,6 @@
+package ui.callback
+
+interface DismissCallback {
+    fun onDismiss()
+    fun onCancel()
+}

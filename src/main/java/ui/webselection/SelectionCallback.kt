@@ -1,0 +1,9 @@
+package ui.webselection
+
+/**
+ * Receives selection change and cancel events.
+ */
+interface SelectionCallback {
+    fun onSelectionChanged(pos: Int, count: Boolean)
+    fun onCancel()
+}
