@@ -2,7 +2,7 @@ package magic
 
 import app.event.ContentTypeEvent
 import app.task.ActivityCallback
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MagicSelector {

@@ -7,7 +7,7 @@ import cn.pelrodor.ai.share.api.ability.ShareAbility
 
 import app.ui.base.BaseActivity
 
-import callback.Callback1
+import functions.Callback1
 
 /**
  * Fallback that shares nothing: channel 0, every call returns at once, and createShareAbility

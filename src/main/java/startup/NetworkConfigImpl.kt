@@ -33,7 +33,7 @@ class NetworkConfigImpl : NetworkConfig {
         // Both the request and the base URL stay fixed.
         baseUrl = "https://www.service.example"
         ServiceRegistry.firstOf(DebugApi::class.java)
-        val context: Context = AppHolder.getApplication() as FlowApplication
+        val context: Context = AppHolder.getInstance() as FlowApplication
         val sdkInt = Build.VERSION.SDK_INT
         val height: Int
         // API 30+ uses the current window bounds; older versions use the real display metrics,

@@ -51,7 +51,7 @@ import com.google.android.exoplayer2.PlaybackTask
 import com.google.android.material.datepicker.DateSelector
 import com.ut.mini.UTAnalytics
 import tracking.TrackingHelper
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.InputStream
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref

@@ -11,7 +11,7 @@ import androidx.camera.video.p0_2
 import androidx.camera.video.q0_2
 import androidx.fragment.app.a0_2
 import web.bridge.WebNavigator
-import callback.Callback1
+import functions.Callback1
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
@@ -40,7 +40,7 @@ import com.shopify.reactnative.skia.PlatformContext
 import com.swmansion.gesturehandler.core.PanGestureHandler
 import com.swmansion.gesturehandler.react.RNGestureHandlerRootHelper
 import com.swmansion.rnscreens.ScreenContainer
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.UserProfileReadyEvent
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue

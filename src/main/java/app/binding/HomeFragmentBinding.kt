@@ -177,7 +177,7 @@ class HomeFragmentBinding private constructor(
                         activity = topActivity
                     }
                     if (activity != null) {
-                        ServiceRegistry.get(DebugApi::class.java).showDebugPanel(activity)
+                        ServiceRegistry.firstOf(DebugApi::class.java).showDebugPanel(activity)
                     }
                 }
             }
@@ -263,10 +263,10 @@ class HomeFragmentBinding private constructor(
                     val view: WebView? = holder?.getWebView()
                     // Stop the answer in the page's own web view if there is one, else globally.
                     if (view != null) {
-                        ServiceRegistry.get(WebNavigator::class.java)
+                        ServiceRegistry.firstOf(WebNavigator::class.java)
                             .invoke(view, "stopCurrentAnswer", JsonObject(), ValueMapper(10), false)
                     } else {
-                        ServiceRegistry.get(WebNavigator::class.java)
+                        ServiceRegistry.firstOf(WebNavigator::class.java)
                             .invokeGlobal("stopCurrentAnswer", JsonObject(), ProfileFunction(7), false)
                     }
                 }

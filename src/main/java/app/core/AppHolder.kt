@@ -9,7 +9,15 @@ import app.registry.ServiceRegistry
 object AppHolder {
     lateinit var INST: FlowApplication
 
+    // FlowApplication sets this while it is constructed.
+    var application: FlowApplication
+        get() = INST
+        set(value) {
+            INST = value
+        }
+
     val service = ServiceRegistry.firstOf(CancelTracker::class.java)
 
-    fun getInstance(): AppInstance = INST
+    @JvmStatic
+    fun getInstance(): FlowApplication = INST
 }

@@ -372,7 +372,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                     // runCatching discards any failure here. That includes requireContext throwing
                     // when the fragment is not attached, so a click during detach does nothing.
                     runCatching {
-                        val accountApi = ServiceRegistry.get(AccountApi::class.java)
+                        val accountApi = ServiceRegistry.firstOf(AccountApi::class.java)
                         val context = fragment.requireContext()
                         accountApi.login(context)
                     }
@@ -398,8 +398,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                     // Without a registered fontSizeLauncher the click is ignored, because the
                     // page's result needs a launcher to come back to.
                     if (launcher != null) {
-                        val webNavigator = ServiceRegistry.get(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.get(WebNavigator::class.java).getBaseUrl(),
+                        val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/adjustFontSize?showHeader=false")
                         webNavigator.openForResult(launcher, url,
                                 bundleOf("enableSwipeExit" to false, "hasPaddingTop" to false), true, false)
@@ -411,8 +411,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        val webNavigator = ServiceRegistry.get(WebNavigator::class.java)
-                        val url = ServiceRegistry.get(AccountInfoService::class.java).getPageUrl()
+                        val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+                        val url = ServiceRegistry.firstOf(AccountInfoService::class.java).getPageUrl()
                         webNavigator.open(activity, url, "", false,
                                 bundleOf("hasPaddingTop" to false, "isStatusBarLight" to true))
                     }
@@ -432,7 +432,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                         }
                         // The click event is sent before the update check starts.
                         UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                        ServiceRegistry.get(UpdateApi::class.java).checkUpdate(baseActivity, UpdateCallbacks(2), null)
+                        ServiceRegistry.firstOf(UpdateApi::class.java).checkUpdate(baseActivity, UpdateCallbacks(2), null)
                     }
                 }
             }
@@ -441,8 +441,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        val webNavigator = ServiceRegistry.get(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.get(WebNavigator::class.java).getBaseUrl(),
+                        val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/infoCollectList")
                         webNavigator.open(activity, url, "", false,
                                 bundleOf("hasPaddingTop" to false, "isStatusBarLight" to true))
@@ -454,8 +454,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        val webNavigator = ServiceRegistry.get(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.get(WebNavigator::class.java).getBaseUrl(),
+                        val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/public/thirdPartySDK.html")
                         val title = fragment.getString(cn.pelrodor.ai.common.util.R.string.personal_info_share)
                         webNavigator.open(activity, url, title, true,
@@ -475,7 +475,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        ServiceRegistry.get(DebugApi::class.java).openDebugPanel(activity)
+                        ServiceRegistry.firstOf(DebugApi::class.java).openDebugPanel(activity)
                     }
                 }
             }

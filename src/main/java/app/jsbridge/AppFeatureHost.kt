@@ -23,7 +23,7 @@ import share.ShareParams
 import share.ShareProvider
 import m9.RatingPreferences
 import app.registry.ServiceRegistry
-import uq.Callback1
+import functions.Callback1
 import app.core.AppHolder
 import app.ui.base.BaseActivity
 import app.home.config.ConfigService

@@ -3,7 +3,7 @@ package app.jsbridge
 import android.util.Base64
 import share.ShareParams
 import share.ShareResultListener
-import uq.Callback1
+import functions.Callback1
 
 object JsBridgeDispatcher {
 

@@ -99,7 +99,7 @@ import startup.LifecycleTask
 import startup.PrivacyInitTask
 import app.tasks.ActivityNameProvider
 import web.bridge.NoOpWebNavigator
-import webnav.WebNavigator
+import web.bridge.WebNavigator
 import ui.webselection.DocumentHost
 import ui.webselection.DocumentHostStub
 
@@ -260,7 +260,7 @@ object ServiceRegistry {
                         else -> return null
                     }
                     WebNavigator::class.java -> when (localIndex) {
-                        0 -> webimpl.WebNavigator()
+                        0 -> app.web.WebNavigator()
                         1 -> NoOpWebNavigator()
                         else -> return null
                     }
@@ -402,9 +402,17 @@ object ServiceRegistry {
     fun <T : Any> firstOf(type: Class<T>): T {
         // The generator runs once: first() takes its first value, and a null from obtain leaves
         // the sequence empty. Id 0 picks the first binding when one is registered, otherwise table
-        // slot 0, and either way a new instance is created. The cast is unchecked, so a mismatched
-        // type fails only where the caller uses the result.
+        // slot 0; an instance created before is handed out again, so state set through one lookup
+        // is there at the next. The cast is unchecked, so a mismatched type fails only where the
+        // caller uses the result.
         @Suppress("UNCHECKED_CAST")
-        return generateSequence { obtain(0, type) as T? }.first()
+        return generateSequence { (peek(0, type) ?: obtain(0, type)) as T? }.first()
+    }
+
+    // Every instance of the type's table, in slot order (each created once, as in firstOf).
+    @JvmStatic
+    fun <T : Any> getInstances(type: Class<T>): List<T> {
+        @Suppress("UNCHECKED_CAST")
+        return (0 until maxCountOf(type)).mapNotNull { (peek(it, type) ?: obtain(it, type)) as T? }
     }
 }

@@ -120,7 +120,7 @@ class LazySupplier(val kind: Int) : () -> Any? {
             ItemSpacingDecoration(offset)
         }
         // The cast throws ClassCastException if the application is not a FlowApplication.
-        21 -> SlowSmoothScroller(AppHolder.getApplication() as FlowApplication)
+        21 -> SlowSmoothScroller(AppHolder.getInstance() as FlowApplication)
         22 -> Unit.apply {
             val event = TrackingEvent("confirm_click")
             event.addParam("type", "remind")

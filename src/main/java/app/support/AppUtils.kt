@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
-import app.action.TwoArgAction
+import functions.TwoArgAction
 import app.bytes.ByteBufferHelper
 import app.codec.StringDecoder
 import app.common.callback.DocStoreKey

@@ -69,7 +69,7 @@ class DeferredActionRunnable(val target: Any?, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val service = ServiceRegistry.get(LaunchService::class.java)
+                val service = ServiceRegistry.firstOf(LaunchService::class.java)
                 val activity = target as SplashActivity
                 service.start(activity, ActionCallback(activity, 0))
             }

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.EditText
 import androidx.core.view.z0_2
-import callback.Callback1
+import functions.Callback1
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment
 import cn.pelrodor.ai.common.util.ImageLoader

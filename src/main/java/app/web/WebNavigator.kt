@@ -149,9 +149,9 @@ internal class WebNavigator : WebApi {
      */
     override fun getSessionKey(forLogin: Boolean): String {
         return if (forLogin) {
-            ServiceRegistry.get(AccountInfoService::class.java).getSessionKey()
+            ServiceRegistry.firstOf(AccountInfoService::class.java).getSessionKey()
         } else {
-            ServiceRegistry.get(AccountInfoService::class.java).getAnonymousSessionKey()
+            ServiceRegistry.firstOf(AccountInfoService::class.java).getAnonymousSessionKey()
         }
     }
 

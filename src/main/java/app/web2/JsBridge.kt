@@ -7,7 +7,7 @@ import app.ui.base.BaseActivity
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
-import callbacks.Callback1
+import functions.Callback1
 import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
 import com.facebook.react.devsupport.q_2

@@ -1,8 +1,8 @@
 package app.webbridge
 
 import android.webkit.WebView
-import app.function.Callback1
-import app.function.NoArgFunction
+import functions.Callback1
+import functions.NoArgFunction
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler

@@ -1,8 +1,8 @@
 package app.zenrovan
 
 import android.webkit.WebView
-import app.functions.Callback1
-import app.functions.NoArgFunction
+import functions.Callback1
+import functions.NoArgFunction
 import app.home.config.HomeConfigStore
 import app.registry.ServiceRegistry
 import app.tracking.TrackingHelper

@@ -9,7 +9,7 @@ import app.community.list.EmptyTaskAdapter
 import app.config.DefaultConfig
 import app.core.AppHolder
 import app.factory.ComponentFactory
-import app.functions.NoArgFunction
+import functions.NoArgFunction
 import app.ui.base.BaseActivity
 import app.webassets.ResourceInterceptor
 import app.quanetor.GridSpacingItemDecoration
@@ -59,7 +59,7 @@ class ProviderFactory(
             2 -> {
                 // The cast throws ClassCastException if the application held by AppHolder is not a
                 // FlowApplication.
-                val application = AppHolder.getApplication() as FlowApplication
+                val application = AppHolder.getInstance() as FlowApplication
                 // Mode 0 is Context.MODE_PRIVATE.
                 val preferences =
                     application.getSharedPreferences("iflow_config", 0)
@@ -245,7 +245,7 @@ class ProviderFactory(
                 // This branch also casts the application to FlowApplication and throws if it is
                 // any other type.
                 return FlowApplication.MainReactNativeHost(
-                    AppHolder.getApplication() as FlowApplication,
+                    AppHolder.getInstance() as FlowApplication,
                 )
             }
         }

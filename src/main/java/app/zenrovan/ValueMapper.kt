@@ -4,7 +4,7 @@ import android.util.Log
 import app.common.util.CommonUtils2
 import app.discover.NotebookAdapter
 import app.events.UploadItemEvent
-import app.functions.Callback1
+import functions.Callback1
 import app.messaging.MessageBus
 import app.ui.misc.UploadAdapter
 import cn.pelrodor.ai.account.api.bean.UserProfileBean

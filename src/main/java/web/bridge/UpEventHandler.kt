@@ -1,6 +1,6 @@
 package web.bridge
 
-import uq.NoArgFunction
+import functions.NoArgFunction
 
 /**
  * Handler for up-event listeners.

@@ -12,7 +12,7 @@ import app.webbridge.ClosePageBridgeFactory
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.common.doc.DocType
 import com.google.gson.JsonObject
-import uq.Callback1
+import functions.Callback1
 
 /**
  * Web page navigation and WebView management.

@@ -1,7 +1,7 @@
 package web.bridge
 
 import android.webkit.WebView
-import uq.Callback1
+import functions.Callback1
 
 /**
  * Host of a WebView instance.

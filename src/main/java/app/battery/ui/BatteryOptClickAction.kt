@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.support.v4.media.a_2
 import app.core.AppHolder
-import app.function.NoArgFunction
+import functions.NoArgFunction
 import app.rating.RatingPreferences
 import app.supplier.LazySupplier
 import app.tracking.TrackingHelper
@@ -46,7 +46,7 @@ class BatteryOptClickAction(
                 // Set before the store launch, so it stays true even when no app can open the
                 // link.
                 RatingPreferences.rated = true
-                val uri = Uri.parse("market://details?id=" + (AppHolder.getApplication() as FlowApplication).packageName)
+                val uri = Uri.parse("market://details?id=" + (AppHolder.getInstance() as FlowApplication).packageName)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK with
                 // NEW_DOCUMENT opens it in a task of its own.

@@ -89,7 +89,7 @@ class CommunityArticleAdapter(
             // Returns early when the statistics map is not mutable, so only the userLike flag
             // changes and counts and avatars stay as they were.
             val statistics = bean.statistics as? MutableMap<String, String> ?: return
-            val userProfile = ServiceRegistry.requireFirst<AccountApi>().getUserProfile()
+            val userProfile = ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile()
             val avatarUrl = userProfile?.avatarUrl
             val likeUsers = bean.extra?.likeUsers
             try {
@@ -188,7 +188,7 @@ class CommunityArticleAdapter(
                     "${imageUrl}!large"
                 } else {
                     val baseUrl =
-                        ServiceRegistry.requireFirst<WebNavigator>().getAppVersion()
+                        ServiceRegistry.firstOf(WebNavigator::class.java).getAppVersion()
                     val encodedUrl = URLEncoder.encode(imageUrl, "UTF-8")
                     "${baseUrl}/web/image?id=${encodedUrl}&processor=!large"
                 }

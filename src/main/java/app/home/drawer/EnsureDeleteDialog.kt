@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.event.RealDeleteEvent
 import app.ui.widget.BaseDialogFragment2
 import cn.pelrodor.ai.common.util.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom-pinned confirmation dialog. Yes posts RealDeleteEvent with isSingle; no only dismisses.

@@ -30,7 +30,7 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import com.ut.mini.UTAnalytics
 import event.CollectionRenamedEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import tracking.TrackingHelper
 import upload.AttachmentTypes
 import web.bridge.WebNavigator

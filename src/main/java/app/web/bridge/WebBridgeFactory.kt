@@ -1,7 +1,7 @@
 package app.web.bridge
 
 import android.webkit.WebView
-import app.function.NoArgFunction
+import functions.NoArgFunction
 
 interface WebBridgeFactory {
     fun getBridgeName(): String

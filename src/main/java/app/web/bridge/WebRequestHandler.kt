@@ -1,6 +1,6 @@
 package app.web.bridge
 
-import app.function.Callback1
+import functions.Callback1
 
 interface WebRequestHandler {
     /**

@@ -10,7 +10,7 @@ import androidx.camera.core.impl.CameraInternal
 import androidx.camera.video.internal.audio.AudioSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.callback.Callback1
+import functions.Callback1
 import app.home.config.HomeConfigStore
 import app.migration.LongPreferenceProperty
 import app.mime.DocumentTypes
@@ -144,7 +144,7 @@ class z_2(
                     request.callback.onResult(null)
                     return
                 }
-                val defaultConfig = ServiceRegistry.get(HomeConfigStore::class.java).getDefaultConfig()
+                val defaultConfig = ServiceRegistry.firstOf(HomeConfigStore::class.java).getDefaultConfig()
                 // Without a configured limit, 20971520 bytes is used.
                 val maxFileSize = defaultConfig?.doc?.maxFileSize ?: 20971520L
                 // A file exactly at the limit is accepted; only a larger one is rejected.

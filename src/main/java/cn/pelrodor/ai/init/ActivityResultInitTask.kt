@@ -2,7 +2,7 @@ package cn.pelrodor.ai.init
 
 import android.app.Application
 import cn.pelrodor.ai.account.api.AccountService
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import h2.a_2
 import n6.DarkModeService
 import u3.ApplicationTask
@@ -12,10 +12,10 @@ class ActivityResultInitTask : ApplicationTask {
         // Both hooks resolve their service on every call rather than at registration, so they use
         // whatever the locator returns at that time.
         a_2.n = { activity, data ->
-            ServiceLocator.get(DarkModeService::class.java).createIntent(activity, data)
+            ServiceRegistry.firstOf(DarkModeService::class.java).createIntent(activity, data)
         }
         a_2.o = { activity, data ->
-            ServiceLocator.get(AccountService::class.java).createIntent(activity, data)
+            ServiceRegistry.firstOf(AccountService::class.java).createIntent(activity, data)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.ut.mini.UTAnalytics
 import com.ut.mini.extend.UTExtendSwitch
 import com.ut.mini.module.appstatus.UTAppStatusMonitor
 import d3.AccountListener
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import u3.ApplicationTask
 import u4.MagicConfig
 
@@ -28,8 +28,8 @@ class LoggingInitTask : ApplicationTask {
             UTExtendSwitch.bDetectIpv6 = false
             UTAnalytics.getInstance().setAppApplicationInstance(application, s7.FileSizeFormatter())
             // A missing user id is sent as an empty string, the same as the reset done on logout.
-            UTAnalytics.getInstance().updateUserAccount("", ServiceLocator.get(AccountService::class.java).getAccountInfo().getUserId() ?: "", "")
-            val magicConfig = ServiceLocator.get(MagicConfig::class.java)
+            UTAnalytics.getInstance().updateUserAccount("", ServiceRegistry.firstOf(AccountService::class.java).getAccountInfo().getUserId() ?: "", "")
+            val magicConfig = ServiceRegistry.firstOf(MagicConfig::class.java)
             // 配置开启 UT 开关时通知 UT 应用已启动
             magicConfig.observeConfig(f0_2.i,{config: Config?-> config?.enableUtSwitch.let { enable ->
                 if(enable == true){
@@ -39,12 +39,12 @@ class LoggingInitTask : ApplicationTask {
             }}, true)
             // This keeps the UT account in step with the login state: it is cleared on logout and
             // reloaded from AccountService on login.
-            ServiceLocator.get(AccountService::class.java).addAccountListener(object : AccountListener {
+            ServiceRegistry.firstOf(AccountService::class.java).addAccountListener(object : AccountListener {
                 override fun onLogout() {
                     UTAnalytics.getInstance().updateUserAccount("", "", "")
                 }
                 override fun onLogin() {
-                    UTAnalytics.getInstance().updateUserAccount("", ServiceLocator.get(AccountService::class.java).getAccountInfo().getUserId() ?: "", "")
+                    UTAnalytics.getInstance().updateUserAccount("", ServiceRegistry.firstOf(AccountService::class.java).getAccountInfo().getUserId() ?: "", "")
                 }
             })
         }

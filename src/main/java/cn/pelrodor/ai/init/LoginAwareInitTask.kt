@@ -6,7 +6,7 @@ import cn.pelrodor.ai.common.loginawarecontext.LoginAwareContextInjector
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
 import login.LoginService
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import startup.AppInitTask
 
 class LoginAwareInitTask : AppInitTask {
@@ -16,7 +16,7 @@ class LoginAwareInitTask : AppInitTask {
         LoginAwareContextInjector.inject(
             loginRegisterFn = { activity: BaseActivity, callback: ((LoginResultParams<out Parcelable>) -> Unit)? ->
                 activity.registerForActivityResult(
-                    ServiceLocator.get(LoginService::class.java).getContract()
+                    ServiceRegistry.firstOf(LoginService::class.java).getContract()
                 ) {
                     // deliver the result to the callback
                     callback?.invoke(it)
@@ -24,7 +24,7 @@ class LoginAwareInitTask : AppInitTask {
             },
 
             loginNewFn = { callback, onCancel ->
-                ServiceLocator.get(LoginService::class.java).login(callback, onCancel)
+                ServiceRegistry.firstOf(LoginService::class.java).login(callback, onCancel)
             }
         )
     }

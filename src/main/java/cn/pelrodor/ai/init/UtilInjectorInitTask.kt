@@ -3,7 +3,7 @@ package cn.pelrodor.ai.init
 import a7.AppConfigHolder
 import android.app.Application
 import cn.pelrodor.ai.account.api.AccountService
-import f5.ServiceLocator
+import app.registry.ServiceRegistry
 import t2.ApplicationInitializer
 
 class UtilInjectorInitTask : ApplicationInitializer {
@@ -14,7 +14,7 @@ class UtilInjectorInitTask : ApplicationInitializer {
     override fun onApplicationCreate(application: Application) {
         // Supplies the current account's identifier, or an empty string when none is available
         AppConfigHolder.provider = { 
-            val key = ServiceLocator.get(AccountService::class.java).currentUser().userId()
+            val key = ServiceRegistry.firstOf(AccountService::class.java).currentUser().userId()
             key ?: ""
         }
     }

@@ -6,7 +6,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.R
 import event.PrivacyAgreedEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import ui.main.PodcastPlayerListener
 import app.registry.ServiceRegistry
 import app.tasks.DeferredActionRunnable

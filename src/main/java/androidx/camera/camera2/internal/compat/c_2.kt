@@ -12,7 +12,7 @@ import androidx.camera.core.z0_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.common.callback.Callback1
+import functions.Callback1
 import app.core.AppHolder
 import app.web.bridge.JsCallResult
 import cn.pelrodor.ai.application.FlowApplication

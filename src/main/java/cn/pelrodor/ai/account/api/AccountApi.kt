@@ -18,7 +18,7 @@ import cn.pelrodor.ai.config.impl.version.DispatchingLambda
 import cn.pelrodor.ai.scan.impl.ui.TempActivity
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import app.flags.LoginStateStore
-import function.NoArgFunction
+import functions.NoArgFunction
 import kotlin.reflect.KClass
 import app.login.AccountListener
 import app.login.LoginHandler

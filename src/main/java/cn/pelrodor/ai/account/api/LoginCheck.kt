@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.loginawarecontext.LoginParams
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import event.LoginFinishEvent
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import xj.c_2
 
 /**
@@ -33,7 +33,7 @@ class LoginCheck : ILoginAwareContext {
     fun BaseActivity.bindActivity() {
         _context = this
         loginLauncher =
-            registerForActivityResult(ServiceLocator.get(AccountService::class.java).getLoginContract<Parcelable>()) { result ->
+            registerForActivityResult(ServiceRegistry.firstOf(AccountService::class.java).getLoginContract<Parcelable>()) { result ->
                 if (result.code == 0) {
                     (result.data as? LoginData)?.let { onLoginSuccess?.invoke(it) }
                 } else if (result.code == 1) {
@@ -45,7 +45,7 @@ class LoginCheck : ILoginAwareContext {
     fun BaseFragment.bindFragment() {
         _context = requireContext()
         loginLauncher =
-            registerForActivityResult(ServiceLocator.get(AccountService::class.java).getLoginContract<Parcelable>()) { result ->
+            registerForActivityResult(ServiceRegistry.firstOf(AccountService::class.java).getLoginContract<Parcelable>()) { result ->
                 if (result.code == 0) {
                     (result.data as? LoginData)?.let { onLoginSuccess?.invoke(it) }
                 } else if (result.code == 1) {
@@ -60,11 +60,11 @@ class LoginCheck : ILoginAwareContext {
      * earlier startLogin set.
      */
     override fun doAfterLogin(callback: ((data: LoginData) -> Unit)?) {
-        if (ServiceLocator.get(AccountService::class.java).isLoggedIn()) {
+        if (ServiceRegistry.firstOf(AccountService::class.java).isLoggedIn()) {
             callback?.invoke(
                 LoginData(
-                    token = ServiceLocator.get(AccountService::class.java).getUserStorage().token ?: "",
-                    uid = ServiceLocator.get(AccountService::class.java).getUserStorage().uid ?: "",
+                    token = ServiceRegistry.firstOf(AccountService::class.java).getUserStorage().token ?: "",
+                    uid = ServiceRegistry.firstOf(AccountService::class.java).getUserStorage().uid ?: "",
                 )
             )
         } else {

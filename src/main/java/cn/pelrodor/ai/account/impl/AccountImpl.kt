@@ -48,7 +48,7 @@ import okhttp3.p_2
 import onekey.LoginProvider
 import onekey.OneKeyCallback
 import onekey.OneKeyLogin
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import storage.UserStorage
 import web.DarkModeService
 import xj.c_2
@@ -141,7 +141,7 @@ class AccountImpl : AccountService {
         // Only a non-null config value is cached. While the config or its review section is
         // unavailable, each call rereads it and returns true.
         if (result == null) {
-            result = ServiceLocator.get(MagicConfig::class.java).getConfig()?.review?.skipPrivacy
+            result = ServiceRegistry.firstOf(MagicConfig::class.java).getConfig()?.review?.skipPrivacy
             cachedSkipPrivacy = result
         }
         return result ?: true
@@ -152,9 +152,9 @@ class AccountImpl : AccountService {
     }
 
     override fun showTokenDetails(context: Context) {
-        ServiceLocator.get(DarkModeService::class.java).openWebPage(
+        ServiceRegistry.firstOf(DarkModeService::class.java).openWebPage(
             context,
-            ServiceLocator.get(DarkModeService::class.java)
+            ServiceRegistry.firstOf(DarkModeService::class.java)
                 .getWebHost() + "/tokenDetails",
             "",
             false,
@@ -176,7 +176,7 @@ class AccountImpl : AccountService {
         cancel: ((errorCode: Int) -> Unit)?,
         onBeforeLogin: (() -> Unit)?
     ) {
-        val token = ServiceLocator.get(AccountService::class.java).getUserStorage().token ?: ""
+        val token = ServiceRegistry.firstOf(AccountService::class.java).getUserStorage().token ?: ""
         if (token.isEmpty()) {
             onBeforeLogin?.invoke()
             (activity as? ILoginAwareContext)?.startLogin(autoFinish = true, onSuccess = { loginData ->
@@ -184,10 +184,10 @@ class AccountImpl : AccountService {
                 if (!loginToken.isNullOrEmpty()) {
                     // Data is stored only for a non-empty token, but the event, the "iFlowLogin"
                     // JS event and action always follow. Action gets "" when the token is null.
-                    ServiceLocator.get(AccountService::class.java).saveLoginData(loginData)
+                    ServiceRegistry.firstOf(AccountService::class.java).saveLoginData(loginData)
                 }
                 c_2.b().f(LogoutEvent(!loginToken.isNullOrEmpty()))
-                ServiceLocator.get(DarkModeService::class.java).dispatchJsEvent(
+                ServiceRegistry.firstOf(DarkModeService::class.java).dispatchJsEvent(
                     "iFlowLogin",
                     JsbResponse(true, loginToken).toJson().parseJsonObject(),
                     {},

@@ -6,9 +6,9 @@ import android.util.Range
 import android.util.Size
 import android.webkit.WebView
 import androidx.core.os.bundleOf
-import app.callback.Callback1
+import functions.Callback1
 import app.event.LoginStatusChangedEvent
-import app.events.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.zenrovan.ValueMapper
 import app.registry.ServiceRegistry
 import app.tracking.TrackingHelper

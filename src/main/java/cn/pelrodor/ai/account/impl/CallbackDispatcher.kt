@@ -20,7 +20,7 @@ import androidx.core.os.bundleOf
 import accountinfo.AccountInfoService
 import app.binding.MainFragmentBinding
 import app.web.bridge.JsCallResult
-import callback.Callback1
+import functions.Callback1
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.account.impl.notification.NotificationTab
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationCenterFragment

@@ -9,7 +9,7 @@ import jsbridge.JsHandler
 import jsbridge.JsResult
 import jsbridge.MethodHandler
 import org.greenrobot.eventbus.EventBus
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import webbridge.JsBridge
 
 /**
@@ -31,7 +31,7 @@ class LogoutJsbHandler : JsHandler {
                 callback: (JsResult) -> Unit,
             ) {
                 // 清除用户信息
-                ServiceLocator.get(AccountService::class.java).setUser(null)
+                ServiceRegistry.firstOf(AccountService::class.java).setUser(null)
                 
                 // 通知退出登录
                 EventBus.getDefault().post(LogoutEvent(false))
@@ -40,7 +40,7 @@ class LogoutJsbHandler : JsHandler {
                 callback(JsResult(true, null))
                 
                 // 通知前端退出登录事件
-                ServiceLocator.get(JsBridge::class.java).callJs(
+                ServiceRegistry.firstOf(JsBridge::class.java).callJs(
                     "iFlowLogout",
                     JsonObject(),
                     { },

@@ -16,7 +16,7 @@ import event.LoginEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import repository.UserRepository
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 
 /**
  * 不同的登陆有统一的互相跳转的代理入口
@@ -51,12 +51,12 @@ class LoginProxyActivity : BaseActivity() {
             // only when the config and its review section are present.
             val config: Config? = UserRepository.get("review")?.data
             config?.review?.apply {
-                ServiceLocator.get(AccountService::class.java).setSkipPrivacy(skipPrivacy)
+                ServiceRegistry.firstOf(AccountService::class.java).setSkipPrivacy(skipPrivacy)
             }
         }
 
         // 一键登录
-        ServiceLocator.get(AccountService::class.java)
+        ServiceRegistry.firstOf(AccountService::class.java)
             .findOrNull(OneKeyLoginService::class)
             ?.launch(this) { result ->
                 when(result.actionId) {

@@ -9,8 +9,8 @@ import cn.pelrodor.ai.common.util.toJson
 import cn.pelrodor.ai.common.util.toJsonObject
 import com.google.gson.annotations.SerializedName
 import e2.LoginStore
-import h5.ServiceRegistry
-import li.EventBus
+import app.registry.ServiceRegistry
+import org.greenrobot.eventbus.EventBus
 import p5.JsBridge
 import r5.JsbHandler
 import r5.JsbMethodHandler
@@ -62,11 +62,11 @@ class StartLoginJsbHandler : JsbHandler {
                                     // stored, while LoginStateEvent is posted either way.
                                     if (success) {
                                         // 发布事件，更新登录状态
-                                        ServiceRegistry.get(LoginStore::class.java).post(loginData)
+                                        ServiceRegistry.firstOf(LoginStore::class.java).post(loginData)
                                     }
 
                                     // 回调JS，通知登录结果
-                                    ServiceRegistry.get(JsBridge::class.java).callJs(
+                                    ServiceRegistry.firstOf(JsBridge::class.java).callJs(
                                         "iFlowLogin", JsbResult(true, loginData?.token ?: "").toJsonObject().toJson(),
                                         { result ->
                                             showLoginResultToast(result)
@@ -77,7 +77,7 @@ class StartLoginJsbHandler : JsbHandler {
                                     EventBus.getDefault().post(LoginStateEvent(success))
                                 }, { code ->
                                     // 回调JS，通知登录结果
-                                    ServiceRegistry.get(JsBridge::class.java).callJs(
+                                    ServiceRegistry.firstOf(JsBridge::class.java).callJs(
                                         "iFlowLogin", JsbResult.fail(code = code.toString()).toJsonObject().toJson(),
                                         { result ->
                                             showLoginResultToast(result)
@@ -91,7 +91,7 @@ class StartLoginJsbHandler : JsbHandler {
                                     val success = !loginData?.token.isNullOrEmpty()
                                     if (success) {
                                         // 发布事件，更新登录状态
-                                        ServiceRegistry.get(LoginStore::class.java).post(loginData)
+                                        ServiceRegistry.firstOf(LoginStore::class.java).post(loginData)
                                     }
 
                                     // 发布登录状态，登录成功/登录失败

@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.util.DarkModeHelper
 import com.google.gson.JsonObject
 import config.ConfigService
 import databinding.FragmentAboutBinding
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import webview.WebBridgeService
 
 class AboutFragment : BaseFragment() {
@@ -34,7 +34,7 @@ class AboutFragment : BaseFragment() {
             this.movementMethod = LinkMovementMethod.getInstance()
             highlightColor = Color.TRANSPARENT
             val info =
-                ServiceLocator.get(ConfigService::class.java).getDisclaimInfo()
+                ServiceRegistry.firstOf(ConfigService::class.java).getDisclaimInfo()
             val spannableText = SpannableStringBuilder()
             // Each line of the disclaimer becomes one segment, and line i is linked to links[i]
             // when that entry exists.
@@ -62,7 +62,7 @@ class AboutFragment : BaseFragment() {
         }
 
         // Sends the current dark mode state to the web bridge as an updateDarkMode event.
-        ServiceLocator.get(WebBridgeService::class.java).apply {
+        ServiceRegistry.firstOf(WebBridgeService::class.java).apply {
             JsonObject().apply {
                 addProperty("mode", DarkModeHelper.getMode())
                 addProperty("isDark", DarkModeHelper.isDarkMode())

@@ -35,7 +35,7 @@ object AndroidUtils {
         try {
             // Any failure is only logged, including a missing clipboard service, and then no toast
             // is shown.
-            val clipboard = (AppHolder.instance as FlowApplication).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = (AppHolder.getInstance() as FlowApplication).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(null, text)
             clipboard.setPrimaryClip(clip)
             // An empty toastText copies silently.
@@ -53,7 +53,7 @@ object AndroidUtils {
     }
 
     @JvmStatic
-    fun getDimenPx(res: Int): Int = (AppHolder.instance as FlowApplication).resources.getDimensionPixelSize(res)
+    fun getDimenPx(res: Int): Int = (AppHolder.getInstance() as FlowApplication).resources.getDimensionPixelSize(res)
 
     @JvmStatic
     fun dpIntToPx(dp: Int): Int {
@@ -62,7 +62,7 @@ object AndroidUtils {
 
     @JvmStatic
     fun isPackageInstalled(packageName: String): Boolean = try {
-        (AppHolder.instance as FlowApplication).packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
+        (AppHolder.getInstance() as FlowApplication).packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         true
     } catch (e: Exception) {
         false
@@ -96,13 +96,13 @@ object AndroidUtils {
     @JvmStatic
     fun launchApp(packageName: String): Boolean = try {
         // Returns false when the package has no launchable activity or starting it throws.
-        val launch = (AppHolder.instance as FlowApplication).packageManager.getLaunchIntentForPackage(packageName)
+        val launch = (AppHolder.getInstance() as FlowApplication).packageManager.getLaunchIntentForPackage(packageName)
         if (launch != null) {
             // NEW_TASK is needed because the start comes from the application context, not an
             // Activity.
             launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
             launch.addFlags(android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-            (AppHolder.instance as FlowApplication).startActivity(launch)
+            (AppHolder.getInstance() as FlowApplication).startActivity(launch)
             true
         } else {
             false

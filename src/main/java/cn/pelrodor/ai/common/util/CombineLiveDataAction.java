@@ -1,13 +1,13 @@
 package cn.pelrodor.ai.common.util;
 
 import cn.pelrodor.ai.home.impl.viewmodel.FlagsCombineFunction;
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Recomputes target each time this callback fires, from the value passed in and the five sources.
  */
-public final class CombineLiveDataAction implements Callback1 {
+public final class CombineLiveDataAction implements Function1 {
     public final FlagsCombineFunction combiner;
     public final androidx.lifecycle.h0_2 source1;
     public final androidx.lifecycle.h0_2 source2;
@@ -28,7 +28,7 @@ public final class CombineLiveDataAction implements Callback1 {
         this.target = target;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         // The callback argument is the sixth and last combiner input. source1 to source5 fill the
         // first five positions, so reordering fields or arguments changes what the combiner sees.

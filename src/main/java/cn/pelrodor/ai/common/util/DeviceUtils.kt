@@ -15,7 +15,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import app.AppContext
+import app.core.AppHolder
 import format.FileSizeFormatter
 import notification.NotificationChecker
 
@@ -37,7 +37,7 @@ fun Float.pxToDp(): Int {
 }
 
 fun getDimensionPixelSize2(id: Int): Int {
-    return AppContext.INST.app.getResources().getDimensionPixelSize(id)
+    return AppHolder.getInstance().getResources().getDimensionPixelSize(id)
 }
 
 fun View.setMargins(l: Int, t: Int, r: Int, b: Int) {
@@ -50,7 +50,7 @@ fun View.setMargins(l: Int, t: Int, r: Int, b: Int) {
 
 fun copyToClipboard(text: String, toast: String = "") {
     try {
-        val clipboardManager = AppContext.INST.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboardManager = AppHolder.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText(null, text)
         clipboardManager!!.primaryClip = clipData
         // Empty toast text means the copy happens silently.
@@ -64,7 +64,7 @@ fun copyToClipboard(text: String, toast: String = "") {
 }
 
 fun isPackageInstalled(packageName: String): Boolean {
-    val packageManager: PackageManager = AppContext.INST.app.getPackageManager()
+    val packageManager: PackageManager = AppHolder.getInstance().getPackageManager()
     return try {
         // Throws when the package is absent or not visible to this app, which maps to false.
         packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
@@ -126,13 +126,13 @@ fun areNotificationsEnabled(context: ContextWrapper): Boolean {
 
 fun launchApp(packageName: String): Boolean {
     return try {
-        val packageManager = AppContext.INST.app.getPackageManager()
+        val packageManager = AppHolder.getInstance().getPackageManager()
         val intent = packageManager.getLaunchIntentForPackage(packageName)
         if (intent != null) {
             // Needed because the application context, not an activity, starts it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-            AppContext.INST.app.startActivity(intent)
+            AppHolder.getInstance().startActivity(intent)
             true
         } else {
             false

@@ -1,13 +1,13 @@
 package cn.pelrodor.ai.common.util;
 
 import cn.pelrodor.ai.home.impl.viewmodel.ModeFlagsFunction;
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Feeds the callback value plus three sources into the combiner and writes the result to target.
  */
-public final class MultiSourceMapAction implements Callback1 {
+public final class MultiSourceMapAction implements Function1 {
     public final ModeFlagsFunction combiner;
     public final androidx.lifecycle.h0_2 source1;
     public final androidx.lifecycle.h0_2 source2;
@@ -24,7 +24,7 @@ public final class MultiSourceMapAction implements Callback1 {
         this.target = target;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         // Unlike CombineLiveDataAction, the callback value is the first combiner input here,
         // followed by source1 to source3.

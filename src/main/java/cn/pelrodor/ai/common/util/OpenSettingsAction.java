@@ -3,13 +3,13 @@ package cn.pelrodor.ai.common.util;
 import android.content.Context;
 import android.content.Intent;
 import callbacks.ActivityResultCallback;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Opens the system Settings screen through startActivitySafely, passing the stored request code.
  */
-public final class OpenSettingsAction implements NoArgFunction {
+public final class OpenSettingsAction implements Function0 {
     public final Context context;
     public final int requestCode;
 
@@ -18,7 +18,7 @@ public final class OpenSettingsAction implements NoArgFunction {
         this.requestCode = requestCode;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         Intent intent = new Intent("android.settings.SETTINGS");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). The platform requires it when the

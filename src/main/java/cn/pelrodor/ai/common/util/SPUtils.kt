@@ -2,14 +2,14 @@ package cn.pelrodor.ai.common.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.AppContext
+import app.core.AppHolder
 
 object SPUtils {
     /**
      * Opened on first use from the application context, as the private "iflow_config" file.
      */
     private val sp: SharedPreferences by lazy {
-        AppContext.instance().application().getSharedPreferences(
+        AppHolder.getInstance().getSharedPreferences(
             "iflow_config",
             Context.MODE_PRIVATE
         )

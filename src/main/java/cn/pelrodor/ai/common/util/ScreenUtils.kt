@@ -10,7 +10,7 @@ import cn.pelrodor.ai.application.FlowApplication
 object ScreenUtils {
     @JvmStatic
     fun getNavigationBarHeight(): Int {
-        val context = AppHolder.instance as FlowApplication
+        val context = AppHolder.getInstance() as FlowApplication
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         val height = if (windowManager != null) {
             val screenPoint = Point()

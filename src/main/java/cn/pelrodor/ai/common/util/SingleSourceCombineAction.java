@@ -1,26 +1,26 @@
 package cn.pelrodor.ai.common.util;
 
-import functions.Callback1;
-import functions.TwoArgAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
  * Combines the callback argument with one source and writes the result to target.
  */
-public final class SingleSourceCombineAction implements Callback1 {
-    public final TwoArgAction combiner;
+public final class SingleSourceCombineAction implements Function1 {
+    public final Function2 combiner;
     public final androidx.lifecycle.h0_2 source;
     public final boolean onlyIfChanged;
     public final androidx.lifecycle.g0_2 target;
 
-    public SingleSourceCombineAction(TwoArgAction combiner, androidx.lifecycle.h0_2 source, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+    public SingleSourceCombineAction(Function2 combiner, androidx.lifecycle.h0_2 source, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
         this.combiner = combiner;
         this.source = source;
         this.onlyIfChanged = onlyIfChanged;
         this.target = target;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         Object other = this.source.d();
         // The callback value goes first and the source value second. SingleSourceReverseAction is

@@ -1,26 +1,26 @@
 package cn.pelrodor.ai.common.util;
 
-import functions.Callback1;
-import functions.TwoArgAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
  * Same as SingleSourceCombineAction, but the combiner receives its two inputs in reverse order.
  */
-public final class SingleSourceReverseAction implements Callback1 {
-    public final TwoArgAction combiner;
+public final class SingleSourceReverseAction implements Function1 {
+    public final Function2 combiner;
     public final androidx.lifecycle.h0_2 source;
     public final boolean onlyIfChanged;
     public final androidx.lifecycle.g0_2 target;
 
-    public SingleSourceReverseAction(TwoArgAction combiner, androidx.lifecycle.h0_2 source, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+    public SingleSourceReverseAction(Function2 combiner, androidx.lifecycle.h0_2 source, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
         this.combiner = combiner;
         this.source = source;
         this.onlyIfChanged = onlyIfChanged;
         this.target = target;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         Object other = this.source.d();
         // The source value goes first and the callback value second. Swapping them would make this

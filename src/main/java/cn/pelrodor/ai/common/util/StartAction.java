@@ -1,13 +1,13 @@
 package cn.pelrodor.ai.common.util;
 
 import android.content.Context;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Delegates to AndroidUtils.openAppSettings with the stored context and requestCode, unchanged.
  */
-public final class StartAction implements NoArgFunction {
+public final class StartAction implements Function0 {
     public final Context context;
     public final int requestCode;
 
@@ -16,7 +16,7 @@ public final class StartAction implements NoArgFunction {
         this.requestCode = requestCode;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         AndroidUtils.openAppSettings(this.context, this.requestCode);
         return Unit.INSTANCE;

@@ -18,7 +18,7 @@ object ThemeUtils {
     @JvmStatic
     fun getUiMode(): Int {
         // Falls back to UI_MODE_NIGHT_NO when resources or configuration are null.
-        val uiMode = (AppHolder.instance as FlowApplication).resources
+        val uiMode = (AppHolder.getInstance() as FlowApplication).resources
             ?.configuration
             ?.uiMode
             ?.and(48)
@@ -30,7 +30,7 @@ object ThemeUtils {
     fun isDarkMode(): Boolean {
         // A null resources or configuration makes the comparison false, so this reports light
         // mode.
-        val isDarkModeOn = (AppHolder.instance as FlowApplication).resources
+        val isDarkModeOn = (AppHolder.getInstance() as FlowApplication).resources
             ?.configuration
             ?.uiMode
             ?.and(48) == Configuration.UI_MODE_NIGHT_YES

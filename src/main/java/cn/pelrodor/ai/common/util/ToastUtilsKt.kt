@@ -3,7 +3,7 @@ package cn.pelrodor.ai.common.util
 import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.dialog.CommonToastDialogFragment
 
 /**
@@ -26,7 +26,7 @@ fun toast(stringResId: Int) = post {
 
 fun toast(string: String) = post {
     // Falls back to the application context when no activity is current.
-    val currentActivity = ActivityProvider.currentActivity() ?: AppContext.instance().application()
+    val currentActivity = ActivityProvider.currentActivity() ?: AppHolder.getInstance()
     // Empty strings show nothing.
     if (string.isNotEmpty()) {
         currentActivity.showToast(string, -1)
@@ -62,5 +62,5 @@ private fun Context.showToast(string: String, marginTop: Int) {
  */
 fun toastGlobal(string: String) = post {
     // Always uses the application context and a system Toast; empty strings are not filtered here.
-    Toast.makeText(AppContext.instance().application(), string, Toast.LENGTH_SHORT).show()
+    Toast.makeText(AppHolder.getInstance(), string, Toast.LENGTH_SHORT).show()
 }

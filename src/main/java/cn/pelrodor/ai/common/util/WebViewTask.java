@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import web.bridge.WebNavigator;
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction;
 import com.google.gson.JsonObject;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import app.registry.ServiceRegistry;
 
 /**
@@ -14,23 +14,23 @@ import app.registry.ServiceRegistry;
  */
 public final class WebViewTask implements Runnable {
     public final int type;
-    public final NoArgFunction action;
+    public final Function0 action;
 
-    public WebViewTask(NoArgFunction action, int type) {
+    public WebViewTask(Function0 action, int type) {
         this.type = type;
         this.action = action;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        NoArgFunction action = this.action;
+        Function0 action = this.action;
         switch (this.type) {
             case 0:
                 action.invoke();
                 return;
             default:
                 // The action yields the WebView that gets switched to light mode
-                WebNavigator navigator = ServiceRegistry.get(WebNavigator.class);
+                WebNavigator navigator = ServiceRegistry.firstOf(WebNavigator.class);
                 // A non-WebView result throws ClassCastException here. A null result passes the
                 // cast and is handed to sendEvent.
                 WebView webView = (WebView) action.invoke();

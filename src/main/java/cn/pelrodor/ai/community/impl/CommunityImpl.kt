@@ -19,7 +19,7 @@ import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskActivity
 import cn.pelrodor.ai.doc.api.DocApi
 import cn.pelrodor.ai.network.model.ResponseData
 
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 
 import java.net.URLEncoder
 import java.io.File
@@ -70,7 +70,7 @@ class CommunityImpl : CommunityApi {
             }
             //如果是其他类型文档,需要替换文件路径为 https网络路径
             docType.equals(DocType.MD.fileExtension(), true) -> {
-                val service = ServiceLocator.get(DocApi::class.java)
+                val service = ServiceRegistry.firstOf(DocApi::class.java)
                 // The preview opens only once openFile reports a local path. An empty or null path
                 // is dropped silently.
                 service.openFile(activity, url) { localPath ->
@@ -99,7 +99,7 @@ class CommunityImpl : CommunityApi {
                         base.append("file:///android_asset/word/viewer.html")
                     }
                     DocType.PDF.fileExtension() -> {
-                        val darkModeService = ServiceLocator.get(DarkModeService::class.java)
+                        val darkModeService = ServiceRegistry.firstOf(DarkModeService::class.java)
                         // A WebView major version of 88 or higher gets viewer.html. Any lower
                         // version gets viewer_low.html.
                         val supportNativeDarkMode = darkModeService.getWebViewMajorVersion() >= 88

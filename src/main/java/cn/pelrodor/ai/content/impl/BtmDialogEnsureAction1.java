@@ -2,9 +2,9 @@ package cn.pelrodor.ai.content.impl;
 
 import app.web.bridge.JsCallResult;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class BtmDialogEnsureAction1 implements Callback1 {
+public final class BtmDialogEnsureAction1 implements Function1 {
   @Override
   public final Object invoke(Object s) {
     // The argument must be a JsCallResult; any other type throws ClassCastException.

@@ -343,7 +343,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
      */
     init {
         // 注册应用级生命周期回调
-        (AppHolder.getApplication() as FlowApplication).lifecycleDispatcher.callbacks.add(this)
+        (AppHolder.getInstance() as FlowApplication).lifecycleDispatcher.callbacks.add(this)
     }
 
     fun showFilterPopup() {

@@ -8,7 +8,7 @@ import app.ui.widget.ConfirmBottomDialog
 import app.ui.widget.DualOptionView
 import app.ui.widget.OptionIconModel
 import app.ui.widget.OptionPickerLayout
-import callback.Callback1
+import functions.Callback1
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.content.api.bean.MyContentBean

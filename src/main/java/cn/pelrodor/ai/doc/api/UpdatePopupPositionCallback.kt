@@ -3,7 +3,7 @@ package cn.pelrodor.ai.doc.api
 import android.view.Gravity
 import android.webkit.WebView
 import android.widget.PopupWindow
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.view.floating.utils.FloatingUtils
 import cn.pelrodor.ai.common.util.LiveDataCombiner
 import cn.pelrodor.ai.common.util.dpToPx
@@ -45,8 +45,8 @@ class UpdatePopupPositionCallback(
             else popupWindow.update(
                 dpToPx(20),
                 popupY.element.toInt(),
-                (FloatingUtils.width(AppContext.get().application) - dpToPx(20) * 2),
-                (FloatingUtils.size(AppContext.get().application).y * 0.35).toInt()
+                (FloatingUtils.width(AppHolder.getInstance()) - dpToPx(20) * 2),
+                (FloatingUtils.size(AppHolder.getInstance()).y * 0.35).toInt()
             )
             popupWindow.showAtLocation(
                 webView,

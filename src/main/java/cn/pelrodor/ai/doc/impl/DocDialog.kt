@@ -25,8 +25,8 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lt.EventBus
-import lt.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.webselection.SelectionCallback
 

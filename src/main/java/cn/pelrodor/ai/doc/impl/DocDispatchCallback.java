@@ -6,7 +6,7 @@ import web.bridge.WebNavigator;
 
 import com.google.gson.JsonObject;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import app.zenrovan.ValueMapper;
 
@@ -22,7 +22,7 @@ import app.registry.ServiceRegistry;
 
 import app.threading.MainDispatchers;
 
-public final class DocDispatchCallback implements Callback1 {
+public final class DocDispatchCallback implements Function1 {
 
     /* 0: download report file, otherwise: stop chat result */
     public final int type;

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.ui.base.BaseActivity;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ import app.threading.MainDispatchers;
  * constructor gives type 0, and the DocDispatchCallback constructor gives type 1. invoke casts
  * callback to match, so the pairing must not change.
  */
-public final class DocDownloadCallback implements Callback1 {
+public final class DocDownloadCallback implements Function1 {
 
     /* 0: file downloaded, 1: cached file path lookup */
     public final int type;
@@ -35,7 +35,7 @@ public final class DocDownloadCallback implements Callback1 {
 
     public final String url;
 
-    public final Callback1 callback;
+    public final Function1 callback;
 
     public DocDownloadCallback(DocDispatchCallback dispatchCallback, String url, BaseActivity baseActivity) {
         this.type = 1;

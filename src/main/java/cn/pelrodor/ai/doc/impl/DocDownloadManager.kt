@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
 import cn.pelrodor.ai.common.util.AppHandler
 import cn.pelrodor.ai.common.util.FileCache
@@ -22,7 +22,7 @@ import java.io.IOException
 import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
-import services.ServiceLocator
+import app.registry.ServiceRegistry
 import tasks.DocDownloadResultTask
 
 object DocDownloadManager {
@@ -40,7 +40,7 @@ object DocDownloadManager {
             return
         }
         // With no application context this returns without ever calling onFile.
-        val context = AppContext.get().application ?: return
+        val context = AppHolder.getInstance() ?: return
         val request = DownloadRequest(url, context)
         activity?.showLoading(true)
         // 下载文档文件
@@ -80,7 +80,7 @@ object DocDownloadManager {
                 // Keeps the entry hidden from other apps until the copy is done.
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             }
-            val resolver = AppContext.get().application.contentResolver
+            val resolver = AppHolder.getInstance().contentResolver
             val uri = resolver.insert(
                 MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues
             )
@@ -148,7 +148,7 @@ object DocDownloadManager {
     ) {
         // Unlike downloadDocIds, only null is rejected here, and onFile is not called.
         if (url == null) return
-        val context = AppContext.get().application ?: return
+        val context = AppHolder.getInstance() ?: return
         val request = DownloadRequest(url, context)
         activity?.showLoading(true)
         DownloadClient.enqueue(context, request,
@@ -157,7 +157,7 @@ object DocDownloadManager {
 
     /** 下载到临时文件，saveDir 非空时再保存到外部下载目录 */
     fun downloadFile(url: String, folder: String?, salt: String?, saveDir: String) {
-        val context = AppContext.get().application ?: return
+        val context = AppHolder.getInstance() ?: return
         DownloadClient.enqueue(context, DownloadRequest(url, context), object : DownloadCallback<File>() {
             override fun onResult(result: DownloadResult<*>) {}
 
@@ -177,14 +177,14 @@ object DocDownloadManager {
             override fun parse(responseBody: ResponseBody): DownloadResult<File> {
                 // The temp file name comes from folder and salt.
                 val tempFileName = DownloadUtils.tempFileName(folder, salt)
-                val tempFile = ServiceLocator.get(DocApi::class.java).tempFile(tempFileName)
+                val tempFile = ServiceRegistry.firstOf(DocApi::class.java).tempFile(tempFileName)
                 if (tempFile == null) {
                     return DownloadResult<File>().apply { code = "1111"; message = "创建临时文件失败" }
                 }
                 var resultFile: File = tempFile
                 return DownloadResult<File>().apply {
                     code = "0000"
-                    message = AppContext.get().application.getString(R.string.app_download_success)
+                    message = AppHolder.getInstance().getString(R.string.app_download_success)
                     try {
                         // use closes both streams, including when the copy fails.
                         tempFile.outputStream().use { output -> responseBody.byteStream().use { it.copyTo(output, 1024) } }
@@ -194,7 +194,7 @@ object DocDownloadManager {
                         tempFile.delete()
                         return DownloadResult<File>().apply {
                             code = "1111"
-                            message = AppContext.get().application.getString(R.string.app_download_fail)
+                            message = AppHolder.getInstance().getString(R.string.app_download_fail)
                         }
                     }
                     // An empty saveDir leaves the result in the temp file. If the external save

@@ -24,7 +24,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import service.DarkModeService
 import utils.CollectionUtils
 
@@ -92,7 +92,7 @@ class DocImpl : DocApi {
         if (inputView.hintText.isNotEmpty()) {
             inputView.etInput?.hint = inputView.hintText
         }
-        ServiceLocator.get(DarkModeService::class.java).attachWebView(inputView.webView?.get())
+        ServiceRegistry.firstOf(DarkModeService::class.java).attachWebView(inputView.webView?.get())
         return inputView
     }
 
@@ -134,7 +134,7 @@ class DocImpl : DocApi {
             DocType.PDF -> {
                 // WebView major version 88 or newer gets viewer.html. Older versions get
                 // viewer_low.html.
-                if (ServiceLocator.get(DarkModeService::class.java).getWebViewVersion() >= 88) "file:///android_asset/pdf/viewer.html"
+                if (ServiceRegistry.firstOf(DarkModeService::class.java).getWebViewVersion() >= 88) "file:///android_asset/pdf/viewer.html"
                 else "file:///android_asset/pdf/viewer_low.html"
             }
             DocType.MD -> "file:///android_asset/md/viewer.html"
@@ -165,7 +165,7 @@ class DocImpl : DocApi {
         if (path.isEmpty()) {
             val docSubDir = CollectionUtils.getSubDirName(openType)
             val realName = DownloadUtils.buildFileName(docName2, iconId)
-            val file = ServiceLocator.get(DocApi::class.java).getDocFile(realName)
+            val file = ServiceRegistry.firstOf(DocApi::class.java).getDocFile(realName)
             // Below Android Q only the cache file is checked. From Q on, Downloads/iflow/<subDir>/
             // is checked first.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -189,7 +189,7 @@ class DocImpl : DocApi {
                 // The title is URL-encoded so path separators and '?' in it survive as the file
                 // query value.
                 url = "$u?file=${URLEncoder.encode(docTitle, "UTF-8")}"
-                ServiceLocator.get(DarkModeService::class.java).openDocViewer(
+                ServiceRegistry.firstOf(DarkModeService::class.java).openDocViewer(
                     activity,
                     type,
                     url.toString(),

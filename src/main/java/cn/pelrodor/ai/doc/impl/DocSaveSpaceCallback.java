@@ -2,7 +2,7 @@ package cn.pelrodor.ai.doc.impl;
 
 import java.io.File;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.d0_2;
 
 import app.threading.MainDispatchers;
 
-public final class DocSaveSpaceCallback implements Callback1 {
+public final class DocSaveSpaceCallback implements Function1 {
 
     public final DocDialog dialog;
 

@@ -2,14 +2,14 @@ package cn.pelrodor.ai.doc.impl;
 
 import android.view.View;
 
-import functions.Callback1;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import app.web.bridge.JsCallResult;
 
 import kotlin.Unit;
 
-public final class DocStateCallback implements Callback1 {
+public final class DocStateCallback implements Function1 {
 
     public final boolean done;
 
@@ -29,7 +29,7 @@ public final class DocStateCallback implements Callback1 {
         // send (8 is View.GONE), shows cancel (0 is View.VISIBLE) and clears stopped. Each view
         // may be null and is then skipped.
         if (!done) {
-            NoArgFunction<Unit> onStart = inputView.onStart;
+            Function0<Unit> onStart = inputView.onStart;
             if (onStart != null) {
                 onStart.invoke();
             }

@@ -11,7 +11,7 @@ import cn.pelrodor.ai.account.impl.login.onekey.CloseClickListener
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.logging.EventLogger
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import darkmode.DarkModeService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -60,7 +60,7 @@ class DocTitleView(context: Context) : ConstraintLayout(context), View.OnClickLi
         } else if (v.id == R.id.iv_ai) {
             EventLogger("chat_click").addParam("type", "1").setSpace("spaces")
             (context as? BaseActivity)?.let { activity ->
-                ServiceLocator.get(DarkModeService::class.java).openChat(activity, filePath, fileUrl, docId, title, attachmentStr, sessionId)
+                ServiceRegistry.firstOf(DarkModeService::class.java).openChat(activity, filePath, fileUrl, docId, title, attachmentStr, sessionId)
             }
         }
     }

@@ -8,7 +8,7 @@ import app.ui.base.BaseActivity
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.network.download.HttpUtil
 import network.http.ProgressInterceptRequest
-import callback.Callback1
+import functions.Callback1
 import java.io.File
 
 object DownloadFileUtil {
@@ -33,8 +33,8 @@ object DownloadFileUtil {
         val request = ProgressInterceptRequest(fileKey)
 
         context.showLoadingView(true)
-        // AppHolder.instance must be a FlowApplication, or this cast throws.
-        HttpUtil.enqueue(AppHolder.instance as FlowApplication, request, ReportFileDownloadCallback(callback,fileKey,context))
+        // AppHolder.getInstance() must be a FlowApplication, or this cast throws.
+        HttpUtil.enqueue(AppHolder.getInstance() as FlowApplication, request, ReportFileDownloadCallback(callback,fileKey,context))
 
     }
 
@@ -44,7 +44,7 @@ object DownloadFileUtil {
             if (context != null) {
                 context.showLoadingView(true)
             }
-            HttpUtil.enqueue(AppHolder.instance as FlowApplication, request, ManusFileDownloadCallback(fileKey, callback, context))
+            HttpUtil.enqueue(AppHolder.getInstance() as FlowApplication, request, ManusFileDownloadCallback(fileKey, callback, context))
         } else {
             callback.invoke(null)
         }
@@ -115,7 +115,7 @@ object DownloadFileUtil {
         values.put(MediaStore.Downloads.IS_PENDING, 1)
 
         try {
-            val resolver = (AppHolder.instance as FlowApplication).contentResolver
+            val resolver = (AppHolder.getInstance() as FlowApplication).contentResolver
             val downloadsCollection = MediaStore.Downloads.EXTERNAL_CONTENT_URI
             val insertedUri = resolver.insert(downloadsCollection, values)
             if (insertedUri != null) {

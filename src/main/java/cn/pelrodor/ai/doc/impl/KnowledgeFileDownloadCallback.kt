@@ -6,7 +6,7 @@ import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.MainHandler
 import cn.pelrodor.ai.common.util.R
 import app.event.DocDownloadSuccessEvent
-import lt.EventBus
+import org.greenrobot.eventbus.EventBus
 import ui.webselection.TempFileService
 import network.http.ApiResponse
 import network.http.FileNameUtils
@@ -31,7 +31,7 @@ class KnowledgeFileDownloadCallback(
         // fileTag goes into the temp name, so documents sharing a fileName get separate temp
         // files.
         val uniqueName = FileNameUtils.buildUniqueFileName(fileName, fileTag)
-        val tempFile = ServiceRegistry.get(TempFileService::class.java).createTempFile(uniqueName, "knowledge") ?: run {
+        val tempFile = ServiceRegistry.firstOf(TempFileService::class.java).createTempFile(uniqueName, "knowledge") ?: run {
             val result = ApiResponse<File>()
             result.code = "1111"
             result.msg = "创建临时文件失败"
@@ -40,7 +40,7 @@ class KnowledgeFileDownloadCallback(
 
         val apiResponse = ApiResponse<File>()
         apiResponse.code = "0000"
-        apiResponse.msg = (AppHolder.getApplication() as FlowApplication).getString(R.string.app_download_success)
+        apiResponse.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
 
         try {
             StreamUtils.copyStreamToFile(body.byteStream(), tempFile)
@@ -48,7 +48,7 @@ class KnowledgeFileDownloadCallback(
             tempFile.delete()
             val result = ApiResponse<File>()
             result.code = "1111"
-            result.msg = (AppHolder.getApplication() as FlowApplication).getString(R.string.app_download_fail)
+            result.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail)
             // No loading view is held here, so failure only returns the error response.
             return result
         }
@@ -78,7 +78,7 @@ class KnowledgeFileDownloadCallback(
      */
     override fun onResult(response: ApiResponse<*>) {
         MainHandler.mainHandler.post {
-            Toast.makeText(AppHolder.getApplication(), R.string.app_download_fail, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppHolder.getInstance(), R.string.app_download_fail, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -95,7 +95,7 @@ class KnowledgeFileDownloadCallback(
         }
         MainHandler.mainHandler.post {
             val message = if (savePath.isNotEmpty()) R.string.app_download_success else R.string.app_download_fail
-            Toast.makeText(AppHolder.getApplication(), message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppHolder.getInstance(), message, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -42,7 +42,7 @@ class ManusFileDownloadCallback(
 
         val apiResponse = ApiResponse<File>()
         apiResponse.code = "0000"
-        apiResponse.msg = (AppHolder.getApplication() as FlowApplication).getString(R.string.app_download_success)
+        apiResponse.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
 
         try {
             StreamUtils.copyStreamToFile(body.byteStream(), outputFile)
@@ -50,7 +50,7 @@ class ManusFileDownloadCallback(
             outputFile?.delete()
             val result = ApiResponse<File>()
             result.code = "1111"
-            result.msg = (AppHolder.getApplication() as FlowApplication).getString(R.string.app_download_fail)
+            result.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail)
             loader?.dismissLoadingView()
             return result
         }

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.doc.impl
 
 import com.google.gson.JsonObject
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import darkmode.DarkModeService
 
 /**
@@ -13,7 +13,7 @@ internal class OnFieldInitStopChatCallback(private val view: DocInputView) : (Bo
             // Reset so the next send is "new" again, unless a session id is already set.
             view.first = true
             view.webView?.get()?.let { webView ->
-                ServiceLocator.get(DarkModeService::class.java).callJs(webView, "stopChat", JsonObject()) {}
+                ServiceRegistry.firstOf(DarkModeService::class.java).callJs(webView, "stopChat", JsonObject()) {}
             }
         }
     }

@@ -16,7 +16,7 @@ import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarQuickTool
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
 import jh.TrackingHelper
-import lt.EventBus
+import org.greenrobot.eventbus.EventBus
 import p7.ChatHintEvent
 import app.registry.ServiceRegistry
 import app.core.AppHolder
@@ -70,7 +70,7 @@ class QuickToolClickHandler(
                 controller.selectedFileType = manusFileType
                 // Finds the format whose key matches the selected type. If none matches, the
                 // question list is set empty.
-                val format = ServiceRegistry.get(ManusConfigService::class.java).getManusFormats()
+                val format = ServiceRegistry.firstOf(ManusConfigService::class.java).getManusFormats()
                     .firstOrNull { it.key == controller.selectedFileType?.key }
                 val list = format?.questions?.map { RecQuestionItemBinder.Item(it) }
                 controller.binding.titleText.text = controller.selectedFileType?.displayName ?: ""
@@ -97,7 +97,7 @@ class QuickToolClickHandler(
                 controller.chatInputEt.requestFocusAndShowKeyboard()
                 // The hint event reports whether the question list ended up empty.
                 val empty = controller.adapter.items.isEmpty()
-                val hint = (AppHolder.getApplication() as FlowApplication).getString(R.string.chat_hint)
+                val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint)
                 EventBus.getDefault().post(ChatHintEvent(empty, hint, true, true))
                 true
             }
@@ -124,7 +124,7 @@ class QuickToolClickHandler(
                 root.setVisible()
                 group.setVisible()
                 ModeManager.appCode = "SCHOLAR_SEARCH"
-                val hint = (AppHolder.getApplication() as FlowApplication).getString(R.string.chat_hint_scholar)
+                val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint_scholar)
                 EventBus.getDefault().post(ChatHintEvent(false, hint, false, true))
                 (extra as QuickToolsContract).showQuickToolPanel()
                 true

@@ -33,7 +33,7 @@ class ReportFileDownloadCallback(
         val fileName = "$baseName.$suffix"
         // The current millis keep repeated downloads of the same URL from sharing a temp name.
         val uniqueName = FileNameUtils.buildUniqueFileName(fileName, System.currentTimeMillis().toString())
-        val tempFile = ServiceRegistry.get(TempFileService::class.java).createTempFile(uniqueName, "report") ?: run {
+        val tempFile = ServiceRegistry.firstOf(TempFileService::class.java).createTempFile(uniqueName, "report") ?: run {
             val result = ApiResponse<File>()
             result.code = "1111"
             result.msg = "创建临时文件失败"
@@ -45,7 +45,7 @@ class ReportFileDownloadCallback(
 
         val apiResponse = ApiResponse<File>()
         apiResponse.code = "0000"
-        apiResponse.msg = (AppHolder.getApplication() as FlowApplication).getString(R.string.app_download_success)
+        apiResponse.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
 
         try {
             StreamUtils.copyStreamToFile(body.byteStream(), tempFile)
@@ -53,7 +53,7 @@ class ReportFileDownloadCallback(
             tempFile.delete()
             val result = ApiResponse<File>()
             result.code = "1111"
-            result.msg = (AppHolder.getApplication() as FlowApplication).getString(R.string.app_download_fail)
+            result.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail)
             // The loading view is dismissed on both the failure and the success path.
             loader.dismissLoadingView()
             return result

@@ -47,7 +47,7 @@ internal object HomeRepository {
 
         // An empty or missing baseUrl aborts without marking the event reported; this value is
         // sent as "ua".
-        val ua = ServiceRegistry.getService(WebNavigator::class.java).baseUrl.ifEmpty { null } ?: return
+        val ua = ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl.ifEmpty { null } ?: return
         val oaid = LoggingRepository.oaid
         // Taken before the coroutine starts, so "ts" is the call time, not the send time.
         val ts = System.currentTimeMillis()
@@ -56,7 +56,7 @@ internal object HomeRepository {
             // Any lookup failure becomes "" so the report is still sent; a found MAC goes out only
             // as its MD5 hex.
             val mac = try {
-                val wifiManager = (AppHolder.instance as FlowApplication).applicationContext
+                val wifiManager = (AppHolder.getInstance() as FlowApplication).applicationContext
                     .getSystemService(Context.WIFI_SERVICE) as WifiManager
                 wifiManager.connectionInfo.macAddress.orEmpty().ifEmpty { null }
                     ?.let { CommonUtils2.md5Hex(it) } ?: ""
@@ -66,7 +66,7 @@ internal object HomeRepository {
             // A null or empty ANDROID_ID also yields "".
             val androidId = try {
                 val aid = Settings.Secure.getString(
-                    (AppHolder.instance as FlowApplication).contentResolver,
+                    (AppHolder.getInstance() as FlowApplication).contentResolver,
                     Settings.Secure.ANDROID_ID
                 ).orEmpty().ifEmpty { null }
                 aid?.let { CommonUtils2.md5Hex(it) } ?: ""

@@ -17,7 +17,7 @@ import cn.pelrodor.ai.common.util.PreferenceHelper
 import cn.pelrodor.ai.common.util.PrivacyController
 import app.core.AppHolder
 import event.PrivacyAcceptedEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import startup.InitAction
 import task.SwitchCallback
 import app.ui.widget.BaseDialogFragment2

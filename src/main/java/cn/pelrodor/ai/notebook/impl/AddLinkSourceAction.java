@@ -9,14 +9,14 @@ import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet;
 
 import kotlin.Unit;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens InputSheet in link mode, and the submitted input goes to a new UrlUploadListener for this
  * notebook and context.
  */
 public final class AddLinkSourceAction
-    implements NoArgFunction {
+    implements Function0 {
 
     public final FragmentManager fragmentManager;
     public final NotebookImpl notebook;

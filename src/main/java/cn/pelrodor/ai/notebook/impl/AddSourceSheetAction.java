@@ -10,14 +10,14 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.d0_2;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hands a NotebookImpl$showAddSourceSheet$6$1 block, built from the fixed string "home" and this
  * object's fields, to d0_2.c. invoke itself returns Unit.
  */
 public final class AddSourceSheetAction
-    implements NoArgFunction {
+    implements Function0 {
 
     public final k_2 lifecycleOwner;
     public final FragmentManager fragmentManager;

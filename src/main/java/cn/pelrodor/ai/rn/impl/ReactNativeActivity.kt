@@ -69,7 +69,7 @@ class ReactNativeActivity : ReactActivity() {
 
         // 启动 React Application
         rootView?.startReactApplication(
-            ServiceRegistry.first(AppBootstrap::class.java).reactNativeHost
+            ServiceRegistry.firstOf(AppBootstrap::class.java).reactNativeHost
                 ?.reactInstanceManager,
             "iFlowRN",
             Arguments.toBundle(launchOptions),

@@ -89,11 +89,11 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
             if (topActivity != null) {
                 // The entry activity is started only when it is not already on top, so it is never
                 // stacked twice. This activity finishes either way.
-                if (topActivity::class.java.name != AppHolder.getService().getEntryActivityName()) {
+                if (topActivity::class.java.name != AppHolder.service.getEntryActivityName()) {
                     val intent = Intent()
                     intent.setClassName(
                         (AppHolder.getInstance() as FlowApplication).packageName,
-                        AppHolder.getService().getEntryActivityName()
+                        AppHolder.service.getEntryActivityName()
                     )
                     startActivity(intent)
                 }

@@ -13,7 +13,7 @@ import cn.pelrodor.ai.share.impl.ability.HotDialog
 import cn.pelrodor.ai.share.impl.ability.ShareDelegate
 import cn.pelrodor.ai.share.impl.ability.ShareDialog
 import cn.pelrodor.ai.share.impl.rating.RatingHelper
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import v4.DisclaimProvider
 
 class ShareImpl : ShareService2 {
@@ -49,7 +49,7 @@ class ShareImpl : ShareService2 {
     }
 
     override fun showHotDialog(query: String, activity: BaseActivity) {
-        val disclaimProvider = ServiceLocator.get(DisclaimProvider::class.java)
+        val disclaimProvider = ServiceRegistry.firstOf(DisclaimProvider::class.java)
         // Nothing is shown until the disclaimer is accepted. It is also skipped when the activity
         // is not an ILoginAwareContext, because the dialog waits for login.
         if (!disclaimProvider.isAccepted()) {

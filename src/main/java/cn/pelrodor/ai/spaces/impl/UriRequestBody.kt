@@ -28,7 +28,7 @@ class UriRequestBody(private val uri: Uri, private val fileInfo: FileInfo) : Req
     }
 
     override fun writeTo(sink: BufferedSink) {
-        val app = (AppHolder.application() as FlowApplication)
+        val app = (AppHolder.getInstance() as FlowApplication)
         // Each call opens a fresh stream; throws if the resolver returns null.
         val inputStream = app.contentResolver.openInputStream(uri)!!
         inputStream.source().use {

@@ -26,7 +26,7 @@ import com.google.gson.JsonObject
 import contract.BundleConverter
 import disclaimer.DisclaimProvider
 import jsbridge.JsbResponse
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import webapi.DarkModeService
 
 internal class WebImpl : DarkModeService {
@@ -82,9 +82,9 @@ internal class WebImpl : DarkModeService {
     override fun getAccountUrl(isPrimary: Boolean): String {
         return if (isPrimary) {
             // The provider is looked up on every call rather than cached.
-            ServiceLocator.getService(DisclaimProvider::class.java).primaryUrl()
+            ServiceRegistry.firstOf(DisclaimProvider::class.java).primaryUrl()
         } else {
-            ServiceLocator.getService(DisclaimProvider::class.java).secondaryUrl()
+            ServiceRegistry.firstOf(DisclaimProvider::class.java).secondaryUrl()
         }
     }
 

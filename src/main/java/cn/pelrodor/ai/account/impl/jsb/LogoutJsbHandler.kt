@@ -8,7 +8,7 @@ import event.LogoutEvent
 import jsbridge.JsbHandler
 import jsbridge.JsbMethodHandler
 import jsbridge.JsbResponse
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import web.DarkModeService
 import xj.c_2
 
@@ -24,7 +24,7 @@ class LogoutJsbHandler : JsbHandler {
             override fun handleData(data: Any?, callId: String, callback: (JsbResponse) -> Unit) {
                 // The stored user info is cleared before the event is posted and before the page
                 // is answered.
-                ServiceLocator.get(AccountService::class.java).setUserInfo(null)
+                ServiceRegistry.firstOf(AccountService::class.java).setUserInfo(null)
 
                 val event = LogoutEvent(false)
                 c_2.b().f(event)
@@ -32,7 +32,7 @@ class LogoutJsbHandler : JsbHandler {
                 // The page gets its success reply before the "iFlowLogout" event is sent to the
                 // web view.
                 callback(JsbResponse(true, null))
-                ServiceLocator.get(DarkModeService::class.java)
+                ServiceRegistry.firstOf(DarkModeService::class.java)
                     .sendEventToWebView(
                         "iFlowLogout",
                         JsonObject(),

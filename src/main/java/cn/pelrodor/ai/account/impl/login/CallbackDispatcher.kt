@@ -71,7 +71,7 @@ import app.community.list.CategoryTabAdapter.CategoryTabItem
 import app.community.list.CommunityArticleAdapter.ArticleItem
 import app.community.list.TaskItemAdapter.TaskItem
 import doc.DocKey
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.LoginSuccessEvent
 import functions.Callback1
 import functions.NoArgFunction
@@ -183,7 +183,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 p1 as ArticleItem
                 target as CommunityCategoryFragment
                 // When the fragment has no activity, the application is used as the context.
-                target.openArticle(target.activity ?: AppHolder.application() as FlowApplication, p1.docId, replace = true)
+                target.openArticle(target.activity ?: AppHolder.getInstance() as FlowApplication, p1.docId, replace = true)
             }
 
             7 -> {

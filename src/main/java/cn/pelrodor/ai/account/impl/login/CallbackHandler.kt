@@ -8,7 +8,7 @@ import android.util.Range
 import android.view.View
 import android.widget.TextView
 import app.ui.base.BaseActivity
-import callback.Callback1
+import functions.Callback1
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.ActionCallback

@@ -8,7 +8,7 @@ import com.facebook.react.defaults.DefaultTurboModuleManagerDelegate;
 
 import app.event.LoginStatusChangedEvent;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import app.web.bridge.JsCallResult;
 
@@ -20,16 +20,16 @@ import app.registry.ServiceRegistry;
  * Mode 0 handles login data. Any other mode passes the wrapped callback and a
  * ReactApplicationContext argument to Builder.b.
  */
-public final class LoginDataHandler implements Callback1 {
+public final class LoginDataHandler implements Function1 {
     public final int mode;
-    public final Callback1 callback;
+    public final Function1 callback;
 
-    public LoginDataHandler(int i, Callback1 callback1) {
+    public LoginDataHandler(int i, Function1 callback1) {
         this.mode = i;
         this.callback = callback1;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         Object build;
         switch (this.mode) {
@@ -37,7 +37,7 @@ public final class LoginDataHandler implements Callback1 {
                 return build((LoginData) obj);
             default:
                 build = this.callback;
-                return DefaultTurboModuleManagerDelegate.Builder.b((Callback1) build, (ReactApplicationContext) obj);
+                return DefaultTurboModuleManagerDelegate.Builder.b((Function1) build, (ReactApplicationContext) obj);
         }
     }
 

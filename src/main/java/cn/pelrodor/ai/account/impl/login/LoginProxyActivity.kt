@@ -42,7 +42,7 @@ class LoginProxyActivity: BaseActivity() {
                 val reviewConf = (DebugLog.getConfig("review")?.data as Config?)?.review ?: return@launch
                 ServiceRegistry.first<AccountApi>().setLoginRequired(reviewConf.skipPrivacy)
             }
-            val accountApi: AccountApi = ServiceRegistry.first()
+            val accountApi: AccountApi = ServiceRegistry.firstOf()
             //登录入口，获取登录器
             val loginLauncher: LoginLauncher =
                 accountApi.getService(LoginLauncher::class) ?: return

@@ -17,7 +17,7 @@ import cn.pelrodor.ai.common.util.showToast
 import c3.DispatcherHolder
 import e2.AccountService
 import h2.AccountDeleteLayoutBinding
-import h5.ServiceManager
+import app.registry.ServiceRegistry
 import li.AppEventBus
 import p5.MessageService
 import u2.LoginStateEvent
@@ -71,11 +71,11 @@ class AccountDeleteFragment : BaseFragment() {
      * and closes the page last.
      */
     private fun onLogoutSuccess() {
-        ServiceManager.get(AccountService::class.java).setAccount(null)
+        ServiceRegistry.firstOf(AccountService::class.java).setAccount(null)
 
         AppEventBus.getDefault().post(LoginStateEvent(false))
 
-        ServiceManager.get(MessageService::class.java).send("iFlowLogout", JsonObject(), { }, false)
+        ServiceRegistry.firstOf(MessageService::class.java).send("iFlowLogout", JsonObject(), { }, false)
 
         closePage()
     }

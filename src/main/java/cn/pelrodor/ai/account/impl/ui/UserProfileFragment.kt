@@ -40,7 +40,7 @@ import login.LoginService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import service.ServiceManager
+import app.registry.ServiceRegistry
 import tabpage.TabPage
 import tracking.TrackPage
 import update.UpdateService
@@ -178,7 +178,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
         super.onCreate(savedInstanceState)
         // Registered in onCreate so the launcher exists before the fragment starts. With no
         // contract it stays null, and launch calls are skipped.
-        val contract = ServiceManager.get(WebService::class.java).resultContract()
+        val contract = ServiceRegistry.firstOf(WebService::class.java).resultContract()
         if (contract != null) {
             activityLauncher = registerForActivityResult(contract) { }
         }
@@ -236,7 +236,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
 
     // Event handlers
     fun actualLogin() {
-        ServiceManager.get(LoginService::class.java).requireLogin(
+        ServiceRegistry.firstOf(LoginService::class.java).requireLogin(
             activity as? cn.pelrodor.ai.common.ui.activity.BaseActivity,
             {
                 // Only the flag is set here. Benefits load on the next refresh that sees it true.
@@ -250,17 +250,17 @@ class UserProfileFragment : BaseFragment(), TabPage {
     fun onVersionCheckClick() {
         (activity as? cn.pelrodor.ai.common.ui.activity.BaseActivity)?.let {
             cn.pelrodor.ai.logging.LoginLogEvent("update_version_click").report("mine")
-            ServiceManager.get(UpdateService::class.java).checkUpdate(it, {}, null)
+            ServiceRegistry.firstOf(UpdateService::class.java).checkUpdate(it, {}, null)
         }
     }
 
     fun onAccountSettingsClick() {
-        ServiceManager.get(LoginService::class.java).requireLogin(
+        ServiceRegistry.firstOf(LoginService::class.java).requireLogin(
             activity as? cn.pelrodor.ai.common.ui.activity.BaseActivity,
             {
                 activity?.let {
                     if (activity != null) {
-                        val webService = ServiceManager.get(WebService::class.java)
+                        val webService = ServiceRegistry.firstOf(WebService::class.java)
                         webService.openPage(
                             activity!!,
                             webService.baseUrl() + "/accountSettings",
@@ -287,10 +287,10 @@ class UserProfileFragment : BaseFragment(), TabPage {
             return
         }
         (activity as? cn.pelrodor.ai.common.ui.activity.BaseActivity)?.let { ctx ->
-            ServiceManager.get(LoginService::class.java).requireLogin(
+            ServiceRegistry.firstOf(LoginService::class.java).requireLogin(
                 ctx,
                 {
-                    ServiceManager.get(LoginService::class.java).activatePromoCode(ctx)
+                    ServiceRegistry.firstOf(LoginService::class.java).activatePromoCode(ctx)
                 },
                 {},
                 null
@@ -300,7 +300,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
 
     fun onUserEditClick() {
         (activity as? cn.pelrodor.ai.common.ui.activity.BaseActivity)?.let { ctx ->
-            ServiceManager.get(LoginService::class.java).requireLogin(
+            ServiceRegistry.firstOf(LoginService::class.java).requireLogin(
                 ctx,
                 {
                     UserEditActivity.Companion.start(activity)
@@ -323,7 +323,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
             ) {
                 // Logout proceeds only when the dialog reports false.
                 if (!it) {
-                    ServiceManager.get(LoginService::class.java).logout(null)
+                    ServiceRegistry.firstOf(LoginService::class.java).logout(null)
                     // Repo caches and LiveData are cleared before the event is posted, so
                     // subscribers see a fully logged-out state.
                     AccountRepo.userProfileStore = null
@@ -332,7 +332,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
                     viewModel.benefitData.value = null
                     viewModel.loginStatus.value = false
                     EventBus.getDefault().post(LoginStatusEvent(false))
-                    ServiceManager.get(WebService::class.java)
+                    ServiceRegistry.firstOf(WebService::class.java)
                         .sendEvent("iFlowLogout", JsonObject(), {}, false)
                 }
             }

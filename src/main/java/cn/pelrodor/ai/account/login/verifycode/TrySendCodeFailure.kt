@@ -2,7 +2,7 @@ package cn.pelrodor.ai.account.login.verifycode
 
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.showToast
-import j2.AppContext
+import app.core.AppHolder
 
 /**
  * 当请求发送验证码失败时的回调函数。
@@ -13,7 +13,7 @@ internal object TrySendCodeFailure : (String?) -> Unit {
         // The prefix is always kept; a null or empty error adds the default login error text.
         var msg = "发送失败："
         msg += errorMsg?.takeIf { it.isNotEmpty() }
-                    ?: AppContext.INST.app.getString(R.string.login_error_default)
+                    ?: AppHolder.getInstance().getString(R.string.login_error_default)
 
         showToast(msg)
     }

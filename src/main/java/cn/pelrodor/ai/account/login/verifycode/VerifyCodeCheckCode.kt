@@ -6,8 +6,8 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.showToast
 import cn.pelrodor.ai.network.model.ResponseData
 import e2.LoginDataStore
-import h5.ServiceLocator
-import j2.AppContext
+import app.registry.ServiceRegistry
+import app.core.AppHolder
 import kd.VerifyCodeApi
 import kotlinx.coroutines.withContext
 
@@ -29,7 +29,7 @@ internal suspend fun checkCode(
             checkCodeHandleRes(resp, onSuccess, onFailure)
         }
     } catch (_: Exception) {
-        showToast(AppContext.INST.app.getString(R.string.login_error_default))
+        showToast(AppHolder.getInstance().getString(R.string.login_error_default))
     }
 }
 
@@ -43,13 +43,13 @@ private fun checkCodeHandleRes(
     // Login is saved only when the call succeeded and both token and uid are non-empty; otherwise
     // onFailure runs.
     if (resp?.success == true && !token.isNullOrEmpty() && !uid.isNullOrEmpty()) {
-        ServiceLocator.get(LoginDataStore::class.java).saveLogin(
+        ServiceRegistry.firstOf(LoginDataStore::class.java).saveLogin(
             cn.pelrodor.ai.common.loginawarecontext.LoginData(token, uid)
         )
         onSuccess?.invoke(token, uid)
     } else {
         showToast(
-            resp?.message?.takeIf { it.isNotEmpty() } ?: AppContext.INST.app.getString(
+            resp?.message?.takeIf { it.isNotEmpty() } ?: AppHolder.getInstance().getString(
                 R.string.login_error_default
             )
         )

@@ -5,7 +5,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.showToast
 import cn.pelrodor.ai.network.model.ResponseData
-import j2.AppContext
+import app.core.AppHolder
 import kd.VerifyCodeApi
 import kotlinx.coroutines.withContext
 
@@ -43,7 +43,7 @@ private fun VerifyCodeViewModel.checkImageHandleResult(
         val message = resp.message
         showToast(
             if (message.isNullOrEmpty()) {
-                AppContext.INST.app.getString(R.string.check_image_error_default)
+                AppHolder.getInstance().getString(R.string.check_image_error_default)
             } else {
                 message
             }

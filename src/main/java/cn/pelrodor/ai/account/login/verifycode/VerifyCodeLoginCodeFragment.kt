@@ -8,7 +8,7 @@ import android.graphics.Shader
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.BaseViewModel
 import cn.pelrodor.ai.common.ui.view.PasswordInputView
@@ -103,7 +103,7 @@ class VerifyCodeLoginCodeFragment : BaseFragment() {
         }
 
         binding.tipText?.let { tv ->
-            tv.text = AppContext.INST.app.resources.getString(R.string.code_tip, phoneNumber)
+            tv.text = AppHolder.getInstance().resources.getString(R.string.code_tip, phoneNumber)
         }
         binding.passwordInput?.setInputListener(object : PasswordInputView.InputListener {
             override fun onInputCompleted(content: String?) {

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.BaseViewModel
@@ -20,7 +20,7 @@ import cn.pelrodor.ai.common.util.R as CommonR
 import databinding.FragmentVerifyCodeLoginPhoneBinding
 import kotlinx.coroutines.a0_2
 import login.LoginConfig
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import web.WebPageService
 
 class VerifyCodeLoginPhoneFragment : BaseFragment(), PrivacyAgreeCallback {
@@ -82,16 +82,16 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), PrivacyAgreeCallback {
         phoneBinding.isAgree?.let {
             // The box starts unticked each time the view is built.
             it.isChecked = false
-            val privacyText = AppContext.INST.app.getString(CommonR.string.privacy_text)
+            val privacyText = AppHolder.getInstance().getString(CommonR.string.privacy_text)
             val builder = SpannableStringBuilder(privacyText)
             // The link is found by this literal title inside privacy_text, so the string resource
             // and these literals must stay in step.
             DialogTextHelper.addClickSpan(builder, "《隐私政策》", it) {
                 // A click while detached from an activity does nothing.
                 activity?.let { activity ->
-                    ServiceLocator.get(WebPageService::class.java).openWebPage(
+                    ServiceRegistry.firstOf(WebPageService::class.java).openWebPage(
                         activity,
-                        ServiceLocator.get(WebPageService::class.java).getProtocolUrl(true),
+                        ServiceRegistry.firstOf(WebPageService::class.java).getProtocolUrl(true),
                         getString(CommonR.string.privacy_policy),
                         true,
                         bundleOf("statusLightColor" to "#FFFFFF", "statusDarkColor" to "#000000")
@@ -100,9 +100,9 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), PrivacyAgreeCallback {
             }
             DialogTextHelper.addClickSpan(builder, "《用户服务协议》", it) {
                 activity?.let { activity ->
-                    ServiceLocator.get(WebPageService::class.java).openWebPage(
+                    ServiceRegistry.firstOf(WebPageService::class.java).openWebPage(
                         activity,
-                        ServiceLocator.get(WebPageService::class.java).getProtocolUrl(false),
+                        ServiceRegistry.firstOf(WebPageService::class.java).getProtocolUrl(false),
                         getString(CommonR.string.user_terms),
                         true,
                         bundleOf("statusLightColor" to "#FFFFFF", "statusDarkColor" to "#000000")
@@ -148,10 +148,10 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), PrivacyAgreeCallback {
         // dimmed.
         phoneBinding.phone?.setText("")
         // The button label depends on whether the privacy step is skipped.
-        if (ServiceLocator.get(LoginConfig::class.java).isSkipPrivacy) {
-            phoneBinding.sendVerifyCode?.text = AppContext.INST.app.getString(CommonR.string.verify_login_skip_privacy)
+        if (ServiceRegistry.firstOf(LoginConfig::class.java).isSkipPrivacy) {
+            phoneBinding.sendVerifyCode?.text = AppHolder.getInstance().getString(CommonR.string.verify_login_skip_privacy)
         } else {
-            phoneBinding.sendVerifyCode?.text = AppContext.INST.app.getString(CommonR.string.verify_login)
+            phoneBinding.sendVerifyCode?.text = AppHolder.getInstance().getString(CommonR.string.verify_login)
         }
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
-import appcore.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.util.runCatchingOrNull
 import utils.getFileSize
 import utils.isNotNullOrBlank
@@ -32,7 +32,7 @@ fun getFileInfo(uri: Uri): FileInfo {
                 .getMimeTypeFromExtension(file.extension) ?: file.extension
         }
         ContentResolver.SCHEME_CONTENT -> {
-            val contentResolver = AppContext.instance.application.contentResolver
+            val contentResolver = AppHolder.getInstance().contentResolver
 
             mimeType = contentResolver.getType(uri) ?: ""
             contentResolver.query(uri, null, null, null, null)?.use { c ->
@@ -72,7 +72,7 @@ fun getFileInfo(uri: Uri): FileInfo {
     // Runs when the cursor gave no size or the scheme was not handled. The size stays 0 if this
     // lookup also fails.
     if(size<=0L){
-        size = runCatchingOrNull { AppContext.instance.application.getFileSize(uri) } ?: 0L
+        size = runCatchingOrNull { AppHolder.getInstance().getFileSize(uri) } ?: 0L
     }
     return FileInfo(name, size, mimeType, uri)
 }

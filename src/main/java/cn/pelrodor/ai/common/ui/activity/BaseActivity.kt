@@ -47,7 +47,7 @@ import registry.DialogManager
 import activityresult.ActivityResultHelper
 import activityresult.LaunchContract
 import activityresult.ResultContract
-import appcontext.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.context.PermissionHost
 import cn.pelrodor.ai.common.ui.context.ContextMarker
 import compat.RuntimeFlags
@@ -396,7 +396,7 @@ open class BaseActivity : AppCompatActivity(), PermissionHost, ContextMarker {
 
         val contentView = findViewById<View>(android.R.id.content) as? ViewGroup
         contentView?.setBackgroundColor(
-            ContextCompat.getColor(AppContext.get().currentApplication(), R.color.bg_home_tab)
+            ContextCompat.getColor(AppHolder.getInstance(), R.color.bg_home_tab)
         )
 
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.Lifecycle
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.BaseFragmentViewModel
 import cn.pelrodor.ai.common.util.doOnDestroy
@@ -20,7 +20,7 @@ class NetworkStatusContext : NetworkStatusListener {
     fun BaseFragment.registerNetworkStatusContext() {
         fragmentState = baseViewModel()
         whenState(Lifecycle.Event.ON_CREATE) {
-            val manager = AppContext.get().context()
+            val manager = AppHolder.getInstance()
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             // 无法获取 ConnectivityManager 时视为在线
             var online = true

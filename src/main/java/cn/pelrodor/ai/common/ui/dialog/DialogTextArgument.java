@@ -1,8 +1,8 @@
 package cn.pelrodor.ai.common.ui.dialog;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class DialogTextArgument implements NoArgFunction {
+public final class DialogTextArgument implements Function0 {
 
     public final int kind;
     public final InputDialog dialog;

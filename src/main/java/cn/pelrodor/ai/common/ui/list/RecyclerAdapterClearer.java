@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-public final class RecyclerAdapterClearer implements NoArgFunction {
+public final class RecyclerAdapterClearer implements Function0 {
 
     public final int kind;
     public final RecyclerView recyclerView;

@@ -23,7 +23,7 @@ import databinding.DiscoverPodcastSpeedDialogFragmentBinding
 
 import player.PlaybackSpeedStore
 
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 
 class PodcastChangeSpeedDialog : BaseDialogFragment() {
 
@@ -33,7 +33,7 @@ class PodcastChangeSpeedDialog : BaseDialogFragment() {
      * Read once when the dialog is constructed; setPlaybackSpeed keeps this field in step with the
      * store afterwards.
      */
-    private var playbackSpeed = ServiceLocator.get(PlaybackSpeedStore::class.java).currentSpeed()
+    private var playbackSpeed = ServiceRegistry.firstOf(PlaybackSpeedStore::class.java).currentSpeed()
 
     override fun getTheme(): Int {
         return cn.pelrodor.ai.common.util.R.style.CommonDialog_NoDim
@@ -65,7 +65,7 @@ class PodcastChangeSpeedDialog : BaseDialogFragment() {
      * updateSpeedTextView compares against, so the highlight always reflects the saved speed.
      */
     fun setPlaybackSpeed(playbackSpeed: PlaybackSpeed) {
-        ServiceLocator.get(PlaybackSpeedStore::class.java).saveSpeed(playbackSpeed)
+        ServiceRegistry.firstOf(PlaybackSpeedStore::class.java).saveSpeed(playbackSpeed)
         FlowAudioPlayer.setPlaybackSpeed(playbackSpeed.speed)
         this.playbackSpeed = playbackSpeed
         updateSpeedTextView()

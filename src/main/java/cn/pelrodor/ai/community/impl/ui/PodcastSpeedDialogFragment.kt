@@ -40,7 +40,7 @@ class PodcastSpeedDialogFragment : BaseDialogFragment() {
      * Read once when the fragment is created, so the highlight starts at the speed the player
      * service reports. Later changes only come through setPlaybackSpeed.
      */
-    private var currentSpeed: PlaybackSpeed = ServiceRegistry.getService(PodcastPlayerListener::class.java).getPlaybackSpeed()
+    private var currentSpeed: PlaybackSpeed = ServiceRegistry.firstOf(PodcastPlayerListener::class.java).getPlaybackSpeed()
 
     private lateinit var binding: PodcastBaseBinding
 
@@ -49,7 +49,7 @@ class PodcastSpeedDialogFragment : BaseDialogFragment() {
      * after onCreateView, because updateSpeedViews reads the lateinit binding.
      */
     fun setPlaybackSpeed(playbackSpeed: PlaybackSpeed) {
-        ServiceRegistry.getService(PodcastPlayerListener::class.java).setPlaybackSpeed(playbackSpeed)
+        ServiceRegistry.firstOf(PodcastPlayerListener::class.java).setPlaybackSpeed(playbackSpeed)
         MediaPlayerManager.player.setPlaybackParameters(PlaybackParameters(playbackSpeed.speed))
         currentSpeed = playbackSpeed
         updateSpeedViews()

@@ -2,8 +2,8 @@ package cn.pelrodor.ai.community.impl.util
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import f6.ServiceLocator
-import g3.AppContext
+import app.registry.ServiceRegistry
+import app.core.AppHolder
 import g3.QuickToolsDelegate
 import n6.DarkModeService
 import u4.MagicConfig
@@ -15,11 +15,11 @@ class CommunityDelegate : QuickToolsDelegate {
 
     var shouldRefresh = false
 
-    val smoothScroller: RecyclerView.SmoothScroller by lazy { SlowSmoothScroller(AppContext.instance.application) }
+    val smoothScroller: RecyclerView.SmoothScroller by lazy { SlowSmoothScroller(AppHolder.getInstance()) }
 
     override fun onResume(owner: LifecycleOwner) {
         val tempInterval =
-            ServiceLocator.get(MagicConfig::class.java)?.config?.discoverRefreshTimeInterval ?: 21600L
+            ServiceRegistry.firstOf(MagicConfig::class.java)?.config?.discoverRefreshTimeInterval ?: 21600L
         // Compares milliseconds since the last pause with the interval. lastRefreshTime starts at
         // 0, so the first resume always sets shouldRefresh.
         shouldRefresh = System.currentTimeMillis() - lastRefreshTime > tempInterval
@@ -33,7 +33,7 @@ class CommunityDelegate : QuickToolsDelegate {
      * Only userId is URL-encoded. A null docId or targetId is written as the text null.
      */
     fun buildReportFormUrl(docId: String?, userId: String, targetId: String?) =
-        "${ServiceLocator.get(DarkModeService::class.java).baseUrl}/reportForm?docId=$docId&userId=${
+        "${ServiceRegistry.firstOf(DarkModeService::class.java).baseUrl}/reportForm?docId=$docId&userId=${
             URLEncoder.encode(
                 userId, "UTF-8"
             )

@@ -13,7 +13,7 @@ import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet;
 import expo.modules.kotlin.AppContext;
 import expo.modules.kotlin.views.ViewDefinitionBuilder;
 
-import functions.TwoArgAction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import app.util.AppUtils;
  * branch's cast: 0 a CommunityPublishTaskViewModel, 1 a SourcePickerSheet, any other value a
  * ViewDefinitionBuilder.
  */
-public final class DispatchingFunction implements TwoArgAction {
+public final class DispatchingFunction implements Function2 {
     public final int mode;
     public final Object target;
 
@@ -39,7 +39,7 @@ public final class DispatchingFunction implements TwoArgAction {
         this.target = target;
     }
 
-    @Override // functions.TwoArgAction
+    @Override // Function2
     public final Object invoke(Object first, Object second) {
         switch (this.mode) {
             case 0:

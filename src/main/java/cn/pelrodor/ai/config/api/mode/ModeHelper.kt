@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.util.show
 import cn.pelrodor.ai.common.util.toastResource
 import cn.pelrodor.ai.config.api.model.Mode
 import cn.pelrodor.ai.logging.EventLogger
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import u4.MagicConfig
 import v3.MmkvProperty
 
@@ -32,7 +32,7 @@ object ModeHelper {
     private fun defaultAppCode(): String {
         // The first flagged entry in list order wins, and a mode's own flag is checked before its
         // subMode's. Falls back to NET_DEEPSEEK when modes is null or nothing is flagged.
-        val modes = ServiceLocator.get(MagicConfig::class.java).modes ?: return "NET_DEEPSEEK"
+        val modes = ServiceRegistry.firstOf(MagicConfig::class.java).modes ?: return "NET_DEEPSEEK"
         modes.forEach { mode ->
             if (mode.defaultCode) {
                 return mode.appCode
@@ -58,7 +58,7 @@ object ModeHelper {
 
     fun findMode(code: String): Mode {
         val drcode = code.ifEmpty { modeCodeChoice }
-        ServiceLocator.get(MagicConfig::class.java).modes?.forEach {
+        ServiceRegistry.firstOf(MagicConfig::class.java).modes?.forEach {
             if (it.appCode == drcode) {
                 return it
             }

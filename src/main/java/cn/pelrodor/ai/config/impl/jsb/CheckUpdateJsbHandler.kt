@@ -6,7 +6,7 @@ import bridge.JsbMethodHandler
 import bridge.JsbResponse
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
 import cn.pelrodor.ai.logging.EventLogger
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import update.MagicConfig
 
 class CheckUpdateJsbHandler : JsbHandler {
@@ -29,7 +29,7 @@ class CheckUpdateJsbHandler : JsbHandler {
                 val bridgeWebView = getWebView?.invoke()
                 // Returns silently when there is no WebView or its context is not a BaseActivity.
                 val activity = bridgeWebView?.context as? BaseActivity ?: return
-                ServiceLocator.getService(MagicConfig::class.java).checkUpdate(activity, {}, null)
+                ServiceRegistry.firstOf(MagicConfig::class.java).checkUpdate(activity, {}, null)
             }
         }
     }

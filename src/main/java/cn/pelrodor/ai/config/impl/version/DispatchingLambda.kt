@@ -52,7 +52,7 @@ import ls.HandlerHolder
 import p6.DocKey
 import app.registry.ServiceRegistry
 import notebook.nav.NotebookNavigator
-import uq.Callback1
+import functions.Callback1
 import app.ui.base.BaseActivity
 import v9.SpaceUploadCallback
 import x4.AttachmentActions

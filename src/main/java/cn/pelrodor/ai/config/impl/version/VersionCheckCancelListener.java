@@ -13,7 +13,7 @@ import cn.pelrodor.ai.logging.TrackingEvent;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,13 +32,13 @@ import app.core.AppHolder;
 public final class VersionCheckCancelListener implements DialogInterface.OnCancelListener {
     public final VersionCheck versionCheck;
 
-    public final NoArgFunction callback;
+    public final Function0 callback;
 
     public final Context context;
 
     public final boolean apkDownloaded;
 
-    public VersionCheckCancelListener(Context context, VersionCheck versionCheck, NoArgFunction callback, boolean apkDownloaded) {
+    public VersionCheckCancelListener(Context context, VersionCheck versionCheck, Function0 callback, boolean apkDownloaded) {
         this.callback = callback;
         this.context = context;
         this.versionCheck = versionCheck;
@@ -59,7 +59,7 @@ public final class VersionCheckCancelListener implements DialogInterface.OnCance
         if (this.apkDownloaded) {
             return;
         }
-        Object systemService = ((FlowApplication) AppHolder.getApplication()).getSystemService("connectivity");
+        Object systemService = ((FlowApplication) AppHolder.getInstance()).getSystemService("connectivity");
         hasTransport = false;
         // A missing connectivity service, no active network or no capabilities all count as no
         // Wi-Fi, and no update starts.

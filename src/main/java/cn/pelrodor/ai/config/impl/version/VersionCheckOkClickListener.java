@@ -10,7 +10,7 @@ import cn.pelrodor.ai.logging.TrackingEvent;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -30,13 +30,13 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
 
     public final VersionCheck versionCheck;
 
-    public final NoArgFunction callback;
+    public final Function0 callback;
 
     public final boolean apkDownloaded;
 
     public final Context context;
 
-    public VersionCheckOkClickListener(boolean apkDownloaded, Context context, File apkFile, VersionCheck versionCheck, NoArgFunction callback) {
+    public VersionCheckOkClickListener(boolean apkDownloaded, Context context, File apkFile, VersionCheck versionCheck, Function0 callback) {
         this.callback = callback;
         this.context = context;
         this.apkFile = apkFile;
@@ -48,7 +48,7 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         File file = this.apkFile;
         VersionCheck versionCheck = this.versionCheck;
-        NoArgFunction callback = this.callback;
+        Function0 callback = this.callback;
         LinkedHashMap map = a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
         UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "mine", "version_checker_ok_click");
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 import org.json.JSONObject
 
-import callback.Callback1
+import functions.Callback1
 
 import appconfig.AccountInfoService
 

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.configs.core.setting
 
 import androidx.lifecycle.y_2
 
-import callback.Callback1
+import functions.Callback1
 
 interface IConfig<T : IConfig<T>> {
 

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import appholder.AppHolder
+import app.core.AppHolder
 import cn.pelrodor.ai.common.bean.PodcastMediaData
 import cn.pelrodor.ai.common.player.MediaData
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
@@ -34,7 +34,7 @@ import ratingservice.RatingService
 import responseutil.ResponseHelper
 import servicelocator.Services
 import snaphelper.ItemSnapHelper
-import webnavigation.WebNavigator
+import web.bridge.WebNavigator
 
 /**
  * One page of discover articles for one category. It reports scrolls, snaps and tab switches to
@@ -47,7 +47,7 @@ class DiscoverArticleListFragment : ListFragment() {
          * Shared by every instance of this fragment. Each use sets targetPosition before starting
          * a scroll.
          */
-        private val smoothScroller by lazy { SmoothScroller(AppHolder.instance.application) }
+        private val smoothScroller by lazy { SmoothScroller(AppHolder.getInstance().application) }
     }
 
     override val layoutId = R.layout.discover_article_list_fragment

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import page.CategoryPageHost
 import scroll.GoBackTopHost
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import tracking.PageName
 
 class DiscoverContainerFragment : BaseFragment(),
@@ -115,7 +115,7 @@ class DiscoverContainerFragment : BaseFragment(),
     }
 
     override fun refreshCategoriesIfExpired(launcher: LifecycleOwner) {
-        val discoverTimeintervalConfig = ServiceLocator.get(ConfigService::class.java)?.getConfig()
+        val discoverTimeintervalConfig = ServiceRegistry.firstOf(ConfigService::class.java)?.getConfig()
         val cacheTime = discoverTimeintervalConfig?.discoverRefreshTimeInterval ?: 21600L
         // The interval is in seconds, so the default 21600 gives 21,600,000 ms, which is six
         // hours. lastRefreshTime starts at 0, so until recordRefreshTime runs, every call finds
@@ -301,7 +301,7 @@ class DiscoverContainerFragment : BaseFragment(),
 
         // When the category config arrives or changes, the pages are rebuilt and the selection
         // jumps back to the first category.
-        ServiceLocator.get(DiscoverCategoryConfig::class.java).getOrObserve(this, {
+        ServiceRegistry.firstOf(DiscoverCategoryConfig::class.java).getOrObserve(this, {
             pagerAdapter.notifyDataSetChanged()
             viewModel.categoriesLiveData.k(viewModel.loadCategories().firstOrNull())
         }, true)
@@ -336,7 +336,7 @@ class DiscoverContainerFragment : BaseFragment(),
         val categoriesLiveData = MutableLiveData<CategoryItem?>(loadCategories().firstOrNull())
 
         fun loadCategories(): ArrayList<CategoryItem> {
-            val categories = ServiceLocator.get(DiscoverCategoryConfig::class.java).getCategories()
+            val categories = ServiceRegistry.firstOf(DiscoverCategoryConfig::class.java).getCategories()
             return ArrayList(categories.map { CategoryItem(it.label) })
         }
     }

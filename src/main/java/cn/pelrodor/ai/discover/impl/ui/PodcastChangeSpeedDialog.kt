@@ -23,13 +23,13 @@ import cn.pelrodor.ai.discover.impl.R
 import cn.pelrodor.ai.home.api.podcast.PlaybackSpeed
 
 import podcast.PlaybackSpeedStore
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 
 class PodcastChangeSpeedDialog : BaseDialogFragment() {
     /**
      * Starts from the stored speed, so reopening the dialog shows the last saved choice.
      */
-    private var playbackSpeed: PlaybackSpeed = ServiceLocator.getService(PlaybackSpeedStore::class.java).load()
+    private var playbackSpeed: PlaybackSpeed = ServiceRegistry.firstOf(PlaybackSpeedStore::class.java).load()
     private lateinit var binding: PodcastSpeedDialogBinding
 
     /**
@@ -37,7 +37,7 @@ class PodcastChangeSpeedDialog : BaseDialogFragment() {
      * must change before the highlight refresh, which reads it.
      */
     fun selectSpeed(playbackSpeed: PlaybackSpeed) {
-        ServiceLocator.getService(PlaybackSpeedStore::class.java).save(playbackSpeed)
+        ServiceRegistry.firstOf(PlaybackSpeedStore::class.java).save(playbackSpeed)
         FlowAudioPlayer.setSpeed(playbackSpeed.speed)
         this.playbackSpeed = playbackSpeed
         updateSpeedTextView()

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import app.event.GetInfoToAnswersCBEvent
 import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.annotations.SerializedName
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler

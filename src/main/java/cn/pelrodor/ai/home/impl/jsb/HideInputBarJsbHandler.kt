@@ -3,7 +3,7 @@ package cn.pelrodor.ai.home.impl.jsb
 import android.webkit.WebView
 import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.annotations.SerializedName
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import inputbar.InputBarVisibilityEvent
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory

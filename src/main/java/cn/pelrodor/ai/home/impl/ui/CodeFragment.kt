@@ -31,7 +31,7 @@ import app.event.CodeWebShowEvent
 import app.event.GetInfoToAnswersCBEvent
 import app.event.JsReadyEvent
 import jsbridge.CliJsBridge
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import logincontext.LoginContextDelegate
 import account.LoginContextProvider
 import app.ui.widget.DualOptionView
@@ -151,7 +151,7 @@ class CodeFragment :
         loginDelegate.setActivity(this)
         binding.flNative?.let {
             applyMarginBottom(
-                ResourceHolder.getNavigationBarHeight(AppHolder.getApplication() as FlowApplication),
+                ResourceHolder.getNavigationBarHeight(AppHolder.getInstance() as FlowApplication),
                 it
             )
         }
@@ -160,14 +160,14 @@ class CodeFragment :
         sendVoicePending = false
         binding.flNative?.setOnClickListener {
         }
-        val url = ServiceLocator.get(WebService::class.java)
+        val url = ServiceRegistry.firstOf(WebService::class.java)
             .baseUrl
         // Drops one trailing slash so the joined path has no double slash. For example, base "a/"
         // gives "a/cloud-cli/detail" when codeType is "cli". Any other codeType, including an
         // empty one, gets "/appBuilder/detail".
         var eventPath = if (url.last() == '/') url.dropLast(1) else url
         eventPath += if (codeType == "cli") "/cloud-cli/detail" else "/appBuilder/detail"
-        webFragment = ServiceLocator.get(WebService::class.java)
+        webFragment = ServiceRegistry.firstOf(WebService::class.java)
             .createFragment(eventPath)
         // If childFragmentManagerOrNull is null, the web fragment is never added. Transaction
         // failures are swallowed, so the screen still comes up without it.
@@ -240,7 +240,7 @@ class CodeFragment :
                         if (observer != null && observer.isAlive) {
                             constraintLayout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                         }
-                    ServiceLocator.get(QuickToolService::class.java)
+                    ServiceRegistry.firstOf(QuickToolService::class.java)
                         .setProgress(constraintLayout.height)
                     // safeBottomHeight is only taken from the first instance that measures while
                     // it still holds the -1 sentinel. Later instances only update bottomHeight.
@@ -263,7 +263,7 @@ class CodeFragment :
         AsrManager.callback = this
         if (codeType != "appBuilder") codeDataDelegate.markSelected(sharedViewModel)
         // Falls back to 10 when the global config has no upload limit.
-        val maxFileSize = ServiceLocator.get(AppConfigService::class.java).getGlobalConfig().uploadConfig?.maxUploadSize ?: 10
+        val maxFileSize = ServiceRegistry.firstOf(AppConfigService::class.java).getGlobalConfig().uploadConfig?.maxUploadSize ?: 10
         attachmentPanelViewDelegate.maxUploadSize = maxFileSize
         if (codeType != "appBuilder") {
             binding.hintView?.hint = ResourceHolder.getString(UtilR.string.cli_hint_init)
@@ -320,7 +320,7 @@ class CodeFragment :
             } else {
                 topFrame.fadeIn()
             }
-            ServiceLocator.get(WebService::class.java)
+            ServiceRegistry.firstOf(WebService::class.java)
                 .evaluateScript(
                     getWebView(),
                     "stopChat",
@@ -330,13 +330,13 @@ class CodeFragment :
                 )
             EventBus.getDefault().post(CodeWebShowEvent(false, true))
             binding.overlayFrame?.visible()
-            ServiceLocator.get(PreviewService::class.java).setLanguage("")
+            ServiceRegistry.firstOf(PreviewService::class.java).setLanguage("")
             setCancelAction("")
             (webFragment as? WebPage)?.release()
             // The observer was added with observeForever, so it stays attached until removed here
             // or replaced.
             urlObserver?.let {
-                ServiceLocator.get(PreviewService::class.java).getUrlLiveData()?.removeObserver(it)
+                ServiceRegistry.firstOf(PreviewService::class.java).getUrlLiveData()?.removeObserver(it)
                 urlObserver = null
             }
             taskFragment?.reset()
@@ -352,7 +352,7 @@ class CodeFragment :
     fun setCancelAction(url: String?) {
         if (!url.isNullOrEmpty()) {
             hasStopAction.set(true)
-            binding.cardLayout?.setOnClickListener { ServiceLocator.get(WebService::class.java).openUrl(url) }
+            binding.cardLayout?.setOnClickListener { ServiceRegistry.firstOf(WebService::class.java).openUrl(url) }
         } else {
             hasStopAction.set(false)
             binding.cardLayout?.setOnClickListener { }
@@ -562,7 +562,7 @@ class CodeFragment :
         // ahead.
         if (chatInputHelper.canSend(inputText, list)) {
             val connectivityManager =
-                (AppHolder.getApplication() as FlowApplication)
+                (AppHolder.getInstance() as FlowApplication)
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             connectivityManager?.apply {
                 val activeNetwork = activeNetwork
@@ -590,7 +590,7 @@ class CodeFragment :
                     return
                 }
             }
-            val config = ServiceLocator.get(ConfigService::class.java).getConfig()
+            val config = ServiceRegistry.firstOf(ConfigService::class.java).getConfig()
             // Input is trimmed unless a loaded config turns trimming off. Trimmed input that ends
             // up empty shows a toast and sends nothing, but untrimmed input is passed through as
             // is.
@@ -641,7 +641,7 @@ class CodeFragment :
             // Without a WebView the event goes out through sendJsEvent; otherwise the script runs
             // in the given view. Either way onSendSuccess runs from the callback.
             if (webView == null) {
-                ServiceLocator.get(WebService::class.java)
+                ServiceRegistry.firstOf(WebService::class.java)
                     .sendJsEvent(
                         "getInfoToCliAnswers",
                         sendObject,
@@ -651,7 +651,7 @@ class CodeFragment :
                         false
                     )
             } else {
-                ServiceLocator.get(WebService::class.java)
+                ServiceRegistry.firstOf(WebService::class.java)
                     .evaluateScript(
                         webView,
                         "getInfoToCliAnswers",
@@ -723,7 +723,7 @@ class CodeFragment :
             urlObserver = UrlObserver(this)
         }
         urlObserver?.let {
-            ServiceLocator.get(PreviewService::class.java).getUrlLiveData()?.observeForever(it)
+            ServiceRegistry.firstOf(PreviewService::class.java).getUrlLiveData()?.observeForever(it)
         }
     }
 
@@ -744,7 +744,7 @@ class CodeFragment :
             sentGoCliSessionJson.addProperty("sessionId", sessionId)
             val webView = view.findChildOfType(WebView::class)
             if (webView != null) {
-                ServiceLocator.get(WebService::class.java)
+                ServiceRegistry.firstOf(WebService::class.java)
                     .evaluateScript(
                         webView,
                         "goCliSession",
@@ -757,7 +757,7 @@ class CodeFragment :
                         false
                     )
             } else {
-                ServiceLocator.get(WebService::class.java)
+                ServiceRegistry.firstOf(WebService::class.java)
                     .sendJsEvent(
                         "goCliSession",
                         sentGoCliSessionJson,
@@ -800,7 +800,7 @@ class CodeFragment :
         if (e.type != "cli") {
             return
         }
-        ServiceLocator.get(WebService::class.java)
+        ServiceRegistry.firstOf(WebService::class.java)
             .setOnWebViewReady(
                 getWebView(),
                 CliJsBridge { setRefreshing(false) }
@@ -877,7 +877,7 @@ class CodeFragment :
     fun getModelTitle(type: String): String {
         return if (type == "appBuilder") {
             // Falls back to "glm-4.7" when the appBuilder config has no default model.
-            ServiceLocator.get(AppConfigService::class.java).getAppBuilderConfig().defaultModel ?: "glm-4.7"
+            ServiceRegistry.firstOf(AppConfigService::class.java).getAppBuilderConfig().defaultModel ?: "glm-4.7"
         } else {
             codeDataDelegate.selectedModel
         }
@@ -885,7 +885,7 @@ class CodeFragment :
 
     fun getVersionTitle(type: String): String {
         return if (type == "appBuilder") {
-            ServiceLocator.get(AppConfigService::class.java).getAppBuilderConfig().defaultVersion.toString()
+            ServiceRegistry.firstOf(AppConfigService::class.java).getAppBuilderConfig().defaultVersion.toString()
         } else {
             codeDataDelegate.selectedTask
         }

@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.home.impl.ui;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.ui.widget.DualOptionView;
 
 // Stores the given option view in the fragment field selected by kind.
-public final class CodeFragmentAssignFunction implements Callback1 {
+public final class CodeFragmentAssignFunction implements Function1 {
 
     public final int kind;
     public final CodeFragment fragment;

@@ -24,7 +24,7 @@ public final class CodeFragmentClickListener implements View.OnClickListener {
         // getActivity() is null when the fragment is detached; the click then does nothing instead
         // of opening serviceName.
         if (activity != null) {
-            ServiceRegistry.get(LinkHandler.class).open(activity, serviceName);
+            ServiceRegistry.firstOf(LinkHandler.class).open(activity, serviceName);
         }
     }
 }

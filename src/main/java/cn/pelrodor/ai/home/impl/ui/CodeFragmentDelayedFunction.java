@@ -3,10 +3,10 @@ package cn.pelrodor.ai.home.impl.ui;
 import androidx.appcompat.widget.g1_2;
 
 import cn.pelrodor.ai.common.util.MainThread;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of two CodeFragment actions, selected by kind.
-public final class CodeFragmentDelayedFunction implements NoArgFunction {
+public final class CodeFragmentDelayedFunction implements Function0 {
 
     public final int kind;
     public final CodeFragment fragment;

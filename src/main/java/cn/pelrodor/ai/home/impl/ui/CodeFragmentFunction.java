@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.home.impl.ui;
 
 import cn.pelrodor.ai.common.util.MainThread;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of two CodeFragment actions, selected by kind.
-public final class CodeFragmentFunction implements NoArgFunction {
+public final class CodeFragmentFunction implements Function0 {
 
     public final int kind;
     public final CodeFragment fragment;

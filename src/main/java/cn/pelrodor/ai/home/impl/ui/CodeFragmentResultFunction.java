@@ -2,10 +2,10 @@ package cn.pelrodor.ai.home.impl.ui;
 
 import cn.pelrodor.ai.common.util.MainThread;
 import delayed.DelayedRunnable;
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 // Posts a delayed follow-up for the fragment once the result arrives.
-public final class CodeFragmentResultFunction implements Callback1 {
+public final class CodeFragmentResultFunction implements Function1 {
 
     public final CodeFragment fragment;
     public final boolean showProgress;

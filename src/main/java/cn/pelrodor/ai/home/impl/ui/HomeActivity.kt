@@ -34,7 +34,7 @@ import cn.pelrodor.ai.network.download.HttpUtil
 import com.ut.mini.UTAnalytics
 import app.home.config.HomeConfigStore
 import app.core.AppHolder
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.KeyboardStatusChangeEvent
 import kotlinx.coroutines.launch
 import magic.MagicSelector

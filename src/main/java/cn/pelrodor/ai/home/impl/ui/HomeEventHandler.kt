@@ -8,7 +8,7 @@ import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.findChildView
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.ClearChatEvent
 import app.ui.misc.RecommendVerticalAdapter
 import tracking.TrackingHelper

@@ -44,7 +44,7 @@ import login.LoginService
 import modelconfig.ModelConfigService
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import services.ServiceLocator
+import app.registry.ServiceRegistry
 import webchat.ChatCallback
 import webchat.WebHostActivity
 import webhost.WebHostFragment
@@ -85,10 +85,10 @@ class MainChatFragment : BaseFragment(), ChatCallback, ChatInputCallback, Attach
 
     asrContext.reset()
 
-    val baseUrl = ServiceLocator.get(WebViewService::class.java).baseUrl()
+    val baseUrl = ServiceRegistry.firstOf(WebViewService::class.java).baseUrl()
     // Drop a trailing slash before appending the answers path
     val url = (if (baseUrl.last() == '/') baseUrl.dropLast(1) else baseUrl) + "/answers?nativeInput=true"
-    val f = ServiceLocator.get(WebViewService::class.java).createFragment(url, "")
+    val f = ServiceRegistry.firstOf(WebViewService::class.java).createFragment(url, "")
     try {
       // State loss is allowed so the add can still be committed after state is saved; any
       // exception from the commit is dropped so the input setup below still runs.
@@ -181,10 +181,10 @@ class MainChatFragment : BaseFragment(), ChatCallback, ChatInputCallback, Attach
       binder?.getCurrentWebView()
     }
     if (webView != null) {
-      ServiceLocator.get(WebViewService::class.java).sendToWebView(webView, "stopCurrentAnswer", JsonObject()) {}
+      ServiceRegistry.firstOf(WebViewService::class.java).sendToWebView(webView, "stopCurrentAnswer", JsonObject()) {}
       return
     }
-    ServiceLocator.get(WebViewService::class.java).sendToCurrentWebView("stopCurrentAnswer", JsonObject(), {}, false)
+    ServiceRegistry.firstOf(WebViewService::class.java).sendToCurrentWebView("stopCurrentAnswer", JsonObject(), {}, false)
   }
 
   fun switchToVoiceMode() {
@@ -198,11 +198,11 @@ class MainChatFragment : BaseFragment(), ChatCallback, ChatInputCallback, Attach
   fun openPhone() {
     if (!isAdded()) return
     val activity = activity as? BaseActivity ?: return
-    ServiceLocator.get(AccountService::class.java).loginWithPhone(activity, {
+    ServiceRegistry.firstOf(AccountService::class.java).loginWithPhone(activity, {
       // The login screen opens 1000 ms later on the main handler; `requireActivity()` is evaluated
       // then, not when the phone login finishes.
       MainThreadUtils.handler.postDelayed({
-        ServiceLocator.get(LoginService::class.java)
+        ServiceRegistry.firstOf(LoginService::class.java)
           .launch(requireActivity(), 0)
       }, 1000L)
     }, {}) {}
@@ -213,8 +213,8 @@ class MainChatFragment : BaseFragment(), ChatCallback, ChatInputCallback, Attach
 
       // The model's own hint is used only in slow mode with it enabled; if `getDeepSeek()` returns
       // null the hint is null.
-      val hint = if (isSlow && !ServiceLocator.get(ModelConfigService::class.java).isDeepSeekDisabled()) {
-        ServiceLocator.get(ModelConfigService::class.java).getDeepSeek()?.hint
+      val hint = if (isSlow && !ServiceRegistry.firstOf(ModelConfigService::class.java).isDeepSeekDisabled()) {
+        ServiceRegistry.firstOf(ModelConfigService::class.java).getDeepSeek()?.hint
       } else {
         getString(cn.pelrodor.ai.common.util.R.string.chat_hint)
       }

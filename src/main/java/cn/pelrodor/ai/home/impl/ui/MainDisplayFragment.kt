@@ -63,7 +63,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -140,7 +140,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
             }
         }
         updateBannerBackground()
-        val logoUrl = ServiceLocator.get(HomeConfigService::class.java).getLogoUrl()
+        val logoUrl = ServiceRegistry.firstOf(HomeConfigService::class.java).getLogoUrl()
         if (logoUrl.isNotEmpty()) {
             lastLogoUrl = logoUrl
             Glide.with(this).load(logoUrl)
@@ -148,7 +148,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
                 .listener(LogoRequestListener(this))
                 .into(binding.logo)
         }
-        ServiceLocator.get(ScrollSpeedConfig::class.java).getOrObserve(viewLifecycleOwner, {
+        ServiceRegistry.firstOf(ScrollSpeedConfig::class.java).getOrObserve(viewLifecycleOwner, {
             binding.recyclerView?.setSpeed(scrollSpeed())
         }, true)
 
@@ -175,7 +175,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
         } else {
             // This branch runs only when no recommendation has arrived yet. It starts from the
             // configured items and then observes hotItems for the sticky RecommendEvent.
-            val initialItems = ServiceLocator.get(HomeConfigService::class.java).getHotItems()
+            val initialItems = ServiceRegistry.firstOf(HomeConfigService::class.java).getHotItems()
             if (initialItems.isNotEmpty()) {
                 binding.recyclerView?.let { ViewUtils.fadeIn(it, 500L) }
                 displayedItems = initialItems
@@ -368,7 +368,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
     fun refreshHomeIcon() {
         // The logo is reloaded only for a valid icon whose URL differs from the one loaded in
         // initViews.
-        if (ServiceLocator.get(HomeConfigService::class.java).isIconValid(homeIcon) && homeIcon?.url != lastLogoUrl) {
+        if (ServiceRegistry.firstOf(HomeConfigService::class.java).isIconValid(homeIcon) && homeIcon?.url != lastLogoUrl) {
             Glide.with(this).load(homeIcon?.url)
                 .placeholder(R.drawable.home_logo)
                 .listener(object : RequestListener<Drawable> {
@@ -444,7 +444,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
 
     fun onCreditsDetailClick() {
         doAfterLogin {
-            val accountService = ServiceLocator.get(AccountService::class.java)
+            val accountService = ServiceRegistry.firstOf(AccountService::class.java)
             accountService.openCreditsDetail(requireContext())
         }
     }
@@ -458,7 +458,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
         doAfterLogin {
             // The phone page opens 1 second after login is confirmed.
             AppHandler.main.postDelayed({
-                val phoneService = ServiceLocator.get(PhoneService::class.java)
+                val phoneService = ServiceRegistry.firstOf(PhoneService::class.java)
                 phoneService.openPhonePage(requireActivity(), 0)
             }, 1000L)
         }
@@ -469,13 +469,13 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
         // Only the "stop" status is treated as the end of an answer that may lead to the rating
         // prompt.
         if (event.status == "stop") {
-            val answerCount = ServiceLocator.get(RatingService::class.java).getAnswerCount()
-            val config = ServiceLocator.get(HomeConfigService::class.java).getConfig()
+            val answerCount = ServiceRegistry.firstOf(RatingService::class.java).getAnswerCount()
+            val config = ServiceRegistry.firstOf(HomeConfigService::class.java).getConfig()
             // Uses a threshold of 20 answers when the config or its rating section is missing.
             val answerNum = config?.rating?.answerNum ?: 20
             if (answerCount >= answerNum) {
                 (activity as? BaseActivity)?.let {
-                    ServiceLocator.get(RatingService::class.java).showRating(it, "0")
+                    ServiceRegistry.firstOf(RatingService::class.java).showRating(it, "0")
                 }
             }
         }

@@ -112,7 +112,7 @@ import page.ChatPageContainer
 import page.PageName
 import rating.RatingApi
 import send.SendButtonHelper
-import service.ServiceManager
+import app.registry.ServiceRegistry
 import toolevent.QuickToolCloseClickEvent
 import toolevent.SetCurrentChatAppCodeEvent
 import toolevent.SetInputContentEvent
@@ -288,7 +288,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     }
 
     fun loadHotItems() {
-        val hotItems = ServiceManager.get(ConfigApi::class.java).getHotItems()
+        val hotItems = ServiceRegistry.firstOf(ConfigApi::class.java).getHotItems()
         val randomHotItems = hotItems.toMutableList()
         randomHotItems.shuffle()
 
@@ -370,16 +370,16 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         webFragmentReady = false
         voiceReady = false
         (parentFragment as? ChatPageContainer)?.onChildReady()
-        val prefixUrl = ServiceManager.get(WebBridgeApi::class.java).getBaseUrl()
+        val prefixUrl = ServiceRegistry.firstOf(WebBridgeApi::class.java).getBaseUrl()
         val postfixUrl =
             (if (prefixUrl.last() == '/') prefixUrl.dropLast(1) else prefixUrl) + "/answers"
 
-        webFragment = if (ServiceManager.get(NativeInputConfig::class.java).isEnabled()) {
+        webFragment = if (ServiceRegistry.firstOf(NativeInputConfig::class.java).isEnabled()) {
             NativeAnswerFragment().apply {
                 arguments = bundleOf("webviewTag" to PageName.HOME.value)
             }
         } else {
-            ServiceManager.get(WebBridgeApi::class.java)
+            ServiceRegistry.firstOf(WebBridgeApi::class.java)
                 .createWebFragment(postfixUrl, bundleOf("webviewTag" to PageName.HOME.value))
         }
         try {
@@ -420,7 +420,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             this, mainBinding.quickToolsRv, mainBinding.quickToolsPanelContainer, getSharedViewModel()
         )
         observeLoginState()
-        ServiceManager.get(AccountApi::class.java).addLoginStateListener(MainLoginStateListener(this))
+        ServiceRegistry.firstOf(AccountApi::class.java).addLoginStateListener(MainLoginStateListener(this))
         registerManusFileTypeContext(
             "MANUS_CHATBOT", this, this, mainBinding.quickToolsPanelContainer, mainBinding.chatInput
         )
@@ -486,7 +486,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             ModeManager.switchMode("MANUS_CHATBOT")
             val modelLiveData = ModeManager.modeLiveData
             val code = "MANUS_CHATBOT"
-            LiveDataUtils.postValue(modelLiveData, ServiceManager.get(ConfigApi::class.java).getModes()
+            LiveDataUtils.postValue(modelLiveData, ServiceRegistry.firstOf(ConfigApi::class.java).getModes()
                 .firstOrNull { it.appCode == code } ?: Mode())
             onModeChanged("MANUS_CHATBOT")
             val binding = mainBinding
@@ -519,7 +519,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             }
             val modelLiveData = ModeManager.modeLiveData
             val code = ""
-            LiveDataUtils.postValue(modelLiveData, ServiceManager.get(ConfigApi::class.java).getModes()
+            LiveDataUtils.postValue(modelLiveData, ServiceRegistry.firstOf(ConfigApi::class.java).getModes()
                 .firstOrNull { mode -> mode.appCode == code } ?: Mode())
             onModeChanged("")
             // The hint follows the quick tool search mode. Any other value, including empty, uses
@@ -594,7 +594,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 }
             }
             var sendContent = query
-            val setting: Config? = ServiceManager.get(ConfigApi::class.java).getConfig()
+            val setting: Config? = ServiceRegistry.firstOf(ConfigApi::class.java).getConfig()
             // Trimming applies when no config is loaded or the switch is on, and only then is a
             // whitespace-only query rejected. With the switch off, the query is sent as typed.
             if (setting == null || setting.trimQuerySwitch) {
@@ -613,7 +613,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             dataToSend.addProperty("appCode", ModeManager.getModeCode())
             dataToSend.addProperty(
                 "nativeInput",
-                ServiceManager.get(NativeInputConfig::class.java).isEnabled()
+                ServiceRegistry.firstOf(NativeInputConfig::class.java).isEnabled()
             )
 
             val propertiesJsonObject = JsonObject()
@@ -653,18 +653,18 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             // Without an explicit WebView, the call goes to whichever page the bridge treats as
             // active.
             if (getWebView == null) {
-                ServiceManager.get(WebBridgeApi::class.java).callJsOnActive(
+                ServiceRegistry.firstOf(WebBridgeApi::class.java).callJsOnActive(
                     "getInfoToAnswers", dataToSend, { onFinish() }, false
                 )
             } else {
-                ServiceManager.get(WebBridgeApi::class.java).callJs(
+                ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
                     getWebView, "getInfoToAnswers", dataToSend, { onFinish() }, false
                 )
             }
 
             // The answer is counted as soon as the query is dispatched, before it finishes.
             // onChatStopped compares this count with the rating threshold.
-            ServiceManager.get(RatingApi::class.java).increaseAnswerCount()
+            ServiceRegistry.firstOf(RatingApi::class.java).increaseAnswerCount()
         }
     }
 
@@ -757,7 +757,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             flWeb?.let { ViewUtils.fadeOut(it) }
             homeContainer?.let { ViewUtils.fadeIn(it) }
             // This stops any answer still running in the web page before the home view returns.
-            ServiceManager.get(WebBridgeApi::class.java).callJs(
+            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
                 getWebView(),
                 "stopChat",
                 GsonUtils.toJsonObject(GsonUtils.toJson(StopChatParams(true, null))),
@@ -827,15 +827,15 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         if (status == "stop") {
             getSharedViewModel().chatActive.value = false
             val userEvaluateInterval: Int =
-                ServiceManager.get(RatingApi::class.java).getAnswerCount()
-            val config: Config? = ServiceManager.get(ConfigApi::class.java).getConfig()
+                ServiceRegistry.firstOf(RatingApi::class.java).getAnswerCount()
+            val config: Config? = ServiceRegistry.firstOf(ConfigApi::class.java).getConfig()
             // Without a configured threshold, the rating dialog appears once 20 answers have been
             // counted.
             val answerNum = config?.rating?.answerNum ?: 20
             if (userEvaluateInterval >= answerNum) {
                 val host = activity as? HostActivity
                 if (host != null) {
-                    ServiceManager.get(RatingApi::class.java).showRatingDialog("0", host)
+                    ServiceRegistry.firstOf(RatingApi::class.java).showRatingDialog("0", host)
                 }
             }
             resetChatState()
@@ -1055,11 +1055,11 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
 
         val webView = ViewUtils.findChild(view, WebView::class) as WebView?
         if (webView != null) {
-            ServiceManager.get(WebBridgeApi::class.java).callJs(
+            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
                 webView, "onKeyboardShow", successEvent, { }, false
             )
         } else {
-            ServiceManager.get(WebBridgeApi::class.java).callJsOnActive(
+            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJsOnActive(
                 "onKeyboardShow", successEvent, { }, false
             )
         }
@@ -1138,7 +1138,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     /** 根据原生输入配置的变化刷新页面 */
     @Suppress("UNCHECKED_CAST")
     fun observeLoginState() {
-        (ServiceManager.get(NativeInputConfig::class.java) as IConfig<NativeInputConfig>)
+        (ServiceRegistry.firstOf(NativeInputConfig::class.java) as IConfig<NativeInputConfig>)
             .observe(this, { }, true)
     }
 
@@ -1178,7 +1178,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         // activity, the task moves to the background instead of being popped.
         if (flWeb != null && flWeb.visibility == View.VISIBLE) {
             val webView = ViewUtils.findChild(view, WebView::class) as WebView?
-            ServiceManager.get(WebBridgeApi::class.java).callJs(
+            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
                 webView, "goBackPage", JsonObject(), { }, false
             )
         } else if (ActivityStack.isSingleActivity()) {

@@ -2,11 +2,11 @@ package cn.pelrodor.ai.home.impl.ui;
 
 import account.AccountInfoService;
 import cn.pelrodor.ai.configs.core.setting.IConfig;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import app.registry.ServiceRegistry;
 
 // Runs one of several MainFragment actions, selected by kind.
-            public final class MainFragmentFunction implements NoArgFunction {
+            public final class MainFragmentFunction implements Function0 {
 
     public final int kind;
     public final MainFragment fragment;
@@ -23,7 +23,7 @@ import app.registry.ServiceRegistry;
                 return kotlin.Unit.INSTANCE;
             }
             // The fragment is passed as the observer's owner.
-            case 1: { ((IConfig<AccountInfoService>) ServiceRegistry.get(AccountInfoService.class)).observe(fragment, new MainFragmentConfigCallback(fragment, 1), true);
+            case 1: { ((IConfig<AccountInfoService>) ServiceRegistry.firstOf(AccountInfoService.class)).observe(fragment, new MainFragmentConfigCallback(fragment, 1), true);
                 return kotlin.Unit.INSTANCE;
             }
             default: { return !fragment.isHidden;

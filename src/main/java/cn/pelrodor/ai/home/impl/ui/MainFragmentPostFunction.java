@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.home.impl.ui;
 
 import cn.pelrodor.ai.common.util.MainThread;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Schedules a delayed MainFragment action and hides the soft input right away.
-public final class MainFragmentPostFunction implements NoArgFunction {
+public final class MainFragmentPostFunction implements Function0 {
 
     public final int kind;
     public final MainFragment fragment;

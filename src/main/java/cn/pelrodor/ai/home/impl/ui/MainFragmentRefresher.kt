@@ -17,7 +17,7 @@ import cn.pelrodor.ai.common.util.showWithFade
 import cn.pelrodor.ai.home.api.model.PageMode
 import cn.pelrodor.ai.home.impl.asr.AsrManager
 import cn.pelrodor.ai.logging.TrackingEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.AsrStopEvent
 import inputstate.InputStateEvent
 

@@ -4,13 +4,13 @@ import app.binding.MainFragmentBinding;
 import cn.pelrodor.ai.common.ui.view.CommonSwitch;
 import cn.pelrodor.ai.common.util.MainThread;
 import cn.pelrodor.ai.common.util.ViewExtKt;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import switches.SwitchHelper;
 import app.tasks.DeferredActionRunnable;
 import uievents.ToggleEvent;
 
 // Runs one of several MainFragment actions, selected by kind.
-public final class MainFragmentSwitchFunction implements NoArgFunction {
+public final class MainFragmentSwitchFunction implements Function0 {
 
     public final int kind;
     public final MainFragment fragment;

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import phone.PhoneService
 
-import router.ServiceManager
+import app.registry.ServiceRegistry
 
 import search.HotSearchService
 
@@ -207,7 +207,7 @@ class MainInputFragment : BaseFragment(), InputPage, ChatInputContract, Attachme
             },
             onHotClick = { q ->
                 (activity as? BaseActivity)?.let {
-                    ServiceManager.get(HotSearchService::class.java).search(q, "hot", it)
+                    ServiceRegistry.firstOf(HotSearchService::class.java).search(q, "hot", it)
                 }
             }
         )
@@ -313,9 +313,9 @@ class MainInputFragment : BaseFragment(), InputPage, ChatInputContract, Attachme
         // Returns early when the fragment is not attached, because activity would be null.
         if (!isAdded) return
         (activity as? BaseActivity)?.let {
-            ServiceManager.get(AccountService::class.java).checkLogin(it, { _: String ->
+            ServiceRegistry.firstOf(AccountService::class.java).checkLogin(it, { _: String ->
                 UiThreadUtils.mainHandler.postDelayed({
-                    ServiceManager.get(PhoneService::class.java).open(requireActivity(), 0)
+                    ServiceRegistry.firstOf(PhoneService::class.java).open(requireActivity(), 0)
                 }, 1000L)
             }, { _: Int -> }, {})
         }
@@ -345,8 +345,8 @@ class MainInputFragment : BaseFragment(), InputPage, ChatInputContract, Attachme
     fun updateHint(isSlowModel: Boolean) {
         binding.chatInput?.let {
             it.hint =
-                if (isSlowModel && !ServiceManager.get(ConfigService::class.java).isDeepSeekDisabled()) {
-                    ServiceManager.get(ConfigService::class.java).getDeepSeek()?.hint
+                if (isSlowModel && !ServiceRegistry.firstOf(ConfigService::class.java).isDeepSeekDisabled()) {
+                    ServiceRegistry.firstOf(ConfigService::class.java).getDeepSeek()?.hint
                 } else {
                     getString(cn.pelrodor.ai.common.util.R.string.chat_hint)
                 }

@@ -32,7 +32,7 @@ public final class ObjectActionRunnable implements Runnable {
             // visible on-screen bounds.
             case 0: { Rect rect = new Rect();
                 ((DualOptionView) target).getGlobalVisibleRect(rect);
-                ServiceRegistry.get(AnchorService.class).updateAnchor(rect);
+                ServiceRegistry.firstOf(AnchorService.class).updateAnchor(rect);
                 return;}
             // If any link in the chain is missing, the open is skipped without error: no top
             // activity, no FragmentActivity, or not a BaseActivity.
@@ -48,7 +48,7 @@ public final class ObjectActionRunnable implements Runnable {
                     baseActivity = (BaseActivity) fragmentActivity;
                 }
                 if (baseActivity != null) {
-                    ServiceRegistry.get(LinkHandler.class).open(baseActivity, ((AppBuildRecommend) target).getAndroid());
+                    ServiceRegistry.firstOf(LinkHandler.class).open(baseActivity, ((AppBuildRecommend) target).getAndroid());
                 }
                 return;}
         }

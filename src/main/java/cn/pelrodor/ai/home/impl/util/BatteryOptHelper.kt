@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.util.getStringRes
 import cn.pelrodor.ai.common.util.runAction
 import cn.pelrodor.ai.logging.EventLogger
 import d5.BatteryOptService
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import g3.AppContext
 
 /**
@@ -85,7 +85,7 @@ fun BaseActivity.checkBatteryOptimization() {
  */
 fun shouldCheckBatteryOptimization(): Boolean {
     // The refresh runs before the flags below are read.
-    ServiceLocator.get(BatteryOptService::class.java).refresh()
+    ServiceRegistry.firstOf(BatteryOptService::class.java).refresh()
     // True only when the app is not exempt and the first prompt has not been shown yet.
     return !BatteryOptSettings.isExempt() && !BatteryOptSettings.promptShown
 }

@@ -1,15 +1,15 @@
 package cn.pelrodor.ai.home.impl.viewmodel;
 
-import functions.Callback1;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 // Ignores its argument and runs the wrapped function; kind 0 tolerates a missing function.
-public final class DelegatingFunction implements Callback1 {
+public final class DelegatingFunction implements Function1 {
 
     public final int kind;
-    public final NoArgFunction function;
+    public final Function0 function;
 
-    public DelegatingFunction(NoArgFunction function, int _kindIn) { kind = _kindIn;
+    public DelegatingFunction(Function0 function, int _kindIn) { kind = _kindIn;
         this.function = function;}
 
     @Override
@@ -17,7 +17,7 @@ public final class DelegatingFunction implements Callback1 {
         // Kind 0 skips a null function; any other kind calls it directly and throws
         // NullPointerException when it is null.
         switch (kind) {
-            case 0: { NoArgFunction target = this.function;
+            case 0: { Function0 target = this.function;
                 if (target != null) {
                     target.invoke();
                 }

@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.home.impl.viewmodel;
 
-import functions.TwoArgAction;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.v1_2;
 
 // kind 0 always yields true; otherwise keeps the first matching context element while folding.
-public final class PageModeCombiner implements TwoArgAction  {
+public final class PageModeCombiner implements Function2  {
 
     public final int kind;
 

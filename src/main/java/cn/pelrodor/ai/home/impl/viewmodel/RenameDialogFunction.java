@@ -6,11 +6,11 @@ import android.widget.EditText;
 import app.chatui.HistoryTitleAction;
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog;
 import app.threading.MainDispatchers;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.d0_2;
 
 // Launches the rename with the entered text, if it is not empty.
-public final class RenameDialogFunction implements NoArgFunction {
+public final class RenameDialogFunction implements Function0 {
 
     public final EditText input;
     public final CommonBigDialog.Config2 dialogState;

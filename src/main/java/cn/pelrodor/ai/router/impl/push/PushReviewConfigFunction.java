@@ -3,7 +3,7 @@ package cn.pelrodor.ai.router.impl.push;
 import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction;
 import cn.pelrodor.ai.application.FlowApplication;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.threading.MainDispatchers;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.d0_2;
  * Hands a callback built from the task and application to a coroutine on the IO dispatcher. It
  * returns Unit without waiting for the coroutine.
  */
-public final class PushReviewConfigFunction implements NoArgFunction {
+public final class PushReviewConfigFunction implements Function0 {
     public final PushInitTask task;
     public final FlowApplication application;
 
@@ -25,7 +25,7 @@ public final class PushReviewConfigFunction implements NoArgFunction {
         this.application = application;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         FlowApplication application = this.application;
         PushInitTask task = this.task;

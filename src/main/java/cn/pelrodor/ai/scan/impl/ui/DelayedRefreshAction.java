@@ -4,11 +4,11 @@ import androidx.appcompat.widget.b1_2;
 
 import cn.pelrodor.ai.common.util.MainThread;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-public final class DelayedRefreshAction implements NoArgFunction {
+public final class DelayedRefreshAction implements Function0 {
     public final TempActivity activity;
 
     public DelayedRefreshAction(TempActivity tempActivity) {

@@ -12,7 +12,7 @@ import com.alibaba.analytics.AnalyticsMgr
 import com.google.android.gms.common.api.internal.w_2
 import com.taobao.accs.utl.ALog
 import com.taobao.accs.utl.AppMonitorAdapter
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import logging.LogUtil
 import vms.VmsIdStore
 

@@ -24,7 +24,7 @@ import androidx.camera.core.impl.z0_2
 import androidx.camera.lifecycle.e_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Observer
-import app.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.toast
 import cn.pelrodor.ai.scan.impl.R
@@ -129,7 +129,7 @@ class QRScanFragment : BaseFragment() {
         if (requestCode == CAMERA_PERMISSION_RQ) {
             // Rechecks the permission instead of reading grantResults. Only the first entry of
             // CAMERAX_PERMISSIONS is checked.
-            val ctx = AppContext.get().applicationContext()
+            val ctx = AppHolder.getInstance()
             // 申请结果确认
             if (l0.a_2.a(
                     ctx,

@@ -55,7 +55,7 @@ class DouYinShareAction(private val toContact:Boolean,
             if (strategy == null ||
                 (!strategy.abilityChecker.isAppSupportMixShare() &&
                 !strategy.sessionHandler.isAppSupportMixShare())) {
-                val appNotSupport = (AppHolder.getApp() as FlowApplication)
+                val appNotSupport = (AppHolder.getInstance() as FlowApplication)
                     .getString(cn.pelrodor.ai.common.util.R.string.app_not_support)
                 ToastUtils.showToastText(appNotSupport)
                 return

@@ -55,11 +55,11 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
-import app.AppContext
+import app.core.AppHolder
 import event.ShareEvent
 import magic.MagicConfig
-import eventbus.EventBus
-import service.ServiceLocator
+import org.greenrobot.eventbus.EventBus
+import app.registry.ServiceRegistry
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -119,9 +119,9 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
             loadMagicConfig()
         } catch (e: Exception) {
             if (hotQuery.isEmpty()) {
-                hotQuery = AppContext.INST.app.getString(R.string.hot_default_query)
+                hotQuery = AppHolder.getInstance().getString(R.string.hot_default_query)
             }
-            titleText = AppContext.INST.app.getString(R.string.hot_title)
+            titleText = AppHolder.getInstance().getString(R.string.hot_title)
             if (FeatureFlagHelper.isDarkMode()) {
                 startColor = "#383838"
                 endColor = "#383838"
@@ -131,12 +131,12 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
             }
             showQuery = true
             commentMode = false
-            previewTitle = AppContext.INST.app.getString(R.string.hot_preview_title)
-            shareText = AppContext.INST.app.getString(R.string.share_to_xhs)
+            previewTitle = AppHolder.getInstance().getString(R.string.hot_preview_title)
+            shareText = AppHolder.getInstance().getString(R.string.share_to_xhs)
         }
         activity?.let {
             shareAbility =
-                ServiceLocator.get(ShareService2::class.java).createAbility(it, NativeShareParams()) { }
+                ServiceRegistry.firstOf(ShareService2::class.java).createAbility(it, NativeShareParams()) { }
         }
         shareAbility?.prepare()
     }
@@ -325,7 +325,7 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
         view.findViewById<TextView>(Ids.tv_root_title2)?.text = previewTitle
         view.findViewById<ImageView>(Ids.iv_avatar)?.let {
             var context = context
-            val service = ServiceLocator.get(MagicConfig::class.java)
+            val service = ServiceRegistry.firstOf(MagicConfig::class.java)
             val icon = service.getIcon()
             if (context != null) {
                 // Glide rejects a destroyed Activity, so the application context is used instead.
@@ -439,7 +439,7 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                         )
                         coverView?.let {
                             shareAbility?.shareImage(
-                                AppContext.INST.app.getString(R.string.xhs), run {
+                                AppHolder.getInstance().getString(R.string.xhs), run {
                                     // drawToBitmap throws if the view is not laid out; the
                                     // fallback draws into a bitmap of the current size.
                                     val bitmap: Bitmap = try {
@@ -480,14 +480,14 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                             )
                             copyToClipboard(
                                 previewContentView?.text?.toString() ?: "",
-                                AppContext.INST.app.getString(R.string.copy_comment_success)
+                                AppHolder.getInstance().getString(R.string.copy_comment_success)
                             )
                             // The label switches to a target app only when exactly one of the two
                             // apps is installed; otherwise it is left unchanged.
                             if (isPackageInstalled("com.sankuai.meituan") && !isPackageInstalled("com.dianping.v1")) {
-                                shareButton?.text = AppContext.INST.app.getString(R.string.comment_go_meituan)
+                                shareButton?.text = AppHolder.getInstance().getString(R.string.comment_go_meituan)
                             } else if (!isPackageInstalled("com.sankuai.meituan") && isPackageInstalled("com.dianping.v1")) {
-                                shareButton?.text = AppContext.INST.app.getString(R.string.comment_go_dianping)
+                                shareButton?.text = AppHolder.getInstance().getString(R.string.comment_go_dianping)
                             }
                             // From here on, clicks are handled by the label-driven branch below.
                             commentCopied = true
@@ -504,9 +504,9 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                                 )
                                 copyToClipboard(
                                     previewContentView?.text?.toString() ?: "",
-                                    AppContext.INST.app.getString(R.string.copy_comment_success)
+                                    AppHolder.getInstance().getString(R.string.copy_comment_success)
                                 )
-                            } else if (shareButton?.text == AppContext.INST.app.getString(R.string.comment_go_meituan)) {
+                            } else if (shareButton?.text == AppHolder.getInstance().getString(R.string.comment_go_meituan)) {
                                 EventLogger(
                                     name = "magic_preview_click", params = mutableMapOf("type" to "3")
                                 ).log(
@@ -529,7 +529,7 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                                 } else {
                                     R.string.comment_app_not_installed.toastResource()
                                 }
-                            } else if (shareButton?.text == AppContext.INST.app.getString(R.string.comment_go_dianping)) {
+                            } else if (shareButton?.text == AppHolder.getInstance().getString(R.string.comment_go_dianping)) {
                                 EventLogger(
                                     name = "magic_preview_click", params = mutableMapOf("type" to "2")
                                 ).log(
@@ -568,7 +568,7 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadMagicConfig() {
-        val service = ServiceLocator.get(MagicConfig::class.java)
+        val service = ServiceRegistry.firstOf(MagicConfig::class.java)
         // The lookup uses hotType as read from the bundle, before an empty value is normalized to
         // "hot" below.
         val magic = service.getMagic(hotType)
@@ -591,7 +591,7 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
         }
         when (hotType) {
             "hot" -> {
-                titleText = AppContext.INST.app.getString(
+                titleText = AppHolder.getInstance().getString(
                     R.string.hot_title
                 )
                 if (FeatureFlagHelper.isDarkMode()) {
@@ -604,16 +604,16 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                 }
                 showQuery = true
                 commentMode = false
-                previewTitle = AppContext.INST.app.getString(
+                previewTitle = AppHolder.getInstance().getString(
                     R.string.hot_preview_title
                 )
-                shareText = AppContext.INST.app.getString(
+                shareText = AppHolder.getInstance().getString(
                     R.string.share_to_xhs
                 )
             }
 
             "comment" -> {
-                titleText = AppContext.INST.app.getString(
+                titleText = AppHolder.getInstance().getString(
                     R.string.comment_title
                 )
                 if (FeatureFlagHelper.isDarkMode()) {
@@ -626,10 +626,10 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                 // Comment mode hides the topic line and adds the image picker in onCreateView.
                 showQuery = false
                 commentMode = true
-                previewTitle = AppContext.INST.app.getString(
+                previewTitle = AppHolder.getInstance().getString(
                     R.string.comment_preview_title
                 )
-                shareText = AppContext.INST.app.getString(
+                shareText = AppHolder.getInstance().getString(
                     R.string.comment_btn_copy
                 )
             }

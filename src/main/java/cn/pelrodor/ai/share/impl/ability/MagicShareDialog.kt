@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.base.BaseActivity
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import callback.RootViewProvider
 import app.core.AppHolder
 import app.ui.widget.BaseDialogFragment2
@@ -129,23 +129,23 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
         } catch (e: Exception) {
             // 处理异常，设置默认值
             if (query.isEmpty()) {
-                query = (AppHolder.applicationContext as FlowApplication).getString(R.string.hot_default_query)
+                query = (AppHolder.getInstance() as FlowApplication).getString(R.string.hot_default_query)
             }
-            titleText = (AppHolder.applicationContext as FlowApplication).getString(R.string.hot_title)
+            titleText = (AppHolder.getInstance() as FlowApplication).getString(R.string.hot_title)
             startColor = "#ff93a2"
             endColor = "#fe2644"
 
             queryVisible = true
             commentMode = false
-            previewTitle = (AppHolder.applicationContext as FlowApplication).getString(R.string.hot_preview_title)
-            shareLabel = (AppHolder.applicationContext as FlowApplication).getString(R.string.share_to_xhs)
+            previewTitle = (AppHolder.getInstance() as FlowApplication).getString(R.string.hot_preview_title)
+            shareLabel = (AppHolder.getInstance() as FlowApplication).getString(R.string.share_to_xhs)
         }
 
         // 初始化分享
         activity?.let {
             // The share service exists only while attached to an activity; when it is null,
             // generate and the "hot" share do nothing.
-            shareService = ServiceRegistry.get(ShareProvider::class.java)
+            shareService = ServiceRegistry.firstOf(ShareProvider::class.java)
                 .createShareAbility(it, NativeShareParams(), ProfileTierLambda(8))
         }
     }
@@ -158,7 +158,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
     }
 
     private fun loadMagicConfig() {
-        val homeConfig = ServiceRegistry.get(HomeConfigProvider::class.java)
+        val homeConfig = ServiceRegistry.firstOf(HomeConfigProvider::class.java)
         val magicConfig = homeConfig.getMagicByType(magicType)
 
         // Without a config for this type, the dialog dismisses itself, and the title, colors and
@@ -175,26 +175,26 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
         // Types other than "hot" and "comment" leave every display field at its initial value.
         when (magicType) {
             "hot" -> {
-                titleText = (AppHolder.applicationContext as FlowApplication).getString(R.string.hot_title)
+                titleText = (AppHolder.getInstance() as FlowApplication).getString(R.string.hot_title)
                 startColor = magicConfig.startColor.takeIf { it.isNotEmpty() } ?: "#ff93a2"
                 endColor = magicConfig.endColor.takeIf { it.isNotEmpty() } ?: "#fe2644"
 
                 queryVisible = true
                 commentMode = false
-                previewTitle = (AppHolder.applicationContext as FlowApplication).getString(R.string.hot_preview_title)
-                shareLabel = (AppHolder.applicationContext as FlowApplication).getString(R.string.share_to_xhs)
+                previewTitle = (AppHolder.getInstance() as FlowApplication).getString(R.string.hot_preview_title)
+                shareLabel = (AppHolder.getInstance() as FlowApplication).getString(R.string.share_to_xhs)
             }
 
             "comment" -> {
-                titleText = (AppHolder.applicationContext as FlowApplication).getString(R.string.comment_title)
+                titleText = (AppHolder.getInstance() as FlowApplication).getString(R.string.comment_title)
                 startColor = magicConfig.startColor.takeIf { it.isNotEmpty() } ?: "#f6b89f"
                 endColor = magicConfig.endColor.takeIf { it.isNotEmpty() } ?: "#ed703e"
 
                 queryVisible = false
                 commentMode = true
-                previewTitle = (AppHolder.applicationContext as FlowApplication).getString(R.string.comment_preview_title)
+                previewTitle = (AppHolder.getInstance() as FlowApplication).getString(R.string.comment_preview_title)
                 shareLabel =
-                    (AppHolder.applicationContext as FlowApplication).getString(R.string.comment_btn_copy)
+                    (AppHolder.getInstance() as FlowApplication).getString(R.string.comment_btn_copy)
             }
         }
     }
@@ -408,7 +408,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
         view.findViewById<ImageView>(ShareR.id.iv_avatar)?.let { imageView ->
             var context = this@MagicShareDialog.context
             val avatarRes =
-                ServiceRegistry.get(HomeConfigProvider::class.java).icon // 头像资源
+                ServiceRegistry.firstOf(HomeConfigProvider::class.java).icon // 头像资源
             if (context != null) {
                 // 页面已销毁时改用 Application 加载
                 if (context is Activity && (context.isDestroyed || context.isFinishing)) {
@@ -501,7 +501,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                         )
                         coverView?.let { cv ->
                             shareService?.shareWebLink(
-                                content = (AppHolder.applicationContext as FlowApplication).getString(
+                                content = (AppHolder.getInstance() as FlowApplication).getString(
                                     R.string.xhs
                                 ),
                                 pageContent = UiConfig.uiStore.let {
@@ -557,10 +557,10 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                                     previewContentView?.text?.toString().orEmpty()
                                 AndroidUtils.copyToClipboard(
                                     copyStr,
-                                    (AppHolder.applicationContext as FlowApplication).getString(R.string.copy_comment_success)
+                                    (AppHolder.getInstance() as FlowApplication).getString(R.string.copy_comment_success)
                                 )
                                 return
-                            } else if (jumpButton?.text == (AppHolder.applicationContext as FlowApplication).getString(
+                            } else if (jumpButton?.text == (AppHolder.getInstance() as FlowApplication).getString(
                                     R.string.comment_go_meituan
                                 )
                             ) {
@@ -583,7 +583,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                                 // app 不存在或启动失败
                                 ToastUtils.showToast(R.string.comment_app_not_installed)
                                 return
-                            } else if (jumpButton?.text == (AppHolder.applicationContext as FlowApplication).getString(
+                            } else if (jumpButton?.text == (AppHolder.getInstance() as FlowApplication).getString(
                                     R.string.comment_go_dianping
                                 )
                             ) {
@@ -615,7 +615,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                                 previewContentView?.text?.toString().orEmpty()
                             AndroidUtils.copyToClipboard(
                                 copyStr,
-                                (AppHolder.applicationContext as FlowApplication).getString(R.string.copy_comment_success)
+                                (AppHolder.getInstance() as FlowApplication).getString(R.string.copy_comment_success)
                             )
                             // 检查应用安装状态
                             if (AndroidUtils.isPackageInstalled("com.sankuai.meituan")
@@ -624,14 +624,14 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                                 // The button is relabelled only when exactly one of the two
                                 // packages is installed.
                                 jumpButton?.text =
-                                    (AppHolder.applicationContext as FlowApplication).getString(
+                                    (AppHolder.getInstance() as FlowApplication).getString(
                                         R.string.comment_go_meituan
                                     )
                             } else if (!AndroidUtils.isPackageInstalled("com.sankuai.meituan")
                                 && AndroidUtils.isPackageInstalled("com.dianping.v1")
                             ) {
                                 jumpButton?.text =
-                                    (AppHolder.applicationContext as FlowApplication).getString(
+                                    (AppHolder.getInstance() as FlowApplication).getString(
                                         R.string.comment_go_dianping
                                     )
                             }

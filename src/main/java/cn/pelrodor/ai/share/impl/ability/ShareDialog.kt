@@ -34,8 +34,8 @@ import com.google.gson.JsonObject
 import com.xingin.xhssharesdk.XhsShareSdkTools
 import webhost.WebViewHost
 import webhost.ScreenInfo
-import locator.ServiceLocator
-import appcontext.AppContext
+import app.registry.ServiceRegistry
+import app.core.AppHolder
 import darkmode.DarkModeService
 import jsbridge.JsbResponse
 import events.ShareImageEvent
@@ -53,8 +53,8 @@ class ShareDialog : BaseDialogFragment() {
             // view of 2000 px with an 80 px status bar and a 120 px navigation bar gives 1800 px
             // before conversion.
             val margin = (view.height -
-                    ServiceLocator.get(ScreenInfo::class.java).statusBarHeight()).toFloat() -
-                    ServiceLocator.get(ScreenInfo::class.java).navigationBarHeight()
+                    ServiceRegistry.firstOf(ScreenInfo::class.java).statusBarHeight()).toFloat() -
+                    ServiceRegistry.firstOf(ScreenInfo::class.java).navigationBarHeight()
             val args = JsonObject().apply {
                 addProperty(
                     "margin",
@@ -64,12 +64,10 @@ class ShareDialog : BaseDialogFragment() {
             val webView = (dialog.activity as? WebViewHost)?.webView()
 
             if (webView != null) {
-                ServiceLocator
-                    .get(DarkModeService::class.java)
+                ServiceRegistry.firstOf(DarkModeService::class.java)
                     .launch(webView, "shareImagePreview", args) {}
             } else {
-                ServiceLocator
-                    .get(DarkModeService::class.java)
+                ServiceRegistry.firstOf(DarkModeService::class.java)
                     .data("shareImagePreview", args, {}, false)
             }
         }
@@ -140,7 +138,7 @@ class ShareDialog : BaseDialogFragment() {
 
                     // 生成图片时，隐藏工具区域
                     dialog.toolRecycler?.gone()
-                    dialog.titleView?.text = AppContext.INST.app.getString(R.string.share_to)
+                    dialog.titleView?.text = AppHolder.getInstance().getString(R.string.share_to)
 
                     // 重新构建分享区域
                     val adapter =
@@ -158,7 +156,7 @@ class ShareDialog : BaseDialogFragment() {
                         if (XhsShareSdkTools.isXhsInstalled(dialog.context)) {
                             list?.add(
                                 ShareModel(
-                                    name = AppContext.INST.app.getString(R.string.xhs),
+                                    name = AppHolder.getInstance().getString(R.string.xhs),
                                     icon = R.drawable.ic_xhs
                                 )
                             )
@@ -167,7 +165,7 @@ class ShareDialog : BaseDialogFragment() {
                         if (isPackageInstalled("com.ss.android.ugc.aweme")) {
                             list?.add(
                                 ShareModel(
-                                    name = AppContext.INST.app.getString(R.string.dy_friend),
+                                    name = AppHolder.getInstance().getString(R.string.dy_friend),
                                     icon = R.drawable.ic_dy
                                 )
                             )
@@ -175,7 +173,7 @@ class ShareDialog : BaseDialogFragment() {
                             if (dialog.shareDelegate?.canPublishToDouyin() == true) {
                                 list?.add(
                                     ShareModel(
-                                        name = AppContext.INST.app.getString(R.string.dy_publish),
+                                        name = AppHolder.getInstance().getString(R.string.dy_publish),
                                         icon = R.drawable.ic_dy
                                     )
                                 )
@@ -184,7 +182,7 @@ class ShareDialog : BaseDialogFragment() {
 
                         list?.add(
                             ShareModel(
-                                name = AppContext.INST.app.getString(R.string.save_image),
+                                name = AppHolder.getInstance().getString(R.string.save_image),
                                 icon = R.drawable.ic_share_image
                             )
                         )
@@ -230,12 +228,10 @@ class ShareDialog : BaseDialogFragment() {
                     // 调用生成图片
                     val webView = (dialog.activity as? WebViewHost)?.webView()
                     if (webView != null) {
-                        ServiceLocator
-                            .get(DarkModeService::class.java)
+                        ServiceRegistry.firstOf(DarkModeService::class.java)
                             .launch(webView, "generateImage", js) {}
                     } else {
-                        ServiceLocator
-                            .get(DarkModeService::class.java)
+                        ServiceRegistry.firstOf(DarkModeService::class.java)
                             .data("generateImage", js, {}, false)
                     }
                 }
@@ -245,11 +241,11 @@ class ShareDialog : BaseDialogFragment() {
         private fun handleXhsTitleClick(dialog: ShareDialog, title: String) {
             // Reacts only to the Xiaohongshu title. The default query string is used when no share
             // title was passed.
-            if (title == AppContext.INST.app.getString(R.string.xhs)) {
+            if (title == AppHolder.getInstance().getString(R.string.xhs)) {
                 (dialog.activity as? BaseActivity)?.let {
-                    ServiceLocator.get(ShareService2::class.java).prepareXhsShare(
+                    ServiceRegistry.firstOf(ShareService2::class.java).prepareXhsShare(
                         title = dialog.shareParams?.title
-                            ?: AppContext.INST.app.getString(R.string.default_query),
+                            ?: AppHolder.getInstance().getString(R.string.default_query),
                         activityContext = it
                     )
                 }
@@ -327,7 +323,7 @@ class ShareDialog : BaseDialogFragment() {
         // updates become no-ops.
         shareParams?.let { params ->
             activity?.let { activity ->
-                shareDelegate = ServiceLocator.get(ShareService2::class.java)
+                shareDelegate = ServiceRegistry.firstOf(ShareService2::class.java)
                     .createShareAbility(activity, params) {
                     }
             }
@@ -353,7 +349,7 @@ class ShareDialog : BaseDialogFragment() {
                     if (isPackageInstalled("com.tencent.mm")) {
                         add(
                             ShareModel(
-                                name = AppContext.INST.app.getString(R.string.weixin),
+                                name = AppHolder.getInstance().getString(R.string.weixin),
                                 icon = R.drawable.ic_weixin
                             )
                         )
@@ -361,7 +357,7 @@ class ShareDialog : BaseDialogFragment() {
                     if (isPackageInstalled("com.tencent.mobileqq")) {
                         add(
                             ShareModel(
-                                name = AppContext.INST.app.getString(R.string.qq),
+                                name = AppHolder.getInstance().getString(R.string.qq),
                                 icon = R.drawable.ic_qq
                             )
                         )
@@ -369,14 +365,14 @@ class ShareDialog : BaseDialogFragment() {
                     if (isPackageInstalled("com.sina.weibo")) {
                         add(
                             ShareModel(
-                                name = AppContext.INST.app.getString(R.string.weibo),
+                                name = AppHolder.getInstance().getString(R.string.weibo),
                                 icon = R.drawable.ic_weibo
                             )
                         )
                     }
                     add(
                         ShareModel(
-                            name = AppContext.INST.app.getString(R.string.more),
+                            name = AppHolder.getInstance().getString(R.string.more),
                             icon = R.drawable.ic_more
                         )
                     )
@@ -485,12 +481,10 @@ class ShareDialog : BaseDialogFragment() {
         val webView = (getActivity() as? WebViewHost)?.webView()
 
         if (webView != null) {
-            ServiceLocator
-                .get(DarkModeService::class.java)
+            ServiceRegistry.firstOf(DarkModeService::class.java)
                 .launch(webView, "onCloseShareDialog", js) {}
         } else {
-            ServiceLocator
-                .get(DarkModeService::class.java)
+            ServiceRegistry.firstOf(DarkModeService::class.java)
                 .data("onCloseShareDialog", js, {}, false)
         }
 

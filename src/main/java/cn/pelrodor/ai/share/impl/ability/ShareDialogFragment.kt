@@ -33,8 +33,8 @@ import com.ut.mini.UTAnalytics
 import com.xingin.xhssharesdk.XhsShareSdkTools
 import app.event.ReturnShareImageEvent
 import app.event.UpdateShareUrlEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.web.bridge.JsCallResult
 import ui.main.WebViewHolder
 import app.registry.ServiceRegistry
@@ -126,7 +126,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
             channel == DebugLog.getString(R.string.generate_image) -> {
                 isImageMode = true
                 toolRecyclerView?.setGone()
-                titleView?.setText((AppHolder.get() as FlowApplication).getString(R.string.share_to))
+                titleView?.setText((AppHolder.getInstance() as FlowApplication).getString(R.string.share_to))
 
                 val adapter = shareRecyclerView?.adapter as? ShareAdapter
                 if (adapter != null) {
@@ -136,17 +136,17 @@ class ShareDialogFragment : BaseDialogFragment2() {
                     val items = adapter.items
 
                     if (XhsShareSdkTools.isXhsInstalled(context)) {
-                        items.add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.xhs), R.drawable.ic_xhs))
+                        items.add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.xhs), R.drawable.ic_xhs))
                     }
                     AndroidUtils.isPackageInstalled("com.ss.android.ugc.aweme").let {
                         if (it) {
-                            items.add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.dy_friend), R.drawable.ic_dy))
+                            items.add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.dy_friend), R.drawable.ic_dy))
                             if (shareHandler?.isSupported() == true) {
-                                items.add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.dy_publish), R.drawable.ic_dy))
+                                items.add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.dy_publish), R.drawable.ic_dy))
                             }
                         }
                     }
-                    items.add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.save_image), R.drawable.ic_share_image))
+                    items.add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.save_image), R.drawable.ic_share_image))
                     adapter.notifyDataSetChanged()
                 }
 
@@ -177,10 +177,10 @@ class ShareDialogFragment : BaseDialogFragment2() {
                 // fallback from firing too.
                 val webView = (activity as? WebViewHolder)?.getWebView()
                 if (webView != null) {
-                    ServiceRegistry.get(WebNavigator::class.java).evaluateScript(webView, "generateImage", result, {}, false)
+                    ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "generateImage", result, {}, false)
                     return
                 }
-                ServiceRegistry.get(WebNavigator::class.java).sendJsEvent("generateImage", result, {}, false)
+                ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("generateImage", result, {}, false)
             }
         }
     }
@@ -191,9 +191,9 @@ class ShareDialogFragment : BaseDialogFragment2() {
     fun showXhsTitle(channelName:String) {
         // Does nothing for any other channel. A missing title falls back to the default_query
         // string.
-        if (channelName == (AppHolder.get() as FlowApplication).getString(R.string.xhs)) {
+        if (channelName == (AppHolder.getInstance() as FlowApplication).getString(R.string.xhs)) {
             (activity as? BaseActivity)?.apply {
-                ServiceRegistry.get(ShareManager::class.java).shareLink(shareParams?.title ?: (AppHolder.get() as FlowApplication).getString(R.string.default_query), this)
+                ServiceRegistry.firstOf(ShareManager::class.java).shareLink(shareParams?.title ?: (AppHolder.getInstance() as FlowApplication).getString(R.string.default_query), this)
             }
         }
     }
@@ -240,7 +240,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
         // skipped.
         shareParams?.let { params ->
             activity?.also {
-                shareHandler = ServiceRegistry.get(ShareManager::class.java).createShareAbility(it, params) { _, _, _ -> }
+                shareHandler = ServiceRegistry.firstOf(ShareManager::class.java).createShareAbility(it, params) { _, _, _ -> }
             }
         }
 
@@ -253,12 +253,12 @@ class ShareDialogFragment : BaseDialogFragment2() {
                 // Each app channel appears only if its package is installed; "more" is always
                 // added, so this row is never empty.
                 if (AndroidUtils.isPackageInstalled("com.tencent.mm"))
-                    add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.weixin), R.drawable.ic_weixin))
+                    add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.weixin), R.drawable.ic_weixin))
                 if (AndroidUtils.isPackageInstalled("com.tencent.mobileqq"))
-                    add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.qq), R.drawable.ic_qq))
+                    add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.qq), R.drawable.ic_qq))
                 if (AndroidUtils.isPackageInstalled("com.sina.weibo"))
-                    add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.weibo), R.drawable.ic_weibo))
-                add(ShareModel((AppHolder.get() as FlowApplication).getString(R.string.more), R.drawable.ic_more))
+                    add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.weibo), R.drawable.ic_weibo))
+                add(ShareModel((AppHolder.getInstance() as FlowApplication).getString(R.string.more), R.drawable.ic_more))
             }.let {
                 shareModels.addAll(it)
             }
@@ -312,9 +312,9 @@ class ShareDialogFragment : BaseDialogFragment2() {
         val param = JsonUtils.toJsonObject(JsonUtils.toJson(JsCallResult(true, null)))
         val webView = (activity as? WebViewHolder)?.getWebView()
         if(webView != null) {
-            ServiceRegistry.get(WebNavigator::class.java).evaluateScript(webView, "onCloseShareDialog", param, {}, false)
+            ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "onCloseShareDialog", param, {}, false)
         } else {
-            ServiceRegistry.get(WebNavigator::class.java).sendJsEvent("onCloseShareDialog", param, {}, false)
+            ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("onCloseShareDialog", param, {}, false)
         }
         isImageMode = false
         shareHandler?.clear()

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.pelrodor.ai.share.api.ShareModel;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ public final class ShareLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // A missing callback still consumes the press below.
-        Callback1<String, Unit> onLongClick = this.presenter.onLongClick;
+        Function1<String, Unit> onLongClick = this.presenter.onLongClick;
         if (onLongClick == null) {
             return true;
         }

@@ -9,8 +9,8 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.toastResource
 import cn.pelrodor.ai.logging.EventLogger
 import com.tencent.mmkv.MMKV
-import f6.ServiceLocator
-import g3.AppContext
+import app.registry.ServiceRegistry
+import app.core.AppHolder
 import u4.MagicConfig
 import v3.MmkvDelegate
 
@@ -44,7 +44,7 @@ object RatingHelper {
         // time, so a first check passes the default cooldowns.
         val coldStartTime = current - lastShowTime
 
-        val shouldShow = ServiceLocator.get(MagicConfig::class.java).getConfig()
+        val shouldShow = ServiceRegistry.firstOf(MagicConfig::class.java).getConfig()
             ?.rating
             ?.let {
                 if (isRated) {
@@ -65,13 +65,13 @@ object RatingHelper {
         this.source = source
 
         val params = CommonDialog.Params()
-        params.title = AppContext.INST.app.getString(R.string.rating_title)
+        params.title = AppHolder.getInstance().getString(R.string.rating_title)
         params.backgroundRes = R.drawable.bg_rating_dialog
         // Once rated, later prompts wait for the longer yes cooldown.
         params.onYes = {
             isRated = true
             if (activity != null) {
-                val marketUri = Uri.parse("market://details?id=${AppContext.INST.app.packageName}")
+                val marketUri = Uri.parse("market://details?id=${AppHolder.getInstance().packageName}")
                 val marketIntent = Intent(Intent.ACTION_VIEW, marketUri)
                 marketIntent.addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET

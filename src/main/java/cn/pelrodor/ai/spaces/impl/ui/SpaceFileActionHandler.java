@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import ui.webselection.DocumentHost;
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.collections.a0_2;
 import app.registry.ServiceRegistry;
@@ -37,11 +37,11 @@ import tracking.TrackingHelper;
 import app.core.AppHolder;
 
 /**
- * One Callback1 with two roles, fixed by which constructor built it. The (fragment, item) order
+ * One Function1 with two roles, fixed by which constructor built it. The (fragment, item) order
  * gives variant 0, which opens the file. The (item, fragment) order gives variant 1, which handles
  * the delete dialog result.
  */
-public final class SpaceFileActionHandler implements Callback1 {
+public final class SpaceFileActionHandler implements Function1 {
     public final int variant;
     public final SpacesFragment fragment;
     public final SpaceFileItem uploadItem;
@@ -52,7 +52,7 @@ public final class SpaceFileActionHandler implements Callback1 {
         this.uploadItem = spaceFileItem;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         String str;
         SpacesFragment this$0 = this.fragment;

@@ -8,7 +8,7 @@ import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import spacelist.SpaceListItems
 
-import callback.Callback1
+import functions.Callback1
 
 /**
  * Mode 0 retries uploading an existing item. Mode 1 adds and uploads a new file from a path

@@ -6,14 +6,14 @@ import cn.pelrodor.ai.spaces.impl.SpacesRepository;
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo;
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesViewModel;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Variant 0 returns a LinearLayoutManager. Every other variant switches space and returns Unit, so
  * callers of variant 0 must cast the result.
  */
-public final class SpacesFragmentInitializer implements NoArgFunction {
+public final class SpacesFragmentInitializer implements Function0 {
     public final int variant;
     public final SpacesFragment fragment;
 
@@ -22,7 +22,7 @@ public final class SpacesFragmentInitializer implements NoArgFunction {
         this.fragment = spacesFragment;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         int i10 = this.variant;
         SpacesFragment this$0 = this.fragment;

@@ -14,7 +14,7 @@ import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesViewModel
 import com.facebook.imagepipeline.cache.w
 import ui.webselection.DocumentHost
 
-import callback.Callback1
+import functions.Callback1
 
 /**
  * One callback whose behaviour is picked by mode: 0 handles a clicked file item, and any other

@@ -340,7 +340,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     }
 
     override suspend fun requestPage(isRefresh: Boolean): ListData {
-        val connectivityManager = (AppHolder.getApplication() as FlowApplication)
+        val connectivityManager = (AppHolder.getInstance() as FlowApplication)
             .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         if (connectivityManager != null) {
             val activeNetwork = connectivityManager.activeNetwork

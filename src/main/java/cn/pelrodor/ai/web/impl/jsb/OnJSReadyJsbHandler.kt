@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.util.WebViewTask
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import app.event.JsReadyEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.web2.JsBridge
 
 /**

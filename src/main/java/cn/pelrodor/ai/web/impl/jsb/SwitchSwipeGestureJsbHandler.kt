@@ -8,7 +8,7 @@ import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import app.event.SwitchSwipeGestureEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  *webview注入js桥: 开启或关闭 webview 的滑动手势

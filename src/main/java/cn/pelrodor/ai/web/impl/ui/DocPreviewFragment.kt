@@ -340,7 +340,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
         when (v.id) {
             R.id.tv_doc_copy -> {
                 getSelectedText()?.value?.takeIf { it.isNotEmpty() }?.let { text ->
-                    AndroidUtils.copyToClipboard(text, AppHolder.instance.getString(R.string.comment_toast_copied))
+                    AndroidUtils.copyToClipboard(text, AppHolder.getInstance().getString(R.string.comment_toast_copied))
                 }
                 menuWindow?.dismiss()
                 webView?.clearFocus()

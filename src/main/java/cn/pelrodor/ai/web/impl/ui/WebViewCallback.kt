@@ -24,7 +24,7 @@ class WebViewCallback(private val owner: DocPreviewFragment, private val type: I
             CALLBACK_NORMAL -> {
                 val jsWebViewParam = param1 as WebView?
                 owner.jsWebView = jsWebViewParam
-                val navigator = ServiceRegistry.get(WebNavigator::class.java)
+                val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                 navigator.bindWebView(owner.jsWebView)
                 if (jsWebViewParam != null) {
                     // The view is detached first because addView throws IllegalStateException for

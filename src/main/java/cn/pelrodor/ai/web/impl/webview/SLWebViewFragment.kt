@@ -41,12 +41,12 @@ import com.google.gson.JsonObject
 
 import java.lang.ref.WeakReference
 
-import appcontext.AppContext
+import app.core.AppHolder
 import collection.CollectionUtils
 import darkmode.DarkModeService
 import databinding.WebViewBinding
-import navigation.WebNavigator
-import servicelocator.ServiceLocator
+import web.bridge.WebNavigator
+import app.registry.ServiceRegistry
 
 open class SLWebViewFragment : BaseFragment(), WebViewListener {
 
@@ -111,7 +111,7 @@ open class SLWebViewFragment : BaseFragment(), WebViewListener {
         if (ActivityProvider.isLastActivity()) {
             if (activity is WebActivity) {
                 val navigator: WebNavigator =
-                    ServiceLocator.get(WebNavigator::class.java)
+                    ServiceRegistry.firstOf(WebNavigator::class.java)
                 navigator.navigate(requireActivity(), null, true)
             } else {
                 ActivityExit.finishAll(requireActivity())
@@ -225,7 +225,7 @@ open class SLWebViewFragment : BaseFragment(), WebViewListener {
                     val layoutParams1 = it.layoutParams as RelativeLayout.LayoutParams
                     // Pushes the WebView below the status bar area, which the background image
                     // covers.
-                    val paddingTop = AppContext.getInstance().getContext().getStatusBarHeight()
+                    val paddingTop = AppHolder.getInstance().getStatusBarHeight()
                     layoutParams1.setMargins(0, paddingTop, 0, 0)
                     it.layoutParams = layoutParams1
                 }
@@ -307,7 +307,7 @@ open class SLWebViewFragment : BaseFragment(), WebViewListener {
         // With no ConnectivityManager the device counts as online. With no active network or
         // capabilities it counts as offline, and only Wi-Fi, cellular or Ethernet transports count
         // as online.
-        val manager = AppContext.getInstance().getContext().getSystemService("connectivity") as? ConnectivityManager
+        val manager = AppHolder.getInstance().getSystemService("connectivity") as? ConnectivityManager
             ?: return true
         val activeNetwork: Network = manager.activeNetwork ?: return false
         val capabilities = manager.getNetworkCapabilities(activeNetwork) ?: return false
@@ -536,10 +536,10 @@ open class SLWebViewFragment : BaseFragment(), WebViewListener {
         if (host.isEmpty()) {
             host = url
         }
-        if (!ServiceLocator.get(DarkModeService::class.java).isTrustedHost(host)) {
+        if (!ServiceRegistry.firstOf(DarkModeService::class.java).isTrustedHost(host)) {
             val activity = activity
             (activity as? BaseActivity)?.let {
-                ServiceLocator.get(DarkModeService::class.java).openUrl(it, url, "")
+                ServiceRegistry.firstOf(DarkModeService::class.java).openUrl(it, url, "")
             }
             return true
         }
@@ -589,7 +589,7 @@ open class SLWebViewFragment : BaseFragment(), WebViewListener {
 
 
     fun notifyCloseByWeb() {
-        ServiceLocator.get(DarkModeService::class.java).sendEvent(
+        ServiceRegistry.firstOf(DarkModeService::class.java).sendEvent(
             "onPageClose",
             JsonObject().apply {
                 addProperty("data", webviewParams)

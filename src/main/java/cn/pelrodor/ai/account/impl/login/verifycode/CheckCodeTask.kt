@@ -25,8 +25,8 @@ suspend fun VerifyCodeSender.checkCode(id: String, code: String, onSuccess: ((St
             if (token.isNullOrEmpty() || uid.isNullOrEmpty()) {
                 // A null or empty server message falls back to the default login error.
                 val message = datas?.message?.ifEmpty {
-                    (AppHolder.getApp() as FlowApplication).getString(R.string.login_error_default)
-                } ?: (AppHolder.getApp() as FlowApplication).getString(R.string.login_error_default)
+                    (AppHolder.getInstance() as FlowApplication).getString(R.string.login_error_default)
+                } ?: (AppHolder.getInstance() as FlowApplication).getString(R.string.login_error_default)
                 ToastUtils.showToastText(message)
                 onFailure?.invoke()
                 return@withContext
@@ -39,6 +39,6 @@ suspend fun VerifyCodeSender.checkCode(id: String, code: String, onSuccess: ((St
         }
     } catch (e: Exception) {
         // On exception only the toast appears; neither callback runs.
-        ToastUtils.showToastText((AppHolder.getApp() as FlowApplication).getString(R.string.login_error_default))
+        ToastUtils.showToastText((AppHolder.getInstance() as FlowApplication).getString(R.string.login_error_default))
     }
 }

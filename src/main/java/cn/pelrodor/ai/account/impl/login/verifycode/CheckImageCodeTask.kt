@@ -25,8 +25,8 @@ suspend fun VerifyCodeSender.checkImageCode(
             // A null response shows no toast; only an explicit failure does.
             if (datas != null && !datas.success) {
                 val message = datas.message?.ifEmpty {
-                    (AppHolder.getApp() as FlowApplication).getString(R.string.check_image_error_default)
-                } ?: (AppHolder.getApp() as FlowApplication).getString(R.string.check_image_error_default)
+                    (AppHolder.getInstance() as FlowApplication).getString(R.string.check_image_error_default)
+                } ?: (AppHolder.getInstance() as FlowApplication).getString(R.string.check_image_error_default)
                 ToastUtils.showToastText(message)
             }
         }

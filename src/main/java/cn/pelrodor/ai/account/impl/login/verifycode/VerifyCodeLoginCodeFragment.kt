@@ -51,7 +51,7 @@ class VerifyCodeLoginCodeFragment : BaseFragment<FragmentVerifyCodeLoginCodeBind
         binding.resendText?.verifyCodeHelper = {
             viewModel.sendVerifyCode(phoneNumber, this@VerifyCodeLoginCodeFragment, "")
         }
-        binding.tipText?.text = (AppHolder.getApplication() as FlowApplication).resources
+        binding.tipText?.text = (AppHolder.getInstance() as FlowApplication).resources
             .getString(cn.pelrodor.ai.common.util.R.string.code_tip, phoneNumber)
         binding.passwordInput?.setInputListener {
             viewModel.checkCode(

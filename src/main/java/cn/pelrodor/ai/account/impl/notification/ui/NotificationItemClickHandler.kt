@@ -40,12 +40,12 @@ internal class NotificationItemClickHandler(
                 val item = it as NotificationLikeAdapter.NotificationLikeItem
                 with(fragment) {
                     markAsReadAndNotify(NotificationTab.Like, item)
-                    val baseUrl = ServiceRegistry.get(WebNavigator::class.java).baseUrl()
+                    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl()
                     val contentId = item.bean.extra?.contentId
                     val url = baseUrl + "/community/" + (contentId ?: "")
                     val ctx = context
                     if (ctx != null) {
-                        ServiceRegistry.get(WebNavigator::class.java).openUrl(
+                        ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(
                             ctx,
                             url,
                             "",

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.account.impl.profile.ui;
 
 import androidx.lifecycle.ViewModelKt;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -16,14 +16,14 @@ import app.threading.MainDispatchers;
  * Starts account deletion on the default dispatcher in the view model scope, with an
  * ActionDispatcher in mode 2 bound to the fragment.
  */
-public final class AccountDeleteAction implements NoArgFunction {
+public final class AccountDeleteAction implements Function0 {
     public final AccountDeleteFragment fragment;
 
     public AccountDeleteAction(AccountDeleteFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         AccountDeleteFragment.ViewModel viewModel = (AccountDeleteFragment.ViewModel) this.fragment.viewModel.getValue();
         ActionDispatcher dispatcher = new ActionDispatcher(this.fragment, 2);

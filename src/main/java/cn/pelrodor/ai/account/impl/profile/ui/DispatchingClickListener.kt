@@ -57,7 +57,7 @@ class DispatchingClickListener(
                 val fragmentActivity = fragment.activity
                 // If the fragment is detached and has no activity, the click does nothing.
                 if (fragmentActivity != null) {
-                    val webNav = ServiceRegistry.get(WebNavigator::class.java)
+                    val webNav = ServiceRegistry.firstOf(WebNavigator::class.java)
                     // extra is a StringBuilder here, and its current contents are read as a String
                     // only at the call.
                     val urlToOpen = extra as StringBuilder
@@ -83,7 +83,7 @@ class DispatchingClickListener(
                                 taskId, item.title, item.detailText, item.errorText, item.progressText,
                                 item.taskType, item.creationId, item.knowledgeBaseName, item.extra, item.resultUrl
                             )
-                            val notebookNav = ServiceRegistry.get(NotebookNavigator::class.java)
+                            val notebookNav = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                             notebookNav.openViewer(holder.itemView.context, viewerParams)
                         }
                     }
@@ -132,7 +132,7 @@ class DispatchingClickListener(
                 val popupWindow = extra as android.widget.PopupWindow
                 // If no ConnectivityManager is returned, the network check is skipped and the
                 // upload dialog still opens.
-                val context = AppHolder.application() as cn.pelrodor.ai.application.FlowApplication
+                val context = AppHolder.getInstance() as cn.pelrodor.ai.application.FlowApplication
                 val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
                 if (connectivityManager != null) {
                     val network = connectivityManager.activeNetwork
@@ -221,7 +221,7 @@ class DispatchingClickListener(
                 val holder = extra as NotebookTaskAdapter.ViewHolder
                 // Group items always open their briefings, whatever their status.
                 if (item.isGroup) {
-                    val notebookNav = ServiceRegistry.get(NotebookNavigator::class.java)
+                    val notebookNav = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                     notebookNav.showBriefings(holder.itemView.context, item.briefings)
                 } else {
                     // An empty status is handled the same as the finished one and opens the viewer
@@ -235,7 +235,7 @@ class DispatchingClickListener(
                                     item.taskType, item.remark, item.notebookName,
                                     item.collectionId, item.resultUrl
                                 )
-                                val notebookNav = ServiceRegistry.get(NotebookNavigator::class.java)
+                                val notebookNav = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                                 notebookNav.openViewer(holder.itemView.context, viewerParams)
                             }
                         }

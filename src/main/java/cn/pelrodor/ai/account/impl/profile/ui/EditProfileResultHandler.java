@@ -6,7 +6,7 @@ import android.content.Intent;
 import cn.pelrodor.ai.account.api.bean.UserProfileBean;
 import cn.pelrodor.ai.common.util.FragmentUtils;
 
-import functions.TwoArgAction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -14,14 +14,14 @@ import kotlin.Unit;
  * The first argument is the success flag and the second the updated profile bean. On failure
  * nothing happens.
  */
-public final class EditProfileResultHandler implements TwoArgAction {
+public final class EditProfileResultHandler implements Function2 {
     public final EditProfileFragment fragment;
 
     public EditProfileResultHandler(EditProfileFragment component) {
         this.fragment = component;
     }
 
-    @Override // functions.TwoArgAction
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         UserProfileBean bean = (UserProfileBean) obj2;

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.account.impl.profile.ui;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Mode 0 schedules update 0 and any other mode schedules update 5, each with the switch state. A
  * null argument throws when unboxed.
  */
-public final class PrivacySwitchHandler implements Callback1 {
+public final class PrivacySwitchHandler implements Function1 {
     public final int mode;
     public final MessageNotificationFragment owner;
 
@@ -17,7 +17,7 @@ public final class PrivacySwitchHandler implements Callback1 {
         this.owner = messageNotificationFragment;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:

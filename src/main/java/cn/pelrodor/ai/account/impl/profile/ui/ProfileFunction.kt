@@ -43,7 +43,7 @@ class ProfileFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                 val message = value as String
                 // Posting to the main handler lets callers on any thread request the toast.
                 MainThread.mainHandler.post {
-                    Toast.makeText(AppHolder.application(), message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(AppHolder.getInstance(), message, Toast.LENGTH_SHORT).show()
                 }
                 Unit
             }

@@ -7,7 +7,7 @@ import cn.pelrodor.ai.common.util.ViewExtKt;
 
 import app.databinding.FragmentSettingBinding;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * This only shows the description and icon. A false flag leaves them as they are and never hides
  * them.
  */
-public final class SettingVisibilityAction implements NoArgFunction {
+public final class SettingVisibilityAction implements Function0 {
     public final boolean enabled;
     public final SettingFragment fragment;
 
@@ -24,7 +24,7 @@ public final class SettingVisibilityAction implements NoArgFunction {
         this.fragment = setFragment;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         if (this.enabled) {
             TextView textView = ((FragmentSettingBinding) this.fragment.getBinding()).descText;

@@ -7,7 +7,7 @@ import cn.pelrodor.ai.common.util.ViewExtKt;
 
 import app.databinding.UserEditBinding;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * This only shows the nickname and avatar. A false flag leaves them as they are and never hides
  * them.
  */
-public final class UserEditVisibilityAction implements NoArgFunction {
+public final class UserEditVisibilityAction implements Function0 {
     public final boolean enabled;
     public final UserEditFragment fragment;
 
@@ -24,7 +24,7 @@ public final class UserEditVisibilityAction implements NoArgFunction {
         this.fragment = userEditFragment;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // Function0
     public final Object invoke() {
         if (this.enabled) {
             TextView textView = ((UserEditBinding) this.fragment.getBinding()).nickText;

@@ -12,7 +12,7 @@ import cn.pelrodor.ai.home.impl.ui.CodeFragment;
 
 import app.databinding.UserEditBinding;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ import app.ui.DeferredTask;
  * The constructor fixes the mode: 0 for a UserEditFragment and 1 for a CodeFragment. The flag is
  * used differently in each mode.
  */
-public final class UserProfileUpdateHandler implements Callback1 {
+public final class UserProfileUpdateHandler implements Function1 {
     public final int mode;
     public final BaseFragment fragment;
     public final boolean flag;
@@ -39,7 +39,7 @@ public final class UserProfileUpdateHandler implements Callback1 {
         this.fragment = activity;
     }
 
-    @Override // functions.Callback1
+    @Override // Function1
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.chat.impl.videocall.artc
 
 import android.app.Activity
-import appcore.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.util.getGson
 import com.alivc.rtc.AliRtcEngine
 import com.alivc.rtc.AliRtcEngineImpl
@@ -27,7 +27,7 @@ class ArtcManager {
                 // path.
                 try {
                     val rtcLogPath =
-                        AppContext.instance.application.getExternalFilesDir("Ali_RTC_Log")
+                        AppHolder.getInstance().getExternalFilesDir("Ali_RTC_Log")
                     AliRtcEngine.setLogDirPath(rtcLogPath!!.absolutePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -36,7 +36,7 @@ class ArtcManager {
                 val jsonObject = JsonObject()
 
                 engine = AliRtcEngine.getInstance(
-                    AppContext.instance.application,
+                    AppHolder.getInstance(),
                     jsonObject.toString()
                 )
                 eventListener = RtcEngineEventHandler(engine)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.AppContext
+import app.core.AppHolder
 
 import base.BaseItemBinder
 
@@ -28,7 +28,7 @@ import databinding.CommunityRecContainerLayoutBinding
 
 import model.IdentifiableItem
 
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 
 import web.DarkModeService
 
@@ -99,9 +99,9 @@ class CommunityRecContainerBinder: BaseItemBinder<
                 setHasStableIds(true)
                 register(RecItemBinder.Item::class.java, RecItemBinder { item ->
                     item.bean?.path?.takeIf { it.isNotEmpty() }?.let { path ->
-                        ServiceLocator.get(DarkModeService::class.java).openWebPage(
-                            (ActivityProvider.currentActivity() ?: AppContext.getInstance().getApplication()),
-                            ServiceLocator.get(DarkModeService::class.java).getWebHost() + "/community/$path",
+                        ServiceRegistry.firstOf(DarkModeService::class.java).openWebPage(
+                            (ActivityProvider.currentActivity() ?: AppHolder.getInstance()),
+                            ServiceRegistry.firstOf(DarkModeService::class.java).getWebHost() + "/community/$path",
                             "",
                             false,
                             Bundle().apply {

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.community.impl.ui.community;
 /**
  * Forwards each JsCallResult to onResult; any other value type throws ClassCastException.
  */
-public final class BinderMappingAdapter implements functions.Callback1 {
+public final class BinderMappingAdapter implements Function1 {
 
     @Override
     public Object invoke(Object value) {

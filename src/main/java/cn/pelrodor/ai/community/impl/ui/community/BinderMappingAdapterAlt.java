@@ -3,7 +3,7 @@ package cn.pelrodor.ai.community.impl.ui.community;
 /**
  * Forwards each JsCallResult to the second onResult handler; other types throw ClassCastException.
  */
-public final class BinderMappingAdapterAlt implements functions.Callback1 {
+public final class BinderMappingAdapterAlt implements Function1 {
 
     @Override
     public Object invoke(Object value) {

@@ -1,12 +1,13 @@
 package cn.pelrodor.ai.community.impl.ui.community;
 
+import kotlin.jvm.functions.Function0;
 import cn.pelrodor.ai.application.FlowApplication;
 
 /**
  * Builds the category ViewModel factory. AppHolder's instance must be a FlowApplication, or the
  * cast throws.
  */
-public final class CategoryViewModelFactory implements functions.NoArgFunction {
+public final class CategoryViewModelFactory implements Function0 {
     public CategoryViewModelFactory() {
     }
 

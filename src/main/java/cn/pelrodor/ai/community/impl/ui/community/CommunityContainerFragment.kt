@@ -105,7 +105,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
         (binding as CommunityContainerBaseBinding).listView.itemAnimator = null
         ServiceRegistry.firstOf(AccountInfoService::class.java).observe(this, CallbackDispatcher(this, 7), true)
         val eventSubscriber = eventSubscriber
-        (AppHolder.getApplication() as FlowApplication).dispatcher.listeners.add(eventSubscriber)
+        (AppHolder.getInstance() as FlowApplication).dispatcher.listeners.add(eventSubscriber)
         loginHelper.bindFragment(this)
     }
 
@@ -122,7 +122,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
     override fun onDestroy() {
         super.onDestroy()
         val eventSubscriber = eventSubscriber
-        (AppHolder.getApplication() as FlowApplication).dispatcher.listeners.remove(eventSubscriber)
+        (AppHolder.getInstance() as FlowApplication).dispatcher.listeners.remove(eventSubscriber)
     }
 
     class ViewModel : ListViewModel() {

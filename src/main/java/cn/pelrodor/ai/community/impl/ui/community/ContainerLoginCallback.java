@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.community.impl.ui.community;
 
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import cn.pelrodor.ai.common.loginawarecontext.LoginData;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.d0_2;
  * Runs after login and hands the item work to the fragment's lifecycle scope on the main
  * dispatcher, so it is bound to the fragment's lifecycle.
  */
-public final class ContainerLoginCallback implements functions.Callback1 {
+public final class ContainerLoginCallback implements Function1 {
 
     public final CommunityContainerFragment fragment;
     public final app.community.list.CommunityListAdapter.CommunityReportItem item;

@@ -30,7 +30,7 @@ import j2.ViewBinding
 import app.event.MyContentRefreshEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lt.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.registry.ServiceRegistry
 import app.community.databinding.PublishConfirmBaseBinding
 import app.threading.AppDispatchers

@@ -55,7 +55,7 @@ class CommunityPublishPreviewDialogFragment : BaseDialogFragment<ViewBinding>(),
         super.onViewReady(view, savedInstanceState)
 
         // A null `url` is passed to the web navigator as an empty string.
-        val fragment = ServiceRegistry.get(WebNavigator::class.java).createWebFragment(url ?: "", "", false, null, true)
+        val fragment = ServiceRegistry.firstOf(WebNavigator::class.java).createWebFragment(url ?: "", "", false, null, true)
         webFragment = fragment
 
         // Allowing state loss lets the page attach even after state was saved. The replacement may

@@ -25,7 +25,7 @@ class CommunityPublishTaskActivity : SingleFragmentActivity() {
      * ignored.
      */
     override fun onBackPressed() {
-        if (!ServiceRegistry.get(PushNotifier::class.java).isPushEnabled(this)) {
+        if (!ServiceRegistry.firstOf(PushNotifier::class.java).isPushEnabled(this)) {
             super.onBackPressed()
         }
     }

@@ -2,13 +2,13 @@ package cn.pelrodor.ai.community.impl.ui.tasks;
 
 import app.web.bridge.JsCallResult;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a one-argument callback to the publish-report result handler. The argument must be a
  * JsCallResult, or the cast throws.
  */
-public final class PublishReportFunction implements Callback1 {
+public final class PublishReportFunction implements Function1 {
     @Override
     public final Object invoke(Object result) {
         return CommunityPublishConfirmFragment$ViewModel$publishReport$1.onPublishResult((JsCallResult) result);

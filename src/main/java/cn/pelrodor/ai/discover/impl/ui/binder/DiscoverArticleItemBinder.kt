@@ -104,7 +104,7 @@ class DiscoverArticleItemBinder(
         val url = if (regex.containsMatchIn(imgurl)) {
             "${imgurl}!large"
         } else {
-            "${ServiceLocator.getService(ApiConfig::class.java).baseUrl}/web/image?id=${URLEncoder.encode(imgurl, "UTF-8")}&processor=!large"
+            "${ServiceRegistry.firstOf(ApiConfig::class.java).baseUrl}/web/image?id=${URLEncoder.encode(imgurl, "UTF-8")}&processor=!large"
         }
         val requestBuilder = Glide.with(holder.itemView.context)
             .load(url)

@@ -5,7 +5,7 @@ import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
 import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
 import cn.pelrodor.ai.chat.api.attachment.behavior.AttachmentBehavior
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.ResultCallback
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 import spacepicker.SpaceFilePicker
 
 /**
@@ -22,7 +22,7 @@ internal class SelectFileFromSpaceBehavior(
 
     override fun invokeBehavior(types: AcceptFileTypes) {
         // The picker is looked up on every call rather than held by this behavior.
-        val picker = ServiceLocator.get(SpaceFilePicker::class.java)
+        val picker = ServiceRegistry.firstOf(SpaceFilePicker::class.java)
         // The picker caps the selection at types.maxItemCount and passes the picked files to the
         // callback unchanged.
         picker.pick(fragment.parentFragmentManager, maxCount = types.maxItemCount) { files ->

@@ -10,7 +10,7 @@ import cn.pelrodor.ai.config.api.mode.ModeHelper
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.AttachmentPreviewItem
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem
 import com.google.gson.JsonObject
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import g3.AppContext
 import i5.UploadTask
 import n6.DarkModeService
@@ -60,7 +60,7 @@ class ChatInputDelegate {
             } else {
                 // A missing config or unset switch counts as enabled, because only an explicit
                 // false disables trimming.
-                val trimQuerySwitch = ServiceLocator.get(MagicConfig::class.java)
+                val trimQuerySwitch = ServiceRegistry.firstOf(MagicConfig::class.java)
                     .config?.trimQuerySwitch != false
                 var trimmedQuery: String
                 if (trimQuerySwitch) {
@@ -80,7 +80,7 @@ class ChatInputDelegate {
                     addProperty("appCode", ModeHelper.currentAppCode)
                     addProperty(
                         "nativeInput",
-                        ServiceLocator.get(DisclaimProvider::class.java)
+                        ServiceRegistry.firstOf(DisclaimProvider::class.java)
                             .nativeInput
                     )
                 }
@@ -110,7 +110,7 @@ class ChatInputDelegate {
                 // successCallback runs only from the JS callback, never synchronously here.
                 if (webView != null) {
                     WebPageLauncher.launch(
-                        ServiceLocator.get(DarkModeService::class.java),
+                        ServiceRegistry.firstOf(DarkModeService::class.java),
                         webView,
                         "getInfoToAnswers",
                         data
@@ -118,13 +118,13 @@ class ChatInputDelegate {
                         successCallback()
                     }
                 } else {
-                    ServiceLocator.get(DarkModeService::class.java)
+                    ServiceRegistry.firstOf(DarkModeService::class.java)
                         .callJs("getInfoToAnswers", data, {
                             successCallback()
                         }, false)
                 }
                 // This runs right after the JS call, without waiting for successCallback.
-                ServiceLocator.get(ShareService2::class.java).refresh()
+                ServiceRegistry.firstOf(ShareService2::class.java).refresh()
             }
         }
     }

@@ -49,7 +49,7 @@ import com.airbnb.lottie.LottieAnimationView
 import app.core.AppHolder
 import app.binding.AudioFloatingViewBinding
 import event.InterruptPodcastPlaybackEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import floatbuilder.FloatingWindowBuilder
 import floatcallback.PermissionResultListener
 import floatpermission.OverlayPermission
@@ -516,7 +516,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         isCollapsed = true
 
         val closeBtnBottomMargin = dpIntToPx(48)
-        val statusBarHeight = AppUtils.getStatusBarHeight(AppHolder.instance as FlowApplication)
+        val statusBarHeight = AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication)
         val bottomMargin = dpIntToPx(15)
         val audioPlayBarHeight = dpIntToPx(48)
         // Default top margin, above the play bar
@@ -528,7 +528,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
             if (lastLeftMargin < 0) screenWidth - edgeMargin - dpIntToPx(72) else lastLeftMargin
         val newTopMargin = if (lastTopMargin < 0) defaultTopMargin else lastTopMargin
 
-        val app = AppHolder.instance as FlowApplication
+        val app = AppHolder.getInstance() as FlowApplication
         // Prefer the current foreground activity, fall back to the application
         val context: Context = ActivityTracker.topActivityRef?.get() ?: app
         FloatingWindowBuilder(context)
@@ -836,7 +836,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
             onGranted: () -> Unit,
             onDenied: () -> Unit
         ) {
-            if (OverlayPermission.hasPermission(AppHolder.instance as FlowApplication)) {
+            if (OverlayPermission.hasPermission(AppHolder.getInstance() as FlowApplication)) {
                 onGranted()
                 return
             }

@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.home.impl.ui.podcast;
 
 import cn.pelrodor.ai.common.util.ViewExtKt;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Hides the start view and shows the active view.
-public final class PodcastDelegateFunction implements NoArgFunction {
+public final class PodcastDelegateFunction implements Function0 {
     public final PodcastDelegate delegate;
 
     public PodcastDelegateFunction(PodcastDelegate delegate) {

@@ -1,9 +1,9 @@
 package cn.pelrodor.ai.home.impl.ui.podcast;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of two PodcastDelegate actions, selected by kind.
-public final class PodcastDelegateRunnable2 implements NoArgFunction {
+public final class PodcastDelegateRunnable2 implements Function0 {
 
     public final int kind;
     public final PodcastDelegate delegate;

@@ -13,7 +13,7 @@ import cn.pelrodor.ai.home.impl.ui.view.CloseableView
 import cn.pelrodor.ai.home.impl.ui.viewholder.RecQuestionViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import f5.ChatHintEvent
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import i5.ManusFileTypes
 import j5.ResearchRecQuestionsViewBinding
 import n5.ManusFileTypeItem
@@ -87,7 +87,7 @@ class ManusFileTypeDelegate {
             selectedFileType = (item as ManusFileTypeItem).fileType
             
             // An unknown key gives a null format. The list then falls back to empty below.
-            val manusFormat: ManusFormat? = ServiceLocator.get(DisclaimProvider::class.java).manusFormats.find { it.key == selectedFileType?.key }
+            val manusFormat: ManusFormat? = ServiceRegistry.firstOf(DisclaimProvider::class.java).manusFormats.find { it.key == selectedFileType?.key }
             val questions: List<RecQuestionViewBinder.Item>? = manusFormat?.questions?.map { question ->
                 RecQuestionViewBinder.Item(question)
             }

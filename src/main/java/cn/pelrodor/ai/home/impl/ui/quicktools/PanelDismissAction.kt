@@ -45,7 +45,7 @@ class PanelDismissAction private constructor(
                 quickToolsDelegate.hideQuickToolPanel()
                 lt.c_2.b().f(
                     ChatHintEvent(
-                        (AppHolder.getAppContext() as FlowApplication).getString(R.string.chat_hint),
+                        (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint),
                         true, true, true, true
                     )
                 )
@@ -61,7 +61,7 @@ class PanelDismissAction private constructor(
                 quickToolsDelegate.hideQuickToolPanel()
                 lt.c_2.b().f(
                     ChatHintEvent(
-                        (AppHolder.getAppContext() as FlowApplication).getString(R.string.chat_hint),
+                        (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint),
                         true, true, true, true
                     )
                 )

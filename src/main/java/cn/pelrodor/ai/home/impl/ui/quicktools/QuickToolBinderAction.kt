@@ -21,7 +21,7 @@ import cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerFragment
 import ui.webselection.DocumentHost
 import app.registry.ServiceRegistry
 import app.binding2.ChatBaseBinding
-import uq.Callback1
+import functions.Callback1
 import app.core.AppHolder
 
 /**
@@ -78,7 +78,7 @@ class QuickToolBinderAction(
             // placeholder stays hidden, but no chat view is created.
             val context = fragment.context ?: return
             val root = view as? ConstraintLayout ?: return
-            val chatView = ServiceRegistry.getService(DocumentHost::class.java)
+            val chatView = ServiceRegistry.firstOf(DocumentHost::class.java)
                 .createChatView(
                     context = context,
                     attrs = null,
@@ -91,7 +91,7 @@ class QuickToolBinderAction(
                     selectedAttachment = owner.attachment,
                     defaultSpaceSessionId = owner.spaceSessionId,
                     showChatImageButton = true,
-                    inputHint = (AppHolder.instance as FlowApplication).getString(cn.pelrodor.ai.common.util.R.string.space_input_hint),
+                    inputHint = (AppHolder.getInstance() as FlowApplication).getString(cn.pelrodor.ai.common.util.R.string.space_input_hint),
                 )
             if (chatView != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.

@@ -11,11 +11,11 @@ import expo.modules.core.logging.PersistentFileLog
 
 import kotlin.jvm.internal.Ref
 
-import lt.EventBus
+import org.greenrobot.eventbus.EventBus
 import p7.ChatHintEvent
 
-import uq.Callback1
-import uq.NoArgFunction
+import functions.Callback1
+import functions.NoArgFunction
 import app.core.AppHolder
 import app.home.mode.ModeManager
 
@@ -46,7 +46,7 @@ class QuickToolDismissAction(
             (target as ViewGroup).setGone()
             ModeManager.modeCodeChoice = ""
             owner.hideQuickToolPanel()
-            val hint = (AppHolder.instance as FlowApplication).getString(R.string.chat_hint)
+            val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint)
             EventBus.getDefault().post(ChatHintEvent(hint, true, true, true, true))
             // Only this branch returns Unit. The other branches return whatever the delegated call
             // returns.

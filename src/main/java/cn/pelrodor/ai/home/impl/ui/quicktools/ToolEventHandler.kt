@@ -76,7 +76,7 @@ class ToolEventHandler private constructor(
                 ModeManager.modeCodeChoice = "CHEN_TRANSLATION"
                 lt.c_2.b().f(
                     ChatHintEvent(
-                        (AppHolder.getAppContext() as FlowApplication).getString(R.string.chat_hint_translate),
+                        (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint_translate),
                         false, false, true
                     )
                 )

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.view.Option
 import cn.pelrodor.ai.common.ui.view.SingleOptionView
-import cn.pelrodor.ai.common.util.AppContext
+import app.core.AppHolder
 import cn.pelrodor.ai.common.util.AppHandler
 import cn.pelrodor.ai.common.util.FeatureFlagHelper
 import cn.pelrodor.ai.common.util.color
@@ -25,7 +25,7 @@ import cn.pelrodor.ai.logging.EventLogger
 import databinding.TranslateViewBinding
 import event.ChatHintEvent
 import expand.ExpandEvent
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import model.TranslateItem
 import org.greenrobot.eventbus.EventBus
 import cn.pelrodor.ai.common.util.R as CommonR
@@ -89,7 +89,7 @@ class TranslateDelegate : QuickToolsDelegate.Callback {
         ModeHelper.modeCodeChoice = "CHEN_TRANSLATION"
         EventBus.getDefault().post(
           ChatHintEvent(
-            false, AppContext.INST.app.getString(CommonR.string.chat_hint_translate), false, true
+            false, AppHolder.getInstance().getString(CommonR.string.chat_hint_translate), false, true
           )
         )
         quickToolsDelegate.collapse()
@@ -109,7 +109,7 @@ class TranslateDelegate : QuickToolsDelegate.Callback {
         ModeHelper.modeCodeChoice = ""
         quickToolsDelegate.refresh()
         EventBus.getDefault().post(
-          ChatHintEvent(AppContext.INST.app.getString(CommonR.string.chat_hint), true, true, true, true)
+          ChatHintEvent(AppHolder.getInstance().getString(CommonR.string.chat_hint), true, true, true, true)
         )
       }
     }
@@ -172,7 +172,7 @@ class TranslateDelegate : QuickToolsDelegate.Callback {
         }
         expanded = true
         updateOutputUI()
-        ServiceLocator.get(ExpandEvent::class.java).post(Rect())
+        ServiceRegistry.firstOf(ExpandEvent::class.java).post(Rect())
       }
       optionView1.post {
         optionView1.requestLayout()
@@ -194,7 +194,7 @@ class TranslateDelegate : QuickToolsDelegate.Callback {
     quickToolsDelegate.clearState()
     quickToolsDelegate.refresh()
     EventBus.getDefault().post(
-      ChatHintEvent(true, AppContext.INST.app.getString(CommonR.string.chat_hint), true, true)
+      ChatHintEvent(true, AppHolder.getInstance().getString(CommonR.string.chat_hint), true, true)
     )
     // The callback is detached last, after state is cleared and refreshed.
     quickToolsDelegate.setCallback(null)

@@ -18,7 +18,7 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
 
 import jh.TrackingHelper
-import lt.EventBus
+import org.greenrobot.eventbus.EventBus
 import p7.ChatHintEvent
 import app.binding.TranslateToolBinding
 import t7.CloseQuickToolEvent
@@ -106,7 +106,7 @@ class TranslateQuickTool : QuickToolsContract.Translate {
         chatInputEt.hideKeyboard()
         quickToolsDelegate.showQuickToolsRv()
         quickToolsDelegate.hideQuickToolPanel()
-        val hint = (AppHolder.instance as FlowApplication).getString(R.string.chat_hint)
+        val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint)
         EventBus.getDefault().post(ChatHintEvent(true, hint, true, true, 16))
         quickToolsDelegate.updateQuickToolVisibility(null)
     }

@@ -5,7 +5,7 @@ import android.widget.EditText
 
 import cn.pelrodor.ai.home.impl.ui.binder.WebSummaryItemBinder
 
-import uq.Callback1
+import functions.Callback1
 
 /**
  * WebSummary 快速工具的注册器

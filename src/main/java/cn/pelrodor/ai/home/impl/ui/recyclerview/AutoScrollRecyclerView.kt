@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.util.density
-import f6.ServiceLocator
+import app.registry.ServiceRegistry
 import g3.AppContext
 import s7.FileSizeFormatter
 import v4.DisclaimProvider
@@ -45,7 +45,7 @@ class AutoScrollRecyclerView : RecyclerView {
     }
 
     fun startAutoScroll(bool: Boolean) {
-        if (ServiceLocator.get(DisclaimProvider::class.java).isAccepted()) {
+        if (ServiceRegistry.firstOf(DisclaimProvider::class.java).isAccepted()) {
             return
         }
         // Drops any queued run and deferred resume first, so repeated calls leave only the run

@@ -31,7 +31,7 @@ import decoration.ModeItemDecoration
 import dispatcher.CoroutineDispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import service.ServiceLocator
+import app.registry.ServiceRegistry
 
 class TitleFloatingView constructor(
     activity: FragmentActivity,
@@ -92,7 +92,7 @@ class TitleFloatingView constructor(
             // equals the saved code. The default is the last mode flagged defaultCode, or else the
             // first mode. With an empty list nothing is chosen and the title keeps its layout
             // text.
-            val modes = ServiceLocator.get(MagicConfig::class.java).modes
+            val modes = ServiceRegistry.firstOf(MagicConfig::class.java).modes
             var defaultMode = modes.firstOrNull()
             var chosen = false
             for (md in modes) {
@@ -179,7 +179,7 @@ class TitleFloatingView constructor(
 
             // On every open the rows are rebuilt from the config list, then refreshed from the
             // cache in loadData.
-            val modes = ServiceLocator.get(MagicConfig::class.java).modes
+            val modes = ServiceRegistry.firstOf(MagicConfig::class.java).modes
             if (modes.isNullOrEmpty().not()) {
                 modes?.markChosen()
                 adapter?.apply {
@@ -207,7 +207,7 @@ class TitleFloatingView constructor(
         withContext(CoroutineDispatchers.mainImmediate) {
             // 切回主线程时弹框可能已经收起，此时不刷新列表
             if (!expanded) {
-                val oldModes = ServiceLocator.get(MagicConfig::class.java).modes
+                val oldModes = ServiceRegistry.firstOf(MagicConfig::class.java).modes
                 var changed = false
                 if (oldModes.isNullOrEmpty()) changed = true
                 else {
@@ -277,7 +277,7 @@ class TitleFloatingView constructor(
             }
             // This runs even when the list is closed or unchanged, so the config always ends up
             // holding the cached list.
-            ServiceLocator.get(MagicConfig::class.java).modes = modes
+            ServiceRegistry.firstOf(MagicConfig::class.java).modes = modes
         }
     }
 

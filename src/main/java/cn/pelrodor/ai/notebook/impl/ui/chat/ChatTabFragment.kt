@@ -232,10 +232,10 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
     if (urlLoaded) return
     urlLoaded = true
 
-     val nav = ServiceRegistry.requireService(WebNavigator::class.java)
+     val nav = ServiceRegistry.firstOf(WebNavigator::class.java)
 
     // The trailing "/" is trimmed so that the appended path never produces "//".
-    val baseUrl = ServiceRegistry.requireService(WebNavigator::class.java).userId.trimEnd('/')
+    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).userId.trimEnd('/')
     val url = StringBuilder(baseUrl).apply {
       append("/inotebook-chat")
       val shareId = arguments?.getString("shareId")

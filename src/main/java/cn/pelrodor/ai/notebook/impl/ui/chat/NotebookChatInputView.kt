@@ -313,7 +313,7 @@ class NotebookChatInputView(
         }
 
         val connectivityManager =
-            (AppHolder.getApplication() as FlowApplication).getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            (AppHolder.getInstance() as FlowApplication).getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         // Without a ConnectivityManager the network check is skipped. Otherwise a network with
         // none of the Wi-Fi, cellular or ethernet transports counts as unavailable.
         if (connectivityManager != null) {

@@ -48,7 +48,7 @@ object NotebookShareHelper {
                 ToastUtils.showToastText("分享失败，请稍后再试")
                 return@launch
             }
-            val shareUrl = "${ServiceRegistry.require(WebNavigator::class.java).appVersion}/share?shareId=$shareId"
+            val shareUrl = "${ServiceRegistry.firstOf(WebNavigator::class.java).appVersion}/share?shareId=$shareId"
 
             try {
                 val intent = Intent(Intent.ACTION_SEND).apply {
@@ -58,7 +58,7 @@ object NotebookShareHelper {
                 }
                 activity.startActivity(Intent.createChooser(intent, name))
             } catch (e: Exception) {
-                ServiceRegistry.require(ShareProvider::class.java).shareNative(
+                ServiceRegistry.firstOf(ShareProvider::class.java).shareNative(
                     activity,
                     NativeShareParams(title = name, content = "", defaultUrl = shareUrl, isImage = false)
                 )

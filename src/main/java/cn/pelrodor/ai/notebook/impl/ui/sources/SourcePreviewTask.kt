@@ -29,7 +29,7 @@ class SourcePreviewTask(
         val localUrl = StructurePreviewLoader.fetchAndConvertToLocalMd(jsonUrl, mdColName)
         if (localUrl != null) {
             // A null contentId is passed as an empty collection id.
-            ServiceRegistry.require(DocumentHost::class.java).openDocumentWithDefaults(
+            ServiceRegistry.firstOf(DocumentHost::class.java).openDocumentWithDefaults(
                 activity = activity,
                 url = localUrl,
                 docType = DocType.MD,
@@ -39,7 +39,7 @@ class SourcePreviewTask(
                 kbId = ""
             )
         } else if (originUrl != null) {
-            ServiceRegistry.require(DocumentHost::class.java).openDocumentWithDefaults(
+            ServiceRegistry.firstOf(DocumentHost::class.java).openDocumentWithDefaults(
                 activity = activity,
                 url = originUrl,
                 docType = docType,

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 
 import app.binding2.BaseSpacesFragmentBinding
 import app.binding2.FileActionsBinding
-import callbacks.TwoArgAction
+import functions.TwoArgAction
 import cn.pelrodor.ai.common.util.AnchorPopupHelper
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.community.impl.ui.community.ListDismissListener

@@ -1,12 +1,12 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Runs one of the sheet's two optional actions, chosen by id, and then closes the sheet.
  */
-public final class SourcesSheetAction implements NoArgFunction {
+public final class SourcesSheetAction implements Function0 {
     public final int id;
     public final AddSourceSheet sheet;
 
@@ -21,7 +21,7 @@ public final class SourcesSheetAction implements NoArgFunction {
             // Id 0 runs onPrimaryAction and any other id runs onSecondaryAction.
             case 0: {
                 AddSourceSheet sheet = this.sheet;
-                NoArgFunction<Unit> onPrimaryAction = sheet.onPrimaryAction;
+                Function0<Unit> onPrimaryAction = sheet.onPrimaryAction;
                 if (onPrimaryAction != null) {
                     onPrimaryAction.invoke();
                 }
@@ -32,7 +32,7 @@ public final class SourcesSheetAction implements NoArgFunction {
             }
             default: {
                 AddSourceSheet sheet = this.sheet;
-                NoArgFunction<Unit> onSecondaryAction = sheet.onSecondaryAction;
+                Function0<Unit> onSecondaryAction = sheet.onSecondaryAction;
                 if (onSecondaryAction != null) {
                     onSecondaryAction.invoke();
                 }

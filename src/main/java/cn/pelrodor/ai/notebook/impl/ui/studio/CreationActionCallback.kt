@@ -17,7 +17,7 @@ import com.google.gson.Gson
 
 import java.util.Locale
 
-import callback.Callback1
+import functions.Callback1
 
 /**
  * 创作项回调

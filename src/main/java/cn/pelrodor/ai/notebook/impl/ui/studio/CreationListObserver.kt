@@ -10,7 +10,7 @@ import creationlist.StudioCreationAdapter
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 
-import callback.Callback1
+import functions.Callback1
 
 /**
  * 创作列表回调

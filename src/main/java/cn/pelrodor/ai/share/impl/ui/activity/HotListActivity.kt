@@ -12,7 +12,7 @@ import cn.pelrodor.ai.share.api.rating.RatingContract
 import cn.pelrodor.ai.share.api.rating.RatingManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import li.c_2
 
 class HotListActivity : BaseActivity(), RatingContract {
@@ -33,13 +33,13 @@ class HotListActivity : BaseActivity(), RatingContract {
         clCover = findViewById(R.id.cl_cover)
         // May return null. Then nothing below runs, including the back button and the rating
         // prompt.
-        val hotListView = ServiceLocator.get(Navigator::class.java).createHotList(this)
+        val hotListView = ServiceRegistry.firstOf(Navigator::class.java).createHotList(this)
         hotListView?.let {
             // A ConstraintSet can only target views with ids. A generated id cannot clash with the
             // layout's own ids.
             it.view.id = ViewCompat.generateViewId()
             it.setItemClickListener { query ->
-                ServiceLocator.get(Navigator::class.java).navigate(query, "hot", this)
+                ServiceRegistry.firstOf(Navigator::class.java).navigate(query, "hot", this)
             }
             val clRoot = findViewById<ConstraintLayout>(R.id.cl_root)
             clRoot?.apply {

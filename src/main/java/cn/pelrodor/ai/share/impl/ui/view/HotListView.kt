@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.logging.LoginLogEvent
 import cn.pelrodor.ai.share.impl.viewmodel.HotListViewModel
 import adapters.HotListAdapter
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import configuration.ConfigService
 import lifecycle.lifecycleScope
 import resources.ResUtils
@@ -62,7 +62,7 @@ class HotListView(context: Context) : ConstraintLayout(context), ClickableListVi
                     },
                     onFailure = {
                         activity.hideLoading()
-                        ServiceLocator.get(ConfigService::class.java).getConfig()?.hotList?.let {
+                        ServiceRegistry.firstOf(ConfigService::class.java).getConfig()?.hotList?.let {
                             adapter.items.addAll(it)
                             adapter.notifyDataSetChanged()
                         }

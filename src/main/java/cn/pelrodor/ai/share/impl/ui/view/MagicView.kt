@@ -20,7 +20,7 @@ import cn.pelrodor.ai.logging.LoginLogEvent
 import cn.pelrodor.ai.share.impl.ui.activity.HotListActivity
 import adapters.MagicAdapter
 import decorations.GridSpacingDecoration
-import locator.ServiceLocator
+import app.registry.ServiceRegistry
 import settings.Settings
 import magic.MagicService
 
@@ -97,7 +97,7 @@ class MagicView(activity: FragmentActivity) : ConstraintLayout(activity), PopupV
                             mapOf("type" to "1")
                         ).send("magic")
                         (recycler.context as? BaseActivity)?.let { context ->
-                            ServiceLocator.get(Navigator::class.java)
+                            ServiceRegistry.firstOf(Navigator::class.java)
                                 .navigate("", "comment", context)
                         }
                     }
@@ -107,7 +107,7 @@ class MagicView(activity: FragmentActivity) : ConstraintLayout(activity), PopupV
             }
             // Items are fetched once, synchronously, when the view is built. They are not
             // refreshed later.
-            val magicService = ServiceLocator.get(MagicService::class.java)
+            val magicService = ServiceRegistry.firstOf(MagicService::class.java)
             adapter.items.addAll(magicService.getMagics())
             adapter.notifyDataSetChanged()
             recycler.adapter = adapter

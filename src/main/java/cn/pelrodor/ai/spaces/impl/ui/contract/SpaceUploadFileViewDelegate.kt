@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import spaces.adapter.UploadableItem
-import callback.Callback1
+import functions.Callback1
 
 class SpaceUploadFileViewDelegate {
 

@@ -44,7 +44,7 @@ class SpacesChatHistoryFragment: ListFragment() {
      */
     private val listConfig = ListState.StateConfig(
         Resources.getSystem().displayMetrics.heightPixels / 3 -
-                AppUtils.getStatusBarHeight(AppHolder.getApplication() as FlowApplication) -
+                AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) -
                 AndroidUtils.dpIntToPx(54),
         cn.pelrodor.ai.common.util.R.color.transparent, 4
     )

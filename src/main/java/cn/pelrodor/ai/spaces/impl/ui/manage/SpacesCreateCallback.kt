@@ -33,7 +33,7 @@ class SpacesCreateCallback(
                     SimpleSpaceInfo(spaceName, spaceId ?: "", spaceDescription, 0)
                 )
             )
-            val navigator = ServiceRegistry.get(NotebookNavigator::class.java)
+            val navigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
             navigator.openNotebook(
                 fragment.requireContext(),
                 NotebookParams(spaceId ?: "", spaceName, isNewSpace = true, initialTab = "sources")

@@ -132,7 +132,7 @@ class SpacesEditFileNameDialogFragment : BaseDialogFragment() {
 
     fun submitFileName() {
         val connectivityManager =
-            (AppHolder.getApplication() as FlowApplication).getSystemService(Context.CONNECTIVITY_SERVICE)
+            (AppHolder.getInstance() as FlowApplication).getSystemService(Context.CONNECTIVITY_SERVICE)
                     as? ConnectivityManager
         // Without a connectivity service the network is treated as available
         var isNetworkAvailable = true

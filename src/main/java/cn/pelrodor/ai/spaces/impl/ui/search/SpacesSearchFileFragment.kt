@@ -23,7 +23,7 @@ import cn.pelrodor.ai.spaces.impl.ui.contract.MultiSelectActions
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSearchViewModel
 import app.quanetor.GridSpacingItemDecoration
 import spaces.adapter.EmptySpaceItem
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import listitem.BinderConfig
 import org.greenrobot.eventbus.ThreadMode
 import selection.SelectionChangedEvent

@@ -102,7 +102,7 @@ class CreateHappyHorseFragment : BaseFragment() {
         (binding as NoteEditorBinding).run {
             // close
             noteIcon.setOnClickListener { requireActivity().finish() }
-            val hhOption = ServiceRegistry.get(AccountInfoService::class.java)
+            val hhOption = ServiceRegistry.firstOf(AccountInfoService::class.java)
                 .getCreationOptions()
                 .firstOrNull { it.type == "HHVIDEO" }
             // Only map entries named "query" are read. If several match, the last one wins.

@@ -124,7 +124,7 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         // Takes the first creation option whose type equals "GRAPH" in any letter case. If none
         // matches, formOptions is null, the warning below is logged, and every field keeps its
         // initial default.
-        val certainOption = ServiceRegistry.get(AccountInfoService::class.java).creationOptions()
+        val certainOption = ServiceRegistry.firstOf(AccountInfoService::class.java).creationOptions()
             .find { it.type.equals("GRAPH", ignoreCase = true) }
 
         val formOptions = certainOption?.formOptions

@@ -47,7 +47,7 @@ class CreateLongVideoReportFragment : BaseFragment() {
         binding<FragmentCreateLongVideoReportBinding>().videoPreview.bindLifecycle(viewLifecycleOwner)
 
         // 获取 creationOptions
-        val accountService = ServiceRegistry.requireService(AccountInfoService::class.java)
+        val accountService = ServiceRegistry.firstOf(AccountInfoService::class.java)
         // Takes the first option whose type contains the substring, not only exact matches.
         val option = accountService.getCreationOptions()
             .find { it.type.contains("LONG_VIDEO_REPORT") }

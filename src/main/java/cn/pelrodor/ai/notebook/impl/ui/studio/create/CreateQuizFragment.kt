@@ -43,7 +43,7 @@ class CreateQuizFragment : BaseFragment() {
          * A missing argument gives "", which skips the source load below.
          */
         collectionId = arguments?.getString("collection_id") ?: ""
-        val s = ServiceRegistry.get(AccountInfoService::class.java)
+        val s = ServiceRegistry.firstOf(AccountInfoService::class.java)
         /**
          * Matches the type case-insensitively, and the first match wins. If nothing matches, the
          * lists stay empty and the selections stay "".
