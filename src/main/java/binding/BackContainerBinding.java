@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
 
 public abstract class BackContainerBinding extends ViewDataBinding {
   public static final int DEFAULT_VALUE;
@@ -29,4 +31,14 @@ public abstract class BackContainerBinding extends ViewDataBinding {
     this.btnBack = btnBack;
     this.fragmentContainer = fragmentContainer;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static BackContainerBinding inflate(LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.knowledgebase.impl.R.layout.kb_activity_all_recent_tasks, null, false,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -62,7 +62,7 @@ public final class BackContainerBindingImpl extends BackContainerBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -76,7 +76,7 @@ public final class BackContainerBindingImpl extends BackContainerBinding  {
         }
         // The click helper is bound only after invalidateAll, never on any other change.
         if ((dirtyFlags & 0x1L) != 0) {
-            ClickHelper.bind(this.mboundView0);
+            ClickHelper.setupView(this.mboundView0);
         }
     }
     // dirty flag

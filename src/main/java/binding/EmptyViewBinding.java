@@ -17,4 +17,9 @@ public abstract class EmptyViewBinding extends ViewDataBinding {
   public EmptyViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

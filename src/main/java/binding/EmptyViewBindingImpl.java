@@ -29,7 +29,7 @@ public final class EmptyViewBindingImpl extends EmptyViewBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 

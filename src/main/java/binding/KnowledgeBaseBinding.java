@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseViewModel;
@@ -51,4 +52,14 @@ public abstract class KnowledgeBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(KnowledgeBaseViewModel viewModel);
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static KnowledgeBaseBinding bind(View view) {
+        return (KnowledgeBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.knowledgebase.impl.R.layout.kb_fragment);
+    }
 }

@@ -17,7 +17,6 @@ import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.knowledgebase.impl.R;
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseViewModel;
 
-import com.google.android.gms.internal.mlkit_common.q_2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 @SuppressWarnings({"unchecked","deprecation"})
@@ -63,33 +62,33 @@ public final class KnowledgeBaseBindingImpl extends KnowledgeBaseBinding  {
             int missingId = 0;
             // Checks run in this order and stop at the first null result from q_2.n. Only the
             // first missing id is reported, even when several are absent.
-            if ((LinearLayout) q_2.n(R.id.briefingContainer, topHeroView) == null) {
+            if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.briefingContainer) == null) {
                 missingId = R.id.briefingContainer;
-            } else if ((LinearLayout) q_2.n(R.id.briefingContent, topHeroView) == null) {
+            } else if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.briefingContent) == null) {
                 missingId = R.id.briefingContent;
-            } else if ((LinearLayout) q_2.n(R.id.briefingEmpty, topHeroView) == null) {
+            } else if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.briefingEmpty) == null) {
                 missingId = R.id.briefingEmpty;
-            } else if (q_2.n(R.id.heroCardBgLeft, topHeroView) == null) {
+            } else if (androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.heroCardBgLeft) == null) {
                 missingId = R.id.heroCardBgLeft;
-            } else if (q_2.n(R.id.heroCardBgRight, topHeroView) == null) {
+            } else if (androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.heroCardBgRight) == null) {
                 missingId = R.id.heroCardBgRight;
-            } else if ((ImageView) q_2.n(R.id.ivAppLogo, topHeroView) == null) {
+            } else if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.ivAppLogo) == null) {
                 missingId = R.id.ivAppLogo;
-            } else if ((ImageView) q_2.n(R.id.ivBriefingArrow, topHeroView) == null) {
+            } else if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.ivBriefingArrow) == null) {
                 missingId = R.id.ivBriefingArrow;
-            } else if ((ImageView) q_2.n(R.id.ivBriefingIcon, topHeroView) == null) {
+            } else if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.ivBriefingIcon) == null) {
                 missingId = R.id.ivBriefingIcon;
-            } else if ((ImageView) q_2.n(R.id.ivLogo, topHeroView) == null) {
+            } else if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.ivLogo) == null) {
                 missingId = R.id.ivLogo;
-            } else if ((ImageView) q_2.n(R.id.ivSlogan, topHeroView) == null) {
+            } else if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.ivSlogan) == null) {
                 missingId = R.id.ivSlogan;
-            } else if ((RecyclerView) q_2.n(R.id.rvRecentTasks, topHeroView) == null) {
+            } else if ((RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.rvRecentTasks) == null) {
                 missingId = R.id.rvRecentTasks;
-            } else if ((TextView) q_2.n(R.id.tvBriefingContentSubtitle, topHeroView) == null) {
+            } else if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.tvBriefingContentSubtitle) == null) {
                 missingId = R.id.tvBriefingContentSubtitle;
-            } else if ((TextView) q_2.n(R.id.tvBriefingContentTitle, topHeroView) == null) {
+            } else if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.tvBriefingContentTitle) == null) {
                 missingId = R.id.tvBriefingContentTitle;
-            } else if ((TextView) q_2.n(R.id.tvBriefingUnread, topHeroView) == null) {
+            } else if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(topHeroView, R.id.tvBriefingUnread) == null) {
                 missingId = R.id.tvBriefingUnread;
             }
             if (missingId != 0) {
@@ -136,7 +135,7 @@ public final class KnowledgeBaseBindingImpl extends KnowledgeBaseBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -171,9 +170,9 @@ public final class KnowledgeBaseBindingImpl extends KnowledgeBaseBinding  {
         // Click helpers bind only on full invalidation. A view-model change alone does not rebind
         // them.
         if ((dirtyFlags & 0x4L) != 0) {
-            ClickHelper.bind(this.appBar);
-            ClickHelper.bind(this.mboundView3);
-            ClickHelper.bind(this.mboundView4);
+            ClickHelper.setupView(this.appBar);
+            ClickHelper.setupView(this.mboundView3);
+            ClickHelper.setupView(this.mboundView4);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // Runs for either bit. A null view model detaches the current adapter.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -35,4 +36,14 @@ public abstract class RecentListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(RecentTasksViewModel viewModel);
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    public static RecentListBinding bind(View view) {
+        return (RecentListBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.knowledgebase.impl.R.layout.kb_fragment_all_recent_tasks);
+    }
 }

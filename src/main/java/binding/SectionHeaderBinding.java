@@ -21,4 +21,9 @@ public abstract class SectionHeaderBinding extends ViewDataBinding {
     this.count = count;
     this.title = title;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

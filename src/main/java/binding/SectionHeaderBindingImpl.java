@@ -45,7 +45,7 @@ public final class SectionHeaderBindingImpl extends SectionHeaderBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 

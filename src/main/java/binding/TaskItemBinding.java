@@ -43,4 +43,9 @@ public abstract class TaskItemBinding extends ViewDataBinding {
     this.source = source;
     this.status = status;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

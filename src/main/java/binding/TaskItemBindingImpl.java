@@ -52,7 +52,7 @@ public final class TaskItemBindingImpl extends TaskItemBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 

@@ -39,4 +39,9 @@ public abstract class TitledCardBinding extends ViewDataBinding {
     this.subtitle = subtitle;
     this.title = title;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

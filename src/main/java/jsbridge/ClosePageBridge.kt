@@ -13,7 +13,7 @@ class ClosePageBridge : WebBridgeFactory {
         return "closePage"
     }
 
-    override fun createBridge(webViewProvider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return ClosePageHandler(webViewProvider)
     }
 }

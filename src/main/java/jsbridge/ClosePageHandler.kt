@@ -10,10 +10,10 @@ import ui.main.PodcastPlayerListener
 import app.registry.ServiceRegistry
 import web.bridge.UpEventHandler
 
-class ClosePageHandler(private val webViewProvider: () -> WebView) :
+class ClosePageHandler(private val webViewProvider: () -> WebView?) :
     WebRequestHandler {
 
-    override fun handleRequest(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+    override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
         val webView = webViewProvider.invoke()
         // If the web view can scroll up, only the dialog held in its tag is dismissed. Otherwise
         // the top activity finishes.

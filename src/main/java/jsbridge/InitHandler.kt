@@ -8,7 +8,7 @@ class InitHandler() : WebRequestHandler {
     /**
      * Logs the payload only and never invokes the callback.
      */
-    override fun handleRequest(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+    override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
         Log.i("InitJsbHandler", "handleData: $data")
     }
 }

@@ -12,7 +12,7 @@ class InitJsbBridge : WebBridgeFactory {
         return "init"
     }
 
-    override fun createBridge(webViewProvider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return InitHandler()
     }
 }

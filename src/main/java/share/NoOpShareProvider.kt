@@ -1,6 +1,6 @@
 package share
 
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentActivity
 
 import cn.pelrodor.ai.share.api.ability.NativeShareParams
 import cn.pelrodor.ai.share.api.ability.ShareAbility
@@ -35,7 +35,7 @@ class NoOpShareProvider : ShareProvider {
     }
 
     override fun createShareAbility(
-        fragmentManager: k_2?,
+        fragmentManager: FragmentActivity?,
         param: NativeShareParams,
         callback: Callback1?
     ): ShareAbility? {

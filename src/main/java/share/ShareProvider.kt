@@ -1,6 +1,6 @@
 package share
 
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentActivity
 
 import cn.pelrodor.ai.share.api.ability.NativeShareParams
 import cn.pelrodor.ai.share.api.ability.ShareAbility
@@ -40,7 +40,7 @@ interface ShareProvider {
      * May return null; the no-op provider always does.
      */
     fun createShareAbility(
-        fragmentManager: k_2?,
+        fragmentManager: FragmentActivity?,
         param: NativeShareParams,
         callback: Callback1?,
     ): ShareAbility?

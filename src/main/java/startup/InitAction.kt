@@ -1,20 +1,19 @@
 package startup
 
-import agreement.AgreementApi
 import analytics.UTApplicationConfig
 import android.content.Intent
 import android.graphics.Paint
 import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.home.impl.asr.ui.AudioWaveView
 import cn.pelrodor.ai.legal.impl.PrivacyDialog
-import cn.pelrodor.ai.logging.LoggingRepository
+import cn.pelrodor.ai.logging.LoggingManager
 import com.ut.mini.UTAnalytics
 import com.ut.mini.extend.UTExtendSwitch
 import app.home.config.HomeConfigStore
@@ -24,15 +23,16 @@ import app.community.list.RecContainerAdapter
 import app.community.list.RecItemAdapter
 import app.registry.ServiceRegistry
 import app.task.MultiSwitchTask
+import web.bridge.WebNavigator
 
-class InitAction(val target: Any, val selector: Int) : NoArgFunction {
+class InitAction(val target: Any, val selector: Int) : NoArgFunction<Any?> {
     override operator fun invoke(): Any? =
         when (selector) {
             0 -> {
                 // Logging starts before the analytics switches are set and the analytics instance
                 // receives the application.
                 val application = target as FlowApplication
-                LoggingRepository.init(application, null)
+                LoggingManager.getOaid(application, null)
                 Log.d("LoggingManager", "UT\u521d\u59cb\u5316")
                 UTExtendSwitch.bDetectIpv6 = false
                 UTExtendSwitch.setOaidEnable(false)
@@ -46,13 +46,13 @@ class InitAction(val target: Any, val selector: Int) : NoArgFunction {
                 val homeConfigStore = ServiceRegistry.firstOf(HomeConfigStore::class.java)
                 val profileFunction = ProfileFunction(13)
                 // The final argument is passed as true.
-                homeConfigStore.observe(m0_2.i, profileFunction, true)
+                homeConfigStore.showPanel(ProcessLifecycleOwner.get(), profileFunction, true)
                 ServiceRegistry.firstOf(AccountApi::class.java).addAccountListener(UserAccountListener())
                 Unit
             }
             1 -> {
                 val fragment: Fragment = target as PrivacyDialog
-                val uri = Uri.parse(ServiceRegistry.firstOf(AgreementApi::class.java).getAgreementUrl(false))
+                val uri = Uri.parse(ServiceRegistry.firstOf(WebNavigator::class.java).getSessionKey(false))
                 val intent = Intent("android.intent.action.VIEW", uri)
                 try {
                     // Any failure to start the viewer, such as no app handling the link, is
@@ -87,14 +87,14 @@ class InitAction(val target: Any, val selector: Int) : NoArgFunction {
             5 -> {
                 val tracker = target as KeyboardHeightTracker
                 // With no listener there is nothing to remove.
-                if (tracker.listener != null) {
+                if (tracker.layoutListener != null) {
                     val rootView = tracker.rootView
                         ?: throw UninitializedPropertyAccessException("lateinit property rootView has not been initialized")
                     val viewTreeObserver = rootView.viewTreeObserver
                     // Removing from a dead ViewTreeObserver throws IllegalStateException, so only
                     // a live one is used.
                     if (viewTreeObserver != null && viewTreeObserver.isAlive) {
-                        val listener = tracker.listener
+                        val listener = tracker.layoutListener
                             ?: throw UninitializedPropertyAccessException("lateinit property listener has not been initialized")
                         viewTreeObserver.removeOnGlobalLayoutListener(listener)
                     }

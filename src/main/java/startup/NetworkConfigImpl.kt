@@ -12,6 +12,7 @@ import cn.pelrodor.ai.common.util.PrivacyController
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.debug.api.DebugApi
 import cn.pelrodor.ai.network.NetworkConfig
+import cn.pelrodor.ai.network.NetworkManager
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import app.registry.ServiceRegistry
@@ -23,15 +24,15 @@ class NetworkConfigImpl : NetworkConfig {
 
     override val baseUrl: String
 
-    val commonParams: Map<String, String>
+    override val commonParams: Map<String, String>
 
-    val interceptors: ArrayList<Interceptor>
+    override val interceptors: ArrayList<Interceptor>
 
     init {
         // the debug service is resolved, its result is not used here
         ServiceRegistry.firstOf(DebugApi::class.java)
-        // Both the request and the base URL stay fixed.
-        baseUrl = "https://www.service.example"
+        // The base URL is a setting (NetworkManager.BASE_URL_PROPERTY); production by default.
+        baseUrl = System.getProperty(NetworkManager.BASE_URL_PROPERTY) ?: "https://www.service.example"
         ServiceRegistry.firstOf(DebugApi::class.java)
         val context: Context = AppHolder.getInstance() as FlowApplication
         val sdkInt = Build.VERSION.SDK_INT
@@ -60,7 +61,7 @@ class NetworkConfigImpl : NetworkConfig {
             "osType" to "android",
             "deviceType" to Build.MODEL,  
             "deviceBrand" to Build.MANUFACTURER, 
-            "resolution" to "${height}x${ScreenUtils.getScreenWidth()}",
+            "resolution" to "${height}x${ScreenUtils.screenWidth}",
             "osVersion" to sdkInt.toString(),
             "channel" to "36393334703609",
             "utdid" to PrivacyController.getUtdid()

@@ -5,7 +5,7 @@ import cn.pelrodor.ai.common.init.IInitTask
 import cn.pelrodor.ai.common.util.PrivacyController
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PanelFunction
 import cn.pelrodor.ai.home.impl.viewmodel.VoiceModeOrBundleFunction
-import cn.pelrodor.ai.logging.LoggingRepository
+import cn.pelrodor.ai.logging.LoggingManager
 import utils.CommonUtils
 
 class PrivacyInitTask(val selector: Int) : IInitTask {
@@ -20,9 +20,9 @@ class PrivacyInitTask(val selector: Int) : IInitTask {
             }
             else -> {
                 // -1 means no first open time has been stored yet
-                if (LoggingRepository.firstOpenTime == -1L) {
+                if (LoggingManager.firstOpenTime == -1L) {
                     // Kept from the first launch on; later launches leave it unchanged.
-                    LoggingRepository.firstOpenTime = System.currentTimeMillis()
+                    LoggingManager.firstOpenTime = System.currentTimeMillis()
                 }
                 // Logging and analytics setup waits until the privacy terms are accepted.
                 PrivacyController.runAfterPrivacyAccepted(InitAction(application, 0))

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.AppUtils
 import com.tencent.mmkv.MMKV
-import g2.LongPreferenceProperty
+import preference.LongPreferenceProperty
 import app.core.AppHolder
 
 class KeyboardHeightTracker : KeyboardHeightSource {
@@ -20,7 +20,7 @@ class KeyboardHeightTracker : KeyboardHeightSource {
             Int::class,
             MMKV.defaultMMKV(),
             "keyboard_height",
-            null
+            0
         )
 
         var keyboardHeight: Int by keyboardHeightPref// 最近一次的键盘高度

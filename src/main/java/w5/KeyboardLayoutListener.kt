@@ -17,7 +17,7 @@ class KeyboardLayoutListener(
     private val heightTracker: KeyboardHeightTracker,
     private val fragment: BaseFragment,
     private val fragmentState: FragmentViewModel?,
-    private val listenerRef: WeakReference<KeyboardHost>
+    private val listenerRef: WeakReference<BaseFragment>
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {

@@ -2,11 +2,8 @@ package w5
 
 import android.content.Context
 import android.view.View
-import androidx.camera.camera2.internal.compat.f_2
-import androidx.camera.core.q0_2
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.setGone
-import com.facebook.react.devsupport.b_2
 
 /**
  * Holds at most one queued task per slot. Each cancel removes it from MainThread, clears the slot
@@ -14,17 +11,17 @@ import com.facebook.react.devsupport.b_2
  */
 class ListAnimationState {
     lateinit var context: Context
-    var animator: f_2? = null // Error 状态的延时任务
-    var pendingCallback: q0_2? = null// Idle 状态的任务
-    var delayedTask: b_2? = null // Empty 状态的延时任务
+    var animator: Runnable? = null // Error 状态的延时任务
+    var pendingCallback: Runnable? = null// Idle 状态的任务
+    var delayedTask: Runnable? = null // Empty 状态的延时任务
 
     /**
      * This always clears only the animator slot, whichever view is passed; that view is hidden
      * either way.
      */
-    fun cancelLoading(view: View) {
+    fun cancelLoading(view: View?) {
         animator?.let { MainThread.run { removeCallbacks(it) }; animator = null }
-        view.setGone()
+        view?.setGone()
     }
     fun cancelPending(view: View) {
         pendingCallback?.let { MainThread.run { removeCallbacks(it) }; pendingCallback = null }

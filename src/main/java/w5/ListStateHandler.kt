@@ -2,8 +2,10 @@ package w5
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.camera.camera2.internal.compat.f_2
-import androidx.camera.core.q0_2
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import cn.pelrodor.ai.common.ui.list.EmptyState
 import cn.pelrodor.ai.common.ui.list.ErrorState
 import cn.pelrodor.ai.common.ui.list.IdleState
@@ -11,7 +13,8 @@ import cn.pelrodor.ai.common.ui.list.ListState
 import cn.pelrodor.ai.common.ui.list.LoadingState
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.setGone
-import com.facebook.react.devsupport.b_2
+import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.setVisible
 
 /**
  * 处理 ListState 变化的动画逻辑
@@ -20,8 +23,8 @@ class ListStateHandler (
     // ListAnimationState 是一个独立的类
     private val animationState: ListAnimationState,
     private val emptyView: View,
-    private val loadingView: View,
     private val errorView: View,
+    private val loadingView: View?,
     private val container: ViewGroup,
     private val config: ListState.StateConfig,
 ) : (ListState?) -> Unit {
@@ -37,28 +40,27 @@ class ListStateHandler (
             is LoadingState -> {
                 // Loading clears all three task slots and hides the empty and error views.
                 currentState.cancelPending(emptyView)
-                currentState.cancelLoading(loadingView)
+                currentState.cancelLoading(errorView)
                 currentState.delayedTask?.let {
                     MainThread.run { removeCallbacks(it) }
                     currentState.delayedTask = null
                 }
-                errorView.setGone()
+                loadingView?.setGone()
             }
 
             is IdleState -> {
-                currentState.cancelLoading(loadingView)
+                currentState.cancelLoading(errorView)
                 currentState.delayedTask?.let {
                     MainThread.run { removeCallbacks(it) }
                     currentState.delayedTask = null
                 }
-                errorView.setGone()
+                loadingView?.setGone()
 
                 // The check is stored before it runs, so the next state's cancelPending can remove
                 // it from the queue.
                 currentState.cancelPending(emptyView)
                 // 安排并立即执行 emptyView 的处理任务
-                val displayCheck =
-                    q0_2(container, emptyView, currentState, config, 3)
+                val displayCheck = Runnable { emptyView.setGone() }
                 currentState.pendingCallback = displayCheck
                 displayCheck.run()
             }
@@ -71,9 +73,9 @@ class ListStateHandler (
                 when (state) {
                     is EmptyState -> {
                         currentState.cancelPending(emptyView)
-                        currentState.cancelLoading(loadingView)
                         currentState.cancelLoading(errorView)
-                        val emptyAnim = b_2(container, errorView, config, state, 3)
+                        currentState.cancelLoading(loadingView)
+                        val emptyAnim = Runnable { showEmpty(state) }
                         // Stored so that a following Loading, Idle or Error state can remove it
                         // before it runs.
                         currentState.delayedTask = emptyAnim
@@ -88,18 +90,50 @@ class ListStateHandler (
                             MainThread.run { removeCallbacks(it) }
                             currentState.delayedTask = null
                         }
-                        errorView.setGone()
+                        loadingView?.setGone()
 
-                        currentState.cancelLoading(loadingView)
+                        currentState.cancelLoading(errorView)
 
-                        val errorAnim = f_2(container, loadingView, config, state, 5)
+                        val errorAnim = Runnable { showError(state) }
                         // Kept in animator so that cancelLoading can remove it while it is still
                         // pending.
                         currentState.animator = errorAnim
                         if (duration == 0L) errorAnim.run() else MainThread.run { postDelayed(errorAnim, duration) }
                     }
+
+                    else -> {}
                 }
             }
+        }
+    }
+
+    /**
+     * Puts the view into the container if it is not there yet, full size over the list, with the
+     * configured background, and shows it.
+     */
+    private fun showInContainer(view: View) {
+        if (view.parent == null) {
+            container.addView(view, MATCH_PARENT, MATCH_PARENT)
+        }
+        view.setBackgroundColor(ContextCompat.getColor(view.context, config.colorRes))
+        view.setVisible()
+    }
+
+    private fun showEmpty(state: EmptyState) {
+        showInContainer(emptyView)
+        emptyView.findViewById<TextView>(R.id.commonListEmptyTv)?.text = state.title
+        val icon = state.icon
+            ?: if (config.imageRes != -1) ContextCompat.getDrawable(emptyView.context, config.imageRes) else null
+        emptyView.findViewById<ImageView>(R.id.commonListEmptyIv)?.setImageDrawable(icon)
+    }
+
+    private fun showError(state: ErrorState) {
+        showInContainer(errorView)
+        errorView.findViewById<TextView>(R.id.retryText)?.text = state.title
+        errorView.findViewById<ImageView>(R.id.retryImage)?.setImageDrawable(state.icon)
+        errorView.findViewById<View>(R.id.retryBtn)?.apply {
+            visibility = if (state.showRefresh) View.VISIBLE else View.GONE
+            setOnClickListener { state.onRefresh() }
         }
     }
 }

@@ -15,8 +15,8 @@ import cn.pelrodor.ai.common.ui.list.ListViewModel
     private val fragment: ListFragment,
     private val viewModel: ListViewModel,
     private val emptyView: View,
-    private val loadingView: View,
     private val errorView: View,
+    private val loadingView: View?,
     private val contentContainer: ViewGroup,
     private val stateConfig: ListState.StateConfig,
 ) : (LifecycleOwner?) -> Unit {
@@ -34,7 +34,7 @@ import cn.pelrodor.ai.common.ui.list.ListViewModel
             viewModel.listState.observe(
                 fragment.getViewLifecycleOwner(),
                ListStateHandler(
-                   animationState, emptyView, loadingView, errorView,
+                   animationState, emptyView, errorView, loadingView,
                    contentContainer, stateConfig
                )
             )

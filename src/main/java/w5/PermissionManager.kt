@@ -17,9 +17,9 @@ import com.tencent.mmkv.MMKV
  */
 class PermissionManager : PermissionRequester {
 
-    private var pendingCallback: PermissionResultListener? = null
-    private var pendingHandler: PermissionResultHandler? = null
-    private var rationaleDialog: PermissionInfoDialog? = null
+    var pendingCallback: PermissionResultListener? = null
+    var pendingHandler: PermissionResultHandler? = null
+    var rationaleDialog: PermissionInfoDialog? = null
 
     override fun requestPermissionsWithCallback(
         requestContext: PermissionRequestContext, // 依赖于启动者的能力
@@ -194,12 +194,12 @@ class PermissionManager : PermissionRequester {
         /**
          * Keyed by permission name: false once requested, absent if never requested.
          */
-        private val permissionStore: MMKV = MMKV.mmkvWithID("permissions_repo")
+        val permissionStore: MMKV = MMKV.mmkvWithID("permissions_repo")
 
         /**
          * Input order is kept, so first() is the first denied permission in the caller's order.
          */
-        private fun filterDenied(context: Context, permissions: Array<String>): Array<String> {
+        fun filterDenied(context: Context, permissions: Array<String>): Array<String> {
             return permissions.filter { perm ->
                 // 首先检查权限是否已被授予
                 ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED
@@ -207,7 +207,7 @@ class PermissionManager : PermissionRequester {
         }
 
         // 显示权限解释对话框
-        private fun showRationale(activity: Activity, permission: String): PermissionInfoDialog? {
+        fun showRationale(activity: Activity, permission: String): PermissionInfoDialog? {
             val isDenied = PackageManager.PERMISSION_DENIED == activity.checkSelfPermission(permission)
             // 未记录过时默认为 true
             val remind = permissionStore.decodeBool(permission, true)
@@ -220,7 +220,7 @@ class PermissionManager : PermissionRequester {
             // rationale, so never after a permanent denial.
             if (isDenied && res != null && (remind || shouldShowRationale)) {
                 val dialog = PermissionInfoDialog(activity)
-                dialog.binding.infoText.setText(res)
+                dialog.binding.commonPermissionDescTv.setText(res)
                 dialog.show()
                 return dialog
             }

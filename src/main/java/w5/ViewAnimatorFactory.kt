@@ -1,7 +1,7 @@
 package w5
 
 import android.view.View
-import j2.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * The factory method returns a ViewBinding for the view, not an animator object.

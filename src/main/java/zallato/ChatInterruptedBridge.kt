@@ -11,7 +11,7 @@ import app.web.bridge.WebRequestHandler
 class ChatInterruptedBridge : WebBridgeFactory {
     override fun getBridgeName(): String = "chatInterrupted"
 
-    override fun createBridge(webViewProvider: () -> WebView?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return ChatInterruptedInvoker()
     }
 
@@ -20,7 +20,7 @@ class ChatInterruptedBridge : WebBridgeFactory {
          * Params are never read and success is reported; failure code 2 is sent only if building
          * or sending the result throws.
          */
-        override fun handleRequest(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+        override fun handleData(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
             try {
                 callback.invoke(JsCallResult(true, null))
             }catch (e: Exception) {

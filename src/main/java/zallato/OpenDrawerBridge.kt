@@ -14,12 +14,12 @@ class OpenDrawerBridge : WebBridgeFactory {
     /**
      * Each call returns a new invoker; the WebView provider is not used.
      */
-    override fun createBridge(webViewProvider: () -> WebView?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return OpenDrawerInvoker()
     }
 
     class OpenDrawerInvoker : WebRequestHandler {
-        override fun handleRequest(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+        override fun handleData(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
             try {
                 // If looking up the listener, getting the top activity or binding throws, JS gets
                 // failure code 2 and no success.

@@ -8,7 +8,7 @@ import app.web.bridge.WebRequestHandler
 class StatusBarColorBridge : WebBridgeFactory {
     override fun getBridgeName(): String = "updateStatusBarColor"
 
-    override fun createBridge(webViewProvider: () -> WebView?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return StatusBarColorInvoker()
     }
 
@@ -17,7 +17,7 @@ class StatusBarColorBridge : WebBridgeFactory {
          * Params are never read, so this reports success without acting; code 2 comes only if
          * sending the result throws.
          */
-        override fun handleRequest(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+        override fun handleData(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
             try {
                 callback.invoke(JsCallResult(true, null))
             }catch (e: Exception) {

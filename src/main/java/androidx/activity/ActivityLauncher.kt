@@ -171,7 +171,7 @@ class ActivityLauncher(val target: Any, val opcode: Int) : Runnable {
                 val p = mapOf(
                     Pair("type", "0"),
                 ).plus(TrackingEvent.buildCommonParams())
-                val builder = TrackingHelper.createControlHitBuilder(p, "login", "login_cancel_click")
+                val builder = TrackingHelper.buildControlHit(p, "login", "login_cancel_click")
                 // Every value must be a String or null, otherwise the cast throws.
                 for (entry in p.entries) {
                     builder.setProperty(entry.key, entry.value as String?)

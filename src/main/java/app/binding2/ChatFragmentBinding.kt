@@ -106,7 +106,7 @@ class ChatFragmentBinding private constructor(
           // hit below.
           var param: MutableMap<String, String> = LinkedHashMap()
           param.putAll(TrackingEvent.buildCommonParams())
-          var ut_builder: UTHitBuilders.UTControlHitBuilder = TrackingHelper.createControlHitBuilder(param, spaceId, pageId)
+          var ut_builder: UTHitBuilders.UTControlHitBuilder = TrackingHelper.buildControlHit(param, spaceId, pageId)
           for (entry in param.entries) {
             ut_builder.setProperty(entry.key, entry.value)
           }

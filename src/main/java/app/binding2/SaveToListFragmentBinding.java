@@ -148,8 +148,8 @@ public final class SaveToListFragmentBinding extends FragmentCreateTranslationBi
         if (fragment != null) {
           // The analytics hit is sent before the create screen is started. Nothing happens at all
           // when no fragment is set.
-          LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.commonParams());
-          UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.controlHit(params, "spaces", "create_click");
+          LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+          UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "create_click");
           for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
             android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
           }

@@ -87,8 +87,8 @@ implements ClickCallback.Listener {
             if (sourceId == 2) {
                 SpacesListFragment spacesListFragment = this.mFragment;
                 if (spacesListFragment != null) {
-                    LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.commonParams());
-                    UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.createControlHit(params, "spaces", "switch_cancel");
+                    LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+                    UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "switch_cancel");
                     for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
                         android.support.v4.media.a_2.w(entry, builder, (String)entry.getKey());
                     }
@@ -106,8 +106,8 @@ implements ClickCallback.Listener {
         } else {
             SpacesListFragment spacesListFragment = this.mFragment;
             if (spacesListFragment != null) {
-                LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.commonParams());
-                UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.createControlHit(params, "spaces", "create_click");
+                LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+                UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "create_click");
                 for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
                     android.support.v4.media.a_2.w(entry, builder, (String)entry.getKey());
                 }

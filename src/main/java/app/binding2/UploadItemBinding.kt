@@ -15,7 +15,7 @@ import app.binding.TextBindingAdapter
 import app.callbacks.ClickCallback
 import app.callbacks.ItemClickCallback
 import app.callbacks.LongClickCallback
-import app.tracking.TrackingHelper
+import tracking.TrackingHelper
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerFrameLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
@@ -403,7 +403,7 @@ class UploadItemBinding2 private constructor(
                         val params = mutableMapOf<String, String>()
                         params.putAll(TrackingEvent.buildCommonParams())
                         val builder: UTHitBuilders.UTControlHitBuilder =
-                            TrackingHelper.createControlHitBuilder(params, "spaces", "content_retry_click")
+                            TrackingHelper.buildControlHit(params, "spaces", "content_retry_click")
                         for (entry in params.entries) {
                             android.support.v4.media.a_2.w(entry, builder, entry.key)
                         }

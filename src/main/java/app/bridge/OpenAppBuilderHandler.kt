@@ -10,16 +10,15 @@ import functions.NoArgFunction
 import ui.main.PodcastPlayerListener
 
 class OpenAppBuilderHandler : WebBridgeFactory {
-    override val bridgeName: String
-        get() = "openAppBuilder"
+    override fun getBridgeName(): String = "openAppBuilder"
 
-    override fun createBridge(webViewProvider: NoArgFunction<out WebView?>): WebRequestHandler =
+    override fun provideMethodHandler(webViewProvider: NoArgFunction<WebView?>): WebRequestHandler =
         OpenAppBuilderCall(webViewProvider)
 
     class OpenAppBuilderCall(
-        val webViewProvider: NoArgFunction<out WebView?>
+        val webViewProvider: NoArgFunction<WebView?>
     ) : WebRequestHandler {
-        override fun handleRequest(request: Any?, callId: String, callback: Callback1<in JsCallResult, Unit>) {
+        override fun handleData(request: Any?, callId: String, callback: Callback1<JsCallResult, Unit>) {
             try {
                 // Passes the WebView's context to the first registered PodcastPlayerListener. The
                 // context is null when the provider has no WebView.

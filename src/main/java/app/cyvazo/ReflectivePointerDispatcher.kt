@@ -1,14 +1,16 @@
 package app.cyvazo
 
 import android.view.MotionEvent
+import android.view.ViewGroup
+import app.zenrovan.ProviderFactory
 import com.facebook.react.uimanager.JSPointerDispatcher
 import com.facebook.react.uimanager.events.EventDispatcher
 import java.lang.reflect.Method
 
-class ReflectivePointerDispatcher(listener: CategoryPopupDismissListener) : JSPointerDispatcher(listener) {
+class ReflectivePointerDispatcher(listener: ViewGroup) : JSPointerDispatcher(listener) {
 
     private val dispatchMethod: Method? by lazy {
-        Methods.dispatchMethod
+        ProviderFactory(12).invoke() as Method?
     }
 
     @Suppress("DiscouragedPrivateApi")

@@ -23,13 +23,13 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.lihang.ShadowLayout
 import com.ut.mini.UTAnalytics
-import jh.TrackingHelper
+import tracking.TrackingHelper
 import n4.AccountStateRegistry
 import p4.BindingClickListener
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
 import app.home.config.HomeConfigStore
-import x6.AccountInfoService
+import appconfig.AccountInfoService
 
 /**
  * Binds the settings screen. Twelve views each get a BindingClickListener whose number selects its

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import accountinfo.AccountInfoService
+import appconfig.AccountInfoService
 import adapters.TextBindingAdapter
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
@@ -42,7 +42,7 @@ import cn.pelrodor.ai.common.ui.view.GradientTextView
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.ViewDecorator
 import cn.pelrodor.ai.debug.api.DebugApi
-import cn.pelrodor.ai.logging.TrackingParams
+import cn.pelrodor.ai.logging.TrackingEvent
 import com.google.android.material.appbar.AppBarLayout
 import com.lihang.ShadowLayout
 import com.ut.mini.UTAnalytics
@@ -425,8 +425,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                     // event nor the update check happens.
                     val baseActivity = fragment.activity as? BaseActivity
                     if (baseActivity != null) {
-                        val params = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingParams.commonParams())
-                        val builder = TrackingHelper.createClickBuilder(params, "mine", "update_version_click")
+                        val params = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingEvent.buildCommonParams())
+                        val builder = TrackingHelper.buildControlHit(params, "mine", "update_version_click")
                         for (entry in params.entries) {
                             android.support.v4.media.a_2.w(entry, builder, entry.key)
                         }
@@ -482,8 +482,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
             11 -> {
                 val fragment = this.fragment
                 if (fragment != null) {
-                    val params = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingParams.commonParams())
-                    val builder = TrackingHelper.createClickBuilder(params, "mine", "logout_success_click")
+                    val params = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingEvent.buildCommonParams())
+                    val builder = TrackingHelper.buildControlHit(params, "mine", "logout_success_click")
                     for (entry in params.entries) {
                         android.support.v4.media.a_2.w(entry, builder, entry.key)
                     }

@@ -18,7 +18,7 @@ class TopSpacingDecoration : RecyclerView.ItemDecoration() {
             state: RecyclerView.State
     ) {
         // Every item except the first one gets a gap above it
-        if (RecyclerView.J(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             // 10dp is converted to pixels for the current screen density.
             outRect.top = AndroidUtils.dpIntToPx(10)
         }

@@ -20,7 +20,7 @@ class TypeSpacingDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val pos = RecyclerView.J(view)
+        val pos = parent.getChildAdapterPosition(view)
         // A result of -1 means there is no usable position, so the offsets stay at zero.
         if (pos == -1) {
             return

@@ -1,14 +1,13 @@
 package app.dialog
 
-import app.tasks.SwitchLambda
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDialog
 
 /**
- * show takes the dialog together with a SwitchLambda.
+ * show takes the dialog together with a callback.
  */
 interface DialogPresenter {
     fun show(
-        dialog: f_2,
-        lambda: SwitchLambda
+        dialog: AppCompatDialog,
+        lambda: () -> Unit
     )
 }

@@ -1,12 +1,11 @@
 package app.dialog
 
-import app.tasks.SwitchLambda
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * show ignores both arguments and displays nothing.
  */
 class EmptyDialogPresenter : DialogPresenter {
-    override fun show(dialog: f_2, lambda: SwitchLambda) {
+    override fun show(dialog: AppCompatDialog, lambda: () -> Unit) {
     }
 }

@@ -24,7 +24,7 @@ import com.facebook.react.uimanager.ReactYogaConfigProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
-import converter.GsonConverter
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.LinkedHashSet
 import java.util.Random
 import net.renladex.converter.StringResponseConverterFactory
@@ -153,9 +153,9 @@ class SingletonSupplier(val kind:Int) : () -> Any? {
                 // Retrofit uses the first converter that accepts a type, so the string converter
                 // takes precedence over Gson. The base URL is read once, here.
                 val retrofitBuilder = Retrofit.Builder()
-                    .baseUrl(NetworkManager.client.value)
+                    .baseUrl(NetworkManager.config.baseUrl)
                     .addConverterFactory(StringResponseConverterFactory())
-                    .addConverterFactory(GsonConverter(Gson()))
+                    .addConverterFactory(GsonConverterFactory.create(Gson()))
                 val clientBuilder = OkHttpClient().newBuilder()
                 // Interceptors run in the order of NetworkManager.requests.
                 for (i in NetworkManager.requests) {

@@ -1,9 +1,9 @@
 package app.factory2
 
-import app.image.EncodedImage
-import app.image.ImageQuality
-import app.image.ImageResult
-import app.imageconfig.ImageOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions as ImageOptions
+import com.facebook.imagepipeline.image.CloseableImage as ImageResult
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.image.QualityInfo as ImageQuality
 
 /**
  * Builds an ImageResult from an encoded image, with the given quality and options.

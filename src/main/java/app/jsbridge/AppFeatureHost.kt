@@ -2,7 +2,7 @@ package app.jsbridge
 
 import app.supplier.LazySupplier
 import android.os.Bundle
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
@@ -21,13 +21,13 @@ import com.mpaas.framework.adapter.api.MPFramework
 import app.battery.ui.BatteryOptClickAction
 import share.ShareParams
 import share.ShareProvider
-import m9.RatingPreferences
+import app.listener.RatingPreferences
 import app.registry.ServiceRegistry
 import functions.Callback1
 import app.core.AppHolder
 import app.ui.base.BaseActivity
-import app.home.config.ConfigService
-import x6.AccountInfoService
+import app.home.config.HomeConfigStore
+import cn.pelrodor.ai.account.api.AccountApi
 import app.compat.DouyinApiFactory
 import java.lang.ref.WeakReference
 
@@ -38,14 +38,14 @@ class AppFeatureHost : ShareProvider {
      * this a no-op.
      */
     override fun shareLink(url: String, activity: BaseActivity) {
-        val loginInfo: AccountInfoService = ServiceRegistry.firstOf(AccountInfoService::class.java)
+        val loginInfo: AccountApi = ServiceRegistry.firstOf(AccountApi::class.java)
         val isLoggedIn: Boolean = loginInfo.isLoggedIn()
         if (!isLoggedIn) return
         val contextIdentifier: ILoginAwareContext? = activity as? ILoginAwareContext
-        contextIdentifier?.doAfterLogin(DispatchingLambda(url, activity))
+        contextIdentifier?.doAfterLogin { DispatchingLambda(url, activity).invoke(it) }
     }
 
-    override fun createShareAbility(host: k_2, params: NativeShareParams, listener: Callback1): ShareAbility {
+    override fun createShareAbility(host: FragmentActivity, params: NativeShareParams, listener: Callback1): ShareAbility {
         val shareAbility = ShareDelegate()
         // Held weakly so the ability does not keep the host alive.
         shareAbility.hostRef = WeakReference(host)
@@ -75,20 +75,20 @@ class AppFeatureHost : ShareProvider {
         val now = System.currentTimeMillis()
         // The cooldown is measured from RatingPreferences.installTime. A configured yesCold or
         // noCold value in ms overrides the default. A null config or rating uses 90 days
-        // (7,776,000,000 ms) when rating is enabled, otherwise 30 days (2,592,000,000 ms).
-        if (RatingPreferences.ratingEnabled) {
+        // (7,776,000,000 ms) once rated, otherwise 30 days (2,592,000,000 ms).
+        if (RatingPreferences.rated) {
             // yesCold 冷却时间，未配置时默认90天
             val days = 86_400_000L
 
             val elapsed = now - RatingPreferences.installTime
-            val config = ServiceRegistry.firstOf(ConfigService::class.java).getConfig()
+            val config = ServiceRegistry.firstOf(HomeConfigStore::class.java).getConfig()
             if (elapsed < (config?.rating?.yesCold ?: (days * 90))) return // 未超过冷却时间,不进行评分弹窗操作.
         } else {
             // noCold 冷却时间，未配置时默认30天
             val days = 86_400_000L
 
             val elapsed = now - RatingPreferences.installTime
-            val config = ServiceRegistry.firstOf(ConfigService::class.java).getConfig()
+            val config = ServiceRegistry.firstOf(HomeConfigStore::class.java).getConfig()
             if (elapsed < (config?.rating?.noCold ?: (days * 30))) return // 未超过冷却时间,不进行评分弹窗操作.
         }
 

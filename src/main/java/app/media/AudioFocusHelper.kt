@@ -18,9 +18,12 @@ object AudioFocusHelper {
         AppHolder.getInstance().getSystemService(Context.AUDIO_SERVICE)
     }
 
-    val listeners = mutableListOf<AudioFocusListener>()
+    val listeners = mutableListOf<AudioManager.OnAudioFocusChangeListener>()
 
-    val focusListener = AudioFocusListener()
+    // Passes each focus change on to every registered listener.
+    val focusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        listeners.forEach { it.onAudioFocusChange(focusChange) }
+    }
     /**
      * Null below API 26; requestFocus and the abandon calls check the version before touching it.
      */

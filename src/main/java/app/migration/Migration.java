@@ -1,6 +1,6 @@
 package app.migration;
 
-import d2.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Base for a step that moves the schema from startVersion to endVersion.
@@ -14,5 +14,5 @@ public abstract class Migration {
         this.endVersion = endVersion;
     }
 
-    public abstract void migrate(b_2 supportSQLiteDatabase);
+    public abstract void migrate(SupportSQLiteDatabase supportSQLiteDatabase);
 }

@@ -1,6 +1,5 @@
 package app.mime
 
-import com.google.zxing.oned.rss.expanded.decoders.p_2
 
 class AnyImageType : BaseMimeType(1) {
     override val extensions: Array<String> = arrayOf("image/*")
@@ -11,5 +10,5 @@ class AnyImageType : BaseMimeType(1) {
         "image/gif",
         "image/png",
     )
-    override val signatures: Array<Array<p_2>> = arrayOf()
+    override val signatures: Array<Array<SignatureSegment>> = arrayOf()
 }

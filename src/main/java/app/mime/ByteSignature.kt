@@ -1,5 +1,4 @@
 package app.mime
 
-import com.google.zxing.oned.rss.expanded.decoders.p_2
 
-class ByteSignature(val bytes: ByteArray) : p_2(bytes.size)
+class ByteSignature(val bytes: ByteArray) : SignatureSegment(bytes.size)

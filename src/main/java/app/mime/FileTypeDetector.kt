@@ -1,13 +1,13 @@
 package app.mime
 
 import android.net.Uri
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.common.util.mime.MimeMainType
 
 object FileTypeDetector {
     @JvmStatic
     fun detect(
-        context: k_2,
+        context: FragmentActivity,
         uri: Uri,
         mainType: MimeMainType?,
         extensions: List<String>?
@@ -20,7 +20,7 @@ object FileTypeDetector {
         val types = typesArray.filter { extensions == null || it.extensions.any { extensions.contains(it) } }
         val size = types
             .mapNotNull { if (it.signatures.isEmpty()) null else it.signatures }
-            .maxOfOrNull { it.maxOf { it.sumOf { it.a } } } ?: 0
+            .maxOfOrNull { it.maxOf { it.sumOf { it.length } } } ?: 0
         val bytes = ByteArray(size)
         try {
             context.contentResolver.openInputStream(uri).use {
@@ -36,7 +36,7 @@ object FileTypeDetector {
                 for (x in signature) {
                     when (x) {
                         is ByteSignature -> {
-                            if (bytes.drop(offset).take(x.a) != x.bytes.toList()) {
+                            if (bytes.drop(offset).take(x.length) != x.bytes.toList()) {
                                 matched = false
                                 break
                             }
@@ -44,7 +44,7 @@ object FileTypeDetector {
                         // Wildcard segments are not supported here
                         is WildcardSignature -> throw NullPointerException()
                     }
-                    offset += x.a
+                    offset += x.length
                 }
                 if (matched) {
                     return type

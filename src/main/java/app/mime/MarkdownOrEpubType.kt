@@ -1,11 +1,10 @@
 package app.mime
 
-import com.google.zxing.oned.rss.expanded.decoders.p_2
 
 class MarkdownOrEpubType(val variant: Int) : BaseMimeType(0) {
     override val extensions: Array<String>
     override val mimeTypes: Array<String>
-    override val signatures: Array<Array<p_2>>
+    override val signatures: Array<Array<SignatureSegment>>
 
     init {
         when (variant) {

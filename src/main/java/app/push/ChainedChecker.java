@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import device.DeviceInfo;
-import probe.ProbeResult;
+import pushresult.ProbeResult;
 
 public abstract class ChainedChecker {
 

@@ -2,7 +2,7 @@ package app.push;
 
 import android.content.Context;
 
-import cn.pelrodor.ai.router.impl.push.PushRouter;
+import cn.pelrodor.ai.router.impl.push.AccsPushManager;
 
 public abstract class PushRouteHandler {
 
@@ -12,12 +12,12 @@ public abstract class PushRouteHandler {
   public static final PushRouteHandler NOOP = new PushRouteHandler() {
 
     @Override
-    public final void dispatch(PushRouter.PushCallback callback) {
+    public final void dispatch(AccsPushManager.PushCallback callback) {
       // do nothing
     }
   };
 
   public Context context;
 
-  public abstract void dispatch(PushRouter.PushCallback callback);
+  public abstract void dispatch(AccsPushManager.PushCallback callback);
 }

@@ -5,7 +5,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.camera.camera2.internal.compat.j_2
 import app.tools.TypedHolder
 import functions.Callback1
 import kotlin.jvm.internal.Ref
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class ContentWebViewClient(
     val session: TypedHolder,
     val handler: Handler,
-    val timeoutTask: j_2,
+    val timeoutTask: Runnable,
     val done: Ref.BooleanRef,
     val onResult: Callback1<String?, Unit>
 ) : WebViewClient() {

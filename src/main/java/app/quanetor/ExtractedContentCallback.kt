@@ -2,16 +2,14 @@ package app.quanetor
 
 import android.os.Handler
 import android.webkit.ValueCallback
-import androidx.camera.camera2.internal.compat.j_2
 import app.tools.TypedHolder
-import cn.pelrodor.ai.account.impl.SwitchFunction
 import functions.Callback1
 import kotlin.jvm.internal.Ref
 
 class ExtractedContentCallback(
     val session: TypedHolder,
     val handler: Handler,
-    val timeoutTask: j_2,
+    val timeoutTask: Runnable,
     val done: Ref.BooleanRef,
     val onResult: Callback1<String?, Unit>
 ) : ValueCallback<String> {
@@ -28,7 +26,7 @@ class ExtractedContentCallback(
             // then b.
             val decoded = it.removeSurrounding("\"").replace("\\n", "\n").replace("\\t", "\t")
                 .replace("\\\"", "\"").replace("\\/", "/")
-                .replace("\\\\u([0-9a-fA-F]{4})".toRegex(), SwitchFunction(24))
+                .replace("\\\\u([0-9a-fA-F]{4})".toRegex()) { it.groupValues[1].toInt(16).toChar().toString() }
             // A blank result, a literal null or more than 5 MiB of UTF-8 yields null.
             decoded.ifBlank { null }?.takeIf { text -> "null" != text }
         }?.takeIf { text -> text.toByteArray().size <= 5 * 1024 * 1024 }

@@ -9,7 +9,7 @@ class GridSpacingItemDecoration(val spacing: Int, val topSpacing: Int) : Recycle
     val spanCount: Int = 3
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = RecyclerView.J(view)
+        val pos = parent.getChildAdapterPosition(view)
         val col = pos % spanCount
         // Spreads the spacing over three columns. With spacing 30, the left/right offsets are
         // 0/20, 10/10 and 20/0.

@@ -2,7 +2,6 @@ package app.quanetor
 
 import android.os.Handler
 import android.webkit.WebView
-import androidx.camera.camera2.internal.compat.j_2
 import app.tools.TypedHolder
 import functions.Callback1
 import kotlin.jvm.internal.Ref
@@ -15,7 +14,7 @@ class WebContentExtractTask(
     val done: Ref.BooleanRef,
     val webView: WebView,
     val handler: Handler,
-    val timeoutTask: j_2,
+    val timeoutTask: Runnable,
     val session: TypedHolder,
     val onResult: Callback1<String?, Unit>
 ) : Runnable {

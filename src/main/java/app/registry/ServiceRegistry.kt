@@ -54,20 +54,22 @@ import app.bridge.OpenAppBuilderHandler
 import appconfig.AccountInfoService
 import app.chat.attachment.AttachmentActionsImpl
 import app.init.AppBootstrap
+import app.launch.LaunchService
+import cn.pelrodor.ai.legal.impl.PrivacyLaunchService
 import app.web.bridge.WebBridgeFactory
 import app.common.callback.DocStoreKey
-import chatattachment.AttachmentActions
+import chat.attachment.AttachmentActions
 import chat.attachment.NoOpAttachmentActions
 import app.community.navigation.CommunityNavigator
 import content.ContentServiceOne
-import core.CancelTracker
+import app.core.CancelTracker
 import debug.DebugService
 import app.dialog.DialogPresenter
 import app.dialog.EmptyDialogPresenter
 import discover.DiscoverNavigator
-import docs.DocKey
+import community.DocKey
 import docs.DocServiceOne
-import extension.AttachmentActions as ExtensionAttachmentActions
+import attachment.AttachmentActions as ExtensionAttachmentActions
 import extension.ExtensionService
 import app.jsbridge.AppFeatureHost
 import fragment.DefaultFragmentProvider
@@ -83,7 +85,7 @@ import ui.main.PodcastPlayerListener
 import app.zenrovan.CheckUpdateBridge
 import jsbridge.ClosePageBridge
 import jsbridge.InitJsbBridge
-import knowledge.NotebookKey
+import notebook.NotebookKey
 import knowledge.NotebookServiceThree
 import knowledgebase.KnowledgeBaseFragmentProvider
 import notebook.nav.EmptyNotebookNavigator
@@ -286,8 +288,8 @@ object ServiceRegistry {
                     }
                     HomeConfigStore::class.java -> when (localIndex) {
                         0 -> ConfigImpl().apply {
+                            // ConfigImpl has no configs; its hot-item list already starts empty.
                             this.configLiveData = MutableLiveData(null)
-                            this.configs = emptyList()
                         }
                         1 -> EmptyHomeConfigStore()
                         else -> return null
@@ -318,8 +320,8 @@ object ServiceRegistry {
                         else -> return null
                     }
                     DocStoreKey::class.java -> when (localIndex) {
-                        0 -> support.AppUtils()
-                        1 -> util.AppUtils()
+                        0 -> app.support.AppUtils()
+                        1 -> utils.AppUtils()
                         else -> return null
                     }
                     AccountInfoService::class.java -> when (localIndex) {
@@ -328,6 +330,10 @@ object ServiceRegistry {
                     }
                     DebugApi::class.java -> when (localIndex) {
                         0 -> DebugService()
+                        else -> return null
+                    }
+                    LaunchService::class.java -> when (localIndex) {
+                        0 -> PrivacyLaunchService()
                         else -> return null
                     }
                     else -> return null
@@ -393,6 +399,7 @@ object ServiceRegistry {
             DocStoreKey::class.java -> 2
             AccountInfoService::class.java -> 1
             DebugApi::class.java -> 1
+            LaunchService::class.java -> 1
             else -> return 0
         }
     }

@@ -1,15 +1,16 @@
 package app.supplier
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.attachment.picker.AttachmentPicker
+import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import app.community.list.SearchEmptyAdapter
 import app.core.AppHolder
 import app.discover.ItemSpacingDecoration
 import app.discover.SlowSmoothScroller
 import app.listener.RatingPreferences
 import app.rtc.RtcMessageHandler
-import app.tracking.TrackingHelper
+import tracking.TrackingHelper
 
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationCenterFragment
 import cn.pelrodor.ai.application.FlowApplication
@@ -57,9 +58,7 @@ class LazySupplier(val kind: Int) : () -> Any? {
         0 -> IFlowNativeBridgeModule.getCurrentWebView()
         1 -> NotificationCenterFragment.Page.ViewModelFactory()
         2 -> Unit
-        3 -> GsonBuilder().apply {
-            k = true
-        }.create()
+        3 -> GsonBuilder().enableComplexMapKeySerialization().create()
         4 -> SearchEmptyAdapter.SearchEmptyItem()
         // Side-effect kinds (5, 6, 16, 22) run their action on every call and return Unit.
         5 -> Unit.apply {
@@ -83,7 +82,7 @@ class LazySupplier(val kind: Int) : () -> Any? {
             builder.build()
         }
         9 -> EmptySpaceAdapter.EmptySpaceItem()
-        10 -> h0_2(false)
+        10 -> MutableLiveData(false)
         11 -> YogaNodePool.a()
         12 -> ScreenDummyLayoutHelper.c()
         13 -> RtcMessageHandler.instance
@@ -94,19 +93,19 @@ class LazySupplier(val kind: Int) : () -> Any? {
         16 -> Unit.apply {
             val params = mutableMapOf<String, Any?>().apply {
                 putAll(buildMap {
-                    put("source", RatingPreferences.SOURCE)
+                    put("source", RatingPreferences.ratingSource)
                 })
                 putAll(TrackingEvent.buildCommonParams())
             }
 
-            val builder = TrackingHelper.createControlHitBuilder(params, "rating", "no_click")
+            val builder = TrackingHelper.buildControlHit(params, "rating", "no_click")
             // Values are stored as strings, so a null value becomes the text "null".
             for ((key, value) in params) {
                 builder.setProperty(key, value.toString())
             }
             UTAnalytics.getInstance().defaultTracker.send(builder.build())
         }
-        17 -> NetworkManager.config.getGson()
+        17 -> NetworkManager.config.gson
         18 -> Random()
         19 -> ReactNativeFeatureFlags.a()
         20 -> {
@@ -127,6 +126,6 @@ class LazySupplier(val kind: Int) : () -> Any? {
             event.sendControlHit("battery_opt")
         }
 
-        else -> AttachmentPicker()
+        else -> LinkedHashMap<AttachmentType, AttachmentPicker<*>>()
     }
 }

@@ -1,10 +1,10 @@
 package app.tasks
 
-import app.core.NameProvider
+import app.core.CancelTracker
 
 import cn.pelrodor.ai.ui.SplashActivity
 
-class ActivityNameProvider : NameProvider {
+class ActivityNameProvider : CancelTracker {
 
     /**
      * Taken from the class itself, so it follows renames or moves of SplashActivity.

@@ -3,10 +3,11 @@ package app.threading
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import dispatch.HandlerHolder
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainDispatchers {
-    val mainDispatcher: HandlerHolder
+    val mainDispatcher: HandlerDispatcher
     val ioDispatcher = ExecutorDispatcher(ThreadPools.ioExecutor)
 
     init {
@@ -28,7 +29,7 @@ object MainDispatchers {
                 Handler(mainLooper)
             }
         }
-        mainDispatcher = HandlerHolder(handler, "fast-main", false)
+        mainDispatcher = handler.asCoroutineDispatcher("fast-main")
     }
 
 }

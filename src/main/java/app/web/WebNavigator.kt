@@ -1,6 +1,6 @@
 package app.web
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -8,18 +8,17 @@ import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.registry.ServiceRegistry
-import app.result.ResultContract
 import app.ui.base.BaseActivity
 import app.web.bridge.JsCallResult
 import app.web2.JsBridge
+import app.ui.MainThreadTask
 import app.web2.JsCallTask
-import app.web2.WebVersionStore
-import app.webapi.WebApi
+import app.web2.WebPrefs
 import app.webbridge.ClosePageBridgeFactory
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.common.doc.DocType
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.notebook.impl.DocumentOrWebContract
@@ -31,23 +30,26 @@ import cn.pelrodor.ai.web.impl.ui.WebDialogFragment
 import cn.pelrodor.ai.web.impl.ui.WebPageFragment
 import cn.pelrodor.ai.web.impl.util.EnvManager
 import com.google.gson.JsonObject
+import functions.Callback1
 
 /**
- * Implements WebApi: opens web dialogs, activities and fragments, and routes script calls to the
+ * Implements web.bridge.WebNavigator: opens web dialogs, activities and fragments, and routes script calls to the
  * JsBridge kept for each WebView.
  */
-internal class WebNavigator : WebApi {
+internal class WebNavigator : web.bridge.WebNavigator {
 
     private val baseUrl by lazy {
         DownloadHelper.getBaseUrl()
     }
 
+    // BuildConfig.LOCAL_UA_KEY exists in no build; callers build the same pages from getBaseUrl()
+    // and getUserId(), so both give the web base URL.
     private val fallbackUrl by lazy {
-        BuildConfig.LOCAL_UA_KEY
+        DownloadHelper.getBaseUrl()
     }
 
     override fun openUrl(
-        activity: BaseActivity,
+        activity: BaseActivity?,
         url: String,
         title: String?,
         hasPb: Boolean,
@@ -65,7 +67,8 @@ internal class WebNavigator : WebApi {
         }.showIfAbsent(activity, "WebDialogFragment", false)
     }
 
-    override fun isInternalUrl(url: String): Boolean {
+    override fun isInternalUrl(url: String?): Boolean {
+        url ?: return false
         return if (EnvManager.internalEnv) {
             url.contains("m.app.example") || url.contains("app.example")
         } else {
@@ -83,11 +86,11 @@ internal class WebNavigator : WebApi {
      */
     override fun clearCache() {
         // Runs on the main thread after 15 seconds
-        MainThread.handler.postDelayed({ JsBridge.clearCache() }, 15000L)
+        MainThread.handler.postDelayed(MainThreadTask(2), 15000L)
     }
 
     override fun shareDocument(
-        activity: BaseActivity,
+        activity: BaseActivity?,
         path: String,
         url: String,
         docId: String,
@@ -145,13 +148,13 @@ internal class WebNavigator : WebApi {
     }
 
     /**
-     * forLogin selects the logged-in session key; otherwise the anonymous key is returned.
+     * forLogin true gives the privacy policy URL, false the user agreement URL.
      */
     override fun getSessionKey(forLogin: Boolean): String {
         return if (forLogin) {
-            ServiceRegistry.firstOf(AccountInfoService::class.java).getSessionKey()
+            ServiceRegistry.firstOf(AccountInfoService::class.java).privacyUrl
         } else {
-            ServiceRegistry.firstOf(AccountInfoService::class.java).getAnonymousSessionKey()
+            ServiceRegistry.firstOf(AccountInfoService::class.java).agreementUrl
         }
     }
 
@@ -168,22 +171,22 @@ internal class WebNavigator : WebApi {
     }
 
     override fun getAppVersion(): String {
-        return WebVersionStore.appVersion
+        return WebPrefs.userAgent
     }
 
     override fun getVersionCode(): Int {
-        return WebVersionStore.versionCode
+        return WebPrefs.chromeVersion
     }
 
     /**
      * Listeners live in the shared JsBridge.captchaListeners until removeLoginListener gets the
      * same instance.
      */
-    override fun addLoginListener(callback: CallbackDispatcher2) {
+    override fun addLoginListener(callback: Callback1<String, Any?>?) {
         JsBridge.captchaListeners.add(callback)
     }
 
-    override fun removeLoginListener(callback: CallbackDispatcher2) {
+    override fun removeLoginListener(callback: Callback1<String, Any?>?) {
         JsBridge.captchaListeners.remove(callback)
     }
 
@@ -233,7 +236,7 @@ internal class WebNavigator : WebApi {
      * two flags vary.
      */
     override fun openWithLauncher(
-        launcher: ActivityResultLauncher<Bundle>,
+        launcher: ActivityResultLauncher<in Bundle>,
         url: String,
         extras: Bundle?,
         hasPb: Boolean,
@@ -259,12 +262,12 @@ internal class WebNavigator : WebApi {
         extras: Bundle?,
         hasPb: Boolean,
         hasPhotoLib: Boolean,
-        callback: ((Context) -> Unit)?
+        callback: Callback1<in Context, Unit>?
     ) {
         WebActivity.Launcher.launch(context, url, title, hasTitle, extras, hasPb, hasPhotoLib, callback)
     }
 
-    override fun getResultCallback(): ResultContract<Bundle, Any?> {
+    override fun getResultCallback(): ActivityResultContract<Any, Any?>? {
         return DocumentOrWebContract(1)
     }
 
@@ -276,16 +279,16 @@ internal class WebNavigator : WebApi {
     override fun sendJsEvent(
         eventName: String?,
         params: JsonObject?,
-        callback: ((JsCallResult?) -> Unit)?,
+        callback: Callback1<in JsCallResult, Any?>?,
         rawData: Boolean
     ) {
-        for ((_, bridge) in JsBridge.bridges) {
+        for ((_, bridge) in JsBridge.bridgesByView) {
             // Null entries in the bridge map are skipped.
             if (bridge != null) {
                 val task = JsCallTask(params, rawData, eventName, bridge, callback)
                 // Bridges that are not ready yet keep the task until they are
-                if (JsBridge.readyStates[bridge] != true) {
-                    JsBridge.pendingTasks[bridge] = task
+                if (JsBridge.readyBridges[bridge] != true) {
+                    JsBridge.onDestroyTasks[bridge] = task
                     continue
                 }
                 task.run()
@@ -302,17 +305,17 @@ internal class WebNavigator : WebApi {
         webView: WebView?,
         script: String?,
         callbackJs: JsonObject?,
-        callback: ((JsCallResult?) -> Unit)?,
+        callback: Callback1<in JsCallResult, Any?>?,
         useCallback: Boolean
     ) {
-        val key = JsBridge.keyOf(webView)
+        val key = JsBridge.BridgeFactory.findKey(webView)
         if (key != null) {
-            val jsBridge = JsBridge.bridges[key]
+            val jsBridge = JsBridge.bridgesByView[key]
             if (jsBridge != null) {
                 val task = JsCallTask(callbackJs, useCallback, script, jsBridge, callback)
                 // Bridges that are not ready yet keep the task until they are
-                if (JsBridge.readyStates[jsBridge] != true) {
-                    JsBridge.pendingTasks[jsBridge] = task
+                if (JsBridge.readyBridges[jsBridge] != true) {
+                    JsBridge.onDestroyTasks[jsBridge] = task
                 } else {
                     task.run()
                 }
@@ -341,25 +344,25 @@ internal class WebNavigator : WebApi {
     /**
      * A no-op when no bridge is registered for this WebView.
      */
-    override fun attachJsBridge(webView: WebView?, callback: ClosePageBridgeFactory?) {
-        val jsBridge = JsBridge.bridges[JsBridge.keyOf(webView)]
+    override fun attachJsBridge(webView: WebView?, callback: ClosePageBridgeFactory) {
+        val jsBridge = JsBridge.bridgesByView[JsBridge.BridgeFactory.findKey(webView)]
         jsBridge?.registerHandler("closePage", ClosePageBridgeFactory.ClosePageHandler(callback))
     }
 
     /**
      * Marks the bridge ready, so later sendJsEvent and evaluateScript calls run at once instead of
-     * queueing. onWebReady is still called for a non-null WebView that has no bridge.
+     * queueing. The loading view is still dismissed for a non-null WebView that has no bridge.
      */
     override fun bindWebView(webView: WebView?) {
         if (webView != null) {
-            val key = JsBridge.keyOf(webView)
+            val key = JsBridge.BridgeFactory.findKey(webView)
             if (key != null) {
-                val jsBridge = JsBridge.bridges[key]
+                val jsBridge = JsBridge.bridgesByView[key]
                 if (jsBridge != null) {
-                    JsBridge.readyStates[jsBridge] = true
+                    JsBridge.readyBridges[jsBridge] = true
                 }
             }
-            (webView.context as? BaseActivity)?.onWebReady()
+            (webView.context as? BaseActivity)?.dismissLoadingView()
         }
     }
 

@@ -8,9 +8,7 @@ import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
 import functions.Callback1
-import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
-import com.facebook.react.devsupport.q_2
 import java.lang.ref.WeakReference
 
 class JsBridge {
@@ -24,12 +22,12 @@ class JsBridge {
             // An unknown method name makes this throw, and the catch reports it as failure code 1
             // "ErrNotExist"; any exception from handleRequest gets the same answer.
             val handlers = handlers[methodName]!!
-            handlers.handleRequest(params, callId, DispatchingLambda(this, 11, callId))
+            handlers.handleData(params, callId) { result -> DispatchingLambda(this, 11, callId).invoke(result) }
         } catch (e: Exception) {
             val result = JsCallResult.JsCallResultFactory.failure(1, null, "ErrNotExist")
             // JavascriptInterface calls arrive off the UI thread, so the reply is posted to the
             // WebView; if the view is gone, no reply is sent.
-            webViewRef?.get()?.post(q_2(this, result, callId))
+            webViewRef?.get()?.post(JsReplyTask(this, result, callId))
         }
     }
 
@@ -55,7 +53,7 @@ class JsBridge {
     companion object {
         val bridgesByView = mutableMapOf<WeakReference<WebView>?, JsBridge>()
 
-        val captchaListeners = ArrayList<Callback1?>()
+        val captchaListeners = ArrayList<Callback1<String, Any?>?>()
 
         // Per-bridge flag, set to true once its WebView has been detached
         val readyBridges = mutableMapOf<JsBridge, Boolean>()
@@ -79,7 +77,7 @@ class JsBridge {
             val newBridge = JsBridge()
             ServiceRegistry.getInstances(WebBridgeFactory::class.java).forEach { factory ->
                 val name = factory.getBridgeName()
-                val bridge = factory.createBridge(DeferredAction(view, 21))
+                val bridge = factory.provideMethodHandler { view }
                 // Handlers are registered in registry order, so a later factory with the same name
                 // replaces an earlier one.
                 newBridge.registerHandler(name, bridge)

@@ -1,7 +1,7 @@
 package app.web2
 
 import com.tencent.mmkv.MMKV
-import prefs.MMKVPreference
+import preference.LongPreferenceProperty
 
 object WebPrefs {
 
@@ -10,7 +10,7 @@ object WebPrefs {
      */
     private val repo = MMKV.mmkvWithID("web_repo", MMKV.MULTI_PROCESS_MODE)
 
-    var userAgent: String by MMKVPreference(String::class, repo, "user_agent", "")
+    var userAgent: String by LongPreferenceProperty(String::class, repo, "user_agent", "")
 
-    var chromeVersion: Int by MMKVPreference(Int::class, repo, "chrome_version", 0)
+    var chromeVersion: Int by LongPreferenceProperty(Int::class, repo, "chrome_version", 0)
 }

@@ -6,11 +6,10 @@ import functions.NoArgFunction
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
-import cn.pelrodor.ai.home.impl.ui.CodeFragmentFunction
 
-class ClosePageBridgeFactory(val host: CodeFragmentFunction) : WebBridgeFactory {
+class ClosePageBridgeFactory(val host: () -> Unit) : WebBridgeFactory {
 
-    override fun createBridge(provider: NoArgFunction<out WebView>): WebRequestHandler {
+    override fun provideMethodHandler(provider: NoArgFunction<WebView?>): WebRequestHandler {
         return ClosePageHandler(this)
     }
 
@@ -21,10 +20,10 @@ class ClosePageBridgeFactory(val host: CodeFragmentFunction) : WebBridgeFactory 
     class ClosePageHandler(val factory: ClosePageBridgeFactory) :
         WebRequestHandler {
 
-        override fun handleRequest(
+        override fun handleData(
             params: Any?,
             callId: String,
-            callback: Callback1<in JsCallResult, Unit>
+            callback: Callback1<JsCallResult, Unit>
         ) {
             // The host runs before the page is told the call succeeded. Params are ignored, and
             // the result is always success with no data.

@@ -5,12 +5,12 @@ import functions.Callback1
 import functions.NoArgFunction
 import app.home.config.HomeConfigStore
 import app.registry.ServiceRegistry
-import app.tracking.TrackingHelper
+import tracking.TrackingHelper
 import app.ui.base.BaseActivity
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
-import cn.pelrodor.ai.logging.TrackingParams
+import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
 
 /**
@@ -19,16 +19,16 @@ import com.ut.mini.UTAnalytics
 class CheckUpdateBridge : WebBridgeFactory {
     override fun getBridgeName(): String = "checkUpdate"
 
-    override fun createBridge(webViewProvider: NoArgFunction<out WebView>): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: NoArgFunction<WebView?>): WebRequestHandler {
         return CheckUpdateHandler(webViewProvider)
     }
 
     class CheckUpdateHandler(
-        webViewProvider: NoArgFunction<out WebView>,
+        webViewProvider: NoArgFunction<WebView?>,
     ) : WebRequestHandler {
         val webViewProvider = webViewProvider
 
-        override fun handleRequest(
+        override fun handleData(
             request: Any?,
             callId: String,
             callback: Callback1<JsCallResult, Unit>,
@@ -38,13 +38,13 @@ class CheckUpdateBridge : WebBridgeFactory {
             callback.invoke(
                 JsCallResult(
                     success = true,
-                    result = null,
+                    data = null,
                 ),
             )
             // A copy of the common params. LinkedHashMap keeps their insertion order.
             val params =
                 LinkedHashMap<String?, String?>()
-                    .apply { putAll(TrackingParams.getCommonParams()) }
+                    .apply { putAll(TrackingEvent.buildCommonParams()) }
             val builder =
                 TrackingHelper.buildControlHit(
                     params,

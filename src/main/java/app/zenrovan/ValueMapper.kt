@@ -3,9 +3,9 @@ package app.zenrovan
 import android.util.Log
 import app.common.util.CommonUtils2
 import app.discover.NotebookAdapter
-import app.events.UploadItemEvent
+import app.event.UploadItemEvent
 import functions.Callback1
-import app.messaging.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.ui.misc.UploadAdapter
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.chat.impl.videocall.bean.RtcAuthBean
@@ -91,9 +91,9 @@ class ValueMapper(
             }
             12 -> {
                 val item = it as UploadAdapter.UploadItem
-                val uploadItemEvent = UploadItemEvent(item.text)
+                val uploadItemEvent = UploadItemEvent(item.displayText)
                 // Posts to the default bus, carrying only the item's text.
-                MessageBus.getDefault().post(uploadItemEvent)
+                EventBus.getDefault().post(uploadItemEvent)
                 return Unit
             }
             13 -> {

@@ -29,13 +29,13 @@ class HttpCallback : Callback {
         try {
             // Only 2xx codes are parsed. Anything else is reported as a failure and its body is
             // closed.
-            val isSuccessResponse = response.code() in 200..<300
+            val isSuccessResponse = response.code in 200..<300
 
             if (isSuccessResponse) {
-                parser!!.parseResponse(this, response.body()!!)
+                parser!!.parseResponse(this, response.body!!)
             } else {
                 onFailure(call, IOException(response.toString()))
-                response.body()?.close()
+                response.body?.close()
             }
         } catch (ignored: Exception) {
         }

@@ -23,7 +23,7 @@ class ProgressInterceptRequest(url: String?) : BaseRequest(url) {
 
         return try {
             originalResponse.newBuilder().body(
-                ProgressResponseBody(originalResponse.body()!!, progressListener)
+                ProgressResponseBody(originalResponse.body!!, progressListener)
             ).build()
         } catch (e: Exception) {
             // If wrapping fails, the chain is proceeded again, so the request is sent a second

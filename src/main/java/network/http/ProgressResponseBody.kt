@@ -4,7 +4,7 @@ import app.key.ProgressListener
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
 
 class ProgressResponseBody(val responseBody: ResponseBody, val listener: ProgressListener) : ResponseBody() {
     var bufferedSource: BufferedSource? = null
@@ -22,7 +22,7 @@ class ProgressResponseBody(val responseBody: ResponseBody, val listener: Progres
      * one running byte count.
      */
     override fun source(): BufferedSource {
-        return bufferedSource ?: Okio.buffer(ProgressSource(responseBody.source(), this@ProgressResponseBody)).also {
+        return bufferedSource ?: ProgressSource(responseBody.source(), this@ProgressResponseBody).buffer().also {
             bufferedSource = it
         }
     }

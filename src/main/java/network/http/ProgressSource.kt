@@ -7,7 +7,7 @@ import okio.BufferedSource
 import okio.ForwardingSource
 import java.io.IOException
 
-class ProgressSource(source: BufferedSource?, responseBody: ProgressResponseBody) : ForwardingSource(source) {
+class ProgressSource(source: BufferedSource, responseBody: ProgressResponseBody) : ForwardingSource(source) {
     val body: ProgressResponseBody = responseBody
     var bytesRead: Long = 0
 
@@ -23,23 +23,23 @@ class ProgressSource(source: BufferedSource?, responseBody: ProgressResponseBody
         // Report download progress to the version checker in steps of at least 10%
         if (contentLength > 0L) {
             val percent = (100 * totalRead / contentLength).toInt()
-            if (percent > 0 && percent - VersionChecker.lastProgress >= 10) {
-                VersionChecker.lastProgress = percent
+            if (percent > 0 && percent - VersionChecker.downloadProgress >= 10) {
+                VersionChecker.downloadProgress = percent
                 val message = Message.obtain()
                 message.arg1 = percent
                 VersionChecker.progressHandler.sendMessage(message)
             }
         } else {
             // Unknown length: advance a simulated progress up to 99%
-            var simulated = VersionChecker.simulatedProgress
+            var simulated = VersionChecker.checkCount
             if (simulated < 99) {
                 simulated++
-                VersionChecker.simulatedProgress = simulated
+                VersionChecker.checkCount = simulated
                 val percent = simulated * 100 / 100L
-                if (percent > 0L && percent - VersionChecker.lastProgress >= 10L) {
-                    VersionChecker.lastProgress = percent.toInt()
+                if (percent > 0L && percent - VersionChecker.downloadProgress >= 10L) {
+                    VersionChecker.downloadProgress = percent.toInt()
                     val message = Message.obtain()
-                    message.arg1 = VersionChecker.lastProgress
+                    message.arg1 = VersionChecker.downloadProgress
                     VersionChecker.progressHandler.sendMessage(message)
                 }
             }

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import app.ui.base.BaseActivity
 import app.web.bridge.JsCallResult
 import app.webbridge.ClosePageBridgeFactory
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.common.doc.DocType
 import com.google.gson.JsonObject
 import functions.Callback1
@@ -47,7 +46,7 @@ class NoOpWebNavigator : WebNavigator {
     ): Fragment = Fragment()
 
     override fun openWithLauncher(
-        launcher: androidx.activity.result.c,
+        launcher: androidx.activity.result.ActivityResultLauncher<in Bundle>,
         url: String,
         arguments: Bundle?,
         showToolbar: Boolean,
@@ -72,12 +71,12 @@ class NoOpWebNavigator : WebNavigator {
         webView: WebView?,
         script: String?,
         params: JsonObject?,
-        callback: Callback1<in JsCallResult, Unit>?,
+        callback: Callback1<in JsCallResult, Any?>?,
         async: Boolean,
     ) {
     }
 
-    override fun attachJsBridge(webView: WebView?, factory: ClosePageBridgeFactory?) {
+    override fun attachJsBridge(webView: WebView?, factory: ClosePageBridgeFactory) {
     }
 
     override fun createWebFragment(
@@ -95,15 +94,15 @@ class NoOpWebNavigator : WebNavigator {
 
     override fun clearCache() {}
 
-    override fun getResultCallback(): c.a<Bundle, Any>? = null
+    override fun getResultCallback(): androidx.activity.result.contract.ActivityResultContract<Any, Any?>? = null
 
     override fun getUserId(): String = ""
 
     override fun getUserName(): String? = null
 
-    override fun addLoginListener(listener: CallbackDispatcher2?) {}
+    override fun addLoginListener(listener: Callback1<String, Any?>?) {}
 
-    override fun removeLoginListener(listener: CallbackDispatcher2?) {}
+    override fun removeLoginListener(listener: Callback1<String, Any?>?) {}
 
     override fun openInActivity(
         activity: Activity?,
@@ -121,7 +120,7 @@ class NoOpWebNavigator : WebNavigator {
     override fun sendJsEvent(
         eventName: String?,
         params: JsonObject?,
-        callback: Callback1<in JsCallResult, Unit>?,
+        callback: Callback1<in JsCallResult, Any?>?,
         async: Boolean,
     ) {
     }

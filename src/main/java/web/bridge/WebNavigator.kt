@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import app.ui.base.BaseActivity
 import app.web.bridge.JsCallResult
 import app.webbridge.ClosePageBridgeFactory
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.common.doc.DocType
 import com.google.gson.JsonObject
 import functions.Callback1
@@ -30,7 +29,7 @@ interface WebNavigator {
     fun isInternalUrl(url: String?): Boolean
 
     /**
-     * The refresh flag selects between the current key and a newly obtained one.
+     * The policy page URLs: true gives the privacy policy, false the user agreement.
      */
     fun getSessionKey(refresh: Boolean): String
 
@@ -50,7 +49,7 @@ interface WebNavigator {
 
     fun createWebFragment(url: String?, title: String, showToolbar: Boolean, arguments: Bundle?, isInternal: Boolean): Fragment
 
-    fun openWithLauncher(launcher: androidx.activity.result.c, url: String, extras: Bundle?, showToolbar: Boolean, isInternal: Boolean)
+    fun openWithLauncher(launcher: androidx.activity.result.ActivityResultLauncher<in Bundle>, url: String, extras: Bundle?, showToolbar: Boolean, isInternal: Boolean)
 
     fun openInActivity(activity: Activity?, url: String, title: String?, showToolbar: Boolean, extras: Bundle?, isInternal: Boolean)
 
@@ -61,23 +60,23 @@ interface WebNavigator {
 
     fun bindWebView(webView: WebView?)
 
-    fun evaluateScript(webView: WebView?, script: String?, args: JsonObject?, callback: Callback1<in JsCallResult, Unit>?, isInternal: Boolean)
+    fun evaluateScript(webView: WebView?, script: String?, args: JsonObject?, callback: Callback1<in JsCallResult, Any?>?, isInternal: Boolean)
 
-    fun attachJsBridge(webView: WebView?, bridge: ClosePageBridgeFactory?)
+    fun attachJsBridge(webView: WebView?, bridge: ClosePageBridgeFactory)
 
     fun clearCache()
 
-    fun getResultCallback(): c.a<Bundle, Any>?
+    fun getResultCallback(): androidx.activity.result.contract.ActivityResultContract<Any, Any?>?
 
     fun getUserId(): String
 
     fun getUserName(): String?
 
-    fun addLoginListener(listener: CallbackDispatcher2?)
+    fun addLoginListener(listener: Callback1<String, Any?>?)
 
-    fun removeLoginListener(listener: CallbackDispatcher2?)
+    fun removeLoginListener(listener: Callback1<String, Any?>?)
 
-    fun sendJsEvent(event: String?, data: JsonObject?, callback: Callback1<in JsCallResult, Unit>?, isInternal: Boolean)
+    fun sendJsEvent(event: String?, data: JsonObject?, callback: Callback1<in JsCallResult, Any?>?, isInternal: Boolean)
 
     fun openDocument(context: Context, type: DocType, url: String, title: String?, fileUrl: String, fileId: String?, parentId: String?, attachment: String, mimeType: String?, extras: Bundle?)
 

@@ -20,7 +20,7 @@ import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 class FilePickerBehavior(
     val fragment: SpacesFragment,
     val callback: SpacesFragment.FilePickCallback,
-) : AttachmentPick<FileAttachment> {
+) : AttachmentPicker<FileAttachment> {
 
     var acceptedExts: List<String> = emptyList()
 

@@ -29,9 +29,9 @@ import com.google.android.gms.internal.mlkit_vision_barcode.li_2
  */
 class PhotoPickerBehavior(
     val fragment: BaseFragment,
-    val callback: AttachmentPick.Callback<OnDeviceImageAttachment>,
+    val callback: AttachmentPicker.AttachmentPickCallback,
     maxItems: Int
-) : AttachmentPick<ImageAttachment> {
+) : AttachmentPicker<ImageAttachment> {
 
     /**
      * Set by pick before any launcher starts; processImage passes it to FileTypeDetector, so a

@@ -3,12 +3,12 @@ package app.attachment.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ItemBinder
+import binder.ItemBinder
 import app.binding.SelectionItemBinding
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AddAttachmentClick
 
@@ -19,7 +19,8 @@ internal class AttachmentTypeAdapter(private val listener: AddAttachmentClick) :
          * The id is hashCode() widened to Long. This class overrides neither equals nor hashCode,
          * so two items for the same AttachmentType get different ids.
          */
-        override fun getId() = hashCode().toLong()
+        override val id: Long
+            get() = hashCode().toLong()
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
@@ -40,20 +41,20 @@ internal class AttachmentTypeAdapter(private val listener: AddAttachmentClick) :
         val attachmentType = dt.attachmentType
         binding.titleView.text = AppUtils.getStringFormatted(attachmentType.nameResId)
         binding.iconView.setImageDrawable(AppUtils.getDrawableById(attachmentType.iconResId))
-        binding.i()
+        binding.executePendingBindings()
     }
 
     class AttachmentTypeViewHolder(
         val binding: SelectionItemBinding,
         val clickListener : AddAttachmentClick
-    ) : RecyclerView.ViewHolder(binding.d_3) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         /**
          * Runs once per holder at creation, not on each bind. The holder itself is registered as
          * the click listener.
          */
         init {
-            binding.t(itemView.getActivity())
+            binding.lifecycleOwner = itemView.activity
             binding.setClickListener(this)
         }
     }

@@ -17,7 +17,7 @@ internal class FileAttachmentPicker(
      * Uses the first registered AttachmentActions. maxItemCount limits how many items can be
      * picked, and the picked uris go unchanged to the callback.
      */
-    override fun showFilePicker(acceptedFileTypes: AcceptFileTypes) {
+    override fun pick(acceptedFileTypes: AcceptFileTypes) {
         ServiceRegistry.firstOf(AttachmentActions::class.java)
             .showLogin(
                 fragment.parentFragmentManager,

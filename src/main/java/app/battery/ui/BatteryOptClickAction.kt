@@ -6,9 +6,9 @@ import android.net.Uri
 import android.support.v4.media.a_2
 import app.core.AppHolder
 import functions.NoArgFunction
-import app.rating.RatingPreferences
+import app.listener.RatingPreferences
 import app.supplier.LazySupplier
-import app.tracking.TrackingHelper
+import tracking.TrackingHelper
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
@@ -34,7 +34,7 @@ class BatteryOptClickAction(
             0 -> {
                 val event = TrackingEvent("confirm_click")
                 event.addParam("type", "first")
-                event.reportClick("battery_opt")
+                event.sendControlHit("battery_opt")
                 // The click still completes even if the exemption request throws.
                 try {
                     BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
@@ -58,7 +58,7 @@ class BatteryOptClickAction(
                 }
                 // commonParams() is added after source, so on a duplicate key its value replaces
                 // source.
-                val params = mapOf("source" to RatingPreferences.source) + TrackingEvent.commonParams()
+                val params = mapOf("source" to RatingPreferences.ratingSource) + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "rating", "yes_click")
                 for (entry in params.entries) {
                     a_2.w(entry, builder, entry.key)
@@ -70,13 +70,13 @@ class BatteryOptClickAction(
             else -> {
                 val cancelEvent = TrackingEvent("cancel_click")
                 cancelEvent.addParam("type", "first")
-                cancelEvent.reportClick("battery_opt")
+                cancelEvent.sendControlHit("battery_opt")
                 val showEvent = TrackingEvent("battery_opt_dialog_show")
                 showEvent.addParam("type", "remind")
-                showEvent.reportExposure("battery_opt")
+                showEvent.sendCustomHit()
                 // The same dialog as showBatteryOptDialog, except for fullWidth and the confirm
                 // and cancel callbacks.
-                val config = CommonBigDialog.Config().apply {
+                val config = CommonBigDialog.Config2().apply {
                     fullWidth = true
                     iconRes = R.drawable.turn_off_battery_opt_warning_ic
                     backgroundRes = R.drawable.battery_opt_dialog_bg

@@ -1,6 +1,5 @@
 package app.battery.ui
 
-import app.callback.ActivityResultCallback
 import app.factory.SingletonSupplier
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
@@ -27,10 +26,10 @@ fun shouldShowBatteryOptDialog(): Boolean {
 fun showBatteryOptDialog(activity: BaseActivity) {
     val event = TrackingEvent("battery_opt_dialog_show")
     event.addParam("type", "remind")
-    event.reportExposure("battery_opt")
+    event.sendCustomHit()
     // Not set to full width, unlike the dialog shown from BatteryOptClickAction, and it uses
     // different confirm and cancel callbacks.
-    val config = CommonBigDialog.Config().apply {
+    val config = CommonBigDialog.Config2().apply {
         iconRes = R.drawable.turn_off_battery_opt_warning_ic
         backgroundRes = R.drawable.battery_opt_dialog_bg
         title = AppUtils.getString(R.string.manual_turn_off_battery_opt_title)
@@ -44,7 +43,11 @@ fun showBatteryOptDialog(activity: BaseActivity) {
         confirmColor = R.color.white
         cancelColor = R.color.c19213D
         confirmCallback = SingletonSupplier(11)
-        cancelCallback = ActivityResultCallback(13)
+        cancelCallback = {
+            val event = TrackingEvent("cancel_click")
+            event.addParam("type", "remind")
+            event.sendControlHit("battery_opt")
+        }
     }
     val dialog = CommonBigDialog()
     dialog.config = config

@@ -8,10 +8,10 @@ import app.web.bridge.WebRequestHandler
 class ChargePageBridge : WebBridgeFactory {
     override fun getBridgeName(): String = "openChargePage"
 
-    override fun createBridge(webViewProvider: () -> WebView): WebRequestHandler = ChargePageHandler()
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler = ChargePageHandler()
 
     class ChargePageHandler : WebRequestHandler {
-        override fun handleRequest(target: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+        override fun handleData(target: Any?, callId: String, callback: (JsCallResult) -> Unit) {
             // The request is ignored and no result is sent back.
         }
     }

@@ -12,11 +12,11 @@ import app.registry.ServiceRegistry
  */
 class LoginTokenBridge : WebBridgeFactory {
     override fun getBridgeName(): String = "getLoginToken"
-    override fun createBridge(webViewProvider: () -> WebView): WebRequestHandler = LoginTokenHandler()
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler = LoginTokenHandler()
 
     class LoginTokenHandler : WebRequestHandler {
-        override fun handleRequest(target: Any?, callId: String, callback: (JsCallResult) -> Unit) {
-            val token = ServiceRegistry.firstOf(AccountApi::class.java).loginStateStore.getToken() ?: ""
+        override fun handleData(target: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+            val token = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getToken() ?: ""
             callback(JsCallResult(success = true, data = token))
         }
     }

@@ -12,25 +12,25 @@ import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.google.gson.JsonObject
 import com.ut.mini.UTAnalytics
-import lt.c_2
+import org.greenrobot.eventbus.EventBus
 import tracking.TrackingHelper
 
 class LogoutBridge : WebBridgeFactory {
     override fun getBridgeName(): String = "logout"
 
-    override fun createBridge(webViewProvider: () -> WebView): WebRequestHandler = LogoutHandler()
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler = LogoutHandler()
 
     class LogoutHandler : WebRequestHandler {
-        override fun handleRequest(target: Any?, callId: String, callback: (JsCallResult) -> Unit) {
+        override fun handleData(target: Any?, callId: String, callback: (JsCallResult) -> Unit) {
             ServiceRegistry.firstOf(AccountApi::class.java).saveLoginData(null)
-            val event = LoginStatusChangedEvent(isLoggedIn = false)
-            c_2.b().f(event)
+            val event = LoginStatusChangedEvent(isLogin = false)
+            EventBus.getDefault().post(event)
             callback(JsCallResult(success = true, data = null))
             ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("iFlowLogout", JsonObject(), ValueMapper(25), false)
             val configList = mutableMapOf<String, String>()
             configList.putAll(TrackingEvent.buildCommonParams())
             val cls = "mine"
-            val buildControlHitBuilder = TrackingHelper.buildControlHitBuilder(configList, cls, "logout_success_click")
+            val buildControlHitBuilder = TrackingHelper.buildControlHit(configList, cls, "logout_success_click")
             configList.forEach { (key, value) ->
                 buildControlHitBuilder.setProperty(key, value)
             }

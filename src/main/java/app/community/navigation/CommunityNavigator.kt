@@ -178,7 +178,7 @@ class CommunityNavigator : DocKey {
         val headers = emptyMap<String, String>()
         var result: ResponseData<Any?>? = null
         try {
-            val request: HttpRequest = NetworkManager.httpRequest()
+            val request: HttpRequest = NetworkManager.getHttpRequest()
             // execute() runs the request synchronously on the calling thread.
             val response = request.post(
                 "/api/community/takeDown",
@@ -190,7 +190,7 @@ class CommunityNavigator : DocKey {
             // ResponseData. Any exception, from network or parsing, is printed and the method
             // returns null.
             val json = response.body() as String? ?: response.errorBody()?.string()
-            result = NetworkManager.gson().fromJson<ResponseData<Any?>>(json, object : TypeToken<ResponseData<Any?>>() {}.type)
+            result = NetworkManager.getGson().fromJson<ResponseData<Any?>>(json, object : TypeToken<ResponseData<Any?>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -205,7 +205,7 @@ class CommunityNavigator : DocKey {
         val headers = emptyMap<String, String>()
         var result: ResponseData<Any?>? = null
         try {
-            val request: HttpRequest = NetworkManager.httpRequest()
+            val request: HttpRequest = NetworkManager.getHttpRequest()
             val response = request.post(
                 "/api/community/delete",
                 query.mapValues { it.value!!.toString() },
@@ -213,7 +213,7 @@ class CommunityNavigator : DocKey {
                 headers
             ).execute()
             val json = response.body() as String? ?: response.errorBody()?.string()
-            result = NetworkManager.gson().fromJson<ResponseData<Any?>>(json, object : TypeToken<ResponseData<Any?>>() {}.type)
+            result = NetworkManager.getGson().fromJson<ResponseData<Any?>>(json, object : TypeToken<ResponseData<Any?>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -240,7 +240,7 @@ class CommunityNavigator : DocKey {
         val headers = emptyMap<String, String>()
         var result: ResponseData<Any?>? = null
         try {
-            val request: HttpRequest = NetworkManager.httpRequest()
+            val request: HttpRequest = NetworkManager.getHttpRequest()
             val response = request.post(
                 "/api/gateway/call/comments/likeComment",
                 query.mapValues { it.value.toString() },
@@ -250,7 +250,7 @@ class CommunityNavigator : DocKey {
             // This uses the same handling as takeDownReport: it falls back to the error body, and
             // any exception returns null.
             val json = response.body() as String? ?: response.errorBody()?.string()
-            result = NetworkManager.gson().fromJson<ResponseData<Any?>>(json, object : TypeToken<ResponseData<Any?>>() {}.type)
+            result = NetworkManager.getGson().fromJson<ResponseData<Any?>>(json, object : TypeToken<ResponseData<Any?>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -75,8 +75,8 @@ class SubModeSwitchAction(
     override fun invoke(checked: Boolean) {
         // Tracking is sent before the canSwitch check, so rejected clicks are reported too. Each
         // param is also set as a builder property.
-        val params = mapOf("status" to status) + TrackingEvent.commonParams()
-        val builder: UTHitBuilders.UTControlHitBuilder = TrackingHelper.createControlHit(params, "home", "submode_click")
+        val params = mapOf("status" to status) + TrackingEvent.buildCommonParams()
+        val builder: UTHitBuilders.UTControlHitBuilder = TrackingHelper.buildControlHit(params, "home", "submode_click")
         for ((key, value) in params) {
             builder.setProperty(key, value.toString())
         }

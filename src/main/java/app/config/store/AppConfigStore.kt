@@ -28,7 +28,7 @@ object AppConfigStore {
      * The default is serialized DeepSeek() JSON, so readers can parse it even before anything is
      * stored.
      */
-    var deepSeek: String by LongPreferenceProperty(String::class, mmkv, "deepseek", JsonUtils.toJson2(DeepSeek()))
+    var deepSeek: String by LongPreferenceProperty(String::class, mmkv, "deepseek", JsonUtils.toJson(DeepSeek()))
 
     var mode: String by LongPreferenceProperty(String::class, mmkv, "mode", "")
 

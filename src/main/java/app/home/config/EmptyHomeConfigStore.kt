@@ -1,7 +1,7 @@
 package app.home.config
 
-import androidx.lifecycle.s_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
 import app.ui.base.BaseActivity
 import app.ui.misc.ActionDispatcher
 import cn.pelrodor.ai.config.api.model.Config
@@ -16,24 +16,23 @@ import cn.pelrodor.ai.home.impl.ui.HomeActivity
  */
 internal class EmptyHomeConfigStore : HomeConfigStore {
 
-    override var config: Config?
-        get() = null
-        set(_) {}
+    override fun getCurrentConfig(): Config? = null
 
-    override val defaultConfig: Config?
-        get() = null
+    override fun setConfig(config: Config) {}
 
+    override fun getConfig(): Config? = null
 
-    override var icon: Int
-        get() = 0
-        set(_) {}
+    override fun getDefaultConfig(): Config? = null
+
+    override fun getIcon(): Int = 0
+
+    override fun setIcon(icon: Int) {}
 
     /**
      * Gives back a new empty list on every read rather than null, so callers can iterate without a
      * null check.
      */
-    override val modes: List<Mode>?
-        get() =  mutableListOf()
+    override fun getModes(): List<Mode> = mutableListOf()
 
     override fun getMagicByType(type: String): Magic? {
         return null
@@ -42,19 +41,19 @@ internal class EmptyHomeConfigStore : HomeConfigStore {
     /**
      * Reads as an empty list, never null, whatever was assigned.
      */
-    override var hotItems: List<HotItem>?
-        get() = emptyList()
-        set(_) {}
+    override fun getHomeRecommend(): List<HotItem> = emptyList()
 
-    override fun showPanel(owner: y_2?, callback: Function1<*, *>?, reuse: Boolean) {
+    override fun setHotItems(items: List<HotItem>?) {}
+
+    override fun showPanel(owner: LifecycleOwner?, callback: (Config?) -> Unit, removeAfterCall: Boolean) {
         // Intentionally empty.
     }
 
-    override fun handleAction(activity: BaseActivity?, onFinish: (() -> Unit)?, owner: s_2?) {
+    override fun handleAction(activity: BaseActivity, onFinish: (() -> Any?)?, scope: LifecycleCoroutineScope?) {
         // Intentionally empty.
     }
 
-    override fun bindToActivity(activity: HomeActivity?, actionDispatcher: ActionDispatcher?) {
+    override fun bindToActivity(activity: HomeActivity, actionDispatcher: ActionDispatcher) {
         // Intentionally empty.
     }
 }

@@ -1,7 +1,7 @@
 package app.home.config
 
-import androidx.lifecycle.s_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
 import app.ui.base.BaseActivity
 import app.ui.misc.ActionDispatcher
 import cn.pelrodor.ai.config.api.model.Config
@@ -16,28 +16,36 @@ import cn.pelrodor.ai.home.impl.ui.HomeActivity
  */
 internal interface HomeConfigStore {
 
-    var config: Config?
+    fun getCurrentConfig(): Config?
 
-    val defaultConfig : Config?
+    fun setConfig(config: Config)
 
-    val modes: List<Mode?>?
+    fun getConfig(): Config?
 
-    var hotItems : List<HotItem>?
+    fun getDefaultConfig(): Config?
 
-    var icon : Int
+    fun getModes(): List<Mode>
+
+    fun getHomeRecommend(): List<HotItem>
+
+    fun setHotItems(items: List<HotItem>?)
+
+    fun getIcon(): Int
+
+    fun setIcon(icon: Int)
 
     fun getMagicByType(type: String): Magic?
 
-    fun showPanel(owner: y_2?, callback: Function1<*, *>?, reuse: Boolean)
+    fun showPanel(owner: LifecycleOwner?, callback: (Config?) -> Unit, removeAfterCall: Boolean)
 
     fun handleAction(
-        activity: BaseActivity?,
-        onFinish: (() -> Unit)?,
-        owner: s_2?
+        activity: BaseActivity,
+        onFinish: (() -> Any?)?,
+        scope: LifecycleCoroutineScope?
     )
 
     fun bindToActivity(
-        activity: HomeActivity?,
-        actionDispatcher: ActionDispatcher?
+        activity: HomeActivity,
+        actionDispatcher: ActionDispatcher
     )
 }

@@ -36,9 +36,9 @@ class HistoryLongClickListener(
         @Suppress("UNCHECKED_CAST")
         val afterShown = afterShownArg as (() -> Any?)?
 
-        val params = mapOf("sessionId" to item.sessionId) + TrackingEvent.commonParams()
+        val params = mapOf("sessionId" to item.sessionId) + TrackingEvent.buildCommonParams()
         // Tracking is sent on every long click, even when no menu opens.
-        val builder = TrackingHelper.createControlHitBuilder(params, "home", "history_long_click")
+        val builder = TrackingHelper.buildControlHit(params, "home", "history_long_click")
         for ((key, value) in params) {
             builder.setProperty(key, value)
         }

@@ -23,7 +23,7 @@ object ModeManager {
         UiConfig.repo,
         "modeCode",
         run {
-            for (it in (ServiceRegistry.firstOf(HomeConfigStore::class.java).modes)) {
+            for (it in (ServiceRegistry.firstOf(HomeConfigStore::class.java).getModes())) {
                 // A flagged parent wins over its flagged sub-mode. A null appCode gives "".
                 if (it.defaultCode) {
                     return@run it.appCode ?: ""
@@ -63,7 +63,7 @@ object ModeManager {
         val config = ServiceRegistry.firstOf(HomeConfigStore::class.java)
         var result = Mode()
         val appCode = this.modeCodeChoice
-        for (mode in config.modes) {
+        for (mode in config.getModes()) {
             if (mode.appCode == appCode) {
                 return mode
             } else if (mode.subMode?.appCode == appCode) {

@@ -1,6 +1,6 @@
 package app.home.mode
 
-import app.tracking.TrackingHelper
+import tracking.TrackingHelper
 import cn.pelrodor.ai.common.ui.view.CommonSwitch
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils

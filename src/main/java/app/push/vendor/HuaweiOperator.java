@@ -4,13 +4,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import app.push.PushRouteHandler;
-import cn.pelrodor.ai.router.impl.push.PushCallback;
+import cn.pelrodor.ai.router.impl.push.AccsPushManager.PushCallback;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.taobao.accs.utl.ALog;
 
-import pushtoken.TokenReporter;
+import assist.TokenReporter;
 
 public final class HuaweiOperator extends PushRouteHandler {
 
@@ -24,7 +24,7 @@ public final class HuaweiOperator extends PushRouteHandler {
             try {
                 String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                 // The token is passed on exactly as getToken returned it.
-                TokenReporter.report(token);
+                TokenReporter.reportToken(token);
             } catch (ApiException e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import app.push.PushRouteHandler;
-import cn.pelrodor.ai.router.impl.push.PushCallback;
+import cn.pelrodor.ai.router.impl.push.AccsPushManager.PushCallback;
 
 import com.taobao.accs.utl.ALog;
 import com.xiaomi.mipush.sdk.MiPushClient;

@@ -2,7 +2,7 @@ package app.router.handler
 
 import android.net.Uri
 import app.registry.ServiceRegistry
-import cn.pelrodor.ai.common.util.RelativeTimeFormat.decode
+import java.net.URLDecoder
 import cn.pelrodor.ai.router.impl.RouterActivity
 import push.message.PushNotifier
 
@@ -16,7 +16,7 @@ class RedirectHandler : RouteHandler {
     override fun handle(activity: RouterActivity, url: String): Boolean {
         val redirect = Uri.parse(url).getQueryParameter("redirect")
         if (!redirect.isNullOrEmpty()) {
-            val navUrl = redirect.decode()
+            val navUrl = URLDecoder.decode(redirect, "UTF-8")
             if (navUrl.isNotEmpty()) {
                 ServiceRegistry.firstOf(PushNotifier::class.java).showNotification(activity, navUrl)
                 return true

@@ -24,12 +24,12 @@ class ScanLoginHandler : RouteHandler {
             "scanlogin" -> {
                 val qrCodeId = uri.getQueryParameter("qrCodeId").orEmpty()
                 if (qrCodeId.isEmpty()) {
-                    MainThread.runOnMainThread(
+                    MainThread.runOnMainThread {
                         SwitchTask(
                             AppUtils.getStringFormatted(R.string.refresh_code),
                             9
-                        )
-                    )
+                        ).invoke()
+                    }
                     return false
                 }
                 ServiceRegistry.firstOf(ScanLauncher::class.java).onRestoreScan(

@@ -7,7 +7,6 @@ import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.router.impl.RouterActivity
-import com.facebook.imagepipeline.cache.k_2
 import web.bridge.WebNavigator
 
 /**
@@ -32,7 +31,7 @@ class WebRouteHandler : RouteHandler {
                     target.equals("fullScreen") -> {
                         var webUrl = targetUrl
                         var containerized = false
-                        if (k_2.s(title) || isShowBack) {
+                        if (title.isNotEmpty() || isShowBack) {
                             webUrl = Uri.parse(targetUrl)?.buildUpon()
                                 ?.appendQueryParameter("isShowBack", "false")
                                 ?.build()?.toString() ?: webUrl

@@ -2,9 +2,8 @@ package app.scan.launcher
 
 import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.k_2
-import app.task.SwitchTask
-import cn.pelrodor.ai.scan.impl.ui.DelayedRefreshAction
+import androidx.fragment.app.FragmentActivity
+import functions.NoArgFunction
 
 /**
  * Starts a scan and gets the hosting fragment's restore and dismiss events.
@@ -12,18 +11,19 @@ import cn.pelrodor.ai.scan.impl.ui.DelayedRefreshAction
 interface ScanLauncher {
 
     /**
-     * placeholder may be null, and every other argument is required.
+     * Confirms a scanned login code: onSuccess runs when the login went through, onFailure when it
+     * did not.
      */
-    fun launchScan(
-        context: Context,
-        pageName: String,
-        placeholder: String?,
-        enterScene: String,
-        historyTask: SwitchTask,
-        callback: DelayedRefreshAction,
+    fun goScanLogin(
+        context: Context?,
+        device: String,
+        location: String,
+        qrCodeId: String,
+        onSuccess: NoArgFunction<Any?>?,
+        onFailure: NoArgFunction<Any?>?,
     )
 
-    fun onRestoreScan(fragment: k_2, savedInstanceState: Bundle)
+    fun onRestoreScan(host: FragmentActivity?, bundle: Bundle?)
 
-    fun onDismissScan(fragment: k_2)
+    fun onDismissScan(host: FragmentActivity)
 }

@@ -15,16 +15,15 @@ import android.widget.FrameLayout
 
 import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.camera2.internal.b3_2
-import androidx.camera.camera2.internal.z_2
-import androidx.camera.core.a1_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
-import c.f_2
-import callbacks.SwipeBackCallback
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.account.impl.login.LoginProxyActivity
 import cn.pelrodor.ai.account.impl.login.onekey.OneKeyLoginContract
@@ -38,22 +37,19 @@ import cn.pelrodor.ai.common.util.PaddingInsetsListener
 import cn.pelrodor.ai.common.util.PhotoUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.setPaddingTop
+import cn.pelrodor.ai.common.swipe.ActivitySwipeHelper
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.spaces.impl.ui.savetolist.SaveResultOrLoadingAction
 import app.core.AppHolder
 import dialogs.DialogRegistry
 import ui.keyboard.KeyboardLayoutListener
 import ui.keyboard.KeyboardResizer
-import lifecycle.LifecycleHelper
 import w5.PermissionManager
 import w5.PermissionRequestContext
 import w5.PermissionRequester
 import w5.PermissionResultHandler
 import w5.PermissionResultListener
-import prefs.LongPreferenceProperty
 import state.ConfigState
-import swipeback.SwipeBackHelper
-import swipeback.SwipeBackLayout
 import app.ui.widget.BaseDialogFragment2
 import app.ui.widget.Overlay
 import app.ui.widget.TitleBarAttacher
@@ -61,6 +57,7 @@ import app.ui.widget.TitleBarAttacher
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.CopyOnWriteArrayList
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shared base activity that handles permissions, dialog tracking, swipe-back, window insets and
@@ -82,7 +79,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
     /**
      * ActivityResult 契约与 launcher 的持有者
      */
-    val resultLaunchers = LongPreferenceProperty(0)
+    val resultLaunchers = ResultLaunchers()
 
     /**
      * 软键盘适配，通过监听布局高度变化来调整根视图，解决键盘遮挡输入框问题
@@ -93,7 +90,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
     /**
      * 对话框管理器，统一存储和管理应用内的 DialogFragment 及自定义 Overlay 对话框
      */
-    val dialogRegistry = DialogRegistry(0).also {
+    val dialogRegistry = DialogRegistry().also {
         // Dialogs and overlays are held weakly, so the registry never keeps them alive. An entry
         // whose get() returns null is skipped by every lookup below.
         it.dialogs = ArrayList<WeakReference<BaseDialogFragment2>?>()
@@ -103,17 +100,12 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
     /**
      * 图片结果相关回调存储
      */
-    val imageCallbacks = b3_2(2)
+    val imageCallbacks = CopyOnWriteArrayList<(Bitmap, String) -> Unit>()
 
     /**
      * 侧滑返回辅助类，实现侧边滑动返回上一页面的功能
      */
-    val swipeBackHelper = SwipeBackHelper()
-
-    /**
-     * 生命周期辅助类
-     */
-    val lifecycleHelper = LifecycleHelper()
+    val swipeBackHelper = ActivitySwipeHelper()
 
     /**
      * 标题栏综合管理器，负责将自定义标题栏附加到根布局并进行绑定
@@ -197,13 +189,13 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
      */
     final override fun requestSinglePermission(
         context: PermissionRequestContext, permission: String,
-        requestSystem: Boolean, onGranted: ((Boolean) -> Unit)?,
-        onDenied: (() -> Unit)?
+        requestSystem: Boolean, onDenied: ((Boolean) -> Unit)?,
+        onGranted: () -> Unit
     ) {
         permissionHelper.requestSinglePermission(
             context, android.Manifest.permission.CAMERA,
-            true, onGranted,
-            onDenied
+            true, onDenied,
+            onGranted
         )
     }
 
@@ -275,8 +267,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
      */
     fun addBitmapCallback(listener: ((Bitmap, String) -> Unit)?) {
         if (listener != null) {
-            @Suppress("UNCHECKED_CAST")
-            val callbacks = imageCallbacks.b as CopyOnWriteArrayList<Any?>
+            val callbacks = imageCallbacks
             // Lambdas are compared with equals, so the same instance is stored once.
             // CopyOnWriteArrayList lets callbacks be removed while the list is being iterated.
             if (!callbacks.contains(listener)) {
@@ -289,8 +280,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
      * 移除图片结果回调
      */
     fun removeBitmapCallback(listener: (Bitmap, String) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        (imageCallbacks.b as CopyOnWriteArrayList<Any?>).remove(listener)
+        imageCallbacks.remove(listener)
     }
 
     /**
@@ -355,14 +345,14 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
             if (layoutResId == 0) {
                 throw RuntimeException("Layout is empty. Must call setContentView before return onCreateViewLayoutId.")
             }
-            if (titleBarHolder.isAdded) {
+            if (titleBarHolder.enabled) {
                 // 重新设置布局，包含标题栏宿主容器
-                attachTitleBar(TitleBarAttacher.baseLayout, true)
+                attachTitleBar(TitleBarAttacher.baseLayoutId, true)
                 titleBarHolder.attach(
                     this, findViewById<View>(android.R.id.content), layoutResId
                 )
                 val titleBar = titleBarHolder.titleBar
-                if (titleBarHolder.isAdded) {
+                if (titleBarHolder.enabled) {
                     titleBar.bindActivity(this)
                 }
                 val content = window.callback
@@ -396,7 +386,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         callback: PermissionResultHandler
     ) {
         val helper = permissionHelper
-        helper.pendingListener = null
+        helper.pendingCallback = null
         // ctx must be a BaseActivity, or this cast throws ClassCastException.
         val activity = ctx as BaseActivity
         val denied = PermissionManager.filterDenied(activity, permissions)
@@ -410,8 +400,8 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
             callback.onPermissionsResult(permissions, grantResults)
             return
         }
-        helper.rationaleDialog = PermissionManager.buildRationale(
-            activity, denied.toList()
+        helper.rationaleDialog = PermissionManager.showRationale(
+            activity, denied.first()
         )
         for (perm in denied) {
             PermissionManager.permissionStore.encode(perm, false)
@@ -529,36 +519,21 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         // inflated.
         if (useSwipeBack) {
             val helper = swipeBackHelper
-            setTheme(R.style.Theme_AppCompat_Swipe)
-            helper.activityRef = WeakReference(this)
-            val swipeLayout = SwipeBackLayout(this)
-            swipeLayout.addPanelSlideListener(helper)
-            swipeLayout.setBackgroundColor(-1)
-            helper.layoutRef = WeakReference(swipeLayout)
-            val placeholder = View(this)
-            // -1 is MATCH_PARENT for both sides. The placeholder sits at index 0, beneath the
-            // original content at index 1.
-            placeholder.layoutParams = ViewGroup.LayoutParams(-1, -1)
-            swipeLayout.addView(placeholder, 0)
-            // 将 DecorView 的原有内容移入侧滑布局
-            val decorView = window.decorView as? ViewGroup
-            if (decorView != null) {
-                val decorChild = decorView.getChildAt(0) as? ViewGroup
-                if (decorChild != null) {
-                    // A view can have only one parent, so decorChild must leave the decor view
-                    // before it joins swipeLayout.
-                    decorView.removeView(decorChild)
-                    decorView.addView(swipeLayout)
-                    swipeLayout.addView(decorChild, 1)
-                    swipeLayout.openPane()
-                    lt.c_2.b().k(helper)
-                    swipeLayout.slideCallback = SwipeBackCallback(helper, 7, decorChild)
+            // Wraps the decor view's content in the sliding pane and registers the helper on the
+            // event bus.
+            helper.attach(this)
+            // The swipe gesture is on only while the keyboard is shown, with a white background.
+            keyboardFixer.heightCallback = { enabled ->
+                helper.enabled = enabled
+                if (enabled) {
+                    helper.paneLayoutRef?.get()?.setBackgroundColor(-1)
+                } else {
+                    helper.paneLayoutRef?.get()?.background = null
                 }
             }
-            keyboardFixer.heightCallback = com.swmansion.rnscreens.a_2(this, 8)
         }
         // 在 Android 9/10 上为恢复的状态 Bundle 设置类加载器
-        if (savedInstanceState != null && (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) && ConfigState.enabled) {
+        if (savedInstanceState != null && (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) && ConfigState.isEnabled) {
             savedInstanceState.classLoader = classLoader
             val registryBundle: Bundle? =
                 savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")
@@ -577,27 +552,30 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         // The same condition guards unregistration in onDestroy. An override must return the same
         // value both times.
         if (isEventBusEnabled()) {
-            lt.c_2.b().k(this)
+            EventBus.getDefault().register(this)
         }
-        // This is reset before subclasses call setContentView after super.onCreate, so
-        // attachTitleBar takes the direct path unless something sets it again.
-        titleBarHolder.isAdded = false
+        // This is set before subclasses call setContentView after super.onCreate, so
+        // attachTitleBar takes the direct path unless the subclass shows the title bar.
+        titleBarHolder.enabled = isTitleBarVisible()
         // 注册 ActivityResult launcher
         resultLaunchers.run {
-            galleryLauncher = f_2(1)
+            galleryLauncher = ActivityResultContracts.GetContent()
             oneKeyLauncher = OneKeyLoginContract(1)
-            (galleryLauncher as f_2?)?.let { contract ->
-                registerForActivityResult(contract, a1_2(this, 14))
+            (galleryLauncher as ActivityResultContracts.GetContent?)?.let { contract ->
+                registerForActivityResult(contract) { }
             }
             (oneKeyLauncher as OneKeyLoginContract?)?.let { contract ->
                 oneKeyLoginLauncher =
-                    registerForActivityResult(contract, z_2(this, 16))
+                    registerForActivityResult(contract) { bundle ->
+                        // The pending one-key login callback gets the result bundle.
+                        (value as CallbackDispatcher?)?.invoke(bundle!!)
+                    }
             }
         }
         // Subclasses returning true from shouldUseDefaultTitle(), such as SingleFragmentActivity,
         // never get this post.
         if (shouldShowDebugPanel() && !shouldUseDefaultTitle()) {
-            MainThread.handler.post(com.facebook.react.modules.debug.b_2(this, 13))
+            MainThread.handler.post { showLoadingView(true) }
         }
         val rootView: View? =
             findViewById(android.R.id.content)
@@ -610,11 +588,17 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
 
     open fun shouldShowDebugPanel() = false
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Dialogs belonging to the previous intent are dismissed when a new intent arrives.
         clearDialogs()
     }
+
+    /**
+     * Whether setContentView wraps the layout in the title-bar host (NormalTitleBar with a back
+     * button). Default false.
+     */
+    open fun isTitleBarVisible(): Boolean = false
 
     /**
      * 是否使用侧滑返回功能，默认 false。
@@ -633,7 +617,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         clearDialogs()
         super.onDestroy()
         if (isEventBusEnabled()) {
-            lt.c_2.b().n(this)
+            EventBus.getDefault().unregister(this)
         }
         // 移除键盘布局监听
         if (isLoginProxy() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -648,16 +632,16 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         // longer points at this activity.
         if (usesSwipeBack()) {
             val helper = swipeBackHelper
-            helper.layoutRef?.get()?.removePanelSlideListener(helper)
+            helper.paneLayoutRef?.get()?.removePanelSlideListener(helper)
             helper.activityRef = null
-            helper.layoutRef = null
-            lt.c_2.b().n(helper)
+            helper.paneLayoutRef = null
+            EventBus.getDefault().unregister(helper)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PhotoUtils.handleActivityResult(
+        PhotoUtils.onPhotoResult(
             this, requestCode, resultCode, data,
             NotificationCallbackHandler(this, 2)
         )
@@ -673,6 +657,17 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         } else {
             super.onBackPressed()
         }
+    }
+
+    /**
+     * The activity-result contracts registered in onCreate, the one-key login launcher, and the
+     * callback waiting for its result.
+     */
+    class ResultLaunchers {
+        var galleryLauncher: ActivityResultContract<*, *>? = null
+        var oneKeyLauncher: ActivityResultContract<*, *>? = null
+        var oneKeyLoginLauncher: ActivityResultLauncher<*>? = null
+        var value: Any? = null
     }
 
     /**

@@ -419,7 +419,7 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                         // The bridge is looked up and dropped from the ready set before
                         // iterator.remove() deletes its map entry.
                         JsBridge.readyBridges.remove(JsBridge.bridgesByView[entry.key])
-                        entry.value?.host = null
+                        entry.value?.webViewRef = null
                         iterator.remove()
                         // Only the first entry bound to this WebView is unbound.
                         break

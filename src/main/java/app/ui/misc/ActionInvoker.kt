@@ -170,7 +170,7 @@ class ActionInvoker(
                 } else {
                     // Common params are copied into an insertion-ordered map, so they are added to
                     // the builder in a stable order.
-                    val params = TrackingEvent.commonParams().toMap(LinkedHashMap())
+                    val params = TrackingEvent.buildCommonParams().toMap(LinkedHashMap())
                     val builder = TrackingHelper.buildControlHit(params, "spaces", "content_delete_cancel")
                     for (entry in params.entries) {
                         android.support.v4.media.a_2.w(entry, builder, entry.key)

@@ -1,6 +1,6 @@
 package app.ui.misc
 
-import adapter.ItemBinder
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.RelativeTimeFormat
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setOnSafeClickListener
 import cn.pelrodor.ai.common.util.setVisible
@@ -38,7 +38,7 @@ class CodeTaskHistoryBinder(
 
         val binding = CodeTaskItemBinding.bind(view).also {
             // Data binding observes with the lifecycle of the activity found from the view.
-            it.lifecycleOwner = view.getActivity()
+            it.lifecycleOwner = view.activity
         }
     }
 

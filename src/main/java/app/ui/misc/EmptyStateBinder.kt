@@ -41,6 +41,7 @@ class EmptyStateBinder : PageStateBinder(R.layout.code_empty_view) {
          * The id comes from the instance hash, so every new item gets a different id, even when
          * two items look alike.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long
+            get() = hashCode().toLong()
     }
 }

@@ -14,14 +14,14 @@ import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.RelativeTimeFormat
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.common.util.gone
 import cn.pelrodor.ai.common.util.visible
 import cn.pelrodor.ai.home.api.model.ChatHistoryItem
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
 import lambdas.BooleanLambda
 import listener.HistoryLongClickCallback
-import service.AccountInfoService
+import appconfig.AccountInfoService
 import java.util.Date
 
 class HistoryAdapter constructor(
@@ -242,7 +242,7 @@ class HistoryAdapter constructor(
     ) : RecyclerView.ViewHolder(itemView) {
 
         val binding: ItemHistoryBinding? = ItemHistoryBinding.bind(itemView).also {
-            it.lifecycleOwner = itemView.getActivity()
+            it.lifecycleOwner = itemView.activity
         }
 
         /**

@@ -1,6 +1,6 @@
 package app.ui.misc
 
-import adapter.ItemBinder
+import binder.ItemBinder
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -15,13 +15,13 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.RelativeTimeFormat
 import cn.pelrodor.ai.common.util.ThemeUtils
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.home.api.model.ChatHistoryItem
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
 import app.registry.ServiceRegistry
-import service.AccountInfoService
+import appconfig.AccountInfoService
 import java.util.Date
 
 class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBinder() {
@@ -34,7 +34,8 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
         val chatIds = item.chatIds
         val manusFileType = item.manusFileType
         private val answer = item.answer
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long
+            get() = hashCode().toLong()
     }
 
     class HistoryViewHolder(view: View, val onClick: NotificationCallbackHandler) : RecyclerView.ViewHolder(view) {
@@ -43,7 +44,7 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
         init {
             binding = HistoryItemBinding.bind(itemView).apply {
                 // The binding may be null, so every view access below is null-safe.
-                this?.lifecycleOwner = itemView.getActivity()
+                this?.lifecycleOwner = itemView.activity
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.ui.misc
 
-import adapter.ItemBinder
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RoundImageItemBinding
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.config.api.model.HotItem
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.ui.HomeEventHandler
@@ -19,7 +19,8 @@ class RecommendVerticalAdapter(val listener: HomeEventHandler) : ItemBinder() {
          * RecommendItem has no hashCode override, so the id is identity-based, and two items
          * wrapping the same HotItem get different ids.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long
+            get() = hashCode().toLong()
     }
 
     class RecommendViewHolder(view: View, val onClickListener: HomeEventHandler) : RecyclerView.ViewHolder(view) {
@@ -27,7 +28,7 @@ class RecommendVerticalAdapter(val listener: HomeEventHandler) : ItemBinder() {
             presenter = this@RecommendViewHolder
             // The lifecycle owner is the hosting activity, so LiveData observed by the layout
             // follows the activity rather than the row.
-            lifecycleOwner = view.getActivity()
+            lifecycleOwner = view.activity
         }
 
     }

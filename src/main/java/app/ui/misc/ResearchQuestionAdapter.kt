@@ -1,13 +1,13 @@
 package app.ui.misc
 
-import adapter.ItemBinder
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemActionBindingBase
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.config.api.model.RecQuestionBean
 import cn.pelrodor.ai.home.impl.R
 
@@ -20,7 +20,8 @@ class ResearchQuestionAdapter(val clickListener: ActionCallback) : ItemBinder() 
          * QuestionItem has no hashCode override, so the id is identity-based, and two items built
          * from equal beans still get different ids.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long
+            get() = hashCode().toLong()
     }
 
     class QuestionViewHolder(val binding: ItemActionBindingBase, val onClick: ActionCallback) :
@@ -30,7 +31,7 @@ class ResearchQuestionAdapter(val clickListener: ActionCallback) : ItemBinder() 
             // The holder acts as the layout's presenter, so click bindings reach [onClick] through
             // it.
             binding.presenter = this
-            binding.lifecycleOwner = itemView.getActivity()
+            binding.lifecycleOwner = itemView.activity
         }
     }
 

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.list.ItemBinder
+import binder.ItemBinder
 import app.binding.DateItemBindingBase
 import cn.pelrodor.ai.account.impl.SwitchFunction
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.home.impl.R
 
 class TaskTimeBinder(val clickListener: SwitchFunction) : ItemBinder() {
@@ -20,7 +20,8 @@ class TaskTimeBinder(val clickListener: SwitchFunction) : ItemBinder() {
         /**
          * The id is per instance, so equal text does not give equal ids.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long
+            get() = hashCode().toLong()
     }
 
     class TaskTimeViewHolder(itemView: View, clickListener: SwitchFunction) : RecyclerView.ViewHolder(itemView) {
@@ -29,7 +30,7 @@ class TaskTimeBinder(val clickListener: SwitchFunction) : ItemBinder() {
         init {
             // The binding receives the hosting activity when the holder is created, not on every
             // bind.
-            binding.setActivity(itemView.getActivity())
+            binding.lifecycleOwner = itemView.activity
         }
     }
 

@@ -8,7 +8,7 @@ import binder.ItemBinder
 import binding.DateItemBinding
 import cn.pelrodor.ai.account.impl.profile.ui.MultiActionLambda
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.home.impl.R
 
 class TimeItemAdapter(val onClick: MultiActionLambda) : ItemBinder() {
@@ -48,7 +48,7 @@ class TimeItemAdapter(val onClick: MultiActionLambda) : ItemBinder() {
          * RecyclerView's owner.
          */
         val binding: DateItemBinding? = DateItemBinding.bind(itemView).also {
-            it.lifecycleOwner = itemView.getActivity()
+            it.lifecycleOwner = itemView.activity
         }
     }
 }

@@ -7,7 +7,7 @@ import app.zenrovan.ValueMapper
 import binder.ItemBinder
 import app.binding.TextItemBinding
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
 
 class UploadAdapter(val clickListener: ValueMapper) : ItemBinder() {
 
@@ -19,7 +19,7 @@ class UploadAdapter(val clickListener: ValueMapper) : ItemBinder() {
         val itemData = item as UploadItem
         with(holder as UploadViewHolder) {
             binding.viewModel = itemData
-            binding.i()
+            binding.executePendingBindings()
         }
     }
 
@@ -31,7 +31,7 @@ class UploadAdapter(val clickListener: ValueMapper) : ItemBinder() {
     class UploadViewHolder(val binding: TextItemBinding, val onClick: ValueMapper) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.delegate = this
-            binding.t(itemView.getActivity())
+            binding.lifecycleOwner = itemView.activity
         }
     }
 }

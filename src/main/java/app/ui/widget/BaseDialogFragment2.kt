@@ -133,7 +133,7 @@ open class BaseDialogFragment2 : AppCompatDialogFragment() {
             // closed. A saved value of -1 means onResume never ran before the state was saved.
             val sombieTiggered = (savedInstanceState.getInt(
                 "sysMode"
-            ) != -1 && savedInstanceState.getInt("sysMode") != ThemeUtils.uiMode)
+            ) != -1 && savedInstanceState.getInt("sysMode") != ThemeUtils.getUiMode())
             val recoveredForceMode =
                 savedInstanceState.getBoolean("isDark")
             // This class only ever saves isDark as false, so for its own saved state only the
@@ -159,6 +159,6 @@ open class BaseDialogFragment2 : AppCompatDialogFragment() {
         super.onResume()
         // Recorded on every resume so that onSaveInstanceState stores the mode the dialog was last
         // visible under.
-        sysMode = ThemeUtils.uiMode
+        sysMode = ThemeUtils.getUiMode()
     }
 }

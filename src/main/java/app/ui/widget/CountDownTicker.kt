@@ -13,12 +13,12 @@ class CountDownTicker(private val textView: CountDownTextView) : Runnable {
      * posting. The text shows the value before it is decremented, e.g. it shows 60 and stores 59.
      */
     override fun run() {
-        val remainSeconds = textView.getCountDownSeconds()
+        val remainSeconds = textView.countDownSeconds
         if (remainSeconds < 1) {
-            textView.getVerifyCodeHelper()?.invoke()
+            textView.verifyCodeHelper?.invoke(null)
         } else {
             val text = (AppHolder.getInstance() as FlowApplication).getResources().getString(R.string.resend_tip, remainSeconds)
-            textView.setCountDownSeconds(remainSeconds - 1)
+            textView.countDownSeconds = remainSeconds - 1
             textView.text = text
             // If mainHandler is null, the countdown stops here.
             MainThread.mainHandler?.postDelayed(this, 1000)

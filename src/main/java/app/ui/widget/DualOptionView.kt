@@ -12,17 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.event.KeyboardStatusChangeEvent
 import cn.pelrodor.ai.account.impl.login.verifycode.BiActionDispatcher
-import cn.pelrodor.ai.common.util.LazyValueSupplier
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.removeFromParent
-import cn.pelrodor.ai.content.impl.MultiActionClickListener
 import cn.pelrodor.ai.home.impl.ui.TitleStatusUpdater
 import cn.pelrodor.ai.notebook.impl.ui.sources.ActionClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popup.DualShowRunnable
-import tasks.UpdateScrollbarRunnable
 
 /**
  * 两级单选菜单，一级选项可带二级选项
@@ -44,7 +40,7 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
     val options = mutableListOf<OptionModel>()
 
     //默认单个菜单的高度
-    private val subItemHeight: Int by lazy(LazyValueSupplier(20))
+    private val subItemHeight: Int by lazy { getItemHeight() }
     /**
      * Lists longer than this get a fixed height of this many rows and scroll.
      */
@@ -58,16 +54,27 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
     init {
         inflate(context, R.layout.view_dual_single_option, this)
 
-        findViewById<View>(R.id.root)?.setOnClickListener(com.swmansion.rnscreens.bottomsheet.a_2(this, 4))
+        findViewById<View>(R.id.root)?.setOnClickListener { notifySelection() }
         divider = findViewById(R.id.divider)
         subMenuContainer = findViewById(R.id.sub_menu_container)
         scrollbar = findViewById(R.id.scrollbar)
 
         val rvMain = findViewById<RecyclerView>(R.id.rv_main)
         rvMain?.also { rv ->
-            mainAdapter = MainOptionAdapter(com.swmansion.rnscreens.a_2(this, 9))
+            mainAdapter = MainOptionAdapter { option ->
+                // An option with a sub menu opens it; any other option is chosen at once.
+                if (option.hasSubMenu) {
+                    selectOption(option)
+                } else {
+                    resetChoices()
+                    option.isChosen = true
+                    selectedOption = option
+                    selectedSubOption = null
+                    notifySelection()
+                }
+            }
             rv.layoutManager = LinearLayoutManager(rv.context)
-            rv.addItemDecoration(TopSpacingDecoration1())
+            rv.addItemDecoration(TopSpacingDecoration())
             rv.adapter = mainAdapter
         }
         mainList = rvMain
@@ -76,7 +83,7 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
         rvSub?.also { rv ->
             subAdapter = SubOptionAdapter(BiActionDispatcher(this, 3))
             rv.layoutManager = LinearLayoutManager(rv.context)
-            rv.addItemDecoration(TopSpacingDecoration1())
+            rv.addItemDecoration(TopSpacingDecoration())
             rv.adapter = subAdapter
             rv.addOnScrollListener(DualOptionScrollListener(this))
 
@@ -198,7 +205,17 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
 
         container?.apply {
             visibility = INVISIBLE
-            post(DualShowRunnable(anchor, 1, this, this@DualOptionView))
+            post {
+                // Placed just below the anchor, then shown.
+                if (anchor != null) {
+                    val anchorPos = IntArray(2)
+                    val ownPos = IntArray(2)
+                    anchor.getLocationInWindow(anchorPos)
+                    this@DualOptionView.getLocationInWindow(ownPos)
+                    translationY = (anchorPos[1] + anchor.height - ownPos[1]).toFloat()
+                }
+                visibility = VISIBLE
+            }
         }
     }
 
@@ -217,7 +234,7 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
      * Detaches, then reports the current pair. Either value may be null.
      */
     fun notifySelection() {
-        removeFromParent(this)
+        removeFromParent()
         onSelected?.invoke(selectedOption, selectedSubOption)
     }
 
@@ -253,7 +270,7 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
         divider?.visibility = VISIBLE
         // Moves the scrollbar back to the top for the new list.
         scrollbar?.translationY = 0f
-        post(UpdateScrollbarRunnable(this, 5))
+        post { updateScrollbar() }
     }
 
 
@@ -273,7 +290,7 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
     }
 
 
-    class MainOptionAdapter(val clickListener: com.swmansion.rnscreens.a_2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    class MainOptionAdapter(val clickListener: (OptionModel) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val items = mutableListOf<OptionModel>()
 
         override fun getItemCount(): Int {
@@ -299,7 +316,7 @@ class DualOptionView(context: Context) : ConstraintLayout(context) {
                 TabStyler.applyTabStyle(item.isChosen, true, vh.titleView, vh.itemView)
             }
 
-            vh.itemView.setOnClickListener(MultiActionClickListener(this, 9, item))
+            vh.itemView.setOnClickListener { clickListener(item) }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.tasks.DismissTask
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.fadeIn
-import cn.pelrodor.ai.common.util.getActivity
+import cn.pelrodor.ai.common.util.activity
+import cn.pelrodor.ai.common.util.removeFromParent
 import java.lang.ref.WeakReference
 
 class LoadingView(context: Context) : ConstraintLayout(context), Overlay {
@@ -23,7 +23,7 @@ class LoadingView(context: Context) : ConstraintLayout(context), Overlay {
         get() = this
 
     override val baseActivity: BaseActivity?
-        get() = view.getActivity() as? BaseActivity
+        get() = view.activity as? BaseActivity
 
     override fun isDetached(): Boolean = view.parent == null
 
@@ -52,12 +52,12 @@ class LoadingView(context: Context) : ConstraintLayout(context), Overlay {
         }
         view.fadeIn()
         // A weak reference, so the registry does not keep a dismissed view alive.
-        activity.dialogRegistry.entries.add(WeakReference(this))
+        activity.dialogRegistry.overlays?.add(WeakReference(this))
         return true
     }
 
     override fun dismiss() {
         // Posted even on the main thread, so the view stays attached until the task runs.
-        MainThread.mainHandler.post(DismissTask(this))
+        MainThread.mainHandler.post { removeFromParent() }
     }
 }

@@ -17,7 +17,7 @@ class OptionPickerLayout(context: Context) : ConstraintLayout(context) {
      * the list is empty.
      */
     private val chosenOption: OptionIconModel?
-        get() = optionAdapter?.items?.firstOrNull { it.chosen } ?: optionAdapter?.items?.firstOrNull()
+        get() = optionAdapter?.items?.firstOrNull { it.isChosen } ?: optionAdapter?.items?.firstOrNull()
 
     fun dismiss() {
         // The view is removed before the callback runs. The callback fires even when nothing was

@@ -7,11 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.ThemeUtils
-import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingActionClickListener
+import cn.pelrodor.ai.common.util.AppUtils
 
 class SingleOptionAdapter(
-    val coroutineContext: kotlin.coroutines.c_2
+    val onOptionClick: (OptionModel) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<OptionModel>()
 
@@ -30,16 +29,16 @@ class SingleOptionAdapter(
             val item = items[position % items.size] ?: return
             holder.titleView?.text = item.title
 
-            if (item.chosen) {
+            if (item.isChosen) {
                 // The chosen colour wins over the item's own colorLight.
-                holder.titleView?.setTextColor(ThemeUtils.appColor(R.color.c5057F6))
+                holder.titleView?.setTextColor(AppUtils.getAppColor(R.color.c5057F6))
             } else {
                 // colorLight of 0 means unset, so the light_7 colour is used.
-                holder.titleView?.setTextColor(ThemeUtils.appColor(item.colorLight.takeIf { it != 0 } ?: R.color.light_7))
+                holder.titleView?.setTextColor(AppUtils.getAppColor(item.colorLight.takeIf { it != 0 } ?: R.color.light_7))
             }
             // Both branches set typeface and size because holders are reused. Setting only one
             // would carry the previous item's style over.
-            if (item.bold) {
+            if (item.isBold) {
                 holder.titleView?.setTypeface(null, Typeface.BOLD)
                 holder.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.getDimenPx(R.dimen.T16).toFloat())
             } else {
@@ -48,7 +47,7 @@ class SingleOptionAdapter(
             }
 
             // The listener is rebuilt on every bind, so a reused row reports its current item.
-            holder.itemView?.setOnClickListener(BriefingActionClickListener(this, 10, item))
+            holder.itemView?.setOnClickListener { onOptionClick(item) }
         }
     }
 }

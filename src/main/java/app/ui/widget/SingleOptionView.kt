@@ -25,9 +25,13 @@ class SingleOptionView(context: Context) : ConstraintLayout(context) {
         findViewById<View>(R.id.root)?.setOnClickListener(IndexedClickListener(this, 20))
         val rvView = findViewById<RecyclerView?>(R.id.rv)
         rvView?.also { rv ->
-            adapter = SingleOptionAdapter(kotlin.coroutines.c_2(rv, 2, this))
+            adapter = SingleOptionAdapter { option ->
+                // The tapped option becomes the only chosen one, and dismiss reports it.
+                adapter?.items?.forEach { it.isChosen = it == option }
+                dismiss()
+            }
             rv.layoutManager = LinearLayoutManager(rv.context)
-            rv.addItemDecoration(TopSpacingDecoration1())
+            rv.addItemDecoration(TopSpacingDecoration())
             rv.adapter = adapter
         }
         container = findViewById<View?>(R.id.cv)
@@ -50,7 +54,7 @@ class SingleOptionView(context: Context) : ConstraintLayout(context) {
      * Detaches first, then reports, so the callback runs even when nothing was tapped.
      */
     fun dismiss() {
-        removeFromParent(this)
+        removeFromParent()
         onSelected?.invoke(getChosenOption())
     }
 
@@ -64,7 +68,17 @@ class SingleOptionView(context: Context) : ConstraintLayout(context) {
         container?.apply {
             // Kept invisible until the posted runnable runs, after this layout pass.
             visibility = INVISIBLE
-            post(androidx.fragment.app.d(anchor, this, visible, this@SingleOptionView, 1))
+            post {
+                // Placed just below the anchor, then shown.
+                if (anchor != null) {
+                    val anchorPos = IntArray(2)
+                    val ownPos = IntArray(2)
+                    anchor.getLocationInWindow(anchorPos)
+                    this@SingleOptionView.getLocationInWindow(ownPos)
+                    translationY = (anchorPos[1] + anchor.height - ownPos[1]).toFloat()
+                }
+                visibility = VISIBLE
+            }
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.view.View
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.dpIntToPx
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.getAppColor
 
 /**
@@ -53,7 +53,7 @@ val targetView: View
     }
 
     companion object {
-        val spacing = 6.dpIntToPx()
-        val cornerRadius = 10.dpIntToPx()
+        val spacing = AndroidUtils.dpIntToPx(6)
+        val cornerRadius = AndroidUtils.dpIntToPx(10)
     }
 }

@@ -52,9 +52,8 @@ public class TitleBar extends Toolbar {
             this.insetsListener = new TitleBarInsetsListener(this);
         }
         final TitleBarInsetsListener listener = this.insetsListener;
-        final WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompat.a;
-        ViewCompat.d.m(this, listener);
-        ViewCompat.c_2.c(this);
+        ViewCompat.setOnApplyWindowInsetsListener(this, listener);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override

@@ -24,18 +24,18 @@ public final class TitleBarInsetsListener implements OnApplyWindowInsetsListener
         WindowInsetsCompat lastInsets = titleBar.lastInsets;
         // Repeated identical insets are skipped.
         if (lastInsets == null || !Objects.equals(lastInsets, insets)) {
-            // lastInsets is stored only when d() is positive, so zero values are examined again
+            // lastInsets is stored only when the top inset is positive, so zero values are examined again
             // each time.
-            if (insets.d() > 0) {
+            if (insets.getSystemWindowInsetTop() > 0) {
                 titleBar.lastInsets = insets;
                 view.setBackgroundColor(-1);
-                view.setPadding(view.getLeft(), insets.d(), view.getPaddingRight(), view.getPaddingBottom());
+                view.setPadding(view.getLeft(), insets.getSystemWindowInsetTop(), view.getPaddingRight(), view.getPaddingBottom());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // Height grows by the same amount as the top padding. For example, a
-                // toolbar_height of 144 px with d() of 72 gives 216 px.
-                layoutParams.height = titleBar.getResources().getDimensionPixelOffset(R.dimen.toolbar_height) + insets.d();
+                // toolbar_height of 144 px with a top inset of 72 gives 216 px.
+                layoutParams.height = titleBar.getResources().getDimensionPixelOffset(R.dimen.toolbar_height) + insets.getSystemWindowInsetTop();
             }
         }
-        return insets.a.b();
+        return insets.consumeSystemWindowInsets();
     }
 }

@@ -7,9 +7,9 @@ import cn.pelrodor.ai.common.util.AndroidUtils
 
 class TopSpacingDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // When RecyclerView.J(view) is not 0, the item gets a 4 dp top offset, e.g. 12 px at
+        // When parent.getChildAdapterPosition(view) is not 0, the item gets a 4 dp top offset, e.g. 12 px at
         // density 3. Otherwise the top is left unchanged.
-        if (RecyclerView.J(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = AndroidUtils.dpIntToPx(4)
         }
     }

@@ -15,13 +15,15 @@ data class JsCallResult(
     @SerializedName("code")
     val code: String? = null,
 ) {
-    object JsCallResultFactory {
+    // Also reached as JsCallResult.failure(...).
+    companion object JsCallResultFactory {
         /**
-         * Builds a failed result with no data. message defaults to an empty string and code to
-         * null.
+         * Builds a failed result: errMsg becomes message, errCode the code (as text), data is
+         * passed through.
          */
-        fun failure(message: String = "", code: String? = null): JsCallResult {
-            return JsCallResult(success = false, message = message, code = code)
+        @JvmStatic
+        fun failure(errCode: Int, errMsg: String?, data: Any?): JsCallResult {
+            return JsCallResult(success = false, data = data, message = errMsg, code = errCode.toString())
         }
     }
 }

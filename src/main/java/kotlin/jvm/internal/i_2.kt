@@ -6,6 +6,9 @@ public class i_2(jClass: Class<*>) : b_2 {
 
     override fun b(): Class<*> = a
 
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
+
     /**
      * Equality and hash depend only on the wrapped class, so two instances for one class are
      * interchangeable.

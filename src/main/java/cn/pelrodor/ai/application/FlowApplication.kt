@@ -9,7 +9,7 @@ import app.init.AppBootstrap
 import monitor.MetricCache
 
 import cn.pelrodor.ai.common.init.IInitTask
-import cn.pelrodor.ai.config.impl.ConfigInitTask
+import cn.pelrodor.ai.config.impl.ConfigTask
 import cn.pelrodor.ai.init.NetworkInitTask
 
 import com.facebook.react.ReactApplication
@@ -19,13 +19,10 @@ import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 
-import core.AppComponent
 import app.core.AppHolder
 import app.core.LifecycleDispatcher
 
 import expo.modules.ApplicationLifecycleDispatcher
-
-import java.util.ServiceLoader
 
 import kotlin.Lazy
 
@@ -34,12 +31,15 @@ import startup.LifecycleTask
 import startup.MmkvInitTask
 import startup.NotificationIconTask
 import startup.PrivacyInitTask
-import util.FileUtils
+import network.http.FileUtils2
 
-class FlowApplication : Application(), AppComponent, ReactApplication {
+class FlowApplication : Application(), ReactApplication {
 
     companion object {
         const val initFlag = 0
+        // The notification channel of the APK download progress (VersionChecker).
+        const val DOWNLOAD_NOTIFICATION_CHANNEL_ID = "app_download"
+        const val DOWNLOAD_NOTIFICATION_CHANNEL_NAME = "下载"
     }
 
     /**
@@ -74,14 +74,14 @@ class FlowApplication : Application(), AppComponent, ReactApplication {
         val tasks = arrayListOf<IInitTask>(
             MmkvInitTask(),
             NetworkInitTask(),
-            ConfigInitTask(),
-            LifecycleTask(),
+            ConfigTask(),
+            LifecycleTask(0),
             NotificationIconTask(),
-            PrivacyInitTask(),
+            PrivacyInitTask(0),
         )
         // Init tasks registered as services are appended after the built-in ones
-        val services = ServiceLoader.load(IInitTask::class.java).iterator().asSequence().toList()
-        // Discovered tasks go after the built-in ones, in the order ServiceLoader yields them.
+        val services = ServiceRegistry.getInstances(IInitTask::class.java)
+        // Discovered tasks go after the built-in ones, in the registry's slot order.
         tasks.addAll(services)
         initTaskRunner = MetricCache().apply { metrics = tasks }
     }
@@ -97,9 +97,9 @@ class FlowApplication : Application(), AppComponent, ReactApplication {
         ApplicationLifecycleDispatcher.onApplicationCreate(this)
         // Tasks run one after another on the calling thread. This happens after Expo's create
         // callback and before SoLoader.init and the bootstrap attach.
-        initTaskRunner.metrics.forEach { it.execute(this) }
+        initTaskRunner.metrics.forEach { (it as IInitTask).run(this) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(dispatcher)
-        FileUtils.application = this
+        FileUtils2.application = this
         SoLoader.init(this, OpenSourceMergedSoMapping)
         val appBootstrap = ServiceRegistry.firstOf(AppBootstrap::class.java)
         appBootstrap.attachApplication(this)

@@ -1,14 +1,14 @@
 package cn.pelrodor.ai.init
 
-import android.app.Application
 import cn.pelrodor.ai.account.api.AccountService
 import app.registry.ServiceRegistry
 import h2.a_2
 import n6.DarkModeService
-import u3.ApplicationTask
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.init.IInitTask
 
-class ActivityResultInitTask : ApplicationTask {
-    override fun onApplicationCreate(application: Application) {
+class ActivityResultInitTask : IInitTask {
+    override fun run(application: FlowApplication) {
         // Both hooks resolve their service on every call rather than at registration, so they use
         // whatever the locator returns at that time.
         a_2.n = { activity, data ->

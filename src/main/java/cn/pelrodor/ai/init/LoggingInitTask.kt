@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.init
 
-import android.app.Application
 import androidx.lifecycle.f0_2
 import cn.pelrodor.ai.account.api.AccountService
 import cn.pelrodor.ai.common.util.AppInitializer
@@ -11,12 +10,13 @@ import com.ut.mini.extend.UTExtendSwitch
 import com.ut.mini.module.appstatus.UTAppStatusMonitor
 import d3.AccountListener
 import app.registry.ServiceRegistry
-import u3.ApplicationTask
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.init.IInitTask
 import u4.MagicConfig
 
-class LoggingInitTask : ApplicationTask {
+class LoggingInitTask : IInitTask {
 
-    override fun onApplicationCreate(application: Application) {
+    override fun run(application: FlowApplication) {
         // The value is set only while it is still -1, so an existing first-launch timestamp is
         // never overwritten.
         if (LoggingConfig.firstLaunchTime == -1L) {

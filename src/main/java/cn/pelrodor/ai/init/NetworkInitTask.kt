@@ -8,14 +8,14 @@ import w5.NetworkMonitor
 import startup.NetworkConfigImpl
 
 class NetworkInitTask : IInitTask {
-    override fun init(application: FlowApplication) {
+    override fun run(application: FlowApplication) {
         try {
             val config = NetworkConfigImpl()
             NetworkManager.init(config)
 
             // Reached only after NetworkManager.init succeeds. Any exception is printed and
             // swallowed, so startup continues.
-            NetworkMonitor.instance.registerCallback()
+            NetworkMonitor.registerCallback()
             Log.d("NetworkInitTask", "NetworkInitTask success")
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,17 +1,17 @@
 package cn.pelrodor.ai.init
 
 import a7.AppConfigHolder
-import android.app.Application
 import cn.pelrodor.ai.account.api.AccountService
 import app.registry.ServiceRegistry
-import t2.ApplicationInitializer
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.init.IInitTask
 
-class UtilInjectorInitTask : ApplicationInitializer {
+class UtilInjectorInitTask : IInitTask {
     /**
      * Installs a lambda only; the account lookup runs on every provider call, not at application
      * creation.
      */
-    override fun onApplicationCreate(application: Application) {
+    override fun run(application: FlowApplication) {
         // Supplies the current account's identifier, or an empty string when none is available
         AppConfigHolder.provider = { 
             val key = ServiceRegistry.firstOf(AccountService::class.java).currentUser().userId()

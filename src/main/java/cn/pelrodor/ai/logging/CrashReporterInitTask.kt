@@ -5,14 +5,15 @@ import cn.pelrodor.ai.common.util.ApplicationTaskRunner
 import cn.pelrodor.ai.common.util.DateHolder
 import com.alibaba.motu.crashreporter.MotuCrashReporter
 import com.alibaba.motu.crashreporter.ReporterConfigure
-import startup.ApplicationTask
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.init.IInitTask
 
-class CrashReporterInitTask : ApplicationTask {
+class CrashReporterInitTask : IInitTask {
 
     /**
-     * Setup is handed to ApplicationTaskRunner rather than run inline in onApplicationCreate.
+     * Setup is handed to ApplicationTaskRunner rather than run inline in run.
      */
-    override fun onApplicationCreate(application: Application) {
+    override fun run(application: FlowApplication) {
         ApplicationTaskRunner.instance.post {
             initCrashReporter(application)
         }

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.logging
 
 import android.content.Context
-import app.key.ProgressListener
+import utils.AppUtils
 
 object LoggingRepository {
 
@@ -12,7 +12,7 @@ object LoggingRepository {
         // Any exception, including a null result hitting !!, stores an empty string. The callback
         // runs in both cases.
         LoggingManager.oaid = try {
-            ProgressListener.getOaid(context)!!
+            AppUtils.createDeviceIdSupplier()!!.resolveKey(context)!!
         } catch (e: Exception) {
             ""
         }

@@ -13,15 +13,15 @@ import app.task.MultiSwitchTask
  * process, and other processes skip it entirely.
  */
 class PrivacyGatedInitTask(val type: Int) : IInitTask {
-    override fun execute(application: FlowApplication) {
+    override fun run(application: FlowApplication) {
         when(type) {
             0 -> {
-                PrivacyController.runAfterPrivacyAccepted(MultiSwitchTask(this, 4, application))
+                PrivacyController.runAfterPrivacyAccepted { MultiSwitchTask(this, 4, application).invoke() }
             }
             else -> {
                 if(AndroidUtils.isMainProcess(application)) {
                     Log.i("ShareInitTask", "分享模块初始化")
-                    PrivacyController.runAfterPrivacyAccepted(DeferredAction(application, 22))
+                    PrivacyController.runAfterPrivacyAccepted { DeferredAction(application, 22).invoke() }
                 }
             }
         }

@@ -63,17 +63,18 @@ class TrackingEvent(val pageName: String?, val params: MutableMap<String, Any>) 
     companion object {
         /**
          * Builds a fresh map on each call, so event_time is the moment of sending. The user id is
-         * an empty string when none is stored.
+         * an empty string when none is stored. Values are text, as hit properties are.
          */
-        fun buildCommonParams(): MutableMap<String, Any?> {
+        @JvmStatic
+        fun buildCommonParams(): MutableMap<String, String> {
             val utdid = PrivacyController.getUtdid()
             AppHolder.getInstance()
             val userId = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserId() ?: ""
 
             return mutableMapOf(
-                "utdid" to utdid,
+                "utdid" to utdid.toString(),
                 "user_id" to userId,
-                "event_time" to System.currentTimeMillis(),
+                "event_time" to System.currentTimeMillis().toString(),
                 "env" to "prod",
                 "version" to "1.19.0",
                 "osType" to "android",

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.network
 
 import com.google.gson.Gson
+import okhttp3.Interceptor
 
 // API配置接口
 interface NetworkConfig {
@@ -9,4 +10,14 @@ interface NetworkConfig {
      */
     val baseUrl: String
     val gson: Gson
+
+    /**
+     * Sent with every request by NetworkManager's CommonParamInterceptor.
+     */
+    val commonParams: Map<String, String>
+
+    /**
+     * Installed on the client after the common parameters, in this order.
+     */
+    val interceptors: List<Interceptor>
 }

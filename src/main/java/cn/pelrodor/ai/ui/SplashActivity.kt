@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.R
-import event.PrivacyAgreedEvent
+import event.PrivacyAcceptedEvent
 import org.greenrobot.eventbus.Subscribe
 import ui.main.PodcastPlayerListener
 import app.registry.ServiceRegistry
@@ -19,7 +19,7 @@ class SplashActivity : BaseActivity() {
     var doNotLaunchHome: Boolean = false
 
     @Subscribe
-    fun onAgreePrivacy(privacyAgreedEvent: PrivacyAgreedEvent) {
+    fun onAgreePrivacy(privacyAcceptedEvent: PrivacyAcceptedEvent) {
         navigateToMain()
     }
 

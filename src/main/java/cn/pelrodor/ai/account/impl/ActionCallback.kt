@@ -11,7 +11,7 @@ import app.event.LoginStatusChangedEvent
 import org.greenrobot.eventbus.EventBus
 import app.zenrovan.ValueMapper
 import app.registry.ServiceRegistry
-import app.tracking.TrackingHelper
+import tracking.TrackingHelper
 import app.ui.misc.ResearchQuestionAdapter
 import app.web.bridge.JsCallResult
 import account.notification.ui.NotificationRemindAdapter
@@ -253,7 +253,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1 {
                     val tab = tabs.getOrNull(p0 as Int) ?: return Unit
                     // With Map plus, the right-hand map wins on a key clash, so a "name" key in
                     // the common params would replace the tab name.
-                    val params = mapOf("name" to tab.name) + TrackingEvent.commonParams()
+                    val params = mapOf("name" to tab.name) + TrackingEvent.buildCommonParams()
                     val builder = TrackingHelper.buildControlHit(params, "home", "tab_select")
                     for (entry in params.entries) {
                         android.support.v4.media.a_2.w(entry, builder, entry.key)

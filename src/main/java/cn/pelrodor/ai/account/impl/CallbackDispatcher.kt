@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import accountinfo.AccountInfoService
+import appconfig.AccountInfoService
 import app.binding.MainFragmentBinding
 import app.web.bridge.JsCallResult
 import functions.Callback1

@@ -6,5 +6,5 @@ import cn.pelrodor.ai.application.FlowApplication
  * One startup step, run against the given application instance.
  */
 interface IInitTask {
-    fun initialize(application: FlowApplication)
+    fun run(application: FlowApplication)
 }

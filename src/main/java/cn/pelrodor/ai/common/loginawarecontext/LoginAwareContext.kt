@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
-import cn.pelrodor.ai.common.ui.activity.BaseActivity
+import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
-import event.LoginEvent
+import app.event.LoginWithoutBackEvent
 import org.greenrobot.eventbus.EventBus
 
 class LoginAwareContext : ILoginAwareContext {
@@ -60,13 +60,11 @@ class LoginAwareContext : ILoginAwareContext {
         holdOnCallback: ((LoginData?) -> Unit)?,
         onCancel: ((Int) -> Unit)?
     ) {
-        // When isBack is false, a sticky LoginEvent carries the success callback and a hook that
+        // When isBack is false, a sticky LoginWithoutBackEvent carries the success callback and a hook that
         // finishes the registered activity.
         if (!isBack) {
             EventBus.getDefault().postSticky(
-                LoginEvent(
-                    onSuccess = holdOnCallback
-                ) {
+                LoginWithoutBackEvent(holdOnCallback) {
                     (_context as? Activity)?.finish()
                 }
             )

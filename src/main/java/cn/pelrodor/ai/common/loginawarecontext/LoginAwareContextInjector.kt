@@ -2,7 +2,7 @@ package cn.pelrodor.ai.common.loginawarecontext
 
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
-import cn.pelrodor.ai.common.ui.activity.BaseActivity
+import app.ui.base.BaseActivity
 
 /**
  * Both hooks stay null until inject runs. While null, LoginAwareContext neither checks login nor

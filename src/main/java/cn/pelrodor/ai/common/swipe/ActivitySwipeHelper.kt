@@ -10,7 +10,7 @@ import android.webkit.WebView
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ViewUtils
-import q3.SwitchEvent
+import app.event.SwitchSwipeGestureEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
@@ -97,11 +97,11 @@ class ActivitySwipeHelper : SlidingPaneLayout.PanelSlideListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSwitch(event: q3.SwitchEvent) {
+    fun onSwitch(event: SwitchSwipeGestureEvent) {
         // Ignored once the layout has been collected.
         val paneLayout = paneLayoutRef?.get()
         if (paneLayout != null) {
-            paneLayout.enableScroll = event.enabled
+            paneLayout.enableScroll = event.enable
         }
     }
 }

@@ -155,7 +155,7 @@ object AndroidUtils {
     }
 
     @JvmStatic
-    fun startActivitySafely(context: Context, intent: Intent, field: Int, callback: (() -> Unit)?): Boolean {
+    fun startActivitySafely(context: Context, intent: Intent, field: Int, callback: (() -> Any?)?): Boolean {
         return try {
             val resolveFlags = 65536
             // Resolving first makes a missing handler return false and run the callback instead of

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.application.FlowApplication
-import resource.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.core.AppHolder
 import app.ui.base.SingleFragmentActivity
 
@@ -19,7 +19,7 @@ fun getAppColor(res: Int): Int {
     return (AppHolder.getInstance() as FlowApplication).getColor(res)
 }
 
-fun SingleFragmentActivity.getColorFromContext(res: Int): Int {
+fun SingleFragmentActivity<*>.getColorFromContext(res: Int): Int {
     // baseContext is null before the activity is attached, so the application context is used
     // then.
     return if (baseContext != null) {
@@ -35,7 +35,7 @@ fun getDrawableById(@DrawableRes iconRes: Int): Drawable? {
         return null
     }
     try {
-        return DrawableLoader.getDrawable(AppHolder.getInstance() as FlowApplication, iconRes)
+        return AppCompatResources.getDrawable(AppHolder.getInstance() as FlowApplication, iconRes)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -113,4 +113,22 @@ fun getStringFormatted(@StringRes resId: Int, vararg args: Any?): String {
     } catch (_: Exception) {
         str
     }
+}
+
+/**
+ * The functions above in the object form that callers use (AppUtils.x(...) from Kotlin and Java).
+ */
+object AppUtils {
+    @JvmStatic fun getAppColor(res: Int): Int = cn.pelrodor.ai.common.util.getAppColor(res)
+    @JvmStatic fun getColor(res: Int): Int = cn.pelrodor.ai.common.util.getAppColor(res)
+    @JvmStatic fun getColorFromContext(activity: SingleFragmentActivity<*>, res: Int): Int = activity.getColorFromContext(res)
+    @JvmStatic fun getDrawableById(@DrawableRes iconRes: Int): Drawable? = cn.pelrodor.ai.common.util.getDrawableById(iconRes)
+    @JvmStatic fun getLargerScreenSide(context: Context): Int = context.getLargerScreenSide()
+    @JvmStatic fun getStatusBarHeight(context: Context): Int = context.getStatusBarHeight()
+    @JvmStatic fun getNavigationBarHeight(application: Application): Int = application.getNavigationBarHeight()
+    @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = cn.pelrodor.ai.common.util.findFragmentActivity(context)
+    @JvmStatic fun toFragmentActivity(context: Context?): FragmentActivity? = cn.pelrodor.ai.common.util.findFragmentActivity(context)
+    @JvmStatic fun getString(@StringRes resId: Int): String = getStringFormatted(resId)
+    @JvmStatic fun getStringFormatted(@StringRes resId: Int, vararg args: Any?): String =
+        cn.pelrodor.ai.common.util.getStringFormatted(resId, *args)
 }

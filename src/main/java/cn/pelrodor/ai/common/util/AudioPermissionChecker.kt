@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.common.util
 
-import cn.pelrodor.ai.common.ui.context.ContextMarker
-import cn.pelrodor.ai.common.ui.context.PermissionHost
+import w5.PermissionRequestContext
+import w5.PermissionRequester
 
 class AudioPermissionChecker {
     companion object {
@@ -16,12 +16,12 @@ class AudioPermissionChecker {
         private set
 
     init {
-        val activityProvider = ActivityProvider.currentActivity()
-        if (activityProvider is PermissionHost && activityProvider is ContextMarker) {
+        val activityProvider = ActivityStack.getTopActivity()
+        if (activityProvider is PermissionRequester && activityProvider is PermissionRequestContext) {
             val activity = activityProvider
             // A result of 0 is PackageManager.PERMISSION_GRANTED. The flag stays false unless the
-            // current activity is both a PermissionHost and a ContextMarker.
-            recordAudioGranted = activityProvider.checkPermission(activity, "android.permission.RECORD_AUDIO") == 0
+            // current activity is both a PermissionRequester and a PermissionRequestContext.
+            recordAudioGranted = activityProvider.checkPermissionState(activity, "android.permission.RECORD_AUDIO") == 0
         }
     }
 }

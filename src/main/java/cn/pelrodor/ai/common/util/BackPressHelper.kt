@@ -18,7 +18,7 @@ object BackPressHelper {
         // A first press, or one more than 3 s after the last, only shows the exit hint.
         if (currentTime - lastBackPressTime > 3000) {
             lastBackPressTime = currentTime
-            ToastUtils.showToastText(AppUtils.getStringFormatted(R.string.exit_toast, (AppHolder.getInstance<FlowApplication>().getString(R.string.app_name))))
+            ToastUtils.showToastText(AppUtils.getStringFormatted(R.string.exit_toast, (AppHolder.getInstance().getString(R.string.app_name))))
         } else {
             // Reset so the press after an exit starts a new cycle.
             lastBackPressTime = 0

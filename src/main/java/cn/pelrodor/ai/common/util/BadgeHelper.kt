@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import cn.pelrodor.ai.application.FlowApplication
 import com.tencent.mmkv.MMKV
+import preference.LongPreferenceProperty
 import app.core.AppHolder
 
 /**
@@ -20,7 +21,7 @@ object BadgeHelper {
     /**
      * Reads as 0 until something is stored under "badge_count".
      */
-    private var badgeCount by mmkv.preferenceProperty(0, "badge_count")
+    var badgeCount by LongPreferenceProperty(Int::class, mmkv, "badge_count", 0)
 
     fun getBadgeCount2(): Int {
         return badgeCount
@@ -31,7 +32,7 @@ object BadgeHelper {
      * so a launcher without support leaves the badge as it was.
      */
     fun updateBadge() {
-        if (RomUtils.getBrand() === RomUtils.Brand.HUAWEI) {
+        if (RomUtils.brand === RomUtils.Brand.HUAWEI) {
             try {
                 var bundle = Bundle()
                 bundle.putString(
@@ -55,7 +56,7 @@ object BadgeHelper {
                 )
             } catch (e: Exception) {
             }
-        } else if (RomUtils.getBrand() === RomUtils.Brand.VIVO) {
+        } else if (RomUtils.brand === RomUtils.Brand.VIVO) {
             try {
                 var intent: Intent = Intent("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM")
                 intent.addFlags(0x01000000)
@@ -72,7 +73,7 @@ object BadgeHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (RomUtils.getBrand() === RomUtils.Brand.OPPO) {
+        } else if (RomUtils.brand === RomUtils.Brand.OPPO) {
             try {
                 var intent: Intent = Intent("com.oppo.unsettledevent")
                 intent.putExtra(
@@ -105,7 +106,7 @@ object BadgeHelper {
                 }
             } catch (e: Exception) {
             }
-        } else if (RomUtils.getBrand() === RomUtils.Brand.SAMSUNG) {
+        } else if (RomUtils.brand === RomUtils.Brand.SAMSUNG) {
             try {
                 var intent: Intent = Intent("android.intent.action.BADGE_COUNT_UPDATE")
                 intent.putExtra("badge_count", BadgeHelper.getBadgeCount2())
@@ -121,7 +122,7 @@ object BadgeHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (RomUtils.getBrand() === RomUtils.Brand.SONY) {
+        } else if (RomUtils.brand === RomUtils.Brand.SONY) {
             try {
                 var intent: Intent = Intent("com.sonyericsson.home.action.UPDATE_BADGE")
                 // The Sony badge is hidden at count 0, and the count travels as a string. For
@@ -146,7 +147,7 @@ object BadgeHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (RomUtils.getBrand() === RomUtils.Brand.LG) {
+        } else if (RomUtils.brand === RomUtils.Brand.LG) {
             try {
                 var intent: Intent = Intent("android.intent.action.BADGE_COUNT_UPDATE")
                 intent.putExtra("badge_count", BadgeHelper.getBadgeCount2())
@@ -162,7 +163,7 @@ object BadgeHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (RomUtils.getBrand() === RomUtils.Brand.HTC || RomUtils.getBrand() === RomUtils.Brand.MOTOROLA) {
+        } else if (RomUtils.brand === RomUtils.Brand.HTC || RomUtils.brand === RomUtils.Brand.MOTOROLA) {
             try {
                 // HTC and Motorola get two broadcasts: one keyed by activity name, one keyed by
                 // package name.

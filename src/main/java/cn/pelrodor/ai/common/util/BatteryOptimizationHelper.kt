@@ -8,11 +8,12 @@ import android.os.PowerManager
 import android.provider.Settings
 import cn.pelrodor.ai.application.FlowApplication
 import com.tencent.mmkv.MMKV
+import preference.LongPreferenceProperty
 import app.core.AppHolder
 
 object BatteryOptimizationHelper {
     private val mmkv: MMKV = MMKV.mmkvWithID("batter_opt_repo", MMKV.MULTI_PROCESS_MODE)
-    private var hasPromptUser by mmkv.preferenceProperty(false, "prompt_user_batter_opt")
+    var hasPromptUserPref by LongPreferenceProperty(Boolean::class, mmkv, "prompt_user_batter_opt", false)
 
     fun openAppSettings() {
         // Falls back to the application context when no activity is on top.

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileSwitchHandler
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
-import contract.IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.widget.ConfirmBottomDialog
 
 class BatteryOptimizationHelper2(val activity: ComponentActivity) {
@@ -13,15 +13,14 @@ class BatteryOptimizationHelper2(val activity: ComponentActivity) {
     var lifecycleCallbacks: ActivityResumeCallbacks? = null
 
     val settingsLauncher: ActivityResultLauncher<Intent> =
-        activity.registerForActivityResult(IntentResultContract(0)) { _ ->
+        activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
             pendingCallback?.invoke()
         }
 
     companion object {
         @JvmStatic
         fun showBatteryDialog(fragment: BaseFragment, title: String, content: String) {
-            ConfirmBottomDialog.ConfirmBottomDialogFactory.newInstanceWithDefaults(
-                112,
+            ConfirmBottomDialog.ConfirmBottomDialogFactory.newInstance(
                 title,
                 content,
                 title,

@@ -9,15 +9,15 @@ import kotlin.Unit;
  */
 public final class CombineLiveDataAction implements Function1 {
     public final FlagsCombineFunction combiner;
-    public final androidx.lifecycle.h0_2 source1;
-    public final androidx.lifecycle.h0_2 source2;
-    public final androidx.lifecycle.h0_2 source3;
-    public final androidx.lifecycle.h0_2 source4;
-    public final androidx.lifecycle.h0_2 source5;
+    public final androidx.lifecycle.LiveData source1;
+    public final androidx.lifecycle.LiveData source2;
+    public final androidx.lifecycle.LiveData source3;
+    public final androidx.lifecycle.LiveData source4;
+    public final androidx.lifecycle.LiveData source5;
     public final boolean onlyIfChanged;
-    public final androidx.lifecycle.g0_2 target;
+    public final androidx.lifecycle.MediatorLiveData target;
 
-    public CombineLiveDataAction(FlagsCombineFunction combiner, androidx.lifecycle.h0_2 source1, androidx.lifecycle.h0_2 source2, androidx.lifecycle.h0_2 source3, androidx.lifecycle.h0_2 source4, androidx.lifecycle.h0_2 source5, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+    public CombineLiveDataAction(FlagsCombineFunction combiner, androidx.lifecycle.LiveData source1, androidx.lifecycle.LiveData source2, androidx.lifecycle.LiveData source3, androidx.lifecycle.LiveData source4, androidx.lifecycle.LiveData source5, boolean onlyIfChanged, androidx.lifecycle.MediatorLiveData target) {
         this.combiner = combiner;
         this.source1 = source1;
         this.source2 = source2;
@@ -32,14 +32,14 @@ public final class CombineLiveDataAction implements Function1 {
     public final Object invoke(Object obj) {
         // The callback argument is the sixth and last combiner input. source1 to source5 fill the
         // first five positions, so reordering fields or arguments changes what the combiner sees.
-        Object result = this.combiner.invoke(this.source1.d(), this.source2.d(), this.source3.d(), this.source4.d(), this.source5.d(), obj);
+        Object result = this.combiner.invoke(this.source1.getValue(), this.source2.getValue(), this.source3.getValue(), this.source4.getValue(), this.source5.getValue(), obj);
         // With onlyIfChanged set, the result goes through setValueIfChanged. Otherwise it is
         // passed to target.k on every call.
         if (this.onlyIfChanged) {
             LiveDataExtKt.setValueIfChanged(this.target, result);
             return Unit.INSTANCE;
         }
-        this.target.k(result);
+        this.target.setValue(result);
         return Unit.INSTANCE;
     }
 }

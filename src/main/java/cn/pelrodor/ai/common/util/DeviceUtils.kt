@@ -16,8 +16,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import app.core.AppHolder
-import format.FileSizeFormatter
-import notification.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Read once from the system display metrics. With density 2.0, 8.dpToPx() gives 16.
@@ -25,15 +24,15 @@ import notification.NotificationChecker
 val density = 1 * Resources.getSystem().displayMetrics.density
 
 fun Float.dpToPx(): Int {
-    return FileSizeFormatter.round(this * density)
+    return Math.round(this * density)
 }
 
 fun Int.dpToPx(): Int {
-    return FileSizeFormatter.round(this * density)
+    return Math.round(this * density)
 }
 
 fun Float.pxToDp(): Int {
-    return FileSizeFormatter.round(this / density)
+    return Math.round(this / density)
 }
 
 fun getDimensionPixelSize2(id: Int): Int {
@@ -52,10 +51,10 @@ fun copyToClipboard(text: String, toast: String = "") {
     try {
         val clipboardManager = AppHolder.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText(null, text)
-        clipboardManager!!.primaryClip = clipData
+        clipboardManager!!.setPrimaryClip(clipData)
         // Empty toast text means the copy happens silently.
         if (toast.isNotEmpty()){
-            showToast(toast)
+            toast(toast)
         }
     } catch (e: Exception) {
         // Clipboard failures are only logged; the caller gets no signal.
@@ -104,7 +103,7 @@ fun Application.isMainProcess(): Boolean {
 
 fun areNotificationsEnabled(context: ContextWrapper): Boolean {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        NotificationChecker(context).areNotificationsEnabled()
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
     } else {
         try {
             val manager = context.getSystemService("notification") as? NotificationManager

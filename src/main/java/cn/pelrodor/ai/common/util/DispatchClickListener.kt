@@ -42,7 +42,7 @@ class DispatchClickListener(
                 (callback as ViewClickListener).onClick(view)
                 // The view and the global flag are re-enabled together 300 ms later on the main
                 // handler.
-                MainHandler.mainHandler.postDelayed({
+                MainThread.mainHandler.postDelayed({
                     view.isClickable = true
                     ClickHelper.clickEnabled = true
                 }, 300L)
@@ -89,7 +89,7 @@ class DispatchClickListener(
                 // The map starts empty, so params holds only the common tracking params, and each
                 // is also set on the builder as a property.
                 val params = LinkedHashMap<String, String>() + TrackingEvent.buildCommonParams()
-                val builder = TrackingHelper.controlHitBuilder(params, "spaces", "content_upload_click")
+                val builder = TrackingHelper.buildControlHit(params, "spaces", "content_upload_click")
                 for ((key, value) in params) {
                     builder.setProperty(key, value)
                 }
@@ -110,7 +110,7 @@ class DispatchClickListener(
                 val history = callback as String
                 view.addHistory(history)
                 view.binding.etSearch.apply {
-                    hideKeyboard(this)
+                    hideKeyboard()
                     setText(history)
                 }
             }

@@ -49,14 +49,14 @@ fun findCachedFile(
     callback: (String) -> Unit,
 ) {
     val cacheKey = url.hashCode().toString()
-    val filePath = ConfigHolder.getCacheValue(cacheKey, "")?.toString() ?: ""
+    val filePath = SPUtils.getString(cacheKey, "")
 
     if (filePath.isNotEmpty()) {
         val file = File(filePath)
         if (file.exists() && file.length() != 0L) {
             callback(filePath)
         } else {
-            ConfigHolder.removeCacheValue(cacheKey)
+            SPUtils.getPrefs().edit().remove(cacheKey).apply()
             callback("")
         }
     } else {
@@ -66,7 +66,7 @@ fun findCachedFile(
 
 fun computeFileHash(file: File): String? {
     return try {
-        val digest = MessageDigest.getInstance("")
+        val digest = MessageDigest.getInstance("MD5")
         val mbb =
             FileInputStream(file).channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length())
         digest.update(mbb)
@@ -220,4 +220,19 @@ fun getExternalCacheDirectory(): File? {
     } catch (e: Exception) {
         null
     }
+}
+
+/**
+ * The functions above in the object form that callers use (FileUtils2.x(...)).
+ */
+object FileUtils2 {
+    @JvmStatic fun ensureDirectory(path: String?): Boolean = cn.pelrodor.ai.common.util.ensureDirectory(path)
+    @JvmStatic fun findCachedFile(url: String, callback: (String) -> Unit) = cn.pelrodor.ai.common.util.findCachedFile(url, callback)
+    @JvmStatic fun computeFileMd5(file: File): String? = computeFileHash(file)
+    @JvmStatic fun getFileNameFromUrl(url: String?): String? = cn.pelrodor.ai.common.util.getFileNameFromUrl(url)
+    @JvmStatic fun deleteDirectory(path: String) = cn.pelrodor.ai.common.util.deleteDirectory(path)
+    @JvmStatic fun createInstallIntent(file: File): Intent? = cn.pelrodor.ai.common.util.createInstallIntent(file)
+    @JvmStatic fun rewriteImageLinks(file: File?, fullUrl: String) = file.rewriteImageLinks(fullUrl)
+    @JvmStatic fun getExternalFilesDirectory(): File? = cn.pelrodor.ai.common.util.getExternalFilesDirectory()
+    @JvmStatic fun getExternalCacheDirectory(): File? = cn.pelrodor.ai.common.util.getExternalCacheDirectory()
 }

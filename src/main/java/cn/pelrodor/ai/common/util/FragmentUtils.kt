@@ -22,3 +22,14 @@ fun runWhenResumed(action: () -> Unit, fragment: Fragment) {
 
     fragment.lifecycle.addObserver(OnResumeObserver(action, fragment))
 }
+
+/**
+ * The functions above in the object form that callers use (FragmentUtils.x(fragment)); close and
+ * finish are the same finishing of the fragment's activity.
+ */
+object FragmentUtils {
+    @JvmStatic fun withActivity(fragment: Fragment) = fragment.withActivity()
+    @JvmStatic fun close(fragment: Fragment) = fragment.withActivity()
+    @JvmStatic fun finish(fragment: Fragment) = fragment.withActivity()
+    @JvmStatic fun runWhenResumed(action: () -> Unit, fragment: Fragment) = cn.pelrodor.ai.common.util.runWhenResumed(action, fragment)
+}

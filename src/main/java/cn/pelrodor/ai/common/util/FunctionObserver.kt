@@ -15,6 +15,5 @@ internal class FunctionObserver(val function: (Any?) -> Unit) :
 
     override fun hashCode(): Int = function.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

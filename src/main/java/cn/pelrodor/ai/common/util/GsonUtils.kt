@@ -67,3 +67,18 @@ inline fun <reified T: Any?> String.fromJson(): T? = try {
 } catch (ignore: Exception) { null }
 
 fun Any.toJson(): String = GSON.run { toJson(this@toJson) }
+
+/**
+ * The functions above in the object form that callers use (JsonUtils.x(...)).
+ */
+object JsonUtils {
+    @get:JvmName("gson")
+    val gson: Gson get() = GSON
+    fun getGson(): Gson = GSON
+    fun toJson(value: Any): String = value.toJson()
+    fun toJsonArray(value: Any): JsonArray = value.toJsonArray()
+    fun parseJsonObject(jsonStr: String): JsonObject = cn.pelrodor.ai.common.util.parseJsonObject(jsonStr)
+    fun <T> toJsonObject(vararg params: Pair<String, T>): JsonObject = cn.pelrodor.ai.common.util.toJsonObject(*params)
+    fun <T> jsonObjectOf(vararg params: Pair<String, T>): JsonObject = cn.pelrodor.ai.common.util.toJsonObject(*params)
+    inline fun <reified T : Any?> fromJson(json: String): T? = json.fromJson<T>()
+}

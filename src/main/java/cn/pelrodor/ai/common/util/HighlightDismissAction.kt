@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.common.util
 
-import androidx.activity.j_2
+import android.content.Context
+import android.view.WindowManager
 
 internal object HighlightDismissAction : Function0<Unit> {
     override fun invoke() {
@@ -8,7 +9,12 @@ internal object HighlightDismissAction : Function0<Unit> {
         HighlightViewHelper.dimView?.animate()?.cancel()
         HighlightViewHelper.dimView?.let { view ->
             view.animate().alpha(0f).setDuration(275)
-                .withEndAction(j_2(view, 8))
+                .withEndAction {
+                    // Takes the faded-out overlay off the window it was added to.
+                    if (view.isAttachedToWindow) {
+                        (view.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(view)
+                    }
+                }
         }
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.PixelFormat
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
-import androidx.camera.camera2.internal.compat.o_2
 import cn.pelrodor.ai.common.ui.view.BackgroundDimView
 
 /**
@@ -17,7 +16,7 @@ object HighlightViewHelper {
      * Does nothing when there is no current activity.
      */
     fun highlightView(anchorView: View) {
-        val activity = ActivityProvider.currentActivity() ?: return
+        val activity = ActivityStack.getTopActivity() ?: return
         val context = anchorView.context
         val newDimView = BackgroundDimView(context, anchorView).also {
             dimView = it
@@ -41,7 +40,7 @@ object HighlightViewHelper {
             PixelFormat.TRANSLUCENT
         )
         val view = activity.window.decorView
-        view.post(o_2(activity, 7, params))
+        view.post { activity.windowManager.addView(newDimView, params) }
         // When the fade-in ends, HighlightDismissAction fades the same overlay back out.
         dimView?.animate()?.alpha(1f)?.setDuration(275)
             ?.withEndAction(HighlightDismissAction)

@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import transition.ImageTransitions
 
 fun getSafeContext(context: Context): Context {
     if (context is Activity && (context.isDestroyed || context.isFinishing)) {
@@ -27,11 +25,11 @@ fun loadImage(
 
     val requestOptions =
         RequestOptions()
-            .l(0)
+            .placeholder(0)
             .error(errorRes)
 
     val safeContext = getSafeContext(context)
-    Glide.b(safeContext).c(safeContext).load(url).apply(requestOptions).into(imageView)
+    Glide.with(safeContext).load(url).apply(requestOptions).into(imageView)
 }
 
 fun loadImageWithPlaceholder(
@@ -46,16 +44,26 @@ fun loadImageWithPlaceholder(
 
     val requestOptions =
         RequestOptions()
-            .l(placeholderRes)
+            .placeholder(placeholderRes)
             .error(errorRes)
 
     val safeContext = getSafeContext(context)
 
-    Glide.b(safeContext)
-        .c(safeContext)
+    Glide.with(safeContext)
         .load(url)
         .apply(requestOptions)
-        .u(DownsampleStrategy.b, k_2())
-        .transition(ImageTransitions.defaultTransition())
+        .centerCrop()
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(imageView)
+}
+
+/**
+ * The functions above in the object form that callers use (ImageLoader.x(...)).
+ */
+object ImageLoader {
+    @JvmStatic fun getSafeContext(context: Context): Context = cn.pelrodor.ai.common.util.getSafeContext(context)
+    @JvmStatic fun loadImage(context: Context?, url: String?, imageView: ImageView?, errorRes: Int) =
+        cn.pelrodor.ai.common.util.loadImage(context, url, imageView, errorRes)
+    @JvmStatic fun loadImageWithPlaceholder(context: Context?, url: String?, imageView: ImageView?, errorRes: Int, placeholderRes: Int) =
+        cn.pelrodor.ai.common.util.loadImageWithPlaceholder(context, url, imageView, errorRes, placeholderRes)
 }

@@ -8,8 +8,8 @@ object LifecycleUtils {
 	
 	@JvmStatic
 	@SuppressLint("RestrictedApi")
-	fun LifecycleOwner.runOnDestroy(action: () -> Unit) {
-		val lifecycle = this.lifecycle
+	fun runOnDestroy(owner: LifecycleOwner, action: () -> Unit) {
+		val lifecycle = owner.lifecycle
 		lifecycle.addObserver(
 			OneShotLifecycleObserver(
 				event = Lifecycle.Event.ON_DESTROY,

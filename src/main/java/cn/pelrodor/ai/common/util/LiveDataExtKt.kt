@@ -1,3 +1,5 @@
+@file:JvmName("LiveDataExtKt")
+
 package cn.pelrodor.ai.common.util
 
 import androidx.arch.core.executor.ArchTaskExecutor

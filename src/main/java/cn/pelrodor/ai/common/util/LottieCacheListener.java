@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieListener;
  * Stores each loaded composition in LottiePreloadUtil.cache under key. A result that is not a
  * LottieComposition throws ClassCastException.
  */
-public final class LottieCacheListener implements LottieListener {
+public final class LottieCacheListener implements LottieListener<LottieComposition> {
     public final String key;
 
     public LottieCacheListener(String key) {
@@ -15,8 +15,7 @@ public final class LottieCacheListener implements LottieListener {
     }
 
     @Override // com.airbnb.lottie.LottieListener
-    public final void onResult(Object obj) {
-        LottieComposition composition = (LottieComposition) obj;
+    public final void onResult(LottieComposition composition) {
         LottiePreloadUtil.cache.put(this.key, composition);
     }
 }

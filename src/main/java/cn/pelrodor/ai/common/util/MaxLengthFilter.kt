@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @SuppressLint("UseKtx")
 class MaxLengthFilter(maxLength: Int, private val editText: EditText, private val lifecycleOwner: LifecycleOwner): InputFilter.LengthFilter(maxLength) {
@@ -32,7 +33,7 @@ class MaxLengthFilter(maxLength: Int, private val editText: EditText, private va
                 ToastUtils.showToastText(maxLengthMessage)
                 editText.tag = true
                 job?.cancel()
-                job = lifecycleOwner.lifecycleScope.b {
+                job = lifecycleOwner.lifecycleScope.launch {
                     delay(1500)
                     editText.tag = false
                 }

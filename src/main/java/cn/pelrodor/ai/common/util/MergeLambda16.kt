@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.common.util
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * Second of six sources. The field names keep their slot numbers, so liveData1 precedes v and
@@ -15,14 +15,14 @@ internal class MergeLambda16(
     private val liveData5: LiveData<Any?>,
     private val liveData6: LiveData<Any?>,
     private val updateIfChanged: Boolean,
-    private val thisMerge: a0_2<Any?>
+    private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
         val merged = observer(liveData1.value, v, liveData3.value, liveData4.value, liveData5.value, liveData6.value)
         if (updateIfChanged) {
-            LiveDataCombiner.setIfChanged(thisMerge, merged)
+            thisMerge.setValueIfChanged(merged)
         } else {
-            thisMerge.k(merged)
+            thisMerge.value = merged
         }
     }
 }

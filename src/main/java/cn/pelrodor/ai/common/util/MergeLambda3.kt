@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.common.util
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * Handles the first of three sources. v goes first, and the other two are read at call time and
@@ -12,14 +12,14 @@ internal class MergeLambda3(
     private val liveData2: LiveData<Any?>,
     private val liveData3: LiveData<Any?>,
     private val updateIfChanged: Boolean,
-    private val thisMerge: a0_2<Any?>
+    private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
         val merged = observer(v, liveData2.value, liveData3.value)
         if (updateIfChanged) {
-            LiveDataCombiner.setIfChanged(thisMerge, merged)
+            thisMerge.setValueIfChanged(merged)
         } else {
-            thisMerge.k(merged)
+            thisMerge.value = merged
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.common.util
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * Triggered by the second of four sources. The argument order must match observer's parameters,
@@ -13,14 +13,14 @@ internal class MergeLambda7(
     private val liveData3: LiveData<Any?>,
     private val liveData4: LiveData<Any?>,
     private val updateIfChanged: Boolean,
-    private val thisMerge: a0_2<Any?>
+    private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
         val merged = observer(liveData1.value, v, liveData3.value, liveData4.value)
         if (updateIfChanged) {
-            LiveDataCombiner.setIfChanged(thisMerge, merged)
+            thisMerge.setValueIfChanged(merged)
         } else {
-            thisMerge.k(merged)
+            thisMerge.value = merged
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.common.util
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * Triggered by the third of four sources. v sits between liveData2 and liveData4, and there is no
@@ -13,14 +13,14 @@ internal class MergeLambda8(
     private val liveData2: LiveData<Any?>,
     private val liveData4: LiveData<Any?>,
     private val updateIfChanged: Boolean,
-    private val thisMerge: a0_2<Any?>
+    private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
         val merged = observer(liveData1.value, liveData2.value, v, liveData4.value)
         if (updateIfChanged) {
-            LiveDataCombiner.setIfChanged(thisMerge, merged)
+            thisMerge.setValueIfChanged(merged)
         } else {
-            thisMerge.k(merged)
+            thisMerge.value = merged
         }
     }
 }

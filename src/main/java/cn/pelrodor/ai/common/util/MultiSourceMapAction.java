@@ -9,13 +9,13 @@ import kotlin.Unit;
  */
 public final class MultiSourceMapAction implements Function1 {
     public final ModeFlagsFunction combiner;
-    public final androidx.lifecycle.h0_2 source1;
-    public final androidx.lifecycle.h0_2 source2;
-    public final androidx.lifecycle.h0_2 source3;
+    public final androidx.lifecycle.LiveData source1;
+    public final androidx.lifecycle.LiveData source2;
+    public final androidx.lifecycle.LiveData source3;
     public final boolean onlyIfChanged;
-    public final androidx.lifecycle.g0_2 target;
+    public final androidx.lifecycle.MediatorLiveData target;
 
-    public MultiSourceMapAction(ModeFlagsFunction combiner, androidx.lifecycle.h0_2 source1, androidx.lifecycle.h0_2 source2, androidx.lifecycle.h0_2 source3, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+    public MultiSourceMapAction(ModeFlagsFunction combiner, androidx.lifecycle.LiveData source1, androidx.lifecycle.LiveData source2, androidx.lifecycle.LiveData source3, boolean onlyIfChanged, androidx.lifecycle.MediatorLiveData target) {
         this.combiner = combiner;
         this.source1 = source1;
         this.source2 = source2;
@@ -28,13 +28,13 @@ public final class MultiSourceMapAction implements Function1 {
     public final Object invoke(Object obj) {
         // Unlike CombineLiveDataAction, the callback value is the first combiner input here,
         // followed by source1 to source3.
-        Object result = this.combiner.invoke(obj, this.source1.d(), this.source2.d(), this.source3.d());
+        Object result = this.combiner.invoke(obj, this.source1.getValue(), this.source2.getValue(), this.source3.getValue());
         // onlyIfChanged chooses setValueIfChanged over an unconditional target.k.
         if (this.onlyIfChanged) {
             LiveDataExtKt.setValueIfChanged(this.target, result);
             return Unit.INSTANCE;
         }
-        this.target.k(result);
+        this.target.setValue(result);
         return Unit.INSTANCE;
     }
 }

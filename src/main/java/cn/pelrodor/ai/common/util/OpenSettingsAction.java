@@ -2,7 +2,6 @@ package cn.pelrodor.ai.common.util;
 
 import android.content.Context;
 import android.content.Intent;
-import callbacks.ActivityResultCallback;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -24,8 +23,7 @@ public final class OpenSettingsAction implements Function0 {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). The platform requires it when the
         // activity is started from a context that is not an Activity.
         intent.addFlags(268435456);
-        ActivityResultCallback launcher = new ActivityResultCallback(4);
-        AndroidUtils.startActivitySafely(this.context, intent, this.requestCode, launcher);
+        AndroidUtils.startActivitySafely(this.context, intent, this.requestCode, null);
         return Unit.INSTANCE;
     }
 }

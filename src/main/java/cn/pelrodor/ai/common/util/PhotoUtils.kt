@@ -18,7 +18,6 @@ import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseActivity
-import exif.ExifHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import w5.PermissionResultHandler
@@ -55,7 +54,7 @@ object PhotoUtils {
                     permissionList.toTypedArray(),
                     object : PermissionResultHandler {
                         override fun onPermissionsResult(
-                            permissions: Array<out String>,
+                            permissions: Array<String>,
                             grantResults: IntArray
                         ) {
                             // Storage is checked only when it was part of this request. Otherwise
@@ -290,9 +289,9 @@ object PhotoUtils {
         // is returned even though a bitmap was decoded.
         return contentResolver.openInputStream(uri)
             ?.let {
-                val orientation = ExifHelper(it).getAttributeInt(
-                    ExifInterface.ORIENTATION_NORMAL,
-                    ExifInterface.TAG_ORIENTATION
+                val orientation = ExifInterface(it).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL
                 )
                 when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(bitmap, 90f)

@@ -14,14 +14,14 @@ object PrivacyController {
     /**
      * Removes itself before running, so each queued action fires at most once.
      */
-    private class OneShotListener(private val action: () -> Unit): Listener {
+    private class OneShotListener(private val action: () -> Any?): Listener {
         override fun onPrivacyAccepted() {
             listeners.remove(this)
             action()
         }
     }
 
-    fun runAfterPrivacyAccepted(action: () -> Unit) {
+    fun runAfterPrivacyAccepted(action: () -> Any?) {
         if (hasAcceptedPrivacyPolicy2) {
             action()
         } else {
@@ -36,13 +36,14 @@ object PrivacyController {
 
     private var hasAcceptedPrivacyPolicy: Boolean by LongPreferenceProperty(Boolean::class, mmkv, "privacy_policy_accepted", false)
 
-    private var _utDid: String by LongPreferenceProperty(String::class, mmkv, "utdid", "")
+    @get:JvmName("utdidValue")
+    var utdid: String by LongPreferenceProperty(String::class, mmkv, "utdid", "")
 
     val hasAcceptedPrivacyPolicy2: Boolean
         get() = hasAcceptedPrivacyPolicy
 
-    fun getUtdid(): String? {
-        return _utDid
+    fun getUtdid(): String {
+        return utdid
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.common.util
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import w5.PermissionRequestContext
 import w5.PermissionRequester
@@ -14,7 +15,7 @@ class RecordAudioPermission {
     init {
         (ActivityStack.getTopActivity() as? PermissionRequester)?.let {
             if (it is PermissionRequestContext) {
-                audioGranted = it.checkPermissionState(it, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                audioGranted = it.checkPermissionState(it as Context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
             }
         }
     }

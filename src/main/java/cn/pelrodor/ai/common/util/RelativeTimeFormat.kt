@@ -3,6 +3,7 @@ package cn.pelrodor.ai.common.util
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import app.ui.widget.ActionSpan
 import cn.pelrodor.ai.common.ui.view.CustomClickRegionCheckBox
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -59,7 +60,7 @@ object RelativeTimeFormat {
             return
         }
 
-        val span = ActionClickableSpan(action)
+        val span = ActionSpan(action)
         // INCLUSIVE_INCLUSIVE means text inserted right at either end of the key becomes part of
         // the clickable range.
         ssb.setSpan(span, index, index + key.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)

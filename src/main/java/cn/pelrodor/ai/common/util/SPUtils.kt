@@ -22,4 +22,15 @@ object SPUtils {
         editor.apply()
     }
 
+    @JvmStatic
+    fun getPrefs(): SharedPreferences = sp
+
+    @JvmStatic
+    fun getBoolean(key: String): Boolean = sp.getBoolean(key, false)
+
+    @JvmStatic
+    fun getString(key: String, defaultValue: String): String = sp.getString(key, defaultValue) ?: defaultValue
+
+    @JvmStatic
+    fun putString(key: String, value: String) = sp.edit().putString(key, value).apply()
 }

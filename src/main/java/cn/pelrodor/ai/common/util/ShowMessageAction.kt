@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.ui.dialog.FragmentDialogHelper
+import cn.pelrodor.ai.common.ui.dialog.ToastDialogFragment.FragmentDialogHelper
 import app.core.AppHolder
 
 /**

@@ -9,11 +9,11 @@ import kotlin.Unit;
  */
 public final class SingleSourceCombineAction implements Function1 {
     public final Function2 combiner;
-    public final androidx.lifecycle.h0_2 source;
+    public final androidx.lifecycle.LiveData source;
     public final boolean onlyIfChanged;
-    public final androidx.lifecycle.g0_2 target;
+    public final androidx.lifecycle.MediatorLiveData target;
 
-    public SingleSourceCombineAction(Function2 combiner, androidx.lifecycle.h0_2 source, boolean onlyIfChanged, androidx.lifecycle.g0_2 target) {
+    public SingleSourceCombineAction(Function2 combiner, androidx.lifecycle.LiveData source, boolean onlyIfChanged, androidx.lifecycle.MediatorLiveData target) {
         this.combiner = combiner;
         this.source = source;
         this.onlyIfChanged = onlyIfChanged;
@@ -22,7 +22,7 @@ public final class SingleSourceCombineAction implements Function1 {
 
     @Override // Function1
     public final Object invoke(Object obj) {
-        Object other = this.source.d();
+        Object other = this.source.getValue();
         // The callback value goes first and the source value second. SingleSourceReverseAction is
         // identical except that this order is swapped.
         Object result = this.combiner.invoke(obj, other);
@@ -30,7 +30,7 @@ public final class SingleSourceCombineAction implements Function1 {
             LiveDataExtKt.setValueIfChanged(this.target, result);
             return Unit.INSTANCE;
         }
-        this.target.k(result);
+        this.target.setValue(result);
         return Unit.INSTANCE;
     }
 }

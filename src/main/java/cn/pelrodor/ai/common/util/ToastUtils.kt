@@ -7,7 +7,7 @@ import app.task.SwitchTask
  */
 object ToastUtils {
     fun showToast(resId: Int) {
-        MainThread.runOnMainThread(ShowToastResAction(resId))
+        MainThread.runOnMainThread(ShowMessageAction(AppUtils.getString(resId), 0))
     }
 
     fun showToastText(msg: String) {

@@ -4,29 +4,29 @@ import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.core.AppHolder
-import cn.pelrodor.ai.common.ui.dialog.CommonToastDialogFragment
+import cn.pelrodor.ai.common.ui.dialog.ToastDialogFragment
 
 /**
  * 关闭toast
  */
 fun FragmentActivity.dismissToast() {
-    post {
+    MainThread.post {
         // Finds the dialog by tag; a missing fragment or one of another type is ignored.
         val fragment = supportFragmentManager.findFragmentByTag(
             "CommonToastDialogFragment"
         )
-        (fragment as? CommonToastDialogFragment)?.x0()
+        (fragment as? ToastDialogFragment)?.dismissAllowingStateLoss()
     }
 }
 
 
-fun toast(stringResId: Int) = post {
-    toast(getStringRes(stringResId))
+fun toast(stringResId: Int) = MainThread.post {
+    toast(getStringFormatted(stringResId))
 }
 
-fun toast(string: String) = post {
+fun toast(string: String) = MainThread.post {
     // Falls back to the application context when no activity is current.
-    val currentActivity = ActivityProvider.currentActivity() ?: AppHolder.getInstance()
+    val currentActivity = ActivityStack.getTopActivity() ?: AppHolder.getInstance()
     // Empty strings show nothing.
     if (string.isNotEmpty()) {
         currentActivity.showToast(string, -1)
@@ -38,13 +38,13 @@ fun toast(string: String) = post {
  * FragmentActivity, else a short system Toast.
  */
 private fun Context.showToast(string: String, marginTop: Int) {
-    runOnMainThread {
+    MainThread.runOnMainThread {
         if (this is FragmentActivity && !isFinishing) {
-            CommonToastDialogFragment.show(string, this, marginTop)
-        } else if (ActivityProvider.currentActivity() is FragmentActivity) {
-            CommonToastDialogFragment.show(
+            ToastDialogFragment.FragmentDialogHelper.show(string, this, marginTop)
+        } else if (ActivityStack.getTopActivity() is FragmentActivity) {
+            ToastDialogFragment.FragmentDialogHelper.show(
                 string,
-                ActivityProvider.currentActivity() as FragmentActivity,
+                ActivityStack.getTopActivity() as FragmentActivity,
                 marginTop
             )
         } else {
@@ -60,7 +60,7 @@ private fun Context.showToast(string: String, marginTop: Int) {
 /**
  * 仅在全局范围内使用的toast
  */
-fun toastGlobal(string: String) = post {
+fun toastGlobal(string: String) = MainThread.post {
     // Always uses the application context and a system Toast; empty strings are not filtered here.
     Toast.makeText(AppHolder.getInstance(), string, Toast.LENGTH_SHORT).show()
 }

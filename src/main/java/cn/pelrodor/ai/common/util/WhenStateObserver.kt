@@ -18,7 +18,7 @@ internal class WhenStateObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == this.event) {
             action()
-            if (oneShot) lifecycle.c(this)
+            if (oneShot) lifecycle.removeObserver(this)
         }
     }
 }

@@ -3,9 +3,9 @@ package cn.pelrodor.ai.config.impl
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleCoroutineScope
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import app.ui.base.BaseActivity
 
 import cn.pelrodor.ai.common.util.JsonUtils
@@ -237,7 +237,7 @@ class ConfigImpl : HomeConfigStore {
     }
 
     // Parses the bundled default config; null when it cannot be read
-    private fun getDefaultConfig(): Config? {
+    override fun getDefaultConfig(): Config? {
         // Parsed afresh on every call, so each caller gets its own Config object.
         val json = "{\n" +
             "    \"phoneModeSwitch\": true,\n" +
@@ -399,8 +399,8 @@ class ConfigImpl : HomeConfigStore {
         }
     }
 
-    override fun handleAction(bindable: BaseActivity, action: () -> Unit, event: s_2) {
-        VersionChecker.checkForUpdate(bindable, action, event)
+    override fun handleAction(bindable: BaseActivity, action: (() -> Any?)?, event: LifecycleCoroutineScope?) {
+        VersionChecker.checkPositive(bindable, action, event)
     }
 
     override fun bindToActivity(activity: HomeActivity, adapter: ActionDispatcher) {
@@ -409,13 +409,13 @@ class ConfigImpl : HomeConfigStore {
         // it has run once.
         val homeConfigStore = ServiceRegistry.firstOf(HomeConfigStore::class.java)
         val dispatchingLambda = DispatchingLambda(activity, 0, adapter)
-        homeConfigStore.showPanel(activity, dispatchingLambda, true)
+        homeConfigStore.showPanel(activity, { dispatchingLambda(it) }, true)
     }
 
     override fun getMagicByType(type: String): Magic? {
         // Magic entries come from the account service's list, not from this config's magic
         // section. The first entry whose name equals type wins, and null means no match.
-        val magicList = ServiceRegistry.firstOf(AccountInfoService::class.java).getMagicList()
+        val magicList = ServiceRegistry.firstOf(AccountInfoService::class.java).maticTools
         for (magic in magicList) {
             if (type == magic.name) {
                 return magic

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.widget.b1_2
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import app.registry.ServiceRegistry
 import app.ui.widget.OptionIconModel
 import cn.pelrodor.ai.application.FlowApplication

@@ -127,8 +127,8 @@ class MultiActionClickListener (
                 val fragment = parent as SpacesFragment
                 // Starts from the common tracking params; each entry is then copied onto the hit
                 // builder before sending.
-                val trackParams = kotlin.collections.a0_2.b0(LinkedHashMap<Any?, Any?>(), TrackingEvent.commonParams())
-                val builder = TrackingHelper.createControlHit(trackParams, "spaces", "content_multi_click")
+                val trackParams = kotlin.collections.a0_2.b0(LinkedHashMap<Any?, Any?>(), TrackingEvent.buildCommonParams())
+                val builder = TrackingHelper.buildControlHit(trackParams, "spaces", "content_multi_click")
                 for (entry in trackParams.entries) {
                     android.support.v4.media.a_2.w(entry, builder, entry.key as String)
                 }

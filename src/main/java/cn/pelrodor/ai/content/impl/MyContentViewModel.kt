@@ -141,11 +141,11 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
             "pageSize" to 10,
         )
         val response: ResponseData<MyContentPageBean>? = try {
-            val body = NetworkManager.httpRequest.get(
+            val body = NetworkManager.getHttpRequest().get(
                 "/api/community/queryMyReport",
                 params.mapValues { it.value.toString() }
             ).execute().body()
-            NetworkManager.gson.d<ResponseData<MyContentPageBean>>(
+            NetworkManager.getGson().d<ResponseData<MyContentPageBean>>(
                 body,
                 object : TypeToken<ResponseData<MyContentPageBean>>() {}.type
             )

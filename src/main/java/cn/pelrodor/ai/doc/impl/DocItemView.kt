@@ -46,7 +46,7 @@ class DocItemView(context: Context) : ConstraintLayout(context), View.OnClickLis
             R.id.iv_option -> {
                 // 上报TagName: spaces, 事件名称: overview_more_click
                 val params = LinkedHashMap<String, String>() + TrackingEvent.buildCommonParams()
-                val event = TrackingHelper.createControlHitBuilder(params, "spaces", "overview_more_click")
+                val event = TrackingHelper.buildControlHit(params, "spaces", "overview_more_click")
                 params.forEach { (key, value) ->
                     event.setProperty(key, value)
                 }

@@ -15,7 +15,7 @@ import cn.pelrodor.ai.home.impl.ui.quicktools.QuickToolsContract
 import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarQuickTool
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
-import jh.TrackingHelper
+import tracking.TrackingHelper
 import org.greenrobot.eventbus.EventBus
 import p7.ChatHintEvent
 import app.registry.ServiceRegistry
@@ -104,7 +104,7 @@ class QuickToolClickHandler(
             else -> {
                 EventBus.getDefault().post(QuickToolClickEvent(QuickToolClickEvent.Type.QuickTool))
                 // With map plus, commonParams() entries win on duplicate keys, including app_code.
-                val params = mapOf("app_code" to "SCHOLAR_SEARCH") + TrackingEvent.commonParams()
+                val params = mapOf("app_code" to "SCHOLAR_SEARCH") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "home", "quick_tool_click")
                 for ((key, value) in params) {
                     // Every value is cast to String, so a non-String common param throws here.

@@ -9,7 +9,7 @@ import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.JsonUtils
-import cn.pelrodor.ai.logging.LoggingRepository
+import cn.pelrodor.ai.logging.LoggingManager
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import com.tencent.mmkv.MMKV
@@ -41,14 +41,14 @@ internal object HomeRepository {
      * retried on the next call.
      */
     fun reportAppFirstOpenOnce() {
-        if (LoggingRepository.firstOpenReported) return
+        if (LoggingManager.firstOpenReported) return
         // The sentinel means the oaid is not ready yet; wait rather than send without it.
-        if (LoggingRepository.oaid == "oaid_not_retrieved") return
+        if (LoggingManager.oaid == "oaid_not_retrieved") return
 
         // An empty or missing baseUrl aborts without marking the event reported; this value is
         // sent as "ua".
         val ua = ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl.ifEmpty { null } ?: return
-        val oaid = LoggingRepository.oaid
+        val oaid = LoggingManager.oaid
         // Taken before the coroutine starts, so "ts" is the call time, not the send time.
         val ts = System.currentTimeMillis()
 
@@ -76,7 +76,7 @@ internal object HomeRepository {
             val oaidMd5 = if (oaid.isNotEmpty()) CommonUtils2.md5Hex(oaid) else ""
 
             val param = JsonUtils.toJsonObject(
-                "initialtime" to LoggingRepository.firstOpenTime,
+                "initialtime" to LoggingManager.firstOpenTime,
                 "os" to "Android",
                 "mac" to mac,
                 "androidId" to androidId,
@@ -92,7 +92,7 @@ internal object HomeRepository {
             val params = emptyMap<String, Any>()
             val headers = emptyMap<String, String>()
             val response = try {
-                val result = NetworkManager.httpRequest
+                val result = NetworkManager.getHttpRequest()
                     .post(
                         "/api/advertise/event/log",
                         params.mapValues { it.value.toString() },
@@ -104,7 +104,7 @@ internal object HomeRepository {
                 val body = result.body() ?: result.errorBody()?.string()
                 // With neither body nor errorBody, Gson returns null here and the flag stays
                 // unset.
-                NetworkManager.gson.fromJson<ResponseData<Any>>(
+                NetworkManager.getGson().fromJson<ResponseData<Any>>(
                     body,
                     ReportAppFirstOpenOnceTypeToken().type
                 )
@@ -114,7 +114,7 @@ internal object HomeRepository {
                 null
             }
             if (response?.success == true) {
-                LoggingRepository.firstOpenReported = true
+                LoggingManager.firstOpenReported = true
             }
         }
     }

@@ -75,7 +75,7 @@ object KnowledgeBaseRepository {
         // body.
         return try {
             val type = object : TypeToken<ResponseData<List<CreationBean>>>() {}.type
-            NetworkManager.gson.fromJson<ResponseData<List<CreationBean>>>(raw, type)
+            NetworkManager.getGson().fromJson<ResponseData<List<CreationBean>>>(raw, type)
         } catch (e: Exception) {
             // At most the first 800 characters of the body are logged.
             Log.e("KbRepository", "getCreationList parse failed: ${e.message} | raw=${raw.take(800)}", e)

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.legal.impl
 
-import action.IndexedAction
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.Gravity
@@ -9,19 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.appcompat.widget.b1_2
 import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.MainThread
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.PrivacyController
 import app.core.AppHolder
 import event.PrivacyAcceptedEvent
 import org.greenrobot.eventbus.EventBus
 import startup.InitAction
-import task.SwitchCallback
 import app.ui.widget.BaseDialogFragment2
 import app.ui.widget.LinkSpanHelper
+import app.zenrovan.ProviderFactory
 
 /**
  * 隐私政策对话框
@@ -72,7 +70,7 @@ class PrivacyDialog : BaseDialogFragment2(), View.OnClickListener {
             span,
             "《用户服务协议》",
             privacyContentView,
-            InitAction(this, 1)
+            { InitAction(this, 1)() }
         )
         privacyContentView?.text = span
 
@@ -111,7 +109,7 @@ class PrivacyDialog : BaseDialogFragment2(), View.OnClickListener {
                 PrivacyController.acceptPrivacyPolicy()
 
                 // 更新首次启动标识
-                PreferenceHelper.getPrefs().apply {
+                SPUtils.getPrefs().apply {
                     edit().apply {
                         putBoolean("isFirst", false)
                         apply()
@@ -129,12 +127,12 @@ class PrivacyDialog : BaseDialogFragment2(), View.OnClickListener {
                 // launches it finishes every activity in the stack.
                 if (isFirstLaunch) {
                     // 延迟 500ms 后执行
-                    val action = IndexedAction(18)
+                    val action = ProviderFactory(18)
                     val mainThreadHandler = MainThread.mainHandler
-                    mainThreadHandler.postDelayed(b1_2(SwitchCallback(action, 9), 16), 500L)
+                    mainThreadHandler.postDelayed({ action.invoke() }, 500L)
                 } else {
                     // 关闭所有页面
-                    val stack = ActivityStack.activities
+                    val stack = ActivityStack.activityStack
                     // Pops until the stack is empty. Null entries are skipped.
                     while (stack.size > 0) {
                         stack.pop()?.finish()

@@ -13,6 +13,10 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.TlsVersion
+import network.http.BaseRequest
+import network.http.HttpCallback
+import network.http.ProgressInterceptRequest
+import network.http.ResponseParser
 
 object HttpUtil {
 
@@ -52,7 +56,7 @@ object HttpUtil {
      */
     private val callsByContext: MutableMap<Context, List<Call>> = Collections.synchronizedMap(WeakHashMap())
 
-    fun enqueue(c: Context?, provider: ProgressInterceptRequest, parser: ResponseParser) {
+    fun enqueue(c: Context?, provider: ProgressInterceptRequest, parser: ResponseParser<*>) {
         val call = HttpCallback().apply {
             context = c
             handler = mainHandler

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.network.mtop
 /**
  * 统一 ：http header 传递的业务自定义字段
  */
-open class BaseIMTOPDataObject : qg.a_2 {
+open class BaseIMTOPDataObject : mtopsdk.mtop.domain.IMTOPDataObject {
     /**
      * Always empty, so every subclass reports no extra headers.
      */

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.router.impl
 
 import android.content.Context
 import android.content.Intent
-import cn.pelrodor.ai.router.impl.push.PushMessageHandler
+import cn.pelrodor.ai.router.impl.push.handleMessage
 import com.taobao.agoo.TaobaoBaseIntentService
 
 class FlowAgooService : TaobaoBaseIntentService() {
@@ -10,7 +10,7 @@ class FlowAgooService : TaobaoBaseIntentService() {
      * Every push message is handed to PushMessageHandler with the delivering context.
      */
     override fun onMessage(context: Context, intent: Intent) {
-        PushMessageHandler.handleMessage(context, intent)
+        handleMessage(context, intent)
     }
 
 }

@@ -7,8 +7,9 @@ import account.LoginController
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.ActivityStack
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.PrivacyController
 import app.core.AppHolder
 import app.router.handler.AppBuilderRouteHandler
@@ -38,7 +39,7 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
         AppBuilderRouteHandler(),
     )
 
-    private fun handleIntent(intent: Intent?, onDone: () -> Unit) {
+    private fun handleIntent(intent: Intent?, onDone: () -> Any?) {
         val bundle = intent?.getBundleExtra("bundle_key") ?: intent?.extras
         // When no schema_key string is present, a null data Uri becomes the text "null", not an
         // empty string.
@@ -81,9 +82,9 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
 
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
-        loginHelper.bind(this)
-        val isFirst = PreferenceHelper.getPrefs().getBoolean("isFirst", true)
-        if (!PrivacyController.getHasAcceptedPrivacyPolicy2() || isFirst) {
+        loginHelper.bindActivity(this)
+        val isFirst = SPUtils.getPrefs().getBoolean("isFirst", true)
+        if (!PrivacyController.hasAcceptedPrivacyPolicy2 || isFirst) {
             // 如果用户还未同意隐私协议或者是第一次进来的用户，打开入口页面并关闭当前页面
             val topActivity = ActivityStack.getTopActivity()
             if (topActivity != null) {
@@ -104,7 +105,7 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent, SwitchTask(this, 17))
     }
@@ -112,14 +113,17 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
     override fun getLoginContext() = loginHelper.getLoginContext()
 
     override fun startLogin(
-        fromBind: Boolean,
-        doOnSuccess: ((LoginData) -> Unit)?,
-        doOnFailed: ((Int) -> Unit)?
+        isBack: Boolean,
+        action: ((LoginData?) -> Unit)?,
+        cancel: ((Int) -> Unit)?
     ) = loginHelper.startLogin(
-        fromBind, doOnSuccess, doOnFailed
+        isBack, action, cancel
     )
 
-    override fun doAfterLogin(postRun: (LoginData) -> Unit) = loginHelper.doAfterLogin(
-        postRun
-    )
+    override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) =
+        loginHelper.doAfterLogin(action, cancel, isBack)
+
+    override fun BaseFragment.registerLoginAwareContext() = with(loginHelper) { registerLoginAwareContext() }
+
+    override fun BaseActivity.registerLoginAwareContext() = with(loginHelper) { registerLoginAwareContext() }
 }

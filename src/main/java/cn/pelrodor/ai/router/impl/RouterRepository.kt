@@ -23,8 +23,8 @@ object RouterRepository {
      * Multi-process mode lets every process of the app read and write the same token store.
      */
     private val repo = MMKV.mmkvWithID("router_repo", MMKV.MULTI_PROCESS_MODE)
-    private var mfrPushToken: String by LongPreferenceProperty(String::class, repo, "mfr_push_token", "")
-    private var deviceToken: String by LongPreferenceProperty(String::class, repo, "device_token", "")
+    var mfrPushToken: String by LongPreferenceProperty(String::class, repo, "mfr_push_token", "")
+    var deviceToken: String by LongPreferenceProperty(String::class, repo, "device_token", "")
 
     /**
      * 向服务端上报设备ID相关信息

@@ -50,7 +50,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/saveCollection",
                 params.mapValues { it.value.toString() },
                 jsonBody,
@@ -61,7 +61,7 @@ object SpacesRepository {
             // still becomes a ResponseData. A null return therefore means an exception (transport
             // or parse), not a rejected request.
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<String>>() {}.type
             )
@@ -85,7 +85,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/deleteContent2Collection",
                 params.mapValues { it.value.toString() },
                 jsonBody,
@@ -93,7 +93,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<String>>() {}.type
             )
@@ -117,7 +117,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/batchDeleteCollectionContent",
                 params.mapValues { it.value.toString() },
                 jsonBody,
@@ -125,7 +125,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<Boolean>>() {}.type
             )
@@ -144,7 +144,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/pageQueryCollections",
                 queryParams.mapValues { it.value.toString() },
                 jsonBody,
@@ -152,7 +152,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<List<SpaceBean>>>() {}.type
             )
@@ -204,14 +204,14 @@ object SpacesRepository {
         val params = mapOf("collectionId" to collectionId, "contentId" to contentId)
 
         return try {
-            val response = NetworkManager.httpRequest.get(
+            val response = NetworkManager.getHttpRequest().get(
                 "/api/chat/knowledge/queryCoverPhoto",
                 params.mapValues { it.value.toString() }
             ).execute()
 
             // Only the success body is parsed here; the error body is never read.
             val responseBody = response.body()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<SpaceCoverPhotoBean>>() {}.type
             )
@@ -249,7 +249,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/pageQueryCollectionsWithContents",
                 params.mapValues { it.value.toString() },
                 jsonBody,
@@ -257,7 +257,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<List<SpacesFileSearchResultBean>>>() {}.type
             )
@@ -316,7 +316,7 @@ object SpacesRepository {
         return try {
             val params = emptyMap<String, Any>()
             val extraParams: Map<String, String> = emptyMap()
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/updateContent2Collection",
                 params.mapValues { it.value.toString() },
                 requestData,
@@ -324,7 +324,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<SpaceUpdateFileBean>>() {}.type
             )
@@ -356,7 +356,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.postMultiPart(
+            val response = NetworkManager.getHttpRequest().postMultiPart(
                 "/api/chat/knowledge/upload",
                 emptyMap(),
                 extraParams,
@@ -366,7 +366,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<SpaceFileOssBean>>() {}.type
             )
@@ -387,7 +387,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.post(
+            val response = NetworkManager.getHttpRequest().post(
                 "/api/chat/knowledge/uploadSync",
                 params.mapValues { it.value.toString() },
                 jsonBody,
@@ -395,7 +395,7 @@ object SpacesRepository {
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<SpaceUploadStatusBean>>() {}.type
             )
@@ -430,7 +430,7 @@ object SpacesRepository {
         val extraParams: Map<String, String> = emptyMap()
 
         return try {
-            val response = NetworkManager.httpRequest.postMultiPart(
+            val response = NetworkManager.getHttpRequest().postMultiPart(
                 "/api/chat/knowledge/upload",
                 emptyMap(),
                 extraParams,
@@ -439,7 +439,7 @@ object SpacesRepository {
                 *emptyFiles
             ).execute()
             val responseBody = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson.fromJson(
+            NetworkManager.getGson().fromJson(
                 responseBody,
                 object : TypeToken<ResponseData<List<SpaceFileOssBean>>>() {}.type
             )

@@ -63,7 +63,7 @@ import com.mrousavy.camera.core.types.CameraDeviceFormat
 import com.swmansion.rnscreens.ScreenStack
 import com.swmansion.rnscreens.ScreenStackFragmentWrapper
 import com.swmansion.rnscreens.ScreenViewManager
-import config.AccountInfoService
+import appconfig.AccountInfoService
 import app.event.LoginStatusChangedEvent
 import java.net.URLEncoder
 import app.web.bridge.JsCallResult

@@ -29,12 +29,12 @@ import cn.pelrodor.ai.common.ui.view.LoadingView
 import cn.pelrodor.ai.common.ui.view.Dismissible
 import cn.pelrodor.ai.common.ui.view.TitleBarDelegate
 import cn.pelrodor.ai.common.util.PhotoUtils
-import cn.pelrodor.ai.common.util.AppHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.ColorUtilsKt
 import cn.pelrodor.ai.common.util.FeatureFlagHelper
 import cn.pelrodor.ai.common.util.WindowInsetsPaddingListener
 import cn.pelrodor.ai.common.util.ViewUtils
-import cn.pelrodor.ai.common.util.ActivityProvider
+import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.HomeBackHelper
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
@@ -262,7 +262,7 @@ open class BaseActivity : AppCompatActivity(), PermissionHost, ContextMarker {
         if (hasVisibleDialog()) return
         // When the last activity is HomeActivity, HomeBackHelper handles back instead of the
         // default finish.
-        if (ActivityProvider.isLastActivity() && this is HomeActivity) {
+        if (ActivityStack.hasSingleActivity() && this is HomeActivity) {
             HomeBackHelper.handleBack(this)
             return
         }
@@ -369,7 +369,7 @@ open class BaseActivity : AppCompatActivity(), PermissionHost, ContextMarker {
         }
         super.onCreate(savedInstanceState)
         // Add activity to tracker
-        ActivityProvider.activities.add(this)
+        ActivityStack.activityStack.add(this)
         ActivityHandler(this)
         if (shouldPostEventBus()) {
             EventBus.getDefault().register(this)
@@ -391,7 +391,7 @@ open class BaseActivity : AppCompatActivity(), PermissionHost, ContextMarker {
         // Posted so it runs after onCreate returns and the subclass has set its content.
         // shouldPostLoading returning true suppresses it.
         if (shouldShowLoading() && !shouldPostLoading()) {
-            AppHandler.mainHandler.post { showLoading(true) }
+            MainThread.mainHandler.post { showLoading(true) }
         }
 
         val contentView = findViewById<View>(android.R.id.content) as? ViewGroup

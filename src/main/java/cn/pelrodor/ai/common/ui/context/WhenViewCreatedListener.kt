@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.ui.list.ErrorState
 import cn.pelrodor.ai.common.ui.list.ListState
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.ui.list.LoadingState
-import cn.pelrodor.ai.common.util.AppHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.show
 
 /**
@@ -55,11 +55,11 @@ internal class WhenViewCreatedListener(
                         // delayed post fires.
                         pageStateContext.pendingRunnable = runnable
                         // A zero delay runs it synchronously; any other value posts it on
-                        // AppHandler for delayMillis.
+                        // MainThread for delayMillis.
                         if (pageStateConfig.delayMillis == 0L) {
                             runnable.run()
                         } else {
-                            AppHandler.postDelayed(runnable, pageStateConfig.delayMillis)
+                            MainThread.postDelayed(runnable, pageStateConfig.delayMillis)
                         }
                     }
 
@@ -70,7 +70,7 @@ internal class WhenViewCreatedListener(
                         // Drop a still-pending loading runnable so it cannot run after the empty
                         // view is shown.
                         pageStateContext.pendingRunnable?.let {
-                            AppHandler.removeCallbacks(it)
+                            MainThread.removeCallbacks(it)
                             pageStateContext.pendingRunnable = null
                         }
                         emptyView.show()
@@ -80,7 +80,7 @@ internal class WhenViewCreatedListener(
                         pageStateContext.hideView(errorView)
                         // Cancel any pending loading runnable before switching to content.
                         pageStateContext.pendingRunnable?.let {
-                            AppHandler.removeCallbacks(it)
+                            MainThread.removeCallbacks(it)
                             pageStateContext.pendingRunnable = null
                         }
 
@@ -105,7 +105,7 @@ internal class WhenViewCreatedListener(
 
                         // Cancel any pending loading runnable before the error transition starts.
                         pageStateContext.pendingRunnable?.let {
-                            AppHandler.removeCallbacks(it)
+                            MainThread.removeCallbacks(it)
                             pageStateContext.pendingRunnable = null
                         }
 
@@ -124,7 +124,7 @@ internal class WhenViewCreatedListener(
                         if (pageStateConfig.delayMillis == 0L) {
                             runnable.run()
                         } else {
-                            AppHandler.postDelayed(runnable, pageStateConfig.delayMillis)
+                            MainThread.postDelayed(runnable, pageStateConfig.delayMillis)
                         }
                     }
                 }

@@ -35,7 +35,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         return true
     }
 
-    protected open fun isExpandedOnShow(): Boolean {
+    open fun isExpandedOnShow(): Boolean {
         return false
     }
 
@@ -46,7 +46,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FragmentUtils.runWhenResumed({
-            SwitchTask(this, SwitchTask.DURATION_BOTTOM_SHEET_DIALOG_DISMISS_MILLISECONDS).attachTo(this)
+            SwitchTask(this, 4).invoke()
         }, this)
     }
 
@@ -54,13 +54,13 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             (this as? BottomSheetDialog)?.let { dialog ->
                 if (!isHideable()) {
-                    dialog.behavior.K(false)
+                    dialog.behavior.setHideable(false)
                     // 关闭时不使用动画
                     dialog.setDismissWithAnimation(false)
                 }
                 if (isExpandedOnShow()) {
                     // 默认展开至最大高度
-                    dialog.behavior.M(BottomSheetBehavior.STATE_EXPANDED)
+                    dialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         }
@@ -131,7 +131,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 BottomSheetBehavior.STATE_DRAGGING -> {
                     (fragment.getDialog() as? BottomSheetDialog)
                         ?.apply {
-                            behavior.M(BottomSheetBehavior.STATE_EXPANDED)
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                 }
             }

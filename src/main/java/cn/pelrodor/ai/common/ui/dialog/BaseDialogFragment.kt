@@ -11,8 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 
-import binding.ViewBindingHolder
-
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.R
 
@@ -30,7 +28,7 @@ import w5.ViewAnimatorFactory
 abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
     ViewAnimatorFactory, PermissionRequestContext {
 
-    private val bindingHolder = ViewBindingHolder(17, false)
+    private var viewBinding: ViewBinding? = null
 
     private val permissionDelegate = PermissionManager()
 
@@ -63,9 +61,9 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
         }
         // Inflated with attachToRoot false because the fragment attaches the returned root itself.
         val root = inflater.inflate(getLayoutId(), container, false)
-        val binding = createBinding(root)
+        val binding = createAnimator(root)
         // Stored here so getBinding works from this point on.
-        bindingHolder.binding = binding
+        viewBinding = binding
         return root
     }
 
@@ -89,7 +87,7 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
 
     fun getBinding(): ViewBinding {
         // Throws if called before onCreateView has stored a binding.
-        return (bindingHolder.binding as ViewBinding?)!!
+        return viewBinding!!
     }
 
     override fun onRequestPermissionsResult(
@@ -98,14 +96,14 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
         grantResults: IntArray
     ) {
         // Forwards with the host activity; requireActivity throws once detached.
-        permissionDelegate.onRequestResult(requireActivity(), requestCode, permissions, grantResults)
+        permissionDelegate.onRequestResult(requireActivity(), requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun requestSinglePermission(
         requestContext: PermissionRequestContext,
         permission: String,
         deniedWithDoNotAskAgain: Boolean,
-        onResult: (Boolean) -> Unit,
+        onResult: ((Boolean) -> Unit)?,
         onDenied: () -> Unit
     ) {
         permissionDelegate.requestSinglePermission(requestContext, "android.permission.CAMERA", true, onResult, onDenied)
@@ -113,12 +111,14 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
 
     override fun requestPermissionsWithCallback(
         requestContext: PermissionRequestContext,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         deniedWithDoNotAskAgain: Boolean,
         listener: PermissionResultListener
     ) {
         permissionDelegate.requestPermissionsWithCallback(requestContext, permissions, true, listener)
     }
+
+    override fun getContext2(): Context? = context
 
     override fun checkPermissionState(context: Context, permission: String): Int {
         return permissionDelegate.checkPermissionState(context, permission)

@@ -13,11 +13,9 @@ import android.widget.TextView
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.ui.view.blurview.BlurView
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.DimenUtils
-import cn.pelrodor.ai.common.util.LazyValueSupplier
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ScreenUtils
-import ext.orZero
 import app.ui.widget.BaseDialogFragment2
 import app.ui.widget.DialogEntry
 import java.lang.ref.WeakReference
@@ -65,7 +63,7 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         var confirmCallback: (() -> Unit)? = null
         var cancelCallback: (() -> Unit)? = null
         var viewCallback: ((View) -> Unit)? = null
-        var showCallback: LazyValueSupplier? = null
+        var showCallback: (() -> Any?)? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,12 +72,12 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         config.showCallback?.invoke()
         (activity as? BaseActivity)?.dialogRegistry?.run {
             // Register this dialog with the hosting activity only once.
-            if (fragmentRefs.any { it?.get() == this@CommonBigDialog }) {
+            if (dialogs!!.any { it?.get() == this@CommonBigDialog }) {
                 return
             }
             // The registry holds only a weak reference. showIfAbsent drops cleared or
             // no-longer-added entries before deciding whether to queue.
-            fragmentRefs.add(WeakReference(this@CommonBigDialog))
+            dialogs!!.add(WeakReference(this@CommonBigDialog))
         }
     }
 
@@ -103,7 +101,7 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         // when that frame is missing or empty.
         val viewGroup =
             requireActivity().findViewById<FrameLayout>(android.R.id.content)?.takeIf {
-                it.childCount.orZero() > 0
+                it.childCount > 0
             }?.getChildAt(0) as? ViewGroup
         if (viewGroup != null) {
             view.findViewById<BlurView>(R.id.backgroundIv)?.setupWith(viewGroup)?.apply {
@@ -171,8 +169,8 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         dialog?.window?.run {
             // Example with a 1080 px screen: the threshold is 216. A width of 600 stays 600, while
             // 200 or the default -1 becomes 864.
-            val width = if (config.width > 0.2 * ScreenUtils.getScreenWidth()) config.width else
-                ScreenUtils.getScreenWidth().toFloat() * 0.8f
+            val width = if (config.width > 0.2 * ScreenUtils.screenWidth) config.width else
+                ScreenUtils.screenWidth.toFloat() * 0.8f
             // fullWidth takes precedence over width.
             setLayout(if (config.fullWidth) ViewGroup.LayoutParams.WRAP_CONTENT else width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(config.gravity)
@@ -180,7 +178,7 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
             with(getAttributes()) {
                 // Shifts the window by the T50 dimension against y, which is upward for the
                 // default center gravity.
-                this.y = -DimenUtils.getDimenPx(R.dimen.T50)
+                this.y = -AndroidUtils.getDimenPx(R.dimen.T50)
                 setAttributes(this)
             }
         }
@@ -192,7 +190,7 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
      */
     override fun showIfAbsent(
         activity: BaseActivity?,
-        tag: String,
+        tag: String?,
         priority: Boolean,
     ): BaseDialogFragment2? {
         if (activity == null) {
@@ -202,30 +200,30 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         val dialogFragment = activity.supportFragmentManager.findFragmentByTag(tag)
         if (dialogFragment == null) {
             activity.dialogRegistry.run {
-                fragmentRefs.removeAll {
+                dialogs!!.removeAll {
                     var fragment = it?.get()
                     fragment == null || !fragment.isAdded
                 }
                 // Returns this only when shown at once. The queued and reused paths return null.
-                if (fragmentRefs.isEmpty()) {
+                if (dialogs!!.isEmpty()) {
                     show(activity.supportFragmentManager, tag)
                     return this@CommonBigDialog
                 } else {
-                    if (pendingQueue == null) {
-                        pendingQueue = ConcurrentLinkedDeque()
+                    if (pendingDialogs == null) {
+                        pendingDialogs = ConcurrentLinkedDeque()
                     }
                     // Priority entries go to the head, so they are the next one shown on dismiss.
                     if (priority) {
-                        pendingQueue?.addFirst(
+                        pendingDialogs?.addFirst(
                             DialogEntry(
-                                tag = tag,
+                                tag = tag.orEmpty(),
                                 dialog = WeakReference(this@CommonBigDialog)
                             )
                         )
                     } else {
-                        pendingQueue?.add(
+                        pendingDialogs?.add(
                             DialogEntry(
-                                tag = tag,
+                                tag = tag.orEmpty(),
                                 dialog = WeakReference(this@CommonBigDialog)
                             )
                         )
@@ -257,8 +255,8 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         (activity as? BaseActivity)?.run host@{
             this.removeDialog(this@CommonBigDialog)
             dialogRegistry.run {
-                if (pendingQueue?.isEmpty() == false) {
-                    pendingQueue?.removeFirst()?.let { entry ->
+                if (pendingDialogs?.isEmpty() == false) {
+                    pendingDialogs?.removeFirst()?.let { entry ->
                         entry.dialog?.get()?.showIfAbsent(this@host, entry.tag, false)
                     }
                 }

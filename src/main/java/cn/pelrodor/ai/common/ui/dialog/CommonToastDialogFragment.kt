@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
-import cn.pelrodor.ai.common.util.ActivityProvider
+import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.dismissToast
 import cn.pelrodor.ai.common.util.whenState
@@ -32,7 +32,7 @@ class CommonToastDialogFragment : BaseDialogFragment() {
     class BackKeyListener : DialogInterface.OnKeyListener {
         override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                ActivityProvider.get()?.onBackPressed()
+                ActivityStack.getTopActivity()?.onBackPressed()
                 return true
             }
             return false

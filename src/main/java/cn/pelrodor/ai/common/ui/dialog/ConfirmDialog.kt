@@ -11,7 +11,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import app.databinding.layout.ConfirmDialogBinding
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Full-width, bottom-anchored confirm dialog. All its texts and ids come from arguments set by
@@ -52,7 +52,7 @@ class ConfirmDialog : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.common_confirm_dialog
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return ConfirmDialogBinding.bind(view).apply {
             dialog = this@ConfirmDialog
             lifecycleOwner = viewLifecycleOwner
@@ -64,14 +64,14 @@ class ConfirmDialog : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
         if (backgroundResLazy != -1) {
-            binding<ConfirmDialogBinding>().negativeButton.setBackgroundResource(backgroundResLazy)
+            (getBinding() as ConfirmDialogBinding).negativeButton.setBackgroundResource(backgroundResLazy)
         }
         if (iconResLazy != -1) {
             // The icon is shown only when an id is given; otherwise it is gone and takes no space.
-            binding<ConfirmDialogBinding>().iconView.setVisible()
-            binding<ConfirmDialogBinding>().iconView.setImageResource(iconResLazy)
+            (getBinding() as ConfirmDialogBinding).iconView.setVisible()
+            (getBinding() as ConfirmDialogBinding).iconView.setImageResource(iconResLazy)
         } else {
-            binding<ConfirmDialogBinding>().iconView.setGone()
+            (getBinding() as ConfirmDialogBinding).iconView.setGone()
         }
 
     }

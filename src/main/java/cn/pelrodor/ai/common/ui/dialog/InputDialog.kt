@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
 import com.google.android.material.internal.TextWatcherAdapter
 import app.databinding.layout.InputDialogBinding
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Bottom-anchored input dialog. Its texts and options come from arguments.
@@ -49,12 +49,12 @@ class InputDialog : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.common_input_dialog
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return InputDialogBinding.bind(view).apply {
             inputDialog = this@InputDialog
             lifecycleOwner = this@InputDialog
             if (backgroundResLazy != -1) {
-                binding<InputDialogBinding>().descriptionView.setBackgroundResource(backgroundResLazy)
+                descriptionView.setBackgroundResource(backgroundResLazy)
             }
             if (dialog != null) {
                 setCancelable(false)
@@ -67,7 +67,7 @@ class InputDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewReady(view, savedInstanceState)
-        binding<InputDialogBinding>().run {
+        (getBinding() as InputDialogBinding).run {
             inputView.addTextChangedListener(object : TextWatcherAdapter() {
                 override fun onTextChanged(
                     s: CharSequence,
@@ -79,11 +79,11 @@ class InputDialog : BaseDialogFragment() {
                     // changes, so the state before the first edit comes from the layout.
                     runCatching {
                         if (s.length == 0) {
-                            binding<InputDialogBinding>().descriptionView.isEnabled = false
-                            binding<InputDialogBinding>().descriptionView.alpha = 0.5f
+                            (getBinding() as InputDialogBinding).descriptionView.isEnabled = false
+                            (getBinding() as InputDialogBinding).descriptionView.alpha = 0.5f
                         } else {
-                            binding<InputDialogBinding>().descriptionView.isEnabled = true
-                            binding<InputDialogBinding>().descriptionView.alpha = 1.0f
+                            (getBinding() as InputDialogBinding).descriptionView.isEnabled = true
+                            (getBinding() as InputDialogBinding).descriptionView.alpha = 1.0f
                         }
                     }
                 }
@@ -116,7 +116,7 @@ class InputDialog : BaseDialogFragment() {
     fun submit(confirmed: Boolean) {
         // Input is trimmed, so "  a b " arrives as "a b". The listener runs before any dismissal.
         submitListener.invoke(this, confirmed,
-            binding<InputDialogBinding>().inputView.text.toString().trim())
+            (getBinding() as InputDialogBinding).inputView.text.toString().trim())
         if (dismissOnSubmitLazy) {
             // Allowing state loss avoids the exception that dismiss throws once the state is
             // saved.

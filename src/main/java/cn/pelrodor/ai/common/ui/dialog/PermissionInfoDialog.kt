@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.dpToPx
-import com.google.android.gms.internal.mlkit_common.q_2
+import androidx.viewbinding.ViewBindings
 import databinding.CommonPermissionInfoDialogBinding
 
 //
@@ -22,11 +22,11 @@ class PermissionInfoDialog(activity: Activity) : Dialog(activity, R.style.Common
         val view = LayoutInflater.from(activity).inflate(R.layout.common_permission_info_dialog, null, false)
         // Both text views are required. A layout missing either id fails in the constructor, and
         // the message names the resource.
-        val descTv = q_2.n<TextView>(R.id.commonPermissionDescTv, view)
+        val descTv = ViewBindings.findChildViewById<TextView>(view, R.id.commonPermissionDescTv)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.commonPermissionDescTv)
             )
-        val titleTv = q_2.n<TextView>(R.id.commonPermissionTitleTv, view)
+        val titleTv = ViewBindings.findChildViewById<TextView>(view, R.id.commonPermissionTitleTv)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.commonPermissionTitleTv)
             )
@@ -37,9 +37,9 @@ class PermissionInfoDialog(activity: Activity) : Dialog(activity, R.style.Common
         // width and wraps its content height.
         window?.let { window ->
             window.decorView.setPadding(
-                16.dpToPx,
+                16.dpToPx(),
                 0,
-                16.dpToPx,
+                16.dpToPx(),
                 0
             )
             window.setGravity(Gravity.TOP)

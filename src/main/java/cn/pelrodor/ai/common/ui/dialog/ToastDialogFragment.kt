@@ -14,12 +14,12 @@ import androidx.lifecycle.Lifecycle
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.OneShotLifecycleObserver
 import cn.pelrodor.ai.common.util.R
-import com.google.android.gms.internal.mlkit_common.q_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.layout.FrameLabelBinding
 
-class ToastDialogFragment : BaseDialogFragment<FrameLabelBinding>() {
+class ToastDialogFragment : BaseDialogFragment() {
 
-    override val layoutId = R.layout.common_toast_layout
+    override fun getLayoutId() = R.layout.common_toast_layout
     /**
      * A missing argument gives empty text and a margin of 0. A margin of 0 selects the
      * verticalMargin branch below.
@@ -29,7 +29,7 @@ class ToastDialogFragment : BaseDialogFragment<FrameLabelBinding>() {
 
     override fun createAnimator(view: View): FrameLabelBinding {
         val contentTv = R.id.contentTv
-        val label = q_2.n<TextView>(contentTv, view)
+        val label = ViewBindings.findChildViewById<TextView>(view, contentTv)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(contentTv))
         return FrameLabelBinding(view as FrameLayout, label)
     }
@@ -62,6 +62,7 @@ class ToastDialogFragment : BaseDialogFragment<FrameLabelBinding>() {
                 return@setOnKeyListener false
             }
         }
+        val binding = getBinding() as FrameLabelBinding
         binding.label.typeface = Typeface.DEFAULT
         binding.label.text = messageText
         // The toast closes itself 2000 ms after its view is created.

@@ -18,12 +18,11 @@ import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.LifecycleUtils
 import cn.pelrodor.ai.common.util.OneShotLifecycleObserver
 import cn.pelrodor.ai.common.util.ThemeUtils
-import cn.pelrodor.ai.common.util.mainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import w5.KeyboardHeightSource
 import w5.KeyboardHeightTracker
 import w5.KeyboardLayoutListener
 import w5.NetworkStateListener
-import delegate.PermissionAware
 import w5.PermissionManager
 import w5.PermissionRequestContext
 import w5.PermissionRequester
@@ -31,7 +30,6 @@ import w5.PermissionResultListener
 import w5.ViewAnimatorFactory
 import w5.VisibilityStateSink
 import helper.ViewTreeHelper
-import lt.g_2
 import org.greenrobot.eventbus.EventBus
 import state.StateEvent
 import state.StateHolder
@@ -43,7 +41,6 @@ import java.lang.ref.WeakReference
  */
 abstract class BaseFragment : Fragment(),
     NetworkStateListener,
-    PermissionAware,
     PermissionRequester,
     KeyboardHeightSource,
     ViewAnimatorFactory,
@@ -75,10 +72,11 @@ abstract class BaseFragment : Fragment(),
                 // The fragment and root view are held weakly so the listener does not keep them
                 // alive.
                 val fragmentRef = WeakReference(this)
-                helper.listener = KeyboardLayoutListener(WeakReference(helper.rootView), helper, this, viewModel, fragmentRef)
-                helper.rootView.viewTreeObserver?.addOnGlobalLayoutListener(helper.listener)
+                val listener = KeyboardLayoutListener(WeakReference(rootView), helper, this, viewModel, fragmentRef)
+                helper.layoutListener = listener
+                rootView.viewTreeObserver?.addOnGlobalLayoutListener(listener)
                 LifecycleUtils.runOnDestroy(owner) {
-                    helper.rootView.viewTreeObserver?.removeOnGlobalLayoutListener(helper.listener)
+                    rootView.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
                 }
             }
         }
@@ -90,7 +88,7 @@ abstract class BaseFragment : Fragment(),
         val active = (activityHolder.b as StateHolder).active
     }
 
-    private val viewHolder = g_2(17, false)
+    private var viewBinding: ViewBinding? = null
     private val activityHolder = u_2(9)
     private val lifecycleDispatcher = VisibilityStateSink()
     private val permissionManager = PermissionManager()
@@ -102,7 +100,7 @@ abstract class BaseFragment : Fragment(),
      * The action runs only if a binding is already set. Otherwise it is dropped, not deferred.
      */
     fun whenBindingReady(action: () -> Unit) {
-        if ((viewHolder.b as ViewBinding?) != null) {
+        if (viewBinding != null) {
             action()
         }
     }
@@ -135,7 +133,7 @@ abstract class BaseFragment : Fragment(),
      * This throws NullPointerException if read before onViewCreated has stored the binding.
      */
     val binding: ViewBinding
-        get() = (viewHolder.b as ViewBinding?)!!
+        get() = viewBinding!!
 
     val childFragmentManagerOrNull: FragmentManager?
         get() = if (isAdded) childFragmentManager else null
@@ -160,46 +158,46 @@ abstract class BaseFragment : Fragment(),
             // Focus is taken before asking for the keyboard. The result is 1 or 0, depending only
             // on what showSoftInput returns.
             editText.requestFocus()
-            if (helper.inputMethodManager.showSoftInput(editText, 0)) 1 else 0
+            if (helper.inputMethodManager!!.showSoftInput(editText, 0)) 1 else 0
         } else {
             -2
         }
     }
 
-    final override fun requestPermissionGroup(
-        requestContext: PermissionRequestContext?,
-        permissions: Array<String>?,
+    final override fun requestPermissionsWithCallback(
+        requestContext: PermissionRequestContext,
+        permissions: Array<String>,
         showRationale: Boolean,
-        listener: PermissionResultListener?
+        listener: PermissionResultListener
     ) {
         // The showRationale argument is not passed on; true is always sent.
-        permissionManager.requestPermissionGroup(requestContext, permissions, true, listener)
+        permissionManager.requestPermissionsWithCallback(requestContext, permissions, true, listener)
     }
 
-    final override fun requestPermission(
+    final override fun requestSinglePermission(
         requestContext: PermissionRequestContext,
-        permission: String?,
+        permission: String,
         showRationale: Boolean,
         onResult: ((Boolean) -> Unit)?,
-        onDenied: (() -> Unit)?
+        onDenied: () -> Unit
     ) {
-        permissionManager.requestPermission(requestContext, permission, showRationale, onResult, onDenied)
+        permissionManager.requestSinglePermission(requestContext, permission, showRationale, onResult, onDenied)
     }
 
-    final override fun checkPermission(context: Context, permission: String?): Int {
-        return permissionManager.checkPermission(context, permission)
+    final override fun checkPermissionState(context: Context, permission: String): Int {
+        return permissionManager.checkPermissionState(context, permission)
     }
 
-    final override fun getLastKeyboardHeight(): Int {
+    final override fun getKeyboardHeight2(): Int {
         return keyboardHelper.lastKeyboardHeight
     }
 
-    final override fun showLoading() {
-        lifecycleDispatcher.showLoading()
+    final override fun onDisconnected() {
+        lifecycleDispatcher.onDisconnected()
     }
 
-    final override fun hideLoading() {
-        lifecycleDispatcher.hideLoading()
+    final override fun onConnected() {
+        lifecycleDispatcher.onConnected()
     }
 
     override fun onAttach(context: Context) {
@@ -239,7 +237,7 @@ abstract class BaseFragment : Fragment(),
                     savedInstanceState.getInt("sysMode") != ThemeUtils.getUiMode()
             val isDark = savedInstanceState.getBoolean("isDark")
             if (sysModeChanged || isDark) {
-                mainHandler.post { ThemeUtils.applySystemMode() }
+                MainThread.mainHandler.post { ThemeUtils.applySystemMode() }
             }
         }
     }
@@ -255,11 +253,11 @@ abstract class BaseFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // From this point binding is readable and whenBindingReady runs its action.
-        viewHolder.b = createAnimator(view)
+        viewBinding = createAnimator(view)
         setupKeyboardHelper(view, savedInstanceState)
 
         val activity = activity
-        if (activity is BaseActivity<*> && activity.shouldUseDefaultTitle()) {
+        if (activity is BaseActivity && activity.shouldUseDefaultTitle()) {
             // Only a top-level fragment that is added notifies the activity.
             if (parentFragment == null && isAdded) {
                 getActivity()?.onContentChanged()
@@ -284,8 +282,8 @@ abstract class BaseFragment : Fragment(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Both handlers are always called, with the same result.
-        permissionManager.onRequestResult(requireActivity(), requestCode, permissions, grantResults)
-        permissionManager.onRequestResultFallback(requireActivity(), requestCode, permissions, grantResults)
+        permissionManager.onRequestResult(requireActivity(), requestCode, arrayOf(*permissions), grantResults)
+        permissionManager.onRequestResultFallback(requireActivity(), requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.util.R
 class ErrorState(
     val title: String = AppUtils.getStringFormatted(R.string.desc_network_error_title),
     content: String = AppUtils.getStringFormatted(R.string.desc_network_error_content),
-    val icon: Drawable = AppUtils.getDrawableById(R.drawable.common_network_error_ic),
+    val icon: Drawable? = AppUtils.getDrawableById(R.drawable.common_network_error_ic),
     val showRefresh: Boolean = true,
     val onRefresh: () -> Unit = {},
 ) : ListState()

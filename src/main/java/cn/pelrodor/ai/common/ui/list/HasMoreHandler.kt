@@ -5,11 +5,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 internal class HasMoreHandler(val layout: SmartRefreshLayout) : (Boolean) -> Unit {
 
     /**
-     * Both flags are set before l(), so it sees the new hasMore value.
+     * Load more is switched before finishLoadMore, so it sees the new hasMore value.
      */
     override fun invoke(hasMore: Boolean) {
-        layout.V = true
-        layout.C = hasMore
-        layout.l()
+        layout.setEnableLoadMore(hasMore)
+        layout.finishLoadMore()
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
-import cn.pelrodor.ai.common.ui.fragment.BaseViewModel
+import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.FragmentUtils
 import cn.pelrodor.ai.common.util.LifecycleUtils
 import cn.pelrodor.ai.common.util.R
@@ -39,7 +39,7 @@ abstract class ListFragment : BaseFragment() {
 
     private val listViewModel by viewModels<ListViewModel>()
 
-    override fun getSharedViewModel(): BaseViewModel = getViewModel()
+    override fun getSharedViewModel(): FragmentViewModel = getViewModel()
 
     open val shouldLoadFirst = false
 
@@ -92,7 +92,7 @@ abstract class ListFragment : BaseFragment() {
         val error = errorView
         viewLifecycleOwnerLiveData.observe(
             this,
-            ListViewObserverInit(binder, this, model, empty, error, loading, containerView, config)
+            ListViewObserverInit(binder, this, model, empty, error, loading, containerView!!, config)
         )
         super.onViewCreated(view, savedInstanceState)
     }

@@ -2,8 +2,8 @@ package cn.pelrodor.ai.common.ui.list
 
 import androidx.lifecycle.Observer
 
-import initializer.ViewInitializer
-import provider.ValueProvider
+import app.task.SwitchTask
+import app.ui.misc.ActionDispatcher
 
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -18,8 +18,8 @@ class ListFragmentHolder {
      * Both lazies use the default synchronized mode, so the value is computed once on first access
      * and then cached.
      */
-    val viewModelLazy: Lazy<Any?> = lazy(ViewInitializer(this, 8))
-    val dataLazy: Lazy<Any?> = lazy(ValueProvider(this, 6))
+    val viewModelLazy: Lazy<Any?> = lazy(SwitchTask(this, 8))
+    val dataLazy: Lazy<Any?> = lazy(ActionDispatcher(this, 6))
 
     class ObserverAdapter(
         private val onChanged: RefreshStatusHandler
@@ -34,8 +34,7 @@ class ListFragmentHolder {
 
         }
 
-        override val functionDelegate: Function<*>
-            get() = onChanged
+        override fun getFunctionDelegate(): Function<*> = onChanged
 
         override fun hashCode(): Int {
             return onChanged.hashCode()

@@ -53,7 +53,7 @@ abstract class ListViewModel : FragmentViewModel() {
     /**
      * A REFRESH status reloads from the first page. Any other status loads the next page.
      */
-    private val adapter = LoadMoreAdapter(object : LoadMoreCallback {
+    val adapter = LoadMoreAdapter(object : LoadMoreCallback {
         override fun onLoadMoreRequested(status: LoadStatus) {
             loadStatus.value = status
             loadData(status == LoadStatus.REFRESH)
@@ -113,7 +113,7 @@ abstract class ListViewModel : FragmentViewModel() {
 
     @SuppressLint("NotifyDataSetChanged")
     fun submitList(data: List<Any>) {
-        adapter.setItems(data)
+        adapter.items = data
 
         adapter.notifyDataSetChanged()
     }
@@ -121,7 +121,7 @@ abstract class ListViewModel : FragmentViewModel() {
     fun addItemToTop(item: SpaceFileAdapter.FileItem) {
         val oldItems = adapter.items.toMutableList()
         oldItems.add(0, item)
-        adapter.setItems(oldItems)
+        adapter.items = oldItems
         adapter.notifyItemRangeInserted(0, 1)
     }
 
@@ -134,7 +134,7 @@ abstract class ListViewModel : FragmentViewModel() {
         val oldItems = adapter.items.toMutableList()
         oldItems.remove(oldItem)
         oldItems.add(index, newItem)
-        adapter.setItems(oldItems)
+        adapter.items = oldItems
         adapter.notifyItemChanged(index)
     }
 
@@ -153,7 +153,7 @@ abstract class ListViewModel : FragmentViewModel() {
             oldItems.clear()
             oldItems.add(createHeaderItem() ?: HeaderBinder.AdapterConfig())
         }
-        adapter.setItems(oldItems)
+        adapter.items = oldItems
         adapter.notifyItemRemoved(index)
     }
 
@@ -176,7 +176,7 @@ abstract class ListViewModel : FragmentViewModel() {
                 val resp = requestPage(isRefresh)
                 // hasMore is updated on the main thread before any items are inserted.
                 withContext(MainDispatchers.mainDispatcher) {
-                    postOrSetValue(hasMore, resp.hasMore)
+                    hasMore.postOrSetValue(resp.hasMore)
                 }
                 val realData: MutableList<Unique> = transformResponse(resp, isRefresh)
 

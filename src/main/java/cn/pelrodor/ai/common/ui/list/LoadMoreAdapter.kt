@@ -15,7 +15,7 @@ class LoadMoreAdapter(private val onLoadMore: (() -> Unit)?) : MultiTypeAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         super.onBindViewHolder(holder, position, payloads)
         // 到达倒数第二个位置触发

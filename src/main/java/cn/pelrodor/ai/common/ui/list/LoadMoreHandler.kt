@@ -5,11 +5,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 internal class LoadMoreHandler(val layout: SmartRefreshLayout) : (ListViewModel.LoadStatus?) -> Unit {
 
     override fun invoke(status: ListViewModel.LoadStatus?) {
-        // Only load-more results reach l(). Null and every other status are ignored.
+        // Only load-more results reach finishLoadMore(). Null and every other status are ignored.
         status ?: return
         when (status) {
             ListViewModel.LoadStatus.LOAD_MORE_FAILED, ListViewModel.LoadStatus.LOAD_MORE_SUCCESS -> {
-                layout.l()
+                layout.finishLoadMore()
             }
             else -> {
                 // do nothing

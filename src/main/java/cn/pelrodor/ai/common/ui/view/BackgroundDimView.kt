@@ -5,20 +5,20 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
-import cn.pelrodor.ai.common.util.FeatureFlagHelper
+import cn.pelrodor.ai.common.util.ThemeUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.dpToPx
-import cn.pelrodor.ai.common.util.getColorCompat
+import cn.pelrodor.ai.common.util.getAppColor
 
 class BackgroundDimView(ctx: Context, private val targetView: View) : View(ctx) {
 
     private val lightDimPaint = Paint().apply {
-        this.color = getColorCompat(R.color.black_20)
+        this.color = getAppColor(R.color.black_20)
         this.style = Paint.Style.FILL
     }
 
     private val darkDimPaint = Paint().apply {
-        this.color = getColorCompat(R.color.black_80)
+        this.color = getAppColor(R.color.black_80)
         this.style = Paint.Style.FILL
     }
 
@@ -45,11 +45,11 @@ class BackgroundDimView(ctx: Context, private val targetView: View) : View(ctx) 
         )
 
         // 绘制带有圆角的背景
-        canvas.drawPath(backgroundPath, if (FeatureFlagHelper.isDarkMode()) darkDimPaint else lightDimPaint)
+        canvas.drawPath(backgroundPath, if (ThemeUtils.isDarkMode()) darkDimPaint else lightDimPaint)
     }
 
     companion object {
-        private val padding = dpToPx(6)
-        private val cornerRadius = dpToPx(10)
+        private val padding = 6.dpToPx()
+        private val cornerRadius = 10.dpToPx()
     }
 }

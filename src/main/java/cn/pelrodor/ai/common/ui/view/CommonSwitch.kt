@@ -99,7 +99,7 @@ class CommonSwitch (context: Context, attrs: AttributeSet?) : LinearLayout(conte
     }
 
     fun setOnClickEvent(callback: (Boolean) -> Unit) {
-        setOnSafeClickListener() {
+        setOnSafeClickListener(this) {
             // Passes the requested new state: true when currentOn is false or still null.
             callback.invoke(currentOn != true)
         }

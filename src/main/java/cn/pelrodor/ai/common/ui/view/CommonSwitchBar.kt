@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.common.ui.view
 
+import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
@@ -17,7 +18,7 @@ class CommonSwitchBar : ConstraintLayout {
 
     var resChecked = 0
 
-    protected constructor() : super(null)
+    protected constructor(context: Context) : super(context)
 
     fun setCurrentOn(on: Boolean?) {
     }

@@ -2,10 +2,11 @@ package cn.pelrodor.ai.common.ui.view
 
 import android.app.Activity
 import android.view.View
+import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
 import cn.pelrodor.ai.common.ui.context.DelayedTask
-import cn.pelrodor.ai.common.util.AppHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.ViewUtils
 
@@ -14,7 +15,7 @@ import cn.pelrodor.ai.common.util.ViewUtils
  */
 class HotGuideView : ConstraintLayout, IPageView {
 
-    protected constructor() : super(null)
+    protected constructor(context: Context) : super(context)
 
     override fun onShown() {}
 
@@ -34,7 +35,7 @@ class HotGuideView : ConstraintLayout, IPageView {
         val isSuccess = super.show(activity)
         if (isSuccess) {
             // Only a successful show schedules DelayedTask(1), 2000 ms later.
-            AppHandler.handler.postDelayed(DelayedTask(1), 2000L)
+            MainThread.handler.postDelayed(DelayedTask(1), 2000L)
         }
         return isSuccess
     }
@@ -47,9 +48,9 @@ class HotGuideView : ConstraintLayout, IPageView {
     }
 
     override fun dismiss() {
-        // Removal is posted to AppHandler.handler, so it runs after the current call. The
+        // Removal is posted to MainThread.handler, so it runs after the current call. The
         // preference is written at once.
-        AppHandler.handler.post {
+        MainThread.handler.post {
             getBaseActivity()?.removePageView(this)
         }
         SPUtils.putBoolean("isHotGuideNeverShow", false)

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.common.ui.view
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.pelrodor.ai.common.ui.activity.BaseActivity
-import cn.pelrodor.ai.common.util.AppHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ViewUtils
 
@@ -60,7 +60,7 @@ class LoadingView(
     override fun dismiss() {
         // Removal is posted to the main handler, so it runs on the main thread after the current
         // callback.
-        AppHandler.mainHandler.post {
+        MainThread.mainHandler.post {
             baseActivity?.removeLoading(this)
         }
     }

@@ -2,24 +2,24 @@ package cn.pelrodor.ai.config.api.mode
 
 import androidx.lifecycle.MutableLiveData
 import cn.pelrodor.ai.common.ui.view.CommonSwitch
-import cn.pelrodor.ai.common.util.LiveDataCombiner
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.UiUtils
-import cn.pelrodor.ai.common.util.hide
-import cn.pelrodor.ai.common.util.show
-import cn.pelrodor.ai.common.util.toastResource
+import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.common.util.UiConfig
+import cn.pelrodor.ai.common.util.postOrSetValue
+import cn.pelrodor.ai.common.util.setGone
+import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.config.api.model.Mode
-import cn.pelrodor.ai.logging.EventLogger
+import cn.pelrodor.ai.logging.TrackingEvent
 import app.registry.ServiceRegistry
-import u4.MagicConfig
-import v3.MmkvProperty
+import app.home.config.HomeConfigStore
+import preference.LongPreferenceProperty
 
 object ModeHelper {
 
     /**
      * Persisted under "modeCode". An empty code passed to findMode resolves to this value.
      */
-    var modeCodeChoice: String by MmkvProperty(String::class, UiUtils.repo, "modeCode", defaultAppCode())
+    var modeCodeChoice: String by LongPreferenceProperty(String::class, UiConfig.uiStore, "modeCode", defaultAppCode())
     val currentMode = MutableLiveData(getDefaultMode())
 
     // 非空时优先于已保存的模式，并隐藏二级开关
@@ -32,7 +32,7 @@ object ModeHelper {
     private fun defaultAppCode(): String {
         // The first flagged entry in list order wins, and a mode's own flag is checked before its
         // subMode's. Falls back to NET_DEEPSEEK when modes is null or nothing is flagged.
-        val modes = ServiceRegistry.firstOf(MagicConfig::class.java).modes ?: return "NET_DEEPSEEK"
+        val modes = ServiceRegistry.firstOf(HomeConfigStore::class.java).getModes()
         modes.forEach { mode ->
             if (mode.defaultCode) {
                 return mode.appCode
@@ -52,13 +52,13 @@ object ModeHelper {
         // Compares appCode only, so setting the same mode again, or null over null, does not
         // notify observers.
         if (currentMode.value?.appCode != mode?.appCode) {
-            LiveDataCombiner.setValue(currentMode, mode)
+            currentMode.postOrSetValue(mode)
         }
     }
 
     fun findMode(code: String): Mode {
         val drcode = code.ifEmpty { modeCodeChoice }
-        ServiceRegistry.firstOf(MagicConfig::class.java).modes?.forEach {
+        ServiceRegistry.firstOf(HomeConfigStore::class.java).getModes().forEach {
             if (it.appCode == drcode) {
                 return it
             }
@@ -83,11 +83,11 @@ object ModeHelper {
         val hasNoSubMode = mode.subMode?.switch?.isNotEmpty() != true
         val hasNoMode = mode.switch.isNotEmpty()
         if (hasNoSubMode && !hasNoMode) {
-            hide(cs)
+            cs.setGone()
         } else {
             var appCode1 = ""
             var appCode2 = ""
-            show(cs)
+            cs.setVisible()
             val hasSubMode = mode.subMode?.switch?.isNotEmpty() == true
             // A saved top-level code starts the switch off, and a saved subMode code, found
             // through outerAppCode, starts it on. Checked selects appCode2 and unchecked selects
@@ -95,27 +95,27 @@ object ModeHelper {
             if (hasSubMode) {
                 appCode1 = mode.appCode
                 appCode2 = mode.subMode?.appCode ?: ""
-                cs.setSwitch(mode.subMode?.switch)
-                cs.setChecked(false, animation = false)
+                cs.setTagAndClearUrls(mode.subMode?.switch)
+                cs.applyState(false, false)
                 trackerStatus = "off"
             } else {
                 appCode2 = mode.appCode
                 appCode1 = mode.outerAppCode
-                cs.setSwitch(mode.switch)
-                cs.setChecked(true, animation = false)
+                cs.setTagAndClearUrls(mode.switch)
+                cs.applyState(true, false)
                 trackerStatus = "on"
             }
-            EventLogger("home_submode_show", mutableMapOf("status" to trackerStatus)).trackShow("home")
+            TrackingEvent("home_submode_show", mutableMapOf<String, Any>("status" to trackerStatus)).sendOriginalHit("home")
             cs.setOnClickEvent { isChecked ->
-                EventLogger("submode_click", mutableMapOf("status" to trackerStatus)).trackClick("home")
+                TrackingEvent("submode_click", mutableMapOf<String, Any>("status" to trackerStatus)).sendControlHit("home")
                 // A null checkCanSwitch counts as refused and only shows the toast.
                 val can = checkCanSwitch?.invoke() == true
                 if (can) {
-                    cs.setChecked(isChecked, animation = false)
+                    cs.applyState(isChecked, false)
                     modeCodeChoice = (if (isChecked) appCode2 else appCode1) ?: ""
                     setCurrentMode(findMode(""))
                 } else {
-                    toastResource(R.string.cannot_switch_mode)
+                    ToastUtils.showToast(R.string.cannot_switch_mode)
                 }
 
             }
@@ -124,17 +124,17 @@ object ModeHelper {
         // An override hides the switch after the mode is set, and the click handler stays
         // attached.
         if (overrideAppCode.isNotEmpty()) {
-            hide(cs)
+            cs.setGone()
         }
         return
     }
 
     fun updateModeSecondarySwitch(cs: CommonSwitch, mode: Mode, checkCanSwitch: (() -> Boolean)?) {
         if (mode.subMode?.switch?.isNotEmpty() == true) { // 有子模式
-            show(cs)
-            cs.setSwitch(mode.subMode?.switch)
+            cs.setVisible()
+            cs.setTagAndClearUrls(mode.subMode?.switch)
             // subMode.isDefault decides both the initial switch state and which code is persisted.
-            cs.setChecked(mode.subMode?.isDefault == true, animation = true)
+            cs.applyState(mode.subMode?.isDefault == true, false)
             val chd = if (mode.subMode?.isDefault == true) {
                 setCurrentMode(mode.subMode)
                 mode.subMode?.appCode ?: ""
@@ -144,12 +144,12 @@ object ModeHelper {
             }
             modeCodeChoice = chd
             val trackerStatus = if (mode.subMode?.isDefault == true) "on" else "off"
-            EventLogger("home_submode_show", mutableMapOf("status" to trackerStatus)).trackShow("home")
+            TrackingEvent("home_submode_show", mutableMapOf<String, Any>("status" to trackerStatus)).sendOriginalHit("home")
             cs.setOnClickEvent { isChecked ->
-                EventLogger("submode_click", mutableMapOf("status" to trackerStatus)).trackClick("home")
+                TrackingEvent("submode_click", mutableMapOf<String, Any>("status" to trackerStatus)).sendControlHit("home")
                 val can = checkCanSwitch?.invoke() == true
                 if (can) {
-                    cs.setChecked(isChecked, animation = false)
+                    cs.applyState(isChecked, false)
                     val cho = if (isChecked) {
                         setCurrentMode(mode.subMode)
                         mode.subMode?.appCode ?: ""
@@ -159,16 +159,16 @@ object ModeHelper {
                     }
                     modeCodeChoice = cho
                 } else {
-                    toastResource(R.string.cannot_switch_mode)
+                    ToastUtils.showToast(R.string.cannot_switch_mode)
                 }
             }
         } else {
             setCurrentMode(mode)
             modeCodeChoice = mode.appCode ?: ""
-            hide(cs)
+            cs.setGone()
         }
         if (overrideAppCode.isNotEmpty()) {
-            hide(cs)
+            cs.setGone()
         }
     }
 }

@@ -1,35 +1,34 @@
 package cn.pelrodor.ai.config.impl.jsb
 
 import android.webkit.WebView
-import bridge.JsbHandler
-import bridge.JsbMethodHandler
-import bridge.JsbResponse
-import cn.pelrodor.ai.common.ui.activity.BaseActivity
-import cn.pelrodor.ai.logging.EventLogger
+import app.home.config.HomeConfigStore
+import app.web.bridge.JsCallResult
+import app.web.bridge.WebBridgeFactory
+import app.web.bridge.WebRequestHandler
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.logging.TrackingEvent
 import app.registry.ServiceRegistry
-import update.MagicConfig
 
-class CheckUpdateJsbHandler : JsbHandler {
+class CheckUpdateJsbHandler : WebBridgeFactory {
 
-    override val handlerName: String
-        get() = "checkUpdate"
+    override fun getBridgeName(): String = "checkUpdate"
 
-    override fun provideMethodHandler(getWebView: (() -> WebView)?): JsbMethodHandler {
-        return object  : JsbMethodHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
+        return object  : WebRequestHandler {
 
             override fun handleData(
-                data: Any?,
+                jsRequest: Any?,
                 callId: String,
-                callback: (JsbResponse) -> Unit
+                callback: (JsCallResult) -> Unit
             ) {
                 // The page gets a success reply before the update check runs, even when no
                 // activity is found below.
-                callback(JsbResponse(true, null))
-                EventLogger("update_version_click").report("mine")
-                val bridgeWebView = getWebView?.invoke()
+                callback(JsCallResult(true, null))
+                TrackingEvent("update_version_click").sendControlHit("mine")
+                val bridgeWebView = webViewProvider.invoke()
                 // Returns silently when there is no WebView or its context is not a BaseActivity.
                 val activity = bridgeWebView?.context as? BaseActivity ?: return
-                ServiceRegistry.firstOf(MagicConfig::class.java).checkUpdate(activity, {}, null)
+                ServiceRegistry.firstOf(HomeConfigStore::class.java).handleAction(activity, {}, null)
             }
         }
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject
 class SetDarkModeJsbHandler : WebBridgeFactory {
     override fun getBridgeName(): String = "setDarkMode"
 
-    override fun provideMethodHandler(webViewProvider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(jsRequest: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {

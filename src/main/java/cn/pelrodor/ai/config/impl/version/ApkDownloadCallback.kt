@@ -13,7 +13,6 @@ import java.io.File
 import java.io.IOException
 
 import network.http.ApiResponse
-import network.DownloadUtils
 import network.http.ResponseParser
 
 import okhttp3.ResponseBody
@@ -28,7 +27,7 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
     public override fun parseBody(body: ResponseBody): ApiResponse<File?> {
         var externalCacheDir: File? = null
         try {
-            val context = DownloadUtils.application
+            val context = network.http.FileUtils2.application
             if (context != null) {
                 externalCacheDir = context.externalCacheDir
             }
@@ -37,15 +36,15 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
         val apkName = "xinliu" + System.currentTimeMillis() + ".apk"
         val tmpFile = File(externalCacheDir, apkName)
         var response = ApiResponse<File?>()
-        response.setCode("0000")
-        response.setMsg((AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success))
+        response.code = "0000"
+        response.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
         try {
-            DownloadUtils.copyStreamToFile(body.byteStream(), tmpFile)
+            network.http.FileUtils2.copyStreamToFile(body.byteStream(), tmpFile)
         } catch (ignore: IOException) {
             tmpFile.delete()
             val failResponse = ApiResponse<File?>()
-            failResponse.setCode("1111")
-            failResponse.setMsg((AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail))
+            failResponse.code = "1111"
+            failResponse.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail)
             return failResponse
         }
         // Reject the download when the server gave an MD5 that the file does not match
@@ -55,8 +54,8 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
             if (md5?.lowercase() != expectedMd5) {
                 tmpFile.delete()
                 response = ApiResponse()
-                response.setCode("1111")
-                response.setMsg((AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail))
+                response.code = "1111"
+                response.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_fail)
                 return response
             }
         }
@@ -72,7 +71,7 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
 
     public override fun onResult(apiResponse: ApiResponse<*>?) {
         if (showNotification) {
-            val msg = apiResponse?.getMsg() ?: "下载失败"
+            val msg = apiResponse?.msg ?: "下载失败"
             ToastUtils.showToastText(msg)
             try {
                 if ((VersionChecker.notificationManager != null) && (VersionChecker.notificationId != 0)) {

@@ -4,9 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.i_2
 import androidx.camera.core.CameraState
 import androidx.camera.view.PreviewView
-import androidx.core.app.e_2
 import androidx.core.os.bundleOf
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import push.message.PushNotifier
 import app.task.ActivityCallback
 import app.task.SwitchTask
@@ -40,7 +39,7 @@ import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import com.drakeet.multitype.MultiTypeAdapter
-import com.facebook.react.devsupport.q_2
+import app.web2.JsReplyTask
 import com.mrousavy.camera.core.CameraSession
 import com.mrousavy.camera.react.CameraView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -48,7 +47,7 @@ import app.scan.launcher.ScanLauncher
 import app.web.bridge.JsCallResult
 import app.web2.JsBridge
 import kotlin.jvm.internal.Ref
-import ls.HandlerHolder
+import app.runnables.HandlerHolder
 import p6.DocKey
 import app.registry.ServiceRegistry
 import notebook.nav.NotebookNavigator
@@ -60,7 +59,7 @@ import app.init.AppBootstrap
 import app.home.mode.ModeManager
 
 // Shared callback whose behaviour is selected by [branch].
-class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?) : Callback1 {
+class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?) : Callback1<Any?, Any?> {
 
     /**
      * Always selects branch 12. The query text comes first here and the activity second, the
@@ -125,7 +124,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 // Posts true only for VOICE_MESSAGE.
                 val isVoice = p1 as PageMode
                 @Suppress("UNCHECKED_CAST")
-                (firstArg as g0_2<Boolean>).postOrSetValue(isVoice == PageMode.VOICE_MESSAGE)
+                (firstArg as MutableLiveData<Boolean>).postOrSetValue(isVoice == PageMode.VOICE_MESSAGE)
             }
             6 -> {
                 val fileName = p1 as String?
@@ -253,7 +252,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                         view.recyclerView?.visibility = 0
                         view.isSelecting = true
                         view.loadingView?.visibility = 8
-                        (secondArg as SmartRefreshLayout).k()
+                        (secondArg as SmartRefreshLayout).finishRefresh()
                         // The empty view appears only for exactly 0 items. A null adapter compares
                         // unequal and hides it.
                         if (view.recyclerView?.adapter?.itemCount == 0) {
@@ -275,14 +274,15 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 // delivered on the WebView's thread.
                 val webView = bridge.webViewRef?.get()
                 if (webView != null) {
-                    webView.post(q_2(bridge, data, secondArg as String))
+                    webView.post(JsReplyTask(bridge, data, secondArg as String))
                 }
             }
             13 -> {
-                (firstArg as HandlerHolder).handler.removeCallbacks(secondArg as e_2)
+                (firstArg as HandlerHolder).handler.removeCallbacks(secondArg as Runnable)
             }
             else -> {
-                (firstArg as Callback1?)?.invoke(!((secondArg as CommonSwitch).checked ?: false))
+                @Suppress("UNCHECKED_CAST")
+                (firstArg as Callback1<Boolean, Any?>?)?.invoke(!((secondArg as CommonSwitch).checked ?: false))
             }
         }
         return Unit

@@ -40,7 +40,7 @@ class NotificationPermissionCallback(val context: BaseActivity, val versionCheck
                 val contentTitle = appContext.getString(R.string.app_verison_update)
                 val ticker = appContext.getString(R.string.app_updating_please_later)
                 val bitmap = BitmapFactory.decodeResource(
-                    appContext.resources, ServiceRegistry.firstOf(HomeConfigStore::class.java).icon
+                    appContext.resources, ServiceRegistry.firstOf(HomeConfigStore::class.java).getIcon()
                 )
                 if (bitmap != null) {
                     // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
@@ -53,7 +53,7 @@ class NotificationPermissionCallback(val context: BaseActivity, val versionCheck
                         .setWhen(timeInMillis)
                         .setContentText(contentText)
                         .setContentTitle(contentTitle)
-                        .setSmallIcon(ServiceRegistry.firstOf(HomeConfigStore::class.java).icon)
+                        .setSmallIcon(ServiceRegistry.firstOf(HomeConfigStore::class.java).getIcon())
                         .setTicker(ticker)
                         .setLargeIcon(bitmap)
                         .setDefaults(Notification.DEFAULT_LIGHTS)

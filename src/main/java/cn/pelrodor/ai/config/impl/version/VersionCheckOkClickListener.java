@@ -3,7 +3,7 @@ package cn.pelrodor.ai.config.impl.version;
 import android.content.Context;
 import android.view.View;
 
-import cn.pelrodor.ai.common.util.InstallUtils;
+import cn.pelrodor.ai.common.util.FileUtils2;
 import cn.pelrodor.ai.config.api.model.VersionCheck;
 import cn.pelrodor.ai.logging.TrackingEvent;
 
@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.a0_2;
 
 import tracking.TrackingHelper;
 
@@ -49,7 +48,7 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
         File file = this.apkFile;
         VersionCheck versionCheck = this.versionCheck;
         Function0 callback = this.callback;
-        LinkedHashMap map = a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+        LinkedHashMap map = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
         UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "mine", "version_checker_ok_click");
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
@@ -61,7 +60,7 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
             // A downloaded APK is opened via the install intent. Otherwise the update starts with
             // true as the last argument and no Wi-Fi check, unlike the cancel and retry paths.
             if (apkDownloaded) {
-                context.startActivity(InstallUtils.getInstallIntent(file));
+                context.startActivity(FileUtils2.createInstallIntent(file));
             } else {
                 VersionChecker.startUpdate(context, versionCheck, callback, true);
             }

@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.a0_2;
 
 import tracking.TrackingHelper;
 
@@ -47,7 +46,7 @@ public final class VersionCheckRetryClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LinkedHashMap map = a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+        LinkedHashMap map = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
         UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "mine", "version_checker_cancel_click");
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());

@@ -39,7 +39,7 @@ object VersionChecker {
     /**
      * Kept in a multi-process MMKV file so every app process sees the same value.
      */
-    private var promptDate by LongPreferenceProperty(
+    var promptDatePref by LongPreferenceProperty(
         Long::class,
         MMKV.mmkvWithID(
             "version_check",
@@ -51,7 +51,7 @@ object VersionChecker {
 
     fun checkPositive(
         act: BaseActivity,
-        onDownloadCallback: (() -> Unit)?,
+        onDownloadCallback: (() -> Any?)?,
         scope: LifecycleCoroutineScope?
     ) {
         val lifecycleScope = scope ?: act.lifecycleScope
@@ -107,7 +107,7 @@ object VersionChecker {
     fun downloadApk(
         context: Context,
         check: VersionCheck,
-        callback: (() -> Unit)?,
+        callback: (() -> Any?)?,
         forceVersion: Boolean
     ) {
         // Without a URL nothing happens, and the callback is not called either.
@@ -160,7 +160,7 @@ object VersionChecker {
     }
 
     public fun showUpdateDialog(
-        context: Context, check: VersionCheck, callback: (() -> Unit)?,
+        context: Context, check: VersionCheck, callback: (() -> Any?)?,
         forceVersion: Boolean
     ) {
         val builder = PopupDialog.PopupDialogBuilder(context)
@@ -201,16 +201,16 @@ object VersionChecker {
             }
         }
         val title = context.getString(R.string.app_new_version_coming)
-        builder.setTitle(title)
-        builder.setMessage(check.updateDescription)
+        builder.params.title = title
+        builder.params.message = check.updateDescription
         val app: FlowApplication = AppHolder.getInstance() as FlowApplication
         if (forceVersion) { // forced upgrade, the dialog cannot be dismissed
-            builder.setCancelable(false)
-            builder.setCanceledOnTouchOutside(false)
+            builder.params.cancelable = false
+            builder.params.canceledOnTouchOutside = false
         } else { // normal upgrade
             // Only optional updates can be dismissed and get a "not update" button.
-            builder.setCancelable(true)
-            builder.setCancelListener(
+            builder.params.cancelable = true
+            builder.params.cancelListener = (
                 VersionCheckCancelListener(
                     context,
                     check,
@@ -220,8 +220,8 @@ object VersionChecker {
             )
             // set left text
             val text = AppHolder.getInstance().getString(R.string.not_update)
-            builder.setLeftText(
-                text,
+            builder.params.leftText = text
+            builder.params.leftListener = (
                 VersionCheckRetryClickListener(
                     context,
                     check,
@@ -237,9 +237,8 @@ object VersionChecker {
         } else {
             rightText = app.getString(R.string.download)
         }
-        val dialog =
-            builder.setRightText(
-                rightText,
+        builder.params.rightText = rightText
+        builder.params.rightListener = (
                 VersionCheckOkClickListener(
                     needCache,
                     context,
@@ -247,7 +246,8 @@ object VersionChecker {
                     check,
                     callback
                 )
-            ).build()
+            )
+        val dialog = builder.build()
         dialog.show()
         TrackingEvent("mine_version_checker_show")
             .sendOriginalHit("mine")

@@ -16,7 +16,7 @@ import cn.pelrodor.ai.config.api.model.MineActivityInfo
 
 import app.factory.GsonHolder
 import app.key.ProgressListener
-import app.util.AppUtils
+import utils.AppUtils
 import com.google.gson.reflect.TypeToken
 
 import com.tencent.mmkv.MMKV
@@ -112,7 +112,7 @@ class AppConfigImpl: AccountInfoService {
                     // Gson parses before store.encode runs. Text that does not fit the target type
                     // throws here, so the previously persisted string for this key stays
                     // unchanged.
-                    val list = GsonHolder.gson.fromJson<List<CommunityCategory>>(s, object : TypeToken<List<CommunityCategory>>() {}.type)
+                    val list = GsonHolder.getGson().fromJson<List<CommunityCategory>>(s, object : TypeToken<List<CommunityCategory>>() {}.type)
                     // A JSON null gives the text "null", which Gson turns into null.
                     // ConcurrentHashMap rejects null values, so the throw lands in the catch and
                     // neither cache nor store changes.
@@ -166,7 +166,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("magic")) {
                 if (json.has("magic")) {
                     val s = json.get("magic").toString()
-                    val v = GsonHolder.gson.fromJson<List<Magic>>(s, object : TypeToken<List<Magic>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<Magic>>(s, object : TypeToken<List<Magic>>() {}.type)
                     valueCache["magic"] = v
                     // The raw JSON text is persisted, not the parsed list, so getters must parse
                     // it again with the same TypeToken.
@@ -179,7 +179,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("quickTool")) {
                 if (json.has("quickTool")) {
                     val s = json.get("quickTool").toString()
-                    val v = GsonHolder.gson.fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
                     valueCache["quickTool"] = v
                     store.encode("quickTool", s)
                 }
@@ -190,7 +190,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("tabWhiteList")) {
                 if (json.has("tabWhiteList")) {
                     val s = json.get("tabWhiteList").toString()
-                    val v = GsonHolder.gson.fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
                     valueCache["tabWhiteList"] = v
                     store.encode("tabWhiteList", s)
                 }
@@ -201,7 +201,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("webWhiteList")) {
                 if (json.has("webWhiteList")) {
                     val s = json.get("webWhiteList").toString()
-                    val v = GsonHolder.gson.fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
                     valueCache["webWhiteList"] = v
                     store.encode("webWhiteList", s)
                 }
@@ -294,7 +294,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("disclaimerInfo")) {
                 if (json.has("disclaimerInfo")) {
                     val s = json.get("disclaimerInfo").toString()
-                    val v = GsonHolder.gson.fromJson<DisclaimInfo>(s, object : TypeToken<DisclaimInfo>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<DisclaimInfo>(s, object : TypeToken<DisclaimInfo>() {}.type)
                     valueCache["disclaimerInfo"] = v
                     store.encode("disclaimerInfo", s)
                 }
@@ -305,7 +305,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("appBuilder")) {
                 if (json.has("appBuilder")) {
                     val s = json.get("appBuilder").toString()
-                    val v = GsonHolder.gson.fromJson<AppBuilderInfo>(s, object : TypeToken<AppBuilderInfo>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<AppBuilderInfo>(s, object : TypeToken<AppBuilderInfo>() {}.type)
                     valueCache["appBuilder"] = v
                     store.encode("appBuilder", s)
                 }
@@ -316,7 +316,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("mineActivity")) {
                 if (json.has("mineActivity")) {
                     val s = json.get("mineActivity").toString()
-                    val v = GsonHolder.gson.fromJson<MineActivityInfo>(s, object : TypeToken<MineActivityInfo>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<MineActivityInfo>(s, object : TypeToken<MineActivityInfo>() {}.type)
                     valueCache["mineActivity"] = v
                     store.encode("mineActivity", s)
                 }
@@ -327,7 +327,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("cli")) {
                 if (json.has("cli")) {
                     val s = json.get("cli").toString()
-                    val v = GsonHolder.gson.fromJson<CliConfig>(s, object : TypeToken<CliConfig>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<CliConfig>(s, object : TypeToken<CliConfig>() {}.type)
                     valueCache["cli"] = v
                     store.encode("cli", s)
                 }
@@ -338,7 +338,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("modeMap")) {
                 if (json.has("modeMap")) {
                     val s = json.get("modeMap").toString()
-                    val v = GsonHolder.gson.fromJson<List<KeyValueModel>>(s, object : TypeToken<List<KeyValueModel>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<KeyValueModel>>(s, object : TypeToken<List<KeyValueModel>>() {}.type)
                     valueCache["modeMap"] = v
                     store.encode("modeMap", s)
                 }
@@ -349,7 +349,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("manusFormat")) {
                 if (json.has("manusFormat")) {
                     val s = json.get("manusFormat").toString()
-                    val v = GsonHolder.gson.fromJson<List<ManusFormat>>(s, object : TypeToken<List<ManusFormat>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<ManusFormat>>(s, object : TypeToken<List<ManusFormat>>() {}.type)
                     valueCache["manusFormat"] = v
                     store.encode("manusFormat", s)
                 }
@@ -360,7 +360,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("creationOptions")) {
                 if (json.has("creationOptions")) {
                     val s = json.get("creationOptions").toString()
-                    val v = GsonHolder.gson.fromJson<List<CreationOption>>(s, object : TypeToken<List<CreationOption>>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<List<CreationOption>>(s, object : TypeToken<List<CreationOption>>() {}.type)
                     valueCache["creationOptions"] = v
                     store.encode("creationOptions", s)
                 }
@@ -371,7 +371,7 @@ class AppConfigImpl: AccountInfoService {
             synchronized(lockFor("creationEstimatedTime")) {
                 if (json.has("creationEstimatedTime")) {
                     val s = json.get("creationEstimatedTime").toString()
-                    val v = GsonHolder.gson.fromJson<CreationEstimatedTimeConfig>(s, object : TypeToken<CreationEstimatedTimeConfig>() {}.type)
+                    val v = GsonHolder.getGson().fromJson<CreationEstimatedTimeConfig>(s, object : TypeToken<CreationEstimatedTimeConfig>() {}.type)
                     valueCache["creationEstimatedTime"] = v
                     store.encode("creationEstimatedTime", s)
                 }
@@ -426,7 +426,7 @@ class AppConfigImpl: AccountInfoService {
                         // If the key exists but holds no string, !! throws and the catch returns
                         // the default.
                         val s = store.decodeString("discoverCategory")!!
-                        GsonHolder.gson.fromJson<List<CommunityCategory>>(s, object : TypeToken<List<CommunityCategory>>() {}.type)
+                        GsonHolder.getGson().fromJson<List<CommunityCategory>>(s, object : TypeToken<List<CommunityCategory>>() {}.type)
                             .also { valueCache["discoverCategory"] = it }
                     }
                 }
@@ -510,7 +510,7 @@ class AppConfigImpl: AccountInfoService {
                         if (!store.containsKey("manusFormat"))
                             defaults.getDefaultFormats().also { valueCache["manusFormat"] = it } else {
                             val s = store.decodeString("manusFormat")!!
-                            GsonHolder.gson.fromJson<List<ManusFormat>>(s, object : TypeToken<List<ManusFormat>>() {}.type)
+                            GsonHolder.getGson().fromJson<List<ManusFormat>>(s, object : TypeToken<List<ManusFormat>>() {}.type)
                                 .also { valueCache["manusFormat"] = it }
                         }
                     }
@@ -548,7 +548,7 @@ class AppConfigImpl: AccountInfoService {
                         if (!store.containsKey("magic"))
                             defaults.defaultTools.also { valueCache["magic"] = it } else {
                             val s = store.decodeString("magic")!!
-                            GsonHolder.gson.fromJson<List<Magic>>(s, object : TypeToken<List<Magic>>() {}.type)
+                            GsonHolder.getGson().fromJson<List<Magic>>(s, object : TypeToken<List<Magic>>() {}.type)
                                 .also { valueCache["magic"] = it }
                         }
                     }
@@ -570,7 +570,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("quickTool"))
                         listOf("scholar", "translation").also { valueCache["quickTool"] = it } else {
                         val s = store.decodeString("quickTool")!!
-                        GsonHolder.gson.fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
+                        GsonHolder.getGson().fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
                             .also { valueCache["quickTool"] = it }
                     }
                 }
@@ -588,7 +588,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("webWhiteList"))
                         listOf("apps.example/sites","mp.weixin.qq.com").also { valueCache["webWhiteList"] = it } else {
                         val s = store.decodeString("webWhiteList")!!
-                        GsonHolder.gson.fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
+                        GsonHolder.getGson().fromJson<List<String>>(s, object : TypeToken<List<String>>() {}.type)
                             .also { valueCache["webWhiteList"] = it }
                     }
                 }
@@ -657,7 +657,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("creationEstimatedTime"))
                         CreationEstimatedTimeConfig().also { valueCache["creationEstimatedTime"] = it } else {
                         val s = store.decodeString("creationEstimatedTime")!!
-                        GsonHolder.gson.fromJson<CreationEstimatedTimeConfig>(s, object : TypeToken<CreationEstimatedTimeConfig>() {}.type)
+                        GsonHolder.getGson().fromJson<CreationEstimatedTimeConfig>(s, object : TypeToken<CreationEstimatedTimeConfig>() {}.type)
                             .also { valueCache["creationEstimatedTime"] = it }
                     }
                 }
@@ -677,7 +677,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("cli"))
                         CliConfig().also { valueCache["cli"] = it } else {
                         val s = store.decodeString("cli")!!
-                        GsonHolder.gson.fromJson<CliConfig>(s, object : TypeToken<CliConfig>() {}.type)
+                        GsonHolder.getGson().fromJson<CliConfig>(s, object : TypeToken<CliConfig>() {}.type)
                             .also { valueCache["cli"] = it }
                     }
                 }
@@ -697,7 +697,7 @@ class AppConfigImpl: AccountInfoService {
                         if (!store.containsKey("modeMap"))
                             defaults.getSearchModes().also { valueCache["modeMap"] = it } else {
                             val s = store.decodeString("modeMap")!!
-                            GsonHolder.gson.fromJson<List<KeyValueModel>>(s, object : TypeToken<List<KeyValueModel>>() {}.type)
+                            GsonHolder.getGson().fromJson<List<KeyValueModel>>(s, object : TypeToken<List<KeyValueModel>>() {}.type)
                                 .also { valueCache["modeMap"] = it }
                         }
                     }
@@ -715,7 +715,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("disclaimerInfo"))
                         DisclaimInfo().also { valueCache["disclaimerInfo"] = it } else {
                         val s = store.decodeString("disclaimerInfo")!!
-                        GsonHolder.gson.fromJson<DisclaimInfo>(s, object : TypeToken<DisclaimInfo>() {}.type)
+                        GsonHolder.getGson().fromJson<DisclaimInfo>(s, object : TypeToken<DisclaimInfo>() {}.type)
                             .also { valueCache["disclaimerInfo"] = it }
                     }
                 }
@@ -732,7 +732,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("appBuilder"))
                         AppBuilderInfo().also { valueCache["appBuilder"] = it } else {
                         val s = store.decodeString("appBuilder")!!
-                        GsonHolder.gson.fromJson<AppBuilderInfo>(s, object : TypeToken<AppBuilderInfo>() {}.type)
+                        GsonHolder.getGson().fromJson<AppBuilderInfo>(s, object : TypeToken<AppBuilderInfo>() {}.type)
                             .also { valueCache["appBuilder"] = it }
                     }
                 }
@@ -749,7 +749,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("creationOptions"))
                         emptyList<CreationOption>().also { valueCache["creationOptions"] = it } else {
                         val s = store.decodeString("creationOptions")!!
-                        GsonHolder.gson.fromJson<List<CreationOption>>(s, object : TypeToken<List<CreationOption>>() {}.type)
+                        GsonHolder.getGson().fromJson<List<CreationOption>>(s, object : TypeToken<List<CreationOption>>() {}.type)
                             .also { valueCache["creationOptions"] = it }
                     }
                 }
@@ -766,7 +766,7 @@ class AppConfigImpl: AccountInfoService {
                     if (!store.containsKey("mineActivity"))
                         MineActivityInfo().also { valueCache["mineActivity"] = it } else {
                         val s = store.decodeString("mineActivity")!!
-                        GsonHolder.gson.fromJson<MineActivityInfo>(s, object : TypeToken<MineActivityInfo>() {}.type)
+                        GsonHolder.getGson().fromJson<MineActivityInfo>(s, object : TypeToken<MineActivityInfo>() {}.type)
                             .also { valueCache["mineActivity"] = it }
                     }
                 }

@@ -1,12 +1,12 @@
 package cn.pelrodor.ai.configs.core.setting
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 
 import functions.Callback1
 
 interface IConfig<T : IConfig<T>> {
 
-    fun observe(owner: y_2, observer: Callback1, isSticky: Boolean)
+    fun observe(owner: LifecycleOwner, observer: Callback1<T, Unit>, isSticky: Boolean)
 
     fun setValue(value: String)
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 
 class CodeDataDelegate : CodeSelectionCallback {
     // 选择代码仓库，任务和模型数据 start --------------------------------------------------------------------

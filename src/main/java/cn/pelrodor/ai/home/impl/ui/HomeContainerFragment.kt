@@ -39,7 +39,7 @@ import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.ui.podcast.PlayPodcastEvent
 import cn.pelrodor.ai.home.impl.ui.podcast.PodcastDelegate
 import cn.pelrodor.ai.home.impl.ui.podcast.PodcastPlaybackListener
-import cn.pelrodor.ai.logging.LoggingRepository
+import cn.pelrodor.ai.logging.LoggingManager
 import cn.pelrodor.ai.logging.TrackingEvent
 import community.DocKey
 import app.binding.HomeBinding
@@ -232,7 +232,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     fun onEvent(
         event: AppShowEvent,
     ) {
-        LoggingRepository.fetchOaid(
+        LoggingManager.getOaid(
             AppHolder.getInstance() as FlowApplication,
             {},
         )

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.home.impl.ui;
 
-import account.AccountInfoService;
+import appconfig.AccountInfoService;
 import cn.pelrodor.ai.configs.core.setting.IConfig;
 import kotlin.jvm.functions.Function0;
 import app.registry.ServiceRegistry;

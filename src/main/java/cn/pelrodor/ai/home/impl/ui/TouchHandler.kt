@@ -37,7 +37,7 @@ class TouchHandler(
                         val ut = LinkedHashMap<String, String>()
                         val setValue = TrackingEvent.buildCommonParams()
                         ut.putAll(setValue)
-                        val builder = TrackingHelper.createControlHitBuilder(
+                        val builder = TrackingHelper.buildControlHit(
                             ut, "home", "voice_input_click"
                         )
                         for (entry in ut.entries) {

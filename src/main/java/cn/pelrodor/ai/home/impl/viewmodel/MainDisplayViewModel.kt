@@ -6,7 +6,7 @@ import android.webkit.WebView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.viewModelScope
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import web.bridge.WebNavigator
 import bus.EventDispatcher
 import app.core.AppHolder

@@ -153,7 +153,7 @@ object AsrContext : INativeNuiCallback {
                         "api/app/nlsToken", map.mapValues { it.value.toString() }
                     ).execute().body()
                     val type = object : TypeToken<ResponseData<NlsAccessInfo>>() {}.type
-                    val responseData = NetworkManager.gson.fromJson<ResponseData<NlsAccessInfo>>(body, type)
+                    val responseData = NetworkManager.getGson().fromJson<ResponseData<NlsAccessInfo>>(body, type)
                     responseData
                 } catch (e: Exception) {
                     e?.printStackTrace()

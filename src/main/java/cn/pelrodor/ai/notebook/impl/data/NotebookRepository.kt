@@ -38,7 +38,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/clearCollection",
                     body = body,
@@ -57,7 +57,7 @@ object NotebookRepository {
             val responseType = object : TypeToken<ResponseData<Boolean>>() {}.type
             // Gson returns null for a null string, so a response with no body yields null, the
             // same as a failure.
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -76,7 +76,7 @@ object NotebookRepository {
         )
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/creationList",
                     parameters = params.mapValues { it.value.toString() }
@@ -86,7 +86,7 @@ object NotebookRepository {
             // There is no error-body fallback here, so a null body() makes the result null.
             val responseBody = response.body() as String?
             val responseType = object : TypeToken<ResponseData<List<NotebookCreationBean>>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -97,7 +97,7 @@ object NotebookRepository {
         val params: Map<String, String> = mapOf()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/getExtendedAccessStatus",
                     parameters = params.mapValues { it.value.toString() }
@@ -106,7 +106,7 @@ object NotebookRepository {
 
             val responseBody = response.body() as String?
             val responseType = object : TypeToken<ResponseData<ExtendedAccessStatusBean>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -122,7 +122,7 @@ object NotebookRepository {
         }
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/getSearchResult",
                     parameters = params.mapValues { it.value.toString() }
@@ -131,7 +131,7 @@ object NotebookRepository {
 
             val responseBody = response.body() as String?
             val responseType = object : TypeToken<ResponseData<SearchResultBean>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -146,7 +146,7 @@ object NotebookRepository {
         }
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/queryCollection",
                     parameters = params.mapValues { it.value.toString() }
@@ -155,7 +155,7 @@ object NotebookRepository {
 
             val responseBody = response.body() as String?
             val responseType = object : TypeToken<ResponseData<CollectionDetailBean>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -178,7 +178,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/modifyCollections",
                     body = body,
@@ -191,7 +191,7 @@ object NotebookRepository {
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<String>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -216,7 +216,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/saveCollection",
                     body = body,
@@ -229,7 +229,7 @@ object NotebookRepository {
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<String>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -245,7 +245,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/shareNotebook",
                     body = body,
@@ -258,7 +258,7 @@ object NotebookRepository {
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<String>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -284,7 +284,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/updateContent2Collection",
                     body = body,
@@ -297,7 +297,7 @@ object NotebookRepository {
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<UpdateContentBean>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -315,7 +315,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/updateCreationExtra",
                     body = body,
@@ -330,7 +330,7 @@ object NotebookRepository {
             // The payload is typed Any, so Gson maps it to maps, lists, strings, doubles or
             // booleans. A JSON 1 arrives as 1.0.
             val responseType = object : TypeToken<ResponseData<Any>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -360,7 +360,7 @@ object NotebookRepository {
         val header2 = mapOf<String, String>().takeIf { it.isNotEmpty() }
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .postMultiPart(
                     "/api/chat/knowledge/upload",
                     headers,
@@ -375,7 +375,7 @@ object NotebookRepository {
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<UploadResultBean>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -403,7 +403,7 @@ object NotebookRepository {
         val header2 = mapOf<String, String>().takeIf { it.isNotEmpty() }
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .postMultiPart(
                     "/api/chat/knowledge/upload",
                     headers,
@@ -418,7 +418,7 @@ object NotebookRepository {
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<List<UploadResultBean>>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -440,7 +440,7 @@ object NotebookRepository {
         val headers = mapOf<String, String>()
 
         return try {
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/uploadSync",
                     body = body,
@@ -454,7 +454,7 @@ object NotebookRepository {
 
             // The payload is parsed as a string-to-string map.
             val responseType = object : TypeToken<ResponseData<Map<String, String>>>() {}.type
-            NetworkManager.gson.fromJson(responseBody, responseType)
+            NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
             e.printStackTrace()
             null

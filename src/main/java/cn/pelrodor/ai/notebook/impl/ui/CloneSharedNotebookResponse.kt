@@ -18,7 +18,7 @@ internal suspend fun cloneSharedNotebookResponse(
         )
         val body = JsonObject()
         val headers = emptyMap<String, String>()
-        val response = NetworkManager.httpRequest.post(
+        val response = NetworkManager.getHttpRequest().post(
             "/api/chat/knowledge/copySharedContent",
             queryParams.mapValues { it.value.toString() },
             body,
@@ -28,7 +28,7 @@ internal suspend fun cloneSharedNotebookResponse(
         val type = object : TypeToken<ResponseData<Boolean>>() {}.type
         // Falls back to the error body so server error payloads are parsed into the same shape.
         val responseBodyString = response.body() ?: response.errorBody()?.string()
-        NetworkManager.gson.fromJson<ResponseData<Boolean>>(responseBodyString, type)
+        NetworkManager.getGson().fromJson<ResponseData<Boolean>>(responseBodyString, type)
     } catch (e: Exception) {
         e.printStackTrace()
         null

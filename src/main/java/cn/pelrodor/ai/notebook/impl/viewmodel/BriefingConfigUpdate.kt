@@ -37,7 +37,7 @@ suspend fun updateBriefingConfig(
         val headers: Map<String, String> = emptyMap()
         // Failures are logged and reported as a null response
         val raw: ResponseData<Boolean>? = try {
-            val response = NetworkManager.httpRequest()
+            val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/notebook/briefing/updateConfig",
                     params.mapValues { it.value.toString() },
@@ -48,7 +48,7 @@ suspend fun updateBriefingConfig(
             // A non-2xx response still carries a body in errorBody, so it is parsed the same way;
             // if both are absent, Gson returns null for a null string.
             val json: String? = response.body() ?: response.errorBody()?.string()
-            NetworkManager.gson().fromJson(json, object : TypeToken<ResponseData<Boolean>>() {}.type)
+            NetworkManager.getGson().fromJson(json, object : TypeToken<ResponseData<Boolean>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -13,11 +13,11 @@ internal fun loadBriefingConfigsResp(): ResponseData<List<BriefingConfigBean>>? 
         val queryMap = mutableMapOf<String, String>()
         params.forEach { (key, value) -> queryMap[key] = value.toString() }
         // execute() blocks, so call this off the main thread.
-        val res = NetworkManager.httpRequest.get("/api/notebook/briefing/queryConfigList", queryMap)
+        val res = NetworkManager.getHttpRequest().get("/api/notebook/briefing/queryConfigList", queryMap)
             .execute()
         val body = res.body as String
         val type = object : com.google.gson.reflect.TypeToken<ResponseData<List<BriefingConfigBean>>>() {}.type
-        val result = NetworkManager.gson.fromJson<ResponseData<List<BriefingConfigBean>>>(body, type)
+        val result = NetworkManager.getGson().fromJson<ResponseData<List<BriefingConfigBean>>>(body, type)
         result
     } catch (e: Exception) {
         e.printStackTrace()

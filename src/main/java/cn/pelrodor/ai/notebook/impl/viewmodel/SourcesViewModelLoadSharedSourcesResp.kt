@@ -18,11 +18,11 @@ internal suspend fun SourcesViewModel.loadSharedSourcesResp(
         "pageSize" to 50
     )
     return try {
-        val response = NetworkManager.httpRequest
+        val response = NetworkManager.getHttpRequest()
             .get("/api/chat/knowledge/querySharedNotebookInput", queryMap.mapValues { it.value.toString() })
             .execute()
         val responseId = response.body()
-        NetworkManager.gson.fromJson<ResponseData<List<SharedSourceBean>>?>(
+        NetworkManager.getGson().fromJson<ResponseData<List<SharedSourceBean>>?>(
             responseId,
             object : TypeToken<ResponseData<List<SharedSourceBean>>?>() {}.type
         )

@@ -12,11 +12,11 @@ internal suspend fun SourcesViewModel.loadSourcesResp(
     val queryMap = linkedMapOf("collectionId" to collectionId)
     // Request and parse failures are printed, and the caller gets null instead of an exception.
     return try {
-        val response = NetworkManager.httpRequest
+        val response = NetworkManager.getHttpRequest()
             .get("/api/chat/knowledge/queryAllContents", queryMap.mapValues { it.value.toString() })
             .execute()
         val responseId = response.body()
-        NetworkManager.gson.fromJson<ResponseData<SourceListResponse>?>(
+        NetworkManager.getGson().fromJson<ResponseData<SourceListResponse>?>(
             responseId,
             object : TypeToken<ResponseData<SourceListResponse>?>() {}.type
         )

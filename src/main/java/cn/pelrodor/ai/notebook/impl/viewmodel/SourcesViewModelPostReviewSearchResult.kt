@@ -22,12 +22,12 @@ internal suspend fun SourcesViewModel.postReviewSearchResult(
     val body = JsonObject()
     val headers = emptyMap<String, String>()
     return try {
-        val response = NetworkManager.httpRequest
+        val response = NetworkManager.getHttpRequest()
             .post("/api/chat/knowledge/reviewSearchHistory", queryMap.mapValues { it.value.toString() }, body, headers)
             .execute()
         // Falls back to the error body when the call returned no body
         val responseId = response.body() ?: response.errorBody()?.string()
-        NetworkManager.gson.fromJson<ResponseData<Int?>?>(
+        NetworkManager.getGson().fromJson<ResponseData<Int?>?>(
             responseId,
             object : TypeToken<ResponseData<Int?>?>() {}.type
         )

@@ -17,11 +17,11 @@ internal suspend fun SourcesViewModel.startParsePollingDetailResp(
     )
     // Any exception from the request or from parsing is printed and yields null for the caller.
     return try {
-        val response = NetworkManager.httpRequest
+        val response = NetworkManager.getHttpRequest()
             .get("/api/chat/knowledge/queryContent", queryMap.mapValues { it.value.toString() })
             .execute()
         val responseId = response.body()
-        NetworkManager.gson.fromJson<ResponseData<ContentDetailBean>?>(
+        NetworkManager.getGson().fromJson<ResponseData<ContentDetailBean>?>(
             responseId,
             object : TypeToken<ResponseData<ContentDetailBean>?>() {}.type
         )

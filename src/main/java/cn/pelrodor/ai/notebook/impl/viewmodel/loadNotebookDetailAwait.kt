@@ -19,10 +19,10 @@ internal suspend fun loadNotebookDetailAwait(viewModel: DetailViewModel, collect
         val userResponse = try {
             // The params map is empty, so the request carries no query parameters.
             val params = emptyMap<String, Any>()
-            val response = NetworkManager.httpRequest
+            val response = NetworkManager.getHttpRequest()
                 .get("/api/login/userInfo", params.mapValues { it.value.toString() })
                 .execute()
-            NetworkManager.gson.fromJson<ResponseData<UserInfoBean>>(
+            NetworkManager.getGson().fromJson<ResponseData<UserInfoBean>>(
                 response.body(),
                 object : TypeToken<ResponseData<UserInfoBean>>() {}.type
             )

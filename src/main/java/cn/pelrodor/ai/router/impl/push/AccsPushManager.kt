@@ -8,7 +8,7 @@ import app.registry.ServiceRegistry
 import assist.TokenReporter
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.scan.impl.ui.AssistInitRunnable
+import cn.pelrodor.ai.scan.impl.ui.MultiTaskRunnable
 import com.taobao.accs.ACCSClient
 import com.taobao.accs.ACCSManager
 import com.taobao.accs.AccsClientConfig
@@ -65,7 +65,7 @@ class AccsPushManager {
         if (!UtilityImpl.isMainProcess(application)) {
             ALog.d("AssistManager", "init only allowed in main process!!")
         } else {
-            ThreadPoolExecutorFactory.execute(AssistInitRunnable(callback, application))
+            ThreadPoolExecutorFactory.execute(MultiTaskRunnable(callback, application))
         }
 
         AdapterGlobalClientInfo.mAgooCustomServiceName = "cn.pelrodor.ai.router.impl.FlowAgooService"

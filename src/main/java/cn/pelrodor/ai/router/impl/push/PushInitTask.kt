@@ -5,7 +5,7 @@ import cn.pelrodor.ai.common.init.IInitTask
 import cn.pelrodor.ai.common.util.PrivacyController
 
 class PushInitTask : IInitTask {
-    override fun a(application: FlowApplication) {
+    override fun run(application: FlowApplication) {
         // No push setup, including the lifecycle tracker, starts until privacy is accepted.
         PrivacyController.runAfterPrivacyAccepted {
             application.registerActivityLifecycleCallbacks(ActivityTracker())

@@ -16,7 +16,7 @@ import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.BadgeHelper
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.ResourceUtils
+import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.router.impl.RouterActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ fun handleMessage(context: Context?, intent: Intent?) {
 fun sendNotification(context: Context, pushBean: PushBean) {
     // Posting runs on the main dispatcher, so this function returns before the notification is
     // shown.
-    CoroutineScope(MainDispatchers.dispatcher).launch {
+    CoroutineScope(MainDispatchers.mainDispatcher).launch {
         val manager = (AppHolder.getInstance() as FlowApplication).applicationContext
             .getSystemService(NotificationManager::class.java)
             ?: return@launch
@@ -73,7 +73,7 @@ fun sendNotification(context: Context, pushBean: PushBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isNotificationChannelExist(context)) {
             val channel = NotificationChannel(
                 NOTIFICATION_CHANNEL_ID,
-                ResourceUtils.getString(R.string.personalization_channel_description),
+                AppUtils.getString(R.string.personalization_channel_description),
                 NotificationManager.IMPORTANCE_HIGH
             )
             channel.enableLights(true)
@@ -114,7 +114,7 @@ fun sendNotification(context: Context, pushBean: PushBean) {
 
         // 发送Notification
         manager.notify(
-            pushBean.messageId?.hashCode() ?: Random(1).nextInt(), notification
+            pushBean.messageId?.hashCode() ?: Random.nextInt(), notification
         )
     }
 }

@@ -12,7 +12,7 @@ class PushRegisterCallback : RegisterCallback() {
         Log.i("PushHelper", "register onSuccess")
         // The token is stored before syncing, so the sync reads the new value.
         RouterRepository.deviceToken = deviceToken
-        RouterRepository.syncPushTokens()
+        RouterRepository.deviceCheckIn()
     }
 
     override fun onFailure(errorCode: String?, errorMsg: String?) {

@@ -7,7 +7,7 @@ import android.os.RemoteException
 import android.util.Log
 import assist.TokenReporter
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.router.impl.push.PushCallback
+import cn.pelrodor.ai.router.impl.push.AccsPushManager.PushCallback
 import com.alibaba.analytics.AnalyticsMgr
 import com.google.android.gms.common.api.internal.w_2
 import com.taobao.accs.utl.ALog

@@ -344,8 +344,8 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 }
                 menuWindow?.dismiss()
                 webView?.clearFocus()
-                val params = mapOf("type" to "copy") + TrackingEvent.commonParams()
-                val builder = TrackingHelper.createControlHit(params, "spaces", "overview_menu_click")
+                val params = mapOf("type" to "copy") + TrackingEvent.buildCommonParams()
+                val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
                     a_2.w(entry, builder, entry.key)
                 }
@@ -353,8 +353,8 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
             }
             R.id.tv_doc_translate -> {
                 readSelectedText("translate")
-                val params = mapOf("type" to "translate") + TrackingEvent.commonParams()
-                val builder = TrackingHelper.createControlHit(params, "spaces", "overview_menu_click")
+                val params = mapOf("type" to "translate") + TrackingEvent.buildCommonParams()
+                val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
                     a_2.w(entry, builder, entry.key)
                 }
@@ -362,8 +362,8 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
             }
             R.id.tv_doc_analysis -> {
                 readSelectedText("explain")
-                val params = mapOf("type" to "explain") + TrackingEvent.commonParams()
-                val builder = TrackingHelper.createControlHit(params, "spaces", "overview_menu_click")
+                val params = mapOf("type" to "explain") + TrackingEvent.buildCommonParams()
+                val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
                     a_2.w(entry, builder, entry.key)
                 }

@@ -82,7 +82,7 @@ public class ClickDispatcher public constructor(
         // params override any key already present.
         val params = LinkedHashMap<String, String>() + TrackingEvent.buildCommonParams()
         val builder: UTHitBuilders.UTControlHitBuilder =
-          TrackingHelper.createControlHitBuilder(params, "login", "verify_code_login_click")
+          TrackingHelper.buildControlHit(params, "login", "verify_code_login_click")
         for (entry in params.entries) {
           builder.setProperty(entry.key as String, entry.value as String)
         }
@@ -109,7 +109,7 @@ public class ClickDispatcher public constructor(
             inputView.sendMessage(content, false)
             val params = mapOf("query" to content) + TrackingEvent.buildCommonParams()
             val builder: UTHitBuilders.UTControlHitBuilder =
-              TrackingHelper.createControlHitBuilder(params, "spaces", "chat_send")
+              TrackingHelper.buildControlHit(params, "spaces", "chat_send")
             for (entry in params.entries) {
               builder.setProperty(entry.key as String, entry.value as String)
             }

@@ -29,7 +29,7 @@ class VerifyCodeLoginActivity : SingleFragmentActivity() {
         // On a duplicate key the common params win, because map plus keeps the right operand's
         // value.
         val params = mapOf("type" to "1") + TrackingEvent.buildCommonParams()
-        val builder = TrackingHelper.createControlHitBuilder(params, "login", "login_cancel_click")
+        val builder = TrackingHelper.buildControlHit(params, "login", "login_cancel_click")
         for (entry in params.entries) {
             a_2.w(entry, builder, entry.key)
         }

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.account.impl.login.verifycode
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import android.content.Context
 import android.os.Bundle
 import android.view.View

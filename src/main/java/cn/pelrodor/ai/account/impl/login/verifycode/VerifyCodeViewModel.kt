@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
 import app.listener.StatusListener
 import app.threading.MainDispatchers
-import x6.AccountInfoService
+import appconfig.AccountInfoService
 
 class VerifyCodeViewModel : FragmentViewModel() {
     /**

@@ -256,7 +256,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                 // Common params are copied into an insertion-ordered map, and each one is also set
                 // as a property on the hit.
                 val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
-                val builder = TrackingHelper.createControlHitBuilder(params, "home", "share_cancel_click")
+                val builder = TrackingHelper.buildControlHit(params, "home", "share_cancel_click")
                 for ((key, value) in params) {
                     builder.setProperty(key, value)
                 }

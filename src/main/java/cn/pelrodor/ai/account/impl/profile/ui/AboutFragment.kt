@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.account.impl.profile.ui
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableStringBuilder

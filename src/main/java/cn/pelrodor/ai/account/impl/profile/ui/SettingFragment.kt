@@ -20,7 +20,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.ThemeUtils
 import cn.pelrodor.ai.common.util.setInvisible
-import config.AccountInfoService
+import appconfig.AccountInfoService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -78,7 +78,7 @@ class ThemeSettingFragment : BaseFragment<ProfileSettingBinding>() {
         // With map plus, the right-hand map wins on duplicate keys, so a default "mode" entry
         // would replace this one.
         val map = mapOf("mode" to mode.toString()) + TrackingEvent.getDefaultMap()
-        val builder = TrackingHelper.createControlHitBuilder(map, "mine", "setting_dark_mode_click")
+        val builder = TrackingHelper.buildControlHit(map, "mine", "setting_dark_mode_click")
         // Every entry is also copied onto the builder as a property.
         for ((key, value) in map) {
             builder.setProperty(key, value)

@@ -53,9 +53,9 @@ class CommunityClickHandler(
             val properties = mapOf<String, Any?>(
                 "id" to item.bean.docId,
                 "tab_name" to fragment.categoryName
-            ) + TrackingEvent.commonParams()
+            ) + TrackingEvent.buildCommonParams()
             
-            val builder = TrackingHelper.createControlHitBuilder(properties, "nativeDiscover", "article_read_aloud_click")
+            val builder = TrackingHelper.buildControlHit(properties, "nativeDiscover", "article_read_aloud_click")
             // Every property is also set as a string; null values become "null".
             for ((key, value) in properties) {
                 builder.setProperty(key, value.toString())
@@ -86,9 +86,9 @@ class CommunityClickHandler(
                     "id" to param.bean.docId,
                     "tab_name" to this@run.categoryName,
                     "pos" to param.position
-                ) + TrackingEvent.commonParams()
+                ) + TrackingEvent.buildCommonParams()
                 
-                val builder = TrackingHelper.createControlHitBuilder(properties, "nativeDiscover", "discover_article_click")
+                val builder = TrackingHelper.buildControlHit(properties, "nativeDiscover", "discover_article_click")
                 for ((key, value) in properties) {
                     builder.setProperty(key, value.toString())
                 }

@@ -39,7 +39,7 @@ import cn.pelrodor.ai.network.model.isSuccess
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.JsonObject
 import com.ut.mini.UTAnalytics
-import config.AccountInfoService
+import appconfig.AccountInfoService
 import app.discover.DiscoverRefreshObserver
 import app.threading.MainDispatchers
 import events.DoubleClickTabEvent

@@ -32,7 +32,7 @@ class QuickToolWebSummaryClick(
         // Common params are added after app_code, so a common key with the same name would replace
         // it.
         val trackParams = mapOf("app_code" to "URL_SUMMARY") + TrackingEvent.buildCommonParams()
-        val hitBuilder = TrackingHelper.controlHitBuilder(trackParams, "home", "quick_tool_click")
+        val hitBuilder = TrackingHelper.buildControlHit(trackParams, "home", "quick_tool_click")
         for ((key, value) in trackParams) {
             hitBuilder.setProperty(key, value)
         }

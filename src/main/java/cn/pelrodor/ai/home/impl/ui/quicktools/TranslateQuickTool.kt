@@ -17,7 +17,7 @@ import cn.pelrodor.ai.logging.TrackingEvent
 
 import com.ut.mini.UTAnalytics
 
-import jh.TrackingHelper
+import tracking.TrackingHelper
 import org.greenrobot.eventbus.EventBus
 import p7.ChatHintEvent
 import app.binding.TranslateToolBinding
@@ -94,7 +94,7 @@ class TranslateQuickTool : QuickToolsContract.Translate {
     override fun onTransCloseClick() {
         // Common params are added after app_code, so a common key with the same name replaces it.
         val params = mapOf("app_code" to "CHEN_TRANSLATION") + TrackingEvent.buildCommonParams()
-        val builder = TrackingHelper.createControlHitBuilder(params, "home", "quick_tool_close")
+        val builder = TrackingHelper.buildControlHit(params, "home", "quick_tool_close")
         for (entry in params.entries) {
             android.support.v4.media.a_2.w(entry, builder, entry.key)
         }

@@ -37,7 +37,7 @@ class WebSummaryController : QuickToolsContract.WebSummary {
      */
     override fun onWsCloseClick() {
         val trackParams = mapOf("app_code" to "URL_SUMMARY") + TrackingEvent.buildCommonParams()
-        val hitBuilder = TrackingHelper.controlHitBuilder(trackParams, "home", "quick_tool_close")
+        val hitBuilder = TrackingHelper.buildControlHit(trackParams, "home", "quick_tool_close")
         for ((key, value) in trackParams) {
             hitBuilder.setProperty(key, value)
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import cn.pelrodor.ai.knowledgebase.impl.R
 import app.registry.ServiceRegistry
-import service.AccountInfoService
+import appconfig.AccountInfoService
 import java.util.HashMap
 
 class CreationProcessingDialogFragment : DialogFragment() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 
-import app.analytics.TrackingHelper
+import tracking.TrackingHelper
 import app.callback.ActivityResultCallback
 import app.core.AppHolder
 import app.databinding2.ItemSearchResultBinding
@@ -95,7 +95,7 @@ class ActionClickListener(
                     .sendControlHit("spaces")
                 // A fresh copy of the common params, so the builder loop below iterates this map
                 // only.
-                val params = LinkedHashMap<String, Any?>().apply { putAll(TrackingEvent.commonParams()) }
+                val params = LinkedHashMap<String, Any?>().apply { putAll(TrackingEvent.buildCommonParams()) }
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "spaces_content_delete_dialog_show")
                 for (entry in params.entries) {
                     android.support.v4.media.a_2.w(entry, builder, entry.key)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
-import service.AccountInfoService
+import appconfig.AccountInfoService
 
 /**
  * Studio Tab 页面 Fragment。

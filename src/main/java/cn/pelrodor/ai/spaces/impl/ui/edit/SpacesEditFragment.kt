@@ -212,7 +212,7 @@ class SpacesEditFragment: BaseFragment() {
                     val headers = emptyMap<String, String>()
                     var resp: ResponseData<Boolean>? = null
                     try {
-                        val response = NetworkManager.apiService().post(
+                        val response = NetworkManager.getHttpRequest().post(
                             "/api/chat/knowledge/clearCollection",
                             query.mapValues { it.value.toString() },
                             body,
@@ -222,7 +222,7 @@ class SpacesEditFragment: BaseFragment() {
                         val json = response.body() ?: response.errorBody()?.string()
                         // Gson returns null for null JSON, so a response with neither body leaves
                         // resp null, as does any exception below.
-                        resp = NetworkManager.gson()
+                        resp = NetworkManager.getGson()
                             .fromJson(json, object : TypeToken<ResponseData<Boolean>>() {}.type)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -260,7 +260,7 @@ class SpacesEditFragment: BaseFragment() {
                     val headers = emptyMap<String, String>()
                     var resp: ResponseData<String>? = null
                     try {
-                        val response = NetworkManager.apiService().post(
+                        val response = NetworkManager.getHttpRequest().post(
                             "/api/chat/knowledge/modifyCollections",
                             query.mapValues { it.value.toString() },
                             body,
@@ -268,7 +268,7 @@ class SpacesEditFragment: BaseFragment() {
                         ).execute()
                         // Falls back to the error body when the response carries none
                         val json = response.body() ?: response.errorBody()?.string()
-                        resp = NetworkManager.gson()
+                        resp = NetworkManager.getGson()
                             .fromJson(json, object : TypeToken<ResponseData<String>>() {}.type)
                     } catch (e: Exception) {
                         e.printStackTrace()

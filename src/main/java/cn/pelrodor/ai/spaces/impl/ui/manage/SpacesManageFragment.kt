@@ -238,7 +238,7 @@ class SpacesManageFragment : BaseFragment() {
             if (event.isNotEmpty()) {
                 // Control hit carrying the common tracking parameters
                 val params = LinkedHashMap<String, String>().apply {
-                    putAll(TrackingEvent.commonParams())
+                    putAll(TrackingEvent.buildCommonParams())
                 }
                 val builder = TrackingHelper.buildControlHit(params, "spaces", event)
                 // Copies every common parameter onto the builder as a property before sending.

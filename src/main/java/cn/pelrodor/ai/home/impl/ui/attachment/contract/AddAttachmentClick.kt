@@ -32,7 +32,7 @@ class AddAttachmentClick(val panel: AttachmentPanelViewDelegate, val selector: I
                 }
                 // Map plus lets the right side win, so a common param named "type" would replace
                 // this one.
-                val controlParamsMap = mapOf("type" to typeValue) + TrackingEvent.commonParams()
+                val controlParamsMap = mapOf("type" to typeValue) + TrackingEvent.buildCommonParams()
                 val controlEvent = controlParamsMap.buildControlHitBuilder("home", "add_attachment")
                 // Every parameter is also set as a property on the event.
                 controlParamsMap.forEach { (k, v) -> controlEvent.setProperty(k, v) }

@@ -368,7 +368,7 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
 
     private fun toggleAttachmentMenu() {
         val params = LinkedHashMap<String, Any?>() + TrackingEvent.buildCommonParams()
-        val builder = TrackingHelper.controlHit(params, "home", "add_attachment_ic_click")
+        val builder = TrackingHelper.buildControlHit(params, "home", "add_attachment_ic_click")
         for (entry in params.entries) {
             builder.setProperty(entry.key, entry.value as String?)
         }

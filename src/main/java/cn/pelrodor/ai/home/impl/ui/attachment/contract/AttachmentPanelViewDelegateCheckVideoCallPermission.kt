@@ -14,11 +14,11 @@ internal suspend fun AttachmentPanelViewDelegate.checkVideoCallPermission() {
     // Any failure counts as "video call not allowed"
     val response = try {
         try {
-            NetworkManager.httpRequest.get("/api/facetime/video/check", emptyMap())
+            NetworkManager.getHttpRequest().get("/api/facetime/video/check", emptyMap())
                 .execute()
                 .body()
                 .let<String?, ResponseData<Boolean>> {
-                    NetworkManager.gson.fromJson<ResponseData<Boolean>>(
+                    NetworkManager.getGson().fromJson<ResponseData<Boolean>>(
                         it,
                         object : TypeToken<ResponseData<Boolean>>() {}.type
                     )

@@ -15,10 +15,10 @@ private suspend fun fetchAttachmentUploadStatus(item: AttachmentItem): ResponseD
     // The fileId goes in the payload map, and the JSON body stays empty.
     val body = JsonObject()
     return try {
-        val response = NetworkManager.httpRequest
+        val response = NetworkManager.getHttpRequest()
             .post("/api/chat/knowledge/appUploadSync", payload, body, emptyMap())
             .execute()
-        NetworkManager.gson.fromJson(
+        NetworkManager.getGson().fromJson(
             response.body() ?: response.errorBody()?.string(),
             object : TypeToken<ResponseData<UploadStatusBean>>() {}.type
         )

@@ -16,10 +16,10 @@ private suspend fun uploadAttachmentToManus(item: AttachmentItem): ResponseData<
     val array = JsonUtils.toJsonArray(listOf(item.attachment.toUploadManusRequestBean()))
     val json = JsonUtils.toJsonObject(Pair("manusFileRequests", array))
     return try {
-        val response = NetworkManager.httpRequest.post("/api/chat/manus/upload", emptyMap(), json, emptyMap()).execute()
+        val response = NetworkManager.getHttpRequest().post("/api/chat/manus/upload", emptyMap(), json, emptyMap()).execute()
         // When body() is null, the error body is parsed instead, so a failed status can still
         // yield a ResponseData.
-        NetworkManager.gson.fromJson(
+        NetworkManager.getGson().fromJson(
             response.body() ?: response.errorBody()?.string(),
             object : TypeToken<ResponseData<List<UploadManusResponse>>>() {}.type
         )

@@ -14,10 +14,10 @@ private suspend fun fetchAttachmentStatusOld(item: AttachmentItem)
     val fileId = item.attachment.fileId
     val params = mapOf("fileId" to fileId)
     val attachments = try {
-        val body = NetworkManager.httpRequest.get("/api/chat/doc/status", params)
+        val body = NetworkManager.getHttpRequest().get("/api/chat/doc/status", params)
             .execute()
             .body()
-        NetworkManager.gson.fromJson<ResponseData<UploadStatusBean>>(
+        NetworkManager.getGson().fromJson<ResponseData<UploadStatusBean>>(
             body,
             object : TypeToken<ResponseData<UploadStatusBean>>() {}.type
         )

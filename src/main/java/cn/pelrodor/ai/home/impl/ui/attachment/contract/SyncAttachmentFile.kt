@@ -26,7 +26,7 @@ private suspend fun syncAttachmentFile(
         "extra" to JsonUtils.toJsonObject("ossPath" to ossPath)
     )
     val attachments = try {
-        val response = NetworkManager.httpRequest.post(
+        val response = NetworkManager.getHttpRequest().post(
             "/api/chat/knowledge/syncKnowledge",
             mapOf(),
             params,
@@ -36,7 +36,7 @@ private suspend fun syncAttachmentFile(
         // returned. If both bodies are null, Gson returns null.
         var body = response.body()
         if(body == null) body = response.errorBody()?.string()
-        NetworkManager.gson.fromJson<ResponseData<UploadSyncFileBean>>(
+        NetworkManager.getGson().fromJson<ResponseData<UploadSyncFileBean>>(
             body,
             object : TypeToken<ResponseData<UploadSyncFileBean>>() {}.type
         )

@@ -35,7 +35,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.registry.ServiceRegistry
-import services.AccountInfoService
+import appconfig.AccountInfoService
 import app.threading.MainDispatchers
 import java.io.File
 

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity

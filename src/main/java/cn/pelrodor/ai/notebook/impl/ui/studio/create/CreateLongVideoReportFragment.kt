@@ -13,7 +13,7 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.registry.ServiceRegistry
-import service.AccountInfoService
+import appconfig.AccountInfoService
 
 /**
  * 长视频报告生成页面

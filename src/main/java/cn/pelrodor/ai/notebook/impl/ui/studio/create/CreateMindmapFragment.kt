@@ -14,7 +14,7 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import viewbinding.ViewBinding
-import service.AccountInfoService
+import appconfig.AccountInfoService
 
 class CreateMindmapFragment : BaseFragment() {
 

@@ -13,7 +13,7 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import databinding.NbFragmentCreatePodcastBinding
 import app.registry.ServiceRegistry
-import service.AccountInfoService
+import appconfig.AccountInfoService
 
 class CreatePodcastFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_podcast

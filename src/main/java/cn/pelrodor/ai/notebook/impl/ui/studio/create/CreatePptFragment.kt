@@ -16,7 +16,7 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.registry.ServiceRegistry
-import account.AccountInfoService
+import appconfig.AccountInfoService
 
 class CreatePptFragment : BaseFragment() {
 

@@ -15,7 +15,7 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
-import service.AccountInfoService
+import appconfig.AccountInfoService
 
 class CreateQuizFragment : BaseFragment() {
 

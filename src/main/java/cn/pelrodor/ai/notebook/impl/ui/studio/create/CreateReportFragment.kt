@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import account.AccountInfoService
+import appconfig.AccountInfoService
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle

@@ -1,0 +1,10 @@
+package reporting;
+
+import app.stats.FlowStat;
+
+/**
+ * Receives the traffic statistics StatsHub dispatches.
+ */
+public interface StatsReporter {
+    void send(FlowStat stat);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Alibaba Motu crash reporter SDK (com.alibaba.motu.crashreporter.ReporterConfigure):
+// the reporter's switches.
+package com.alibaba.motu.crashreporter;
+
+public class ReporterConfigure {
+    public boolean enableDebug;
+    public boolean enableDumpSysLog;
+    public boolean enableDumpRadioLog;
+    public boolean enableDumpEventsLog;
+    public boolean enableCatchANRException;
+    public boolean enableANRMainThreadOnly;
+    public boolean enableDumpAllThread;
+    public boolean enableDeduplication = true;
+
+    public void setEnableDebug(boolean value) { enableDebug = value; }
+    public void setEnableDumpSysLog(boolean value) { enableDumpSysLog = value; }
+    public void setEnableDumpRadioLog(boolean value) { enableDumpRadioLog = value; }
+    public void setEnableDumpEventsLog(boolean value) { enableDumpEventsLog = value; }
+    public void setEnableCatchANRException(boolean value) { enableCatchANRException = value; }
+    public void setEnableANRMainThreadOnly(boolean value) { enableANRMainThreadOnly = value; }
+    public void setEnableDumpAllThread(boolean value) { enableDumpAllThread = value; }
+}

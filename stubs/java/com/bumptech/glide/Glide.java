@@ -1,0 +1,16 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Glide (com.github.bumptech.glide:glide, not served here): the entry point the
+ * app's image loading calls. Only the members the code in the build uses.
+ */
+public final class Glide {
+    private Glide() {
+    }
+
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
+    }
+}

@@ -1,0 +1,34 @@
+package com.bumptech.glide.request;
+
+/**
+ * Stand-in for Glide's BaseRequestOptions: placeholder and error drawables and the centre-crop
+ * scale.
+ */
+@SuppressWarnings("unchecked")
+public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
+    protected int placeholderId;
+    protected int errorId;
+    protected boolean centerCrop;
+
+    public T placeholder(int resourceId) {
+        placeholderId = resourceId;
+        return (T) this;
+    }
+
+    public T error(int resourceId) {
+        errorId = resourceId;
+        return (T) this;
+    }
+
+    public T centerCrop() {
+        centerCrop = true;
+        return (T) this;
+    }
+
+    public T apply(BaseRequestOptions<?> other) {
+        if (other.placeholderId != 0) placeholderId = other.placeholderId;
+        if (other.errorId != 0) errorId = other.errorId;
+        centerCrop |= other.centerCrop;
+        return (T) this;
+    }
+}

@@ -1,0 +1,189 @@
+// Stands in for the backend's community service: users' reports, published docs with likes,
+// favourites and comments, take-down and delete, and "my content" lists. Likes, comments and
+// audits become notifications for the author.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubs.server.BackendServer.fail;
+import static stubs.server.BackendServer.obj;
+import static stubs.server.BackendServer.ok;
+
+final class CommunityHandlers {
+    private CommunityHandlers() {}
+
+    static void register(BackendServer s) {
+        Store db = s.db;
+
+        // cancel = 1 removes the like, 0 adds it (CommunityCategoryFragment.toggleLike).
+        s.route("POST", "/api/gateway/call/community/likeDoc", true, r -> {
+            for (JsonElement e : args(r)) {
+                JsonObject a = e.getAsJsonObject();
+                Store.Doc d = visible(db, r.user, str(a, "docId"));
+                if (d == null) return fail("404", "内容不存在或已下架");
+                boolean cancel = "1".equals(str(a, "cancel"));
+                if (cancel) d.likes.remove(r.user.uid);
+                else if (d.likes.add(r.user.uid) && !d.author.equals(r.user.uid))
+                    AccountHandlers.notify(db, d.author, "LIKE", r.user.nickname + " 赞了你的内容", d.title, r.user.uid, docExtra(d, 1));
+            }
+            return ok(true);
+        });
+
+        s.route("POST", "/api/community/favoriteDoc", true, r -> {
+            Store.Doc d = visible(db, r.user, r.s("docId"));
+            if (d == null) return fail("404", "内容不存在或已下架");
+            if ("1".equals(r.s("cancel"))) d.favs.remove(r.user.uid);
+            else if (d.favs.add(r.user.uid) && !d.author.equals(r.user.uid))
+                AccountHandlers.notify(db, d.author, "LIKE", r.user.nickname + " 收藏了你的内容", d.title, r.user.uid, docExtra(d, 0));
+            return ok(true);
+        });
+
+        // Same rule as likeDoc: cancel = 1 removes, 0 adds; "id" is the comment id, "reviewId" its doc.
+        s.route("POST", "/api/gateway/call/comments/likeComment", true, r -> {
+            for (JsonElement e : args(r)) {
+                JsonObject a = e.getAsJsonObject();
+                Store.Comment c = null;
+                for (Store.Doc d : db.docs.values()) for (Store.Comment x : d.comments) if (x.id.equals(str(a, "id"))) c = x;
+                if (c == null) return fail("404", "评论不存在");
+                if ("1".equals(str(a, "cancel"))) c.likes.remove(r.user.uid);
+                else if (c.likes.add(r.user.uid) && !c.uid.equals(r.user.uid)) {
+                    Store.Doc d = db.docs.get(c.docId);
+                    JsonObject extra = docExtra(d, 1);
+                    extra.addProperty("commentId", c.id);
+                    extra.addProperty("replyContent", c.text);
+                    AccountHandlers.notify(db, c.uid, "LIKE", r.user.nickname + " 赞了你的评论", c.text, r.user.uid, extra);
+                }
+            }
+            return ok(true);
+        });
+
+        s.route("GET", "/api/community/listMyReports", true, r -> {
+            List<JsonElement> all = new ArrayList<>();
+            List<Store.Report> mine = new ArrayList<>();
+            for (Store.Report p : db.reports.values()) if (p.uid.equals(r.user.uid)) mine.add(0, p);
+            for (Store.Report p : mine)
+                all.add(obj("sessionId", p.sessionId, "manusTitle", p.title, "manusUrl", p.url, "status", p.status, "manusFileType", p.fileType, "query", p.query));
+            return BackendServer.page(all, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+
+        s.route("GET", "/api/community/queryMyReport", true, r -> {
+            String type = r.s("type", "published");
+            String uid = r.user.uid;
+            List<JsonElement> all = new ArrayList<>();
+            List<Store.Doc> docs = new ArrayList<>(db.docs.values());
+            java.util.Collections.reverse(docs);
+            for (Store.Doc d : docs) {
+                boolean in = switch (type) {
+                    case "favorited" -> d.favs.contains(uid) && d.status.equals("published");
+                    case "liked" -> d.likes.contains(uid) && d.status.equals("published");
+                    default -> d.author.equals(uid);
+                };
+                if (in) all.add(docJson(db, d, uid));
+            }
+            int pageIndex = r.i("pageIndex", 1), pageSize = r.i("pageSize", 10);
+            JsonObject page = obj("data", BackendServer.slice(all, pageIndex, pageSize), "success", true, "code", "200", "message", "success", "extra", new JsonObject());
+            BackendServer.pageFields(page, all.size(), pageIndex, pageSize);
+            page.addProperty("total", String.valueOf(all.size()));
+            JsonObject o = ok(page);
+            BackendServer.pageFields(o, all.size(), pageIndex, pageSize);
+            return o;
+        });
+
+        s.route("POST", "/api/community/takeDown", true, r -> {
+            Store.Doc d = byContentId(db, r.s("contentId"));
+            if (d == null || !d.author.equals(r.user.uid)) return fail("404", "内容不存在");
+            d.status = "taken_down";
+            d.gmtModified = System.currentTimeMillis();
+            JsonObject extra = docExtra(d, 0);
+            extra.addProperty("auditStatus", "taken_down");
+            extra.addProperty("auditTime", d.gmtModified);
+            AccountHandlers.notify(db, d.author, "AUDIT", "内容已下架", d.title, null, extra);
+            return ok(true);
+        });
+
+        s.route("POST", "/api/community/delete", true, r -> {
+            Store.Doc d = byContentId(db, r.s("contentId"));
+            if (d == null || !d.author.equals(r.user.uid)) return fail("404", "内容不存在");
+            db.docs.remove(d.docId);
+            return ok(true);
+        });
+    }
+
+    /** Publishes a user's report as a community doc (test hook; the app's publish call is missing). */
+    static Store.Doc publish(BackendServer s, Store.User u, String sessionId) {
+        Store db = s.db;
+        Store.Report p = db.reports.get(sessionId);
+        if (p == null || !p.uid.equals(u.uid)) throw new IllegalArgumentException("no report " + sessionId + " of " + u.uid);
+        for (Store.Doc d : db.docs.values()) if (sessionId.equals(d.sessionId)) return d;
+        Store.Doc d = new Store.Doc();
+        d.docId = db.next("d"); d.contentId = db.next("p"); d.author = u.uid; d.title = p.title; d.sessionId = sessionId;
+        d.summary = p.query; d.content = p.query; d.url = p.url; d.status = "published";
+        d.cover = s.fileUrl(s.putFile(u.uid, "cover.png", "image/png", Media.cardPng(160, 90, 0x9AB8F0)));
+        db.docs.put(d.docId, d);
+        JsonObject extra = docExtra(d, 0);
+        extra.addProperty("auditStatus", "published");
+        extra.addProperty("publishTime", d.gmtCreate);
+        extra.addProperty("auditTime", d.gmtCreate);
+        AccountHandlers.notify(db, u.uid, "AUDIT", "内容审核通过", d.title, null, extra);
+        return d;
+    }
+
+    /** Adds a comment (test hook; the app has no comment-writing call). */
+    static Store.Comment comment(BackendServer s, Store.User u, String docId, String text) {
+        Store.Doc d = s.db.docs.get(docId);
+        if (d == null) throw new IllegalArgumentException("no doc " + docId);
+        Store.Comment c = new Store.Comment();
+        c.id = s.db.next("cm"); c.docId = docId; c.uid = u.uid; c.text = text;
+        d.comments.add(c);
+        if (!d.author.equals(u.uid)) {
+            JsonObject extra = docExtra(d, 0);
+            extra.addProperty("commentId", c.id);
+            extra.addProperty("replyContent", text);
+            AccountHandlers.notify(s.db, d.author, "COMMENT", u.nickname + " 评论了你的内容", text, u.uid, extra);
+        }
+        return c;
+    }
+
+    private static JsonArray args(BackendServer.Req r) {
+        JsonArray a = r.a("args");
+        if (a.isEmpty()) a.add(r.body);
+        return a;
+    }
+
+    private static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null; }
+
+    private static Store.Doc visible(Store db, Store.User u, String docId) {
+        Store.Doc d = docId == null ? null : db.docs.get(docId);
+        return d != null && (d.status.equals("published") || d.author.equals(u.uid)) ? d : null;
+    }
+
+    private static Store.Doc byContentId(Store db, String contentId) {
+        for (Store.Doc d : db.docs.values()) if (d.contentId.equals(contentId) || d.docId.equals(contentId)) return d;
+        return null;
+    }
+
+    private static JsonObject docExtra(Store.Doc d, int userLike) {
+        return obj("docId", d.docId, "contentId", d.contentId, "userLike", userLike, "contentTitle", d.title, "contentSummary", d.summary, "status", d.status);
+    }
+
+    static JsonObject docJson(Store db, Store.Doc d, String viewer) {
+        Store.User a = db.users.get(d.author);
+        JsonArray likeUsers = new JsonArray();
+        for (String uid : d.likes) {
+            Store.User u = db.users.get(uid);
+            if (u != null) likeUsers.add(obj("uid", u.uid, "nickname", u.nickname, "avatar", u.avatar));
+        }
+        return obj("id", d.docId, "docId", d.docId, "contentId", d.contentId, "title", d.title, "summary", d.summary, "content", d.content,
+            "status", d.status, "userId", d.author, "version", "1", "openLevel", "public", "tags", "", "cover", d.cover, "marking", "",
+            "deleted", "0", "gmtCreate", d.gmtCreate, "gmtModified", d.gmtModified,
+            "statistics", obj("likeCount", String.valueOf(d.likes.size()), "favoriteCount", String.valueOf(d.favs.size()), "commentCount", String.valueOf(d.comments.size())),
+            "extra", obj("likeUsers", likeUsers, "authorUid", d.author, "images", new JsonArray(), "authorNickname", a == null ? "" : a.nickname,
+                "authorAvatar", a == null ? "" : a.avatar, "authorLocation", "", "userLike", d.likes.contains(viewer) ? 1 : 0,
+                "userFavorite", d.favs.contains(viewer) ? 1 : 0, "url", d.url));
+    }
+}

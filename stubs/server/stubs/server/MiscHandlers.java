@@ -1,0 +1,158 @@
+// Stands in for the backend's smaller services: ad/first-open event log, device check-in, chat
+// history, chat attachments (sync, status, manus upload), picture upload, chat podcasts, daily sign-in and task
+// rewards, the speech (NLS) token and the video-call permission check.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubs.server.BackendServer.fail;
+import static stubs.server.BackendServer.obj;
+import static stubs.server.BackendServer.ok;
+
+final class MiscHandlers {
+    private MiscHandlers() {}
+
+    static void register(BackendServer s) {
+        Store db = s.db;
+        AiStandIn ai = s.ai;
+
+        s.route("POST", "/api/advertise/event/log", false, r -> {
+            if (r.s("eventType") == null) return fail("400", "eventType 不能为空");
+            db.events.add(r.body.deepCopy());
+            return ok(true);
+        });
+
+        s.route("POST", "/client/checkin", false, r -> {
+            JsonObject e = r.body.deepCopy();
+            e.addProperty("eventType", "CHECKIN");
+            db.events.add(e);
+            return ok(true);
+        });
+
+        s.route("GET", "/api/chat/querySessionHistory", true, r -> {
+            String kw = r.s("keyword");
+            List<JsonElement> all = new ArrayList<>();
+            List<Store.Chat> chats = new ArrayList<>(db.chats.values());
+            chats.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+            for (Store.Chat c : chats) {
+                if (!c.uid.equals(r.user.uid)) continue;
+                if (kw != null && !c.question.contains(kw) && !c.answer.contains(kw)) continue;
+                JsonArray ids = new JsonArray();
+                ids.add(c.chatId);
+                all.add(obj("summary", c.question, "createTime", c.createTime, "answer", c.answer, "sessionId", c.sessionId,
+                    "appCode", c.appCode, "manusFileType", c.manusFileType, "chatIds", ids));
+            }
+            return BackendServer.page(all, r.i("pageIndex", 1), r.i("pageSize", 12));
+        });
+
+        // ---------------------------------------------------------------- chat attachments
+        s.route("POST", "/api/chat/knowledge/syncKnowledge", true, r -> {
+            Store.Blob b = s.blobOfUrl(r.o("extra").has("ossPath") ? r.o("extra").get("ossPath").getAsString() : null);
+            Store.Attach a = new Store.Attach();
+            a.fileId = r.s("bizId", db.next("att"));
+            a.uid = r.user.uid;
+            a.fileName = r.s("fileName", b == null ? "file" : b.name());
+            a.fileType = r.s("fileType", KnowledgeHandlers.typeOf(a.fileName));
+            a.blobId = b == null ? null : b.id();
+            db.attachments.put(a.fileId, a);
+            return ok(obj("fileId", a.fileId, "fileType", a.fileType, "status", a.status));
+        });
+
+        s.route("POST", "/api/chat/knowledge/appUploadSync", true, r -> attachStatus(db, ai, r));
+        s.route("GET", "/api/chat/doc/status", true, r -> attachStatus(db, ai, r));
+
+        s.route("POST", "/api/chat/manus/upload", true, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.a("manusFileRequests")) {
+                JsonObject q = e.getAsJsonObject();
+                String name = q.has("fileName") ? q.get("fileName").getAsString() : "file";
+                String oss = q.has("ossPath") ? q.get("ossPath").getAsString() : "";
+                Store.Blob b = s.blobOfUrl(oss);
+                String type = q.has("fileType") ? q.get("fileType").getAsString() : KnowledgeHandlers.typeOf(name);
+                Store.Blob parsed = s.putFile(r.user.uid, name + ".md", "text/markdown; charset=utf-8", ai.parsedText(name, b));
+                out.add(obj("fileName", name, "fileSize", b == null ? 0 : b.data().length, "parsedFilePath", s.fileUrl(parsed),
+                    "originalFilePath", b == null ? oss : s.fileUrl(b), "class", type.matches("(?i)png|jpe?g|webp|gif|image") ? "image" : "document",
+                    "fileType", type, "fileId", q.has("fileId") ? q.get("fileId").getAsString() : db.next("att")));
+            }
+            return ok(out);
+        });
+
+        s.route("POST", "/api/user/uploadPictureList", true, r -> {
+            JsonArray urls = new JsonArray();
+            for (BackendServer.Req.Part p : r.files) {
+                if (p.type() != null && !p.type().startsWith("image/")) return fail("400", "只能上传图片");
+                urls.add(s.fileUrl(s.putFile(r.user.uid, p.filename(), p.type() != null ? p.type() : BackendServer.mimeOf(p.filename()), p.data())));
+            }
+            return urls.isEmpty() ? fail("400", "没有上传的图片") : ok(urls);
+        });
+
+        // ---------------------------------------------------------------- podcasts of chats
+        s.route("GET", "/api/podcast/view", true, r -> {
+            Store.Podcast p = db.podcasts.get(r.s("chatId", ""));
+            if (p == null || !p.uid.equals(r.user.uid)) return ok(null);
+            ai.pollPodcast(p);
+            return ok(obj("status", p.status, "id", p.taskId, "url", p.url, "progress", p.progress,
+                "estimatedProgressChangeDuration", 1, "title", p.title));
+        });
+
+        s.route("GET", "/api/podcast/submit", true, r -> {
+            String chatId = r.s("chatId");
+            if (chatId == null) return fail("400", "chatId 不能为空");
+            Store.Podcast p = db.podcasts.get(chatId);
+            if (p != null && p.uid.equals(r.user.uid) && !"fail".equals(p.status)) return ok(true);
+            ai.startPodcast(r.user, chatId);
+            return ok(true);
+        });
+
+        s.route("GET", "/api/podcast/content", true, r -> {
+            for (Store.Podcast p : db.podcasts.values())
+                if (p.taskId.equals(r.s("taskId")) && p.uid.equals(r.user.uid))
+                    return ok(obj("publishTime", java.time.Instant.ofEpochMilli(p.created).toString(), "title", p.title, "url", p.url,
+                        "coverUrl", p.coverUrl, "content4App", p.text));
+            return fail("404", "播客不存在");
+        });
+
+        // ---------------------------------------------------------------- daily sign-in and tasks
+        s.route("GET", "/api/mission/getDailySign", true, r -> ok(signJson(r.user)));
+
+        s.route("POST", "/api/mission/dailySign", true, r -> {
+            if (!r.user.signDays.add(Store.today())) return ok(obj("success", false, "message", "今天已经签到过了"));
+            r.user.points += 5;
+            return ok(obj("success", true, "message", "签到成功，获得 5 个摸摸币"));
+        });
+
+        s.route("POST", "/api/mission/executeTask", true, r -> {
+            if (!"dailyExplore".equals(r.s("taskType"))) return fail("400", "未知任务");
+            if (!r.user.exploreDays.add(Store.today())) return ok(obj("rewardPoints", 0, "processed", false));
+            r.user.points += 10;
+            return ok(obj("rewardPoints", 10, "processed", true));
+        });
+
+        // ---------------------------------------------------------------- member-only services
+        s.route("GET", "/api/app/nlsToken", true, r -> r.user.member()
+            ? ok(obj("token", AccountHandlers.token(), "appKey", "stub-nls-appkey")) : fail("403", "语音输入为会员功能"));
+
+        s.route("GET", "/api/facetime/video/check", true, r -> ok(r.user.member()));
+    }
+
+    private static JsonObject attachStatus(Store db, AiStandIn ai, BackendServer.Req r) {
+        Store.Attach a = db.attachments.get(r.s("fileId", ""));
+        if (a == null || !a.uid.equals(r.user.uid)) return fail("404", "文件不存在");
+        ai.pollAttachment(a);
+        return ok(obj("fileId", a.fileId, "status", a.status));
+    }
+
+    private static JsonObject signJson(Store.User u) {
+        int streak = 0;
+        LocalDate d = LocalDate.now();
+        if (!u.signDays.contains(d.toString())) d = d.minusDays(1);
+        while (u.signDays.contains(d.toString())) { streak++; d = d.minusDays(1); }
+        return obj("totalCheckInDays", u.signDays.size(), "currentStreak", streak, "checkedInToday", u.signDays.contains(Store.today()));
+    }
+}
