@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.Fragment
-import app.auth.AuthPageHandler
-import app.auth.AuthUiConfig
+import auth.AuthPageHandler
+import auth.AuthUiConfig
 import app.flags.LoginStateStore
 import app.login.AccountListener
 import app.login.LoginHandler
@@ -19,7 +19,7 @@ import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.loginawarecontext.LoginParams
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
-import cn.pelrodor.ai.scan.impl.ui.TempActivity
+import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import kotlin.reflect.KClass
 import okhttp3.Interceptor
@@ -30,6 +30,10 @@ import okhttp3.Interceptor
  */
 class LoginAccountApi : AccountApi {
     private class AccountInfoStub : LoginStateStore {
+        override fun getToken(): String? {
+            return null
+        }
+
         override fun getUserId(): String? {
             return null
         }
@@ -39,7 +43,7 @@ class LoginAccountApi : AccountApi {
         }
     }
 
-    override fun <T : LoginHandler?> getService(loginService: KClass<T>): T? {
+    override fun <T : LoginHandler> getService(loginService: KClass<T>): T? {
         return null
     }
 
@@ -52,9 +56,9 @@ class LoginAccountApi : AccountApi {
     }
 
     override fun startOneKeyLogin(
-        activity: Activity?,
-        authHelper: PhoneNumberAuthHelper?,
-        config: AuthUiConfig?
+        activity: Activity,
+        authHelper: PhoneNumberAuthHelper,
+        config: AuthUiConfig
     ): AuthPageHandler? {
         return null
     }
@@ -63,19 +67,19 @@ class LoginAccountApi : AccountApi {
         // stub
     }
 
-    override fun registerListener(listener: AccountListener?) {
+    override fun registerListener(listener: AccountListener) {
     }
 
     override fun login(
-        activity: TempActivity?,
-        loginUrl: DispatchingLambda?,
-        callbackHandler: CallbackHandler?,
+        activity: ILoginAwareContext,
+        loginUrl: DispatchingLambda,
+        callbackHandler: CallbackHandler,
         failCallback: (() -> Unit)?
     ) {
         // stub
     }
 
-    override fun <T : Parcelable?> getLoginContract(): ActivityResultContract<LoginParams<T>, LoginResultParams<T>> {
+    override fun <T : Parcelable> getLoginContract(): ActivityResultContract<LoginParams<T>, LoginResultParams<T>> {
         // The contract ignores its input and the result code. Every result comes back as a default
         // LoginResultParams.
         return LoginResultContract<T>()
@@ -89,7 +93,7 @@ class LoginAccountApi : AccountApi {
         return null
     }
 
-    override fun getLoginFragment(): Fragment? {
+    override fun getLoginFragment(): Fragment {
         // A new blank Fragment each call, never null.
         return Fragment()
     }
@@ -100,7 +104,7 @@ class LoginAccountApi : AccountApi {
     override fun setLoginRequired(loginRequired: Boolean) {
     }
 
-    override fun createLoginIntent(context: Context, input: Bundle): Intent? {
+    override fun createLoginIntent(context: Context, input: Bundle): Intent {
         // An empty Intent rather than null, so callers get no null check here.
         return Intent()
     }
@@ -126,7 +130,7 @@ class LoginAccountApi : AccountApi {
         return null
     }
 
-    internal class LoginResultContract<T : Parcelable?> : ActivityResultContract<LoginParams<T>, LoginResultParams<T>>() {
+    internal class LoginResultContract<T : Parcelable> : ActivityResultContract<LoginParams<T>, LoginResultParams<T>>() {
         override fun createIntent(context: Context, input: LoginParams<T>): Intent {
             return Intent()
         }

@@ -3,7 +3,6 @@ package account
 import android.content.Context
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
-import app.bus.EventHub
 import app.event.LoginWithoutBackEvent
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
@@ -12,6 +11,7 @@ import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.loginawarecontext.LoginParams
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bind with bindFragment or bindActivity first. Before that, getLoginContext throws and login
@@ -19,18 +19,18 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
  */
 internal class LoginController : LoginContextProvider {
     var launcher: ActivityResultLauncher<LoginParams<Parcelable>>? = null
-    var loginCallback: ((LoginData) -> Unit)? = null
+    var loginCallback: ((LoginData?) -> Unit)? = null
     var errorCallback: ((Int) -> Unit)? = null
     lateinit var _context: Context
 
-    fun BaseFragment.bindFragment() {
-        this@LoginController._context = requireContext()
+    fun bindFragment(fragment: BaseFragment) {
+        this@LoginController._context = fragment.requireContext()
         // AndroidX requires registering before the fragment is started, or it throws
         // IllegalStateException.
-        this@LoginController.launcher = this.registerForActivityResult(
+        this@LoginController.launcher = fragment.registerForActivityResult(
             ServiceRegistry.firstOf(
                 AccountApi::class.java
-            ).getLoginContract()
+            ).getLoginContract<Parcelable>()
         ) { result: LoginResultParams<Parcelable> -> this@LoginController.handleLoginResult(result) }
     }
 
@@ -43,10 +43,10 @@ internal class LoginController : LoginContextProvider {
 
     private fun handleLoginResult(result: LoginResultParams<Parcelable>) {
         // Success without data counts as a failure and goes to errorCallback.
-        if (result.isSuccess && result.data != null) { //登录成功
-            this.loginCallback?.invoke(result.data)
+        if (result.success && result.data != null) { //登录成功
+            this.loginCallback?.invoke(result.data as? LoginData)
         } else {
-            this.errorCallback?.invoke(result.errorCode)
+            this.errorCallback?.invoke(result.code)
         }
     }
 
@@ -55,19 +55,20 @@ internal class LoginController : LoginContextProvider {
     }
 
 
-    override fun doAfterLogin(callback: ((LoginData) -> Unit)?) {
+    override fun doAfterLogin(callback: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
         // Members get the callback at once, with empty strings for missing ids, and no login
         // screen is shown.
         if (ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
             if (callback != null) {
                 val userId = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserId() ?: ""
-                val userName = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserName() ?: ""
+                val userName = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getToken() ?: ""
                 callback.invoke(LoginData(userName, userId))
             }
         } else {
             // The stored callback replaces any earlier pending one, even if the launcher is
             // unbound and nothing launches.
             this.loginCallback = callback
+            this.errorCallback = cancel
             if (launcher != null) {
                 launcher!!.launch(LoginParams<Parcelable>(6, null, false))
             }
@@ -76,11 +77,11 @@ internal class LoginController : LoginContextProvider {
 
     override fun startLogin(
         allowBack: Boolean,
-        loginCallback: ((LoginData) -> Unit)?,
+        loginCallback: ((LoginData?) -> Unit)?,
         errorCallback: ((Int) -> Unit)?
     ) {
         // Without a back option, announce the pending login together with a cancel hook
-        if (!allowBack) EventHub.getDefault().post(LoginWithoutBackEvent(loginCallback,
+        if (!allowBack) EventBus.getDefault().post(LoginWithoutBackEvent(loginCallback,
             { this.loginCallback = null }))
         // Only one pending login is tracked; these replace callbacks from any earlier call.
         this.loginCallback = loginCallback
@@ -91,4 +92,8 @@ internal class LoginController : LoginContextProvider {
             )
         }
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = bindFragment(this)
+
+    override fun BaseActivity.registerLoginAwareContext() = bindActivity(this)
 }

@@ -24,7 +24,7 @@ class AudioWaveTask(val view: AudioWaveView) : TimerTask() {
                         starts[i] = targets[i]
                         
                         // peak of five random neighbouring samples
-                        val start = AudioWaveView.randomOf(view).nextInt(bytes.size - 4)
+                        val start = view.random.nextInt(bytes.size - 4)
                         val window = bytes.slice(start until start + 5)
                         val peak = window.map { it.toInt().absoluteValue }.max().let { if(it < view.updateInterval) null else it } ?: 0
                         

@@ -20,7 +20,7 @@ open class BrowserChromeClient(
             // dialog only shows the message.
             result.confirm()
             AlertDialog.Builder(it)
-                    .setPositiveButton("确认", AlertConfirmListener())
+                    .setPositiveButton("确认", null)
                     .setMessage(message)
                     .create()
                     .show()
@@ -39,7 +39,7 @@ open class BrowserChromeClient(
             browser.errorCallback?.onPageLoaded()
         }
         val binding = browser.binding
-        (binding as BrowserLayout).progressView.updateProgress(newProgress)
+        (binding as BrowserLayout).progressBar.animateProgress(newProgress)
         super.onProgressChanged(view, newProgress)
     }
 

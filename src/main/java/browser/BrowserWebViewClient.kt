@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import binding.BrowserLayout
-import interceptor.ResourceInterceptor
+import androidx.webkit.WebViewAssetLoader
 
 class BrowserWebViewClient(
         val browser: WebFragment
@@ -20,7 +20,7 @@ class BrowserWebViewClient(
         /**
          * This is shared by every client instance and created on the first intercepted request.
          */
-        val resourceInterceptor = lazy { ResourceInterceptor() }
+        val resourceInterceptor = lazy { WebViewAssetLoader.Builder().build() }
     }
 
     override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
@@ -45,7 +45,7 @@ class BrowserWebViewClient(
                 super.onReceivedError(view, request, error)
             } else {
                 error.errorCode
-                (browser.binding as BrowserLayout).progressView.setAlpha(0f)
+                (browser.binding as BrowserLayout).progressBar.setAlpha(0f)
                 browser.showErrorView()
             }
         }
@@ -74,7 +74,7 @@ class BrowserWebViewClient(
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         // Serve the response from the local interceptor when it has one
-        return resourceInterceptor.value.intercept(request.url) ?: super.shouldInterceptRequest(view, request)
+        return resourceInterceptor.value.shouldInterceptRequest(request.url) ?: super.shouldInterceptRequest(view, request)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.core.AppHolder
-import app.databinding.BrowserLayout
+import binding.BrowserLayout
 import app.databinding.layout.ButtonBarBinding
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
@@ -36,7 +36,7 @@ import cn.pelrodor.ai.common.util.BackPressHelper
 import cn.pelrodor.ai.common.util.FragmentUtils
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.common.util.observeSkippingFirst
-import cn.pelrodor.ai.web.impl.R
+import cn.pelrodor.ai.R
 import cn.pelrodor.ai.web.impl.ui.WebActivity
 import cn.pelrodor.ai.web.impl.webview.SLWebView
 import com.google.gson.JsonObject
@@ -45,9 +45,12 @@ import web.bridge.PageLoadListener
 import web.bridge.WebNavigator
 import cn.pelrodor.ai.common.util.R as CommonR
 
-open class WebFragment : BaseFragment(), CancelTracker {
+open class WebFragment : BaseFragment() {
 
     val layoutId: Int = R.layout.fragment_webview
+
+    /** Attaches the title bar above the page when hasTitle is set. */
+    val titleBarAttacher = TitleBarAttacher().apply { enabled = false }
 
     final override fun getLayoutResId(): Int = layoutId
 
@@ -171,6 +174,9 @@ open class WebFragment : BaseFragment(), CancelTracker {
 
     var pageLoadedOnline = false
 
+    /** Whether the activity pads the page by the status-bar height (WebActivity.isStatusBarTintEnabled). */
+    var statusBarPaddingTop = true
+
     /** 取不到 ConnectivityManager 时按有网处理 */
     private val isNetworkConnected: Boolean
         get() {
@@ -198,30 +204,28 @@ open class WebFragment : BaseFragment(), CancelTracker {
 
     override fun onCreateView(inflate: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val added = isAdded
-        val helper = contentHelper
         if (added && activity != null && hasTitle) {
-            val titleBar = CommonTitleBar(activity!!, CommonTitleBar.DEFAULT_STYLE)
-            titleBar.setup()
+            val titleBar = CommonTitleBar(activity!!, CommonTitleBar.layoutId2)
+            titleBar.inflateLayout()
             if (!isShowDivider) {
-                titleBar.divider.visibility = View.GONE
+                titleBar.bottomLine.visibility = View.GONE
             } else {
-                titleBar.divider.visibility = View.VISIBLE
+                titleBar.bottomLine.visibility = View.VISIBLE
             }
-            val attacher = helper.delegate as TitleBarAttacher
+            val attacher = titleBarAttacher
             attacher.titleBar = titleBar
             attacher.enabled = true
         }
-        val fragment = helper.fragment
         val layoutRes = layoutId
-        val attacher = helper.delegate as TitleBarAttacher
+        val attacher = titleBarAttacher
         if (layoutRes == 0) {
             throw RuntimeException("Layout is empty. Must call setContentView before return onCreateViewLayoutId.")
         }
         val view: View
         if (attacher.enabled) {
-            view = inflate.inflate(TitleBarAttacher.LAYOUT_RES, group, false)
+            view = inflate.inflate(TitleBarAttacher.baseLayoutId, group, false)
             attacher.attach(inflate.context, view, layoutRes)
-            fragment.onPermissionStateChanged(attacher.titleBar)
+            onPermissionStateChanged(attacher.titleBar)
         } else {
             view = inflate.inflate(layoutRes, group, false)
         }
@@ -230,14 +234,13 @@ open class WebFragment : BaseFragment(), CancelTracker {
 
     override fun onDestroy() {
         // The WebView is destroyed before the base class tears down.
-        withBinding { (binding as BrowserLayout).webView.destroy() }
+        whenBindingReady { (binding as BrowserLayout).webView.destroy() }
         if (activity != null) {
             super.onDestroy()
         }
     }
 
-    final override fun onPermissionStateChanged(titleBar: TitleBar?) {
-        super.onPermissionStateChanged(titleBar)
+    fun onPermissionStateChanged(titleBar: TitleBar?) {
         toolbar = titleBar
         // A null title bar is still stored, so later toolbar calls do nothing.
         if (titleBar == null) return
@@ -251,8 +254,8 @@ open class WebFragment : BaseFragment(), CancelTracker {
         goBack()
     }
 
-    override fun onSetupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
-        super.onSetupKeyboardHelper(view, savedInstanceState)
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
         if (isAdded) {
             with(binding as BrowserLayout) {
                 progressBar.visibility = if (hasProgressBar) View.VISIBLE else View.GONE
@@ -295,7 +298,7 @@ open class WebFragment : BaseFragment(), CancelTracker {
         if (hasLoadingState())
             // Reloads on login-state changes after the current value, for as long as the view
             // lives.
-            sharedViewModel.loginState.observeSkippingFirst(viewLifecycleOwner) { reloadPage() }
+            getSharedViewModel().loginState.observeSkippingFirst(viewLifecycleOwner) { reloadPage() }
     }
 
     fun exitPage() {
@@ -309,7 +312,7 @@ open class WebFragment : BaseFragment(), CancelTracker {
             }
         } else {
             reportPageClose()
-            FragmentUtils.finishActivity(this)
+            FragmentUtils.finish(this)
         }
     }
 
@@ -349,11 +352,11 @@ open class WebFragment : BaseFragment(), CancelTracker {
         val statusBarDark = extras?.getInt("statusBarDarkDrawable") ?: 0
 
         // 设置默认的 状态条颜色
-        statusBarConfig.paddingTop = hasPaddingTop
+        statusBarPaddingTop = hasPaddingTop
         // A status-bar drawable is drawn behind the status bar instead, and the web view gets a
         // top margin, so the base padding is turned off.
         if (hasPaddingTop && (statusBarLightRes != 0 || statusBarDark != 0)) {
-            statusBarConfig.paddingTop = false
+            statusBarPaddingTop = false
         }
 
         // 文件相关参数
@@ -399,13 +402,13 @@ open class WebFragment : BaseFragment(), CancelTracker {
         }
     }
 
-    override fun onPageFinished(view: WebView, url: String) {
+    open fun onPageFinished(view: WebView, url: String) {
         updateTitle()
         // Only a reload that finishes while online restores the web view. A plain load keeps the
         // visibility set by updateNetworkState or showErrorView.
         if (reloading && !noNetwork) {
             (binding as BrowserLayout).webView.visibility = View.VISIBLE
-            (binding as BrowserLayout).actionViews.rootView.visibility = View.GONE
+            (binding as BrowserLayout).actionViews.rootLayout.visibility = View.GONE
             reloading = false
         }
 
@@ -454,7 +457,7 @@ open class WebFragment : BaseFragment(), CancelTracker {
         // Errors after onPageFinished are ignored. Setting noNetwork keeps onPageFinished from
         // revealing the web view.
         if (isPendingLoad) {
-            (binding as BrowserLayout).actionViews.rootView.visibility = View.VISIBLE
+            (binding as BrowserLayout).actionViews.rootLayout.visibility = View.VISIBLE
             (binding as BrowserLayout).webView.visibility = View.INVISIBLE
             errorCallback?.onLoadError()
             noNetwork = true
@@ -465,20 +468,20 @@ open class WebFragment : BaseFragment(), CancelTracker {
         if (isNetworkConnected) {
             noNetwork = false
             (binding as BrowserLayout).webView.visibility = View.VISIBLE
-            (binding as BrowserLayout).actionViews.rootView.visibility = View.GONE
+            (binding as BrowserLayout).actionViews.rootLayout.visibility = View.GONE
         } else {
             noNetwork = true
             (binding as BrowserLayout).webView.visibility = View.INVISIBLE
-            (binding as BrowserLayout).actionViews.rootView.visibility = View.VISIBLE
+            (binding as BrowserLayout).actionViews.rootLayout.visibility = View.VISIBLE
         }
         // A null or empty url gets a blank page, so the WebView is not left unloaded.
         if (url.isNullOrEmpty()) (binding as BrowserLayout).webView.loadData("", "text/html", "UTF-8")
-        (binding as BrowserLayout).actionViews.baseBtnRetry.setOnClickListener {
+        (binding as BrowserLayout).actionViews.actionButton.setOnClickListener {
             if (isNetworkConnected) {
                 reloadPage()
             } else {
                 (binding as BrowserLayout).webView.visibility = View.INVISIBLE
-                (binding as BrowserLayout).actionViews.rootView.visibility = View.VISIBLE
+                (binding as BrowserLayout).actionViews.rootLayout.visibility = View.VISIBLE
                 noNetwork = true
             }
             // Set in both branches, so an error on the next load shows the error view again.

@@ -10,9 +10,7 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.view.WindowManager
 
-import app.util.AppUtils
-
-import kotlin.text.t_2
+import utils.AppUtils
 
 object ScreenUtils {
 
@@ -22,14 +20,14 @@ object ScreenUtils {
         // Returns 0 when there is no bar dimension, or a vendor setting reports the bar hidden or
         // gesture navigation on.
         if (getNavigationBarHeight(context) == 0
-            || (t_2.E(device, "HUAWEI", false) // 华为设备
+            || (device.contains("HUAWEI", false) // 华为设备
                     && Settings.Global.getInt(
                 context.contentResolver,
                 "navigationbar_is_min", 0
             ) != 0) // 导航栏隐藏
             || (!TextUtils.isEmpty(AppUtils.getSystemProperty("ro.miui.ui.version.name")) // 小米设备
                     && 0 != Settings.Global.getInt(context.contentResolver, "force_fsg_nav_bar", 0)) // 全面屏手势已启用
-            || ((t_2.E(device, "VIVO", false) || t_2.E(device, "vivo", false))
+            || ((device.contains("VIVO", false) || device.contains("vivo", false))
                     && 0 != Settings.Secure.getInt(context.contentResolver, "navigation_gesture_on", 0)) // vivo手势已启用
         ) {
             return 0

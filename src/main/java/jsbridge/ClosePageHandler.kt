@@ -1,7 +1,7 @@
 package jsbridge
 
 import android.webkit.WebView
-import androidx.fragment.app.h_2
+import androidx.fragment.app.DialogFragment
 import app.ui.base.SingleFragmentActivity
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebRequestHandler
@@ -18,11 +18,11 @@ class ClosePageHandler(private val webViewProvider: () -> WebView?) :
         // If the web view can scroll up, only the dialog held in its tag is dismissed. Otherwise
         // the top activity finishes.
         if (webView is UpEventHandler && webView.canScrollUp()) {
-            val dialog = webView?.tag as? h_2
+            val dialog = webView?.tag as? DialogFragment
             dialog?.dismissAllowingStateLoss()
         } else {
             ActivityStack.getTopActivity()?.let {
-                if (it is SingleFragmentActivity) {
+                if (it is SingleFragmentActivity<*>) {
                     it.onFragmentReady()
                 }
                 it.finish()

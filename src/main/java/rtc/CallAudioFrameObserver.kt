@@ -1,7 +1,6 @@
 package rtc
 
 import android.util.Log
-import androidx.camera.camera2.internal.f3_2
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragmentHolder
 import cn.pelrodor.ai.common.util.MainThread
 import com.alivc.rtc.AliRtcEngine
@@ -22,7 +21,7 @@ class CallAudioFrameObserver : AliRtcEngine.AliRtcAudioFrameObserver {
     var videoCallHandler: VideoCallFragmentHolder? = null
 
     // 音频采集回调监听器
-    var audioCapture: f3_2? = null
+    var audioCapture: ((Boolean) -> Unit)? = null
 
     val silenceTask = Runnable {
         audioCapture?.invoke(false)
@@ -49,7 +48,7 @@ class CallAudioFrameObserver : AliRtcEngine.AliRtcAudioFrameObserver {
             val fragment = it.fragment
             // The frame is handled on the main thread, after this callback has returned.
             MainThread.mainHandler.post {
-                fragment.processCapturedAudioFrame(audioFrame)
+                fragment?.processCapturedAudioFrame(audioFrame)
             }
         }
         return false

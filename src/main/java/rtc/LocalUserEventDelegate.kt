@@ -2,15 +2,14 @@ package rtc
 
 import android.util.Log
 
-import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
+import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragmentHolder
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallState
 
 import com.alivc.rtc.AliRtcEngine
 import com.alivc.rtc.AliRtcEngineEventListener
 import com.alivc.rtc.AliRtcEngineImpl
 
-import podcast.PodcastSpeedCallback
 
 /**
  * Listens for local-user engine events. On a successful join it sets up speaker, capture and
@@ -19,13 +18,13 @@ import podcast.PodcastSpeedCallback
 class LocalUserEventDelegate(val engine: AliRtcEngineImpl) : AliRtcEngineEventListener() {
 
     // 持有通话页面的回调
-    var videoCallHolder: PodcastSpeedCallback? = null
+    var videoCallHolder: VideoCallFragmentHolder? = null
 
     /**
      * ActiveSpeakerObserver reads this on every active-speaker event, so it can be set or cleared
      * after the join.
      */
-    var speakerCallback: ProfileFunction? = null
+    var speakerCallback: ((String?) -> Any?)? = null
 
     //设备连接状态改变回调
     override fun onConnectionStatusChange(
@@ -88,16 +87,16 @@ class LocalUserEventDelegate(val engine: AliRtcEngineImpl) : AliRtcEngineEventLi
              // The engine setup above runs even when no holder is set; only the state update needs
              // a holder.
              videoCallHolder?.let {
-                // The holder's owner must be a VideoCallFragment, or this cast throws
+                // The holder's fragment must be set, or this cast throws
                 // ClassCastException.
-                val videoCallFragment = (it.owner as VideoCallFragment)
+                val videoCallFragment = (it.fragment as VideoCallFragment)
                 // Any nonzero result is treated as a failed join.
                 if (result == 0) {
 /* 加入频道成功 */
-                     videoCallFragment.viewModel.setState(VideoCallState.JOINED_CHANNEL)
+                     videoCallFragment.getSharedViewModel().setCallState(VideoCallState.JOINED_CHANNEL)
                 } else {
                 /* 加入频道失败 */
-                    videoCallFragment.viewModel.setState(VideoCallState.JOIN_CHANNEL_FAILED)
+                    videoCallFragment.getSharedViewModel().setCallState(VideoCallState.JOIN_CHANNEL_FAILED)
                 }
             }
     }
@@ -110,11 +109,11 @@ class LocalUserEventDelegate(val engine: AliRtcEngineImpl) : AliRtcEngineEventLi
             // Any nonzero result becomes LEAVE_CHANNEL_FAILED. Nothing happens when no holder is
             // set.
             videoCallHolder?.let {
-                val videoCallFragment = (it.owner as VideoCallFragment)
+                val videoCallFragment = (it.fragment as VideoCallFragment)
                 if (result == 0) {
-                    videoCallFragment.viewModel.setState(VideoCallState.LEAVED_CHANNEL)
+                    videoCallFragment.getSharedViewModel().setCallState(VideoCallState.LEAVED_CHANNEL)
                 } else {
-                    videoCallFragment.viewModel.setState(VideoCallState.LEAVE_CHANNEL_FAILED)
+                    videoCallFragment.getSharedViewModel().setCallState(VideoCallState.LEAVE_CHANNEL_FAILED)
                 }
             }
     }

@@ -2,15 +2,13 @@ package rtc
 
 import android.util.Log
 
-import cn.pelrodor.ai.account.impl.login.CallbackHandler
-
 import com.alivc.rtc.AliRtcEngine
 import com.alivc.rtc.AliRtcEngineNotify
 
 /**
  * Online and offline events are only logged, and data channel messages go to loginCallback.
  */
-class RemoteUserEventDelegate(val loginCallback: CallbackHandler) : AliRtcEngineNotify() {
+class RemoteUserEventDelegate(val loginCallback: (String) -> Unit) : AliRtcEngineNotify() {
     /**
      * 收到远端订阅流统计信息回调
      * @param remoteAudioStats 音频信息

@@ -6,20 +6,21 @@ import android.util.Log
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
-import cn.pelrodor.ai.scan.impl.ui.ScanCallback
+import android.graphics.Bitmap
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
-import kk.g_2
-import kk.h_2
+import com.google.zxing.common.GlobalHistogramBinarizer
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
 class ZXingAnalyzer(
     val scanRect: RectF,
     val previewView: PreviewView,
-    val onResult: ScanCallback
+    val onResult: (String) -> Unit
 ) : ImageAnalysis.Analyzer {
 
-    val reader = wk.a_2()
+    val reader = QRCodeReader()
     val scaleFactor = 1.7f
 
     /**
@@ -160,10 +161,10 @@ class ZXingAnalyzer(
             // 尝试解码策略 1
             try {
                 // 创建 BinaryBitmap
-                val binaryBitmap = BinaryBitmap(h_2(source))
+                val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
                 // Only NotFoundException falls through to the second attempt. Any other exception
                 // goes to the outer catch, so onResult fires at most once per frame.
-                val result = reader.a(binaryBitmap)
+                val result = reader.decode(binaryBitmap)
                 onResult(result.text)
                 return
             } catch (e: NotFoundException) {
@@ -174,8 +175,8 @@ class ZXingAnalyzer(
             try {
                 // Same source with a different wrapper. If this also finds nothing, the frame is
                 // dropped without a log.
-                val binaryBitmap2 = BinaryBitmap(g_2(source))
-                val result2 = reader.a(binaryBitmap2)
+                val binaryBitmap2 = BinaryBitmap(GlobalHistogramBinarizer(source))
+                val result2 = reader.decode(binaryBitmap2)
                 onResult(result2.text)
             } catch (e: NotFoundException) {
                 // 两种策略均未识别到条码
@@ -190,6 +191,26 @@ class ZXingAnalyzer(
      * 裁剪 YUV 数据 (仅处理 Y 平面/Luminance plane)
      */
     companion object {
+        /**
+         * Decodes a QR code in a still image (a picked photo) with the reader and the two
+         * binarizers analyze() uses on camera frames; null when none is found.
+         */
+        fun decodeBitmap(bitmap: Bitmap): String? {
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+            val reader = QRCodeReader()
+            return try {
+                reader.decode(BinaryBitmap(HybridBinarizer(source))).text
+            } catch (e: Exception) {
+                try {
+                    reader.decode(BinaryBitmap(GlobalHistogramBinarizer(source))).text
+                } catch (e2: Exception) {
+                    null
+                }
+            }
+        }
+
         fun cropPixels(plane: ImageProxy.PlaneProxy, imageWidth: Int, imageHeight: Int, cropRect: Rect): ByteArray {
             try {
                 // Rewinding makes the copy start at byte 0 whatever the buffer position was.

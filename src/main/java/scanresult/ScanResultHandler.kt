@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentActivity
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AppUtils
@@ -23,7 +23,7 @@ object ScanResultHandler {
      * Routes a scanned string. Login codes go to the scan launcher, http(s) links open a viewer,
      * and anything else appears in a dialog. A null fragment ends the call with no effect.
      */
-    fun handleScanResult(fragment: k_2?, result: String) {
+    fun handleScanResult(fragment: FragmentActivity?, result: String) {
         if (fragment == null) return
         // An empty result shows a message on the main thread and is not parsed.
         if (result.isEmpty()) {
@@ -95,7 +95,7 @@ object ScanResultHandler {
                 ConfirmDialogUtil.showConfirmDialog(baseActivity,
                     AppUtils.getStringFormatted(R.string.scan_result_title),
                     result,
-                    ProviderFactory(15),
+                    { ProviderFactory(15).invoke() },
                     ShowMessageAction(result, 1),
                     AppUtils.getStringFormatted(R.string.ensure),
                     AppUtils.getStringFormatted(R.string.doc_copy))

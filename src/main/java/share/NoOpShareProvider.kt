@@ -37,7 +37,7 @@ class NoOpShareProvider : ShareProvider {
     override fun createShareAbility(
         fragmentManager: FragmentActivity?,
         param: NativeShareParams,
-        callback: Callback1?
+        callback: Callback1<Any?, Any?>?
     ): ShareAbility? {
         return null
     }

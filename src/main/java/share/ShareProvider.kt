@@ -42,7 +42,7 @@ interface ShareProvider {
     fun createShareAbility(
         fragmentManager: FragmentActivity?,
         param: NativeShareParams,
-        callback: Callback1?,
+        callback: Callback1<Any?, Any?>?,
     ): ShareAbility?
 
     fun reset()

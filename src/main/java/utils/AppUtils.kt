@@ -11,26 +11,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
 import androidx.camera.core.CameraUnavailableException
-import androidx.core.view.w0_2
 import app.common.callback.DocStoreKey
 import app.key.ContextStringProvider
 import cn.pelrodor.ai.config.api.model.KeyValueModel
 import cn.pelrodor.ai.configs.core.setting.DefaultProvider
 import com.alibaba.openid.device.HonorDeviceIdSupplier
 import com.alibaba.openid.device.HuaweiDeviceIdSupplier
-import com.facebook.imagepipeline.cache.k_2
-import component.CategoryPopupDismissListener
-import component.ContainerEditClickListener
-import dalnotix.CrashUtils
-import dalnotix.TypeParameterChecks
-import dependency.Dependency
-import holder.ComponentHolder
-import meizu.MeiZuDeviceIdSupplier
-import nubia.NubiaDeviceIdSupplier
-import packages.ActivityQuizBinding
-import packages.MutableTypeParameter
-import reflect.ReflectUtils
-import vivo.VivoDeviceIdSupplier
+import com.alibaba.openid.device.LenovoDeviceIdSupplier
+import com.alibaba.openid.device.NubiaDeviceIdSupplier
+import com.alibaba.openid.device.OppoDeviceIdSupplier
+import com.alibaba.openid.device.SamsungDeviceIdSupplier
+import com.alibaba.openid.device.VivoDeviceIdSupplier
+import com.alibaba.openid.device.XiaomiDeviceIdSupplier
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -41,17 +33,8 @@ import java.io.IOError
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Collections
-import kotlin.collections.builders.ListBuilder
-import kotlin.reflect.jvm.internal.impl.descriptors.i_2
-import kotlin.reflect.jvm.internal.impl.descriptors.u0_2
-import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
-import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.a0_2
-import kotlin.reflect.jvm.internal.impl.types.b1_2
-import kotlin.reflect.jvm.internal.impl.types.c1_2
-import kotlin.reflect.jvm.internal.impl.types.d1_2
 
-open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissListener {
+open class AppUtils : DocStoreKey, DefaultProvider<List<KeyValueModel>> {
     companion object {
         @JvmField
         var instance: AppUtils? = null
@@ -83,129 +66,11 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
                     builder.toString()
                 }
             } catch (e: IOException) {
-                k_2.t(e)
+                e.printStackTrace()
             } catch (e: IOError) {
-                k_2.t(e)
+                e.printStackTrace()
             }
             return null
-        }
-
-        @JvmStatic
-        fun substituteTypeParameters(
-            typeParameters: List<u0_2>,
-            originalSubstitution: c1_2?,
-            newContainingDeclaration: i_2?,
-            result: ArrayList<ActivityQuizBinding>?
-        ): TypeSubstitutor {
-            // reportNull always throws, so the following throw is never reached. It exists only so
-            // the compiler treats the parameter as non-null afterwards.
-            if (originalSubstitution == null) {
-                reportNull(1)
-                throw NullPointerException()
-            }
-            if (newContainingDeclaration == null) {
-                reportNull(2)
-                throw NullPointerException()
-            }
-            if (result == null) {
-                reportNull(3)
-                throw NullPointerException()
-            }
-            // A null from the bound substitution becomes an AssertionError here. wereErrors is
-            // passed as null, so changed bounds are not reported to the caller. Null checks use
-            // indices 1-3, while the inner method uses 6-8; reportNull maps both sets to the same
-            // parameter names.
-            return substituteTypeParameterBounds(typeParameters, originalSubstitution, newContainingDeclaration, result, null)
-                ?: throw AssertionError("Substitution failed")
-        }
-
-        @JvmStatic
-        fun substituteTypeParameterBounds(
-            typeParameters: List<u0_2>,
-            originalSubstitution: c1_2?,
-            newContainingDeclaration: i_2?,
-            result: ArrayList<ActivityQuizBinding>?,
-            wereErrors: BooleanArray?
-        ): TypeSubstitutor? {
-            if (originalSubstitution == null) {
-                reportNull(6)
-                throw NullPointerException()
-            }
-            if (newContainingDeclaration == null) {
-                reportNull(7)
-                throw NullPointerException()
-            }
-            if (result == null) {
-                reportNull(8)
-                throw NullPointerException()
-            }
-            // Each entry maps the key from the old parameter's i() to a b1_2 that wraps the new
-            // parameter's default type.
-            val substitutionMap = HashMap<Any?, Any?>()
-            val mutableParameters = HashMap<u0_2, ActivityQuizBinding>()
-            var index = 0
-            // The first pass creates every new parameter and fills the substitution map before any
-            // bound is substituted. This lets a bound refer to any parameter in the list,
-            // including one declared after it (e.g. <T : U, U>).
-            for (typeParameter in typeParameters) {
-                val mutableParameter = MutableTypeParameter.createMutable(
-                    newContainingDeclaration,
-                    typeParameter.annotations,
-                    typeParameter.t(),
-                    typeParameter.y(),
-                    typeParameter.name,
-                    index,
-                    typeParameter.M()
-                )
-                substitutionMap[typeParameter.i()] = b1_2(mutableParameter.defaultType())
-                mutableParameters[typeParameter] = mutableParameter
-                // result receives the new parameters in list order before their bounds are filled.
-                // If the method later returns null, result still holds them, and the unprocessed
-                // ones are not marked initialized.
-                result.add(mutableParameter)
-                index++
-            }
-            val substitution = kotlin.reflect.jvm.internal.impl.types.w0_2(substitutionMap, false)
-            val substitutor = TypeSubstitutor.f(originalSubstitution, substitution)
-            // Two substitutors share the new map. A bound whose classifier is a u0_2 passing
-            // referencesTypeParameter uses substitutor; every other bound uses the one built from
-            // d1_2(originalSubstitution).
-            val boundSubstitutor = TypeSubstitutor.f(d1_2(originalSubstitution), substitution)
-            for (typeParameter in typeParameters) {
-                val mutableParameter = mutableParameters[typeParameter] as MutableTypeParameter
-                for (bound in typeParameter.upperBounds) {
-                    val descriptor = bound.j0().c()
-                    val chosenSubstitutor = if (descriptor is u0_2) {
-                        if (TypeParameterChecks.referencesTypeParameter(descriptor, null, 6)) substitutor else boundSubstitutor
-                    } else {
-                        boundSubstitutor
-                    }
-                    // One failed bound aborts the whole call with null. Parameters handled earlier
-                    // stay initialized.
-                    val substitutedBound: a0_2 = chosenSubstitutor.j(bound, Variance.OUT_VARIANCE) ?: return null
-                    // Identity comparison: the flag is set whenever substitution returned a
-                    // different instance than the original bound.
-                    if (substitutedBound !== bound && wereErrors != null) {
-                        wereErrors[0] = true
-                    }
-                    // A parameter must receive bounds only before it is initialized; this check is
-                    // repeated for every bound, not just once per parameter.
-                    if (mutableParameter.initialized) {
-                        throw IllegalStateException("Type parameter descriptor is already initialized: " + mutableParameter.describe())
-                    }
-                    // Skipped bounds are never stored. A parameter whose bounds are all skipped
-                    // still ends up initialized, with an empty bounds list.
-                    if (MeiZuDeviceIdSupplier.isSkippedBound(substitutedBound)) {
-                        continue
-                    }
-                    mutableParameter.bounds.add(substitutedBound)
-                }
-                if (mutableParameter.initialized) {
-                    throw IllegalStateException("Type parameter descriptor is already initialized: " + mutableParameter.describe())
-                }
-                mutableParameter.initialized = true
-            }
-            return substitutor
         }
 
         @JvmStatic
@@ -239,7 +104,7 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
                     return file.delete()
                 }
             } catch (e: Exception) {
-                k_2.t(e)
+                e.printStackTrace()
             }
             return false
         }
@@ -253,7 +118,7 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
                     writer.write(content)
                 }
             } catch (e: Exception) {
-                k_2.t(e)
+                e.printStackTrace()
             }
         }
 
@@ -366,7 +231,9 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
 
         @JvmStatic
         fun checkCanRemove(canRemove: Boolean) {
-            CrashUtils.checkStateMessage("no calls to next() since the last call to remove()", canRemove)
+            if (!canRemove) {
+                throw IllegalStateException("no calls to next() since the last call to remove()")
+            }
         }
 
         @JvmStatic
@@ -392,11 +259,6 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
         }
 
         @JvmStatic
-        fun <E> createListBuilder(): ListBuilder<E> {
-            return ListBuilder()
-        }
-
-        @JvmStatic
         fun ensureDirectory(dir: File) {
             // An existing directory is left untouched. A regular file at the path is deleted first
             // so mkdirs can create the directory there; failures are only logged.
@@ -405,7 +267,7 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
                     deleteRecursively(dir)
                     dir.mkdirs()
                 } catch (e: Exception) {
-                    k_2.t(e)
+                    e.printStackTrace()
                 }
             }
         }
@@ -427,7 +289,7 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
                 }
                 return true
             } catch (t: Throwable) {
-                k_2.t(t)
+                t.printStackTrace()
             }
             return false
         }
@@ -537,38 +399,33 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
             }
             // Any remaining device with either property set gets the Huawei supplier, before the
             // other brand checks are reached.
-            val emui = ReflectUtils.get("ro.build.version.emui")
-            val harmonyOS = ReflectUtils.get("hw_sc.build.platform.version")
+            val emui = getSystemProperty("ro.build.version.emui")
+            val harmonyOS = getSystemProperty("hw_sc.build.platform.version")
             if (!TextUtils.isEmpty(emui) || !TextUtils.isEmpty(harmonyOS)) {
                 return HuaweiDeviceIdSupplier()
             }
             if (brand.equals("xiaomi", ignoreCase = true) || brand.equals("redmi", ignoreCase = true) || brand.equals("meitu", ignoreCase = true) ||
                 brand.equals("小米", ignoreCase = true) || brand.equals("blackshark", ignoreCase = true)
             ) {
-                return MiDeviceIdSupplier(13)
+                return XiaomiDeviceIdSupplier()
             }
             if (brand.equals("vivo", ignoreCase = true)) {
                 return VivoDeviceIdSupplier()
             }
             if (brand.equals("oppo", ignoreCase = true) || brand.equals("oneplus", ignoreCase = true) || brand.equals("realme", ignoreCase = true)) {
-                val oppoDeviceIdSupplier = com.alibaba.openid.device.b_2()
-                oppoDeviceIdSupplier.a = false
-                return oppoDeviceIdSupplier
+                return OppoDeviceIdSupplier()
             }
             if (brand.equals("lenovo", ignoreCase = true) || brand.equals("zuk", ignoreCase = true)) {
-                val lenovoDeviceIdSupplier = com.alibaba.openid.device.a_2()
-                lenovoDeviceIdSupplier.b = false
-                lenovoDeviceIdSupplier.c = false
-                return lenovoDeviceIdSupplier
+                return LenovoDeviceIdSupplier()
             }
             if (brand.equals("nubia", ignoreCase = true)) {
                 return NubiaDeviceIdSupplier()
             }
             if (brand.equals("samsung", ignoreCase = true)) {
-                return com.alibaba.openid.device.c_2()
+                return SamsungDeviceIdSupplier()
             }
             if (brand.equals("meizu", ignoreCase = true) || brand.equals("mblu", ignoreCase = true)) {
-                return MeiZuDeviceIdSupplier()
+                return app.compat.AppUtils()
             }
             // The property is read through reflection on SystemProperties; any failure counts as
             // not Flyme. Unlisted brands without it get null.
@@ -584,7 +441,7 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
             if (!isFlyme) {
                 return null
             }
-            return MeiZuDeviceIdSupplier()
+            return app.compat.AppUtils()
         }
 
         @JvmStatic
@@ -641,16 +498,5 @@ open class AppUtils : w0_2, DocStoreKey, DefaultProvider, CategoryPopupDismissLi
             KeyValueModel("URL_SUMMARY", "网页总结"),
             KeyValueModel("SCHOLAR_SEARCH", "学术搜索")
         )
-    }
-
-    override fun a() {
-    }
-
-    override fun b() {
-    }
-
-    override fun createFromContainer(editClick: ContainerEditClickListener): Any? {
-        // Each call builds a new factory from the Dependency that editClick provides.
-        return ComponentHolder.Factory(editClick.get(Dependency::class.java))
     }
 }

@@ -230,7 +230,7 @@ class ActivityLauncher(val target: Any, val opcode: Int) : Runnable {
             }
             18 -> {
                 target as ScanOverlayView
-                target.startScan()
+                target.startAnimation()
             }
             19 -> {
                 target as SpacesFragment

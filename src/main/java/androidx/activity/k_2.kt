@@ -1,15 +1,7 @@
 package androidx.activity
 
-import android.content.Context
 import android.os.Process
-import android.view.View
-import android.widget.EditText
-import androidx.appcompat.app.h_2
-import androidx.camera.core.z0_2
-import androidx.camera.video.internal.encoder.EncoderImpl
-import androidx.camera.video.p0_2
-import androidx.camera.video.q0_2
-import androidx.fragment.app.a0_2
+import androidx.appcompat.app.AppCompatDelegate
 import web.bridge.WebNavigator
 import functions.Callback1
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment
@@ -30,22 +22,9 @@ import cn.pelrodor.ai.scan.impl.ui.QRScanFragment
 import cn.pelrodor.ai.scan.impl.ui.ScanOverlayView
 import cn.pelrodor.ai.scan.impl.ui.TempActivity
 import cn.pelrodor.ai.web.impl.ui.DocPreviewFragment
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
-import com.facebook.react.modules.core.DeviceEventManagerModule
-import com.facebook.react.modules.debug.FpsDebugFrameCallback
-import com.facebook.react.uimanager.events.FabricEventDispatcher
-import com.facebook.react.views.textinput.ReactEditText
 import com.google.gson.JsonObject
-import com.shopify.reactnative.skia.PlatformContext
-import com.swmansion.gesturehandler.core.PanGestureHandler
-import com.swmansion.gesturehandler.react.RNGestureHandlerRootHelper
-import com.swmansion.rnscreens.ScreenContainer
 import org.greenrobot.eventbus.EventBus
 import app.event.UserProfileReadyEvent
-import java.util.concurrent.Executor
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 import app.zenrovan.ValueMapper
 import push.message.PushNotifier
 import app.registry.ServiceRegistry
@@ -69,55 +48,12 @@ public class k_2(
     override fun run() {
         val target = b
         when (a) {
-            0 -> {
-                l_2.a(target as l_2)
-            }
-
             1 -> {
                 // -16 equals Process.THREAD_PRIORITY_AUDIO; the calling thread's priority is
                 // raised before the wrapped task and is not restored after it.
                 Process.setThreadPriority(-16)
                 val workerRunnable = target as Runnable
                 workerRunnable.run()
-            }
-
-            2 -> {
-                val retryTask = target as q0_2
-                val recordingState = retryTask.b
-                // The retry is scheduled only while d is false.
-                if (!recordingState.d) {
-                    z0_2.a("Recorder", "Retry setupVideo #" + recordingState.e)
-                    val recorder = recordingState.`this$0`
-                    recorder.z().c(
-                        p0_2(
-                            recordingState,
-                            recordingState.a,
-                            recordingState.b,
-                        ),
-                        recorder.d_3,
-                    )
-                }
-            }
-
-            3 -> {
-                val task = target as EncoderImpl.b_2
-                task.a()
-            }
-
-            4 -> {
-                @Suppress("UNCHECKED_CAST")
-                val views = target as ArrayList<View>
-                a0_2.c(4, views)
-            }
-
-            5 -> {
-                val activity = target as Context
-                // A fresh executor is built on every run: zero core threads and a zero keep-alive
-                // mean its single worker starts for this task and ends as soon as the queue is
-                // empty.
-                val executor: Executor =
-                    ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
-                executor.execute(m_2(activity, 8))
             }
 
             6 -> {
@@ -130,20 +66,11 @@ public class k_2(
                     addProperty("isDark", ThemeUtils.isDarkMode())
                 }
                 navigator.sendJsEvent("updateDarkMode", json, ValueMapper(0), false)
-                h_2.A(1)
-            }
-
-            7 -> {
-                val editText = target as EditText?
-                if (editText is ReactEditText) {
-                    editText.requestFocusFromJS()
-                } else {
-                    editText?.requestFocus()
-                }
+                AppCompatDelegate.setDefaultNightMode(1)
             }
 
             8 -> {
-                with(target as Callback1) {
+                with(target as Callback1<Any?, Any?>) {
                     // The callback is handed on after 500 ms on the main thread, never
                     // synchronously.
                     MainThread.mainHandler.postDelayed(m_2(this, 10), 500L)
@@ -158,7 +85,7 @@ public class k_2(
                     // Six cells leave five gaps after a T24 margin on each side; e.g. width 1080,
                     // T24 48, T47 120 gives (1080 - 96 - 720) / 5 = 52.8, truncated to 52.
                     val spacing =
-                        ((ScreenUtils.getScreenWidth() - 2 * AndroidUtils.getDimenPx(cn.pelrodor.ai.common.util.R.dimen.T24) - 6 * AndroidUtils.getDimenPx(
+                        ((ScreenUtils.screenWidth - 2 * AndroidUtils.getDimenPx(cn.pelrodor.ai.common.util.R.dimen.T24) - 6 * AndroidUtils.getDimenPx(
                             cn.pelrodor.ai.common.util.R.dimen.T47
                         )) / 5).toInt()
                     passwordInputView.setSpacing(spacing)
@@ -241,7 +168,7 @@ public class k_2(
             19 -> {
                 val view = target as ScanOverlayView
 
-                view.startScan()
+                view.startAnimation()
             }
 
             20 -> {
@@ -254,48 +181,6 @@ public class k_2(
                 val previewView = target as DocPreviewFragment
                 val bottomView = previewView.bottomView
                 bottomView?.showWithFade()
-            }
-
-            22 -> {
-                val defaultBackHandler = target as DefaultHardwareBackBtnHandler
-                DeviceEventManagerModule.a(defaultBackHandler)
-            }
-
-            23 -> {
-                val frameCallback = target as FpsDebugFrameCallback
-                FpsDebugFrameCallback.a(frameCallback)
-            }
-
-            24 -> {
-                val dispatcher = target as FabricEventDispatcher
-                FabricEventDispatcher.b(dispatcher)
-            }
-
-            25 -> {
-                val fragment = target as com.google.android.material.textfield.d
-                fragment.t(true)
-            }
-
-            26 -> {
-                val platformContext = target as PlatformContext
-                PlatformContext.a(platformContext)
-            }
-
-            27 -> {
-                val handler = target as PanGestureHandler
-                PanGestureHandler.b(handler)
-            }
-
-            28 -> {
-                val rootHelper = target as RNGestureHandlerRootHelper
-                RNGestureHandlerRootHelper.a(rootHelper)
-            }
-
-            else -> {
-                // Every kind not matched above, including values past 28, lands here and must
-                // carry a ScreenContainer.
-                val screenContainer = target as ScreenContainer
-                ScreenContainer.a(screenContainer)
             }
         }
     }

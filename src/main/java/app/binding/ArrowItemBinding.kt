@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.ui.misc.UploadAdapter.UploadItem
 import app.ui.misc.UploadAdapter.UploadViewHolder
-import callback.ItemClickListener
+import callback.ClickListener
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.home.impl.R
 
@@ -20,7 +20,7 @@ class ArrowItemBinding private constructor(
     component: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : TextItemBinding(component, root, bindings[1] as TextView), ItemClickListener.Listener {
+) : TextItemBinding(component, root, bindings[1] as TextView), ClickListener.Listener {
 
     /**
      * The -1 start value lasts only until init calls invalidateAll, which sets bit 4.
@@ -32,7 +32,7 @@ class ArrowItemBinding private constructor(
     val rootLayout: ConstraintLayout
 
     @JvmField
-    val clickCallback: ItemClickListener
+    val clickCallback: ClickListener
 
     constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewsWithIds))
@@ -46,7 +46,7 @@ class ArrowItemBinding private constructor(
         rootLayout.tag = null
         textView.tag = null
         setRootTag(root)
-        clickCallback = ItemClickListener(this, 1)
+        clickCallback = ClickListener(this, 1)
         invalidateAll()
     }
 
@@ -54,9 +54,9 @@ class ArrowItemBinding private constructor(
      * Both fields are read at click time, so a later setItem is reflected without rebinding the
      * click.
      */
-    override fun onItemClick(sourceId: Int) {
-        val item = this.item
-        val handler = this.handler
+    override fun onClick(sourceId: Int) {
+        val item = this.viewModel
+        val handler = this.delegate
         if (handler != null) {
             handler.onClick.invoke(item)
         }
@@ -70,14 +70,14 @@ class ArrowItemBinding private constructor(
             dirtyFlags = 0L
             pending
         }
-        val item = this.item
+        val item = this.viewModel
         // 1: 数据项变化，4: 首次绑定
         val changed = 5L and flags
         // Mask 5 is item bit 1 plus first-binding bit 4. A handler-only change leaves the text
         // untouched.
-        val text = if (changed != 0L && item != null) item.text else null
+        val text = if (changed != 0L && item != null) item.displayText else null
         if ((flags and 4L) != 0L) {
-            ClickHelper.bindClick(rootLayout, clickCallback)
+            ClickHelper.setDebouncedClickListener(rootLayout, clickCallback)
         }
         if (changed != 0L) {
             TextViewBindingAdapter.setText(textView, text)
@@ -100,12 +100,16 @@ class ArrowItemBinding private constructor(
         requestRebind()
     }
 
-    public override fun p(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun setItem(item: UploadItem?) {
-        this.item = item
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        return false
+    }
+
+    override fun setViewModel(item: UploadItem?) {
+        this.viewModel = item
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -113,8 +117,8 @@ class ArrowItemBinding private constructor(
         requestRebind()
     }
 
-    override fun setHandler(handler: UploadViewHolder?) {
-        this.handler = handler
+    override fun setDelegate(handler: UploadViewHolder?) {
+        this.delegate = handler
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }

@@ -58,10 +58,10 @@ class AttachmentItemBinding private constructor(
      * rebinding of the listener.
      */
     override fun onClick(sourceId: Int) {
-        val model = this.model
-        val handler = this.handler
+        val model = this.itemHandler
+        val handler = this.clickListener
         if (handler != null) {
-            handler.onClick.invoke(model.attachmentType)
+            handler.clickListener.invoke(model?.attachmentType)
         }
     }
 
@@ -97,12 +97,16 @@ class AttachmentItemBinding private constructor(
         requestRebind()
     }
 
-    public override fun p(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun setModel(model: AttachmentTypeItem?) {
-        this.model = model
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        return false
+    }
+
+    override fun setItemHandler(model: AttachmentTypeItem?) {
+        this.itemHandler = model
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -110,8 +114,8 @@ class AttachmentItemBinding private constructor(
         requestRebind()
     }
 
-    override fun setHandler(handler: AttachmentTypeViewHolder?) {
-        this.handler = handler
+    override fun setClickListener(handler: AttachmentTypeViewHolder?) {
+        this.clickListener = handler
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }

@@ -50,4 +50,12 @@ public abstract class AttachmentItemBindingBase extends ViewDataBinding {
     public abstract void setItemActionHandler(CodeFilePreviewAdapter.CodeFileItem codeFileItem);
 
     public abstract void setItemHandler(CodeFilePreviewAdapter.CodeFileViewHolder codeFileViewHolder);
+
+    public static AttachmentItemBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_code_file_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static AttachmentItemBindingBase bind(android.view.View view) {
+        return (AttachmentItemBindingBase) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_code_file_item);
+    }
 }

@@ -34,4 +34,12 @@ public abstract class AttachmentListBinding extends ViewDataBinding {
     public abstract void setListProvider(@Nullable AttachmentPanelState listProvider);
 
     public abstract void setAdapterProvider(@Nullable AttachmentAdapterProvider adapterProvider);
+
+    public static AttachmentListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_type_panel_layout, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static AttachmentListBinding bind(android.view.View view) {
+        return (AttachmentListBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_type_panel_layout);
+    }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider;
@@ -17,7 +17,7 @@ import com.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 
-import listbinding.ImageBindingAdapter;
+import app.common.binding.ImageBindingAdapter;
 
 /**
  * Dirty bits: 1 hasData, 2 attachmentList, 4 listProvider, 8 adapterProvider, 16 full invalidate.
@@ -65,7 +65,7 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
                 return this.onChangeListProviderHasData((h0_2)object, fieldId);
@@ -149,7 +149,7 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
             if (hasDataDirtyFlags != 0L) {
                 LiveData ListProviderHasData = null;
                 if (ListProvider != null) {
-                    ListProviderHasData = ListProvider.getHasData();
+                    ListProviderHasData = ListProvider.getLoadingState();
                 }
 
                 this.updateLiveDataRegistration(0, ListProviderHasData);
@@ -173,7 +173,7 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
             if ((dirtyFlags & 22L) != 0L) {
                 LiveData ListProviderAttachmentList = null;
                 if (ListProvider != null) {
-                    ListProviderAttachmentList = ListProvider.getAttachmentList();
+                    ListProviderAttachmentList = ListProvider.getAttachmentItems();
                 }
 
                 this.updateLiveDataRegistration(1, ListProviderAttachmentList);
@@ -199,5 +199,10 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
         if ((dirtyFlags & 21L) != 0L) {
             this.container.setVisibility(containerVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider;
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelState;
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelViewDelegate;
-import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel;
+import cn.pelrodor.ai.home.impl.viewmodel.HomeChatViewModel;
 
 /**
  * Holds the two recycler views. Three observed-field slots are reserved, so an implementation may
@@ -18,7 +18,7 @@ import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel;
  */
 public abstract class AttachmentPanelBinding extends ViewDataBinding {
 
-    public QuickToolsViewModel mViewModel;
+    public HomeChatViewModel mViewModel;
     public AttachmentPanelViewDelegate mDelegate;
 
     public final androidx.recyclerview.widget.RecyclerView mAttachmentRecycler;
@@ -34,4 +34,12 @@ public abstract class AttachmentPanelBinding extends ViewDataBinding {
     public abstract void setPanelState(AttachmentPanelState state);
 
     public abstract void setCallbacks(AttachmentAdapterProvider callbacks);
+
+    public static AttachmentPanelBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_layout, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static AttachmentPanelBinding bind(android.view.View view) {
+        return (AttachmentPanelBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_layout);
+    }
 }

@@ -3,8 +3,8 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction;
@@ -29,11 +29,11 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
     public long dirtyFlags = -1;
 
     // Constructor
-    public AttachmentPanelBinding2(f_2 component, View root) {
-        this(component, root, n_2.o(component, root, 3, null, null));
+    public AttachmentPanelBinding2(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 3, null, null));
     }
 
-    private AttachmentPanelBinding2(f_2 component, View root, Object[] bindings) {
+    private AttachmentPanelBinding2(DataBindingComponent component, View root, Object[] bindings) {
         super(
                 component,
                 root,
@@ -43,22 +43,22 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
         mPreviewRecycler.setTag(null);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        u(root);
-        m();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Only 0x20 is set. Every mask tested in f() includes it, so the next f() recomputes
             // every binding.
             dirtyFlags = 32;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Reports true while any bit is pending, including bits set after the last f() took
             // its snapshot.
@@ -70,25 +70,25 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
     }
 
     @Override
-    public final boolean p(final int localFieldId, int i, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int i) {
         // The case number matches the index passed to v() in f(): 0 is filteredItems (bit 0x1), 1
         // is the mapped uploadItems Boolean (0x2) and 2 is uploadItems (0x4). Go by the bit each
         // method sets, not by its name.
         switch (localFieldId) {
             case 0: {
-                return changeUploadItemsVisible((androidx.lifecycle.d0_2) obj, (int) i);
+                return changeUploadItemsVisible((androidx.lifecycle.LiveData) obj, (int) i);
             }
             case 1: {
-                return changeUploadItemsIsImage((androidx.lifecycle.d0_2) obj, (int) i);
+                return changeUploadItemsIsImage((androidx.lifecycle.LiveData) obj, (int) i);
             }
             case 2: {
-                return changeFilteredItems((androidx.lifecycle.h0_2) obj, (int) i);
+                return changeFilteredItems((androidx.lifecycle.MutableLiveData) obj, (int) i);
             }
         }
         return false;
     }
 
-    private boolean changeUploadItemsVisible(androidx.lifecycle.d0_2 UploadItemsVisible, int fieldId) {
+    private boolean changeUploadItemsVisible(androidx.lifecycle.LiveData UploadItemsVisible, int fieldId) {
         // Only field id 0 marks the slot dirty. Any other id is ignored and reported as no change.
         if (fieldId == 0) {
             synchronized (this) {
@@ -98,7 +98,7 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
         }
         return false;
     }
-    private boolean changeUploadItemsIsImage(androidx.lifecycle.d0_2 UploadItemsIsImage, int fieldId) {
+    private boolean changeUploadItemsIsImage(androidx.lifecycle.LiveData UploadItemsIsImage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -107,7 +107,7 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
         }
         return false;
     }
-    private boolean changeFilteredItems(androidx.lifecycle.h0_2 FilteredItems, int fieldId) {
+    private boolean changeFilteredItems(androidx.lifecycle.MutableLiveData FilteredItems, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -118,26 +118,31 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
     }
 
     @Override
-    public final void setViewModel(cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelState ViewModel) {
-        this.mViewModel = (cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel) ViewModel;
+    public final void setPanelState(cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelState ViewModel) {
+        this.mViewModel = (cn.pelrodor.ai.home.impl.viewmodel.HomeChatViewModel) ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(3);
-        super.r();
+        requestRebind();
     }
     @Override
-    public final void setDelegate(cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider Delegate) {
+    public final void setCallbacks(cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider Delegate) {
         this.mDelegate = (AttachmentPanelViewDelegate) Delegate;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        requestRebind();
     }
 
     @Override
-    public final void f() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         // Snapshot and clear under the lock, so a change that arrives mid-bind sets fresh bits for
         // the next pass instead of being wiped.
         long dirtyFlags = 0;
@@ -146,16 +151,16 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
             this.dirtyFlags = 0;
         }
         boolean isImageGetValue = false;
-        com.drakeet.multitype.d attachmentAdapter = null;
-        androidx.lifecycle.d0_2 uploadItemsValue = null;
-        com.drakeet.multitype.d previewAdapter = null;
+        com.drakeet.multitype.MultiTypeAdapter attachmentAdapter = null;
+        androidx.lifecycle.LiveData uploadItemsValue = null;
+        com.drakeet.multitype.MultiTypeAdapter previewAdapter = null;
         cn.pelrodor.ai.home.impl.viewmodel.HomeChatViewModel viewModelObj = this.mViewModel;
         int uploadItemsIsImageViewVISIBLEViewGONE = 0;
         List uploadItemsGetValue = null;
         cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelStateImpl attachmentPanelState = null;
-        androidx.lifecycle.d0_2 filteredItemsValue = null;
+        androidx.lifecycle.LiveData filteredItemsValue = null;
         List filteredItemsGetValue = null;
-        androidx.lifecycle.d0_2 uploadItemsGetValue1 = null;
+        androidx.lifecycle.LiveData uploadItemsGetValue1 = null;
         AttachmentPanelViewDelegate delegate = this.mDelegate;
 
         // 0x2f covers the three slots, a new view model and a full rebind. A delegate-only change
@@ -168,10 +173,10 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
                     // read viewModel.attachmentContract.filteredItems
                     filteredItemsValue = viewModelObj.attachmentContract.filteredItems;
                 }
-                v(0, filteredItemsValue);
+                updateLiveDataRegistration(0, filteredItemsValue);
 
                 if (filteredItemsValue != null) {
-                    filteredItemsGetValue = (List) filteredItemsValue.d();
+                    filteredItemsGetValue = (List) filteredItemsValue.getValue();
                 }
             }
             if ((dirtyFlags & 0x2a) != 0) {
@@ -180,11 +185,11 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
 
                     // the upload items mapped to a Boolean that decides whether the panel is shown
                     ProfileFunction profileFunction = new ProfileFunction(8);
-                    uploadItemsValue = androidx.lifecycle.b1_2.a(attachmentPanelState.uploadItems, profileFunction);
+                    uploadItemsValue = androidx.lifecycle.Transformations.map(attachmentPanelState.uploadItems, profileFunction);
                 }
-                v(1, uploadItemsValue);
+                updateLiveDataRegistration(1, uploadItemsValue);
 
-                isImageGetValue = n_2.s(uploadItemsValue != null ? (Boolean) uploadItemsValue.d() : null);
+                isImageGetValue = safeUnbox(uploadItemsValue != null ? (Boolean) uploadItemsValue.getValue() : null);
                 if ((dirtyFlags & 0x2a) != 0) {
                     if (isImageGetValue) {
                         dirtyFlags |= 0x80;
@@ -202,10 +207,10 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
                     // read viewModel.attachmentContract.uploadItems
                     uploadItemsGetValue1 = viewModelObj.attachmentContract.uploadItems;
                 }
-                v(2, uploadItemsGetValue1);
+                updateLiveDataRegistration(2, uploadItemsGetValue1);
 
                 if (uploadItemsGetValue1 != null) {
-                    uploadItemsGetValue = (List) uploadItemsGetValue1.d();
+                    uploadItemsGetValue = (List) uploadItemsGetValue1.getValue();
                 }
             }
         }
@@ -213,8 +218,8 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
             // A null delegate leaves both adapters null, and both recyclers then get a null
             // adapter.
             if (delegate != null) {
-                previewAdapter = (com.drakeet.multitype.d) delegate.previewAdapter.getValue();
-                attachmentAdapter = (com.drakeet.multitype.d) delegate.attachmentAdapter.getValue();
+                previewAdapter = (com.drakeet.multitype.MultiTypeAdapter) delegate.previewAdapter.getValue();
+                attachmentAdapter = (com.drakeet.multitype.MultiTypeAdapter) delegate.attachmentAdapter.getValue();
             }
         }
         // Adapters are attached before the item lists below are applied, so setItems in this pass
@@ -224,10 +229,10 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
             this.mPreviewRecycler.setAdapter(previewAdapter);
         }
         if ((dirtyFlags & 0x2c) != 0) {
-            adapters.ImageBindingAdapter.setItems(this.mAttachmentRecycler, uploadItemsGetValue);
+            app.common.binding.ImageBindingAdapter.setItems(this.mAttachmentRecycler, uploadItemsGetValue);
         }
         if ((dirtyFlags & 0x29) != 0) {
-            adapters.ImageBindingAdapter.setItems(this.mPreviewRecycler, filteredItemsGetValue);
+            app.common.binding.ImageBindingAdapter.setItems(this.mPreviewRecycler, filteredItemsGetValue);
         }
         if ((dirtyFlags & 0x2a) != 0) {
             this.rootLayout.setVisibility(uploadItemsIsImageViewVISIBLEViewGONE);

@@ -18,7 +18,7 @@ import cn.pelrodor.ai.home.impl.R;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.ImagePreviewAdapter;
 
-public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase implements ClickListener.ClickHandler {
+public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase implements ClickListener.Listener {
     public static final SparseIntArray sViewsWithIds;
     /**
      * Dirty bits are 1 status, 2 thumbnail, 4 item, 8 handler and 16 full rebind. Bits 32 to 1024
@@ -71,18 +71,18 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
     }
 
     @Override
-    public final boolean p(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
         // Field id 0 is status and 1 is thumbnail, matching the registrations in executeBindings.
         if (i == 0) {
-            return onChangeItemHandlerStatus((androidx.lifecycle.h0_2) o, i1);
+            return onChangeItemHandlerStatus((androidx.lifecycle.MutableLiveData) o, i1);
         }
         if (i != 1) {
             return false;
         }
-        return onChangeItemHandlerThumbnail((androidx.lifecycle.h0_2) o, i1);
+        return onChangeItemHandlerThumbnail((androidx.lifecycle.MutableLiveData) o, i1);
     }
 
-    private boolean onChangeItemHandlerStatus(androidx.lifecycle.h0_2 status, int i) {
+    private boolean onChangeItemHandlerStatus(androidx.lifecycle.MutableLiveData status, int i) {
         if (i != 0) {
             return false;
         }
@@ -92,7 +92,7 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
         return true;
     }
 
-    private boolean onChangeItemHandlerThumbnail(androidx.lifecycle.h0_2 thumbnail, int i) {
+    private boolean onChangeItemHandlerThumbnail(androidx.lifecycle.MutableLiveData thumbnail, int i) {
         if (i != 0) {
             return false;
         }
@@ -103,7 +103,7 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
     }
 
     @Override
-    public final void setItem(ImagePreviewAdapter.ImageItem imageItem) {
+    public final void setItem(ImagePreviewAdapter.ImageItem2 imageItem) {
         this.mItemHandler = imageItem;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
@@ -129,7 +129,7 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ImagePreviewAdapter.ImageItem imageItem = this.mItemHandler;
+        ImagePreviewAdapter.ImageItem2 imageItem = this.mItemHandler;
         boolean isUploading = false;
         BitmapDrawable drawable = null;
         // 23 = 1|2|4|16, meaning any change that needs the item's LiveData.
@@ -181,10 +181,15 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
 
     @Override
     public final void onClick(int i) {
-        ImagePreviewAdapter.ImageItem imageItem;
+        ImagePreviewAdapter.ImageItem2 imageItem;
         ImagePreviewAdapter.ImageViewHolder imageViewHolder = this.mItemAction;
         if (imageViewHolder != null && (imageItem = imageViewHolder.binding.mItemHandler) != null) {
             imageViewHolder.removeListener.invoke(imageItem);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.view.ProgressView;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter;
@@ -16,7 +16,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter;
  * passed to the superclass equals the three slots (status, fileSize, fileName) that
  * AttachmentPreviewItemBinding dispatches in p().
  */
-public abstract class AttachmentPreviewBinding2 extends n_2 {
+public abstract class AttachmentPreviewBinding2 extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -40,7 +40,7 @@ public abstract class AttachmentPreviewBinding2 extends n_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public AttachmentPreviewBinding2(f_2 component,
+    public AttachmentPreviewBinding2(DataBindingComponent component,
             View root_view, ImageView iconView, TextView titleView, TextView subtitleView,
             ImageView removeButton, ProgressView progressView, LinearLayout statusLayout,
             TextView statusText) {
@@ -56,4 +56,12 @@ public abstract class AttachmentPreviewBinding2 extends n_2 {
 
     public abstract void setViewModel(RemoteFilePreviewAdapter.RemoteFileItem ViewModel);
     public abstract void setDelegate(RemoteFilePreviewAdapter.RemoteFileViewHolder Delegate);
+
+    public static AttachmentPreviewBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_file_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static AttachmentPreviewBinding2 bind(android.view.View view) {
+        return (AttachmentPreviewBinding2) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_file_item);
+    }
 }

@@ -14,7 +14,7 @@ public abstract class AttachmentPreviewBindingBase extends ViewDataBinding {
     public static final int DEFAULT_FLAGS;
     public final ImageView ivThumb;
     public ImagePreviewAdapter.ImageViewHolder mItemAction;
-    public ImagePreviewAdapter.ImageItem mItemHandler;
+    public ImagePreviewAdapter.ImageItem2 mItemHandler;
     public final ProgressView progressView;
     public final TextView tvFileName;
 
@@ -34,7 +34,15 @@ public abstract class AttachmentPreviewBindingBase extends ViewDataBinding {
     /**
      * setItem takes the ImageItem, and setHandler takes the ImageViewHolder that onClick uses.
      */
-    public abstract void setItem(ImagePreviewAdapter.ImageItem imageItem);
+    public abstract void setItem(ImagePreviewAdapter.ImageItem2 imageItem);
 
     public abstract void setHandler(ImagePreviewAdapter.ImageViewHolder imageViewHolder);
+
+    public static AttachmentPreviewBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preivew_image_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static AttachmentPreviewBindingBase bind(android.view.View view) {
+        return (AttachmentPreviewBindingBase) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preivew_image_item);
+    }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.view.ProgressView;
 import cn.pelrodor.ai.home.impl.R;
@@ -18,7 +18,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
  * Binds a remote file row. Title, size and status come from the item's observables, and clicks on
  * the remove button go to the holder's removeListener.
  */
-public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding2 implements callback.ClickListener.ClickHandler {
+public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding2 implements callback.ClickListener.Listener {
 
     public final callback.ClickListener clickListener;
     /**
@@ -28,12 +28,12 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
     public long dirtyFlags = -1;
 
     // Constructor
-    public AttachmentPreviewItemBinding(f_2 component, View root) {
+    public AttachmentPreviewItemBinding(DataBindingComponent component, View root) {
         // The array has 8 entries, indices 0–7, and the next constructor casts all of them.
-        this(component, root, n_2.o(component, root, 8, null, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 8, null, sViewsWithIds));
     }
 
-    private AttachmentPreviewItemBinding(f_2 component, View root, Object[] bindings) {
+    private AttachmentPreviewItemBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(
                 component,
                 root,
@@ -51,24 +51,24 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
         removeButton.setTag(null);
         statusLayout.setTag(null);
         statusText.setTag(null);
-        u(root);
+        setRootTag(root);
         // One listener with id 1 serves the remove button, and onClick ignores the id.
         clickListener = new callback.ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Sets only the full-rebind bit, the only bit under which f() attaches the click
             // listener.
             dirtyFlags = 32;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,24 +78,24 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
     }
 
     @Override
-    public final boolean p(final int localFieldId, int i, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int i) {
         // Case numbers match the indices passed to v() in f(): 0 is status, 1 is fileSize and 2 is
         // fileName.
         switch (localFieldId) {
             case 0: {
-                return changeViewModelStatus((androidx.lifecycle.h0_2) obj, (int) i);
+                return changeViewModelStatus((androidx.lifecycle.MutableLiveData) obj, (int) i);
             }
             case 1: {
-                return changeViewModelFileSize((androidx.lifecycle.h0_2) obj, (int) i);
+                return changeViewModelFileSize((androidx.lifecycle.MutableLiveData) obj, (int) i);
             }
             case 2: {
-                return changeViewModelFileName((androidx.lifecycle.h0_2) obj, (int) i);
+                return changeViewModelFileName((androidx.lifecycle.MutableLiveData) obj, (int) i);
             }
         }
         return false;
     }
 
-    private boolean changeViewModelStatus(androidx.lifecycle.h0_2 ViewModelStatus, int fieldId) {
+    private boolean changeViewModelStatus(androidx.lifecycle.MutableLiveData ViewModelStatus, int fieldId) {
         // Only field id 0 counts as a change. Other ids return false without marking anything
         // dirty.
         if (fieldId == 0) {
@@ -106,7 +106,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
         }
         return false;
     }
-    private boolean changeViewModelFileSize(androidx.lifecycle.h0_2 ViewModelFileSize, int fieldId) {
+    private boolean changeViewModelFileSize(androidx.lifecycle.MutableLiveData ViewModelFileSize, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -115,7 +115,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
         }
         return false;
     }
-    private boolean changeViewModelFileName(androidx.lifecycle.h0_2 ViewModelFileName, int fieldId) {
+    private boolean changeViewModelFileName(androidx.lifecycle.MutableLiveData ViewModelFileName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -147,7 +147,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
     }
 
     @Override
-    public final void f() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so changes made during the bind are kept for the next
         // pass.
@@ -163,9 +163,9 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
         int viewModelStatusUPLOADINGViewGONEViewVISIBLE = 0;
         IUploadItem.Status viewModelStatusGetValue = null;
         int viewModelStatusUPLOADSUCCESSViewVISIBLEViewGONE = 0;
-        androidx.lifecycle.d0_2 viewModelFileSizeValue = null;
-        androidx.lifecycle.d0_2 viewModelFileNameValue = null;
-        androidx.lifecycle.d0_2 viewModelStatusValue = null;
+        androidx.lifecycle.LiveData viewModelFileSizeValue = null;
+        androidx.lifecycle.LiveData viewModelFileNameValue = null;
+        androidx.lifecycle.LiveData viewModelStatusValue = null;
         int viewModelStatusUPLOADSUCCESSNViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x2f) != 0) {
@@ -177,10 +177,10 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
                     // read viewModel.status
                     viewModelStatusValue = viewModel.status;
                 }
-                v(0, viewModelStatusValue);
+                updateLiveDataRegistration(0, viewModelStatusValue);
 
                 if (viewModelStatusValue != null) {
-                    viewModelStatusGetValue = (IUploadItem.Status) viewModelStatusValue.d();
+                    viewModelStatusGetValue = (IUploadItem.Status) viewModelStatusValue.getValue();
                 }
 
                 boolean viewModelStatusUPLOADFAILED = viewModelStatusGetValue ==  IUploadItem.Status.UPLOAD_FAILED;
@@ -221,7 +221,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
                 viewModelStatusDescription = viewModelStatusGetValue != null ? viewModelStatusGetValue.getDescription() : null;
 
                 // failed uploads are shown in red, everything else in the brand color
-                viewModelStatusUPLOADFAILEDViewRedViewCsBrand = n_2.j(viewModelStatusUPLOADFAILED ? cn.pelrodor.ai.common.util.R.color.red : cn.pelrodor.ai.common.util.R.color.brand, this.statusText);
+                viewModelStatusUPLOADFAILEDViewRedViewCsBrand = getColorFromResource(viewModelStatusUPLOADFAILED ? cn.pelrodor.ai.common.util.R.color.red : cn.pelrodor.ai.common.util.R.color.brand, this.statusText);
 
                 // The file size shows only after a successful upload.
                 viewModelStatusUPLOADSUCCESSViewVISIBLEViewGONE = viewModelStatusUPLOADSUCCESS ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -238,10 +238,10 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
                     // read viewModel.fileSize
                     viewModelFileSizeValue = viewModel.fileSize;
                 }
-                v(1, viewModelFileSizeValue);
+                updateLiveDataRegistration(1, viewModelFileSizeValue);
 
                 if (viewModelFileSizeValue != null) {
-                    viewModelFileSizeGetValue = (String) viewModelFileSizeValue.d();
+                    viewModelFileSizeGetValue = (String) viewModelFileSizeValue.getValue();
                 }
             }
             if ((dirtyFlags & 0x2c) != 0) {
@@ -249,10 +249,10 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
                     // read viewModel.fileName
                     viewModelFileNameValue = viewModel.fileName;
                 }
-                v(2, viewModelFileNameValue);
+                updateLiveDataRegistration(2, viewModelFileNameValue);
 
                 if (viewModelFileNameValue != null) {
-                    viewModelFileNameGetValue = (String) viewModelFileNameValue.d();
+                    viewModelFileNameGetValue = (String) viewModelFileNameValue.getValue();
                 }
             }
         }
@@ -298,5 +298,10 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.attachmentIconIv, 6);
         sViewsWithIds.put(R.id.uploadProgressView, 7);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

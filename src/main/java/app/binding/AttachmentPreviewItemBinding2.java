@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickListener;
 import cn.pelrodor.ai.common.ui.view.ProgressView;
@@ -26,7 +26,7 @@ import textbinding.TextBindingAdapter;
  * set as delegate. Dirty bits: 1 status, 2 sizeText, 4 fileName, 8 viewModel, 16 delegate, 32 full
  * invalidate.
  */
-public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding implements ClickListener.ClickHandler {
+public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding implements ClickListener.Listener {
     public static final SparseIntArray indexByViewId;
     public final ClickListener mboundView5;
     public long dirtyFlags;
@@ -89,7 +89,7 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
      * fileName. Any other slot reports no change.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeViewModelStatus((h0_2)object, fieldId);
@@ -323,5 +323,10 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
             }
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

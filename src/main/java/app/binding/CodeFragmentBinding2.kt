@@ -41,9 +41,9 @@ import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel
 import cn.pelrodor.ai.logging.TrackingEvent
 import drawables.DrawableLoader
 import jsbridge.JsResultCallback
-import listener.ClickListener
-import listener.ItemClickListener
-import listener.LongClickCallback
+import callback.ClickListener
+import callback.ClickListener
+import callback.LongClickCallback
 import app.home.mode.ModeManager
 import app.registry.ServiceRegistry
 import textbinding.TextBindings
@@ -90,7 +90,7 @@ class CodeFragmentBinding2 private constructor(
     bindings[5] as TextView?,
     bindings[12] as ImageView?
 ), ClickListener.ClickHandler, LongClickCallback.LongClickListenerTarget,
-    ItemClickListener.ClickHandler {
+    ClickListener.ClickHandler {
 
     /**
      * Two-way hook on the input text. An edit marks bit 0x10000, which makes the next pass pick
@@ -117,7 +117,7 @@ class CodeFragmentBinding2 private constructor(
     val mClickCallback10: ClickListener
     val mClickCallback3: ClickListener
     val mClickCallback8: ClickListener
-    val mTouchCallback1: ItemClickListener
+    val mTouchCallback1: ClickListener
     val mClickCallback9: ClickListener
 
     /**
@@ -164,7 +164,7 @@ class CodeFragmentBinding2 private constructor(
         mClickCallback10 = ClickListener(this, 10)
         mClickCallback3 = ClickListener(this, 3)
         mClickCallback8 = ClickListener(this, 8)
-        mTouchCallback1 = ItemClickListener(this, 1)
+        mTouchCallback1 = ClickListener(this, 1)
         mClickCallback9 = ClickListener(this, 9)
         invalidateAll()
     }

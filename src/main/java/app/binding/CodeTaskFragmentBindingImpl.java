@@ -25,10 +25,10 @@ public final class CodeTaskFragmentBindingImpl extends CodeTaskFragmentBinding i
      * Slots 0 to 2 (root, close button, list) are not in this map. Slots 3 and 4 are the title and
      * the refresh layout.
      */
-    public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        VIEWS_WITH_IDS.put(R.id.tv_title, 3);
-        VIEWS_WITH_IDS.put(R.id.smartRefreshLyt, 4);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.smartRefreshLyt, 4);
     }
     
     public final ImageView closeButton;
@@ -39,7 +39,7 @@ public final class CodeTaskFragmentBindingImpl extends CodeTaskFragmentBinding i
 
     public CodeTaskFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots in the binding array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
     private CodeTaskFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RecyclerView) bindings[2]
@@ -96,6 +96,15 @@ public final class CodeTaskFragmentBindingImpl extends CodeTaskFragmentBinding i
     }
     
     @Override
+    
+    public boolean setVariable(int variableId, Object variable) {
+    
+        return false;
+    
+    }
+
+    
+    @Override
     public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -120,7 +129,7 @@ public final class CodeTaskFragmentBindingImpl extends CodeTaskFragmentBinding i
         }
     }
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

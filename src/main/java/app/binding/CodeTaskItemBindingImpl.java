@@ -18,12 +18,12 @@ import cn.pelrodor.ai.home.impl.R;
  */
 public final class CodeTaskItemBindingImpl extends CodeTaskItemBinding  {
     
-    public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        VIEWS_WITH_IDS.put(R.id.iv_title, 2);
-        VIEWS_WITH_IDS.put(R.id.iv_loading, 3);
-        VIEWS_WITH_IDS.put(R.id.tv_time, 4);
-        VIEWS_WITH_IDS.put(R.id.tv_desc, 5);
+        sViewsWithIds.put(R.id.iv_title, 2);
+        sViewsWithIds.put(R.id.iv_loading, 3);
+        sViewsWithIds.put(R.id.tv_time, 4);
+        sViewsWithIds.put(R.id.tv_desc, 5);
     }
     
     // dirty flag
@@ -51,6 +51,15 @@ public final class CodeTaskItemBindingImpl extends CodeTaskItemBinding  {
             return mDirtyFlags != 0;
         }
     }
+    
+    @Override
+    
+    public boolean setVariable(int variableId, Object variable) {
+    
+        return false;
+    
+    }
+
     
     @Override
     public final void executeBindings() {
@@ -85,7 +94,7 @@ public final class CodeTaskItemBindingImpl extends CodeTaskItemBinding  {
         }
     }
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

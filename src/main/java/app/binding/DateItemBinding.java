@@ -42,9 +42,18 @@ public final class DateItemBinding extends DateItemBindingBase {
     }
 
     @Override
-    public final boolean p(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
         return false;
     }
+
+    @Override
+
+    public boolean setVariable(int variableId, Object variable) {
+
+        return false;
+
+    }
+
 
     @Override
     public final void executeBindings() {

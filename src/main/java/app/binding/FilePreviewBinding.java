@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.view.ProgressView;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileAdapter;
@@ -15,7 +15,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileAdapter;
  * Same view set as AttachmentPreviewBinding2, but typed for SpaceFileAdapter items and holders.
  * The superclass gets the same 3 as there.
  */
-public abstract class FilePreviewBinding extends n_2 {
+public abstract class FilePreviewBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -38,7 +38,7 @@ public abstract class FilePreviewBinding extends n_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public FilePreviewBinding(f_2 component,
+    public FilePreviewBinding(DataBindingComponent component,
             View root_view, ImageView iconView, TextView titleView, TextView subtitleView,
             ImageView removeButton, ProgressView progressView, LinearLayout statusLayout,
             TextView statusText) {
@@ -54,4 +54,12 @@ public abstract class FilePreviewBinding extends n_2 {
 
     public abstract void setViewModel(SpaceFileAdapter.SpaceFileItem ViewModel);
     public abstract void setDelegate(SpaceFileAdapter.SpaceFileViewHolder Delegate);
+
+    public static FilePreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_space_file_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FilePreviewBinding bind(android.view.View view) {
+        return (FilePreviewBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_space_file_item);
+    }
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -40,4 +41,9 @@ public abstract class HomeBinding extends ViewDataBinding {
     public final MyDrawerLayout drawerLayout;
     public final HistoryView historyView;
     public final FlowTabContainer tabLayout;
+
+    public static HomeBinding bind(View view) {
+        return (HomeBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.home_container_fragment);
+    }
 }

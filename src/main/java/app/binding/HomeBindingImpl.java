@@ -18,14 +18,14 @@ import cn.pelrodor.ai.home.impl.ui.view.FlowTabContainer;
  */
 public final class HomeBindingImpl extends HomeBinding  {
     
-    public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        VIEWS_WITH_IDS.put(R.id.cl_root, 1);
-        VIEWS_WITH_IDS.put(R.id.container, 2);
-        VIEWS_WITH_IDS.put(R.id.bottomTabContainer, 3);
-        VIEWS_WITH_IDS.put(R.id.tabLayout, 4);
-        VIEWS_WITH_IDS.put(R.id.bottomActionContainer, 5);
-        VIEWS_WITH_IDS.put(R.id.hv, 6);
+        sViewsWithIds.put(R.id.cl_root, 1);
+        sViewsWithIds.put(R.id.container, 2);
+        sViewsWithIds.put(R.id.bottomTabContainer, 3);
+        sViewsWithIds.put(R.id.tabLayout, 4);
+        sViewsWithIds.put(R.id.bottomActionContainer, 5);
+        sViewsWithIds.put(R.id.hv, 6);
     }
     
     // dirty flag
@@ -56,6 +56,15 @@ public final class HomeBindingImpl extends HomeBinding  {
     }
     
     @Override
+    
+    public boolean setVariable(int variableId, Object variable) {
+    
+        return false;
+    
+    }
+
+    
+    @Override
     public final void executeBindings() {
         // Nothing is bound. A pass only clears the pending flags.
         synchronized(this) {
@@ -63,7 +72,7 @@ public final class HomeBindingImpl extends HomeBinding  {
         }
     }
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

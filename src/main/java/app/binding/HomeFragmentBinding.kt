@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import web.bridge.WebNavigator
 import callback.ClickListener
-import callback.ItemClickListener
+import callback.ClickListener
 import callback.LongClickCallback
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
@@ -70,7 +70,7 @@ class HomeFragmentBinding private constructor(
     root: View,
     bindings: Array<Any?>
 ) : MainFragmentBinding(bindingComponent, root, bindings[38] as ConstraintLayout, bindings[11] as ImageView, bindings[23] as LinearLayout, bindings[2] as TextView, bindings[18] as AttachmentPanelBinding, bindings[19] as AttachmentListBinding, bindings[9] as AudioWaveView, bindings[5] as GradientBorderLinearLayout, bindings[10] as LinearLayout, bindings[12] as FrameLayout, bindings[15] as FrameLayout, bindings[39] as FlowEditText, bindings[37] as ConstraintLayout, bindings[7] as TextView, bindings[0] as ConstraintLayout, bindings[40] as CommonSwitch, bindings[1] as ImageView, bindings[24] as LinearLayout, bindings[3] as TextView, bindings[20] as ConstraintLayout, bindings[34] as FrameLayout, bindings[30] as ImageView, bindings[26] as RoundCornerConstraintLayout, bindings[22] as ImageView, bindings[14] as ImageView, bindings[6] as TextView, bindings[36] as FrameLayout, bindings[32] as RecyclerView, bindings[33] as LinearLayout, bindings[4] as RecyclerView, bindings[17] as ImageView, bindings[16] as ImageView, bindings[25] as FrameLayout, bindings[35] as View, bindings[8] as TextView, bindings[13] as ImageView),
-    ClickListener.Listener, LongClickCallback.Listener, ItemClickListener.Listener {
+    ClickListener.Listener, LongClickCallback.Listener, ClickListener.Listener {
 
     /**
      * 41 must match the size of sIncludes and be greater than the highest slot in sViewsWithIds,
@@ -104,7 +104,7 @@ class HomeFragmentBinding private constructor(
     val mCallback55: ClickListener
     val mCallback51: ClickListener
     val mCallback56: LongClickCallback
-    val mCallback52: ItemClickListener
+    val mCallback52: ClickListener
     val mCallback58: ClickListener
     val mCallback59: ClickListener
     val mCallback60: ClickListener
@@ -145,7 +145,7 @@ class HomeFragmentBinding private constructor(
         mCallback55 = ClickListener(this, 3)
         mCallback51 = ClickListener(this, 1)
         mCallback56 = LongClickCallback(this, 5)
-        mCallback52 = ItemClickListener(this, 4)
+        mCallback52 = ClickListener(this, 4)
         mCallback58 = ClickListener(this, 10)
         mCallback59 = ClickListener(this, 8)
         mCallback60 = ClickListener(this, 9)

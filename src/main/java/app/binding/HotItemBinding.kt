@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.ui.misc.RecommendVerticalAdapter.RecommendItem
 import app.ui.misc.RecommendVerticalAdapter.RecommendViewHolder
-import callback.ItemClickListener
+import callback.ClickListener
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.config.api.model.HotItem
@@ -26,7 +26,7 @@ class HotItemBinding private constructor(
     root,
     bindings[1] as RoundCornerImageView,
     bindings[2] as TextView
-), ItemClickListener.Listener {
+), ClickListener.Listener {
 
     /**
      * All bits are set until invalidateAll in init leaves only bit 4, the first-binding pass.
@@ -38,7 +38,7 @@ class HotItemBinding private constructor(
     val rootLayout: LinearLayout
 
     @JvmField
-    val clickCallback: ItemClickListener
+    val clickCallback: ClickListener
 
     /**
      * No id map is passed, so all three views are located by their layout tags alone.
@@ -56,7 +56,7 @@ class HotItemBinding private constructor(
         rootLayout.tag = null
         textView.tag = null
         setRootTag(root)
-        clickCallback = ItemClickListener(this, 1)
+        clickCallback = ClickListener(this, 1)
         invalidateAll()
     }
 

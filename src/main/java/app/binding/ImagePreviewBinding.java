@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
 import cn.pelrodor.ai.common.ui.view.ProgressView;
@@ -16,7 +16,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteImagePreviewAdapter;
  * text. The 1 passed to the superclass matches the single status slot that ImagePreviewItemBinding
  * dispatches in p().
  */
-public abstract class ImagePreviewBinding extends n_2 {
+public abstract class ImagePreviewBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -37,7 +37,7 @@ public abstract class ImagePreviewBinding extends n_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public ImagePreviewBinding(f_2 component,
+    public ImagePreviewBinding(DataBindingComponent component,
             View root_view, RoundCornerImageView imageView, ImageView removeIcon,
             ProgressView progressView, TextView statusText) {
         super(component, root_view, 1);
@@ -49,4 +49,12 @@ public abstract class ImagePreviewBinding extends n_2 {
 
     public abstract void setViewModel(RemoteImagePreviewAdapter.RemoteImageItem ViewModel);
     public abstract void setDelegate(RemoteImagePreviewAdapter.RemoteImageViewHolder Delegate);
+
+    public static ImagePreviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_image_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ImagePreviewBinding bind(android.view.View view) {
+        return (ImagePreviewBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_image_item);
+    }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
 import cn.pelrodor.ai.common.ui.view.ProgressView;
@@ -18,7 +18,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
  * Binds an image thumbnail. While UPLOADING, the image and the remove icon give way to the cancel
  * icon and the upload_file_uploading status text.
  */
-public final class ImagePreviewItemBinding extends ImagePreviewBinding implements callback.ClickListener.ClickHandler {
+public final class ImagePreviewItemBinding extends ImagePreviewBinding implements callback.ClickListener.Listener {
 
     public final ImageView cancelIcon;
     public final callback.ClickListener clickListener;
@@ -29,12 +29,12 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
     public long dirtyFlags = -1;
 
     // Constructor
-    public ImagePreviewItemBinding(f_2 component, View root) {
+    public ImagePreviewItemBinding(DataBindingComponent component, View root) {
         // 6 entries, indices 0–5; sViewsWithIds maps the progress view to 5.
-        this(component, root, n_2.o(component, root, 6, null, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 6, null, sViewsWithIds));
     }
 
-    private ImagePreviewItemBinding(f_2 component, View root, Object[] bindings) {
+    private ImagePreviewItemBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(
                 component,
                 root,
@@ -49,22 +49,22 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
         imageView.setTag(null);
         removeIcon.setTag(null);
         statusText.setTag(null);
-        u(root);
+        setRootTag(root);
         clickListener = new callback.ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Sets only the full-rebind bit; masks 0xb and 0x8 in f() both include it.
             dirtyFlags = 8;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,17 +74,17 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
     }
 
     @Override
-    public final boolean p(final int localFieldId, int i, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int i) {
         // Only slot 0 (status) exists, and any other id is ignored.
         switch (localFieldId) {
             case 0: {
-                return changeViewModelStatus((androidx.lifecycle.h0_2) obj, (int) i);
+                return changeViewModelStatus((androidx.lifecycle.MutableLiveData) obj, (int) i);
             }
         }
         return false;
     }
 
-    private boolean changeViewModelStatus(androidx.lifecycle.h0_2 ViewModelStatus, int fieldId) {
+    private boolean changeViewModelStatus(androidx.lifecycle.MutableLiveData ViewModelStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -116,7 +116,7 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
     }
 
     @Override
-    public final void f() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -127,7 +127,7 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
         int viewModelStatusUPLOADINGViewVISIBLEViewGONE = 0;
         int viewModelStatusUPLOADINGViewGONEViewVISIBLE = 0;
         IUploadItem.Status viewModelStatusGetValue = null;
-        androidx.lifecycle.d0_2 viewModelStatusValue = null;
+        androidx.lifecycle.LiveData viewModelStatusValue = null;
 
         // 0xb means a full rebind, a new item or a status change. A null item or null status
         // counts as not uploading: the image and remove icon are visible, and the cancel icon and
@@ -137,10 +137,10 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
                 // read viewModel.status
                 viewModelStatusValue = viewModel.status;
             }
-            v(0, viewModelStatusValue);
+            updateLiveDataRegistration(0, viewModelStatusValue);
 
             if (viewModelStatusValue != null) {
-                viewModelStatusGetValue = (IUploadItem.Status) viewModelStatusValue.d();
+                viewModelStatusGetValue = (IUploadItem.Status) viewModelStatusValue.getValue();
             }
 
             boolean viewModelStatusUPLOADING = viewModelStatusGetValue ==  IUploadItem.Status.UPLOADING;
@@ -195,5 +195,10 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
         // Index 5 is the progressView cast in the constructor, the one bound view whose tag is not
         // cleared.
         sViewsWithIds.put(R.id.uploadProgressView, 5);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

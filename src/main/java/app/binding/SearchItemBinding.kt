@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.ui.misc.ResearchQuestionAdapter.QuestionItem
 import app.ui.misc.ResearchQuestionAdapter.QuestionViewHolder
-import callback.ItemClickListener
+import callback.ClickListener
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.home.impl.R
 
@@ -20,7 +20,7 @@ class SearchItemBinding private constructor(
     component: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : ItemActionBindingBase(component, root, bindings[1] as TextView), ItemClickListener.Listener {
+) : ItemActionBindingBase(component, root, bindings[1] as TextView), ClickListener.Listener {
 
     /**
      * Starts with every bit set; init's invalidateAll narrows it to the first-binding bit 4 before
@@ -33,7 +33,7 @@ class SearchItemBinding private constructor(
     val rootLayout: ConstraintLayout
 
     @JvmField
-    val clickCallback: ItemClickListener
+    val clickCallback: ClickListener
 
     constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, viewsWithIds))
@@ -47,7 +47,7 @@ class SearchItemBinding private constructor(
         rootLayout.tag = null
         textView.tag = null
         setRootTag(root)
-        clickCallback = ItemClickListener(this, 1)
+        clickCallback = ClickListener(this, 1)
         invalidateAll()
     }
 

@@ -7,7 +7,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.attachment.ui.AttachmentTypeAdapter;
@@ -44,4 +48,8 @@ public abstract class SelectionItemBinding extends ViewDataBinding {
     public abstract void setItemHandler(@Nullable AttachmentTypeAdapter.AttachmentTypeItem itemHandler);
 
     public abstract void setClickListener(@Nullable AttachmentTypeAdapter.AttachmentTypeViewHolder clickListener);
+
+    public static SelectionItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_type_item_layout, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+    }
 }

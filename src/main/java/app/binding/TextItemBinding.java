@@ -9,7 +9,7 @@ import app.ui.misc.UploadAdapter;
  * Abstract item binding with one TextView and no observable slots (0 is passed to the superclass).
  * Subclasses store the item and the holder through the two setters.
  */
-public abstract class TextItemBinding extends androidx.databinding.n_2 {
+public abstract class TextItemBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -23,7 +23,7 @@ public abstract class TextItemBinding extends androidx.databinding.n_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public TextItemBinding(androidx.databinding.f_2 component,
+    public TextItemBinding(androidx.databinding.DataBindingComponent component,
             View root_view, TextView textView) {
         super(component, root_view, 0);
         this.textView= textView;
@@ -31,4 +31,8 @@ public abstract class TextItemBinding extends androidx.databinding.n_2 {
 
     public abstract void setViewModel(UploadAdapter.UploadItem ViewModel);
     public abstract void setDelegate(UploadAdapter.UploadViewHolder Delegate);
+
+    public static TextItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.item_upload_file_intention, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

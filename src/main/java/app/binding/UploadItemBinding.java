@@ -47,4 +47,12 @@ public abstract class UploadItemBinding extends ViewDataBinding {
     public abstract void setPreviewItem(FilePreviewAdapter.FileItem2 item);
 
     public abstract void setPresenter(FilePreviewAdapter.FileViewHolder viewHolder);
+
+    public static UploadItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_file_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    public static UploadItemBinding bind(android.view.View view) {
+        return (UploadItemBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_file_item);
+    }
 }

@@ -20,7 +20,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
  * 4 mark those fields changed; 8 means an item was set; 16 means a presenter was set; 32 asks for
  * a full rebind.
  */
-public final class UploadItemBindingImpl extends UploadItemBinding implements callback.ClickListener.ClickHandler {
+public final class UploadItemBindingImpl extends UploadItemBinding implements callback.ClickListener.Listener {
 
     public static final SparseIntArray sViewIds;
     public final callback.ClickListener mCallback;
@@ -60,13 +60,13 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
         this.mStatusIconView.setTag(null);
         this.mActionsLayout.setTag(null);
         this.mStatusView.setTag(null);
-        u(view);
+        setRootTag(view);
         this.mCallback = new callback.ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // Does nothing unless there is a presenter and its binding holds an item. The item is read
         // from the presenter's binding, not from this binding's own field.
         FilePreviewAdapter.FileViewHolder fileViewHolder = this.mPresenter;
@@ -79,7 +79,7 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
     }
 
     @Override
-    public final void f() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock. A change that arrives while views are
         // updating then sets fresh bits for the next pass instead of being lost.
@@ -99,9 +99,9 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
         // full rebind refreshes every field.
         if ((dirtyFlags & 47) != 0) {
             if ((dirtyFlags & 41) != 0) {
-                androidx.lifecycle.d0_2 statusData = fileItem2 != null ? fileItem2.status : null;
-                v(0, statusData);
-                IUploadItem.Status status = statusData != null ? (IUploadItem.Status) statusData.d() : null;
+                androidx.lifecycle.LiveData statusData = fileItem2 != null ? fileItem2.status : null;
+                updateLiveDataRegistration(0, statusData);
+                IUploadItem.Status status = statusData != null ? (IUploadItem.Status) statusData.getValue() : null;
                 boolean failed = status == IUploadItem.Status.UPLOAD_FAILED;
                 boolean succeeded = status == IUploadItem.Status.UPLOAD_SUCCESS;
                 boolean uploading = status == IUploadItem.Status.UPLOADING;
@@ -135,16 +135,16 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
                 actionsVisibility = 0;
             }
             if ((dirtyFlags & 42) != 0) {
-                androidx.lifecycle.d0_2 sizeData = fileItem2 != null ? fileItem2.fileSize : null;
-                v(1, sizeData);
-                sizeText = sizeData != null ? (String) sizeData.d() : null;
+                androidx.lifecycle.LiveData sizeData = fileItem2 != null ? fileItem2.fileSize : null;
+                updateLiveDataRegistration(1, sizeData);
+                sizeText = sizeData != null ? (String) sizeData.getValue() : null;
             } else {
                 sizeText = null;
             }
             if ((dirtyFlags & 44) != 0) {
-                androidx.lifecycle.d0_2 nameData = fileItem2 != null ? fileItem2.fileName : null;
-                v(2, nameData);
-                nameText = nameData != null ? (String) nameData.d() : null;
+                androidx.lifecycle.LiveData nameData = fileItem2 != null ? fileItem2.fileName : null;
+                updateLiveDataRegistration(2, nameData);
+                nameText = nameData != null ? (String) nameData.getValue() : null;
             } else {
                 nameText = null;
             }
@@ -178,30 +178,30 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Any pending bits are overwritten; 32 alone passes every test in f().
             this.mDirtyFlags = 32L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {
                     return false;
                 }
-                androidx.lifecycle.h0_2 liveData = (androidx.lifecycle.h0_2) object;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4;
@@ -210,7 +210,7 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
                     return changed;
                 }
             } else {
-                androidx.lifecycle.h0_2 liveData = (androidx.lifecycle.h0_2) object;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2;
@@ -220,7 +220,7 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
                 }
             }
         } else {
-            androidx.lifecycle.h0_2 liveData = (androidx.lifecycle.h0_2) object;
+            androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
@@ -239,7 +239,7 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
             this.mDirtyFlags |= 8;
         }
         notifyPropertyChanged(3);
-        r();
+        requestRebind();
     }
 
     @Override
@@ -249,6 +249,11 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
             this.mDirtyFlags |= 16;
         }
         notifyPropertyChanged(4);
-        r();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

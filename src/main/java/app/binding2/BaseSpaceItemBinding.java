@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,10 +24,10 @@ import spaces.adapter.FolderItemAdapter;
 public abstract class BaseSpaceItemBinding
 extends ViewDataBinding {
     public static final int DEFAULT_STATE;
-    public FolderItemAdapter.FolderItemViewHolder mClickHandler;
-    public FolderItemAdapter.SpaceItem mItemModel;
+    public FolderItemAdapter.FolderItemViewHolder clickHandler;
+    public FolderItemAdapter.SpaceItem itemModel;
     public final RoundCornerImageView coverIv;
-    public final TextView nameTv;
+    public final TextView titleTv;
     public final TextView subtitleTv;
     public final ImageView arrowIv;
 
@@ -29,11 +35,11 @@ extends ViewDataBinding {
         DEFAULT_STATE = 0;
     }
 
-    public BaseSpaceItemBinding(DataBindingComponent component, View view, RoundCornerImageView coverIv, TextView nameTv, TextView subtitleTv, ImageView arrowIv) {
+    public BaseSpaceItemBinding(DataBindingComponent component, View view, RoundCornerImageView coverIv, TextView titleTv, TextView subtitleTv, ImageView arrowIv) {
         // One observable slot, id 0, for the subclass to register a watched value.
         super(component, view, 1);
         this.coverIv = coverIv;
-        this.nameTv = nameTv;
+        this.titleTv = titleTv;
         this.subtitleTv = subtitleTv;
         this.arrowIv = arrowIv;
     }
@@ -41,4 +47,18 @@ extends ViewDataBinding {
     public abstract void setItemModel(FolderItemAdapter.SpaceItem itemModel);
 
     public abstract void setClickHandler(FolderItemAdapter.FolderItemViewHolder clickHandler);
+
+    public static BaseSpaceItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_folder_item_layout, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BaseSpaceItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BaseSpaceItemBinding bind(View view) {
+        return (BaseSpaceItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_folder_item_layout);
+    }
 }

@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,4 +43,18 @@ extends ViewDataBinding {
     }
 
     public abstract void setFragment(SpacesListFragment fragment);
+
+    public static BaseSpacesListFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_list_fragment, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BaseSpacesListFragmentBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BaseSpacesListFragmentBinding bind(View view) {
+        return (BaseSpacesListFragmentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_list_fragment);
+    }
 }

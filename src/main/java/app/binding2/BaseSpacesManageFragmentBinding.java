@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,9 +30,9 @@ extends ViewDataBinding {
     public final TextView titleTv;
     public final TextView saveTv;
     public final FrameLayout loadingContainer;
-    public final EditText nameEt;
+    public final EditText descriptionEt;
     public final TextView nameErrorTv;
-    public final EditText descEt;
+    public final EditText folderNameEt;
     public final TextView descCountTv;
     public final TextView tipsTv;
     public final ImageView clearIv;
@@ -40,16 +46,16 @@ extends ViewDataBinding {
      * Views arrive by position from the subclass. Six TextViews, two EditTexts and two ImageViews
      * share types, so a reordering compiles and swaps views.
      */
-    public BaseSpacesManageFragmentBinding(DataBindingComponent component, View view, ImageView backIv, TextView titleTv, TextView saveTv, FrameLayout loadingContainer, EditText nameEt, TextView nameErrorTv, EditText descEt, TextView descCountTv, TextView tipsTv, ImageView clearIv, TextView moreTv) {
+    public BaseSpacesManageFragmentBinding(DataBindingComponent component, View view, ImageView backIv, TextView titleTv, TextView saveTv, FrameLayout loadingContainer, EditText descriptionEt, TextView nameErrorTv, EditText folderNameEt, TextView descCountTv, TextView tipsTv, ImageView clearIv, TextView moreTv) {
         // One observable slot, id 0, for the subclass to register a watched value.
         super(component, view, 1);
         this.backIv = backIv;
         this.titleTv = titleTv;
         this.saveTv = saveTv;
         this.loadingContainer = loadingContainer;
-        this.nameEt = nameEt;
+        this.descriptionEt = descriptionEt;
         this.nameErrorTv = nameErrorTv;
-        this.descEt = descEt;
+        this.folderNameEt = folderNameEt;
         this.descCountTv = descCountTv;
         this.tipsTv = tipsTv;
         this.clearIv = clearIv;
@@ -59,4 +65,18 @@ extends ViewDataBinding {
     public abstract void setCallback(SpacesManageFragment.ViewModel callback);
 
     public abstract void setFragment(SpacesManageFragment fragment);
+
+    public static BaseSpacesManageFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_manage_fragment, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BaseSpacesManageFragmentBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BaseSpacesManageFragmentBinding bind(View view) {
+        return (BaseSpacesManageFragmentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_manage_fragment);
+    }
 }

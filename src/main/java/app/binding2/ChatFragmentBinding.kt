@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import callback.ClickCallback
 import cn.pelrodor.ai.common.util.fadeOutAndHide
 import cn.pelrodor.ai.common.util.postOrSetValue
@@ -94,7 +94,7 @@ class ChatFragmentBinding private constructor(
           if (cvClear.visibility == View.VISIBLE) {
             toggleVisibility(cvClear)
           }
-          postOrSetValue(viewModel.sessionIdLazy.value as h0_2<Boolean>, true)
+          postOrSetValue(viewModel.sessionIdLazy.value as MutableLiveData<Boolean>, true)
         }
       }
       2 -> {
@@ -135,7 +135,7 @@ class ChatFragmentBinding private constructor(
           binding = viewModel.binding as ChatBaseBinding
           var cvClear: ShadowLayout = binding.cvClear
           setGone(cvClear)
-          postOrSetValue(viewModel.spaceNameLazy.value as h0_2<Boolean>, true)
+          postOrSetValue(viewModel.spaceNameLazy.value as MutableLiveData<Boolean>, true)
         }
       }
     }

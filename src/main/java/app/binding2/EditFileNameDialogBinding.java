@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,5 +42,19 @@ public abstract class EditFileNameDialogBinding extends ViewDataBinding {
         this.confirmBtn = confirmBtn;
         this.fileNameEdit = fileNameEdit;
         this.hintTv = hintTv;
+    }
+
+    public static EditFileNameDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_edit_file_name_fragment, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static EditFileNameDialogBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static EditFileNameDialogBinding bind(View view) {
+        return (EditFileNameDialogBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_edit_file_name_fragment);
     }
 }

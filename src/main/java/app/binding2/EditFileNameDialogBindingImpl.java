@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
-import callback.ClickCallback;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.ui.dialog.BaseDialogFragment;
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
@@ -34,16 +34,21 @@ import tracking.TrackingHelper;
  * Rename dialog binding. The click handlers read dialog when clicked, so setDialog only marks bit
  * 2, and listeners are rewired only on a full invalidate (bit 4).
  */
-public final class EditFileNameDialogBindingImpl extends EditFileNameDialogBinding implements ClickCallback.Listener {
+public final class EditFileNameDialogBindingImpl extends EditFileNameDialogBinding implements ClickListener.Listener {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final ClickCallback cancelListener;
-    public final ClickCallback clearListener;
+    public final ClickListener cancelListener;
+    public final ClickListener clearListener;
     public final FrameLayout rootLayout;
-    public final ClickCallback submitListener;
+    public final ClickListener submitListener;
     public long mDirtyFlags = -1L;
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -78,15 +83,15 @@ public final class EditFileNameDialogBindingImpl extends EditFileNameDialogBindi
         rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
-        this.submitListener = new ClickCallback(this, 2);
-        this.clearListener = new ClickCallback(this, 3);
-        this.cancelListener = new ClickCallback(this, 1);
+        this.submitListener = new ClickListener(this, 2);
+        this.clearListener = new ClickListener(this, 3);
+        this.cancelListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
     // 1: clear the input, 2: track the cancel and close, 3: submit the new name
     @Override
-    public final void handleCallback(int _internalCallbackNumber) {
+    public final void onClick(int _internalCallbackNumber) {
         if (_internalCallbackNumber != 1) {
             if (_internalCallbackNumber != 2) {
                 if (_internalCallbackNumber == 3) {
@@ -100,10 +105,10 @@ public final class EditFileNameDialogBindingImpl extends EditFileNameDialogBindi
                 if (dialog != null) {
                     // Builds the cancel hit from the common tracking params under "spaces" and
                     // "content_rename_cancel". The hit is sent before the dialog is dismissed.
-                    LinkedHashMap map = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+                    LinkedHashMap map = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
                     UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "spaces", "content_rename_cancel");
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                        android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
+                        builder.setProperty((String) entry.getKey(), (String) entry.getValue());
                     }
                     UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
                     dialog.dismiss();

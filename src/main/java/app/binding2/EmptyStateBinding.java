@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -23,5 +29,19 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
         this.emptyIcon = emptyIcon;
         this.emptyText = emptyText;
         this.stateContainer = stateContainer;
+    }
+
+    public static EmptyStateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_empty_view, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static EmptyStateBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static EmptyStateBinding bind(View view) {
+        return (EmptyStateBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_empty_view);
     }
 }

@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,5 +35,19 @@ public abstract class FileActionsBinding extends ViewDataBinding {
         this.renameFileContainer = renameFileContainer;
         this.divider1 = divider1;
         this.divider2 = divider2;
+    }
+
+    public static FileActionsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_edit_file_popup_layout, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FileActionsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FileActionsBinding bind(View view) {
+        return (FileActionsBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_edit_file_popup_layout);
     }
 }

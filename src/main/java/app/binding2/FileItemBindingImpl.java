@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.h0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import spaces.adapter.FileSelectorAdapter;
-import callback.ClickCallback;
+import callback.ClickListener;
 import textbinding.TextBindingAdapter;
 
 import cn.pelrodor.ai.common.util.ClickHelper;
@@ -22,7 +22,7 @@ import cn.pelrodor.ai.spaces.impl.R;
  * Binds one file-selector row. A root click (id 1) calls itemClickListener and a check-view click
  * (id 2) calls fileSelectListener, both with the view holder's current item.
  */
-public final class FileItemBindingImpl extends FileItemBinding implements ClickCallback.Listener {
+public final class FileItemBindingImpl extends FileItemBinding implements ClickListener.Listener {
   public static final SparseIntArray viewIds = new SparseIntArray();
 
   static {
@@ -37,37 +37,37 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickC
 
   public final ConstraintLayout rootLayout;
 
-  public final ClickCallback firstCallback;
+  public final ClickListener firstCallback;
 
-  public final ClickCallback secondCallback;
+  public final ClickListener secondCallback;
 
-  public FileItemBindingImpl(f_2 bindingComponent, View root) {
+  public FileItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 4 is one more than the highest slot, 3.
-    this(bindingComponent, root, n_2.o(bindingComponent, root, 4, null, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewIds));
   }
 
-  private FileItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+  private FileItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[1], (ImageView) bindings[3], (ImageView) bindings[2]);
     this.nameView.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.checkView.setTag(null);
-    this.u(root);
-    this.firstCallback = new ClickCallback(this, 2);
-    this.secondCallback = new ClickCallback(this, 1);
-    this.m();
+    this.setRootTag(root);
+    this.firstCallback = new ClickListener(this, 2);
+    this.secondCallback = new ClickListener(this, 1);
+    this.invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x8L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags == 0L) {
         return false;
@@ -83,7 +83,7 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickC
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(1);
-    r();
+    requestRebind();
   }
 
   @Override
@@ -93,16 +93,21 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickC
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(4);
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean p(int localFieldId, int fieldId, Object object) {
+  public final boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed = false;
     if (localFieldId != 0) {
       return false;
     }
-    h0_2 checkedState = (h0_2) object;
+    MutableLiveData checkedState = (MutableLiveData) object;
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
@@ -113,7 +118,7 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickC
   }
 
   @Override
-  public final void f() {
+  protected final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -130,12 +135,12 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickC
       // When only checkedState changed, fileName stays null. In that case mask 0xa is clear, so
       // the name view is not written.
       fileName = (dirtyFlags & 0xaL) != 0L && firstListener != null ? firstListener.fileName : null;
-      d0_2 checkedState = firstListener != null ? firstListener.checkedState : null;
+      LiveData checkedState = firstListener != null ? firstListener.checkedState : null;
       v(0, checkedState);
-      checked = n_2.s(checkedState != null ? (Boolean) checkedState.d() : null);
+      checked = safeUnbox(checkedState != null ? (Boolean) checkedState.getValue() : null);
     }
     if ((dirtyFlags & 0xaL) != 0L) {
-      TextBindingAdapter.setText(this.nameView, fileName);
+      TextViewBindingAdapter.setText(this.nameView, fileName);
     }
     if ((dirtyFlags & 0x8L) != 0L) {
       ClickHelper.setDebouncedClickListener(this.rootLayout, this.secondCallback);
@@ -147,7 +152,7 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickC
   }
 
   @Override
-  public final void handleCallback(int sourceId) {
+  public final void onClick(int sourceId) {
     switch(sourceId) {
       case 1: {
         FileSelectorAdapter.FileSelectorViewHolder secondListener = this.secondListener;

@@ -1,6 +1,6 @@
 package app.binding2
 
-import adapter.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import android.text.InputFilter
 import android.util.SparseIntArray
 import android.view.View
@@ -12,13 +12,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.h0_2
-import callback.ClickCallback
+import androidx.lifecycle.MutableLiveData
+import callback.ClickListener
 import cn.pelrodor.ai.common.ui.dialog.ConfirmDialog
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.ui.manage.DeleteConfirmCallback
+import androidx.databinding.DataBindingUtil
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesManageFragment
 
 /**
@@ -30,7 +33,7 @@ internal class FolderEditDialogBinding private constructor(
   view: View,
   os: Array<Any?>
 ) : BaseSpacesManageFragmentBinding(bindingComponent, view, os[3] as ImageView, os[4] as TextView, os[2] as TextView, os[10] as FrameLayout, os[7] as EditText, os[16] as TextView, os[5] as EditText, os[8] as TextView, os[14] as TextView, os[6] as ImageView, os[9] as TextView),
-    ClickCallback.Listener {
+    ClickListener.Listener {
   /**
    * Starts with every bit set, but the init block's invalidateAll replaces this with 0x8.
    */
@@ -38,15 +41,15 @@ internal class FolderEditDialogBinding private constructor(
 
   val titleTv2: TextView
 
-  val deleteListener: ClickCallback
+  val deleteListener: ClickListener
 
-  val closeListener: ClickCallback
+  val closeListener: ClickListener
 
-  val confirmListener: ClickCallback
+  val confirmListener: ClickListener
 
-  val clearListener: ClickCallback
+  val clearListener: ClickListener
 
-  val backListener: ClickCallback
+  val backListener: ClickListener
 
   constructor(bindingComponent: DataBindingComponent?, view: View) : this(
     bindingComponent,
@@ -63,8 +66,8 @@ internal class FolderEditDialogBinding private constructor(
     this.titleTv.setTag(null)
     this.saveTv.setTag(null)
     this.loadingContainer.setTag(null)
-    this.nameEt.setTag(null)
-    this.descEt.setTag(null)
+    this.descriptionEt.setTag(null)
+    this.folderNameEt.setTag(null)
     this.descCountTv.setTag(null)
     val layout4: ConstraintLayout = os[0] as ConstraintLayout
     layout4.setTag(null)
@@ -75,11 +78,11 @@ internal class FolderEditDialogBinding private constructor(
     this.setRootTag(view)
     // These ids are the action values that onAction receives, so each number must match a branch
     // there.
-    this.deleteListener = ClickCallback(this, 5)
-    this.closeListener = ClickCallback(this, 3)
-    this.confirmListener = ClickCallback(this, 1)
-    this.clearListener = ClickCallback(this, 4)
-    this.backListener = ClickCallback(this, 2)
+    this.deleteListener = ClickListener(this, 5)
+    this.closeListener = ClickListener(this, 3)
+    this.confirmListener = ClickListener(this, 1)
+    this.clearListener = ClickListener(this, 4)
+    this.backListener = ClickListener(this, 2)
     this.invalidateAll()
   }
 
@@ -91,8 +94,8 @@ internal class FolderEditDialogBinding private constructor(
       this.dirtyFlags = 0L
       flags
     }
-    val obj: SpacesManageFragment.ViewModel? = this.callback
-    val fragment: SpacesManageFragment? = this.fragment
+    val obj: SpacesManageFragment.ViewModel? = this.mCallback
+    val fragment: SpacesManageFragment? = this.mFragment
     var descriptionCount: String? = null
     var isEditMode = false
     var descriptionHint: String? = null
@@ -104,8 +107,8 @@ internal class FolderEditDialogBinding private constructor(
     // 0xB is 0x1 (description length), 0x2 (callback) or 0x8 (full rebind).
     if ((dirtyFlag and 0xBL).compareTo(0L) != 0) {
       val descriptionLength = obj?.descriptionLength
-      v(0, descriptionLength)
-      descriptionCount = descriptionLength?.d() as String?
+      updateLiveDataRegistration(0, descriptionLength)
+      descriptionCount = descriptionLength?.value as String?
       if ((dirtyFlag and 0xAL).compareTo(0L) != 0) {
         if (obj != null) {
           descriptionHint = obj.descriptionHint
@@ -127,9 +130,9 @@ internal class FolderEditDialogBinding private constructor(
           this.saveTv.getResources().getString(cn.pelrodor.ai.common.util.R.string.spaces_confirm_create)
         }
         nameHint = if (isEditMode) {
-          this.descEt.getResources().getString(cn.pelrodor.ai.common.util.R.string.spaces_edit_folder_name_hint)
+          this.folderNameEt.getResources().getString(cn.pelrodor.ai.common.util.R.string.spaces_edit_folder_name_hint)
         } else {
-          this.descEt.getResources().getString(cn.pelrodor.ai.common.util.R.string.spaces_folder_name_hint)
+          this.folderNameEt.getResources().getString(cn.pelrodor.ai.common.util.R.string.spaces_folder_name_hint)
         }
         titleText = if (isEditMode) {
           this.titleTv2.getResources().getString(cn.pelrodor.ai.common.util.R.string.spaces_edit_folder)
@@ -144,8 +147,8 @@ internal class FolderEditDialogBinding private constructor(
     // 0xC is 0x4 (fragment) or 0x8; filters change only when the fragment does.
     if ((dirtyFlag and 0xCL).compareTo(0L) != 0) {
       if (fragment != null) {
-        descFilters = fragment.cancelHandlerLazy.value as Array<InputFilter>
-        nameFilters = fragment.createHandlerLazy.value as Array<InputFilter>
+        descFilters = fragment.cancelHandlerLazy.value
+        nameFilters = fragment.createHandlerLazy.value
       }
     }
     var descText: String? =
@@ -166,23 +169,23 @@ internal class FolderEditDialogBinding private constructor(
       this.titleTv.setVisibility(createVisibility)
       TextBindingAdapter.setText(this.saveTv, confirmText)
       this.loadingContainer.setVisibility(editVisibility)
-      TextBindingAdapter.setText(this.nameEt, descText)
-      this.descEt.setHint(nameHint)
-      TextBindingAdapter.setText(this.descEt, nameText)
+      TextBindingAdapter.setText(this.descriptionEt, descText)
+      this.folderNameEt.setHint(nameHint)
+      TextBindingAdapter.setText(this.folderNameEt, nameText)
       TextBindingAdapter.setText(this.descCountTv, descriptionHint)
       TextBindingAdapter.setText(this.titleTv2, titleText)
     }
     // Listeners are fixed in init, so they are attached only on a full rebind.
     if ((dirtyFlag and 0x8L).compareTo(0L) != 0) {
-      ClickHelper.setClickListener(this.backIv, this.backListener)
-      ClickHelper.setClickListener(this.titleTv, this.closeListener)
-      ClickHelper.setClickListener(this.saveTv, this.confirmListener)
-      ClickHelper.setClickListener(this.loadingContainer, this.deleteListener)
-      ClickHelper.setClickListener(this.clearIv, this.clearListener)
+      ClickHelper.setDebouncedClickListener(this.backIv, this.backListener)
+      ClickHelper.setDebouncedClickListener(this.titleTv, this.closeListener)
+      ClickHelper.setDebouncedClickListener(this.saveTv, this.confirmListener)
+      ClickHelper.setDebouncedClickListener(this.loadingContainer, this.deleteListener)
+      ClickHelper.setDebouncedClickListener(this.clearIv, this.clearListener)
     }
     if ((dirtyFlag and 0xCL).compareTo(0L) != 0) {
-      this.nameEt.setFilters(nameFilters)
-      this.descEt.setFilters(descFilters)
+      this.descriptionEt.setFilters(nameFilters)
+      this.folderNameEt.setFilters(descFilters)
     }
     if ((dirtyFlag and 0xBL).compareTo(0L) != 0) TextBindingAdapter.setText(this.moreTv, descriptionCount)
   }
@@ -208,15 +211,15 @@ internal class FolderEditDialogBinding private constructor(
   /**
    * Only slot 0 with change id 0 marks bit 0x1; any other slot returns false.
    */
-  override fun p(
+  override fun onFieldChange(
     p0: Int,
-    p1: Int,
-    p2: Any?
+    p2: Any?,
+    p1: Int
   ): Boolean {
     var changed = false
     when (p0) {
       0 -> {
-        val liveData = p2 as h0_2<String>?
+        val liveData = p2 as MutableLiveData<String>?
         if (p1 == 0) {
           synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x1L
@@ -233,7 +236,7 @@ internal class FolderEditDialogBinding private constructor(
    * Bit 0x2 reruns the mode-dependent texts and visibilities on the next pass.
    */
   override fun setCallback(callback: SpacesManageFragment.ViewModel?) {
-    this.callback = callback
+    this.mCallback = callback
     synchronized(this) {
       val l = this.dirtyFlags or 0x2L
       this.dirtyFlags = l
@@ -246,7 +249,7 @@ internal class FolderEditDialogBinding private constructor(
    * Bit 0x4 reapplies the input filters on the next pass.
    */
   override fun setFragment(fragment: SpacesManageFragment?) {
-    this.fragment = fragment
+    this.mFragment = fragment
     synchronized(this) {
       this.dirtyFlags = this.dirtyFlags or 0x4L
     }
@@ -258,25 +261,27 @@ internal class FolderEditDialogBinding private constructor(
    * 2 (back) and 3 (close) both cancel; 4 clears descEt through the fragment's own binding; 5 asks
    * for confirmation before deleting.
    */
-  override fun onAction(action: Int) {
+  override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+  override fun onClick(action: Int) {
     when (action) {
       1 -> {
-        fragment?.saveSpace()
+        mFragment?.saveSpace()
       }
       2 -> {
-        fragment?.onCancelClicked()
+        mFragment?.onCancelClicked()
       }
       3 -> {
-        fragment?.onCancelClicked()
+        mFragment?.onCancelClicked()
       }
       4 -> {
-        val fragment: SpacesManageFragment? = this.fragment
+        val fragment: SpacesManageFragment? = this.mFragment
         if (fragment != null) {
-          (fragment.getBinding() as BaseSpacesManageFragmentBinding).descEt.text?.clear()
+          (fragment.binding as BaseSpacesManageFragmentBinding).folderNameEt.text?.clear()
         }
       }
       5 -> {
-        val fragment: SpacesManageFragment? = this.fragment
+        val fragment: SpacesManageFragment? = this.mFragment
         if (fragment != null) {
           val childFragmentManager: FragmentManager = fragment.childFragmentManager
           ConfirmDialog.Launcher.show(
@@ -284,11 +289,7 @@ internal class FolderEditDialogBinding private constructor(
             AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_file_delete_title),
             AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_file_delete_content),
             AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_file_delete_confirm),
-            null,
-            0,
-            0,
-            DeleteConfirmCallback(fragment),
-            112
+            resultListener = DeleteConfirmCallback(fragment)
           )
         }
       }

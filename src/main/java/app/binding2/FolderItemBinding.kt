@@ -7,20 +7,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.binding.TextBindingAdapter
-import app.callbacks.ClickCallback
+import androidx.core.content.ContextCompat
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
+import callback.ClickListener
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import dalnotix.CrashUtils
 import spaces.adapter.FolderItemAdapter
 
 /**
  * Binds one folder row from five tagged views, with no views mapped by id alone.
  */
-class FolderItemBinding2 private constructor(
+class FolderItemBinding private constructor(
     bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>,
@@ -29,7 +29,7 @@ class FolderItemBinding2 private constructor(
         bindings[1] as RoundCornerImageView,
         bindings[3] as TextView,
         bindings[2] as TextView,
-        bindings[4] as ImageView), ClickCallback.ClickListener {
+        bindings[4] as ImageView), ClickListener.Listener {
     /**
      * Bits: 0x1 checked state, 0x2 item model, 0x4 click handler, 0x8 full rebind. Every bit stays
      * set until init.
@@ -37,7 +37,7 @@ class FolderItemBinding2 private constructor(
     var mDirtyFlags: Long = -1
     // views
     val rootLayout: RoundCornerConstraintLayout
-    val mClickCallback: ClickCallback
+    val mClickCallback: ClickListener
 
     constructor(bindingComponent: DataBindingComponent?, view: View) : this(
         bindingComponent,
@@ -53,7 +53,7 @@ class FolderItemBinding2 private constructor(
         this.arrowIv.tag = null
         setRootTag(view)
         // listeners
-        mClickCallback = ClickCallback(this, 1)
+        mClickCallback = ClickListener(this, 1)
         // 8 is the full-rebind bit. Every mask below includes it, so the first pass binds all
         // views and the click listener.
         invalidateAll()
@@ -75,16 +75,18 @@ class FolderItemBinding2 private constructor(
         return false
     }
 
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return this.onChangeItemModelCheckedState(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
+                return this.onChangeItemModelCheckedState(`object` as androidx.lifecycle.MutableLiveData<*>?, fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeItemModelCheckedState(ItemModelCheckedState: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeItemModelCheckedState(ItemModelCheckedState: androidx.lifecycle.MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 0x1
@@ -127,7 +129,7 @@ class FolderItemBinding2 private constructor(
                         dirtyFlags or 0x40L
                     }
                 }
-                coverDrawable = CrashUtils.getDrawable(coverIv.context,
+                coverDrawable = ContextCompat.getDrawable(coverIv.context,
                     if (isDefault) R.drawable.spaces_default_folder_ic else R.drawable.spaces_folder_ic)
             }
             // read itemModel.checkedState
@@ -144,10 +146,10 @@ class FolderItemBinding2 private constructor(
                     dirtyFlags or 0x110L
                 }
             }
-            backgroundColor = ViewDataBinding.j(
+            backgroundColor = getColorFromResource(
+                rootLayout,
                 if (checked) cn.pelrodor.ai.common.util.R.color.spaces_selected_bg_color
-                else cn.pelrodor.ai.common.util.R.color.transparent,
-                rootLayout)
+                else cn.pelrodor.ai.common.util.R.color.transparent)
             arrowVisibility = if (checked) 0 else 8
         }
         if ((dirtyFlags and 0xaL) != 0L) {
@@ -191,7 +193,7 @@ class FolderItemBinding2 private constructor(
      * Only one callback is registered, so the index is not checked. itemModel must be set whenever
      * clickHandler is.
      */
-    override fun handleCallback(index: Int) {
+    override fun onClick(index: Int) {
         // ClickCallback
         val itemModel = this.itemModel
         val clickHandler = this.clickHandler

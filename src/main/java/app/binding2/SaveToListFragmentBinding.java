@@ -9,13 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import android.graphics.Outline;
+import android.view.ViewOutlineProvider;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingadapter.ImageBindingAdapter;
-import callback.ClickCallback;
+import callback.ClickListener;
 import tracking.TrackingHelper;
 
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerTextView;
@@ -37,7 +38,7 @@ import java.util.Set;
  * Binds the save-to-list screen. Three debounced buttons route through handleCallback: id 1 is
  * create, 2 is cancel and 3 is done.
  */
-public final class SaveToListFragmentBinding extends FragmentCreateTranslationBinding implements ClickCallback.Listener {
+public final class SaveToListFragmentBinding extends SpacesSaveToListFragmentBinding implements ClickListener.Listener {
   /**
    * Maps layout ids to binding slots 4 to 8. The private constructor casts these same slots, so a
    * changed slot number must change both places.
@@ -58,18 +59,18 @@ public final class SaveToListFragmentBinding extends FragmentCreateTranslationBi
    */
   public long dirtyFlags = -1L;
 
-  public final ClickCallback doneListener;
+  public final ClickListener doneListener;
 
-  public final ClickCallback createListener;
+  public final ClickListener createListener;
 
-  public final ClickCallback cancelListener;
+  public final ClickListener cancelListener;
 
-  public SaveToListFragmentBinding(f_2 bindingComponent, View root) {
+  public SaveToListFragmentBinding(DataBindingComponent bindingComponent, View root) {
     // 9 is one more than the highest slot read below, 8.
-    this(bindingComponent, root, n_2.o(bindingComponent, root, 9, null, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, viewIds));
   }
 
-  private SaveToListFragmentBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private SaveToListFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[6],
         (FrameLayout) bindings[8], (RecyclerView) bindings[7], (RoundCornerTextView) bindings[3],
         (TextView) bindings[5]);
@@ -77,24 +78,24 @@ public final class SaveToListFragmentBinding extends FragmentCreateTranslationBi
     this.createView.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.doneView.setTag(null);
-    this.u(root);
+    this.setRootTag(root);
     // Each callback id must match a case in handleCallback.
-    this.doneListener = new ClickCallback(this, 3);
-    this.createListener = new ClickCallback(this, 1);
-    this.cancelListener = new ClickCallback(this, 2);
-    this.m();
+    this.doneListener = new ClickListener(this, 3);
+    this.createListener = new ClickListener(this, 1);
+    this.cancelListener = new ClickListener(this, 2);
+    this.invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags == 0L) {
         return false;
@@ -110,16 +111,21 @@ public final class SaveToListFragmentBinding extends FragmentCreateTranslationBi
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(4);
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean p(int localFieldId, int fieldId, Object object) {
+  public final boolean setVariable(int variableId, Object value) {
     return false;
   }
 
   @Override
-  public final void f() {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -129,29 +135,29 @@ public final class SaveToListFragmentBinding extends FragmentCreateTranslationBi
     // handleCallback reads this.fragment at click time.
     if ((dirtyFlags & 0x2L) != 0L) {
       View cancelView = this.cancelView;
-      ImageBindingAdapter.setCornerRadius(cancelView,
+      roundCorners(cancelView,
           cancelView.getResources().getDimension(cn.pelrodor.ai.common.util.R.dimen.T48));
       ClickHelper.setDebouncedClickListener(this.cancelView, this.cancelListener);
       ClickHelper.setDebouncedClickListener(this.createView, this.createListener);
       View createView = this.createView;
-      ImageBindingAdapter.setCornerRadius(createView,
+      roundCorners(createView,
           createView.getResources().getDimension(cn.pelrodor.ai.common.util.R.dimen.T48));
       ClickHelper.setDebouncedClickListener(this.doneView, this.doneListener);
     }
   }
 
   @Override
-  public final void handleCallback(int sourceId) {
+  public final void onClick(int sourceId) {
     switch(sourceId) {
       case 1: {
         Fragment fragment = this.fragment;
         if (fragment != null) {
           // The analytics hit is sent before the create screen is started. Nothing happens at all
           // when no fragment is set.
-          LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+          LinkedHashMap params = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
           UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "create_click");
           for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-            android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
+            builder.setProperty((String) entry.getKey(), (String) entry.getValue());
           }
           UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
           Context context = fragment.requireContext();
@@ -176,5 +182,18 @@ public final class SaveToListFragmentBinding extends FragmentCreateTranslationBi
         break;
       }
     }
+  }
+
+  /**
+   * Rounds the view's corners to radius (px) by clipping it to a rounded outline.
+   */
+  private static void roundCorners(View view, final float radius) {
+    view.setOutlineProvider(new ViewOutlineProvider() {
+      @Override
+      public void getOutline(View v, Outline outline) {
+        outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+      }
+    });
+    view.setClipToOutline(true);
   }
 }

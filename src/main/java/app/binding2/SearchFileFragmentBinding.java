@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -7,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.common.ui.layout.BlockTouchConstraintLayout;
@@ -20,7 +26,7 @@ import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSearchViewModel;
  * bottomActionContainer and searchInput through the fragment's binding rather than through this
  * instance.
  */
-public abstract class SearchFileFragmentBinding extends n_2 {
+public abstract class SearchFileFragmentBinding extends ViewDataBinding {
   /**
    * Read only at click time by the subclass, not while binding views.
    */
@@ -44,7 +50,7 @@ public abstract class SearchFileFragmentBinding extends n_2 {
 
   public final FrameLayout pageStateContainer;
 
-  public SearchFileFragmentBinding(f_2 bindingComponent, View root,
+  public SearchFileFragmentBinding(DataBindingComponent bindingComponent, View root,
       BlockTouchConstraintLayout blockTouchContainer, FrameLayout bottomActionContainer,
       TextView cancelView, ImageView deleteView, LinearLayout emptyContainer,
       RecyclerView recyclerView, EditText searchInput, FrameLayout pageStateContainer) {
@@ -63,4 +69,18 @@ public abstract class SearchFileFragmentBinding extends n_2 {
   public abstract void setViewModel(SpacesSearchViewModel viewModel);
 
   public abstract void setFragment(SpacesSearchFileFragment fragment);
+
+    public static SearchFileFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_search_file_fragment, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static SearchFileFragmentBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SearchFileFragmentBinding bind(View view) {
+        return (SearchFileFragmentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_search_file_fragment);
+    }
 }

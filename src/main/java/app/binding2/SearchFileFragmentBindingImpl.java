@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.h0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import spaces.adapter.CheckableItem;
 import spaces.adapter.SelectableItem;
 import spaces.adapter.UploadableItem;
 import bindingadapter.ImageBindingAdapter;
-import callback.ClickCallback;
+import callback.ClickListener;
 import textbinding.TextBindingAdapter;
 
 import cn.pelrodor.ai.common.ui.Unique;
@@ -52,7 +52,7 @@ import java.util.Set;
  * Binds the search screen. Click ids: 1 on the title view toggles select-all, 2 on the subtitle
  * leaves multi-select, 3 on the delete icon clears the search text, 4 is cancel.
  */
-public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBinding implements ClickCallback.Listener {
+public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBinding implements ClickListener.Listener {
   /**
    * Slots 11 to 14 are found by id and slots 0 to 10 are tagged views. The private constructor's
    * casts must use the same numbers.
@@ -82,20 +82,20 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
 
   public final GradientBorderConstraintLayout searchBorderLayout;
 
-  public final ClickCallback callback1;
+  public final ClickListener callback1;
 
-  public final ClickCallback callback2;
+  public final ClickListener callback2;
 
-  public final ClickCallback callback3;
+  public final ClickListener callback3;
 
-  public final ClickCallback callback4;
+  public final ClickListener callback4;
 
-  public SearchFileFragmentBindingImpl(f_2 bindingComponent, View root) {
+  public SearchFileFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 15 is one more than the highest slot, 14.
-    this(bindingComponent, root, n_2.o(bindingComponent, root, 15, null, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, null, viewIds));
   }
 
-  private SearchFileFragmentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+  private SearchFileFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (BlockTouchConstraintLayout) bindings[13], (FrameLayout) bindings[14],
         (TextView) bindings[9], (ImageView) bindings[8], (LinearLayout) bindings[6],
         (RecyclerView) bindings[10], (EditText) bindings[11], (FrameLayout) bindings[1]);
@@ -115,25 +115,25 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
     this.emptyContainer.setTag(null);
     this.recyclerView.setTag(null);
     this.pageStateContainer.setTag(null);
-    this.u(root);
+    this.setRootTag(root);
     // Callback ids do not follow field order, so each one must match its case in handleCallback.
-    this.callback1 = new ClickCallback(this, 2);
-    this.callback2 = new ClickCallback(this, 3);
-    this.callback3 = new ClickCallback(this, 1);
-    this.callback4 = new ClickCallback(this, 4);
-    this.m();
+    this.callback1 = new ClickListener(this, 2);
+    this.callback2 = new ClickListener(this, 3);
+    this.callback3 = new ClickListener(this, 1);
+    this.callback4 = new ClickListener(this, 4);
+    this.invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x40L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags == 0L) {
         return false;
@@ -149,7 +149,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       dirtyFlags |= 0x10L;
     }
     notifyPropertyChanged(3);
-    r();
+    requestRebind();
   }
 
   @Override
@@ -159,11 +159,16 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       dirtyFlags |= 0x20L;
     }
     notifyPropertyChanged(4);
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean p(int localFieldId, int fieldId, Object object) {
+  public final boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId 0 to 3 mark keywordState, pageMode, selectionLabel and listState dirty as bits
     // 0x1, 0x2, 0x4 and 0x8. Only fieldId 0 counts; any other fieldId returns false.
     boolean changed = false;
@@ -173,7 +178,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
           if (localFieldId != 3) {
             return false;
           }
-          h0_2 listState = (h0_2) object;
+          MutableLiveData listState = (MutableLiveData) object;
           if (fieldId == 0) {
             synchronized(this) {
               dirtyFlags |= 0x8L;
@@ -182,7 +187,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
           }
           return changed;
         }
-        d0_2 selectionLabel = (d0_2) object;
+        LiveData selectionLabel = (LiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -191,7 +196,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
         }
         return changed;
       }
-      h0_2 pageMode = (h0_2) object;
+      MutableLiveData pageMode = (MutableLiveData) object;
       if (fieldId == 0) {
         synchronized(this) {
           dirtyFlags |= 0x2L;
@@ -200,7 +205,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       }
       return changed;
     }
-    d0_2 keywordState = (d0_2) object;
+    LiveData keywordState = (LiveData) object;
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
@@ -211,7 +216,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
   }
 
   @Override
-  public final void f() {
+  protected final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -228,9 +233,9 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
     // because only click handlers read the fragment.
     if ((dirtyFlags & 0x5fL) != 0L) {
       if ((dirtyFlags & 0x51L) != 0L) {
-        d0_2 keywordState = viewModel != null ? viewModel.keywordState : null;
+        LiveData keywordState = viewModel != null ? viewModel.keywordState : null;
         v(0, keywordState);
-        keywordItems = keywordState != null ? (List) keywordState.d() : null;
+        keywordItems = keywordState != null ? (List) keywordState.getValue() : null;
       } else {
         keywordItems = null;
       }
@@ -239,9 +244,9 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       long pageModeFlags = dirtyFlags & 0x52L;
       pageStateVisibility = 8;
       if (pageModeFlags != 0L) {
-        d0_2 pageMode = viewModel != null ? viewModel.pageMode : null;
+        LiveData pageMode = viewModel != null ? viewModel.pageMode : null;
         v(1, pageMode);
-        PageMode mode = pageMode != null ? (PageMode) pageMode.d() : null;
+        PageMode mode = pageMode != null ? (PageMode) pageMode.getValue() : null;
         boolean isNormal = mode == PageMode.NORMAL;
         boolean isMultiSelect = mode == PageMode.MULTI_SELECT;
         if (pageModeFlags != 0L) {
@@ -259,17 +264,17 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
         multiSelectVisibility = 0;
       }
       if ((dirtyFlags & 0x54L) != 0L) {
-        d0_2 selectionLabelData = viewModel != null ? viewModel.selectionLabel : null;
+        LiveData selectionLabelData = viewModel != null ? viewModel.selectionLabel : null;
         v(2, selectionLabelData);
-        selectionLabel = selectionLabelData != null ? (SpannableString) selectionLabelData.d() : null;
+        selectionLabel = selectionLabelData != null ? (SpannableString) selectionLabelData.getValue() : null;
       } else {
         selectionLabel = null;
       }
       long listStateFlags = dirtyFlags & 0x58L;
       if (listStateFlags != 0L) {
-        d0_2 listStateData = viewModel != null ? viewModel.listState : null;
+        LiveData listStateData = viewModel != null ? viewModel.listState : null;
         v(3, listStateData);
-        ListState listState = listStateData != null ? (ListState) listStateData.d() : null;
+        ListState listState = listStateData != null ? (ListState) listStateData.getValue() : null;
         boolean isError = listState != null ? listState instanceof ErrorState : false;
         if (listStateFlags != 0L) {
           dirtyFlags |= isError ? 0x1000L : 0x800L;
@@ -310,7 +315,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       this.emptyContainer.setVisibility(normalVisibility);
     }
     if ((dirtyFlags & 0x54L) != 0L) {
-      TextBindingAdapter.setText(this.emptyTitleView, selectionLabel);
+      TextViewBindingAdapter.setText(this.emptyTitleView, selectionLabel);
     }
     if ((dirtyFlags & 0x50L) != 0L) {
       this.recyclerView.setAdapter(adapter);
@@ -324,7 +329,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
   }
 
   @Override
-  public final void handleCallback(int sourceId) {
+  public final void onClick(int sourceId) {
     switch(sourceId) {
       case 1: {
         SpacesSearchFileFragment fragment = this.fragment;
@@ -338,7 +343,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
           }
           // Counts are compared, not contents. With 3 selectable items and 3 selected ids the tap
           // clears everything; a null selection counts as 0.
-          Set<Long> selectedIds = fragment.getSharedViewModel().selectedIds.d();
+          Set<Long> selectedIds = fragment.getSharedViewModel().selectedIds.getValue();
           // everything already selected: clear the selection, otherwise select all uploaded items
           if ((selectedIds != null ? selectedIds.size() : 0) == selectableItems.size()) {
             for (SelectableItem item : (ArrayList<SelectableItem>) selectableItems) {
@@ -353,7 +358,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
               // Only uploadable items whose status is UPLOAD_SUCCESS are checked; all others stay
               // as they were. Items without an id are checked but not added to the id set.
               if (item instanceof UploadableItem
-                  && ((IUploadItem) item).getStatus().d() == IUploadItem.Status.UPLOAD_SUCCESS) {
+                  && ((IUploadItem) item).getStatus().getValue() == IUploadItem.Status.UPLOAD_SUCCESS) {
                 LiveDataExtKt.postOrSetValue(item.getCheckedState(), Boolean.TRUE);
                 Unique unique;
                 if (item instanceof Unique) {
@@ -376,7 +381,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
         if (fragment != null) {
           // Switches to NORMAL and clears the selection before hiding and emptying the bottom
           // action container.
-          fragment.getSharedViewModel().pageMode.k(PageMode.NORMAL);
+          fragment.getSharedViewModel().pageMode.setValue(PageMode.NORMAL);
           fragment.getSharedViewModel().clearSelection();
           ViewGroup bottomActionContainer = ((SearchFileFragmentBinding) fragment.getBinding()).bottomActionContainer;
           ViewExtKt.setGone(bottomActionContainer);

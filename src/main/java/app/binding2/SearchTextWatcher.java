@@ -18,13 +18,13 @@ public final class SearchTextWatcher implements InverseBindingListener {
     // Writes the search text back into the view model's keyword input.
     @Override
     public final void onChange() {
-        androidx.lifecycle.d0_2 keywordInput;
+        androidx.lifecycle.LiveData keywordInput;
         SelectorBinding selectorBinding = this.binding;
         String searchEtGetTextToString = selectorBinding.searchEt.getText().toString();
         SpacesSelectorViewModel viewModel = selectorBinding.viewModel;
         // With no view model or no keyword input, the typed text is dropped.
         if (!(viewModel == null || (keywordInput = viewModel.keywordInput) == null)) {
-            keywordInput.k(searchEtGetTextToString);
+            keywordInput.setValue(searchEtGetTextToString);
         }
     }
 }

@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,5 +38,19 @@ public abstract class SelectorBinding extends ViewDataBinding {
         this.listRv = listRv;
         this.searchIcon = searchIcon;
         this.searchEt = searchEt;
+    }
+
+    public static SelectorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_selector_list_fragment, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static SelectorBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SelectorBinding bind(View view) {
+        return (SelectorBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_selector_list_fragment);
     }
 }

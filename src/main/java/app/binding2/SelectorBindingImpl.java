@@ -42,12 +42,12 @@ public final class SelectorBindingImpl extends SelectorBinding {
             if ((dirtyFlags & 10L) != 0L && viewModel != null) {
                 viewModelAdapter = viewModel.adapter;
             }
-            androidx.lifecycle.d0_2 viewModelKeywordInput = viewModel != null ? viewModel.keywordInput : null;
+            androidx.lifecycle.LiveData viewModelKeywordInput = viewModel != null ? viewModel.keywordInput : null;
             // Registers keywordInput in slot 0 so its changes reach p. A null view model clears
             // the registration.
             updateLiveDataRegistration(0, viewModelKeywordInput);
             if (viewModelKeywordInput != null) {
-                viewModelKeywordInputValue = (String) viewModelKeywordInput.d();
+                viewModelKeywordInputValue = (String) viewModelKeywordInput.getValue();
             }
             boolean viewModelKeywordInputValueGetTextEmpty2 = TextUtils.isEmpty(viewModelKeywordInputValue);
             if (dirtyFlagsForViewModel != 0L) {
@@ -71,7 +71,7 @@ public final class SelectorBindingImpl extends SelectorBinding {
         }
         if ((dirtyFlags & 11L) != 0L) {
             searchIcon.setVisibility(viewModelKeywordInputValueGetTextEmpty);
-            TextBindingAdapter.setText(searchEt, viewModelKeywordInputValue);
+            TextViewBindingAdapter.setText(searchEt, viewModelKeywordInputValue);
         }
         if ((dirtyFlags & 8L) != 0L) {
             // The watcher is attached only on a full rebind. The keyword update it triggers sets
@@ -109,12 +109,17 @@ public final class SelectorBindingImpl extends SelectorBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.h0_2 observable = (androidx.lifecycle.h0_2) object;
+        androidx.lifecycle.MutableLiveData observable = (androidx.lifecycle.MutableLiveData) object;
         // Only field id 0 from slot 0 marks bit 1. Other ids return false and cause no rebind.
         if (fieldId == 0) {
             synchronized (this) {

@@ -1,5 +1,11 @@
 package app.binding2;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -28,5 +34,19 @@ public abstract class SelectorDialogBinding extends ViewDataBinding {
         this.titleTv = titleTv;
         this.subtitleTv = subtitleTv;
         this.listContainer = listContainer;
+    }
+
+    public static SelectorDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_selector_list_dialog, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public static SelectorDialogBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SelectorDialogBinding bind(View view) {
+        return (SelectorDialogBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.spaces.impl.R.layout.spaces_selector_list_dialog);
     }
 }

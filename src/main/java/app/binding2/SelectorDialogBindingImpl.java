@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
-import callback.ClickCallback;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher;
 import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment;
@@ -28,10 +28,10 @@ import kotlin.collections.EmptyList;
  * File selector dialog binding. The clicks read dialog at click time. setDialog's bit 1 does not
  * rewire the listeners; only the full invalidate bit 2 does.
  */
-public final class SelectorDialogBindingImpl extends SelectorDialogBinding implements ClickCallback.Listener {
+public final class SelectorDialogBindingImpl extends SelectorDialogBinding implements ClickListener.Listener {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final ClickCallback confirmListener;
-    public final ClickCallback dismissListener;
+    public final ClickListener confirmListener;
+    public final ClickListener dismissListener;
     public long mDirtyFlags = -1L;
 
     @Override
@@ -43,7 +43,12 @@ public final class SelectorDialogBindingImpl extends SelectorDialogBinding imple
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -65,14 +70,14 @@ public final class SelectorDialogBindingImpl extends SelectorDialogBinding imple
         subtitleTv.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
-        this.confirmListener = new ClickCallback(this, 1);
-        this.dismissListener = new ClickCallback(this, 2);
+        this.confirmListener = new ClickListener(this, 1);
+        this.dismissListener = new ClickListener(this, 2);
         invalidateAll();
     }
 
     // 1: hand the selected files to the callback and close, 2: close
     @Override
-    public final void handleCallback(int _internalCallbackNumber) {
+    public final void onClick(int _internalCallbackNumber) {
         if (_internalCallbackNumber != 1) {
             if (_internalCallbackNumber == 2) {
                 DialogFragment dialog = this.dialog;

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.h0_2
-import bindingadapters.TextAdapter
-import callback.ClickCallback
-import cn.pelrodor.ai.common.util.setDebouncedClickListener
+import androidx.lifecycle.MutableLiveData
+import androidx.core.content.ContextCompat
+import androidx.databinding.adapters.TextViewBindingAdapter as TextAdapter
+import callback.ClickListener
+import cn.pelrodor.ai.common.util.ClickHelper.setDebouncedClickListener
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import resources.DrawableLoader
 
 /**
  * Binds one folder selector row. Flag bits are 1 for a checkedState change, 2 for an expandState
@@ -35,15 +35,15 @@ class SpaceFolderBinding private constructor(
     bindings[3] as TextView,
     bindings[4] as ImageView
 ),
-    ClickCallback.Listener {
+    ClickListener.Listener {
     // pending rebind bits; -1 marks everything dirty
     var dirtyFlags: Long = -1L
 
     val mboundView0: ConstraintLayout
 
-    val checkIconCallback: ClickCallback
+    val checkIconCallback: ClickListener
 
-    val itemClickCallback: ClickCallback
+    val itemClickCallback: ClickListener
 
     /**
      * Six slots are used. Slot 5 (arrowIv) is found by id through sViewsWithIds and passed as the
@@ -69,21 +69,21 @@ class SpaceFolderBinding private constructor(
         mboundView0.setTag(null)
         checkIcon.setTag(null)
         setRootTag(view)
-        checkIconCallback = ClickCallback(this, 2)
-        itemClickCallback = ClickCallback(this, 1)
-        m()
+        checkIconCallback = ClickListener(this, 2)
+        itemClickCallback = ClickListener(this, 1)
+        invalidateAll()
     }
 
     /**
      * Source 1 is the row and source 2 is the check icon, matching the ids given to the callbacks
      * in init.
      */
-    override fun onCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val item = this.item
                 val listener = this.listener
-                if (listener != null) {
+                if (listener != null && item != null) {
                     val model = item
                     val vb = listener.binding
                     // Expanded rows rotate the arrow to -90 degrees and report to foldListener.
@@ -110,7 +110,9 @@ class SpaceFolderBinding private constructor(
         }
     }
 
-    override fun f() {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.dirtyFlags
@@ -160,7 +162,7 @@ class SpaceFolderBinding private constructor(
                     }
                 }
 
-                isDefault = if (itemSpaceInfo != null) itemSpaceInfo.isDefault() else false
+                isDefault = if (itemSpaceInfo != null) itemSpaceInfo.isDefault else false
 
                 if ((dirtyFlags and 20L) != 0L) {
                     if (isDefault) {
@@ -173,13 +175,13 @@ class SpaceFolderBinding private constructor(
                 // null.
                 if (isDefault) {
                     val context: Context = folderIcon.getContext()
-                    drawable = DrawableLoader.getDrawable(
+                    drawable = ContextCompat.getDrawable(
                         context,
                         R.drawable.spaces_default_folder_ic
                     )
                 } else {
                     val context: Context = folderIcon.getContext()
-                    drawable = DrawableLoader.getDrawable(context, R.drawable.spaces_folder_ic)
+                    drawable = ContextCompat.getDrawable(context, R.drawable.spaces_folder_ic)
                 }
             }
 
@@ -193,7 +195,7 @@ class SpaceFolderBinding private constructor(
 
 
                 checkedStateValue =
-                        if (itemCheckedState != null) itemCheckedState.d()
+                        if (itemCheckedState != null) itemCheckedState.value
                         else null
 
                 // safeUnbox maps null to false, so with no item or value the check icon is
@@ -209,7 +211,7 @@ class SpaceFolderBinding private constructor(
 
 
                 expandStateValue =
-                        if (itemExpandState != null) itemExpandState.d()
+                        if (itemExpandState != null) itemExpandState.value
                         else null
 
                 expandStateSelected = safeUnbox(expandStateValue)
@@ -226,13 +228,13 @@ class SpaceFolderBinding private constructor(
                 // spaces_checkbox_partial_sel; otherwise spaces_checkbox_sel is used.
                 if ((expandStateSelected)) {
                     val context: Context = checkIcon.getContext()
-                    drawable1 = DrawableLoader.getDrawable(
+                    drawable1 = ContextCompat.getDrawable(
                         context,
                         R.drawable.spaces_checkbox_partial_sel
                     )
                 } else {
                     val context: Context = checkIcon.getContext()
-                    drawable1 = DrawableLoader.getDrawable(context, R.drawable.spaces_checkbox_sel)
+                    drawable1 = ContextCompat.getDrawable(context, R.drawable.spaces_checkbox_sel)
                 }
             }
         }
@@ -262,13 +264,13 @@ class SpaceFolderBinding private constructor(
         }
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             // Overwrites the initial -1 with bit 16, which every mask in f() includes, so the
             // first pass binds everything.
@@ -277,14 +279,14 @@ class SpaceFolderBinding private constructor(
         requestRebind()
     }
 
-    override fun p(
+    override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
-        obj: Any?
+        obj: Any?,
+        fieldId: Int
     ): Boolean = when (localFieldId) {
 
-        0 -> onChangeItemCheckedState(obj as h0_2<*>, fieldId)
-        1 -> onChangeItemExpandState(obj as h0_2<*>, fieldId)
+        0 -> onChangeItemCheckedState(obj as MutableLiveData<*>, fieldId)
+        1 -> onChangeItemExpandState(obj as MutableLiveData<*>, fieldId)
         else -> false
     }
 
@@ -306,7 +308,7 @@ class SpaceFolderBinding private constructor(
         requestRebind()
     }
 
-    private fun onChangeItemCheckedState(item: h0_2<*>, fieldId: Int): Boolean {
+    private fun onChangeItemCheckedState(item: MutableLiveData<*>, fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -322,7 +324,7 @@ class SpaceFolderBinding private constructor(
      * As in onChangeItemCheckedState, only fieldId 0 counts. Returning true makes the base class
      * schedule a rebind.
      */
-    private fun onChangeItemExpandState(item: h0_2<*>, fieldId: Int): Boolean {
+    private fun onChangeItemExpandState(item: MutableLiveData<*>, fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {

@@ -8,16 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.h0_2
-import bindingadapters.TextAdapter
-import callback.ClickCallback
-import callback.ItemClickCallback
+import androidx.lifecycle.MutableLiveData
+import androidx.core.content.ContextCompat
+import androidx.databinding.adapters.TextViewBindingAdapter as TextAdapter
+import callback.ClickListener
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
-import cn.pelrodor.ai.common.util.setDebouncedClickListener
+import cn.pelrodor.ai.common.util.ClickHelper.setDebouncedClickListener
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import resources.DrawableLoader
 
 /**
  * Binds one SaveToFolderItem row. Flag bits are 1 for a checkedState change, 2 for item set, 4 for
@@ -36,16 +35,15 @@ class SpaceItemBinding private constructor(
   bindings[2] as TextView,
   bindings[4] as ImageView
 ),
-    ItemClickCallback.ItemClickListener,
-    ClickCallback.Listener {
+    ClickListener.Listener {
     // pending rebind bits; -1 marks everything dirty
     var dirtyFlags: Long = -1L
 
   val mboundView0: RoundCornerConstraintLayout
 
-  val checkIconClickListener: ItemClickCallback
+  val checkIconClickListener: ClickListener
 
-  val mCallback6: ClickCallback
+  val mCallback6: ClickListener
 
   constructor(container: DataBindingComponent?, root: View) : this(container,
       root, ViewDataBinding.mapBindings(container, root, 6, null, null))
@@ -59,30 +57,25 @@ class SpaceItemBinding private constructor(
     mboundView0.setTag(null)
     checkIconView.setTag(null)
     setRootTag(view)
-    checkIconClickListener = ItemClickCallback(this, 2)
-    mCallback6 = ClickCallback(this, 1)
-    m()
+    checkIconClickListener = ClickListener(this, 2)
+    mCallback6 = ClickListener(this, 1)
+    invalidateAll()
   }
 
     /**
      * Row clicks and check-icon clicks both end in toggleChecked, ignoring sourceId. They act only
      * once setListener has supplied a listener.
      */
-    override fun onCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val item = this.item
-        if (listener != null) {
+        if (listener != null && item != null) {
             SaveToFolderAdapter.SaveToFolderViewHolder.toggleChecked(item)
         }
     }
 
-    override fun onItemClick(sourceId: Int) {
-        val item = this.item
-        if (listener != null) {
-            SaveToFolderAdapter.SaveToFolderViewHolder.toggleChecked(item)
-        }
-    }
+  override fun setVariable(variableId: Int, value: Any?): Boolean = false
 
-  override fun f() {
+  override fun executeBindings() {
     var dirtyFlags: Long
     synchronized(this) {
       dirtyFlags = this.dirtyFlags
@@ -126,7 +119,7 @@ class SpaceItemBinding private constructor(
           }
         }
 
-                isDefault = if (itemSpaceInfo != null) itemSpaceInfo.isDefault() else false
+                isDefault = if (itemSpaceInfo != null) itemSpaceInfo.isDefault else false
 
         if ((dirtyFlags and 10L) != 0L) {
           if (isDefault) {
@@ -148,11 +141,11 @@ class SpaceItemBinding private constructor(
         // isDefault stays false. The drawable is applied only under mask 10 below.
         if (isDefault) {
           val context: Context = iconView.getContext()
-          drawable = DrawableLoader.getDrawable(context, R.drawable.spaces_default_folder_ic)
+          drawable = ContextCompat.getDrawable(context, R.drawable.spaces_default_folder_ic)
         }
         else {
           val context: Context = iconView.getContext()
-          drawable = DrawableLoader.getDrawable(context, R.drawable.spaces_folder_ic)
+          drawable = ContextCompat.getDrawable(context, R.drawable.spaces_folder_ic)
         }
       }
 
@@ -164,7 +157,7 @@ class SpaceItemBinding private constructor(
 
 
         if (liveDataCheckedState != null) {
-            checkedStateD2 = liveDataCheckedState.d()
+            checkedStateD2 = liveDataCheckedState.value
         }
 
 
@@ -189,13 +182,13 @@ class SpaceItemBinding private constructor(
     }
   }
 
-  override fun k(): Boolean {
+  override fun hasPendingBindings(): Boolean {
     synchronized(this) {
       return dirtyFlags != 0L
     }
   }
 
-  override fun m() {
+  override fun invalidateAll() {
     synchronized(this) {
       // Bit 8 satisfies masks 8, 10 and 11, so the first pass binds listeners, item fields and
       // selection.
@@ -204,13 +197,13 @@ class SpaceItemBinding private constructor(
     requestRebind()
   }
 
-  override fun p(
+  override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
-    obj: Any?
+    obj: Any?,
+    fieldId: Int
   ): Boolean = when (localFieldId) {
 
-    0 -> onChangeItemCheckedState(obj as h0_2<*>, fieldId)
+    0 -> onChangeItemCheckedState(obj as MutableLiveData<*>, fieldId)
     else -> false
   }
 
@@ -240,7 +233,7 @@ class SpaceItemBinding private constructor(
   /**
    * Only fieldId 0 marks bit 1. Returning true makes the base class schedule a rebind.
    */
-  private fun onChangeItemCheckedState(item: h0_2<*>, fieldId: Int): Boolean
+  private fun onChangeItemCheckedState(item: MutableLiveData<*>, fieldId: Int): Boolean
   {
     if (fieldId == 0) {
       synchronized(this) {

@@ -6,10 +6,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import bindingadapters.TextAdapter
-import callback.ClickCallback
+import androidx.databinding.adapters.TextViewBindingAdapter as TextAdapter
+import callback.ClickListener
 import callback.LongClickCallback
-import cn.pelrodor.ai.common.util.setDebouncedClickListener
+import cn.pelrodor.ai.common.util.ClickHelper.setDebouncedClickListener
 
 /**
  * Binds a chat history title row. Flag bits are 1 for item set, 2 for listener set and 4 for a
@@ -24,14 +24,14 @@ class SpaceTitleBinding private constructor(
   view,
   bindings[1] as TextView
 ),
-    ClickCallback.Listener,
-    LongClickCallback.LongClickListener {
+    ClickListener.Listener,
+    LongClickCallback.Listener {
     // pending rebind bits; -1 marks everything dirty
     var dirtyFlags: Long = -1L
 
   val container: FrameLayout
 
-  val clickCallback: ClickCallback
+  val clickCallback: ClickListener
 
   val longClickCallback: LongClickCallback
 
@@ -43,15 +43,15 @@ class SpaceTitleBinding private constructor(
     container.setTag(null)
     titleView.setTag(null)
     setRootTag(view)
-    clickCallback = ClickCallback(this, 2)
+    clickCallback = ClickListener(this, 2)
     longClickCallback = LongClickCallback(this)
-    m()
+    invalidateAll()
   }
 
   /**
    * Plain clicks pass the current item to clickListener; sourceId is not checked.
    */
-  override fun onCallback(sourceId: Int) {
+  override fun onClick(sourceId: Int) {
     val item = this.item
     val listener = this.listener
     if (listener != null) {
@@ -62,7 +62,7 @@ class SpaceTitleBinding private constructor(
      * Returns true, consuming the long press, only when a listener handled it. It passes the
      * holder's root view, not this container.
      */
-    override fun onLongClick(): Boolean {
+    override fun onLongClick(sourceId: Int): Boolean {
         var res = false
         val listener = this.listener
         val item = this.item
@@ -73,7 +73,9 @@ class SpaceTitleBinding private constructor(
         return res
     }
 
-  override fun f() {
+  override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+  override fun executeBindings() {
     val dirtyFlags: Long
     synchronized(this) {
       dirtyFlags = this.dirtyFlags
@@ -97,22 +99,22 @@ class SpaceTitleBinding private constructor(
     }
   }
 
-  override fun k(): Boolean {
+  override fun hasPendingBindings(): Boolean {
     synchronized(this) {
       return dirtyFlags != 0L
     }
   }
 
-  override fun m() {
+  override fun invalidateAll() {
     synchronized(this) {
       dirtyFlags = 4
     }
     requestRebind()
   }
 
-  override fun p(localFieldId: Int,
-      fieldId: Int,
-      obj: Any?): Boolean {
+  override fun onFieldChange(localFieldId: Int,
+      obj: Any?,
+      fieldId: Int): Boolean {
     return false
   }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickCallback;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.util.ClickHelper;
 
@@ -20,7 +20,7 @@ import spaces.adapter.LoadMoreAdapter;
  */
 public final class SpacesEmptyStateBinding
 extends ActionItemBinding
-implements ClickCallback.Listener {
+implements ClickListener.Listener {
     /**
      * Bit meanings: 1 is a loading value change, 2 a new item, 4 a new holder and 8 a full
      * invalidate. The constructor's invalidateAll overwrites the initial -1 with 8.
@@ -29,7 +29,7 @@ implements ClickCallback.Listener {
     public final FrameLayout emptyContainer;
     public final LinearLayout leftContainer;
     public final LinearLayout rightContainer;
-    public final ClickCallback containerClickListener;
+    public final ClickListener containerClickListener;
 
     public SpacesEmptyStateBinding(DataBindingComponent component, View view) {
         // One observable slot, id 0, used for the item's loading LiveData.
@@ -43,7 +43,7 @@ implements ClickCallback.Listener {
         this.rightContainer.setTag(null);
         setRootTag(view);
         // Source id 1 is the only source, and onClick ignores the id.
-        this.containerClickListener = new ClickCallback(this, 1);
+        this.containerClickListener = new ClickListener(this, 1);
         this.invalidateAll();
     }
 
@@ -76,7 +76,7 @@ implements ClickCallback.Listener {
         int rightVisibility = 0;
         if (changedFlags != 0L) {
             Boolean loadingValue = null;
-            androidx.lifecycle.d0_2 loading = null;
+            androidx.lifecycle.LiveData loading = null;
             if (loadMoreItem != null) {
                 loading = loadMoreItem.loading;
             }
@@ -134,7 +134,7 @@ implements ClickCallback.Listener {
             }
             case 0: 
         }
-        androidx.lifecycle.h0_2 loadingData = (androidx.lifecycle.h0_2)object;
+        androidx.lifecycle.MutableLiveData loadingData = (androidx.lifecycle.MutableLiveData)object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bus.EventDispatcher;
 
-import callback.ClickCallback;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.ui.dialog.InputDialog;
 import cn.pelrodor.ai.common.util.AppUtils;
@@ -48,15 +48,15 @@ import tracking.TrackingHelper;
  */
 public final class SpacesListFragmentBinding
 extends BaseSpacesListFragmentBinding
-implements ClickCallback.Listener {
+implements ClickListener.Listener {
     /**
      * Views without binding expressions are looked up by id into slots 3 to 5.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long dirtyFlags = -1L;
     public final ImageView backIv;
-    public final ClickCallback backClickListener;
-    public final ClickCallback createClickListener;
+    public final ClickListener backClickListener;
+    public final ClickListener createClickListener;
 
     public SpacesListFragmentBinding(DataBindingComponent component, View view) {
         // Six slots, 0 to 5, cast by index in the private constructor.
@@ -73,8 +73,8 @@ implements ClickCallback.Listener {
         this.backIv = (ImageView)bindings[1];
         this.backIv.setTag(null);
         setRootTag(view);
-        this.backClickListener = new ClickCallback(this, 2);
-        this.createClickListener = new ClickCallback(this, 1);
+        this.backClickListener = new ClickListener(this, 2);
+        this.createClickListener = new ClickListener(this, 1);
         this.invalidateAll();
     }
 
@@ -87,7 +87,7 @@ implements ClickCallback.Listener {
             if (sourceId == 2) {
                 SpacesListFragment spacesListFragment = this.mFragment;
                 if (spacesListFragment != null) {
-                    LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+                    LinkedHashMap params = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
                     UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "switch_cancel");
                     for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
                         android.support.v4.media.a_2.w(entry, builder, (String)entry.getKey());
@@ -106,7 +106,7 @@ implements ClickCallback.Listener {
         } else {
             SpacesListFragment spacesListFragment = this.mFragment;
             if (spacesListFragment != null) {
-                LinkedHashMap params = kotlin.collections.a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+                LinkedHashMap params = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
                 UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "create_click");
                 for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
                     android.support.v4.media.a_2.w(entry, builder, (String)entry.getKey());

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import spaces.adapter.ChatHistoryHeaderAdapter;
 import textbinding.TextBindingAdapter;
@@ -22,29 +22,29 @@ public final class TextItemBinding extends ChatHistoryHeaderBinding {
 
   public final FrameLayout container;
 
-  public TextItemBinding(f_2 bindingComponent, View root) {
-    this(bindingComponent, root, n_2.o(bindingComponent, root, 2, null, null));
+  public TextItemBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
   }
 
-  private TextItemBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private TextItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[1]);
     this.container = (FrameLayout) bindings[0];
     this.container.setTag(null);
     this.titleView.setTag(null);
-    this.u(root);
-    this.m();
+    this.setRootTag(root);
+    this.invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags == 0L) {
         return false;
@@ -60,16 +60,21 @@ public final class TextItemBinding extends ChatHistoryHeaderBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(3);
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean p(int localFieldId, int fieldId, Object object) {
+  public final boolean setVariable(int variableId, Object value) {
     return false;
   }
 
   @Override
-  public final void f() {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -81,7 +86,7 @@ public final class TextItemBinding extends ChatHistoryHeaderBinding {
     long itemFlags = dirtyFlags & 0x3L;
     String itemDate = itemFlags != 0L && item != null ? item.date : null;
     if (itemFlags != 0L) {
-      TextBindingAdapter.setText(this.titleView, itemDate);
+      TextViewBindingAdapter.setText(this.titleView, itemDate);
     }
   }
 }

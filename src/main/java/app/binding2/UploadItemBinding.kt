@@ -10,11 +10,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.binding.ImageBindingAdapter
-import app.binding.TextBindingAdapter
-import app.callbacks.ClickCallback
-import app.callbacks.ItemClickCallback
-import app.callbacks.LongClickCallback
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
+import callback.ClickListener
+import callback.LongClickCallback
+import com.bumptech.glide.Glide
 import tracking.TrackingHelper
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerFrameLayout
@@ -32,7 +31,7 @@ import com.ut.mini.UTHitBuilders
  * Binds one upload row. Views at indexes 0–8 come from layout tags and views at 9–14 from
  * sViewsWithIds, which is why mapBindings returns 15 slots.
  */
-class UploadItemBinding2 private constructor(
+class UploadItemBinding private constructor(
     bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>,
@@ -50,7 +49,7 @@ class UploadItemBinding2 private constructor(
         bindings[6] as ProgressBar,
         bindings[5] as LinearLayout,
         bindings[12] as TextView,
-        bindings[8] as TextView), LongClickCallback.LongClickListener, ClickCallback.ClickListener, ItemClickCallback.ItemClickListener {
+        bindings[8] as TextView), LongClickCallback.Listener, ClickListener.Listener {
     /**
      * Bits: 0x1 selected state, 0x2 selection status, 0x4 cover URL, 0x8 upload status, 0x10 item,
      * 0x20 click listener, 0x40 full rebind. Every bit stays set until the init block narrows it.
@@ -59,9 +58,9 @@ class UploadItemBinding2 private constructor(
     val rootLayout: RoundCornerConstraintLayout
     val titleTv: TextView
     val mLongClickListener: LongClickCallback
-    val mCoverClickCallback: ClickCallback
-    val mRetryClickCallback: ItemClickCallback
-    val mCoverTapCallback: ClickCallback
+    val mCoverClickCallback: ClickListener
+    val mRetryClickCallback: ClickListener
+    val mCoverTapCallback: ClickListener
 
     constructor(bindingComponent: DataBindingComponent?, view: View) : this(
         bindingComponent,
@@ -86,9 +85,9 @@ class UploadItemBinding2 private constructor(
         setRootTag(view)
         // listeners
         mLongClickListener = LongClickCallback(this)
-        mCoverClickCallback = ClickCallback(this, 2)
-        mRetryClickCallback = ItemClickCallback(this, 3)
-        mCoverTapCallback = ClickCallback(this, 4)
+        mCoverClickCallback = ClickListener(this, 2)
+        mRetryClickCallback = ClickListener(this, 3)
+        mCoverTapCallback = ClickListener(this, 4)
         // 64 is the full-rebind bit. Every mask in executeBindings includes it, so the first pass
         // binds every view and attaches the listeners.
         invalidateAll()
@@ -115,25 +114,27 @@ class UploadItemBinding2 private constructor(
      * These local field ids match the slots passed to updateLiveDataRegistration in
      * executeBindings. Each handler sets one dirty bit and returns true only for fieldId 0.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return this.onChangeItemSelectedStatus(`object` as androidx.lifecycle.g0_2<*>?, fieldId)
+                return this.onChangeItemSelectedStatus(`object` as androidx.lifecycle.MediatorLiveData<*>?, fieldId)
             }
             1 -> {
-                return this.onChangeItemSelectionHolderSelectionStatus(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
+                return this.onChangeItemSelectionHolderSelectionStatus(`object` as androidx.lifecycle.MutableLiveData<*>?, fieldId)
             }
             2 -> {
-                return this.onChangeItemCoverUrl(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
+                return this.onChangeItemCoverUrl(`object` as androidx.lifecycle.MutableLiveData<*>?, fieldId)
             }
             3 -> {
-                return this.onChangeItemStatus(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
+                return this.onChangeItemStatus(`object` as androidx.lifecycle.MutableLiveData<*>?, fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeItemSelectedStatus(ItemSelectedStatus: androidx.lifecycle.g0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeItemSelectedStatus(ItemSelectedStatus: androidx.lifecycle.MediatorLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 0x1
@@ -144,7 +145,7 @@ class UploadItemBinding2 private constructor(
     }
 
     private fun onChangeItemSelectionHolderSelectionStatus(
-        ItemSelectionHolderSelectionStatus: androidx.lifecycle.h0_2<*>?,
+        ItemSelectionHolderSelectionStatus: androidx.lifecycle.MutableLiveData<*>?,
         fieldId: Int,
     ): Boolean {
         if (fieldId == 0) {
@@ -156,7 +157,7 @@ class UploadItemBinding2 private constructor(
         return false
     }
 
-    private fun onChangeItemCoverUrl(ItemCoverUrl: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeItemCoverUrl(ItemCoverUrl: androidx.lifecycle.MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 0x4
@@ -166,7 +167,7 @@ class UploadItemBinding2 private constructor(
         return false
     }
 
-    private fun onChangeItemStatus(ItemStatus: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeItemStatus(ItemStatus: androidx.lifecycle.MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or 0x8
@@ -220,7 +221,7 @@ class UploadItemBinding2 private constructor(
             }
             if ((dirtyFlags and 0x52L) != 0L) {
                 // read item.selectionHolder.isSelected
-                val selectionState = if (item != null) item.selectionHolder.isSelected else null
+                val selectionState = if (item != null) item.selectionHolder.busy else null
                 updateLiveDataRegistration(1, selectionState)
                 checkIvSelected = ViewDataBinding.safeUnbox(selectionState?.value)
             }
@@ -251,7 +252,7 @@ class UploadItemBinding2 private constructor(
             }
             if ((dirtyFlags and 0x58L) != 0L) {
                 // read item.uploadStatus
-                val uploadStatus = if (item != null) item.uploadStatus else null
+                val uploadStatus = if (item != null) item.status else null
                 updateLiveDataRegistration(3, uploadStatus)
                 status = uploadStatus?.value
                 val failed = status == IUploadItem.Status.UPLOAD_FAILED
@@ -313,7 +314,11 @@ class UploadItemBinding2 private constructor(
             TextBindingAdapter.setText(ownerTv, timeLabel)
         }
         if ((dirtyFlags and 0x54L) != 0L) {
-            ImageBindingAdapter.setImageUrl(coverIv, coverUrl, null, coverResId)
+            if (coverUrl == null) {
+                coverIv.setImageResource(coverResId)
+            } else {
+                Glide.with(coverIv.context).load(coverUrl).placeholder(coverResId).into(coverIv)
+            }
         }
         // Listeners are attached once, on the full-rebind pass. The callbacks read moreListener
         // and clickListener when they fire, so replacing either needs no re-attach.
@@ -350,7 +355,7 @@ class UploadItemBinding2 private constructor(
      * The item bit falls under every view mask, so all item-derived views and LiveData
      * registrations are redone.
      */
-    override fun setMoreListener(MoreListener: SpaceFileAdapter.UploadItem?) {
+    override fun setMoreListener(MoreListener: SpaceFileAdapter.SpaceFileItem?) {
         this.moreListener = MoreListener
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 0x10
@@ -363,7 +368,7 @@ class UploadItemBinding2 private constructor(
      * 0x20 is in no executeBindings mask, so this only stores the listener for the click
      * callbacks.
      */
-    override fun setClickListener(ClickListener: SpaceFileAdapter.ClickListener?) {
+    override fun setClickListener(ClickListener: SpaceFileAdapter.SpaceFileViewHolder?) {
         this.clickListener = ClickListener
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 0x20
@@ -376,7 +381,7 @@ class UploadItemBinding2 private constructor(
      * Index 2 is the root click and index 4 the info layout tap. Both need moreListener set
      * whenever clickListener is set, or the non-null assertion throws.
      */
-    override fun handleCallback(index: Int) {
+    override fun onClick(index: Int) {
         when (index) {
             // On a selected item the click toggles selection instead of opening it.
             2 -> {
@@ -385,7 +390,7 @@ class UploadItemBinding2 private constructor(
                 val clickListener = this.clickListener
                 if (clickListener != null) {
                     if (item!!.selectedState.value == true) {
-                        SpaceFileAdapter.ClickListener.toggleSelection(item)
+                        SpaceFileAdapter.SpaceFileViewHolder.toggleSelection(item)
                     } else {
                         clickListener.onClickListener.invoke(item)
                     }
@@ -398,31 +403,27 @@ class UploadItemBinding2 private constructor(
                 if (clickListener != null) {
                     // Only a failed upload reacts. It retries the upload and sends a
                     // "content_retry_click" hit carrying the common tracking params.
-                    if (item!!.uploadStatus.value == IUploadItem.Status.UPLOAD_FAILED) {
+                    if (item!!.status.value == IUploadItem.Status.UPLOAD_FAILED) {
                         clickListener.onRetryClickListener.invoke(item)
                         val params = mutableMapOf<String, String>()
                         params.putAll(TrackingEvent.buildCommonParams())
                         val builder: UTHitBuilders.UTControlHitBuilder =
                             TrackingHelper.buildControlHit(params, "spaces", "content_retry_click")
                         for (entry in params.entries) {
-                            android.support.v4.media.a_2.w(entry, builder, entry.key)
+                            builder.setProperty(entry.key, entry.value)
                         }
                         UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * A check icon click toggles selection of the item. It needs moreListener set whenever
-     * clickListener is.
-     */
-    override fun onRetryCallback(sourceId: Int) {
-        // ItemClickCallback
-        val item = this.moreListener
-        if (this.clickListener != null) {
-            SpaceFileAdapter.ClickListener.toggleSelection(item!!)
+            // A check icon click toggles selection of the item. It needs moreListener set
+            // whenever clickListener is.
+            3 -> {
+                val item = this.moreListener
+                if (this.clickListener != null) {
+                    SpaceFileAdapter.SpaceFileViewHolder.toggleSelection(item!!)
+                }
+            }
         }
     }
 
@@ -431,16 +432,16 @@ class UploadItemBinding2 private constructor(
      * and the view handles it normally. A selected item is toggled instead of being handed to
      * onLongClickListener.
      */
-    override fun onLongClickCallback(): Boolean {
+    override fun onLongClick(sourceId: Int): Boolean {
         // LongClickCallback
         var result: Boolean
         val item = this.moreListener
         val clickListener = this.clickListener
         if (clickListener != null) {
             if (item!!.selectedState.value == true) {
-                SpaceFileAdapter.ClickListener.toggleSelection(item)
+                SpaceFileAdapter.SpaceFileViewHolder.toggleSelection(item)
             } else {
-                clickListener.onLongClickListener.invoke(clickListener.binding.coverContainer, item)
+                clickListener.onLongClickListener.invoke(clickListener.binding.cardLayout, item)
             }
             result = true
         } else {

@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
-import callback.ClickCallback;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.common.util.ToastUtils;
 import cn.pelrodor.ai.spaces.impl.R;
-import cn.pelrodor.ai.spaces.impl.ui.uploadweb.UploadWebDialogFragment;
+import cn.pelrodor.ai.spaces.impl.ui.uploadweb.SpacesClipboardUrlConfirmDialogFragment;
 
 import app.quanetor.UrlNormalizer;
 
@@ -23,11 +23,11 @@ import app.quanetor.UrlNormalizer;
  * Binds the upload-web dialog. Two text views act as buttons. The click handlers read the fragment
  * in item only when clicked, so a later setItem does not need a listener rebind.
  */
-public final class UploadWebDialogBinding extends UploadWebBinding implements ClickCallback.Listener {
+public final class UploadWebDialogBinding extends UploadWebBinding implements ClickListener.Listener {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final ClickCallback cancelListener;
+    public final ClickListener cancelListener;
     public final FrameLayout rootLayout;
-    public final ClickCallback submitListener;
+    public final ClickListener submitListener;
     /**
      * This starts with every bit set. The constructor's invalidateAll replaces it with bit 2, the
      * only bit executeBindings checks.
@@ -46,7 +46,12 @@ public final class UploadWebDialogBinding extends UploadWebBinding implements Cl
      * There are no observed fields, so outside changes never mark this binding dirty.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -68,18 +73,18 @@ public final class UploadWebDialogBinding extends UploadWebBinding implements Cl
         rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
-        this.submitListener = new ClickCallback(this, 2);
-        this.cancelListener = new ClickCallback(this, 1);
+        this.submitListener = new ClickListener(this, 2);
+        this.cancelListener = new ClickListener(this, 1);
         // Schedules the first executeBindings, which attaches both click listeners.
         invalidateAll();
     }
 
     // 1: close the dialog, 2: submit the url from the arguments
     @Override
-    public final void handleCallback(int _internalCallbackNumber) {
+    public final void onClick(int _internalCallbackNumber) {
         if (_internalCallbackNumber != 1) {
             if (_internalCallbackNumber == 2) {
-                UploadWebDialogFragment fragment = this.item;
+                SpacesClipboardUrlConfirmDialogFragment fragment = this.item;
                 if (fragment != null) {
                     BaseBundle arguments = fragment.getArguments();
                     String url;
@@ -96,7 +101,7 @@ public final class UploadWebDialogBinding extends UploadWebBinding implements Cl
                     } else {
                         // The callback gets the normalized URL, not the raw argument. The dialog
                         // is dismissed even when no callback is set.
-                        com.mrousavy.camera.react.c_2 activityCallback = fragment.callback;
+                        kotlin.jvm.functions.Function1 activityCallback = fragment.getCallback();
                         if (activityCallback != null) {
                             activityCallback.invoke(normalizeUrl);
                         }
@@ -143,7 +148,7 @@ public final class UploadWebDialogBinding extends UploadWebBinding implements Cl
      * on click.
      */
     @Override
-    public final void setItem(UploadWebDialogFragment item) {
+    public final void setItem(SpacesClipboardUrlConfirmDialogFragment item) {
         this.item = item;
         synchronized (this) {
             mDirtyFlags |= 1L;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.DialogFragment;
 
-import callback.ClickCallback;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.ui.dialog.BaseDialogFragment;
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
@@ -29,16 +29,16 @@ import app.quanetor.UrlNormalizer;
  */
 public final class UploadWebDialogBinding2
 extends BaseUploadWebDialogBinding
-implements ClickCallback.Listener {
+implements ClickListener.Listener {
     /**
      * Views without binding expressions are looked up by id into slots 4 to 6.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long dirtyFlags = -1L;
     public final FrameLayout mboundView0;
-    public final ClickCallback titleClickListener;
-    public final ClickCallback closeClickListener;
-    public final ClickCallback confirmClickListener;
+    public final ClickListener titleClickListener;
+    public final ClickListener closeClickListener;
+    public final ClickListener confirmClickListener;
 
     public UploadWebDialogBinding2(DataBindingComponent component, View view) {
         // Seven slots, 0 to 6. The indices must match the casts in the private constructor and the
@@ -58,9 +58,9 @@ implements ClickCallback.Listener {
         this.mboundView0 = (FrameLayout)bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(view);
-        this.titleClickListener = new ClickCallback(this, 2);
-        this.closeClickListener = new ClickCallback(this, 1);
-        this.confirmClickListener = new ClickCallback(this, 3);
+        this.titleClickListener = new ClickListener(this, 2);
+        this.closeClickListener = new ClickListener(this, 1);
+        this.confirmClickListener = new ClickListener(this, 3);
         this.invalidateAll();
     }
 
@@ -89,7 +89,7 @@ implements ClickCallback.Listener {
                         if (url == null) {
                             ToastUtils.showToast(R.string.spaces_invalid_web_url);
                         } else {
-                            SpacesAttachmentHandler handler = uploadWebDialog.urlHandler;
+                            SpacesAttachmentHandler handler = uploadWebDialog.getAttachmentCallback();
                             if (handler != null) {
                                 handler.invoke(url);
                             }

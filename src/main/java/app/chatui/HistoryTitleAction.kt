@@ -19,7 +19,7 @@ class HistoryTitleAction(val target: Any, val mode: Int) : Callback1<Any, Unit> 
                 val newTitle = obj as String
                 val view = target as HistoryView
                 view.chosenItem?.title = newTitle
-                view.historyViewModel?.adapter?.f(view.chosenPosition)
+                view.historyViewModel.adapter.notifyItemChanged(view.chosenPosition)
             }
         }
     }

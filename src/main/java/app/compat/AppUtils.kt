@@ -6,70 +6,27 @@ import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import android.view.View
-import android.view.ViewGroup
-import android.view.ViewParent
 import android.widget.EditText
-import androidx.camera.core.z0_2
-import androidx.core.view.n0_2
-import anim.WindowAnimator
-import annotations.Annotations
-import annotations.CompositeAnnotations
-import builtins.BuiltInTypes
-import com.alibaba.analytics.AnalyticsMgr
-import com.alibaba.mtl.appmonitor.model.DimensionValueSet
-import com.alibaba.mtl.appmonitor.model.MeasureValueSet
-import com.bytedance.sdk.open.aweme.init.DouYinSdkContext
-import com.facebook.imagepipeline.cache.s_2
-import com.facebook.soloader.SoLoaderCorruptedLibFileError
-import com.facebook.soloader.SoLoaderCorruptedLibNameError
-import com.facebook.soloader.SoLoaderULError
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
-import com.google.gson.internal.ObjectConstructor
-import com.heytap.msp.push.mode.DataMessage
-import com.heytap.msp.push.mode.MessageStat
-import com.ut.mini.crashhandler.IUTCrashCaughtListner
-import com.xingin.xhssharesdk.XhsSdkInject
-import com.xingin.xhssharesdk.core.XhsShareSdk
-import component.ComponentFactory
-import component.ContainerEditClickListener
-import corner.CornerTreatment
-import descriptors.OnClickCallback
-import errors.ErrorType
 import app.key.ContextStringProvider
-import imagecache.CacheEntryKey
+import app.openapi.OpenApiHandler
+import com.bytedance.sdk.open.aweme.init.DouYinSdkContext
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.gson.internal.ObjectConstructor
+import com.ut.mini.crashhandler.IUTCrashCaughtListner
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
 import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
 import java.nio.channels.FileChannel
 import java.nio.channels.FileLock
-import java.util.Collections
 import java.util.Locale
-import java.util.regex.Pattern
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.a1_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.w_2
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import kotlin.reflect.jvm.internal.impl.types.a0_2
-import kotlin.reflect.jvm.internal.impl.types.t_2
-import app.openapi.OpenApiHandler
 import openid.OpenIdManager
-import app.utils2.CommonUtils2
-import resolve.DescriptorKinds
-import shape.CutCornerTreatment
-import shape.MaterialShapeDrawable
-import shape.RoundedCornerTreatment
-import stats.CrashStatListener
-import tracking.TrackerLogListener
-import util.LogUtil
-import util.NumberUtil
-import webkit.ApiFeature
-import webkit.SupportedFeature
-import webkit.WebViewFeatures
+import ui.floating.FloatWindowManager
 
-class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFactory,
-    CrashStatListener, IUTCrashCaughtListner, TrackerLogListener {
+class AppUtils : ContextStringProvider, ObjectConstructor<Any>, IUTCrashCaughtListner {
 
     companion object {
 
@@ -88,37 +45,6 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
 
                 i++
             }
-        }
-
-        /**
-         * Takes only the first supertype that is a class or enum class, skipping Any. It repeats
-         * up that chain until m0() yields a w_2, and returns null when no such supertype exists.
-         */
-        fun findClassSupertypeDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.d): w_2? {
-            var classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.d? = null
-            for (supertype in descriptor.m().j0().g()) {
-                if (BuiltInTypes.isAnyType(supertype)) {
-                    continue
-                }
-                val classifier = supertype.j0().c()
-                if (!DescriptorKinds.isKindOf(
-                        classifier,
-                        ClassKind.CLASS
-                    ) && !DescriptorKinds.isKindOf(classifier, ClassKind.ENUM_CLASS)
-                ) {
-                    continue
-                }
-                classDescriptor = classifier as kotlin.reflect.jvm.internal.impl.descriptors.d
-                break
-            }
-            if (classDescriptor == null) {
-                return null
-            }
-            val staticScope = classDescriptor.m0()
-            return (staticScope as? w_2)
-                ?: findClassSupertypeDescriptor(
-                    classDescriptor
-                )
         }
 
         /**
@@ -154,71 +80,6 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
 
         }
 
-        fun getRelativeImageRotation(
-            destRotationDegrees: Int,
-            sourceRotationDegrees: Int,
-            isOppositeFacing: Boolean
-        ): Int {
-            // Opposite facing subtracts and same facing adds. Example: source 90, dest 270 gives
-            // 180 when opposite and 0 otherwise. The +360 keeps the result non-negative for inputs
-            // in 0..359.
-            val result = if (isOppositeFacing) {
-                (sourceRotationDegrees - destRotationDegrees + 360) % 360
-            } else {
-                (sourceRotationDegrees + destRotationDegrees) % 360
-            }
-            if (z0_2.e(2, z0_2.f("CameraOrientationUtil"))) {
-                z0_2.a(
-                    "CameraOrientationUtil",
-                    "getRelativeImageRotation: destRotationDegrees=$destRotationDegrees, " +
-                            "sourceRotationDegrees=$sourceRotationDegrees, " +
-                            "isOppositeFacing=$isOppositeFacing, result=$result"
-                )
-            }
-            return result
-        }
-
-        /**
-         * Compares dot-separated parts left to right and decides at the first part that differs,
-         * numerically. Example: "1.10" vs "1.9" is true, "1.2.3" vs "1.2" is true, "1.2" vs
-         * "1.2.0" is false. Equal strings, non-String arguments and any thrown error all give
-         * false.
-         */
-        fun isVersionGreaterThan(v1: Any?, v2: Any?): Boolean {
-            try {
-                if (v1 is String && v2 is String) {
-                    val s1: String =
-                        v1.trim { it <= ' ' }
-                    val s2: String =
-                        v2.trim { it <= ' ' }
-                    li_2.g(
-                        "VersionUtils",
-                        "version value greaterThan compare: $s1  $s2"
-                    )
-                    val parts1: Array<String> =
-                        s1.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
-                            .toTypedArray()
-                    val parts2: Array<String> =
-                        s2.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
-                            .toTypedArray()
-                    for (i in parts1.indices) {
-                        // The first version still has parts after the second ran out with all
-                        // earlier parts equal, so it counts as greater.
-                        if (i >= parts2.size) {
-                            return true
-                        }
-                        if (parts1[i] != parts2[i]) {
-                            return (NumberUtil.parseInt(0, parts1[i])
-                                    > NumberUtil.parseInt(0, parts2[i]))
-                        }
-                    }
-                }
-            } catch (e: Throwable) {
-                LogUtil.d("VersionUtils.greaterThan", e)
-            }
-            return false
-        }
-
         /**
          * Uses reflection so it also runs where android.os.Looper is absent, giving false. Only
          * the four listed exceptions are swallowed.
@@ -250,53 +111,6 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         fun hasInputType( text: EditText): Boolean {
             // An inputType of 0 is InputType.TYPE_NULL.
             return text.inputType != 0
-        }
-
-        /**
-         * True for an ErrorType, or for a t_2 whose P0() is an ErrorType.
-         */
-        fun isSpecialTypeWrapper(type: a0_2): Boolean {
-            val t = type.B0()
-            return when (t) {
-                is ErrorType -> {
-                    true
-                }
-
-                is t_2 -> {
-                    t.P0() is ErrorType
-                }
-
-                else -> {
-                    false
-                }
-            }
-        }
-
-        /**
-         * One feature name can match several entries; any supported entry makes the result true.
-         * An unknown name throws instead of returning false.
-         */
-        fun isFeatureSupported(featureName: String): Boolean {
-            // Touches the feature class so its static fields are initialized.
-            val firstFeature = WebViewFeatures.FIRST_FEATURE
-            val allFeatures: Set<SupportedFeature> =
-                Collections.unmodifiableSet(ApiFeature.allFeatures)
-            val featuresOfSameFamily: MutableSet<SupportedFeature> =
-                HashSet()
-            for (f in allFeatures) {
-                if (f.featureName == featureName) {
-                    featuresOfSameFamily.add(f)
-                }
-            }
-            if (featuresOfSameFamily.isEmpty()) {
-                throw RuntimeException("Unknown feature $featureName")
-            }
-            for (f in featuresOfSameFamily) {
-                if (f.isSupported) {
-                    return true
-                }
-            }
-            return false
         }
 
         fun isUpperCaseAt(index: Int, s: String): Boolean {
@@ -381,66 +195,6 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
                 } finally {
                     lockChannel = null
                 }
-            }
-        }
-
-        fun setBackgroundCornerRadius(
-            group: ViewGroup,
-            radius: Float
-        ) {
-
-            val bg =
-                group.background
-
-            if (bg is MaterialShapeDrawable) {
-                bg.setElevation(radius)
-            }
-        }
-
-
-        /**
-         * Sums n0_2.d.e over every View ancestor. The walk stops at the first parent that is not a
-         * View, such as the view root.
-         */
-        fun updateParentOffset(
-            view: View,
-            f: MaterialShapeDrawable
-        ) {
-            val bgState =
-                f.drawableState
-
-            if (bgState.elevationOverlayProvider != null &&
-                bgState.elevationOverlayProvider!!.elevationOverlayEnabled
-            ) {
-
-                var parentOffset = 0F
-                var parent: ViewParent? = view.parent
-
-                while (parent is View) {
-                    parentOffset += n0_2.d.e(parent)
-                    parent = parent.parent
-                }
-
-                // updateZ runs only when the summed offset changed, so repeated calls with an
-                // unchanged hierarchy do no work.
-                if (bgState.parentAbsoluteElevation != parentOffset) {
-                    bgState.parentAbsoluteElevation = parentOffset
-                    f.updateZ()
-                }
-            }
-        }
-
-        fun refreshBackgroundOffset(
-            group: ViewGroup
-        ) {
-            val bg =
-                group.background
-
-            if (bg is MaterialShapeDrawable) {
-                updateParentOffset(
-                    group,
-                    bg
-                )
             }
         }
 
@@ -531,44 +285,6 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
             msg: String
         ): String{
             return "SecurityComp10200303: $msg"
-        }
-
-        fun reportMessageStat(
-            context: Context,
-            notCTRStat: String,
-            message: DataMessage?
-        ) {
-
-            val list =
-                ArrayList<MessageStat>()
-
-            val pkg =
-                context.packageName
-
-            list.add(
-                if (message == null) {
-                    MessageStat(
-                        pkg,
-                        notCTRStat
-                    )
-                } else {
-                    MessageStat(
-                        message.messageType,
-                        pkg,
-                        message.globalId,
-                        message.taskID,
-                        notCTRStat,
-                        null,
-                        message.statisticsExtra,
-                        message.dataExtra
-                    )
-                }
-            )
-
-            CommonUtils2.sendMessageStats(
-                context,
-                list
-            )
         }
 
         fun logError(
@@ -693,92 +409,6 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         }
 
 
-        fun plusAnnotations(first: Annotations, second: Annotations): Annotations {
-            // When one side is empty the other is returned as is, without wrapping.
-            if (first.isEmpty()) return second
-            if (second.isEmpty()) return first
-
-            return CompositeAnnotations(
-                kotlin.collections.k_2.M(
-                    arrayOf(
-                        first,
-                        second
-                    )
-                )
-            )
-        }
-
-        /**
-         * zip stops at the shorter list, so extra entries on either side are dropped. Type comes
-         * from valueParameters; index, name, annotations and flags come from the old parameter.
-         */
-        fun copyValueParameters(
-            valueParameters: List<*>,
-            oldValueParameters: Collection<*>,
-            owner: kotlin.reflect.jvm.internal.impl.descriptors.s_2,
-        ): ArrayList<OnClickCallback?> {
-            valueParameters.size
-            oldValueParameters.size
-
-            val newParameters =
-                valueParameters.zip(oldValueParameters)
-                    .map { (receiverType, valueParameter) ->
-
-                        val outType = receiverType as a0_2
-                        val source = valueParameter as a1_2
-
-                        val index = source.h()
-                        val annotations = source.getAnnotations()
-                        val name = source.name
-                        val declaresDefaultValue = source.E0()
-                        val isCrossinline = source.s0()
-                        val isNoinline = source.p0()
-
-                        // A vararg element type is computed only when the old parameter had one.
-                        val varargElementType =
-                            source.x0()?.let {
-                                DescriptorUtilsKt.j(owner).j().f(outType)
-                            }
-
-                        OnClickCallback(
-                            owner,
-                            null,
-                            index,
-                            annotations,
-                            name,
-                            outType,
-                            declaresDefaultValue,
-                            isCrossinline,
-                            isNoinline,
-                            varargElementType,
-                            source.g()
-                        )
-                    }
-
-            return ArrayList(newParameters)
-        }
-
-        /**
-         * Оборачивает UnsatisfiedLinkError в ошибку SoLoader, отмечая повреждённый файл или имя библиотеки.
-         */
-        fun toSoLoaderError(libName: String, original: UnsatisfiedLinkError) : SoLoaderULError{
-            val matcher = Pattern.compile("\\P{ASCII}+").matcher(libName)
-            // The ELF check comes first, so a corrupted file wins over a corrupted name.
-            val soLoaderULError: SoLoaderULError = if (original.message?.contains("ELF") == true) {
-                com.facebook.soloader.p_2.a("Corrupted lib file detected")
-                SoLoaderCorruptedLibFileError(libName, original.toString())
-            } else if (matcher.find()) {
-                Log.w("SoLoader", "Library name is corrupted, contains non-ASCII characters " + matcher.group())
-                com.facebook.soloader.p_2.a("Corrupted lib name detected")
-                SoLoaderCorruptedLibNameError(libName, "corrupted lib name: $original")
-            } else {
-                SoLoaderULError(libName, original.toString())
-            }
-            // Keeps the original UnsatisfiedLinkError as the cause so its stack trace survives.
-            soLoaderULError.initCause(original)
-            return soLoaderULError
-        }
-
         /**
          * Returns null unless sdkHelper is set and context is non-null. Each call sets the shared
          * DouYin context and builds a new handler.
@@ -804,10 +434,11 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         var lockFile: File? = null
         var lockChannel: FileChannel? = null
         var fileLock: FileLock? = null
-        var sdkHelper: li_2? = null
+        var sdkHelper: Any? = null
+        var currentApplicationMethod: Method? = null
 
         fun initDefaultConfig() {
-            WindowAnimator.animateWindow(null, false)
+            FloatWindowManager.animateWindow(null, false)
         }
 
         /**
@@ -819,7 +450,7 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
                     v1.trim { it <= ' ' }
                 val s2: String =
                     v2.trim { it <= ' ' }
-                li_2.g(
+                Log.d(
                     "VersionUtils",
                     "version equal compare: $s1  $s2"
                 )
@@ -829,45 +460,11 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         }
     }
 
-    override fun logTrackerMessage(s: String) {
-        if (XhsSdkInject.isDebugTracker()) {
-            XhsShareSdk.a("XhsShare_SdkTrackerLog", s)
-        }
-    }
-
-    override fun commitCrashStat(stage: String, type: String, content: String) {
-        val dimensions = DimensionValueSet.create()!!
-            .setValue("stage", stage)
-            .setValue("type", type)
-            .setValue("content", content)
-
-        val measures = MeasureValueSet.create()
-        // Errors from the commit go to k_2.t instead of propagating to the crash handler.
-        try {
-            AnalyticsMgr.b.stat_commit3(
-                "crash_life",
-                "crash_life",
-                dimensions,
-                measures
-            )
-        } catch (e: Throwable) {
-            com.facebook.imagepipeline.cache.k_2.t(e)
-        }
-    }
-
-    override fun c(key: Any?) {
-        (key as CacheEntryKey?)
-    }
-
     /**
      * Each call returns a new, insertion-ordered set.
      */
     override fun construct(): Any {
         return LinkedHashSet<Any>()
-    }
-
-    override fun d(key: Any?) {
-        (key as CacheEntryKey?)
     }
 
     /**
@@ -882,15 +479,15 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         var mCurrentApplication: Context? = null
 
         try {
-            // The reflective Method is looked up once and kept in k_2.b for later calls.
-            if (com.facebook.imagepipeline.cache.k_2.b == null) {
-                com.facebook.imagepipeline.cache.k_2.b =
+            // The reflective Method is looked up once and kept in currentApplicationMethod for later calls.
+            if (currentApplicationMethod == null) {
+                currentApplicationMethod =
                 Class.forName("android.app.ActivityThread")
                 .getMethod("currentApplication")
 
-                com.facebook.imagepipeline.cache.k_2.b!!.isAccessible = true
+                currentApplicationMethod!!.isAccessible = true
             }
-            mCurrentApplication = com.facebook.imagepipeline.cache.k_2.b!!.invoke(null) as Context?
+            mCurrentApplication = currentApplicationMethod!!.invoke(null) as Context?
         } catch (e: Exception) {
             Log.e("OpenIdHelper", "ActivityThread:currentApplication --> " + e.toString())
             return null
@@ -947,20 +544,11 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         return value
     }
 
-    override fun createMlkitComponent(r: ContainerEditClickListener): Any {
-
-        return com.google.mlkit.common.sdkinternal.l_2(
-            r.get(
-                Context::class.java
-            )
-        )
-    }
-
     /**
      * Logs the stack trace and always returns an empty map.
      */
     override fun onCrashCaught(thread: Thread?, ex: Throwable?): Map<*, *> {
-        Log.e("CrashCaughtCallback", "捕捉到异常: ${if (ex != null) CornerTreatment.stackTraceToString(ex) else null}")
+        Log.e("CrashCaughtCallback", "捕捉到异常: ${if (ex != null) Log.getStackTraceString(ex) else null}")
 
         // 返回空数据
         return mutableMapOf<String, Any>().apply {
@@ -968,7 +556,4 @@ class AppUtils : ContextStringProvider, s_2, ObjectConstructor<Any>, ComponentFa
         }
     }
 
-    override fun a(key: Any?) {
-        (key as CacheEntryKey?)
-    }
 }

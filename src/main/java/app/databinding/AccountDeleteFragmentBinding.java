@@ -37,4 +37,12 @@ public abstract class AccountDeleteFragmentBinding extends ViewDataBinding {
 	}
 	
 	public abstract void setFragment(AccountDeleteFragment fragment);
+
+    public static AccountDeleteFragmentBinding bind(android.view.View view) {
+        return (AccountDeleteFragmentBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.account_delete_layout);
+    }
+
+    public static AccountDeleteFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (AccountDeleteFragmentBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.account_delete_layout, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

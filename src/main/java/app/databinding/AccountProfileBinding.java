@@ -52,4 +52,12 @@ public abstract class AccountProfileBinding extends ViewDataBinding {
 	}
 	
 	public abstract void setViewModel(AboutFragment viewModel);
+
+    public static AccountProfileBinding bind(android.view.View view) {
+        return (AccountProfileBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_about);
+    }
+
+    public static AccountProfileBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (AccountProfileBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_about, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -36,4 +36,12 @@ public abstract class AccountSettingFragmentBinding extends ViewDataBinding {
 	}
 	
 	public abstract void setFragment(AccountSettingFragment fragment);
+
+    public static AccountSettingFragmentBinding bind(android.view.View view) {
+        return (AccountSettingFragmentBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_account_setting);
+    }
+
+    public static AccountSettingFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (AccountSettingFragmentBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_account_setting, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

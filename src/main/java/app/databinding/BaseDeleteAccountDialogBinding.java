@@ -35,4 +35,12 @@ public abstract class BaseDeleteAccountDialogBinding extends ViewDataBinding {
 	}
 	
 	public abstract void setDialog(AccountDeleteDialogFragment dialog);
+
+    public static BaseDeleteAccountDialogBinding bind(android.view.View view) {
+        return (BaseDeleteAccountDialogBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.account_delete_confirm_layout);
+    }
+
+    public static BaseDeleteAccountDialogBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (BaseDeleteAccountDialogBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.account_delete_confirm_layout, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

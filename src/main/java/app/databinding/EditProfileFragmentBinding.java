@@ -43,4 +43,12 @@ public abstract class EditProfileFragmentBinding extends ViewDataBinding {
 	
 	public abstract void setListener(EditProfileFragment.ProfileViewModel listener);
 	public abstract void setFragment(EditProfileFragment fragment);
+
+    public static EditProfileFragmentBinding bind(android.view.View view) {
+        return (EditProfileFragmentBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.edit_profile_layout);
+    }
+
+    public static EditProfileFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (EditProfileFragmentBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.edit_profile_layout, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -77,4 +77,12 @@ public abstract class NotificationCenterBinding extends ViewDataBinding {
 	
 	public abstract void setViewModel(NotificationCenterFragment.NotificationViewModel viewModel);
 	public abstract void setFragment(NotificationCenterFragment fragment);
+
+    public static NotificationCenterBinding bind(android.view.View view) {
+        return (NotificationCenterBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.notification_center_fragment);
+    }
+
+    public static NotificationCenterBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (NotificationCenterBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.notification_center_fragment, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

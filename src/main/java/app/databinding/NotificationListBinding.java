@@ -31,4 +31,12 @@ public abstract class NotificationListBinding extends ViewDataBinding {
         this.container = container;
         this.recyclerView = recyclerView;
     }
+
+    public static NotificationListBinding bind(android.view.View view) {
+        return (NotificationListBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.notification_list_fragment);
+    }
+
+    public static NotificationListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (NotificationListBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.notification_list_fragment, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

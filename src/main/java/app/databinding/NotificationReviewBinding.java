@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
 
-import account.notification.ui.NotificationReviewAdapter.NotificationReviewItem;
+import account.notification.ui.NotificationReviewAdapter.NotificationCommentsItem;
 import account.notification.ui.NotificationReviewAdapter.ReviewViewHolder;
 
 /**
@@ -17,7 +17,7 @@ import account.notification.ui.NotificationReviewAdapter.ReviewViewHolder;
 public abstract class NotificationReviewBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public ReviewViewHolder mItemListener;
-    public NotificationReviewItem mItemActionListener;
+    public NotificationCommentsItem mItemActionListener;
     public final RoundCornerImageView avatarImage;
     public final RoundCornerImageView coverImage;
     public final TextView contentText;
@@ -43,8 +43,16 @@ public abstract class NotificationReviewBinding extends ViewDataBinding {
     public abstract void setItemListener(ReviewViewHolder ItemListener);
 
     /**
-     * Takes a NotificationReviewItem, the type of mItemActionListener, despite the parameter name.
+     * Takes a NotificationCommentsItem, the type of mItemActionListener, despite the parameter name.
      */
-    public abstract void setImageListener(NotificationReviewItem ImageListener);
+    public abstract void setImageListener(NotificationCommentsItem ImageListener);
 
+
+    public static NotificationReviewBinding bind(android.view.View view) {
+        return (NotificationReviewBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.notification_review_item_layout);
+    }
+
+    public static NotificationReviewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (NotificationReviewBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.notification_review_item_layout, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

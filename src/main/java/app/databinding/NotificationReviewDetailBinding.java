@@ -54,4 +54,12 @@ public abstract class NotificationReviewDetailBinding extends ViewDataBinding {
         this.actionText = textView6;
         this.footerText = textView7;
     }
+
+    public static NotificationReviewDetailBinding bind(android.view.View view) {
+        return (NotificationReviewDetailBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.notification_review_detail_fragment);
+    }
+
+    public static NotificationReviewDetailBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (NotificationReviewDetailBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.notification_review_detail_fragment, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

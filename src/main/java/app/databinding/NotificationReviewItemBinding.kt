@@ -120,7 +120,7 @@ class NotificationReviewItemBinding private constructor(
         }
     }
 
-    override fun setItemListener(itemListener: NotificationReviewAdapter.NotificationReviewItem?) {
+    override fun setItemListener(itemListener: NotificationReviewAdapter.NotificationCommentsItem?) {
         this.itemActionListener = itemListener
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2L

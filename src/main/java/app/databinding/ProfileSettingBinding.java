@@ -50,4 +50,12 @@ public abstract class ProfileSettingBinding extends ViewDataBinding {
         this.statusText = statusText;
     }
     public abstract void setViewModel(ThemeSettingFragment ViewModel);
+
+    public static ProfileSettingBinding bind(android.view.View view) {
+        return (ProfileSettingBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_theme_setting);
+    }
+
+    public static ProfileSettingBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (ProfileSettingBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_theme_setting, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

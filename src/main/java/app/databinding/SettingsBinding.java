@@ -90,4 +90,12 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.systemSwitchText = systemSwitchText;
         this.titleText = titleText;
     }
+
+    public static SettingsBinding bind(android.view.View view) {
+        return (SettingsBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_message_notification);
+    }
+
+    public static SettingsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (SettingsBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_message_notification, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -35,4 +35,12 @@ public abstract class UserEditBinding extends ViewDataBinding {
         this.nickText = nickText;
         this.titleText = titleText;
     }
+
+    public static UserEditBinding bind(android.view.View view) {
+        return (UserEditBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_edit_profile);
+    }
+
+    public static UserEditBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (UserEditBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_edit_profile, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -14,33 +14,31 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import appconfig.AccountInfoService
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.appcompat.content.res.AppCompatResources
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
-import callback.BindingClickListener
-import drawables.DrawableProvider
-import imageloader.ImageBindingAdapter
-import loginstate.AccountStateRegistry
+import callback.ClickListener
+import app.common.binding.ImageBindingAdapter
+import accountstate.AccountStateRegistry
 import tracking.TrackingHelper
-import update.UpdateApi
-import updateui.UpdateCallbacks
+import app.home.config.HomeConfigStore
 import web.bridge.WebNavigator
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
-import cn.pelrodor.ai.account.impl.AccountActions
-import cn.pelrodor.ai.account.impl.AccountCallbacks
+import cn.pelrodor.ai.account.impl.ActionCallback
+import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.R
-import cn.pelrodor.ai.account.impl.login.LoginActions
 import cn.pelrodor.ai.account.impl.profile.ui.AboutActivity
-import cn.pelrodor.ai.account.impl.profile.ui.ProfileActions
-import cn.pelrodor.ai.account.impl.profile.ui.ProfileDialogCallbacks
+import cn.pelrodor.ai.account.impl.profile.ui.ProfileStateObserver
+import cn.pelrodor.ai.account.impl.profile.ui.ProfileUiAction
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment
 import cn.pelrodor.ai.common.ui.dialog.ConfirmDialog
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.ui.view.GradientTextView
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.ViewDecorator
+import cn.pelrodor.ai.common.util.applyWindowInsetsPadding
 import cn.pelrodor.ai.debug.api.DebugApi
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.google.android.material.appbar.AppBarLayout
@@ -53,7 +51,7 @@ import java.util.LinkedHashMap
  * isLoggedIn, 4 profile, 8 nicknameLive, 16 showBadge, 32 viewModel, 64 fragment, 128 full
  * invalidate.
  */
-class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.BindingClickCallback {
+class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
     /**
      * Starts with every bit set so the binding counts as pending until construction ends.
      * invalidateAll then replaces it with only the full-invalidate bit.
@@ -70,20 +68,20 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
     val mboundView7: ConstraintLayout
     val mboundView8: ConstraintLayout
     val mboundView9: ConstraintLayout
-    val callback1: BindingClickListener
-    val callback9: BindingClickListener
-    val callback5: BindingClickListener
-    val callback4: BindingClickListener
-    val callback12: BindingClickListener
-    val callback10: BindingClickListener
-    val callback6: BindingClickListener
-    val callback13: BindingClickListener
-    val callback11: BindingClickListener
-    val callback7: BindingClickListener
-    val callback14: BindingClickListener
-    val callback2: BindingClickListener
-    val callback8: BindingClickListener
-    val callback3: BindingClickListener
+    val callback1: ClickListener
+    val callback9: ClickListener
+    val callback5: ClickListener
+    val callback4: ClickListener
+    val callback12: ClickListener
+    val callback10: ClickListener
+    val callback6: ClickListener
+    val callback13: ClickListener
+    val callback11: ClickListener
+    val callback7: ClickListener
+    val callback14: ClickListener
+    val callback2: ClickListener
+    val callback8: ClickListener
+    val callback3: ClickListener
 
     /**
      * mapBindings collects 33 views. Tagged layout views take indices 0 to 21, and the ids in
@@ -131,20 +129,20 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
         setRootTag(root)
         // Each id passed here must match a case in onBindingClick. An id with no case falls into
         // the empty else branch and the click does nothing.
-        this.callback1 = BindingClickListener(this, 1)
-        this.callback9 = BindingClickListener(this, 9)
-        this.callback5 = BindingClickListener(this, 5)
-        this.callback4 = BindingClickListener(this, 4)
-        this.callback12 = BindingClickListener(this, 12)
-        this.callback10 = BindingClickListener(this, 10)
-        this.callback6 = BindingClickListener(this, 6)
-        this.callback13 = BindingClickListener(this, 13)
-        this.callback11 = BindingClickListener(this, 11)
-        this.callback7 = BindingClickListener(this, 7)
-        this.callback14 = BindingClickListener(this, 14)
-        this.callback2 = BindingClickListener(this, 2)
-        this.callback8 = BindingClickListener(this, 8)
-        this.callback3 = BindingClickListener(this, 3)
+        this.callback1 = ClickListener(this, 1)
+        this.callback9 = ClickListener(this, 9)
+        this.callback5 = ClickListener(this, 5)
+        this.callback4 = ClickListener(this, 4)
+        this.callback12 = ClickListener(this, 12)
+        this.callback10 = ClickListener(this, 10)
+        this.callback6 = ClickListener(this, 6)
+        this.callback13 = ClickListener(this, 13)
+        this.callback11 = ClickListener(this, 11)
+        this.callback7 = ClickListener(this, 7)
+        this.callback14 = ClickListener(this, 14)
+        this.callback2 = ClickListener(this, 2)
+        this.callback8 = ClickListener(this, 8)
+        this.callback3 = ClickListener(this, 3)
         // Sets the full-invalidate bit 0x80. Listeners, decorations and every value-driven view
         // are then applied on the first executeBindings.
         invalidateAll()
@@ -321,7 +319,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
         // Runs only on a full invalidate. Listeners and decorations do not depend on data, so
         // later data changes do not reapply them.
         if ((dirtyFlags and 0x80L) != 0L) {
-            ViewDecorator.decorate(appBar)
+            appBar.applyWindowInsetsPadding()
             nicknameText.setOnClickListener(callback1)
             mboundView10.setOnClickListener(callback7)
             mboundView11.setOnClickListener(callback8)
@@ -336,7 +334,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
             tagsLayout.setOnClickListener(callback13)
             statsLayout.setOnClickListener(callback12)
             settingsLayout.setOnClickListener(callback3)
-            ViewDecorator.decorate(contentContainer)
+            contentContainer.applyWindowInsetsPadding()
         }
         if ((dirtyFlags and 0xa2L) != 0L) {
             mboundView14.visibility = loggedInVisibility
@@ -347,7 +345,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
             statsLayout.visibility = loggedOutVisibility
         }
         if ((dirtyFlags and 0xb0L) != 0L) {
-            TextBindingAdapter.setText(followText, badgeText)
+            TextViewBindingAdapter.setText(followText, badgeText)
         }
         // Badge text and badge visibility come from separate sources. followText can therefore be
         // visible with null text, or hidden with text set.
@@ -357,14 +355,14 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
         if ((dirtyFlags and 0xa4L) != 0L) {
             val view = headerImage
             ImageBindingAdapter.loadImage(view, avatarUrl,
-                    DrawableProvider.getDrawable(view.context, cn.pelrodor.ai.common.util.R.drawable.common_notification_app_logo_ic), 0)
+                    AppCompatResources.getDrawable(view.context, cn.pelrodor.ai.common.util.R.drawable.common_notification_app_logo_ic), 0)
         }
         if ((dirtyFlags and 0xa8L) != 0L) {
-            TextBindingAdapter.setText(actionText, nickname)
+            TextViewBindingAdapter.setText(actionText, nickname)
         }
     }
 
-    override fun onBindingClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val fragment = this.fragment
@@ -374,7 +372,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                     runCatching {
                         val accountApi = ServiceRegistry.firstOf(AccountApi::class.java)
                         val context = fragment.requireContext()
-                        accountApi.login(context)
+                        accountApi.init(context)
                     }
                 }
             }
@@ -382,7 +380,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                 val fragment = this.fragment
                 // The action runs through doAfterLogin rather than directly. Cases 12, 13 and 14
                 // follow the same pattern.
-                fragment?.doAfterLogin(AccountActions(fragment, 9))
+                fragment?.doAfterLogin(ActionCallback(fragment, 9))
             }
             3 -> {
                 val fragment = this.fragment
@@ -401,7 +399,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                         val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/adjustFontSize?showHeader=false")
-                        webNavigator.openForResult(launcher, url,
+                        webNavigator.openWithLauncher(launcher, url,
                                 bundleOf("enableSwipeExit" to false, "hasPaddingTop" to false), true, false)
                     }
                 }
@@ -412,8 +410,8 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                     val activity = fragment.activity
                     if (activity != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = ServiceRegistry.firstOf(AccountInfoService::class.java).getPageUrl()
-                        webNavigator.open(activity, url, "", false,
+                        val url = ServiceRegistry.firstOf(AccountInfoService::class.java).feedbackUrl
+                        webNavigator.openWebPage(activity, url, "", false,
                                 bundleOf("hasPaddingTop" to false, "isStatusBarLight" to true))
                     }
                 }
@@ -425,14 +423,14 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                     // event nor the update check happens.
                     val baseActivity = fragment.activity as? BaseActivity
                     if (baseActivity != null) {
-                        val params = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingEvent.buildCommonParams())
+                        val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                         val builder = TrackingHelper.buildControlHit(params, "mine", "update_version_click")
                         for (entry in params.entries) {
                             android.support.v4.media.a_2.w(entry, builder, entry.key)
                         }
                         // The click event is sent before the update check starts.
                         UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                        ServiceRegistry.firstOf(UpdateApi::class.java).checkUpdate(baseActivity, UpdateCallbacks(2), null)
+                        ServiceRegistry.firstOf(HomeConfigStore::class.java).handleAction(baseActivity, null, null)
                     }
                 }
             }
@@ -444,7 +442,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                         val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/infoCollectList")
-                        webNavigator.open(activity, url, "", false,
+                        webNavigator.openWebPage(activity, url, "", false,
                                 bundleOf("hasPaddingTop" to false, "isStatusBarLight" to true))
                     }
                 }
@@ -458,7 +456,7 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                         val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/public/thirdPartySDK.html")
                         val title = fragment.getString(cn.pelrodor.ai.common.util.R.string.personal_info_share)
-                        webNavigator.open(activity, url, title, true,
+                        webNavigator.openWebPage(activity, url, title, true,
                                 bundleOf("statusLightColor" to "#FFFFFF", "statusDarkColor" to "#000000"))
                     }
                 }
@@ -475,14 +473,14 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        ServiceRegistry.firstOf(DebugApi::class.java).openDebugPanel(activity)
+                        ServiceRegistry.firstOf(DebugApi::class.java).showDebugPanel(activity)
                     }
                 }
             }
             11 -> {
                 val fragment = this.fragment
                 if (fragment != null) {
-                    val params = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingEvent.buildCommonParams())
+                    val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                     val builder = TrackingHelper.buildControlHit(params, "mine", "logout_success_click")
                     for (entry in params.entries) {
                         android.support.v4.media.a_2.w(entry, builder, entry.key)
@@ -499,22 +497,22 @@ class UserProfileBinding : UserProfileFragmentBinding, BindingClickListener.Bind
                         ConfirmDialog.show(childFragmentManager,
                                 AppUtils.getString(cn.pelrodor.ai.common.util.R.string.logout),
                                 AppUtils.getString(cn.pelrodor.ai.common.util.R.string.logout_dialog_description),
-                                confirmBackground = cn.pelrodor.ai.common.util.R.drawable.bg_btn_ensure,
-                                onConfirm = ProfileDialogCallbacks(fragment, 2))
+                                confirmTextBgId = cn.pelrodor.ai.common.util.R.drawable.bg_btn_ensure,
+                                resultListener = ProfileUiAction(fragment, 2))
                     }
                 }
             }
             12 -> {
                 val fragment = this.fragment
-                fragment?.doAfterLogin(ProfileActions(fragment, 1))
+                fragment?.doAfterLogin(ProfileStateObserver(fragment, 1))
             }
             13 -> {
                 val fragment = this.fragment
-                fragment?.doAfterLogin(AccountCallbacks(fragment, 4))
+                fragment?.doAfterLogin(CallbackDispatcher(fragment, 4))
             }
             14 -> {
                 val fragment = this.fragment
-                fragment?.doAfterLogin(LoginActions(fragment, 4))
+                fragment?.doAfterLogin(cn.pelrodor.ai.account.impl.login.CallbackDispatcher(fragment, 4))
             }
             else -> {
             }

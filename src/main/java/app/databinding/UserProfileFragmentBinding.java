@@ -89,4 +89,12 @@ public abstract class UserProfileFragmentBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(UserProfileFragment.ViewModel ViewModel);
     public abstract void setFragment(UserProfileFragment Fragment);
+
+    public static UserProfileFragmentBinding bind(android.view.View view) {
+        return (UserProfileFragmentBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.user_profile_fragment);
+    }
+
+    public static UserProfileFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (UserProfileFragmentBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.user_profile_fragment, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

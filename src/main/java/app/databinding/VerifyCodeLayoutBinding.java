@@ -30,4 +30,12 @@ public abstract class VerifyCodeLayoutBinding extends ViewDataBinding {
         this.verifyShadow = verifyShadow;
         this.shadowDivider = shadowDivider;
     }
+
+    public static VerifyCodeLayoutBinding bind(android.view.View view) {
+        return (VerifyCodeLayoutBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login);
+    }
+
+    public static VerifyCodeLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (VerifyCodeLayoutBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

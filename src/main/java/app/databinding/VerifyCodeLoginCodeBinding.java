@@ -40,4 +40,12 @@ public abstract class VerifyCodeLoginCodeBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
     public abstract void setFragment(VerifyCodeLoginCodeFragment Fragment);
+
+    public static VerifyCodeLoginCodeBinding bind(android.view.View view) {
+        return (VerifyCodeLoginCodeBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login_code);
+    }
+
+    public static VerifyCodeLoginCodeBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (VerifyCodeLoginCodeBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login_code, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -40,4 +40,12 @@ public abstract class VerifyCodeLoginImageCodeBinding extends ViewDataBinding {
         this.drawableText = drawableText;
     }
     public abstract void setFragment(VerifyCodeLoginImageCodeFragment Fragment);
+
+    public static VerifyCodeLoginImageCodeBinding bind(android.view.View view) {
+        return (VerifyCodeLoginImageCodeBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login_image_code);
+    }
+
+    public static VerifyCodeLoginImageCodeBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (VerifyCodeLoginImageCodeBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login_image_code, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -46,4 +46,12 @@ public abstract class VerifyCodeLoginPhoneBinding extends ViewDataBinding {
 	}
 	
 	public abstract void setFragment(VerifyCodeLoginPhoneFragment fragment);
+
+    public static VerifyCodeLoginPhoneBinding bind(android.view.View view) {
+        return (VerifyCodeLoginPhoneBinding) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login_phone);
+    }
+
+    public static VerifyCodeLoginPhoneBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (VerifyCodeLoginPhoneBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.account.impl.R.layout.fragment_verify_code_login_phone, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

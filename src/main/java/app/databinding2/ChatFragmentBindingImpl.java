@@ -1,83 +1,86 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import cn.pelrodor.ai.notebook.impl.R;
 import cn.pelrodor.ai.notebook.impl.ui.chat.NotebookChatInputView;
 
-public final class ChatFragmentBindingImpl extends ChatFragmentBinding {
+/**
+ * Finds the views of nb_fragment_chat by id (index 0 is the root) and hands them to ChatFragmentBinding.
+ */
+public class ChatFragmentBindingImpl extends ChatFragmentBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
-    /**
-     * Indexes 1 to 7 keyed by R.id, one per ChatFragmentBinding field. A repeated id would
-     * overwrite the earlier index.
-     */
-    public static final SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.webviewContainer, 1);
-        sViewsWithIds.put(R.id.emptyContainer, 2);
-        sViewsWithIds.put(R.id.bottomContainer, 3);
-        sViewsWithIds.put(R.id.sourceChip, 4);
-        sViewsWithIds.put(R.id.sourceChipLabel, 5);
-        sViewsWithIds.put(R.id.tvVoiceHint, 6);
-        sViewsWithIds.put(R.id.chatInput, 7);
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.webviewContainer, 1);
+    sViewsWithIds.put(R.id.emptyContainer, 2);
+    sViewsWithIds.put(R.id.bottomContainer, 3);
+    sViewsWithIds.put(R.id.dragHandle, 4);
+    sViewsWithIds.put(R.id.sourceBar, 5);
+    sViewsWithIds.put(R.id.sourceChip, 6);
+    sViewsWithIds.put(R.id.sourceChipLabel, 7);
+    sViewsWithIds.put(R.id.chatInput, 8);
+    sViewsWithIds.put(R.id.tvVoiceHint, 9);
+    sViewsWithIds.put(R.id.voiceOverlay, 10);
+  }
+
+  private long mDirtyFlags = -1;
+
+  public ChatFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
+  }
+
+  private ChatFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (FrameLayout) bindings[1],
+        (LinearLayout) bindings[2],
+        (LinearLayout) bindings[3],
+        (View) bindings[4],
+        (LinearLayout) bindings[5],
+        (LinearLayout) bindings[6],
+        (TextView) bindings[7],
+        (NotebookChatInputView) bindings[8],
+        (TextView) bindings[9],
+        (View) bindings[10]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
 
-    /**
-     * Only 0 or 1 is written, always under the lock on this.
-     */
-    public long mDirtyFlags;
-
-    @Override
-    public final void f() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
     }
+  }
 
-    /**
-     * True when any bit is set; read under the same lock as the writes.
-     */
-    @Override
-    public final boolean k() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
     }
-
-    /**
-     * Replaces the word with 1, then calls r() outside the synchronized block.
-     */
-    @Override
-    public final void m() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        r();
-    }
-
-    /**
-     * Always false, whatever the arguments.
-     */
-    @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
-        return false;
-    }
-
-    public ChatFragmentBindingImpl(f_2 component, View root, LinearLayout bottomContainer,
-            NotebookChatInputView chatInput, LinearLayout emptyContainer, LinearLayout sourceChip,
-            TextView sourceChipLabel, TextView tvVoiceHint, FrameLayout webviewContainer) {
-        super(component, root, bottomContainer, chatInput, emptyContainer, sourceChip, sourceChipLabel, tvVoiceHint,
-                webviewContainer);
-    }
-
+  }
 }

@@ -1,53 +1,90 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Holds the layout's views as final fields, each set exactly once by the constructor.
+ * The document viewer: title bar and the content area.
  */
-public abstract class DocViewerBinding extends n_2 {
-  public static final int LOCAL_FIELD_COUNT;
+public abstract class DocViewerBinding extends ViewDataBinding {
+  @NonNull
+  public final View statusBarSpacer;
 
-  static {
-    LOCAL_FIELD_COUNT = 0;
-  }
+  @NonNull
+  public final ImageView btnBack;
 
-  /**
-   * Arguments are taken by position. Several share a type, so a swapped pair in the subclass call
-   * would still compile and bind the wrong view.
-   */
-  public DocViewerBinding(final f_2 root_, final View root,
-      final ImageView btnBack, final FrameLayout contentArea,
-      final TextView docTitle, final TextView docKindLabel, final TextView docPageCountDot,
-      final TextView docPageCount, final View statusBarSpacer) {
-    // Passes 0, the same value as LOCAL_FIELD_COUNT.
-    super(root_, root, 0);
+  @NonNull
+  public final TextView docTitle;
+
+  @NonNull
+  public final TextView docKindLabel;
+
+  @NonNull
+  public final TextView docPageCountDot;
+
+  @NonNull
+  public final TextView docPageCount;
+
+  @NonNull
+  public final FrameLayout contentArea;
+
+  protected DocViewerBinding(Object _bindingComponent, View _root,
+      View statusBarSpacer,
+      ImageView btnBack,
+      TextView docTitle,
+      TextView docKindLabel,
+      TextView docPageCountDot,
+      TextView docPageCount,
+      FrameLayout contentArea) {
+    super(_bindingComponent, _root, 0);
+    this.statusBarSpacer = statusBarSpacer;
     this.btnBack = btnBack;
-    this.contentArea = contentArea;
     this.docTitle = docTitle;
     this.docKindLabel = docKindLabel;
     this.docPageCountDot = docPageCountDot;
     this.docPageCount = docPageCount;
-    this.statusBarSpacer = statusBarSpacer;
+    this.contentArea = contentArea;
   }
 
-  public final ImageView btnBack;
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
 
-  public final FrameLayout contentArea;
+  @NonNull
+  public static DocViewerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final TextView docTitle;
+  @NonNull
+  public static DocViewerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DocViewerBinding>inflateInternal(inflater, R.layout.nb_activity_document_preview, root, attachToRoot, component);
+  }
 
-  public final TextView docKindLabel;
+  @NonNull
+  public static DocViewerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final TextView docPageCountDot;
+  @NonNull
+  public static DocViewerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<DocViewerBinding>inflateInternal(inflater, R.layout.nb_activity_document_preview, null, false, component);
+  }
 
-  public final TextView docPageCount;
+  public static DocViewerBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final View statusBarSpacer;
+  public static DocViewerBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DocViewerBinding) bind(component, view, R.layout.nb_activity_document_preview);
+  }
 }

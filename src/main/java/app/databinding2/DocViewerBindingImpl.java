@@ -1,84 +1,78 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Receives its views already resolved rather than looking them up, and keeps no root layout of its
- * own.
+ * Finds the views of nb_activity_document_preview by id (index 0 is the root) and hands them to DocViewerBinding.
  */
-public final class DocViewerBindingImpl extends DocViewerBinding {
-  public static final SparseIntArray sViewsWithIds;
-
-  /**
-   * Only ever 0 or 1 here, and guarded by this object's lock in every method.
-   */
-  public long mDirtyFlags;
+public class DocViewerBindingImpl extends DocViewerBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.statusBarSpacer, 1);
-    sViewsWithIds.put(R.ResourceIds.btnBack, 2);
-    sViewsWithIds.put(R.ResourceIds.docTitle, 3);
-    sViewsWithIds.put(R.ResourceIds.docKindLabel, 4);
-    sViewsWithIds.put(R.ResourceIds.docPageCountDot, 5);
-    sViewsWithIds.put(R.ResourceIds.docPageCount, 6);
-    sViewsWithIds.put(R.ResourceIds.contentArea, 7);
+    sViewsWithIds.put(R.id.statusBarSpacer, 1);
+    sViewsWithIds.put(R.id.btnBack, 2);
+    sViewsWithIds.put(R.id.docTitle, 3);
+    sViewsWithIds.put(R.id.docKindLabel, 4);
+    sViewsWithIds.put(R.id.docPageCountDot, 5);
+    sViewsWithIds.put(R.id.docPageCount, 6);
+    sViewsWithIds.put(R.id.contentArea, 7);
   }
 
-  public DocViewerBindingImpl(final f_2 root_, final View root,
-      final ImageView btnBack, final FrameLayout contentArea,
-      final TextView docTitle, final TextView docKindLabel,
-      final TextView docPageCountDot, final TextView docPageCount,
-      final View statusBarSpacer) {
-    super(root_, root, btnBack, contentArea, docTitle, docKindLabel, docPageCountDot, docPageCount, statusBarSpacer);
+  private long mDirtyFlags = -1;
+
+  public DocViewerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
 
-  /**
-   * True from m() until the next f().
-   */
+  private DocViewerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (View) bindings[1],
+        (ImageView) bindings[2],
+        (TextView) bindings[3],
+        (TextView) bindings[4],
+        (TextView) bindings[5],
+        (TextView) bindings[6],
+        (FrameLayout) bindings[7]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   @Override
-  public final boolean k() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
-  /**
-   * The flag is written under the lock, and r() is called after the lock is released.
-   */
   @Override
-  public final void m() {
-    synchronized(this) {
-        mDirtyFlags = 1L;
-    }
-    r();
-  }
-
-  /**
-   * Always false: there are no local fields to watch, since LOCAL_FIELD_COUNT is 0.
-   */
-  @Override
-  public final boolean p(final int localFieldId, final int fieldId, final Object object) {
-      return false;
-  }
-
-  /**
-   * Only resets the flags; no view is updated here.
-   */
-  @Override
-  public final void f() {
-    synchronized(this) {
+  protected void executeBindings() {
+    synchronized (this) {
       mDirtyFlags = 0;
     }
   }

@@ -1,76 +1,76 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Views arrive already resolved from the caller, and no root layout field is kept.
+ * Finds the views of nb_activity_infographic_viewer by id (index 0 is the root) and hands them to InfographicBinding.
  */
-public final class InfographicBindingImpl extends InfographicBinding {
-  public static final SparseIntArray sViewsWithIds;
-
-  /**
-   * Set to 1 by m() and back to 0 by f(), always under this object's lock.
-   */
-  public long mDirtyFlags;
+public class InfographicBindingImpl extends InfographicBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
   static {
-    // Slot numbers start at 1; the bindings that inflate their root keep slot 0 for it.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.statusBarSpacer, 1);
-    sViewsWithIds.put(R.ResourceIds.btnBack, 2);
-    sViewsWithIds.put(R.ResourceIds.infoTitle, 3);
-    sViewsWithIds.put(R.ResourceIds.infoSubtitle, 4);
-    sViewsWithIds.put(R.ResourceIds.imageArea, 5);
-    sViewsWithIds.put(R.ResourceIds.infographicImage, 6);
+    sViewsWithIds.put(R.id.statusBarSpacer, 1);
+    sViewsWithIds.put(R.id.btnBack, 2);
+    sViewsWithIds.put(R.id.infoTitle, 3);
+    sViewsWithIds.put(R.id.infoSubtitle, 4);
+    sViewsWithIds.put(R.id.imageArea, 5);
+    sViewsWithIds.put(R.id.infographicImage, 6);
   }
 
-  public InfographicBindingImpl(final f_2 root_, final View root,
-      final ImageView btnBack, final FrameLayout imageArea,
-      final TextView infoTitle, final TextView infoSubtitle,
-      final ImageView infographicImage, final View statusBarSpacer) {
-    super(root_, root, btnBack, imageArea, infoTitle, infoSubtitle, infographicImage, statusBarSpacer);
+  private long mDirtyFlags = -1;
+
+  public InfographicBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  /**
-   * Reads under the lock so that a concurrent m() or f() is seen consistently.
-   */
+  private InfographicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (View) bindings[1],
+        (ImageView) bindings[2],
+        (TextView) bindings[3],
+        (TextView) bindings[4],
+        (FrameLayout) bindings[5],
+        (ImageView) bindings[6]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   @Override
-  public final boolean k() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void m() {
-    synchronized(this) {
-        mDirtyFlags = 1L;
-    }
-    r();
-  }
-
-  /**
-   * There are no observed fields, so every change report is declined.
-   */
-  @Override
-  public final boolean p(final int localFieldId, final int fieldId, final Object object) {
-      return false;
-  }
-
-  @Override
-  public final void f() {
-    synchronized(this) {
+  protected void executeBindings() {
+    synchronized (this) {
       mDirtyFlags = 0;
     }
   }

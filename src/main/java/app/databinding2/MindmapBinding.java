@@ -1,46 +1,80 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Holds the mind map screen's views, including the WebView, as final fields set once.
+ * The mind-map viewer: title bar and the web view that shows the outline.
  */
-public abstract class MindmapBinding extends n_2 {
-  public static final int LOCAL_FIELD_COUNT;
+public abstract class MindmapBinding extends ViewDataBinding {
+  @NonNull
+  public final View statusBarSpacer;
 
-  static {
-    LOCAL_FIELD_COUNT = 0;
-  }
+  @NonNull
+  public final ImageView btnBack;
 
-  /**
-   * The two TextView parameters are positional; swapping mindmapTitle and mindmapSubtitle in the
-   * subclass call would compile unnoticed.
-   */
-  public MindmapBinding(final f_2 root_, final View root,
-      final ImageView btnBack, final TextView mindmapTitle,
-      final TextView mindmapSubtitle, final WebView mindmapWebView, final View statusBarSpacer) {
-    // 0 equals LOCAL_FIELD_COUNT.
-    super(root_, root, 0);
+  @NonNull
+  public final TextView mindmapTitle;
+
+  @NonNull
+  public final TextView mindmapSubtitle;
+
+  @NonNull
+  public final WebView mindmapWebView;
+
+  protected MindmapBinding(Object _bindingComponent, View _root,
+      View statusBarSpacer,
+      ImageView btnBack,
+      TextView mindmapTitle,
+      TextView mindmapSubtitle,
+      WebView mindmapWebView) {
+    super(_bindingComponent, _root, 0);
+    this.statusBarSpacer = statusBarSpacer;
     this.btnBack = btnBack;
     this.mindmapTitle = mindmapTitle;
     this.mindmapSubtitle = mindmapSubtitle;
     this.mindmapWebView = mindmapWebView;
-    this.statusBarSpacer = statusBarSpacer;
   }
 
-  public final ImageView btnBack;
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
 
-  public final TextView mindmapTitle;
+  @NonNull
+  public static MindmapBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final TextView mindmapSubtitle;
+  @NonNull
+  public static MindmapBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MindmapBinding>inflateInternal(inflater, R.layout.nb_activity_mindmap_viewer, root, attachToRoot, component);
+  }
 
-  public final WebView mindmapWebView;
+  @NonNull
+  public static MindmapBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final View statusBarSpacer;
+  @NonNull
+  public static MindmapBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<MindmapBinding>inflateInternal(inflater, R.layout.nb_activity_mindmap_viewer, null, false, component);
+  }
+
+  public static MindmapBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static MindmapBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MindmapBinding) bind(component, view, R.layout.nb_activity_mindmap_viewer);
+  }
 }

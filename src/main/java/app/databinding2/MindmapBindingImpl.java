@@ -1,75 +1,74 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Views arrive already resolved, and there is no root layout field or id lookup here.
+ * Finds the views of nb_activity_mindmap_viewer by id (index 0 is the root) and hands them to MindmapBinding.
  */
-public final class MindmapBindingImpl extends MindmapBinding {
-  public static final SparseIntArray sViewsWithIds;
-
-  /**
-   * Holds 0 or 1 and is read and written only under this object's lock.
-   */
-  public long mDirtyFlags;
+public class MindmapBindingImpl extends MindmapBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
   static {
-    // Slots 1 to 5 follow the order of the views in this map.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.statusBarSpacer, 1);
-    sViewsWithIds.put(R.ResourceIds.btnBack, 2);
-    sViewsWithIds.put(R.ResourceIds.mindmapTitle, 3);
-    sViewsWithIds.put(R.ResourceIds.mindmapSubtitle, 4);
-    sViewsWithIds.put(R.ResourceIds.mindmapWebView, 5);
+    sViewsWithIds.put(R.id.statusBarSpacer, 1);
+    sViewsWithIds.put(R.id.btnBack, 2);
+    sViewsWithIds.put(R.id.mindmapTitle, 3);
+    sViewsWithIds.put(R.id.mindmapSubtitle, 4);
+    sViewsWithIds.put(R.id.mindmapWebView, 5);
   }
 
-  public MindmapBindingImpl(final f_2 root_, final View root,
-      final ImageView btnBack, final TextView mindmapTitle,
-      final TextView mindmapSubtitle, final WebView mindmapWebView,
-      final View statusBarSpacer) {
-    super(root_, root, btnBack, mindmapTitle, mindmapSubtitle, mindmapWebView, statusBarSpacer);
+  private long mDirtyFlags = -1;
+
+  public MindmapBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+  }
+
+  private MindmapBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (View) bindings[1],
+        (ImageView) bindings[2],
+        (TextView) bindings[3],
+        (TextView) bindings[4],
+        (WebView) bindings[5]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final boolean k() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void m() {
-    synchronized(this) {
-        mDirtyFlags = 1L;
-    }
-    r();
-  }
-
-  /**
-   * Always false, because LOCAL_FIELD_COUNT is 0 and there are no local fields.
-   */
-  @Override
-  public final boolean p(final int localFieldId, final int fieldId, final Object object) {
-      return false;
-  }
-
-  /**
-   * Only clears the flags; nothing in this binding reacts to them.
-   */
-  @Override
-  public final void f() {
-    synchronized(this) {
+  protected void executeBindings() {
+    synchronized (this) {
       mDirtyFlags = 0;
     }
   }

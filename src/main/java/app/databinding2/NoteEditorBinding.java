@@ -1,83 +1,152 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Twenty final view references named by ordinal, each set once in the constructor.
+ * The HappyHorse video form.
  */
-public abstract class NoteEditorBinding extends n_2 {
-    /**
-     * Set in the static block, so not a compile-time constant.
-     */
-    public static final int ZERO;
-    public final ImageView imageView;
-    public final TextView firstTextView;
-    public final TextView secondTextView;
-    public final LinearLayout firstLinearLayout;
-    public final LinearLayout secondLinearLayout;
-    public final LinearLayout thirdLinearLayout;
-    public final TextView thirdTextView;
-    public final EditText editText;
-    public final LinearLayout fourthLinearLayout;
-    public final FrameLayout frameLayout;
-    public final LinearLayout fifthLinearLayout;
-    public final LinearLayout sixthLinearLayout;
-    public final LinearLayout seventhLinearLayout;
-    public final TextView fourthTextView;
-    public final TextView fifthTextView;
-    public final TextView sixthTextView;
-    public final TextView seventhTextView;
-    public final TextView eighthTextView;
-    public final TextView ninthTextView;
-    public final TextView tenthTextView;
+public abstract class NoteEditorBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView noteIcon;
 
-    static {
-        ZERO = 0;
-    }
+  @NonNull
+  public final LinearLayout noteStatusBar;
 
-    /**
-     * Ordinals count in parameter order within each type. For example, thirdTextView is the third
-     * TextView argument and tenthTextView the tenth, and the LinearLayouts run first to seventh
-     * the same way. The parameters are not alphabetical, so read the order from this list. With
-     * ten TextView and seven LinearLayout arguments, a swap within one type compiles without
-     * error.
-     */
-    public NoteEditorBinding(f_2 component, View root, ImageView imageView, TextView firstTextView,
-            TextView secondTextView, LinearLayout firstLinearLayout, LinearLayout secondLinearLayout,
-            LinearLayout thirdLinearLayout, TextView thirdTextView, EditText editText,
-            LinearLayout fourthLinearLayout, FrameLayout frameLayout, LinearLayout fifthLinearLayout,
-            LinearLayout sixthLinearLayout, LinearLayout seventhLinearLayout, TextView fourthTextView,
-            TextView fifthTextView, TextView sixthTextView, TextView seventhTextView, TextView eighthTextView,
-            TextView ninthTextView, TextView tenthTextView) {
-        super(component, root, 0);
-        this.imageView = imageView;
-        this.firstTextView = firstTextView;
-        this.secondTextView = secondTextView;
-        this.firstLinearLayout = firstLinearLayout;
-        this.secondLinearLayout = secondLinearLayout;
-        this.thirdLinearLayout = thirdLinearLayout;
-        this.thirdTextView = thirdTextView;
-        this.editText = editText;
-        this.fourthLinearLayout = fourthLinearLayout;
-        this.frameLayout = frameLayout;
-        this.fifthLinearLayout = fifthLinearLayout;
-        this.sixthLinearLayout = sixthLinearLayout;
-        this.seventhLinearLayout = seventhLinearLayout;
-        this.fourthTextView = fourthTextView;
-        this.fifthTextView = fifthTextView;
-        this.sixthTextView = sixthTextView;
-        this.seventhTextView = seventhTextView;
-        this.eighthTextView = eighthTextView;
-        this.ninthTextView = ninthTextView;
-        this.tenthTextView = tenthTextView;
-    }
+  @NonNull
+  public final TextView noteCloseLabel;
 
+  @NonNull
+  public final TextView noteDateLabel;
+
+  @NonNull
+  public final TextView noteWordCount;
+
+  @NonNull
+  public final LinearLayout noteToolbar;
+
+  @NonNull
+  public final LinearLayout noteHeader;
+
+  @NonNull
+  public final TextView noteEditLabel;
+
+  @NonNull
+  public final FrameLayout noteBody;
+
+  @NonNull
+  public final LinearLayout noteActionBar;
+
+  @NonNull
+  public final LinearLayout imageRow;
+
+  @NonNull
+  public final EditText noteInput;
+
+  @NonNull
+  public final TextView noteShareLabel;
+
+  @NonNull
+  public final TextView noteDeleteLabel;
+
+  @NonNull
+  public final TextView noteMoreLabel;
+
+  @NonNull
+  public final TextView noteSubtitle;
+
+  @NonNull
+  public final TextView noteTitle;
+
+  @NonNull
+  public final View noteFooter;
+
+  @NonNull
+  public final TextView noteTag;
+
+  protected NoteEditorBinding(Object _bindingComponent, View _root,
+      ImageView noteIcon,
+      LinearLayout noteStatusBar,
+      TextView noteCloseLabel,
+      TextView noteDateLabel,
+      TextView noteWordCount,
+      LinearLayout noteToolbar,
+      LinearLayout noteHeader,
+      TextView noteEditLabel,
+      FrameLayout noteBody,
+      LinearLayout noteActionBar,
+      LinearLayout imageRow,
+      EditText noteInput,
+      TextView noteShareLabel,
+      TextView noteDeleteLabel,
+      TextView noteMoreLabel,
+      TextView noteSubtitle,
+      TextView noteTitle,
+      View noteFooter,
+      TextView noteTag) {
+    super(_bindingComponent, _root, 0);
+    this.noteIcon = noteIcon;
+    this.noteStatusBar = noteStatusBar;
+    this.noteCloseLabel = noteCloseLabel;
+    this.noteDateLabel = noteDateLabel;
+    this.noteWordCount = noteWordCount;
+    this.noteToolbar = noteToolbar;
+    this.noteHeader = noteHeader;
+    this.noteEditLabel = noteEditLabel;
+    this.noteBody = noteBody;
+    this.noteActionBar = noteActionBar;
+    this.imageRow = imageRow;
+    this.noteInput = noteInput;
+    this.noteShareLabel = noteShareLabel;
+    this.noteDeleteLabel = noteDeleteLabel;
+    this.noteMoreLabel = noteMoreLabel;
+    this.noteSubtitle = noteSubtitle;
+    this.noteTitle = noteTitle;
+    this.noteFooter = noteFooter;
+    this.noteTag = noteTag;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
+
+  @NonNull
+  public static NoteEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static NoteEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<NoteEditorBinding>inflateInternal(inflater, R.layout.nb_fragment_create_happyhorse, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static NoteEditorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static NoteEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<NoteEditorBinding>inflateInternal(inflater, R.layout.nb_fragment_create_happyhorse, null, false, component);
+  }
+
+  public static NoteEditorBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static NoteEditorBinding bind(@NonNull View view, @Nullable Object component) {
+    return (NoteEditorBinding) bind(component, view, R.layout.nb_fragment_create_happyhorse);
+  }
 }

@@ -1,92 +1,152 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
+import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Holds the notebook screen: header controls, a ViewPager2, and three tabs, each made of a
- * container, an icon and a label.
+ * The notebook screen: header, the three sub-tabs, the plus pill and the pager.
  */
-public abstract class NotebookBinding extends n_2 {
-  public static final int LOCAL_FIELD_COUNT;
+public abstract class NotebookBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout nbHeaderBar;
 
-  static {
-    LOCAL_FIELD_COUNT = 0;
-  }
+  @NonNull
+  public final ImageView nbHeaderBack;
 
-  /**
-   * Parameters are positional, with six ImageView, five TextView and four LinearLayout. A
-   * reordered argument in the subclass call would compile and bind the wrong view.
-   */
-  public NotebookBinding(final f_2 root_, final View root,
-      final ImageView nbHeaderBack, final ImageView nbHeaderMore,
-      final TextView nbHeaderSaveToMine, final ImageView nbHeaderShare, final TextView nbHeaderTitle,
-      final FrameLayout plusPill, final LinearLayout subTabBar, final LinearLayout tabChat,
-      final ImageView tabChatIcon, final TextView tabChatLabel, final LinearLayout tabSources,
-      final ImageView tabSourcesIcon, final TextView tabSourcesLabel, final LinearLayout tabStudio,
-      final ImageView tabStudioIcon, final TextView tabStudioLabel, final ViewPager2 viewPager) {
-    // 0 equals LOCAL_FIELD_COUNT.
-    super(root_, root, 0);
+  @NonNull
+  public final TextView nbHeaderTitle;
+
+  @NonNull
+  public final ImageView nbHeaderShare;
+
+  @NonNull
+  public final ImageView nbHeaderMore;
+
+  @NonNull
+  public final TextView nbHeaderSaveToMine;
+
+  @NonNull
+  public final LinearLayout subTabBar;
+
+  @NonNull
+  public final LinearLayout tabSources;
+
+  @NonNull
+  public final ImageView tabSourcesIcon;
+
+  @NonNull
+  public final TextView tabSourcesLabel;
+
+  @NonNull
+  public final LinearLayout tabChat;
+
+  @NonNull
+  public final ImageView tabChatIcon;
+
+  @NonNull
+  public final TextView tabChatLabel;
+
+  @NonNull
+  public final LinearLayout tabStudio;
+
+  @NonNull
+  public final ImageView tabStudioIcon;
+
+  @NonNull
+  public final TextView tabStudioLabel;
+
+  @NonNull
+  public final FrameLayout plusPill;
+
+  @NonNull
+  public final ImageView plusIcon;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  protected NotebookBinding(Object _bindingComponent, View _root,
+      LinearLayout nbHeaderBar,
+      ImageView nbHeaderBack,
+      TextView nbHeaderTitle,
+      ImageView nbHeaderShare,
+      ImageView nbHeaderMore,
+      TextView nbHeaderSaveToMine,
+      LinearLayout subTabBar,
+      LinearLayout tabSources,
+      ImageView tabSourcesIcon,
+      TextView tabSourcesLabel,
+      LinearLayout tabChat,
+      ImageView tabChatIcon,
+      TextView tabChatLabel,
+      LinearLayout tabStudio,
+      ImageView tabStudioIcon,
+      TextView tabStudioLabel,
+      FrameLayout plusPill,
+      ImageView plusIcon,
+      ViewPager2 viewPager) {
+    super(_bindingComponent, _root, 0);
+    this.nbHeaderBar = nbHeaderBar;
     this.nbHeaderBack = nbHeaderBack;
+    this.nbHeaderTitle = nbHeaderTitle;
+    this.nbHeaderShare = nbHeaderShare;
     this.nbHeaderMore = nbHeaderMore;
     this.nbHeaderSaveToMine = nbHeaderSaveToMine;
-    this.nbHeaderShare = nbHeaderShare;
-    this.nbHeaderTitle = nbHeaderTitle;
-    this.plusPill = plusPill;
     this.subTabBar = subTabBar;
-    this.tabChat = tabChat;
-    this.tabChatIcon = tabChatIcon;
-    this.tabChatLabel = tabChatLabel;
     this.tabSources = tabSources;
     this.tabSourcesIcon = tabSourcesIcon;
     this.tabSourcesLabel = tabSourcesLabel;
+    this.tabChat = tabChat;
+    this.tabChatIcon = tabChatIcon;
+    this.tabChatLabel = tabChatLabel;
     this.tabStudio = tabStudio;
     this.tabStudioIcon = tabStudioIcon;
     this.tabStudioLabel = tabStudioLabel;
+    this.plusPill = plusPill;
+    this.plusIcon = plusIcon;
     this.viewPager = viewPager;
   }
 
-  public final ImageView nbHeaderBack;
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
 
-  public final ImageView nbHeaderMore;
+  @NonNull
+  public static NotebookBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final TextView nbHeaderSaveToMine;
+  @NonNull
+  public static NotebookBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<NotebookBinding>inflateInternal(inflater, R.layout.nb_fragment_notebook, root, attachToRoot, component);
+  }
 
-  public final ImageView nbHeaderShare;
+  @NonNull
+  public static NotebookBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final TextView nbHeaderTitle;
+  @NonNull
+  public static NotebookBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<NotebookBinding>inflateInternal(inflater, R.layout.nb_fragment_notebook, null, false, component);
+  }
 
-  /**
-   * plusPill is a FrameLayout. The icon inside it has a slot in the Impl but no field here.
-   */
-  public final FrameLayout plusPill;
+  public static NotebookBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-  public final LinearLayout subTabBar;
-
-  public final LinearLayout tabChat;
-
-  public final ImageView tabChatIcon;
-
-  public final TextView tabChatLabel;
-
-  public final LinearLayout tabSources;
-
-  public final ImageView tabSourcesIcon;
-
-  public final TextView tabSourcesLabel;
-
-  public final LinearLayout tabStudio;
-
-  public final ImageView tabStudioIcon;
-
-  public final TextView tabStudioLabel;
-
-  public final ViewPager2 viewPager;
+  public static NotebookBinding bind(@NonNull View view, @Nullable Object component) {
+    return (NotebookBinding) bind(component, view, R.layout.nb_fragment_notebook);
+  }
 }

@@ -1,98 +1,137 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
-
-import cn.pelrodor.ai.notebook.impl.ui.viewer.PodcastMicWaveView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * Holds the podcast player views: transport buttons, a seek bar with elapsed and remaining times,
- * a speed control, and a logo area with a PodcastMicWaveView.
+ * The podcast player: title bar, track texts, seek bar and controls.
  */
-public abstract class PodcastBinding extends n_2 {
-  public static final int LOCAL_FIELD_COUNT;
-
-  static {
-    LOCAL_FIELD_COUNT = 0;
-  }
-
-  /**
-   * Parameters are in alphabetical order, not layout order. With five ImageView and seven
-   * TextView, a misplaced argument in the subclass call compiles silently.
-   */
-  public PodcastBinding(final f_2 root_, final View root,
-      final ImageView btnBack, final ImageView btnPlayPause,
-      final ImageView btnShare, final ImageView btnSkipBack, final ImageView btnSkipForward,
-      final LinearLayout btnSpeed, final FrameLayout logoLayerIconContainer,
-      final PodcastMicWaveView logoLayerMicWave, final FrameLayout podcastLogoContainer,
-      final TextView podcastSubtitle, final TextView podcastTitle, final SeekBar seekBar,
-      final TextView speedLabel, final View statusBarSpacer, final TextView timeElapsed,
-      final TextView timeRemaining, final TextView trackInfo, final TextView trackTitle) {
-    // 0 equals LOCAL_FIELD_COUNT.
-    super(root_, root, 0);
-    this.btnBack = btnBack;
-    this.btnPlayPause = btnPlayPause;
-    this.btnShare = btnShare;
-    this.btnSkipBack = btnSkipBack;
-    this.btnSkipForward = btnSkipForward;
-    this.btnSpeed = btnSpeed;
-    this.logoLayerIconContainer = logoLayerIconContainer;
-    this.logoLayerMicWave = logoLayerMicWave;
-    this.podcastLogoContainer = podcastLogoContainer;
-    this.podcastSubtitle = podcastSubtitle;
-    this.podcastTitle = podcastTitle;
-    this.seekBar = seekBar;
-    this.speedLabel = speedLabel;
-    this.statusBarSpacer = statusBarSpacer;
-    this.timeElapsed = timeElapsed;
-    this.timeRemaining = timeRemaining;
-    this.trackInfo = trackInfo;
-    this.trackTitle = trackTitle;
-  }
-
-  public final ImageView btnBack;
-
-  public final ImageView btnPlayPause;
-
-  public final ImageView btnShare;
-
-  public final ImageView btnSkipBack;
-
-  public final ImageView btnSkipForward;
-
-  /**
-   * btnSpeed is a LinearLayout, unlike the other btn fields, which are ImageView.
-   */
-  public final LinearLayout btnSpeed;
-
-  public final FrameLayout logoLayerIconContainer;
-
-  public final PodcastMicWaveView logoLayerMicWave;
-
-  public final FrameLayout podcastLogoContainer;
-
-  public final TextView podcastSubtitle;
-
-  public final TextView podcastTitle;
-
-  public final SeekBar seekBar;
-
-  public final TextView speedLabel;
-
+public abstract class PodcastBinding extends ViewDataBinding {
+  @NonNull
   public final View statusBarSpacer;
 
-  public final TextView timeElapsed;
+  @NonNull
+  public final ImageView btnBack;
 
-  public final TextView timeRemaining;
+  @NonNull
+  public final TextView podcastTitle;
 
+  @NonNull
+  public final ImageView btnShare;
+
+  @NonNull
+  public final TextView podcastSubtitle;
+
+  @NonNull
+  public final FrameLayout podcastLogoContainer;
+
+  @NonNull
+  public final TextView trackTitle;
+
+  @NonNull
   public final TextView trackInfo;
 
-  public final TextView trackTitle;
+  @NonNull
+  public final SeekBar seekBar;
+
+  @NonNull
+  public final TextView timeElapsed;
+
+  @NonNull
+  public final TextView timeRemaining;
+
+  @NonNull
+  public final ImageView btnSkipBack;
+
+  @NonNull
+  public final ImageView btnPlayPause;
+
+  @NonNull
+  public final ImageView btnSkipForward;
+
+  @NonNull
+  public final LinearLayout btnSpeed;
+
+  @NonNull
+  public final TextView speedLabel;
+
+  protected PodcastBinding(Object _bindingComponent, View _root,
+      View statusBarSpacer,
+      ImageView btnBack,
+      TextView podcastTitle,
+      ImageView btnShare,
+      TextView podcastSubtitle,
+      FrameLayout podcastLogoContainer,
+      TextView trackTitle,
+      TextView trackInfo,
+      SeekBar seekBar,
+      TextView timeElapsed,
+      TextView timeRemaining,
+      ImageView btnSkipBack,
+      ImageView btnPlayPause,
+      ImageView btnSkipForward,
+      LinearLayout btnSpeed,
+      TextView speedLabel) {
+    super(_bindingComponent, _root, 0);
+    this.statusBarSpacer = statusBarSpacer;
+    this.btnBack = btnBack;
+    this.podcastTitle = podcastTitle;
+    this.btnShare = btnShare;
+    this.podcastSubtitle = podcastSubtitle;
+    this.podcastLogoContainer = podcastLogoContainer;
+    this.trackTitle = trackTitle;
+    this.trackInfo = trackInfo;
+    this.seekBar = seekBar;
+    this.timeElapsed = timeElapsed;
+    this.timeRemaining = timeRemaining;
+    this.btnSkipBack = btnSkipBack;
+    this.btnPlayPause = btnPlayPause;
+    this.btnSkipForward = btnSkipForward;
+    this.btnSpeed = btnSpeed;
+    this.speedLabel = speedLabel;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
+
+  @NonNull
+  public static PodcastBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static PodcastBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<PodcastBinding>inflateInternal(inflater, R.layout.nb_activity_podcast_player, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static PodcastBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static PodcastBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<PodcastBinding>inflateInternal(inflater, R.layout.nb_activity_podcast_player, null, false, component);
+  }
+
+  public static PodcastBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static PodcastBinding bind(@NonNull View view, @Nullable Object component) {
+    return (PodcastBinding) bind(component, view, R.layout.nb_activity_podcast_player);
+  }
 }

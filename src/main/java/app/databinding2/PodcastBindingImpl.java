@@ -1,110 +1,98 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import cn.pelrodor.ai.notebook.impl.R;
-import cn.pelrodor.ai.notebook.impl.ui.viewer.PodcastMicWaveView;
 
 /**
- * Finds its views in an inflated root whose top view is a FrameLayout. Unlike the other inflating
- * bindings, its f() only clears the flags.
+ * Finds the views of nb_activity_podcast_player by id (index 0 is the root) and hands them to PodcastBinding.
  */
-public final class PodcastBindingImpl extends PodcastBinding {
-  public static final SparseIntArray sViewsWithIds;
-
-  public long mDirtyFlags;
-
-  public final FrameLayout rootLayout;
+public class PodcastBindingImpl extends PodcastBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
   static {
-    // logoLayerText (7) and logoLayerIcon (9) take slots without becoming fields. The size passed
-    // to o() must still cover the highest slot, 20.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.statusBarSpacer, 1);
-    sViewsWithIds.put(R.ResourceIds.btnBack, 2);
-    sViewsWithIds.put(R.ResourceIds.podcastTitle, 3);
-    sViewsWithIds.put(R.ResourceIds.podcastSubtitle, 4);
-    sViewsWithIds.put(R.ResourceIds.btnShare, 5);
-    sViewsWithIds.put(R.ResourceIds.podcastLogoContainer, 6);
-    sViewsWithIds.put(R.ResourceIds.logoLayerText, 7);
-    sViewsWithIds.put(R.ResourceIds.logoLayerIconContainer, 8);
-    sViewsWithIds.put(R.ResourceIds.logoLayerIcon, 9);
-    sViewsWithIds.put(R.ResourceIds.logoLayerMicWave, 10);
-    sViewsWithIds.put(R.ResourceIds.trackTitle, 11);
-    sViewsWithIds.put(R.ResourceIds.trackInfo, 12);
-    sViewsWithIds.put(R.ResourceIds.timeElapsed, 13);
-    sViewsWithIds.put(R.ResourceIds.seekBar, 14);
-    sViewsWithIds.put(R.ResourceIds.timeRemaining, 15);
-    sViewsWithIds.put(R.ResourceIds.btnSpeed, 16);
-    sViewsWithIds.put(R.ResourceIds.speedLabel, 17);
-    sViewsWithIds.put(R.ResourceIds.btnSkipBack, 18);
-    sViewsWithIds.put(R.ResourceIds.btnPlayPause, 19);
-    sViewsWithIds.put(R.ResourceIds.btnSkipForward, 20);
+    sViewsWithIds.put(R.id.statusBarSpacer, 1);
+    sViewsWithIds.put(R.id.btnBack, 2);
+    sViewsWithIds.put(R.id.podcastTitle, 3);
+    sViewsWithIds.put(R.id.btnShare, 4);
+    sViewsWithIds.put(R.id.podcastSubtitle, 5);
+    sViewsWithIds.put(R.id.podcastLogoContainer, 6);
+    sViewsWithIds.put(R.id.trackTitle, 7);
+    sViewsWithIds.put(R.id.trackInfo, 8);
+    sViewsWithIds.put(R.id.seekBar, 9);
+    sViewsWithIds.put(R.id.timeElapsed, 10);
+    sViewsWithIds.put(R.id.timeRemaining, 11);
+    sViewsWithIds.put(R.id.btnSkipBack, 12);
+    sViewsWithIds.put(R.id.btnPlayPause, 13);
+    sViewsWithIds.put(R.id.btnSkipForward, 14);
+    sViewsWithIds.put(R.id.btnSpeed, 15);
+    sViewsWithIds.put(R.id.speedLabel, 16);
   }
 
-  public PodcastBindingImpl(final f_2 root_, final View root) {
-    // 21 slots: ids 1 to 20, plus slot 0 for the root.
-    this(root_, root, n_2.o(root_, root, 21, null, sViewsWithIds));
+  private long mDirtyFlags = -1;
+
+  public PodcastBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
   }
 
-  // Views found in the inflated layout, indexed as in sViewsWithIds; index 0 is the root.
-  private PodcastBindingImpl(final f_2 root_, final View root,
-      final Object[] bindings) {
-    // Casts use the sViewsWithIds slots (btnPlayPause is 19, statusBarSpacer is 1), and the
-    // arguments follow PodcastBinding's alphabetical parameter order.
-    super(root_, root, ((ImageView) bindings[2]), ((ImageView) bindings[19]), ((ImageView) bindings[5])
-        , ((ImageView) bindings[18]), ((ImageView) bindings[20]), ((LinearLayout) bindings[16])
-        , ((FrameLayout) bindings[8]), ((PodcastMicWaveView) bindings[10]), ((FrameLayout) bindings[6])
-        , ((TextView) bindings[4]), ((TextView) bindings[3]), ((SeekBar) bindings[14])
-        , ((TextView) bindings[17]), ((View) bindings[1]), ((TextView) bindings[13])
-        , ((TextView) bindings[15]), ((TextView) bindings[12]), ((TextView) bindings[11]));
-    // All bits set; m() below replaces this with 1.
-    this.mDirtyFlags = -1L;
-    this.rootLayout = ((FrameLayout) bindings[0]);
-    // Clears the root's tag before u(root) runs.
-    this.rootLayout.setTag(null);
-    u(root);
-    m();
+  private PodcastBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (View) bindings[1],
+        (ImageView) bindings[2],
+        (TextView) bindings[3],
+        (ImageView) bindings[4],
+        (TextView) bindings[5],
+        (FrameLayout) bindings[6],
+        (TextView) bindings[7],
+        (TextView) bindings[8],
+        (SeekBar) bindings[9],
+        (TextView) bindings[10],
+        (TextView) bindings[11],
+        (ImageView) bindings[12],
+        (ImageView) bindings[13],
+        (ImageView) bindings[14],
+        (LinearLayout) bindings[15],
+        (TextView) bindings[16]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final boolean k() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void m() {
-    synchronized(this) {
-        mDirtyFlags = 1L;
-    }
-    r();
-  }
-
-  @Override
-  public final boolean p(final int localFieldId, final int fieldId, final Object object) {
-      return false;
-  }
-
-  /**
-   * Discards the flags; no step in this binding depends on them.
-   */
-  @Override
-  public final void f() {
-    synchronized(this) {
+  protected void executeBindings() {
+    synchronized (this) {
       mDirtyFlags = 0;
     }
   }

@@ -1,96 +1,206 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import cn.pelrodor.ai.notebook.impl.R;
 
 /**
- * One final reference per view of the quiz screen. Each is assigned once, in the constructor, and
- * never reassigned.
+ * The quiz screen: question, options, explanation, result and the bottom bars.
  */
-public abstract class QuizActivityBinding extends n_2 {
-    /**
-     * Assigned in the static block rather than at the declaration, so this is not a compile-time
-     * constant. Other classes read the field instead of inlining 0.
-     */
-    public static final int ZERO;
-    public final ImageView btnBack;
-    public final TextView btnRetake;
-    public final TextView btnReview;
-    public final LinearLayout ctaBottomBar;
-    public final TextView ctaButton;
-    public final LinearLayout explanationCard;
-    public final TextView explanationHeader;
-    public final ImageView explanationIcon;
-    public final TextView explanationText;
-    public final LinearLayout optionsContainer;
-    public final TextView progressCounter;
-    public final LinearLayout progressSegments;
-    public final TextView questionLabel;
-    public final TextView questionText;
-    public final LinearLayout quizContentArea;
-    public final TextView quizSubtitle;
-    public final TextView quizTitle;
-    public final TextView resultAccuracy;
-    public final LinearLayout resultBottomBar;
-    public final ScrollView resultContainer;
-    public final TextView resultCorrectCount;
-    public final TextView resultScore;
-    public final TextView resultScoreTotal;
-    public final TextView resultSkippedCount;
-    public final TextView resultWrongCount;
-    public final View statusBarSpacer;
+public abstract class QuizActivityBinding extends ViewDataBinding {
+  @NonNull
+  public final View statusBarSpacer;
 
-    static {
-        ZERO = 0;
-    }
+  @NonNull
+  public final ImageView btnBack;
 
-    /**
-     * Arguments are positional and in alphabetical order. Many share the type TextView or
-     * LinearLayout, so swapping two of the same type still compiles but binds the wrong views.
-     * QuizActivityBindingImpl forwards in this exact order, so change both together.
-     */
-    public QuizActivityBinding(f_2 component, View root, ImageView btnBack, TextView btnRetake, TextView btnReview,
-            LinearLayout ctaBottomBar, TextView ctaButton, LinearLayout explanationCard, TextView explanationHeader,
-            ImageView explanationIcon, TextView explanationText, LinearLayout optionsContainer,
-            TextView progressCounter, LinearLayout progressSegments, TextView questionLabel, TextView questionText,
-            LinearLayout quizContentArea, TextView quizSubtitle, TextView quizTitle, TextView resultAccuracy,
-            LinearLayout resultBottomBar, ScrollView resultContainer, TextView resultCorrectCount,
-            TextView resultScore, TextView resultScoreTotal, TextView resultSkippedCount, TextView resultWrongCount,
-            View statusBarSpacer) {
-        // Every binding in this package passes the same trailing 0 here.
-        super(component, root, 0);
-        this.btnBack = btnBack;
-        this.btnRetake = btnRetake;
-        this.btnReview = btnReview;
-        this.ctaBottomBar = ctaBottomBar;
-        this.ctaButton = ctaButton;
-        this.explanationCard = explanationCard;
-        this.explanationHeader = explanationHeader;
-        this.explanationIcon = explanationIcon;
-        this.explanationText = explanationText;
-        this.optionsContainer = optionsContainer;
-        this.progressCounter = progressCounter;
-        this.progressSegments = progressSegments;
-        this.questionLabel = questionLabel;
-        this.questionText = questionText;
-        this.quizContentArea = quizContentArea;
-        this.quizSubtitle = quizSubtitle;
-        this.quizTitle = quizTitle;
-        this.resultAccuracy = resultAccuracy;
-        this.resultBottomBar = resultBottomBar;
-        this.resultContainer = resultContainer;
-        this.resultCorrectCount = resultCorrectCount;
-        this.resultScore = resultScore;
-        this.resultScoreTotal = resultScoreTotal;
-        this.resultSkippedCount = resultSkippedCount;
-        this.resultWrongCount = resultWrongCount;
-        this.statusBarSpacer = statusBarSpacer;
-    }
+  @NonNull
+  public final TextView quizTitle;
 
+  @NonNull
+  public final TextView quizSubtitle;
+
+  @NonNull
+  public final TextView progressCounter;
+
+  @NonNull
+  public final LinearLayout progressSegments;
+
+  @NonNull
+  public final LinearLayout quizContentArea;
+
+  @NonNull
+  public final TextView questionLabel;
+
+  @NonNull
+  public final TextView questionText;
+
+  @NonNull
+  public final LinearLayout optionsContainer;
+
+  @NonNull
+  public final LinearLayout explanationCard;
+
+  @NonNull
+  public final ImageView explanationIcon;
+
+  @NonNull
+  public final TextView explanationHeader;
+
+  @NonNull
+  public final TextView explanationTitle;
+
+  @NonNull
+  public final TextView explanationText;
+
+  @NonNull
+  public final ScrollView resultContainer;
+
+  @NonNull
+  public final TextView resultScore;
+
+  @NonNull
+  public final TextView resultTotal;
+
+  @NonNull
+  public final TextView resultScoreTotal;
+
+  @NonNull
+  public final TextView resultAccuracy;
+
+  @NonNull
+  public final TextView resultCorrectCount;
+
+  @NonNull
+  public final TextView resultWrongCount;
+
+  @NonNull
+  public final TextView resultSkippedCount;
+
+  @NonNull
+  public final LinearLayout ctaBottomBar;
+
+  @NonNull
+  public final TextView btnNext;
+
+  @NonNull
+  public final TextView ctaButton;
+
+  @NonNull
+  public final LinearLayout resultBottomBar;
+
+  @NonNull
+  public final TextView btnReview;
+
+  @NonNull
+  public final TextView btnReviewAnswers;
+
+  @NonNull
+  public final TextView btnRetake;
+
+  protected QuizActivityBinding(Object _bindingComponent, View _root,
+      View statusBarSpacer,
+      ImageView btnBack,
+      TextView quizTitle,
+      TextView quizSubtitle,
+      TextView progressCounter,
+      LinearLayout progressSegments,
+      LinearLayout quizContentArea,
+      TextView questionLabel,
+      TextView questionText,
+      LinearLayout optionsContainer,
+      LinearLayout explanationCard,
+      ImageView explanationIcon,
+      TextView explanationHeader,
+      TextView explanationTitle,
+      TextView explanationText,
+      ScrollView resultContainer,
+      TextView resultScore,
+      TextView resultTotal,
+      TextView resultScoreTotal,
+      TextView resultAccuracy,
+      TextView resultCorrectCount,
+      TextView resultWrongCount,
+      TextView resultSkippedCount,
+      LinearLayout ctaBottomBar,
+      TextView btnNext,
+      TextView ctaButton,
+      LinearLayout resultBottomBar,
+      TextView btnReview,
+      TextView btnReviewAnswers,
+      TextView btnRetake) {
+    super(_bindingComponent, _root, 0);
+    this.statusBarSpacer = statusBarSpacer;
+    this.btnBack = btnBack;
+    this.quizTitle = quizTitle;
+    this.quizSubtitle = quizSubtitle;
+    this.progressCounter = progressCounter;
+    this.progressSegments = progressSegments;
+    this.quizContentArea = quizContentArea;
+    this.questionLabel = questionLabel;
+    this.questionText = questionText;
+    this.optionsContainer = optionsContainer;
+    this.explanationCard = explanationCard;
+    this.explanationIcon = explanationIcon;
+    this.explanationHeader = explanationHeader;
+    this.explanationTitle = explanationTitle;
+    this.explanationText = explanationText;
+    this.resultContainer = resultContainer;
+    this.resultScore = resultScore;
+    this.resultTotal = resultTotal;
+    this.resultScoreTotal = resultScoreTotal;
+    this.resultAccuracy = resultAccuracy;
+    this.resultCorrectCount = resultCorrectCount;
+    this.resultWrongCount = resultWrongCount;
+    this.resultSkippedCount = resultSkippedCount;
+    this.ctaBottomBar = ctaBottomBar;
+    this.btnNext = btnNext;
+    this.ctaButton = ctaButton;
+    this.resultBottomBar = resultBottomBar;
+    this.btnReview = btnReview;
+    this.btnReviewAnswers = btnReviewAnswers;
+    this.btnRetake = btnRetake;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
+
+  @NonNull
+  public static QuizActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static QuizActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<QuizActivityBinding>inflateInternal(inflater, R.layout.nb_activity_quiz, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static QuizActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static QuizActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<QuizActivityBinding>inflateInternal(inflater, R.layout.nb_activity_quiz, null, false, component);
+  }
+
+  public static QuizActivityBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static QuizActivityBinding bind(@NonNull View view, @Nullable Object component) {
+    return (QuizActivityBinding) bind(component, view, R.layout.nb_activity_quiz);
+  }
 }

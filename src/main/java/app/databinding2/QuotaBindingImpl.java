@@ -1,76 +1,79 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.databinding.f_2;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import cn.pelrodor.ai.notebook.impl.R;
 
-public final class QuotaBindingImpl extends QuotaBinding {
+/**
+ * Finds the views of nb_activity_quota_detail by id (index 0 is the root) and hands them to QuotaBinding.
+ */
+public class QuotaBindingImpl extends QuotaBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
-    /**
-     * R.id.pcBanner holds index 3 although QuotaBinding has no field for it. The six indexes 1 to
-     * 6 therefore cover five fields plus that id.
-     */
-    public static final SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.statusBarSpacer, 1);
-        sViewsWithIds.put(R.id.btnBack, 2);
-        sViewsWithIds.put(R.id.pcBanner, 3);
-        sViewsWithIds.put(R.id.bannerMemberLabel, 4);
-        sViewsWithIds.put(R.id.bannerExpiry, 5);
-        sViewsWithIds.put(R.id.quotaList, 6);
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.statusBarSpacer, 1);
+    sViewsWithIds.put(R.id.pcBanner, 2);
+    sViewsWithIds.put(R.id.btnBack, 3);
+    sViewsWithIds.put(R.id.bannerMemberLabel, 4);
+    sViewsWithIds.put(R.id.pcBannerIcon, 5);
+    sViewsWithIds.put(R.id.bannerExpiry, 6);
+    sViewsWithIds.put(R.id.quotaList, 7);
+  }
+
+  private long mDirtyFlags = -1;
+
+  public QuotaBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+  }
+
+  private QuotaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (View) bindings[1],
+        (LinearLayout) bindings[2],
+        (ImageView) bindings[3],
+        (TextView) bindings[4],
+        (ImageView) bindings[5],
+        (TextView) bindings[6],
+        (LinearLayout) bindings[7]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
 
-    /**
-     * Only 0 or 1 is written, under the lock on this.
-     */
-    public long mDirtyFlags;
-
-    @Override
-    public final void f() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
     }
+  }
 
-    @Override
-    public final boolean k() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
     }
-
-    /**
-     * Sets exactly 1, then calls r() outside the synchronized block.
-     */
-    @Override
-    public final void m() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        r();
-    }
-
-    /**
-     * Always false.
-     */
-    @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
-        return false;
-    }
-
-    public QuotaBindingImpl(f_2 component, View root, TextView bannerExpiry, TextView bannerMemberLabel,
-            ImageView btnBack, LinearLayout quotaList, View statusBarSpacer) {
-        super(component, root, bannerExpiry, bannerMemberLabel, btnBack, quotaList, statusBarSpacer);
-    }
-
+  }
 }

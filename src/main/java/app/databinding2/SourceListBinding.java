@@ -1,100 +1,150 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
+import cn.pelrodor.ai.notebook.impl.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Holds the sources list screen: an app bar with a briefing card, section headers, a
- * pending-import area, an empty-state text, and the list with its refresh layout.
+ * The sources tab: briefing card, sections, empty state and the source list.
  */
-public abstract class SourceListBinding extends n_2 {
-  public static final int LOCAL_FIELD_COUNT;
-
-  static {
-    LOCAL_FIELD_COUNT = 0;
-  }
-
-  /**
-   * Parameter order differs from both the field order and the assignment order below. Callers must
-   * follow this signature, where sectionAllSources and sectionManage come before
-   * pendingImportSection.
-   */
-  public SourceListBinding(final f_2 root_, final View root,
-      final AppBarLayout appBar, final LinearLayout appBarContent,
-      final ImageView briefingActionIcon, final LinearLayout briefingCard, final ImageView briefingIcon,
-      final FrameLayout briefingIconContainer, final TextView briefingPill, final TextView briefingSubtitle,
-      final TextView briefingTitle, final CoordinatorLayout coordinator,
-      final LinearLayout sectionAllSources, final LinearLayout sectionManage,
-      final LinearLayout pendingImportSection, final TextView emptyState,
-      final TextView pendingImportList, final RecyclerView sourceList,
-      final SwipeRefreshLayout sourceRefresh) {
-    // 0 equals LOCAL_FIELD_COUNT.
-    super(root_, root, 0);
-    this.appBar = appBar;
-    this.appBarContent = appBarContent;
-    this.briefingActionIcon = briefingActionIcon;
-    this.briefingCard = briefingCard;
-    this.briefingIcon = briefingIcon;
-    this.briefingIconContainer = briefingIconContainer;
-    this.briefingPill = briefingPill;
-    this.briefingSubtitle = briefingSubtitle;
-    this.briefingTitle = briefingTitle;
-    this.coordinator = coordinator;
-    this.emptyState = emptyState;
-    this.pendingImportSection = pendingImportSection;
-    this.pendingImportList = pendingImportList;
-    this.sourceList = sourceList;
-    // The parameter sourceRefresh is exposed as the field sourceRefresher.
-    this.sourceRefresher = sourceRefresh;
-    this.sectionAllSources = sectionAllSources;
-    this.sectionManage = sectionManage;
-  }
-
-  public final AppBarLayout appBar;
-
-  public final LinearLayout appBarContent;
-
-  public final ImageView briefingActionIcon;
-
-  public final LinearLayout briefingCard;
-
-  public final ImageView briefingIcon;
-
-  public final FrameLayout briefingIconContainer;
-
-  public final TextView briefingPill;
-
-  public final TextView briefingSubtitle;
-
-  public final TextView briefingTitle;
-
-  public final CoordinatorLayout coordinator;
-
-  /**
-   * emptyState and pendingImportList are TextView, while pendingImportSection is a LinearLayout.
-   */
-  public final TextView emptyState;
-
-  public final LinearLayout pendingImportSection;
-
-  public final TextView pendingImportList;
-
-  public final RecyclerView sourceList;
-
+public abstract class SourceListBinding extends ViewDataBinding {
+  @NonNull
   public final SwipeRefreshLayout sourceRefresher;
 
+  @NonNull
+  public final CoordinatorLayout coordinator;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final LinearLayout appBarContent;
+
+  @NonNull
+  public final LinearLayout briefingCard;
+
+  @NonNull
+  public final FrameLayout briefingIconContainer;
+
+  @NonNull
+  public final ImageView briefingActionIcon;
+
+  @NonNull
+  public final TextView briefingTitle;
+
+  @NonNull
+  public final TextView briefingPill;
+
+  @NonNull
+  public final TextView briefingSubtitle;
+
+  @NonNull
+  public final TextView briefingDesc;
+
+  @NonNull
+  public final ImageView briefingIcon;
+
+  @NonNull
+  public final LinearLayout pendingImportSection;
+
+  @NonNull
+  public final TextView pendingImportList;
+
+  @NonNull
   public final LinearLayout sectionAllSources;
 
+  @NonNull
   public final LinearLayout sectionManage;
+
+  @NonNull
+  public final TextView emptyState;
+
+  @NonNull
+  public final RecyclerView sourceList;
+
+  protected SourceListBinding(Object _bindingComponent, View _root,
+      SwipeRefreshLayout sourceRefresher,
+      CoordinatorLayout coordinator,
+      AppBarLayout appBar,
+      LinearLayout appBarContent,
+      LinearLayout briefingCard,
+      FrameLayout briefingIconContainer,
+      ImageView briefingActionIcon,
+      TextView briefingTitle,
+      TextView briefingPill,
+      TextView briefingSubtitle,
+      TextView briefingDesc,
+      ImageView briefingIcon,
+      LinearLayout pendingImportSection,
+      TextView pendingImportList,
+      LinearLayout sectionAllSources,
+      LinearLayout sectionManage,
+      TextView emptyState,
+      RecyclerView sourceList) {
+    super(_bindingComponent, _root, 0);
+    this.sourceRefresher = sourceRefresher;
+    this.coordinator = coordinator;
+    this.appBar = appBar;
+    this.appBarContent = appBarContent;
+    this.briefingCard = briefingCard;
+    this.briefingIconContainer = briefingIconContainer;
+    this.briefingActionIcon = briefingActionIcon;
+    this.briefingTitle = briefingTitle;
+    this.briefingPill = briefingPill;
+    this.briefingSubtitle = briefingSubtitle;
+    this.briefingDesc = briefingDesc;
+    this.briefingIcon = briefingIcon;
+    this.pendingImportSection = pendingImportSection;
+    this.pendingImportList = pendingImportList;
+    this.sectionAllSources = sectionAllSources;
+    this.sectionManage = sectionManage;
+    this.emptyState = emptyState;
+    this.sourceList = sourceList;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object value) {
+    return false;
+  }
+
+  @NonNull
+  public static SourceListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static SourceListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<SourceListBinding>inflateInternal(inflater, R.layout.nb_fragment_sources, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static SourceListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static SourceListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<SourceListBinding>inflateInternal(inflater, R.layout.nb_fragment_sources, null, false, component);
+  }
+
+  public static SourceListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static SourceListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (SourceListBinding) bind(component, view, R.layout.nb_fragment_sources);
+  }
 }

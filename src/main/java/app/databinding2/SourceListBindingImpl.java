@@ -1,101 +1,104 @@
 package app.databinding2;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import cn.pelrodor.ai.notebook.impl.R;
-
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Takes its seventeen views already resolved and forwards them unchanged. It keeps no root layout
- * field.
+ * Finds the views of nb_fragment_sources by id (index 0 is the root) and hands them to SourceListBinding.
  */
-public final class SourceListBindingImpl extends SourceListBinding {
-  public static final SparseIntArray sViewsWithIds;
-
-  public long mDirtyFlags;
+public class SourceListBindingImpl extends SourceListBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
 
   static {
-    // Slots run from 1 to 16; the bindings that inflate their root keep slot 0 for it.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.coordinator, 1);
-    sViewsWithIds.put(R.ResourceIds.appBar, 2);
-    sViewsWithIds.put(R.ResourceIds.appBarContent, 3);
-    sViewsWithIds.put(R.ResourceIds.briefingCard, 4);
-    sViewsWithIds.put(R.ResourceIds.briefingIconContainer, 5);
-    sViewsWithIds.put(R.ResourceIds.briefingIcon, 6);
-    sViewsWithIds.put(R.ResourceIds.briefingTitle, 7);
-    sViewsWithIds.put(R.ResourceIds.briefingPill, 8);
-    sViewsWithIds.put(R.ResourceIds.briefingSubtitle, 9);
-    sViewsWithIds.put(R.ResourceIds.briefingActionIcon, 10);
-    sViewsWithIds.put(R.ResourceIds.sectionAllSources, 11);
-    sViewsWithIds.put(R.ResourceIds.sectionManage, 12);
-    sViewsWithIds.put(R.ResourceIds.pendingImportSection, 13);
-    sViewsWithIds.put(R.ResourceIds.pendingImportList, 14);
-    sViewsWithIds.put(R.ResourceIds.emptyState, 15);
-    sViewsWithIds.put(R.ResourceIds.sourceList, 16);
+    sViewsWithIds.put(R.id.coordinator, 1);
+    sViewsWithIds.put(R.id.appBar, 2);
+    sViewsWithIds.put(R.id.appBarContent, 3);
+    sViewsWithIds.put(R.id.briefingCard, 4);
+    sViewsWithIds.put(R.id.briefingIconContainer, 5);
+    sViewsWithIds.put(R.id.briefingActionIcon, 6);
+    sViewsWithIds.put(R.id.briefingTitle, 7);
+    sViewsWithIds.put(R.id.briefingPill, 8);
+    sViewsWithIds.put(R.id.briefingSubtitle, 9);
+    sViewsWithIds.put(R.id.briefingDesc, 10);
+    sViewsWithIds.put(R.id.briefingIcon, 11);
+    sViewsWithIds.put(R.id.pendingImportSection, 12);
+    sViewsWithIds.put(R.id.pendingImportList, 13);
+    sViewsWithIds.put(R.id.sectionAllSources, 14);
+    sViewsWithIds.put(R.id.sectionManage, 15);
+    sViewsWithIds.put(R.id.emptyState, 16);
+    sViewsWithIds.put(R.id.sourceList, 17);
   }
 
-  public SourceListBindingImpl(final f_2 root_, final View root,
-      final AppBarLayout appBar, final LinearLayout appBarContent,
-      final ImageView briefingActionIcon, final LinearLayout briefingCard,
-      final ImageView briefingIcon, final FrameLayout briefingIconContainer,
-      final TextView briefingPill, final TextView briefingSubtitle,
-      final TextView briefingTitle, final CoordinatorLayout coordinator,
-      final LinearLayout sectionAllSources, final LinearLayout sectionManage,
-      final LinearLayout pendingImportSection, final TextView emptyState,
-      final TextView pendingImportList, final RecyclerView sourceList,
-      final SwipeRefreshLayout sourceRefresh) {
-    // Forwarded in SourceListBinding's exact parameter order. The runs of LinearLayout and
-    // TextView near the end are easy to swap unnoticed.
-    super(root_, root, appBar, appBarContent, briefingActionIcon, briefingCard, briefingIcon, briefingIconContainer, briefingPill, briefingSubtitle, briefingTitle, coordinator, sectionAllSources, sectionManage, pendingImportSection, emptyState, pendingImportList, sourceList, sourceRefresh);
+  private long mDirtyFlags = -1;
+
+  public SourceListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
+  }
+
+  private SourceListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root,
+        (SwipeRefreshLayout) bindings[0],
+        (CoordinatorLayout) bindings[1],
+        (AppBarLayout) bindings[2],
+        (LinearLayout) bindings[3],
+        (LinearLayout) bindings[4],
+        (FrameLayout) bindings[5],
+        (ImageView) bindings[6],
+        (TextView) bindings[7],
+        (TextView) bindings[8],
+        (TextView) bindings[9],
+        (TextView) bindings[10],
+        (ImageView) bindings[11],
+        (LinearLayout) bindings[12],
+        (TextView) bindings[13],
+        (LinearLayout) bindings[14],
+        (LinearLayout) bindings[15],
+        (TextView) bindings[16],
+        (RecyclerView) bindings[17]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final boolean k() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
-  /**
-   * Sets the single flag bit under the lock, then calls r() outside it.
-   */
   @Override
-  public final void m() {
-    synchronized(this) {
-        mDirtyFlags = 1L;
-    }
-    r();
-  }
-
-  /**
-   * No local fields are declared, so this declines every change report.
-   */
-  @Override
-  public final boolean p(final int localFieldId, final int fieldId, final Object object) {
-      return false;
-  }
-
-  /**
-   * Resets under the lock; no view work follows.
-   */
-  @Override
-  public final void f() {
-    synchronized(this) {
+  protected void executeBindings() {
+    synchronized (this) {
       mDirtyFlags = 0;
     }
   }

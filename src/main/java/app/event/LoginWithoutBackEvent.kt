@@ -1,12 +1,11 @@
 package app.event
 
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
-import expo.modules.kotlin.jni.a_2
 
 /**
  * afterLoginCB may be null, while showLoginPageCB is required and non-null.
  */
 data class LoginWithoutBackEvent(
-    val afterLoginCB: ((LoginData) -> Unit)?,
-    val showLoginPageCB: a_2
+    val afterLoginCB: ((LoginData?) -> Unit)?,
+    val showLoginPageCB: () -> Unit
 )

@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.RecordAudioPermission
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.home.impl.asr.AsrErrorHelper
-import cn.pelrodor.ai.home.impl.asr.AsrManager
+import cn.pelrodor.ai.home.impl.asr.AsrContext
 import cn.pelrodor.ai.home.impl.asr.model.NlsAccessInfo
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.network.NetworkManager
@@ -75,7 +75,7 @@ class SingletonSupplier(val kind:Int) : () -> Any? {
             }
 
             5-> {
-                val nui: NativeNui = AsrManager.nuiInstance
+                val nui: NativeNui = AsrContext.nuiInstance
                 val vadMode: Constants.VadMode = Constants.VadMode.TYPE_P2T
                 val genParams: String = try {
                     val nls_config: JSONObject = JSONObject()
@@ -92,16 +92,16 @@ class SingletonSupplier(val kind:Int) : () -> Any? {
                 }
                 nui.setParams(genParams)
 
-                val nui2: NativeNui = AsrManager.nuiInstance
+                val nui2: NativeNui = AsrContext.nuiInstance
                 var dialogParams: String = ""
                 try {
                     val params: JSONObject = JSONObject()
                     // The token is added only while recording is set. The flag is then cleared, so
                     // the next start sends "{}".
-                    if (AsrManager.recording) {
-                        val info: NlsAccessInfo? = AsrManager.accessInfo
+                    if (AsrContext.recording) {
+                        val info: NlsAccessInfo? = AsrContext.accessInfo
                         params.put("token", info?.token)
-                        AsrManager.recording = false
+                        AsrContext.recording = false
                     }
                     dialogParams = params.toString()
                 } catch (e2: JSONException) {

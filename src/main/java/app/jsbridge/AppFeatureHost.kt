@@ -8,7 +8,6 @@ import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
 import cn.pelrodor.ai.common.util.AndroidUtils
-import cn.pelrodor.ai.common.util.LazyValueSupplier
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
 import cn.pelrodor.ai.share.api.ability.NativeShareParams
@@ -17,6 +16,7 @@ import cn.pelrodor.ai.share.impl.ability.ShareDelegate
 import cn.pelrodor.ai.share.impl.ability.ShareDialogFragment
 import cn.pelrodor.ai.share.impl.ability.ShareListenerAdapter
 import com.alipay.mobile.framework.service.ShareService
+import cn.pelrodor.ai.share.api.ShareType
 import com.mpaas.framework.adapter.api.MPFramework
 import app.battery.ui.BatteryOptClickAction
 import share.ShareParams
@@ -28,7 +28,9 @@ import app.core.AppHolder
 import app.ui.base.BaseActivity
 import app.home.config.HomeConfigStore
 import cn.pelrodor.ai.account.api.AccountApi
-import app.compat.DouyinApiFactory
+import app.compat.AppUtils
+import app.web.bridge.JsCallResult
+import cn.pelrodor.ai.logging.TrackingEvent
 import java.lang.ref.WeakReference
 
 class AppFeatureHost : ShareProvider {
@@ -37,30 +39,30 @@ class AppFeatureHost : ShareProvider {
      * Returns silently when logged out. An activity that is not an ILoginAwareContext also makes
      * this a no-op.
      */
-    override fun shareLink(url: String, activity: BaseActivity) {
+    override fun shareLink(url: String?, activity: BaseActivity?) {
         val loginInfo: AccountApi = ServiceRegistry.firstOf(AccountApi::class.java)
         val isLoggedIn: Boolean = loginInfo.isLoggedIn()
         if (!isLoggedIn) return
         val contextIdentifier: ILoginAwareContext? = activity as? ILoginAwareContext
-        contextIdentifier?.doAfterLogin { DispatchingLambda(url, activity).invoke(it) }
+        contextIdentifier?.doAfterLogin({ DispatchingLambda(url ?: "", activity!!).invoke(it) })
     }
 
-    override fun createShareAbility(host: FragmentActivity, params: NativeShareParams, listener: Callback1): ShareAbility {
+    override fun createShareAbility(host: FragmentActivity?, params: NativeShareParams, listener: Callback1<Any?, Any?>?): ShareAbility {
         val shareAbility = ShareDelegate()
         // Held weakly so the ability does not keep the host alive.
-        shareAbility.hostRef = WeakReference(host)
-        shareAbility.params = params
+        shareAbility.activityRef = WeakReference(host)
+        shareAbility.shareParams = params
         shareAbility.callback = listener
         shareAbility.shareService = MPFramework.getExternalService(ShareService::class.java.name)
         shareAbility.shareListener = ShareListenerAdapter(CallbackHandler(shareAbility, 17))
         // douyinApi is only set when this package is installed; otherwise it stays unset.
-        if (AndroidUtils.isAppInstalled("com.ss.android.ugc.aweme")) {
-            shareAbility.douyinApi = DouyinApiFactory.create(host)
+        if (AndroidUtils.isPackageInstalled("com.ss.android.ugc.aweme")) {
+            shareAbility.douyinApi = AppUtils.createSdkHelper(host)
         }
         return shareAbility
     }
 
-    override fun shareNative(activity: BaseActivity?, params: NativeShareParams) {
+    override fun shareNative(activity: BaseActivity?, params: NativeShareParams?) {
         // A null activity shows nothing.
         activity ?: return
         val fragment = ShareDialogFragment().apply {
@@ -70,7 +72,7 @@ class AppFeatureHost : ShareProvider {
         fragment.showIfAbsent(activity, tag, false)
     }
 
-    override fun shareFile(source: String, activity: BaseActivity) {
+    override fun shareFile(source: String?, activity: BaseActivity?) {
         // 当前时间
         val now = System.currentTimeMillis()
         // The cooldown is measured from RatingPreferences.installTime. A configured yesCold or
@@ -94,21 +96,26 @@ class AppFeatureHost : ShareProvider {
 
         // The source is stored only after the cooldown check passes, just before the dialog is
         // built.
-        RatingPreferences.ratingSource = source
+        RatingPreferences.ratingSource = source ?: ""
 
         val text = (AppHolder.getInstance() as FlowApplication).getString(R.string.rating_title)
 
         val config = CommonBigDialog.Config2().apply {
             title = text
             backgroundRes = R.drawable.bg_rating_dialog
-            confirmCallback = BatteryOptClickAction(activity, 1)
-            cancelCallback = LazySupplier(16)
-            showCallback = LazyValueSupplier(10)
+            confirmCallback = BatteryOptClickAction(activity!!, 1)
+            cancelCallback = { LazySupplier(16).invoke() }
+            // The cooldown starts and the answer count resets when the prompt is shown.
+            showCallback = {
+                RatingPreferences.installTime = System.currentTimeMillis()
+                RatingPreferences.launchCount = 0
+                TrackingEvent("rating_dialog_show").apply { addParam("source", RatingPreferences.ratingSource) }.sendOriginalHit("rating")
+            }
         }
 
         CommonBigDialog().apply {
             this.config = config
-        }.showIfAbsent(activity, "RatingDialog", false)
+        }.showIfAbsent(activity!!, "RatingDialog", false)
     }
 
     /**
@@ -122,7 +129,7 @@ class AppFeatureHost : ShareProvider {
 
     override fun handleUrl(url: String) {
         // The handler for these params' share type must be registered, or the !! throws.
-        val params = ShareParams(5, null, url, "url", "more")
-        JsBridgeDispatcher.handlers[params.getShareType()]!!.onFailure(params.getUrl())
+        val params = ShareParams(url = url, type = "url", channel = "more")
+        JsBridgeDispatcher.handlers[params.getShareType()]!!.onFailure(params.url)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.ability.CommonAbilityImpl;
 import app.ability.CommonAbilityRequest;
@@ -20,11 +21,8 @@ import app.primary.PrimaryIntentHandler;
 import app.report.EventReporter;
 import app.secondary.SecondaryIntentHandler;
 import app.tracking.Tracker;
-import app.util.DebugLog;
 
-import com.bumptech.glide.load.engine.e_2;
 import com.bytedance.sdk.open.douyin.model.OpenRecord;
-import com.google.common.base.h_2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -48,7 +46,7 @@ public final class OpenApiHandler {
     /**
      * SDK 公共配置
      */
-    public final e_2 config;
+    public final ShareConfig config;
 
     public final Tracker tracker;
 
@@ -69,9 +67,9 @@ public final class OpenApiHandler {
         // Held weakly so this handler does not keep the activity alive; share checks it for null
         // before use.
         this.activityRef = new WeakReference<>(activity);
-        h_2 holder = new h_2();
+        ConfigHolder holder = new ConfigHolder();
         holder.b = null;
-        e_2 config = new e_2();
+        ShareConfig config = new ShareConfig();
         config.a = context.getApplicationContext();
         config.c = "YOUR_CLIENT_KEY";
         config.b = holder;
@@ -113,7 +111,7 @@ public final class OpenApiHandler {
         }
         switch (type) {
             default:
-                DebugLog.log("DouYinOpenApiImpl", "handleIntent: unknown type " + type);
+                Log.d("DouYinOpenApiImpl", "handleIntent: unknown type " + type);
                 // 未知类型记录日志后交给第一个处理器
             case 1:
             case 2:
@@ -193,11 +191,11 @@ public final class OpenApiHandler {
             CommonAbilityImpl commonAbility = this.commonAbility;
             // The activity may have been collected since construction.
             if (activity == null) {
-                DebugLog.log("CommonAbilityImpl", "share: activity is null");
+                Log.d("CommonAbilityImpl", "share: activity is null");
             } else if (TextUtils.isEmpty("com.ss.android.ugc.aweme")) {
-                DebugLog.log("CommonAbilityImpl", "share: remotePackageName is com.ss.android.ugc.aweme");
+                Log.d("CommonAbilityImpl", "share: remotePackageName is com.ss.android.ugc.aweme");
             } else if (!request.checkArgs()) {
-                DebugLog.log("CommonAbilityImpl", "share: checkArgs fail");
+                Log.d("CommonAbilityImpl", "share: checkArgs fail");
             } else {
                 Bundle bundle = new Bundle();
                 request.toBundle(bundle);
@@ -233,7 +231,7 @@ public final class OpenApiHandler {
                             "common");
                     success = true;
                 } catch (Exception e) {
-                    DebugLog.log("CommonAbilityImpl", "fail to startActivity", e);
+                    Log.d("CommonAbilityImpl", "fail to startActivity", e);
                 }
             }
         }

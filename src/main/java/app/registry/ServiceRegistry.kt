@@ -68,7 +68,6 @@ import app.dialog.DialogPresenter
 import app.dialog.EmptyDialogPresenter
 import discover.DiscoverNavigator
 import community.DocKey
-import docs.DocServiceOne
 import attachment.AttachmentActions as ExtensionAttachmentActions
 import extension.ExtensionService
 import app.jsbridge.AppFeatureHost
@@ -95,8 +94,7 @@ import app.scan.launcher.NoOpScanLauncher
 import app.scan.launcher.ScanLauncher
 import share.NoOpShareProvider
 import share.ShareProvider
-import sharejsb.ShareJsbHandlerOne
-import sharejsb.ShareJsbHandlerTwo
+import cn.pelrodor.ai.share.impl.jsb.ShareJsbMethodHandler
 import startup.LifecycleTask
 import startup.PrivacyInitTask
 import app.tasks.ActivityNameProvider
@@ -226,9 +224,10 @@ object ServiceRegistry {
                         19 -> OnJSReadyJsbHandler()
                         20 -> OpenPageJsbHandler()
                         21 -> SwitchSwipeGestureJsbHandler()
-                        22 -> ShareJsbHandlerOne()
+                        22 -> ShareJsbMethodHandler()
                         23 -> ReturnShareImageJsbHandler()
-                        24 -> ShareJsbHandlerTwo()
+                        // No second share bridge exists in the app.
+                        24 -> return null
                         25 -> ShowShareDialogJsbHandler()
                         26 -> UpdateShareUrlJsbHandler()
                         27 -> LoginTokenBridge()
@@ -250,15 +249,16 @@ object ServiceRegistry {
                     }
                     PodcastPlayerListener::class.java -> when (localIndex) {
                         0 -> HomeNavigator().also {
-                            it.tab = MainTab.SPACES.id
-                            it.bounds = Rect()
+                            it.setTaskId(MainTab.SPACES.name)
+                            it.onBoundsChanged(Rect())
                         }
                         1 -> NoOpPodcastPlayerListener()
                         else -> return null
                     }
                     DocKey::class.java -> when (localIndex) {
                         0 -> CommunityNavigator()
-                        1 -> DocServiceOne()
+                        // No second DocKey exists in the app.
+                        1 -> return null
                         else -> return null
                     }
                     WebNavigator::class.java -> when (localIndex) {

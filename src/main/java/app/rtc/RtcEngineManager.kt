@@ -1,5 +1,6 @@
 package app.rtc
 
+import cn.pelrodor.ai.chat.impl.videocall.artc.ArtcManager
 import com.alivc.rtc.AliRtcEngineImpl
 import java.lang.ref.WeakReference
 import rtc.CallAudioFrameObserver
@@ -11,13 +12,22 @@ import rtc.RemoteUserEventDelegate
  */
 class RtcEngineManager {
 
-    private val lazyDelegate: Lazy<Any> = lazy { Any() }
+    val delegate: Lazy<RtcMessageListener> = lazy { RtcMessageHandler }
 
     object Holder {
         /**
          * SYNCHRONIZED makes concurrent first calls share one manager.
          */
-        private val instanceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RtcEngineManager() }
+        private val instanceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            // The engine, its event listener and its data-channel notify are the ones ArtcManager
+            // creates.
+            val artcManager = ArtcManager.getInstance()
+            RtcEngineManager().apply {
+                engine = artcManager.engine
+                eventListener = artcManager.eventListener
+                videoObserver = artcManager.remoteUserEventDelegate
+            }
+        }
         fun getInstance() = instanceLazy
     }
 

@@ -25,13 +25,9 @@ import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.rn.impl.jsbridge.IFlowNativeBridgeModule
 import cn.pelrodor.ai.web.impl.util.EnvManager
 
-import com.facebook.react.internal.featureflags.ReactNativeFeatureFlags
-import com.facebook.react.uimanager.YogaNodePool
 import com.google.gson.GsonBuilder
-import com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper
 import com.ut.mini.UTAnalytics
 
-import expo.modules.ExpoModulesPackage
 
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -83,13 +79,10 @@ class LazySupplier(val kind: Int) : () -> Any? {
         }
         9 -> EmptySpaceAdapter.EmptySpaceItem()
         10 -> MutableLiveData(false)
-        11 -> YogaNodePool.a()
-        12 -> ScreenDummyLayoutHelper.c()
         13 -> RtcMessageHandler.instance
         // EnvManager.mIsProduction is read on each call, so the chosen config follows its current
         // value.
         14 -> if (EnvManager.mIsProduction) EnvManager.prodRnConfig else EnvManager.testRnConfig
-        15 -> ExpoModulesPackage.a()
         16 -> Unit.apply {
             val params = mutableMapOf<String, Any?>().apply {
                 putAll(buildMap {
@@ -107,10 +100,9 @@ class LazySupplier(val kind: Int) : () -> Any? {
         }
         17 -> NetworkManager.config.gson
         18 -> Random()
-        19 -> ReactNativeFeatureFlags.a()
         20 -> {
             // 计算偏移量
-            val available = ScreenUtils.getScreenWidth() - AndroidUtils.dpIntToPx(16) * 2
+            val available = ScreenUtils.screenWidth - AndroidUtils.dpIntToPx(16) * 2
             // Half the amount by which three 160dp items overflow the width left after 16dp on
             // each side, negated. At density 1 with a 360px screen: available 328, offset
             // -(480-328)/2 = -76; a 600px screen gives +44. Integer division truncates toward

@@ -6,7 +6,7 @@ import app.binding.MainFragmentBinding
 import app.community.list.ActionRunnable
 import app.community.list.CommunityListAdapter
 import app.community.list.TaskItemAdapter
-import app.media.ChatHintEvent
+import chat.ChatHintEvent
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.account.impl.AccountCallback
 import cn.pelrodor.ai.application.FlowApplication
@@ -18,8 +18,7 @@ import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import cn.pelrodor.ai.logging.PrivacyGatedInitTask
 import com.alibaba.motu.crashreporter.MotuCrashReporter
 import com.alibaba.motu.crashreporter.ReporterConfigure
-import com.facebook.imagepipeline.cache.BufferedDiskCache
-import doc.DocKey
+import community.DocKey
 
 /**
  * Runs one of several small callbacks, chosen by [kind], against [target] and [extra].
@@ -33,25 +32,9 @@ class MultiSwitchTask(
     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS", "USELESS_ELVIS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun invoke(): Any? {
         val t = target
-        // Any kind other than 0..4 falls to the last branch, which requires a HistoryView target
+        // Any kind other than 1..4 falls to the last branch, which requires a HistoryView target
         // and a String extra.
         return when (kind) {
-            0 -> {
-                val diskCacheBundle = t as DiskCacheBundle
-                val diskCacheFactory = extra as DiskCacheFactory
-                val fileCache = diskCacheBundle.mainFileCache.value
-                val memoryChunkType = diskCacheFactory.memoryChunkType
-                val poolFactory = diskCacheFactory.poolFactory
-                val pooledByteBufferFactory = poolFactory.getPooledByteBufferFactory(memoryChunkType)
-                val pooledByteStreams = poolFactory.pooledByteStreams
-                val executorSupplier = diskCacheFactory.executorSupplier
-                // Reads and writes use separate local-storage executors, so slow writes do not
-                // block cache reads.
-                val readExecutor = executorSupplier.forLocalStorageRead()
-                val writeExecutor = executorSupplier.forLocalStorageWrite()
-                val imageCacheStatsTracker = diskCacheFactory.imageCacheStatsTracker
-                BufferedDiskCache(fileCache, pooledByteBufferFactory, pooledByteStreams, readExecutor, writeExecutor, imageCacheStatsTracker)
-            }
             1 -> {
                 val existingReportItem = (extra as CommunityListAdapter.CommunityReportItem).position
                 (target as LoadMoreAdapter?)!!.onLoadMore(existingReportItem)
@@ -62,7 +45,7 @@ class MultiSwitchTask(
                 val sessionId = taskItem.sessionId
                 val communityPublishTaskFragment = t as CommunityPublishTaskFragment
                 val service = ServiceRegistry.firstOf(DocKey::class.java)
-                service.show(communityPublishTaskFragment.parentFragmentManager, sessionId, taskItem.title, taskItem.content, true, AccountCallback(communityPublishTaskFragment, 5))
+                service.showConfirmDialog(communityPublishTaskFragment.parentFragmentManager, sessionId, taskItem.manusUrl, taskItem.title, true, AccountCallback(communityPublishTaskFragment, 5))
                 Unit
             }
             3 -> {

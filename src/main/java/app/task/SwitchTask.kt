@@ -48,11 +48,7 @@ import cn.pelrodor.ai.web.impl.ui.DocPreviewFragment
 import cn.pelrodor.ai.notebook.impl.R as NotebookR
 import com.alivc.rtc.AliRtcEngine
 import com.facebook.react.ReactInstanceManager
-import com.facebook.react.bridge.ReadableNativeArray
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import expo.modules.kotlin.activityresult.DataPersistor
-import expo.modules.kotlin.jni.JavaScriptTypedArray
-import expo.modules.kotlin.types.TypeConverterComponent
 import kotlin.jvm.internal.Ref
 import videocall.ui.VideoCallBinding
 import web.bridge.WebNavigator
@@ -68,11 +64,10 @@ class SwitchTask(
     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS", "USELESS_ELVIS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun invoke(): Any? {
         val t = target
-        // The kind picks the branch. Any kind outside 0..28 falls to the last branch, which casts
-        // to TypeConverterComponent. A target of the wrong type throws ClassCastException.
+        // The kind picks the branch; any other kind returns Unit. A target of the wrong type throws
+        // ClassCastException.
         // Branches run only for their side effects and return Unit.
         return when (kind) {
-            0 -> (t as DiskCacheFactory).fileCacheFactory.create(t.diskCacheConfig)
             1 -> {
                 (t as VerifyCodeLoginPhoneFragment?)!!.activity
                     ?.let {
@@ -98,8 +93,8 @@ class SwitchTask(
                 // A null target throws NullPointerException here. Only callType 1 starts a local
                 // camera preview; other call types return without touching the engine.
                 if ((t as VideoCallFragment?)!!.callType == 1) {
-                    val rtcEngineManager = RtcEngineManager.getInstance()
-                    val localSurfaceContainer = (t.getBinding() as VideoCallBinding).localSurfaceContainer
+                    val rtcEngineManager = RtcEngineManager.Holder.getInstance()
+                    val localSurfaceContainer = (t.binding as VideoCallBinding).localSurfaceContainer
                     val context = t.requireContext()
                     val aliRtcVideoCanvas = AliRtcEngine.AliRtcVideoCanvas()
                     rtcEngineManager.engine.startPreview()
@@ -288,10 +283,7 @@ class SwitchTask(
                 SpacesListFragment.SpacesListViewModel.Factory(text2)
             }
             25 -> (t as DocPreviewFragment?)!!.menuWindow
-            26 -> ReadableNativeArray.b(target as ReadableNativeArray)
-            27 -> DataPersistor.a(target as DataPersistor)
-            28 -> JavaScriptTypedArray.e(target as JavaScriptTypedArray)
-            else -> TypeConverterComponent.a(t as TypeConverterComponent)
+            else -> Unit
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.core.view.z0_2
 import functions.Callback1
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment
+import app.databinding.FragmentSettingBinding
 import cn.pelrodor.ai.common.util.ImageLoader
 import cn.pelrodor.ai.common.util.setVisible
 
@@ -52,20 +53,20 @@ class ProfileUiCallback : Callback1<Any?, Unit> {
                 val fragment = target as SettingFragment
                 // Views are re-shown only when `resetViews` is set; otherwise their visibility is
                 // left as it is.
+                val binding = fragment.binding as FragmentSettingBinding
                 if (resetViews) {
-                    fragment.binding.nicknameText?.setVisible()
-                    fragment.binding.avatarImage?.setVisible()
+                    binding.tvUserName?.setVisible()
+                    binding.ivUserIcon?.setVisible()
                 }
 
-                val binding = fragment.binding
                 // A null bean or nickname sets the text to null.
-                binding.nicknameText?.text = bean?.nickname
+                binding.tvUserName?.text = bean?.nickname
 
                 // An empty avatar URL is treated like a missing one: no load starts and the
                 // previous image stays.
                 val avatarUrl = bean?.avatarUrl?.takeIf { it.isNotEmpty() }
                 if (avatarUrl != null) {
-                    ImageLoader.loadImageWithPlaceholder(fragment.activity, avatarUrl, fragment.binding.avatarImage, 0, 0)
+                    ImageLoader.loadImageWithPlaceholder(fragment.activity, avatarUrl, binding.ivUserIcon, 0, 0)
                 }
             }
         }

@@ -1,19 +1,13 @@
 package app.util2
 
-import com.alibaba.analytics.core.model.Log
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
-import com.google.mlkit.common.sdkinternal.i_2
+import android.util.Log
 import java.io.Closeable
 import java.io.IOException
 import java.io.UnsupportedEncodingException
-import rj.r_2
 
-class CommonUtils2 :
-    rj.d {
+class CommonUtils2 {
 
     companion object {
-        var sharedHelper: xe.a_2? = null
-
         var enabled = false
 
 
@@ -38,7 +32,7 @@ class CommonUtils2 :
                 try {
                     closeable?.close()
                 } catch (e: IOException) {
-                    li_2.j("IOUtils", e.message, e)
+                    Log.e("IOUtils", e.message, e)
                 }
 
             }
@@ -79,15 +73,5 @@ class CommonUtils2 :
         fun startsWith(data: ByteArray, pattern: ByteArray): Boolean {
             return matchesAt(data, 0, pattern)
         }
-    }
-
-    @Synchronized
-    fun getLogLimit(): Int {
-        return la.c_2.s.p.c(Log::class.java)
-    }
-
-
-    override fun g(registry: r_2): Any {
-        return com.google.mlkit.common.sdkinternal.d(registry.r(i_2::class.java))
     }
 }

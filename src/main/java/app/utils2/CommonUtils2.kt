@@ -2,52 +2,32 @@ package app.utils2
 
 import android.app.Activity
 import android.app.Service
-import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.support.v4.media.a_2
-import android.support.v4.media.b_2
-import android.support.v4.media.d
 import android.support.v4.media.e_2
 import android.text.TextUtils
-import app.util.DebugLog
-import appcontext.AppContextHolder
+import app.core.AppHolder
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PanelFunction
 import cn.pelrodor.ai.home.impl.viewmodel.VoiceModeOrBundleFunction
-import com.alibaba.ut.abtest.internal.bucketing.ExperimentRoutingType
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
-import com.heytap.msp.push.mode.MessageStat
-import deviceid.DeviceIdProvider
-import encodedimage.EncodedImage
-import imageformat.ImageFormat
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.util.LinkedList
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import kotlin.math.max
 import kotlin.random.Random
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.p_2
-import logging.LogWriter
-import logging.Logger2
-import packagecheck.PackageChecker
-import pushchannel.PushChannelConfig
-import ranges.IntRange
-import resize.DownsampleConfig
-import resize.ResizeSpec
-import usersession.UserSession
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Always requests START and ignores subscriptionCount, so sharing begins at once and never stops,
  * whatever mode holds.
  */
 class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
-    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = p_2(SharingCommand.START)
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = flowOf(SharingCommand.START)
 
     /**
      * Only mode 9 reports itself as "SharingStarted.Eagerly"; every other mode falls back to the
@@ -65,11 +45,11 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
             if (str.contains(".")){
                 try {
                     val className: Class<*> = Class.forName(str)
-                    val intent = Intent(AppContextHolder.getAppContext(), className)
+                    val intent = Intent(AppHolder.getInstance(), className)
                     if (Activity::class.java.isAssignableFrom(className)){
-                        AppContextHolder.getAppContext().startActivity(intent)
+                        AppHolder.getInstance().startActivity(intent)
                     } else if (Service::class.java.isAssignableFrom(className)) {
-                        AppContextHolder.getAppContext().startService(intent)
+                        AppHolder.getInstance().startService(intent)
                     }
                     return true
                 } catch (th : Throwable){
@@ -96,7 +76,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
         fun checkOverflow(first:Int, second:Int, condition: Boolean, methodName: String?) {
             if (!condition) {
                 // Throws only when the caller's own overflow check came out false.
-                throw ArithmeticException(d.j(b_2.n(first, "overflow: ", methodName, "(", ", "), second, ")"))
+                throw ArithmeticException("overflow: $methodName($first, $second)")
             }
         }
 
@@ -107,88 +87,6 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
                 // multiplied by.
                 throw ArithmeticException("overflow: checkedMultiply(${value}, 64)")
             }
-        }
-
-        @JvmStatic
-        fun computeSampleSize(downsampleConfig: DownsampleConfig, resizeOptions: ResizeSpec?, encodedImage: EncodedImage, defaultMaxBitmapSize: Int): Int {
-            if (!EncodedImage.isValid(encodedImage)) {
-                return 1
-            }
-            check(EncodedImage.isValid(encodedImage))
-            var ratio: Float = 1.0f
-            if (resizeOptions != null && resizeOptions.height > 0 && resizeOptions.width > 0 &&
-                (encodedImage.apply { ensureParsed() }.width != 0 && encodedImage.apply { ensureParsed() }.height != 0)) {
-                var rotationAngle = 0
-                if (downsampleConfig.useRotation()) {
-                    encodedImage.ensureParsed()
-                    rotationAngle = encodedImage.rotation
-                    check(rotationAngle == 0 || rotationAngle == 90 || rotationAngle == 180 || rotationAngle == 270)
-                }
-                val swapDimensions = rotationAngle == 90 || rotationAngle == 270
-                val actualWidth: Int
-                val actualHeight: Int
-                if (swapDimensions) {
-                    encodedImage.ensureParsed()
-                    actualWidth = encodedImage.height
-                } else {
-                    encodedImage.ensureParsed()
-                    actualWidth = encodedImage.width
-                }
-                if (swapDimensions) {
-                    encodedImage.ensureParsed()
-                    actualHeight = encodedImage.width
-                } else {
-                    encodedImage.ensureParsed()
-                    actualHeight = encodedImage.height
-                }
-                // Width and height are compared after rotation, so a 90 or 270 degree image is
-                // matched against the swapped target.
-                val sx = resizeOptions.width.toFloat() / actualWidth.toFloat()
-                val sy = resizeOptions.height.toFloat() / actualHeight.toFloat()
-                // Takes the larger factor so both sides stay at least the requested size. For a
-                // 4000x3000 image and a 1000x1000 target, sx is 0.25, sy is 0.333, and the ratio
-                // is 0.333.
-                ratio = if (sx < sy) sy else sx
-                if (Logger2.logger.isLoggable(2)) {
-                    LogWriter.write(2, "DownsampleUtil", String.format(null, "Downsample - Specified size: %dx%d, image size: %dx%d ratio: %.1f x %.1f, ratio: %.3f", *arrayOf<Any?>(resizeOptions.width, resizeOptions.height, actualWidth, actualHeight, sx, sy, ratio)))
-                }
-            }
-
-            val scale = ratio
-
-            var sampleSize = 1
-            var nextSampleSize = 2
-            encodedImage.ensureParsed()
-            if (encodedImage.imageFormat == ImageFormat.JPEG) {
-                // JPEG sample sizes grow in powers of two
-                if (!(scale > 0.6666667f)) {
-                    var step: Double
-                    do {
-                        sampleSize = nextSampleSize
-                        nextSampleSize = sampleSize * 2
-                        step = 1.0 / nextSampleSize
-                    } while (!(0.33333334f * step + step <= scale))
-                }
-            } else if (!(scale > 0.6666667f)) {
-                while (true) {
-                    val candidate = nextSampleSize.toDouble()
-                    if (1.0 / (Math.pow(candidate, 2.0) - candidate) * 0.33333334f + 1.0 / candidate <= scale) {
-                        sampleSize = nextSampleSize - 1
-                        break
-                    }
-                    nextSampleSize++
-                }
-            }
-            encodedImage.ensureParsed()
-            val maxDimension = max(encodedImage.height, encodedImage.width)
-            val maxBitmapSize: Float = resizeOptions?.maxSize?.toFloat() ?: defaultMaxBitmapSize.toFloat()
-            // Raises the sample size until the larger raw side fits maxBitmapSize, doubling for
-            // JPEG. A 4000 side with a 2048 limit goes from 1 to 2, since 4000/2 = 2000.
-            while (maxDimension / sampleSize > maxBitmapSize) {
-                encodedImage.ensureParsed()
-                sampleSize = if (encodedImage.imageFormat == ImageFormat.JPEG) sampleSize * 2 else sampleSize+1
-            }
-            return sampleSize
         }
 
         @JvmStatic
@@ -218,29 +116,6 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
                 }
             }
             return stringBuilder.toString()
-        }
-
-        @JvmStatic
-        fun getBucketingKey(routingType: ExperimentRoutingType, key: String?, algorithm: String?): String? {
-            // UserId routing buckets by the signed-in user and all other routing types by utdid.
-            // It returns null when that id is empty.
-            return if (routingType == ExperimentRoutingType.UserId) {
-                val userId = UserSession.current().userId
-                if (!TextUtils.isEmpty(userId)) {
-                    buildMd5Key(userId, key, algorithm)
-                } else {
-                    li_2.h("ABUtils", "userId 获取失败，请检查是否登陆！")
-                    null
-                }
-            } else {
-                val utdid = DeviceIdProvider.getInstance().getUtdid()
-                if (!TextUtils.isEmpty(utdid)) {
-                    buildMd5Key(utdid, key, algorithm)
-                } else {
-                    li_2.h("ABUtils", "utdid 获取失败")
-                    null
-                }
-            }
         }
 
         @JvmStatic
@@ -486,50 +361,6 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
                 return null
             }
             return split
-        }
-
-        @JvmStatic
-        fun sendMessageStats(context:Context?, list:List<MessageStat>?): Boolean {
-            var result = false
-            var mcsPackage: String
-            var linkedList: LinkedList<MessageStat>?
-            linkedList = LinkedList<MessageStat>()
-            linkedList.addAll(list!!)
-            val pushConfig = PushChannelConfig.Holder.instance
-            mcsPackage = pushConfig.getMcsPackageName(context!!)
-            DebugLog.info("isSupportStatisticByMcs:" + (PackageChecker.isInstalled(context, mcsPackage) && PackageChecker.getVersionCode(context, mcsPackage) >= 1017) + ",list size:" + linkedList.size)
-            if (linkedList.size <= 0) {
-                return result
-            }
-            val mcsPackageName: String
-            mcsPackageName = pushConfig.getMcsPackageName(context)
-
-            // Sends only when the MCS package is installed at version 1017 or later. Any exception
-            // while building or starting the intent gives false.
-            if (PackageChecker.isInstalled(context, mcsPackageName) && PackageChecker.getVersionCode(context, mcsPackageName) >= 1017) {
-                try {
-                    val intent = Intent()
-                    intent.action = pushConfig.getMcsAction(context)
-                    intent.setPackage(pushConfig.getMcsPackageName(context))
-                    intent.putExtra("appPackage", context.packageName)
-                    intent.putExtra("type", 12291)
-                    intent.putExtra("count", linkedList.size)
-                    val arrayList = ArrayList<String>()
-
-                    for (stat in linkedList) {
-                        // Each stat travels as one JSON string, and "count" matches the number of
-                        // entries.
-                        arrayList.add(stat.toJsonObject())
-                    }
-
-                    intent.putStringArrayListExtra("list", arrayList)
-                    context.startService(intent)
-                    return true
-                } catch (e: Exception) {
-                    DebugLog.error("statisticMessage--Exception" + e.message)
-                }
-            }
-            return result
         }
 
     }

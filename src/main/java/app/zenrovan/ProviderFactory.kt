@@ -6,9 +6,7 @@ import android.view.MotionEvent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import app.community.list.EmptyTaskAdapter
-import app.config.DefaultConfig
 import app.core.AppHolder
-import app.factory.ComponentFactory
 import functions.NoArgFunction
 import app.ui.base.BaseActivity
 import app.webassets.ResourceInterceptor
@@ -18,10 +16,10 @@ import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.FileUtils2
 import cn.pelrodor.ai.common.util.ScreenUtils
-import cn.pelrodor.ai.home.impl.asr.AsrManager
+import cn.pelrodor.ai.home.impl.asr.AsrContext
 import cn.pelrodor.ai.legal.impl.PrivacyDialog
-import cn.pelrodor.ai.notebook.impl.asr.AsrErrors
-import cn.pelrodor.ai.notebook.impl.asr.AsrRecognizer
+import cn.pelrodor.ai.home.impl.asr.AsrErrorHelper
+import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import cn.pelrodor.ai.web.impl.ui.LocalFileResourceHandler
 import cn.pelrodor.ai.web.impl.util.EnvManager
@@ -30,16 +28,12 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.idst.nui.Constants
 import com.facebook.react.uimanager.JSPointerDispatcher
 import com.facebook.react.uimanager.events.EventDispatcher
-import com.swmansion.gesturehandler.RNGestureHandlerPackage
-import com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper
-import expo.modules.kotlin.jni.JavaScriptFunction
 import java.io.File
 import java.util.Random
-import kotlin.text.CharDirectionality
 
 /**
- * Each call to invoke runs only the branch picked by selector. Any selector outside 0 to 20,
- * negative ones included, falls through to the else branch.
+ * Each call to invoke runs only the branch picked by selector. Any other selector, negative ones
+ * included, falls through to the else branch.
  */
 class ProviderFactory(
     val selector: Int,
@@ -70,7 +64,7 @@ class ProviderFactory(
             }
             4 -> {
                 // This only sets the flag. The caller gets Unit back.
-                AsrManager.isRequested = true
+                AsrContext.isRequested = true
                 return Unit
             }
             5 -> {
@@ -109,7 +103,7 @@ class ProviderFactory(
                 // Zero means success. Any other code is reported under "start", but the caller
                 // still gets Unit, so a failed start is not visible from the return value.
                 if (startResult != 0) {
-                    AsrErrors.reportError(startResult, "start")
+                    AsrErrorHelper.handleError(startResult, "start")
                 }
                 return Unit
             }
@@ -121,7 +115,7 @@ class ProviderFactory(
                 // Space left between three items once 20dp padding is taken off each side
                 val horizontalSpacing =
                     (
-                        ScreenUtils.getScreenWidth() -
+                        ScreenUtils.screenWidth -
                             AndroidUtils.dpIntToPx(20) * 2 - itemWidth * 3
                     ) / 2
                 // Row spacing uses the same 20dp as the side padding.
@@ -137,9 +131,6 @@ class ProviderFactory(
             }
             9 -> {
                 return MutableLiveData(false)
-            }
-            10 -> {
-                return ScreenDummyLayoutHelper.a()
             }
             11 -> {
                 // The production URL is used unless isTestEnv is true.
@@ -180,9 +171,6 @@ class ProviderFactory(
                     }
                 return handleMotionEvent
             }
-            13 -> {
-                return JavaScriptFunction.a()
-            }
             14 -> {
                 return Random()
             }
@@ -217,9 +205,6 @@ class ProviderFactory(
                     }
                 return ResourceInterceptor(mappedResources)
             }
-            17 -> {
-                return CharDirectionality.a()
-            }
             18 -> {
                 val topActivity = ActivityStack.getTopActivity()
                 // as? gives null when there is no top activity or it is not a BaseActivity. In
@@ -234,12 +219,6 @@ class ProviderFactory(
                     dialog.showIfAbsent(activity, "PrivacyDialog", false)
                 }
                 return Unit
-            }
-            19 -> {
-                return RNGestureHandlerPackage.c()
-            }
-            20 -> {
-                return ComponentFactory.Builder(DefaultConfig.DEFAULT)
             }
             else -> {
                 // This branch also casts the application to FlowApplication and throws if it is

@@ -10,15 +10,6 @@ import app.ui.misc.UploadAdapter
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.chat.impl.videocall.bean.RtcAuthBean
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import com.facebook.react.ReactHost
-import com.facebook.react.common.mapbuffer.MapBuffer
-import com.facebook.react.common.mapbuffer.ReadableMapBuffer
-import com.swmansion.gesturehandler.core.GestureHandler
-import com.swmansion.gesturehandler.core.GestureHandlerOrchestrator
-import com.swmansion.rnscreens.ScreenFragmentWrapper
-import com.swmansion.rnscreens.ScreenStack
-import expo.modules.core.logging.PersistentFileLog
-import expo.modules.kotlin.exception.EnumNoSuchValueException
 
 /**
  * The selector picks one mapping per instance. Many selectors ignore the input and return Unit,
@@ -115,39 +106,10 @@ class ValueMapper(
                 val result = Unit
                 return result
             }
-            17 -> {
-                val isJs = it as Boolean?
-                val isHermesChecked = ReactHost.a(isJs)
-                return isHermesChecked
-            }
-            18 -> {
-                val entry = it as MapBuffer.Entry
-                val valueCounts = ReadableMapBuffer.a(entry)
-                return valueCounts
-            }
-            19 -> {
-                val handler = it as GestureHandler
-                val handlerTag = GestureHandlerOrchestrator.c(handler)
-                return handlerTag
-            }
-            20 -> {
-                val wrapper = it as ScreenFragmentWrapper
-                val serviceUUID = ScreenStack.k(wrapper)
-                return serviceUUID
-            }
-            21 -> {
-                val error = it as Error
-                return PersistentFileLog.d(error)
-            }
             22 -> {
                 // True for null input and false for any other value.
                 val isUninitialized = it == null
                 return isUninitialized
-            }
-            23 -> {
-                val enum = it as Enum<*>
-                val enumName = EnumNoSuchValueException.a(enum)
-                return enumName
             }
             24 -> {
                 val byteValue = it as Byte

@@ -1,8 +1,8 @@
 package chat.attachment
 
 import androidx.fragment.app.FragmentManager
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import cn.pelrodor.ai.chat.api.attachment.Attachment
+import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
 
 /**
  * Abstraction over attachment and login actions.
@@ -13,11 +13,11 @@ interface AttachmentActions {
 
     /** 显示登录 */
     fun showLogin(
-        fragmentManager: FragmentManager?,
+        fragmentManager: FragmentManager,
         contentId: Int,
-        callback: CallbackDispatcher?
+        callback: (List<SpaceFileAttachment>) -> Unit
     )
 
     /** 移除附件 */
-    fun removeAttachment(attachment: Attachment?)
+    fun removeAttachment(attachment: Attachment)
 }

@@ -1,8 +1,8 @@
 package chat.attachment
 
 import androidx.fragment.app.FragmentManager
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import cn.pelrodor.ai.chat.api.attachment.Attachment
+import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
 
 /**
  * No-op implementation of AttachmentActions.
@@ -11,10 +11,10 @@ class NoOpAttachmentActions : AttachmentActions {
     override fun resolveName(attachment: String): String = ""
 
     override fun showLogin(
-        fragmentManager: FragmentManager?,
+        fragmentManager: FragmentManager,
         contentId: Int,
-        callback: CallbackDispatcher?
+        callback: (List<SpaceFileAttachment>) -> Unit
     ) {}
 
-    override fun removeAttachment(attachment: Attachment?) {}
+    override fun removeAttachment(attachment: Attachment) {}
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -38,5 +39,10 @@ public abstract class ContentContainerBinding extends ViewDataBinding {
         this.tvFilter = tvFilter;
         this.tabLine = tabLine;
         this.viewPager = viewPager;
+    }
+
+    public static ContentContainerBinding bind(View view) {
+        return (ContentContainerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.content.impl.R.layout.content_view_custom_tab_list);
     }
 }

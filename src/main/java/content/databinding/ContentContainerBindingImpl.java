@@ -10,18 +10,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import callback.ClickHandler;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.content.impl.MyContentContainerFragment;
 import cn.pelrodor.ai.content.impl.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class ContentContainerBindingImpl extends ContentContainerBinding {
+public final class ContentContainerBindingImpl extends ContentContainerBinding implements ClickListener.Listener {
     public static final SparseIntArray viewIdMap;
-    public final ClickHandler tvFilterClick;
-    public final ClickHandler tabClickListener;
-    public final ClickHandler filterButtonClick;
+    public final ClickListener tvFilterClick;
+    public final ClickListener tabClickListener;
+    public final ClickListener filterButtonClick;
     public long dirtyFlags;
 
     static {
@@ -30,9 +30,9 @@ public final class ContentContainerBindingImpl extends ContentContainerBinding {
         // afterwards.
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(R.ContentViewIds.cl_tab, 4);
-        sparseIntArray.put(R.ContentViewIds.tab_layout, 5);
-        sparseIntArray.put(R.ContentViewIds.viewPager, 6);
+        sparseIntArray.put(R.id.cl_tab, 4);
+        sparseIntArray.put(R.id.tab_layout, 5);
+        sparseIntArray.put(R.id.viewPager, 6);
     }
 
     public ContentContainerBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -52,9 +52,9 @@ public final class ContentContainerBindingImpl extends ContentContainerBinding {
         setRootTag(view);
         // The handlers are created once and reused on every bind pass, so listeners are not
         // reallocated.
-        this.tvFilterClick = new ClickHandler(this, 3);
-        this.tabClickListener = new ClickHandler(this, 1);
-        this.filterButtonClick = new ClickHandler(this, 2);
+        this.tvFilterClick = new ClickListener(this, 3);
+        this.tabClickListener = new ClickListener(this, 1);
+        this.filterButtonClick = new ClickListener(this, 2);
         invalidateAll();
     }
 
@@ -92,8 +92,29 @@ public final class ContentContainerBindingImpl extends ContentContainerBinding {
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object obj) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (value instanceof MyContentContainerFragment) {
+            setFragment((MyContentContainerFragment) value);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The layout's click expressions: the filter label (3) and the filter button (2) open the
+     * status filter. The tab line (1) has no action the fragment offers.
+     */
+    @Override
+    public void onClick(int sourceId) {
+        MyContentContainerFragment fragment = this.fragment;
+        if (fragment != null && (sourceId == 2 || sourceId == 3)) {
+            fragment.showFilterPopup();
+        }
     }
 
     @Override

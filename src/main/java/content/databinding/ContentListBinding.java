@@ -3,6 +3,7 @@ package content.databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,5 +29,10 @@ public abstract class ContentListBinding extends ViewDataBinding {
         super(bindingComponent, view, 1);
         this.emptyView = linearTextBinding;
         this.recyclerView = recyclerView;
+    }
+
+    public static ContentListBinding bind(View view) {
+        return (ContentListBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.content.impl.R.layout.my_content_list_fragment);
     }
 }

@@ -28,11 +28,11 @@ public final class ContentListBindingImpl extends ContentListBinding {
     public long dirtyFlags;
 
     static {
-        includes.a(1, new int[]{3}, new String[]{"view_my_content_empty"}, new int[]{R.layout.view_my_content_empty});
+        includes.setIncludes(1, new String[]{"view_my_content_empty"}, new int[]{3}, new int[]{R.layout.view_my_content_empty});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
         // The refresh layout is found by id at slot 4; the other slots are bound through tags.
-        sparseIntArray.put(R.CommonIds.smartRefreshLyt, 4);
+        sparseIntArray.put(R.id.smartRefreshLyt, 4);
     }
 
     public ContentListBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -43,10 +43,7 @@ public final class ContentListBindingImpl extends ContentListBinding {
         // Slot 3 holds the included empty view and slot 2 the RecyclerView.
         super(bindingComponent, view, (LinearTextBinding) bindings[3], (RecyclerView) bindings[2]);
         this.dirtyFlags = -1;
-        LinearTextBinding linearTextBinding = this.emptyView;
-        if (linearTextBinding != null) {
-            linearTextBinding.j = this;
-        }
+        setContainedBinding(this.emptyView);
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         this.mboundView1 = (FrameLayout) bindings[1];
         this.mboundView1.setTag((Object) null);
@@ -76,7 +73,7 @@ public final class ContentListBindingImpl extends ContentListBinding {
             this.recyclerView.setAdapter(loadMoreAdapter);
         }
         // The included binding is executed on every pass, whatever flags were set.
-        this.emptyView.g();
+        executeBindingsOn(this.emptyView);
     }
 
     @Override
@@ -104,7 +101,16 @@ public final class ContentListBindingImpl extends ContentListBinding {
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object obj) {
+    public boolean setVariable(int variableId, Object value) {
+        if (value instanceof MyContentViewModel) {
+            setViewModel((MyContentViewModel) value);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }

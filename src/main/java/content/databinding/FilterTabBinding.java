@@ -15,11 +15,11 @@ public final class FilterTabBinding extends TextBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(R.ContentViewIds.cl_tab, 1);
-        sparseIntArray.put(R.ContentViewIds.tab_layout, 2);
-        sparseIntArray.put(R.ContentViewIds.filter_button, 3);
-        sparseIntArray.put(R.ContentViewIds.tv_filter, 4);
-        sparseIntArray.put(R.ContentViewIds.viewPager, 5);
+        sparseIntArray.put(R.id.cl_tab, 1);
+        sparseIntArray.put(R.id.tab_layout, 2);
+        sparseIntArray.put(R.id.filter_button, 3);
+        sparseIntArray.put(R.id.tv_filter, 4);
+        sparseIntArray.put(R.id.viewPager, 5);
     }
 
     @Override

@@ -3,22 +3,22 @@ package spaces.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.binding2.ChatHistoryHeaderBinding
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.getActivity
 
-class ChatHistoryHeaderAdapter : ItemBinder() {
+class ChatHistoryHeaderAdapter : ItemViewBinder<ChatHistoryHeaderAdapter.ChatHistoryHeaderItem, ChatHistoryHeaderAdapter.ChatHistoryHeaderViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatHistoryHeaderViewHolder {
         val binding = ChatHistoryHeaderBinding.inflate(inflater, parent, false)
         return ChatHistoryHeaderViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: ChatHistoryHeaderViewHolder, item: ChatHistoryHeaderItem) {
         val binding = (holder as ChatHistoryHeaderViewHolder).binding
         binding.setItem(item as ChatHistoryHeaderItem)
-        binding.i()
+        binding.executePendingBindings()
     }
 
     class ChatHistoryHeaderViewHolder(val binding: ChatHistoryHeaderBinding):
@@ -26,7 +26,7 @@ class ChatHistoryHeaderAdapter : ItemBinder() {
         init {
             // The hosting activity found from the item view becomes the lifecycle owner, so
             // LiveData in the layout follows that activity.
-            binding.lifecycleOwner = getActivity(itemView)
+            binding.lifecycleOwner = itemView.getActivity()
         }
     }
 

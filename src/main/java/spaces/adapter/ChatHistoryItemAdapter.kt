@@ -3,40 +3,38 @@ package spaces.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.binding2.TextActionBinding
-import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.getActivity
-import cn.pelrodor.ai.home.impl.ui.attachment.contract.PanelFunction
 import cn.pelrodor.ai.spaces.impl.model.SpaceChatHistoryBean
 
 class ChatHistoryItemAdapter(
-    private val accountClickListener: ActionCallback,
-    private val attachmentLongClickListener: PanelFunction
-): ItemBinder() {
+    private val accountClickListener: (Any?) -> Any?,
+    private val attachmentLongClickListener: (Any?, Any?) -> Any?
+): ItemViewBinder<ChatHistoryItemAdapter.ChatHistoryItem2, ChatHistoryItemAdapter.ChatHistoryItemViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatHistoryItemViewHolder {
         val binding = TextActionBinding.inflate(inflater, parent, false)
         return ChatHistoryItemViewHolder(binding, accountClickListener, attachmentLongClickListener)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: ChatHistoryItemViewHolder, item: ChatHistoryItem2) {
         val binding = (holder as ChatHistoryItemViewHolder).binding
-        binding.setFirstItem(item as ChatHistoryItem2)
-        binding.i()
+        binding.setItem(item as ChatHistoryItem2)
+        binding.executePendingBindings()
     }
 
     class ChatHistoryItemViewHolder(
         val binding: TextActionBinding,
-        val onClickListener: ActionCallback,
-        val onLongClickListener: PanelFunction
+        val clickListener: (Any?) -> Any?,
+        val longClickListener: (Any?, Any?) -> Any?
     ): RecyclerView.ViewHolder(binding.root) {
         init {
             // The holder is the second binding variable, which gives the layout both the click and
             // the long-click listener.
-            binding.setSecondItem(this)
-            binding.lifecycleOwner = getActivity(itemView)
+            binding.setListener(this)
+            binding.lifecycleOwner = itemView.getActivity()
         }
     }
 

@@ -3,7 +3,7 @@ package spaces.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.binder.LayoutItemBinder
+import app.list.PageStateBinder
 import app.core.AppHolder
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.AndroidUtils
@@ -14,7 +14,7 @@ import cn.pelrodor.ai.spaces.impl.R
 class EmptySpaceItem(
     private val iconRes: Int = 0,
     private val emptyText: CharSequence?,
-) : LayoutItemBinder(R.layout.spaces_empty_view) {
+) : PageStateBinder(R.layout.spaces_empty_view) {
 
     /**
      * Puts the empty view about a third down the longer screen side, less the status bar and 46dp.
@@ -34,7 +34,7 @@ class EmptySpaceItem(
                 findViewById<ImageView>(R.id.emptySpaceIv).setImageResource(it)
             }
             // The !! throws if the inflated layout has no pageStateViewContainer.
-            holder.itemView.findViewById<View>(cn.pelrodor.ai.common.util.R.id.pageStateViewContainer)!!.setTopMargin(topOffset)
+            setTopMargin(topOffset, holder.itemView.findViewById<View>(cn.pelrodor.ai.common.util.R.id.pageStateViewContainer)!!)
         }
     }
 

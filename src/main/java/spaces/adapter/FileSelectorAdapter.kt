@@ -5,21 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.binding2.FileItemBinding
-import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
-import cn.pelrodor.ai.spaces.impl.ui.fileselector.SpacesSelectorDialogCallback
 
 class FileSelectorAdapter(
-    private val itemClickListener: SpacesSelectorDialogCallback,
-    private val fileSelectListener: CallbackDispatcher
-): ItemBinder() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    private val itemClickListener: (Any?) -> Any?,
+    private val fileSelectListener: (Any?) -> Any?
+): ItemViewBinder<FileSelectorAdapter.FileSelectorItem, FileSelectorAdapter.FileSelectorViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FileSelectorViewHolder {
         val view = inflater.inflate(
             R.layout.spaces_selector_file_item,
             parent,
@@ -28,8 +26,7 @@ class FileSelectorAdapter(
         return FileSelectorViewHolder(itemClickListener, fileSelectListener, view)
     }
 
-    override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: FileSelectorViewHolder, item: FileSelectorItem) {
         val holder = holder as FileSelectorViewHolder
         val item = item as FileSelectorItem
         holder.binding.setFirstItem(item)
@@ -37,12 +34,12 @@ class FileSelectorAdapter(
         // row shown.
         holder.item = item
         // The icon is set on every bind because recycled views keep the previous row's image.
-        holder.binding.iconView.setImageResource(item.fileType.smallIconResId)
+        holder.binding.fileTypeView.setImageResource(item.fileType.smallIconResId)
     }
 
     class FileSelectorViewHolder(
-        val onItemClick: SpacesSelectorDialogCallback,
-        val onFileSelectClick: CallbackDispatcher,
+        val itemClickListener: (Any?) -> Any?,
+        val fileSelectListener: (Any?) -> Any?,
         view: View
     ): RecyclerView.ViewHolder(view) {
         /**
@@ -51,7 +48,7 @@ class FileSelectorAdapter(
          */
         val binding: FileItemBinding = FileItemBinding.bind(view).apply {
             setSecondItem(this@FileSelectorViewHolder)
-            lifecycleOwner = getActivity(itemView)
+            lifecycleOwner = itemView.getActivity()
         }
 
         /**
@@ -68,7 +65,7 @@ class FileSelectorAdapter(
          * The type name is lowercased before lookup, so "PDF" and "pdf" resolve to the same
          * SpaceFileType.
          */
-        val fileType = SpaceFileType.fromString(fileBean.extra.fileType.lowercase())
+        val fileType = SpaceFileType.fromExtension(fileBean.extra.fileType.lowercase())
 
         override val checkedState = MutableLiveData(false)
         override val id: Long

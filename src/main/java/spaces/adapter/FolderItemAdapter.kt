@@ -4,43 +4,42 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.binding2.BaseSpaceItemBinding
-import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
 
 class FolderItemAdapter(
-    private val clickListener: ActionCallback
-): ItemBinder() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    private val clickListener: (Any?) -> Any?
+): ItemViewBinder<FolderItemAdapter.SpaceItem, FolderItemAdapter.FolderItemViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FolderItemViewHolder {
         val binding = BaseSpaceItemBinding.inflate(inflater, parent, false)
         return FolderItemViewHolder(binding, clickListener)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: FolderItemViewHolder, item: SpaceItem) {
         val binding = (holder as FolderItemViewHolder).binding
         binding.setItemModel(item as SpaceItem)
-        binding.i()
+        binding.executePendingBindings()
     }
 
     class FolderItemViewHolder(
         val binding: BaseSpaceItemBinding,
-        val onClickListener: ActionCallback
+        val clickListener: (Any?) -> Any?
     ): RecyclerView.ViewHolder(binding.root) {
 
         init {
             // The holder is the binding's click handler, which exposes onClickListener to the
             // layout.
             binding.setClickHandler(this)
-            binding.lifecycleOwner = getActivity(itemView)
+            binding.lifecycleOwner = itemView.getActivity()
         }
     }
 
     class SpaceItem(
-        private val spaceInfo: SimpleSpaceInfo
+        val spaceInfo: SimpleSpaceInfo
     ): Unique, CheckableItem {
         val name = spaceInfo.name
         /**

@@ -5,22 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.binding2.DialogActionsBinding
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import cn.pelrodor.ai.spaces.impl.ui.fileselector.SpacesSelectorItemCallback
 
 class FolderSelectorAdapter(
-    private val itemClickListener: SpacesSelectorItemCallback,
-    private val foldListener: CallbackDispatcher,
-    private val folderSelectListener: CallbackDispatcher2,
-): ItemBinder() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    private val itemClickListener: (Any?) -> Any?,
+    private val foldListener: (Any?) -> Any?,
+    private val folderSelectListener: (Any?) -> Any?,
+): ItemViewBinder<FolderSelectorAdapter.FolderSelectorItem, FolderSelectorAdapter.FolderSelectorViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FolderSelectorViewHolder {
         val view = inflater.inflate(
             R.layout.spaces_selector_folder_item,
             parent,
@@ -29,36 +26,36 @@ class FolderSelectorAdapter(
         return FolderSelectorViewHolder(itemClickListener, foldListener, folderSelectListener, view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: FolderSelectorViewHolder, item: FolderSelectorItem) {
         val holder = holder as FolderSelectorViewHolder
         val item = item as FolderSelectorItem
 
         with(holder.binding) {
             // The item becomes the binding's action listener again on each bind, so a recycled
             // view never keeps the old row's item.
-            actionListener = item
+            setItem(item)
 
             // Expanded folders show the arrow upright and collapsed ones at -90 degrees. Both
             // branches set the rotation because recycled views keep the last value.
             if (item.expanded) {
-                icon.rotation = 0f
+                arrowIv.rotation = 0f
             } else {
-                icon.rotation = -90f
+                arrowIv.rotation = -90f
             }
         }
     }
 
     class FolderSelectorViewHolder(
-        val onItemClick: SpacesSelectorItemCallback,
-        val onFoldFolderClick: CallbackDispatcher,
-        val onFolderSelectClick: CallbackDispatcher2,
+        val itemClickListener: (Any?) -> Any?,
+        val foldListener: (Any?) -> Any?,
+        val folderSelectListener: (Any?) -> Any?,
         view: View
     ): RecyclerView.ViewHolder(view) {
         val binding: DialogActionsBinding = DialogActionsBinding.bind(view).apply {
             // The holder is the selection listener, which gives the layout the item, fold and
             // select callbacks.
-            selectionListener = this@FolderSelectorViewHolder
-            lifecycleOwner = getActivity(itemView)
+            setListener(this@FolderSelectorViewHolder)
+            lifecycleOwner = itemView.getActivity()
         }
     }
 

@@ -1,8 +1,8 @@
 package spaces.adapter
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import cn.pelrodor.ai.spaces.impl.model.PageMode
 
 class PageModeHolder(pageMode: MutableLiveData<PageMode>) : SelectableItem {
@@ -10,16 +10,9 @@ class PageModeHolder(pageMode: MutableLiveData<PageMode>) : SelectableItem {
     val busy = MutableLiveData(false)
 
     /**
-     * Inverts the source mode: EXPANDED gives HALF_EXPANDED, and anything else, including null,
-     * gives EXPANDED.
+     * True while the page is in multi-select mode.
      */
-    val pageModeState: MediatorLiveData<PageMode> = Transformations.a(pageMode) {
-        when(it) {
-            PageMode.EXPANDED -> PageMode.HALF_EXPANDED
-            PageMode.HALF_EXPANDED -> PageMode.EXPANDED
-            else -> PageMode.EXPANDED
-        }
-    }
+    val pageModeState: LiveData<Boolean> = pageMode.map { it == PageMode.MULTI_SELECT }
 
     /**
      * The checked state is the busy LiveData itself, so a write through either name changes both.

@@ -4,33 +4,33 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.binding2.ItemBaseBinding
 import app.event.SelectionChangedEvent
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import lt.c_2
+import org.greenrobot.eventbus.EventBus
 
-class SaveToFolderAdapter: ItemBinder() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+class SaveToFolderAdapter : ItemViewBinder<SaveToFolderAdapter.SaveToFolderItem, SaveToFolderAdapter.SaveToFolderViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SaveToFolderViewHolder {
         val binding = ItemBaseBinding.inflate(inflater, parent, false)
         return SaveToFolderViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: SaveToFolderViewHolder, item: SaveToFolderItem) {
         val binding = (holder as SaveToFolderViewHolder).binding
         binding.setItem(item as SaveToFolderItem)
-        binding.i()
+        binding.executePendingBindings()
     }
 
     class SaveToFolderViewHolder(
         val binding: ItemBaseBinding
     ): RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.setHolder(this)
-            binding.lifecycleOwner = getActivity(itemView)
+            binding.setListener(this)
+            binding.lifecycleOwner = itemView.getActivity()
         }
 
         companion object{
@@ -41,13 +41,13 @@ class SaveToFolderAdapter: ItemBinder() {
                 item.checkedState.value = !item.checkedState.value!!
                 // The event carries the item's hashCode, the same number as its id, together with
                 // the new checked state.
-                c_2.b().f(SelectionChangedEvent(item.hashCode(), item.checkedState.value == true))
+                EventBus.getDefault().post(SelectionChangedEvent(item.hashCode(), item.checkedState.value == true))
             }
         }
     }
 
     class SaveToFolderItem(
-        private val spaceInfo: SimpleSpaceInfo
+        val spaceInfo: SimpleSpaceInfo
     ): Unique, CheckableItem {
         val name = spaceInfo.name
         override val checkedState = MutableLiveData(false)

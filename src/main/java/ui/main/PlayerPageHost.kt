@@ -7,7 +7,7 @@ import common.ui.web.PageListener
  * A page listener that also owns a content view and a loading indicator.
  */
 interface PlayerPageHost : PageListener {
-    val contentView: View?
+    fun getContentView(): View?
 
     fun release()
 

@@ -24,7 +24,7 @@ interface PodcastPlayerListener {
     fun onSeek(progress: Int)
 
 
-    fun getTitle(): String
+    fun getTitle(): String?
 
     fun setPlaybackSpeed(speed: PlaybackSpeed)
 

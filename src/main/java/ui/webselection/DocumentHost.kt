@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.community.navigation.PublishPreviewAction
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.doc.DocType
@@ -21,9 +21,9 @@ interface DocumentHost {
 
     fun createChatView(
         context: Context?,
-        openState: h0_2<String>?,
-        generatingState: h0_2<Boolean>?,
-        enabled: h0_2<Boolean>?,
+        openState: MutableLiveData<String>?,
+        generatingState: MutableLiveData<Boolean>?,
+        enabled: MutableLiveData<Boolean>?,
         backCallback: (() -> Unit)?,
         sendCallback: ((String?) -> Unit)?,
         lifecycleOwner: LifecycleOwner,
@@ -46,7 +46,7 @@ interface DocumentHost {
         mimeType: String?,
         filePath: String,
         fileUrl: String,
-        title: h0_2<Boolean>?,
+        title: MutableLiveData<Boolean>?,
         attachments: String,
         sId: String,
     ): View?

@@ -4,14 +4,13 @@ import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import cn.pelrodor.ai.common.doc.DocType
-import cn.pelrodor.ai.common.util.DisplayUtils
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.MainThread
 import org.json.JSONObject
-import selectionmenu.SelectionMenu
 
 class SelectionBridge(
     private val selectionState: SelectionState,
-    private val menu: SelectionMenu,
+    private val menu: () -> Any?,
     private val webView: WebView
 ) {
     /**
@@ -33,11 +32,11 @@ class SelectionBridge(
                                 // The stored rectangle values are in dp, truncated to whole
                                 // numbers.
                                 val obj = JSONObject(value)
-                                val left = DisplayUtils.pxToDp(obj.getDouble("left").toFloat()).toInt()
-                                val top = DisplayUtils.pxToDp(obj.getDouble("top").toFloat()).toInt()
-                                val bottom = DisplayUtils.pxToDp(obj.getDouble("bottom").toFloat()).toInt()
-                                val width = DisplayUtils.pxToDp(obj.getDouble("width").toFloat()).toInt()
-                                val height = DisplayUtils.pxToDp(obj.getDouble("height").toFloat()).toInt()
+                                val left = AndroidUtils.pxToDp(obj.getDouble("left").toFloat()).toInt()
+                                val top = AndroidUtils.pxToDp(obj.getDouble("top").toFloat()).toInt()
+                                val bottom = AndroidUtils.pxToDp(obj.getDouble("bottom").toFloat()).toInt()
+                                val width = AndroidUtils.pxToDp(obj.getDouble("width").toFloat()).toInt()
+                                val height = AndroidUtils.pxToDp(obj.getDouble("height").toFloat()).toInt()
 
                                 // Int.MIN_VALUE means no anchor yet. For hit types other than 1, 8
                                 // and 7, state resets and anchorY takes the raw scroll position,
@@ -50,7 +49,7 @@ class SelectionBridge(
                                         return@ValueCallback
                                     }
                                     // Here anchorY is stored in dp, matching scrollY.
-                                    selectionState.scrollY = DisplayUtils.pxToDp(
+                                    selectionState.scrollY = AndroidUtils.pxToDp(
                                         webView.scrollY.toFloat()
                                     ).toInt()
                                     selectionState.anchorY = selectionState.scrollY

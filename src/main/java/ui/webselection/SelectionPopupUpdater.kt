@@ -5,7 +5,7 @@ import android.webkit.WebView
 import android.widget.PopupWindow
 import app.core.AppHolder
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.DisplayUtils
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
 import floating2.ScreenUtils
 import kotlin.jvm.internal.Ref
@@ -28,7 +28,7 @@ class SelectionPopupUpdater(
             // Int.MIN_VALUE means no anchor. Otherwise top shifts by the scroll since the anchor,
             // converted from dp to px. With scrollY 30 and anchorY 10, top moves up by dpToPx(20).
             if (selectionState.anchorY != Int.MIN_VALUE) {
-                topRef.element = topRef.element - DisplayUtils.dpToPx(
+                topRef.element = topRef.element - AndroidUtils.dpToPx(
                     selectionState.scrollY.toFloat() - selectionState.anchorY
                 ).toDouble()
             }
@@ -45,15 +45,15 @@ class SelectionPopupUpdater(
                     AppHolder.getInstance() as FlowApplication
                 )
                 popupWindow.update(
-                    DisplayUtils.dpIntToPx(20),
+                    AndroidUtils.dpIntToPx(20),
                     topRef.element.toInt(),
-                    screenSize - DisplayUtils.dpIntToPx(20) * 2,
+                    screenSize - AndroidUtils.dpIntToPx(20) * 2,
                     (realSize.y * 0.35).toInt()
                 )
             }
 
             val x = if (selectionState.state == 0) leftRef.element.toInt()
-                    else DisplayUtils.dpIntToPx(20)
+                    else AndroidUtils.dpIntToPx(20)
             val y = topRef.element.toInt()
             popupWindow.showAtLocation(webView, Gravity.NO_GRAVITY, x, y)
 

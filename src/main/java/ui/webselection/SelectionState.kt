@@ -2,9 +2,8 @@ package ui.webselection
 
 import android.webkit.WebView
 import android.widget.PopupWindow
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import cn.pelrodor.ai.common.doc.DocType
-import selectionmenu.DismissAction
 
 /**
  * Mutable selection state shared by the bridge, script runnable and popup updater. An anchorY of
@@ -20,11 +19,11 @@ class SelectionState {
     @JvmField
     var scrollY: Int = 0
     @JvmField
-    var dismissCallback: DismissAction? = null
+    var dismissCallback: (() -> Any?)? = null
     @JvmField
     var docType: DocType? = null
     @JvmField
-    var pendingCallback: h0_2<String>? = null
+    var pendingCallback: MutableLiveData<String>? = null
     @JvmField
     var anchorY: Int = 0
     @JvmField

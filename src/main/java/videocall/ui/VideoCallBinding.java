@@ -8,9 +8,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
+import cn.pelrodor.ai.chat.impl.R;
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment;
 import cn.pelrodor.ai.chat.impl.videocall.ui.AudioWaveView;
 import cn.pelrodor.ai.common.ui.view.SoundWaveView;
@@ -19,7 +21,7 @@ import cn.pelrodor.ai.common.ui.view.SoundWaveView;
  * Holds references to the views of the video call layout. Every field except fragment is set once
  * in the constructor.
  */
-public abstract class VideoCallBinding extends n_2 {
+public abstract class VideoCallBinding extends ViewDataBinding {
     public static final int NO_ID = 0;
     public final ImageView audioBgView;
     public final ImageView logoView;
@@ -39,6 +41,10 @@ public abstract class VideoCallBinding extends n_2 {
     public final ConstraintLayout videoContainer;
     public final AudioWaveView waveView;
     /**
+     * The logo text image; set by the implementation.
+     */
+    public ImageView brandView;
+    /**
      * Stays null until setFragment is called, because the constructor never assigns it.
      */
     public VideoCallFragment fragment;
@@ -51,7 +57,7 @@ public abstract class VideoCallBinding extends n_2 {
     /**
      * Each view argument except cameraActionsContainer is stored in the field of the same name.
      */
-    public VideoCallBinding(f_2 bindingComponent, View root,
+    public VideoCallBinding(DataBindingComponent bindingComponent, View root,
                             LinearLayout cameraActionsContainer,
                             ImageView audioBgView,
                             ImageView logoView,
@@ -88,5 +94,9 @@ public abstract class VideoCallBinding extends n_2 {
         this.darkBackground = darkBackground;
         this.videoContainer = videoContainer;
         this.waveView = waveView;
+    }
+
+    public static VideoCallBinding bind(View view) {
+        return (VideoCallBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.chat_video_call_fragment);
     }
 }

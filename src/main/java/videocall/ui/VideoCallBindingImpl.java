@@ -10,8 +10,8 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.videocall.control.VideoCallControlListener;
 import cn.pelrodor.ai.chat.impl.R;
@@ -20,7 +20,7 @@ import cn.pelrodor.ai.chat.impl.videocall.ui.AudioWaveView;
 import cn.pelrodor.ai.common.ui.view.SoundWaveView;
 
 /**
- * Rebinding is driven by dirtyFlags. Only bit 4 has an effect in f(), where it attaches the click
+ * Rebinding is driven by dirtyFlags. Only bit 4 has an effect in executeBindings(), where it attaches the click
  * listeners.
  */
 public final class VideoCallBindingImpl extends VideoCallBinding {
@@ -57,19 +57,19 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
         viewIdMap.put(R.id.pb_loading, 23);
     }
 
-    public VideoCallBindingImpl(f_2 bindingComponent, View root) {
+    public VideoCallBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The slot count 24 must stay one above the highest slot index, which is 23. Adding a view
         // means raising it.
-        this(bindingComponent, root, n_2.o(bindingComponent, root, 24, null, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, null, viewIdMap));
     }
 
-    private VideoCallBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private VideoCallBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast depends on the slot numbers in viewIdMap matching the layout. A mismatch
         // throws ClassCastException.
         super(bindingComponent, root, (LinearLayout) bindings[21], (ImageView) bindings[6], (ImageView) bindings[10], (ImageView) bindings[2], (ImageView) bindings[4], (ImageView) bindings[5], (SoundWaveView) bindings[16], (SoundWaveView) bindings[11], (LinearLayout) bindings[13], (LinearLayout) bindings[15], (LinearLayout) bindings[3], (FrameLayout) bindings[19], (ProgressBar) bindings[23], (FrameLayout) bindings[7], (TextView) bindings[8], (View) bindings[20], (ConstraintLayout) bindings[18], (AudioWaveView) bindings[22]);
-        // All bits are set until m() replaces them with 4 below.
+        // All bits are set until invalidateAll() replaces them with 4 below.
         this.dirtyFlags = -1L;
-        ImageView imageView = (ImageView) bindings[9];
+        this.brandView = (ImageView) bindings[9];
         Space space = (Space) bindings[12];
         Space space2 = (Space) bindings[14];
         Space space3 = (Space) bindings[17];
@@ -81,7 +81,7 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.labelText = (TextView) bindings[1];
         this.labelText.setTag(null);
-        u(root);
+        setRootTag(root);
         // Each listener carries this binding and a distinct id from 1 to 5, so one listener class
         // can handle every control.
         this.muteListener = new VideoCallControlListener(this, 4);
@@ -89,12 +89,12 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
         this.hangupListener = new VideoCallControlListener(this, 5);
         this.controlsListener = new VideoCallControlListener(this, 3);
         this.titleListener = new VideoCallControlListener(this, 1);
-        // This sets bit 4 and requests a rebind, so the first f() attaches the listeners.
-        m();
+        // This sets bit 4 and requests a rebind, so the first executeBindings() attaches the listeners.
+        invalidateAll();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         // Locked because setFragment updates dirtyFlags under the same monitor.
         synchronized (this) {
             return this.dirtyFlags != 0;
@@ -102,7 +102,7 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
     }
 
     @Override
-    public final void f() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A change that arrives while binding sets new bits and
         // triggers another pass.
@@ -110,7 +110,7 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // Only m() sets bit 4. The fragment bit 2 alone does not rebind any view.
+        // Only invalidateAll() sets bit 4. The fragment bit 2 alone does not rebind any view.
         if ((dirtyFlags & 4) != 0) {
             this.switchCameraButton.setOnClickListener(this.switchCameraListener);
             this.muteButton.setOnClickListener(this.muteListener);
@@ -121,17 +121,22 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any pending bits are replaced by 4.
             this.dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int i, int i2, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int i2) {
         // Returns false for every input.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -139,10 +144,10 @@ public final class VideoCallBindingImpl extends VideoCallBinding {
     public final void setFragment(VideoCallFragment fragment) {
         this.fragment = fragment;
         synchronized (this) {
-            // Bit 2 marks a fragment change. f() does not test it.
+            // Bit 2 marks a fragment change. executeBindings() does not test it.
             this.dirtyFlags |= 2L;
         }
         notifyPropertyChanged(4);
-        r();
+        requestRebind();
     }
 }

@@ -8,18 +8,22 @@ import functions.Callback1
  */
 interface WebViewHost {
     /**
-     * Load a URL into the WebView.
+     * Callers pass the top inset in dp as text; the page gets it as the "top/<value>" token of its
+     * user agent (WebPageFragment.appendUserAgentToken).
      *
-     * @param url The URL to load.
+     * @param url The top inset, in dp, as text.
      */
     fun loadUrl(url: String)
 
+    /**
+     * Offers Back to the page; true when the page consumed it (went back in its history).
+     */
     fun isReady(): Boolean
 
     /**
-     * After release, the host should not load further URLs.
+     * Reloads the page now shown.
      */
-    fun release()
+    fun reload()
 
     /**
      * @param callback Receives the [WebView] instance.

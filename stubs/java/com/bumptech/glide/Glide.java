@@ -13,4 +13,8 @@ public final class Glide {
     public static RequestManager with(Context context) {
         return new RequestManager(context);
     }
+
+    public static RequestManager with(android.view.View view) {
+        return new RequestManager(view.getContext());
+    }
 }

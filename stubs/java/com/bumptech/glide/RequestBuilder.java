@@ -55,8 +55,11 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         }
         if (placeholderId != 0) {
             view.setImageResource(placeholderId);
+        } else if (placeholderDrawable != null) {
+            view.setImageDrawable(placeholderDrawable);
         }
         final int errorRes = errorId;
+        final boolean circle = circleCrop;
         EXECUTOR.execute(() -> {
             Bitmap bitmap = null;
             try (InputStream in = open()) {
@@ -70,7 +73,12 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
                     if (CURRENT.get(view) != token) return;
                     CURRENT.remove(view);
                 }
-                if (result != null) {
+                if (result != null && circle) {
+                    androidx.core.graphics.drawable.RoundedBitmapDrawable drawable =
+                            androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(view.getResources(), result);
+                    drawable.setCircular(true);
+                    view.setImageDrawable(drawable);
+                } else if (result != null) {
                     view.setImageBitmap(result);
                 } else if (errorRes != 0) {
                     view.setImageResource(errorRes);

@@ -27,4 +27,8 @@ public class UTTracker {
     public void clearHits() {
         hits.clear();
     }
+
+    /** The app tells the SDK not to track this page automatically; nothing is recorded here. */
+    public void skipPage(Object page) {
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.AppHolder
-import binder.ConfigurableItemBinder
+import app.list.PageStateBinder
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.AndroidUtils
@@ -15,7 +15,7 @@ import cn.pelrodor.ai.common.util.setTopMargin
  * 空页面Item
  */
 class EmptyNotificationItem :
-    ConfigurableItemBinder(R.layout.notification_empty_view) {
+    PageStateBinder(R.layout.notification_empty_view) {
 
     // 提示文字内容
     val text: CharSequence? = null
@@ -27,8 +27,8 @@ class EmptyNotificationItem :
     val height: Int = AppUtils.getLargerScreenSide(AppHolder.getInstance() as FlowApplication) / 3 - AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) - AndroidUtils.dpIntToPx(46)
 
     override fun onBindViewHolder(
-        holder: ConfigurableItemBinder.ItemViewHolder,
-        item: ConfigurableItemBinder.AdapterConfig
+        holder: PageStateBinder.ViewHolder,
+        item: PageStateBinder.AdapterConfig
     ) {
         super.onBindViewHolder(holder, item)
         val viewHolder = holder
@@ -48,7 +48,7 @@ class EmptyNotificationItem :
         }
     }
 
-    class EmptyNotificationItemType : ConfigurableItemBinder.AdapterConfig() {
-        override fun getId(): Long = hashCode().toLong()
+    class EmptyNotificationItemType : PageStateBinder.AdapterConfig() {
+        override val id: Long get() = hashCode().toLong()
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NotificationListItemBinding
 import binder.ItemBinder
-import cn.pelrodor.ai.account.impl.CommentItemClickListener
+import cn.pelrodor.ai.account.impl.CallbackDispatcher as CommentItemClickListener
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationCommentBean
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
@@ -29,7 +29,7 @@ class NotificationCommentAdapter(
         val vh = holder as NotificationCommentViewHolder
         val item = item as NotificationCommentItem
         vh.binding.apply {
-            listener = item
+            setListener(item)
             executePendingBindings()
         }
     }
@@ -48,7 +48,7 @@ class NotificationCommentAdapter(
 
         val liked = MutableLiveData<Boolean>(bean.extra?.userLike == 1)
 
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class NotificationCommentViewHolder(
@@ -59,7 +59,7 @@ class NotificationCommentAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.viewModel = this
+            binding.setViewModel(this)
             binding.lifecycleOwner = itemView.getActivity()
         }
     }

@@ -17,7 +17,7 @@ import cn.pelrodor.ai.common.util.getActivity
 /**
  * @description:  点赞消息通知
  */
-class NotificationLikeAdapter(
+class NotificationLikeAdapter internal constructor(
     private val clickListener: NotificationItemClickHandler
 ) : ItemBinder() {
 
@@ -25,7 +25,7 @@ class NotificationLikeAdapter(
         val vh = holder as NotificationLikeViewHolder
         val item = item as NotificationLikeItem
         vh.binding.apply {
-            listener = item
+            setListener(item)
             executePendingBindings()
         }
     }
@@ -42,7 +42,7 @@ class NotificationLikeAdapter(
 
         val time = RelativeTimeFormat.formatShortRelativeTime(bean.gmtCreate)
 
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class NotificationLikeViewHolder(
@@ -51,7 +51,7 @@ class NotificationLikeAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.viewModel = this
+            binding.setViewModel(this)
             binding.lifecycleOwner = itemView.getActivity()
         }
     }

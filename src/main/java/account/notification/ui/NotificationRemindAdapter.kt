@@ -42,7 +42,7 @@ class NotificationRemindAdapter(
 
         val time = RelativeTimeFormat.formatShortRelativeTime(bean.gmtCreate)
 
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class NotificationRemindViewHolder(

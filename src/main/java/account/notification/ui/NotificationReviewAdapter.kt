@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
 import cn.pelrodor.ai.account.impl.bean.NotificationReviewBean
 import cn.pelrodor.ai.common.ui.Unique
@@ -16,9 +16,9 @@ import cn.pelrodor.ai.account.impl.notification.ui.NotificationItemClickHandler
 
 import app.databinding.NotificationReviewBinding
 
-class NotificationReviewAdapter(
-    val listener: NotificationItemClickHandler
-) : ItemBinder<NotificationReviewAdapter.NotificationCommentsItem, NotificationReviewAdapter.ReviewViewHolder>() {
+class NotificationReviewAdapter internal constructor(
+    internal val listener: NotificationItemClickHandler
+) : ItemViewBinder<NotificationReviewAdapter.NotificationCommentsItem, NotificationReviewAdapter.ReviewViewHolder>() {
 
     class NotificationCommentsItem(val bean: NotificationReviewBean) : Unique {
 
@@ -34,21 +34,20 @@ class NotificationReviewAdapter(
          * This class does not override hashCode, so the id follows object identity. Wrapping the
          * same bean again gives a different id.
          */
-        override fun getId(): Long {
-            return hashCode().toLong()
-        }
+        override val id: Long
+            get() = hashCode().toLong()
     }
 
-    class ReviewViewHolder(
+    class ReviewViewHolder internal constructor(
         val binding: NotificationReviewBinding,
-        val clickListener: NotificationItemClickHandler
+        internal val clickListener: NotificationItemClickHandler
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
             // These are set once per holder. The holder outlives many binds, and only the item
             // changes in onBindViewHolder.
-            binding.imageListener = this
-            binding.activity = itemView.getActivity()
+            binding.setItemListener(this)
+            binding.lifecycleOwner = itemView.getActivity()
         }
     }
 
@@ -56,7 +55,7 @@ class NotificationReviewAdapter(
         holder: ReviewViewHolder,
         item: NotificationCommentsItem
     ) {
-        holder.binding.itemListener = item
+        holder.binding.setImageListener(item)
         // This applies the new item now instead of on the next frame, so a recycled row never
         // briefly shows the previous item.
         holder.binding.executePendingBindings()

@@ -6,7 +6,6 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.home.mode.ModeManager
 import app.mime.FileTypeDetector
-import app.text.isNullOrEmptyText
 import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
 import cn.pelrodor.ai.chat.api.attachment.FileInfo
 import cn.pelrodor.ai.chat.api.attachment.ImageAttachment
@@ -17,8 +16,8 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.getStringFormatted
 import cn.pelrodor.ai.common.util.mime.MimeMainType
-import com.google.android.gms.internal.mlkit_common.q_2
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
+import cn.pelrodor.ai.chat.api.attachment.getFileInfo
+import utils.getFileSize
 
 /**
  * 图片选择器行为：单选 / 多选图片，并在返回后进行：
@@ -81,13 +80,13 @@ class PhotoPickerBehavior(
         // 1. MIME 白名单校验（使用扩展名）
         val mappedType = FileTypeDetector.detect(ctx, uri, MimeMainType.Image, acceptedExts)
         val mime = mappedType?.mimeTypes?.firstOrNull()
-        if (mime.isNullOrEmptyText()) {
+        if (mime.isNullOrEmpty()) {
             Log.e("SelectPhotoBehavior", "DEBUG: 文件类型不支持")
             deliverEmpty()
             return
         }
         // 2. 文件大小校验
-        val sizeRaw = q_2.o(uri, ctx)?.takeIf { it > 0 }
+        val sizeRaw = ctx.getFileSize(uri).takeIf { it > 0 }
         // A size of zero or less is treated the same as an unreadable size.
         if (sizeRaw == null) {
             Log.e("SelectPhotoBehavior", "DEBUG: 文件大小出错")
@@ -100,7 +99,7 @@ class PhotoPickerBehavior(
             ToastUtils.showToastText(getStringFormatted(R.string.max_image_size_exceeded, maxFileSize / 1024 / 1024))
             deliverEmpty(); return }
         // 3. 尺寸校验与压缩
-        val bitmap = ImageUtils.decodeSampledBitmap(uri = uri, reqWidth = -1, reqHeight = -1)
+        val bitmap = ImageUtils.run { uri.decodeSampledBitmap(-1, -1) }
         if (bitmap == null) {
             Log.e("SelectPhotoBehavior", "DEBUG: 文件出错")
             deliverEmpty(); return
@@ -128,7 +127,7 @@ class PhotoPickerBehavior(
             }
         } else uri
         // 4. 产出 FileInfo
-        val info: FileInfo = li_2.a(finalUri)
+        val info: FileInfo = getFileInfo(finalUri)
         // Each processImage run ends in exactly one callback: this attachment, or null through
         // deliverEmpty.
         callback.onResult(OnDeviceImageAttachment(finalUri, info))

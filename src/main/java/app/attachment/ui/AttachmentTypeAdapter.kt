@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AddAttachmentClick
 
-internal class AttachmentTypeAdapter(private val listener: AddAttachmentClick) : ItemBinder() {
+class AttachmentTypeAdapter(private val listener: AddAttachmentClick) : ItemBinder() {
 
     class AttachmentTypeItem(val attachmentType: AttachmentType) : Unique {
         /**

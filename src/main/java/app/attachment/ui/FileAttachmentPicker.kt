@@ -6,11 +6,10 @@ import chat.attachment.AttachmentActions
 import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
 import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
-import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelViewDelegate
 
 internal class FileAttachmentPicker(
     private val fragment: BaseFragment,
-    private val attachmentCallback: AttachmentPanelViewDelegate.Callback
+    private val attachmentCallback: AttachmentPicker.AttachmentPickCallback
 ) : AttachmentPicker<SpaceFileAttachment?> {
 
     /**
@@ -23,7 +22,7 @@ internal class FileAttachmentPicker(
                 fragment.parentFragmentManager,
                 acceptedFileTypes.maxItemCount
             ) { uris ->
-                attachmentCallback.onAttachmentsSelected(uris)
+                attachmentCallback.onResult(uris)
             }
     }
 }

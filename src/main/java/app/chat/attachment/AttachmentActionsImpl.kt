@@ -14,13 +14,13 @@ import app.mime.ImageTypes
 import app.ui.base.BaseActivity
 import attachment.AttachmentActions
 import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
+import cn.pelrodor.ai.chat.api.attachment.Attachment
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.mime.MimeMainType
 import cn.pelrodor.ai.web.impl.ui.WebPageFragment
-import com.swmansion.rnscreens.a_2
 import w5.PermissionResultHandler
 import w5.PermissionResultListener
 
@@ -41,7 +41,7 @@ class AttachmentActionsImpl : AttachmentActions {
                     true,
                     object : PermissionResultListener {
                         override fun onPermissionsResult(
-                            permissions: Array<out String>,
+                            permissions: Array<String>,
                             grantResults: IntArray
                         ) {
                             // The grant state is read back from the system rather than from
@@ -65,7 +65,7 @@ class AttachmentActionsImpl : AttachmentActions {
                     permissions,
                     object : PermissionResultHandler {
                         override fun onPermissionsResult(
-                            permissions: Array<out String>,
+                            permissions: Array<String>,
                             grantResults: IntArray
                         ) {
                             // Both permissions must be held; losing either one blocks the call and
@@ -128,7 +128,7 @@ class AttachmentActionsImpl : AttachmentActions {
      */
     override fun registerAttachmentPickers(
         fragment: WebPageFragment,
-        optionClickListener: a_2,
+        optionClickListener: (Attachment?) -> Unit,
         attachmentPickers: java.util.LinkedHashMap<AttachmentType, AttachmentPicker<*>>
     ) {
         attachmentPickers[AttachmentType.CAMERA] =

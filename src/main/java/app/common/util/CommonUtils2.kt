@@ -3,28 +3,17 @@ package app.common.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.os.Build
 import android.os.Trace
 import android.util.Log
-import app.support.AppUtils
 import blur.BlurFacade
-import com.alibaba.evo.internal.bucketing.model.ExperimentV5
-import com.google.common.primitives.Doubles
 import com.google.gson.Gson
-import platform.BuildInfo
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
-import kotlin.NoWhenBranchMatchedException
-import kotlin.reflect.jvm.internal.impl.types.a0_2
-import kotlin.reflect.jvm.internal.impl.types.g0_2
-import kotlin.reflect.jvm.internal.impl.types.h1_2
-import kotlin.reflect.jvm.internal.impl.types.i1_2
-import kotlin.reflect.jvm.internal.impl.types.j0_2
-import kotlin.reflect.jvm.internal.impl.types.t_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
 
-class CommonUtils2 : BlurDelegate , BlurFacade {
+class CommonUtils2 : BlurFacade {
 
     override fun setBlurAutoUpdate(b: Boolean): BlurFacade {
         return this
@@ -48,17 +37,6 @@ class CommonUtils2 : BlurDelegate , BlurFacade {
         lateinit var gson: Gson
         var context : Context? = null
 
-        fun i1_2.withOrigin(origin: a0_2): i1_2 = replaceOrigin(origin.unwrapDelegate())
-
-        fun a0_2.unwrapDelegate(): a0_2? = (this as? h1_2)?.v()
-
-        fun i1_2.replaceOrigin(origin: a0_2?): i1_2 = when {
-            this is h1_2 -> N().replaceOrigin(origin)
-            origin == null || origin == this -> this
-            this is g0_2 -> j0_2(this, origin)
-            this is t_2 -> v_2(this, origin)
-            else -> throw NoWhenBranchMatchedException()
-        }
         fun formatDuration(duration: Long?): String {
             return if (duration != null && duration > 0) {
                 val seconds = (duration / 1000) % 60
@@ -71,9 +49,9 @@ class CommonUtils2 : BlurDelegate , BlurFacade {
 
         fun md5Hex(input:String): String {
             val digest = MessageDigest.getInstance("MD5")
-            val bytes=digest.digest(input.toByteArray(kotlin.text.c_2.b))
+            val bytes=digest.digest(input.toByteArray(Charsets.UTF_8))
             val number= BigInteger(1,bytes)
-            return kotlin.text.t_2.R(32, number.toString(16))
+            return number.toString(16).padStart(32, '0')
         }
 
         fun isInRanges(value: Int, ranges: Array<IntArray?>?): Boolean {
@@ -129,22 +107,14 @@ class CommonUtils2 : BlurDelegate , BlurFacade {
 
 
         fun extractFileName(url: String): String {
-            val index = kotlin.text.t_2.Q(url, '?', 0, 6)
-            val start = kotlin.text.t_2.P(url, File.separator, 0, 6)
+            val index = url.indexOf('?')
+            val start = url.lastIndexOf(File.separator)
             return if (start < 0) {
                 url
             } else if (start > index) {
                 url.substring(start + 1)
             } else {
                 url.substring(start + 1, index)
-            }
-        }
-
-        fun reconcile(left: Double, right: Double): Double {
-            return when {
-                Doubles.E(left) -> right
-                Doubles.E(right) || left == right -> left
-                else -> Double.NaN
             }
         }
 
@@ -173,8 +143,6 @@ class CommonUtils2 : BlurDelegate , BlurFacade {
             return byteCount / bytesPerFrame
         }
 
-        fun kotlin.reflect.jvm.internal.calls.a_2.parameterCount(): Int = this.a().size
-
         fun logError(tag: String, msg: String) {
             Log.e("SecurityComp10200303: $tag", msg)
         }
@@ -184,20 +152,15 @@ class CommonUtils2 : BlurDelegate , BlurFacade {
         }
 
         fun beginTrace(msg: String) {
-            if (BuildInfo.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= 18) {
                 Trace.beginSection(msg)
             }
         }
 
         fun endTrace() {
-            if (BuildInfo.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= 18) {
                 Trace.endSection()
             }
-        }
-
-        fun ExperimentV5.isExperimentActive(): Boolean {
-            val serverTime = AppUtils.serverTimeMillis()
-            return serverTime >= this.beginTime && serverTime <= this.endTime
         }
 
         fun wrapArray(array: Array<Any?>): kotlin.jvm.internal.a_2<Any?> {

@@ -1,5 +1,7 @@
 package app.community.databinding
 
+import callback.ClickListener
+
 import android.text.TextUtils
 import android.util.SparseIntArray
 import android.view.View
@@ -8,8 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import app.binding.TextBindingAdapter
-import app.community.callback.ActionClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.community.list.CommunityArticleAdapter
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
@@ -18,7 +19,7 @@ import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.community.impl.bean.DiscoverArticleBean
 
-class ArticleCardBinding private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) : ArticleBindingBase(bindingComponent, view, os[19] as ImageView, os[20] as ImageView, os[21] as ImageView, os[12] as FrameLayout, os[16] as RoundCornerImageView, os[2] as TextView, os[13] as ImageView, os[23] as ImageView, os[25] as ImageView, os[10] as LinearLayout, os[15] as TextView, os[18] as LinearLayout, os[11] as ImageView, os[1] as TextView, os[24] as TextView, os[26] as TextView, os[5] as TextView, os[4] as TextView, os[14] as ChineseAwareEllipsizeTextView), ActionClickListener.ItemCallback {
+class ArticleCardBinding private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) : ArticleBindingBase(bindingComponent, view, os[19] as ImageView, os[20] as ImageView, os[21] as ImageView, os[12] as FrameLayout, os[16] as RoundCornerImageView, os[2] as TextView, os[13] as ImageView, os[23] as ImageView, os[25] as ImageView, os[10] as LinearLayout, os[15] as TextView, os[18] as LinearLayout, os[11] as ImageView, os[1] as TextView, os[24] as TextView, os[26] as TextView, os[5] as TextView, os[4] as TextView, os[14] as ChineseAwareEllipsizeTextView), ClickListener.Listener {
     /**
      * Starts with every bit set; init replaces it with 0x4.
      */
@@ -36,17 +37,17 @@ class ArticleCardBinding private constructor(bindingComponent: DataBindingCompon
 
     val favoriteLayout: LinearLayout
 
-    val sixthCallback: ActionClickListener
+    val sixthCallback: ClickListener
 
-    val secondCallback: ActionClickListener
+    val secondCallback: ClickListener
 
-    val thirdCallback: ActionClickListener
+    val thirdCallback: ClickListener
 
-    val fourthCallback: ActionClickListener
+    val fourthCallback: ClickListener
 
-    val fifthCallback: ActionClickListener
+    val fifthCallback: ClickListener
 
-    val firstCallback: ActionClickListener
+    val firstCallback: ClickListener
     public override fun setItem(item: CommunityArticleAdapter.ArticleItem?) {
         this.mItem = item
         synchronized(this) {
@@ -174,12 +175,12 @@ class ArticleCardBinding private constructor(bindingComponent: DataBindingCompon
             commentText = null
         }
         if (callDrawableDif0) {
-            TextBindingAdapter.setText(this.descriptionTv, description)
+            TextViewBindingAdapter.setText(this.descriptionTv, description)
             this.statsLayout.visibility = podcastVisibility
-            TextBindingAdapter.setText(this.commentCountTv, commentText)
-            TextBindingAdapter.setText(this.titleTv, title)
-            TextBindingAdapter.setText(this.likedByTv, likedByText)
-            TextBindingAdapter.setText(this.viewCountTv, viewText)
+            TextViewBindingAdapter.setText(this.commentCountTv, commentText)
+            TextViewBindingAdapter.setText(this.titleTv, title)
+            TextViewBindingAdapter.setText(this.likedByTv, likedByText)
+            TextViewBindingAdapter.setText(this.viewCountTv, viewText)
         }
         // Targets: root 1, statsLayout 2, tagsLayout 3, likeLayout 4, favoriteLayout 5,
         // moreContainer 6. Attached once per full rebind because the callbacks read item and
@@ -198,7 +199,7 @@ class ArticleCardBinding private constructor(bindingComponent: DataBindingCompon
      * A null listener ignores the click; with a listener set, item must be non-null. statsLayout
      * routes to onPlayPodcastClickListener and tagsLayout to onCommentClickListener.
      */
-    public override fun onCallback(sourceId: Int) {
+    public override fun onClick(sourceId: Int) {
         when(sourceId) {
             1 -> {
                 val item_ = this.mItem
@@ -317,12 +318,14 @@ class ArticleCardBinding private constructor(bindingComponent: DataBindingCompon
         this.likedByTv.setTag(null)
         this.viewCountTv.setTag(null)
         setRootTag(view)
-        this.sixthCallback = ActionClickListener(this, 6)
-        this.secondCallback = ActionClickListener(this, 2)
-        this.thirdCallback = ActionClickListener(this, 3)
-        this.fourthCallback = ActionClickListener(this, 4)
-        this.fifthCallback = ActionClickListener(this, 5)
-        this.firstCallback = ActionClickListener(this, 1)
+        this.sixthCallback = ClickListener(this, 6)
+        this.secondCallback = ClickListener(this, 2)
+        this.thirdCallback = ClickListener(this, 3)
+        this.fourthCallback = ClickListener(this, 4)
+        this.fifthCallback = ClickListener(this, 5)
+        this.firstCallback = ClickListener(this, 1)
         invalidateAll()
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,4 +44,8 @@ public abstract class CommunityContainerBaseBinding extends ViewDataBinding {
     public abstract void setViewModel(CommunityContainerFragment.ViewModel viewModel);
 
     public abstract void setFragment(CommunityContainerFragment fragment);
+
+    public static CommunityContainerBaseBinding bind(View view) {
+        return (CommunityContainerBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_container_fragment);
+    }
 }

@@ -1,5 +1,7 @@
 package app.community.databinding;
 
+import callback.ClickListener;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +13,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.community.databinding.callback.ActionClickListener;
 import cn.pelrodor.ai.common.ui.list.ListViewModel;
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter;
 import cn.pelrodor.ai.common.util.ClickHelper;
@@ -25,10 +26,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binds the community container. It sets the list adapter from the view model, a retry action on
  * the empty image and a refresh action on the content container.
  */
-public final class CommunityContainerBinding extends CommunityContainerBaseBinding implements ActionClickListener.ItemCallback {
+public final class CommunityContainerBinding extends CommunityContainerBaseBinding implements ClickListener.Listener {
     public static final SparseIntArray includedIds = new SparseIntArray();
-    public final ActionClickListener retryListener;
-    public final ActionClickListener refreshListener;
+    public final ClickListener retryListener;
+    public final ClickListener refreshListener;
     public final ImageView emptyImage;
     public long dirtyFlags;
 
@@ -39,7 +40,10 @@ public final class CommunityContainerBinding extends CommunityContainerBaseBindi
 
     public CommunityContainerBinding(DataBindingComponent component, View root) {
         // 6 slots: 0 root, 1 content container, 2 list, 3 empty image, 4 title, 5 refresh layout.
-        Object[] bindings = ViewDataBinding.mapBindings(component, root, 6, null, includedIds);
+        this(component, root, ViewDataBinding.mapBindings(component, root, 6, null, includedIds));
+    }
+
+    private CommunityContainerBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (ConstraintLayout) bindings[0], (RecyclerView) bindings[2], (SmartRefreshLayout) bindings[5], (TextView) bindings[4], (RelativeLayout) bindings[1]);
         this.dirtyFlags = -1;
         this.rootLayout.setTag((Object) null);
@@ -50,13 +54,13 @@ public final class CommunityContainerBinding extends CommunityContainerBaseBindi
         setRootTag(root);
         // Click type 2 runs the login-gated navigation and type 1 refreshes, matching the cases in
         // handleAction.
-        this.retryListener = new ActionClickListener(this, 2);
-        this.refreshListener = new ActionClickListener(this, 1);
+        this.retryListener = new ClickListener(this, 2);
+        this.refreshListener = new ClickListener(this, 1);
         this.invalidateAll();
     }
 
     @Override
-    public final void handleAction(int clickType) {
+    public final void onClick(int clickType) {
         switch (clickType) {
             case 1:
                 CommunityContainerFragment fragment = this.fragment;
@@ -120,7 +124,7 @@ public final class CommunityContainerBinding extends CommunityContainerBaseBindi
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -152,5 +156,10 @@ public final class CommunityContainerBinding extends CommunityContainerBaseBindi
         }
         this.notifyPropertyChanged(4);
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

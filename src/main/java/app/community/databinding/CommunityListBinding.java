@@ -47,7 +47,7 @@ public final class CommunityListBinding extends CommunityListBindingBase {
     }
 
     @Override
-    public final boolean p(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
         // No LiveData is registered, so no field change ever requests a rebind.
         return false;
     }
@@ -74,9 +74,14 @@ public final class CommunityListBinding extends CommunityListBindingBase {
         long j2 = j & 6;
         // containerAdapter is read once, not observed, so a later value shows only after another
         // setViewState. A null view state clears the adapter.
-        InfiniteLoopAdapter infiniteLoopAdapter = (j2 == 0 || recContainerViewHolder == null) ? null : (InfiniteLoopAdapter) recContainerViewHolder.containerAdapter.getValue();
+        InfiniteLoopAdapter infiniteLoopAdapter = (j2 == 0 || recContainerViewHolder == null) ? null : (InfiniteLoopAdapter) recContainerViewHolder.getViewModelLazy().getValue();
         if (j2 != 0) {
             this.recyclerView.setAdapter(infiniteLoopAdapter);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

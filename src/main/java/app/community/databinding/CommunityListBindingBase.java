@@ -3,6 +3,7 @@ package app.community.databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,4 +30,8 @@ public abstract class CommunityListBindingBase extends ViewDataBinding {
      * Stores the holder in mViewState and schedules a rebind that picks up its adapter.
      */
     public abstract void setViewState(RecContainerAdapter.RecContainerViewHolder recContainerViewHolder);
+
+    public static CommunityListBindingBase bind(View view) {
+        return (CommunityListBindingBase) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_rec_container_layout);
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.community.list.CommunityListAdapter;
@@ -69,4 +70,8 @@ public abstract class CommunityPostItemBaseBinding extends ViewDataBinding {
     public abstract void setItem(CommunityListAdapter.CommunityReportItem item);
 
     public abstract void setHeader(CommunityListAdapter.CommunityListViewHolder headerItem);
+
+    public static CommunityPostItemBaseBinding bind(View view) {
+        return (CommunityPostItemBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_list_item_layout);
+    }
 }

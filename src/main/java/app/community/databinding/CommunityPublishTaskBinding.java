@@ -1,5 +1,7 @@
 package app.community.databinding;
 
+import callback.ClickListener;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -13,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.community.generated.callback.ActionClickListener;
 import app.listbinding.ImageBindingAdapter;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter;
@@ -28,7 +29,7 @@ import java.util.List;
  * Binding for the publish-task screen. It observes the view model's keyword and items2 and routes
  * clicks through onClick, where 1 is coverImage and 2 is addImage.
  */
-public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding implements ActionClickListener.ItemCallback {
+public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding implements ClickListener.Listener {
     /**
      * Maps view ids to slots in the 8-slot array from mapBindings. Slots 4 to 7 have ids only, and
      * of these only slot 6 (searchInputEt) reaches the base class.
@@ -39,8 +40,8 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
      * record the keyword-empty branch. Starting at -1 marks everything pending.
      */
     public long mDirtyFlags = -1L;
-    public final ActionClickListener mCallback3;
-    public final ActionClickListener mCallback2;
+    public final ClickListener mCallback3;
+    public final ClickListener mCallback2;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -63,8 +64,8 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
         this.addImage.setTag(null);
         this.mediaList.setTag(null);
         setRootTag(view);
-        this.mCallback3 = new ActionClickListener(this, 2);
-        this.mCallback2 = new ActionClickListener(this, 1);
+        this.mCallback3 = new ClickListener(this, 2);
+        this.mCallback2 = new ClickListener(this, 1);
         // Sets the full-rebind bit so the first executeBindings also attaches the click listeners.
         invalidateAll();
     }
@@ -86,7 +87,7 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
     }
 
     @Override
-    public final boolean p(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
         if (i == 0) {
             return onChangeViewModelKeyword((androidx.lifecycle.h0_2) o, i1);
         }
@@ -217,5 +218,10 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
                 }
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -1,13 +1,14 @@
 package app.community.databinding
 
+import callback.ClickListener
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.common.binding.ImageBindingAdapter
-import app.common.binding.TextBindingAdapter
-import app.community.action.ActionClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.community.list.RecItemAdapter
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
@@ -34,7 +35,7 @@ class CommunityReportCoverBinding private constructor(
     bindings[7] as CustomGradientView,
     bindings[2] as TextView,
     bindings[5] as TextView,
-), ActionClickListener.ItemCallback {
+), ClickListener.Listener {
     // Dirty flags for data binding
     var mDirtyFlags: Long = -1L
     
@@ -43,7 +44,7 @@ class CommunityReportCoverBinding private constructor(
     val root: RoundCornerConstraintLayout
     
     // Click listeners
-    val onRootClickListener: ActionClickListener
+    val onRootClickListener: ClickListener
 
     /**
      * Eight slots. Slot 7 is the id-only gradient view; the rest are tagged.
@@ -70,7 +71,7 @@ class CommunityReportCoverBinding private constructor(
         setRootTag(root)
         
         // Initialize click listeners
-        onRootClickListener = ActionClickListener(this, 1)
+        onRootClickListener = ClickListener(this, 1)
         
         invalidateAll()
     }
@@ -79,9 +80,9 @@ class CommunityReportCoverBinding private constructor(
      * sourceId is ignored because only one listener exists. Clicks are dropped while taskHandler
      * is null. If taskHandler is set but handler is null, the !! throws.
      */
-    override fun onClickCallback(sourceId: Int) {
-        val item = handler
-        val itemHandler = taskHandler
+    override fun onClick(sourceId: Int) {
+        val item = mItemHandler
+        val itemHandler = mTaskHandler
         if (itemHandler != null) {
             itemHandler.onItemClick.invoke(item!!)
         }
@@ -105,9 +106,9 @@ class CommunityReportCoverBinding private constructor(
     /**
      * No LiveData or observable field is registered, so field changes never dirty this binding.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean = false
-    override fun setTaskHandler(TaskHandler: RecItemAdapter.RecItem?) {
-        this.handler = TaskHandler
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+    override fun setItemHandler(TaskHandler: RecItemAdapter.RecItem?) {
+        this.mItemHandler = TaskHandler
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -118,8 +119,8 @@ class CommunityReportCoverBinding private constructor(
      * Bit 0x2 is in neither mask, so changing the holder alone updates no view. It is only read on
      * click.
      */
-    override fun setItemHandler(ItemHandler: RecItemAdapter.RecItemViewHolder?) {
-        this.taskHandler = ItemHandler
+    override fun setTaskHandler(ItemHandler: RecItemAdapter.RecItemViewHolder?) {
+        this.mTaskHandler = ItemHandler
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -133,7 +134,7 @@ class CommunityReportCoverBinding private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        val item = handler
+        val item = mItemHandler
         var count: String? = null
         var time: String? = null
         var status: String? = null
@@ -145,10 +146,10 @@ class CommunityReportCoverBinding private constructor(
         if ((dirtyFlags and 5L) != 0L) {
             var data: CommunityReportDetailBean? = null
             if (item != null) {
-                count = item.count
-                time = item.time
-                status = item.status
-                data = item.report
+                count = item.day
+                time = item.weekday
+                status = item.month
+                data = item.bean
             }
             if (data != null) {
                 cover = data.cover
@@ -158,15 +159,15 @@ class CommunityReportCoverBinding private constructor(
         }
         if ((dirtyFlags and 5L) != 0L) {
             ImageBindingAdapter.loadImage(this.avatarImage, cover, null, 0)
-            TextBindingAdapter.setText(this.titleText, status)
-            TextBindingAdapter.setText(this.subtitleText, time)
-            TextBindingAdapter.setText(this.timeText, summary)
-            TextBindingAdapter.setText(this.countText, count)
-            TextBindingAdapter.setText(this.statusText, title)
+            TextViewBindingAdapter.setText(this.titleText, status)
+            TextViewBindingAdapter.setText(this.subtitleText, time)
+            TextViewBindingAdapter.setText(this.timeText, summary)
+            TextViewBindingAdapter.setText(this.countText, count)
+            TextViewBindingAdapter.setText(this.statusText, title)
         }
         // Listener attachment happens only on a full rebind, not on item changes.
         if ((dirtyFlags and 4L) != 0L) {
-            ClickHelper.setClickListener(this.root, this.onRootClickListener)
+            ClickHelper.setDebouncedClickListener(this.root, this.onRootClickListener)
         }
     }
 
@@ -180,4 +181,6 @@ class CommunityReportCoverBinding private constructor(
             sViewsWithIds.put(R.id.gradientBg, 7)
         }
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 }

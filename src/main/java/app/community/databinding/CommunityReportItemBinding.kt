@@ -1,5 +1,7 @@
 package app.community.databinding
 
+import callback.ClickListener
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
@@ -11,9 +13,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.common.binding.ImageBindingAdapter
-import app.common.binding.TextBindingAdapter
-import app.common.resources.CommonContextExtensions
-import app.community.action.ActionClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.community.list.CommunityListAdapter
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
@@ -52,7 +52,7 @@ class CommunityReportItemBinding private constructor(
     bindings[7] as TextView,
     bindings[6] as TextView,
     bindings[3] as TextView,
-), ActionClickListener.ItemCallback {
+), ClickListener.Listener {
     // Dirty flags for data binding
     var mDirtyFlags: Long = -1L
     
@@ -69,13 +69,14 @@ class CommunityReportItemBinding private constructor(
     val likeIcon: ImageView
     val likeCount: TextView
     val coverImage2: RoundCornerImageView
+    val moreContainer: LinearLayout
     
     // Click listeners
-    val onRootClickListener: ActionClickListener
-    val onMoreClickListener: ActionClickListener
-    val onCommentClickListener: ActionClickListener
-    val onFavoriteClickListener: ActionClickListener
-    val onLikeClickListener: ActionClickListener
+    val onRootClickListener: ClickListener
+    val onMoreClickListener: ClickListener
+    val onCommentClickListener: ClickListener
+    val onFavoriteClickListener: ClickListener
+    val onLikeClickListener: ClickListener
 
     /**
      * The 30 slots cover every view this binding maps. Slots 20 to 29 are views with plain ids,
@@ -93,7 +94,7 @@ class CommunityReportItemBinding private constructor(
      */
     init {
         // Initialize other views from bindings
-        val moreInfoContainer = bindings[22] as LinearLayout
+        moreContainer = bindings[22] as LinearLayout
         val podcastContainer = bindings[29] as LinearLayout
         val sharedResearchTag = bindings[21] as GradientBorderFrameLayout
         
@@ -146,11 +147,11 @@ class CommunityReportItemBinding private constructor(
         setRootTag(root)
         
         // Initialize click listeners
-        onRootClickListener = ActionClickListener(this, 1)
-        onMoreClickListener = ActionClickListener(this, 5)
-        onCommentClickListener = ActionClickListener(this, 2)
-        onFavoriteClickListener = ActionClickListener(this, 3)
-        onLikeClickListener = ActionClickListener(this, 4)
+        onRootClickListener = ClickListener(this, 1)
+        onMoreClickListener = ClickListener(this, 5)
+        onCommentClickListener = ClickListener(this, 2)
+        onFavoriteClickListener = ClickListener(this, 3)
+        onLikeClickListener = ClickListener(this, 4)
         
         // Sets only 0x80. That bit is in every mask checked in executeBindings, so the first pass
         // writes every view and attaches the click listeners.
@@ -161,7 +162,7 @@ class CommunityReportItemBinding private constructor(
      * item and headerItem are read when the click happens, not at bind time. A header change
      * therefore needs no view update.
      */
-    override fun onClickCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val reportItem = item
@@ -226,46 +227,46 @@ class CommunityReportItemBinding private constructor(
      * localFieldId is the slot passed to updateLiveDataRegistration (0 to 4). Returning true marks
      * the binding dirty.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean = when (localFieldId) {
-        0 -> onChangeItemLikersVisible(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
-        1 -> onChangeItemLikeCount(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
-        2 -> onChangeItemLiked(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
-        3 -> onChangeItemFavoriteCount(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
-        4 -> onChangeItemFavorited(`object` as androidx.lifecycle.h0_2<*>?, fieldId)
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = when (localFieldId) {
+        0 -> onChangeItemLikersVisible(`object` as androidx.lifecycle.LiveData<*>?, fieldId)
+        1 -> onChangeItemLikeCount(`object` as androidx.lifecycle.LiveData<*>?, fieldId)
+        2 -> onChangeItemLiked(`object` as androidx.lifecycle.LiveData<*>?, fieldId)
+        3 -> onChangeItemFavoriteCount(`object` as androidx.lifecycle.LiveData<*>?, fieldId)
+        4 -> onChangeItemFavorited(`object` as androidx.lifecycle.LiveData<*>?, fieldId)
         else -> false
     }
     /**
      * Only fieldId 0, a change of the whole value, is treated as a change.
      */
-    private fun onChangeItemLikersVisible(likersVisible: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean =
+    private fun onChangeItemLikersVisible(likersVisible: androidx.lifecycle.LiveData<*>?, fieldId: Int): Boolean =
         if (fieldId == 0) {
             synchronized(this@CommunityReportItemBinding) {
                 mDirtyFlags = mDirtyFlags or 1L
             }
             true
         } else false
-    private fun onChangeItemLikeCount(likeCount: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean =
+    private fun onChangeItemLikeCount(likeCount: androidx.lifecycle.LiveData<*>?, fieldId: Int): Boolean =
         if (fieldId == 0) {
             synchronized(this@CommunityReportItemBinding) {
                 mDirtyFlags = mDirtyFlags or 2L
             }
             true
         } else false
-    private fun onChangeItemLiked(liked: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean =
+    private fun onChangeItemLiked(liked: androidx.lifecycle.LiveData<*>?, fieldId: Int): Boolean =
         if (fieldId == 0) {
             synchronized(this@CommunityReportItemBinding) {
                 mDirtyFlags = mDirtyFlags or 4L
             }
             true
         } else false
-    private fun onChangeItemFavoriteCount(favoriteCount: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean =
+    private fun onChangeItemFavoriteCount(favoriteCount: androidx.lifecycle.LiveData<*>?, fieldId: Int): Boolean =
         if (fieldId == 0) {
             synchronized(this@CommunityReportItemBinding) {
                 mDirtyFlags = mDirtyFlags or 8L
             }
             true
         } else false
-    private fun onChangeItemFavorited(favorited: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean =
+    private fun onChangeItemFavorited(favorited: androidx.lifecycle.LiveData<*>?, fieldId: Int): Boolean =
         if (fieldId == 0) {
             synchronized(this@CommunityReportItemBinding) {
                 mDirtyFlags = mDirtyFlags or 0x10L
@@ -326,7 +327,7 @@ class CommunityReportItemBinding private constructor(
             // 0xa1 = full rebind, item or likersVisible. Example: only likersVisible changes
             // (0x1): this block runs and the count and icon blocks are skipped.
             if ((dirtyFlags and 0xa1L) != 0L) {
-                val likersVisible = reportItem?.likersVisible
+                val likersVisible = reportItem?.hasLikeUsers
                 updateLiveDataRegistration(0, likersVisible)
                 // A null LiveData or a null value unboxes to false, which hides the likers.
                 val showLikers = ViewDataBinding.safeUnbox(likersVisible?.value)
@@ -344,9 +345,9 @@ class CommunityReportItemBinding private constructor(
                 var moreVisible = false
                 if (reportItem != null) {
                     report = reportItem.report
-                    shareText = reportItem.shareText
-                    moreVisible = reportItem.moreVisible
-                    contentText = reportItem.contentText
+                    shareText = reportItem.authorInfo
+                    moreVisible = reportItem.highlight
+                    contentText = reportItem.authorNickname
                 }
                 // These branch bits are not read again below.
                 dirtyFlags = dirtyFlags or if (moreVisible) 2048L else 1024L
@@ -370,7 +371,7 @@ class CommunityReportItemBinding private constructor(
                 moreVisibility = 0
             }
             if ((dirtyFlags and 0xa4L) != 0L) {
-                val likedData = reportItem?.liked
+                val likedData = reportItem?.likedState
                 updateLiveDataRegistration(2, likedData)
                 val liked = ViewDataBinding.safeUnbox(likedData?.value)
                 dirtyFlags = dirtyFlags or if (liked) 32768L else 16384L
@@ -380,7 +381,7 @@ class CommunityReportItemBinding private constructor(
                 } else {
                     cn.pelrodor.ai.common.util.R.drawable.community_item_heart_ic
                 }
-                likeDrawable = CommonContextExtensions.getDrawable(context, iconId)
+                likeDrawable = androidx.core.content.ContextCompat.getDrawable(context, iconId)
             }
             if ((dirtyFlags and 0xa8L) != 0L) {
                 val favoriteCountData = reportItem?.favoriteCount
@@ -388,7 +389,7 @@ class CommunityReportItemBinding private constructor(
                 favoriteCountText = favoriteCountData?.value
             }
             if ((dirtyFlags and 0xb0L) != 0L) {
-                val favoritedData = reportItem?.favorited
+                val favoritedData = reportItem?.favoritedState
                 updateLiveDataRegistration(4, favoritedData)
                 val favorited = ViewDataBinding.safeUnbox(favoritedData?.value)
                 dirtyFlags = dirtyFlags or if (favorited) 524288L else 262144L
@@ -398,7 +399,7 @@ class CommunityReportItemBinding private constructor(
                 } else {
                     R.drawable.community_item_favorite_ic
                 }
-                favoriteDrawable = CommonContextExtensions.getDrawable(context, iconId)
+                favoriteDrawable = androidx.core.content.ContextCompat.getDrawable(context, iconId)
             }
         }
         var containsView = false
@@ -451,36 +452,36 @@ class CommunityReportItemBinding private constructor(
         // Runs only on a full rebind. The placeholder and the click listeners do not depend on
         // item data, so they are set once.
         if ((dirtyFlags and 0x80L) != 0L) {
-            ImageBindingAdapter.loadImage(playIcon, null, CommonContextExtensions.getDrawable(playIcon.context, R.drawable.community_banner_placeholder_img), 0)
-            ClickHelper.setClickListener(this.root, this.onRootClickListener)
-            ClickHelper.setClickListener(this.commentContainer, this.onCommentClickListener)
-            ClickHelper.setClickListener(this.favoriteContainer, this.onFavoriteClickListener)
-            ClickHelper.setClickListener(this.likeContainer, this.onLikeClickListener)
-            ClickHelper.setClickListener(this.moreContainer, this.onMoreClickListener)
+            ImageBindingAdapter.loadImage(playIcon, null, androidx.core.content.ContextCompat.getDrawable(playIcon.context, R.drawable.community_banner_placeholder_img), 0)
+            ClickHelper.setDebouncedClickListener(this.root, this.onRootClickListener)
+            ClickHelper.setDebouncedClickListener(this.commentContainer, this.onCommentClickListener)
+            ClickHelper.setDebouncedClickListener(this.favoriteContainer, this.onFavoriteClickListener)
+            ClickHelper.setDebouncedClickListener(this.likeContainer, this.onLikeClickListener)
+            ClickHelper.setDebouncedClickListener(this.moreContainer, this.onMoreClickListener)
         }
         if ((dirtyFlags and 0xa0L) != 0L) {
-            TextBindingAdapter.setText(this.titleTv, summary)
-            TextBindingAdapter.setText(this.commentCount, commentCountText)
+            TextViewBindingAdapter.setText(this.titleTv, summary)
+            TextViewBindingAdapter.setText(this.commentCount, commentCountText)
             ImageBindingAdapter.loadImage(this.coverImage2, avatar, null, 0)
-            TextBindingAdapter.setText(this.contentTv, contentText)
+            TextViewBindingAdapter.setText(this.contentTv, contentText)
             this.moreIcon.setVisibility(moreVisibility)
-            TextBindingAdapter.setText(this.likeTv, title)
-            TextBindingAdapter.setText(this.commentTv, viewCountText)
-            TextBindingAdapter.setText(this.shareTv, shareText)
+            TextViewBindingAdapter.setText(this.likeTv, title)
+            TextViewBindingAdapter.setText(this.commentTv, viewCountText)
+            TextViewBindingAdapter.setText(this.shareTv, shareText)
         }
         if ((dirtyFlags and 0xa1L) != 0L) {
             this.likesText.setVisibility(likersVisibility)
             this.footerContainer.setVisibility(likersVisibility)
         }
         if ((dirtyFlags and 0xa2L) != 0L) {
-            TextBindingAdapter.setText(this.likesText, likersText)
-            TextBindingAdapter.setText(this.likeCount, likeCountText)
+            TextViewBindingAdapter.setText(this.likesText, likersText)
+            TextViewBindingAdapter.setText(this.likeCount, likeCountText)
         }
         if ((dirtyFlags and 0xb0L) != 0L) {
             this.favoriteIcon.setImageDrawable(favoriteDrawable)
         }
         if ((dirtyFlags and 0xa8L) != 0L) {
-            TextBindingAdapter.setText(this.favoriteCount, favoriteCountText)
+            TextViewBindingAdapter.setText(this.favoriteCount, favoriteCountText)
         }
         if ((dirtyFlags and 0xa4L) != 0L) {
             this.likeIcon.setImageDrawable(likeDrawable)
@@ -507,4 +508,6 @@ class CommunityReportItemBinding private constructor(
             sViewsWithIds.put(R.id.podcastContainer, 29)
         }
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 }

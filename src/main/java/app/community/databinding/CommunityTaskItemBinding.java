@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.community.list.RecItemAdapter;
@@ -48,4 +49,8 @@ public abstract class CommunityTaskItemBinding extends ViewDataBinding {
     public abstract void setItemHandler(RecItemAdapter.RecItem recItem);
 
     public abstract void setTaskHandler(RecItemAdapter.RecItemViewHolder recItemViewHolder);
+
+    public static CommunityTaskItemBinding bind(View view) {
+        return (CommunityTaskItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_rec_item_layout);
+    }
 }

@@ -27,6 +27,22 @@ public final class EmptyTaskBinding extends PageStateBindingBase {
         sViewsWithIds.put(cn.pelrodor.ai.community.impl.R.id.emptyTaskTv, 4);
     }
 
+    /**
+     * Maps the 5 views of an empty-page layout (community_task_empty_view and
+     * community_task_search_empty_view have the same views).
+     */
+    public EmptyTaskBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
+    }
+
+    private EmptyTaskBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
+        this(view, (FrameLayout) views[1], (TextView) views[4], bindingComponent);
+        this.mDirtyFlags = -1L;
+        ((View) views[0]).setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
     public EmptyTaskBinding(View view, FrameLayout frameLayout, TextView textView, DataBindingComponent bindingComponent) {
         super(view, frameLayout, textView, bindingComponent);
     }
@@ -47,7 +63,7 @@ public final class EmptyTaskBinding extends PageStateBindingBase {
     }
 
     @Override
-    public final boolean p(int i, int i1, Object o) {
+    protected final boolean onFieldChange(int i, Object o, int i1) {
         return false;
     }
 
@@ -56,5 +72,10 @@ public final class EmptyTaskBinding extends PageStateBindingBase {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -31,5 +32,9 @@ public abstract class MoreActionsBaseBinding extends ViewDataBinding {
         this.shareContainer = shareContainer;
         this.reportContainer = reportContainer;
         this.redrawContainer = redrawContainer;
+    }
+
+    public static MoreActionsBaseBinding bind(View view) {
+        return (MoreActionsBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_item_popup_layout);
     }
 }

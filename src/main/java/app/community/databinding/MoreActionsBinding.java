@@ -56,15 +56,35 @@ public final class MoreActionsBinding extends MoreActionsBaseBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Unlike the other bindings here, this one calls neither mapBindings, setRootTag nor
-     * invalidateAll.
+     * Maps the 8 views of community_item_popup_layout. The constructor arguments take views[7], 6,
+     * 4, 2, 5, 3 and 1 in that order, not index order.
+     */
+    public MoreActionsBinding(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, includedIds));
+    }
+
+    private MoreActionsBinding(DataBindingComponent component, View root, Object[] views) {
+        this(component, root, (LinearLayout) views[7], (View) views[6], (View) views[4], (View) views[2], (LinearLayout) views[5], (LinearLayout) views[3], (LinearLayout) views[1]);
+        this.dirtyFlags = -1L;
+        ((View) views[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * Takes the views already mapped; it calls neither mapBindings, setRootTag nor invalidateAll.
      */
     public MoreActionsBinding(DataBindingComponent component, View root, LinearLayout rootLayout, View shareDivider, View reportDivider, View redrawDivider, LinearLayout shareContainer, LinearLayout reportContainer, LinearLayout redrawContainer) {
         super(component, root, rootLayout, shareDivider, reportDivider, redrawDivider, shareContainer, reportContainer, redrawContainer);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

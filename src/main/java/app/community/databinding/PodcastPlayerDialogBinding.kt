@@ -1,6 +1,6 @@
 package app.community.databinding
 
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -16,7 +16,6 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import app.ui.base.BaseActivity
-import callback.ActionClickListener
 import callback.ClickListener
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
@@ -27,7 +26,7 @@ import cn.pelrodor.ai.share.api.ability.NativeShareParams
 import app.media.AudioFocusHelper
 import app.media.MediaPlayerManager
 import app.registry.ServiceRegistry
-import res.ResourceUtils
+import androidx.core.content.ContextCompat
 import share.ShareProvider
 import web.bridge.WebNavigator
 
@@ -55,7 +54,7 @@ class PodcastPlayerDialogBinding private constructor(
     bindings[6] as TextView,
     bindings[9] as ImageView,
     bindings[12] as TextView
-), ClickListener.Listener, ActionClickListener.Listener {
+), ClickListener.Listener {
 
     /**
      * The layout holds 19 views. Indices 16-18 come from sViewsWithIds and get no field here, so
@@ -73,11 +72,11 @@ class PodcastPlayerDialogBinding private constructor(
     val playPauseButton: ImageView
     val speedButton: ImageView
     val mCallback3: ClickListener
-    val mCallback6: ActionClickListener
-    val mCallback4: ActionClickListener
-    val mCallback7: ActionClickListener
-    val mCallback1: ActionClickListener
-    val mCallback5: ActionClickListener
+    val mCallback6: ClickListener
+    val mCallback4: ClickListener
+    val mCallback7: ClickListener
+    val mCallback1: ClickListener
+    val mCallback5: ClickListener
     val mCallback2: ClickListener
 
     /**
@@ -109,11 +108,11 @@ class PodcastPlayerDialogBinding private constructor(
         // These ids are the sourceId values that the when branches below match on, so renumbering
         // one means changing both sides.
         mCallback3 = ClickListener(this, 3)
-        mCallback6 = ActionClickListener(this, 6)
-        mCallback4 = ActionClickListener(this, 4)
-        mCallback7 = ActionClickListener(this, 7)
-        mCallback1 = ActionClickListener(this, 1)
-        mCallback5 = ActionClickListener(this, 5)
+        mCallback6 = ClickListener(this, 6)
+        mCallback4 = ClickListener(this, 4)
+        mCallback7 = ClickListener(this, 7)
+        mCallback1 = ClickListener(this, 1)
+        mCallback5 = ClickListener(this, 5)
         mCallback2 = ClickListener(this, 2)
         invalidateAll()
     }
@@ -122,7 +121,14 @@ class PodcastPlayerDialogBinding private constructor(
      * Each branch reads fragment when the click happens and does nothing while it is null, so a
      * click before setFragment is dropped.
      */
-    override fun onActionCallback(sourceId: Int) {
+    /**
+     * Clicks 2 and 3 (the tabs) go to onClickCallback, the others to onActionCallback.
+     */
+    override fun onClick(sourceId: Int) {
+        if (sourceId == 2 || sourceId == 3) onClickCallback(sourceId) else onActionCallback(sourceId)
+    }
+
+    fun onActionCallback(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val currentFragment = fragment
@@ -149,13 +155,13 @@ class PodcastPlayerDialogBinding private constructor(
                 if (currentFragment != null) {
                     // The share URL is "<baseUrl>/podcast/<id>", for example "B/podcast/42" for
                     // base value B and podcast id 42.
-                    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getAppVersion()
+                    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
                     val id = currentFragment.viewModel.podcast.id
                     val shareProvider = ServiceRegistry.firstOf(ShareProvider::class.java)
                     val activity = currentFragment.activity
                     shareProvider.shareNative(
                         activity as? BaseActivity,
-                        NativeShareParams(shareUrl = "$baseUrl/podcast/$id", isReport = false)
+                        NativeShareParams(url = "$baseUrl/podcast/$id", enableReport = false)
                     )
                 }
             }
@@ -163,18 +169,18 @@ class PodcastPlayerDialogBinding private constructor(
                 val currentFragment = fragment
                 if (currentFragment != null) {
                     val audioPlayer = MediaPlayerManager.player
-                    if (audioPlayer.o()) {
+                    if (audioPlayer.isPlaying) {
                         MediaPlayerManager.pausePlayback()
                     } else {
                         // When resuming, audio focus is requested first, then J(true) is called,
                         // then the view model is notified.
                         AudioFocusHelper.requestFocus()
-                        audioPlayer.J(true)
+                        audioPlayer.playWhenReady = true
                         currentFragment.viewModel.onPlaybackStarted()
                     }
                     // This is written from a fresh o() call after the branch, so the play/pause
                     // icon rebinds from that result rather than from the branch taken.
-                    currentFragment.viewModel.isPlayingLiveData.value = audioPlayer.o()
+                    currentFragment.viewModel.isPlayingLiveData.value = audioPlayer.isPlaying
                 }
             }
             7 -> {
@@ -192,7 +198,7 @@ class PodcastPlayerDialogBinding private constructor(
         }
     }
 
-    override fun onClickCallback(sourceId: Int) {
+    fun onClickCallback(sourceId: Int) {
         when (sourceId) {
             2 -> {
                 val currentFragment = fragment
@@ -318,7 +324,7 @@ class PodcastPlayerDialogBinding private constructor(
                     context = playPauseButton.getContext()
                     drawableId = R.drawable.player_play_ic
                 }
-                playPauseDrawable = ResourceUtils.getDrawable(context, drawableId)
+                playPauseDrawable = ContextCompat.getDrawable(context, drawableId)
             } else {
                 playPauseDrawable = null
             }
@@ -380,20 +386,20 @@ class PodcastPlayerDialogBinding private constructor(
             textShadowView.setVisibility(textVisibility)
         }
         if ((dirtyFlags and 0x580L) != 0L) {
-            TextBindingAdapter.setText(positionTextView, positionText)
+            TextViewBindingAdapter.setText(positionTextView, positionText)
         }
         if ((dirtyFlags and 0x520L) != 0L) {
             playPauseButton.setImageDrawable(playPauseDrawable)
         }
         if ((dirtyFlags and 0x504L) != 0L) {
             tabOriginalText.setVisibility(tabVisibility)
-            TextBindingAdapter.setText(textContentView, textContent)
+            TextViewBindingAdapter.setText(textContentView, textContent)
         }
         if ((dirtyFlags and 0x540L) != 0L) {
-            TextBindingAdapter.setText(titleTextView, title)
+            TextViewBindingAdapter.setText(titleTextView, title)
         }
         if ((dirtyFlags and 0x502L) != 0L) {
-            TextBindingAdapter.setText(durationTextView, durationText)
+            TextViewBindingAdapter.setText(durationTextView, durationText)
         }
     }
 
@@ -419,7 +425,7 @@ class PodcastPlayerDialogBinding private constructor(
      * Called for a change in the observed field at localFieldId, which is the index given to
      * updateLiveDataRegistration. Returning true marks that bit and asks for a rebind.
      */
-    public override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 // Only fieldId 0 marks the field dirty. Any other id returns false and changes
@@ -533,4 +539,6 @@ class PodcastPlayerDialogBinding private constructor(
             sViewsWithIds.put(R.id.podcastControlContainer, 18)
         }
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 }

@@ -1,5 +1,7 @@
 package app.community.databinding;
 
+import callback.ClickListener;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.community.databinding.callback.ActionClickListener;
-import app.community.databinding.callback.ClickListener;
 import app.ui.widget.BaseDialogFragment2;
 import cn.pelrodor.ai.community.impl.R;
 import cn.pelrodor.ai.community.impl.ui.PodcastSpeedDialogFragment;
@@ -22,7 +22,7 @@ import cn.pelrodor.ai.common.util.ClickHelper;
  * Binds the playback speed dialog. Six speed buttons and a close icon each report back through a
  * numeric click type.
  */
-public final class PodcastSpeedBinding extends PodcastBaseBinding implements ClickListener.ClickCallback, ActionClickListener.ItemCallback {
+public final class PodcastSpeedBinding extends PodcastBaseBinding implements ClickListener.Listener, ClickListener.Listener {
     /**
      * Gives ids that have no binding expressions a slot in the mapped array. Slots 8 to 10 come
      * after the bound views at 0 to 7.
@@ -40,7 +40,7 @@ public final class PodcastSpeedBinding extends PodcastBaseBinding implements Cli
     public final ClickListener speed25Listener;
     public final TextView speed30View;
     public final ClickListener speed30Listener;
-    public final ActionClickListener dismissListener;
+    public final ClickListener dismissListener;
     public long dirtyFlags;
 
     static {
@@ -52,13 +52,11 @@ public final class PodcastSpeedBinding extends PodcastBaseBinding implements Cli
     public PodcastSpeedBinding(DataBindingComponent component, View root) {
         // 11 slots: 0 is the root, 1 the close icon, 2 to 7 the speed buttons from 0.5 to 3.0, and
         // 8 to 10 the ids from speedIdMap.
-        Object[] bindings = ViewDataBinding.mapBindings(component, root, 11, null, speedIdMap);
-        TextView changeSpeedView = (TextView) bindings[9];
-        ImageView closeView = (ImageView) bindings[1];
-        LinearLayout controlContainer = (LinearLayout) bindings[10];
-        // the top bar is only type-checked, not kept
-        ConstraintLayout topbar = (ConstraintLayout) bindings[8];
-        super(root, closeView, controlContainer, changeSpeedView, component);
+        this(component, root, ViewDataBinding.mapBindings(component, root, 11, null, speedIdMap));
+    }
+
+    private PodcastSpeedBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(root, (ImageView) bindings[1], (LinearLayout) bindings[10], (TextView) bindings[9], component);
         // All bits are set here, but invalidateAll below replaces this with 2.
         this.dirtyFlags = -1;
         // Each bound view has its tag cleared once it is mapped.
@@ -86,11 +84,19 @@ public final class PodcastSpeedBinding extends PodcastBaseBinding implements Cli
         this.speed05Listener = new ClickListener(this, 2);
         this.speed10Listener = new ClickListener(this, 3);
         // Type 1 goes to handleAction, which ignores the value and dismisses.
-        this.dismissListener = new ActionClickListener(this, 1);
+        this.dismissListener = new ClickListener(this, 1);
         this.invalidateAll();
     }
 
+    /**
+     * Click 1 dismisses; clicks 2 to 7 pick a speed.
+     */
     @Override
+    public final void onClick(int clickType) {
+        if (clickType == 1) handleAction(clickType);
+        else selectSpeed(clickType);
+    }
+
     public final void handleAction(int clickType) {
         // Reading into a local means the null check and the call use the same reference.
         BaseDialogFragment2 _fragment = this.fragment;
@@ -99,7 +105,6 @@ public final class PodcastSpeedBinding extends PodcastBaseBinding implements Cli
         }
     }
 
-    @Override
     public final void selectSpeed(int clickType) {
         // Types 2 to 7 map in order to speeds 0.5 to 3.0. Any other value does nothing, and a null
         // fragment drops the click.
@@ -174,7 +179,7 @@ public final class PodcastSpeedBinding extends PodcastBaseBinding implements Cli
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -196,5 +201,10 @@ public final class PodcastSpeedBinding extends PodcastBaseBinding implements Cli
         }
         this.notifyPropertyChanged(4);
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

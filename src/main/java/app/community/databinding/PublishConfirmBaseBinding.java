@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishConfirmFragment;
@@ -38,4 +39,8 @@ public abstract class PublishConfirmBaseBinding extends ViewDataBinding {
      * The subclass stores it and schedules a rebind. Clicks read it at click time.
      */
     public abstract void setFragment(CommunityPublishConfirmFragment fragment);
+
+    public static PublishConfirmBaseBinding bind(View view) {
+        return (PublishConfirmBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_publish_confirm_fragment);
+    }
 }

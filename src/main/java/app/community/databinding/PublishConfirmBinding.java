@@ -1,5 +1,7 @@
 package app.community.databinding;
 
+import callback.ClickListener;
+
 import android.text.Editable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +14,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
-import app.community.databinding.callback.ActionClickListener;
 import cn.pelrodor.ai.common.ui.dialog.BaseDialogFragment;
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
 import cn.pelrodor.ai.common.util.ClickHelper;
@@ -23,12 +24,12 @@ import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishConfirmFragment;
  * Click types: 1 clears the input, 2 dismisses and 3 publishes. Which view fires which type is set
  * in executeBindings.
  */
-public final class PublishConfirmBinding extends PublishConfirmBaseBinding implements ActionClickListener.ItemCallback {
+public final class PublishConfirmBinding extends PublishConfirmBaseBinding implements ClickListener.Listener {
     public static final SparseIntArray includedIds = new SparseIntArray();
-    public final ActionClickListener tipsListener;
+    public final ClickListener tipsListener;
     public final FrameLayout inputContainer;
-    public final ActionClickListener clearListener;
-    public final ActionClickListener cancelListener;
+    public final ClickListener clearListener;
+    public final ClickListener cancelListener;
     public long dirtyFlags;
 
     static {
@@ -41,9 +42,10 @@ public final class PublishConfirmBinding extends PublishConfirmBaseBinding imple
     public PublishConfirmBinding(DataBindingComponent component, View root) {
         // 8 slots: 0 is the root input container, 1 close, 2 title, 3 confirm, 5 border layout and
         // 6 input. Slot 4 (R.id.tv_title) fills tipsTv and slot 7 (R.id.tipsTv) fills cancelTv.
-        Object[] objects = ViewDataBinding.mapBindings(component, root, 8, null, includedIds);
-        // the border layout is only type-checked, not kept
-        GradientBorderFrameLayout borderLayout = (GradientBorderFrameLayout) objects[5];
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, includedIds));
+    }
+
+    private PublishConfirmBinding(DataBindingComponent component, View root, Object[] objects) {
         super(component, root, (TextView) objects[2], (ImageView) objects[1], (TextView) objects[3], (EditText) objects[6], (TextView) objects[7], (TextView) objects[4]);
         this.dirtyFlags = -1;
         this.titleTv.setTag((Object) null);
@@ -52,14 +54,14 @@ public final class PublishConfirmBinding extends PublishConfirmBaseBinding imple
         this.inputContainer = (FrameLayout) objects[0];
         this.inputContainer.setTag((Object) null);
         setRootTag(root);
-        this.tipsListener = new ActionClickListener(this, 3);
-        this.clearListener = new ActionClickListener(this, 1);
-        this.cancelListener = new ActionClickListener(this, 2);
+        this.tipsListener = new ClickListener(this, 3);
+        this.clearListener = new ClickListener(this, 1);
+        this.cancelListener = new ClickListener(this, 2);
         this.invalidateAll();
     }
 
     @Override
-    public final void handleAction(int clickType) {
+    public final void onClick(int clickType) {
         BaseDialogFragment fragment;
         Editable text;
         switch (clickType) {
@@ -116,7 +118,7 @@ public final class PublishConfirmBinding extends PublishConfirmBaseBinding imple
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -137,5 +139,10 @@ public final class PublishConfirmBinding extends PublishConfirmBaseBinding imple
         }
         this.notifyPropertyChanged(4);
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment;
@@ -29,4 +30,8 @@ public abstract class PublishPreviewBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setFragment(CommunityPublishPreviewDialogFragment fragment);
+
+    public static PublishPreviewBaseBinding bind(View view) {
+        return (PublishPreviewBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_publish_preview_layout);
+    }
 }

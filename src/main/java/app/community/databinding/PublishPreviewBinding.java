@@ -1,5 +1,7 @@
 package app.community.databinding;
 
+import callback.ClickListener;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.community.databinding.callback.ActionClickListener;
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerTextView;
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.community.impl.R;
@@ -23,12 +24,12 @@ import web.bridge.WebViewHost;
  * Click types: 1 checks the web host, 2 dismisses, and 3 submits, which dismisses and invokes the
  * callback.
  */
-public final class PublishPreviewBinding extends PublishPreviewBaseBinding implements ActionClickListener.ItemCallback {
+public final class PublishPreviewBinding extends PublishPreviewBaseBinding implements ClickListener.Listener {
     public static final SparseIntArray includedIds = new SparseIntArray();
-    public final ActionClickListener submitListener;
+    public final ClickListener submitListener;
     public final RoundCornerTextView submitTv;
-    public final ActionClickListener closeListener;
-    public final ActionClickListener backListener;
+    public final ClickListener closeListener;
+    public final ClickListener backListener;
     public long dirtyFlags;
 
     static {
@@ -38,9 +39,10 @@ public final class PublishPreviewBinding extends PublishPreviewBaseBinding imple
 
     public PublishPreviewBinding(DataBindingComponent component, View root) {
         // 6 slots: 0 the root layout, 1 close, 2 back, 3 submit, 4 top bar, 5 web container.
-        Object[] objects = ViewDataBinding.mapBindings(component, root, 6, null, includedIds);
-        // the top bar is only type-checked, not kept
-        ConstraintLayout topbar = (ConstraintLayout) objects[4];
+        this(component, root, ViewDataBinding.mapBindings(component, root, 6, null, includedIds));
+    }
+
+    private PublishPreviewBinding(DataBindingComponent component, View root, Object[] objects) {
         super(component, root, (ImageView) objects[1], (ImageView) objects[2], (FrameLayout) objects[5]);
         this.dirtyFlags = -1;
         this.closeIcon.setTag((Object) null);
@@ -50,14 +52,14 @@ public final class PublishPreviewBinding extends PublishPreviewBaseBinding imple
         this.submitTv = (RoundCornerTextView) objects[3];
         this.submitTv.setTag((Object) null);
         setRootTag(root);
-        this.submitListener = new ActionClickListener(this, 3);
-        this.closeListener = new ActionClickListener(this, 1);
-        this.backListener = new ActionClickListener(this, 2);
+        this.submitListener = new ClickListener(this, 3);
+        this.closeListener = new ClickListener(this, 1);
+        this.backListener = new ClickListener(this, 2);
         this.invalidateAll();
     }
 
     @Override
-    public final void handleAction(int clickType) {
+    public final void onClick(int clickType) {
         CommunityPublishPreviewDialogFragment localVariable;
         Fragment fragment;
         switch (clickType) {
@@ -124,7 +126,7 @@ public final class PublishPreviewBinding extends PublishPreviewBaseBinding imple
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -145,5 +147,10 @@ public final class PublishPreviewBinding extends PublishPreviewBaseBinding imple
         }
         this.notifyPropertyChanged(4);
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,4 +40,8 @@ public abstract class PublishTaskBaseBinding extends ViewDataBinding {
     public abstract void setViewModel(CommunityPublishTaskViewModel viewModel);
 
     public abstract void setFragment(CommunityPublishTaskFragment fragment);
+
+    public static PublishTaskBaseBinding bind(View view) {
+        return (PublishTaskBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.community.impl.R.layout.community_publish_task_fragment);
+    }
 }

@@ -1,6 +1,8 @@
 package app.community.databinding
 
-import adapters.TextBindingAdapter
+import callback.ClickListener
+
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -9,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.ActionClickListener
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.community.impl.R
 import app.community.list.CategoryTabAdapter
@@ -28,7 +29,7 @@ class TabItemBinding private constructor(
     bindings[2] as ImageView,
     bindings[1] as TextView,
     bindingComponent
-), ActionClickListener.Listener {
+), ClickListener.Listener {
 
     constructor(bindingComponent: DataBindingComponent?, view: View) : this(
         bindingComponent,
@@ -39,14 +40,14 @@ class TabItemBinding private constructor(
     // Bit 0x1 tracks the item, 0x2 the presenter, 0x4 a full rebind.
     var mDirtyFlags = -1L
     val tabContainer: ConstraintLayout
-    val mCallback1: ActionClickListener
+    val mCallback1: ClickListener
 
     init {
         tabContainer = bindings[0] as ConstraintLayout
         tabContainer.setTag(null)
         tabNameTv.setTag(null)
         setRootTag(view)
-        mCallback1 = ActionClickListener(this, 1)
+        mCallback1 = ClickListener(this, 1)
         invalidateAll()
     }
 
@@ -54,7 +55,7 @@ class TabItemBinding private constructor(
      * Does nothing while the presenter or its listener is null. The current item is passed even
      * when it is null.
      */
-    override fun onActionCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val itemRequested = this.item
         val presenter = this.presenter
         if (presenter != null) {
@@ -82,7 +83,7 @@ class TabItemBinding private constructor(
             ClickHelper.setDebouncedClickListener(tabContainer, mCallback1)
         }
         if (itemFlags != 0L) {
-            TextBindingAdapter.setText(tabNameTv, itemDisplayName)
+            TextViewBindingAdapter.setText(tabNameTv, itemDisplayName)
         }
     }
 
@@ -105,7 +106,7 @@ class TabItemBinding private constructor(
     /**
      * No observable fields are registered, so only the setters and invalidateAll schedule rebinds.
      */
-    public override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -134,4 +135,6 @@ class TabItemBinding private constructor(
             put(R.id.tabImgIv, 2); put(R.id.tabNameContainer, 3)
         }
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 }

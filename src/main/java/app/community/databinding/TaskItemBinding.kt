@@ -1,11 +1,12 @@
 package app.community.databinding
 
+import callback.ClickListener
+
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import app.binding.TextBindingAdapter
-import app.community.callback.ActionClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.community.list.TaskItemAdapter
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
@@ -13,7 +14,7 @@ import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerTextView
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.community.impl.R
 
-class TaskItemBinding private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) : CoverBindingBase(bindingComponent, view, os[4] as RoundCornerImageView, os[2] as TextView, os[1] as TextView, os[3] as RoundCornerTextView), ActionClickListener.ItemCallback {
+class TaskItemBinding private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) : CoverBindingBase(bindingComponent, view, os[4] as RoundCornerImageView, os[2] as TextView, os[1] as TextView, os[3] as RoundCornerTextView), ClickListener.Listener {
     /**
      * Bit 0x1 marks the item, 0x2 the listener, 0x4 a full rebind; the initial -1 is replaced by
      * 0x4 in init.
@@ -22,9 +23,9 @@ class TaskItemBinding private constructor(bindingComponent: DataBindingComponent
 
     val rootLayout: RoundCornerConstraintLayout
 
-    val publishClickListener: ActionClickListener
+    val publishClickListener: ClickListener
 
-    val itemClickListener: ActionClickListener
+    val itemClickListener: ClickListener
     public override fun setItem(item: TaskItemAdapter.TaskItem?) {
         this.mItem = item
         synchronized(this) {
@@ -61,8 +62,8 @@ class TaskItemBinding private constructor(bindingComponent: DataBindingComponent
             titleItemTaskItem = itemTaskItem.title
         }
         if (callDrawableDif) {
-            TextBindingAdapter.setText(this.manusUrlTv, manusUrlItemTaskItem)
-            TextBindingAdapter.setText(this.titleTv, titleItemTaskItem)
+            TextViewBindingAdapter.setText(this.manusUrlTv, manusUrlItemTaskItem)
+            TextViewBindingAdapter.setText(this.titleTv, titleItemTaskItem)
         }
         // The click listeners are fixed objects that read mItem and mListener at click time, so
         // they are attached only on a full rebind and a listener change alone needs no rebind.
@@ -76,7 +77,7 @@ class TaskItemBinding private constructor(bindingComponent: DataBindingComponent
      * Id 1 is the root click, 2 the publish button. A null listener ignores the click; with a
      * listener set, item must be non-null.
      */
-    public override fun onCallback(sourceId: Int) {
+    public override fun onClick(sourceId: Int) {
         when(sourceId) {
             1 -> {
                 val item_ = this.mItem
@@ -131,8 +132,10 @@ class TaskItemBinding private constructor(bindingComponent: DataBindingComponent
         this.rootLayout.setTag(null)
         publishTv.setTag(null)
         setRootTag(view)
-        this.publishClickListener = ActionClickListener(this, 2)
-        this.itemClickListener = ActionClickListener(this, 1)
+        this.publishClickListener = ClickListener(this, 2)
+        this.itemClickListener = ClickListener(this, 1)
         invalidateAll()
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 }

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.community.databinding.CategoryContainerBinding
 import binder.ItemBinder
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.LazyValueSupplier
+import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
+import com.drakeet.multitype.MultiTypeAdapter
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.community.impl.bean.CommunityCategoryContainerBean
@@ -34,9 +35,15 @@ class CategoryContainerAdapter : ItemBinder() {
     }
 
     class CategoryContainerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val lazyCategories = lazy(LazyValueSupplier(16))
+        val lazyCategories = lazy {
+            MultiTypeAdapter().apply {
+                setHasStableIds(true)
+                // A tab opens its category's article list.
+                register(CategoryTabAdapter.CategoryTabItem::class.java, CategoryTabAdapter(ProfileFunction(17)))
+            }
+        }
         val binding = CategoryContainerBinding.bind(view).apply {
-            holder = this@CategoryContainerViewHolder
+            setHolder(this@CategoryContainerViewHolder)
             lifecycleOwner = view.getActivity()
         }
     }

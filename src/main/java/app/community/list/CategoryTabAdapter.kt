@@ -35,7 +35,7 @@ class CategoryTabAdapter(private val tabClickListener: ProfileFunction) : ItemBi
         val listener: ProfileFunction?
     ) : RecyclerView.ViewHolder(view) {
         val binding = TabItemBindingBase.bind(view).apply {
-            holder = this@CategoryTabViewHolder
+            setPresenter(this@CategoryTabViewHolder)
             lifecycleOwner = view.getActivity()
         }
     }

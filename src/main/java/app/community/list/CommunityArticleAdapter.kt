@@ -22,18 +22,18 @@ import cn.pelrodor.ai.community.impl.bean.LikeUser
 import cn.pelrodor.ai.community.impl.ui.community.CommunityClickHandler
 import cn.pelrodor.ai.community.impl.ui.community.CommunityItemPopup
 import com.bumptech.glide.Glide
-import imageload.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import web.bridge.WebNavigator
 import java.net.URLEncoder
 import java.util.regex.Pattern
 
 class CommunityArticleAdapter(
-    private val onClickListener: CommunityClickHandler,
-    private val onMoreClickListener: CommunityItemPopup,
-    private val onCommentClickListener: CallbackDispatcher,
-    private val onLikeClickListener: BranchedCallback,
-    private val onFavoriteClickListener: DispatchFunction,
-    private val onPlayPodcastClickListener: CommunityClickHandler
+    val onClickListener: CommunityClickHandler,
+    val onMoreClickListener: CommunityItemPopup,
+    val onCommentClickListener: CallbackDispatcher,
+    val onLikeClickListener: BranchedCallback,
+    val onFavoriteClickListener: DispatchFunction,
+    val onPlayPodcastClickListener: CommunityClickHandler
 ) : ItemBinder() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ class CommunityArticleAdapter(
         viewHolder.bind(articleItem, null)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, payloads: List<Any>) {
         val viewHolder = holder as ArticleViewHolder
         val articleItem = item as ArticleItem
         articleItem.position = viewHolder.layoutPosition
@@ -144,17 +144,17 @@ class CommunityArticleAdapter(
 
     class ArticleViewHolder(
         view: View,
-        private val onClickListener: CommunityClickHandler,
-        private val onMoreClickListener: CommunityItemPopup,
-        private val onCommentClickListener: CallbackDispatcher,
-        private val onLikeClickListener: BranchedCallback,
-        private val onFavoriteClickListener: DispatchFunction,
-        private val onPlayPodcastClickListener: CommunityClickHandler
+        val onClickListener: CommunityClickHandler,
+        val onMoreClickListener: CommunityItemPopup,
+        val onCommentClickListener: CallbackDispatcher,
+        val onLikeClickListener: BranchedCallback,
+        val onFavoriteClickListener: DispatchFunction,
+        val onPlayPodcastClickListener: CommunityClickHandler
     ) : RecyclerView.ViewHolder(view) {
         val binding: ArticleBindingBase = ArticleBindingBase.bind(view)
 
         init {
-            binding.setViewHolder(this)
+            binding.setListener(this)
             // Uses the hosting activity as lifecycle owner for the binding's observers.
             binding.setLifecycleOwner(view.getActivity())
         }
@@ -176,7 +176,7 @@ class CommunityArticleAdapter(
                 bindCounts(item)
                 val bean = item.bean
 
-                dataBinding?.highlightIcon?.visibility = if (bean.marking == "Highlights") View.VISIBLE else View.GONE
+                dataBinding?.selectedIv?.visibility = if (bean.marking == "Highlights") View.VISIBLE else View.GONE
 
                 val imageUrl = item.imageUrl
                 // Images on the listed hosts take the size suffix directly; other URLs go through the image endpoint
@@ -188,25 +188,25 @@ class CommunityArticleAdapter(
                     "${imageUrl}!large"
                 } else {
                     val baseUrl =
-                        ServiceRegistry.firstOf(WebNavigator::class.java).getAppVersion()
+                        ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
                     val encodedUrl = URLEncoder.encode(imageUrl, "UTF-8")
                     "${baseUrl}/web/image?id=${encodedUrl}&processor=!large"
                 }
 
-                dataBinding?.timeText?.text = item.formattedTime ?: ""
+                dataBinding?.publishTv?.text = item.formattedTime ?: ""
                 // Falls back to the app name when no nickname is set.
-                dataBinding?.nickNameText?.text = bean.extra?.nickName ?: AppUtils.getStringFormatted(
+                dataBinding?.usernameTv?.text = bean.extra?.nickName ?: AppUtils.getStringFormatted(
                     cn.pelrodor.ai.common.util.R.string.app_name)
 
                 val safeContext =
                     ImageLoader.getSafeContext(itemView.context)
                 Glide.with(safeContext).load(imageFinalUrl)
-                    .f(cn.pelrodor.ai.common.util.R.drawable.ic_default_cover)
-                    .b().J(ImageTransitions.defaultTransition())
-                    .into(dataBinding!!.coverImage)
+                    .placeholder(cn.pelrodor.ai.common.util.R.drawable.ic_default_cover)
+                    .centerCrop().transition(DrawableTransitionOptions.withCrossFade())
+                    .into(dataBinding!!.bannerIv)
 
                 ImageLoader.loadImageWithPlaceholder(itemView.context,
-                    bean.extra?.avatar, dataBinding.avatarImage,
+                    bean.extra?.avatar, dataBinding.avatarIv,
                     cn.pelrodor.ai.common.util.R.drawable.ic_default_avatar,
                     cn.pelrodor.ai.common.util.R.drawable.ic_default_avatar)
             }

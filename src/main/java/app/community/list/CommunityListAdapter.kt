@@ -20,7 +20,6 @@ import cn.pelrodor.ai.community.impl.ui.community.CommunityActionHandler
 import cn.pelrodor.ai.community.impl.ui.community.CommunityItemMenuPopup
 import cn.pelrodor.ai.community.impl.ui.community.CommunityNavigation
 import com.bumptech.glide.Glide
-import ext.orZero
 
 class CommunityListAdapter(
     private val onClickListener: CommunityNavigation,
@@ -40,9 +39,9 @@ class CommunityListAdapter(
         holder.binding.run {
             // Offsets 1 to 3 count back from min(count, 3): with 5 like users avatar1 shows index
             // 2 and avatar3 index 0; with 2 users avatar3 is hidden.
-            CommunityListViewHolder.loadAvatar(item, holder, avatar1Iv, avatar1Container, 1)
-            CommunityListViewHolder.loadAvatar(item, holder, avatar2Iv, avatar2Container, 2)
-            CommunityListViewHolder.loadAvatar(item, holder, avatar3Iv, avatar3Container, 3)
+            CommunityListViewHolder.loadAvatar(item, holder, coverImage, coverFrame, 1)
+            CommunityListViewHolder.loadAvatar(item, holder, avatarImage, avatarFrame, 2)
+            CommunityListViewHolder.loadAvatar(item, holder, mediaImage, mediaFrame, 3)
             setItem(item)
             executePendingBindings()
         }
@@ -80,7 +79,7 @@ class CommunityListAdapter(
             ) {
                 var avatarUrl = ""
                 // A null extra or list counts as zero users.
-                val likeUserCount = item.report.extra?.likeUsers?.size.orZero()
+                val likeUserCount = item.report.extra?.likeUsers?.size ?: 0
                 val index = (if (likeUserCount > 3) 3 else likeUserCount) - offset
                 try {
                     // A negative index throws and is caught, leaving the url empty; a null url
@@ -103,7 +102,7 @@ class CommunityListAdapter(
         }
 
         val binding = CommunityPostItemBaseBinding.bind(view).apply {
-            header = this@CommunityListViewHolder
+            setHeader(this@CommunityListViewHolder)
             lifecycleOwner = view.getActivity()
         }
     }
@@ -120,7 +119,7 @@ class CommunityListAdapter(
          * Derived from docId, so a rebuilt item keeps its id; different docIds can still share a
          * hash.
          */
-        override fun getId(): Long = report.docId.hashCode().toLong()
+        override val id: Long get() = report.docId.hashCode().toLong()
 
         var layoutPosition: Int = 0
         /**
@@ -134,7 +133,7 @@ class CommunityListAdapter(
 
         val likedState: MutableLiveData<Boolean> = MutableLiveData(state)
         val favoritedState: MutableLiveData<Boolean> = MutableLiveData(favoriteState)
-        val highlight: Boolean = report.isHighlight
+        val highlight: Boolean = report.isHighlight()
         /**
          * Counts stay strings; a missing map or key shows "0".
          */

@@ -8,19 +8,19 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.dp
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.setTopMargin
 import cn.pelrodor.ai.community.impl.R
 import app.core.AppHolder
-import itembinder.ItemBinder
-import itembinder.ItemBinderTypes.AdapterConfig
-import itembinder.ItemBinderTypes.ItemViewHolder
+import com.drakeet.multitype.ItemViewBinder
+import app.list.PageStateBinder.AdapterConfig
+import androidx.recyclerview.widget.RecyclerView
 
 class EmptyTaskAdapter(
     @DrawableRes
     val iconRes: Int,
     text: String?,
-) : ItemBinder<ItemViewHolder, AdapterConfig>() {
+) : ItemViewBinder<AdapterConfig, RecyclerView.ViewHolder>() {
 
     /**
      * Fixed once per adapter: a third of the larger screen side minus the status bar and 46.dp, by
@@ -28,7 +28,7 @@ class EmptyTaskAdapter(
      * negative value.
      */
     private val containerHeight =
-        AppUtils.getLargerScreenSide(AppHolder.getInstance() as FlowApplication) / 3 - AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) - 46.dp
+        AppUtils.getLargerScreenSide(AppHolder.getInstance() as FlowApplication) / 3 - AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) - AndroidUtils.dpIntToPx(46)
 
     private val text: CharSequence? = text
 
@@ -37,7 +37,7 @@ class EmptyTaskAdapter(
             get() = hashCode().toLong()
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, item: AdapterConfig) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: AdapterConfig) {
         // A null text or a zero iconRes leaves what the layout already shows.
         text?.let { holder.itemView.findViewById<TextView>(R.id.emptyTaskTv).text = it }
         iconRes.takeIf { it != 0 }?.let {
@@ -49,7 +49,7 @@ class EmptyTaskAdapter(
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return EmptyTaskViewHolder(
             inflater.inflate(
                 R.layout.community_task_empty_view,
@@ -59,5 +59,5 @@ class EmptyTaskAdapter(
         )
     }
 
-    class EmptyTaskViewHolder(val view: View) : ItemViewHolder(view)
+    class EmptyTaskViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 }

@@ -11,15 +11,15 @@ import cn.pelrodor.ai.community.impl.bean.CommunityRecContainerBean
 import cn.pelrodor.ai.community.impl.ui.community.CarouselSnapHelper
 import cn.pelrodor.ai.community.impl.ui.community.InfiniteLoopAdapter
 import com.drakeet.multitype.MultiTypeAdapter
-import databinding.CommunityRecContainerLayoutBinding
+import app.community.databinding.CommunityListBindingBase
 import app.discover.ItemSpacingDecoration
-import itembinder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one container item as a nested list of RecItemAdapter.RecItem entries, reusing the nested
  * adapter across binds.
  */
-class RecContainerAdapter : ItemBinder<RecContainerAdapter.RecContainerViewHolder, RecContainerAdapter.RecContainerItem>() {
+class RecContainerAdapter : ItemViewBinder<RecContainerAdapter.RecContainerItem, RecContainerAdapter.RecContainerViewHolder>() {
 
     class RecContainerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         /**
@@ -39,9 +39,9 @@ class RecContainerAdapter : ItemBinder<RecContainerAdapter.RecContainerViewHolde
             }
         }
         val viewModelLazy = lazy {
-            InfiniteLoopAdapter(binding.recyclerView)
+            InfiniteLoopAdapter(adapterLazy.value)
         }
-        val binding = CommunityRecContainerLayoutBinding.bind(view).also {
+        val binding = CommunityListBindingBase.bind(view).also {
             it.setViewState(this)
             it.lifecycleOwner = view.getActivity()
         }
@@ -60,20 +60,20 @@ class RecContainerAdapter : ItemBinder<RecContainerAdapter.RecContainerViewHolde
     }
 
     override fun onBindViewHolder(holder: RecContainerViewHolder, item: RecContainerItem) {
-        holder.binding.i()
+        holder.binding.executePendingBindings()
         holder.binding.recyclerView.also {
             // snap helper and decoration are attached only on the first bind
             if (it.onFlingListener == null) {
                 // SnapHelper.attachToRecyclerView throws if another fling listener is already set,
                 // so a rebound holder must skip this block.
                 CarouselSnapHelper().attachToRecyclerView(it)
-                it.g(holder.itemDecorationLazy.value)
+                it.addItemDecoration(holder.itemDecorationLazy.value)
             }
         }
-        holder.adapterLazy.value.v(item.items)
-        if (holder.adapterLazy.value.b() > 0) {
+        holder.adapterLazy.value.items = item.items
+        if (holder.adapterLazy.value.itemCount > 0) {
             holder.viewModelLazy.value.resetPosition()
-            holder.binding.recyclerView.f0(0)
+            holder.binding.recyclerView.scrollToPosition(0)
         }
     }
 

@@ -9,20 +9,19 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.community.impl.bean.CommunityReportDetailBean
-import com.swmansion.rnscreens.a_2
-import databinding.CommunityRecItemLayoutBinding
+import app.community.databinding.CommunityTaskItemBinding
 import java.util.Calendar
-import itembinder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
-class RecItemAdapter(private val clickListener: a_2) :
-    ItemBinder<RecItemAdapter.RecItemViewHolder, RecItemAdapter.RecItem>() {
+class RecItemAdapter(private val clickListener: (RecItemAdapter.RecItem) -> Unit) :
+    ItemViewBinder<RecItemAdapter.RecItem, RecItemAdapter.RecItemViewHolder>() {
 
     class RecItemViewHolder(
         view: View,
-        val clickListener: a_2
+        val onItemClick: (RecItem) -> Unit
     ) : RecyclerView.ViewHolder(view) {
-        val binding = CommunityRecItemLayoutBinding.bind(view).also {
-            it.setItemHandler(this)
+        val binding = CommunityTaskItemBinding.bind(view).also {
+            it.setTaskHandler(this)
             it.lifecycleOwner = view.getActivity()
         }
 
@@ -72,10 +71,10 @@ class RecItemAdapter(private val clickListener: a_2) :
     }
 
     override fun onBindViewHolder(holder: RecItemViewHolder, item: RecItem) {
-        holder.binding.taskHandler = item
-        holder.binding.i()
+        holder.binding.setItemHandler(item)
+        holder.binding.executePendingBindings()
         val color = RecItemViewHolder.colors[holder.adapterPosition % RecItemViewHolder.colors.size]
-        holder.binding.gradientView.setFromColor(color)
+        holder.binding.gradientView.fromColor = color
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecItemViewHolder {

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.dp
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.setTopMargin
 import cn.pelrodor.ai.community.impl.R
 import app.core.AppHolder
-import itembinder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class SearchEmptyAdapter(
     @DrawableRes
     val iconRes: Int,
     text: String?,
-) : ItemBinder<SearchEmptyAdapter.SearchEmptyViewHolder, SearchEmptyAdapter.SearchEmptyItem>() {
+) : ItemViewBinder<SearchEmptyAdapter.SearchEmptyItem, SearchEmptyAdapter.SearchEmptyViewHolder>() {
 
     private val text: CharSequence? = text
 
@@ -29,7 +29,7 @@ class SearchEmptyAdapter(
      * bind.
      */
     private val containerHeight =
-        AppUtils.getLargerScreenSide(AppHolder.getInstance() as FlowApplication) / 3 - AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) - 46.dp
+        AppUtils.getLargerScreenSide(AppHolder.getInstance() as FlowApplication) / 3 - AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) - AndroidUtils.dpIntToPx(46)
 
     /**
      * Id follows this instance's hashCode, so each new item counts as a different entry.

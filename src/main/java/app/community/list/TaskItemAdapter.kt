@@ -13,24 +13,24 @@ import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.community.impl.bean.CommunityMyReportBean
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
 import com.bumptech.glide.Glide
-import databinding.CommunityTaskItemLayoutBinding
-import imageload.ImageOptions
-import itembinder.ItemBinder
+import app.community.databinding.CoverBindingBase
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.drakeet.multitype.ItemViewBinder
 
 class TaskItemAdapter(
     private val clickListener: CallbackDispatcher,
     private val publishListener: PublishCallbackDispatcher
 ) :
-    ItemBinder<TaskItemAdapter.TaskItemViewHolder, TaskItemAdapter.TaskItem>() {
+    ItemViewBinder<TaskItemAdapter.TaskItem, TaskItemAdapter.TaskItemViewHolder>() {
 
     class TaskItemViewHolder(
-        val binding: CommunityTaskItemLayoutBinding,
+        val binding: CoverBindingBase,
         val clickListener: CallbackDispatcher,
         val publishListener: PublishCallbackDispatcher
     ) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.handler = this
+            binding.setListener(this)
             binding.lifecycleOwner = this.itemView.getActivity()
         }
     }
@@ -63,7 +63,7 @@ class TaskItemAdapter(
                     if (type.equals("html", ignoreCase = true)) {
                         R.drawable.common_html_file_cover_ic
                     } else {
-                        val fileType: SpaceFileType = SpaceFileType.fromFileType(item.report?.fileType ?: "")
+                        val fileType: SpaceFileType = SpaceFileType.fromExtension(item.report?.fileType ?: "")
                         fileType.coverResId
                     }
                 try {
@@ -89,19 +89,19 @@ class TaskItemAdapter(
 
                 Glide.with(ctx)
                     .load(item.coverUrl)
-                    .b()
-                    .J(ImageOptions.defaults())
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.coverIv)
             }
         }
 
-        binding.item = item
-        binding.i()
+        binding.setItem(item)
+        binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TaskItemViewHolder {
         return TaskItemViewHolder(
-            CommunityTaskItemLayoutBinding.inflate(inflater, parent, false),
+            CoverBindingBase.inflate(inflater, parent, false),
             clickListener,
             publishListener
         )

@@ -47,7 +47,7 @@ class CommunityNavigator : DocKey {
     }
 
     override fun openDocumentPreview(
-        activity: BaseActivity,
+        activity: BaseActivity?,
         sessionId: String?,
         manusUrl: String?,
         title: String?,

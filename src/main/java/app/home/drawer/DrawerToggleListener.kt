@@ -3,9 +3,6 @@ package app.home.drawer
 import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.FragmentActivity
-import app.zenrovan.ProviderFactory
-import app.task.ActivityCallback
-import app.ui.misc.ActionDispatcher
 import cn.pelrodor.ai.common.ui.view.MyDrawerLayout
 import kotlin.math.max
 import kotlin.math.min
@@ -15,9 +12,9 @@ import kotlin.math.min
  */
 class DrawerToggleListener(
     activity: FragmentActivity,
-    providerFactory: ProviderFactory,
-    private val openCallback: ActionDispatcher,
-    private val closeCallback: ActivityCallback,
+    providerFactory: () -> Unit,
+    private val openCallback: () -> Unit,
+    private val closeCallback: () -> Unit,
     drawer: MyDrawerLayout,
     openDescRes: Int,
     closeDescRes: Int
@@ -31,19 +28,16 @@ class DrawerToggleListener(
      * 当抽屉滑动时，按滑动偏移（限制在 0~1 之间）更新指示图标。
      */
     override fun onDrawerSlide(drawerView: View, offset: Float) {
-        val alpha = min(1f, max(0f, offset))
-        a(alpha)
+        super.onDrawerSlide(drawerView, min(1f, max(0f, offset)))
     }
 
     override fun onDrawerClosed(drawerView: View) {
-        a(0f)
-        a.c(c)
+        super.onDrawerClosed(drawerView)
         closeCallback()
     }
 
     override fun onDrawerOpened(drawerView: View) {
-        a(1f)
-        a.c(d)
+        super.onDrawerOpened(drawerView)
         openCallback()
     }
 }

@@ -1,11 +1,10 @@
 package app.home.drawer
 
 import android.view.View
-import app.task.CallbackDispatcher
 import app.ui.misc.HistoryAdapter
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.ViewExtKt
+import cn.pelrodor.ai.common.util.showPopupWindow
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
@@ -46,17 +45,21 @@ class HistoryLongClickListener(
 
         // The menu opens only outside multi-select, with long click enabled and no popup already
         // showing, so repeated long clicks never stack menus.
-        if (!historyView.isMultiSelectMode && historyView.isLongClickEnabled && historyView.popupWindow == null) {
-            historyView.popupWindow = ViewExtKt.showPopupWindow(
-                view,
+        if (!historyView.checkVisible && historyView.canShowPopupWindow && historyView.popupWindow == null) {
+            historyView.popupWindow = view.showPopupWindow(
                 R.layout.popupwindow_history_new,
-                -AndroidUtils.getDimensionPixelSize(R.dimen.T60),
-                PopupInitializer(historyView, 1),
-                CallbackDispatcher(historyView, 8, popupCallback)
+                -AndroidUtils.getDimenPx(R.dimen.T60),
+                { PopupInitializer(historyView, 1).invoke(it) },
+                {
+                    // Dismissing the menu clears it from the view, so the next long click can
+                    // open one again, then runs the row's own dismiss callback.
+                    historyView.popupWindow = null
+                    popupCallback?.invoke()
+                }
             )
             // Selection is recorded only when the menu opens, and afterShown runs after it.
-            historyView.selectedItem = item
-            historyView.selectedPosition = position
+            historyView.chosenItem = item
+            historyView.chosenPosition = position
             afterShown?.invoke()
         }
         return Unit

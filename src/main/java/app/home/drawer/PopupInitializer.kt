@@ -19,7 +19,8 @@ class PopupInitializer(
     override fun invoke(v: Any?): Any {
         when (kind) {
             0 -> {
-                return historyView.refreshSelectionState(v as CopyOnWriteArrayList<*>)
+                @Suppress("UNCHECKED_CAST")
+                return historyView.refreshSelectionState(v as CopyOnWriteArrayList<SessionInfo>)
             }
             else -> {
                 val popup = v as View

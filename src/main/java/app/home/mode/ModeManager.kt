@@ -2,7 +2,7 @@ package app.home.mode
 
 import androidx.lifecycle.MutableLiveData
 import app.home.config.HomeConfigStore
-import app.prefs.LongPreferenceProperty
+import preference.LongPreferenceProperty
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.common.ui.view.CommonSwitch
 import cn.pelrodor.ai.common.util.UiConfig

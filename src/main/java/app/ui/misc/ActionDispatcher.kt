@@ -21,17 +21,12 @@ import app.ui.base.BaseActivity
 import videocall.ui.VideoCallBinding
 import web.bridge.WebNavigator
 import app.binding.HomeBinding
-import browser.BrowserLayout
+import binding.BrowserLayout
 import com.drakeet.multitype.MultiTypeAdapter
-import com.facebook.react.bridge.ReadableNativeMap
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
-import com.swmansion.gesturehandler.core.GestureHandlerOrchestrator
-import com.swmansion.gesturehandler.core.NativeViewGestureHandler
-import expo.modules.fetch.ExpoFetchModule
-import expo.modules.kotlin.ModuleHolder
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginPhoneFragment
 import cn.pelrodor.ai.account.impl.profile.ui.AccountDeleteFragment
@@ -54,6 +49,7 @@ import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragm
 import cn.pelrodor.ai.content.impl.MyContentListFragment
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
+import cn.pelrodor.ai.home.impl.ui.attachment.contract.AddAttachmentClick
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelViewDelegate
 import cn.pelrodor.ai.home.impl.ui.quicktools.ManusFileTypeController
 import cn.pelrodor.ai.notebook.impl.ui.NotebookFragment
@@ -281,9 +277,8 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 // Stable ids require each item's id to stay fixed and unique while it is in the
                 // list.
                 adapter.setHasStableIds(true)
-                adapter.register(AttachmentTypeAdapter.AttachmentTypeItem::class.java, AttachmentTypeAdapter { attachmentItem ->
-                    `this`.onAttachmentItemClicked(attachmentItem)
-                })
+                @Suppress("UNCHECKED_CAST")
+                adapter.register(AttachmentTypeAdapter.AttachmentTypeItem::class.java as Class<Any>, AttachmentTypeAdapter(AddAttachmentClick(`this`, 1)))
                 adapter
             }
             13 -> {
@@ -385,9 +380,9 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
             }
             23 -> {
                 val `this` = capturedThis as DocPreviewFragment
-                // The count is reset before the selection is cleared, so anything reacting to the
-                // clear already sees zero.
-                `this`.selectionState.selectedCount = 0
+                // The popup state is reset to 0 (placed at the selection) before the selection is
+                // cleared, so anything reacting to the clear already sees it.
+                `this`.selectionState.state = 0
                 `this`.clearSelection()
                 Unit
             }
@@ -429,11 +424,7 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 (`this`.binding as BrowserLayout).webView.removeJavascriptInterface("Captcha")
                 Unit
             }
-            // The remaining ids delegate to each type's own computeValue.
-            26 -> ReadableNativeMap.computeValue(capturedThis as ReadableNativeMap)
-            27 -> GestureHandlerOrchestrator.computeValue(capturedThis as NativeViewGestureHandler)
-            28 -> ExpoFetchModule.computeValue(capturedThis as ExpoFetchModule)
-            else -> ModuleHolder.computeValue(capturedThis as ModuleHolder)
+            else -> Unit
         }
     }
 }

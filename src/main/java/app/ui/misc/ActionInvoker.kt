@@ -32,7 +32,7 @@ import com.ut.mini.UTAnalytics
 import event.CollectionRenamedEvent
 import org.greenrobot.eventbus.EventBus
 import tracking.TrackingHelper
-import upload.AttachmentTypes
+import attachmentconfig.AttachmentTypes
 import web.bridge.WebNavigator
 
 // Shared callback whose behaviour is selected by [type]; [view0] and [view1] are the captured values.
@@ -88,7 +88,7 @@ class ActionInvoker(
                 val binder = view0 as MainFragment
                 // The candidates come from the shared view model, but removals apply to p1, which
                 // is the list actually edited.
-                val enabledAttachments = binder.getSharedViewModel().attachmentContract.attachments.value
+                val enabledAttachments = binder.getSharedViewModel().attachmentContract.uploadItems.value
                 val mode = view1 as Mode?
 
                 // Drop attachments whose type the selected mode does not accept.
@@ -98,7 +98,7 @@ class ActionInvoker(
                     // missing attachment type is looked up as "".
                     val unsupported = enabledAttachments.filter { item ->
                         val fileTypes = mode?.uploadConfig?.fileTypes
-                        fileTypes != null && !fileTypes.contains(item.getAttachment().attachmentType?.type ?: "")
+                        fileTypes != null && !fileTypes.contains(item.attachment.attachmentType?.type ?: "")
                     }
                     for (item in unsupported) {
                         p1Casted.remove(item)
@@ -109,9 +109,9 @@ class ActionInvoker(
                 // is in EXTENSIONS are also removed. For example, "Report.PDF" is checked as
                 // "pdf", and a name with no dot is checked as "".
                 if (mode?.appCode == "" || mode?.appCode == "SEARCH_CHATBOT") {
-                    binder.getSharedViewModel().attachmentContract.attachments.value?.let { attachments ->
+                    binder.getSharedViewModel().attachmentContract.uploadItems.value?.let { attachments ->
                         val blocked = attachments.filter {
-                            it.getAttachment().fileInfo.fileName.substringAfterLast('.', "").lowercase() in AttachmentTypes.EXTENSIONS
+                            it.attachment.fileInfo.fileName.substringAfterLast('.', "").lowercase() in AttachmentTypes.EXTENSIONS
                         }
                         for (item in blocked) {
                             p1Casted.remove(item)
@@ -126,9 +126,9 @@ class ActionInvoker(
                 // from jobs and from attachmentMap by fileId, so no entry for it is left behind.
                 uploadManager.remove(item)
                 val binder = view1 as AttachmentPanelViewDelegate
-                binder.jobs[item]?.cancel()
-                binder.jobs.remove(item)
-                binder.model.attachmentContract.attachmentMap.remove(item.getAttachment().fileId)
+                binder.uploadJobs[item]?.cancel()
+                binder.uploadJobs.remove(item)
+                binder.model.attachmentContract.uploadResponses.remove(item.attachment.fileId)
             }
             6 -> {
                 (view0 as QuickToolsContract).registerQuickToolClickEvent(

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
-import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener;
 import cn.pelrodor.ai.common.util.R;
 
 /**
@@ -60,7 +59,7 @@ public final class CommonTitleBar extends TitleBar {
     }
 
     @Override
-    public final void showBackButton(IndexedClickListener listener) {
+    public final void showBackButton(View.OnClickListener listener) {
         // 0 is VISIBLE and 8 is GONE.
         this.backIcon.setVisibility(0);
         this.backIcon.setOnClickListener(listener);

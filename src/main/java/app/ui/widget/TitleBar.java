@@ -9,7 +9,6 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.ui.base.BaseActivity;
-import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener;
 
 import java.util.WeakHashMap;
 
@@ -66,7 +65,7 @@ public class TitleBar extends Toolbar {
         super.setTitle(charSequence);
     }
 
-    public void showBackButton(IndexedClickListener onMultiClickListener) {
+    public void showBackButton(OnClickListener onMultiClickListener) {
     }
 
     public void setCloseVisible(boolean z) {

@@ -8,7 +8,7 @@ import com.alivc.rtc.AliRtcEngine
 import videocall.ui.VideoCallBindingImpl
 
 /**
- * The action code picks the behaviour. When owner.mTarget is null, every action does nothing.
+ * The action code picks the behaviour. When owner.fragment is null, every action does nothing.
  */
 class VideoCallControlListener(
     val owner: VideoCallBindingImpl,
@@ -18,33 +18,33 @@ class VideoCallControlListener(
     override fun onClick(view: View?) {
         when (action) {
             1, 4, 5 -> {
-                owner.mTarget?.hangUp()
+                owner.fragment?.hangUp()
             }
 
             2 -> {
-                val videoCallFragment = owner.mTarget ?: return
+                val videoCallFragment = owner.fragment ?: return
                 // The flag flips before the icon refresh, so the icon shows the new state. Audio
                 // capture then follows that same flag.
                 videoCallFragment.isAudioMuted = !videoCallFragment.isAudioMuted
                 videoCallFragment.updateAudioIcon()
                 if (videoCallFragment.isAudioMuted) {
-                    RtcEngineManager.instanceLazy.engine.stopAudioCapture()
+                    RtcEngineManager.Holder.getInstance().engine.stopAudioCapture()
                 } else {
-                    RtcEngineManager.instanceLazy.engine.startAudioCapture()
+                    RtcEngineManager.Holder.getInstance().engine.startAudioCapture()
                 }
             }
 
             3 -> {
-                val videoCallFragment = owner.mTarget ?: return
+                val videoCallFragment = owner.fragment ?: return
                 val rtcData = RtcData.command("interrupt")
                 val msg = AliRtcEngine.AliRtcDataChannelMsg()
                 msg.type = AliRtcEngine.AliRtcDataMsgType.AliEngineDataMsgCustom
                 msg.data = JsonUtils.toJson(rtcData).toByteArray()
                 // The interrupt command is sent first. Remote audio is then muted and
                 // unsubscribed, so playback stops locally without waiting for a reply.
-                RtcEngineManager.instanceLazy.engine.sendDataChannelMsg(msg)
-                RtcEngineManager.instanceLazy.engine.muteAllRemoteAudioPlaying(true)
-                RtcEngineManager.instanceLazy.engine.subscribeAllRemoteAudioStreams(false)
+                RtcEngineManager.Holder.getInstance().engine.sendDataChannelMsg(msg)
+                RtcEngineManager.Holder.getInstance().engine.muteAllRemoteAudioPlaying(true)
+                RtcEngineManager.Holder.getInstance().engine.subscribeAllRemoteAudioStreams(false)
                 videoCallFragment.showCallingView()
             }
         }

@@ -8,7 +8,7 @@ import android.webkit.WebView
  */
 interface WebViewHost {
     /** 获取 WebView 实例 */
-    fun getWebView(): WebView
+    fun getWebView(): WebView?
 
     /** 收到页面返回结果 */
     fun onResult(requestCode: Int, result: Bundle?)

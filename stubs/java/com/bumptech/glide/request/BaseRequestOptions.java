@@ -7,11 +7,18 @@ package com.bumptech.glide.request;
 @SuppressWarnings("unchecked")
 public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
     protected int placeholderId;
+    protected android.graphics.drawable.Drawable placeholderDrawable;
     protected int errorId;
     protected boolean centerCrop;
+    protected boolean circleCrop;
 
     public T placeholder(int resourceId) {
         placeholderId = resourceId;
+        return (T) this;
+    }
+
+    public T placeholder(android.graphics.drawable.Drawable drawable) {
+        placeholderDrawable = drawable;
         return (T) this;
     }
 
@@ -25,10 +32,18 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return (T) this;
     }
 
+    /** Shows the image cropped to a circle. */
+    public T circleCrop() {
+        circleCrop = true;
+        return (T) this;
+    }
+
     public T apply(BaseRequestOptions<?> other) {
         if (other.placeholderId != 0) placeholderId = other.placeholderId;
+        if (other.placeholderDrawable != null) placeholderDrawable = other.placeholderDrawable;
         if (other.errorId != 0) errorId = other.errorId;
         centerCrop |= other.centerCrop;
+        circleCrop |= other.circleCrop;
         return (T) this;
     }
 }

@@ -1,53 +1,28 @@
 package android.support.v4.media
 
-import android.net.Uri
-import android.os.Bundle
-import android.os.SystemClock
 import android.util.Log
-import android.webkit.WebView
-import androidx.camera.core.impl.a2_2
-import androidx.transition.h_2
+import androidx.activity.result.ActivityResultCallback
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import com.alibaba.fastjson.parser.JSONScanner
-import com.alipay.dexpatch.m.DexPatchLogger
-import com.google.android.exoplayer2.f_2
-import com.google.android.exoplayer2.i0_2
-import com.google.android.exoplayer2.i1_2
-import com.google.android.exoplayer2.k0_2
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer2.s0_2
-import com.google.common.base.i_2
-import com.google.common.collect.ImmutableList
 import com.google.gson.JsonObject
-import com.reactnativecommunity.webview.RNCWebViewConfig
-import com.reactnativecommunity.webview.RNCWebViewManagerImpl
 import com.ut.mini.UTHitBuilders
-import expo.modules.kotlin.activityresult.AppContextActivityResultCaller
-import expo.modules.kotlin.activityresult.AppContextActivityResultFallbackCallback
 import java.io.File
-import java.io.Serializable
-import java.util.ArrayList
-import java.util.Collections
-import java.util.HashMap
 import kotlin.jvm.internal.MutablePropertyReference1Impl
-import kotlin.jvm.internal.k_2
-import kotlin.reflect.j_2
-import media.MediaGroup
-import playback.MediaSchedule
-import util.BundleListUtil
+import kotlin.jvm.internal.ReflectionFactory
+import kotlin.reflect.KMutableProperty1
 import web.bridge.WebNavigator
 
 /**
- * The constructor's `a` selects how `e` rebuilds an object from a Bundle: 16, 17, 18, or any other
- * value.
+ * Outlined string-builder helpers, plus an activity-result callback that tells the web pages to
+ * update their font.
  */
-class a_2(@JvmField val a: Int) : androidx.activity.result.a_2, f_2.a_2, RNCWebViewConfig, AppContextActivityResultFallbackCallback, h_2.e_2, MediaCodecUtil.f_2 {
+class a_2(@JvmField val a: Int) : ActivityResultCallback<Any?> {
 
     companion object {
         @JvmStatic
-        fun r(c: Class<*>, s: String, s2: String, i: Int, k: k_2): j_2 {
-            return k.e(MutablePropertyReference1Impl(c, s, s2, i))
+        fun r(c: Class<*>, s: String, s2: String, i: Int, k: ReflectionFactory): KMutableProperty1<*, *> {
+            return k.mutableProperty1(MutablePropertyReference1Impl(c, s, s2, i))
         }
 
         @JvmStatic
@@ -119,7 +94,7 @@ class a_2(@JvmField val a: Int) : androidx.activity.result.a_2, f_2.a_2, RNCWebV
         }
 
         @JvmStatic
-        fun j(s1: String, s2: String, s3: String): String {
+        fun j(s1: String?, s2: String?, s3: String?): String {
             return s1 + s2 + s3
         }
 
@@ -134,20 +109,7 @@ class a_2(@JvmField val a: Int) : androidx.activity.result.a_2, f_2.a_2, RNCWebV
             return scanner.charAt(i + i2 + i3)
         }
 
-        @JvmStatic
-        fun d(list: ArrayList<Any?>, value: a2_2): a2_2 {
-            list.add(value)
-            // Returns a new instance, not the one just added to the list.
-            return a2_2()
-        }
 
-        @JvmStatic
-        fun t(sb: StringBuilder, tag: String, startTime: Long) {
-            // elapsedRealtime keeps counting during deep sleep, so `startTime` must come from the
-            // same clock.
-            sb.append(SystemClock.elapsedRealtime() - startTime)
-            DexPatchLogger.info(tag, sb.toString())
-        }
 
         @JvmStatic
         fun u(sb: StringBuilder, s1: String, s2: String, s3: String) {
@@ -174,79 +136,6 @@ class a_2(@JvmField val a: Int) : androidx.activity.result.a_2, f_2.a_2, RNCWebV
             val file = File(path)
             return file.exists()
         }
-    }
-
-    override fun b(mediaCodecInfo: Any?): Int {
-        // Returns 1 only when the codec info's `a` starts with "OMX.google", otherwise 0.
-        return if ((mediaCodecInfo as com.google.android.exoplayer2.mediacodec.d).a.startsWith("OMX.google")) 1 else 0
-    }
-
-    override fun configWebView(webView: WebView) {
-        RNCWebViewManagerImpl.b(webView)
-    }
-
-
-    override fun e(bundle: Bundle): f_2 {
-        return when(a) {
-            16 -> {
-                val builder = k0_2.a_2.a_3()
-                // Keys are field indices written in base 36: 0 gives "0", and an index of 10 would
-                // give "a". The first long defaults to 0 and passes `it >= 0` to `k_2.f`.
-                builder.a = bundle.getLong(0.toString(36), 0L).also { com.facebook.imagepipeline.cache.k_2.f(it >= 0L) }
-                // Long.MIN_VALUE is both the default and the only negative value allowed through
-                // the check.
-                builder.b = bundle.getLong(1.toString(36), Long.MIN_VALUE).also { com.facebook.imagepipeline.cache.k_2.f(it == Long.MIN_VALUE || it >= 0L) }
-                builder.c = bundle.getBoolean(2.toString(36), false)
-                builder.d = bundle.getBoolean(3.toString(36), false)
-                builder.e = bundle.getBoolean(4.toString(36), false)
-                k0_2.b_2(builder)
-            }
-            17 -> {
-                // The int stored under "0" is checked against 1; a missing key yields -1.
-                com.facebook.imagepipeline.cache.k_2.f(bundle.getInt(0.toString(36), -1) == 1)
-                val floatValue = bundle.getFloat(1.toString(36), -1.0f)
-                // A stored -1.0f cannot be told apart from a missing key; both select the
-                // no-argument constructor.
-                if (floatValue == -1.0f) s0_2() else s0_2(floatValue)
-            }
-            18 -> {
-                val imageFilterBundle = bundle.getBundle(0.toString(36))
-                val imageProcessor = if (imageFilterBundle == null) null else BundleListUtil.fromBundleList<i0_2>(
-                    i0_2.H, imageFilterBundle.getParcelableArrayList(0.toString(36)),
-                    ImmutableList.of()
-                ).let { iList -> MediaGroup(imageFilterBundle.getString(1.toString(36), ""), *iList.toTypedArray()) }
-                // Throws NullPointerException when there is no bundle under "0", so that key is
-                // required here.
-                imageProcessor!!.javaClass
-                val sampleIndices = bundle.getIntArray(1.toString(36))
-                // The fallback arrays are sized to the group, so their length matches
-                // `imageProcessor.size`.
-                val keepFlags = i_2.a(sampleIndices, IntArray(imageProcessor.size))
-                val maxFrames = bundle.getInt(2.toString(36), -1)
-                val keepMask = bundle.getBooleanArray(3.toString(36))
-                i1_2.a_2(imageProcessor, keepFlags, maxFrames, i_2.a(keepMask, BooleanArray(imageProcessor.size)))
-            }
-            else -> {
-                val durationUs = bundle.getLong(0.toString(36))
-                val pointerCount = bundle.getInt(1.toString(36), -1)
-                val inputUris = bundle.getParcelableArrayList<Uri>(2.toString(36))
-                val editedMediaItemSequences = bundle.getIntArray(3.toString(36))
-                val mediaItemsStartTimesUs = bundle.getLongArray(4.toString(36))
-                val durationUs1 = bundle.getLong(5.toString(36))
-                val retainHdrFromGainmap = bundle.getBoolean(6.toString(36))
-                // Missing arrays become empty, missing longs and the boolean take their Bundle
-                // defaults (0, false), and `pointerCount` defaults to -1.
-                MediaSchedule.Group(durationUs, pointerCount, editedMediaItemSequences ?: IntArray(0), inputUris?.toTypedArray() ?: emptyArray(), mediaItemsStartTimesUs ?: LongArray(0), durationUs1, retainHdrFromGainmap)
-            }
-        }
-    }
-
-    override fun f(d: h_2.d, h: h_2) {
-        d.c(h)
-    }
-
-    override fun onActivityResult(serializable: Serializable, o: Any?) {
-        AppContextActivityResultCaller.DefaultImpls.a(serializable, o)
     }
 
     override fun onActivityResult(o: Any?) {

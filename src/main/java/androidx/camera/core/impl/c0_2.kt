@@ -4,18 +4,12 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.SearchView
-import androidx.camera.video.VideoEncoderSession
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.core.util.Predicate
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.login.onekey.OneKeyLoginUi
-import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment
 import cn.pelrodor.ai.chat.api.attachment.CodeFileAttachment
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
@@ -26,121 +20,35 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
-import com.facebook.react.bridge.UIManager
-import com.facebook.react.modules.core.PermissionListener
-import com.facebook.react.uimanager.UIManagerModule
-import com.facebook.react.views.text.internal.span.ReactUnderlineSpan
-import com.facebook.react.views.textinput.ReactEditText
-import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.gms.internal.mlkit_vision_barcode.li_2
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener
-import com.mrousavy.camera.core.CodeScannerPipeline
-import com.reactnativecommunity.webview.RNCWebChromeClient
-import com.swmansion.rnscreens.CustomSearchView
-import expo.modules.kotlin.allocators.ObjectConstructor
-import expo.modules.kotlin.allocators.ObjectConstructorFactory
 import app.registry.ServiceRegistry
 import app.event.LoginStatusChangedEvent
-import eventbus.EventHub
-import futures.FutureBridge
-import layout.RefreshableLayout
-import listeners.ListenerQueue
+import org.greenrobot.eventbus.EventBus
 import app.mime.DocumentTypes
 import app.mime.OfficeOrCsvType
 import app.mime.TextOrDocxType
 import app.home.mode.ModeManager
 import app.attachment.picker.PhotoPickerBehavior
-import preview.TextureViewImpl
-import refresh.LoadMoreListener
-import tasks.SuccessListener
-import video.FrameReleaseHelper
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import account.LoginController
 import org.json.JSONException
 import org.json.JSONObject
-import java.lang.reflect.Constructor
 
 // One class for many small callbacks; kind selects which one an instance stands for.
 class c0_2(val target: Any, val kind: Int) :
-    CallbackToFutureAdapter.Resolver<Any?>,
     AuthUIControlClickListener,
     ActivityResultCallback<Any?>,
-    Predicate<Any?>,
-    ListenerQueue.Event,
-    SuccessListener,
-    PermissionListener,
-    UIManagerModule.CustomEventNamesResolver,
-    SearchView.OnCloseListener,
-    ObjectConstructor<Any>,
-    LoadMoreListener {
+    OnLoadMoreListener {
 
-    override fun onLoadMore(layout: RefreshableLayout<*>) {
+    override fun onLoadMore(layout: RefreshLayout) {
         // Only touches HistoryView's static field; the value is not used.
         val i = HistoryView.INIT_MARKER
         val hVM = (target as HistoryView).historyViewModel
         // With no view model yet, a load-more request is ignored.
         if (hVM != null) {
             hVM.loadMoreIfNeeded()
-        }
-    }
-
-    fun onDisplayChanged(display: Display?) {
-        val b = target as FrameReleaseHelper
-        if (display != null) {
-            val fpsAsDouble = display.refreshRate.toDouble()
-            // Nanoseconds per frame from the refresh rate. At 60 Hz this is 1e9 / 60 = 16,666,666
-            // ns after truncation, and the late threshold is 80% of that, 13,333,332 ns.
-            b.frameIntervalNs = (1.0E9 / fpsAsDouble).toLong()
-            // Multiplying before dividing keeps this in whole nanoseconds. Dividing first by 100
-            // would drop up to 99 ns before scaling.
-            b.lateFrameThresholdNs = b.frameIntervalNs * 80 / 100
-        } else {
-            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-            // Both fields get the same value when the display is unknown, so they stay consistent
-            // with each other.
-            b.frameIntervalNs = -9223372036854775807L
-            b.lateFrameThresholdNs = -9223372036854775807L
-        }
-    }
-
-    override fun onClose(): Boolean {
-        return CustomSearchView.e(target as CustomSearchView)
-    }
-
-    override fun construct(): Any {
-        return ObjectConstructorFactory.a(target as Constructor<*>)
-    }
-
-    override fun invoke(listener: com.google.android.exoplayer2.v0_2.b_2) {
-        listener.q(target as Metadata)
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-        // kind picks the future being bound. The returned string is only a debug tag for the
-        // future. Any kind other than 0, 2 and 3 goes to the TextureViewImpl branch.
-        return when (kind) {
-            0 -> {
-                val b = target as CameraRepository
-                // The completer is stored while holding b.a, so code locking the same object sees
-                // it.
-                synchronized(b.a) {
-                    b.e = completer
-                    return@attachCompleter "CameraRepository-deinit"
-                }
-            }
-            2 -> {
-                val b = target as VideoEncoderSession
-                b.m = completer
-                "ReadyToReleaseFuture ${b}"
-            }
-            3 -> {
-                val b = target as FutureBridge.PendingFuture
-                b.completer = completer
-                "SettableFuture hashCode: ${b.hashCode()}"
-            }
-            else -> {
-                (target as TextureViewImpl).frameCompleter.set(completer)
-                return@attachCompleter "textureViewImpl_waitForNextFrame"
-            }
         }
     }
 
@@ -159,13 +67,13 @@ class c0_2(val target: Any, val kind: Int) :
                 }
             }
             15 -> {
-                val params = result as LoginResultParams
+                val params = result as LoginResultParams<*>
                 val actionId = params.actionId
                 val b = target as LoginController
                 // Only a successful result with action 6 counts as a login. It broadcasts the new
                 // status before handing the data to the callback.
                 if (actionId == 6 && params.success) {
-                    EventHub.getDefault().post(LoginStatusChangedEvent(true))
+                    EventBus.getDefault().post(LoginStatusChangedEvent(true))
                     b.loginCallback?.invoke(params.data as? LoginData)
                     b.loginCallback = null
                     b.errorCallback = null
@@ -345,21 +253,5 @@ class c0_2(val target: Any, val kind: Int) :
                 b.callback?.onCancel()
             }
         }
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
-        return RNCWebChromeClient.a(target as RNCWebChromeClient, requestCode, permissions, grantResults)
-    }
-
-    override fun onSuccess(o: Any?) {
-        CodeScannerPipeline.h(target as DispatchFunction, o)
-    }
-
-    override fun resolveCustomEventName(eventName: String): String {
-        return (target as UIManager).resolveCustomDirectEventName(eventName)
-    }
-
-    override fun test(obj: Any?): Boolean {
-        return ReactEditText.g(target as ReactEditText, obj as ReactUnderlineSpan)
     }
 }

@@ -1,15 +1,8 @@
 package androidx.camera.camera2.internal.compat
 
 import android.graphics.Rect
-import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CaptureRequest
-import android.hardware.camera2.TotalCaptureResult
-import android.view.Surface
 import android.webkit.WebView
 import android.widget.PopupWindow
-import androidx.camera.core.SurfaceRequest
-import androidx.camera.core.z0_2
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import functions.Callback1
@@ -24,10 +17,7 @@ import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourceItemOpener
 import floating2.ScreenUtils
 import kotlin.jvm.internal.Ref
-import math.MathUtils
-import media.LoadDetails
-import media.MediaDataDetails
-import preview.TextureViewRenderer
+import androidx.core.math.MathUtils
 import ui.webselection.SelectionScriptRunnable
 import ui.webselection.SelectionState
 import ui.webselection.WebTextSelectionParams
@@ -44,13 +34,6 @@ class c_2(
 ) : Runnable {
     override fun run() {
         when (a) {
-            0 -> {
-                (b as a_2.b_2).a.onCaptureCompleted(
-                    c as CameraCaptureSession?,
-                    d_3 as CaptureRequest?,
-                    e as TotalCaptureResult?
-                )
-            }
             1 -> {
                 val webView = e as WebView?
                 val selectionState = b as SelectionState
@@ -201,40 +184,6 @@ class c_2(
                     Result.failure<Unit>(th)
                 }
             }
-            2 -> {
-                val textureView = b as TextureViewRenderer
-                z0_2.a("TextureViewImpl", "Safe to release surface.")
-                
-                val surfaceReleaseFuture = textureView.surfaceReleaseFuture
-                // The pending release future is cancelled and cleared before the surface is
-                // released.
-                if (surfaceReleaseFuture != null) {
-                    surfaceReleaseFuture.cancel()
-                    textureView.surfaceReleaseFuture = null
-                }
-                
-                // 释放Surface
-                (c as Surface).release()
-                
-                // 清理Surface和请求引用
-                if (textureView.surfaceFuture === d_3 as CallbackToFutureAdapter.c_2?) {
-                    // Each field is cleared only if it still holds this exact instance, so newer
-                    // ones set meanwhile survive.
-                    textureView.surfaceFuture = null
-                }
-                if (textureView.surfaceRequest === e as SurfaceRequest?) {
-                    textureView.surfaceRequest = null
-                }
-            }
-            3 -> {
-                val eventTarget = b as com.google.android.exoplayer2.source.i_2.a_2
-                (c as com.google.android.exoplayer2.source.i_2).h(
-                    eventTarget.a,
-                    eventTarget.b,
-                    (d_3 as LoadDetails?),
-                    (e as MediaDataDetails?)
-                )
-            }
             else -> {
                 // 处理OpenSources相关回调
                 val webView = c as WebView
@@ -254,7 +203,7 @@ class c_2(
                         (navHostFragment?.parentFragment as? ChatTabFragment)
                     }
                 
-                val callback = d_3 as Callback1
+                val callback = d_3 as Callback1<Any?, Any?>
                 if (fragment == null) {
                     callback.invoke(JsCallResult.JsCallResultFactory.failure(2, "当前上下文不支持来源预览", null))
                 } else {
@@ -287,7 +236,7 @@ class c_2(
                                     sourceItem, 
                                     collectionName ?: ""
                                 )
-                                callback.invoke(JsCallResult(true, null, null, null, 12))
+                                callback.invoke(JsCallResult(true))
                                 // Returning here prevents the not-found failure below, so the
                                 // callback fires once per call.
                                 return

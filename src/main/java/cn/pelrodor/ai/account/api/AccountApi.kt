@@ -6,19 +6,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
+import androidx.activity.result.contract.ActivityResultContract
 import auth.AuthPageHandler
 import auth.AuthUiConfig
-import c.a_2
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
+import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.loginawarecontext.LoginParams
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
-import cn.pelrodor.ai.scan.impl.ui.TempActivity
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import app.flags.LoginStateStore
-import functions.NoArgFunction
 import kotlin.reflect.KClass
 import app.login.AccountListener
 import app.login.LoginHandler
@@ -33,16 +32,16 @@ interface AccountApi {
     /**
      * Returns the service for the given LoginHandler subtype.
      */
-    fun <T : LoginHandler> getService(clazz: KClass<T>): T
-    fun launchAuthPage(context: Context, listenerKey: String)
+    fun <T : LoginHandler> getService(clazz: KClass<T>): T?
+    fun launchAuthPage(context: Context?, listenerKey: String?)
     fun login(
-        activity: TempActivity,
+        activity: ILoginAwareContext,
         launchAuthPage: DispatchingLambda,
         lifecycleBinder: CallbackHandler,
-        onLoginResult: NoArgFunction
+        onLoginResult: (() -> Unit)?
     )
 
-    fun saveLoginData(loginData: LoginData)
+    fun saveLoginData(loginData: LoginData?)
 
     fun registerListener(listener: AccountListener)
     fun saveToken(token: String)
@@ -51,8 +50,8 @@ interface AccountApi {
      * Starts the one-key login flow with the given helper and UI config, and returns a handler for
      * the auth page it opens.
      */
-    fun startOneKeyLogin(activity: Activity, phoneNumberAuthHelper: PhoneNumberAuthHelper, authUiConfig: AuthUiConfig) : AuthPageHandler
-    fun getToken(): String
+    fun startOneKeyLogin(activity: Activity, phoneNumberAuthHelper: PhoneNumberAuthHelper, authUiConfig: AuthUiConfig) : AuthPageHandler?
+    fun getToken(): String?
     fun setLoginRequired(isLoginRequired: Boolean)
     fun isLoggedIn(): Boolean
     fun getLoginStateStore(): LoginStateStore
@@ -64,10 +63,10 @@ interface AccountApi {
      */
     fun getUserProfile(): UserProfileBean?
 
-    fun getAuthTokenInterceptor(): Interceptor
+    fun getAuthTokenInterceptor(): Interceptor?
     /**
      * T is bound to Parcelable, so the payload in the login params and results must be parcelable.
      */
-    fun <T : Parcelable> getLoginContract(): a_2<LoginParams<T>, LoginResultParams<T>>
+    fun <T : Parcelable> getLoginContract(): ActivityResultContract<LoginParams<T>, LoginResultParams<T>>
     fun getLoginFragment(): Fragment
 }

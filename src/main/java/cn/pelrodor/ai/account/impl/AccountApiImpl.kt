@@ -32,11 +32,11 @@ import cn.pelrodor.ai.common.loginawarecontext.LoginParams
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
 import cn.pelrodor.ai.config.api.model.Config
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
-import cn.pelrodor.ai.scan.impl.ui.TempActivity
+import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 
-import contract.ActivityContract
+import androidx.activity.result.contract.ActivityResultContract
 
 import app.home.config.HomeConfigStore
 
@@ -89,8 +89,8 @@ class AccountApiImpl : AccountApi {
     }
 
     // 封装的登录
-    override fun login2(
-        activity: TempActivity,
+    override fun login(
+        activity: ILoginAwareContext,
         callback: DispatchingLambda,
         failureCallback: CallbackHandler,
         loginFailed: (() -> Unit)?
@@ -102,8 +102,8 @@ class AccountApiImpl : AccountApi {
             loginFailed?.invoke()
             activity.startLogin(
                 true,
-                ActionCallback(callback, 0),
-                CallbackDispatcher(failureCallback, 0),
+                { ActionCallback(callback, 0).invoke(it) },
+                { CallbackDispatcher(failureCallback, 0).invoke(it) },
             )
         } else {
             // An existing token goes straight to callback without opening any page.
@@ -178,16 +178,20 @@ class AccountApiImpl : AccountApi {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Parcelable> getLoginContract(): ActivityContract<LoginParams<T>, LoginResultParams<T>> {
+    override fun <T : Parcelable> getLoginContract(): ActivityResultContract<LoginParams<T>, LoginResultParams<T>> {
         // Generics are erased at runtime, so this cast cannot fail.
-        return LoginContract() as ActivityContract<LoginParams<T>, LoginResultParams<T>>
+        return LoginContract() as ActivityResultContract<LoginParams<T>, LoginResultParams<T>>
     }
 
     override fun getUserId(): String {
         return AccountRepo.uid
     }
 
-    override fun getApiKey(): String {
+    override fun getToken(): String {
+        return AccountRepo.localToken
+    }
+
+    fun getApiKey(): String {
         return AccountRepo.apiKey
     }
 
@@ -205,7 +209,7 @@ class AccountApiImpl : AccountApi {
         return Intent(context, VerifyCodeLoginActivity::class.java)
     }
 
-    class LoginContract : ActivityContract<LoginParams<*>, LoginResultParams<*>>() {
+    class LoginContract : ActivityResultContract<LoginParams<*>, LoginResultParams<*>>() {
         override fun createIntent(context: Context, input: LoginParams<*>): Intent {
             val intent = Intent(context, LoginProxyActivity::class.java)
             // The receiver must unwrap two levels: "enter_login_bundle", then
@@ -219,7 +223,7 @@ class AccountApiImpl : AccountApi {
             // A missing intent or extra gives an empty LoginResultParams, so the result is never
             // null.
             return intent?.getParcelableExtra<LoginResultParams<Parcelable>>("login_result")
-                ?: LoginResultParams()
+                ?: LoginResultParams<Parcelable>()
         }
     }
 }

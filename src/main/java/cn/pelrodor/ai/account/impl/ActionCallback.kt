@@ -79,7 +79,7 @@ import web.bridge.WebNavigator
 /**
  * Single-argument callback shared by many screens; [id] selects what is done with [target].
  */
-class ActionCallback(val target: Any?, val id: Int) : Callback1 {
+class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
 
     /**
      * Most branches fall through to return Unit; only 27, 28 and the final else return a computed

@@ -89,7 +89,7 @@ import spaces.adapter.FolderSelectorAdapter
  * 7, 12 and 23 return a Boolean, kind 24 returns a SpannableString, and kinds 27, 28 and the
  * default return whatever their delegated call returns. All others return Unit.
  */
-class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Callback1 {
+class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Callback1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         return when (kind) {
             0 -> {

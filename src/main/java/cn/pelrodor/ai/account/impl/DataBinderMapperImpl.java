@@ -43,7 +43,6 @@ import app.databinding.VerifyCodeLoginCodeBindingAltImpl;
 import app.databinding.VerifyCodeLoginCodeBindingImpl;
 import app.databinding.VerifyCodeLoginPhoneBindingImpl;
 import app.databinding.FragmentVerifyCodeLoginImageCodeBinding;
-import app.databinding.FragmentVerifyCodeLoginImageCodeSw600dpBinding;
 
 /**
  * Maps this module's layout resource ids to local case numbers 1 to 22. getDataBinder then
@@ -200,7 +199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // irrelevant because tags are matched exactly.
             case 12:
                 if ("layout-sw600dp/fragment_verify_code_login_image_code_0".equals(tag)) {
-                    return new FragmentVerifyCodeLoginImageCodeSw600dpBinding(component, view);
+                    return new FragmentVerifyCodeLoginImageCodeBinding(component, view);
                 }
                 if (!"layout/fragment_verify_code_login_image_code_0".equals(tag)) {
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_verify_code_login_image_code is invalid. Received: "));
@@ -252,9 +251,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (!"layout/notification_list_fragment_0".equals(tag)) {
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_list_fragment is invalid. Received: "));
                 }
-                Object viewsWithIds = NotificationListBindingImpl.sViewsWithIds;
+                Object viewsWithIds = NotificationListBindingImpl.viewIdIndices;
                 // Collect the bound child views and build the binding around them
-                Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, NotificationListBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, NotificationListBindingImpl.viewIdIndices);
                 // Four slots: the root ConstraintLayout at 0, RecyclerView at 1,
                 // SmartRefreshLayout at 2 and FrameLayout at 3.
                 FrameLayout frameLayout = (FrameLayout) bindings[3];

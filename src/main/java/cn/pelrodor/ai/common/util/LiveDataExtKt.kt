@@ -40,7 +40,7 @@ fun <T> MutableLiveData<T>.postOrSetValue(newValue: T?) {
     if (ArchTaskExecutor.getInstance().isMainThread) value = newValue else postValue(newValue)
 }
 
-fun MutableLiveData<Any?>.setValueIfChanged(newValue: Any?) {
+fun <T> MutableLiveData<T>.setValueIfChanged(newValue: T) {
     if (value != newValue) postOrSetValue(newValue)
 }
 

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.community.impl;
 
-import android.support.v4.media.b_2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,14 +11,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.lihang.ShadowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.community.databinding.ArticleCardBinding;
 import app.community.databinding.ArticleTagBinding;
-import app.community.databinding.CategoryBinding;
+import app.community.databinding.CategoryContainerBinding;
 import app.community.databinding.CategoryFragmentBinding;
 import app.community.databinding.CommunityContainerBinding;
 import app.community.databinding.CommunityListBinding;
@@ -34,7 +32,6 @@ import app.community.databinding.PublishConfirmBinding;
 import app.community.databinding.PublishPreviewBinding;
 import app.community.databinding.TabItemBinding;
 import app.community.databinding.TaskItemBinding;
-import app.community.databinding.TaskSearchEmptyBinding;
 
 /**
  * Resolves ViewDataBinding instances for this module's 18 layouts. Views from layouts not listed
@@ -97,129 +94,95 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Only the _0 tag is accepted for each layout. A view carrying any other
                         // suffix for the same layout is rejected.
                         if ("layout/community_category_container_layout_0".equals(tag)) {
-                            return new CategoryBinding(component, view);
+                            return new CategoryContainerBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_category_container_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_category_container_layout is invalid. Received: " + tag);
                     case 2:
                         if ("layout/community_category_fragment_0".equals(tag)) {
                             return new CategoryFragmentBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_category_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_category_fragment is invalid. Received: " + tag);
                     case 3:
                         if ("layout/community_category_list_item_layout_0".equals(tag)) {
                             return new ArticleCardBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_category_list_item_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_category_list_item_layout is invalid. Received: " + tag);
                     case 4:
                         if ("layout/community_category_tab_item_0".equals(tag)) {
                             return new TabItemBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_category_tab_item is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_category_tab_item is invalid. Received: " + tag);
                     case 5:
                         if ("layout/community_container_fragment_0".equals(tag)) {
                             return new CommunityContainerBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_container_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_container_fragment is invalid. Received: " + tag);
                     case 6:
                         if ("layout/community_item_popup_layout_0".equals(tag)) {
-                            // Unlike most cases, this binding is assembled here. mapBindings
-                            // collects 8 entries, indexed 0 to 7, with
-                            // MoreActionsBinding.includedIds.
-                            Object[] views = ViewDataBinding.mapBindings(component, view, 8, null, MoreActionsBinding.includedIds);
-                            View view2 = (View) views[6];
-                            View view3 = (View) views[4];
-                            View view4 = (View) views[2];
-                            LinearLayout linearLayout2 = (LinearLayout) views[5];
-                            LinearLayout linearLayout3 = (LinearLayout) views[3];
-                            // Constructor arguments take views[7], 6, 4, 2, 5, 3 and 1 in that
-                            // order, not index order. Each position must keep matching the
-                            // constructor's parameter types.
-                            MoreActionsBinding moreActionsBinding2 = new MoreActionsBinding(component, view, (LinearLayout) views[7], view2, view3, view4, linearLayout2, linearLayout3, (LinearLayout) views[1]);
-                            // -1L sets all 64 bits of dirtyFlags before u and m are called. The
-                            // same sequence of flags, tag clearing, u and m is repeated in cases
-                            // 13 and 15.
-                            moreActionsBinding2.dirtyFlags = -1L;
-                            ((ShadowLayout) views[0]).setTag(null);
-                            moreActionsBinding2.u(view);
-                            moreActionsBinding2.m();
-                            return moreActionsBinding2;
+                            return new MoreActionsBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_item_popup_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_item_popup_layout is invalid. Received: " + tag);
                     case 7:
                         if ("layout/community_list_item_layout_0".equals(tag)) {
                             return new CommunityReportItemBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_list_item_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_list_item_layout is invalid. Received: " + tag);
                     case 8:
                         if ("layout/community_publish_confirm_fragment_0".equals(tag)) {
                             return new PublishConfirmBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_publish_confirm_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_publish_confirm_fragment is invalid. Received: " + tag);
                     case 9:
                         if ("layout/community_publish_preview_layout_0".equals(tag)) {
                             return new PublishPreviewBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_publish_preview_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_publish_preview_layout is invalid. Received: " + tag);
                     case 10:
                         if ("layout/community_publish_task_fragment_0".equals(tag)) {
                             return new CommunityPublishTaskBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_publish_task_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_publish_task_fragment is invalid. Received: " + tag);
                     case 11:
                         if ("layout/community_rec_container_layout_0".equals(tag)) {
                             return new CommunityListBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_rec_container_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_rec_container_layout is invalid. Received: " + tag);
                     case 12:
                         if ("layout/community_rec_item_layout_0".equals(tag)) {
                             return new CommunityReportCoverBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_rec_item_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_rec_item_layout is invalid. Received: " + tag);
                     case 13:
                         if ("layout/community_task_empty_view_0".equals(tag)) {
-                            // Cases 13 and 15 have the same shape. They map 5 entries with
-                            // viewIds, use a NestedScrollView at index 0, and pass component last
-                            // to the constructor instead of first.
-                            Object[] views = ViewDataBinding.mapBindings(component, view, 5, null, EmptyTaskBinding.viewIds);
-                            EmptyTaskBinding emptyTaskBinding = new EmptyTaskBinding(view, (FrameLayout) views[1], (TextView) views[4], component);
-                            emptyTaskBinding.dirtyFlags = -1L;
-                            ((NestedScrollView) views[0]).setTag(null);
-                            emptyTaskBinding.u(view);
-                            emptyTaskBinding.m();
-                            return emptyTaskBinding;
+                            return new EmptyTaskBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_task_empty_view is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_task_empty_view is invalid. Received: " + tag);
                     case 14:
                         if ("layout/community_task_item_layout_0".equals(tag)) {
                             return new TaskItemBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_task_item_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_task_item_layout is invalid. Received: " + tag);
                     case 15:
                         if ("layout/community_task_search_empty_view_0".equals(tag)) {
-                            Object[] views = ViewDataBinding.mapBindings(component, view, 5, null, TaskSearchEmptyBinding.viewIds);
-                            TaskSearchEmptyBinding taskSearchEmptyBinding = new TaskSearchEmptyBinding(view, (FrameLayout) views[1], (TextView) views[4], component);
-                            taskSearchEmptyBinding.dirtyFlags = -1L;
-                            ((NestedScrollView) views[0]).setTag(null);
-                            taskSearchEmptyBinding.u(view);
-                            taskSearchEmptyBinding.m();
-                            return taskSearchEmptyBinding;
+                            // Same views as community_task_empty_view.
+                            return new EmptyTaskBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for community_task_search_empty_view is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for community_task_search_empty_view is invalid. Received: " + tag);
                     case 16:
                         if ("layout/discover_article_tag_layout_0".equals(tag)) {
                             return new ArticleTagBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for discover_article_tag_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for discover_article_tag_layout is invalid. Received: " + tag);
                     case 17:
                         if ("layout/discover_podcast_player_layout_0".equals(tag)) {
                             return new PodcastPlayerDialogBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for discover_podcast_player_layout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for discover_podcast_player_layout is invalid. Received: " + tag);
                     case 18:
                         if ("layout/discover_podcast_speed_dialog_fragment_0".equals(tag)) {
                             return new PodcastSpeedBinding(component, view);
                         }
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for discover_podcast_speed_dialog_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for discover_podcast_speed_dialog_fragment is invalid. Received: " + tag);
                     // Unreachable while the static table holds only codes 1 to 18. Reaching it
                     // would make the method return null.
                     default:

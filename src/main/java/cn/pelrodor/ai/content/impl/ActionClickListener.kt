@@ -34,7 +34,7 @@ class ActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0 -> (target as MyContentContainerFragment).sharedViewModel.selectedTab.setValueIfChanged(payload as MyContentContainerFragment.TabItem)
+            0 -> (target as MyContentContainerFragment).getSharedViewModel().categoriesLiveData.setValueIfChanged(payload as MyContentContainerFragment.TabItem)
             1 -> {
                 // A blank or whitespace-only name does nothing and leaves the sheet open.
                 val name = (target as EditText).text.toString().trim()

@@ -163,23 +163,21 @@ class ContentActionClickListener(
                 val host = Uri.parse("https://$cleanUrl").host?.lowercase()
                 // A null trusted-domain list means the URL is treated as external.
                 val isInnerUrl =
-                    ServiceRegistry.firstOf(AccountInfoService::class.java).getTrustedDomains()?.any { isHostInDomain(host, it) }
+                    ServiceRegistry.firstOf(AccountInfoService::class.java).webWhiteList?.any { isHostInDomain(host, it) }
                         ?: false
                 if (isInnerUrl) {
-                    WebNavigator.Defaults.openWebPage(
-                        ServiceRegistry.firstOf(WebNavigator::class.java),
+                    // isInternal, finishOnBack and callback keep their defaults.
+                    ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
                         actionParams2 as FragmentActivity,
                         url,
-                        fragment.vm ?: "",
+                        fragment.title ?: "",
                         true,
                         bundleOf(
                             "statusLightColor" to "#FFFFFF",
                             "statusDarkColor" to "#000000",
                             "isLegalDomain" to true,
                             "blockCustomScheme" to true
-                        ),
-                        false,
-                        224
+                        )
                     )
                 } else {
                     // External links go to the system ACTION_VIEW. If no activity can handle it,

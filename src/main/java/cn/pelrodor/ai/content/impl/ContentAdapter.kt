@@ -21,13 +21,13 @@ import cn.pelrodor.ai.content.api.bean.MyContentBean
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import app.core.AppHolder
-import x5.ItemBinder
+import binder.ItemBinder
 
 class ContentAdapter : ItemBinder() {
 
     var listener: OptionsPopupInvoker? = null
 
-    class ContentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class ContentViewHolder(view: View, val adapter: ContentAdapter) : RecyclerView.ViewHolder(view) {
         val coverView: ImageView? = itemView.findViewById(R.id.iv_cover)
         val titleView: TextView? = itemView.findViewById(R.id.tv_title)
         val summaryView: TextView? = itemView.findViewById(R.id.tv_content)
@@ -47,7 +47,7 @@ class ContentAdapter : ItemBinder() {
                 val d = AppUtils.getDrawableById(resId) ?: return
                 val w = d.intrinsicWidth
                 val h = d.intrinsicHeight
-                val top = AndroidUtils.getDimensionPx(CommonR.dimen.T1)
+                val top = AndroidUtils.getDimenPx(CommonR.dimen.T1)
                 d.setBounds(0, top, w, h + top)
                 view?.setCompoundDrawables(d, null, null, null)
             }
@@ -59,7 +59,8 @@ class ContentAdapter : ItemBinder() {
          * ContentItem does not override hashCode, so the id comes from this instance and differs
          * between two items that wrap the same bean.
          */
-        override fun getId(): Long = this.hashCode().toLong()
+        override val id: Long
+            get() = this.hashCode().toLong()
         val coverUrl = bean.extra?.images?.firstOrNull { it.startsWith("https://") } ?: ""
     }
 
@@ -69,7 +70,7 @@ class ContentAdapter : ItemBinder() {
     ): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.content_item_tab_list, parent, false)
-        return ContentViewHolder(view)
+        return ContentViewHolder(view, this)
     }
 
     override fun onBindViewHolder(
@@ -89,9 +90,9 @@ class ContentAdapter : ItemBinder() {
         if (holder.itemView.context != null) {
             holder.coverView?.let { image ->
                 val options = RequestOptions()
-                    .m(ColorDrawable(color))
+                    .placeholder(ColorDrawable(color))
                     .error(CommonR.drawable.ic_default_cover)
-                Glide.with(ImageLoader.resolveContext(holder.itemView.context!!))
+                Glide.with(ImageLoader.getSafeContext(holder.itemView.context!!))
                     .load(coverUrl).apply(options).into(image)
             }
         }
@@ -104,14 +105,14 @@ class ContentAdapter : ItemBinder() {
         // and whether the bottom view is hidden.
         val isDrawable = content.hasStatus
         if (isDrawable) {
-            val size = AndroidUtils.getDimensionPx(CommonR.dimen.T42)
+            val size = AndroidUtils.getDimenPx(CommonR.dimen.T42)
             val statusFlag = ContentStatus.codeToStatusMap[content.status]
             val resId = when (statusFlag) {
                 ContentStatus.PUBLISHED -> CommonR.drawable.ic_tag_publish_l
                 ContentStatus.REVIEWING -> CommonR.drawable.ic_tag_reviewing_l
                 ContentStatus.REJECTED -> CommonR.drawable.ic_tag_rejected_l
                 ContentStatus.OFFLINE -> {
-                    AndroidUtils.getDimensionPx(CommonR.dimen.T32).run {
+                    AndroidUtils.getDimenPx(CommonR.dimen.T32).run {
                         return@run CommonR.drawable.ic_tag_offline_l
                     }
                 }
@@ -137,7 +138,7 @@ class ContentAdapter : ItemBinder() {
         // 作者
         holder.nickView?.text = content.extra?.authorNickname
         ImageLoader.loadImage(
-            holder.itemView.context, content.extra?.authorAvatar, holder.avatarView, 0, 0
+            holder.itemView.context, content.extra?.authorAvatar, holder.avatarView, 0
         )
 
         // 操作

@@ -52,20 +52,17 @@ class MultiActionClickListener (
                     (context as? Activity)?.let { activity ->
                         val userId = ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()
                         val bean = params as MyContentBean
-                        val url = android.support.v4.media.e_2.m(userId, bean.getContentBeanReportUrl())
+                        val url = android.support.v4.media.e_2.m(userId, bean.contentBeanReportUrl)
                         // The back press is handed to the page for every bean except discover
-                        // articles.
-                        WebNavigator.Defaults.openWebPage(
-                            ServiceRegistry.firstOf(WebNavigator::class.java),
+                        // articles. isInternal, finishOnBack and callback keep their defaults.
+                        ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
                             activity,
                             url,
                             "",
                             false,
                             bundleOf("hasPaddingTop" to false,
                                 "enableSwipeExit" to false,
-                                "h5HandleBackPress" to !bean.isDiscoverArticle()),
-                            false,
-                            224
+                                "h5HandleBackPress" to !bean.isDiscoverArticle)
                         )
                     }
                 }

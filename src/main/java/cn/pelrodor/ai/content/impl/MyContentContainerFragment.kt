@@ -16,6 +16,7 @@ import adapter.ListPagerAdapter
 import app.core.AppHolder
 import app.core.LifecycleCallbacks
 import app.common.callback.StringConsumer
+import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
@@ -66,9 +67,9 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
 
     }
 
-    override fun createAnimator(v: View): ViewBinding? {
+    override fun createAnimator(v: View): ViewBinding {
         return ContentContainerBinding.bind(v).apply {
-            fragment = this@MyContentContainerFragment
+            setFragment(this@MyContentContainerFragment)
             // 提前创建共享 ViewModel
             getSharedViewModel()
             this.lifecycleOwner = viewLifecycleOwner
@@ -173,7 +174,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
             // "f" + itemId is the tag ViewPager2's fragment adapter gives its page fragments. A
             // page not yet created is skipped.
             childFragmentManagerOrNull?.findFragmentByTag("f" + pagerAdapter.getItemId(positionInPager))?.let {
-                (it as? MyContentListFragment)?.getSharedViewModel()?.refresh(isTokenRefresh = true)
+                (it as? MyContentListFragment)?.getSharedViewModel()?.refresh(true)
             }
         } catch (ignored: Exception) {
         }
@@ -181,7 +182,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
 
     override fun setupKeyboardHelper(root: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(root, savedInstanceState)
-        val binding = getBinding() as ContentContainerBinding
+        val binding = binding as ContentContainerBinding
         binding.viewPager.adapter = pagerAdapter
         // With three tabs, a limit of 2 keeps every page created from any position, so the tag
         // lookups find all of them.
@@ -250,16 +251,16 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetParentBottom(event: UserProfileReadyEvent) {
-        (getBinding() as ContentContainerBinding).viewPager.let {
+        (binding as ContentContainerBinding).viewPager.let {
             // Runs after the pager's pending layout. Both branches reset to the first default, and
             // a logged-out user also loses the selection.
             it?.post {
-                if (getCurrentUserInfo() == null) {
+                if (ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile() == null) {
                     getSharedViewModel().selectedCategories.clear()
                     getSharedViewModel().categoriesLiveData.value =
                         getSharedViewModel().getDefaultCategories().firstOrNull()
                 } else {
-                    getSharedViewModel().refresh(fullRefresh = false)
+                    onLoginStatusChangedEvent(LoginStatusChangedEvent(true))
                     getSharedViewModel().categoriesLiveData.value =
                         getSharedViewModel().getDefaultCategories().firstOrNull()
                 }
@@ -278,7 +279,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
                     )
                 )
                 (adapterPageFragment as? MyContentListFragment)?.getSharedViewModel()
-                    ?.refresh(isTokenRefresh = true)
+                    ?.refresh(true)
             }
         } catch (exception: Exception) {
         }
@@ -287,7 +288,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
     private var filterPopup: SingleOptionView? = null
     private var selectedFilter: OptionModel? = null
 
-    override fun getLazyLoadEnabled(): Boolean = true
+    fun getLazyLoadEnabled(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateCategory(event: MyContentRefreshEvent) {
@@ -365,7 +366,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
         popup.show(
             filterItems,
             showIndex = false,
-            anchorView = (getBinding() as ContentContainerBinding).tvFilter
+            anchorView = (binding as ContentContainerBinding).tvFilter
         ) {
             popup.dismiss()
             selectedFilter = it

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.common.callback.StringConsumer
 import app.registry.ServiceRegistry
-import app.service.DocKey
+import community.DocKey
 import app.threading.MainDispatchers
 import app.ui.widget.OptionPickerLayout
 import app.ui.widget.TextActionListener
@@ -30,18 +30,21 @@ import web.bridge.WebNavigator
 
 class MyContentListFragment : ListFragment(), TextActionListener {
 
-    override val sharedViewModel: MyContentViewModel by viewModels { defaultViewModelProviderFactory }
-    override val viewModel: ListViewModel
-        get() = sharedViewModel
+    private val sharedViewModel: MyContentViewModel by viewModels {
+        MyContentViewModel.MyContentViewModelFactory(arguments?.getString("list_category_name_bundle_key") ?: "")
+    }
+
+    override fun getSharedViewModel(): MyContentViewModel = sharedViewModel
+
+    override fun getViewModel(): ListViewModel = sharedViewModel
 
 
-    override val layoutResId: Int
-        get() = cn.pelrodor.ai.content.impl.R.layout.my_content_list_fragment
+    override fun getLayoutResId(): Int = cn.pelrodor.ai.content.impl.R.layout.my_content_list_fragment
 
-    override fun createAnimator(view: View): ViewBinding? {
+    override fun createAnimator(view: View): ViewBinding {
         val animator = ContentListBinding.bind(view)
         // The lifecycle owner is the view's, so binding observers stop when the view is destroyed.
-        animator?.viewModel = sharedViewModel
+        animator?.setViewModel(sharedViewModel)
         animator?.lifecycleOwner = viewLifecycleOwner
         return animator
     }
@@ -107,11 +110,11 @@ class MyContentListFragment : ListFragment(), TextActionListener {
     override fun onSelect(actionName: String) {
         val item = selectedItem ?: return
         if (actionName == AppUtils.getStringFormatted(R.string.redraw)) {
-            lifecycleScope.launch(MainDispatchers.main) {// 主线程执行
-                withContext(MainDispatchers.io) { // 子线程执行
+            lifecycleScope.launch(MainDispatchers.mainDispatcher) {// 主线程执行
+                withContext(MainDispatchers.ioDispatcher) { // 子线程执行
                     val data = ServiceRegistry.firstOf(DocKey::class.java)
-                        .redraw(item.content?.contentId ?: "")
-                    withContext(MainDispatchers.main) {// 主线程执行
+                        .takeDownReport(item.bean.contentId ?: "")
+                    withContext(MainDispatchers.mainDispatcher) {// 主线程执行
                         if (data.isSuccess()) {
                             // A redraw changes the item's state on the server, so the whole list
                             // is reloaded rather than edited in place.
@@ -123,7 +126,7 @@ class MyContentListFragment : ListFragment(), TextActionListener {
                             ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent(
                                 "manusReportStatusUpdate",
                                 JsonObject().apply {
-                                    addProperty("sessionId", item.content?.contentId ?: "")
+                                    addProperty("sessionId", item.bean.contentId ?: "")
                                     addProperty("status", "taken_down")
                                 },
                                 { },
@@ -137,12 +140,12 @@ class MyContentListFragment : ListFragment(), TextActionListener {
                 }
             }
         } else if (actionName == AppUtils.getStringFormatted(R.string.delete)) {
-            lifecycleScope.launch(MainDispatchers.main) {// 主线程执行
-                withContext(MainDispatchers.io) { // 子线程执行
+            lifecycleScope.launch(MainDispatchers.mainDispatcher) {// 主线程执行
+                withContext(MainDispatchers.ioDispatcher) { // 子线程执行
                     val data = ServiceRegistry.firstOf(DocKey::class.java)
-                        .delete(selectedItem?.content?.contentId ?: "")
+                        .deleteReport(selectedItem?.bean?.contentId ?: "")
 
-                    withContext(MainDispatchers.main) {// 主线程执行
+                    withContext(MainDispatchers.mainDispatcher) {// 主线程执行
                         if (data.isSuccess()) {
                             // After a delete only the one entry is dropped from the list, with no
                             // reload.
@@ -152,7 +155,7 @@ class MyContentListFragment : ListFragment(), TextActionListener {
                             ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent(
                                 "manusReportStatusUpdate",
                                 JsonObject().apply {
-                                    addProperty("sessionId", item.content?.contentId ?: "")
+                                    addProperty("sessionId", item.bean.contentId ?: "")
                                     addProperty("status", "deleted")
                                 },
                                 { },

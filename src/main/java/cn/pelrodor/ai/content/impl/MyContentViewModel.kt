@@ -19,11 +19,11 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter.SpaceFileItem
 
 import com.google.gson.reflect.TypeToken
 
-class MyContentViewModel(private val category: String): ListViewModel<Any>() {
+class MyContentViewModel(private val category: String): ListViewModel() {
     var status: String? = null
     var filterByStatus: Boolean = false
     var pageIndex: Int = 1
-    override val pageable = true
+    override fun canLoadMore(): Boolean = true
 
     // 删除项目
     override fun removeItem(item: Any) {
@@ -38,12 +38,12 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
         // 列表为空时显示空状态
         if (mutableList.isEmpty()) {
             mutableList.clear()
-            listState.l(EmptyState(0))
+            listState.postValue(EmptyState())
         }
 
         // 提交删除结果
-        currentAdapter.setItems(mutableList)
-        currentAdapter.h(index)
+        currentAdapter.items = mutableList
+        currentAdapter.notifyItemRemoved(index)
 
         // 同时从缓存中删除
         if (item is cn.pelrodor.ai.common.ui.Unique) {
@@ -66,30 +66,30 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
         }
 
         val items = ArrayList(filteredItems)
-        if (filteredItems.isEmpty() or !hasMore.d()!!) {
+        if (filteredItems.isEmpty() or !hasMore.value!!) {
         }
 
-        adapter.setItems(items)
-        adapter.e()
+        adapter.items = items
+        adapter.notifyDataSetChanged()
 
         // The empty state is only set while filtering. Otherwise the loading state is set, even
         // for an empty list.
         if (filteredItems.isEmpty() && filterByStatus) {
-            listState.l(EmptyState(0))
+            listState.postValue(EmptyState())
         } else {
-            listState.l(LoadingState())
+            listState.postValue(LoadingState())
         }
     }
 
     fun matchesStatus(item: Unique): Boolean {
         // Only content items have a status, so any other item type always passes the filter.
         return if (item is ContentAdapter.ContentItem) {
-            item.content.status == status
+            item.bean.status == status
         } else true
     }
 
     // 覆盖响应转换
-    override fun transformResponse(response: ListData, isRefresh: Boolean): List<cn.pelrodor.ai.common.ui.Unique> {
+    override fun transformResponse(response: ListData, isRefresh: Boolean): MutableList<cn.pelrodor.ai.common.ui.Unique> {
         // Entries that are not MyContentBean are dropped without error.
         val items = response.items.mapNotNull { it as? MyContentBean }.map { ContentAdapter.ContentItem(it) }
 
@@ -108,7 +108,7 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
         }
 
         // 如果需要过滤状态
-        return if (filterByStatus) {
+        return (if (filterByStatus) {
             if (isRefresh) {
                 // On refresh, the whole filtered cache is returned, not just this page.
                 allItems.filter { matchesStatus(it) }.map { it as cn.pelrodor.ai.common.ui.Unique }
@@ -122,7 +122,7 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
             // Without a filter, the page is returned as received. Duplicates are skipped only in
             // the cache.
             uniqueItems
-        }
+        }).toMutableList()
     }
 
     override suspend fun requestPage(isRefresh: Boolean): ListData {
@@ -145,7 +145,7 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
                 "/api/community/queryMyReport",
                 params.mapValues { it.value.toString() }
             ).execute().body()
-            NetworkManager.getGson().d<ResponseData<MyContentPageBean>>(
+            NetworkManager.getGson().fromJson<ResponseData<MyContentPageBean>>(
                 body,
                 object : TypeToken<ResponseData<MyContentPageBean>>() {}.type
             )
@@ -177,7 +177,7 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
     }
 
     override fun onLoadFinished() {
-        submitItems(emptyList())
+        submitList(emptyList())
     }
 
     override fun replaceItem(oldItem: SpaceFileItem, newItem: SpaceFileItem) {
@@ -202,8 +202,8 @@ class MyContentViewModel(private val category: String): ListViewModel<Any>() {
                         val mutableList = items.toMutableList().apply {
                             add(insertIndex, newItem)
                         }
-                        setItems(mutableList)
-                        a.d(insertIndex, 1)
+                        items = mutableList
+                        notifyItemRangeInserted(insertIndex, 1)
                     }
                 }
             }

@@ -9,18 +9,16 @@ import app.ui.widget.IconOptionAdapter
 import app.ui.widget.OptionIconModel
 import app.ui.widget.OptionPickerLayout
 import app.ui.widget.TopSpacingDecoration
-import callback.Callback4
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.account.impl.login.verifycode.BiActionDispatcher
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.content.api.bean.MyContentBean
-import popup.PopupAnchorRunnable
 
 /**
  * Builds and shows the options menu for a content item. It is called with the bean, the option
  * list, the anchor view and the list item.
  */
-class OptionsPopupInvoker(val fragment: MyContentListFragment) :Callback4{
+class OptionsPopupInvoker(val fragment: MyContentListFragment) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(param1: Any?, param2List: Any?, param3: Any?, param4: Any?): Any? {
         val bean = param1 as MyContentBean
         val list = param2List as List<*>
@@ -71,7 +69,19 @@ class OptionsPopupInvoker(val fragment: MyContentListFragment) :Callback4{
             bottomMenuView.anchorView?.let { container ->
                 container.visibility = View.INVISIBLE
                 // Position the menu container against the anchor once it is laid out
-                container.post(PopupAnchorRunnable(anchor, 2, container, bottomMenuView))
+                container.post {
+                    // Below the anchor, right edges aligned, inside the menu layout.
+                    if (anchor != null) {
+                        val anchorLocation = IntArray(2)
+                        anchor.getLocationInWindow(anchorLocation)
+                        val parentLocation = IntArray(2)
+                        bottomMenuView.getLocationInWindow(parentLocation)
+                        container.x = (anchorLocation[0] + anchor.width - container.width - parentLocation[0])
+                            .coerceAtLeast(0).toFloat()
+                        container.y = (anchorLocation[1] + anchor.height - parentLocation[1]).toFloat()
+                    }
+                    container.visibility = View.VISIBLE
+                }
             }
 
 

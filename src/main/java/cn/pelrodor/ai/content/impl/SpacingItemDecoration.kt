@@ -13,15 +13,15 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = RecyclerView.J(view)
+        val position = parent.getChildAdapterPosition(view)
         // Positions 0 and 1 get no top gap and every later item gets T10 above it. The left and
         // right gaps are always T6.
         if (position != 0 && position != 1) {
-            outRect.top = AndroidUtils.getDimensionPx(CommonR.dimen.T10)
+            outRect.top = AndroidUtils.getDimenPx(CommonR.dimen.T10)
         }
 
-        outRect.right = AndroidUtils.getDimensionPx(CommonR.dimen.T6)
-        outRect.left = AndroidUtils.getDimensionPx(CommonR.dimen.T6)
+        outRect.right = AndroidUtils.getDimenPx(CommonR.dimen.T6)
+        outRect.left = AndroidUtils.getDimenPx(CommonR.dimen.T6)
 
     }
 }

@@ -6,7 +6,7 @@ import app.registry.ServiceRegistry
 import chat.attachment.AttachmentActions
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
+import cn.pelrodor.ai.chat.api.attachment.getFileInfo
 import java.io.File
 
 internal suspend fun attachSavedFile(tempFile: File?) {
@@ -24,7 +24,7 @@ internal suspend fun attachSavedFile(tempFile: File?) {
         ServiceRegistry.firstOf(AttachmentActions::class.java).removeAttachment(
             FileAttachment(
                 uri,
-                li_2.a(uri)
+                getFileInfo(uri)
             )
         )
     }

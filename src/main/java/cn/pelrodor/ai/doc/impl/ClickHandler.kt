@@ -26,7 +26,7 @@ class ClickHandler (val target: Any, val kind: Int) : View.OnClickListener {
                 doc.dismiss()
             }
             1 -> {
-                val holder = target as DocWebViewHolder
+                val holder = target as DocInputView
                 // The script runs only while the held web view is still available.
                 holder.webView?.get()?.let {
                     ServiceRegistry.firstOf(WebNavigator::class.java)
@@ -34,7 +34,7 @@ class ClickHandler (val target: Any, val kind: Int) : View.OnClickListener {
                 }
             }
             else -> {
-                val holder = target as DocLiveDataHolder
+                val holder = target as DocItemView
                 val liveData = holder.bObserver
                 // Posts true only if the holder currently has an observer.
                 if (liveData != null) {

@@ -19,7 +19,7 @@ import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
 import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher2
 import cn.pelrodor.ai.chat.api.attachment.RemoteFileAttachment
 import cn.pelrodor.ai.common.util.FileUtils2
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.SPUtils as PreferenceHelper
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.logging.TrackingEvent
 import java.io.File
@@ -99,10 +99,9 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         if (baseActivity != null) {
             if (reportDownloadUrl.isNotEmpty()) {
                 // The report is cached under its own key, apart from the document file
-                FileUtils2.findCachedFile(
-                    reportDownloadUrl + "saltReport",
-                    DocDownloadCallback(onDownloaded, reportDownloadUrl, baseActivity)
-                )
+                FileUtils2.findCachedFile(reportDownloadUrl + "saltReport") {
+                    DocDownloadCallback(onDownloaded, reportDownloadUrl, baseActivity).invoke(it)
+                }
             } else {
                 // With no report URL, the rewrite and the toast still run, but with a null file.
                 onDownloaded(null)
@@ -110,7 +109,7 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         }
     }
 
-    private fun startSaveSpace() {
+    fun startSaveSpace() {
         // Markdown and PDF documents are fetched and attached as local files, anything else by its URL
         if (!Regex(".*\\.md(\\?.*)?$", RegexOption.IGNORE_CASE).matches(docUrl)
             && !Regex(".*\\.pdf(\\?.*)?$", RegexOption.IGNORE_CASE).matches(docUrl) || activity == null
@@ -127,7 +126,9 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
                 }
             }
             if (docUrl.isNotEmpty()) {
-                FileUtils2.findCachedFile(docUrl, DownloadCallback22(onDownloaded, baseActivity, docUrl, 0))
+                FileUtils2.findCachedFile(docUrl) {
+                    DocDownloadCallback(onDownloaded, docUrl, baseActivity!!).invoke(it)
+                }
             } else {
                 // An empty URL skips the cache lookup and passes a null file on.
                 onDownloaded(null)
@@ -268,6 +269,9 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         } else {
             startDownloadReport()
         }
+    }
+
+    override fun onCancel() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

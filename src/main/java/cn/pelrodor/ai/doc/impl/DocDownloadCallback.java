@@ -2,7 +2,6 @@ package cn.pelrodor.ai.doc.impl;
 
 import android.os.Build;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.ui.base.BaseActivity;
 
@@ -10,16 +9,13 @@ import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 
-import kotlinx.coroutines.d0_2;
 
 import app.community.navigation.PublishPreviewAction;
 
-import w5.PermissionManager;
+import w5.PermissionResultListener;
 
-import app.threading.MainDispatchers;
 
 /**
  * The constructor chosen fixes the mode and the callback type. The PublishPreviewAction
@@ -28,7 +24,7 @@ import app.threading.MainDispatchers;
  */
 public final class DocDownloadCallback implements Function1 {
 
-    /* 0: file downloaded, 1: cached file path lookup */
+    /* 0: download the document if no cached copy exists, 1: cached file path lookup */
     public final int type;
 
     public final BaseActivity activity;
@@ -37,13 +33,20 @@ public final class DocDownloadCallback implements Function1 {
 
     public final Function1 callback;
 
-    public DocDownloadCallback(DocDispatchCallback dispatchCallback, String url, BaseActivity baseActivity) {
+    /**
+     * Type 1: the callback receives the document File (a non-empty cached copy, or the fresh
+     * download).
+     */
+    public DocDownloadCallback(Function1 callback, String url, BaseActivity baseActivity) {
         this.type = 1;
-        this.callback = dispatchCallback;
+        this.callback = callback;
         this.activity = baseActivity;
         this.url = url;
     }
 
+    /**
+     * Type 0: the preview action receives the path of a local copy of the document.
+     */
     public DocDownloadCallback(BaseActivity baseActivity, String url, PublishPreviewAction publishPreviewAction) {
         this.type = 0;
         this.activity = baseActivity;
@@ -53,39 +56,55 @@ public final class DocDownloadCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
+        // Both types are given the cached path that FileUtils2.findCachedFile found ("" for none).
+        String filePath = (String) obj;
+        final BaseActivity baseActivity = this.activity;
+        final String url = this.url;
         switch (this.type) {
-            case 0:
-                File it = (File) obj;
-                if (it != null) {
-                    // The work runs in the activity's lifecycle scope on the IO dispatcher, so it
-                    // is cancelled when that activity is destroyed.
-                    d0_2.c(LifecycleOwnerKt.getLifecycleScope(this.activity), MainDispatchers.ioDispatcher, null, new DocImpl$downloadDocIfNeed$1$1$1(this.url, it, (PublishPreviewAction) this.callback, null), 2);
+            case 0: {
+                final PublishPreviewAction action = (PublishPreviewAction) this.callback;
+                if (filePath != null && filePath.length() > 0) {
+                    action.invoke(filePath);
+                } else {
+                    // The download is cached under the URL, so a later lookup finds it.
+                    DownloadFileUtil.INSTANCE.downloadFileWithCallback(url, file -> {
+                        if (file != null) {
+                            action.invoke(file.getAbsolutePath());
+                        }
+                        return Unit.INSTANCE;
+                    }, baseActivity);
                 }
                 return Unit.INSTANCE;
-            default:
-                String filePath = (String) obj;
-                Lazy instance = DownloadFileUtil.instance;
-                BaseActivity baseActivity = this.activity;
-                final String url = this.url;
-                final DocDispatchCallback callback = (DocDispatchCallback) this.callback;
-                final PermissionManager permissionManager = baseActivity.permissionManager;
+            }
+            default: {
+                final Function1 callback = this.callback;
                 // A cached path is reused only when the file exists and is non-empty. A null,
                 // empty or stale path falls through to a fresh download.
                 if (filePath != null && filePath.length() > 0) {
                     File file = new File(filePath);
                     if (file.exists() && file.length() > 0) {
                         callback.invoke(file);
-                    } else if (Build.VERSION.SDK_INT < 29) {
-                        permissionManager.requestPermissionsWithCallback(baseActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, true, new PushRouter(baseActivity, 0, url, callback));
-                    } else {
-                        DownloadFileUtil.downloadFile(callback, url, baseActivity);
+                        return Unit.INSTANCE;
                     }
-                } else if (Build.VERSION.SDK_INT < 29) {
-                    permissionManager.requestPermissionsWithCallback(baseActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, true, new PushRouter(baseActivity, 0, url, callback));
+                }
+                if (Build.VERSION.SDK_INT < 29) {
+                    // Below Android 10 the public Downloads copy needs the storage permission
+                    // first; the download starts once it is granted.
+                    baseActivity.requestPermissionsWithCallback(baseActivity,
+                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, true,
+                            new PermissionResultListener() {
+                                @Override
+                                public void onPermissionsResult(String[] permissions, int[] grantResults) {
+                                    if (grantResults.length > 0 && grantResults[0] == 0) {
+                                        DownloadFileUtil.INSTANCE.downloadFile(callback, url, baseActivity);
+                                    }
+                                }
+                            });
                 } else {
-                    DownloadFileUtil.downloadFile(callback, url, baseActivity);
+                    DownloadFileUtil.INSTANCE.downloadFile(callback, url, baseActivity);
                 }
                 return Unit.INSTANCE;
+            }
         }
     }
 }

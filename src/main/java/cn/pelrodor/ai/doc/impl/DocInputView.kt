@@ -8,8 +8,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.FrameLayout
 
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 
 import web.bridge.WebNavigator
 import app.home.config.HomeConfigStore
@@ -18,7 +18,7 @@ import app.event.ChatStatusEvent
 import app.event.GetInfoToAnswersCBEvent
 import app.event.JsReadyEvent
 import app.registry.ServiceRegistry
-import util.toCollectionName
+import cn.pelrodor.ai.doc.api.toCollectionName
 
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.ActivityStack
@@ -46,21 +46,35 @@ class DocInputView(context: Context) : FrameLayout(context) {
     var sessionId: String = ""
     var attachmentsStr: String = ""
 
-    var onSessionIdUpdateCallback: ((String) -> Unit)? = null
+    var onSessionIdUpdateCallback: ((String?) -> Unit)? = null
     var first: Boolean = false
-    var webView: WeakReference<WebView>? = null
-    var clearObserver: h0_2<Boolean>? = null
-    var hideKeyboardObserver: h0_2<Boolean>? = null
+    var webView: WeakReference<WebView?>? = null
+    var clearObserver: MutableLiveData<Boolean>? = null
+    var hideKeyboardObserver: MutableLiveData<Boolean>? = null
     var showKeyboardImmediately: Boolean = false
-    var queryObserver: h0_2<String>? = null
+    var queryObserver: MutableLiveData<String>? = null
     var hintText: String = ""
-    var observeLifecycleOwner: y_2? = null
+    var observeLifecycleOwner: LifecycleOwner? = null
 
     var etInput: EditText? = null
     var lastInputLine = 0
     var ivSend: View? = null
     var ivCancel: View? = null
     var initAsk = false
+
+    /** Set when the page was told to stop answering; cleared when a new answer starts. */
+    var stopped = false
+
+    /** Cleared whenever the page answers a send. */
+    var sending = false
+
+    /**
+     * Sends [text] as the user's question (OnFieldInitQueryCallback uses it for queries from the
+     * page).
+     */
+    fun sendText(text: String) {
+        sendMessage(text, false)
+    }
 
     /**
      * An empty message is allowed only for an initial ask. Otherwise it is rejected before any
@@ -135,7 +149,7 @@ class DocInputView(context: Context) : FrameLayout(context) {
                 it,
                 "getInfoToAnswers",
                 jsonObject,
-                ActivityLauncher(initAsk, this),
+                DocStateCallback(initAsk, this),
                 false
             )
         }

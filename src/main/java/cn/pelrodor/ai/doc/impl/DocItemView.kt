@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.ui.base.BaseActivity
 import web.bridge.WebNavigator
@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode
 class DocItemView(context: Context) : ConstraintLayout(context), View.OnClickListener {
     var filePath: String = "" // 下载完成后更新为下载路径
     var docId: String = ""
-    var bObserver: h0_2<Boolean>? = null
-    private var titleView: TextView? = null
+    var bObserver: MutableLiveData<Boolean>? = null
+    var titleView: TextView? = null
     var sessionId: String = ""
     var attachmentStr: String = ""
     var fileUrl: String = ""
-    private var spaceId: String = ""
+    var spaceId: String = ""
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -54,7 +54,7 @@ class DocItemView(context: Context) : ConstraintLayout(context), View.OnClickLis
 
                 // 弹出文档操作弹窗
                 (context as? BaseActivity)?.let { activity ->
-                    DocDialog.newInstance(
+                    DocDialog.Factory.newInstance(
                         filePath,
                         fileUrl,
                         docId,

@@ -13,17 +13,17 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import attachment.AttachmentParser
+import cn.pelrodor.ai.doc.api.AttachmentParser
+import cn.pelrodor.ai.common.doc.fileExtension
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.doc.DocType
-import cn.pelrodor.ai.common.util.FileUtils
+import cn.pelrodor.ai.common.util.FileUtils2
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.showKeyboardDelayed
 import cn.pelrodor.ai.network.download.HttpUtil
 import app.common.util.CommonUtils2
 import ui.webselection.DocumentHost
-import doctype.getFileSuffix
 import app.community.navigation.PublishPreviewAction
 import app.registry.ServiceRegistry
 import network.http.FileNameUtils
@@ -38,7 +38,7 @@ import java.net.URLEncoder
 class DocManagerImpl : DocumentHost {
 
     override fun openLink(activity: BaseActivity?, url: String, bundle: Bundle?, dlUrl: String) {
-        DocDialog.newInstance("", url, "", "", bundle, dlUrl).showIfAbsent(activity, "DocDialog", false)
+        DocDialog.Factory.newInstance("", url, "", "", bundle ?: Bundle(), dlUrl).showIfAbsent(activity, "DocDialog", false)
     }
 
     override fun createChatView(
@@ -47,7 +47,7 @@ class DocManagerImpl : DocumentHost {
         clearObserver: MutableLiveData<Boolean>?,
         hideKeyboardObserver: MutableLiveData<Boolean>?,
         onSend: (() -> Unit)?,
-        onSessionIdUpdate: ((String) -> Unit)?,
+        onSessionIdUpdate: ((String?) -> Unit)?,
         lifecycleOwner: LifecycleOwner,
         webView: WebView?,
         attachments: String,
@@ -55,7 +55,7 @@ class DocManagerImpl : DocumentHost {
         showKeyboardImmediately: Boolean,
         hint: String
     ): View {
-        return DocInputView(context).apply {
+        return DocInputView(context!!).apply {
             View.inflate(this.context, R.layout.view_simple_input, this)
             val send = findViewById<View?>(R.id.iv_send)
             send?.apply {
@@ -103,7 +103,7 @@ class DocManagerImpl : DocumentHost {
             val lifecycleOwner = this.observeLifecycleOwner ?: this.context as? LifecycleOwner
             if (lifecycleOwner != null) {
                 this.queryObserver?.observe(lifecycleOwner, Observer { data: String? ->
-                    handleAiUpdateQuery(data)
+                    OnFieldInitQueryCallback(this).invoke(data ?: "")
                 })
                 this.clearObserver?.observe(lifecycleOwner, Observer { data: Boolean? ->
                     if (data == true) {
@@ -139,11 +139,11 @@ class DocManagerImpl : DocumentHost {
         // openDocument looks in matching places: the private "knowledge" directory only before 10,
         // and the public Downloads folder first on 10 and up.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            HttpUtil.call(AppHolder.getInstance() as FlowApplication, ProgressInterceptRequest(url),
-                KnowledgeFileDownloadCallback(docId, "", docPath))
+            HttpUtil.enqueue(AppHolder.getInstance() as FlowApplication, ProgressInterceptRequest(url),
+                KnowledgeFileDownloadCallback(docId, "", docPath ?: ""))
         } else {
-            HttpUtil.call(AppHolder.getInstance() as FlowApplication, ProgressInterceptRequest(url),
-                KnowledgeFileDownloadCallback(docId, docName, docPath))
+            HttpUtil.enqueue(AppHolder.getInstance() as FlowApplication, ProgressInterceptRequest(url),
+                KnowledgeFileDownloadCallback(docId, docName ?: "", docPath ?: ""))
         }
     }
 
@@ -157,7 +157,7 @@ class DocManagerImpl : DocumentHost {
         attachments: String,
         sId: String
     ): View {
-        return DocItemView(context).apply {
+        return DocItemView(context!!).apply {
             View.inflate(this.context, R.layout.view_doc_title, this)
             // This only finishes the screen when the view lives directly in an Activity.
             findViewById<View>(R.id.iv_close)?.setOnClickListener {
@@ -174,7 +174,7 @@ class DocManagerImpl : DocumentHost {
             findViewById<ImageView>(R.id.iv_option)?.setOnClickListener(this@apply)
             titleView?.text = title
             // spaceId is set after the check above, so that check sees only a value set earlier.
-            spaceId = title
+            spaceId = title ?: ""
             this.fileUrl = fileUrl
             this.filePath = filePath
             this.docId = docId
@@ -187,9 +187,9 @@ class DocManagerImpl : DocumentHost {
     override fun resolveFile(name: String, dir: String): File? {
         // This returns null when external storage is unavailable or the directory can't be
         // created. The returned File may not exist yet.
-        val appDir = FileUtils.getExternalFilesDirectory() ?: return null
+        val appDir = FileUtils2.getExternalFilesDirectory() ?: return null
         val targetDir = File(appDir, dir)
-        if (!FileUtils.ensureDirectory(targetDir.absolutePath)) return null
+        if (!FileUtils2.ensureDirectory(targetDir.absolutePath)) return null
         return File(targetDir, name)
     }
 
@@ -205,7 +205,7 @@ class DocManagerImpl : DocumentHost {
         val callback = DocDownloadCallback(activity, fileUrl, action)
         // An empty URL skips the cache lookup, and the callback gets null directly.
         if (fileUrl.isNotEmpty()) {
-            FileUtils.findCachedFile(fileUrl) { cachedPath ->
+            FileUtils2.findCachedFile(fileUrl) { cachedPath: String ->
                 callback(cachedPath)
             }
         } else {
@@ -227,15 +227,15 @@ class DocManagerImpl : DocumentHost {
         // The suffix is added only when the title has no dot and the type has a suffix. If
         // getFileSuffix(PDF) gives "pdf", "report" becomes "report.pdf", while "v1.2 notes" is
         // left as is.
-        if (!title.contains('.') && getFileSuffix(type).isNotEmpty()) {
-            fullTitle = "$title.${getFileSuffix(type)}"
+        if (!title.contains('.') && type.fileExtension().isNotEmpty()) {
+            fullTitle = "$title.${type.fileExtension()}"
         }
         val viewUrl = when (type) {
             DocType.WORD -> StringBuilder("file:///android_asset/word/viewer.html")
             DocType.PDF -> {
                 // Older WebView versions use the legacy PDF viewer
                 val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                if (navigator.versionCode >= 88) {
+                if (navigator.getVersionCode() >= 88) {
                     StringBuilder("file:///android_asset/pdf/viewer.html")
                 } else {
                     StringBuilder("file:///android_asset/pdf/viewer_low.html")
@@ -288,7 +288,7 @@ class DocManagerImpl : DocumentHost {
         val realPath = path.ifEmpty {
             // Look for an already downloaded local copy
             val realTitle = AttachmentParser.getSpaceIdold(attachment)
-            val fileFullName = FileNameUtils.buildUniqueFileName(fileNameTitle, docId)
+            val fileFullName = FileNameUtils.buildUniqueFileName(fileNameTitle, docId ?: "")
             val host = ServiceRegistry.firstOf(DocumentHost::class.java)
             // resolveFile creates the "knowledge" directory as a side effect, but not the file.
             val privatePathFile = host.resolveFile(fileFullName, "knowledge")

@@ -29,22 +29,22 @@ public final class DocStateCallback implements Function1 {
         // send (8 is View.GONE), shows cancel (0 is View.VISIBLE) and clears stopped. Each view
         // may be null and is then skipped.
         if (!done) {
-            Function0<Unit> onStart = inputView.onStart;
+            Function0<Unit> onStart = inputView.getOnSendCallback();
             if (onStart != null) {
                 onStart.invoke();
             }
-            View mIvSend = inputView.mIvSend;
+            View mIvSend = inputView.getIvSend();
             if (mIvSend != null) {
                 mIvSend.setVisibility(8);
             }
-            View mIvCancel = inputView.mIvCancel;
+            View mIvCancel = inputView.getIvCancel();
             if (mIvCancel != null) {
                 mIvCancel.setVisibility(0);
             }
-            inputView.stopped = false;
+            inputView.setStopped(false);
         }
         // sending is cleared on every result, whatever the value of done.
-        inputView.sending = false;
+        inputView.setSending(false);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,6 @@ import app.ui.base.BaseActivity
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.network.download.HttpUtil
 import network.http.ProgressInterceptRequest
-import functions.Callback1
 import java.io.File
 
 object DownloadFileUtil {
@@ -20,7 +19,7 @@ object DownloadFileUtil {
     val instance: DownloadFileUtil by lazy { DownloadFileUtil }
 
     fun downloadFile(
-        callback: DocDispatchCallback,
+        callback: (File?) -> Any?,
         fileKey:String?,
         context: BaseActivity
     ) {
@@ -38,7 +37,7 @@ object DownloadFileUtil {
 
     }
 
-    fun downloadFileWithCallback(fileKey: String?, callback: Callback1<Any?>, context: BaseActivity?) {
+    fun downloadFileWithCallback(fileKey: String?, callback: (File?) -> Any?, context: BaseActivity?) {
         if (fileKey != null && fileKey.isNotEmpty()) {
             val request = ProgressInterceptRequest(fileKey)
             if (context != null) {

@@ -15,8 +15,7 @@ class FunctionObserverAdapter<T>(
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality uses the wrapped function only, and `kind` is ignored. Two adapters around the same

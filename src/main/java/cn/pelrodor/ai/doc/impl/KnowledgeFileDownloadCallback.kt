@@ -3,15 +3,15 @@ package cn.pelrodor.ai.doc.impl
 import android.os.Build
 import android.widget.Toast
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread as MainHandler
 import cn.pelrodor.ai.common.util.R
 import app.event.DocDownloadSuccessEvent
 import org.greenrobot.eventbus.EventBus
-import ui.webselection.TempFileService
+import ui.webselection.DocumentHost
 import network.http.ApiResponse
 import network.http.FileNameUtils
 import network.http.ResponseParser
-import network.http.StreamUtils
+import network.http.FileUtils2 as StreamUtils
 import app.registry.ServiceRegistry
 import app.core.AppHolder
 import java.io.File
@@ -31,7 +31,7 @@ class KnowledgeFileDownloadCallback(
         // fileTag goes into the temp name, so documents sharing a fileName get separate temp
         // files.
         val uniqueName = FileNameUtils.buildUniqueFileName(fileName, fileTag)
-        val tempFile = ServiceRegistry.firstOf(TempFileService::class.java).createTempFile(uniqueName, "knowledge") ?: run {
+        val tempFile = ServiceRegistry.firstOf(DocumentHost::class.java).resolveFile(uniqueName, "knowledge") ?: run {
             val result = ApiResponse<File>()
             result.code = "1111"
             result.msg = "创建临时文件失败"
@@ -76,7 +76,7 @@ class KnowledgeFileDownloadCallback(
     /**
      * Every response delivered here is shown as a download failure, posted to the main thread.
      */
-    override fun onResult(response: ApiResponse<*>) {
+    override fun onResult(response: ApiResponse<*>?) {
         MainHandler.mainHandler.post {
             Toast.makeText(AppHolder.getInstance(), R.string.app_download_fail, Toast.LENGTH_SHORT).show()
         }

@@ -1,12 +1,13 @@
 package cn.pelrodor.ai.doc.impl
 
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.ConfigHolder
+import cn.pelrodor.ai.common.util.SPUtils
+import cn.pelrodor.ai.common.util.toCacheKey
 import cn.pelrodor.ai.common.util.FileUtils2
 import cn.pelrodor.ai.common.util.R
 import network.http.ApiResponse
 import network.http.ResponseParser
-import network.http.StreamUtils
+import network.http.FileUtils2 as StreamUtils
 import app.core.AppHolder
 import app.ui.base.BaseActivity
 import java.io.File
@@ -19,23 +20,23 @@ import okhttp3.ResponseBody
  */
 class ManusFileDownloadCallback(
     private val reportUrl: String,
-    private val callback: uq.Callback1<File?, Unit>?,
+    private val callback: ((File?) -> Any?)?,
     private val loader: BaseActivity?
 ) : ResponseParser<File>() {
 
     override fun parseBody(body: ResponseBody): ApiResponse<File> {
-        val baseName = FileUtils2.getFileNameWithoutExtension(reportUrl)
-        val suffix = FileUtils2.getExtension(reportUrl)
+        val baseName = (FileUtils2.getFileNameFromUrl(reportUrl) ?: "").substringBeforeLast('.')
+        val suffix = reportUrl.toCacheKey()
         val fileName = "$baseName.$suffix"
 
         // This is the bare URL hash. ReportFileDownloadCallback salts its key, so the two never
         // share an entry.
         val cacheKey = reportUrl.hashCode().toString()
-        val storageDir = FileUtils2.getStorageDir()
+        val storageDir = FileUtils2.getExternalFilesDirectory()
         // outputFile is null when there is no storage dir or the manus dir cannot be created.
         val outputFile = if (storageDir != null) {
             val manusDir = File(storageDir, "manus")
-            if (FileUtils2.createOrExistsDir(manusDir.absolutePath)) File(manusDir, fileName) else null
+            if (FileUtils2.ensureDirectory(manusDir.absolutePath)) File(manusDir, fileName) else null
         } else {
             null
         }
@@ -45,7 +46,7 @@ class ManusFileDownloadCallback(
         apiResponse.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
 
         try {
-            StreamUtils.copyStreamToFile(body.byteStream(), outputFile)
+            StreamUtils.copyStreamToFile(body.byteStream(), outputFile!!)
         } catch (_: IOException) {
             outputFile?.delete()
             val result = ApiResponse<File>()
@@ -58,7 +59,7 @@ class ManusFileDownloadCallback(
         val finalPath = outputFile?.absolutePath
         // The path is recorded only after the copy finished without IOException.
         if (!finalPath.isNullOrEmpty()) {
-            ConfigHolder.prefs?.edit()?.putString(cacheKey, finalPath)?.apply()
+            SPUtils.getPrefs().edit().putString(cacheKey, finalPath)?.apply()
         }
 
         apiResponse.result = outputFile
@@ -67,7 +68,7 @@ class ManusFileDownloadCallback(
         return apiResponse
     }
 
-    override fun onResult(response: ApiResponse<*>) {}
+    override fun onResult(response: ApiResponse<*>?) {}
 
     /**
      * Both callback and loader are optional. A null callback drops the result.

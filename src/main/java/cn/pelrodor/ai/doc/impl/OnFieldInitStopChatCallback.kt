@@ -2,7 +2,7 @@ package cn.pelrodor.ai.doc.impl
 
 import com.google.gson.JsonObject
 import app.registry.ServiceRegistry
-import darkmode.DarkModeService
+import web.bridge.WebNavigator
 
 /**
  * Stops the chat in the page when given true. False does nothing.
@@ -13,7 +13,7 @@ internal class OnFieldInitStopChatCallback(private val view: DocInputView) : (Bo
             // Reset so the next send is "new" again, unless a session id is already set.
             view.first = true
             view.webView?.get()?.let { webView ->
-                ServiceRegistry.firstOf(DarkModeService::class.java).callJs(webView, "stopChat", JsonObject()) {}
+                ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "stopChat", JsonObject(), null, false)
             }
         }
     }

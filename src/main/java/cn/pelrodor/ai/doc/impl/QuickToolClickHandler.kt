@@ -17,11 +17,11 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
 import tracking.TrackingHelper
 import org.greenrobot.eventbus.EventBus
-import p7.ChatHintEvent
+import chat.ChatHintEvent
 import app.registry.ServiceRegistry
 import app.core.AppHolder
 import app.ui.base.BaseActivity
-import x6.ManusConfigService
+import appconfig.AccountInfoService as ManusConfigService
 import app.home.mode.ModeManager
 import java.io.File
 
@@ -34,7 +34,7 @@ class QuickToolClickHandler(
     private val host: KeyEvent.Callback,
     private val extra: Any?,
     private val kind: Int
-) : uq.Callback1<Any?, Any> {
+) : functions.Callback1<Any?, Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any {
         // kind picks the branch and also decides what target, host and extra are cast to, so a
@@ -42,7 +42,7 @@ class QuickToolClickHandler(
         return when (kind) {
             0 -> {
                 val cached = arg as String?
-                val callback = target as uq.Callback1<File?, Unit>
+                val callback = target as functions.Callback1<File?, Unit>
                 val loader = host as BaseActivity
                 val fileTag = extra as String
                 // The cached path is used only if the file exists and has content. A null or empty

@@ -2,14 +2,15 @@ package cn.pelrodor.ai.doc.impl
 
 import android.os.Build
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.ConfigHolder
+import cn.pelrodor.ai.common.util.SPUtils
+import cn.pelrodor.ai.common.util.toCacheKey
 import cn.pelrodor.ai.common.util.FileUtils2
 import cn.pelrodor.ai.common.util.R
-import ui.webselection.TempFileService
+import ui.webselection.DocumentHost
 import network.http.ApiResponse
 import network.http.FileNameUtils
 import network.http.ResponseParser
-import network.http.StreamUtils
+import network.http.FileUtils2 as StreamUtils
 import app.registry.ServiceRegistry
 import app.core.AppHolder
 import app.ui.base.BaseActivity
@@ -22,18 +23,18 @@ import okhttp3.ResponseBody
  * to MediaStore from 10 on. The result is the saved copy, or the temp file if saving fails.
  */
 class ReportFileDownloadCallback(
-    private val callback: DocDispatchCallback,
+    private val callback: (File?) -> Any?,
     private val reportUrl: String,
     private val loader: BaseActivity
 ) : ResponseParser<File>() {
 
     override fun parseBody(body: ResponseBody): ApiResponse<File> {
-        val baseName = FileUtils2.getFileNameWithoutExtension(reportUrl)
-        val suffix = FileUtils2.getExtension(reportUrl)
+        val baseName = (FileUtils2.getFileNameFromUrl(reportUrl) ?: "").substringBeforeLast('.')
+        val suffix = reportUrl.toCacheKey()
         val fileName = "$baseName.$suffix"
         // The current millis keep repeated downloads of the same URL from sharing a temp name.
         val uniqueName = FileNameUtils.buildUniqueFileName(fileName, System.currentTimeMillis().toString())
-        val tempFile = ServiceRegistry.firstOf(TempFileService::class.java).createTempFile(uniqueName, "report") ?: run {
+        val tempFile = ServiceRegistry.firstOf(DocumentHost::class.java).resolveFile(uniqueName, "report") ?: run {
             val result = ApiResponse<File>()
             result.code = "1111"
             result.msg = "创建临时文件失败"
@@ -78,14 +79,14 @@ class ReportFileDownloadCallback(
         // ManusFileDownloadCallback's key, which hashes the bare URL.
         val filePath = saveFile?.absolutePath
         if (!filePath.isNullOrEmpty()) {
-            ConfigHolder.prefs?.edit()?.putString(cacheKey, filePath)?.apply()
+            SPUtils.getPrefs().edit().putString(cacheKey, filePath)?.apply()
         }
 
         loader.dismissLoadingView()
         return apiResponse
     }
 
-    override fun onResult(response: ApiResponse<*>) {}
+    override fun onResult(response: ApiResponse<*>?) {}
 
     /**
      * A non-File result reaches the callback as null.

@@ -39,9 +39,8 @@ class HomeNavigator : PodcastPlayerListener {
     /**
      * Returns the last positive value passed to setProgress, or 0 if none has been passed.
      */
-    override fun getDuration(): Int {
-        return badgeCount
-    }
+    override val duration: Int
+        get() = badgeCount
 
     /**
      * Acts only when HomeActivity is the top activity. It hides the bottom action container and
@@ -62,9 +61,8 @@ class HomeNavigator : PodcastPlayerListener {
         }
     }
 
-    override fun getCurrentPosition(): Int {
-        return tabIndex
-    }
+    override val currentPosition: Int
+        get() = tabIndex
 
     /**
      * Searches the whole activity stack, so the fragment is notified even when HomeActivity is not
@@ -125,7 +123,7 @@ class HomeNavigator : PodcastPlayerListener {
         CodeActivity.Launcher.start(context, "appBuilder")
     }
 
-    override fun loadPodcastContent(taskId: String): ResponseData<PodcastContentBean> {
+    override fun loadPodcastContent(taskId: String): ResponseData<PodcastContentBean>? {
         return PodcastRepository.fetchPodcastContent(taskId)
     }
 
@@ -138,7 +136,7 @@ class HomeNavigator : PodcastPlayerListener {
     }
 
     override fun setPlaybackSpeed(speed: PlaybackSpeed) {
-        PodcastRepository.setPlaybackSpeed(speed.speed)
+        PodcastRepository.playbackSpeedValue = speed.speed
     }
 
     override fun getTitle(): String? {
@@ -161,9 +159,8 @@ class HomeNavigator : PodcastPlayerListener {
         }
     }
 
-    override fun getVisibleRect(): Rect? {
-        return bounds
-    }
+    override val visibleRect: Rect
+        get() = bounds ?: Rect()
 
     override fun setProgress(progress: Int) {
         // Zero and negative values are ignored, so the previous value is kept.
@@ -199,6 +196,6 @@ class HomeNavigator : PodcastPlayerListener {
     }
 
     override fun getPlaybackSpeed(): PlaybackSpeed {
-        return PodcastRepository.getPlaybackSpeed()
+        return PodcastRepository.playbackSpeed
     }
 }

@@ -9,6 +9,12 @@ import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.JsonUtils
+import cn.pelrodor.ai.chat.api.attachment.Attachment
+import cn.pelrodor.ai.home.api.model.CodeRepoBean
+import cn.pelrodor.ai.home.api.model.CodeRepoBranch
+import cn.pelrodor.ai.home.api.model.CodeSessionBean
+import cn.pelrodor.ai.home.impl.bean.CodeUploadFileBean
+import cn.pelrodor.ai.home.impl.bean.PreUploadFileBean
 import cn.pelrodor.ai.logging.LoggingManager
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
@@ -33,8 +39,47 @@ internal object HomeRepository {
         -1
     )
 
-    val chatInputHeight2: Int
+    var chatInputHeight2: Int
         get() = chatInputHeight
+        set(value) {
+            chatInputHeight = value
+        }
+
+    /**
+     * Height of the code page's bottom area as first measured; -1 until then. Kept in memory only.
+     */
+    var safeBottomHeight = -1
+
+    // The requests below are called by the code page, the App Builder quick tool and the
+    // attachment upload, but the tree names no server path for any of them (their Gson type tokens
+    // are all that is left). They answer null, which every caller treats as a failed request.
+
+    /** Code sessions of a scenario ("cloudCli" or "appBuilder"), one page. No path in the tree. */
+    fun getCodeSessionList(applyScenario: String, pageNum: Int): CodeSessionBean? = null
+
+    /** The user's code repositories. No path in the tree. */
+    fun getRepositoryList(): CodeRepoBean? = null
+
+    /** Branches of one repository. No path in the tree. */
+    fun getRepositoryBranchList(owner: String, repoName: String): ResponseData<List<CodeRepoBranch>>? = null
+
+    /** Uploads a code-page attachment. No path in the tree. */
+    fun codeUploadFile(attachment: Attachment): ResponseData<CodeUploadFileBean>? = null
+
+    /** Whether the user may use a function such as "appBuilder". No path in the tree. */
+    fun checkFunctionAccess(function: String): ResponseData<Boolean>? = null
+
+    /** First upload step for a photo attachment. No path in the tree. */
+    fun preloadImage(attachment: Attachment): ResponseData<PreUploadFileBean>? = null
+
+    /** Deletes one past chat; data echoes the deleted session id. No path in the tree. */
+    fun deleteHistory(sessionId: String): ResponseData<String>? = null
+
+    /** Renames one past chat. No path in the tree. */
+    fun renameHistory(sessionId: String, name: String): ResponseData<Any>? = null
+
+    /** First upload step for a file attachment. No path in the tree. */
+    fun preloadFile(attachment: Attachment): ResponseData<PreUploadFileBean>? = null
 
     /**
      * The flag is set only after the server answers success, so a failed or aborted attempt is
@@ -47,12 +92,12 @@ internal object HomeRepository {
 
         // An empty or missing baseUrl aborts without marking the event reported; this value is
         // sent as "ua".
-        val ua = ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl.ifEmpty { null } ?: return
+        val ua = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl().ifEmpty { null } ?: return
         val oaid = LoggingManager.oaid
         // Taken before the coroutine starts, so "ts" is the call time, not the send time.
         val ts = System.currentTimeMillis()
 
-        CoroutineScope(MainDispatchers.ioScope).launch {
+        CoroutineScope(MainDispatchers.ioDispatcher).launch {
             // Any lookup failure becomes "" so the report is still sent; a found MAC goes out only
             // as its MD5 hex.
             val mac = try {

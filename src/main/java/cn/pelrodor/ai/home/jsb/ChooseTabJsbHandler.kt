@@ -4,7 +4,7 @@ import android.webkit.WebView
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
-import cn.pelrodor.ai.common.util.ActivityHolder
+import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.annotations.SerializedName
 import ui.main.PodcastPlayerListener
@@ -21,7 +21,7 @@ class ChooseTabJsbHandler : WebBridgeFactory {
                 try {
                     val podcastPlayer =
                         ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
-                    val activity = ActivityHolder.getTopActivity()
+                    val activity = ActivityStack.getTopActivity()
                     // `paramsJson as String` throws on a null or non-string payload. The catch
                     // below reports that as failure code 2.
                     val params = JsonUtils.fromJson<ChooseTabParams>(paramsJson as String)
@@ -38,7 +38,7 @@ class ChooseTabJsbHandler : WebBridgeFactory {
         }
     }
 
-    override val bridgeName = "chooseTab"
+    override fun getBridgeName() = "chooseTab"
 
     data class ChooseTabParams(
         @SerializedName("name")

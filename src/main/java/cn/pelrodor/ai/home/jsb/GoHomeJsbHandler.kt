@@ -4,7 +4,7 @@ import android.webkit.WebView
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
-import cn.pelrodor.ai.common.util.ActivityHolder
+import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import com.google.gson.annotations.SerializedName
@@ -29,7 +29,7 @@ class GoHomeJsbHandler : WebBridgeFactory {
                     // A non-string payload is parsed as the empty string rather than failing the
                     // cast.
                     params = JsonUtils.fromJson<GoHomeParams>(paramsJson as? String ?: "")
-                    title = ServiceRegistry.firstOf(PodcastPlayerListener::class.java).title()
+                    title = ServiceRegistry.firstOf(PodcastPlayerListener::class.java).getTitle()
                     val event = GoHomeEvent(true)
                     EventBus.getDefault().post(event)
                 } catch (e: Exception) {
@@ -47,15 +47,15 @@ class GoHomeJsbHandler : WebBridgeFactory {
                         when (params?.type ?: 0) {
                             0 ->
                                 ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
-                                    .attachContext(ActivityHolder.getTopActivity())
+                                    .attachContext(ActivityStack.getTopActivity())
 
                             1 ->
                                 ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
-                                    .attachContext(ActivityHolder.getTopActivity())
+                                    .attachContext(ActivityStack.getTopActivity())
 
                             else ->
                                 ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
-                                    .attachContext(ActivityHolder.getTopActivity())
+                                    .attachContext(ActivityStack.getTopActivity())
                         }
                     }
                     callback(JsCallResult(true, null))
@@ -66,7 +66,7 @@ class GoHomeJsbHandler : WebBridgeFactory {
         }
     }
 
-    override val bridgeName = "goBackHome"
+    override fun getBridgeName() = "goBackHome"
     data class GoHomeParams(
         @SerializedName("type")
         val type: Int,

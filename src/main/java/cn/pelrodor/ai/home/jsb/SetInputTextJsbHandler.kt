@@ -31,5 +31,5 @@ class SetInputTextJsbHandler : WebBridgeFactory {
         }
     }
 
-    override val bridgeName = "setInputText"
+    override fun getBridgeName() = "setInputText"
 }

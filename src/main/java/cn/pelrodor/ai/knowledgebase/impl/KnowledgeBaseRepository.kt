@@ -2,6 +2,7 @@ package cn.pelrodor.ai.knowledgebase.impl
 
 import android.util.Log
 import cn.pelrodor.ai.knowledgebase.impl.model.CreationBean
+import cn.pelrodor.ai.knowledgebase.impl.model.FeaturedNotebookBean
 import cn.pelrodor.ai.knowledgebase.impl.model.KnowledgeBaseBean
 import cn.pelrodor.ai.knowledgebase.impl.model.TodayBriefingResponse
 import cn.pelrodor.ai.network.NetworkManager
@@ -16,9 +17,8 @@ object KnowledgeBaseRepository {
      */
     fun fetchTodayBriefing(): ResponseData<TodayBriefingResponse>? {
         return try {
-            NetworkManager.get(
-                "/api/notebook/briefing/queryTodayBriefingList",
-                object : TypeToken<ResponseData<TodayBriefingResponse>>() {}.type
+            NetworkManager.httpGet<TodayBriefingResponse>(
+                "/api/notebook/briefing/queryTodayBriefingList"
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -40,16 +40,24 @@ object KnowledgeBaseRepository {
             if (!keyword.isNullOrEmpty()) {
                 params["keyword"] = keyword
             }
-            NetworkManager.post(
+            NetworkManager.post<List<KnowledgeBaseBean>>(
                 "/api/chat/knowledge/pageQueryCollections",
                 params,
-                JsonObject(),
-                object : TypeToken<ResponseData<List<KnowledgeBaseBean>>>() {}.type
+                JsonObject()
             )
         } catch (e: Exception) {
             e.printStackTrace()
             null
         }
+    }
+
+    /**
+     * The featured notebooks come from the front-end configuration (FrontendConfigBean
+     * .notebookFeatured), which the app fetches from no path it names; null keeps the featured
+     * list the view model already has.
+     */
+    fun getFeaturedNotebooks(): List<FeaturedNotebookBean>? {
+        return null
     }
 
     fun getCreationList(
@@ -61,8 +69,10 @@ object KnowledgeBaseRepository {
             "pageSize" to pageSize
         )
         // A failed request and an empty body both end in the same null return below.
-        val raw = try {
-            NetworkManager.get<String>("/api/chat/knowledge/pageQueryUserCreation", params)
+        val raw: String? = try {
+            NetworkManager.getHttpRequest()
+                .get("/api/chat/knowledge/pageQueryUserCreation", NetworkManager.toQuery(params))
+                .execute().body()
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -54,7 +54,7 @@ object HttpUtil {
      * Weak keys keep a Context from being held by this map. Its entry goes once the context is
      * collected.
      */
-    private val callsByContext: MutableMap<Context, List<Call>> = Collections.synchronizedMap(WeakHashMap())
+    val callsByContext: MutableMap<Context, List<Call>> = Collections.synchronizedMap(WeakHashMap())
 
     fun enqueue(c: Context?, provider: ProgressInterceptRequest, parser: ResponseParser<*>) {
         val call = HttpCallback().apply {

@@ -2,29 +2,31 @@ package cn.pelrodor.ai.notebook.impl;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Hands a NotebookImpl$showAddSourceSheet$6$1 block, built from the fixed string "home" and this
- * object's fields, to d0_2.c. invoke itself returns Unit.
+ * Launches, in the owner's lifecycle scope, the block that opens the research sheet with the fixed
+ * string "home" and this object's fields. invoke itself returns Unit.
  */
 public final class AddSourceSheetAction
     implements Function0 {
 
-    public final k_2 lifecycleOwner;
+    public final FragmentActivity lifecycleOwner;
     public final FragmentManager fragmentManager;
     public final NotebookImpl notebook;
     public final Context context;
 
-    public AddSourceSheetAction(k_2 lifecycleOwner, FragmentManager fragmentManager, NotebookImpl notebook, Context context) {
+    public AddSourceSheetAction(FragmentActivity lifecycleOwner, FragmentManager fragmentManager, NotebookImpl notebook, Context context) {
         this.lifecycleOwner = lifecycleOwner;
         this.fragmentManager = fragmentManager;
         this.notebook = notebook;
@@ -33,7 +35,8 @@ public final class AddSourceSheetAction
 
     @Override
     public final Object invoke() {
-        d0_2.c(z_2.a(this.lifecycleOwner), null, null, new NotebookImpl$showAddSourceSheet$6$1(fragmentManager, "home", notebook, context, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            (scope, continuation) -> ResearchSheetKt.showResearchSheet(fragmentManager, "home", notebook, context, continuation));
         return Unit.INSTANCE;
     }
 }

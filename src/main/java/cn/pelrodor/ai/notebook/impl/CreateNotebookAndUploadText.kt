@@ -16,11 +16,11 @@ internal suspend fun NotebookImpl.createNotebookAndUploadText(context: Context, 
     val collectionId = createDraftNotebook() ?: return
     ToastUtils.showToastText("正在保存文本…")
     try {
-        val file = withContext(MainDispatchers.ioDispatcher) { tempFile(context, text) }
+        val file = withContext(MainDispatchers.ioDispatcher) { createNotebookAndUploadTextTempFile(context, text) }
         val mediaType = "text/plain".toMediaType()
         val body = file.asRequestBody(mediaType)
         val part = MultipartBody.Part.createFormData("file", "文本笔记.txt", body)
-        val uploadResp = withContext(MainDispatchers.ioDispatcher) { uploadResp(part, collectionId) }
+        val uploadResp = withContext(MainDispatchers.ioDispatcher) { createNotebookAndUploadTextPart(part, collectionId) }
         // The temp file only backs the upload body, so it is removed before the response is
         // checked, on success or failure.
         file.delete()
@@ -41,7 +41,7 @@ internal suspend fun NotebookImpl.createNotebookAndUploadText(context: Context, 
             addProperty("ossPath", uploadResp.data?.ossPath.orEmpty())
         }
         withContext(MainDispatchers.ioDispatcher) {
-            saveSource(collectionId, contentId, sourceInfo)
+            createNotebookAndUploadTextUpdate(collectionId, contentId, sourceInfo)
         }
         ToastUtils.showToastText("已添加来源")
         openPersonalNotebook(context, collectionId)

@@ -9,5 +9,5 @@ import com.google.gson.JsonObject
 /** 以 UPLOADV2 类型把已上传的文本内容加入笔记本。 */
 internal suspend fun createNotebookAndUploadTextUpdate(
     spaceId: String, contentId: String, extra: JsonObject,
-): ResponseData<UpdateContentBean> =
+): ResponseData<UpdateContentBean>? =
     NotebookRepository.updateContentToCollection(spaceId, "UPLOADV2", contentId, false, extra)

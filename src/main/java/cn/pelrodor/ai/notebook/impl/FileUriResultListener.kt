@@ -15,6 +15,6 @@ internal class FileUriResultListener(
         resultRef.element?.unregister()
         // A null Uri, from a cancelled pick or missing data, is dropped. The launcher is still
         // unregistered.
-        uri?.let { fragment.lifecycleScope.launch { handleHomeFileUri(notebook, fragment, it) } }
+        uri?.let { fragment.lifecycleScope.launch { notebook.handleHomeFileUri(fragment, it) } }
     }
 }

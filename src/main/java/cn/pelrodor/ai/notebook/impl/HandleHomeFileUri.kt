@@ -22,7 +22,7 @@ internal suspend fun NotebookImpl.handleHomeFileUri(activity: FragmentActivity, 
     }
 }
 
-private fun copyUriToCache(activity: FragmentActivity, uri: Uri): File? {
+internal fun copyUriToCache(activity: FragmentActivity, uri: Uri): File? {
     val inputStream = activity.contentResolver.openInputStream(uri) ?: return null
     // If the provider returns no row or no display name, the file is named "document.pdf" and so
     // is typed as PDF.

@@ -3,6 +3,9 @@ package cn.pelrodor.ai.notebook.impl
 import android.content.Context
 import android.os.Bundle
 
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -17,10 +20,8 @@ import cn.pelrodor.ai.notebook.api.ViewerParams
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.NotebookActivity
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingListSheet
-import cn.pelrodor.ai.notebook.impl.ui.sources.AddLinkSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
-import cn.pelrodor.ai.notebook.impl.ui.sources.AddTextSheet
-import cn.pelrodor.ai.notebook.impl.ui.sources.ResearchSheet
+import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
 import cn.pelrodor.ai.notebook.impl.ui.viewer.DocumentPreviewActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.InfographicViewerActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.MindmapViewerActivity
@@ -42,15 +43,19 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
 import app.threading.MainDispatchers
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.common.util.PhotoUtils
+import kotlin.jvm.internal.Ref
 
 class NotebookImpl : NotebookNavigator {
 
-    override fun openSharedNotebook(
+    override fun share(
         context: Context,
         shareId: String,
         name: String,
-        callback: (() -> Unit)?
+        jump: (() -> Unit)?
     ) {
+        val callback = jump
         // With an empty share id, nothing is opened, but the callback still runs so the caller is
         // not left waiting.
         if (shareId.isEmpty()) {
@@ -61,28 +66,28 @@ class NotebookImpl : NotebookNavigator {
         // runs in the process-wide scope.
         val appContext = context.applicationContext ?: context
         // The process lifecycle scope is not cancelled when the caller's screen is destroyed, so
-        // the notebook still opens. The callback runs only after the start call returns.
+        // the notebook still opens. The share is resolved on the server first; the callback runs
+        // after the notebook opened or the failure toast was shown.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            NotebookActivity.start(
-                appContext,
-                NotebookParams(NotebookSource.Shared(shareId, name), "sources")
-            )
-            callback?.invoke()
+            openSharedNotebook(callback, appContext, shareId, name)
         }
     }
 
-    override fun openNotebook(context: Context, params: NotebookParams) {
+    override fun openNotebook(ctx: Context?, params: NotebookParams?) {
+        val context = ctx ?: return
         NotebookActivity.start(context, params)
     }
 
-    override fun openViewer(context: Context, params: ViewerParams) {
+    override fun openViewer(ctx: Context?, params: ViewerParams?) {
+        val context = ctx ?: return
+        params ?: return
         // An unmatched viewerType opens nothing and reports nothing. "report", "slides" and
         // "translate" share one preview screen and differ only in the type passed.
         when (params.viewerType) {
             "report" -> DocumentPreviewActivity.start(
                 context,
                 title = params.title,
-                type = "report",
+                docKind = "report",
                 creationId = params.creationId,
                 contentUrl = params.contentUrl,
                 previewJson = params.previewJson
@@ -90,7 +95,7 @@ class NotebookImpl : NotebookNavigator {
             "slides" -> DocumentPreviewActivity.start(
                 context,
                 title = params.title,
-                type = "slides",
+                docKind = "slides",
                 creationId = params.creationId,
                 contentUrl = params.contentUrl,
                 previewJson = params.previewJson
@@ -99,12 +104,12 @@ class NotebookImpl : NotebookNavigator {
                 context,
                 title = params.title,
                 contentUrl = params.contentUrl,
-                collectionId = params.creationId
+                collectionId = params.collectionId
             )
             "infographic" -> InfographicViewerActivity.start(
                 context,
                 title = params.title,
-                contentUrl = params.contentUrl,
+                imageUrl = params.contentUrl,
                 creationId = params.creationId
             )
             "podcast" -> PodcastPlayerActivity.start(
@@ -117,32 +122,32 @@ class NotebookImpl : NotebookNavigator {
                 context,
                 title = params.title,
                 videoUrl = params.contentUrl,
-                coverUrl = params.notebookName,
+                notebookName = params.notebookName,
                 creationId = params.creationId,
-                viewerType = "video"
+                kind = "video"
             )
             "horse" -> VideoPlayerActivity.start(
                 context,
                 title = params.title,
                 videoUrl = params.contentUrl,
-                coverUrl = params.notebookName,
+                notebookName = params.notebookName,
                 creationId = params.creationId,
-                viewerType = "horse"
+                kind = "horse"
             )
             "translate" -> DocumentPreviewActivity.start(
                 context,
                 title = params.title,
-                type = "translate",
+                docKind = "translate",
                 creationId = params.creationId,
                 contentUrl = params.contentUrl,
                 previewJson = params.previewJson
             )
-            "quiz" -> QuizActivity.start(
+            "quiz" -> QuizActivity.QuizLauncher.start(
                 context,
                 notebookName = params.notebookName,
-                quizName = params.title,
-                quizId = params.creationId,
-                promptWord = params.previewJson,
+                title = params.title,
+                creationId = params.creationId,
+                previewJson = params.previewJson,
                 contentUrl = params.contentUrl,
                 collectionId = params.collectionId,
                 quizResult = params.quizResult
@@ -150,7 +155,7 @@ class NotebookImpl : NotebookNavigator {
         }
     }
 
-    override fun showBriefings(context: Context, briefings: List<BriefingDisplayItem>) {
+    override fun showBriefings(context: Context?, briefings: List<BriefingDisplayItem>) {
         // Sheets need a FragmentManager. Any other context returns silently.
         val activity = context as? FragmentActivity ?: return
         // putParcelableArrayList needs an ArrayList, so the list is copied into one.
@@ -159,19 +164,20 @@ class NotebookImpl : NotebookNavigator {
         val bundle = Bundle()
         bundle.putParcelableArrayList("arg_briefings", list)
         sheet.arguments = bundle
+        // A briefing is a markdown document, so it opens in the document viewer.
         sheet.onItemSelected = { briefing ->
-            val viewerType = ViewerParams.mapBriefingTypeToViewerType(briefing.resultType)
             openViewer(context, ViewerParams(
-                viewerType = viewerType,
-                title = viewerType.getDisplayName(),
-                contentUrl = briefing.filePath,
-                creationId = briefing.creationId
+                viewerType = "report",
+                title = briefing.title,
+                contentUrl = briefing.markdownUrl,
+                creationId = briefing.briefingId
             ))
         }
         sheet.show(activity.supportFragmentManager, "BriefingListSheet")
     }
 
-    override fun close(context: Context) {
+    override fun close(ctx: Context?) {
+        val context = ctx ?: return
         val activity = context as? FragmentActivity ?: return
         val fm = activity.supportFragmentManager
 
@@ -182,29 +188,46 @@ class NotebookImpl : NotebookNavigator {
         bundle.putString("sheet_ctx", "home")
         sheet.arguments = bundle
 
-        sheet.onCameraClick = { file ->
-            createNotebookAndUploadFile(activity, file, file.name)
+        // The picked photo comes back through the activity's bitmap callbacks (type 2 camera,
+        // type 1 gallery).
+        sheet.onCameraClick = {
+            (activity as? BaseActivity)?.let {
+                it.addBitmapCallback(ImageUploadCallback(it, this))
+                PhotoUtils.checkPermissionsAndLaunch(it, 2)
+            }
         }
-        sheet.onGalleryClick = { file ->
-            createNotebookAndUploadFile(activity, file, file.name)
+        sheet.onGalleryClick = {
+            (activity as? BaseActivity)?.let {
+                it.addBitmapCallback(ImageUploadCallback(it, this))
+                PhotoUtils.checkPermissionsAndLaunch(it, 1)
+            }
         }
         sheet.onLinkClick = {
-            AddLinkSheet.show(fm) { collectionId, linkInfo ->
-                openPersonalNotebook(context, collectionId, linkInfo)
-            }
+            AddLinkSourceAction(fm, this, context).invoke()
         }
         sheet.onTextClick = {
-            AddTextSheet.show(fm) { collectionId ->
-                openPersonalNotebook(context, collectionId)
-            }
+            InputSheet().apply {
+                arguments = Bundle().apply { putString(InputSheet.ARG_KIND, "text") }
+                onSubmit = TextUploadListener(this@NotebookImpl, context)
+            }.show(fm, "input_text")
         }
-        sheet.onFileClick = { file, fileName ->
-            createNotebookAndUploadFile(activity, file, fileName)
+        sheet.onFileClick = {
+            // A one-shot launcher: the listener unregisters it when the pick returns.
+            val launcherRef = Ref.ObjectRef<ActivityResultLauncher<*>?>()
+            val launcher = activity.activityResultRegistry.register(
+                "notebook_home_file",
+                @Suppress("UNCHECKED_CAST") (DocumentOrWebContract(0) as ActivityResultContract<Any, Uri?>),
+                FileUriResultListener(launcherRef, this, activity)
+            )
+            launcherRef.element = launcher
+            launcher.launch(arrayOf(
+                "application/pdf",
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                "text/plain", "text/markdown", "image/jpeg", "image/png"
+            ))
         }
         sheet.onResearchClick = {
-            ResearchSheet.show(fm, activity) { collectionId, linkInfo ->
-                openPersonalNotebook(context, collectionId, linkInfo)
-            }
+            AddSourceSheetAction(activity, fm, this, context).invoke()
         }
 
         sheet.show(fm, "add_source")
@@ -263,7 +286,7 @@ class NotebookImpl : NotebookNavigator {
                 }
                 // After the draft notebook exists, a failed upload leaves it in place. Nothing
                 // here removes it.
-                if (uploadResponse == null || !uploadResponse.isSuccess) {
+                if (uploadResponse == null || !uploadResponse.isSuccess()) {
                     ToastUtils.showToastText("上传失败，请重试")
                     return@launch
                 }
@@ -283,14 +306,14 @@ class NotebookImpl : NotebookNavigator {
                     addProperty("downloadPath", uploadResponse.data?.downloadPath ?: "")
                 }
                 val updateResponse = withContext(MainDispatchers.ioDispatcher) {
-                    NotebookRepository.updateContent(notebookId, contentId, updateParams)
+                    createNotebookAndUploadFileUpdate(notebookId, contentId, updateParams)
                 }
                 // The update result is not checked. Binding is skipped when no fileId comes back,
                 // and the flow still reports success and opens the notebook.
                 val fileId = updateResponse?.data?.fileId
                 if (!fileId.isNullOrEmpty()) {
                     withContext(MainDispatchers.ioDispatcher) {
-                        NotebookRepository.bindFile(contentId, fileId)
+                        createNotebookAndUploadFileSync(contentId, fileId)
                     }
                 }
 
@@ -306,14 +329,14 @@ class NotebookImpl : NotebookNavigator {
     /**
      * 创建草稿知识库
      */
-    private suspend fun createDraftNotebook(): String? {
+    internal suspend fun createDraftNotebook(): String? {
         val resp = withContext(MainDispatchers.ioDispatcher) {
             // The returned data is the new collection id. The name given here matches the one
             // shown by openPersonalNotebook.
-            NotebookRepository.saveCollection(20, "草稿合集", "", null, "PUBLISH")
+            NotebookRepository.saveCollection("草稿合集", "", null, "PUBLISH")
         }
         // A null or empty id counts as failure, so callers only ever get a non-empty id or null.
-        if (resp == null || !resp.isSuccess || resp.data.isNullOrEmpty()) {
+        if (resp == null || !resp.isSuccess() || resp.data.isNullOrEmpty()) {
             ToastUtils.showToastText("创建知识库失败，请重试")
             return null
         }
@@ -335,18 +358,18 @@ class NotebookImpl : NotebookNavigator {
             params = NotebookParams(
                 source = NotebookSource.Personal(
                     collectionId = collectionId,
-                    collectionName = "草稿合集",
-                    researchTask = linkInfo?.let {
-                        // The Triple must be ordered url, title, author. Callers pass linkInfo in
-                        // that order.
+                    name = "草稿合集",
+                    autoResearch = linkInfo?.let {
+                        // The Triple must be ordered query, source, type. Callers pass linkInfo
+                        // in that order.
                         ResearchTask(
-                            url = it.first,
-                            title = it.second,
-                            author = it.third,
+                            query = it.first,
+                            source = it.second,
+                            type = it.third,
                         )
                     }
                 ),
-                initialTab = "sources",
+                defaultTab = "sources",
             )
         )
     }

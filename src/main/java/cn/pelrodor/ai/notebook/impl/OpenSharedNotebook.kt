@@ -22,9 +22,9 @@ internal suspend fun openSharedNotebook(onLaunched: (() -> Unit)?, ctx: Context,
         try {
             val request = NetworkManager.getHttpRequest()
             val parameters = mapOf("shareId" to shareId)
-            val result = request.get(url = "/api/chat/knowledge/querySharedNotebook", parameters = parameters)
+            val result = request.get(url = "/api/chat/knowledge/querySharedNotebook", queries = parameters)
                 .execute()
-            val rawString = result.b as String
+            val rawString = result.body() as String
             NetworkManager.getGson().fromJson<ResponseData<SharedNotebookInfo>>(rawString, object : TypeToken<ResponseData<SharedNotebookInfo>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -39,9 +39,9 @@ internal suspend fun openSharedNotebook(onLaunched: (() -> Unit)?, ctx: Context,
         val source = NotebookSource.Shared(
             shareId = shareId,
             collectionId = info.collectionId.orEmpty(),
-            collectionName = name.ifEmpty { info.collectionName.orEmpty() },
+            name = name.ifEmpty { info.collectionName.orEmpty() },
             sessionId = info.sessionId,
-            originUserId = info.userId.orEmpty()
+            ownerUserId = info.userId.orEmpty()
         )
         NotebookActivity.start(ctx, NotebookParams(source))
         // onLaunched runs on both branches, so the caller hears back whether or not the notebook

@@ -12,7 +12,7 @@ internal class TextUploadListener(
         // silently.
         if (context is androidx.fragment.app.FragmentActivity) {
             context.lifecycleScope.launch {
-                createNotebookAndUploadText(notebook, context, text)
+                notebook.createNotebookAndUploadText(context, text)
             }
         }
     }

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.scan.impl;
 
-import android.support.v4.media.b_2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The root tag must match this layout's tag exactly. A view inflated from
                     // another layout fails here instead of being bound to the wrong views.
                     if(!"layout/activity_qr_scan_0".equals(tag)) {
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for activity_qr_scan is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for activity_qr_scan is invalid. Received: " + tag);
                     }
                     // 11 is the number of view slots. The casts below rely on each index matching
                     // the position given in viewsWithIds.
@@ -75,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     qrScanBinding.dirtyFlags = -1L;
                     // The plain layout tag is cleared once checked. The binding is then stored on
                     // the root under the dataBinding key.
-                    qrScanBinding.root.setTag(null);
+                    qrScanBinding.getRoot().setTag(null);
                     rootView = view;
                     rootView.setTag(androidx.databinding.library.R.id.dataBinding, qrScanBinding);
                     // Runs only after the binding is attached to the root view.
@@ -85,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 2: {
                     if(!"layout/fragment_scan_ensure_0".equals(tag)) {
-                        throw new IllegalArgumentException(b_2.i(tag, "The tag for fragment_scan_ensure is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_scan_ensure is invalid. Received: " + tag);
                     }
                     result = new FragmentScanEnsureBinding(component, view);
                     break;

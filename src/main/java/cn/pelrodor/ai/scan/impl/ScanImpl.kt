@@ -16,7 +16,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.network.model.isSuccess
-import cn.pelrodor.ai.scan.impl.ui.DelayedRefreshAction
+import functions.NoArgFunction
 import cn.pelrodor.ai.scan.impl.ui.ScanLoginEnsureActivity
 import cn.pelrodor.ai.scan.impl.ui.TempActivity
 import com.google.gson.JsonObject
@@ -38,8 +38,8 @@ class ScanImpl : ScanLauncher {
         device: String,
         location: String,
         qrCodeId: String,
-        onSuccess: SwitchTask?,
-        onFailure: DelayedRefreshAction?
+        onSuccess: NoArgFunction<Any?>?,
+        onFailure: NoArgFunction<Any?>?
     ) {
         // UI work runs on the main dispatcher and the HTTP call runs on the IO dispatcher; the
         // result is handed back before any Activity is started.
@@ -88,12 +88,12 @@ class ScanImpl : ScanLauncher {
                 onSuccess?.invoke()
             } else {
                 // The refresh_code notice is posted to the main thread before onFailure runs.
-                MainThread.post(
+                MainThread.post {
                     SwitchTask(
                         AppUtils.getStringFormatted(R.string.refresh_code),
                         9
-                    )
-                )
+                    ).invoke()
+                }
                 onFailure?.invoke()
             }
         }

@@ -109,32 +109,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_space_answer_0".equals(tag)) {
                         return new ChatFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for fragment_space_answer is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_space_answer is invalid. Received: " + tag);
                 case 2:
                     if ("layout/spaces_chat_history_fragment_0".equals(tag)) {
                         return new SpacesChatHistoryBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_chat_history_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_chat_history_fragment is invalid. Received: " + tag);
                 case 3:
                     if ("layout/spaces_chat_history_header_layout_0".equals(tag)) {
                         return new TextItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_chat_history_header_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_chat_history_header_layout is invalid. Received: " + tag);
                 case 4:
                     if ("layout/spaces_chat_history_item_layout_0".equals(tag)) {
                         return new SpaceTitleBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_chat_history_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_chat_history_item_layout is invalid. Received: " + tag);
                 case 5:
                     if ("layout/spaces_clipboard_url_confirm_fragment_0".equals(tag)) {
                         return new UploadWebDialogBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_clipboard_url_confirm_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_clipboard_url_confirm_fragment is invalid. Received: " + tag);
                 case 6:
                     if ("layout/spaces_edit_file_name_fragment_0".equals(tag)) {
                         return new EditFileNameDialogBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_edit_file_name_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_edit_file_name_fragment is invalid. Received: " + tag);
                 case 7:
                     if ("layout/spaces_edit_file_popup_layout_0".equals(tag)) {
                         Object viewsWithIds = FileActionsBindingImpl.sViewsWithIds;
@@ -155,7 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         fileActionsBindingImpl.m();
                         return fileActionsBindingImpl;
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_edit_file_popup_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_edit_file_popup_layout is invalid. Received: " + tag);
                 case 8:
                     if ("layout/spaces_empty_view_0".equals(tag)) {
                         Object viewsWithIds = EmptyStateBindingImpl.sViewsWithIds;
@@ -174,67 +174,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         emptyStateBindingImpl.m();
                         return emptyStateBindingImpl;
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_empty_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_empty_view is invalid. Received: " + tag);
                 case 9:
                     if ("layout/spaces_file_item_layout_0".equals(tag)) {
                         return new UploadItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_file_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_file_item_layout is invalid. Received: " + tag);
                 case 10:
                     if ("layout/spaces_folder_item_layout_0".equals(tag)) {
                         return new FolderItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_folder_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_folder_item_layout is invalid. Received: " + tag);
                 case 11:
                     if ("layout/spaces_fragment_0".equals(tag)) {
                         return new SpacesFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_fragment is invalid. Received: " + tag);
                 case 12:
                     if ("layout/spaces_list_fragment_0".equals(tag)) {
                         return new SpacesListFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_list_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_list_fragment is invalid. Received: " + tag);
                 case 13:
                     if ("layout/spaces_manage_fragment_0".equals(tag)) {
                         return new FolderEditDialogBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_manage_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_manage_fragment is invalid. Received: " + tag);
                 case 14:
                     if ("layout/spaces_multi_select_bottom_actions_layout_0".equals(tag)) {
                         return new MultiSelectActionsBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_multi_select_bottom_actions_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_multi_select_bottom_actions_layout is invalid. Received: " + tag);
                 case 15:
                     if ("layout/spaces_save_to_folder_item_layout_0".equals(tag)) {
                         return new SpaceItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_save_to_folder_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_save_to_folder_item_layout is invalid. Received: " + tag);
                 case 16:
                     if ("layout/spaces_save_to_list_fragment_0".equals(tag)) {
                         return new SaveToListFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_save_to_list_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_save_to_list_fragment is invalid. Received: " + tag);
                 case 17:
                     if ("layout/spaces_search_file_fragment_0".equals(tag)) {
                         return new SearchFileFragmentBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_search_file_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_search_file_fragment is invalid. Received: " + tag);
                 case 18:
                     if ("layout/spaces_selector_file_item_0".equals(tag)) {
                         return new FileItemBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_selector_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_selector_file_item is invalid. Received: " + tag);
                 case 19:
                     if ("layout/spaces_selector_folder_item_0".equals(tag)) {
                         return new SpaceFolderBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_selector_folder_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_selector_folder_item is invalid. Received: " + tag);
                 case 20:
                     if ("layout/spaces_selector_list_dialog_0".equals(tag)) {
                         return new SelectorDialogBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_selector_list_dialog is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_selector_list_dialog is invalid. Received: " + tag);
                 case 21:
                     if ("layout/spaces_selector_list_fragment_0".equals(tag)) {
                         Object viewsWithIds = SelectorBindingImpl.sViewsWithIds;
@@ -264,17 +264,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         selectorBindingImpl.m();
                         return selectorBindingImpl;
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_selector_list_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_selector_list_fragment is invalid. Received: " + tag);
                 case 22:
                     if ("layout/spaces_selector_load_file_item_0".equals(tag)) {
                         return new SpacesEmptyStateBinding(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_selector_load_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_selector_load_file_item is invalid. Received: " + tag);
                 case 23:
                     if ("layout/spaces_upload_web_url_fragment_0".equals(tag)) {
                         return new UploadWebDialogBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for spaces_upload_web_url_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for spaces_upload_web_url_fragment is invalid. Received: " + tag);
                 // Not reachable for indexes 1 to 23; any other index falls through to null.
                 default:
                     break;

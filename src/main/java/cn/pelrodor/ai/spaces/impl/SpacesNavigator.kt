@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentManager
 
 import chat.attachment.AttachmentActions
 
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import cn.pelrodor.ai.chat.api.attachment.Attachment
+import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.spaces.impl.ui.fileselector.SpacesSelectorListDialogFragment
 import cn.pelrodor.ai.spaces.impl.ui.savetolist.SpacesSaveToListActivity
@@ -26,7 +26,7 @@ class SpacesNavigator : AttachmentActions {
     override fun showLogin(
         fragmentManager: FragmentManager,
         maxCount: Int,
-        doLogin: CallbackDispatcher
+        doLogin: (List<SpaceFileAttachment>) -> Unit
     ) {
         // Builds a new dialog on every call; the tag passed to show lets the fragment manager find
         // it later.

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.spaces.impl
 
-import androidx.camera.lifecycle.e_2
 import cn.pelrodor.ai.chat.api.attachment.FileInfo
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.network.NetworkManager
@@ -10,6 +9,9 @@ import cn.pelrodor.ai.spaces.api.util.SpaceFileType
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
 import cn.pelrodor.ai.spaces.impl.model.SpaceBean
 import cn.pelrodor.ai.spaces.impl.model.SpacesFileSearchResultBean
+import cn.pelrodor.ai.spaces.impl.model.SpaceChatHistoryBean
+import cn.pelrodor.ai.spaces.impl.model.file.NewSpaceFileResponse
+import cn.pelrodor.ai.spaces.impl.model.file.SpaceScholarFileBean
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceCoverPhotoBean
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileOssBean
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceUpdateFileBean
@@ -25,16 +27,18 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.threading.MainDispatchers
+import app.flags.ViewFlags
+import preference.ObjectPreferenceProperty
 
 object SpacesRepository {
     /**
      * Multi-process mode lets every process of the app read and write the same spaces_repo store.
      */
-    private val repo = MMKV.mmkvWithID("spaces_repo", MMKV.MULTI_PROCESS_MODE)
+    val repo: MMKV = MMKV.mmkvWithID("spaces_repo", MMKV.MULTI_PROCESS_MODE)
 
     // Both spaces are persisted in MMKV
-    var defaultSpace: SimpleSpaceInfo? by e_2(SimpleSpaceInfo::class, repo, "default_space")
-    var lastSelectedSpace: SimpleSpaceInfo? by e_2(SimpleSpaceInfo::class, repo, "last_selected_space")
+    var defaultSpace: SimpleSpaceInfo? by ObjectPreferenceProperty(SimpleSpaceInfo::class, repo, "default_space")
+    var lastSelectedSpace: SimpleSpaceInfo? by ObjectPreferenceProperty(SimpleSpaceInfo::class, repo, "last_selected_space")
 
     fun createCollection(
         name: String,
@@ -54,7 +58,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/saveCollection",
                 params.mapValues { it.value.toString() },
                 jsonBody,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             // On a non-2xx reply the error body is parsed instead, so the server's error payload
@@ -89,7 +93,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/deleteContent2Collection",
                 params.mapValues { it.value.toString() },
                 jsonBody,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
@@ -121,7 +125,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/batchDeleteCollectionContent",
                 params.mapValues { it.value.toString() },
                 jsonBody,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
@@ -148,7 +152,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/pageQueryCollections",
                 queryParams.mapValues { it.value.toString() },
                 jsonBody,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
@@ -170,7 +174,7 @@ object SpacesRepository {
             // A page size of 10000 pulls every space in a single request. Spaces beyond that count
             // are not fetched.
             val resp = withContext(MainDispatchers.ioDispatcher) { queryCollectionPage(1, 10000) }
-            if (resp != null && resp.isSuccess) {
+            if (resp != null && resp.isSuccess()) {
                 val spaces = resp.data ?: emptyList()
                 // An empty list leaves defaultSpace and lastSelectedSpace untouched, but onResult
                 // still fires.
@@ -253,7 +257,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/pageQueryCollectionsWithContents",
                 params.mapValues { it.value.toString() },
                 jsonBody,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
@@ -297,7 +301,7 @@ object SpacesRepository {
             ).apply {
                 // The type SpaceFileType derives from the file name takes precedence.
                 // extra.fileType is sent only when that derived type is empty.
-                val fileType = SpaceFileType.from(extra?.fileName?.e0() ?: "").type
+                val fileType = SpaceFileType.fromExtension(extra?.fileName?.substringAfterLast('.', "") ?: "").type
                 if (fileType.isNotEmpty()) {
                     addProperty("fileType", fileType)
                 } else {
@@ -320,7 +324,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/updateContent2Collection",
                 params.mapValues { it.value.toString() },
                 requestData,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
@@ -343,7 +347,7 @@ object SpacesRepository {
         // updateFileInCollection.
         val fieldParams = mutableMapOf(
             "collectionId" to spaceId.toRequestBody("text/plain".toMediaType()),
-            "type" to SpaceFileType.from(fileInfo.fileName.e0()).type
+            "type" to SpaceFileType.fromExtension(fileInfo.fileName.substringAfterLast('.', "")).type
                 .toRequestBody("text/plain".toMediaType())
         )
         val files = arrayOf(
@@ -360,7 +364,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/upload",
                 emptyMap(),
                 extraParams,
-                null,
+                ViewFlags(),
                 fieldParams,
                 *files
             ).execute()
@@ -391,7 +395,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/uploadSync",
                 params.mapValues { it.value.toString() },
                 jsonBody,
-                extraParams = extraParams
+                headers = extraParams
             ).execute()
 
             val responseBody = response.body() ?: response.errorBody()?.string()
@@ -434,7 +438,7 @@ object SpacesRepository {
                 "/api/chat/knowledge/upload",
                 emptyMap(),
                 extraParams,
-                null,
+                ViewFlags(),
                 fieldParams,
                 *emptyFiles
             ).execute()
@@ -448,6 +452,157 @@ object SpacesRepository {
             null
         }
     }
+
+    /**
+     * The saved space info of [spaceId]: name, description, type and extra (upgrade state).
+     */
+    fun queryCollection(spaceId: String): ResponseData<SpaceBean>? {
+        val params = mapOf("collectionId" to spaceId)
+
+        return try {
+            val response = NetworkManager.getHttpRequest().get(
+                "/api/chat/knowledge/queryCollection",
+                params
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<SpaceBean>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Every file of the space [spaceId] in one reply (fileCount, fileList).
+     */
+    fun getFilesFromSpaceAll(spaceId: String): ResponseData<NewSpaceFileResponse>? {
+        val params = mapOf("collectionId" to spaceId)
+
+        return try {
+            val response = NetworkManager.getHttpRequest().get(
+                "/api/chat/knowledge/queryAllContents",
+                params
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<NewSpaceFileResponse>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    fun editSpaceInfo(
+        spaceId: String,
+        name: String,
+        description: String
+    ): ResponseData<String>? {
+        val jsonBody = JsonUtils.toJsonObject(
+            "collectionId" to spaceId,
+            "collectionName" to name,
+            "description" to description
+        )
+        val params = emptyMap<String, Any>()
+        val extraParams: Map<String, String> = emptyMap()
+
+        return try {
+            val response = NetworkManager.getHttpRequest().post(
+                "/api/chat/knowledge/modifyCollections",
+                params.mapValues { it.value.toString() },
+                jsonBody,
+                headers = extraParams
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<String>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    fun deleteSpace(spaceId: String): ResponseData<Boolean>? {
+        val params = mapOf("collectionId" to spaceId)
+        val jsonBody = JsonObject()
+        val extraParams: Map<String, String> = emptyMap()
+
+        return try {
+            val response = NetworkManager.getHttpRequest().post(
+                "/api/chat/knowledge/clearCollection",
+                params,
+                jsonBody,
+                headers = extraParams
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<Boolean>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Spaces with the files that match [keyword], [pageNum] of 50 spaces, through the same
+     * collections-with-contents query as getFilesAcrossSpaces, the keyword in conditionMap.
+     */
+    fun searchFilesAcrossSpaces(keyword: String, pageNum: Int): ResponseData<List<SpacesFileSearchResultBean>>? {
+        val conditionMap = JsonObject().apply {
+            addProperty("keyword", keyword)
+        }
+        val jsonBody = JsonUtils.toJsonObject(
+            "conditionMap" to conditionMap,
+            "pageNum" to pageNum,
+            "pageSize" to 50,
+            "contentType" to "",
+            "contentPageSize" to 50
+        )
+        val params = emptyMap<String, Any>()
+        val extraParams: Map<String, String> = emptyMap()
+
+        return try {
+            val response = NetworkManager.getHttpRequest().post(
+                "/api/chat/knowledge/pageQueryCollectionsWithContents",
+                params.mapValues { it.value.toString() },
+                jsonBody,
+                headers = extraParams
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<List<SpacesFileSearchResultBean>>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * The scholar (paper) file lookup: its request is not in the tree, so there is nothing to ask
+     * and the answer is null (callers then show their failure toast).
+     */
+    fun getFileInfoFromScholar(contentId: String): ResponseData<SpaceScholarFileBean>? = null
+
+    /**
+     * The chats of a space: its request is not in the tree, so the answer is null (the history
+     * page then shows its empty state).
+     */
+    fun getChatHistoryForSpace(spaceId: String): ResponseData<List<SpaceChatHistoryBean>>? = null
 
     fun cacheSpacesList(value: List<SimpleSpaceInfo>) {
         // Replaces the whole cached list; it never merges with earlier entries.

@@ -1,7 +1,5 @@
 package cn.pelrodor.ai.account.impl.account
 
-import androidx.camera.lifecycle.e_2
-
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.network.NetworkManager
@@ -11,7 +9,8 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 
-import preference.MmkvProperty
+import preference.LongPreferenceProperty
+import preference.ObjectPreferenceProperty
 
 object AccountRepo {
     // 账号数据存储，多进程模式
@@ -20,13 +19,10 @@ object AccountRepo {
     /**
      * Each read or write goes to MMKV. An absent key reads as "".
      */
-    var localToken: String by MmkvProperty(String::class, repo, "local_token", "")
-    /**
-     * Read-only here. No setter writes "user_profile".
-     */
-    val userProfile: UserProfileBean? by e_2(UserProfileBean::class, repo, "user_profile")
-    var apiKey: String by MmkvProperty(String::class, repo, "api_key", "")
-    var uid: String by MmkvProperty(String::class, repo, "uid", "")
+    var localToken: String by LongPreferenceProperty(String::class, repo, "local_token", "")
+    var userProfile: UserProfileBean? by ObjectPreferenceProperty(UserProfileBean::class, repo, "user_profile")
+    var apiKey: String by LongPreferenceProperty(String::class, repo, "api_key", "")
+    var uid: String by LongPreferenceProperty(String::class, repo, "uid", "")
 
 
     fun oneClickLogin(token: String): ResponseData<LoginData>? {
@@ -42,7 +38,7 @@ object AccountRepo {
             // Falls back to the error body so failed responses are still parsed. If both bodies
             // are null, null is parsed.
             val json1 = response.body() ?: response.errorBody()?.string()
-            loginData = NetworkManager.getGson().d(json1, object : TypeToken<ResponseData<LoginData>>() {}.type)
+            loginData = NetworkManager.getGson().fromJson(json1, object : TypeToken<ResponseData<LoginData>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -59,7 +55,7 @@ object AccountRepo {
             val response = call.execute()
             // Only the success body is parsed here. A failure status gives a null body.
             val json = response.body()
-            val data = NetworkManager.getGson().d<ResponseData<Any>>(json, object : TypeToken<ResponseData<Any>>() {}.type)
+            val data = NetworkManager.getGson().fromJson<ResponseData<Any>>(json, object : TypeToken<ResponseData<Any>>() {}.type)
             return data
         } catch (e: Exception) {
             e.printStackTrace()

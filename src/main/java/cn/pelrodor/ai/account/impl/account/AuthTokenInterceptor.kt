@@ -2,8 +2,6 @@ package cn.pelrodor.ai.account.impl.account
 
 import cn.pelrodor.ai.account.api.AccountApi
 
-import com.facebook.imagepipeline.cache.k_2
-
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -25,7 +23,7 @@ class AuthTokenInterceptor : Interceptor {
         }
         // 注入 token
         val token = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getToken() ?: ""
-        if (k_2.s(token)) {
+        if (token.isNotEmpty()) {
             // For example, token abc gives "Authorization: Bearer abc".
             requestBuilder.header("Authorization", "Bearer $token")
         }

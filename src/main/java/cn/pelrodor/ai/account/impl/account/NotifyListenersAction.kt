@@ -1,17 +1,17 @@
 package cn.pelrodor.ai.account.impl.account
 
 import cn.pelrodor.ai.account.login.AccountStateEvent
-import listener.AccountListener
+import accountstate.AccountStateRegistry
 
-private class NotifyListenersAction(
+internal class NotifyListenersAction(
     private val event: AccountStateEvent
 ) : () -> Unit {
 
     override fun invoke() {
         // Only Login and Logout reach the listeners; any other event does nothing.
         when (event) {
-            AccountStateEvent.Login -> ListenerRegistry.listeners.forEach { it.onLogin() }
-            AccountStateEvent.Logout -> ListenerRegistry.listeners.forEach { it.onLogout() }
+            AccountStateEvent.Login -> AccountStateRegistry.listeners.forEach { it.onLogin() }
+            AccountStateEvent.Logout -> AccountStateRegistry.listeners.forEach { it.onLogout() }
             else -> Unit
         }
     }

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.account.impl.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import extensions.orZero
+
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -46,7 +46,7 @@ data class UserBenefitBean(
      * null memberPoints counts as 0.
      */
     val totalPoints: Int
-        get() = (if (isMember) memberPoints.orZero() else freePoints) + permanentPoints
+        get() = (if (isMember) (memberPoints ?: 0) else freePoints) + permanentPoints
 
     /**
      * Any subscriptionType other than "MEMBER", including an unknown one, counts as not a member.

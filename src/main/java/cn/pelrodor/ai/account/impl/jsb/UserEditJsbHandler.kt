@@ -3,6 +3,7 @@ package cn.pelrodor.ai.account.impl.jsb
 import android.webkit.WebView
 
 import app.event.UserEditEvent
+import org.greenrobot.eventbus.EventBus
 
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
@@ -15,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 
 class UserEditJsbHandler : WebBridgeFactory {
 
-    override fun provideMethodHandler(webViewProvider: (() -> WebView)?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(args: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
@@ -23,7 +24,7 @@ class UserEditJsbHandler : WebBridgeFactory {
                     // the handler goes to the catch block and reports failure.
                     val params = JsonUtils.getGson().fromJson<OnUserInfoEditParams>(
                         args as String, object : TypeToken<OnUserInfoEditParams>() {}.type)!!
-                    lt.c_2.b().f(UserEditEvent(params.success))
+                    EventBus.getDefault().post(UserEditEvent(params.success))
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {
                     val params = JsonUtils.getGson().fromJson<OnUserInfoEditParams>(
@@ -39,7 +40,7 @@ class UserEditJsbHandler : WebBridgeFactory {
                     )
                     // The page gets its code-2 reply first. Then UserEditEvent(false) is posted,
                     // so listeners still hear that the edit did not succeed.
-                    lt.c_2.b().f(UserEditEvent(false))
+                    EventBus.getDefault().post(UserEditEvent(false))
                 }
             }
 

@@ -90,7 +90,7 @@ import app.core.AppHolder
 import webapp.WebAppNavigator
 
 /** Single callback that runs one of several handlers, chosen by [kind], against [target]. */
-class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) : Callback1 {
+class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) : Callback1<Any?, Any?> {
     /**
      * Each kind expects a specific type of target and p1. A mismatch throws a ClassCastException.
      * Only kinds 5, 10, 21, 22, 23 and 24 return a value of their own.

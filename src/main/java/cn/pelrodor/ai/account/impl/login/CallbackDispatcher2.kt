@@ -125,12 +125,12 @@ class CallbackDispatcher2(
             val auth = p1 as RtcAuthBean?
             if (auth != null) {
                 val f = target as VideoCallFragment
-                f.sharedViewModel.updateState(VideoCallState.JOINING_CHANNEL)
-                val artcManager = RtcEngineManager.getInstance()
+                f.getSharedViewModel().setCallState(VideoCallState.JOINING_CHANNEL)
+                val artcManager = RtcEngineManager.Holder.getInstance()
                 val onJoined = SwitchTask(f, 3)
                 // Video mode sets the encoder and rear camera; otherwise the engine is audio-only.
                 // Either way, local video is not published on join, only audio.
-                if (artcManager.videoEnabled) {
+                if (artcManager.initialized) {
                     artcManager.engine.setAudioOnlyMode(false)
                     artcManager.engine.setVideoEncoderConfiguration(AliRtcEngine.AliRtcVideoEncoderConfiguration())
                     AliRtcEngine.AliEngineCameraCapturerConfiguration()
@@ -163,7 +163,7 @@ class CallbackDispatcher2(
                 }
             } else {
                 // A null auth means no join is attempted and the shared engine is released.
-                RtcEngineManager.getInstance().release()
+                RtcEngineManager.Holder.getInstance().release()
             }
             Unit
         }

@@ -85,7 +85,7 @@ import web.bridge.WebNavigator
 class CallbackHandler(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : Callback1 {
+) : Callback1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
@@ -440,10 +440,10 @@ class CallbackHandler(
                 // Any exception is swallowed here, whether from parsing or from the delegate's
                 // handle. A bad message therefore never reaches the caller.
                 try {
-                    val data = JsonUtils.gson().d(
+                    val data = JsonUtils.getGson().fromJson<RtcData>(
                         json,
-                        `ArtcManager$handleMessage$$inlined$fromJson$1`().type,
-                    ) as RtcData
+                        object : com.google.gson.reflect.TypeToken<RtcData>() {}.type,
+                    )
                     manager.delegate.value.handle(data)
                 } catch (e: Exception) {
                     // Messages that cannot be parsed are ignored.

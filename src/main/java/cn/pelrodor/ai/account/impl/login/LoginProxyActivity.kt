@@ -6,7 +6,7 @@ import app.event.LoginWithoutBackEvent
 import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
 import app.ui.base.BaseActivity
-import app.util.DebugLog
+import app.home.config.HomeConfigStore
 
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
@@ -16,14 +16,17 @@ import cn.pelrodor.ai.config.api.model.Config
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import launcher.LoginLauncher
+import auth.LoginLauncher
+import cn.pelrodor.ai.account.impl.ActionCallback
+import org.greenrobot.eventbus.Subscribe
+import android.os.Parcelable
 
 class LoginProxyActivity: BaseActivity() {
 
     private val isCancelable = true
 
-    private var loginCallback: ((LoginData) -> Unit)? = null
-    private var waitingForCallback = true
+    var loginCallback: ((LoginData?) -> Unit)? = null
+    var waitingForCallback = true
 
     private val isAnimated = true
 
@@ -39,19 +42,17 @@ class LoginProxyActivity: BaseActivity() {
             // The config read runs on the IO dispatcher. When there is no review config it returns
             // quietly and leaves the login requirement as it was.
             MainScope().launch(MainDispatchers.ioDispatcher) {
-                val reviewConf = (DebugLog.getConfig("review")?.data as Config?)?.review ?: return@launch
-                ServiceRegistry.first<AccountApi>().setLoginRequired(reviewConf.skipPrivacy)
+                val reviewConf = ServiceRegistry.firstOf(HomeConfigStore::class.java).getConfig()?.review ?: return@launch
+                ServiceRegistry.firstOf(AccountApi::class.java).setLoginRequired(reviewConf.skipPrivacy)
             }
-            val accountApi: AccountApi = ServiceRegistry.firstOf()
+            val accountApi: AccountApi = ServiceRegistry.firstOf(AccountApi::class.java)
             //登录入口，获取登录器
             val loginLauncher: LoginLauncher =
                 accountApi.getService(LoginLauncher::class) ?: return
 
-            // The launcher's result only reaches loginCallback. That stays null until the sticky
-            // event arrives, and until then a successful login calls nothing.
-            loginLauncher.onLoginResult(this) {
-                loginCallback?.invoke(LoginData.SUCCESS)
-            }
+            // The launcher's LoginResultParams goes to ActionCallback(this, 1): the result intent
+            // while a caller waits for it, or loginCallback once the sticky event has arrived.
+            loginLauncher.onLoginResult(this, ActionCallback(this, 1))
             return
         }
         finish()
@@ -61,20 +62,20 @@ class LoginProxyActivity: BaseActivity() {
      * Being sticky, this also receives an event posted before the activity registered, so the
      * callback can be handed over before the activity exists.
      */
-    @lt.i_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onGetLoginWithoutCallback(e: LoginWithoutBackEvent) {
         loginCallback = e.afterLoginCB
         waitingForCallback = false
     }
 
-    override fun shouldAnimate(): Boolean {
+    fun shouldAnimate(): Boolean {
         return isAnimated
     }
 
     private val extrasBundle by lazy { intent.extras }
 
     private val loginParams by lazy {
-        extrasBundle?.getParcelable<LoginParams>("loginParams")
+        extrasBundle?.getBundle("enter_login_bundle")?.getParcelable<LoginParams<Parcelable>>("enter_login_params")
     }
 
     companion object {

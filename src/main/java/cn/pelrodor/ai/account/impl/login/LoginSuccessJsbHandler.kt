@@ -8,7 +8,7 @@ import app.web.bridge.WebRequestHandler
 
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.JsonUtils
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -17,14 +17,14 @@ import app.ui.base.SingleFragmentActivity
 
 class LoginSuccessJsbHandler : WebBridgeFactory {
 
-    override fun provideMethodHandler(webViewProvider: (() -> WebView)?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(args: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
                     // The top activity is checked here so the page gets an immediate code-2 reply
                     // when no container can close.
                     val top = ActivityStack.getTopActivity()
-                    if (top !is SingleFragmentActivity){
+                    if (top !is SingleFragmentActivity<*>){
                         callback(
                             JsCallResult.failure(
                                 2,
@@ -37,8 +37,11 @@ class LoginSuccessJsbHandler : WebBridgeFactory {
                     // Closing runs on the main thread. The top activity is read again when the
                     // post runs because the stack may have changed. If it is no longer a
                     // SingleFragmentActivity, nothing further happens here.
-                    MainHandler.handler.post {
-                        (ActivityStack.getTopActivity() as? SingleFragmentActivity)?.callCloseAction(callback)
+                    MainThread.mainHandler.post {
+                        (ActivityStack.getTopActivity() as? SingleFragmentActivity<*>)?.let {
+                            it.finish()
+                            callback(JsCallResult(true, null))
+                        }
                     }
                 } catch (e: Exception) {
                     val params = JsonUtils.getGson().fromJson<LoginSuccessMethodParams>(

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 
 class StartLoginJsbHandler : WebBridgeFactory {
 
-    override fun provideMethodHandler(webViewProvider: (() -> WebView)?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object  : WebRequestHandler{
             override fun handleData(args: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
@@ -31,12 +31,12 @@ class StartLoginJsbHandler : WebBridgeFactory {
                             // With no version, the page waits and receives both the success and
                             // the failure result.
                             if(params.version.isNullOrEmpty()){
-                                it.startLogin(true, { result -> callback(result) }, { result -> callback(result) })
+                                it.startLogin(true, { result -> callback(JsCallResult(true, result?.token)) }, { code -> callback(JsCallResult.failure(1, null, code.toString())) })
                             } else {
                                 // With a version, success is replied at once, before login runs.
                                 // Later failures can only surface as a toast.
                                 callback(JsCallResult(true, null))
-                                it.startLogin(true, { result -> showLoginError(result) }, { result -> showLoginError(result) })
+                                it.startLogin(true, { result -> CallbackHandler(this@StartLoginJsbHandler, 0).invoke(result) }, { code -> CallbackDispatcher(this@StartLoginJsbHandler, 0).invoke(code) })
                             }
                         }
                     } else {
@@ -60,10 +60,10 @@ class StartLoginJsbHandler : WebBridgeFactory {
         /**
          * 如果登录失败的情况下，显示登录失败的原因
          */
-        private fun StartLoginJsbHandler.showLoginError(it: JsCallResult?) {
+        fun showLoginError(handler: StartLoginJsbHandler, it: JsCallResult?) {
             // Only failed results with a non-empty message show a toast. Null results, successes
             // and empty messages stay silent.
-            if (it != null && !it.isSuccess()) {
+            if (it != null && !it.success) {
                 it.message?.takeIf { it.isNotEmpty() }?.let {
                     ToastUtils.showToastText(it)
                 }

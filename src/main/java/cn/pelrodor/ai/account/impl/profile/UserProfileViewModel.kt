@@ -6,7 +6,7 @@ import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.network.model.isSuccess
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import threading.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 
 class UserProfileViewModel: FragmentViewModel() {
 
@@ -14,14 +14,14 @@ class UserProfileViewModel: FragmentViewModel() {
         viewModelScope.launch {
             // The query runs on the io dispatcher. The launch is tied to viewModelScope, so it is
             // cancelled when the view model is cleared.
-            withContext(AppDispatchers.io) {
+            withContext(Dispatchers.IO) {
                 try {
                     val result = ProfileRepository.queryUserInfo()
-                    withContext(AppDispatchers.main) {
+                    withContext(Dispatchers.Main) {
                         // A null result and a non-success result both count as failure. A success
                         // may still pass null data.
                         if (result != null && result.isSuccess()) {
-                            onSuccess?.invoke(result.data)
+                            onSuccess?.invoke(result.data as UserProfileBean?)
                         } else {
                             onFailure?.invoke()
                         }

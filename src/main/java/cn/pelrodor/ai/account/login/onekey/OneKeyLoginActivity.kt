@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
-import cn.pelrodor.ai.common.ui.activity.BaseActivity
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.account.impl.login.onekey.OneKeyLoginFragment
 
 class OneKeyLoginActivity : BaseActivity() {
 
@@ -21,9 +22,9 @@ class OneKeyLoginActivity : BaseActivity() {
         }
     }
 
-    override val isTitleBarVisible: Boolean = true
+    override fun isTitleBarVisible(): Boolean = true
 
-    override val isBackGestureEnabled: Boolean = true
+    override fun usesSwipeBack(): Boolean = true
 
     /**
      * Back returns RESULT_OK with a failed result and an empty token, so the caller handles it as

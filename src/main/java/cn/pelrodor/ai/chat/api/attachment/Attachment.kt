@@ -14,13 +14,9 @@ sealed class Attachment(
 ) : Parcelable {
 
     /**
-     * Subclasses override this, so the getter returns their value rather than the field set below.
+     * Subclasses override this, so the getter returns their value rather than the value set here.
      */
-    open val fileInfo: FileInfo
-
-    init {
-        this.fileInfo = fileInfo
-    }
+    open val fileInfo: FileInfo = fileInfo
 
     /**
      * CAMERA and CODE_* constants are never returned here. Camera and code captures report PHOTO

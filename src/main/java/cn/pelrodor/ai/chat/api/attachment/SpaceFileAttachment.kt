@@ -14,7 +14,7 @@ data class SpaceFileAttachment(
     override var ossPath: String? = "",
     override var fileId: String = "",
 ) : Attachment(
-    ossId = ossPath,
+    ossPath = ossPath,
     fileInfo = FileInfo(fileName, 0, fileType)
 ) {
     class SpaceFileAttachmentCreator: Parcelable.Creator<SpaceFileAttachment> {

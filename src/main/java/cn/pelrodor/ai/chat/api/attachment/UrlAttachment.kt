@@ -9,7 +9,7 @@ import android.os.Parcelable
 data class UrlAttachment(
     val webUrl: String,
     override val fileInfo: FileInfo = FileInfo("", 0, ""),
-) : Attachment(webUri = webUrl, fileInfo = fileInfo) {
+) : Attachment(fileUrl = webUrl, fileInfo = fileInfo) {
     class UrlAttachmentCreator: Parcelable.Creator<UrlAttachment> {
         override fun createFromParcel(source: Parcel): UrlAttachment =
             UrlAttachment(

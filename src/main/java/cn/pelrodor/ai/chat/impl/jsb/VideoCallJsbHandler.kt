@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.chat.impl.jsb
 
 import android.webkit.WebView
-import calling.AttachmentActions
+import attachment.AttachmentActions
 import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.fromJson
@@ -12,11 +12,10 @@ import app.web.bridge.WebRequestHandler
 import w5.PermissionRequestContext
 import w5.PermissionRequester
 import app.registry.ServiceRegistry
-import utils.singletonListOf
+import utils.AppUtils
 
 class VideoCallJsbHandler : WebBridgeFactory {
-    override val bridgeName: String
-        get() = "openVoiceCall"
+    override fun getBridgeName(): String = "openVoiceCall"
 
     data class VideoCallMethodParams(
         @SerializedName("type")
@@ -39,7 +38,7 @@ class VideoCallJsbHandler : WebBridgeFactory {
                         "所在容器无法申请权限", null))
                     return
                 }
-                val types = AcceptFileTypes(params.type.singletonListOf())
+                val types = AcceptFileTypes(AppUtils.singletonListOf(params.type))
                 val activity = ActivityStack.getTopActivity()
                 if (activity != null && activity is PermissionRequester && activity is PermissionRequestContext) {
                     // Only the first entry decides the call. "audio" starts call type 0 and
@@ -47,10 +46,10 @@ class VideoCallJsbHandler : WebBridgeFactory {
                     val type = types.fileExtensions.firstOrNull() ?: ""
                     if (type == "audio") {
                         // 打开语音通话
-                        ServiceRegistry.firstOf(AttachmentActions::class.java).startCall(activity, 0)
+                        ServiceRegistry.firstOf(AttachmentActions::class.java).startVideoCallWithPermissions(activity, 0)
                     } else if (type == "video") {
                         // 打开视频通话
-                        ServiceRegistry.firstOf(AttachmentActions::class.java).startCall(activity, 1)
+                        ServiceRegistry.firstOf(AttachmentActions::class.java).startVideoCallWithPermissions(activity, 1)
                     }
                 }
             } catch (e: Exception) {

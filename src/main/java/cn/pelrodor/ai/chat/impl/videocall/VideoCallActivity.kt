@@ -5,12 +5,11 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.ViewGroup
 import videocall.ui.VideoCallBinding
-import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.setMargins
 import app.ui.base.SingleFragmentActivity
 import w5.PermissionResultListener
 
-class VideoCallActivity : SingleFragmentActivity() {
+class VideoCallActivity : SingleFragmentActivity<VideoCallFragment>() {
     
     companion object {
         const val DEFAULT_CALL_TYPE = 0
@@ -20,7 +19,7 @@ class VideoCallActivity : SingleFragmentActivity() {
      * The intent's "keyType" extra is passed on as the fragment's "keyType" argument. If the extra
      * is missing, DEFAULT_CALL_TYPE (0) is used.
      */
-    override fun createFragment(): BaseFragment {
+    override fun createFragment(): VideoCallFragment {
         // 从Intent中获取callType
         val callType = intent.getIntExtra("keyType", DEFAULT_CALL_TYPE)
         
@@ -52,7 +51,7 @@ class VideoCallActivity : SingleFragmentActivity() {
             ),
             true,
             object : PermissionResultListener {
-                override fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
+                override fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
 
                 }
 

@@ -4,13 +4,8 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
-import af.ViewModelFactoryProducer
-import androidx.activity.k_2
-import androidx.appcompat.widget.b1_2
-import androidx.camera.camera2.internal.f3_2
 import androidx.fragment.app.viewModels
 import videocall.ui.VideoCallBinding
-import bm.HangUpTask
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.chat.impl.R
@@ -27,21 +22,28 @@ import com.alivc.rtc.AliRtcEngine
 import app.rtc.Command
 import app.rtc.RtcEngineManager
 import app.rtc.RtcMessageHandler
+import app.ui.misc.ActionDispatcher
 import rtc.CallAudioFrameObserver
 import audiowave.AudioWaveTask
-import j2.ViewBinding
-import lt.PodcastSpeedCallback
+import androidx.viewbinding.ViewBinding
 import java.util.Timer
 
 class VideoCallFragment : BaseFragment() {
 
-    private val viewModel: VideoCallViewModel by viewModels(factoryProducer = ViewModelFactoryProducer(3))
+    private val viewModel: VideoCallViewModel by viewModels(factoryProducer = { VideoCallViewModel.ViewModelFactory() })
 
     var callType: Int = 0
     val layoutId = R.layout.chat_video_call_fragment
 
     // 音频是否关闭
     var isAudioMuted = false
+
+    /**
+     * Read by VideoCallActivity.isStatusBarTintEnabled.
+     */
+    class StatusBarConfig(var isEnable: Boolean = true)
+
+    val fragmentStatusBarConfig = StatusBarConfig()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,8 +99,8 @@ class VideoCallFragment : BaseFragment() {
         viewModel.permissionState = callType
 
         // 确保RtcEngineManager已初始化
-        RtcEngineManager.instance
-        val rtcEngineManager = RtcEngineManager.instance
+        RtcEngineManager.Holder.getInstance()
+        val rtcEngineManager = RtcEngineManager.Holder.getInstance()
         // 创建音频帧数据观察者
         rtcEngineManager.audioFrameObserver = CallAudioFrameObserver()
         // The engine joins as an interactive live participant and subscribes to all remote audio
@@ -122,7 +124,7 @@ class VideoCallFragment : BaseFragment() {
             if (timer != null) {
                 reset()
             }
-            isAnimating = true
+            active = true
             val newTimer = Timer()
             // The first frame runs at once, then every 18 ms, which is about 55 frames per second.
             newTimer.schedule(AudioWaveTask(this), 0L, 18L)
@@ -130,17 +132,24 @@ class VideoCallFragment : BaseFragment() {
         }
         
         // 设置音频帧数据处理器
-        RtcEngineManager.instance.audioFrameObserver.videoCallHandler = VideoCallFragmentHolder(this)
-        RtcEngineManager.instance.audioFrameObserver.audioCapture = f3_2(this, 2)
+        RtcEngineManager.Holder.getInstance().audioFrameObserver.videoCallHandler = VideoCallFragmentHolder(this)
+        // The robot speaking shows the controls (with interrupt); the robot falling silent shows
+        // the listening view.
+        RtcEngineManager.Holder.getInstance().audioFrameObserver.audioCapture = { speaking ->
+            if (speaking) ActionDispatcher(this, 3).invoke() else showCallingView()
+        }
         
-        RtcEngineManager.instance.localUserEventDelegate.videoCallHolder = PodcastSpeedCallback(this, 2)
+        RtcEngineManager.Holder.getInstance().eventListener?.videoCallHolder = VideoCallFragmentHolder(this)
         
-        viewModel.checkVideoCallPermission(CallbackDispatcher2(this, 2))
+        // After the check, the room (RTC token) is requested and the channel joined with it.
+        viewModel.checkVideoCallPermission {
+            viewModel.actualRequestArtcAuthToken { auth -> CallbackDispatcher2(this, 2).invoke(auth) }
+        }
 
-        RtcEngineManager.instance.localUserEventDelegate.speakerCallback = ProfileFunction(2)
+        RtcEngineManager.Holder.getInstance().eventListener?.speakerCallback = ProfileFunction(2)
 
         // 远端用户事件代理必须已初始化
-        RtcEngineManager.instance.remoteUserEventDelegate
+        RtcEngineManager.Holder.getInstance().videoObserver
 
         (binding as VideoCallBinding).videoContainer.outlineProvider = VideoContainerOutlineProvider()
         (binding as VideoCallBinding).videoContainer.clipToOutline = true
@@ -149,13 +158,13 @@ class VideoCallFragment : BaseFragment() {
         // after they arrive.
         RtcMessageHandler.register("robotStartSpeak", object : Command {
             override fun execute() {
-                MainThread.mainHandler.postDelayed(b1_2(this@VideoCallFragment, 12), 600)
+                MainThread.mainHandler.postDelayed({ ActionDispatcher(this@VideoCallFragment, 3).invoke() }, 600)
             }
         })
 
         RtcMessageHandler.register("robotCompleteSpeak", object : Command {
             override fun execute() {
-                MainThread.mainHandler.postDelayed(k_2(this@VideoCallFragment, 12), 600)
+                MainThread.mainHandler.postDelayed({ showCallingView() }, 600)
             }
         })
 
@@ -180,9 +189,9 @@ class VideoCallFragment : BaseFragment() {
                 val mainColor = AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.brand_l)
                 val secondColor = AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6_65)
                 val thirdColor = AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6_30)
-                setMainColor(mainColor)
-                setSecondColor(secondColor)
-                setThirdColor(thirdColor)
+                this.mainColor = mainColor
+                this.secondColor = secondColor
+                this.thirdColor = thirdColor
 
             }
 
@@ -190,16 +199,16 @@ class VideoCallFragment : BaseFragment() {
                 val mainColor = AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.brand_l)
                 val secondColor = AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6_65)
                 val thirdColor = AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6_30)
-                setMainColor(mainColor)
-                setSecondColor(secondColor)
-                setThirdColor(thirdColor)
+                this.mainColor = mainColor
+                this.secondColor = secondColor
+                this.thirdColor = thirdColor
             }
         }
         (binding as VideoCallBinding).speakingWave.setAnimationMode(1)
         (binding as VideoCallBinding).listeningWave.setAnimationMode(2)
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val binding = VideoCallBinding.bind(view)
         // 确保ViewModel已创建
         getSharedViewModel()
@@ -223,12 +232,12 @@ class VideoCallFragment : BaseFragment() {
     }
 
     /**
-     * isVideo observers are removed first so they cannot react while the screen closes. HangUpTask
+     * isVideo observers are removed first so they cannot react while the screen closes. The engine release
      * is posted to the main thread, and the fragment finishes without waiting for that task.
      */
     fun hangUp() {
         viewModel.isVideo.removeObservers(this)
-        MainThread.mainHandler.post(HangUpTask(1))
+        MainThread.mainHandler.post { RtcEngineManager.Holder.getInstance().release() }
         FragmentUtils.finish(this)
     }
 
@@ -243,6 +252,13 @@ class VideoCallFragment : BaseFragment() {
             cn.pelrodor.ai.common.util.R.drawable.ic_audio_on_day
         }
         (binding as VideoCallBinding).switchCameraButton?.setImageResource(iconRes)
+    }
+
+    /**
+     * Captured microphone frames drive the wave view's bars.
+     */
+    fun processCapturedAudioFrame(audioFrame: AliRtcEngine.AliRtcAudioFrame) {
+        (binding as VideoCallBinding).waveView.setAudioData(audioFrame.data)
     }
 
     /**

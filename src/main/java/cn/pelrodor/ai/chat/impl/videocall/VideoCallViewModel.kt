@@ -109,7 +109,7 @@ class VideoCallViewModel : FragmentViewModel() {
             withContext(MainDispatchers.mainDispatcher) {
                 // While permissionState is DEFAULT, the engine stays uninitialized and video stays
                 // off whatever the server answers; a null response also counts as denied.
-                RtcEngineManager.instance.initialized =
+                RtcEngineManager.Holder.getInstance().initialized =
                     (permissionState != PermissionState.DEFAULT && resp?.data == true)
                 val permission = if (permissionState == PermissionState.DEFAULT) false
                 else (resp?.data == true)

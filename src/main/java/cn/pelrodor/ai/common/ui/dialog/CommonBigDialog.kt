@@ -63,6 +63,20 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         var confirmCallback: (() -> Unit)? = null
         var cancelCallback: (() -> Unit)? = null
         var viewCallback: ((View) -> Unit)? = null
+
+        /**
+         * A layout that replaces the dialog's own (getLayoutId) when set; -1 keeps the own one.
+         */
+        var viewId: Int = -1
+
+        /** False keeps the dialog open on a touch outside it. */
+        var canCancelOnTouchOutSide: Boolean = true
+
+        /** Set by a confirm handler once it has accepted the input. */
+        var confirmed: Boolean = false
+
+        /** False keeps the dialog open on Back (and on a touch outside). */
+        var canInterceptKey: Boolean = true
         var showCallback: (() -> Any?)? = null
     }
 
@@ -86,12 +100,13 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // Cancelling by back or outside touch is always enabled here. cancelOnBack only decides
-        // whether cancelCallback runs.
-        isCancelable = true
+        // Cancelling by back or outside touch is enabled unless the config turns it off.
+        // cancelOnBack only decides whether cancelCallback runs.
+        isCancelable = config.canInterceptKey
+        dialog?.setCanceledOnTouchOutside(config.canCancelOnTouchOutSide)
         // Subclasses swap the layout through getLayoutId. Each lookup below uses ?., so a layout
         // without that id skips the step.
-        val view = inflater.inflate(getLayoutId(), container)
+        val view = inflater.inflate(if (config.viewId != -1) config.viewId else getLayoutId(), container)
         if (config.backgroundRes != -1) {
             val backIv = view.findViewById<BlurView>(R.id.backgroundIv)
             backIv?.setBackgroundResource(config.backgroundRes)

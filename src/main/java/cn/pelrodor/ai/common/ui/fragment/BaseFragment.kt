@@ -139,6 +139,10 @@ abstract class BaseFragment : Fragment(),
         get() = if (isAdded) childFragmentManager else null
 
     private var destroyed = false
+
+    /** True once onDestroy has run. */
+    val isDestroyed: Boolean
+        get() = destroyed
     private var sysMode = -1
 
     open fun getSharedViewModel(): FragmentViewModel = sharedViewModel
@@ -187,6 +191,8 @@ abstract class BaseFragment : Fragment(),
     final override fun checkPermissionState(context: Context, permission: String): Int {
         return permissionManager.checkPermissionState(context, permission)
     }
+
+    override fun getContext2(): Context? = context
 
     final override fun getKeyboardHeight2(): Int {
         return keyboardHelper.lastKeyboardHeight

@@ -29,7 +29,7 @@ public final class FragmentTask implements Runnable {
                 // getContext is null while the fragment is detached, so the launch is skipped
                 // then.
                 if (context != null) {
-                    actions.launch(context, 0);
+                    actions.startVideoCallWithPermissions(context, 0);
                 }
                 return;
         }

@@ -11,6 +11,9 @@ open class FragmentViewModel : ViewModel() {
     val loadingState = MutableLiveData(true)
     val errorState = MutableLiveData(false)
 
+    /** Login state shared by the activity's fragments (web pages reload when it changes). */
+    val loginState = MutableLiveData<Boolean>()
+
     /**
      * Each collected item that is still registered is unregistered, so EventBus keeps no reference
      * after clearing. Unregistered items are skipped.

@@ -8,8 +8,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import binders.FooterBinder
-import binders.HeaderBinder
+import app.list.NoMoreDataBinder
+import app.list.PageStateBinder
 import app.core.AppHolder
 import app.threading.MainDispatchers
 import cn.pelrodor.ai.application.FlowApplication
@@ -89,11 +89,11 @@ abstract class ListViewModel : FragmentViewModel() {
 
     open fun hasHeader(): Boolean = false
 
-    open fun createHeaderItem(): HeaderBinder.AdapterConfig? = null
+    open fun createHeaderItem(): PageStateBinder.AdapterConfig? = null
 
     open fun hasFooter(): Boolean = false
 
-    open fun createFooterItem(): FooterBinder.FooterItem? = null
+    open fun createFooterItem(): NoMoreDataBinder.NoMoreDataItem? = null
 
     // 是否支持加载更多功能
     open fun canLoadMore() : Boolean = false
@@ -118,14 +118,14 @@ abstract class ListViewModel : FragmentViewModel() {
         adapter.notifyDataSetChanged()
     }
 
-    fun addItemToTop(item: SpaceFileAdapter.FileItem) {
+    fun addItemToTop(item: SpaceFileAdapter.SpaceFileItem) {
         val oldItems = adapter.items.toMutableList()
         oldItems.add(0, item)
         adapter.items = oldItems
         adapter.notifyItemRangeInserted(0, 1)
     }
 
-    open fun replaceItem(oldItem: SpaceFileAdapter.FileItem, newItem: SpaceFileAdapter.FileItem) {
+    open fun replaceItem(oldItem: SpaceFileAdapter.SpaceFileItem, newItem: SpaceFileAdapter.SpaceFileItem) {
         // Does nothing if oldItem is absent. The replacement keeps the same position.
         val index = adapter.items.indexOf(oldItem)
         if (index == -1) {
@@ -148,10 +148,10 @@ abstract class ListViewModel : FragmentViewModel() {
         // An empty list, or one with only footers when a header is used, is reset to a single
         // header item. A default AdapterConfig is used if createHeaderItem returns null.
         if (oldItems.isEmpty() || (oldItems.none {
-                it !is FooterBinder.FooterItem
+                it !is NoMoreDataBinder.NoMoreDataItem
             } && hasHeader())) {
             oldItems.clear()
-            oldItems.add(createHeaderItem() ?: HeaderBinder.AdapterConfig())
+            oldItems.add(createHeaderItem() ?: PageStateBinder.AdapterConfig())
         }
         adapter.items = oldItems
         adapter.notifyItemRemoved(index)

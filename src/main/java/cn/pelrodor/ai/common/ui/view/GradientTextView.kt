@@ -18,8 +18,8 @@ class GradientTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    private var gradientColors: IntArray = intArrayOf()
-    private var gradientDirection: Int = 0 // 0: 水平, 1: 垂直, 2: 对角线, 3: 反对角线
+    var gradientColors: IntArray = intArrayOf()
+    var gradientDirection: Int = 0 // 0: 水平, 1: 垂直, 2: 对角线, 3: 反对角线
     private var gradientStartX: Float = 0f
     private var gradientStartY: Float = 0f
     private var gradientEndX: Float = 1f
@@ -80,7 +80,7 @@ class GradientTextView @JvmOverloads constructor(
         return resultList.toIntArray()
     }
 
-    private fun updateGradient() {
+    fun updateGradient() {
         // No shader is set until there are colours and a non-zero size. This runs only from
         // onSizeChanged, so the gradient follows the view size.
         if (gradientColors.isEmpty() || width == 0 || height == 0) return

@@ -27,7 +27,7 @@ class MyDrawerLayout(context: Context, attrs: AttributeSet) : DrawerLayout(conte
      * Only gestures whose ACTION_DOWN x is at or below this value, half the screen width in px,
      * can open the drawer by dragging.
      */
-    private var interceptThreshold = ScreenUtils.screenWidth * 0.5 // 开启拦截的阈值
+    var interceptThreshold = ScreenUtils.screenWidth * 0.5 // 开启拦截的阈值
 
     // 收集坐标所在的视图及其可见子视图
     private fun collectHitViews(view: View, x: Float, y: Float, list: ArrayList<View>) {

@@ -29,8 +29,8 @@ class ProgressView(
      * Defaults to 3dp; the progressWidth attribute overrides it.
      */
     private var strokeWidth = AndroidUtils.dpIntToPx(3).toFloat()
-    private var swipeAngle = 0f
-    private var animator: ValueAnimator? = null
+    var swipeAngle = 0f
+    var animator: ValueAnimator? = null
 
     init {
         val defaultBackgroundColor = context.getColor(R.color.cDDE1EB)

@@ -73,7 +73,7 @@ class SoundWaveView @JvmOverloads constructor(
      * a start that passes this check.
      */
     private var animating = false
-    private var stopRequested = false
+    var isStopped = false
 
     init {
 
@@ -168,7 +168,7 @@ class SoundWaveView @JvmOverloads constructor(
 
         // 重置状态
         animating = true;
-        stopRequested = false;
+        isStopped = false;
 
         when (animationMode) {
             1 -> { // 单向波浪
@@ -240,6 +240,15 @@ class SoundWaveView @JvmOverloads constructor(
             }
         }
 
+    }
+
+    /**
+     * Stops the running animator; the next startAnimation starts a new one.
+     */
+    fun stopAnimation() {
+        waveAnimator?.cancel()
+        animating = false
+        isStopped = true
     }
 
     /**

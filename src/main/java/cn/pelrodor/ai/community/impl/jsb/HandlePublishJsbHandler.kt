@@ -14,7 +14,7 @@ import event.manus.PublishManusToCommunityEvent
 
 class HandlePublishJsbHandler : WebBridgeFactory {
 
-    override fun provideMethodHandler(webViewProvider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             /**
              * Any failure, including a non-String arg, is reported to the page as code 2.

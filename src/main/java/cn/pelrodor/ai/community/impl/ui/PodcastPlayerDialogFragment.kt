@@ -23,14 +23,14 @@ import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.community.impl.R
 import com.bumptech.glide.Glide
-import databinding.DiscoverPodcastPlayerLayoutBinding
-import imageload.ImageTransitions
+import app.community.databinding.PodcastPlayerDialogBindingBase
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.MediaPlayerManager
-import threading.AppDispatchers
+import app.threading.MainDispatchers
 
 /**
  * Bottom-sheet style player dialog that listens for playback events and audio focus changes; its
@@ -44,7 +44,7 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
      * the update is posted through MainThread.
      */
     override fun onPlaybackStopped() {
-        MainThread {
+        MainThread.post {
             viewModel.isPlayingLiveData.value = false
         }
     }
@@ -54,7 +54,7 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
     }
 
     override fun createAnimator(view: android.view.View): ViewBinding {
-        return DiscoverPodcastPlayerLayoutBinding.bind(view).apply {
+        return PodcastPlayerDialogBindingBase.bind(view).apply {
             this.fragment = this@PodcastPlayerDialogFragment
             this.viewModel = this@PodcastPlayerDialogFragment.viewModel
             this.lifecycleOwner = viewLifecycleOwner
@@ -155,8 +155,8 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
         private fun updateCurrentPosition(): Job {
             // Launched on io but switched straight to main, because LiveData.value and the player
             // are used there; delay suspends rather than blocking the main thread.
-            return viewModelScope.launch(AppDispatchers.io) {
-                withContext(AppDispatchers.main) {
+            return viewModelScope.launch(MainDispatchers.ioDispatcher) {
+                withContext(MainDispatchers.mainDispatcher) {
                     // While the user drags the seek bar, position updates are skipped so the thumb
                     // is not pulled back under their finger.
                     if (!isSeeking) {
@@ -229,15 +229,15 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
         }
             ?.let { it as PodcastMediaData }?.textContent
         if (text.isNullOrEmpty()) {
-            (binder as DiscoverPodcastPlayerLayoutBinding).originalTextTv.setGone()
+            (binder as PodcastPlayerDialogBindingBase).tabOriginalText.setGone()
         } else {
-            (binder as DiscoverPodcastPlayerLayoutBinding).originalTextTv.setVisible()
-            (binder as DiscoverPodcastPlayerLayoutBinding).textContentTv.text = text
+            (binder as PodcastPlayerDialogBindingBase).tabOriginalText.setVisible()
+            (binder as PodcastPlayerDialogBindingBase).textContentView.text = text
         }
         selectTab(Tab.CoverImage)
 
 
-        val activity = (binder as DiscoverPodcastPlayerLayoutBinding).coverImage.context
+        val activity = (binder as PodcastPlayerDialogBindingBase).coverImage.context
         // Glide.with throws for a destroyed Activity, so the application context is used once the
         // Activity is finishing or destroyed.
         val validActivity = if (activity is Activity && (activity.isDestroyed || activity.isFinishing)){
@@ -250,8 +250,8 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
             .load(viewModel.coverUrl)
             .placeholder(R.drawable.discover_article_cover_placeholder_img)
             .circleCrop()
-            .transition(ImageTransitions.defaultTransition())
-            .into((binder as DiscoverPodcastPlayerLayoutBinding).coverImage)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into((binder as PodcastPlayerDialogBindingBase).coverImage)
 
         // If this media is already current, playback is not restarted and the UI only syncs with
         // the player; otherwise play() starts it and onPlaybackStarted arrives through the
@@ -271,24 +271,24 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
         viewModel.selectedTab.value = tab
         when (tab) {
             Tab.CoverImage -> {
-                (binder as DiscoverPodcastPlayerLayoutBinding).coverImageTv.apply {
+                (binder as PodcastPlayerDialogBindingBase).tabCover.apply {
                     this.background =
                         AppUtils.getDrawableById(R.drawable.podcast_player_selected_tab_bg)
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6))
                 }
-                (binder as DiscoverPodcastPlayerLayoutBinding).originalTextTv.apply {
+                (binder as PodcastPlayerDialogBindingBase).tabOriginalText.apply {
                     this.background = null
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c111111))
                 }
             }
 
             Tab.OriginalText -> {
-                (binder as DiscoverPodcastPlayerLayoutBinding).originalTextTv.apply {
+                (binder as PodcastPlayerDialogBindingBase).tabOriginalText.apply {
                     this.background =
                         AppUtils.getDrawableById(R.drawable.podcast_player_selected_tab_bg)
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6))
                 }
-                (binder as DiscoverPodcastPlayerLayoutBinding).coverImageTv.apply {
+                (binder as PodcastPlayerDialogBindingBase).tabCover.apply {
                     this.background = null
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c111111))
                 }

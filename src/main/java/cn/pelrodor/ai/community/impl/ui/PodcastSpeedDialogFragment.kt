@@ -27,14 +27,15 @@ import app.media.MediaPlayerManager
 
 import app.community.databinding.PodcastBaseBinding
 
-import dialog.BaseDialogFragment
+import app.ui.widget.BaseDialogFragment2
+import android.util.TypedValue
 
 import ui.main.PodcastPlayerListener
 
 /**
  * 音速 dialog
  */
-class PodcastSpeedDialogFragment : BaseDialogFragment() {
+class PodcastSpeedDialogFragment : BaseDialogFragment2() {
 
     /**
      * Read once when the fragment is created, so the highlight starts at the speed the player
@@ -61,13 +62,13 @@ class PodcastSpeedDialogFragment : BaseDialogFragment() {
         binding.podcastControlContainer.children.filter { it is TextView }.forEach { root ->
             val speedText = root as TextView
             if (speedText.text == currentSpeed.speedStr) {
-                speedText.textSize = 11.dpToPx().toFloat()
+                speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11.dpToPx().toFloat())
                 speedText.setTextColor(AppUtils.getAppColor(R.color.c3D5EFF))
                 speedText.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     bottomMargin = 3.dpToPx()
                 }
             } else {
-                speedText.textSize = 6.dpToPx().toFloat()
+                speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 6.dpToPx().toFloat())
                 speedText.setTextColor(Color.parseColor("#666F8D"))
                 speedText.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     bottomMargin = 0
@@ -93,8 +94,8 @@ class PodcastSpeedDialogFragment : BaseDialogFragment() {
     ): View {
         val view: View = inflater.inflate(cn.pelrodor.ai.community.impl.R.layout.discover_podcast_speed_dialog_fragment, container)
         binding = PodcastBaseBinding.bind(view).apply {
-            setFragment(this@PodcastSpeedDialogFragment)
-            setLifecycleOwner(this@PodcastSpeedDialogFragment.viewLifecycleOwner)
+            setPresenter(this@PodcastSpeedDialogFragment)
+            lifecycleOwner = this@PodcastSpeedDialogFragment.viewLifecycleOwner
         }
         // Must follow the binding assignment; updateSpeedViews before it would throw on the
         // uninitialized binding.

@@ -48,13 +48,13 @@ import app.web.bridge.JsCallResult
 import app.web2.JsBridge
 import kotlin.jvm.internal.Ref
 import app.runnables.HandlerHolder
-import p6.DocKey
+import community.DocKey
 import app.registry.ServiceRegistry
 import notebook.nav.NotebookNavigator
 import functions.Callback1
 import app.ui.base.BaseActivity
 import v9.SpaceUploadCallback
-import x4.AttachmentActions
+import attachment.AttachmentActions
 import app.init.AppBootstrap
 import app.home.mode.ModeManager
 
@@ -89,17 +89,17 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 val clickAttachItem = firstArg as AttachmentPanelViewDelegate
                 // With no slots left, the limit runnable is posted after 500 ms instead of opening
                 // a picker.
-                if (clickAttachItem.remainingCount() <= 0) {
-                    MainThread.mainHandler.postDelayed(clickAttachItem.limitRunnable, 500)
+                if (clickAttachItem.remainingUploadSlots() <= 0) {
+                    MainThread.mainHandler.postDelayed(clickAttachItem.uploadRunnable, 500)
                 } else {
                     val attachmentType = secondArg as AttachmentType
                     val it = clickAttachItem.pickers[attachmentType]
                     // Space files skip the extension lookup and are bounded only by the remaining
                     // count.
                     if (attachmentType == AttachmentType.SPACE_FILE) {
-                        it?.pick(AcceptFileTypes(maxCount = clickAttachItem.remainingCount()))
+                        it?.pick(AcceptFileTypes(maxItemCount = clickAttachItem.remainingUploadSlots()))
                     } else {
-                        val uploadConfig = ModeManager.findMode(ModeManager).uploadConfig
+                        val uploadConfig = ModeManager.findMode().uploadConfig
                         val type = attachmentType.type
                         // A missing upload config, or no entry for this type, yields an empty list
                         // and the unavailable toast.
@@ -108,11 +108,11 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                             ToastUtils.showToast(R.string.servie_not_available)
                         } else {
                             when (attachmentType) {
-                                AttachmentType.FILE, AttachmentType.CODE_FILE, AttachmentType.PHOTO, AttachmentType.CODE_PHOTO, AttachmentType.CAMERA, AttachmentType.CODE_CAMERA -> it?.pick(AcceptFileTypes(supportTypes, clickAttachItem.remainingCount()))
+                                AttachmentType.FILE, AttachmentType.CODE_FILE, AttachmentType.PHOTO, AttachmentType.CODE_PHOTO, AttachmentType.CAMERA, AttachmentType.CODE_CAMERA -> it?.pick(AcceptFileTypes(supportTypes, clickAttachItem.remainingUploadSlots()))
                                 // Video call also needs a non-empty extension list, but it
                                 // launches through AttachmentActions rather than a picker. Other
                                 // types do nothing.
-                                AttachmentType.VIDEO_CALL -> ServiceRegistry.firstOf(AttachmentActions::class.java).launch(clickAttachItem.hostFragment().requireContext(), 1)
+                                AttachmentType.VIDEO_CALL -> ServiceRegistry.firstOf(AttachmentActions::class.java).startVideoCallWithPermissions(clickAttachItem.requireFragment().requireContext(), 1)
                                 else -> {
                                 }
                             }
@@ -200,7 +200,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 // strings.
                 val tempType = bundle.getString("tempType")
                 when (tempType) {
-                    "scanlogin" -> ServiceRegistry.firstOf(ScanLauncher::class.java).launchScan(activity, bundle.getString("device") ?: "", bundle.getString("location") ?: "", bundle.getString("qrCodeId") ?: "", SwitchTask(activity, 18), DelayedRefreshAction(activity))
+                    "scanlogin" -> ServiceRegistry.firstOf(ScanLauncher::class.java).goScanLogin(activity, bundle.getString("device") ?: "", bundle.getString("location") ?: "", bundle.getString("qrCodeId") ?: "", SwitchTask(activity, 18), DelayedRefreshAction(activity))
                     "appbuilder" -> {
                         ServiceRegistry.firstOf(AppBootstrap::class.java).initSdk(activity, bundle.getString("androidBundleUrl") ?: "")
                         activity.finish()
@@ -220,7 +220,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                             activity.finish()
                         }
                         "publish" -> {
-                            ServiceRegistry.firstOf(DocKey::class.java).openPublish(activity)
+                            ServiceRegistry.firstOf(DocKey::class.java).startPublishTask(activity)
                             activity.finish()
                         }
                     }

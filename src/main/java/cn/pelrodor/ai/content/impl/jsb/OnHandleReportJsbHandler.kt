@@ -9,26 +9,23 @@ import cn.pelrodor.ai.common.util.R
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 
-import eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.event.HandleReportEvent
 import app.event.MyContentRefreshEvent
-
-import functions.Callback1
-import functions.NoArgFunction
 
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
 
 class OnHandleReportJsbHandler : WebBridgeFactory {
-    override fun provideMethodHandler(webView: NoArgFunction<out WebView>): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
-            override fun handleData(params: Any?, callId: String, callback: Callback1<JsCallResult, Unit>) {
+            override fun handleData(params: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
                     // params must be a JSON string. Null, a non-string or an unparsable value
                     // throws and is answered with errCode 2.
-                    val reportParams = JsonUtils.getGson().d<OnHandleReportParams>(params as String, object: TypeToken<OnHandleReportParams?>() {}.type)!!
+                    val reportParams = JsonUtils.getGson().fromJson<OnHandleReportParams>(params as String, object: TypeToken<OnHandleReportParams?>() {}.type)!!
                     // Success goes back to JS as soon as parsing works, before any event is
                     // posted.
                     callback(JsCallResult(success = true))
@@ -40,12 +37,12 @@ class OnHandleReportJsbHandler : WebBridgeFactory {
                         AppUtils.getStringFormatted(R.string.collection)
                     }
                     val event = MyContentRefreshEvent(
-                        eventType = eventType
+                        categoryName = eventType
                     )
-                    AppEventBus.getDefault().post(event)
+                    EventBus.getDefault().post(event)
                     // A null docId is posted as an empty string.
                     val handleReportEvent = HandleReportEvent(reportParams.type, reportParams.action, reportParams.docId.orEmpty())
-                    AppEventBus.getDefault().post(handleReportEvent)
+                    EventBus.getDefault().post(handleReportEvent)
                 } catch (e: Exception) {
                     callback(JsCallResult.JsCallResultFactory.failure(errCode = 2, errMsg = e.message ?: "解析参数失败", null))
                 }

@@ -8,12 +8,12 @@ import android.media.MediaRecorder
 import android.os.Build
 import android.util.Log
 import app.zenrovan.ProviderFactory
-import app.task.AsrStartTask
 import app.threading.MainDispatchers
-import cn.pelrodor.ai.common.util.LazyValueSupplier
-import cn.pelrodor.ai.common.util.MainHandler
+import app.supplier.LazySupplier
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.RecordAudioPermission
 import cn.pelrodor.ai.home.impl.asr.model.NlsAccessInfo
+import cn.pelrodor.ai.network.NetworkManager
 import com.alibaba.fastjson.JSONException
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.idst.nui.AsrResult
@@ -24,6 +24,7 @@ import com.alibaba.idst.nui.KwsResult
 import com.alibaba.idst.nui.NativeNui
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Process-wide singleton that is also the recognizer callback. It holds one recognizer, one
@@ -33,21 +34,27 @@ object AsrContext : INativeNuiCallback {
 
     private const val TAG = "AsrContext"
 
-    private lateinit var nuiInstance: NativeNui
+    lateinit var nuiInstance: NativeNui
 
-    private var initialized = false
+    var initialized = false
+        private set
 
-    private val featureConfig = RecordAudioPermission.instance.value
+    val featureConfig = RecordAudioPermission.instance
 
     private lateinit var audioRecorder: AudioRecord
 
-    private var callback: AsrCallback? = null
+    var callback: AsrCallback? = null
 
     var accessInfo: NlsAccessInfo? = null
 
     var lastAccessTime = 0L
 
     var recording = false
+
+    /**
+     * Set once refreshAccessInfo has fetched new access info.
+     */
+    var isRequested = false
 
     fun refreshAccessInfo() {
         // Refreshes once more than 23 hours have passed: 1000*60*60*23 = 82,800,000 ms. While
@@ -96,7 +103,7 @@ object AsrContext : INativeNuiCallback {
             if (ret == 0) {
                 initialized = true
             } else {
-                MainHandler.runOnMainThread(LazyValueSupplier(AsrErrorHelper.getMsgWithErrorCode(ret, "init")))
+                MainThread.runOnMainThread(LazySupplier(AsrErrorHelper.getMsgWithErrorCode(ret, "init")))
             }
 
             // The recorder is created at most once per process, and only if audio permission was
@@ -130,15 +137,37 @@ object AsrContext : INativeNuiCallback {
 
     /**
      * Uses cached access info when present. Otherwise it fetches the info on the IO dispatcher
-     * through AsrStartTask.
+     * and initializes with it once it arrives.
      */
     fun startRecognition(context: Context, callback: AsrCallback) {
         accessInfo?.let {
             initialize(context, it, callback)
         } ?: let {
-            val probe = AsrStartTask(context, 1, callback)
+            val probe = { initialize(context, accessInfo!!, callback) }
             CoroutineScope(MainDispatchers.ioDispatcher).launch {
                 getNlsAccessInfo(probe)
+            }
+        }
+    }
+
+    /**
+     * GET api/app/nlsToken (members only): on success the info is kept in accessInfo with the
+     * fetch time, and onFetched runs on the main thread. A failed fetch leaves everything as it
+     * was, so the next call fetches again.
+     */
+    private suspend fun getNlsAccessInfo(onFetched: () -> Any?) {
+        val response = try {
+            NetworkManager.httpGet<NlsAccessInfo>("api/app/nlsToken")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        withContext(MainDispatchers.mainDispatcher) {
+            val info = response?.data
+            if (info != null) {
+                accessInfo = info
+                lastAccessTime = System.currentTimeMillis()
+                onFetched.invoke()
             }
         }
     }

@@ -21,7 +21,7 @@ class ChatCallbackJsbHandler : WebBridgeFactory {
         }
     }
 
-    override fun provideMethodHandler(provider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(provider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
@@ -33,7 +33,7 @@ class ChatCallbackJsbHandler : WebBridgeFactory {
                         callback(JsCallResult(false)); return
                     }
                     GetInfoToAnswersCBEvent(params.sessionId).apply {
-                        EventBus.instance().post(this)
+                        EventBus.getDefault().post(this)
                     }
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {

@@ -21,7 +21,7 @@ class ChatStatusJsbHandler : WebBridgeFactory {
         }
     }
 
-    override fun provideMethodHandler(provider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(provider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
@@ -32,9 +32,8 @@ class ChatStatusJsbHandler : WebBridgeFactory {
                     if (params.status.isEmpty()) {
                         callback(JsCallResult(false)); return
                     }
-                    callback(JsCallResult(true, null))
                     ChatStatusEvent(params.status).apply {
-                        EventBus.instance().post(this)
+                        EventBus.getDefault().post(this)
                     }
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {

@@ -23,7 +23,7 @@ class HideInputBarJsbHandler : WebBridgeFactory {
         }
     }
 
-    override fun provideMethodHandler(provider: () -> WebView): WebRequestHandler {
+    override fun provideMethodHandler(provider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
                 try {
@@ -31,12 +31,12 @@ class HideInputBarJsbHandler : WebBridgeFactory {
                     // A null parse result counts as hidden, since visible then falls back to
                     // false.
                     val visible = params?.visible ?: false
-                    EventBus.instance().post(InputBarVisibilityEvent(visible))
+                    EventBus.getDefault().post(InputBarVisibilityEvent(visible))
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {
                     // On a bad payload the bar is forced visible rather than left in its last
                     // state.
-                    EventBus.instance().post(InputBarVisibilityEvent(true))
+                    EventBus.getDefault().post(InputBarVisibilityEvent(true))
                     callback(
                         JsCallResult.JsCallResultFactory.failure(
                             2,

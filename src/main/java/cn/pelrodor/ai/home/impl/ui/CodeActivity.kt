@@ -14,9 +14,9 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.AndroidUtils
 import ui.main.PodcastPlayerListener
 import app.registry.ServiceRegistry
-import webhost.WebViewHost
+import web.bridge.WebViewHost
 
-class CodeActivity : SingleFragmentActivity() {
+class CodeActivity : SingleFragmentActivity<BaseFragment>() {
 
   object Launcher {
 
@@ -41,7 +41,7 @@ class CodeActivity : SingleFragmentActivity() {
 
 
   override fun onLayoutResourceChanged(layoutId: Int) {
-    (fragmentRef?.get() as CodeFragment?)?.let { fragment ->
+    (fragmentRef.get() as CodeFragment?)?.let { fragment ->
       val imePx = layoutId
       // The incoming value is treated as an IME height in pixels and converted to dp before it
       // reaches the web host.
@@ -89,7 +89,7 @@ class CodeActivity : SingleFragmentActivity() {
 
   // Back only updates the input state of a running session; it never closes the screen
   override fun onBackPressed() {
-    (fragmentRef?.get() as CodeFragment?)?.run {
+    (fragmentRef.get() as CodeFragment?)?.run {
       // With no running session, Back does nothing at all.
       if (isSessionRunning.get()) {
         updateInputState(false)

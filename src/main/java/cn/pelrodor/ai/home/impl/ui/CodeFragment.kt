@@ -49,7 +49,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.ActivityTracker
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.JsonUtils
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.ResourceHolder
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.applyMarginBottom
@@ -122,7 +122,7 @@ class CodeFragment :
     private val chatInputHelper =
         ChatInputHelper()
     private val attachmentPanelViewDelegate = AttachmentPanelViewDelegate()
-    private var webFragment: Fragment? = null
+    var webFragment: Fragment? = null
 
     private var taskFragment: CodeTaskFragment? = null
 
@@ -460,7 +460,7 @@ class CodeFragment :
             val hostActivity = activity
             if (hostActivity != null) {
                 // Opens the option popup once the arrow state has been redrawn
-                MainHandler.handler.postDelayed({
+                MainThread.handler.postDelayed({
                     val newPopup = DualOptionView(hostActivity)
                     onPopupCreated?.invoke(newPopup)
                     anchor?.let { newPopup.showAsDropDown(it) }
@@ -504,7 +504,7 @@ class CodeFragment :
         // While loading, recognition results are dropped and the recognizer is reset on the main
         // thread.
         if (loadingState.value == true) {
-            MainHandler.post { asrManager.reset() }
+            MainThread.post { asrManager.reset() }
             return
         }
         // Gson returns null for a null or empty result, and that case ends up as empty text.
@@ -515,11 +515,11 @@ class CodeFragment :
         )
         // LiveData.value may only be set on the main thread, and this callback is not assumed to
         // run there. The same applies to onAudioData.
-        MainHandler.post { asrText.value = recognizeResponse?.text.orEmpty() }
+        MainThread.post { asrText.value = recognizeResponse?.text.orEmpty() }
     }
 
     override fun onAudioData(audioBytes: ByteArray) {
-        MainHandler.post { sharedViewModel.audioData.value = audioBytes }
+        MainThread.post { sharedViewModel.audioData.value = audioBytes }
     }
 
     fun switchToTextMode() {

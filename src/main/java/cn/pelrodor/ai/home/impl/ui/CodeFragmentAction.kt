@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.home.impl.ui
 
+import org.greenrobot.eventbus.EventBus
+
 import app.binding.CodeFragmentBinding
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.removeFromParent
@@ -24,7 +26,7 @@ class CodeFragmentAction(
         when (mode) {
             0 -> {
                 val event = VoiceInputEvent()
-                lt.c_2.b().f(event)
+                EventBus.getDefault().post(event)
 
                 // The main-thread action runs only when ASR is initialized and the native engine
                 // exists.

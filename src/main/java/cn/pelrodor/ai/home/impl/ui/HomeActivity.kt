@@ -19,7 +19,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.SingleFragmentActivity
-import app.battery.ui.BatteryOptDialogHelper
+import app.battery.ui.showBatteryOptDialog
 import app.binding.HomeBinding
 import web.bridge.WebNavigator
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
@@ -47,15 +47,15 @@ import share.ShareProvider
 import app.task.ActivityCallback
 import app.threading.MainDispatchers
 
-class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvider {
+class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, LoginContextProvider {
 
-    private var hasHttpCalls = false
+    var hasHttpCalls = false
     private val loginDelegate = LoginController()
     val shareData = MagicSelector()
     private val backEnabled = true
     private val whiteColor = AppUtils.getColorFromContext(this, R.color.white)
 
-    override fun getBackEnabled(): Boolean = backEnabled
+    fun getBackEnabled(): Boolean = backEnabled
 
     init {
         shareData.selectedValue = ""
@@ -63,7 +63,7 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
 
     override fun getStatusBarColor(): Int = whiteColor
 
-    override fun getFragment(): BaseFragment {
+    override fun createFragment(): BaseFragment {
         val intent = getIntent()
         val args = intent.getBundleExtra("key_arguments")
         val homeContainerFragment = HomeContainerFragment()
@@ -85,7 +85,7 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
                 // ancestors, outRect stays empty, so every touch counts as outside.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     val podcastPlayerListener = ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
-                    val rect = podcastPlayerListener.getVisibleRect()
+                    val rect = podcastPlayerListener.visibleRect
                     if (!rect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                         currentFocus.clearFocus()
                         val inputMethodManager = getSystemService("input_method") as InputMethodManager
@@ -98,27 +98,30 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun doAfterLogin(callback: (LoginData) -> Unit) {
-        loginDelegate.doAfterLogin(callback)
+    override fun doAfterLogin(callback: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginDelegate.doAfterLogin(callback, cancel, isBack)
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = with(loginDelegate) { registerLoginAwareContext() }
+
+    override fun app.ui.base.BaseActivity.registerLoginAwareContext() = with(loginDelegate) { registerLoginAwareContext() }
 
     override fun getLoginContext(): Context = loginDelegate.getLoginContext()
 
-    override fun getWebView(): WebView? {
-        // Null when the fragment is gone or the current page has no web view.
-        return (fragmentRef?.get() as? HomeContainerFragment)?.getPageState()?.getWebView()
-    }
+    // Null when the fragment is gone or the current page has no web view.
+    override val webView: WebView?
+        get() = (fragmentRef.get() as? HomeContainerFragment)?.pageState?.getWebView()
 
     override fun onLayoutResourceChanged(resId: Int) {
-        (getCurrentFragment() as? HomeContainerFragment)?.updateUnreadBadge(resId)
+        (fragment as? HomeContainerFragment)?.updateUnreadBadge(resId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // While battery optimisation is still applied on return, the dialog is shown again.
         if (requestCode == 1233) {
-            if (!BatteryOptimizationHelper.isIgnoringBatteryOptimizations2() || !BatteryOptimizationHelper.isIgnoringBatteryOptimizations2()) {
-                BatteryOptDialogHelper.showBatteryOptDialog(this@HomeActivity)
+            if (!BatteryOptimizationHelper.isIgnoringBatteryOptimizations()) {
+                showBatteryOptDialog(this@HomeActivity)
             }
         }
     }
@@ -129,11 +132,11 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
         // view, the selection mode or drawer, and finally the current page.
         if (!dispatchBackPressed()) {
             // Back does nothing when the container fragment is absent.
-            val ref = fragmentRef?.get() as? HomeContainerFragment ?: return
-            val binding = ref.getBinding() as HomeBinding
+            val ref = fragmentRef.get() as? HomeContainerFragment ?: return
+            val binding = ref.binding as HomeBinding
             val historyView = binding.historyView
             if (historyView != null) {
-                val drawerLayout = (ref.getBinding() as HomeBinding).drawerLayout
+                val drawerLayout = (ref.binding as HomeBinding).drawerLayout
                 if (drawerLayout?.isDrawerOpen(historyView) == true) {
                     val searchHistoryView = historyView.searchHistoryView
                     if (searchHistoryView != null && searchHistoryView.visibility == View.VISIBLE) {
@@ -143,29 +146,29 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
                         if (liveData.value == true) {
                             liveData.postOrSetValue(false)
                         } else {
-                            fadeOutAndHide(searchHistoryView)
+                            searchHistoryView.fadeOutAndHide()
                         }
                         return
                     }
-                    historyView.popMenu?.dismiss()
-                    historyView.popMenu = null
+                    historyView.popupWindow?.dismiss()
+                    historyView.popupWindow = null
                     // In selection mode, back leaves selection and keeps the drawer open.
                     if (historyView.checkVisible) {
                         historyView.resetItemStates(false)
                         historyView.setBottomBarVisible(false, true)
                     } else {
-                        val drawerLayout2 = (ref.getBinding() as HomeBinding).drawerLayout
+                        val drawerLayout2 = (ref.binding as HomeBinding).drawerLayout
                         drawerLayout2?.closeDrawer(historyView)
                     }
                     return
                 }
             }
-            val childFragmentManagerOrNull = ref.getChildFragmentManagerOrNull()
+            val childFragmentManagerOrNull = ref.childFragmentManagerOrNull
             // The page fragment is looked up by "f" plus the adapter's item id for the current
             // page, e.g. "f3" for id 3. Back never reaches super here, so the activity is not
             // closed from this path; the page is asked to retry instead.
             val safeFindFragment = childFragmentManagerOrNull?.findFragmentByTag("f" + ref.pagerAdapter
-                .getItemId((ref.getBinding() as HomeBinding).viewPager.currentItem)) as? PageListener
+                .getItemId((ref.binding as HomeBinding).viewPager.currentItem)) as? PageListener
             safeFindFragment?.onRetry()
         }
     }
@@ -178,7 +181,7 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
             if (Build.VERSION.SDK_INT > 27) {
                 overridePendingTransition(cn.pelrodor.ai.home.impl.R.anim.no_anim, cn.pelrodor.ai.home.impl.R.anim.no_anim)
             }
-            keyboardFixer.onStateChanged = { isLoading: Boolean -> updateLoadingState(isLoading) }
+            keyboardFixer.heightCallback = { isLoading: Boolean -> updateLoadingState(isLoading) }
             ServiceRegistry.firstOf(WebNavigator::class.java).clearCache()
         }
         ServiceRegistry.firstOf(HomeConfigStore::class.java).bindToActivity(this, ActionDispatcher(this, 10))
@@ -197,20 +200,19 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
         // Calls registered for this activity are removed from the map before being cancelled.
         if (hasHttpCalls) {
             val map = HttpUtil.callsByContext
-            map?.get(this)?.let {
+            map[this]?.let {
                 map.remove(this)
                 for (call in it) {
                     call.cancel()
                 }
             }
         }
-        AppHolder.clearContext()
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(shareData)
         shareData.allowedValues?.clear()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replacing the intent lets onResume read the extras of the newest launch.
         setIntent(intent)
@@ -222,7 +224,7 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
         val host = data.host
         // A pending selection is shared only when host() allows it. "hot" maps to "1", "comment"
         // to "2", and anything else to an empty string.
-        if (host != null && host() && data.selectedValue.isNotEmpty()) {
+        if (host != null && host() == true && !data.selectedValue.isNullOrEmpty()) {
             val provider = ServiceRegistry.firstOf(ShareProvider::class.java)
             val value = data.selectedValue
             provider.shareFile(
@@ -237,7 +239,7 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
             // Cleared so a later restart does not share the same selection again.
             data.selectedValue = ""
         }
-        val fragment = getCurrentFragment() as? HomeContainerFragment
+        val fragment = fragment as? HomeContainerFragment
         if (fragment != null && fragment.needResumeView) {
             // The flag is cleared before posting so the resume runs once per request.
             fragment.needResumeView = false
@@ -260,8 +262,8 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
         // key_tab_name. Each is reset after use so it applies only once.
         if (getIntent()?.getBooleanExtra("key_open_drawer", false) != true) {
             if (getIntent()?.getBooleanExtra("key_go_home", false) == true) {
-                (this.fragmentRef?.get() as? HomeContainerFragment)?.let { ref ->
-                    ref.selectTabByName(MainTab.MINE.tabName)
+                (this.fragmentRef.get() as? HomeContainerFragment)?.let { ref ->
+                    ref.selectTabByName(MainTab.MINE.name)
                     ref.findHomeTabFragment()?.release()
                 }
                 getIntent()?.putExtra("key_go_home", false)
@@ -269,17 +271,17 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
             }
             val newTab = getIntent()?.getStringExtra("key_tab_name") ?: ""
             if (newTab.isNotEmpty()) {
-                (this.fragmentRef?.get() as? HomeContainerFragment)?.selectTabByName(newTab)
+                (this.fragmentRef.get() as? HomeContainerFragment)?.selectTabByName(newTab)
             }
             getIntent()?.putExtra("key_tab_name", "")
             return
         }
-        (this.fragmentRef?.get() as? HomeContainerFragment)?.let { ref ->
-            val historyView = (ref.getBinding() as HomeBinding).historyView
+        (this.fragmentRef.get() as? HomeContainerFragment)?.let { ref ->
+            val historyView = (ref.binding as HomeBinding).historyView
             if (historyView != null
-                && (ref.getBinding() as HomeBinding).drawerLayout?.isDrawerOpen(historyView) != true
+                && (ref.binding as HomeBinding).drawerLayout?.isDrawerOpen(historyView) != true
             ) {
-                val drawerLayout = (ref.getBinding() as HomeBinding).drawerLayout
+                val drawerLayout = (ref.binding as HomeBinding).drawerLayout
                 drawerLayout?.openDrawer(historyView)
             }
         }
@@ -288,22 +290,22 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
 
     override fun onStop() {
         super.onStop()
-        (this.fragmentRef?.get() as? HomeContainerFragment)?.findHomeTabFragment()
+        (this.fragmentRef.get() as? HomeContainerFragment)?.findHomeTabFragment()
     }
 
     override fun startLogin(
         force: Boolean,
-        onSuccess: (LoginData) -> Unit,
-        onError: (Int) -> Unit
+        onSuccess: ((LoginData?) -> Unit)?,
+        onError: ((Int) -> Unit)?
     ) {
         loginDelegate.startLogin(force, onSuccess, onError)
     }
 
     override fun getContentView(): View? {
-        return ((this.fragmentRef?.get() as? HomeContainerFragment)?.getBinding() as HomeBinding?)?.rootLayout
+        return ((this.fragmentRef.get() as? HomeContainerFragment)?.binding as HomeBinding?)?.rootLayout
     }
 
-    override fun setStatusBarTintEnabled(): Boolean = false
+    override fun isStatusBarTintEnabled(): Boolean = false
 
     // Publishes the app's dynamic shortcut used as an image share target
     private fun shareToiFLow() {
@@ -322,12 +324,12 @@ class HomeActivity : SingleFragmentActivity(), WebViewHolder, LoginContextProvid
     }
 
     private fun updateLoadingState(isLoading: Boolean) {
-        val ref = this.fragmentRef?.get() as? HomeContainerFragment
+        val ref = this.fragmentRef.get() as? HomeContainerFragment
         if (ref != null) {
-            val binding = ref.getBinding() as HomeBinding
+            val binding = ref.binding as HomeBinding
             // The bottom tabs stay hidden for as long as loading lasts.
             binding.bottomTabContainer.visibility = if (isLoading) View.GONE else View.VISIBLE
-            val childFragmentManagerOrNull = ref.getChildFragmentManagerOrNull()
+            val childFragmentManagerOrNull = ref.childFragmentManagerOrNull
             val safeFindFragment = childFragmentManagerOrNull?.findFragmentByTag("f" + ref.pagerAdapter
                 .getItemId(binding.viewPager.currentItem)) as? PageListener
             safeFindFragment?.onLoadingChanged(isLoading)

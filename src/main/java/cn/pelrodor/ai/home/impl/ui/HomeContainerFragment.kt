@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.i_2
+import androidx.activity.ComponentActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
@@ -29,7 +29,7 @@ import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.BatteryOptimizationHelper
+import cn.pelrodor.ai.common.util.BatteryOptimizationHelper2
 import cn.pelrodor.ai.common.util.PrivacyController
 import cn.pelrodor.ai.common.util.R as CommonR
 import cn.pelrodor.ai.common.util.RedDot
@@ -55,18 +55,18 @@ import ui.main.PlayerPageHost
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import page.TabPage
+import page.ChatPage
 import pager.ListPagerAdapter
 import event.manus.PublishManusToCommunityEvent
 import app.registry.ServiceRegistry
-import spaces.NotebookKey
+import notebook.NotebookKey
 import tabevent.CommunityTabEvent
-import web.WebViewHost
+import web.bridge.WebViewHost
 
 class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListener,
     LoginContextProvider {
 
-    override var onBackPressedHelper: BatteryOptimizationHelper? = null
+    override var pageConfig: BatteryOptimizationHelper2? = null
 
     private val loginHelper = LoginController()
     private val drawerHelper = DrawerViews()
@@ -74,37 +74,39 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
 
     private var viewDestroyed = false
 
-    override val layoutResId: Int = R.layout.home_container_fragment
+    override fun getLayoutResId(): Int = R.layout.home_container_fragment
 
-    override val usesEventBus: Boolean = true
+    override fun usesEventBus(): Boolean = true
 
-    override val loginContext: Context
-        get() = loginHelper.loginContext
+    override fun getLoginContext(): Context = loginHelper.getLoginContext()
 
-    override val webFragment: TabPage?
+    override val pageState: ChatPage?
         get() {
             val home = tabItems.indexOfFirst { it.tab.name == MainTab.HOME.name }
             if (home < 0) return null
 
             // ViewPager2 tags its page fragments as "f" + item id
             val fragment = childFragmentManager.findFragmentByTag("f" + pagerAdapter.getItemId(home))
-            return fragment as? TabPage
+            return fragment as? ChatPage
         }
 
-    override val sharedViewModel: HomeTabViewModel
-        get() = homeViewModel
+    override fun getSharedViewModel(): HomeTabViewModel = homeViewModel
 
     override fun startLogin(
         useSlideAnimation: Boolean,
-        onSuccess: (LoginData) -> Unit,
-        onFailure: (Int) -> Unit
+        onSuccess: ((LoginData?) -> Unit)?,
+        onFailure: ((Int) -> Unit)?
     ) {
         loginHelper.startLogin(useSlideAnimation, onSuccess, onFailure)
     }
 
-    override fun doAfterLogin(callback: (LoginData) -> Unit) {
-        loginHelper.doAfterLogin(callback)
+    override fun doAfterLogin(callback: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginHelper.doAfterLogin(callback, cancel, isBack)
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = with(loginHelper) { registerLoginAwareContext() }
+
+    override fun BaseActivity.registerLoginAwareContext() = with(loginHelper) { registerLoginAwareContext() }
 
     /**
      * Tab order follows DEFAULT_TABS, and a name with no match in ALL_TABS is dropped. The result
@@ -121,7 +123,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
      * this lazy value is first read. Until then webFragment and findHomeTabFragment return null
      * and selectTabByName falls back to SPACES.
      */
-    private val pagerAdapter by lazy {
+    val pagerAdapter by lazy {
         TabPagerAdapter(this, tabs.mapTo(tabItems) { TabPagerAdapter.TabItem(it) })
     }
     private val tabItems = ArrayList<TabPagerAdapter.TabItem>()
@@ -147,7 +149,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         loginHelper.bindFragment(this)
 
         (binding as HomeBinding).viewPager.offscreenPageLimit = 5
-        (binding as HomeBinding).tabLayout.setTabs(tabs)
+        (binding as HomeBinding).tabLayout.tabs = tabs
 
         homeViewModel.selectedTab.observe(viewLifecycleOwner, Observer(this::onTabChanged))
 
@@ -191,8 +193,8 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         val index = tabs.indexOfFirst { it.name == tab.name }
         // This skips the call when the layout already shows the tab, which also happens when
         // handleTabSelected has synced it before the observer runs.
-        if (index != -1 && index != (binding as HomeBinding).tabLayout.selectedIndex) {
-            (binding as HomeBinding).tabLayout.setCurrentTab(index, false, false)
+        if (index != -1 && index != (binding as HomeBinding).tabLayout.getSelectedIndex()) {
+            (binding as HomeBinding).tabLayout.selectTab(index, false, false)
         }
 
         // tabItems is mapped from tabs in the same order, so both indexes agree.
@@ -204,14 +206,14 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is i_2) {
-            onBackPressedHelper = BatteryOptimizationHelper(context)
+        if (context is ComponentActivity) {
+            pageConfig = BatteryOptimizationHelper2(context)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TrackingEvent("home_home_page_show").sendParams("home")
+        TrackingEvent("home").sendOriginalHit("home_home_page_show")
         podcastDelegate.eventBusRegistered = false
     }
 
@@ -222,7 +224,8 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         EventBus.getDefault().unregister(podcastDelegate)
     }
 
-    override fun onPostCreate() {
+    override fun onDestroyView() {
+        super.onDestroyView()
         podcastDelegate.cleanup()
         viewDestroyed = true
         view?.post { refresh() }
@@ -283,10 +286,10 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     override fun setSelectedTab(tab: Int) {
         val drawerLayout = (binding as HomeBinding).drawerLayout ?: return
         // Only positive values change the threshold; zero or negative leave it unchanged.
-        tab.takeIf { it > 0 }?.let { drawerLayout.interceptThreshold = it }
+        tab.takeIf { it > 0 }?.let { drawerLayout.interceptThreshold = it.toDouble() }
     }
 
-    override fun onPodcastMediaReady(data: PodcastMediaData) {
+    override fun onPodcastMediaReady(data: PodcastMediaData?) {
         podcastDelegate.onPodcastMediaReady(data)
     }
 
@@ -300,10 +303,10 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
 
         // The podcast delegate is bound before the early returns, so it is set up even when the
         // home page is not found yet.
-        decorView?.let { podcastDelegate.bind(childFragmentManager, sharedViewModel, viewLifecycleOwner, it) }
+        decorView?.let { podcastDelegate.bind(childFragmentManager, getSharedViewModel(), viewLifecycleOwner, it) }
 
-        val homeTabFragment = webFragment as? PlayerPageHost ?: return
-        val entryView = homeTabFragment.contentView ?: return
+        val homeTabFragment = pageState as? PlayerPageHost ?: return
+        val entryView = homeTabFragment.getContentView() ?: return
         val drawerContent = this.drawerHelper.contentView ?: return
         // The home page's entry view opens the history drawer.
         entryView.setOnClickListener {
@@ -319,17 +322,17 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     }
 
     fun updateUnreadBadge(unreadCount: Int) {
-        val homeFragment = webFragment as? MainFragment
+        val homeFragment = pageState as? MainFragment
         val chatFragment = homeFragment?.webFragment as? ChatAnswersFragment
         val answersFragment = chatFragment?.answersFragment as? WebViewHost
-        answersFragment?.loadUrl(AndroidUtils.pxToDp(unreadCount).toString())
+        answersFragment?.loadUrl(AndroidUtils.pxToDp(unreadCount.toFloat()).toString())
     }
 
     fun findHomeTabFragment(): PlayerPageHost? {
         val home = tabItems.indexOfFirst { it.tab.name == MainTab.HOME.name }
         if (home < 0) return null
         val homeFragment =
-            fragmentManagerOrNull()?.findFragmentByTag("f" + pagerAdapter.getItemId(home))
+            childFragmentManagerOrNull?.findFragmentByTag("f" + pagerAdapter.getItemId(home))
 
         return homeFragment as? PlayerPageHost
     }
@@ -346,7 +349,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     }
 
     fun handleTabSelected(tab: MainTab) {
-        val current = sharedViewModel.selectedTab.value
+        val current = getSharedViewModel().selectedTab.value
         val now = System.currentTimeMillis()
 
         // Quick second tap on the already selected tab
@@ -375,7 +378,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         }
 
         if (tab == MainTab.MINE) {
-            TrackingEvent("mine_me_page_show").sendParams("mine")
+            TrackingEvent("mine").sendOriginalHit("mine_me_page_show")
         }
         if (tab == MainTab.SPACES) {
             RedDot.SPACES.markAsShown()
@@ -397,10 +400,10 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         }
         // setValueIfChanged only notifies on a real change, so reselecting the current tab does
         // not run onTabChanged again.
-        sharedViewModel.selectedTab.setValueIfChanged(tab)
+        getSharedViewModel().selectedTab.setValueIfChanged(tab)
         val tabIndex = tabs.indexOfFirst { it.name == tab.name }
-        if (tabIndex != -1 && tabIndex != (binding as HomeBinding).tabLayout.selectedIndex) {
-            (binding as HomeBinding).tabLayout.setCurrentTab(tabIndex, false, false)
+        if (tabIndex != -1 && tabIndex != (binding as HomeBinding).tabLayout.getSelectedIndex()) {
+            (binding as HomeBinding).tabLayout.selectTab(tabIndex, false, false)
         }
 
     }
@@ -428,7 +431,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
             }
             ServiceRegistry.firstOf(
                 DocKey::class.java
-            ).publishToCommunity(
+            ).showConfirmDialog(
                 fragmentManager,
                 event.sessionId,
                 event.manusUrl,
@@ -455,7 +458,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
 
                 MainTab.SPACES.name -> ServiceRegistry.firstOf(
                     NotebookKey::class.java
-                ).createSpacesFragment()
+                ).createFragment()
 
                 MainTab.DISCOVER.name -> ServiceRegistry.firstOf(
                     FragmentProvider::class.java
@@ -463,7 +466,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
 
                 MainTab.COMMUNITY.name -> ServiceRegistry.firstOf(
                     DocKey::class.java
-                ).createCommunityFragment()
+                ).createContainerFragment()
 
                 MainTab.MINE.name -> ServiceRegistry.firstOf(
                     AccountApi::class.java

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.home.impl.ui
 
 import android.webkit.WebView
 import app.home.mode.ModeManager
-import chathint.ChatHintEvent
+import chat.ChatHintEvent
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.findChildView

@@ -5,7 +5,8 @@ import chat.attachment.AttachmentActions
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment
 import cn.pelrodor.ai.chat.api.attachment.RemoteFileAttachment
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
+import cn.pelrodor.ai.chat.api.attachment.getFileInfo
+import org.greenrobot.eventbus.EventBus
 import app.event.SpaceStateEvent
 import ui.main.MainTab
 import app.registry.ServiceRegistry
@@ -14,16 +15,16 @@ import app.registry.ServiceRegistry
  * Runs after login for a share intent. It switches to the Spaces tab, then handles the shared
  * content by intent action and MIME type.
  */
-class HomeIntentHandler(private val activity: HomeActivity, private val action: String) : (LoginData) -> Unit {
+class HomeIntentHandler(private val activity: HomeActivity, private val action: String) : (LoginData?) -> Unit {
 
-    override fun invoke(loginData: LoginData) {
+    override fun invoke(loginData: LoginData?) {
         val evt = SpaceStateEvent(0)
-        lt.c_2.b().f(evt)
-        val fragRef = this.activity.containerFragmentRef
-        if (fragRef != null) {
+        EventBus.getDefault().post(evt)
+        val fragRef = this.activity.fragmentRef
+        run {
             val frag = fragRef.get() as HomeContainerFragment?
             if (frag != null) {
-                frag.selectTab(MainTab.SPACES)
+                frag.handleTabSelected(MainTab.SPACES)
             }
         }
         val actions = ServiceRegistry.firstOf(AttachmentActions::class.java)
@@ -51,7 +52,7 @@ class HomeIntentHandler(private val activity: HomeActivity, private val action: 
                 if (isImage) {
                     val uri = this.activity.intent.getParcelableExtra<Uri>("android.intent.extra.STREAM")
                     if (uri != null) {
-                        val fileAttachment = FileAttachment(uri, li_2.a(uri))
+                        val fileAttachment = FileAttachment(uri, getFileInfo(uri))
                         actions.removeAttachment(fileAttachment)
                     }
                 }
@@ -62,7 +63,7 @@ class HomeIntentHandler(private val activity: HomeActivity, private val action: 
                 // Only the first of several shared items is used, and an empty list does nothing.
                 val uri = list.firstOrNull()
                 if (uri != null) {
-                    val attachment = FileAttachment(uri, li_2.a(uri))
+                    val attachment = FileAttachment(uri, getFileInfo(uri))
                     actions.removeAttachment(attachment)
                 }
             }

@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.AppContext
+import app.core.AppHolder
 import appconfig.ConfigApi
 import attachment.AttachmentItem
 import app.event.ChatStatusEvent
@@ -87,7 +87,7 @@ import feature.FeatureSwitch
 import host.HostActivity
 import hot.HotItemBinder
 import inputevent.FileUploadIntentionClickEvent
-import inputevent.InputBarVisibilityChangeEvent
+import inputbar.InputBarVisibilityEvent
 import inputevent.MessageSentEvent
 import inputevent.UpdateQuickToolsVisibilityEvent
 import keyboard.KeyboardStateListener
@@ -115,7 +115,7 @@ import send.SendButtonHelper
 import app.registry.ServiceRegistry
 import toolevent.QuickToolCloseClickEvent
 import toolevent.SetCurrentChatAppCodeEvent
-import toolevent.SetInputContentEvent
+import inputevents.InputTextEvent
 import toolevent.TopContainerVisibilityEvent
 import track.TrackUtils
 import web.WebBridgeApi
@@ -172,7 +172,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     private var sendEnabled = true
     private var greetingJob: Job? = null
 
-    private var webFragment: Fragment? = null
+    var webFragment: Fragment? = null
     private var webFragmentReady = false
     private var voiceReady = false
 
@@ -921,7 +921,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetInputContentEvent(event: SetInputContentEvent) {
+    fun onSetInputContentEvent(event: InputTextEvent) {
         val inputContentBean = event.content
         mainBinding.chatInput.setText(inputContentBean.text ?: "")
         showInputBar()
@@ -992,7 +992,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInputBarVisibilityChangeEvent(event: InputBarVisibilityChangeEvent) {
+    fun onInputBarVisibilityChangeEvent(event: InputBarVisibilityEvent) {
         try {
             mainBinding.inputBorderLayout.isVisible = event.visible
         } catch (e: Throwable) {

@@ -1,10 +1,12 @@
 package cn.pelrodor.ai.home.impl.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.binding.MainFragmentBinding;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
 import cn.pelrodor.ai.common.util.ViewExtKt;
 import cn.pelrodor.ai.home.api.event.MessageSentFrom;
-import events.MessageSentEvent;
+import inputevent.MessageSentEvent;
 
 // Runs one of several MainFragment actions, selected by kind.
 public final class MainFragmentActionRunnable implements Runnable {
@@ -29,7 +31,7 @@ public final class MainFragmentActionRunnable implements Runnable {
                 fragment.resetInputState();
                 // The event is posted only after the panel and input are reset.
                 MessageSentEvent event = new MessageSentEvent(MessageSentFrom.Recommendation);
-                lt.c_2.b().f(event);
+                EventBus.getDefault().post(event);
                 return;}
             default: { fragment.refreshLayout();
                 return;}

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.home.impl.ui
 
 import appconfig.AccountInfoService
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.NotificationHelper
 import cn.pelrodor.ai.common.util.R
 
@@ -41,7 +41,7 @@ class MainFragmentCallbacks(private val fragment: MainFragment, private val kind
         if (recommend != null && !recommend.icon.isNullOrEmpty() && !recommend.title.isNullOrEmpty() && !recommend.url.isNullOrEmpty()) {
             val android = recommend.android
             val fragment = fragment
-            MainHandler.runOnMainThread(RecommendCardHandler(fragment, 0, recommend, android))
+            MainThread.runOnMainThread(RecommendCardHandler(fragment, 0, recommend, android))
         }
     }
 }

@@ -5,11 +5,11 @@ import asrtask.AsrTask
 import app.battery.ui.BatteryOptClickAction
 import app.battery.ui.BatteryOptDialogHelper
 import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
-import cn.pelrodor.ai.common.ui.activity.BaseActivity
+import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.BatteryOptimizationHelper
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
@@ -32,7 +32,7 @@ class MainFragmentRefresher(private val fragment: MainFragment, private val kind
             0 -> {
                 val fragment = fragment
                 // scheduleUiRefresh runs now; the delayed task runs 100 ms later.
-                MainHandler.mainHandler.postDelayed(MainFragmentDelayedTask(fragment, 1), 100L)
+                MainThread.mainHandler.postDelayed(MainFragmentDelayedTask(fragment, 1), 100L)
                 fragment.scheduleUiRefresh()
             }
             1 -> {
@@ -108,7 +108,7 @@ class MainFragmentRefresher(private val fragment: MainFragment, private val kind
                 // when the manager is initialized and holds a native handle.
                 EventBus.getDefault().post(AsrStopEvent())
                 if (AsrManager.initialized && AsrManager.nativeNui != null) {
-                    MainHandler.runOnMainThread(AsrTask(5))
+                    MainThread.runOnMainThread(AsrTask(5))
                 }
             }
         }

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.home.impl.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.binding.MainFragmentBinding;
 import cn.pelrodor.ai.common.ui.view.CommonSwitch;
 import cn.pelrodor.ai.common.util.MainThread;
@@ -38,7 +40,7 @@ public final class MainFragmentSwitchFunction implements Function0 {
                     SwitchHelper.INSTANCE.bind(modeSwitch, new MainFragmentSwitchCallback(target, 1));
                 }
                 // ToggleEvent(false) is posted even when no switch was bound.
-                lt.c_2.b().f(new ToggleEvent(false));
+                EventBus.getDefault().post(new ToggleEvent(false));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {

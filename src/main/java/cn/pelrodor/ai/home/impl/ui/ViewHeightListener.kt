@@ -23,10 +23,10 @@ internal class ViewHeightListener(
             layout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         }
         ServiceRegistry.firstOf(PodcastPlayerListener::class.java).setProgress(layout.height)
-        val chatInputHeight = HomeRepository.getChatInputHeight2()
+        val chatInputHeight = HomeRepository.chatInputHeight2
         // -1 means no height is stored yet, so only the first measured height is kept.
         if (chatInputHeight == -1) {
-            HomeRepository.setChatInputHeight2(layout.height)
+            HomeRepository.chatInputHeight2 = layout.height
         }
         // 记录布局的高度
         fragment.getSharedViewModel().inputLayoutHeight.value = layout.height

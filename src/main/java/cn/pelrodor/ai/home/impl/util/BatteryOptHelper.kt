@@ -3,17 +3,17 @@ package cn.pelrodor.ai.home.impl.util
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import cn.pelrodor.ai.common.ui.activity.BaseActivity
+import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.ui.dialog.CommonDialog
 import cn.pelrodor.ai.common.util.ActivityProvider
 import cn.pelrodor.ai.common.util.BatteryOptSettings
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.getStringRes
 import cn.pelrodor.ai.common.util.runAction
-import cn.pelrodor.ai.logging.EventLogger
+import cn.pelrodor.ai.logging.TrackingEvent
 import d5.BatteryOptService
 import app.registry.ServiceRegistry
-import g3.AppContext
+import app.core.AppHolder
 
 /**
  * 检查并提示用户关闭电池优化设置
@@ -24,7 +24,7 @@ fun BaseActivity.checkBatteryOptimization() {
         return
     }
 
-    EventLogger("battery_opt_dialog_show").apply {
+    TrackingEvent("battery_opt_dialog_show").apply {
         addParam("type", "first")
         logShow("battery_opt")
     }
@@ -48,7 +48,7 @@ fun BaseActivity.checkBatteryOptimization() {
             cancelTextColor = R.color.c19213D
 
             onConfirm = {
-                EventLogger("confirm_click").apply {
+                TrackingEvent("confirm_click").apply {
                     addParam("type", "first")
                     logClick("battery_opt")
                 }
@@ -70,7 +70,7 @@ fun BaseActivity.checkBatteryOptimization() {
             // Declining the first prompt leads straight to the second dialog, which points to the
             // app details page.
             onCancel = {
-                EventLogger("cancel_click").apply {
+                TrackingEvent("cancel_click").apply {
                     addParam("type", "first")
                     logClick("battery_opt")
                 }
@@ -95,7 +95,7 @@ fun shouldCheckBatteryOptimization(): Boolean {
  */
 fun BaseActivity.showBatteryOptimizationSetting() {
     // Logged as "remind" to tell it apart from the "first" prompt.
-    EventLogger("battery_opt_dialog_show").apply {
+    TrackingEvent("battery_opt_dialog_show").apply {
         addParam("type", "remind")
         logShow("battery_opt")
     }
@@ -118,7 +118,7 @@ fun BaseActivity.showBatteryOptimizationSetting() {
             cancelTextColor = R.color.c19213D
 
             onConfirm = {
-                EventLogger("confirm_click").apply {
+                TrackingEvent("confirm_click").apply {
                     addParam("type", "remind")
                     logClick("battery_opt")
                 }
@@ -127,7 +127,7 @@ fun BaseActivity.showBatteryOptimizationSetting() {
             // In this dialog the cancel button opens the app details settings, while confirm only
             // logs the click.
             onCancel = {
-                EventLogger("cancel_click").apply {
+                TrackingEvent("cancel_click").apply {
                     addParam("type", "remind")
                     logClick("battery_opt")
                 }

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.home.impl.viewmodel
 
-import app.chatui.HistoryTitleAction
 import android.view.View
 import android.widget.EditText
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
@@ -14,12 +13,12 @@ class
 InputDialogBinder(
     private val kind: CommonBigDialog.Config2,
     private val isSendEnabled: String,
-    private val isShowingQuickToolPanel: ContainerPopupDismissListener?,
+    private val isShowingQuickToolPanel: MainDisplayViewModel,
     private val loadingFlag: String?,
-    private val badgeVisible: HistoryTitleAction?,
-) : Function1<Any?, Any> {
-    override fun invoke(view: Any?): Any {
-        val v = view as View
+    private val badgeVisible: () -> Unit,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val v = view
         val etInput: EditText? = v.findViewById<EditText?>(R.id.et_input)
         if (etInput != null) {
             etInput.setText(this.isSendEnabled)
@@ -27,13 +26,15 @@ InputDialogBinder(
         val tvYes = v.findViewById<View?>(R.id.tv_yes)
         // Replaces any earlier callback on this config. The callback receives the input view even
         // when it is null.
-        kind.confirmCallback = (InputConfirmCallback(
+        kind.confirmCallback = {
+            RenameDialogFunction(
                 etInput,
                 kind,
                 isShowingQuickToolPanel,
                 loadingFlag,
                 badgeVisible
-            ))
+            ).invoke()
+        }
         if (etInput != null) {
             // The button alpha changes only after the first edit. Until then it keeps its layout
             // alpha, even for empty initial text.
@@ -44,6 +45,5 @@ InputDialogBinder(
                 )
             )
         }
-        return Unit
     }
 }

@@ -12,7 +12,7 @@ class LazyLifecycleOwner : LifecycleOwner {
      * Built on the first read of lifecycle, not at construction. A new registry starts in the
      * INITIALIZED state.
      */
-    private val lifecycleRegistry: LifecycleRegistry by lazy {
+    val lifecycleRegistry: LifecycleRegistry by lazy {
         LifecycleRegistry(
             this@LazyLifecycleOwner
         )

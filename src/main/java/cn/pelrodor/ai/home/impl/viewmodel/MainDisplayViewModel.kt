@@ -8,16 +8,15 @@ import androidx.lifecycle.viewModelScope
 
 import appconfig.AccountInfoService
 import web.bridge.WebNavigator
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.AppHolder
-import delegate.DelegateFunc
-import app.home.drawer.DeleteCallback
+import app.web.bridge.JsCallResult
+import cn.pelrodor.ai.home.impl.HomeRepository
 import app.event.EmptyTimeTagEvent
-import listitem.FooterAdapter
+import app.list.NoMoreDataBinder
 import app.ui.misc.HistoryAdapter
 import app.ui.misc.TimeItemAdapter
 import app.registry.ServiceRegistry
-import task.DeleteItemAction
 import app.threading.MainDispatchers
 
 import cn.pelrodor.ai.application.FlowApplication
@@ -30,7 +29,6 @@ import cn.pelrodor.ai.common.util.RelativeTimeFormat
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.home.api.model.ChatHistoryDisplay
 import cn.pelrodor.ai.home.api.model.ChatHistoryItem
-import cn.pelrodor.ai.home.impl.ui.quicktools.QuickToolDismissAction
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 
@@ -53,7 +51,7 @@ class MainDisplayViewModel : ListViewModel() {
          */
         fun sendHistoryRequest(
             webView: WebView?,
-            callback: DelegateFunc,
+            callback: (JsCallResult) -> Unit,
             sessionId: String,
             appCode: String,
             files: List<String>
@@ -112,9 +110,11 @@ class MainDisplayViewModel : ListViewModel() {
         }
     }
 
-    override val refreshEnabled = true
+    val refreshEnabled = true
 
-    override val pagingEnabled = true
+    val pagingEnabled = true
+
+    override fun canLoadMore(): Boolean = pagingEnabled
 
     override fun getViewModelScope(): CoroutineScope {
         // A lifecycle scope set on scope takes precedence, so launches follow that owner instead
@@ -176,7 +176,7 @@ class MainDisplayViewModel : ListViewModel() {
                         if (index == 0) {
                             adapter?.items?.let {
                                 if (it.size==1 && it[0] is TimeItemAdapter.TimeItem){
-                                    EventDispatcher.getDefault().post(EmptyTimeTagEvent())
+                                    EventBus.getDefault().post(EmptyTimeTagEvent())
                                 }
                             }
                         }
@@ -186,49 +186,84 @@ class MainDisplayViewModel : ListViewModel() {
             }
             ListData(transList, true, hasNext)
         } else {
-            ListData(false)
+            ListData()
         }
     }
 
     var scope: LifecycleCoroutineScope? = null
-    private val listState2 = FooterAdapter.FooterItem()
+    private val listState2 = NoMoreDataBinder.NoMoreDataItem()
 
-    override fun createFooterItem(): FooterAdapter.FooterItem {
+    override fun createFooterItem(): NoMoreDataBinder.NoMoreDataItem {
         return listState2
     }
 
-    override fun transformResponse(response: ListData, isRefresh: Boolean): List<Unique> {
+    override fun transformResponse(response: ListData, isRefresh: Boolean): MutableList<Unique> {
         // A non-empty tag becomes a day header, otherwise the history item is used. Entries with
         // neither are dropped.
         return (response.items as Iterable<*>).filterIsInstance<ChatHistoryDisplay>().mapNotNull {
             (it.tag?.takeIf { it.isNotEmpty() }?.let { t ->
                 TimeItemAdapter.TimeItem(t)
             } ?: it.item?.let { HistoryAdapter.HistoryItem(it) })
+        }.toMutableList()
+    }
+
+    /**
+     * Reopens a past chat in the answers page. The chat's app code (read from its row in the list,
+     * empty when the row is gone) goes to onAppCode first, which sets the input mode; then the
+     * page is asked for the session through getInfoToAnswers. The JS result is not used here.
+     */
+    fun requestHistoryChat(
+        webView: WebView?,
+        onAppCode: (String) -> Unit,
+        sessionTitle: String?,
+        sessionId: String?,
+        sessionTags: List<String>?
+    ) {
+        val appCode = adapter.items.filterIsInstance<HistoryAdapter.HistoryItem>()
+            .firstOrNull { it.sessionId == sessionId }?.appCode ?: ""
+        onAppCode(appCode)
+        sendHistoryRequest(webView, {}, sessionId ?: "", appCode, sessionTags ?: emptyList())
+    }
+
+    /**
+     * Renames a past chat; onRenamed runs on the main thread after the server accepts the name.
+     */
+    fun renameHistory(sessionId: String, name: String, onRenamed: () -> Unit) {
+        getViewModelScope().launch(MainDispatchers.ioDispatcher) {
+            val result = HomeRepository.renameHistory(sessionId, name)
+            if (result?.success == true) {
+                withContext(Dispatchers.Main) {
+                    onRenamed()
+                }
+            }
         }
     }
 
-    fun deleteItems(ids: ArrayList<String>?, action: QuickToolDismissAction, callback: DeleteCallback) {
+    fun deleteItems(ids: MutableList<String>?, action: () -> Unit, callback: () -> Unit) {
         // A null list is a no-op and the callback is not invoked.
         ids ?: return
         getViewModelScope().launch(MainDispatchers.ioDispatcher) {
             // Ids are deleted one after another. Only ids the server echoes back count as deleted,
             // so the callback gets the successful subset, which may be empty.
             val list = ids.filter {
-                app.network.Network.getRscRequest().deleteHistory(it).execute().getOrNull() == it
+                HomeRepository.deleteHistory(it)?.data == it
             }
             withContext(Dispatchers.Main) {
-                callback.onDelete(list, action)
+                // action runs only when something was deleted; callback always follows.
+                if (list.isNotEmpty()) action()
+                callback()
             }
         }
     }
 
-    fun deleteItem(id: String, action: DeleteItemAction, callback: DeleteCallback) {
+    fun deleteItem(id: String, action: () -> Unit, callback: () -> Unit) {
         getViewModelScope().launch(MainDispatchers.ioDispatcher) {
-            val it = app.network.Network.getRscRequest().deleteHistory(id).execute().getOrNull()
+            val it = HomeRepository.deleteHistory(id)?.data
             // On failure the callback is never called.
             if (it == id) {
                 withContext(Dispatchers.Main) {
-                    callback.onDeleteFinish(id, action)
+                    action()
+                    callback()
                 }
             }
         }

@@ -3,22 +3,20 @@ package cn.pelrodor.ai.home.impl.viewmodel;
 import android.text.Editable;
 import android.widget.EditText;
 
-import app.chatui.HistoryTitleAction;
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog;
-import app.threading.MainDispatchers;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.d0_2;
+import kotlin.Unit;
 
 // Launches the rename with the entered text, if it is not empty.
 public final class RenameDialogFunction implements Function0 {
 
     public final EditText input;
     public final CommonBigDialog.Config2 dialogState;
-    public final ChatHistoryViewModel viewModel;
+    public final MainDisplayViewModel viewModel;
     public final String id;
-    public final HistoryTitleAction model;
+    public final Function0<Unit> model;
 
-    public RenameDialogFunction(EditText editText, CommonBigDialog.Config2 config, ChatHistoryViewModel viewModel, String id, HistoryTitleAction model) {
+    public RenameDialogFunction(EditText editText, CommonBigDialog.Config2 config, MainDisplayViewModel viewModel, String id, Function0<Unit> model) {
         this.input = editText;
         this.dialogState = config;
         this.viewModel = viewModel;
@@ -44,10 +42,9 @@ public final class RenameDialogFunction implements Function0 {
                         // The dialog is marked confirmed only when a non-empty name exists, and
                         // before the coroutine starts.
                         this.dialogState.confirmed = true;
-                        // Launches on the view model's scope with the main dispatcher, carrying
-                        // the id, the new name and the model.
-                        d0_2.c(this.viewModel.getScope(), MainDispatchers.dispatcher, null,
-                                new MainDisplayViewModel$showRenameDialog$1$1$2$1(this.id, name, this.model, null), 2);
+                        // Runs on the view model's scope, carrying the id, the new name and the
+                        // model.
+                        this.viewModel.renameHistory(this.id, name, this.model);
                     }
                 }
             }

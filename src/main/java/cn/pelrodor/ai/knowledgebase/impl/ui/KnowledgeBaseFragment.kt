@@ -36,6 +36,11 @@ import binding.KnowledgeBaseBinding
 
 import binder.KnowledgeBaseAdapter
 import binder.KnowledgeItemBinder
+import cards.CreationCard
+import cards.KnowledgeBaseCard
+import android.content.Context
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,9 +56,9 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
      */
     private var hasResumed = false
 
-    override val layoutResId = R.layout.kb_fragment
+    override fun getLayoutResId(): Int = R.layout.kb_fragment
 
-    override val isTopLevel = true
+    val isTopLevel = true
 
     private val viewModelLazy = viewModels<KnowledgeBaseViewModel>()
 
@@ -62,10 +67,10 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         items = emptyList()
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return KnowledgeBaseBinding.bind(view).apply {
-            viewModel = getSharedViewModel()
-            this.activity = this@KnowledgeBaseFragment
+            setViewModel(getSharedViewModel())
+            this.lifecycleOwner = this@KnowledgeBaseFragment
         }
     }
 
@@ -74,10 +79,10 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         loginHelper.bindFragment(this)
 
 
-        val searchButton = (getBinding() as KnowledgeBaseBinding).searchButton
+        val searchButton = (binding as KnowledgeBaseBinding).searchButton
         searchButton.setOnClickListener { }
 
-        val createButton = (getBinding() as KnowledgeBaseBinding).createButton
+        val createButton = (binding as KnowledgeBaseBinding).createButton
         createButton.setOnClickListener { }
 
         // RecyclerView item spacing: page margin 16dp, column gap 11dp.
@@ -86,12 +91,12 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         // column gap.
         val pageMarginH = (16 * density).toInt()
         val columnGap = (11 * density).toInt()
-        (getBinding() as KnowledgeBaseBinding).recentTasks.g(
+        (binding as KnowledgeBaseBinding).recentTasks.addItemDecoration(
             GridSpacingItemDecoration(pageMarginH, columnGap)
         )
 
         // Disable item animations
-        (getBinding() as KnowledgeBaseBinding).recentTasks.itemAnimator = null
+        (binding as KnowledgeBaseBinding).recentTasks.itemAnimator = null
 
         // This RecyclerView scrolls horizontally and is fed by the fragment's own adapter, not the
         // list adapter.
@@ -119,7 +124,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
     }
 
     private fun setupTabs() {
-        val tabLayout = (getBinding() as KnowledgeBaseBinding).tabLayout
+        val tabLayout = (binding as KnowledgeBaseBinding).tabLayout
         val tabs = listOf(getString(R.string.kb_tab_my), getString(R.string.kb_tab_official))
         // Tab 0 is the default only for member users, since the tab listener does not let other
         // users stay on tab 0.
@@ -129,18 +134,17 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
             1  // 用户默认选中"官方知识库"
         }
         for ((index, title) in tabs.withIndex()) {
-            val tab = tabLayout.i()
+            val tab = tabLayout.newTab()
             val customView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.kb_tab_item, tabLayout, false)
             customView.findViewById<TextView>(R.id.tvTabTitle).text = title
             // The style is set here because the tab listener is attached only after every tab is
             // added.
             applyTabStyle(customView, index == defaultTab)
-            tab.c = customView
-            tab.e?.d()
-            tabLayout.b(tab, index == defaultTab)
+            tab.customView = customView
+            tabLayout.addTab(tab, index == defaultTab)
         }
-        tabLayout.a(KnowledgeTabListener(tabLayout, this))
+        tabLayout.addOnTabSelectedListener(KnowledgeTabListener(tabLayout, this))
 
         val vm = getSharedViewModel()
         // The list is rebuilt only when the default tab differs from the view model's tab. This
@@ -173,20 +177,22 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
     }
 
     // Consume
-    private fun onBriefingChanged(briefing: KnowledgeBriefing) {
+    private fun onBriefingChanged(briefing: KnowledgeBaseViewModel.BriefingData?) {
     }
 
-    private fun onCreationItemsChanged(items: List<String>) {
+    private fun onCreationItemsChanged(items: List<CreationCard.Item>) {
+        adapter.items = items
+        adapter.notifyDataSetChanged()
     }
 
     // App.Event
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginStatusChanged(event: LoginStatusChangedEvent) {
-        val tabLayout = (getBinding() as KnowledgeBaseBinding).tabLayout
+        val tabLayout = (binding as KnowledgeBaseBinding).tabLayout
         // On login, tab 0 is selected and the data is reloaded visibly.
         if (event.isLogin) {
-            tabLayout.k(tabLayout.h(0), true)
-            getSharedViewModel().refresh(silent = false)
+            tabLayout.selectTab(tabLayout.getTabAt(0), true)
+            getSharedViewModel().refresh(false)
         } else {
             // On logout, cached account data is cleared and empty values are pushed to observers.
             val vm = getSharedViewModel()
@@ -196,17 +202,17 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
             // vm.tab is set to 1 before tab 1 is selected, so the listener sees no change and does
             // not rebuild the list a second time.
             vm.tab = 1
-            vm.mutableBriefing.l(null)
-            vm.mutableCreations.l(emptyList())
+            vm._briefing.postValue(null)
+            vm._creationItems.postValue(emptyList())
             vm.submitList(vm.buildKnowledgeItems())
-            tabLayout.k(tabLayout.h(1), true)
+            tabLayout.selectTab(tabLayout.getTabAt(1), true)
         }
     }
 
     // LifeCycle
     override fun onResume() {
         super.onResume()
-        getSharedViewModel().refresh(silent = !hasResumed)
+        getSharedViewModel().refresh(!hasResumed)
         hasResumed = true
     }
 
@@ -217,16 +223,20 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         get() = false
 
     // Login
-    override val loginContext
-        get() = loginHelper.loginContext
+    override fun getLoginContext(): Context = loginHelper.getLoginContext()
 
     override fun startLogin(
         force: Boolean,
         onAddedToBackStack: ((LoginData?) -> Unit)?,
-        onDismissed: ((Int?) -> Unit)?
+        onDismissed: ((Int) -> Unit)?
     ) = loginHelper.startLogin(force, onAddedToBackStack, onDismissed)
 
-    override fun doAfterLogin(action: ((LoginData?) -> Unit)?) = loginHelper.doAfterLogin(action)
+    override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) =
+        loginHelper.doAfterLogin(action, cancel, isBack)
+
+    override fun BaseFragment.registerLoginAwareContext() = loginHelper.bindFragment(this)
+
+    override fun BaseActivity.registerLoginAwareContext() = loginHelper.bindActivity(this)
 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
@@ -238,7 +248,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
     }
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
-        adapter.u(KnowledgeItemBinder.Item::class.java, KnowledgeItemBinder())
+        adapter.register(KnowledgeBaseCard.Item::class.java, KnowledgeItemBinder())
     }
 
     /**
@@ -259,7 +269,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val position = RecyclerView.J(view)
+            val position = parent.getChildAdapterPosition(view)
             // An item with no adapter position keeps the offsets it was given.
             if (position == RecyclerView.NO_POSITION) return
             val column = position % spanCount

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.knowledgebase.impl.ui
 
 import android.util.Log
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import cards.CreationCard
@@ -50,11 +50,11 @@ class KnowledgeBaseViewModel : ListViewModel() {
     var knowledgeBases: List<KnowledgeBaseBean> = emptyList()
     var featuredNotebooks: List<FeaturedNotebookBean> = emptyList()
 
-    val _briefing = h0_2<BriefingData?>()
-    val briefing: h0_2<BriefingData?> = _briefing
+    val _briefing = MutableLiveData<BriefingData?>()
+    val briefing: MutableLiveData<BriefingData?> = _briefing
 
-    val _creationItems = h0_2<List<CreationCard.Item>>()
-    val creationItems: h0_2<List<CreationCard.Item>> = _creationItems
+    val _creationItems = MutableLiveData<List<CreationCard.Item>>()
+    val creationItems: MutableLiveData<List<CreationCard.Item>> = _creationItems
 
     data class LoadResult(
         val creationResp: ResponseData<List<CreationBean>>?,
@@ -63,14 +63,14 @@ class KnowledgeBaseViewModel : ListViewModel() {
         val officialList: List<FeaturedNotebookBean>?,
     )
 
-    override suspend fun loadDataAsync(refresh: Boolean): ListData {
+    override suspend fun requestPage(refresh: Boolean): ListData {
         /**
          * Must run before kbDeferred starts, which reads page for the request.
          */
         if (refresh) page = 1
         val result = coroutineScope {
             // Creations are always page 1 of size 30, whatever the list page.
-            val creationDeferred = async { KnowledgeBaseRepository.fetchCreationList(pageNum = 1, pageSize = 30) }
+            val creationDeferred = async { KnowledgeBaseRepository.getCreationList(pageNum = 1, pageSize = 30) }
             val briefingDeferred = async { KnowledgeBaseRepository.fetchTodayBriefing() }
             val kbDeferred = async { KnowledgeBaseRepository.fetchCollections(page, pageSize, null) }
             // 仅冷刷新时才拉 frontend 配置，避免每次翻页都取
@@ -87,9 +87,9 @@ class KnowledgeBaseViewModel : ListViewModel() {
             )
         }
 
-        val creationSuccess = isSuccess(result.creationResp)
-        val briefingSuccess = isSuccess(result.briefingResp)
-        val kbSuccess = isSuccess(result.kbResp)
+        val creationSuccess = result.creationResp.isSuccess()
+        val briefingSuccess = result.briefingResp.isSuccess()
+        val kbSuccess = result.kbResp.isSuccess()
         Log.d("KbViewModel", "loadDataAsync refresh=$refresh page=$page | " +
                 "creation success=$creationSuccess code=${result.creationResp?.code} size=${result.creationResp?.data?.size} | " +
                 "briefing success=$briefingSuccess code=${result.briefingResp?.code} listSize=${result.briefingResp?.data?.briefingList?.size} | " +
@@ -113,10 +113,10 @@ class KnowledgeBaseViewModel : ListViewModel() {
         )
     }
 
-    override fun transformResponse(data: ListData, refresh: Boolean): List<Unique> {
+    override fun transformResponse(data: ListData, refresh: Boolean): MutableList<Unique> {
         // Any other ListData type yields an empty list.
-        val r = data as? ListLoadResult ?: return emptyList()
-        val raw = r.rawData
+        val r = data as? ListLoadResult ?: return mutableListOf()
+        val raw = r.items
 
         // On refresh each source replaces its stored value only if its own request succeeded, so a
         // partial failure keeps the earlier data instead of blanking it.
@@ -133,7 +133,7 @@ class KnowledgeBaseViewModel : ListViewModel() {
         // Publishes the stored fields, not this response, so briefing and creations survive page
         // loads and failed refreshes.
         publishState(todayBriefing, creations)
-        return buildKnowledgeItems()
+        return buildKnowledgeItems().toMutableList<Unique>()
     }
 
     /** 简报独立刷新，不影响列表分页 */
@@ -141,7 +141,7 @@ class KnowledgeBaseViewModel : ListViewModel() {
         // Leaves page and the lists alone; a failed request keeps the previous briefing.
         viewModelScope.launch(Dispatchers.IO) {
             val resp = KnowledgeBaseRepository.fetchTodayBriefing()
-            if (isSuccess(resp)) {
+            if (resp.isSuccess()) {
                 todayBriefing = resp?.data
                 publishState(todayBriefing, creations)
             }
@@ -207,15 +207,15 @@ class KnowledgeBaseViewModel : ListViewModel() {
             val unreadCount = briefingItems.count { it.isUnviewed }
             val first = briefingItems.firstOrNull()
             val displayBriefings = briefingItems.mapTo(arrayListOf<Any>()) { BriefingContentParser.toDisplayItem(it) }
-            _briefing.l(BriefingData(first?.briefingTitle ?: "今日简报", first?.knowledgeName ?: "", unreadCount, displayBriefings))
+            _briefing.postValue(BriefingData(first?.briefingTitle ?: "今日简报", first?.knowledgeName ?: "", unreadCount, displayBriefings))
         } else {
-            _briefing.l(null)
+            _briefing.postValue(null)
         }
 
         // preview and quizResult are passed on as JSON strings, or "" when absent.
         val gson = Gson()
         // Shows at most 5 creations, although the request fetches 30.
-        _creationItems.l(creations.take(5).mapTo(arrayListOf<CreationCard.Item>()) { item ->
+        _creationItems.postValue(creations.take(5).mapTo(arrayListOf<CreationCard.Item>()) { item ->
             val ex = item.extra
             CreationCard.Item(
                 id = item.id,

@@ -10,21 +10,21 @@ import com.google.android.material.tabs.TabLayout
 class KnowledgeTabListener(
     private val tabLayout: TabLayout,
     private val fragment: KnowledgeBaseFragment
-) : TabLayout.d {
+) : TabLayout.OnTabSelectedListener {
 
     /**
      * Non-member users are moved back to tab 1 and doAfterLogin is called. The early return leaves
      * tab 0 unstyled and the view model's tab unchanged.
      */
-    override fun a(tab: TabLayout.Tab) {
-        val position = tab.b
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        val position = tab.position
         if (position == 0 && !ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
-            tabLayout.k(tabLayout.h(1), true)
-            fragment.doAfterLogin {
-            }
+            tabLayout.selectTab(tabLayout.getTabAt(1), true)
+            fragment.doAfterLogin({
+            })
             return
         }
-        fragment.applyTabStyle(tab.c, true)
+        fragment.applyTabStyle(tab.customView, true)
         val vm = fragment.getSharedViewModel()
         // The list is rebuilt only when the position really changes.
         if (position != vm.tab) {
@@ -33,10 +33,10 @@ class KnowledgeTabListener(
         }
     }
 
-    override fun b(tab: TabLayout.Tab) {
-        fragment.applyTabStyle(tab.c, false)
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        fragment.applyTabStyle(tab.customView, false)
     }
 
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

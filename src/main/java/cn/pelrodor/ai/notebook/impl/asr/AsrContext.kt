@@ -8,9 +8,11 @@ import android.media.MediaRecorder
 import android.os.Build
 import android.util.Log
 
-import app.supplier.LazySupplier
-import app.task.ContractSetExtraAction
+import app.core.AppHolder
 import app.threading.MainDispatchers
+import app.threading.ThreadPools
+import app.zenrovan.ProviderFactory
+import cn.pelrodor.ai.home.impl.asr.AsrErrorHelper
 
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.RecordAudioPermission
@@ -41,10 +43,10 @@ object AsrContext : INativeNuiCallback {
     private const val TAG = "AsrContext"
 
     private lateinit var audioRecorder: AudioRecord
-    private var resultCallback: AsrResultListener? = null
+    var resultCallback: AsrResultListener? = null
     private var accessInfo: NlsAccessInfo? = null
-    private lateinit var nuiInstance: NativeNui
-    private val featureFlags = RecordAudioPermission.instance.value
+    lateinit var nuiInstance: NativeNui
+    val featureFlags = RecordAudioPermission.instance
 
     var initialized:Boolean = false
         private set
@@ -79,23 +81,42 @@ object AsrContext : INativeNuiCallback {
             // value.
             initialized = true
         } else {
-            MainThread.runOnMainThread(
-                LazySupplier(
-                    AsrErrors.getMsgWithErrorCode(
-                        result,
-                        "init"
-                    )
-                )
-            )
+            AsrErrorHelper.handleError(result, "init")
         }
 
         // The recorder is built once and then reused; if permission is granted later,
         // initAudioRecord must be called again.
-        if (featureFlags.isAudioGranted()) {
+        if (featureFlags.audioGranted) {
             // 录音授予了，才初始化录音
             if (!::audioRecorder.isInitialized) {
                 initAudioRecord()
             }
+        }
+    }
+
+    /**
+     * Press to talk: the first press fetches the access token and initializes the SDK; once
+     * initialized, a press starts a dialog.
+     */
+    fun start() {
+        if (!initialized) {
+            startRecognition(AppHolder.getInstance(), resultCallback ?: return)
+        } else {
+            startDialog()
+        }
+    }
+
+    /** Release: ends the running dialog. */
+    fun stop() = cancelDialog()
+
+    /** Sets the recognition parameters and starts a dialog off the main thread. */
+    fun startDialog() {
+        ThreadPools.ioExecutor.execute { ProviderFactory(6).invoke() }
+    }
+
+    fun cancelDialog() {
+        if (initialized && this::nuiInstance.isInitialized) {
+            nuiInstance.stopDialog()
         }
     }
 
@@ -122,7 +143,7 @@ object AsrContext : INativeNuiCallback {
     @Synchronized
     fun initAudioRecord() {
         // 如果录音权限没有，不初始化录音
-        if (!featureFlags.isAudioGranted() ) {
+        if (!featureFlags.audioGranted ) {
             return
         }
         try {
@@ -144,7 +165,7 @@ object AsrContext : INativeNuiCallback {
         if(accessInfo != null ){
             start(context, accessInfo!!, callback)
         } else {
-            val startRecognitionAction = ContractSetExtraAction(context, 5, callback)
+            val startRecognitionAction = { start(context, this.accessInfo!!, callback) }
             CoroutineScope(MainDispatchers.ioDispatcher).launch {
                 // 获取鉴权信息
                 val accessInfo = try {

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.data
 
 import cn.pelrodor.ai.common.util.JsonUtils
+import app.flags.ViewFlags
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.notebook.impl.data.model.CollectionDetailBean
@@ -20,8 +21,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Every method blocks on execute() and reads the finished response right away, then parses it into
- * ResponseData. The TypeToken in each method fixes the payload type, but the declared return is
- * ResponseData<*>, so callers must cast. Any exception, whether from the network, the String cast
+ * ResponseData. The TypeToken in each method fixes the payload type, and the declared return carries
+ * the same type. Any exception, whether from the network, the String cast
  * or parsing, is printed and becomes null.
  */
 object NotebookRepository {
@@ -29,7 +30,7 @@ object NotebookRepository {
     /**
      * collectionId is sent as a query parameter, and the POST body is an empty JSON object.
      */
-    fun clearCollection(collectionId: String): ResponseData<*>? {
+    fun clearCollection(collectionId: String): ResponseData<Boolean>? {
         val params: Map<String, String> = mapOf(
             "collectionId" to collectionId
         )
@@ -41,9 +42,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/clearCollection",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params
+                    queries = params
                 )
                 .execute()
 
@@ -68,7 +69,40 @@ object NotebookRepository {
      * This always asks for page 1, so at most pageSize items come back. For example, pageSize 20
      * is sent as "20".
      */
-    fun getCreationList(pageSize: Int, collectionId: String): ResponseData<*>? {
+    /**
+     * Sends the rating for one creation: creationId and action go as query parameters, and the
+     * body lists the creation id under "_list" as the feedback query does.
+     */
+    fun creationFeedback(creationId: String, action: String): ResponseData<Map<String, String>>? {
+        val params: Map<String, Any> = mapOf(
+            "creationId" to creationId,
+            "action" to action
+        )
+        val body = JsonUtils.toJsonObject("_list" to JsonUtils.toJsonArray(listOf(creationId)))
+        val headers = mapOf<String, String>()
+
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .post(
+                    "/api/chat/knowledge/batchQueryCreationFeedback",
+                    data = body,
+                    headers = headers,
+                    queries = params.mapValues { it.value.toString() }
+                )
+                .execute()
+
+            val responseBody = response.body() as String?
+                ?: response.errorBody()?.string()
+
+            val responseType = object : TypeToken<ResponseData<Map<String, String>>>() {}.type
+            NetworkManager.getGson().fromJson(responseBody, responseType)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    fun getCreationList(pageSize: Int, collectionId: String): ResponseData<List<NotebookCreationBean>>? {
         val params: Map<String, Any> = mapOf(
             "collectionId" to collectionId,
             "pageNum" to 1,
@@ -79,7 +113,7 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/creationList",
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -93,14 +127,14 @@ object NotebookRepository {
         }
     }
 
-    fun getExtendedAccessStatus(): ResponseData<*>? {
+    fun getExtendedAccessStatus(): ResponseData<ExtendedAccessStatusBean>? {
         val params: Map<String, String> = mapOf()
 
         return try {
             val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/getExtendedAccessStatus",
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -113,7 +147,7 @@ object NotebookRepository {
         }
     }
 
-    fun getSearchResult(notebookId: String, id: String?): ResponseData<*>? {
+    fun getSearchResult(notebookId: String, id: String?): ResponseData<SearchResultBean>? {
         // encode is always sent, as the string "true". id is added only when non-null, so the key
         // is absent rather than empty.
         val params: MutableMap<String, Any> = mutableMapOf("notebookId" to notebookId, "encode" to true)
@@ -125,7 +159,7 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/getSearchResult",
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -138,7 +172,7 @@ object NotebookRepository {
         }
     }
 
-    fun queryCollectionDetail(collectionId: String?): ResponseData<*>? {
+    fun queryCollectionDetail(collectionId: String?): ResponseData<CollectionDetailBean>? {
         val params: MutableMap<String, Any> = mutableMapOf()
         // A null collectionId sends the request with no query parameters at all.
         if (collectionId != null) {
@@ -149,7 +183,7 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .get(
                     "/api/chat/knowledge/queryCollection",
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -166,7 +200,7 @@ object NotebookRepository {
      * Only the id and name come from the caller. description is always sent as an empty string,
      * and type is always "PUBLISH".
      */
-    fun modifyCollection(collectionId: String, name: String): ResponseData<*>? {
+    fun modifyCollection(collectionId: String, name: String): ResponseData<String>? {
         val body = JsonUtils.toJsonObject(
             "collectionId" to collectionId,
             "collectionName" to name,
@@ -181,9 +215,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/modifyCollections",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -203,7 +237,7 @@ object NotebookRepository {
         description: String,
         collectionId: String? = null,
         type: String? = null
-    ): ResponseData<*>? {
+    ): ResponseData<String>? {
         val body = JsonUtils.toJsonObject(
             "collectionName" to collectionName,
             "description" to description
@@ -219,9 +253,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/saveCollection",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -236,7 +270,7 @@ object NotebookRepository {
         }
     }
 
-    fun shareNotebook(collectionId: String): ResponseData<*>? {
+    fun shareNotebook(collectionId: String): ResponseData<String>? {
         val body = JsonUtils.toJsonObject(
             "collectionId" to collectionId,
         )
@@ -248,9 +282,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/shareNotebook",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -271,7 +305,7 @@ object NotebookRepository {
         contentId: String,
         removeFlag: Boolean,
         extra: JsonObject
-    ): ResponseData<*>? {
+    ): ResponseData<UpdateContentBean>? {
         val body = JsonUtils.toJsonObject(
             "collectionId" to collectionId,
             "contentType" to contentType,
@@ -287,9 +321,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/updateContent2Collection",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -304,7 +338,7 @@ object NotebookRepository {
         }
     }
 
-    fun updateCreationExtra(collectionId: String, creationId: String, extra: JsonObject?): ResponseData<*>? {
+    fun updateCreationExtra(collectionId: String, creationId: String, extra: JsonObject?): ResponseData<Any>? {
         val body = JsonUtils.toJsonObject(
             "collectionId" to collectionId,
             "creationId" to creationId,
@@ -318,9 +352,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/updateCreationExtra",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 
@@ -342,7 +376,7 @@ object NotebookRepository {
         type: String,
         collectionId: String?,
         fileUrl: String? = null
-    ): ResponseData<*>? {
+    ): ResponseData<UploadResultBean>? {
         // Text fields go as text/plain multipart parts. collectionId and fileUrl are included only
         // when non-null.
         val params: MutableMap<String, RequestBody> = mutableMapOf("type" to type.toRequestBody("text/plain".toMediaType()))
@@ -365,7 +399,7 @@ object NotebookRepository {
                     "/api/chat/knowledge/upload",
                     headers,
                     header2 ?: emptyMap(),
-                    null,
+                    ViewFlags(),
                     params,
                     *parts
                 )
@@ -386,7 +420,7 @@ object NotebookRepository {
      * This uses the same upload endpoint as uploadFile with type fixed to HTML, but the result is
      * parsed as a list of UploadResultBean, not a single bean.
      */
-    fun uploadHtml(url: String, collectionId: String, htmlContent: String?): ResponseData<*>? {
+    fun uploadHtml(url: String, collectionId: String, htmlContent: String?): ResponseData<List<UploadResultBean>>? {
         // The page address is sent under the "content" key.
         val params = mutableMapOf<String, RequestBody>(
             "type" to "HTML".toRequestBody("text/plain".toMediaType()),
@@ -408,7 +442,7 @@ object NotebookRepository {
                     "/api/chat/knowledge/upload",
                     headers,
                     header2 ?: emptyMap(),
-                    null,
+                    ViewFlags(),
                     params,
                     *parts
                 )
@@ -429,7 +463,7 @@ object NotebookRepository {
      * All values go as query parameters with an empty JSON body, and contentType is always
      * "UPLOADV2".
      */
-    fun uploadSync(contentId: String, fileId: String): ResponseData<*>? {
+    fun uploadSync(contentId: String, fileId: String): ResponseData<Map<String, String>>? {
         val params: Map<String, Any> = mapOf(
             "contentType" to "UPLOADV2",
             "contentId" to contentId,
@@ -443,9 +477,9 @@ object NotebookRepository {
             val response = NetworkManager.getHttpRequest()
                 .post(
                     "/api/chat/knowledge/uploadSync",
-                    body = body,
+                    data = body,
                     headers = headers,
-                    parameters = params.mapValues { it.value.toString() }
+                    queries = params.mapValues { it.value.toString() }
                 )
                 .execute()
 

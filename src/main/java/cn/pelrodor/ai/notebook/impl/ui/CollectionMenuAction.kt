@@ -13,7 +13,7 @@ class CollectionMenuAction(
                 // Kind 0 deletes at once; no confirmation is asked here.
                 fragment.viewModel.deleteCollection(
                     CollectionResultAction(fragment, 1),
-                    fragment.collectionId2
+                    fragment.getCollectionId2()
                 )
             }
             else -> {

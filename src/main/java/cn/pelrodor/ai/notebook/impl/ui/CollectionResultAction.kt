@@ -23,7 +23,7 @@ class CollectionResultAction(
                 if (success) {
                     ToastUtils.showToastText("删除成功")
                     // The event carries collectionId2 and is posted before the activity closes.
-                    EventBus.getDefault().post(DeleteCollectionEvent(fragment.collectionId2))
+                    EventBus.getDefault().post(DeleteCollectionEvent(fragment.getCollectionId2()))
                     fragment.activity?.finish()
                 } else {
                     ToastUtils.showToastText("删除失败，请重试")

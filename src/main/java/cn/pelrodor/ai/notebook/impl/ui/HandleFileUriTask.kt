@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui
 
+import cn.pelrodor.ai.notebook.impl.copyUriToCache
 import android.content.Context
 import android.net.Uri
 import cn.pelrodor.ai.common.util.ToastUtils
@@ -12,20 +13,20 @@ import app.threading.MainDispatchers
 internal suspend fun handleFileUriTask(context: Context, uri: Uri, fragment: NotebookFragment) {
     suspend fun handleFileUri(uri: Uri, fragment: NotebookFragment) {
         // 在IO调度器上读取所选文件
-        val tempFile = withContext(MainDispatchers.io) {
+        val tempFile = withContext(MainDispatchers.ioDispatcher) {
             // A null result is shown to the user as an unreadable file, and nothing is uploaded.
-            resolveUriFile(context, uri, fragment)
+            copyUriToCache(fragment.requireActivity(), uri)
         }
 
         if (tempFile != null) {
             // The extension is lowercased, so "PDF" and "pdf" match the same branch.
             when (tempFile.extension.lowercase()) {
                 "pdf", "txt", "md", "docx" -> {
-                    NotebookFragment.uploadFile(fragment, tempFile)
+                    fragment.runUploadLocalFile(tempFile)
                 }
 
                 else -> {
-                    NotebookFragment.uploadFile(fragment, tempFile)
+                    fragment.runUploadLocalFile(tempFile)
                 }
             }
         } else {

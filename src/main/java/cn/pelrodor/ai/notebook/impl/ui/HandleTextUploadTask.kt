@@ -18,7 +18,7 @@ internal suspend fun handleTextUploadTask(fragment: NotebookFragment, text: Stri
     ToastUtils.showToastText("正在保存文本…")
     // The text is written as UTF-8 to a temp file in the cache directory so it can be sent as a
     // multipart file part.
-    val tempFile = withContext(MainDispatchers.io) {
+    val tempFile = withContext(MainDispatchers.ioDispatcher) {
         val tmp = File.createTempFile("text_source_", ".txt", fragment.requireContext().cacheDir)
         tmp.writeText(text, Charsets.UTF_8)
         tmp
@@ -26,8 +26,8 @@ internal suspend fun handleTextUploadTask(fragment: NotebookFragment, text: Stri
     val requestBody = tempFile.asRequestBody("text/plain".toMediaType())
     val filePart = MultipartBody.Part.createFormData("file", "文本笔记.txt", requestBody)
 
-    val uploadData = withContext(MainDispatchers.io) {
-        NotebookRepository.uploadFile(filePart, "TXT", fragment.getCollectionId2(), null, 120)
+    val uploadData = withContext(MainDispatchers.ioDispatcher) {
+        NotebookRepository.uploadFile(filePart, "TXT", fragment.getCollectionId2(), null)
     }
     // 清理临时文件
     tempFile.delete()
@@ -50,7 +50,7 @@ internal suspend fun handleTextUploadTask(fragment: NotebookFragment, text: Stri
     }
     // The uploaded content is attached to the collection under contentId before the sources tab
     // reloads.
-    withContext(MainDispatchers.io) {
+    withContext(MainDispatchers.ioDispatcher) {
         NotebookRepository.updateContentToCollection(
             fragment.getCollectionId2(), "UPLOADV2", contentId, false, contentInfo
         )

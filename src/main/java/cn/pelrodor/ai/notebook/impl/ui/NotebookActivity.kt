@@ -17,9 +17,9 @@ import ui.main.PodcastPlayerListener
 /**
  * 笔记详情页Activity
  */
-class NotebookActivity : SingleFragmentActivity() {
+class NotebookActivity : SingleFragmentActivity<BaseFragment>() {
 
-    override fun isEdgeToEdgeEnabled() = true
+    override fun isStatusBarTransparent() = true
     override fun isStatusBarTintEnabled() = false
     override fun isKeyboardFixEnabled() = false
 
@@ -58,7 +58,7 @@ class NotebookActivity : SingleFragmentActivity() {
             // inset only.
             WindowCompat.setDecorFitsSystemWindows(this, false)
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-            WindowInsetsControllerCompat(this, decorView).f()
+            WindowInsetsControllerCompat(this, decorView).isAppearanceLightStatusBars = true
             ViewCompat.setOnApplyWindowInsetsListener(decorView, InsetsPaddingListener(0))
         }
     }

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui
 
+import androidx.viewbinding.ViewBinding
 import account.LoginContextProvider
 import account.LoginController
 import android.content.Context
@@ -25,6 +26,17 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import app.databinding2.NotebookBinding
 import java.io.File
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.threading.MainDispatchers
+import cn.pelrodor.ai.network.model.isSuccess
+import cn.pelrodor.ai.common.util.PhotoUtils
+import cn.pelrodor.ai.notebook.impl.DocumentOrWebContract
+import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
+import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
+import cn.pelrodor.ai.notebook.impl.viewmodel.deleteCollectionAwait
+import cn.pelrodor.ai.notebook.impl.viewmodel.renameCollectionRemoteAwait
 
 /**
  * Hosts the sources, chat and studio tabs in a ViewPager2. Login calls are delegated to
@@ -33,7 +45,23 @@ import kotlinx.coroutines.launch
 class NotebookFragment : BaseFragment(), LoginContextProvider {
 
     // ── 共享 ViewModel ──────────────────────────
-    class NotebookViewModel : FragmentViewModel()
+    class NotebookViewModel : FragmentViewModel() {
+        /** 复制分享的知识库到我的知识库；结果 true/false 交给 callback。 */
+        fun cloneSharedNotebook(callback: (Any?) -> Unit, shareId: String) {
+            viewModelScope.launch {
+                val resp = withContext(MainDispatchers.ioDispatcher) { cloneSharedNotebookResponse(shareId) }
+                callback(resp.isSuccess())
+            }
+        }
+
+        fun deleteCollection(callback: (Any?) -> Unit, collectionId: String) {
+            viewModelScope.launch { deleteCollectionAwait({ callback(it) }, collectionId) }
+        }
+
+        fun renameCollection(callback: (Any?) -> Any?, collectionId: String, newName: String) {
+            viewModelScope.launch { renameCollectionRemoteAwait({ callback(it) }, collectionId, newName) }
+        }
+    }
 
     // ── 子 Tab ──────────────────────────────────────────────────────────
     class TabItem(label: String, val index: Int) : Unique {
@@ -46,11 +74,11 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
 
 
     // ── 成员变量 ────────────────
-    val loginHelper = LoginController()
+    private val loginHelper = LoginController()
     lateinit var params: NotebookParams
     internal val viewModel: NotebookViewModel by viewModels()
 
-    private val tabs = arrayListOf(
+    internal val tabs = arrayListOf(
         TabItem("sources", 0),
         TabItem("chat", 1),
         TabItem("studio", 2),
@@ -64,37 +92,41 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
 
     override fun getLayoutResId(): Int = layoutId
     override fun getSharedViewModel(): FragmentViewModel = viewModel
-    public override fun createBinding(view: View) = NotebookBinding.bind(view).apply {
+    override fun createAnimator(view: View): ViewBinding = NotebookBinding.bind(view).apply {
         lifecycleOwner = viewLifecycleOwner
     }
+
+    private val viewBinding: NotebookBinding
+        get() = binding as NotebookBinding
 
     override fun setupKeyboardHelper(rootView: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(rootView, savedInstanceState)
         loginHelper.bindFragment(this)
 
         // ── Header ──
-        binding.title.text = getNotebookName()
-        binding.back.setOnClickListener { requireActivity().finish() }
+        viewBinding.nbHeaderTitle.text = getNotebookName()
+        viewBinding.nbHeaderBack.setOnClickListener { requireActivity().finish() }
 
         if (isSharedNotebook()) {
-            binding.btnShare.visibility = View.GONE
-            binding.btnMore.visibility = View.GONE
-            binding.btnSaveToMine.visibility = View.VISIBLE
-            binding.btnSaveToMine.setOnClickListener { }
+            viewBinding.nbHeaderShare.visibility = View.GONE
+            viewBinding.nbHeaderMore.visibility = View.GONE
+            viewBinding.nbHeaderSaveToMine.visibility = View.VISIBLE
+            // Saving a shared notebook needs a login first.
+            viewBinding.nbHeaderSaveToMine.setOnClickListener { doAfterLogin(CloneSharedAction(this)) }
         } else {
-            binding.btnShare.visibility = View.VISIBLE
-            binding.btnMore.visibility = View.VISIBLE
-            binding.btnSaveToMine.visibility = View.GONE
-            binding.btnShare.setOnClickListener { }
-            binding.btnMore.setOnClickListener { }
+            viewBinding.nbHeaderShare.visibility = View.VISIBLE
+            viewBinding.nbHeaderMore.visibility = View.VISIBLE
+            viewBinding.nbHeaderSaveToMine.visibility = View.GONE
+            viewBinding.nbHeaderShare.setOnClickListener { }
+            viewBinding.nbHeaderMore.setOnClickListener { }
         }
 
         // ── 顶部 Pill Tab ──
-        binding.viewPager.adapter = pagerAdapter
+        viewBinding.viewPager.adapter = pagerAdapter
         // With three pages, a limit of 2 keeps every page created whichever tab is current, so
         // findSourcesTab can find the sources page while chat is shown.
-        binding.viewPager.offscreenPageLimit = 2
-        binding.viewPager.isUserInputEnabled = false // 禁止滑动切换 Tab
+        viewBinding.viewPager.offscreenPageLimit = 2
+        viewBinding.viewPager.isUserInputEnabled = false // 禁止滑动切换 Tab
 
         // Must match the order in tabs. A null or unknown defaultTab falls back to chat (1).
         val initTab = params.defaultTab?.let {
@@ -108,59 +140,59 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
 
         // This runs before the page callback is registered, so the initial page is not reported to
         // it. The explicit updateTabColors call below covers that.
-        binding.viewPager.setCurrentItem(initTab, false)
+        viewBinding.viewPager.setCurrentItem(initTab, false)
 
         // ── 页面切换回调 ──
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateTabColors(position)
             }
         })
 
         // Tab 点击切换页面
-        binding.tabSources.setOnClickListener {
-            binding.viewPager.setCurrentItem(0, true)
+        viewBinding.tabSources.setOnClickListener {
+            viewBinding.viewPager.setCurrentItem(0, true)
         }
-        binding.tabChat.setOnClickListener {
-            binding.viewPager.setCurrentItem(1, true)
+        viewBinding.tabChat.setOnClickListener {
+            viewBinding.viewPager.setCurrentItem(1, true)
         }
-        binding.tabStudio.setOnClickListener {
-            binding.viewPager.setCurrentItem(2, true)
+        viewBinding.tabStudio.setOnClickListener {
+            viewBinding.viewPager.setCurrentItem(2, true)
         }
 
         // ── 加号按钮 ──
-        binding.plusPill.setOnClickListener { }
+        viewBinding.plusPill.setOnClickListener { showAddSourceSheet() }
 
         // Shared notebooks keep the plus pill hidden. updateTabColors never animates it while
         // isSharedNotebook() is true.
         if (isSharedNotebook()) {
             fabShown = false
-            binding.plusPill.scaleX = 0f
-            binding.plusPill.scaleY = 0f
-            binding.plusPill.alpha = 0f
-            binding.plusPill.isClickable = false
+            viewBinding.plusPill.scaleX = 0f
+            viewBinding.plusPill.scaleY = 0f
+            viewBinding.plusPill.alpha = 0f
+            viewBinding.plusPill.isClickable = false
             setFabMarginEnd(12, animated = false)
         } else {
             // Sets fabShown to match the initial page. The first updateTabColors call then sees no
             // change and does not animate.
-            val sourcesActive = binding.viewPager.currentItem == 0
+            val sourcesActive = viewBinding.viewPager.currentItem == 0
             fabShown = sourcesActive
             setFabMarginEnd(if (sourcesActive) 77 else 12, animated = false)
-            binding.plusPill.scaleX = if (sourcesActive) 1f else 0f
-            binding.plusPill.scaleY = if (sourcesActive) 1f else 0f
-            binding.plusPill.alpha = if (sourcesActive) 1f else 0f
-            binding.plusPill.isClickable = sourcesActive
+            viewBinding.plusPill.scaleX = if (sourcesActive) 1f else 0f
+            viewBinding.plusPill.scaleY = if (sourcesActive) 1f else 0f
+            viewBinding.plusPill.alpha = if (sourcesActive) 1f else 0f
+            viewBinding.plusPill.isClickable = sourcesActive
         }
 
         // 初始更新 Tab 颜色和标签显色
-        updateTabColors(binding.viewPager.currentItem)
+        updateTabColors(viewBinding.viewPager.currentItem)
 
         // ── 自动调研 ──
         val personalSrc = (params.source as? NotebookSource.Personal)
         // Posted so the pager's pages can attach first. If the sources tab is still missing,
         // startResearch returns without starting a search.
         personalSrc?.autoResearch?.let { auto ->
-            binding.viewPager.post { startResearch(auto.query, auto.searchMode, auto.sourceType, auto.isImmediate) }
+            viewBinding.viewPager.post { startResearch(auto.query, auto.source, auto.type, false) }
         }
     }
 
@@ -227,10 +259,10 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
         val targetDp = toDp
         // For example, 77 dp at density 3.0 becomes 231 px.
         val targetPx = if (!animated) (targetDp * resources.displayMetrics.density).toInt() else targetDp
-        val lp = binding.subTabBar.layoutParams as ConstraintLayout.LayoutParams
+        val lp = viewBinding.subTabBar.layoutParams as ConstraintLayout.LayoutParams
         lp.marginEnd = targetPx
         // Assigning layoutParams back triggers a new layout. Changing the margin alone does not.
-        binding.subTabBar.layoutParams = lp
+        viewBinding.subTabBar.layoutParams = lp
     }
 
     /** 更新顶部 Tab 绑定图标及文字颜色 */
@@ -238,11 +270,11 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
         val activeColor = requireContext().getColor(R.color.nb_tab_active)
         val inactiveColor = requireContext().getColor(R.color.nb_tab_inactive)
 
-        listOf(binding.tabSourcesIcon, binding.tabChatIcon, binding.tabStudioIcon).forEachIndexed { index, imageView ->
+        listOf(viewBinding.tabSourcesIcon, viewBinding.tabChatIcon, viewBinding.tabStudioIcon).forEachIndexed { index, imageView ->
             imageView.setColorFilter(if (index == activeIndex) activeColor else inactiveColor)
         }
 
-        listOf(binding.tabSourcesLabel, binding.tabChatLabel, binding.tabStudioLabel).forEachIndexed { index, textView ->
+        listOf(viewBinding.tabSourcesLabel, viewBinding.tabChatLabel, viewBinding.tabStudioLabel).forEachIndexed { index, textView ->
             textView.setTextColor(if (index == activeIndex) activeColor else inactiveColor)
         }
 
@@ -256,7 +288,7 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
                 // Cancels any running animation so two animators don't both drive the margin.
                 animator?.cancel()
                 // 控制点击
-                binding.plusPill.isClickable = shouldShow
+                viewBinding.plusPill.isClickable = shouldShow
 
                 val fromDp = if (shouldShow) 12 else 77
                 val toDp = if (shouldShow) 77 else 12
@@ -285,27 +317,62 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
 
     // ── 文件选择 ──
 
-    private val filePickerLauncher = registerForActivityResult(FilePickContract()) { filePath ->
-        val path = filePath ?: return@registerForActivityResult
-        if (path.isNotEmpty()) uploadLocalFile(File(path))
+    // The picked document is copied into the cache and uploaded (handleFileUriTask).
+    private val filePickerLauncher = registerForActivityResult(DocumentOrWebContract(0)) { result ->
+        val uri = result as? Uri ?: return@registerForActivityResult
+        lifecycleScope.launch { handleFileUriTask(requireContext(), uri, this@NotebookFragment) }
+    }
+
+    /** 添加来源：拍照、相册、链接、文本、文件、AI 调研 */
+    private fun showAddSourceSheet() {
+        val sheet = AddSourceSheet()
+        sheet.arguments = Bundle().apply { putString("sheet_ctx", "notebook") }
+        sheet.onCameraClick = NotebookFragmentAction(this, 0)
+        sheet.onGalleryClick = {
+            (activity as? BaseActivity)?.let {
+                it.addBitmapCallback(screenshotCallback)
+                PhotoUtils.checkPermissionsAndLaunch(it, 1)
+            }
+        }
+        sheet.onLinkClick = CollectionMenuAction(this, 1)
+        sheet.onTextClick = {
+            InputSheet().apply {
+                arguments = Bundle().apply { putString(InputSheet.ARG_KIND, "text") }
+                onSubmit = TextUploadAction(this@NotebookFragment)
+            }.show(childFragmentManager, "input_text")
+        }
+        sheet.onFileClick = {
+            filePickerLauncher.launch(arrayOf(
+                "application/pdf",
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                "text/plain", "text/markdown", "image/jpeg", "image/png"
+            ))
+        }
+        sheet.onResearchClick = NotebookFragmentAction(this, 1)
+        sheet.show(childFragmentManager, "add_source")
     }
 
     // ── 登录 ──
-    override fun doAfterLogin(action: ((LoginData) -> Unit)?) = loginHelper.doAfterLogin(action)
+    override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) =
+        loginHelper.doAfterLogin(action, cancel, isBack)
 
     override fun getLoginContext(): Context = loginHelper.getLoginContext()
 
-
     override fun startLogin(
-        isVip: Boolean,
-        onSuccess: ((LoginData) -> Unit)?,
-        onError: ((Int) -> Unit)?
-    ) = loginHelper.startLogin(isVip, onSuccess, onError)
+        allowBack: Boolean,
+        loginCallback: ((LoginData?) -> Unit)?,
+        errorCallback: ((Int) -> Unit)?
+    ) = loginHelper.startLogin(allowBack, loginCallback, errorCallback)
+
+    override fun BaseFragment.registerLoginAwareContext() = with(loginHelper) { registerLoginAwareContext() }
+
+    override fun BaseActivity.registerLoginAwareContext() = with(loginHelper) { registerLoginAwareContext() }
+
     /**
      * Removes itself on the first call, so it runs once. It uploads only when both a bitmap and a
      * non-empty path arrive.
      */
-    private val screenshotCallback = object : (Bitmap?, String?) -> Unit {
+    internal val screenshotCallback = object : (Bitmap?, String?) -> Unit {
         override fun invoke(bitmap: Bitmap?, src: String?) {
             val activity = activity as? BaseActivity
             activity?.removeBitmapCallback(this)
@@ -319,7 +386,7 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
             ToastUtils.showToastText("文件不存在")
             return
         }
-        lifecycleScope.launch { }
+        lifecycleScope.launch { runUploadLocalFile(file) }
     }
 
 }

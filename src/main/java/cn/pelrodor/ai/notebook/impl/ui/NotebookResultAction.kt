@@ -2,6 +2,7 @@ package cn.pelrodor.ai.notebook.impl.ui
 
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.notebook.impl.R
+import app.databinding2.NotebookBinding
 import cn.pelrodor.ai.notebook.impl.data.model.ExtendedAccessStatusBean
 import cn.pelrodor.ai.notebook.impl.ui.sources.ResearchFormDialog
 
@@ -26,7 +27,7 @@ class NotebookResultAction(
             else -> {
                 val success = result as Boolean
                 // Re-enabled on success and on failure, matching the disable in CloneSharedAction.
-                fragment.binding.nbHeaderSaveToMine.isEnabled = true
+                (fragment.binding as NotebookBinding).nbHeaderSaveToMine.isEnabled = true
                 if (success) {
                     ToastUtils.showToastText(fragment.getString(R.string.nb_save_to_mine_success))
                 } else {

@@ -8,7 +8,7 @@ class RenameCollectionAction(
     override fun invoke(newName: String) {
         // The typed name goes both to the request and to its result handler.
         fragment.viewModel.renameCollection(
-            ActionInvoker(fragment, 8, newName), fragment.collectionId2, newName
+            ActionInvoker(fragment, 8, newName), fragment.getCollectionId2(), newName
         )
     }
 }

@@ -40,7 +40,7 @@ internal suspend fun NotebookFragment.runUploadLocalFile(file: File) {
         val uploadResp = withContext(MainDispatchers.ioDispatcher) {
             NotebookRepository.uploadFile(multipart, fileType, getCollectionId2())
         }
-        if (uploadResp?.isSuccess != true) { ToastUtils.showToastText("上传失败，请重试"); return }
+        if (uploadResp?.isSuccess() != true) { ToastUtils.showToastText("上传失败，请重试"); return }
         val contentId = uploadResp.data?.contentId.orEmpty()
         // A success response without a contentId still counts as a failure, since the link step
         // below needs it.
@@ -57,12 +57,12 @@ internal suspend fun NotebookFragment.runUploadLocalFile(file: File) {
             NotebookRepository.updateContentToCollection(
                 collectionId = getCollectionId2(),
                 contentType = "UPLOADV2",
-                contentBizId = contentId,
-                isBatch = false,
-                contentData = contentData
+                contentId = contentId,
+                removeFlag = false,
+                extra = contentData
             )
         }
-        if (updateResp?.isSuccess != true) { ToastUtils.showToastText("关联知识库失败"); return }
+        if (updateResp?.isSuccess() != true) { ToastUtils.showToastText("关联知识库失败"); return }
 
         val fileId = updateResp.data?.fileId.orEmpty()
         // Sync runs only when the link returned a fileId; without one the source is still reported

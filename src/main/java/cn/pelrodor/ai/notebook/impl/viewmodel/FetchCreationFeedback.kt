@@ -6,7 +6,7 @@ import app.threading.MainDispatchers
 
 suspend fun fetchCreationFeedback(creationId: String, onResult: (String?) -> Unit) {
     val data = withContext(MainDispatchers.ioDispatcher) {
-        fetchFeedbackResponse(creationId)
+        queryFeedbackResponse(creationId)
     }
     // Null when the call fails or the returned map has no entry for this creationId.
     val feedback = if (data.isSuccess() && data != null) data.data?.get(creationId) else null

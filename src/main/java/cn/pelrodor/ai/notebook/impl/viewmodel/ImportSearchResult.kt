@@ -30,10 +30,10 @@ internal fun importSearchResult(collectionId: String, item: SearchItemBean): Boo
             collectionId = collectionId,
             contentType = "PAPER",
             contentId = entityId,
-            isEnable = false,
-            extraInfo = extraInfo
+            removeFlag = false,
+            extra = extraInfo
         )
-        if (contentResp != null && contentResp.isSuccess) {
+        if (contentResp != null && contentResp.isSuccess()) {
             val fileId = contentResp.data?.fileId ?: ""
             if (fileId.isNotEmpty()) {
                 // The uploadSync result is ignored; the import counts as done once updateContent
@@ -68,19 +68,19 @@ internal fun importSearchResult(collectionId: String, item: SearchItemBean): Boo
         val uploadResp = NotebookRepository.uploadHtml(
             url = visitUrl,
             collectionId = collectionId,
-            contentId = null
+            htmlContent = null
         )
-        if (uploadResp == null || uploadResp.isSuccess) {
+        if (uploadResp == null || uploadResp.isSuccess()) {
             uploadData = uploadResp?.data?.firstOrNull()
         }
     } else {
         val uploadResp = NotebookRepository.uploadFile(
-            file = null,
+            part = null,
             collectionId = collectionId,
-            fileType = fileType,
-            fileName = visitUrl
+            type = fileType,
+            fileUrl = visitUrl
         )
-        if (uploadResp == null || uploadResp.isSuccess) {
+        if (uploadResp == null || uploadResp.isSuccess()) {
             uploadData = uploadResp?.data
         }
     }
@@ -103,10 +103,10 @@ internal fun importSearchResult(collectionId: String, item: SearchItemBean): Boo
         collectionId = collectionId,
         contentType = "UPLOADV2",
         contentId = cId,
-        isEnable = false,
-        extraInfo = extraInfo
+        removeFlag = false,
+        extra = extraInfo
     )
-    if (contentResp != null && contentResp.isSuccess) {
+    if (contentResp != null && contentResp.isSuccess()) {
         val fileId = contentResp.data?.fileId ?: ""
         if (fileId.isNotEmpty()) {
             NotebookRepository.uploadSync(cId, fileId)

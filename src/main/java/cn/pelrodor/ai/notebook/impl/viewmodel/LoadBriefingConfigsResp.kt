@@ -15,7 +15,7 @@ internal fun loadBriefingConfigsResp(): ResponseData<List<BriefingConfigBean>>? 
         // execute() blocks, so call this off the main thread.
         val res = NetworkManager.getHttpRequest().get("/api/notebook/briefing/queryConfigList", queryMap)
             .execute()
-        val body = res.body as String
+        val body = res.body() as String
         val type = object : com.google.gson.reflect.TypeToken<ResponseData<List<BriefingConfigBean>>>() {}.type
         val result = NetworkManager.getGson().fromJson<ResponseData<List<BriefingConfigBean>>>(body, type)
         result

@@ -5,16 +5,16 @@ import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.notebook.impl.data.model.CreationQuotaInfo
 import kotlinx.coroutines.withContext
-import threading.AppDispatchers
+import app.threading.MainDispatchers
 
 internal suspend fun StudioViewModel.loadQuotaInfo() {
-    val response = withContext(AppDispatchers.ioDispatcher) {
+    val response = withContext(MainDispatchers.ioDispatcher) {
         try {
             val params = emptyMap<String, Any>()
             val resp = NetworkManager.getHttpRequest()
                 .get("/api/user/queryCreationQuotaInfo", params.mapValues { it.value.toString() })
                 .execute()
-            NetworkManager.getGson().d<ResponseData<CreationQuotaInfo>>(
+            NetworkManager.getGson().fromJson<ResponseData<CreationQuotaInfo>>(
                 resp.body(), object : com.google.gson.reflect.TypeToken<ResponseData<CreationQuotaInfo>>() {}.type
             )
         } catch (e: Exception) {
@@ -25,6 +25,6 @@ internal suspend fun StudioViewModel.loadQuotaInfo() {
     // On failure the previous quota value stays in place.
     if (response.isSuccess()) {
         // A success with null data publishes null.
-        _quotaInfo.k(response?.data)
+        quotaInfo.value = response?.data
     }
 }

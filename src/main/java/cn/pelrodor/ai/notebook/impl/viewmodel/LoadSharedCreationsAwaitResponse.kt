@@ -22,7 +22,7 @@ internal suspend fun StudioViewModel.loadSharedCreationsAwaitResponse(
         val resp = NetworkManager.getHttpRequest()
             .get("/api/chat/knowledge/querySharedNotebookOutput", params.mapValues { it.value.toString() })
             .execute()
-        NetworkManager.getGson().d<ResponseData<List<NotebookCreationBean>>>(
+        NetworkManager.getGson().fromJson<ResponseData<List<NotebookCreationBean>>>(
             resp.body(), object : com.google.gson.reflect.TypeToken<ResponseData<List<NotebookCreationBean>>>() {}.type
         )
     } catch (e: Exception) {

@@ -5,11 +5,10 @@ import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import app.util.AppUtils
 
-internal suspend fun StudioViewModel.queryFeedbackResponse(creationId: String): ResponseData<Map<String,
+internal suspend fun queryFeedbackResponse(creationId: String): ResponseData<Map<String,
     String>>? {
-    val docSpec = AppUtils.singletonListOf(creationId)
+    val docSpec = listOf(creationId)
     // A request with an empty body goes first; its reply is read and discarded
     try {
         val params = emptyMap<String, Any>()
@@ -44,7 +43,7 @@ internal suspend fun StudioViewModel.queryFeedbackResponse(creationId: String): 
             .execute()
         // Falls back to the error body so a server error payload is still parsed.
         val bodyStr: String? = resp2.body() as String? ?: resp2.errorBody()?.string()
-        NetworkManager.getGson().d<ResponseData<Map<String, String>>>(
+        NetworkManager.getGson().fromJson<ResponseData<Map<String, String>>>(
             bodyStr,
             object : TypeToken<ResponseData<Map<String, String>>>() {}.type
         )

@@ -3,18 +3,14 @@ package cn.pelrodor.ai.notebook.impl.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cn.pelrodor.ai.account.impl.CallbackDispatcher
-import cn.pelrodor.ai.community.impl.ui.community.CommunityActionHandler
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
+import cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean
 import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemExtraBean
 import cn.pelrodor.ai.notebook.impl.ui.NotebookResultAction
-import cn.pelrodor.ai.notebook.impl.ui.sources.ResearchTaskCallback
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourceDeleteHandler
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcesTabCallback
-import dispatchers.AppDispatchers
+import app.threading.MainDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,15 +39,15 @@ class SourcesViewModel : ViewModel() {
 
     // ===== Internal state =====
     private var searchJob: Job? = null
-    private var parsePollingJob: Job? = null
+    var parsePollingJob: Job? = null
 
     fun loadSources(collectionId: String) {
         viewModelScope.launch {
             loading.value = true
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.api.getSources(collectionId)
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                loadSourcesResp(collectionId)
             }
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 val data = response?.data
                 // A null list or count becomes empty or 0, so observers never see null here.
                 sources.value = data?.fileList ?: emptyList()
@@ -73,11 +69,11 @@ class SourcesViewModel : ViewModel() {
     fun loadSharedSources(ownerUserId: String, collectionId: String) {
         viewModelScope.launch {
             loading.value = true
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.api.getSharedSources(ownerUserId, collectionId)
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                loadSharedSourcesResp(ownerUserId, collectionId)
             }
             // On failure or null data the previous list and count are kept.
-            if (response.isSuccess && response?.data != null) {
+            if (response.isSuccess() && response?.data != null) {
                 val sharedList = response?.data!!
                 sources.value = sharedList.map { s ->
                     SourceItemBean(
@@ -112,11 +108,11 @@ class SourcesViewModel : ViewModel() {
 
     fun loadBriefingConfigs(knowledgeId: String) {
         viewModelScope.launch {
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.briefingApi.list(version = StudioApi.API_VERSION)
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                loadBriefingConfigsResp()
             }
             // 请求未成功时同样取 data
-            val configs = if (response.isSuccess) response?.data else response?.data
+            val configs = if (response.isSuccess()) response?.data else response?.data
             // Only configs for this knowledgeId are kept; null data yields an empty list.
             briefingConfigs.value = configs?.filter { it.knowledgeId == knowledgeId } ?: emptyList()
         }
@@ -124,8 +120,8 @@ class SourcesViewModel : ViewModel() {
 
     fun loadChatSession(collectionId: String) {
         viewModelScope.launch {
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.api.getNotebookDetail(version = StudioApi.API_VERSION, id = collectionId)
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                loadChatSessionResp(collectionId)
             }
             // A missing session ID is stored as "" rather than null.
             sessionId.value = response?.data?.extra?.sessionId ?: ""
@@ -134,18 +130,18 @@ class SourcesViewModel : ViewModel() {
 
     fun loadExtendedAccessStatus(action: NotebookResultAction) {
         viewModelScope.launch {
-            // Only an explicit true counts as open; false or null data leaves it closed.
-            action.isExtendedAccessOpen = ApiManager.api.isExtendedAccessOpen().data == true
+            // The action receives the status bean (null when the request fails).
+            action.invoke(withContext(MainDispatchers.ioDispatcher) { loadExtendedAccessStatusResp() }?.data)
         }
     }
 
     fun loadLatestSearchResult(notebookId: String) {
         viewModelScope.launch {
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.searchApi.getLatestResult(notebookId)
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                loadLatestSearchResultResp(notebookId)
             }
             // 成功或 data 不为空时都更新结果（data 为 null 时清空本地）
-            if (response.isSuccess || response?.data != null) {
+            if (response.isSuccess() || response?.data != null) {
                 // A success with null data clears the shown result.
                 searchResult.value = response?.data
             }
@@ -160,14 +156,11 @@ class SourcesViewModel : ViewModel() {
         extended: Boolean,
     ) {
         viewModelScope.launch {
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.searchApi.startSearch(
-                    version = StudioApi.API_VERSION,
-                    request = SearchRequest(query, type, source, notebookId, extended),
-                )
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                startSearchResp(query, type, source, notebookId, extended)
             }
 
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 val taskId = response?.data
                 // Polling starts only for a non-null, non-empty task ID.
                 if (taskId != null && taskId.isNotEmpty()) startSearchPolling(notebookId = notebookId, taskId = taskId)
@@ -180,48 +173,29 @@ class SourcesViewModel : ViewModel() {
         // newer one.
         searchJob?.cancel()
         searchJob = null
+        // The extension polls every 5 s while the search is still "processing".
         searchJob = viewModelScope.launch {
-            // Up to 30 rounds at 2000 ms each, so polling gives up after about 60 s; if no round
-            // succeeds, searchResult keeps its previous value.
-            repeat(30) {
-                // The delay comes before the request, so the first result query goes out 2 s after
-                // the task starts.
-                delay(2000)
-                val response = withContext(AppDispatchers.ioDispatcher) { ApiManager.searchApi.getResult(notebookId, taskId) }
-                if (response.isSuccess) {
-                    searchResult.value = response?.data
-                    // The first successful response ends polling, even when its data is null.
-                    return@launch
-                }
-            }
+            startSearchPolling(notebookId = notebookId, docId = taskId)
         }
     }
 
     fun importSearchResults(
         notebookId: String,
-        results: ArrayList<SearchResultBean>,
-        callback: SourcesTabCallback,
+        results: List<SearchItemBean>,
+        callback: (Int) -> Any?,
     ) {
-        viewModelScope.launch {
-            // An empty selection sends no import request.
-            if (results.isEmpty()) {
-                return@launch
-            }
-
-            val result = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.searchApi.importResults(SearchImportRequest(notebookId, results))
-            }
-
-            if (!result.isSuccess) return@launch
-            val created = result?.data
-            // Sources are reloaded only when the import created at least one item.
-            if (created?.isNotEmpty() == true) loadSources(collectionId = notebookId)
+        // An empty selection sends no import request.
+        if (results.isEmpty()) {
+            return
         }
+        // Each result is imported on its own; sources are reloaded when at least one succeeded,
+        // and the callback gets the number imported.
+        importSearchResults(items = results, collectionId = notebookId, onResult = { callback.invoke(it) })
     }
 
     fun deleteSearchResult(notebookId: String) {
         viewModelScope.launch {
-            withContext(AppDispatchers.ioDispatcher) { ApiManager.searchApi.deleteResult(notebookId) }
+            withContext(MainDispatchers.ioDispatcher) { cn.pelrodor.ai.notebook.impl.viewmodel.deleteSearchResult(notebookId) }
             // The local result is cleared whatever the delete call returned.
             searchResult.value = null
         }
@@ -234,12 +208,10 @@ class SourcesViewModel : ViewModel() {
                 return@launch
             }
 
-            val response = withContext(AppDispatchers.ioDispatcher) {
-                ApiManager.searchApi.kickReview(
-                    request = CallKickReviewRequest(taskId, index, knowledgeId),
-                )
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                postReviewSearchResult(taskId, knowledgeId, index)
             }
-            if (response.isSuccess) searchResult.value = response?.data
+            if (response.isSuccess()) searchResult.value?.let { searchResult.value = it.copy(review = index) }
         }
     }
 
@@ -249,78 +221,44 @@ class SourcesViewModel : ViewModel() {
     fun deleteSources(
         collectionId: String,
         selectedSet: List<SourceItemBean>,
-        handler: CommunityActionHandler,
+        handler: (Boolean) -> Any?,
     ) {
-        viewModelScope.launch {
-            if (selectedSet.isEmpty()) return@launch
-
-            for (i in selectedSet.indices) {
-                // Deletes run one at a time in list order; entries without a contentId are
-                // skipped.
-                val result = ApiManager.api.deleteSource(collectionId, selectedSet[i].contentId ?: continue)
-                // The first failure stops the loop with no reload and no toast; sources deleted
-                // before it stay deleted but the list is not refreshed until the next load.
-                if (!result.isSuccess) return@launch
-            }
-
-            loadSources(collectionId)
-            // loadSources starts its own coroutine, so this toast can appear before the refreshed
-            // list arrives.
-            handler.show(ToastTip.success(R.string.delete_source_success_message))
-        }
+        if (selectedSet.isEmpty()) return
+        // One batch request for all chosen sources; entries without a contentId are skipped.
+        deleteSources(collectionId, contentIds = selectedSet.mapNotNull { it.contentId }, onResult = { handler(it) })
     }
 
     fun createBriefingConfig(
         prompt: String,
         time: String,
+        frequency: String,
         knowledgeId: String,
-        promptSummary: String,
-        transcriptRef: String,
-        callback: CallbackDispatcher,
+        knowledgeName: String?,
+        callback: (String?) -> Any?,
     ) {
         viewModelScope.launch {
-            val result = ApiManager.briefingApi.create(
-                version = StudioApi.API_VERSION,
-                request = BriefingCreateRequest(
-                    knowledgeId = knowledgeId,
-                    prompt = prompt,
-                    time = time,
-                    promptSummary = promptSummary,
-                    transcriptRef = transcriptRef,
-                ),
+            // The callback gets the new config id, or null when the request failed.
+            cn.pelrodor.ai.notebook.impl.viewmodel.createBriefingConfig(
+                { callback(it) }, prompt, time, frequency, knowledgeId, knowledgeName,
             )
-            val tip =
-                if (result.isSuccess) ToastTip.userGuide(R.string.default_desktop_created) else result.error!!
-            callback.onDispatch(tip)
         }
     }
 
     fun updateBriefingConfig(
         id: String,
         prompt: String,
-        promptSummary: String,
-        transcriptRef: String,
-        callback: ResearchTaskCallback,
+        time: String,
+        frequency: String,
+        callback: (Boolean) -> Any?,
     ) {
         viewModelScope.launch {
-            val result = ApiManager.briefingApi.update(
-                version = StudioApi.API_VERSION, id = id,
-                request = BriefingUpdateRequest(
-                    prompt = prompt,
-                    promptSummary = promptSummary,
-                    transcriptRef = transcriptRef,
-                ),
-            )
-            val tip =
-                if (result.isSuccess) ToastTip.userGuide(R.string.default_desktop_updated) else result.error!!
-            callback.onDispatch(tip)
+            cn.pelrodor.ai.notebook.impl.viewmodel.updateBriefingConfig({ callback(it) }, id, prompt, time, frequency)
         }
     }
 
-    fun deleteBriefingConfig(id: String, handler: SourceDeleteHandler) {
+    fun deleteBriefingConfig(id: String, handler: (Boolean) -> Any?) {
         viewModelScope.launch {
-            val result = ApiManager.briefingApi.delete(version = StudioApi.API_VERSION, briefingId = id)
-            handler.showDeleteResult(result.isSuccess)
+            cn.pelrodor.ai.notebook.impl.viewmodel.deleteBriefingConfig({ handler(it) }, id)
         }
     }
 
@@ -355,11 +293,11 @@ class SourcesViewModel : ViewModel() {
                     )
                 }
 
-                val response = withContext(AppDispatchers.ioDispatcher) {
-                    ApiManager.api.getParseStatus(queryItems)
+                val response = withContext(MainDispatchers.ioDispatcher) {
+                    parsePollingResp(queryItems)
                 }
 
-                if (response.isSuccess && response?.data != null) {
+                if (response.isSuccess() && response?.data != null) {
                     val statusMap = response?.data!!
                     var changed = false
                     val updatedList = current.toMutableList()
@@ -370,10 +308,10 @@ class SourcesViewModel : ViewModel() {
                         val newStatus = statusMap[fileId]
                         if (newStatus != null && newStatus != "processing") {
                             // 状态已变更，重新拉取该文件的详情以获取文件名等信息
-                            val detailResponse = withContext(AppDispatchers.ioDispatcher) {
-                                ApiManager.api.getContentDetail(collectionId, source.contentId ?: "")
+                            val detailResponse = withContext(MainDispatchers.ioDispatcher) {
+                                startParsePollingDetailResp(collectionId, source)
                             }
-                            if (detailResponse.isSuccess && detailResponse?.data != null) {
+                            if (detailResponse.isSuccess() && detailResponse?.data != null) {
                                 val detail = detailResponse?.data!!
                                 // Items are matched by contentId; if the list was replaced and the
                                 // item is gone, idx is -1 and that update is skipped.

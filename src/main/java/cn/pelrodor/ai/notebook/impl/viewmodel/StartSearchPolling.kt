@@ -2,12 +2,12 @@ package cn.pelrodor.ai.notebook.impl.viewmodel
 
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
-import dispatcher.AppDispatchers
+import app.threading.MainDispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 suspend fun SourcesViewModel.startSearchPolling(notebookId: String, docId: String) {
-    var resp = withContext(AppDispatchers.IO) {
+    var resp = withContext(MainDispatchers.ioDispatcher) {
         NotebookRepository.getSearchResult(notebookId, docId)
     }
     // Polls every 5 seconds while status stays "processing". A failed request ends polling and
@@ -16,7 +16,7 @@ suspend fun SourcesViewModel.startSearchPolling(notebookId: String, docId: Strin
         searchResult.value = resp?.data
         if (resp?.data?.status != "processing") break
         delay(5000)
-        resp = withContext(AppDispatchers.IO) {
+        resp = withContext(MainDispatchers.ioDispatcher) {
             NotebookRepository.getSearchResult(notebookId, docId)
         }
     }

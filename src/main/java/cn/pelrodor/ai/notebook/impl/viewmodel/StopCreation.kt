@@ -10,7 +10,7 @@ internal suspend fun StudioViewModel.stopCreation(collectionId: String, creation
     val result = withContext(MainDispatchers.ioDispatcher) {
         stopCreationRequest(collectionId, creationId)
     }
-    val success = isSuccess(result)
+    val success = result.isSuccess()
     if (success) {
         // 请求成功后本地将对应产物标记为已停止
         val current = creations.value?.map { bean ->

@@ -4,11 +4,11 @@ import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import dispatcher.AppDispatchers
+import app.threading.MainDispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun SourcesViewModel.stopSearch(notebookId: String) {
-    withContext(AppDispatchers.IO) {
+    withContext(MainDispatchers.ioDispatcher) {
         // Query values are sent as strings, so "encode" goes out as "true".
         val params = mapOf(
             "notebookId" to notebookId,

@@ -10,7 +10,7 @@ internal suspend fun StudioViewModel.submitCreation(collectionId: String, type: 
     val result = withContext(MainDispatchers.ioDispatcher) {
         submitCreationRequest(collectionId, type, query, files, formOptions, videoConfig)
     }
-    val success = isSuccess(result)
+    val success = result.isSuccess()
     // A failed response gives null even if it carries data.
     val contentId = if (success) result?.data else null
     if (contentId.isNullOrEmpty()) {

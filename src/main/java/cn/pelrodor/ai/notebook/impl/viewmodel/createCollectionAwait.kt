@@ -14,7 +14,6 @@ internal suspend fun createCollectionAwait(onResult: (String?) -> Unit, name: St
     // IO one.
     val createResponse = withContext(MainDispatchers.ioDispatcher) {
         NotebookRepository.saveCollection(
-            28,
             name,
             description,
             null,

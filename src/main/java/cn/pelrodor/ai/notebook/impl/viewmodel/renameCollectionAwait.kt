@@ -15,7 +15,6 @@ internal suspend fun renameCollectionAwait(
     val response = withContext(MainDispatchers.ioDispatcher) {
         // This is the same save call as creation, but it passes the existing collectionId.
         NotebookRepository.saveCollection(
-            24,
             newName,
             description,
             collectionId,

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.scan.impl.handler
 
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.copyToClipboard
-import cn.pelrodor.ai.common.util.getString
+import cn.pelrodor.ai.common.util.getStringFormatted
 
 class CopyResultAction(
     private val result: String
@@ -12,6 +12,6 @@ class CopyResultAction(
      * Copies the held result and passes the copy-success string with it.
      */
     override fun invoke() {
-        copyToClipboard(result, getString(R.string.scan_result_copy_success))
+        copyToClipboard(result, getStringFormatted(R.string.scan_result_copy_success))
     }
 }

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.scan.impl.ui
 
-import androidx.camera.camera2.internal.h_2
+import scanresult.ScanResultHandler
 
 class BarcodeResultAnalyzer(private val fragment: QRScanFragment) : Function1<String, Unit> {
     override fun invoke(result: String) {
@@ -10,7 +10,12 @@ class BarcodeResultAnalyzer(private val fragment: QRScanFragment) : Function1<St
             fragment.resumed = false
             if (!fragment.scanning) {
                 fragment.scanning = true
-                fragment.activity?.runOnUiThread(h_2(fragment, 11, result))
+                fragment.activity?.runOnUiThread {
+                    // The scanned text is routed (login code, web link or plain text) and the
+                    // scanner closes.
+                    ScanResultHandler.handleScanResult(fragment.activity, result)
+                    fragment.activity?.finish()
+                }
             }
         }
     }

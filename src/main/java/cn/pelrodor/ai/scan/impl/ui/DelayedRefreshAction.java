@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.scan.impl.ui;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.activity.k_2;
 
 import cn.pelrodor.ai.common.util.MainThread;
 
@@ -19,9 +19,10 @@ public final class DelayedRefreshAction implements Function0 {
     public Object invoke() {
         // Unused read of TempActivity's static field.
         int noState = TempActivity.NO_STATE;
-        // Runs about one second (1000 ms) later on the main thread, never synchronously inside
-        // invoke().
-        MainThread.mainHandler.postDelayed(new b1_2(this.activity, 21), 1000L);
+        // About one second (1000 ms) later, on the main thread and never synchronously inside
+        // invoke(), the activity's notifications are cleared: it finishes, or opens home when it
+        // is the last activity.
+        MainThread.mainHandler.postDelayed(new k_2(this.activity, 20), 1000L);
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ class MultiTaskRunnable(private val payload: Any, private val taskType: Int) : R
                 (payload as ScanOverlayView).takeIf {
                     // Reposts only while scanning and after layout; clearing either flag ends the
                     // loop at the next tick.
-                    it.scanning && it.layoutDone
+                    it.active && it.hasSize
                 }?.apply {
                     startAnimator()
                     // 重新投递自身，继续播放。

@@ -4,10 +4,10 @@ import android.Manifest
 import app.ui.base.SingleFragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class QRScanActivity : SingleFragmentActivity() {
+class QRScanActivity : SingleFragmentActivity<BaseFragment>() {
     val cameraRequired = true
 
-    override fun createFragment(): BaseFragment?{
+    override fun createFragment(): BaseFragment {
         return QRScanFragment()
     }
 

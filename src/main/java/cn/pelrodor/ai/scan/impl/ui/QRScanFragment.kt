@@ -2,33 +2,33 @@ package cn.pelrodor.ai.scan.impl.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.util.Size
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.camera.camera2.internal.r0_2
-import androidx.camera.camera2.internal.r_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.AspectRatio
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraState
-import androidx.camera.core.CameraX
-import androidx.camera.core.c0_2
-import androidx.camera.core.h1_2
-import androidx.camera.core.k_2
-import androidx.camera.core.q_2
-import androidx.camera.core.w0_2
-import androidx.camera.core.impl.b1_2
-import androidx.camera.core.impl.j0_2
-import androidx.camera.core.impl.m0_2
-import androidx.camera.core.impl.n0_2
-import androidx.camera.core.impl.z0_2
-import androidx.camera.lifecycle.e_2
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.core.TorchState
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBinding
 import app.core.AppHolder
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.toast
 import cn.pelrodor.ai.scan.impl.R
 import databinding.ScanBinding
+import scanner.ZXingAnalyzer
+import scanresult.ScanResultHandler
 
 /**
  * 打开二维码扫描界面
@@ -39,25 +39,25 @@ class QRScanFragment : BaseFragment() {
         private const val CAMERA_PERMISSION_RQ = 10
     }
 
-    val binding: ScanBinding
-        get() = viewBinding() as ScanBinding
+    val scanBinding: ScanBinding
+        get() = binding as ScanBinding
 
     /**
      * Registered as a field initializer because result launchers must be registered before the
      * fragment is created.
      */
     val galleryLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(b.b_2(), r0_2(this, 4))
+        registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> decodeGalleryImage(uri) }
 
     /**
      * 相机提供者
      */
-    var cameraProvider: e_2? = null
+    var cameraProvider: ProcessCameraProvider? = null
 
     /**
      * 已绑定的相机
      */
-    var camera: k_2? = null
+    var camera: Camera? = null
 
     /**
      * 页面是否可接收扫描结果
@@ -72,16 +72,16 @@ class QRScanFragment : BaseFragment() {
     /**
      * 给 [binding] 返回指定的布局 ID
      */
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_qr_scan
     }
 
     /**
      * The view lifecycle owner lets bound observers stop with the view, not the fragment.
      */
-    override fun createBinding(view: View): m1.a_2 {
+    override fun createAnimator(view: View): ViewBinding {
         return ScanBinding.bind(view).apply {
-            u()
+            executePendingBindings()
             this.lifecycleOwner = viewLifecycleOwner
         }
     }
@@ -89,12 +89,15 @@ class QRScanFragment : BaseFragment() {
     /**
      * 初始化布局视图
      */
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
-        binding.flashButton?.setColorFilter(Color.WHITE)
-        binding.btnFirst?.setOnClickListener(GalleryClickListener(this))
-        binding.btnSecond?.setOnClickListener(CloseClickListener(this))
-        binding.flashButton?.setOnClickListener(FlashClickListener(this, 1))
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        scanBinding.flashButton?.setColorFilter(Color.WHITE)
+        scanBinding.btnFirst?.setOnClickListener { galleryLauncher.launch("image/*") }
+        scanBinding.btnSecond?.setOnClickListener { activity?.finish() }
+        scanBinding.flashButton?.setOnClickListener {
+            val torchOn = camera?.cameraInfo?.torchState?.value == TorchState.ON
+            camera?.cameraControl?.enableTorch(!torchOn)
+        }
     }
 
     /**
@@ -105,16 +108,16 @@ class QRScanFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         val activity = this.activity ?: return
         // 检查相机权限
-        if (l0.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             this.startCamera()
         } else {
-            k0.a_2.d(
+            ActivityCompat.requestPermissions(
                 activity,
-                QRScanActivity.CAMERAX_PERMISSIONS,
+                QRScanActivity.requiredPermissions,
                 CAMERA_PERMISSION_RQ
             )
         }
@@ -122,18 +125,18 @@ class QRScanFragment : BaseFragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == CAMERA_PERMISSION_RQ) {
             // Rechecks the permission instead of reading grantResults. Only the first entry of
-            // CAMERAX_PERMISSIONS is checked.
+            // requiredPermissions is checked.
             val ctx = AppHolder.getInstance()
             // 申请结果确认
-            if (l0.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     ctx,
-                    QRScanActivity.CAMERAX_PERMISSIONS[0]
+                    QRScanActivity.requiredPermissions[0]
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 this.startCamera()
@@ -150,9 +153,9 @@ class QRScanFragment : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        // If c() throws, camera and cameraProvider keep their old values.
+        // If unbindAll() throws, camera and cameraProvider keep their old values.
         try {
-            this.cameraProvider?.c()
+            this.cameraProvider?.unbindAll()
             this.camera = null
             this.cameraProvider = null
         } catch (e: Exception) {
@@ -170,9 +173,9 @@ class QRScanFragment : BaseFragment() {
         super.onPause()
         resumed = false
         // onResume does not restart the overlay animation; only a later OPEN camera state does.
-        binding.overlayView.active = false
+        scanBinding.scanOverlay.active = false
         // 页面非激活态,取消动画
-        binding.overlayView.stopAnimation()
+        scanBinding.scanOverlay.stopAnimation()
     }
 
     /**
@@ -180,61 +183,51 @@ class QRScanFragment : BaseFragment() {
      */
     fun startCamera() {
         this.activity?.let { context ->
-            val provider = e_2.f
-            // The init future is created once under the provider's lock and stored, so repeated
-            // calls reuse it.
-            val initFuture = synchronized(provider.a) {
-                var future = provider.b
-                if (future == null) {
-                    val cameraX = CameraX(context)
-                    future = CallbackToFutureAdapter.a(h1_2(provider, 1, cameraX))
-                    provider.b = future
-                }
-                future
-            }
-            val cameraProviderFuture =
-                t.f_2.f(initFuture, androidx.camera.lifecycle.b_2(context), s7.e_2.F())
-            cameraProviderFuture.a(r_2(this, 7, cameraProviderFuture), l0.a_2.c(context))
+            // The provider is initialised once per process; repeated calls reuse it.
+            val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
+            cameraProviderFuture.addListener({ bindPreview(cameraProviderFuture.get()) }, ContextCompat.getMainExecutor(context))
         }
     }
 
-    fun bindPreview(cameraProvider: e_2) {
+    fun bindPreview(cameraProvider: ProcessCameraProvider) {
         val mContext = this.activity ?: return
         // Any binding failure is swallowed; camera may stay null and the overlay inactive.
         try {
-            val previewOptions = w0_2.a_2().a
-            previewOptions.O(n0_2.f, 1)
-            val previewConfig = b1_2(z0_2.K(previewOptions))
-            m0_2.f(previewConfig)
-            val preview = w0_2(previewConfig)
-            preview.F(binding.previewView.surfaceProvider)
-            val analysisOptions = c0_2.c_2().a
-            // Analysis resolution is 1280x720.
+            @Suppress("DEPRECATION")
+            val preview = Preview.Builder().setTargetAspectRatio(AspectRatio.RATIO_16_9).build()
+            preview.setSurfaceProvider(scanBinding.previewView.surfaceProvider)
+            // Analysis resolution is 1280x720; only the newest frame is kept, in YUV_420_888.
             val resolution = Size(1280, 720)
-            analysisOptions.O(n0_2.j, resolution)
-            analysisOptions.O(j0_2.F, 0)
-            analysisOptions.O(j0_2.I, 1)
-            val analysisConfig = j0_2(z0_2.K(analysisOptions))
-            m0_2.f(analysisConfig)
-            val imageAnalysis = c0_2(analysisConfig)
-            // Posted to the preview view, so it runs later on the UI thread, not within this call.
-            binding.previewView.post(AnalysisRunnable(this, 0, imageAnalysis, mContext))
+            @Suppress("DEPRECATION")
+            val imageAnalysis = ImageAnalysis.Builder()
+                .setTargetResolution(resolution)
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
+                .build()
+            // Posted to the preview view, so it runs later on the UI thread, not within this call:
+            // frames are decoded by ZXingAnalyzer around the overlay's scan frame.
+            scanBinding.previewView.post {
+                imageAnalysis.setAnalyzer(
+                    ContextCompat.getMainExecutor(mContext),
+                    ZXingAnalyzer(scanBinding.scanOverlay.scanRect, scanBinding.previewView, BarcodeResultAnalyzer(this))
+                )
+            }
             // Select back camera as a default
-            val cameraSelector = q_2.c
+            val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
 
             // Unbind use cases before rebinding
-            cameraProvider.c()
+            cameraProvider.unbindAll()
 
             // Bind use cases to camera
             camera =
-                cameraProvider.a(this, cameraSelector, preview, imageAnalysis)
-            camera?.a()?.b()?.observe(this, Observer {
+                cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis)
+            camera?.cameraInfo?.cameraState?.observe(this, Observer {
                 when (it.type) {
                     CameraState.Type.OPEN -> {
                         // Starts 500 ms after OPEN. active is set either way, but the animation
                         // starts only once the overlay has a non-zero measured size.
-                        binding.overlayView.postDelayed({
-                            binding.overlayView.apply {
+                        scanBinding.scanOverlay.postDelayed({
+                            scanBinding.scanOverlay.apply {
                                 active = true
                                 if (hasSize) {
                                     if (width > 0 && height > 0) {
@@ -247,7 +240,7 @@ class QRScanFragment : BaseFragment() {
                     }
                     // CLOSED stops the animation at once, with no delay.
                     CameraState.Type.CLOSED -> {
-                        binding.overlayView.apply {
+                        scanBinding.scanOverlay.apply {
                             active = false
                             stopAnimation()
                         }
@@ -259,6 +252,28 @@ class QRScanFragment : BaseFragment() {
             })
         } catch (e: Exception) {
             // 相机绑定失败时忽略
+        }
+    }
+
+    /**
+     * The gallery button's result: the picked image is decoded like a camera frame
+     * (ZXingAnalyzer.decodeBitmap) and the text goes the same way (BarcodeResultAnalyzer). An
+     * image without a code, or one that cannot be read, is routed as an empty result, which
+     * shows the "nothing recognised" message.
+     */
+    fun decodeGalleryImage(uri: Uri?) {
+        uri ?: return
+        val context = context ?: return
+        val text = try {
+            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                ?.let { ZXingAnalyzer.decodeBitmap(it) }
+        } catch (e: Exception) {
+            null
+        }
+        if (text != null) {
+            BarcodeResultAnalyzer(this).invoke(text)
+        } else {
+            ScanResultHandler.handleScanResult(activity, "")
         }
     }
 

@@ -5,10 +5,10 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import push.message.PushNotifier
 import app.registry.ServiceRegistry
 
-class ScanLoginEnsureActivity : SingleFragmentActivity() {
+class ScanLoginEnsureActivity : SingleFragmentActivity<BaseFragment>() {
     val cameraRequired = true
 
-    override fun createFragment(): BaseFragment? {
+    override fun createFragment(): BaseFragment {
         // goScanLogin fills this with device, location and qrCodeId; the bundle is null if the
         // extra is absent.
         val bundle = intent.getBundleExtra("key_arguments")
@@ -20,7 +20,7 @@ class ScanLoginEnsureActivity : SingleFragmentActivity() {
     override fun onBackPressed() {
         // The pending login is cancelled before any back handling, even when the activity stays
         // open.
-        val fragment = fragmentRef?.get() as ScanLoginEnsureFragment?
+        val fragment = fragmentRef.get() as ScanLoginEnsureFragment?
 
         if (fragment != null) {
             fragment.cancelLogin()

@@ -32,26 +32,26 @@ class ScanLoginEnsureFragment : BaseFragment() {
 
     private val countdownTask = CountdownRunnable()
 
-    override val layoutResId: Int = R.layout.fragment_scan_ensure
+    override fun getLayoutResId(): Int = R.layout.fragment_scan_ensure
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return ScanLoginEnsureBinding.bind(view).apply {
             fragment = this@ScanLoginEnsureFragment
             lifecycleOwner = viewLifecycleOwner
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
-        (getBinding() as ScanLoginEnsureBinding).deviceName?.text = deviceName
-        (getBinding() as ScanLoginEnsureBinding).location?.text = location
-        (getBinding() as ScanLoginEnsureBinding).confirmBtn?.alpha = 0.5f
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        (binding as ScanLoginEnsureBinding).deviceName?.text = deviceName
+        (binding as ScanLoginEnsureBinding).location?.text = location
+        (binding as ScanLoginEnsureBinding).confirmBtn?.alpha = 0.5f
         // Each countdown value resets the button alpha, dimmed while the count is above zero.
         countdown.observe(this) { value ->
-            (getBinding() as ScanLoginEnsureBinding).confirmBtn?.alpha = if (value > 0) 0.5f else 1f
+            (binding as ScanLoginEnsureBinding).confirmBtn?.alpha = if (value > 0) 0.5f else 1f
             if (value <= 0) {
                 // The login can only be confirmed once the countdown has run out
-                (getBinding() as ScanLoginEnsureBinding).confirmBtn?.setOnClickListener {
+                (binding as ScanLoginEnsureBinding).confirmBtn?.setOnClickListener {
                     lifecycleScope.launch { confirmLogin() }
                 }
             }
@@ -112,7 +112,7 @@ class ScanLoginEnsureFragment : BaseFragment() {
         (activity as? BaseActivity)?.dismissLoadingView()
         if (result.isSuccess()) {
             val message = AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.login_success)
-            MainThread.runOnMainThread { ToastUtils.showToast(message) }
+            MainThread.runOnMainThread { ToastUtils.showToastText(message) }
             // Notifications are cleared only while the fragment is still attached to an activity.
             activity?.let { act ->
                 ServiceRegistry.firstOf(PushNotifier::class.java).clearNotifications(act)

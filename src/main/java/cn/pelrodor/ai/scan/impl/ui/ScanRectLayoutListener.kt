@@ -20,7 +20,7 @@ class ScanRectLayoutListener(
         // For example, a rect bottom of 600 in a 1200 px container gives 0.5.
         val bottomPercent = binding.scanOverlay.scanRectBottom / binding.previewContainer.height.toFloat()
         val layoutParams = binding.scanFrame.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.c = bottomPercent
+        layoutParams.guidePercent = bottomPercent
         binding.scanFrame.layoutParams = layoutParams
         binding.hintView?.visibility = View.VISIBLE
     }

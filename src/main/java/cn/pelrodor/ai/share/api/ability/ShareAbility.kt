@@ -11,13 +11,15 @@ import java.io.File
  */
 interface ShareAbility {
     /* 分享Doc */
-    fun shareFile(dialog: MagicShareDialog, type: String, data: String, name: String, file: File, callback: ShareCallbackWrapper, listener: ActionCallback)
+    fun shareFile(fragment: MagicShareDialog, content: String, pageContent: String, sharePlatform: String, shareFile: File?, callback: ShareCallbackWrapper, loginCallback: ActionCallback)
     /* 分享文本*/
     fun shareText(title: String, text: String)
     /* 分享图片*/
     fun shareImage(base64Str: String)
     /* 分享连接*/
-    fun shareWebLink(title: String, url: String)
+    fun shareWebLink(content: String, pageContent: String)
+    /* 更新分享链接 */
+    fun updateUrl(url: String)
     /*清空上一次临时文件夹*/
     fun clear()
     /*是否支持分享*/

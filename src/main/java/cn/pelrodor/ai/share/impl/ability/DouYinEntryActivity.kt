@@ -2,12 +2,12 @@ package cn.pelrodor.ai.share.impl.ability
 
 import android.app.Activity
 import android.os.Bundle
-import apihandler.EventHandler
-import apimodel.Request
-import apimodel.Response
-import compat.AppUtils
+import app.base.BaseRequest
+import app.base.BaseResponse
+import app.compat.AppUtils
+import app.intent.IntentCallback
 
-class DouYinEntryActivity: Activity(), EventHandler{
+class DouYinEntryActivity: Activity(), IntentCallback{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -15,11 +15,11 @@ class DouYinEntryActivity: Activity(), EventHandler{
         AppUtils.createSdkHelper(this)?.handleIntent(intent, this)
     }
 
-    override fun onRequest(req: Request?) {
+    override fun onRequest(req: BaseRequest?) {
     }
 
     // Whatever the response type, the entry screen is closed.
-    override fun onResponse(resp: Response) {
+    override fun onResponse(resp: BaseResponse) {
         resp.type
         finish()
     }

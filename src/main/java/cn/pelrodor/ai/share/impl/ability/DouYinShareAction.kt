@@ -51,7 +51,7 @@ class DouYinShareAction(private val toContact:Boolean,
         } else {
             // With no config, or neither app supporting mixed share, a toast is shown and nothing
             // is sent.
-            val strategy = host.config
+            val strategy = host.douyinApi
             if (strategy == null ||
                 (!strategy.abilityChecker.isAppSupportMixShare() &&
                 !strategy.sessionHandler.isAppSupportMixShare())) {

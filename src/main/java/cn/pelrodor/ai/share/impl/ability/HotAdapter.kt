@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
-import cn.pelrodor.ai.account.impl.login.verifycode.BiActionDispatcher
 import cn.pelrodor.ai.community.impl.ui.community.CommunityActionHandler
 import cn.pelrodor.ai.share.api.ability.HotModel
 import cn.pelrodor.ai.share.impl.R
@@ -14,9 +13,9 @@ import com.google.android.flexbox.FlexboxLayoutManager
  * Rows of hot topics. Each row holds a nested tag list, and every tag adapter gets the same
  * background colour string.
  */
-class HotAdapter(bg: String, callback: BiActionDispatcher?): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
+class HotAdapter(bg: String, callback: ((String, String) -> Unit)?): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
     private val background = bg
-    private val onVerifyCallback = callback
+    val onVerifyCallback = callback
     val items = ArrayList<HotModel>()
 
     override fun getItemCount(): Int {
@@ -43,7 +42,7 @@ class HotAdapter(bg: String, callback: BiActionDispatcher?): RecyclerView.Adapte
             tagAdapter.items.addAll(item.tag)
             adapter = tagAdapter
             layoutManager = FlexboxLayoutManager(context)
-            g(UniformLeftSpacingDecoration())
+            addItemDecoration(UniformLeftSpacingDecoration())
         }
     }
 

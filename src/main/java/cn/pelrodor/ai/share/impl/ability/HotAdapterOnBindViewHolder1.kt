@@ -8,6 +8,6 @@ import cn.pelrodor.ai.share.api.ability.HotModel
 private class HotAdapterOnBindViewHolder1(val adapter: HotAdapter, val option: HotModel) :
     Function1<String, Unit> {
     override fun invoke(t: String) {
-        adapter.onSelect?.invoke(option.key, t)
+        adapter.onVerifyCallback?.invoke(option.key, t)
     }
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.getDrawable
-import cn.pelrodor.ai.notebook.impl.ui.viewer.OptionClickListener
+import cn.pelrodor.ai.common.util.getDrawableById
 import cn.pelrodor.ai.share.api.ability.HotTagModel
 
 /**
@@ -37,8 +36,8 @@ class HotTagAdapter(bg: String, callback: CallbackDispatcher2?): RecyclerView.Ad
                 text = item.tag
                 // Inside run, background is the TextView's drawable, not the adapter's colour
                 // string. The colour string is reached through this@HotTagAdapter.
-                background = if (item.isChosen) R.drawable.bg_hot_tag_checked_item.getDrawable()
-                else R.drawable.bg_hot_tag_unchecked_item.getDrawable()
+                background = if (item.isChosen) getDrawableById(R.drawable.bg_hot_tag_checked_item)
+                else getDrawableById(R.drawable.bg_hot_tag_unchecked_item)
                 if (item.isChosen) {
                     // Tint the chosen tag with the adapter's colour; an unparsable colour keeps the default.
                     try {
@@ -53,7 +52,12 @@ class HotTagAdapter(bg: String, callback: CallbackDispatcher2?): RecyclerView.Ad
             }
             // The click keeps the position it was bound with, so any data change needs a rebind to
             // keep that index correct.
-            viewHolder.itemView.setOnClickListener(OptionClickListener(position, 1, this))
+            viewHolder.itemView.setOnClickListener {
+                // One tag per row is chosen: the tapped one.
+                items.forEachIndexed { index, tag -> tag.isChosen = index == position }
+                notifyDataSetChanged()
+                onTagClick?.invoke(items[position].tag)
+            }
         }
     }
 

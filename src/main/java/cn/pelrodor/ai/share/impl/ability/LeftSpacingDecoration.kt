@@ -18,7 +18,7 @@ class LeftSpacingDecoration: RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         // T18 gap before every item but the first, so the row starts flush with the edge.
-        if (RecyclerView.J(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = AndroidUtils.getDimenPx(R.dimen.T18)
         }
     }

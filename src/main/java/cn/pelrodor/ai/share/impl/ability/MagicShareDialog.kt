@@ -24,14 +24,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
-import callback.RootViewProvider
 import app.core.AppHolder
 import app.ui.widget.BaseDialogFragment2
 import app.event.ContentTypeEvent
-import homeconfig.HomeConfigProvider
+import app.home.config.HomeConfigStore
 import app.registry.ServiceRegistry
 import share.ShareProvider
-import widget.ImageAddView
+import imagepicker.ImageAddView
 
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationCallbackHandler
@@ -69,17 +68,17 @@ import java.util.Date
  */
 class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
 
-    private var shareService: ShareAbility? = null
+    var shareService: ShareAbility? = null
 
     private var query: String = ""
     private var magicType: String = "" // 魔法人格的类型 hot comment
-    private var generateButton: TransitionButton? = null
-    private var imageFile: File? = null
-    private var previewBitmap: Bitmap? = null
+    var generateButton: TransitionButton? = null
+    var imageFile: File? = null
+    var previewBitmap: Bitmap? = null
     private var optionsList: RecyclerView? = null
-    private var previewTitleView: TextView? = null
-    private var previewContentView: TextView? = null
-    private var coverView: CoverView? = null
+    var previewTitleView: TextView? = null
+    var previewContentView: TextView? = null
+    var coverView: CoverView? = null
     /**
      * Becomes true after the first copy in comment mode; from then on, taps on the share button
      * are routed by its label.
@@ -90,7 +89,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
     private var secondaryRoot: View? = null
     private var titleLayout: ConstraintLayout? = null // 标题容器
     private var titleView2: TextView? = null // 预览分享标题
-    private var previewImageView: ImageView? = null
+    var previewImageView: ImageView? = null
     private var rootFrame: FrameLayout? = null
 
     // 魔法人格配置
@@ -158,7 +157,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
     }
 
     private fun loadMagicConfig() {
-        val homeConfig = ServiceRegistry.firstOf(HomeConfigProvider::class.java)
+        val homeConfig = ServiceRegistry.firstOf(HomeConfigStore::class.java)
         val magicConfig = homeConfig.getMagicByType(magicType)
 
         // Without a config for this type, the dialog dismisses itself, and the title, colors and
@@ -256,8 +255,8 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
         optionsList = view.findViewById(ShareR.id.rv_options)
         optionsList?.apply {
             adapter = HotAdapter(
-                tagSelectionColor = endColor, // 用于设置 tag 被选中时的颜色
-            ) { title, name, _ ->
+                endColor, // 用于设置 tag 被选中时的颜色
+            ) { title, name ->
                 // 每个 name 被选中时，将标题和选择的值存入 Map
                 optionSelections[title] = name
             }.apply {
@@ -265,14 +264,14 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                 val items = hotList.takeUnless { it.isNullOrEmpty() } ?: Hot.createDefaultHot()
                 val hotModels = items.map { hotConfig ->
                     HotModel(
-                        title = hotConfig.desc, // 标题
-                        type = hotConfig.key, // 对应类型
-                        hotTags = hotConfig.value.mapIndexed { index, tagName ->
+                        desc = hotConfig.desc, // 标题
+                        key = hotConfig.key, // 对应类型
+                        tag = hotConfig.value.mapIndexed { index, tagName ->
                             HotTagModel(
-                                name = tagName,
-                                isSelected = index == 0 // 默认选中第一个选项
+                                tag = tagName,
+                                isChosen = index == 0 // 默认选中第一个选项
                             )
-                        }
+                        }.toMutableList()
                     ).also {
                         // 初始化默认选中的第一个元素
                         optionSelections[hotConfig.key] = hotConfig.value.first()
@@ -281,7 +280,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
 
                 // The list is hidden only when there are no models to show.
                 if (hotModels.isNotEmpty()) {
-                    dataList.addAll(hotModels)
+                    items.addAll(hotModels)
                 } else {
                     visibility = View.GONE
                 }
@@ -310,8 +309,8 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                 component.setBorderStyle(
                     AndroidUtils.dpToPx(3), -1, AndroidUtils.dpToPx(2), AndroidUtils.dpToPx(1)
                 )
-                component.setRootViewForBottomDialog(RootViewProvider(this, 19))
-                component.removeListener = NotificationCallbackHandler(this, 1)
+                component.setRootViewForBottomDialog { this.view as? ViewGroup }
+                component.onImageChanged = NotificationCallbackHandler(this, 1)
                 root.addView(
                     component, ConstraintLayout.LayoutParams(
                         AndroidUtils.getDimenPx(R.dimen.T100),
@@ -408,7 +407,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
         view.findViewById<ImageView>(ShareR.id.iv_avatar)?.let { imageView ->
             var context = this@MagicShareDialog.context
             val avatarRes =
-                ServiceRegistry.firstOf(HomeConfigProvider::class.java).icon // 头像资源
+                ServiceRegistry.firstOf(HomeConfigStore::class.java).getIcon() // 头像资源
             if (context != null) {
                 // 页面已销毁时改用 Application 加载
                 if (context is Activity && (context.isDestroyed || context.isFinishing)) {

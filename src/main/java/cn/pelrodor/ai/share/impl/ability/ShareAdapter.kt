@@ -12,8 +12,8 @@ import cn.pelrodor.ai.share.impl.R
  * bound item.
  */
 class ShareAdapter(onClick: ((String) -> Unit)?, onLongClick: ((String) -> Unit)?): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
-    private val onClick = onClick
-    private val onLongClick = onLongClick
+    val onClick = onClick
+    val onLongClick = onLongClick
     val items = ArrayList<ShareModel>()
 
     override fun getItemCount(): Int {

@@ -1,7 +1,8 @@
 package cn.pelrodor.ai.share.impl.ability
 
 import android.view.View
-import androidx.camera.camera2.internal.compat.j_2
+import android.widget.TextView
+import androidx.camera.camera2.internal.compat.ViewActionRunnable
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 
@@ -20,9 +21,9 @@ class ShareCallbackWrapper(
                 (listener as MagicShareDialog).run {
                     // ASCII and full-width punctuation each become a line break, so "a,b。c" shows
                     // as three lines.
-                    coverView?.contentText?.text = title.replace("[,.:;!?，。：；！？]".toRegex(), "\n")
+                    coverView?.findViewById<TextView>(cn.pelrodor.ai.common.util.R.id.tv_text)?.text = title.replace("[,.:;!?，。：；！？]".toRegex(), "\n")
                     shareService?.shareText(title, summary)
-                    MainThread.mainHandler.post(j_2(this, title, summary, image))
+                    MainThread.mainHandler.post(ViewActionRunnable(this, 7, title, summary))
                 }
             }
             else -> {

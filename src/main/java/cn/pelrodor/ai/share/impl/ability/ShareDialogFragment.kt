@@ -12,7 +12,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.r_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -38,12 +37,11 @@ import org.greenrobot.eventbus.Subscribe
 import app.web.bridge.JsCallResult
 import ui.main.WebViewHolder
 import app.registry.ServiceRegistry
-import router.ShareRouter
-import share.ShareManager
+import app.jsbridge.JsBridgeDispatcher
 import share.ShareParams
 import share.ShareProvider
 import tracking.TrackingHelper
-import app.util.DebugLog
+import cn.pelrodor.ai.common.util.AppUtils
 import app.core.AppHolder
 import app.ui.widget.BaseDialogFragment2
 
@@ -69,7 +67,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
      */
     fun parseShareParams(bundle: Bundle?) {
         if (Build.VERSION.SDK_INT >= 33) {
-            shareParams = bundle?.let { r_2.d(it) as NativeShareParams? }
+            shareParams = bundle?.getParcelable("shareParams", NativeShareParams::class.java)
         } else {
             @Suppress("DEPRECATION")
             shareParams = bundle?.getParcelable("shareParams")
@@ -81,16 +79,16 @@ class ShareDialogFragment : BaseDialogFragment2() {
         // to build the rows. Redraw, delete, report and unknown labels are tracked with an empty
         // id.
         val channelId = when (channel) {
-            DebugLog.getString(R.string.weixin) -> "weixin"
-            DebugLog.getString(R.string.qq) -> "qq"
-            DebugLog.getString(R.string.weibo) -> "weibo"
-            DebugLog.getString(R.string.more) -> "more"
-            DebugLog.getString(R.string.copy) -> "copy"
-            DebugLog.getString(R.string.generate_image) -> "image"
-            DebugLog.getString(R.string.xhs) -> "xhs"
-            DebugLog.getString(R.string.dy_friend) -> "dy1"
-            DebugLog.getString(R.string.dy_publish) -> "dy2"
-            DebugLog.getString(R.string.save_image) -> "save"
+            AppUtils.getString(R.string.weixin) -> "weixin"
+            AppUtils.getString(R.string.qq) -> "qq"
+            AppUtils.getString(R.string.weibo) -> "weibo"
+            AppUtils.getString(R.string.more) -> "more"
+            AppUtils.getString(R.string.copy) -> "copy"
+            AppUtils.getString(R.string.generate_image) -> "image"
+            AppUtils.getString(R.string.xhs) -> "xhs"
+            AppUtils.getString(R.string.dy_friend) -> "dy1"
+            AppUtils.getString(R.string.dy_publish) -> "dy2"
+            AppUtils.getString(R.string.save_image) -> "save"
             else -> ""
         }
         // Map plus lets the common params win, so a "channel" key in them would replace the one
@@ -103,19 +101,19 @@ class ShareDialogFragment : BaseDialogFragment2() {
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
         
         when {
-            channel == DebugLog.getString(R.string.more) -> {
+            channel == AppUtils.getString(R.string.more) -> {
                 dismiss()
                 val shareParams = shareParams
                 // The dialog closes before the provider runs. The provider lookup uses !! and
                 // throws if nothing is registered under the key.
-                val request = ShareParams(5, null, shareParams?.url ?: "", "url", "more")
-                (ShareRouter.providers[request.providerKey]!! as ShareProvider).share(request.payload)
+                val request = ShareParams(url = shareParams?.url ?: "", type = "url", channel = "more")
+                JsBridgeDispatcher.dispatchString(request) {}
             }
 
-            channel == DebugLog.getString(R.string.copy) -> {
+            channel == AppUtils.getString(R.string.copy) -> {
                 // A missing or empty url copies nothing, but the dialog still closes.
                 shareParams?.url?.takeIf { it.isNotEmpty() }?.let {
-                    AndroidUtils.copyToClipboard(it, DebugLog.getString(R.string.copy_success))
+                    AndroidUtils.copyToClipboard(it, AppUtils.getString(R.string.copy_success))
                 }
                 dismiss()
             }
@@ -123,7 +121,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
             // Turns the sheet into the image-channel list. Xiaohongshu and Douyin friend appear
             // only when installed, Douyin publish also needs shareHandler support, and "save
             // image" is always added last.
-            channel == DebugLog.getString(R.string.generate_image) -> {
+            channel == AppUtils.getString(R.string.generate_image) -> {
                 isImageMode = true
                 toolRecyclerView?.setGone()
                 titleView?.setText((AppHolder.getInstance() as FlowApplication).getString(R.string.share_to))
@@ -168,14 +166,14 @@ class ShareDialogFragment : BaseDialogFragment2() {
                 pendingChannel = channel
                 val result = JsonObject().apply {
                     // The page is asked to add a QR code only for "save image".
-                    addProperty("showQRCode", channel == DebugLog.getString(R.string.save_image))
+                    addProperty("showQRCode", channel == AppUtils.getString(R.string.save_image))
                 }
 
                 (activity as? BaseActivity)?.apply { showLoadingView(true) }
 
                 // The activity's own web view is preferred; the return stops the broadcast
                 // fallback from firing too.
-                val webView = (activity as? WebViewHolder)?.getWebView()
+                val webView = (activity as? WebViewHolder)?.webView
                 if (webView != null) {
                     ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "generateImage", result, {}, false)
                     return
@@ -193,7 +191,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
         // string.
         if (channelName == (AppHolder.getInstance() as FlowApplication).getString(R.string.xhs)) {
             (activity as? BaseActivity)?.apply {
-                ServiceRegistry.firstOf(ShareManager::class.java).shareLink(shareParams?.title ?: (AppHolder.getInstance() as FlowApplication).getString(R.string.default_query), this)
+                ServiceRegistry.firstOf(ShareProvider::class.java).shareLink(shareParams?.title ?: (AppHolder.getInstance() as FlowApplication).getString(R.string.default_query), this)
             }
         }
     }
@@ -240,7 +238,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
         // skipped.
         shareParams?.let { params ->
             activity?.also {
-                shareHandler = ServiceRegistry.firstOf(ShareManager::class.java).createShareAbility(it, params) { _, _, _ -> }
+                shareHandler = ServiceRegistry.firstOf(ShareProvider::class.java).createShareAbility(it, params) { }
             }
         }
 
@@ -273,18 +271,18 @@ class ShareDialogFragment : BaseDialogFragment2() {
             mutableListOf<ShareModel>().apply {
                 // "Copy" is always first; the other tools need their flag to be true, so null
                 // params show only copy.
-                add(ShareModel(DebugLog.getString(R.string.copy), R.drawable.ic_copy))
+                add(ShareModel(AppUtils.getString(R.string.copy), R.drawable.ic_copy))
                 if (shareParams?.isContainImage == true) {
-                    add(ShareModel(DebugLog.getString(R.string.generate_image), R.drawable.ic_share_image))
+                    add(ShareModel(AppUtils.getString(R.string.generate_image), R.drawable.ic_share_image))
                 }
                 if (shareParams?.enableRedraw == true) {
-                    add(ShareModel(DebugLog.getString(R.string.redraw), R.drawable.ic_redraw))
+                    add(ShareModel(AppUtils.getString(R.string.redraw), R.drawable.ic_redraw))
                 }
                 if (shareParams?.enableDelete == true) {
-                    add(ShareModel(DebugLog.getString(R.string.delete), R.drawable.ic_share_delete))
+                    add(ShareModel(AppUtils.getString(R.string.delete), R.drawable.ic_share_delete))
                 }
                 if (shareParams?.enableReport == true) {
-                    add(ShareModel(DebugLog.getString(R.string.report), R.drawable.ic_report))
+                    add(ShareModel(AppUtils.getString(R.string.report), R.drawable.ic_report))
                 }
             }.let {
                 toolModels.addAll(it)
@@ -309,8 +307,8 @@ class ShareDialogFragment : BaseDialogFragment2() {
         super.onDismiss(dialog)
         // Tells the page the sheet closed, through its web view if present, otherwise as a
         // broadcast JS event.
-        val param = JsonUtils.toJsonObject(JsonUtils.toJson(JsCallResult(true, null)))
-        val webView = (activity as? WebViewHolder)?.getWebView()
+        val param = JsonUtils.parseJsonObject(JsonUtils.toJson(JsCallResult(true, null)))
+        val webView = (activity as? WebViewHolder)?.webView
         if(webView != null) {
             ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "onCloseShareDialog", param, {}, false)
         } else {
@@ -368,7 +366,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
         val url = event.url
         // A null or empty url is ignored.
         if (!url.isNullOrEmpty()) {
-            shareHandler?.shareImage(url)
+            shareHandler?.updateUrl(url)
         }
     }
 }

@@ -18,7 +18,8 @@ import com.google.gson.JsonObject;
 
 import app.event.ShowShareDialogEvent;
 
-import ui.main.PodcastPlayerListener;
+import cn.pelrodor.ai.application.FlowApplication;
+import cn.pelrodor.ai.common.util.AppUtils;
 import ui.main.WebViewHolder;
 
 import app.registry.ServiceRegistry;
@@ -43,14 +44,13 @@ public final class ShareImageTask implements Runnable {
         switch (this.action) {
             case 0:
                 JsonObject jsonObject = new JsonObject();
-                // The margin is the view height minus both player values, in dp; for example
-                // height 900, position 100 and duration 200 give pxToDp(600f). The margin can be
-                // negative.
+                // The margin is the view height minus the status and navigation bars, in dp; for
+                // example height 900, bars 100 and 200 give pxToDp(600f).
                 jsonObject.addProperty("margin",
 					AndroidUtils.pxToDp(
 						(float) (this.view.getHeight() -
-                        ServiceRegistry.firstOf(PodcastPlayerListener.class).getCurrentPosition()) -
-                        ServiceRegistry.firstOf(PodcastPlayerListener.class).getDuration()));
+                        AppUtils.getStatusBarHeight(this.view.getContext())) -
+                        AppUtils.getNavigationBarHeight((FlowApplication) app.core.AppHolder.getInstance())));
                 FragmentActivity activity = this.fragment.getActivity();
                 WebViewHolder webViewHolder = null;
                 if (activity instanceof WebViewHolder) {
@@ -86,9 +86,9 @@ public final class ShareImageTask implements Runnable {
                 ShowShareDialogEvent showShareDialogEvent = new ShowShareDialogEvent(
                     AndroidUtils.pxToDp(
 						(float) (this.view.getHeight() -
-                        ServiceRegistry.firstOf(PodcastPlayerListener.class).getCurrentPosition()) -
-                        ServiceRegistry.firstOf(PodcastPlayerListener.class).getDuration()));
-                lt.c_2.b().f(showShareDialogEvent);
+                        AppUtils.getStatusBarHeight(this.view.getContext())) -
+                        AppUtils.getNavigationBarHeight((FlowApplication) app.core.AppHolder.getInstance())));
+                org.greenrobot.eventbus.EventBus.getDefault().post(showShareDialogEvent);
                 return;
         }
     }

@@ -19,7 +19,7 @@ class TopSpacingDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         // The first item gets no top gap.
-        if (RecyclerView.J(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = AndroidUtils.getDimenPx(R.dimen.T30)
         }
     }

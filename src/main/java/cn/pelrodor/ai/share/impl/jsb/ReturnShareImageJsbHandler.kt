@@ -18,7 +18,7 @@ class ReturnShareImageJsbHandler : WebBridgeFactory {
      * Each call gets a new handler object. Non-String data makes the cast throw, and the catch
      * answers with code 2.
      */
-    override fun provideMethodHandler(webViewProvider: (() -> WebView)?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(
                 data: Any?,

@@ -2,6 +2,8 @@ package cn.pelrodor.ai.share.impl.jsb
 
 import app.ui.base.BaseActivity
 import app.web.bridge.JsCallResult
+import android.webkit.WebView
+import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.JsonUtils
@@ -14,7 +16,14 @@ import share.ShareParams
  * Routes a share request by its contentType. Input and environment errors answer code 2; any
  * exception answers code 3.
  */
-class ShareJsbMethodHandler : WebRequestHandler {
+class ShareJsbMethodHandler : WebRequestHandler, WebBridgeFactory {
+    /**
+     * The page calls it as "share"; every page gets this same handler.
+     */
+    override fun getBridgeName() = "share"
+
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler = this
+
     override fun handleData(data: Any?, callId: String, callback: (JsCallResult) -> Unit) {
         if (data is String) {
             // This check runs before parsing, so even valid params fail here when the top activity
@@ -35,7 +44,7 @@ class ShareJsbMethodHandler : WebRequestHandler {
                     JsonUtils.gson.fromJson<ShareParams>(data, object : TypeToken<ShareParams>() {}.type)
                 // Image and Url pass the callback on to the dispatcher. Text goes straight to the
                 // handler registered for shareType.
-                when (params.contentType) {
+                when (params.getContentType()) {
                     // 分享的是图片
                     ContentType.Image -> {
                         JsBridgeDispatcher.dispatchBytes(params, callback)
@@ -48,7 +57,7 @@ class ShareJsbMethodHandler : WebRequestHandler {
                     ContentType.Text -> {
                         // If no handler is registered for shareType, this throws and the catch
                         // answers code 3.
-                        JsBridgeDispatcher.handlers[params.shareType]!!.onFailure(params.content)
+                        JsBridgeDispatcher.handlers[params.getShareType()]!!.onFailure(params.content)
                     }
                     else -> {
                         callback.invoke(

@@ -24,7 +24,7 @@ class ShowShareDialogJsbHandler : WebBridgeFactory {
     /**
      * The page answer for type 0 is kept on this factory instance, not on the returned handler.
      */
-    override fun provideMethodHandler(webViewProvider: (() -> WebView)?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(
                 data: Any?,

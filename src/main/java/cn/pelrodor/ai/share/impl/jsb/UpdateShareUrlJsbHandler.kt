@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  * 更新分享链接
  */
 class UpdateShareUrlJsbHandler : WebBridgeFactory {
-    override fun provideMethodHandler(webViewProvider: (() -> WebView)?): WebRequestHandler {
+    override fun provideMethodHandler(webViewProvider: () -> WebView?): WebRequestHandler {
         return object : WebRequestHandler {
             override fun handleData(
                 data: Any?,

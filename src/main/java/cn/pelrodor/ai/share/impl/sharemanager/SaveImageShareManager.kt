@@ -23,7 +23,7 @@ class SaveImageShareManager(val application: FlowApplication) : ShareResultListe
     override fun onFailure(text: String) {
     }
 
-    override fun handleShareImage(originalBytes: ByteArray) {
+    override fun onImageData(originalBytes: ByteArray) {
         // The scope is not stored, so no caller can cancel it and the save runs on the IO
         // dispatcher until it finishes.
         CoroutineScope(MainDispatchers.ioDispatcher).launch {

@@ -1,7 +1,8 @@
 package cn.pelrodor.ai.spaces.api.util
 
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.ResUtils
+import cn.pelrodor.ai.common.util.AppUtils
+import cn.pelrodor.ai.common.doc.DocType
 
 enum class SpaceFileType(
     val type: String,
@@ -17,7 +18,7 @@ enum class SpaceFileType(
     /**
      * The display name is resolved once, when the enum is first initialized.
      */
-    SESSION("SESSION", ResUtils.getString(R.string.spaces_file_type_session),R.drawable.common_chat_session_file_cover_ic_small, R.drawable.common_chat_session_file_cover_ic, listOf("session")),
+    SESSION("SESSION", AppUtils.getString(R.string.spaces_file_type_session),R.drawable.common_chat_session_file_cover_ic_small, R.drawable.common_chat_session_file_cover_ic, listOf("session")),
     DOCX("DOCX", coverResId = R.drawable.common_doc_file_cover_ic, extensions = listOf("docx")),
     DOC("DOC", coverResId = R.drawable.common_doc_file_cover_ic, extensions = listOf("doc")),
     PPT("PPT", extensions = listOf("ppt", "pptx")),
@@ -25,6 +26,19 @@ enum class SpaceFileType(
     EPUB("EPUB", extensions = listOf("epub")),
     URL("URL"),
     IMAGE("IMAGE", extensions = listOf("jpg", "jpeg", "png", "gif", "bmp"));
+
+    /**
+     * The document viewer's kind for this file type; types it cannot show give DEFAULT.
+     */
+    fun toDocType(): DocType = when (this) {
+        PDF -> DocType.PDF
+        MARKDOWN -> DocType.MD
+        TXT -> DocType.TXT
+        DOC, DOCX -> DocType.WORD
+        PPT -> DocType.PPT
+        IMAGE -> DocType.IMAGE
+        else -> DocType.DEFAULT
+    }
 
     companion object {
         /**

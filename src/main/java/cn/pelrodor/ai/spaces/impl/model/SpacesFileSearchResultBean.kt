@@ -2,6 +2,7 @@ package cn.pelrodor.ai.spaces.impl.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 
@@ -31,7 +32,7 @@ data class SpacesFileSearchResultBean(
     class Creator : Parcelable.Creator<SpacesFileSearchResultBean> {
         override fun createFromParcel(parcel: Parcel): SpacesFileSearchResultBean {
             return SpacesFileSearchResultBean(
-                spaceInfo = SpaceBean.CREATOR.createFromParcel(parcel),
+                spaceInfo = parcelableCreator<SpaceBean>().createFromParcel(parcel),
                 files = ArrayList<SpaceFileBean>().apply {
                     repeat(parcel.readInt()) {
                         add(SpaceFileBean.CREATOR.createFromParcel(parcel))

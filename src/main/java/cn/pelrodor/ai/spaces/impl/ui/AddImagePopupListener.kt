@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher
 import cn.pelrodor.ai.spaces.impl.R
+import androidx.core.view.ViewCompat
 
 import com.google.android.gms.internal.mlkit_common.q_2
 
@@ -34,10 +35,10 @@ class AddImagePopupListener(private val fragment: SpacesFragment, private val mo
                 var missingViewId = R.id.chooseGalleryContainer
                 // missingViewId always holds the id being looked up, so the exception below names
                 // whichever required view was absent.
-                val chooseGalleryContainer = q_2.n(missingViewId, popupView) as LinearLayout?
+                val chooseGalleryContainer = popupView.findViewById<LinearLayout>(missingViewId)
                 if (chooseGalleryContainer != null) {
                     missingViewId = R.id.takePhotoContainer
-                    val takePhotoContainer = q_2.n(missingViewId, popupView) as LinearLayout?
+                    val takePhotoContainer = popupView.findViewById<LinearLayout>(missingViewId)
                     if (takePhotoContainer != null) {
                         // The layout root must be a CardView, or this cast throws.
                         val cardView = popupView as CardView
@@ -74,9 +75,9 @@ class AddImagePopupListener(private val fragment: SpacesFragment, private val mo
 
                         // A negative x is clamped to 4dp from the left edge.
                         if(popupWindowX < 0){
-                            popupWindow.showAtLocation(fragment.binding.root, Gravity.NO_GRAVITY, AndroidUtils.dpIntToPx(4), popupWindowY)
+                            popupWindow.showAtLocation(fragment.binding.getRoot(), Gravity.NO_GRAVITY, AndroidUtils.dpIntToPx(4), popupWindowY)
                         }else{
-                            popupWindow.showAtLocation(fragment.binding.root, Gravity.NO_GRAVITY, popupWindowX, popupWindowY)
+                            popupWindow.showAtLocation(fragment.binding.getRoot(), Gravity.NO_GRAVITY, popupWindowX, popupWindowY)
                         }
                         popupWindow.setOnDismissListener(
                             PopupDismissHandler(fragment, 0)

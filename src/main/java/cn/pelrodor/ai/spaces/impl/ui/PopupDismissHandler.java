@@ -29,7 +29,7 @@ public final class PopupDismissHandler implements PopupWindow.OnDismissListener 
         switch (i10) {
             case 0:
                 SpacesFragment this$0 = (SpacesFragment) baseFragment;
-                this$0.moreMenuPopup = null;
+                this$0.setMoreMenuPopup(null);
                 return;
             default:
                 SpacesSearchFileFragment this$02 = (SpacesSearchFileFragment) baseFragment;

@@ -5,7 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LiveData;
 
 import cn.pelrodor.ai.account.impl.login.verifycode.BranchedCallback;
 import cn.pelrodor.ai.application.FlowApplication;
@@ -31,7 +31,6 @@ import java.util.Set;
 import ui.webselection.DocumentHost;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import kotlin.collections.a0_2;
 import app.registry.ServiceRegistry;
 import tracking.TrackingHelper;
 import app.core.AppHolder;
@@ -72,16 +71,16 @@ public final class SpaceFileActionHandler implements Function1 {
                         url = "";
                     }
                     DocType docType = SpaceScholarFileBeanKt.getDocType(spaceScholarFileBean);
-                    String str2 = uploadItem.fileName;
-                    SpaceFileBean spaceFileBean = uploadItem.fileBean;
+                    String str2 = uploadItem.getFileName();
+                    SpaceFileBean spaceFileBean = uploadItem.getFileBean();
                     String contentId = spaceFileBean != null ? spaceFileBean.getContentId() : null;
                     String str3 = contentId != null ? contentId : "";
-                    d0_2<SimpleSpaceInfo> currentSpace = this$0.getSharedViewModel().currentSpace;
+                    LiveData<SimpleSpaceInfo> currentSpace = this$0.getSharedViewModel().getCurrentSpace();
                     SimpleSpaceInfo currentInfo;
                     // The space name falls back to "" when there is no current space value.
-                    String name = currentSpace != null && (currentInfo = currentSpace.d()) != null ? currentInfo.getName() : null;
+                    String name = currentSpace != null && (currentInfo = currentSpace.getValue()) != null ? currentInfo.getName() : null;
                     String buildFileJson = SpaceToolKt.buildFileJson(uploadItem, name != null ? name : "");
-                    SimpleSpaceInfo d10 = this$0.getSharedViewModel().currentSpace.d();
+                    SimpleSpaceInfo d10 = this$0.getSharedViewModel().getCurrentSpace().getValue();
                     if (d10 != null) {
                         str = d10.getSessionId();
                     } else {
@@ -119,7 +118,7 @@ public final class SpaceFileActionHandler implements Function1 {
                             return Unit.INSTANCE;
                         }
                     }
-                    SpaceFileBean spaceFileBean2 = uploadItem.fileBean;
+                    SpaceFileBean spaceFileBean2 = uploadItem.getFileBean();
                     // Only items with a non-empty content id go through deleteFile.
                     if (spaceFileBean2 != null && spaceFileBean2.getContentId().length() > 0) {
                         this$0.getSharedViewModel().deleteFile(uploadItem, new BranchedCallback(uploadItem, 6, this$0));
@@ -128,9 +127,9 @@ public final class SpaceFileActionHandler implements Function1 {
                     // is not UPLOAD_SUCCESS takes both paths. The item is registered under the
                     // current space id ("" if none) before it is removed, and the page state is
                     // then refreshed.
-                    if (uploadItem.uploadStatus.d() != IUploadItem.Status.UPLOAD_SUCCESS) {
+                    if (uploadItem.getStatus().getValue() != IUploadItem.Status.UPLOAD_SUCCESS) {
                         SpacesViewModel spacesViewModel = this$0.getSharedViewModel();
-                        SimpleSpaceInfo d11 = this$0.getSharedViewModel().currentSpace.d();
+                        SimpleSpaceInfo d11 = this$0.getSharedViewModel().getCurrentSpace().getValue();
                         if (d11 != null) {
                             str = d11.getSpaceId();
                         } else {
@@ -139,17 +138,17 @@ public final class SpaceFileActionHandler implements Function1 {
                         if (str == null) {
                             str = "";
                         }
-                        spacesViewModel.registerItem(str, uploadItem);
+                        spacesViewModel.removeUploadItem(str, uploadItem);
                         this$0.getSharedViewModel().removeItem(uploadItem);
-                        SpacesFragment.refreshPageState(this$0);
+                        this$0.refreshPageState();
                     }
                 } else {
                     // Common tracking params are merged into a fresh map, and each entry is copied
                     // into the builder before the hit is sent.
-                    LinkedHashMap params = a0_2.b0(new LinkedHashMap<>(), TrackingEvent.buildCommonParams());
+                    LinkedHashMap params = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
                     UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "content_delete_cancel");
                     for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-                        android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
+                        builder.setProperty((String) entry.getKey(), (String) entry.getValue());
                     }
                     UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
                 }

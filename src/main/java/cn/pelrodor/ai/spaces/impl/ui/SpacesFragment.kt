@@ -8,7 +8,9 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.PopupWindow
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -18,15 +20,15 @@ import app.core.AppHolder
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment
-import cn.pelrodor.ai.common.ui.list.ContentState
+import cn.pelrodor.ai.chat.api.attachment.getFileInfo
 import cn.pelrodor.ai.common.ui.list.EmptyState
 import cn.pelrodor.ai.common.ui.list.ListFragment
-import cn.pelrodor.ai.common.ui.list.ListStateStyle
+import cn.pelrodor.ai.common.ui.list.ListState
+import cn.pelrodor.ai.common.ui.list.LoadingState
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.PhotoUtils
-import cn.pelrodor.ai.common.util.observeNonNull
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setPaddingTop
 import cn.pelrodor.ai.logging.TrackingEvent
@@ -40,46 +42,44 @@ import cn.pelrodor.ai.spaces.impl.ui.contract.MultiSelectActions
 import cn.pelrodor.ai.spaces.impl.ui.contract.SpaceUploadFileViewDelegate
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesViewModel
 import com.drakeet.multitype.MultiTypeAdapter
-import com.google.android.gms.internal.mlkit_vision_barcode.li
 import app.quanetor.GridSpacingItemDecoration
-import emptyview.EmptyItemBinder
 import java.io.File
 import java.util.Locale
-import launcher.ActivityLauncher
+import app.ui.base.BaseActivity
 import app.binding2.BaseSpacesFragmentBinding
 import app.login.AccountListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import common.ui.web.PageListener
-import pageevent.PageStateEvent
-import app.attachment.picker.AttachmentPicker
+import app.event.SpaceStateEvent
 import app.attachment.picker.FilePickerBehavior
 import ui.main.PodcastPlayerListener
 import app.registry.ServiceRegistry
-import spaceevent.SelectionChangedEvent
-import spaceevent.SpaceDeletedEvent
-import spaceevent.SpaceSwitchEvent
-import spaceevent.SpaceUpdatedEvent
+import app.event.SelectionChangedEvent
+import app.event.SpaceDeletedEvent
+import app.event.SpaceSwitchEvent
+import app.event.SpaceUpdatedEvent
 import spaces.adapter.EmptySpaceItem
+import app.list.PageStateBinder
 
-class SpacesFragment : ListFragment(), PageListener {
+class SpacesFragment : ListFragment() {
 
     override fun getLayoutResId(): Int = R.layout.spaces_fragment
 
-    override fun getSharedViewModel(): ListViewModel = viewModel
+    override fun getSharedViewModel(): SpacesViewModel = viewModel
 
-    override val viewModel: SpacesViewModel by viewModels()
+    override fun getViewModel(): ListViewModel = viewModel
 
-    var popupWindow: PopupWindow? = null
-    var secondaryPopupWindow: PopupWindow? = null
+    private val viewModel: SpacesViewModel by viewModels()
+
+    var attachPopup: PopupWindow? = null
+    var moreMenuPopup: PopupWindow? = null
 
     // 状态视图的偏移：屏幕高度的三分之一减去状态栏和顶部栏高度
-    private val stateViewStyle = ListStateStyle.Custom(
+    private val stateViewStyle = ListState.StateConfig(
         Resources.getSystem().displayMetrics.heightPixels / 3
                 - AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication)
                 - AndroidUtils.dpIntToPx(54),
-        cn.pelrodor.ai.common.util.R.color.transparent,
-        4
+        cn.pelrodor.ai.common.util.R.color.transparent
     )
 
     /**
@@ -87,60 +87,69 @@ class SpacesFragment : ListFragment(), PageListener {
      */
     private val linearLayoutManager by lazy { LinearLayoutManager(requireContext()) }
     private val gridLayoutManager by lazy { GridLayoutManager(requireContext(), 2) }
-    private val itemDecoration by lazy { GridSpacingItemDecoration() }
+    private val itemDecoration by lazy { GridSpacingItemDecoration(PANEL_PADDING, PANEL_PADDING) }
 
-    val filePickerBehavior = FilePickerBehavior(this, object : AttachmentPicker.OnResultListener {
+    /**
+     * Receives what the document picker returns.
+     */
+    fun interface FilePickCallback {
+        fun onResult(result: Any?)
+    }
+
+    val filePickerBehavior = FilePickerBehavior(this, object : FilePickCallback {
         override fun onResult(result: Any?) {
             val attachment = result as FileAttachment?
             if (attachment != null) {
                 val isImage = attachment.fileInfo.fileType.lowercase(Locale.ROOT).startsWith("image", false)
                 val uri = if (isImage) attachment.fileInfo.uri else null
-                val item = SpaceFileAdapter.SpaceFileItem(viewModel.pageMode, attachment, null, uri, 12)
+                val item = SpaceFileAdapter.SpaceFileItem(viewModel.pageMode, attachment, null, uri)
                 viewModel.addItemToTop(item)
                 (binding as BaseSpacesFragmentBinding).recyclerView.scrollToPosition(0)
                 // A file with neither an id nor a URL is uploaded. Otherwise it is already stored,
                 // so it is marked successful and its bean is recorded in files without uploading.
                 if (attachment.fileId.isEmpty() && attachment.fileUrl.isEmpty()) {
-                    uploadFile(viewModel.currentSpace.value?.spaceId.orEmpty(), item) { updatePageState() }
+                    uploadFile(viewModel.currentSpace.value?.spaceId.orEmpty(), item) { refreshPageState() }
                     // The list switches to content at once so the new item shows while the upload
                     // runs.
-                    viewModel.listState.value = ContentState()
+                    viewModel.listState.value = LoadingState()
                 } else {
                     item.status.value = IUploadItem.Status.UPLOAD_SUCCESS
-                    item.fileBean?.let { viewModel.files.add(it) }
+                    item.fileBean?.let { viewModel.fileBeans.add(it) }
                 }
                 // The empty placeholder is dropped as soon as a real item is added.
-                viewModel.removeItem(viewModel.emptyItem)
+                viewModel.removeItem(viewModel.emptyItem.value)
             }
         }
     })
 
     /**
-     * The result of this contract is ignored.
+     * The result of this contract is ignored. (Its own contract, SpaceAnswerContract for the space
+     * chat page, is absent from the tree, as is that page; a plain activity-result contract
+     * stands in. Nothing launches it.)
      */
-    private val pickImageLauncher: ActivityResultLauncher<Bundle> =
-        registerForActivityResult(SpaceAnswerContract()) { }
+    private val pickImageLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     // 拍照或选图完成后回调一次，随后立即注销自身
-    val uploadCallback = object : (Bitmap?, String?) -> Unit {
-        override fun invoke(bitmap: Bitmap?, path: String?) {
-            (activity as? ActivityLauncher)?.removeBitmapCallback(this)
+    val uploadCallback = object : (Bitmap, String) -> Unit {
+        override fun invoke(bitmap: Bitmap, path: String) {
+            (activity as? BaseActivity)?.removeBitmapCallback(this)
             // A null bitmap or an empty path adds nothing to the list.
             if (bitmap != null && path != null && path.isNotEmpty()) {
                 val uri = File(path).toUri()
-                val fileInfo = li.a(uri)
+                val fileInfo = getFileInfo(uri)
                 val attachment = FileAttachment(uri, fileInfo)
-                val item = SpaceFileAdapter.SpaceFileItem(viewModel.pageMode, attachment, null, uri, 12)
+                val item = SpaceFileAdapter.SpaceFileItem(viewModel.pageMode, attachment, null, uri)
                 viewModel.addItemToTop(item)
                 (binding as BaseSpacesFragmentBinding).recyclerView.scrollToPosition(0)
-                uploadFile(viewModel.currentSpace.value?.spaceId.orEmpty(), item) { updatePageState() }
-                viewModel.listState.value = ContentState()
-                viewModel.removeItem(viewModel.emptyItem)
+                uploadFile(viewModel.currentSpace.value?.spaceId.orEmpty(), item) { refreshPageState() }
+                viewModel.listState.value = LoadingState()
+                viewModel.removeItem(viewModel.emptyItem.value)
             }
         }
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val spacesBinding = BaseSpacesFragmentBinding.bind(view)
         spacesBinding.setFragment(this)
         spacesBinding.setViewModel(viewModel)
@@ -148,24 +157,24 @@ class SpacesFragment : ListFragment(), PageListener {
         return spacesBinding
     }
 
-    override fun onPageVisibilityChanged(visible: Boolean) {}
+    fun onPageVisibilityChanged(visible: Boolean) {}
 
-    override fun hasTransparentStatusBar(): Boolean = true
+    fun hasTransparentStatusBar(): Boolean = true
 
-    override fun isLoadMoreEnabled(): Boolean = false
+    fun isLoadMoreEnabled(): Boolean = false
 
-    override fun getStateViewStyle(): ListStateStyle.Custom = stateViewStyle
+    override val stateConfig: ListState.StateConfig
+        get() = stateViewStyle
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         // Back first leaves any non-normal mode and only then falls through to the default
         // handling.
         if (viewModel.pageMode.value != PageMode.NORMAL) {
             switchToNormalMode()
             return
         }
-        // Both supertypes declare onBackPressed, so the call must name PageListener to pick its
-        // implementation.
-        super<PageListener>.onBackPressed()
+        // Otherwise the activity handles back as usual.
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     override fun setupKeyboardHelper(rootView: View, savedInstanceState: Bundle?) {
@@ -178,15 +187,14 @@ class SpacesFragment : ListFragment(), PageListener {
             setPaddingTop(AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication), it)
         }
         viewModelBinder.show(viewModel, this) {
-            openImagePicker(it)
         }
 
         uploadContract.init(viewModel, viewModel, this)
 
         // The initial load and loading state apply only to member users.
         if (ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
-            viewModel.listState.value = viewModel.loadingState
-            SpacesRepository.getAllSpaces { updatePageState() }
+            viewModel.listState.value = LoadingState()
+            SpacesRepository.getAllSpaces { refreshPageState() }
         }
         ServiceRegistry.firstOf(AccountApi::class.java).registerListener(object : AccountListener {
             // Logging in clears the selection, the remembered and default spaces, the files and
@@ -194,19 +202,19 @@ class SpacesFragment : ListFragment(), PageListener {
             override fun onLogin() {
                 viewModel.run {
                     clearSelection()
-                    SpacesRepository.setLastSelectedSpace(null)
-                    SpacesRepository.setDefaultSpace(null)
-                    files.clear()
-                    adapter.removeAll()
+                    SpacesRepository.lastSelectedSpace = null
+                    SpacesRepository.defaultSpace = null
+                    fileBeans.clear()
+                    submitList(emptyList())
                 }
             }
 
             override fun onLogout() {
                 // After logout the spaces are loaded again and the page state recomputed.
-                SpacesRepository.getAllSpaces { updatePageState() }
+                SpacesRepository.getAllSpaces { refreshPageState() }
             }
         })
-        viewModel.isLoading.observeNonNull(viewLifecycleOwner) { }
+        viewModel.loadingState.observe(viewLifecycleOwner) { }
         viewModel.listState.observe(viewLifecycleOwner, ::onPageStateChanged)
         viewModel.upgradeStatus.observe(viewLifecycleOwner, ::onUpgradeStatusChanged)
         viewModel.upgradeProgress.observe(viewLifecycleOwner, ::onUpgradeProgressChanged)
@@ -238,20 +246,20 @@ class SpacesFragment : ListFragment(), PageListener {
     }
 
     private val viewModelBinder = MultiSelectActions()
-    private val uploadContract = SpaceUploadFileViewDelegate()
+    val uploadContract = SpaceUploadFileViewDelegate()
 
-    fun updatePageState() {
+    fun refreshPageState() {
         // The empty state is shown only when the adapter has no items and no upload is pending.
-        if (viewModel.adapter.items.isEmpty() && !viewModel.hasPendingItems()) {
-            viewModel.listState.postOrSetValue(EmptyState(0))
+        if (viewModel.adapter.items.isEmpty() && !viewModel.hasUploadingItems()) {
+            viewModel.listState.postOrSetValue(EmptyState())
         } else {
-            viewModel.listState.postOrSetValue(ContentState())
+            viewModel.listState.postOrSetValue(LoadingState())
         }
         applyLayoutForState()
     }
 
     // 已有文件 ID 或 URL 的附件无需再次上传
-    fun uploadFile(spaceId: String, item: SpaceFileAdapter.SpaceFileItem, onUploaded: (SpaceFileBean?) -> Unit) {
+    fun uploadFile(spaceId: String, item: SpaceFileAdapter.SpaceFileItem, onUploaded: (SpaceFileBean?) -> Any?) {
         val attachment = item.attachment
         if (attachment.fileId.isEmpty() && attachment.fileUrl.isEmpty()) {
             uploadContract.uploadFile(spaceId, item) { onUploaded(item.fileBean) }
@@ -276,7 +284,7 @@ class SpacesFragment : ListFragment(), PageListener {
     fun applyLayoutForState() {
         // all() is true for an empty list, so an empty adapter in normal mode also gets the list
         // layout, the same as one holding only the empty placeholder.
-        if (viewModel.adapter.items.all { it is EmptySpaceItem.Item } && viewModel.pageMode.value == PageMode.NORMAL) {
+        if (viewModel.adapter.items.all { it is EmptySpaceItem.EmptySpaceId } && viewModel.pageMode.value == PageMode.NORMAL) {
             applyListLayout()
             return
         }
@@ -290,7 +298,7 @@ class SpacesFragment : ListFragment(), PageListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPageStateEvent(event: PageStateEvent) {
+    fun onPageStateEvent(event: SpaceStateEvent) {
         viewModel.listState.postOrSetValue(event.state)
     }
 
@@ -308,15 +316,15 @@ class SpacesFragment : ListFragment(), PageListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedMessageChanged(event: SelectionChangedEvent) {
-        val fileId = event.fileId
+        val fileId = event.id
         viewModel.selectedIds.run {
             // A new set is assigned on every event so observers see a change. Removing an id that
             // is not present leaves the contents unchanged.
-            value = (if (event.isAdded) {
+            value = (if (event.selected) {
                 value?.plus(fileId)
             } else {
                 value?.minus(fileId)
-            }).orEmpty().toSet()
+            }).orEmpty().toMutableSet()
         }
     }
 
@@ -324,7 +332,7 @@ class SpacesFragment : ListFragment(), PageListener {
     fun onSpaceDeleted(event: SpaceDeletedEvent) {
         if (event.id == viewModel.currentSpace.value?.spaceId) {
             // If the deleted space is the one shown, the page falls back to the default space.
-            viewModel.switchSpace(SpacesRepository.getDefaultSpace())
+            viewModel.switchSpace(SpacesRepository.defaultSpace)
         }
     }
 
@@ -335,7 +343,7 @@ class SpacesFragment : ListFragment(), PageListener {
             // icon.
             viewModel.currentSpace.value?.run {
                 viewModel.currentSpace.postOrSetValue(
-                    copy(name = event.name, spaceIcon = event.icon)
+                    copy(name = event.name, description = event.description)
                 )
             }
         }
@@ -344,8 +352,8 @@ class SpacesFragment : ListFragment(), PageListener {
     override fun onPause() {
         super.onPause()
         // The upgrade check stops while the page is paused. onResume starts it again when needed.
-        viewModel.checkUploadJob?.cancel()
-        viewModel.checkUploadJob = null
+        viewModel.upgradeJob?.cancel()
+        viewModel.upgradeJob = null
     }
 
     override fun onResume() {
@@ -353,14 +361,14 @@ class SpacesFragment : ListFragment(), PageListener {
 
         // Without a session id the spaces are reloaded.
         if (viewModel.currentSpace.value?.sessionId == null) {
-            SpacesRepository.getAllSpaces { updatePageState() }
+            SpacesRepository.getAllSpaces { refreshPageState() }
         }
-        if (viewModel.needsRefresh) {
+        if (viewModel.needRefresh) {
             viewModel.refresh(true)
         }
         viewModel.apply {
             currentSpace.value?.spaceId?.let { spaceId ->
-                if (checkUploadJob?.isActive != true) {
+                if (upgradeJob?.isActive != true) {
                     if (upgradeStatus.value == SpacesViewModel.UpgradeStatus.PROCESSING) {
                         checkUpgrade(spaceId)
                     } else {
@@ -381,18 +389,18 @@ class SpacesFragment : ListFragment(), PageListener {
         event.sendControlHit("spaces")
 
         // Without an ActivityLauncher host, no callback is registered and nothing launches.
-        val launcher = (activity as? ActivityLauncher) ?: return
+        val launcher = (activity as? BaseActivity) ?: return
         launcher.addBitmapCallback(uploadCallback)
         PhotoUtils.checkPermissionsAndLaunch(launcher, type)
     }
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
         adapter.register(SpaceFileAdapter.SpaceFileItem::class.java, SpaceFileAdapter({
-            viewModel.toggleAllSelected()
+            SpacesUploadHandler(this, 0).invoke(it)
         }, { item ->
-            uploadFile(viewModel.currentSpace.value?.spaceId.orEmpty(), item) { updatePageState() }
-        }) {
-            viewModel.toggleItem(it)
+            uploadFile(viewModel.currentSpace.value?.spaceId.orEmpty(), item) { refreshPageState() }
+        }) { _, item ->
+            SpaceFileAdapter.SpaceFileViewHolder.toggleSelection(item)
         })
 
         val emptyText = SpannableString(AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_no_file_in_space))
@@ -411,9 +419,10 @@ class SpacesFragment : ListFragment(), PageListener {
                 )
             }
         }
+        @Suppress("UNCHECKED_CAST")
         adapter.register(
-            EmptyItemBinder.EmptyItem::class.java,
-            EmptySpaceItem(0, 5, emptyText)
+            EmptySpaceItem.EmptySpaceId::class.java as Class<PageStateBinder.AdapterConfig>,
+            EmptySpaceItem(0, emptyText)
         )
     }
 
@@ -426,9 +435,9 @@ class SpacesFragment : ListFragment(), PageListener {
 
 
     companion object {
-        val PANEL_HEIGHT = AndroidUtils.dpIntToPx(90)
-        val PANEL_PADDING = AndroidUtils.dpIntToPx(16)
-        val PANEL_MARGIN = AndroidUtils.dpIntToPx(20)
-        val PANEL_DIVIDER = AndroidUtils.dpIntToPx(2)
+        @JvmField val PANEL_HEIGHT = AndroidUtils.dpIntToPx(90)
+        @JvmField val PANEL_PADDING = AndroidUtils.dpIntToPx(16)
+        @JvmField val PANEL_MARGIN = AndroidUtils.dpIntToPx(20)
+        @JvmField val PANEL_DIVIDER = AndroidUtils.dpIntToPx(2)
     }
 }

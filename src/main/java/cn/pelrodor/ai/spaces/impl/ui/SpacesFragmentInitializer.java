@@ -30,9 +30,8 @@ public final class SpacesFragmentInitializer implements Function0 {
         switch (i10) {
             case 0:
                 int i11 = SpacesFragment.PANEL_HEIGHT;
-                this$0.getContext();
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-                linearLayoutManager.t1(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this$0.getContext());
+                linearLayoutManager.setOrientation(1);
                 return linearLayoutManager;
             case 1:
                 int i12 = SpacesFragment.PANEL_HEIGHT;
@@ -40,9 +39,9 @@ public final class SpacesFragmentInitializer implements Function0 {
                 SpacesRepository spacesRepository = SpacesRepository.INSTANCE;
                 // Falls back to the default space when none was last selected. The result is
                 // passed to switchSpace unchecked, even if it is null.
-                SimpleSpaceInfo lastSelectedSpace2 = spacesRepository.getLastSelectedSpace2();
+                SimpleSpaceInfo lastSelectedSpace2 = spacesRepository.getLastSelectedSpace();
                 if (lastSelectedSpace2 == null) {
-                    lastSelectedSpace2 = spacesRepository.getDefaultSpace2();
+                    lastSelectedSpace2 = spacesRepository.getDefaultSpace();
                 }
                 spacesViewModel.switchSpace(lastSelectedSpace2);
                 return Unit.INSTANCE;
@@ -50,9 +49,9 @@ public final class SpacesFragmentInitializer implements Function0 {
             default:
                 SpacesViewModel spacesViewModel2 = this$0.getSharedViewModel();
                 SpacesRepository spacesRepository2 = SpacesRepository.INSTANCE;
-                SimpleSpaceInfo lastSelectedSpace22 = spacesRepository2.getLastSelectedSpace2();
+                SimpleSpaceInfo lastSelectedSpace22 = spacesRepository2.getLastSelectedSpace();
                 if (lastSelectedSpace22 == null) {
-                    lastSelectedSpace22 = spacesRepository2.getDefaultSpace2();
+                    lastSelectedSpace22 = spacesRepository2.getDefaultSpace();
                 }
                 spacesViewModel2.switchSpace(lastSelectedSpace22);
                 return Unit.INSTANCE;

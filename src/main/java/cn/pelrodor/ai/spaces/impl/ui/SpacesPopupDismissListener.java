@@ -12,10 +12,10 @@ public final class SpacesPopupDismissListener implements PopupWindow.OnDismissLi
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
         SpacesFragment this$0 = this.fragment;
-        PopupWindow popupWindow = this$0.moreMenuPopup;
+        PopupWindow popupWindow = this$0.getMoreMenuPopup();
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        this$0.attachPopup = null;
+        this$0.setAttachPopup(null);
     }
 }

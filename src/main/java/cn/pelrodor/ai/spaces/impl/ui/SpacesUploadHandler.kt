@@ -11,7 +11,7 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.util.buildFileJson
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesViewModel
-import com.facebook.imagepipeline.cache.w
+import app.binding2.BaseSpacesFragmentBinding
 import ui.webselection.DocumentHost
 
 import functions.Callback1
@@ -20,7 +20,7 @@ import functions.Callback1
  * One callback whose behaviour is picked by mode: 0 handles a clicked file item, and any other
  * value handles a workspace upgrade status.
  */
-class SpacesUploadHandler(private val fragment: SpacesFragment, private val mode: Int) : Callback1{
+class SpacesUploadHandler(private val fragment: SpacesFragment, private val mode: Int) : Callback1<Any?, Unit> {
     override operator fun invoke(it: Any?) {
         when(mode) {
             0 -> {
@@ -29,10 +29,10 @@ class SpacesUploadHandler(private val fragment: SpacesFragment, private val mode
                 val item: SpaceFileAdapter.SpaceFileItem = it as SpaceFileAdapter.SpaceFileItem
                 // 埋点
                 val event = TrackingEvent("content_click")
-                event.addParam("content_id", item.contentId)
-                event.report("spaces")
+                event.addParam("content_id", item.fileBean?.contentId)
+                event.sendControlHit("spaces")
                 // 打开文档查看界面
-                if(item.uploadStatus.d() == IUploadItem.Status.UPLOAD_SUCCESS){
+                if(item.status.value == IUploadItem.Status.UPLOAD_SUCCESS){
                     // Fallback order: a non-empty download URL opens the viewer directly, a paper
                     // is looked up by content id, and anything else gets the empty-URL toast.
                     if (item.fileBean?.extra?.downloadUrl.isNullOrEmpty().not()) {
@@ -41,14 +41,14 @@ class SpacesUploadHandler(private val fragment: SpacesFragment, private val mode
                             ServiceRegistry.firstOf(DocumentHost::class.java)
                                 .openDocument(it,
                                     item.fileBean?.extra?.downloadUrl ?: "",
-                                    item.fileType.w(),
+                                    item.fileType.toDocType(),
                                     item.fileName,
                                     item.fileBean?.contentId ?: "",
-                                    buildFileJson(item, (fragment.sharedViewModel.currentSpace.d() as SimpleSpaceInfo?)?.name ?: ""),
-                                    fragment.sharedViewModel.currentSpace.d()?.sessionId ?: "", "")
+                                    item.buildFileJson((fragment.getSharedViewModel().currentSpace.value as SimpleSpaceInfo?)?.name ?: ""),
+                                    fragment.getSharedViewModel().currentSpace.value?.sessionId ?: "", "")
                         }
                     }else if (item.fileBean?.isPaper() == true) {
-                        fragment.sharedViewModel.getFileInfoFromScholar(item.fileBean?.contentId ?: "", SpaceFileActionHandler(fragment, item))
+                        fragment.getSharedViewModel().getFileInfoFromScholar(item.fileBean?.contentId ?: "") { SpaceFileActionHandler(fragment, item).invoke(it) }
                     }
                     else{
                         ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.doc_download_url_empty)
@@ -61,24 +61,24 @@ class SpacesUploadHandler(private val fragment: SpacesFragment, private val mode
                 // A null status also lands in the else branch and hides the loading, just like
                 // completion or failure.
                 val status = it as SpacesViewModel.UpgradeStatus?
-                if (status == SpacesViewModel.UpgradeStatus.START) { // 显示loading
-                    fragment.binding.tipsContainer.setVisible()
-                    fragment.binding.loadingView.setVisible()
-                    fragment.binding.loadingView.startAnimation()
-                    fragment.binding.manageTv.text = fragment.getString(R.string.spaces_upgrade_processing_label)
-                    val progress = fragment.sharedViewModel.upgradeProgress.d() ?: ""
+                if (status == SpacesViewModel.UpgradeStatus.PROCESSING) { // 显示loading
+                    (fragment.binding as BaseSpacesFragmentBinding).tipsContainer.setVisible()
+                    (fragment.binding as BaseSpacesFragmentBinding).loadingView.setVisible()
+                    (fragment.binding as BaseSpacesFragmentBinding).loadingView.startAnimation()
+                    (fragment.binding as BaseSpacesFragmentBinding).manageTv.text = fragment.getString(R.string.spaces_upgrade_processing_label)
+                    val progress = fragment.getSharedViewModel().upgradeProgress.value ?: ""
                     // A null progress becomes "" and hides createTv, the same as an empty one.
                     if (progress.isNotEmpty()) {
-                        fragment.binding.createTv.setVisible()
-                        fragment.binding.createTv.text = fragment.getString(R.string.spaces_upgrade_progress_format, progress)
+                        (fragment.binding as BaseSpacesFragmentBinding).createTv.setVisible()
+                        (fragment.binding as BaseSpacesFragmentBinding).createTv.text = fragment.getString(R.string.spaces_upgrade_progress_format, progress)
                     } else {
-                        fragment.binding.createTv.setGone()
+                        (fragment.binding as BaseSpacesFragmentBinding).createTv.setGone()
                     }
                 } else { // 升级完成或者失败,隐藏loading
-                    val loadingView = fragment.binding.loadingView
+                    val loadingView = (fragment.binding as BaseSpacesFragmentBinding).loadingView
                     loadingView.animator?.cancel()
                     loadingView.animator = null
-                    fragment.binding.tipsContainer.setGone()
+                    (fragment.binding as BaseSpacesFragmentBinding).tipsContainer.setGone()
                 }
 
             }

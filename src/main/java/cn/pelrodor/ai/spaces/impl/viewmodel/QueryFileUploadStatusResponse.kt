@@ -7,7 +7,7 @@ import cn.pelrodor.ai.spaces.impl.model.file.SpaceUploadStatusBean
 internal fun queryFileUploadStatusResponse(
     contentId: String?,
     fileId: String
-): ResponseData<SpaceUploadStatusBean> {
+): ResponseData<SpaceUploadStatusBean>? {
     // A null contentId is sent as an empty string rather than rejected.
     return SpacesRepository.syncUploadFile(contentId.orEmpty(), fileId)
 }

@@ -10,7 +10,7 @@ internal fun renameFileInSpaceResponse(
     spaceId: String,
     ossBean: SpaceFileOssBean,
     extra: SpaceUpdateFileExtra
-): ResponseData<SpaceUpdateFileBean> {
+): ResponseData<SpaceUpdateFileBean>? {
     // A missing contentId is sent empty, and every rename passes the fixed "UPLOADV2" type.
     return SpacesRepository.updateFileInCollection(spaceId, ossBean.contentId.orEmpty(), "UPLOADV2", extra)
 }

@@ -7,7 +7,6 @@ import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.chat.api.attachment.Attachment
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
@@ -19,7 +18,7 @@ import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.ui.list.LoadingState
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.spaces.impl.SpacesRepository
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
@@ -50,7 +49,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
 
     var renameBean: SpaceUpdateFileBean? = null
 
-    override val loadMoreEnabled: Boolean = true
+    override fun canLoadMore(): Boolean = true
 
     private var page = 1
     /**
@@ -64,7 +63,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     /**
      * 第一步：上传文件到oss
      */
-    private suspend fun step1(targetSpaceId: String, callback: ((Boolean) -> Unit)?) {
+    private suspend fun step1(targetSpaceId: String, callback: ((Boolean) -> Any?)?) {
         uploadStep = UploadStep.Step1
         // Every upload helper has already posted LoadingState and invoked the callback with false
         // before returning null, so a null result ends the flow without reporting again.
@@ -109,7 +108,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     /**
      * 第二步：生成文件id
      */
-    private suspend fun step2(targetSpaceId: String, callback: ((Boolean) -> Unit)?) {
+    private suspend fun step2(targetSpaceId: String, callback: ((Boolean) -> Any?)?) {
         if (ossBean == null) {
             callback?.invoke(false)
             return
@@ -136,20 +135,20 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
         }
         // loadWebContent runs on the main dispatcher; a blank URL returns null without calling it.
         return withContext(Dispatchers.Main) {
-            loadWebContent(url)
+            cn.pelrodor.ai.spaces.impl.viewmodel.fetchWebContent(url)
         }
     }
 
     private suspend fun uploadFileToOss(
         fileInfo: FileInfo,
         targetSpaceId: String,
-        callback: ((Boolean) -> Unit)?
+        callback: ((Boolean) -> Any?)?
     ): SpaceFileOssBean? {
         val response = withContext(MainDispatchers.ioDispatcher) {
-            uploadFileResponse(fileInfo, targetSpaceId)
+            SpacesRepository.uploadFileToOss(targetSpaceId, fileInfo)
         }
         if (response.isSuccess()) {
-            return response.getSuccessData()
+            return response.successData
         } else {
             listState.postValue(LoadingState())
             callback?.invoke(false)
@@ -160,16 +159,16 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     private suspend fun uploadUrlToOss(
         webUrl: String,
         targetSpaceId: String,
-        callback: ((Boolean) -> Unit)?,
+        callback: ((Boolean) -> Any?)?,
         webContent: String?
     ): SpaceFileOssBean? {
         val response = withContext(MainDispatchers.ioDispatcher) {
-            uploadUrlResponse(webUrl, targetSpaceId, webContent)
+            SpacesRepository.uploadManusHtmlToOss(webUrl, targetSpaceId, webContent)
         }
         // A successful response with an empty list counts as a failure, and only the first
         // returned bean is used.
-        if (response.isSuccess() && response.getSuccessData().isNotEmpty()) {
-            return response.getSuccessData().first()
+        if (response.isSuccess() && response.successData.isNotEmpty()) {
+            return response.successData.first()
         } else {
             listState.postValue(LoadingState())
             callback?.invoke(false)
@@ -180,13 +179,13 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     private suspend fun uploadManusHtmlToOss(
         url: String,
         targetSpaceId: String,
-        callback: ((Boolean) -> Unit)?, webContent: String?
+        callback: ((Boolean) -> Any?)?, webContent: String?
     ): SpaceFileOssBean? {
         val response = withContext(MainDispatchers.ioDispatcher) {
-            uploadManusHtmlResponse(url, targetSpaceId, webContent)
+            SpacesRepository.uploadManusHtmlToOss(url, targetSpaceId, webContent)
         }
-        if (response.isSuccess() && response.getSuccessData().isNotEmpty()) {
-            return response.getSuccessData().first()
+        if (response.isSuccess() && response.successData.isNotEmpty()) {
+            return response.successData.first()
         } else {
             listState.postValue(LoadingState())
             callback?.invoke(false)
@@ -198,7 +197,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
         attachment: Attachment,
         bean: SpaceFileOssBean,
         targetSpaceId: String,
-        callback: ((Boolean) -> Unit)?
+        callback: ((Boolean) -> Any?)?
     ): SpaceUpdateFileBean? {
         val extra = bean.toUpdateFileExtra()
         // Remote file attachments are always saved as HTML, with their file URL recorded as the
@@ -208,10 +207,10 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
             extra.sourceUrl = attachment.fileUrl
         }
         val response = withContext(MainDispatchers.ioDispatcher) {
-            renameFileResponse(targetSpaceId, bean, extra)
+            renameFileInSpaceResponse(targetSpaceId, bean, extra)
         }
         if (response.isSuccess()) {
-            return response.getSuccessData()
+            return response.successData
         } else {
             listState.postValue(LoadingState())
             callback?.invoke(false)
@@ -222,14 +221,14 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     /**
      * 第三步：上传到空间并查询上传状态
      */
-    private suspend fun step3(targetSpaceId: String, callback: ((Boolean) -> Unit)?) {
+    private suspend fun step3(targetSpaceId: String, callback: ((Boolean) -> Any?)?) {
         if (renameBean == null) {
             callback?.invoke(false)
             return
         }
         uploadStep = UploadStep.Step3
         val response = uploadFileToSpace(ossBean!!, renameBean!!, callback) ?: return
-        if (response.uploadItemStatus == IUploadItem.Status.UPLOAD_SUCCESS) {
+        if (response.getUploadItemStatus() == IUploadItem.Status.UPLOAD_SUCCESS) {
             listState.postValue(LoadingState())
             uploadStep = UploadStep.Success
             callback?.invoke(true)
@@ -238,7 +237,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
         }
     }
 
-    fun saveFileToSpaces(callback: CallbackHandler) {
+    fun saveFileToSpaces(callback: (Boolean) -> Any?) {
         // Without a selected space this returns without invoking the callback. A missing
         // attachment reports false.
         val targetSpaceId = this.spaceId ?: return
@@ -255,13 +254,13 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
     private suspend fun uploadFileToSpace(
         ossBean: SpaceFileOssBean,
         renameBean: SpaceUpdateFileBean,
-        callback: ((Boolean) -> Unit)?
+        callback: ((Boolean) -> Any?)?
     ): SpaceUploadStatusBean? {
         val response = withContext(MainDispatchers.ioDispatcher) {
-            uploadFileToSpaceResponse(ossBean, renameBean)
+            SpacesRepository.syncUploadFile(ossBean.contentId ?: "", renameBean.fileId ?: "")
         }
         if (response.isSuccess()) {
-            return response.getSuccessData()
+            return response.successData
         } else {
             listState.postValue(LoadingState())
             callback?.invoke(false)
@@ -278,16 +277,16 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
         targetSpaceId: String,
         ossBean: SpaceFileOssBean,
         renameBean: SpaceUpdateFileBean,
-        callback: ((Boolean) -> Unit)?
+        callback: ((Boolean) -> Any?)?
     ) {
         val contentId = ossBean.contentId
         val fileId = renameBean.fileId ?: ""
         viewModelScope.launch(Dispatchers.IO) {
             val response = withContext(MainDispatchers.ioDispatcher) {
-                fetchUploadStatusResponse(contentId, fileId)
+                queryFileUploadStatusResponse(contentId, fileId)
             }
             if (response.isSuccess()) {
-                if (response.getSuccessData().uploadItemStatus == IUploadItem.Status.UPLOAD_SUCCESS) {
+                if (response.successData.getUploadItemStatus() == IUploadItem.Status.UPLOAD_SUCCESS) {
                     listState.postValue(LoadingState())
                     uploadStep = UploadStep.Success
                     callback?.invoke(true)
@@ -302,15 +301,15 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
         }
     }
 
-    override fun transformResponse(data: ListData, isRefresh: Boolean): List<Unique> {
+    override fun transformResponse(data: ListData, isRefresh: Boolean): MutableList<Unique> {
         val spaces = mutableListOf<SimpleSpaceInfo>()
         // Entries that are neither SpaceBean nor SimpleSpaceInfo are dropped. A default space in
         // either form is also registered with SpacesRepository.
-        val spaceViewModel = data.data.mapNotNull { bean ->
+        val spaceViewModel = data.items.mapNotNull { bean ->
             when (bean) {
                 is SpaceBean -> {
                     if (bean.isDefaultSpace) {
-                        SpacesRepository.setDefaultSpace(bean.toSimpleSpaceInfo())
+                        SpacesRepository.defaultSpace = bean.toSimpleSpaceInfo()
                     }
                     bean.toSimpleSpaceInfo().let {
                         spaces.add(it)
@@ -320,7 +319,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
 
                 is SimpleSpaceInfo -> {
                     if (bean.isDefault) {
-                        SpacesRepository.setDefaultSpace(bean)
+                        SpacesRepository.defaultSpace = bean
                     }
                     SaveToFolderAdapter.SaveToFolderItem(bean)
                 }
@@ -336,7 +335,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
             spaceViewModel.add(0, defaultViewModel)
         }
         spaceViewModel.firstOrNull()?.selected = true
-        return spaceViewModel
+        return spaceViewModel.toMutableList<Unique>()
     }
 
     override suspend fun requestPage(isRefresh: Boolean): ListData {
@@ -369,8 +368,8 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
             // The page advances only on success, so a failed load retries the same page.
             page++
             return ListData(
-                data = response?.data as List<Any>? ?: emptyList(),
-                isSuccess = true,
+                items = response?.data as List<Any>? ?: emptyList(),
+                loading = true,
                 hasMore = response?.hasMore ?: false
             )
         }
@@ -382,7 +381,7 @@ class SpacesSaveToListViewModel(val attachment: Attachment?) : ListViewModel() {
      */
     private fun queryCoverPhoto(targetSpaceId: String, contentId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            SpacesRepository.queryCoverPhoto(targetSpaceId, contentId)
+            SpacesRepository.getCoverPhoto(targetSpaceId, contentId)
         }
     }
 

@@ -5,9 +5,13 @@ import spaces.adapter.SelectableItem
 import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import android.content.Context
+import app.registry.ServiceRegistry
+import cn.pelrodor.ai.spaces.impl.ui.util.buildFileJson
+import ui.webselection.DocumentHost
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.list.ListData
@@ -23,39 +27,39 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.contract.SelectionStateProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import threading.ioDispatcher
+import app.threading.MainDispatchers
 
 class SpacesSearchViewModel(
     val query: String?,
     val files: ArrayList<SpaceFileBean>,
 ) : ListViewModel(), SelectionStateProvider {
 
-    val selectedIds: h0_2<MutableSet<Long>> = h0_2(mutableSetOf())
-    val pageMode: h0_2<PageMode> = h0_2(PageMode.NORMAL)
+    val selectedIds: MutableLiveData<MutableSet<Long>> = MutableLiveData(mutableSetOf())
+    val pageMode: MutableLiveData<PageMode> = MutableLiveData(PageMode.NORMAL)
 
-    val hasSelection: g0_2<Boolean> = b1_2.a(selectedIds) { ids -> !ids.isNullOrEmpty() }
-    val lazyAdapter = lazy { EmptySpaceItem.create() }
+    val hasSelection: LiveData<Boolean> = selectedIds.map { ids -> !ids.isNullOrEmpty() }
+    val lazyAdapter = lazy { EmptySpaceItem.EmptySpaceId() }
 
-    val keyword = h0_2("")
+    val keyword = MutableLiveData("")
     /**
      * An empty or null keyword always yields NORMAL; otherwise the current pageMode is used.
      */
-    val keywordState = b1_2.a(keyword) { text ->
-        if (text.isNullOrEmpty()) PageMode.NORMAL else pageMode.d()
+    val keywordState = keyword.map { text ->
+        if (text.isNullOrEmpty()) PageMode.NORMAL else pageMode.value
     }
     val highlightSpan = ForegroundColorSpan(AppUtils.getAppColor(R.color.c5057F6))
 
     // True once every file of this search is selected
-    val allSelected = b1_2.a(selectedIds) { ids -> ids.size == files.size }
+    val allSelected = selectedIds.map { ids -> ids.size == files.size }
 
     fun deleteFile(item: SpaceFileAdapter.SpaceFileItem, onResult: ((Boolean) -> Unit)?) {
         viewModelScope.launch {
-            val response = withContext(ioDispatcher) {
+            val response = withContext(MainDispatchers.ioDispatcher) {
                 // A missing contentId is sent as an empty string.
                 val fileId: String = item.fileBean?.contentId ?: ""
                 // Files without a type are removed as uploads
                 val fileType: String = item.fileBean?.contentType ?: "UPLOAD"
-                SpacesRepository.removeContentFromCollection(query, fileId, fileType)
+                SpacesRepository.removeContentFromCollection(query ?: "", fileId, fileType)
             }
             // On failure neither the rows nor files change; the callback gets false before the
             // toast shows.
@@ -74,8 +78,8 @@ class SpacesSearchViewModel(
 
     fun deleteMultipleFiles(contentIds: ArrayList<String>, onResult: ((Boolean) -> Unit)?) {
         viewModelScope.launch {
-            val response = withContext(ioDispatcher) {
-                SpacesRepository.batchRemoveContents(query, contentIds)
+            val response = withContext(MainDispatchers.ioDispatcher) {
+                SpacesRepository.batchRemoveContents(query ?: "", contentIds)
             }
             if (response.isSuccess()) {
                 // Matches are collected into a separate list first, so removeItem does not alter
@@ -101,21 +105,36 @@ class SpacesSearchViewModel(
 
     fun clearSelection() {
         // Empties the stored set in place, then resets every selectable row to unselected.
-        selectedIds.d()?.clear()
+        selectedIds.value?.clear()
         adapter.items.filterIsInstance<SelectableItem>().forEach { item ->
-            item.selectedState.k(false)
+            item.checkedState.value = false
         }
     }
 
-    override val selectedState: g0_2<Boolean>
-        get() = hasSelection
+    override fun getSelectedState(): LiveData<Boolean> = hasSelection
 
     /**
      * The lazy value makes every call return the same header item.
      */
     override fun createHeaderItem() = lazyAdapter.value
 
-    override fun transformResponse(data: ListData, more: Boolean): List<Unique> = emptyList()
+    override fun transformResponse(data: ListData, more: Boolean): MutableList<Unique> = mutableListOf()
+
+    /**
+     * Opens a found file in the document viewer, as the spaces page opens its files; a file
+     * without a download URL opens nothing.
+     */
+    fun openFile(context: Context, item: SpaceFileAdapter.SpaceFileItem) {
+        val url = item.fileBean?.extra?.downloadUrl
+        if (url.isNullOrEmpty()) {
+            ToastUtils.showToast(R.string.doc_download_url_empty)
+            return
+        }
+        ServiceRegistry.firstOf(DocumentHost::class.java).openDocument(
+            context, url, item.fileType.toDocType(), item.fileName, item.fileBean?.contentId ?: "",
+            item.buildFileJson(null), "", ""
+        )
+    }
 
     /**
      * Paging fetches nothing here.

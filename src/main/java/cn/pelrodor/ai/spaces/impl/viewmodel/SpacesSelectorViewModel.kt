@@ -11,15 +11,15 @@ import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.safeSetValue
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.common.util.postOrSetValue
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.spaces.impl.SpacesRepository
 import cn.pelrodor.ai.spaces.impl.model.SpacesFileSearchResultBean
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 import cn.pelrodor.ai.spaces.impl.model.file.SpacesSelectorLoadMoreBean
 import cn.pelrodor.ai.spaces.impl.ui.fileselector.SearchData
-import dispatcher.AppDispatchers
+import app.threading.MainDispatchers
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import spaces.adapter.FileSelectorAdapter.FileSelectorItem
 import spaces.adapter.FolderSelectorAdapter.FolderSelectorItem
-import selector.LoadMoreAdapter.LoadMoreItem
+import spaces.adapter.LoadMoreAdapter.LoadMoreItem
 
 class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
 
-    override val canLoadMore: Boolean = true
+    override fun canLoadMore(): Boolean = true
     private val searchPageSize = 50
     private val filePageSize = 50
 
@@ -80,7 +80,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
             .onEach {
                 searchState.value = it
                 searchCache[it.keyword] = it
-                adapter.setData(it.listData)
+                adapter.items = it.listData
                 adapter.notifyDataSetChanged()
             }
             .launchIn(viewModelScope)
@@ -97,13 +97,13 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
         searchData.isRequesting = true
         var success = false
         try {
-            val respData = withContext(AppDispatchers.io) {
+            val respData = withContext(MainDispatchers.ioDispatcher) {
                 SpacesRepository.searchFilesAcrossSpaces(searchData.keyword, searchData.pageNum)
             }
             if (respData.isSuccess()) {
                 searchData.pageNum += 1
                 val newListData = ArrayList<Unique>()
-                respData.getSuccessData().forEachIndexed { index, item ->
+                respData.successData.forEachIndexed { index, item ->
                     if (item.files.isNotEmpty()) {
                         val folder = FolderSelectorItem(item.spaceInfo.toSimpleSpaceInfo(), index == 0)
                         folder.expanded = true
@@ -112,7 +112,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
                             list.forEach {
                                 // Check marks come from selectedFiles, matched by contentId, so a
                                 // selection made under one keyword still shows under another.
-                                it.checkedState.safeSetValue(
+                                it.checkedState.postOrSetValue(
                                     selectedFiles.value?.any { selectedFile -> selectedFile.contentId == it.fileBean.contentId } == true
                                 )
                             }
@@ -145,7 +145,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
                 val files = getFilesInCollection(spaceId)
                 val canSelectCount = maxCount - selectedCount
                 if (canSelectCount <= 0) {
-                    ToastUtils.showToast(
+                    ToastUtils.showToastText(
                         AppUtils.getStringFormatted(
                             R.string.max_upload_file_number_exceeded,
                             maxCount
@@ -175,7 +175,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
             } else {
                 val maxToLoad = maxCount - getSelectedFileCount()
                 if (maxToLoad <= 0) {
-                    ToastUtils.showToast(
+                    ToastUtils.showToastText(
                         AppUtils.getStringFormatted(
                             R.string.max_upload_file_number_exceeded,
                             maxCount
@@ -186,7 +186,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
                 // The folder is collapsed, so its files are not rows. The first maxToLoad files
                 // are fetched and only selectedFiles is updated. For example, with maxCount 9 and
                 // 6 selected, at most 3 are requested and added.
-                viewModelScope.launch(AppDispatchers.main.immediate) {
+                viewModelScope.launch(MainDispatchers.mainDispatcher.immediate) {
                     val responseData = withContext(Dispatchers.IO) {
                         SpacesRepository.getFilesAcrossSpaces(
                             1,
@@ -320,7 +320,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
                 }
                 updateFolderState(fileBean.collectionId)
             } else {
-                ToastUtils.showToast(
+                ToastUtils.showToastText(
                     AppUtils.getStringFormatted(
                         R.string.max_upload_file_number_exceeded,
                         maxCount
@@ -361,7 +361,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
             adapter.notifyItemInserted(droppedIndex)
             newItem
         }
-        viewModelScope.launch(AppDispatchers.main.immediate) {
+        viewModelScope.launch(MainDispatchers.mainDispatcher.immediate) {
             loadMoreItem.loading.value = true
 
             val fileBean = loadMoreItem.model
@@ -423,7 +423,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
     }
 
     fun loadMoreFiles(loadMoreItem: LoadMoreItem) {
-        viewModelScope.launch(AppDispatchers.main.immediate) {
+        viewModelScope.launch(MainDispatchers.mainDispatcher.immediate) {
             loadMoreItem.loading.value = true
 
             val fileBean = loadMoreItem.model
@@ -497,14 +497,14 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
             respData?.data.let { data ->
                 ListData(
                     items = data ?: emptyList(),
-                    success = true,
+                    loading = true,
                     hasMore = respData?.hasMore ?: false
                 )
             }
         } else {
             ListData(
                 items = emptyList(),
-                success = false,
+                loading = false,
                 hasMore = false
             )
         }
@@ -513,7 +513,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
     override fun transformResponse(
         data: ListData,
         isFirst: Boolean
-    ): List<Unique> {
+    ): MutableList<Unique> {
         val newListData = ArrayList<Unique>().apply {
             // Only SpacesFileSearchResultBean entries become rows; any other item type is dropped.
             data.items.forEach { item ->
@@ -525,7 +525,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
             }
         }.toMutableList()
         // Default spaces are moved to the front, and their relative order is kept.
-        newListData.filter { ((it as? FolderSelectorItem)?.spaceInfo?.isDefault() ?: false) }.also {
+        newListData.filter { ((it as? FolderSelectorItem)?.spaceInfo?.isDefault ?: false) }.also {
             if (it.isNotEmpty()) {
                 newListData.removeAll(it)
                 //默认空间置顶

@@ -13,10 +13,12 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.updateValue
+import cn.pelrodor.ai.common.util.postOrSetValue
+import cn.pelrodor.ai.common.ui.list.EmptyState
+import app.list.PageStateBinder
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.network.model.ResponseData
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.spaces.impl.SpacesRepository
 import cn.pelrodor.ai.spaces.impl.model.PageMode
@@ -29,24 +31,23 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter.SpaceFileItem
 import cn.pelrodor.ai.spaces.impl.ui.contract.SelectionStateProvider
 import cn.pelrodor.ai.spaces.impl.ui.contract.UploadTaskRegistry
-import dispatch.AppDispatchers
-import events.OnEvent
+import app.threading.MainDispatchers
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listitem.ListItem.SelectableItem
 import org.greenrobot.eventbus.ThreadMode
-import spaceevents.RefreshSpaceEvent
-import spaceitem.CheckableItem
-import spaceitem.SpacePlaceholders.EmptySpaceId
+import app.event.RefreshSpaceEvent
+import spaces.adapter.CheckableItem
+import spaces.adapter.EmptySpaceItem.EmptySpaceId
 import spaces.adapter.UploadableItem
 import java.util.concurrent.ConcurrentHashMap
 
 class SpacesViewModel : ListViewModel(), SelectionStateProvider {
     val uploadTaskRegistry = UploadTaskRegistry()
-    override val usesEventBus = true
-    override val hasHeader = true
+    override fun usesEventBus() = true
+    override fun hasHeader() = true
     val emptyItem: Lazy<EmptySpaceId> = lazy { EmptySpaceId() }
     val pollingItems: ConcurrentHashMap<String, UploadableItem> = ConcurrentHashMap()
     val pollingJobs: ConcurrentHashMap<UploadableItem, Job> = ConcurrentHashMap()
@@ -54,9 +55,9 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
     /**
      * Start from the last selected space, falling back to the default space.
      */
-    val currentSpace = MutableLiveData(SpacesRepository.getLastSelectedSpace() ?: SpacesRepository.getDefaultSpace())
+    val currentSpace = MutableLiveData(SpacesRepository.lastSelectedSpace ?: SpacesRepository.defaultSpace)
     val spaceId = currentSpace.map { it?.spaceId.orEmpty() }
-    val spaceName = currentSpace.map { (it?.spaceName.orEmpty()) }
+    val spaceName = currentSpace.map { (it?.name.orEmpty()) }
     val selectedIds = MutableLiveData<MutableSet<Long>>(mutableSetOf())
     val fileBeans = ArrayList<SpaceFileBean>()
     val upgradeStatus: MutableLiveData<UpgradeStatus> = MutableLiveData(UpgradeStatus.NONE)
@@ -72,7 +73,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
 
     override fun getSelectedState(): LiveData<Boolean> = this.hasSelection
 
-    override fun createHeaderItem(): SelectableItem {
+    override fun createHeaderItem(): PageStateBinder.AdapterConfig {
         return this.emptyItem.value
     }
 
@@ -95,8 +96,8 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         // Only one status poll runs per contentId: any earlier job for it was cancelled above, and
         // this job replaces it in both maps once launched.
         val lunchJob = this.viewModelScope.launch {
-            val resp = withContext(AppDispatchers.background) {
-                SpacesRepository.queryUploadStatus(contentId, fileId)
+            val resp = withContext(MainDispatchers.ioDispatcher) {
+                SpacesRepository.syncUploadFile(contentId, fileId)
             }
 
             if (!resp.isSuccess()) {
@@ -105,15 +106,15 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
                 trackingEvent.addParam("contentId", contentId)
                 trackingEvent.addParam("fileId", fileId)
                 trackingEvent.addParam("succ", "1")
-                trackingEvent.report()
+                trackingEvent.sendCustomHit()
 
                 val removedItem = pollingItems.remove(contentId)
                 if (removedItem != null) {
                     pollingJobs[removedItem]?.cancel()
                     pollingJobs.remove(removedItem)
                 }
-                item.uploadStatus.value = (IUploadItem.Status.UPLOAD_FAILED)
-            } else if (resp.getSuccessData().uploadItemStatus ==
+                item.status.value = (IUploadItem.Status.UPLOAD_FAILED)
+            } else if (resp.successData.getUploadItemStatus() ==
                 IUploadItem.Status.UPLOAD_SUCCESS
             ) {
                 // Rebuild the bean with a success status and createTime set to now, reusing the
@@ -132,9 +133,9 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
                 val downloadPath = fileBean.extra.downloadPath
                 val downloadUrl = fileBean.extra.downloadUrl
                 val spaceFileExtra = SpaceFileExtra(fileType = fileType, coverPhotoUrl = coverPhotoUrl, downloadPath = downloadPath, downloadUrl = downloadUrl, fileId = fileId, status = value2, ossPath = ossPath)
-                val spaceFileBean2 = SpaceFileBean(fileName = string, contentId = contentId, createTime = valueCurrent, extra = spaceFileExtra, id = id, spaceId = spaceId, contentType = contentType, status = valuese)
+                val spaceFileBean2 = SpaceFileBean(fileName = string, contentId = contentId, gmtCreate = valueCurrent, extra = spaceFileExtra, id = id, collectionId = spaceId, contentType = contentType, status = valuese)
                 val spaceFileItem2 = SpaceFileItem(item.pageMode, item.attachment, spaceFileBean2)
-                spaceFileItem2.uploadStatus.value = (IUploadItem.Status.UPLOAD_SUCCESS)
+                spaceFileItem2.status.value = (IUploadItem.Status.UPLOAD_SUCCESS)
                 // Swap the list entry so the row shows the finished item; the polling maps still
                 // refer to the old item, so it is dropped from them by contentId and by the old
                 // item.
@@ -146,7 +147,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
                 trackingEvent2.addParam("contentId", contentId)
                 trackingEvent2.addParam("fileId", fileId)
                 trackingEvent2.addParam("succ", "0")
-                trackingEvent2.report()
+                trackingEvent2.sendCustomHit()
 
             } else {
                 // A result that is neither a failure nor UPLOAD_SUCCESS means the upload is still
@@ -166,7 +167,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
     fun getUploadingItems(s: String): List<UploadableItem> {
         val k2 = uploadTaskRegistry.itemsBySpace
         return k2.getOrPut(s) { mutableListOf() }
-            .filterNot { it.uploadState().value == IUploadItem.Status.UPLOAD_SUCCESS }
+            .filterNot { it.status.value == IUploadItem.Status.UPLOAD_SUCCESS }
 
     }
 
@@ -188,18 +189,18 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
 
     fun clearSelection() {
         selectedIds.value?.clear()
-        listAdapter.items
+        adapter.items
             .filterIsInstance<CheckableItem>()
-            .forEach { it.checked().value = false }
+            .forEach { it.checkedState.value = false }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshSpaceEvent(event: RefreshSpaceEvent) {
         // This only marks the list as stale and does not reload it.
         needRefresh = true
     }
 
-    override suspend fun loadData(refresh: Boolean): ListData {
+    override suspend fun requestPage(refresh: Boolean): ListData {
         if (refresh) {
             // transformResponse appends to fileBeans, so a refresh must clear it first to avoid
             // duplicates.
@@ -211,7 +212,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         // The empty state is shown only on a refresh with no data and no pending uploads;
         // otherwise the pending uploads still fill the list.
         if (data == null && refresh && !hasUploadingItems()) {
-            loadState.updateValue(emptyState)
+            listState.postOrSetValue(EmptyState())
             return ListData(emptyList(), false, false)
         }
         if (data.isSuccess()) {
@@ -221,7 +222,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         return ListData(emptyList(), false, false)
     }
 
-    override fun transformResponse(data: ListData, isPreload: Boolean): List<Unique>? {
+    override fun transformResponse(data: ListData, isPreload: Boolean): MutableList<Unique> {
         val spaceId = this@SpacesViewModel.currentSpace.value?.spaceId ?: ""
         val currentUploadingItem = getUploadingItems(spaceId)
         // Only SpaceFileBean entries with a non-empty fileName become rows; every kept bean is
@@ -243,7 +244,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
                     // Map the numeric status onto the enum by value; an unknown value leaves the
                     // item's upload status unchanged.
                     IUploadItem.Status.values().firstOrNull { k -> k.value == spaceFileBean.status }?.let { status ->
-                        spaceFileItem.uploadStatus.updateValue(status)
+                        spaceFileItem.status.postOrSetValue(status)
                     }
                     spaceFileItem
                 } else {
@@ -262,7 +263,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         for (spaceFile in list) {
             spaceFileList.find { it.fileBean?.contentId ==  spaceFile.fileBean?.contentId }?.let { origin ->
                 val item = spaceFile
-                origin.uploadStatus.updateValue(item.uploadStatus.value)
+                origin.status.postOrSetValue(item.status.value)
                 val fileBean = origin.fileBean
                 if (fileBean != null) {
                     val fileBean2 = spaceFile.fileBean
@@ -296,10 +297,10 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
             (V?.status == IUploadItem.Status.PROCESSING.value)
                     || (V?.extra?.status == IUploadItem.Status.PROCESSING.value)
         }.forEach { k ->
-            k.uploadStatus.updateValue(IUploadItem.Status.PROCESSING)
+            k.status.postOrSetValue(IUploadItem.Status.PROCESSING)
             k.fileBean?.let { k2 -> retryLastStep(this@SpacesViewModel.currentSpace.value?.spaceId ?: "", k2, k) }
         }
-        return result
+        return result.toMutableList()
     }
 
     /**
@@ -322,7 +323,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
     fun trackUploadItem(s: String, item: SpaceFileItem, curJob: Job) {
 
         val k2 = uploadTaskRegistry.itemsBySpace
-        val v2 = item.uploadStatus.value
+        val v2 = item.status.value
         if (v2 == IUploadItem.Status.UPLOADING) {
             if (k2[s] == null) {
                 k2[s] = mutableListOf()
@@ -330,7 +331,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
 
             // An item counts as already tracked when some entry's id equals this item's
             // hashCode().
-            if (k2[s]!!.any { it.id == item.hashCode() }) {
+            if (k2[s]!!.any { it.id == item.hashCode().toLong() }) {
                 return
             }
             val map4 = this.uploadTaskRegistry.jobsByItem
@@ -389,7 +390,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
     }
 
     private suspend fun fetchUpgradeResponse(spaceId: String): ResponseData<SpaceBean>? =
-        withContext(AppDispatchers.background) {
+        withContext(MainDispatchers.ioDispatcher) {
             SpacesRepository.queryCollection(spaceId)
         }
 
@@ -398,13 +399,13 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         // The stored JSON is rewritten only when the space was actually in the pending set.
         if (currentPendingList.remove(spaceId)) {
             val newJson = JsonUtils.toJson(currentPendingList)
-            SpacesRepository.kv.encode("pending_upgrade_space_ids", newJson)
+            SpacesRepository.repo.encode("pending_upgrade_space_ids", newJson)
         }
     }
 
     fun deleteFile(item: SpaceFileItem, onResult: ((Boolean) -> Unit)?) {
         viewModelScope.launch {
-            var response = withContext(AppDispatchers.background) {
+            var response = withContext(MainDispatchers.ioDispatcher) {
                 deleteRemoteFile(item)
             }
             if (!response.isSuccess()) {
@@ -421,11 +422,11 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         }
     }
 
-    private fun deleteRemoteFile(item: SpaceFileItem): ResponseData<String> {
+    private fun deleteRemoteFile(item: SpaceFileItem): ResponseData<String>? {
         val spaceId = currentSpace.value?.spaceId ?: ""
         val contentId = item.fileBean?.contentId ?: ""
         val contentType = item.fileBean?.contentType
-        return SpacesRepository.deleteFile(
+        return SpacesRepository.removeContentFromCollection(
             spaceId,
             contentId,
             contentType.takeUnless { it.isNullOrEmpty() } ?: "UPLOADV2"
@@ -434,8 +435,8 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
 
     fun deleteMultipleFiles(contentIds: ArrayList<String>, onResult: ((Boolean) -> Unit)?) {
         viewModelScope.launch {
-            var response = withContext(AppDispatchers.background) {
-                SpacesRepository.deleteFiles(
+            var response = withContext(MainDispatchers.ioDispatcher) {
+                SpacesRepository.batchRemoveContents(
                     currentSpace.value?.spaceId ?: "", contentIds)
             }
             if (!response.isSuccess()) {
@@ -445,7 +446,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
             }
             // The callback fires before the deleted rows are removed from the list.
             onResult?.invoke(true)
-            listAdapter.items
+            adapter.items
                 .filterIsInstance<SpaceFileItem>()
                 .filter { contentIds.contains(it.fileBean?.contentId ?: "") }
                 .forEach {
@@ -457,12 +458,12 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
 
     fun getFileInfoFromScholar(contentId: String, onResult: (SpaceScholarFileBean?) -> Unit) {
         viewModelScope.launch {
-            var response = withContext(AppDispatchers.background) {
+            var response = withContext(MainDispatchers.ioDispatcher) {
                 getScholarFileResponse(contentId)
             }
             // Any failure, including a missing body, reports null to the caller and shows a toast.
             if (response != null && response.success && response.data != null) {
-                onResult.invoke(response.getSuccessData())
+                onResult.invoke(response.successData)
             } else {
                 onResult.invoke(null)
                 ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.network_not_available)
@@ -482,9 +483,9 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
         }
         // The space is saved and set before the reload so that loadData and transformResponse read
         // the new spaceId.
-        SpacesRepository.saveLastSelectedSpace(info)
+        SpacesRepository.lastSelectedSpace = info
         currentSpace.value = info
-        reload(true)
+        refresh(true)
         checkUpgrade(info.spaceId)
     }
 }

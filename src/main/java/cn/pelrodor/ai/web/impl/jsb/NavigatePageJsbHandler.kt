@@ -37,7 +37,7 @@ class NavigatePageJsbHandler : WebBridgeFactory {
                         )
                     } else if (target == "self") {
                         // 在当前 webview 中加载
-                        JsBridge.loadUrl(webViewProvider(), params.url)
+                        webViewProvider()?.let { webView -> webView.post { webView.loadUrl(params.url) } }
                     }
 
                     // 返回成功结果

@@ -5,7 +5,7 @@ import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
 import cn.pelrodor.ai.common.util.JsonUtils
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.WebViewTask
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -26,7 +26,7 @@ class OnJSReadyJsbHandler : WebBridgeFactory {
                     JsBridge.BridgeFactory.detach(
                         webViewProvider()
                     )
-                    MainHandler.mainHandler.post(
+                    MainThread.mainHandler.post(
                         WebViewTask(
                             webViewProvider, 1
                         )

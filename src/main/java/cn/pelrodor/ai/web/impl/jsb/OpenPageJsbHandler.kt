@@ -72,9 +72,9 @@ class OpenPageJsbHandler : WebBridgeFactory {
                                     activity = it,
                                     url = params.url,
                                     title = params.title,
-                                    isShowBack = true,
-                                    bgColorDay = params.bgColorDay,
-                                    bgColorNight = params.bgColorNight
+                                    showToolbar = true,
+                                    referrer = params.bgColorDay,
+                                    source = params.bgColorNight
                                 )
                         }
                     }

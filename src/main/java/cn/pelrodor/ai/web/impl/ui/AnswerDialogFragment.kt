@@ -16,8 +16,6 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.core.view.a0_2
-import androidx.core.view.c1_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
@@ -88,11 +86,11 @@ class AnswerDialogFragment : BaseDialogFragment2(), View.OnClickListener {
             }
 
             R.id.iv_option -> {
-                clearView?.let { toggleVisibility(it) }
+                clearView?.toggleVisibility()
             }
 
             R.id.cv_clear -> {
-                tipView?.let { fadeOutAndHide(it) }
+                tipView?.fadeOutAndHide()
                 clearView?.visibility = View.GONE
                 clearHolder.value?.postOrSetValue(true)
             }
@@ -132,12 +130,7 @@ class AnswerDialogFragment : BaseDialogFragment2(), View.OnClickListener {
         if (window != null) {
             // 内容延伸到系统栏下方
             WindowCompat.setDecorFitsSystemWindows(window, false)
-            val keyboardController = a0_2(window.decorView)
-            val sdkInt = Build.VERSION.SDK_INT
-            (if (sdkInt >= 35) c1_2.f_2(window, keyboardController)
-            else if (sdkInt >= 30) c1_2.d(window, keyboardController)
-            else if (sdkInt >= 26) c1_2.c_2(window, keyboardController)
-            else c1_2.b_2(window, keyboardController)).f()
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
             ViewCompat.setOnApplyWindowInsetsListener(window.decorView, InfographicInsetsListener(1))
         }
         return dialog
@@ -168,7 +161,7 @@ class AnswerDialogFragment : BaseDialogFragment2(), View.OnClickListener {
 
         val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
         val fragmentToAdd: Fragment = navigator.createFragment(
-            ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl().let {
+            ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl().let {
                 val sss = if (it.last() == '/') it.dropLast(1) else it
                 "$sss/answers?nativeInput=true&inKnowledge=true"
             })
@@ -180,7 +173,7 @@ class AnswerDialogFragment : BaseDialogFragment2(), View.OnClickListener {
         (fragmentToAdd as? WebPageFragment)?.webViewReadyListener = { webView ->
             webView.setBackgroundColor(Color.TRANSPARENT)
         }
-        val params = linkedMapOf(
+        val params = linkedMapOf<String, Any>(
             "type" to "1",
             "content_ids" to ServiceRegistry.firstOf(AttachmentActions::class.java)
                 .resolveName(attachment)

@@ -4,8 +4,8 @@ import android.graphics.Color
 import app.ui.base.SingleFragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class DocPreviewActivity : SingleFragmentActivity() {
-    override val statusBarColor: Int = Color.parseColor("#FAFBFC")
+class DocPreviewActivity : SingleFragmentActivity<BaseFragment>() {
+    override fun getStatusBarColor(): Int = Color.parseColor("#FAFBFC")
 
     override fun isKeyboardFixEnabled(): Boolean = false
 
@@ -17,7 +17,7 @@ class DocPreviewActivity : SingleFragmentActivity() {
     override fun onBackPressed() {
         // Back is offered to the fragment first. The default back handling runs only when
         // goBackOrFinish does not return true.
-        val fragment = fragmentRef?.get() as DocPreviewFragment?
+        val fragment = fragmentRef.get() as DocPreviewFragment?
         if (fragment?.goBackOrFinish(true) == true) return
         super.onBackPressed()
     }

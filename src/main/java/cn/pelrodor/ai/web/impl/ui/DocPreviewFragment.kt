@@ -13,7 +13,6 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.k_2
-import androidx.appcompat.widget.g1_2
 import androidx.camera.camera2.internal.compat.c_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -44,8 +43,7 @@ import com.ut.mini.UTAnalytics
 import app.home.config.HomeConfigStore
 import app.factory.SingletonSupplier
 import app.zenrovan.ProviderFactory
-import zenrovan.ScriptCallback
-import json.JsonUtils
+import cn.pelrodor.ai.common.util.JsonUtils
 import kotlinx.coroutines.launch
 import app.ui.misc.ActionDispatcher
 import app.registry.ServiceRegistry
@@ -73,18 +71,20 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
 
     val selectionState = SelectionState().apply {
         docType = DocType.DEFAULT
-        lastScrollY = Int.MIN_VALUE
-        lastSelectionTop = -1.0
+        anchorY = Int.MIN_VALUE
+        scrollRatio = -1.0
     }
 
-    private val selectedTextData by lazy(LazyValueSupplier(8))
+    @Suppress("UNCHECKED_CAST")
+    private val selectedTextData by lazy(LazyValueSupplier(8) as () -> MutableLiveData<String>)
 
-    private val headerData by lazy(SingletonSupplier(9))
+    @Suppress("UNCHECKED_CAST")
+    private val headerData by lazy(SingletonSupplier(9) as () -> MutableLiveData<Boolean>)
 
     fun showMenuWindow() {
         if (context == null) return
         menuWindow = webView?.let {
-            showPopupWindow(it, R.layout.common_doc, 0, CallbackDispatcher(this, 25), ProviderFactory(8)).apply {
+            it.showPopupWindow(R.layout.common_doc, 0, CallbackDispatcher(this, 25), { ProviderFactory(8).invoke() }).apply {
                 windowLayoutType = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL
             }
         }
@@ -96,7 +96,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         bottomView?.fadeOutAndHide()
         jsWebView?.let {
             ServiceRegistry.firstOf(WebNavigator::class.java)
-                .evaluateScript(it, "clearReadSentence", JsonObject(), ScriptCallback(16), false)
+                .evaluateScript(it, "clearReadSentence", JsonObject(), {}, false)
         }
     }
 
@@ -121,18 +121,18 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
             menuWindow = null
             showMenuWindow()
         }
-        selectionState.menuState = 1
-        val menu = selectionState.selectionMenu
+        selectionState.state = 1
+        val menu = selectionState.params
         if (menu != null) {
             val popup = selectionState.popupWindow
-            val anchor = selectionState.anchorView
+            val anchor = selectionState.webView
             if (popup != null && anchor != null) {
                 anchor.post(c_2(selectionState, menu, popup, anchor, 1))
             }
         }
         TrackingEvent(
             "spaces_overview_explain_show",
-            mapOf("type" to type)
+            mutableMapOf<String, Any>("type" to type)
         ).sendOriginalHit("spaces")
 
         jsWebView?.let {
@@ -182,8 +182,9 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
             settings.setAllowUniversalAccessFromFileURLs(true)
         }
 
-        val sourceUrl = JsonUtils.getString(attachment, "sourceUrl")
-        val fileType = JsonUtils.getString(attachment, "fileType")
+        val attachmentJson = JsonUtils.parseJsonObject(attachment)
+        val sourceUrl = attachmentJson.get("sourceUrl")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+        val fileType = attachmentJson.get("fileType")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
         if (fileType.equals("MARKDOWN", true) && sourceUrl.isNotEmpty()) {
             activity?.let {
                 try {
@@ -194,7 +195,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
                         )
                         orientation = LinearLayout.VERTICAL
                     }
-                    getBinding<BrowserLayout>().webView.removeFromParent()
+                    (binding as BrowserLayout).webView.removeFromParent()
                     LayoutInflater.from(it).inflate(R.layout.view_go_web_header, contentLayout, true)?.apply {
                         findViewById<TextView>(R.id.tv_go)?.setOnClickListener(
                             ContentActionClickListener(
@@ -208,8 +209,8 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
                         findViewById<View>(R.id.v_bottom)?.setBackgroundColor(AppUtils.getAppColor(R.color.cF0F0F0))
                         findViewById<View>(R.id.cl_root)?.setBackgroundColor(AppUtils.getAppColor(R.color.white))
                     }
-                    contentLayout.addView(getBinding<BrowserLayout>().webView)
-                    getBinding<BrowserLayout>().container?.addView(contentLayout)
+                    contentLayout.addView((binding as BrowserLayout).webView)
+                    (binding as BrowserLayout).rootLayout.addView(contentLayout)
 
                     val webViewLayoutParams = contentLayout.layoutParams as? RelativeLayout.LayoutParams
                     webViewLayoutParams?.addRule(RelativeLayout.BELOW, headerView?.id?: 0)
@@ -220,9 +221,9 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = super.onCreateView(inflater, container, savedInstanceState)
-        webView = rootView?.findViewById(cn.pelrodor.ai.web.impl.R.id.webview)
+        webView = rootView?.findViewById(cn.pelrodor.ai.R.id.webview)
         context?.let {
             val view = ServiceRegistry.firstOf(DocumentHost::class.java).createDocumentView(it, docId, title ?: "", docPath, docUrl, headerData, attachment, spaceSessionId)?.also { view ->
                 view.id = View.generateViewId()
@@ -240,7 +241,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
             webViewLayoutParams?.addRule(RelativeLayout.BELOW, headerView?.id ?: 0)
             webView?.layoutParams = webViewLayoutParams
         }
-        return rootView
+        return rootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -248,7 +249,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         webView?.let {
             val type = docType
             selectionState.docType = type
-            selectionState.selectedText = getSelectedText()
+            selectionState.pendingCallback = getSelectedText()
 
             if (type == DocType.PDF) {
                 it.addJavascriptInterface(
@@ -258,7 +259,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
                         it
                     ), "TextSelectionJavascriptBridge")
             }
-            it.post(g1_2(this, 16))
+            it.post { showMenuWindow() }
         }
         selectionState.dismissCallback = ActivityCallback(this, 24)
         headerData?.observe(
@@ -327,8 +328,8 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
 
     override fun onDestroy() {
         super.onDestroy()
-        selectionState.selectionMenu = null
-        selectionState.anchorView = null
+        selectionState.params = null
+        selectionState.webView = null
         selectionState.popupWindow?.dismiss()
         selectionState.popupWindow = null
         menuWindow?.dismiss()

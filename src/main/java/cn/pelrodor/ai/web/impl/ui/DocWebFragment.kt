@@ -3,16 +3,14 @@ package cn.pelrodor.ai.web.impl.ui
 import android.os.Bundle
 import android.view.View
 import androidx.core.util.Pair
-import assets.AssetProvider
+import androidx.webkit.WebViewAssetLoader
 import binding.BrowserLayout
 import cn.pelrodor.ai.common.util.FileUtils2
 import cn.pelrodor.ai.web.impl.webview.SLWebView
-import webassets.ResourceInterceptor
 import java.io.File
-import java.util.ArrayList
 
 open class DocWebFragment : WebPageFragment() {
-    var urlInterceptor: ResourceInterceptor? = null
+    var urlInterceptor: WebViewAssetLoader? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -23,19 +21,18 @@ open class DocWebFragment : WebPageFragment() {
             if (!manusDir.exists()) {
                 manusDir.mkdir()
             }
-            val mList = arrayListOf<Pair<String, ResourceInterceptor.ResourceHandler>>()
-            val mAssetHandler = ResourceInterceptor.AssetHandler()
-            mAssetHandler.assetProvider = AssetProvider().also { it.context = activity }
+            val mList = arrayListOf<Pair<String, WebViewAssetLoader.PathHandler>>()
+            val mAssetHandler = WebViewAssetLoader.AssetsPathHandler(activity)
             mList.add(Pair("/assets/", mAssetHandler))
             mList.add(Pair("/files/", LocalFileResourceHandler(manusDir)))
-            val mMapping = ArrayList<ResourceInterceptor.ResourceMapping>()
+            val builder = WebViewAssetLoader.Builder()
             for (pair in mList) {
                 val key = pair.first
                 val handler = pair.second
-                mMapping.add(ResourceInterceptor.ResourceMapping(key, handler))
+                builder.addPathHandler(key, handler)
             }
-            urlInterceptor = ResourceInterceptor(mMapping)
-            getBinding<BrowserLayout>().webView.webViewClient = DocWebViewClient(this)
+            urlInterceptor = builder.build()
+            (binding as BrowserLayout).webView.webViewClient = DocWebViewClient(this)
         } catch (e: Exception) {
         }
     }
@@ -43,7 +40,7 @@ open class DocWebFragment : WebPageFragment() {
     override fun isReady(): Boolean {
         val webView: SLWebView
         try {
-            webView = getBinding<BrowserLayout>().webView
+            webView = (binding as BrowserLayout).webView
         } catch (ignored: Exception) {
             return false
         }

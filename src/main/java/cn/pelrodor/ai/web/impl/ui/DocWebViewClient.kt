@@ -4,13 +4,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import navigation.BackNavigationHost
+import loading.LoadingVisibilityController
 
 class DocWebViewClient(val owner: DocWebFragment) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        (owner.parentFragment as? BackNavigationHost)?.let {
-            it.setBackNavigationEnabled(view?.canGoBackOrForward(-1) == true)
+        (owner.parentFragment as? LoadingVisibilityController)?.let {
+            it.setLoadingVisible(view?.canGoBackOrForward(-1) == true)
         }
     }
 
@@ -19,7 +19,7 @@ class DocWebViewClient(val owner: DocWebFragment) : WebViewClient() {
         request: WebResourceRequest?
     ): WebResourceResponse? {
         return request?.url?.let {
-            owner.urlInterceptor?.intercept(it)
+            owner.urlInterceptor?.shouldInterceptRequest(it)
         }
     }
 }

@@ -1,12 +1,12 @@
 package cn.pelrodor.ai.web.impl.ui
 
 import android.webkit.WebResourceResponse
-import webassets.ResourceInterceptor
+import androidx.webkit.WebViewAssetLoader
 import java.io.File
 import java.io.FileInputStream
 
-class LocalFileResourceHandler(val rootDir: File) : ResourceInterceptor.ResourceHandler {
-    override fun resolveResponse(path: String): WebResourceResponse? {
+class LocalFileResourceHandler(val rootDir: File) : WebViewAssetLoader.PathHandler {
+    override fun handle(path: String): WebResourceResponse? {
         return try {
             val file = File(rootDir, path)
             if (!file.canonicalPath.startsWith(rootDir.canonicalPath + File.separator)) return null // 安全校验

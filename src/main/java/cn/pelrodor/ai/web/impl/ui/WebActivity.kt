@@ -14,7 +14,9 @@ import web.bridge.PageLoadListener
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.pxToDp
+import cn.pelrodor.ai.common.util.AndroidUtils
+import app.ui.base.BaseActivity
+import browser.WebFragment
 import cn.pelrodor.ai.web.impl.jsb.EnableGestureJsbHandler
 import app.event.JsReadyEvent
 import java.lang.ref.WeakReference
@@ -25,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts a WebPageFragment built from the "key_arguments" bundle. Its "extras" sub-bundle drives
  * the status bar, keyboard and swipe-back settings, and login calls go to loginController.
  */
-open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
+open class WebActivity : SingleFragmentActivity<BaseFragment>(), LoginContextProvider {
     /**
      * Every read or write of these maps is synchronized on the map itself, because Launcher and
      * onCreate both touch them.
@@ -68,7 +70,7 @@ open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
         // Only a top-level fragment, one with no parent fragment, gets the height. The value is
         // converted to dp and appended to the user agent.
         if (fragment?.parentFragment == null) {
-            (fragment as? WebPageFragment)?.appendUserAgentToken(pxToDp(fixedHeight).toString(), false)
+            (fragment as? WebPageFragment)?.appendUserAgentToken(AndroidUtils.pxToDp(fixedHeight.toFloat()).toString(), false)
         }
     }
 
@@ -93,8 +95,7 @@ open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
         finish()
     }
 
-    override val isStatusBarTintEnabled: Boolean
-        get() = fragment?.viewTreeHelper?.isHandleable ?: true
+    override fun isStatusBarTintEnabled(): Boolean = (fragment as? WebFragment)?.statusBarPaddingTop ?: true
 
     override fun isKeyboardFixEnabled(): Boolean {
         val bundle = intent?.getBundleExtra("key_arguments")?.getBundle("extras")
@@ -109,7 +110,7 @@ open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
      * Swipe-back is allowed only when enableSwipeExit is not false and no custom status bar colour
      * is set.
      */
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun usesSwipeBack(): Boolean {
         val enableSwipeExit = intent?.getBundleExtra("key_arguments")?.getBundle("extras")
             ?.getBoolean("enableSwipeExit", true) ?: true
         if (!enableSwipeExit) {
@@ -133,13 +134,12 @@ open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
         }
     }
 
-    override val statusBarColor: Int
-        get() {
-            val lightColor = intent?.getBundleExtra("key_arguments")?.getBundle("extras")?.getString("statusLightColor")
-            // Returns 0 when no light colour is given. Color.parseColor throws
-            // IllegalArgumentException on a string it cannot parse.
-            return if (lightColor != null) Color.parseColor(lightColor) else 0
-        }
+    override fun getStatusBarColor(): Int {
+        val lightColor = intent?.getBundleExtra("key_arguments")?.getBundle("extras")?.getString("statusLightColor")
+        // Returns 0 when no light colour is given. Color.parseColor throws
+        // IllegalArgumentException on a string it cannot parse.
+        return if (lightColor != null) Color.parseColor(lightColor) else 0
+    }
 
     override fun createFragment(): BaseFragment {
         val args = intent.getBundleExtra("key_arguments")
@@ -148,34 +148,38 @@ open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
         // This is set only when onCreate claimed a listener by id.
         val listener = pageLoadListener
         if (listener != null) {
-            fragment.onWebViewReady = listener
+            fragment.errorCallback = listener
         }
         return fragment
     }
 
     override fun onFragmentReady() {
-        (fragmentRef?.get() as WebPageFragment?)?.reportPageClose()
+        (fragmentRef.get() as WebPageFragment?)?.reportPageClose()
     }
 
-    override fun startLogin(forceLogin: Boolean, onSuccess: ((LoginData) -> Unit)?, onError: ((Int) -> Unit)?) {
+    override fun startLogin(forceLogin: Boolean, onSuccess: ((LoginData?) -> Unit)?, onError: ((Int) -> Unit)?) {
         loginController.startLogin(forceLogin, onSuccess, onError)
     }
 
-    override fun doAfterLogin(action: ((LoginData) -> Unit)?) {
-        loginController.doAfterLogin(action)
+    override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginController.doAfterLogin(action, cancel, isBack)
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = loginController.bindFragment(this)
+
+    override fun BaseActivity.registerLoginAwareContext() = loginController.bindActivity(this)
 
     override fun onBackPressed() {
         // While gestures are enabled, back navigates inside the page instead of leaving the
         // activity.
         if (EnableGestureJsbHandler.gestureEnabled) {
-            (fragmentRef!!.get() as WebPageFragment?)?.goBack()
+            (fragmentRef.get() as WebPageFragment?)?.goBack()
         } else {
             super.onBackPressed()
         }
     }
 
-    override val isEventBusEnabled: Boolean = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun isLoginProxy(): Boolean = true
 
@@ -205,7 +209,7 @@ open class WebActivity : SingleFragmentActivity(), LoginContextProvider {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         if (Build.VERSION.SDK_INT > 27) {
-            overridePendingTransition(cn.pelrodor.ai.web.impl.R.anim.no_anim, cn.pelrodor.ai.web.impl.R.anim.no_anim)
+            overridePendingTransition(cn.pelrodor.ai.R.anim.no_anim, cn.pelrodor.ai.R.anim.no_anim)
         }
     }
 

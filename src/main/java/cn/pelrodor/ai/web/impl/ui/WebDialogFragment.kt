@@ -17,7 +17,7 @@ import android.widget.TextView
 import app.ui.widget.BaseDialogFragment2
 import app.web2.JsBridge
 import cn.pelrodor.ai.common.ui.view.SmoothProgressBar
-import cn.pelrodor.ai.web.impl.R
+import cn.pelrodor.ai.R
 import cn.pelrodor.ai.web.impl.webview.SLWebView
 import web.bridge.UpEventHandler
 
@@ -65,13 +65,13 @@ class WebDialogFragment : BaseDialogFragment2() {
                 }
             }
 
-            this.configure()
+            this.setup()
             this.loadUrl(url)
             webView = this
             (webView as? UpEventHandler)?.notifyUpEvent()
 
             tag = this@WebDialogFragment
-            val bridge = JsBridge.BridgeFactory.obtain(webView)
+            val bridge = JsBridge.BridgeFactory.obtain(this)
 
             webView?.addJavascriptInterface(bridge, "XinLiu")
             // Set up your close button and other UI elements

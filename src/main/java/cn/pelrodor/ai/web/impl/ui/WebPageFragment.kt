@@ -4,23 +4,21 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 
-import androidx.camera.camera2.internal.q3_2
-
 import app.registry.ServiceRegistry
 import app.web2.JsBridge
 import browser.WebFragment
 import chrome.VideoChromeClient
 import cn.pelrodor.ai.common.util.MainThread
 import common.ui.web.PageListener
-import results.ResultRegistry
+import attachment.AttachmentActions
 import app.ui.base.BaseActivity
 import web.bridge.WebViewHost
-import webbinding.BrowserLayout
+import binding.BrowserLayout
 
 open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
     var showLoading = false
     var webViewReadyListener: ((WebView) -> Unit)? = null
-    val resultHolder = q3_2(2)
+    val resultHolder = FileChooserState()
     val loadingStateEnabled: Boolean = true
 
     final override fun setOnWebViewReady(callback: (WebView) -> Unit) {
@@ -28,7 +26,7 @@ open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
     }
 
     final override fun reload() {
-        val webView = (browserLayout as BrowserLayout).webView ?: return
+        val webView = (binding as BrowserLayout).webView
         val currentUrl = webView.currentUrl
         if (currentUrl.isNullOrEmpty()) {
             // 如果当前没有加载URL，直接重载
@@ -39,7 +37,7 @@ open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
         }
     }
 
-    override fun showTitleBar(): Boolean {
+    override fun isReady(): Boolean {
         return false
     }
 
@@ -49,10 +47,10 @@ open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceRegistry.firstOf(ResultRegistry::class.java).register(
+        ServiceRegistry.firstOf(AttachmentActions::class.java).registerAttachmentPickers(
             this,
-            com.swmansion.rnscreens.a_2(resultHolder, 3),
-            resultHolder.c as LinkedHashMap<*, *>
+            resultHolder::onPicked,
+            resultHolder.pickers
         )
         arguments?.let { showLoading = it.getBoolean("showLoading", false) }
         if (showLoading) (activity as? BaseActivity)?.showLoadingView(false)
@@ -60,27 +58,27 @@ open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
 
     final override fun onDestroy() {
         super.onDestroy()
-        addOnDestroyTask { if (showLoading) (activity as? BaseActivity)?.hideLoadingView() }
+        if (showLoading) (activity as? BaseActivity)?.dismissLoadingView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (browserLayout as BrowserLayout).webView.setWebChromeClient(
+        (binding as BrowserLayout).webView.setWebChromeClient(
             VideoChromeClient(
                 activity, this,
                 resultHolder
             )
         )
-        val bridge = JsBridge.BridgeFactory.obtain((browserLayout as BrowserLayout).webView)
-        (browserLayout as BrowserLayout).webView.addJavascriptInterface(
+        val bridge = JsBridge.BridgeFactory.obtain((binding as BrowserLayout).webView)
+        (binding as BrowserLayout).webView.addJavascriptInterface(
             bridge,
             "XinLiu"
         )
-        (browserLayout as BrowserLayout).webView.addJavascriptInterface(
+        (binding as BrowserLayout).webView.addJavascriptInterface(
             bridge,
             "Captcha"
         )
-        webViewReadyListener?.invoke((browserLayout as BrowserLayout).webView)
+        webViewReadyListener?.invoke((binding as BrowserLayout).webView)
     }
 
     final override fun hasLoadingState(): Boolean {
@@ -93,11 +91,11 @@ open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
     ) {
         super.onPageFinished(view, url)
         MainThread.handler.postDelayed({
-            if (showLoading) (activity as? BaseActivity)?.hideLoadingView()
+            if (showLoading) (activity as? BaseActivity)?.dismissLoadingView()
         }, 1000L)
     }
 
-    final override fun onTitleChanged(value: String) {
-        updateTitle(value, true)
+    final override fun loadUrl(value: String) {
+        appendUserAgentToken(value, true)
     }
 }

@@ -29,7 +29,7 @@ class WebViewCallback(private val owner: DocPreviewFragment, private val type: I
                 if (jsWebViewParam != null) {
                     // The view is detached first because addView throws IllegalStateException for
                     // a child that already has a parent.
-                    removeFromParent(jsWebViewParam)
+                    jsWebViewParam.removeFromParent()
                 }
                 owner.contentContainer?.addView(jsWebViewParam, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             }

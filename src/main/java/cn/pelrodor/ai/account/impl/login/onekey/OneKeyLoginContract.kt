@@ -3,10 +3,12 @@ package cn.pelrodor.ai.account.impl.login.onekey
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import cn.pelrodor.ai.common.loginawarecontext.LoginParams
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
-import app.utils2.CommonUtils2
+import utils.CommonUtils
+import cn.pelrodor.ai.account.login.onekey.OneKeyLoginActivity
 
 /**
  * Kind 0 takes LoginParams and opens OneKeyLoginActivity. Any other kind takes a Bundle and leaves
@@ -32,7 +34,7 @@ class OneKeyLoginContract(val kind: Int): ActivityResultContract<Any?, Any?>() {
                 val extras = input as Bundle
                 // Falls back to an empty Intent when no contract is set or the contract returns
                 // null.
-                CommonUtils2.attachmentContract?.invoke(context, extras) as Intent? ?: Intent()
+                CommonUtils.attachmentContract?.invoke(context, extras) as Intent? ?: Intent()
             }
         }
     }
@@ -42,7 +44,7 @@ class OneKeyLoginContract(val kind: Int): ActivityResultContract<Any?, Any?>() {
             0 -> {
                 // A missing result gives an empty LoginResultParams, never null. resultCode is not
                 // checked.
-                intent?.getParcelableExtra<LoginResultParams<*>>("login_result") ?: LoginResultParams<Any>()
+                intent?.getParcelableExtra<LoginResultParams<*>>("login_result") ?: LoginResultParams<Parcelable>()
             }
             else -> {
                 intent?.extras ?: Bundle()

@@ -3,19 +3,20 @@ package cn.pelrodor.ai.account.impl.login.onekey
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.account.impl.login.LoginProxyActivity
 import cn.pelrodor.ai.common.loginawarecontext.LoginParams
-import loginauth.LoginLauncher
+import android.os.Parcelable
+import auth.LoginLauncher
 
 class OneKeyLoginLauncher: LoginLauncher {
 
-    override fun startLogin(activity: LoginProxyActivity, callback: ActionCallback) {
+    override fun onLoginResult(activity: LoginProxyActivity, callback: ActionCallback?) {
 
         // Must run before the proxy activity reaches STARTED, otherwise registerForActivityResult
         // throws IllegalStateException.
         val launcher = activity.registerForActivityResult(
             OneKeyLoginContract(0)
         ) { t ->
-            callback.onResult(t)
+            callback?.invoke(t)
         }
-        launcher.launch(LoginParams<Any>(6))
+        launcher.launch(LoginParams<Parcelable>(6))
     }
 }

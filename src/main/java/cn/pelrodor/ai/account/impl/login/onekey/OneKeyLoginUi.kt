@@ -18,8 +18,8 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ThemeUtils
 import cn.pelrodor.ai.common.util.setTopMargin
 import core.CommonUtils
-import loginauth.AuthPageHandler
-import loginauth.AuthUiConfig
+import auth.AuthPageHandler
+import auth.AuthUiConfig
 import app.registry.ServiceRegistry
 import web.bridge.WebNavigator
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig
@@ -113,7 +113,7 @@ class OneKeyLoginUi(activity: Activity,
                         // Close dismisses the auth page and also finishes the host activity.
                         findViewById(cn.pelrodor.ai.account.api.R.id.iv_close_login)?.setOnClickListener {
                             helper?.quitLoginPage()
-                            activity.finish()
+                            activity?.finish()
                         }
 
                         // Switching account is reported to the callback as a failed one-key login.

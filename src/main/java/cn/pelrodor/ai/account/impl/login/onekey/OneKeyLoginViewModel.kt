@@ -2,8 +2,8 @@ package cn.pelrodor.ai.account.impl.login.onekey
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
-import loginauth.AuthPageHandler
-import loginauth.AuthUiConfig
+import auth.AuthPageHandler
+import auth.AuthUiConfig
 
 /**
  * Holds the helper, listener and page handler across configuration changes. All of them start

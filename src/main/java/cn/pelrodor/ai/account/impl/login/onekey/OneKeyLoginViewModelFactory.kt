@@ -2,7 +2,7 @@ package cn.pelrodor.ai.account.impl.login.onekey
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import loginauth.AuthUiConfig
+import auth.AuthUiConfig
 
 class OneKeyLoginViewModelFactory(val callback: AuthUiConfig?) : ViewModelProvider.Factory {
     /**

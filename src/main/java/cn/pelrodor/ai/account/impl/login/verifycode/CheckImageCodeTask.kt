@@ -21,7 +21,7 @@ suspend fun VerifyCodeSender.checkImageCode(
         val datas = VerifyCodeLoginRepository.verifyGraphCode(id, code)
         withContext(MainDispatchers.mainDispatcher) {
             // The code is sent whatever the graph-code result, even when an error toast follows.
-            sendCode(phone, view, lastPhone)
+            sendCode(phone, view, VerifyCodeSender.lastPhone)
             // A null response shows no toast; only an explicit failure does.
             if (datas != null && !datas.success) {
                 val message = datas.message?.ifEmpty {
@@ -32,6 +32,6 @@ suspend fun VerifyCodeSender.checkImageCode(
         }
     } catch (e: Exception) {
         // Exceptions still trigger sending, without a toast.
-        sendCode(phone, view, lastPhone)
+        sendCode(phone, view, VerifyCodeSender.lastPhone)
     }
 }

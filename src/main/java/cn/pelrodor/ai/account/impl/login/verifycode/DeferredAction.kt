@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.account.impl.login.verifycode
 
+import androidx.lifecycle.lifecycleScope
+
 import android.content.Intent
 import android.graphics.Paint
 import android.net.Uri
@@ -63,7 +65,7 @@ import app.media.AudioFocusHelper
 import w5.NetworkMonitor
 import w5.VisibilityStateSink
 import app.registry.ServiceRegistry
-import sharing.ShareManagerRegistry
+import app.jsbridge.JsBridgeDispatcher
 import web.bridge.WebNavigator
 import xhs.XhsRegisterCallback
 
@@ -105,7 +107,7 @@ class DeferredAction(
             }
             3 -> {
                 val fragment = target as MessageNotificationFragment
-                val lifecycle = androidx.lifecycle.z_2.a(fragment)
+                val lifecycle = fragment.lifecycleScope
 
                 return UpdateDebouncer(lifecycle)
             }
@@ -285,9 +287,9 @@ class DeferredAction(
 
                 val application = target
                 // Assigning by share type replaces any manager already registered under that key.
-                ShareManagerRegistry.managers[ShareType.MORE] = MoreShareManager()
+                JsBridgeDispatcher.handlers[ShareType.MORE] = MoreShareManager()
 
-                ShareManagerRegistry.managers[ShareType.SAVE_IMAGE] = SaveImageShareManager(application)
+                JsBridgeDispatcher.handlers[ShareType.SAVE_IMAGE] = SaveImageShareManager(application)
 
                 // setup runs, with an empty block, before init.
                 QuinoxlessFramework.setup(application) {

@@ -13,11 +13,11 @@ import com.ut.mini.UTAnalytics
 import tracking.TrackingHelper
 import app.ui.base.SingleFragmentActivity
 
-class VerifyCodeLoginActivity : SingleFragmentActivity() {
+class VerifyCodeLoginActivity : SingleFragmentActivity<VerifyCodeLoginFragment>() {
 
-    override val finishOnBack: Boolean = true
+    val finishOnBack: Boolean = true
 
-    override fun createFragment(): BaseFragment<*> = VerifyCodeLoginFragment().apply {
+    override fun createFragment(): VerifyCodeLoginFragment = VerifyCodeLoginFragment().apply {
         arguments = Bundle()
     }
 
@@ -36,6 +36,5 @@ class VerifyCodeLoginActivity : SingleFragmentActivity() {
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
     }
 
-    override val isLoginProxy: Boolean
-        get() = false
+    override fun isLoginProxy(): Boolean = false
 }

@@ -8,6 +8,9 @@ import android.webkit.WebView
 import androidx.core.view.postDelayed
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import cn.pelrodor.ai.common.util.hideKeyboard
 
 import app.core.AppHolder
 
@@ -16,25 +19,26 @@ import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 
-import com.facebook.imagepipeline.cache.u_2
+import w5.KeyboardHeightTracker
 
-import databinding.FragmentVerifyCodeLoginCodeBinding
+import app.databinding.VerifyCodeLoginCodeBinding
+import android.content.Intent
 import app.listener.StatusListener
 
-class VerifyCodeLoginCodeFragment : BaseFragment<FragmentVerifyCodeLoginCodeBinding>(),
+class VerifyCodeLoginCodeFragment : BaseFragment(),
     StatusListener {
 
-    private val keyboardHelper = u_2()
+    private val keyboardHelper = KeyboardHeightTracker()
 
-    private val viewModel: VerifyCodeViewModel by viewModels()
+    val viewModel: VerifyCodeSender by viewModels()
 
-    override val layoutId: Int = R.layout.fragment_verify_code_login_code
+    override fun getLayoutResId(): Int = R.layout.fragment_verify_code_login_code
 
     override fun getSharedViewModel(): FragmentViewModel = viewModel
 
     override fun createAnimator(view: View): ViewBinding =
-        FragmentVerifyCodeLoginCodeBinding.bind(view).apply {
-            fragment = this@VerifyCodeLoginCodeFragment
+        VerifyCodeLoginCodeBinding.bind(view).apply {
+            setFragment(this@VerifyCodeLoginCodeFragment)
             lifecycleOwner = viewLifecycleOwner
         }
 
@@ -44,34 +48,32 @@ class VerifyCodeLoginCodeFragment : BaseFragment<FragmentVerifyCodeLoginCodeBind
         // Phones only: tablets have a smallest width of at least 600dp
         if (configuration == null || configuration.smallestScreenWidthDp < 600) {
             // Posting waits until the input view is attached before showing it.
-            binding.passwordInput?.post {
+            (binding as VerifyCodeLoginCodeBinding).passwordInput?.post {
                 showInput()
             }
         }
-        binding.resendText?.verifyCodeHelper = {
-            viewModel.sendVerifyCode(phoneNumber, this@VerifyCodeLoginCodeFragment, "")
-        }
-        binding.tipText?.text = (AppHolder.getInstance() as FlowApplication).resources
+        (binding as VerifyCodeLoginCodeBinding).resendText?.verifyCodeHelper =
+            ActionInvoker((binding as VerifyCodeLoginCodeBinding).resendText, 0, this@VerifyCodeLoginCodeFragment)
+        (binding as VerifyCodeLoginCodeBinding).tipText?.text = (AppHolder.getInstance() as FlowApplication).resources
             .getString(cn.pelrodor.ai.common.util.R.string.code_tip, phoneNumber)
-        binding.passwordInput?.setInputListener {
-            viewModel.checkCode(
-                checkId,
-                it,
-                {
-                    // On success the host gets RESULT_OK and closes. If the fragment is detached
-                    // by then, nothing is reported.
-                    activity?.run {
-                        setResult(Activity.RESULT_OK)
-                        finish()
+        (binding as VerifyCodeLoginCodeBinding).passwordInput?.setInputListener {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.checkCode(
+                    checkId,
+                    it,
+                    { token, uid ->
+                        // On success the host gets RESULT_OK with the token and uid, and closes.
+                        // If the fragment is detached by then, nothing is reported.
+                        BiActionDispatcher(this@VerifyCodeLoginCodeFragment, 0).invoke(token, uid)
+                    },
+                    {
+                        hideInput()
                     }
-                },
-                {
-                    hideInput()
-                }
-            )
+                )
+            }
         }
         // This runs on every device, including the tablets skipped above, 200 ms after setup.
-        binding.passwordInput?.postDelayed(200L) {
+        (binding as VerifyCodeLoginCodeBinding).passwordInput?.postDelayed(200L) {
             showInput()
         }
     }
@@ -80,7 +82,7 @@ class VerifyCodeLoginCodeFragment : BaseFragment<FragmentVerifyCodeLoginCodeBind
      * Both stay empty until onCreate reads them, and the resend, tip text and code check all use
      * these values.
      */
-    private var phoneNumber: String = ""
+    var phoneNumber: String = ""
     private var checkId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,6 +95,7 @@ class VerifyCodeLoginCodeFragment : BaseFragment<FragmentVerifyCodeLoginCodeBind
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("phoneNumber", phoneNumber)
         outState.putString("checkId", checkId)
     }
@@ -114,4 +117,12 @@ class VerifyCodeLoginCodeFragment : BaseFragment<FragmentVerifyCodeLoginCodeBind
     override fun onShow() = Unit
 
     override fun onHide() = Unit
+
+    private fun showInput() {
+        showSoftInputFor((binding as VerifyCodeLoginCodeBinding).passwordInput)
+    }
+
+    private fun hideInput() {
+        (binding as VerifyCodeLoginCodeBinding).passwordInput?.hideKeyboard()
+    }
 }

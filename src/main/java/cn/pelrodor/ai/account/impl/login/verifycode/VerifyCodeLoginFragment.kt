@@ -15,14 +15,22 @@ import cn.pelrodor.ai.common.util.setVisible
 import app.databinding.VerifyCodeLayoutBinding
 import app.listener.StatusListener
 import app.registry.ServiceRegistry
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import web.bridge.WebNavigator
-import web.WebViewHost
+import web.bridge.WebViewHost
 
 class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
 
-    override val layoutId: Int = R.layout.fragment_verify_code_login
-    override val webView: WebView? = null
+    override fun getLayoutResId(): Int = R.layout.fragment_verify_code_login
+
+    /**
+     * The captcha page's WebView once it is ready (ActionCallback 3).
+     */
+    @get:JvmName("getCaptchaWebView")
+    @set:JvmName("setCaptchaWebView")
+    var webView: WebView? = null
+
+    override fun getWebView(): WebView? = webView
 
     /**
      * The same dispatcher instance is added in setupKeyboardHelper and removed in onDestroy, so it
@@ -30,7 +38,7 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
      */
     val loginCallback = CallbackDispatcher2(this, 1)
 
-    override fun bindView(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val binding = VerifyCodeLayoutBinding.bind(view)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding
@@ -39,21 +47,21 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
     override fun setupKeyboardHelper(root: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(root, savedInstanceState)
         // The shadow views start hidden, and onRefresh shows them again.
-        getBinding<VerifyCodeLayoutBinding>().verifyShadow?.setGone()
-        getBinding<VerifyCodeLayoutBinding>().shadowDivider?.setGone()
+        (binding as VerifyCodeLayoutBinding).verifyShadow?.setGone()
+        (binding as VerifyCodeLayoutBinding).shadowDivider?.setGone()
         try {
             // Creating, committing and wiring the web fragment share one try, so a failure skips
             // the rest of those steps. The login listener below is still registered.
             val fragment = ServiceRegistry.firstOf(WebNavigator::class.java).createFragment(
-                ServiceRegistry.firstOf(AccountInfoService::class.java).getLoginVerifyUrl(), extras = Bundle(1).apply {
+                ServiceRegistry.firstOf(AccountInfoService::class.java).loginVerifyUrl, arguments = Bundle(1).apply {
                     putBoolean("isLegalDomain", true)
                 })
             // allowStateLoss lets the commit proceed after state is saved, at the cost that the
             // transaction may not survive a restore.
-            fragmentManagerOrNull()?.commit(allowStateLoss = true) {
+            childFragmentManagerOrNull?.commit(allowStateLoss = true) {
                 replace(R.id.fl_verify, fragment)
             }
-            (fragment as? WebViewHost)?.setOnWebViewReady(ActionCallback(this, 3))
+            (fragment as? WebViewHost)?.setOnWebViewReady { ActionCallback(this, 3).invoke(it) }
         }catch (e:Exception){
 
         }
@@ -65,7 +73,7 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
         // The phone step is the first child, and later steps replace it in fl_child.
         val childFragment = VerifyCodeLoginPhoneFragment()
         childFragment.arguments = Bundle()
-        fragmentManagerOrNull()?.commit(allowStateLoss = true) {
+        childFragmentManagerOrNull?.commit(allowStateLoss = true) {
             add(R.id.fl_child, childFragment)
         }
     }
@@ -79,7 +87,8 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
      * Code 1 moves to the image-code step and code 2 to the code step, while other codes are
      * ignored. Missing values are passed on as empty strings.
      */
-    override fun onResult(code: Int, data: Bundle) {
+    override fun onResult(code: Int, data: Bundle?) {
+        data ?: return
         try {
             when (code) {
                 1 -> {
@@ -89,7 +98,7 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
                         putString("imageCode", data.getString("imageCode", ""))
                         putString("phoneNumber", data.getString("phoneNumber", ""))
                     }
-                    fragmentManagerOrNull()?.commit(allowStateLoss = true) {
+                    childFragmentManagerOrNull?.commit(allowStateLoss = true) {
                         replace(R.id.fl_child, childFragment)
                     }
                 }
@@ -99,7 +108,7 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
                         putString("phoneNumber", data.getString("phoneNumber", ""))
                         putString("checkId", data.getString("checkId", ""))
                     }
-                    fragmentManagerOrNull()?.commit(allowStateLoss = true) {
+                    childFragmentManagerOrNull?.commit(allowStateLoss = true) {
                         replace(R.id.fl_child, childFragment)
                     }
                 }
@@ -121,11 +130,11 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
     }
 
     override fun onRefresh() {
-        getBinding<VerifyCodeLayoutBinding>().verifyShadow?.setVisible()
-        getBinding<VerifyCodeLayoutBinding>().shadowDivider?.setVisible()
+        (binding as VerifyCodeLayoutBinding).verifyShadow?.setVisible()
+        (binding as VerifyCodeLayoutBinding).shadowDivider?.setVisible()
         // The empty listener makes shadowDivider consume clicks so they do not reach the views
         // beneath it.
-        getBinding<VerifyCodeLayoutBinding>().shadowDivider?.setOnClickListener {
+        (binding as VerifyCodeLayoutBinding).shadowDivider?.setOnClickListener {
         }
 
     }
@@ -138,7 +147,7 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
      * dropped otherwise.
      */
     override fun onError(message: String) {
-        (fragmentManagerOrNull()?.findFragmentById(R.id.fl_child) as? StatusListener)?.onError(message)
+        (childFragmentManagerOrNull?.findFragmentById(R.id.fl_child) as? StatusListener)?.onError(message)
     }
 
 }

@@ -9,6 +9,8 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.databinding.VerifyCodeLoginImageCodeBinding
 import app.listener.StatusListener
 import cn.pelrodor.ai.account.impl.R
@@ -17,20 +19,20 @@ import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.ui.view.PasswordInputView
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R as CommonR
-import com.facebook.imagepipeline.cache.u_2
+import w5.KeyboardHeightTracker
 
 class VerifyCodeLoginImageCodeFragment : BaseFragment(), StatusListener {
-    private val viewModel by viewModels<VerifyCodeViewModel>()
-    private val imageCache = u_2()
-    override val layoutId: Int = R.layout.fragment_verify_code_login_image_code
+    private val viewModel by viewModels<VerifyCodeSender>()
+    private val imageCache = KeyboardHeightTracker()
+    override fun getLayoutResId(): Int = R.layout.fragment_verify_code_login_image_code
 
     private var imageBase64 = ""
     private var checkId = ""
     private var phoneNumber = ""
 
-    public override fun createAnimator(view: View): ViewBinding? {
+    public override fun createAnimator(view: View): ViewBinding {
         VerifyCodeLoginImageCodeBinding.bind(view).apply {
-            fragment = this@VerifyCodeLoginImageCodeFragment
+            setFragment(this@VerifyCodeLoginImageCodeFragment)
             // Uses the view's lifecycle so bound observers stop when the view is destroyed.
             lifecycleOwner = viewLifecycleOwner
             return this
@@ -79,7 +81,9 @@ class VerifyCodeLoginImageCodeFragment : BaseFragment(), StatusListener {
         (binding as VerifyCodeLoginImageCodeBinding).passwordInput?.setInputListener(object : PasswordInputView.InputListener {
             override fun onInputComplete(code: String?) {
                 // The checkId from the arguments travels with the typed code.
-                viewModel.checkImageCode(checkId, code, phoneNumber, this@VerifyCodeLoginImageCodeFragment)
+                viewLifecycleOwner.lifecycleScope.launch {
+                    viewModel.checkImageCode(checkId, code.orEmpty(), phoneNumber, this@VerifyCodeLoginImageCodeFragment)
+                }
             }
         })
     }
@@ -98,12 +102,13 @@ class VerifyCodeLoginImageCodeFragment : BaseFragment(), StatusListener {
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read in onCreate, or the values are lost after
         // recreation.
+        super.onSaveInstanceState(outState)
         outState.putString("phoneNumber", phoneNumber)
         outState.putString("imageCode", imageBase64)
         outState.putString("checkId", checkId)
     }
 
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         viewModel.sendVerifyCode(phoneNumber, this, message)
     }
 

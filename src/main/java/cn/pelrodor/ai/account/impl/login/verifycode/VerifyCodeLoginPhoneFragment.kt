@@ -21,12 +21,12 @@ import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.hideKeyboard
-import cn.pelrodor.ai.common.util.linkifyText
+import cn.pelrodor.ai.common.util.RelativeTimeFormat.linkifyText
 import cn.pelrodor.ai.common.util.openPrivacyPolicy
 import cn.pelrodor.ai.common.util.openUserAgreement
 import cn.pelrodor.ai.common.util.R as CommonR
 
-import com.facebook.imagepipeline.cache.u_2
+import w5.KeyboardHeightTracker
 
 import java.util.regex.Pattern
 
@@ -35,9 +35,9 @@ import java.util.regex.Pattern
  * reaches it counts as agreement. onError resends with the server message.
  */
 class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
-    val helper = u_2()
+    val helper = KeyboardHeightTracker()
 
-    override val layoutId: Int = R.layout.fragment_verify_code_login_phone
+    override fun getLayoutResId(): Int = R.layout.fragment_verify_code_login_phone
     override fun getWebView(): WebView? = null
     override fun onShow() {
         if ((binding as VerifyCodeLoginPhoneBinding).privacyCheckBox?.isChecked != true) {
@@ -47,7 +47,7 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
         // validateAndLogin rejects it.
         val phone = (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.text?.toString() ?: return
         (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.clearFocus()
-        (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.let { hideKeyboard(it) }
+        (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.let { it.hideKeyboard() }
         viewModel.sendVerifyCode(phone, this)
     }
 
@@ -60,8 +60,7 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
      * object.
      */
     val viewModel: VerifyCodeSender by viewModels()
-    override val sharedViewModel: FragmentViewModel
-        get() = viewModel
+    override fun getSharedViewModel(): FragmentViewModel = viewModel
 
     /**
      * Beyond hiding the keyboard, the refresh is only forwarded when the parent fragment is a
@@ -69,7 +68,7 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
      */
     override fun onRefresh() {
         (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.clearFocus()
-        (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.let { hideKeyboard(it) }
+        (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.let { it.hideKeyboard() }
         (parentFragment as? StatusListener)?.onRefresh()
     }
 
@@ -82,12 +81,12 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
             linkifyText(
                 linkedText, "《隐私政策》",
                 checkBox,
-                onClick = { openPrivacyPolicy(requireContext()) }
+                action = { openPrivacyPolicy(requireContext()) }
             )
             linkifyText(
                 linkedText, "《用户服务协议》",
                 checkBox,
-                onClick = { openUserAgreement(requireContext()) }
+                action = { openUserAgreement(requireContext()) }
             )
             // Index 0 is the left drawable. setCompoundDrawables draws with the bounds already
             // set, unlike the intrinsic-bounds variant, so the T13 square is applied first.
@@ -193,7 +192,7 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
         (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.isEnabled = false
         // Swallow further clicks on the button
         (binding as VerifyCodeLoginPhoneBinding).loginButton?.setOnClickListener { }
-        viewModel.sendVerifyCode(phone, this, message) { _ ->
+        viewModel.sendVerifyCode(phone, this, message) {
             (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.isEnabled = true
         }
     }
@@ -208,7 +207,7 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
 
     override fun createAnimator(view: View): ViewBinding {
         val binding = VerifyCodeLoginPhoneBinding.bind(view)
-        binding.fragment = this
+        binding.setFragment(this)
         // Lets LiveData bound in the layout update only while the view lifecycle is active.
         binding.lifecycleOwner = viewLifecycleOwner
         return binding

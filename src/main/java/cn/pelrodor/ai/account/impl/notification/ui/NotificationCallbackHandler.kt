@@ -32,9 +32,9 @@ internal class NotificationCallbackHandler(private val target: Any, private val 
                     }
                 } else {
                     if (like) {
-                        ToastUtils.show(R.string.unlike_fail)
-                    } else {
                         ToastUtils.show(R.string.like_fail)
+                    } else {
+                        ToastUtils.show(R.string.unlike_fail)
                     }
                 }
             }

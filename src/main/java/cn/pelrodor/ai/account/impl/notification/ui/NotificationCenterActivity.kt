@@ -8,23 +8,22 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 import push.message.PushNotifier
 
-class NotificationCenterActivity : SingleFragmentActivity() {
+class NotificationCenterActivity : SingleFragmentActivity<NotificationCenterFragment>() {
 
-    override val immersive: Boolean = true
+    override fun isStatusBarTransparent(): Boolean = true
 
     init {
         AppUtils.getColorFromContext(this, R.color.dark_1_5)
     }
 
-    override val contentFragment: BaseFragment
-        get() {
+    override fun createFragment(): NotificationCenterFragment {
             return NotificationCenterFragment().apply {
                 // A missing "type" extra becomes an empty string, so the fragment always receives
                 // a non-null argument.
                 arguments = bundleOf("type" to (intent.getStringExtra("type") ?: ""))
             }
         }
-    override val statusBarColor =
+    override fun getStatusBarColor(): Int =
         AppUtils.getColorFromContext(this, R.color.white)
 
     override fun onBeforeDecorSetup() {}

@@ -20,7 +20,7 @@ internal class NotificationItemClickHandler(
         when (kind) {
             0 -> {
                 // This cast throws if kind and item type disagree.
-                val item = it as NotificationReviewAdapter.NotificationReviewItem
+                val item = it as NotificationReviewAdapter.NotificationCommentsItem
                 with(fragment) {
                     // The item is marked read before navigating, even when no activity is
                     // attached.

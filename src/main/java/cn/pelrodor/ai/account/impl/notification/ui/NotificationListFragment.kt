@@ -10,12 +10,12 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.event.NotificationItemClickEvent
-import app.ui.list.ListStatus
+import app.list.PageStateBinder
+import androidx.lifecycle.ViewModelProvider
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
-import cn.pelrodor.ai.account.impl.login.ClickCallback
 import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 import cn.pelrodor.ai.account.impl.notification.NotificationTab
 import cn.pelrodor.ai.account.impl.notification.viewmodel.NotificationListViewModel
@@ -26,12 +26,14 @@ import org.greenrobot.eventbus.EventBus
 
 class NotificationListFragment : ListFragment() {
 
-    override val layoutId: Int = R.layout.notification_list_fragment
-    override val viewModel: NotificationListViewModel by viewModels(factoryProducer = DeferredAction(this, 1))
+    override fun getLayoutResId(): Int = R.layout.notification_list_fragment
+    internal val viewModel: NotificationListViewModel by viewModels(factoryProducer = { DeferredAction(this, 1).invoke() as ViewModelProvider.Factory })
+
+    override fun getViewModel(): NotificationListViewModel = viewModel
 
     override fun createAnimator(view: View): ViewBinding =
                 NotificationListBinding.bind(view).apply {
-                    viewModel = this@NotificationListFragment.viewModel
+                    setViewModel(this@NotificationListFragment.viewModel)
                     lifecycleOwner = viewLifecycleOwner
                 }
 
@@ -46,9 +48,9 @@ class NotificationListFragment : ListFragment() {
      * cannot bind an unregistered class.
      */
     override fun bindAdapter(adapter: MultiTypeAdapter) {
-        adapter.register(ListStatus.AdapterConfig::class.java, EmptyNotificationItem())
+        adapter.register(PageStateBinder.AdapterConfig::class.java, EmptyNotificationItem())
         adapter.register(
-            NotificationReviewAdapter.NotificationReviewItem::class.java,
+            NotificationReviewAdapter.NotificationCommentsItem::class.java,
             NotificationReviewAdapter(NotificationItemClickHandler(this, 0))
         )
         adapter.register(
@@ -60,7 +62,7 @@ class NotificationListFragment : ListFragment() {
             NotificationCommentAdapter(
                 CallbackDispatcher(this, 3),
                 CallbackHandler(this, 1),
-                ClickCallback(this, 2)
+                cn.pelrodor.ai.account.impl.login.CallbackDispatcher(this, 2)
             )
         )
         adapter.register(
@@ -80,22 +82,22 @@ class NotificationListFragment : ListFragment() {
             var notifyId: String? = null
             // needNotify is true only when the bean's isRead was 0 at the moment of the click.
             var needNotify = false
-            if (viewData is NotificationReviewAdapter.NotificationReviewItem) {
+            if (viewData is NotificationReviewAdapter.NotificationCommentsItem) {
                 notifyId = viewData.bean.id
                 needNotify = viewData.bean.isRead == 0
-                viewData.readState.l(false)
+                viewData.readState.postValue(false)
             } else if (viewData is NotificationRemindAdapter.NotificationRemindItem) {
                 notifyId = viewData.bean.id
                 needNotify = viewData.bean.isRead == 0
-                viewData.read.l(false)
+                viewData.read.postValue(false)
             } else if (viewData is NotificationCommentAdapter.NotificationCommentItem) {
                 notifyId = viewData.bean.id
                 needNotify = viewData.bean.isRead == 0
-                viewData.read.l(false)
+                viewData.read.postValue(false)
             } else if (viewData is NotificationLikeAdapter.NotificationLikeItem) {
                 notifyId = viewData.bean.id
                 needNotify = viewData.bean.isRead == 0
-                viewData.read.l(false)
+                viewData.read.postValue(false)
             }
             // Null viewData or any other item type leaves notifyId null, so nothing is posted.
             if (notifyId == null) return

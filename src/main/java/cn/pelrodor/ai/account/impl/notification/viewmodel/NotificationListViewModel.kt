@@ -19,12 +19,13 @@ import cn.pelrodor.ai.network.model.isSuccess
 
 import com.google.gson.reflect.TypeToken
 
-import dispatcher.AppDispatchers
+import kotlinx.coroutines.Dispatchers
+import app.registry.ServiceRegistry
+import community.DocKey
+import app.list.PageStateBinder
 
-import listitem.ListHeader.AdapterConfig
 
 import account.notification.ui.NotificationCommentAdapter
-import notificationitem.NotificationHeader
 import account.notification.ui.NotificationLikeAdapter
 import account.notification.ui.NotificationRemindAdapter
 import account.notification.ui.NotificationReviewAdapter
@@ -45,11 +46,13 @@ internal class NotificationListViewModel(private val tabCategory: String) : List
      */
     private var pageIndex = 1
 
-    override val refreshable: Boolean = true
-    override val loadMoreEnabled: Boolean = true
+    val refreshable: Boolean = true
+    val loadMoreEnabled: Boolean = true
 
-    private val headerItem by lazy { NotificationHeader.NotificationHeaderConfig() }
-    override fun createHeaderItem(): AdapterConfig = this.headerItem
+    override fun canLoadMore(): Boolean = loadMoreEnabled
+
+    private val headerItem by lazy { PageStateBinder.AdapterConfig() }
+    override fun createHeaderItem(): PageStateBinder.AdapterConfig = this.headerItem
 
     override suspend fun requestPage(isRefresh: Boolean): ListData {
         if (isRefresh) {
@@ -68,7 +71,7 @@ internal class NotificationListViewModel(private val tabCategory: String) : List
         // On failure pageIndex stays put, so the next load-more asks for the same page again.
         if (response.isSuccess()) {
             pageIndex++
-            val items = response?.data as List<*>? ?: emptyList<Any>()
+            val items = (response?.data as List<*>? ?: emptyList<Any>()).filterNotNull()
             // A missing data list becomes an empty page; paging continues only when the server
             // reports hasMore as exactly true.
             return ListData(items, true, response?.hasMore == true)
@@ -79,16 +82,16 @@ internal class NotificationListViewModel(private val tabCategory: String) : List
     /**
      * Items that are none of the four notification beans are dropped rather than shown.
      */
-    override fun transformResponse(data: ListData, isFirstPage: Boolean): List<Unique> {
+    override fun transformResponse(data: ListData, isFirstPage: Boolean): MutableList<Unique> {
         return data.items.mapNotNull { item ->
             when (item) {
-                is NotificationReviewBean -> NotificationReviewAdapter.NotificationReviewItem(item)
+                is NotificationReviewBean -> NotificationReviewAdapter.NotificationCommentsItem(item)
                 is NotificationRemindBean -> NotificationRemindAdapter.NotificationRemindItem(item)
                 is NotificationCommentBean -> NotificationCommentAdapter.NotificationCommentItem(item)
                 is NotificationLikeBean -> NotificationLikeAdapter.NotificationLikeItem(item)
                 else -> null
             }
-        }.toList()
+        }.toMutableList()
     }
 
     // Fetches one page of notifications of the given type.
@@ -114,8 +117,21 @@ internal class NotificationListViewModel(private val tabCategory: String) : List
     fun toggleLike(item: NotificationCommentAdapter.NotificationCommentItem, callbackHandler: NotificationCallbackHandler) {
         // Runs on the IO dispatcher within viewModelScope, so the request is cancelled when the
         // view model is cleared.
-        viewModelScope.launch(AppDispatchers.ioDispatcher) {
+        viewModelScope.launch(Dispatchers.IO) {
             toggleLikeRequest(item, callbackHandler)
+        }
+    }
+
+    /**
+     * Likes (or unlikes) the comment through the community's likeComment and reports
+     * (success, wanted state) to [callbackHandler] on the main thread.
+     */
+    private suspend fun toggleLikeRequest(item: NotificationCommentAdapter.NotificationCommentItem, callbackHandler: NotificationCallbackHandler) {
+        val like = item.liked.value != true
+        val extra = item.bean.extra
+        val result = ServiceRegistry.firstOf(DocKey::class.java).likeComment(extra?.contentId, extra?.commentId, !like)
+        kotlinx.coroutines.withContext(Dispatchers.Main) {
+            callbackHandler.invoke(result.isSuccess(), like)
         }
     }
 

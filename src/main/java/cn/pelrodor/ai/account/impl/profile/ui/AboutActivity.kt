@@ -6,12 +6,12 @@ import app.ui.base.SingleFragmentActivity
 /**
  * Hosts AboutFragment in a single-fragment activity, with status bar tint turned off.
  */
-class AboutActivity : SingleFragmentActivity() {
+class AboutActivity : SingleFragmentActivity<AboutFragment>() {
     companion object {
         const val DEFAULT_FLAGS3 = 0x0
     }
 
-    override fun createFragment(): BaseFragment = AboutFragment()
+    override fun createFragment(): AboutFragment = AboutFragment()
 
     override fun isStatusBarTintEnabled(): Boolean = false
 

@@ -21,23 +21,23 @@ class AboutFragment : BaseFragment() {
         return R.layout.fragment_about
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return AccountProfileBinding.bind(view).apply {
-            viewModel = this@AboutFragment
+            setViewModel(this@AboutFragment)
             lifecycleOwner = viewLifecycleOwner
         }
     }
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        binding<AccountProfileBinding>().apply {
+        (binding as AccountProfileBinding).apply {
             nicknameText?.apply {
                 // Without this movement method, ClickableSpan clicks are never delivered.
                 movementMethod = LinkMovementMethod.getInstance()
                 // Hides the tap highlight on the clicked span.
                 highlightColor = Color.TRANSPARENT
                 val accountInfoService = ServiceRegistry.firstOf(AccountInfoService::class.java)
-                val disclaim = accountInfoService.getDisclaimInfo()
+                val disclaim = accountInfoService.disclaimerInfo
                 val span = SpannableStringBuilder()
                 // Disclaimer line i is linked to links[i], and lines past the last link stay
                 // plain. The newline is appended before setSpan, so it is inside the span. For

@@ -6,8 +6,8 @@ import app.ui.base.SingleFragmentActivity
 /**
  * 账号设置
  */
-class AccountSettingActivity : SingleFragmentActivity() {
-    override fun createFragment(): BaseFragment {
+class AccountSettingActivity : SingleFragmentActivity<AccountSettingFragment>() {
+    override fun createFragment(): AccountSettingFragment {
         return AccountSettingFragment()
     }
 

@@ -44,7 +44,7 @@ class CreationBenefitsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithTitleBar(R.layout.activity_creation_benefits, false)
+        attachTitleBar(R.layout.activity_creation_benefits, false)
 
         // Setup RecyclerView
         val recyclerView = findViewById<RecyclerView>(R.id.rvQuotaList)
@@ -54,11 +54,11 @@ class CreationBenefitsActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         // Get member tier and membership status from the user profile
-        val userProfile = AccountRepo.getUserProfile()
+        val userProfile = AccountRepo.userProfile
         // With no profile, the screen falls back to FREE tier and non-member, so the card still
         // renders with free styling.
-        val memberTier = userProfile?.memberTier ?: MemberTier.FREE
-        val isMember = userProfile?.isMember ?: false
+        val memberTier = userProfile?.getMemberTier() ?: MemberTier.FREE
+        val isMember = userProfile?.isMember() ?: false
 
         // Set member card background based on tier
         val cardContainer = findViewById<View>(R.id.memberCardContainer)
@@ -129,7 +129,7 @@ class CreationBenefitsActivity : BaseActivity() {
         val tvMemberExpiry = findViewById<TextView>(R.id.tvMemberExpiry)
         if (isMember) {
             // A null profile or an empty end date gives the fixed fallback expiry text.
-            val formattedEndDate = AccountRepo.getUserProfile()?.getFormattedEndDate() ?: ""
+            val formattedEndDate = AccountRepo.userProfile?.getFormattedEndDate() ?: ""
             tvMemberExpiry.text = if (formattedEndDate.isNotEmpty()) {
                 "$formattedEndDate 到期"
             } else {
@@ -165,7 +165,7 @@ class CreationBenefitsActivity : BaseActivity() {
             // Only non-null data is published. A null response or missing data keeps the current
             // state.
             response?.data?.let { info ->
-                quotaInfo.k(info)
+                quotaInfo.value = info
             }
         }
 

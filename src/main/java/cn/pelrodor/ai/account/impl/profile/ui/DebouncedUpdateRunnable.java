@@ -1,8 +1,6 @@
 package cn.pelrodor.ai.account.impl.profile.ui;
 
-import kotlinx.coroutines.d0_2;
 
-import app.threading.MainDispatchers;
 
 /**
  * Runs one scheduled update for a notification id through the debouncer's owner scope on the main
@@ -25,7 +23,7 @@ public final class DebouncedUpdateRunnable implements Runnable {
         if (!debouncer.paused.get()) {
             // The entry is removed before the update starts.
             debouncer.pendingUpdates.remove(notificationId);
-            d0_2.c(debouncer.owner, MainDispatchers.mainDispatcher, null, new SimpleNotificationDebouncer$performUpdate$1(notificationId, enabled, null), 2);
+            debouncer.performUpdate(notificationId, enabled);
         }
     }
 }

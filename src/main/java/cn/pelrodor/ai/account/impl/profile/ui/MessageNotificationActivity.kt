@@ -6,12 +6,12 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 /**
  * Hosts MessageNotificationFragment, with isLoginProxy true and status bar tinting turned off.
  */
-class MessageNotificationActivity : SingleFragmentActivity() {
+class MessageNotificationActivity : SingleFragmentActivity<MessageNotificationFragment>() {
     override fun isLoginProxy(): Boolean {
         return true
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun createFragment(): MessageNotificationFragment {
         return MessageNotificationFragment()
     }
 

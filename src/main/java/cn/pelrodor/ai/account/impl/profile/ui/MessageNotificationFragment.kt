@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.core.AppHolder
 import app.databinding.SettingsBinding
+import androidx.viewbinding.ViewBinding
 import app.login.AccountListener
 import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
@@ -31,7 +32,7 @@ import cn.pelrodor.ai.common.util.setVisible
 import kotlinx.coroutines.launch
 
 class MessageNotificationFragment :
-    BaseFragment<SettingsBinding>() {
+    BaseFragment() {
 
     val layoutId: Int = R.layout.fragment_message_notification
     /**
@@ -52,9 +53,9 @@ class MessageNotificationFragment :
         return layoutId
     }
 
-    override fun bind(view: View): SettingsBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return SettingsBinding.bind(view).apply {
-            this.profileFragment = this@MessageNotificationFragment
+            setProfileFragment(this@MessageNotificationFragment)
             lifecycleOwner = viewLifecycleOwner
         }
     }
@@ -64,13 +65,13 @@ class MessageNotificationFragment :
 
         // These entries must exist before refreshNotificationState runs, because it sets alpha
         // only on switches in this map.
-        switchesByKey.put("messageNotify",binding.shortNotificationSwitch)
-        switchesByKey.put("emailNotify",binding.emailSwitch)
-        switchesByKey.put("advancedModeNotify",binding.manusSwitch)
-        switchesByKey.put("auditNotify",binding.reviewSwitch)
-        switchesByKey.put("likeCollectNotify",binding.likeSwitch)
-        switchesByKey.put("commentNotify",binding.shortCommentSwitch)
-        switchesByKey.put("codeNotify",binding.cliSwitch)
+        switchesByKey.put("messageNotify",(binding as SettingsBinding).shortNotificationSwitch)
+        switchesByKey.put("emailNotify",(binding as SettingsBinding).emailSwitch)
+        switchesByKey.put("advancedModeNotify",(binding as SettingsBinding).manusSwitch)
+        switchesByKey.put("auditNotify",(binding as SettingsBinding).reviewSwitch)
+        switchesByKey.put("likeCollectNotify",(binding as SettingsBinding).likeSwitch)
+        switchesByKey.put("commentNotify",(binding as SettingsBinding).shortCommentSwitch)
+        switchesByKey.put("codeNotify",(binding as SettingsBinding).cliSwitch)
 
         (activity as? BaseActivity)?.showLoadingView(false)
         // The fetch runs asynchronously, so the switch state below may be set before the fetched
@@ -81,24 +82,24 @@ class MessageNotificationFragment :
 
         refreshNotificationState()
 
-        binding.shortNotificationSwitch?.setOnCheckedChangeListener(PrivacySwitchHandler(this, 0))
-        binding.emailSwitch?.setOnCheckedChangeListener(NotifySwitchHandler(this, 0))
-        binding.manusSwitch?.setOnCheckedChangeListener(CallbackDispatcher(
+        (binding as SettingsBinding).shortNotificationSwitch?.onCheckedChangeListener = { PrivacySwitchHandler(this, 0).invoke(it) }
+        (binding as SettingsBinding).emailSwitch?.onCheckedChangeListener = { NotifySwitchHandler(this, 0).invoke(it) }
+        (binding as SettingsBinding).manusSwitch?.onCheckedChangeListener = { CallbackDispatcher(
             this, 3
-        ))
-        binding.reviewSwitch?.setOnCheckedChangeListener(ProfileSwitchHandler(this, 0))
-        binding.likeSwitch?.setOnCheckedChangeListener(ActionCallback(this, 7))
-        binding.shortCommentSwitch?.setOnCheckedChangeListener(PrivacySwitchHandler(this, 1))
-        binding.cliSwitch?.setOnCheckedChangeListener(NotifySwitchHandler(this, 1))
+        ).invoke(it) }
+        (binding as SettingsBinding).reviewSwitch?.onCheckedChangeListener = { ProfileSwitchHandler(this, 0).invoke(it) }
+        (binding as SettingsBinding).likeSwitch?.onCheckedChangeListener = { ActionCallback(this, 7).invoke(it) }
+        (binding as SettingsBinding).shortCommentSwitch?.onCheckedChangeListener = { PrivacySwitchHandler(this, 1).invoke(it) }
+        (binding as SettingsBinding).cliSwitch?.onCheckedChangeListener = { NotifySwitchHandler(this, 1).invoke(it) }
 
         // commentRow is shown only when the profile reports GitHub authorization. A missing
         // profile hides it.
-        if (viewHolder.b != null) {
+        if (view != null) {
             val userProfile = ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile()
             if (userProfile?.githubAuthorized == true) {
-                binding.commentRow.setVisible()
+                (binding as SettingsBinding).commentRow.setVisible()
             } else {
-                binding.commentRow.setGone()
+                (binding as SettingsBinding).commentRow.setGone()
             }
         }
 
@@ -106,18 +107,18 @@ class MessageNotificationFragment :
         ServiceRegistry.firstOf(AccountApi::class.java).registerListener(object :
             AccountListener {
             override fun onLogin() {
-                if (viewHolder.b != null) {
+                if (view != null) {
                     val userProfile = ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile()
                     if (userProfile?.githubAuthorized == true) {
-                        binding.commentRow.setVisible()
+                        (binding as SettingsBinding).commentRow.setVisible()
                     } else {
-                        binding.commentRow.setGone()
+                        (binding as SettingsBinding).commentRow.setGone()
                     }
                 }
             }
 
             override fun onLogout() {
-                binding.commentRow.setGone()
+                (binding as SettingsBinding).commentRow.setGone()
             }
 
         })
@@ -165,10 +166,6 @@ class MessageNotificationFragment :
      * 跳转到系统通知设置页
      */
     fun openNotificationSettings() {
-        AndroidUtils.openNotificationSettings(
-            AppHolder.getInstance() as FlowApplication, -1
-        )
-
         val helper = permissionHelper ?: return
         // Set before anything is launched, so the settings result reaches ProfileSwitchHandler
         // kind 1.
@@ -232,14 +229,14 @@ class MessageNotificationFragment :
         // reviewRow shows, likeRow becomes a middle segment, and every switch is dimmed to half
         // alpha.
         if (hasPermission) {
-            binding.reviewRow?.visibility = View.GONE
-            binding.likeRow?.setBackgroundResource(cn.pelrodor.ai.common.util.R.drawable.bg_setting_top)
+            (binding as SettingsBinding).reviewRow?.visibility = View.GONE
+            (binding as SettingsBinding).likeRow?.setBackgroundResource(cn.pelrodor.ai.common.util.R.drawable.bg_setting_top)
             for (entry in switchesByKey.entries) {
                 entry.value?.alpha = 1F
             }
         } else {
-            binding.reviewRow?.visibility = View.VISIBLE
-            binding.likeRow?.setBackgroundResource(cn.pelrodor.ai.common.util.R.drawable.bg_setting_center)
+            (binding as SettingsBinding).reviewRow?.visibility = View.VISIBLE
+            (binding as SettingsBinding).likeRow?.setBackgroundResource(cn.pelrodor.ai.common.util.R.drawable.bg_setting_center)
             for (entry in switchesByKey.entries) {
                 entry.value?.alpha = 0.5F
             }
@@ -261,19 +258,19 @@ class MessageNotificationFragment :
         } else {
             // 正常切换开关
             when (type) {
-                0 -> binding.shortNotificationSwitch?.toggle()
+                0 -> (binding as SettingsBinding).shortNotificationSwitch?.toggle()
 
-                1 -> binding.emailSwitch?.toggle()
+                1 -> (binding as SettingsBinding).emailSwitch?.toggle()
 
-                2 -> binding.manusSwitch?.toggle()
+                2 -> (binding as SettingsBinding).manusSwitch?.toggle()
 
-                3 -> binding.reviewSwitch?.toggle()
+                3 -> (binding as SettingsBinding).reviewSwitch?.toggle()
 
-                4 -> binding.likeSwitch?.toggle()
+                4 -> (binding as SettingsBinding).likeSwitch?.toggle()
 
-                5 -> binding.shortCommentSwitch?.toggle()
+                5 -> (binding as SettingsBinding).shortCommentSwitch?.toggle()
 
-                6 -> binding.cliSwitch?.toggle()
+                6 -> (binding as SettingsBinding).cliSwitch?.toggle()
             }
         }
     }

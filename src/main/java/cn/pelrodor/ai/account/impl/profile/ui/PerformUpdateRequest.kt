@@ -13,13 +13,13 @@ fun performUpdateRequest(
     val state = if (enabled) 1 else 0
 
     return@run when (notificationType) {
-        0 -> ProfileRepository.updateNotificationSettings(pushStatus = state)
-        1 -> ProfileRepository.updateNotificationSettings(emailStatus = state)
-        2 -> ProfileRepository.updateNotificationSettings(notificationStatus = state)
-        3 -> ProfileRepository.updateNotificationSettings(systemPush = state)
-        4 -> ProfileRepository.updateNotificationSettings(task = state)
-        5 -> ProfileRepository.updateNotificationSettings(weChat = state)
-        6 -> ProfileRepository.updateNotificationSettings(annualAuthorized = state)
+        0 -> ProfileRepository.updateUserNotificationSettings(messageNotify = state)
+        1 -> ProfileRepository.updateUserNotificationSettings(emailNotify = state)
+        2 -> ProfileRepository.updateUserNotificationSettings(advancedModeNotify = state)
+        3 -> ProfileRepository.updateUserNotificationSettings(auditNotify = state)
+        4 -> ProfileRepository.updateUserNotificationSettings(likeCollectNotify = state)
+        5 -> ProfileRepository.updateUserNotificationSettings(commentNotify = state)
+        6 -> ProfileRepository.updateUserNotificationSettings(codeNotify = state)
         else -> null
     }
 }

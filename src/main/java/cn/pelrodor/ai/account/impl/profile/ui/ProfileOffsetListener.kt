@@ -2,7 +2,8 @@ package cn.pelrodor.ai.account.impl.profile.ui
 
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
-import math.MathUtils
+import androidx.core.math.MathUtils
+import app.databinding.UserProfileFragmentBinding
 
 class ProfileOffsetListener(
     private val fragment: UserProfileFragment,
@@ -21,10 +22,10 @@ class ProfileOffsetListener(
             1.0f
         )
         
-        val binding = fragment.binding
-        val loginState = fragment.sharedViewModel.loginState
+        val binding = fragment.binding as UserProfileFragmentBinding
+        val loginState = fragment.getSharedViewModel().loginState
         
-        if (loginState.d() == true) {
+        if (loginState.value == true) {
             val tagsLayout = binding.tagsLayout
             val isRtl = tagsLayout.layoutDirection == View.LAYOUT_DIRECTION_RTL
             // Runs from 1 to maxScale. With maxScale 0.8 and progress 0.5, scale is 0.9.

@@ -5,6 +5,7 @@ import cn.pelrodor.ai.account.api.bean.MemberTier
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import functions.Callback1
+import app.databinding.UserProfileFragmentBinding
 
 /**
  * Serves two observers. Type 0 handles member tier changes, and any other type handles login data.
@@ -12,13 +13,13 @@ import functions.Callback1
 class ProfileStateObserver(
     private val fragment: UserProfileFragment,
     private val type: Int
-) : Callback1 {
+) : Callback1<Any?, Any?> {
     override fun invoke(state: Any?): Any {
         when (type) {
             0 -> {
                 // The cast accepts null, but !! then throws, so a null tier fails here.
                 val tier = (state as MemberTier?)!!
-                val binding = fragment.binding
+                val binding = fragment.binding as UserProfileFragmentBinding
                 
                 // These when expressions are exhaustive over MemberTier. A new tier will not
                 // compile until every mapping covers it.
@@ -86,8 +87,8 @@ class ProfileStateObserver(
                 // The cast only checks the type and throws for anything but LoginData or null. The
                 // value is unused.
                 state as LoginData?
-                fragment.sharedViewModel.refreshAccountState()
-                fragment.sharedViewModel.loginState.k(true)
+                fragment.getSharedViewModel().refreshAccountState()
+                fragment.getSharedViewModel().loginState.value = true
             }
         }
         // Callback1 must return a value, so Unit is returned.

@@ -8,6 +8,7 @@ import cn.pelrodor.ai.account.impl.account.AccountRepo
 import cn.pelrodor.ai.account.impl.profile.model.CreationQuotaInfo
 import cn.pelrodor.ai.common.util.ActivityStack
 import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
 import ui.main.PodcastPlayerListener
 import web.bridge.WebNavigator
 
@@ -25,7 +26,7 @@ class ProfileUiAction(val owner: Any, val kind: Int) : Function1<Any?, Unit> {
                 (owner as CreationBenefitsActivity).adapter.apply {
                     // A null detail list clears the adapter instead of leaving the old rows.
                     quotaList = creationInfo.quotaDetailList ?: emptyList()
-                    refresh()
+                    notifyDataSetChanged()
                 }
             }
             1 -> {
@@ -33,9 +34,9 @@ class ProfileUiAction(val owner: Any, val kind: Int) : Function1<Any?, Unit> {
                 owner as SettingFragment
                 // A detached fragment has no context, so nothing is opened.
                 val context = owner.context ?: return
-                webNavigator.startWebView2(
+                webNavigator.openWebPage(
                     context,
-                    ServiceRegistry.firstOf(WebNavigator::class.java).userId + "/accountSettings",
+                    ServiceRegistry.firstOf(WebNavigator::class.java).getUserId() + "/accountSettings",
                     "",
                     false,
                     bundleOf("statusLightColor" to "#F6FCFF", "statusDarkColor" to "#181822")
@@ -48,8 +49,8 @@ class ProfileUiAction(val owner: Any, val kind: Int) : Function1<Any?, Unit> {
                 // Saved login data and the current account are cleared before the status event is
                 // posted.
                 ServiceRegistry.firstOf(AccountApi::class.java).saveLoginData(null)
-                AccountRepo.currentAccount = null
-                lt.c_2.b().f(LoginStatusChangedEvent(false))
+                AccountRepo.userProfile = null
+                EventBus.getDefault().post(LoginStatusChangedEvent(false))
                 ServiceRegistry.firstOf(WebNavigator::class.java)
                     .sendJsEvent("iFlowLogout", JsonObject(), { _ -> }, false)
                 ServiceRegistry.firstOf(PodcastPlayerListener::class.java)

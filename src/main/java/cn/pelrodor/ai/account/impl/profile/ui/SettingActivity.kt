@@ -34,7 +34,7 @@ class SettingActivity : BaseActivity(), ProfileStateListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithTitleBar(R.layout.activity_user_edit, false)
+        attachTitleBar(R.layout.activity_user_edit, false)
         try {
             // The reference is kept so later callbacks can hide, detach or refresh this fragment.
             // Commit errors are swallowed.
@@ -60,13 +60,14 @@ class SettingActivity : BaseActivity(), ProfileStateListener {
     }
 
     /**
-     * Every toggle hides the setting fragment. The profile is refetched only when enabled is true.
+     * Every toggle shows the setting fragment again. The profile is refetched only when enabled is
+     * true.
      */
     override fun onNotifyToggled(enabled: Boolean) {
         try {
             settingFragment?.let {
                 supportFragmentManager?.beginTransaction()
-                    ?.hide(it)
+                    ?.show(it)
                     ?.commitAllowingStateLoss()
             }
         } catch (e: Exception) {
@@ -86,13 +87,13 @@ class SettingActivity : BaseActivity(), ProfileStateListener {
     }
 
     /**
-     * Detaches the setting fragment. Transaction errors are ignored.
+     * Hides the setting fragment until onNotifyToggled. Transaction errors are ignored.
      */
     override fun onLoadStarted() {
         try {
             settingFragment?.let {
                 supportFragmentManager?.beginTransaction()
-                    ?.detach(it)
+                    ?.hide(it)
                     ?.commitAllowingStateLoss()
             }
         } catch (e: Exception) {

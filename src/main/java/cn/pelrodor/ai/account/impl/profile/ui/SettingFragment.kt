@@ -32,18 +32,18 @@ import web.bridge.WebNavigator
 class SettingFragment : BaseFragment(), LoginContextProvider {
 
     private val loginDelegate: LoginController = LoginController()
-    private var listener: ProfileStateListener? = null
+    var listener: ProfileStateListener? = null
 
-    private val viewModelDelegate by viewModels<UserProfileViewModel>()
+    val viewModel by viewModels<UserProfileViewModel>()
 
-    override val layoutResId: Int = R.layout.fragment_setting
-    override fun getSharedViewModel(): FragmentViewModel = viewModelDelegate
+    override fun getLayoutResId(): Int = R.layout.fragment_setting
+    override fun getSharedViewModel(): FragmentViewModel = viewModel
 
-    private var resultLauncher: ActivityResultLauncher<Bundle>? = null
+    var resultLauncher: ActivityResultLauncher<Any>? = null
 
-    override fun createAnimator(view: View): ViewBinding? {
+    override fun createAnimator(view: View): ViewBinding {
         return FragmentSettingBinding.bind(view).apply {
-            this.fragment = this@SettingFragment
+            setFragment(this@SettingFragment)
             setLifecycleOwner(viewLifecycleOwner)
         }
     }
@@ -56,15 +56,15 @@ class SettingFragment : BaseFragment(), LoginContextProvider {
         (binding as FragmentSettingBinding).ivUserIcon?.setInvisible()
         // Name and icon start hidden with the not-logged-in text, and the fetch callbacks decide
         // what becomes visible.
-        viewModelDelegate.fetchProfile(
-            successCallback = ProfileUiCallback(isSettings = true, fragment = this),
-            errorAction = SettingVisibilityAction(isSettings = true, fragment = this)
+        viewModel.fetchProfile(
+            ProfileUiCallback(true, this),
+            SettingVisibilityAction(true, this)
         )
 
         // Observation is tied to the view lifecycle, so it stops when the view is destroyed and
         // not just when the fragment is.
-        ServiceRegistry.firstOf<AccountInfoService>().observe(
-            this.viewLifecycleOwner, CallbackHandler(this, 3), true
+        ServiceRegistry.firstOf(AccountInfoService::class.java).onReady(
+            this.viewLifecycleOwner, { CallbackHandler(this, 3).invoke(it) }, true
         )
     }
 
@@ -78,9 +78,10 @@ class SettingFragment : BaseFragment(), LoginContextProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        loginDelegate.bindFragment(this)
         // registerForActivityResult must run before the fragment is started, hence onCreate. With
         // no resultCallback there is no launcher, and results are ignored.
-        resultLauncher = ServiceRegistry.firstOf<WebNavigator>().resultCallback?.let { callback ->
+        resultLauncher = ServiceRegistry.firstOf(WebNavigator::class.java).getResultCallback()?.let { callback ->
             registerForActivityResult(callback) {
                 // empty callback
             }
@@ -110,14 +111,18 @@ class SettingFragment : BaseFragment(), LoginContextProvider {
         }
     }
 
-    override fun startLogin(forceLogin: Boolean, successCallback: (LoginData) -> Unit, cancelCallback: (Int) -> Unit) {
+    override fun startLogin(forceLogin: Boolean, successCallback: ((LoginData?) -> Unit)?, cancelCallback: ((Int) -> Unit)?) {
         loginDelegate.startLogin(forceLogin, successCallback, cancelCallback)
     }
 
-    override fun doAfterLogin(doAfterSuccess: (LoginData) -> Unit) {
-        loginDelegate.doAfterLogin(doAfterSuccess)
+    override fun doAfterLogin(doAfterSuccess: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginDelegate.doAfterLogin(doAfterSuccess, cancel, isBack)
     }
 
     override fun getLoginContext(): Context = loginDelegate.getLoginContext()
+
+    override fun BaseFragment.registerLoginAwareContext() = loginDelegate.bindFragment(this)
+
+    override fun app.ui.base.BaseActivity.registerLoginAwareContext() = loginDelegate.bindActivity(this)
 
 }

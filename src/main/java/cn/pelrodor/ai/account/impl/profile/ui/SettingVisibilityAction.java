@@ -27,13 +27,13 @@ public final class SettingVisibilityAction implements Function0 {
     @Override // Function0
     public final Object invoke() {
         if (this.enabled) {
-            TextView textView = ((FragmentSettingBinding) this.fragment.getBinding()).descText;
+            TextView textView = ((FragmentSettingBinding) this.fragment.getBinding()).tvUserName;
             // Each view is checked on its own, so a missing one does not stop the other from
             // showing.
             if (textView != null) {
                 ViewExtKt.visible(textView);
             }
-            ImageView imageView = ((FragmentSettingBinding) this.fragment.getBinding()).iconImage;
+            ImageView imageView = ((FragmentSettingBinding) this.fragment.getBinding()).ivUserIcon;
             if (imageView != null) {
                 ViewExtKt.visible(imageView);
             }

@@ -6,11 +6,11 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 /**
  * Hosts ThemeSettingFragment as its only fragment and acts as a login proxy.
  */
-class ThemeSettingActivity : SingleFragmentActivity() {
+class ThemeSettingActivity : SingleFragmentActivity<ThemeSettingFragment>() {
     override fun isStatusBarTintEnabled(): Boolean = false
 
-    override val isLoginProxy: Boolean = true
-    override fun createFragment(): BaseFragment = ThemeSettingFragment()
+    override fun isLoginProxy(): Boolean = true
+    override fun createFragment(): ThemeSettingFragment = ThemeSettingFragment()
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -15,9 +15,9 @@ import app.databinding.ProfileSettingBinding
 import tracking.TrackingHelper
 import viewbinding.ViewBinding
 
-class ThemeSettingFragment : BaseFragment<ProfileSettingBinding>() {
+class ThemeSettingFragment : BaseFragment() {
     @LayoutRes
-    override val layoutId = R.layout.fragment_theme_setting
+    override fun getLayoutResId(): Int = R.layout.fragment_theme_setting
 
     /**
      * Ties the binding to the view lifecycle, so bound observers stop when the view is destroyed
@@ -25,22 +25,22 @@ class ThemeSettingFragment : BaseFragment<ProfileSettingBinding>() {
      */
     override fun createAnimator(view: View): ViewBinding {
         val binding = ProfileSettingBinding.bind(view)
-        binding.setFragment(this)
+        binding.setViewModel(this)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding
     }
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        val arrowIcon = binding.arrowIcon
-        val vipIcon = binding.vipIcon
-        val avatarIcon = binding.avatarIcon
+        val arrowIcon = (binding as ProfileSettingBinding).arrowIcon
+        val vipIcon = (binding as ProfileSettingBinding).vipIcon
+        val avatarIcon = (binding as ProfileSettingBinding).avatarIcon
         // All three icons are hidden first, so a choice outside 0..2 leaves none shown.
         arrowIcon?.setInvisible()
         vipIcon?.setInvisible()
         avatarIcon?.setInvisible()
         // Only the icon of the current choice is shown
-        when (ThemeUtils.darkModeChoice2) {
+        when (ThemeUtils.darkModeChoice) {
             0 -> arrowIcon?.setVisible()
             1 -> vipIcon?.setVisible()
             2 -> avatarIcon?.setVisible()
@@ -49,12 +49,12 @@ class ThemeSettingFragment : BaseFragment<ProfileSettingBinding>() {
 
     fun setDarkMode(mode: Int) {
         // Re-selecting the current choice returns here, so nothing is stored or tracked.
-        if (ThemeUtils.darkModeChoice2 == mode)
+        if (ThemeUtils.darkModeChoice == mode)
             return
-        ThemeUtils.darkModeChoice2 = mode
-        val arrowIcon = binding.arrowIcon
-        val vipIcon = binding.vipIcon
-        val avatarIcon = binding.avatarIcon
+        ThemeUtils.darkModeChoice = mode
+        val arrowIcon = (binding as ProfileSettingBinding).arrowIcon
+        val vipIcon = (binding as ProfileSettingBinding).vipIcon
+        val avatarIcon = (binding as ProfileSettingBinding).avatarIcon
         when (mode) {
             0 -> {
                 arrowIcon?.setVisible()
@@ -77,7 +77,7 @@ class ThemeSettingFragment : BaseFragment<ProfileSettingBinding>() {
 
         // With map plus, the right-hand map wins on duplicate keys, so a default "mode" entry
         // would replace this one.
-        val map = mapOf("mode" to mode.toString()) + TrackingEvent.getDefaultMap()
+        val map = mapOf("mode" to mode.toString()) + TrackingEvent.buildCommonParams()
         val builder = TrackingHelper.buildControlHit(map, "mine", "setting_dark_mode_click")
         // Every entry is also copied onto the builder as a property.
         for ((key, value) in map) {

@@ -1,5 +1,8 @@
 package cn.pelrodor.ai.account.impl.profile.ui
 
+import kotlinx.coroutines.launch
+import app.threading.MainDispatchers
+
 import android.util.Log
 import cn.pelrodor.ai.common.util.MainThread
 import java.util.concurrent.ConcurrentHashMap
@@ -12,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * [flushPendingUpdates] 可跳过延迟，立即执行所有待处理的更新。
  */
 class UpdateDebouncer(
-    @JvmField val owner: androidx.lifecycle.t_2
+    @JvmField val owner: androidx.lifecycle.LifecycleCoroutineScope
 ) {
     // 使用线程安全的map来存储待处理的任务
     @JvmField val pendingUpdates = ConcurrentHashMap<Int, Runnable>()
@@ -43,6 +46,39 @@ class UpdateDebouncer(
         pendingUpdates[targetId] = runnable
         // For example, calls at 0 ms and 600 ms for the same id give a single run at 1600 ms.
         MainThread.mainHandler.postDelayed(runnable, delayMillis)
+    }
+
+    /**
+     * Set once the screen is gone; no update is scheduled after that.
+     */
+    val destroyed: AtomicBoolean get() = paused
+
+    /**
+     * Schedules the switch [targetId] (0–6) to be sent as [enabled].
+     */
+    fun update(targetId: Int, enabled: Boolean) = scheduleUpdate(targetId, enabled)
+
+    fun setValue(targetId: Int, enabled: Boolean) = scheduleUpdate(targetId, enabled)
+
+    /**
+     * The screen stops: pending updates are sent now.
+     */
+    fun onLifecycleStop() = flushPendingUpdates()
+
+    /**
+     * The query for the current settings is missing from the tree (its path is unknown), so the
+     * switches start from the layout.
+     */
+    suspend fun fetch() {
+    }
+
+    /**
+     * Sends switch [notificationId] as [enabled] (performUpdateInIo) in the owner's scope.
+     */
+    fun performUpdate(notificationId: Int, enabled: Boolean) {
+        owner.launch(MainDispatchers.mainDispatcher) {
+            performUpdateInIo(notificationId, enabled)
+        }
     }
 
     /**

@@ -86,7 +86,7 @@ class UserEditActivity : BaseActivity(), ProfileStateListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentViewWithTitleBar(R.layout.activity_user_edit, false)
+        attachTitleBar(R.layout.activity_user_edit, false)
 
         try {
             editFragment = UserEditFragment()

@@ -2,17 +2,20 @@ package cn.pelrodor.ai.chat.impl.videocall.artc
 
 import android.app.Activity
 import app.core.AppHolder
-import cn.pelrodor.ai.common.util.getGson
+import cn.pelrodor.ai.common.util.JsonUtils
 import com.alivc.rtc.AliRtcEngine
 import com.alivc.rtc.AliRtcEngineImpl
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
 import kotlin.LazyThreadSafetyMode
-import rtcengine.AudioFrameObserver
-import rtcengine.RemoteUserEventDelegate
-import rtcengine.RtcEngineEventHandler
-import rtcmessage.RtcMessage
+import app.rtc.RtcMessageHandler
+import app.rtc.RtcMessageListener
+import app.rtc.UnmuteRemoteAudioCommand
+import cn.pelrodor.ai.chat.impl.videocall.artc.bean.RtcData
+import rtc.CallAudioFrameObserver
+import rtc.LocalUserEventDelegate
+import rtc.RemoteUserEventDelegate
 
 class ArtcManager {
 
@@ -39,19 +42,19 @@ class ArtcManager {
                     AppHolder.getInstance(),
                     jsonObject.toString()
                 )
-                eventListener = RtcEngineEventHandler(engine)
+                eventListener = LocalUserEventDelegate(engine)
                 engine.setRtcEngineEventListener(eventListener)
-                // Data-channel messages are parsed into RtcMessage. Parse and handler errors are
+                // Data-channel messages are parsed into RtcData. Parse and handler errors are
                 // dropped.
                 remoteUserEventDelegate = RemoteUserEventDelegate { data ->
                     try {
                         val protocol =
-                            getGson().fromJson<RtcMessage>(data, object : TypeToken<RtcMessage>() {}.type)!!
+                            JsonUtils.getGson().fromJson<RtcData>(data, object : TypeToken<RtcData>() {}.type)!!
                         rtcMessageHandler.handle(protocol)
                     }catch (_: Exception){}
                 }
-                RtcMessageHandlerImpl.register("robotStartSpeak",
-                    RobotStartSpeakHandler(this)
+                RtcMessageHandler.register("robotStartSpeak",
+                    UnmuteRemoteAudioCommand(this)
                 )
 
                 // Turns on data-channel publishing and subscribing, which the notify delegate
@@ -69,17 +72,17 @@ class ArtcManager {
 
     lateinit var engine: AliRtcEngineImpl
     var initialized = false
-    var eventListener: RtcEngineEventHandler? = null
+    var eventListener: LocalUserEventDelegate? = null
     lateinit var remoteUserEventDelegate: RemoteUserEventDelegate
     /**
      * Must be assigned before release() is called, or that call throws.
      */
-    lateinit var audioFrameObserver: AudioFrameObserver
+    lateinit var audioFrameObserver: CallAudioFrameObserver
 
     private val _mainActivity = WeakReference<Activity>(null)
 
-    val rtcMessageHandler : RtcMessageHandler by lazy {
-        RtcMessageHandlerImpl
+    val rtcMessageHandler : RtcMessageListener by lazy {
+        RtcMessageHandler
     }
 
     /**
@@ -87,8 +90,8 @@ class ArtcManager {
      * last. The engine itself stays with the singleton.
      */
     fun release(){
-        audioFrameObserver.frameCallback = null
-        audioFrameObserver.volumeCallback = null
+        audioFrameObserver.videoCallHandler = null
+        audioFrameObserver.audioCapture = null
         engine.apply {
             stopAudioCapture()
             stopPreview()

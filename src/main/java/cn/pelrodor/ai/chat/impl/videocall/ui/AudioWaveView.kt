@@ -27,20 +27,20 @@ class AudioWaveView(context: Context, attrs: AttributeSet?) : View(context, attr
     }
     private val barRect = RectF()
 
-    private val startHeights = IntArray(barCount) { DEFAULT_VALUE }
-    private val targetHeights = IntArray(barCount) { DEFAULT_VALUE }
+    val startHeights = IntArray(barCount) { DEFAULT_VALUE }
+    val targetHeights = IntArray(barCount) { DEFAULT_VALUE }
 
-    private val updateInterval = 12
+    val updateInterval = 12
 
-    private val maxLevel = 100
-    private val stepCount = 10
-    private var animationProgress = 0
-    private var audioBuffer: ByteArray? = null
-    private var timer: Timer? = null
+    val maxLevel = 100
+    val stepCount = 10
+    var animationProgress = 0
+    var audioBuffer: ByteArray? = null
+    var timer: Timer? = null
 
-    private var active = false
+    var active = false
 
-    private val random by lazy {
+    val random by lazy {
         Random()
     }
 

@@ -7,7 +7,7 @@ import app.ui.base.BaseActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import communitybinding.CategoryFragmentBinding;
+import app.community.databinding.CategoryFragmentBinding;
 
 import kotlin.Lazy;
 

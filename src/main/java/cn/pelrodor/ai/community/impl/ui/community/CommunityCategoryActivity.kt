@@ -4,7 +4,7 @@ import app.ui.base.SingleFragmentActivity
 
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class CommunityCategoryActivity : SingleFragmentActivity() {
+class CommunityCategoryActivity : SingleFragmentActivity<BaseFragment>() {
     
     override fun createFragment(): BaseFragment {
         // Arguments arrive as a bundle under "key_arguments"; if it is absent, the fragment gets
@@ -15,9 +15,9 @@ class CommunityCategoryActivity : SingleFragmentActivity() {
         }
     }
 
-    override val isLoginProxy: Boolean = true
+    override fun isLoginProxy(): Boolean = true
     
-    override val usesSwipeBack: Boolean = true
+    override fun usesSwipeBack(): Boolean = true
     
-    override val shouldUseDefaultTitle: Boolean = true
+    override fun shouldUseDefaultTitle(): Boolean = true
 }

@@ -20,7 +20,7 @@ import app.core.AppHolder
 import app.discover.DiscoverRefreshObserver
 import app.event.HandleReportEvent
 import app.event.MyContentRefreshEvent
-import app.podcast.DocKey
+import community.DocKey
 import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
 import app.ui.base.BaseActivity
@@ -43,7 +43,7 @@ import cn.pelrodor.ai.community.impl.favoriteDoc
 import cn.pelrodor.ai.community.impl.likeDoc
 import cn.pelrodor.ai.network.model.isSuccess
 import com.drakeet.multitype.MultiTypeAdapter
-import databinding.CommunityCategoryFragmentBinding
+import app.community.databinding.CategoryFragmentBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -72,7 +72,7 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
         get() = sharedViewModel
 
     override fun createAnimator(view: View): ViewBinding {
-        return CommunityCategoryFragmentBinding.bind(view).apply {
+        return CategoryFragmentBinding.bind(view).apply {
             setFragment(this@CommunityCategoryFragment)
             setViewModel(sharedViewModel)
             lifecycleOwner = viewLifecycleOwner
@@ -81,7 +81,7 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
 
     override fun setupKeyboardHelper(root: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(root, savedInstanceState)
-        (binding as CommunityCategoryFragmentBinding).apply {
+        (binding as CategoryFragmentBinding).apply {
             tvCategoryName?.text = categoryName
         }
         refreshPending = true
@@ -213,7 +213,7 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
                         // Current playback is paused before the player is shown with the new
                         // media.
                         ServiceRegistry.firstOf(PodcastPlayerListener::class.java).onPause()
-                        ServiceRegistry.firstOf(DocKey::class.java).showPlayer({
+                        ServiceRegistry.firstOf(DocKey::class.java).showPodcastPlayer({
                             ServiceRegistry.firstOf(PodcastPlayerListener::class.java).setMediaData(podcastMediaData)
                         }, childFragmentManager, podcastMediaData)
                     }

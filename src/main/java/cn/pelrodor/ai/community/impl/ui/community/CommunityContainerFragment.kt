@@ -19,22 +19,22 @@ import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListFragment
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.dpIntToPx
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.getStringFormatted
-import cn.pelrodor.ai.common.util.observeSkippingFirst
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.community.impl.CommunityRepository
 import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.community.impl.bean.CommunityCategoryContainerBean
+import cn.pelrodor.ai.community.impl.bean.CommunityCategoryTab
 import cn.pelrodor.ai.community.impl.bean.CommunityRecContainerBean
 import cn.pelrodor.ai.community.impl.bean.CommunityReportDetailBean
 import cn.pelrodor.ai.community.impl.favoriteDoc
 import cn.pelrodor.ai.community.impl.likeDoc
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.network.model.ResponseData
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.JsonObject
@@ -54,8 +54,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
 import app.community.databinding.CommunityContainerBaseBinding
-import loginaware.LoginAwareFragment
-import loginaware.LoginHelper
+import account.LoginContextProvider
+import account.LoginController
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import ui.main.MainTab
 import app.ui.misc.ActionInvoker
 import org.greenrobot.eventbus.EventBus
@@ -63,36 +65,42 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import page.IFlowPageListener
 import app.registry.ServiceRegistry
-import reportapi.DocKey
+import community.DocKey
 import web.bridge.WebNavigator
 
-class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareFragment {
+class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContextProvider {
 
     companion object {
-        val mediumSpacing = dpIntToPx(14)
-        val tinySpacing = dpIntToPx(6)
-        val smallSpacing = dpIntToPx(2)
-        val negativeOffset = dpIntToPx(-5)
+        val mediumSpacing = AndroidUtils.dpIntToPx(14)
+        val tinySpacing = AndroidUtils.dpIntToPx(6)
+        val smallSpacing = AndroidUtils.dpIntToPx(2)
+        val negativeOffset = AndroidUtils.dpIntToPx(-5)
     }
 
-    private val loginHelper = LoginHelper()
+    private val loginHelper = LoginController()
 
     private val eventSubscriber = DiscoverRefreshObserver()
 
-    override val layoutResId: Int get() = R.layout.community_container_fragment
+    override fun getLayoutResId(): Int = R.layout.community_container_fragment
 
-    override val usesEventBus: Boolean get() = true
+    override fun usesEventBus(): Boolean = true
 
-    override val sharedViewModel: ViewModel by viewModels()
+    private val pageViewModel: ViewModel by viewModels()
+
+    override fun getSharedViewModel(): ViewModel = pageViewModel
 
     /**
      * The base list code and the data binding both use this one sharedViewModel instance.
      */
-    override val viewModel: ListViewModel get() = sharedViewModel
+    override fun getViewModel(): ListViewModel = pageViewModel
 
-    override fun doAfterLogin(action: ((LoginData) -> Unit)?) {
-        loginHelper.doAfterLogin(action)
+    override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginHelper.doAfterLogin(action, cancel, isBack)
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = loginHelper.bindFragment(this)
+
+    override fun BaseActivity.registerLoginAwareContext() = loginHelper.bindActivity(this)
 
     override fun getLoginContext(): Context = loginHelper.getLoginContext()
 
@@ -101,18 +109,18 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
         super.setupKeyboardHelper(viewType, bundle)
         // observeSkippingFirst ignores the value already held, so only later loading changes reach
         // the observer.
-        sharedViewModel.loadingState.observeSkippingFirst(viewLifecycleOwner, ContainerLoginObserver(this))
+        getSharedViewModel().loadingState.observe(viewLifecycleOwner, ContainerLoginObserver(this))
         (binding as CommunityContainerBaseBinding).listView.itemAnimator = null
-        ServiceRegistry.firstOf(AccountInfoService::class.java).observe(this, CallbackDispatcher(this, 7), true)
+        ServiceRegistry.firstOf(AccountInfoService::class.java).onReady(this, { CallbackDispatcher(this, 7).invoke(it) }, true)
         val eventSubscriber = eventSubscriber
-        (AppHolder.getInstance() as FlowApplication).dispatcher.listeners.add(eventSubscriber)
+        (AppHolder.getInstance() as FlowApplication).dispatcher.observers.add(eventSubscriber)
         loginHelper.bindFragment(this)
     }
 
     override fun createAnimator(view: View): ViewBinding {
         val lDataBinding = CommunityContainerBaseBinding.bind(view)
         lDataBinding.setFragment(this)
-        lDataBinding.setViewModel(sharedViewModel)
+        lDataBinding.setViewModel(pageViewModel)
         // Using the view lifecycle stops the binding's LiveData updates when the view is
         // destroyed, even though the fragment itself may live on.
         lDataBinding.setLifecycleOwner(viewLifecycleOwner)
@@ -122,7 +130,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
     override fun onDestroy() {
         super.onDestroy()
         val eventSubscriber = eventSubscriber
-        (AppHolder.getInstance() as FlowApplication).dispatcher.listeners.remove(eventSubscriber)
+        (AppHolder.getInstance() as FlowApplication).dispatcher.observers.remove(eventSubscriber)
     }
 
     class ViewModel : ListViewModel() {
@@ -130,14 +138,14 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
         private var pageIndex = 1
         private val pageSize = 20
         private val recommendList = ArrayList<CommunityReportDetailBean>()
-        private val categoryList = ArrayList<CommunityCategoryContainerBean.CommunityCategoryBean>()
+        private val categoryList = ArrayList<CommunityCategoryTab>()
 
         override fun canLoadMore(): Boolean = isPaginationEnabled
 
         override fun transformResponse(
             data: ListData,
             isFresh: Boolean,
-        ): List<Unique> {
+        ): MutableList<Unique> {
             val all = mutableListOf<Unique>()
             data.items.mapNotNullTo(all) { item ->
                 when (item) {
@@ -163,8 +171,8 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
                         // write is skipped and the map keeps its original value.
                         CommunityReportItem(
                             item,
-                            item.extra?.userFavorite == 1,
                             item.extra?.userLike == 1,
+                            item.extra?.userFavorite == 1,
                             item.extra?.authorNickname?:"",
                             item.cover?:""
                         )
@@ -176,9 +184,9 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
         }
 
         override fun filterResult(
-            data: ArrayList<Unique>,
-            originalList: ArrayList<Unique>,
-        ): List<Unique> {
+            data: MutableList<Unique>,
+            originalList: List<Any>,
+        ): MutableList<Unique> {
             // Report items whose docId already appears in the current list are dropped, so a page
             // that overlaps an earlier one adds no duplicates. Items with no docId, such as the
             // two containers, are always kept. For example, with existing ids {a, b}, the incoming
@@ -187,7 +195,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
             return data.filter { item ->
                 val id = (item as? CommunityReportItem)?.report?.docId
                 id?.let { !ids.contains(it) } ?: true
-            }
+            }.toMutableList()
         }
 
         fun toggleFavorite(item: CommunityReportItem, onSuccess: (() -> Unit)?) {
@@ -201,7 +209,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
                     }
                     // On a null or unsuccessful response, the state and count stay as they were
                     // and onSuccess is not called.
-                    if (response ==null || !isSuccess(response))
+                    if (response ==null || !response.isSuccess())
                         return@launch
 
                     item.favoritedState.postOrSetValue(item.favoritedState.value != true)
@@ -230,7 +238,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
                     val response : ResponseData<Any>? = withContext(MainDispatchers.ioDispatcher) {
                         likeDoc(intAction,item.report.docId);
                     }
-                    if (response ==null || !isSuccess(response))
+                    if (response ==null || !response.isSuccess())
                         return@launch
 
                     item.likedState.postOrSetValue(item.likedState.value != true)
@@ -291,9 +299,9 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
                 val response = withContext(MainDispatchers.ioDispatcher){
                     CommunityRepository.getRecommendations(1, 50)
                 }
-                if (isSuccess(response)){
+                if (response.isSuccess()){
                     recommendList.clear()
-                    recommendList.addAll(getSuccessData(response).data?: emptyList())
+                    recommendList.addAll(response.successData.data?: emptyList())
                 }
             }
             // The recommendation and category containers go only in front of page 1, and only when
@@ -315,12 +323,12 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
             val response = withContext(MainDispatchers.ioDispatcher){
                 CommunityRepository.queryReports(pageIndex, pageSize)
             }
-            if (isSuccess(response)){
+            if (response.isSuccess()){
                 // The page index advances only on success, so a failed page is requested again
                 // with the same index.
                 pageIndex++
-                val data = getSuccessData(response).data?: emptyList()
-                val hasMore = getSuccessData(response).hasMore == true
+                val data = response.successData.data?: emptyList()
+                val hasMore = response.successData.hasMore == true
                 return ListData(toAdd + data, true, hasMore)
             }
 
@@ -378,17 +386,17 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
                 listView.smoothScrollToPosition(0)
             }
         }
-        sharedViewModel.refresh(true)
+        getSharedViewModel().refresh(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginStatusChangedEvent(event: LoginStatusChangedEvent) {
-        sharedViewModel.refresh(true)
+        getSharedViewModel().refresh(true)
     }
 
     override fun startLogin(
         flag: Boolean,
-        callback: ((LoginData) -> Unit)?,
+        callback: ((LoginData?) -> Unit)?,
         retry: ((Int) -> Unit)?,
     ) {
         loginHelper.startLogin(flag, callback, retry)
@@ -396,7 +404,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHandleReport(event: HandleReportEvent) {
-        sharedViewModel.adapter?.items?.forEach {
+        getSharedViewModel().adapter.items.forEach {
             if (it is CommunityReportItem){
                 if (it.report.docId == event.docId){
                     // Type 0 is a like and type 1 a favorite, and action 1 means set. Other types
@@ -415,13 +423,13 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
         super.onStart()
         // The layout request runs 500 ms after start. If the view is gone by then, the safe call
         // skips it.
-        MainHandler.mainHandler.postDelayed( ({
+        MainThread.mainHandler.postDelayed( ({
             view?.requestLayout()
         }), 500)
     }
 
     fun openCommunityDetail(context: Context, path: String?, scrollToComment: Boolean) {
-        val baseUrl = "${ServiceRegistry.firstOf(WebNavigator::class.java).webHost}/community/$path"
+        val baseUrl = "${ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()}/community/$path"
         val targetUrl = if (scrollToComment) {
             "$baseUrl?scrollToComment"
         } else {
@@ -443,9 +451,9 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
             // Toasts, list changes and the JS event run on the main dispatcher; only the network
             // call stays on IO.
             withContext(MainDispatchers.mainDispatcher) {
-                if (isSuccess(res)) {
+                if (res.isSuccess()) {
                     ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.redraw_success)
-                    (sharedViewModel.adapter?.items as? MutableList<Any>)?.remove(report)
+                    (getSharedViewModel().adapter.items as? MutableList<Any>)?.remove(report)
                     adapter?.notifyItemRemoved(report.layoutPosition)
                     EventBus.getDefault().post(MyContentRefreshEvent(getStringFormatted(cn.pelrodor.ai.common.util.R.string.publish)))
                     //通知h5报告状态变更
@@ -464,11 +472,11 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginAwareF
 
     internal suspend fun deleteReport(report: CommunityReportItem?, adapter: MultiTypeAdapter?) {
         withContext(MainDispatchers.ioDispatcher) {
-            val res = ServiceRegistry.firstOf(DocKey::class.java).removeReport(report?.report?.contentId?:"");
+            val res = ServiceRegistry.firstOf(DocKey::class.java).deleteReport(report?.report?.contentId?:"");
             withContext(MainDispatchers.mainDispatcher) {
-                if (isSuccess(res)) {
+                if (res.isSuccess()) {
                     ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.delete_success)
-                    (sharedViewModel.adapter?.items as? MutableList<Any>)?.remove(report)
+                    (getSharedViewModel().adapter.items as? MutableList<Any>)?.remove(report)
                     adapter?.notifyItemRemoved(report!!.layoutPosition)
                     EventBus.getDefault().post(MyContentRefreshEvent(getStringFormatted(cn.pelrodor.ai.common.util.R.string.publish)))
                     //通知h5报告状态变更

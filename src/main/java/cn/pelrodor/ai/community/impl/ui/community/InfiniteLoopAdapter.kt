@@ -45,6 +45,13 @@ class InfiniteLoopAdapter(
         return originalAdapter.getItemId(originalPosition)
     }
 
+    /**
+     * Called after the original items changed: the loop restarts from the first item.
+     */
+    fun resetPosition() {
+        notifyDataSetChanged()
+    }
+
     override fun getItemViewType(position: Int): Int {
         val count = originalAdapter.itemCount
         if (count == 0) return 0

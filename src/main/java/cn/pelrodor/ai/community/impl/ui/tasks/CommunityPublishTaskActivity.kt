@@ -5,7 +5,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import push.message.PushNotifier
 import app.registry.ServiceRegistry
 
-class CommunityPublishTaskActivity : SingleFragmentActivity() {
+class CommunityPublishTaskActivity : SingleFragmentActivity<BaseFragment>() {
     companion object {
         const val DEFAULT_TYPE = 0
     }

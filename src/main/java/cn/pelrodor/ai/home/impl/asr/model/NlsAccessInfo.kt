@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Token and app key read from the JSON keys token and appKey.
  */
-internal data class NlsAccessInfo(
+data class NlsAccessInfo(
     @SerializedName("token")
     val token: String,
     @SerializedName("appKey")

@@ -8,7 +8,7 @@ import app.binding.QuickToolsItemBaseBinding
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.home.impl.R
-import adapter.ItemBinder
+import binder.ItemBinder
 
 /**
  * This is the base binder for quick tool tiles, and subclasses may override onClick. A null

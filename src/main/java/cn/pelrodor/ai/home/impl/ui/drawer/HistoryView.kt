@@ -29,14 +29,14 @@ import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.R as CommonR
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.getDimenPx
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.getStringFormatted
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.showWithFade
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
-import cn.pelrodor.ai.home.impl.viewmodel.ChatHistoryViewModel
+import cn.pelrodor.ai.home.impl.viewmodel.MainDisplayViewModel
 import cn.pelrodor.ai.home.impl.viewmodel.InputDialogBinder
 import cn.pelrodor.ai.home.impl.viewmodel.LazyLifecycleOwner
 import cn.pelrodor.ai.logging.TrackingEvent
@@ -69,10 +69,10 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
 
     var homeFragment: HomeContainerFragment? = null
     var drawerLayout: MyDrawerLayout? = null
-    var drawerLifecycleOwner: LazyLifecycleOwner? = null
+    var drawerLifecycleOwner: LifecycleOwner? = null
 
-    private var searchHistoryView: SearchHistoryView? = null
-    private val historyViewModel: ChatHistoryViewModel = ChatHistoryViewModel()
+    var searchHistoryView: SearchHistoryView? = null
+    val historyViewModel: MainDisplayViewModel = MainDisplayViewModel()
 
     var checkVisible = false
     var chosenItem: HistoryAdapter.HistoryItem? = null
@@ -149,7 +149,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
      */
     private fun getItemSize(): Int {
         var count = 0
-        historyViewModel?.adapter?.items?.forEach {
+        historyViewModel.adapter.items?.forEach {
             if (it is HistoryAdapter.HistoryItem) {
                 count++
             }
@@ -187,13 +187,13 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                 popupWindow?.dismiss()
                 popupWindow = null
                 // 进入多选状态
-                (historyViewModel)?.adapter?.items?.forEach {
+                historyViewModel.adapter.items?.forEach {
                     (it as? HistoryAdapter.HistoryItem)?.checkStatus = 2
                 }
                 // checkStatus 2 marks an unchecked item in multi-select mode and 3 marks a checked
                 // one. resetItemStates sets 1 when leaving the mode.
                 chosenItem?.checkStatus = 3
-                historyViewModel?.adapter?.notifyDataSetChanged()
+                historyViewModel.adapter.notifyDataSetChanged()
 
                 val curPosition = chosenPosition
                 updateCheckedSession(chosenItem?.sessionId ?: "", curPosition, true)
@@ -226,7 +226,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                     // applied to every history item.
                     it.isEnabled = !it.isEnabled
                     val select = it.isEnabled
-                    val adapter = (historyViewModel)?.adapter
+                    val adapter = historyViewModel.adapter
                     if (adapter?.items != null) {
                         if (checkedSessionIds.value == null) {
                             checkedSessionIds.postOrSetValue(CopyOnWriteArrayList())
@@ -289,13 +289,13 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
             val activity = (context as? BaseActivity) ?: return
             // Passed to the rename dialog so the list can be reloaded.
             val callback = {
-                historyViewModel.refresh(true)
+                historyViewModel.loadData(true)
             }
             val params = CommonBigDialog.Config2().apply {
                 canCancelOnTouchOutSide = false
                 viewId = CommonR.layout.dialog_rename_history
                 gravity = Gravity.BOTTOM
-                width = ScreenUtils.getScreenWidth()
+                width = ScreenUtils.screenWidth
                 canInterceptKey = false
                 viewCallback = InputDialogBinder(
                     this,
@@ -314,7 +314,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEmptyTimeTag(event: EmptyTimeTagEvent) {
-        historyViewModel.adapter?.let { adapter ->
+        historyViewModel.adapter.let { adapter ->
             (adapter.items as? MutableList<Any?>)?.let {
                 // The null check covers an empty list, so position 0 is removed only when an item
                 // is there.
@@ -344,7 +344,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                     (context as? BaseActivity)?.dismissLoadingView()
                     ToastUtils.showToast(CommonR.string.delete_success)
                     success = false
-                    historyViewModel.refresh(true)
+                    historyViewModel.loadData(true)
                 },
                 {
                     if (success) {
@@ -365,7 +365,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                 // 按 mode 值逆序排列
                 filteredSessionList.sortByDescending { it.mode }
             }
-            val list = filteredSessionList?.map { it.id }
+            val list = filteredSessionList?.map { it.sessionId }
             vm.deleteItems(
                 list as? MutableList<String>,
                 {
@@ -381,11 +381,11 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                         }
                     }
                     // Items that were not deleted stay in multi-select mode, unchecked.
-                    historyViewModel.adapter?.items?.forEach {
+                    historyViewModel.adapter.items?.forEach {
                         (it as? HistoryAdapter.HistoryItem)?.checkStatus = 2
                     }
                     filteredSessionList?.forEach { info ->
-                        historyViewModel.adapter?.let { adapter ->
+                        historyViewModel.adapter.let { adapter ->
                             val position = info.mode
                             // Each stored position is checked against the current size before
                             // removing, since an earlier removal may have shortened the list.
@@ -399,7 +399,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                             }
                         }
                     }
-                    historyViewModel.adapter?.notifyDataSetChanged()
+                    historyViewModel.adapter.notifyDataSetChanged()
                     checkedSessionIds.value?.clear()
                     checkedSessionIds.postOrSetValue(checkedSessionIds.value)
                     allView?.isEnabled = false
@@ -429,7 +429,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                 return
             }
             val vm = historyViewModel
-            vm.adapter?.items?.let {
+            vm.adapter.items?.let {
                 var listIndex = 0
                 for (item in it) {
                     if (listIndex >= list.size) {
@@ -440,7 +440,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                     listIndex++
                 }
             }
-            vm.adapter?.notifyDataSetChanged()
+            vm.adapter.notifyDataSetChanged()
         } else {
             super.onRestoreInstanceState(state)
         }
@@ -453,7 +453,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
     override fun onSaveInstanceState(): Parcelable {
         val list = ArrayList<Int>()
         val vm = historyViewModel
-        vm.adapter?.items?.forEach {
+        vm.adapter.items?.forEach {
             (it as? HistoryAdapter.HistoryItem)?.let { it2 ->
                 list.add(it2.checkStatus)
             }
@@ -476,7 +476,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
         } else {
             // Destroying the old owner cancels the work in its scope, and drawerLifecycleOwner
             // then becomes null.
-            this.drawerLifecycleOwner?.lifecycleRegistry?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            (this.drawerLifecycleOwner as? LazyLifecycleOwner)?.lifecycleRegistry?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             null
         }
         drawerLifecycleOwner = host
@@ -498,7 +498,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
             UTAnalytics.getInstance().defaultTracker.send(builder.build())
 
             val host: MainPageHost? = homeFragment
-            val curWebView = host?.getPageState()?.getWebView()
+            val curWebView = host?.pageState?.getWebView()
 
             if (drawer.isDrawerOpen(this)) {
                 // 关闭抽屉，会话请求延后执行
@@ -560,11 +560,11 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
             checkedSessionIds.postOrSetValue(CopyOnWriteArrayList())
         }
         if (isAdd) {
-            checkedSessionIds.value?.add(SessionInfo(mode, sessionId))
+            checkedSessionIds.value?.add(SessionInfo(mode, sessionId ?: ""))
         } else {
             // Removal matches by session id, so every entry for that id goes, duplicates included.
             // mode is the item's adapter position, as passed from chosenPosition.
-            checkedSessionIds.value?.removeAll { it.id == sessionId }
+            checkedSessionIds.value?.removeAll { it.sessionId == sessionId }
         }
         // Posted again so observers see the change made in place.
         checkedSessionIds.postOrSetValue(checkedSessionIds.value)
@@ -574,21 +574,21 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
         // Created once and added hidden to fl_content. Later calls only fade it back in.
         if (searchHistoryView == null) {
             searchHistoryView = SearchHistoryView(context).apply {
-                setOnGotoHistoryCallback { sessionId, sessionTags ->
+                onGotoHistoryCallback = { sessionId, _, sessionTags ->
                     openHistoryChat(sessionId, null, sessionTags)
                 }
             }
             contentView?.run { addView(searchHistoryView) }
             searchHistoryView?.run { setGone() }
         }
-        searchHistoryView?.let { showWithFade(it) }
+        searchHistoryView?.showWithFade()
     }
 
     fun removeTagItems() {
         var needCheckTag = false
         // This is the size before any removal. A value of 1 means the list holds nothing but this
         // time item.
-        var index = historyViewModel.adapter.items?.size
+        var index = historyViewModel.adapter.items.size
         var nextTimeIndex = -1
         val adapter = historyViewModel.adapter
         // Walks from the end, so a removal at curIndex never shifts an index still to be visited.
@@ -610,7 +610,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                         }
                         adapter.notifyItemRemoved(curIndex)
                         // 刷新列表
-                        historyViewModel.refresh(true)
+                        historyViewModel.loadData(true)
                     }
                 } else if (--nextTimeIndex == curIndex) {
                     // 相邻的两个 time item，移除前一个（其下已无内容）
@@ -660,7 +660,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
             var height = this.height
             // 尚未测量时使用默认高度
             if (height == 0) {
-                height = getDimenPx(CommonR.dimen.T66)
+                height = AndroidUtils.getDimenPx(CommonR.dimen.T66)
             }
             if (visible) {
                 // Showing the bar always starts with select-all off.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 
-import listkit.ItemBinder
+import binder.ItemBinder
 import listkit.ListItems
 
 /**

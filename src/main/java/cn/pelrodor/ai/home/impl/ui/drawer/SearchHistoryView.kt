@@ -63,7 +63,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
     private val expanded = ObservableBoolean(false)
     val hasHistory = ObservableBoolean(false)
     val showExpandButton = ObservableBoolean(false)
-    private val inputLiveData = MutableLiveData<Boolean>()
+    val inputLiveData = MutableLiveData<Boolean>()
 
     private val maxRows = 2
     private val maxRowsExpanded = 5

@@ -7,7 +7,7 @@ import app.web.bridge.WebRequestHandler
 import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import lt.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 播放播客 JS Bridge
@@ -30,7 +30,7 @@ class PlayPodcastJsbHandler : WebBridgeFactory {
                         )
 
                     // 触发播放事件
-                    c_2.b().f(PlayPodcastEvent(params!!.chatId))
+                    EventBus.getDefault().post(PlayPodcastEvent(params!!.chatId))
 
                     // Success is reported as soon as the event is handed off, not when playback
                     // starts.

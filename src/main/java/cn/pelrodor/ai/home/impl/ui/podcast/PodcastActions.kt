@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.ui.base.BaseActivity
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.setGone
@@ -15,7 +15,7 @@ import cn.pelrodor.ai.notebook.impl.NotebookImpl
 import cn.pelrodor.ai.notebook.impl.TextUploadListener
 import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
 import app.core.AppHolder
-import event.ChatHintEvent
+import chat.ChatHintEvent
 import functions.NoArgFunction
 import app.home.mode.ModeManager
 import permission.PermissionDispatcher
@@ -57,13 +57,10 @@ class PodcastActions(
 			val message = (AppHolder.getInstance() as FlowApplication)
 					.getString(R.string.chat_hint)
 			// After the panel closes, the chat hint is posted as a centered event.
-			EventDispatcher.getDefault().post(
+			EventBus.getDefault().post(
 				ChatHintEvent(
-                    hint = message,
-                    isCenter = true,
-                    showIcon = true,
-                    notificationMessage = true,
-                    smallDesc = true
+                    hidden = true,
+                    text = message,
                 )
 			)
 		}

@@ -26,25 +26,27 @@ import cn.pelrodor.ai.common.ui.view.floating.enums.SidePattern
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.LottieFile
+import cn.pelrodor.ai.common.util.AndroidUtils
+import cn.pelrodor.ai.common.util.LifecycleUtils
+import androidx.fragment.app.FragmentManager
+import community.DocKey
+import org.greenrobot.eventbus.EventBus
 import cn.pelrodor.ai.common.util.LottiePreloadUtil
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.dpIntToPx
 import cn.pelrodor.ai.common.util.fadeOut
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.removeFromParent
-import cn.pelrodor.ai.common.util.runOnDestroy
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setOnSafeClickListener
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.home.api.model.PodcastContentBean
 import cn.pelrodor.ai.home.impl.R as HomeR
 import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
-import cn.pelrodor.ai.notebook.impl.ui.viewer.AnimationUpdateListener
 import com.airbnb.lottie.LottieAnimationView
 import app.core.AppHolder
 import app.binding.AudioFloatingViewBinding
@@ -56,7 +58,6 @@ import floatpermission.OverlayPermission
 import floating2.ActivityTracker
 import floatutils.DisplayUtils
 import floatwindow.FloatingWindowManager
-import interpolator.LogDecelerateInterpolator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -65,10 +66,9 @@ import kotlinx.coroutines.withContext
 import app.media.AudioFocusHelper
 import app.media.MediaPlayerManager
 import org.greenrobot.eventbus.ThreadMode
-import podcastapi.PodcastPlayerApi
 import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
-import app.ui.widget.ConfirmBottomDialogFactory
+import app.ui.widget.ConfirmBottomDialog.ConfirmBottomDialogFactory
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -108,20 +108,75 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
     private var touchDownTime: Long = -1L
     private var isLongPressed = false
 
-    private val edgeMargin = dpIntToPx(0)
+    private val edgeMargin = AndroidUtils.dpIntToPx(0)
 
-    private val screenWidth = ScreenUtils.getScreenWidth()
+    private val screenWidth = ScreenUtils.screenWidth
     private val screenHeight = Resources.getSystem().displayMetrics.heightPixels
 
     private val minLeftMargin = edgeMargin
-    private val maxLeftMargin = screenWidth - dpIntToPx(72) - edgeMargin
-    private val minTopMargin = dpIntToPx(38)
-    private val maxTopMargin = screenHeight - dpIntToPx(174)
+    private val maxLeftMargin = screenWidth - AndroidUtils.dpIntToPx(72) - edgeMargin
+    private val minTopMargin = AndroidUtils.dpIntToPx(38)
+    private val maxTopMargin = screenHeight - AndroidUtils.dpIntToPx(174)
 
     private var lastLeftMargin = -1
     private var lastTopMargin = -1
 
     private val longPressRunnable = LongPressRunnable(this)
+
+    var eventBusRegistered = false
+
+    private var fragmentManager: FragmentManager? = null
+
+    /**
+     * Binds the delegate to the home page: the view model whose scope runs the requests, the
+     * lifecycle owner and the container the in-page ball is added to. The ball is attached and
+     * the delegate registered on the event bus and with the player only once.
+     */
+    fun bind(
+        fragmentManager: FragmentManager,
+        viewModel: HomeContainerFragment.HomeTabViewModel,
+        lifecycleOwner: LifecycleOwner,
+        container: FrameLayout
+    ) {
+        this.fragmentManager = fragmentManager
+        this.viewModel = viewModel
+        this.lifecycleOwner = lifecycleOwner
+        if (this.container !== container) {
+            this.container = container
+            attachFloatingBall(container, lifecycleOwner)
+        }
+        if (!MediaPlayerManager.listeners.contains(this)) {
+            MediaPlayerManager.listeners.add(this)
+        }
+        if (!eventBusRegistered) {
+            eventBusRegistered = true
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    /**
+     * Undoes bind when the home page's view goes: the ball leaves its container and the player
+     * stops reporting to this delegate.
+     */
+    fun cleanup() {
+        if (::floatingBall.isInitialized) {
+            floatingBall.removeFromParent()
+        }
+        container = null
+        lifecycleOwner = null
+        MediaPlayerManager.listeners.remove(this)
+    }
+
+    /**
+     * overlayGranted false keeps the ball inside the page instead of the floating window.
+     */
+    fun playPodcast(chatId: String, overlayGranted: Boolean) {
+        isCollapsed = !overlayGranted
+        if (!overlayGranted && ::floatingBall.isInitialized) {
+            floatingBall.setVisible()
+        }
+        playPodcast(chatId)
+    }
 
 
     /**
@@ -153,7 +208,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                 if (podcastDetailInfo != null) {
                     podcastDetailInfo.id?.run {
                         val info = withContext(MainDispatchers.ioDispatcher) {
-                            PodcastRepository.fetchPodcastContent(this)
+                            PodcastRepository.fetchPodcastContent(this@run)
                         }
                         info?.data?.let {
                             contentInfo.postOrSetValue(it)
@@ -161,15 +216,15 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     }
                 }
                 if (podcastInfo?.data?.url != null) {
-                    playingInfo.postOrSetValue(podcastInfo.getSuccessData())
-                    val podcastSuccessData = podcastInfo.getSuccessData()
+                    playingInfo.postOrSetValue(podcastInfo.successData)
+                    val podcastSuccessData = podcastInfo.successData
                     // The url was null-checked above but the id was not. A null id throws here and
                     // lands in the catch below, which reports a generation failure.
                     val id = podcastSuccessData.id!!
                     val url = podcastSuccessData.url!!
                     MainThread.runOnMainThread {
                         showFloatingBall()
-                        MediaPlayerManager.startMediaPlayback(id, url)
+                        MediaPlayerManager.play(MediaData(id, url))
                     }
                     isLoading = false
                     return@launch
@@ -198,7 +253,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                         val url = it.url!!
                         MainThread.runOnMainThread {
                             showFloatingBall()
-                            MediaPlayerManager.startMediaPlayback(id, url)
+                            MediaPlayerManager.play(MediaData(id, url))
                         }
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
                             val contentResp = withContext(MainDispatchers.ioDispatcher) {
@@ -258,8 +313,8 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     return@withContext
                 }
 
-                val podcastInfo = res.getSuccessData()
-                val status = podcastInfo.status
+                val podcastInfo = res.successData
+                val status = podcastInfo.getStatus()
                 val url = podcastInfo.url
                 playingInfo.postOrSetValue(podcastInfo)
 
@@ -277,21 +332,24 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                 val duration = estimatedDuration * 1000
 
                 progressView?.run {
-                    val from = sweepAngle
+                    val from = swipeAngle
                     // A fraction above 1 would give more than a full circle, so the sweep is
                     // capped at 360 degrees.
                     val to = min(currentProgressPer.toFloat() / 100 * 360, 360F)
                     // The target is stored before animating, so the next round starts its
                     // animation from this round's target even if this one has not finished.
-                    sweepAngle = to
+                    swipeAngle = to
                     animator?.cancel()
 
                     val animator = ValueAnimator.ofFloat(from, to).apply {
                         this.duration = duration
 
                         // Decelerate gradually toward the target progress
-                        interpolator = LogDecelerateInterpolator()
-                        addUpdateListener(AnimationUpdateListener(this@run, 2))
+                        interpolator = DecelerateInterpolator()
+                        addUpdateListener {
+                            this@run.swipeAngle = it.animatedValue as Float
+                            this@run.invalidate()
+                        }
                     }
                     animator.start()
                     this.animator = animator
@@ -321,7 +379,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                         ToastUtils.showToast(R.string.podcast_generate_failed)
                         isLoading = false
                         progressValue.postOrSetValue(0)
-                        floatingBall.fadeOut(afterAction = {
+                        floatingBall.fadeOut(endAction = {
                             floatingBall.setGone()
                         })
                         MainThread.mainHandler.post {
@@ -351,7 +409,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         // This guards against the floating ball not having been attached yet.
         runCatching {
             FloatingWindowManager.dismiss()
-            floatingBall.fadeOut(afterAction = {
+            floatingBall.fadeOut(endAction = {
                 floatingBall.setGone()
             })
         }
@@ -367,7 +425,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
      */
     override fun onPodcastMediaReady(podcastMediaData: PodcastMediaData?) {
         podcastMediaData?.let {
-            playingInfo.postOrSetValue(PodcastInfoBean(it.id, it.mediaData.mediaUrl, it.title))
+            playingInfo.postOrSetValue(PodcastInfoBean(id = it.id, url = it.mediaData.mediaUrl, title = it.title))
 
             val value = contentInfo.value?: PodcastContentBean()
             val newContentInfo = value.copy(coverUrl = it.coverUrl, textContent = it.textContent)
@@ -379,9 +437,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         checkOverlayPermission(
             onGranted = {
                 showFloatingBall()
-                MediaPlayerManager.startMediaPlayback(
-                    podcastMediaData
-                )
+                podcastMediaData?.let { MediaPlayerManager.play(it.mediaData) }
             },
             onDenied = {
                 onPodcastDismissed()
@@ -401,10 +457,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                 val id = playingInfo.value?.id ?: ""
                 MainThread.runOnMainThread {
                     showFloatingBall()
-                    MediaPlayerManager.startMediaPlayback(
-                        id,
-                        url
-                    )
+                    MediaPlayerManager.play(MediaData(id, url))
                 }
             } else {
                 val player = MediaPlayerManager.player
@@ -413,10 +466,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     animationView.setGone()
                     playAudioIv.setVisible()
                 } else {
-                    LottiePreloadUtil.load(
-                        animationView,
-                        LottieFile.PODCAST_PLAYING_ANIM
-                    )
+                    animationView?.let { LottiePreloadUtil.load(it, LottieFile.PODCAST_PLAYING_ANIM) }
                     animationView.setVisible()
                     playAudioIv.setGone()
                     // Focus is requested before resuming so that onAudioFocusChange can pause
@@ -433,7 +483,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
      * leaving audio running.
      */
     private fun hideFloatingBall() {
-        floatingBall.fadeOut(afterAction = {
+        floatingBall.fadeOut(endAction = {
             floatingBall.setGone()
         })
         playJob?.cancel()
@@ -474,15 +524,17 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         // also added only once.
         if (!AudioFocusHelper.listeners.contains(this)) {
             AudioFocusHelper.listeners.add(this)
-            lifecycleOwner?.runOnDestroy {
-                MediaPlayerManager.stopPlayback()
+            lifecycleOwner?.let {
+                LifecycleUtils.runOnDestroy(it) {
+                    MediaPlayerManager.stopPlayback()
+                }
             }
         }
 
         // Initial position
         floatingBall.measure(0, 0)
         // initial left margin
-        layoutParams.leftMargin = screenWidth - edgeMargin - dpIntToPx(72)
+        layoutParams.leftMargin = screenWidth - edgeMargin - AndroidUtils.dpIntToPx(72)
         layoutParams.topMargin = maxTopMargin
         floatingBall.layout(
             layoutParams.leftMargin,
@@ -492,12 +544,12 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         )
 
         // Close buttons hide the floating ball
-        closeFloatingViewIv?.setOnSafeClickListener {
-            hideFloatingBall()
+        closeFloatingViewIv?.let {
+            setOnSafeClickListener(it) { hideFloatingBall() }
         }
 
-        closeFloatingViewLeftIv?.setOnSafeClickListener {
-            hideFloatingBall()
+        closeFloatingViewLeftIv?.let {
+            setOnSafeClickListener(it) { hideFloatingBall() }
         }
 
         // Touch sliding logic
@@ -515,22 +567,22 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         }
         isCollapsed = true
 
-        val closeBtnBottomMargin = dpIntToPx(48)
+        val closeBtnBottomMargin = AndroidUtils.dpIntToPx(48)
         val statusBarHeight = AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication)
-        val bottomMargin = dpIntToPx(15)
-        val audioPlayBarHeight = dpIntToPx(48)
+        val bottomMargin = AndroidUtils.dpIntToPx(15)
+        val audioPlayBarHeight = AndroidUtils.dpIntToPx(48)
         // Default top margin, above the play bar
         val defaultTopMargin =
             screenHeight - statusBarHeight - bottomMargin - audioPlayBarHeight - closeBtnBottomMargin
         // A negative stored margin means the ball was never dropped, so the default right-edge
         // position is used.
         val newLeftMargin =
-            if (lastLeftMargin < 0) screenWidth - edgeMargin - dpIntToPx(72) else lastLeftMargin
+            if (lastLeftMargin < 0) screenWidth - edgeMargin - AndroidUtils.dpIntToPx(72) else lastLeftMargin
         val newTopMargin = if (lastTopMargin < 0) defaultTopMargin else lastTopMargin
 
         val app = AppHolder.getInstance() as FlowApplication
         // Prefer the current foreground activity, fall back to the application
-        val context: Context = ActivityTracker.topActivityRef?.get() ?: app
+        val context: Context = ActivityTracker.currentActivity?.get() ?: app
         FloatingWindowBuilder(context)
             .sidePattern(SidePattern.RESULT_HORIZONTAL)
             .showPattern(ShowPattern.FOREGROUND)
@@ -607,10 +659,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         if (isPlaying) {
             progressView?.setProgress(0)
             progressTv.setGone()
-            LottiePreloadUtil.load(
-                animationView,
-                LottieFile.PODCAST_PLAYING_ANIM
-            )
+            animationView?.let { LottiePreloadUtil.load(it, LottieFile.PODCAST_PLAYING_ANIM) }
             animationView.setVisible()
             playAudioIv.setGone()
         } else {
@@ -802,14 +851,12 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     // The floating ball is dismissed before the full player opens. The player's
                     // callback brings it back and restarts playback.
                     delegate.onPodcastDismissed()
-                    (ActivityStack.topActivity as? FragmentActivity)
+                    (ActivityStack.getTopActivity() as? FragmentActivity)
                         ?.supportFragmentManager?.let {
-                            ServiceRegistry.firstOf(PodcastPlayerApi::class.java)
+                            ServiceRegistry.firstOf(DocKey::class.java)
                                 .showPodcastPlayer({
                                     delegate.showFloatingBall()
-                                    MediaPlayerManager.startMediaPlayback(
-                                        podcastMediaData
-                                    )
+                                    MediaPlayerManager.play(podcastMediaData.mediaData)
                                 }, it, podcastMediaData)
                         }
 
@@ -832,7 +879,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
     }
 
     companion object {
-        private fun checkOverlayPermission(
+        fun checkOverlayPermission(
             onGranted: () -> Unit,
             onDenied: () -> Unit
         ) {
@@ -849,20 +896,20 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
             PodcastRepository.overlayPermissionRequested = true
             // If the top activity is not a BaseActivity, neither callback runs, and the flag stays
             // set.
-            val topActivity = ActivityStack.topActivity as? BaseActivity ?: return
+            val topActivity = ActivityStack.getTopActivity() as? BaseActivity ?: return
             ConfirmBottomDialogFactory.newInstance(
-                dialogTitle = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_title),
+                title = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_title),
                 content = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_required),
-                extraContent = "",
-                confirmButtonText = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_go_to_setting),
-                cancelButtonText = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_cancel),
-                onDialogConfirmButtonClick = {
+                tag = "",
+                yes = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_go_to_setting),
+                no = AppUtils.getStringFormatted(R.string.podcast_overlay_permission_cancel),
+                onYes = {
                     OverlayPermission.requestPermission(
                         topActivity,
                         PermissionResultCallback(onGranted, onDenied)
                     )
                 },
-                onDialogCancelButtonClick = {
+                onNo = {
                     onDenied()
                 }
             )

@@ -9,7 +9,7 @@ interface PodcastPlaybackListener {
     /**
      * Receives the media data to play.
      */
-    fun onPodcastMediaReady(mediaData: PodcastMediaData)
+    fun onPodcastMediaReady(mediaData: PodcastMediaData?)
 
     fun onPodcastDismissed()
 }

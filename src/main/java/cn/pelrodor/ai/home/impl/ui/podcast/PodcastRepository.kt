@@ -5,6 +5,7 @@ import cn.pelrodor.ai.home.api.podcast.PlaybackSpeed
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import com.tencent.mmkv.MMKV
+import preference.LongPreferenceProperty
 
 object PodcastRepository {
 
@@ -16,13 +17,13 @@ object PodcastRepository {
     )
 
     // 是否已经展示过播客引导
-    var hasShownPodcastGuide by repo.boolean("has_shown_podcast_guide", false)
+    var hasShownPodcastGuide by LongPreferenceProperty(Boolean::class, repo, "has_shown_podcast_guide", false)
 
     // 是否已请求过悬浮窗权限
-    var overlayPermissionRequested by repo.boolean("overlay_permission_requested", false)
+    var overlayPermissionRequested by LongPreferenceProperty(Boolean::class, repo, "overlay_permission_requested", false)
 
     // 播放倍速，存储倍速值
-    var playbackSpeedValue by repo.float("podcast_playback_speed", PlaybackSpeed.SPEED_1_0.speed)
+    var playbackSpeedValue by LongPreferenceProperty(Float::class, repo, "podcast_playback_speed", PlaybackSpeed.SPEED_1_0.speed)
 
     // 未匹配到已知倍速时回退到 SPEED_1_0
     val playbackSpeed: PlaybackSpeed

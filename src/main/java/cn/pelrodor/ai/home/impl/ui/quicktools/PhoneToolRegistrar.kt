@@ -5,7 +5,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.home.impl.ui.binder.PhoneItemBinder
-import misc.ActionInvoker
+import app.ui.misc.ActionInvoker
 
 /**
  * Puts the voice call item in bindAppCode's row with isPrevious = false.

@@ -27,12 +27,12 @@ class QuickToolsContext : QuickToolsContract {
     private val adapter = lazy { MultiTypeAdapter() }
     lateinit var quickToolsRv: RecyclerView
     private lateinit var quickToolPanelContainer: ViewGroup
-    lateinit var quickToolsModel: IModel
+    lateinit var quickToolsModel: QuickToolsContract.IModel
     // 存储模式配置中的工具binder
     private val binders: ArrayList<Unique> = ArrayList()
-    private val quickToolClickEvents: MutableMap<Class<out Unique>, ((Unique) -> Boolean)?> = mutableMapOf()
-    private val setExtraEvents: MutableMap<Class<*>, (() -> Unit)?> = mutableMapOf()
-    private val dismissEvents: MutableMap<Class<*>, (() -> Unit)?> = mutableMapOf()
+    private val quickToolClickEvents: MutableMap<Class<out Unique>, ((Unique) -> Any?)?> = mutableMapOf()
+    private val setExtraEvents: MutableMap<Class<*>, (() -> Any?)?> = mutableMapOf()
+    private val dismissEvents: MutableMap<Class<*>, (() -> Any?)?> = mutableMapOf()
     private var extraProvider: ((JsonObject) -> Unit)? = null
     private var selectedTool: QuickToolsItemBinder.Item? = null
     private var fragment: BaseFragment? = null
@@ -52,15 +52,15 @@ class QuickToolsContext : QuickToolsContract {
         return extraProvider
     }
 
-    override fun registerQuickToolClickEvent(key: Class<out Unique>, event: ((Unique) -> Boolean)?) {
+    override fun registerQuickToolClickEvent(key: Class<out Unique>, event: ((Unique) -> Any?)?) {
         quickToolClickEvents[key] = event
     }
 
-    override fun registerSetExtraEvent(key: Class<*>, callback: (() -> Unit)?) {
+    override fun registerSetExtraEvent(key: Class<*>, callback: (() -> Any?)?) {
         setExtraEvents[key] = callback
     }
 
-    override fun registerDismissEvent(key: Class<*>, callback: (() -> Unit)?) {
+    override fun registerDismissEvent(key: Class<*>, callback: (() -> Any?)?) {
         dismissEvents[key] = callback
     }
 
@@ -76,24 +76,25 @@ class QuickToolsContext : QuickToolsContract {
     override fun registerQuickToolsBinder() {
         adapter.value.register(
             QuickToolsItemBinder.Item::class.java,
-            QuickToolsItemBinder(QuickToolsItemBinder.Dispatcher { appId, item, addToNextPanel ->
-                Log.d("DFGJK", "registerQuickToolsBinder: $appId, $item, $addToNextPanel")
+            QuickToolsItemBinder { item ->
+                val addToNextPanel = false
+                Log.d("DFGJK", "registerQuickToolsBinder: $item, $addToNextPanel")
                 // A click handler returning true claims the click: the item becomes the selected
                 // tool and the panel is not opened. A null or false result falls through to the
                 // panel logic.
                 val hasClickEvent = quickToolClickEvents[item.javaClass]?.invoke(item)
                 if (hasClickEvent == true) {
                     selectedTool = item
-                    return@Dispatcher
+                    return@QuickToolsItemBinder
                 }
 
                 showQuickToolsContainerIfNeed(addToNextPanel)
 
             }
-        ))
+        )
     }
 
-    override fun registerQuickToolsContext(fragment: BaseFragment, quickToolsRv: RecyclerView, quickToolPanelContainer: ViewGroup, quickToolsModel: IModel) {
+    override fun registerQuickToolsContext(fragment: BaseFragment, quickToolsRv: RecyclerView, quickToolPanelContainer: ViewGroup, quickToolsModel: QuickToolsContract.IModel) {
         this.fragment = fragment
         this.quickToolsRv = quickToolsRv
         this.quickToolPanelContainer = quickToolPanelContainer
@@ -136,15 +137,15 @@ class QuickToolsContext : QuickToolsContract {
 
     override fun hideQuickToolPanel() {
         quickToolPanelContainer.setGone()
-        quickToolsModel.isShowingQuickToolPanel.k(false)
+        quickToolsModel.isShowingQuickToolPanel.value = false
     }
 
     override fun showQuickToolPanel() {
         quickToolPanelContainer.setVisible()
-        quickToolsModel.isShowingQuickToolPanel.k(true)
+        quickToolsModel.isShowingQuickToolPanel.value = true
     }
 
-    override fun registerBinder(appCode: String, item: Unique, addToFront: Boolean, register: (MultiTypeAdapter) -> Unit) {
+    override fun registerBinder(appCode: String, item: Unique, addToFront: Boolean, register: (MultiTypeAdapter) -> Any?) {
         if (!binderMapByAppCode.containsKey(appCode)) {
             binderMapByAppCode[appCode] = ArrayList()
         }
@@ -206,7 +207,7 @@ class QuickToolsContext : QuickToolsContract {
     }
 
     // 注册binder到全局列表(不区分appCode)
-    override fun registerBinder(item: Unique, register: (MultiTypeAdapter) -> Unit) {
+    override fun registerBinder(item: Unique, register: (MultiTypeAdapter) -> Any?) {
         binders.add(item)
         register.invoke(adapter.value)
         adapter.value.notifyDataSetChanged()
@@ -245,29 +246,29 @@ class QuickToolsContext : QuickToolsContract {
         // Unknown config values, and fragments that do not implement the matching interface, are
         // silently ignored.
         when (config) {
-            "translation" -> (fragment as? Translate)?.registerTranslateContext(bindAppCode, quickToolsDelegate, fragment, container, chatInputEt)
-            "voiceCall" -> (fragment as? Phone)?.registerPhoneContext(bindAppCode, quickToolsDelegate, fragment, container)
-            "webSummary" -> (fragment as? WebSummary)?.registerWebSummaryContext(bindAppCode, quickToolsDelegate, fragment, container, chatInputEt)
+            "translation" -> (fragment as? QuickToolsContract.Translate)?.registerTranslateContext(bindAppCode, quickToolsDelegate, fragment, container, chatInputEt)
+            "voiceCall" -> (fragment as? QuickToolsContract.Phone)?.registerPhoneContext(bindAppCode, quickToolsDelegate, fragment, container)
+            "webSummary" -> (fragment as? QuickToolsContract.WebSummary)?.registerWebSummaryContext(bindAppCode, quickToolsDelegate, fragment, container, chatInputEt)
             "cli" -> {
                 Log.d("HGIJ", "cli")
                 val userProfile = ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile()
                 // CLI tools are registered only for a profile with GitHub authorized; a null
                 // profile skips them.
                 if (userProfile?.githubAuthorized == true) {
-                    (fragment as? CLI)?.registerCLIContext(bindAppCode, quickToolsDelegate, fragment, container)
+                    (fragment as? QuickToolsContract.CLI)?.registerCLIContext(bindAppCode, quickToolsDelegate, fragment, container)
                 }
             }
             "appBuilder" -> {
                 // The access check runs on the IO dispatcher. Only the list update below is
                 // switched to main; registration and both callbacks run on the IO dispatcher.
-                fragment.lifecycleScope.launch(MainDispatchers.io) {
+                fragment.lifecycleScope.launch(MainDispatchers.ioDispatcher) {
                     val result = HomeRepository.checkFunctionAccess("appBuilder")
                     if (result?.isSuccess() == true && result.data == true) {
-                        (fragment as? BUILDER)?.registerBUILDERContext(bindAppCode, quickToolsDelegate, fragment, container)
-                        withContext(MainDispatchers.main) {
+                        (fragment as? QuickToolsContract.BUILDER)?.registerBUILDERContext(bindAppCode, quickToolsDelegate, fragment, container)
+                        withContext(MainDispatchers.mainDispatcher) {
                             // If no list exists under the resolved key, only the panel is cleared
                             // and the extra provider and selected tool are reset.
-                            showQuickToolsRv(ModeManager.currentMode.d()?.appCode ?: "")
+                            showQuickToolsRv(ModeManager.currentMode.value?.appCode ?: "")
                         }
                         withAppBuilderCallback?.invoke()
                     } else {

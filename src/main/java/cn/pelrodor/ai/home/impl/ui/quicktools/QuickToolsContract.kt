@@ -2,7 +2,7 @@ package cn.pelrodor.ai.home.impl.ui.quicktools
 
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
@@ -18,7 +18,7 @@ interface QuickToolsContract {
 
     /* --- model for quick tools --- */
     interface IModel {
-        val isShowingQuickToolPanel: h0_2<Boolean>
+        val isShowingQuickToolPanel: MutableLiveData<Boolean>
     }
 
     /* --- BUILDER --- */
@@ -129,7 +129,7 @@ interface QuickToolsContract {
         )
     }
 
-    fun updateQuickToolVisibility(mode: Mode)
+    fun updateQuickToolVisibility(mode: Mode?)
 
     fun initQuickTool()
 
@@ -140,8 +140,8 @@ interface QuickToolsContract {
         fragment: BaseFragment,
         container: ViewGroup,
         chatInputEt: EditText,
-        withAppBuilderCallback: () -> Unit,
-        withoutAppBuilderCallback: () -> Unit,
+        withAppBuilderCallback: (() -> Unit)?,
+        withoutAppBuilderCallback: (() -> Unit)?,
     )
 
     /* --- register common context --- */
@@ -153,25 +153,25 @@ interface QuickToolsContract {
     )
 
     /* --- register binder for certain appCode --- */
-    fun registerBinder(appCode: String, item: Unique, isPrevious: Boolean, register: (MultiTypeAdapter) -> Unit)
+    fun registerBinder(appCode: String, item: Unique, isPrevious: Boolean, register: (MultiTypeAdapter) -> Any?)
 
     /* --- register binder --- */
-    fun registerBinder(item: Unique, register: (MultiTypeAdapter) -> Unit)
+    fun registerBinder(item: Unique, register: (MultiTypeAdapter) -> Any?)
 
     /* --- set the provider for extra data --- */
-    fun setExtraProvider(extraProvider: (JsonObject) -> Unit)
+    fun setExtraProvider(extraProvider: ((JsonObject) -> Unit)?)
 
     /* --- provide extra data of quick tools --- */
-    fun provideQuickToolsExtra(): (JsonObject) -> Unit
+    fun provideQuickToolsExtra(): ((JsonObject) -> Unit)?
 
     /* --- register setExtra event --- */
-    fun registerSetExtraEvent(key: Class<*>, value: () -> Unit)
+    fun registerSetExtraEvent(key: Class<*>, value: (() -> Any?)?)
 
     /* --- register dismiss event --- */
-    fun registerDismissEvent(key: Class<*>, value: () -> Unit)
+    fun registerDismissEvent(key: Class<*>, value: (() -> Any?)?)
 
     /* --- add event handler for QuickToolClickEvent --- */
-    fun registerQuickToolClickEvent(key: Class<out Unique>, value: (Unique) -> Boolean)
+    fun registerQuickToolClickEvent(key: Class<out Unique>, value: ((Unique) -> Any?)?)
 
     /* --- show quickToolsRv for appCode --- */
     fun showQuickToolsRv(appCode: String)

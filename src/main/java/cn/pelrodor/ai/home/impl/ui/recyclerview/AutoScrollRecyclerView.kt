@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.util.density
 import app.registry.ServiceRegistry
-import g3.AppContext
+import app.core.AppHolder
 import s7.FileSizeFormatter
 import v4.DisclaimProvider
 import java.lang.ref.WeakReference

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.core.view.children
 
 import ui.flowtab.FlowTabView
+import ui.flowtab.TabClickListener
 import ui.flowtab.TabSelectRunnable
+import ui.main.MainTab
 
 class FlowTabContainer(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs, 0) {
 
@@ -15,7 +17,22 @@ class FlowTabContainer(context: Context, attrs: AttributeSet?) : ViewGroup(conte
         const val DEFAULT_INDEX = 0
     }
 
+    /**
+     * Setting the tabs replaces the tab views: one FlowTabView per MainTab, each selecting its
+     * own index when clicked, and the selection is shown again without animation or notifying.
+     */
     var tabs: List<Any> = emptyList()
+        set(value) {
+            field = value
+            removeAllViews()
+            value.forEachIndexed { index, tab ->
+                addView(FlowTabView(context).apply {
+                    tabData = tab as MainTab
+                    setOnClickListener(TabClickListener(this@FlowTabContainer, index))
+                })
+            }
+            selectTab(selectedIndex.coerceIn(0, (value.size - 1).coerceAtLeast(0)), false, false)
+        }
 
     private var selectedIndex: Int = 0
     private var lastIndex: Int = -1

@@ -25,7 +25,7 @@ import cn.pelrodor.ai.common.util.show
 import cn.pelrodor.ai.common.util.toastResource
 import cn.pelrodor.ai.config.api.mode.ModeHelper
 import cn.pelrodor.ai.config.api.model.Mode
-import cn.pelrodor.ai.logging.EventLogger
+import cn.pelrodor.ai.logging.TrackingEvent
 import config.MagicConfig
 import decoration.ModeItemDecoration
 import dispatcher.CoroutineDispatchers
@@ -78,7 +78,7 @@ class TitleFloatingView constructor(
                 this@TitleFloatingView.itemChangedListener?.invoke(data)
                 titleText?.text = ModeHelper.findMode(data.appCode).display
 
-                EventLogger("choose_mode_click", linkedMapOf(
+                TrackingEvent("choose_mode_click", linkedMapOf(
                     "mode" to (titleText?.text?.toString() ?: ""),
                 )).send("home")
 
@@ -137,7 +137,7 @@ class TitleFloatingView constructor(
 
         if (!expanded) {
             val title = titleText?.text?.toString() ?: ""
-            EventLogger("query_mode_click", linkedMapOf("mode" to title)).send("home")
+            TrackingEvent("query_mode_click", linkedMapOf("mode" to title)).send("home")
         }
 
         updateLayout()

@@ -10,7 +10,6 @@ import android.view.View
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.R
 
-import com.google.mlkit.common.sdkinternal.b_2
 
 import java.util.Random
 import java.util.Timer
@@ -44,8 +43,8 @@ class AudioWaveView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     private val barRect = RectF()
 
-    private val fromLevels = IntArray(barCount).also { b_2.m(it) }
-    private val toLevels = IntArray(barCount).also { b_2.m(it) }
+    private val fromLevels = IntArray(barCount).also { it.fill(0) }
+    private val toLevels = IntArray(barCount).also { it.fill(0) }
 
     private val updatePeriod = 12
     private val maxLevel = 100
@@ -60,8 +59,8 @@ class AudioWaveView(context: Context, attrs: AttributeSet?) : View(context, attr
     fun reset() {
         timer?.cancel()
         timer = null
-        b_2.m(fromLevels)
-        b_2.m(toLevels)
+        fromLevels.fill(0)
+        toLevels.fill(0)
         audioData = null
         progress = 0
         postInvalidate()

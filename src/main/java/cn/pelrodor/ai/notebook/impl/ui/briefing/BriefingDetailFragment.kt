@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.briefing
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,12 +11,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.task.SwitchTask
+import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
 import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.notebook.impl.R
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
-import databinding.NbFragmentBriefingDetailBinding
+import app.databinding2.DetailSheetBinding
 import kotlinx.coroutines.launch
 
 /**
@@ -23,22 +26,21 @@ import kotlinx.coroutines.launch
  */
 class BriefingDetailFragment : BaseFragment() {
 
-    override val layoutId = R.layout.nb_fragment_briefing_detail
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_briefing_detail
 
     /**
-     * The cache is read once, on first access. Later changes to BriefingResultCache are not seen
-     * by this fragment.
+     * The briefing is read once, on first access, from the "arg_briefing" argument.
      */
-    private val item by lazy { BriefingResultCache.get() }
+    private val item by lazy { SwitchTask(this, 12).invoke() as BriefingDisplayItem? }
 
-    override fun bindView(view: View) = NbFragmentBriefingDetailBinding.bind(view)
+    override fun createAnimator(view: View): ViewBinding = DetailSheetBinding.bind(view)
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
 
         // With no cached item nothing is bound, and the view stays as inflated.
         val data = item ?: return
-        val binding = binding as NbFragmentBriefingDetailBinding
+        val binding = binding as DetailSheetBinding
         binding.detailTitle.text = data.title
 
         // 副标题：时间 + 知识库名
@@ -46,7 +48,7 @@ class BriefingDetailFragment : BaseFragment() {
         binding.detailSubtitle.text = getString(R.string.nb_briefing_detail_ai_label, timeStr, data.knowledgeName)
 
         // 返回按钮
-        binding.detailIcon.setOnClickListener(BriefingActionListener(this, 1))
+        binding.btnClose.setOnClickListener(BriefingActionListener(this, 1))
 
         // Markdown 正文内容：从 markdownUrl 拉取文本渲染
         val url = data.markdownUrl
@@ -98,7 +100,7 @@ class BriefingDetailFragment : BaseFragment() {
         }
 
         // 沉浸体验跳转
-        binding.btnImmersive.setOnClickListener(DispatchingClickListener(data, 4, this))
+        binding.btnImport.setOnClickListener(DispatchingClickListener(data, 4, this))
     }
 
     private fun loadMarkdown(url: String) {
@@ -114,7 +116,7 @@ class BriefingDetailFragment : BaseFragment() {
     private fun showMessage(message: String) {
         // Clearing the container means each call leaves exactly one message view, replacing the
         // loading placeholder.
-        val container = (binding as NbFragmentBriefingDetailBinding).sectionsContainer.apply { removeAllViews() }
+        val container = (binding as DetailSheetBinding).sectionsContainer.apply { removeAllViews() }
         val dm = resources.displayMetrics
         container.addView(TextView(requireContext()).apply {
             text = message

@@ -34,10 +34,12 @@ class BriefingListSheet : BaseBottomSheetDialogFragment() {
     var onItemSelected: ((BriefingDisplayItem) -> Unit)? = null
 
     /**
-     * This is a single lazy snapshot, so the counts and the list rows always come from the same
-     * data.
+     * This is a single lazy snapshot of the "arg_briefings" list that showBriefings passes, so the
+     * counts and the list rows always come from the same data.
      */
-    private val items by lazy { BriefingCache.get() }
+    private val items: List<BriefingDisplayItem> by lazy {
+        arguments?.getParcelableArrayList<BriefingDisplayItem>("arg_briefings") ?: emptyList()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.chat
 
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
@@ -15,7 +16,7 @@ import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.notebook.impl.R
-import cn.pelrodor.ai.notebook.impl.asr.AsrRecognizer
+import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 import cn.pelrodor.ai.notebook.impl.asr.AsrResultListener
 import cn.pelrodor.ai.notebook.impl.asr.model.AsrResultBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
@@ -74,7 +75,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
   /** Latest recognition text in the current voice session. */
   private var pendingVoiceText = ""
   override fun onAudioData(audioBytes: ByteArray) {
-    MainThread.post { if (!voiceStopped) (binding as ChatFragmentBinding).chatInput.updateWaveform(audioBytes) }
+    MainThread.post { if (!voiceStopped) (binding as ChatFragmentBinding).chatInput.waveView.setAudioData(audioBytes) }
   }
 
   override fun onResult(text: String?, finishSign: Boolean) {
@@ -83,7 +84,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
       pendingVoiceText = ""
       return
     }
-    val result = JsonUtils.gson().fromJson<AsrResultBean>(
+    val result = JsonUtils.getGson().fromJson<AsrResultBean>(
       text,
       object : TypeToken<AsrResultBean>() {}.type
     )
@@ -97,14 +98,14 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
     }
   }
 
-  override fun createBinding(view: View): j2.a_2 = ChatFragmentBinding.bind(view)
+  override fun createAnimator(view: View): ViewBinding = ChatFragmentBinding.bind(view)
 
-  override fun onSubviewsCreated(view: View, savedInstanceState: Bundle?) {
-    super.onSubviewsCreated(view, savedInstanceState)
+  override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+    super.setupKeyboardHelper(view, savedInstanceState)
     (binding as ChatFragmentBinding).chatInput
-      .setOnSessionIdCallback { sessionId = it }
+      .onSessionIdCallback = { sessionId = it }
     (binding as ChatFragmentBinding).chatInput
-      .setOnMessageSent { pendingVoiceText = "" }
+      .onMessageSent = { pendingVoiceText = "" }
 
       (binding as ChatFragmentBinding).emptyContainer.setOnClickListener {
         (binding as ChatFragmentBinding).chatInput.clearFocus()
@@ -127,7 +128,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
     // ── Voice button: dual-mode — toggle (tap) or hold (press) ──
     // Priority 1: toggle between voice/text modes
     (binding as ChatFragmentBinding).chatInput
-      .setOnToggleVoiceMode { isVoice ->
+      .onToggleVoiceMode = { isVoice ->
         if (isVoice) {
           // Starting a new voice-input session — allow data flow again
           voiceStopped = false
@@ -160,7 +161,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
             // discards any result that arrives after stop().
             voiceStopped = voiceCancelled || event.actionMasked == MotionEvent.ACTION_CANCEL
             asrRecorder.stop()
-            setGone((binding as ChatFragmentBinding).tvVoiceHint)
+            ((binding as ChatFragmentBinding).tvVoiceHint).setGone()
           }
         }
         // Returning true for ACTION_DOWN is needed to receive the later MOVE and UP events of the
@@ -170,8 +171,8 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
 
     // Share mode: no chat input — shared users can only view
     if (arguments?.getBoolean("isShared") == true) {
-      setGone((binding as ChatFragmentBinding).bottomContainer)
-      setGone((binding as ChatFragmentBinding).dragHandle)
+      ((binding as ChatFragmentBinding).bottomContainer).setGone()
+      ((binding as ChatFragmentBinding).dragHandle).setGone()
       loadChatPage()
       refreshSources()
       // Shared mode returns early, so it never observes the sources, never loads a session, and
@@ -235,7 +236,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
      val nav = ServiceRegistry.firstOf(WebNavigator::class.java)
 
     // The trailing "/" is trimmed so that the appended path never produces "//".
-    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).userId.trimEnd('/')
+    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getUserId().trimEnd('/')
     val url = StringBuilder(baseUrl).apply {
       append("/inotebook-chat")
       val shareId = arguments?.getString("shareId")
@@ -283,7 +284,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
 
   /** Show/update the voice-mode hint TextView. */
   private fun updateVoiceHint(cancelling: Boolean) {
-    setVisible((binding as ChatFragmentBinding).tvVoiceHint)
+    ((binding as ChatFragmentBinding).tvVoiceHint).setVisible()
     if (cancelling) {
       (binding as ChatFragmentBinding).tvVoiceHint.setText(cn.pelrodor.ai.common.util.R.string.chat_voice_input_release_to_cancel)
       (binding as ChatFragmentBinding).tvVoiceHint.setTextColor(0xFFFF2D46.toInt())

@@ -87,7 +87,7 @@ class NotebookChatInputView(
 
     var onSessionIdCallback: ((String) -> Unit)? = null
 
-    var onToggleVoiceMode: (() -> Unit)? = null
+    var onToggleVoiceMode: ((Boolean) -> Unit)? = null
     var onMessageSent: (() -> Unit)? = null
 
     init {

@@ -7,7 +7,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
-import cn.pelrodor.ai.notebook.impl.asr.AsrRecognizer
+import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 import com.mrousavy.camera.react.CameraView
 import java.util.Timer
 import app.task.ActivityCallback

@@ -11,7 +11,7 @@ internal class BriefingSaveCallback(
     private val source: Any?,
     private val kind: Int,
     private val payload: Any?,
-) : uq.q_2<Any?, Any?, Any?, Any?> {
+) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
         0 -> {
@@ -46,7 +46,7 @@ internal class BriefingSaveCallback(
         else -> {
             @Suppress("UNCHECKED_CAST")
             com.facebook.imagepipeline.cache.k_2.c(
-                source as uq.l_2<Any?, Any?>,
+                source as (Any?) -> Any?,
                 payload,
                 p3 as kotlin.coroutines.f_2,
             )

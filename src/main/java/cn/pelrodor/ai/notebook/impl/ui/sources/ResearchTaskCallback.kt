@@ -34,15 +34,15 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
 
                 // A null task, or any status besides these three, hides the whole pending section.
                 if (!isProcessing && !isCompleted && !isFailed) {
-                    fragment.binding.pendingImportSection.visibility = View.GONE
+                    fragment.viewBinding.pendingImportSection.visibility = View.GONE
                 } else {
-                    fragment.binding.pendingImportSection.visibility = View.VISIBLE
+                    fragment.viewBinding.pendingImportSection.visibility = View.VISIBLE
                     // Cleared on every visible render, so the section holds at most one task card.
-                    fragment.binding.sectionManage.removeAllViews()
+                    fragment.viewBinding.sectionManage.removeAllViews()
 
                     if (isProcessing && task != null) {
                         val v = LayoutInflater.from(fragment.requireContext())
-                            .inflate(R.layout.nb_item_running_task, fragment.binding.sectionManage, false)
+                            .inflate(R.layout.nb_item_running_task, fragment.viewBinding.sectionManage, false)
                         v.findViewById<TextView>(R.id.runningTitle).text = fragment.getString(R.string.nb_research_running_title)
                         v.findViewById<TextView>(R.id.runningSubtitle).text = fragment.getString(R.string.nb_research_running_subtitle)
 
@@ -57,10 +57,10 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                         fragment.animators.add(anim)
                         anim.start()
 
-                        fragment.binding.sectionManage.addView(v)
+                        fragment.viewBinding.sectionManage.addView(v)
                     } else if (isCompleted && task != null) {
                         val v = LayoutInflater.from(fragment.requireContext())
-                            .inflate(R.layout.nb_item_done_task, fragment.binding.sectionManage, false)
+                            .inflate(R.layout.nb_item_done_task, fragment.viewBinding.sectionManage, false)
                         v.findViewById<TextView>(R.id.doneTitle).text = fragment.getString(R.string.nb_research_done_title, task.resultCount)
                         v.findViewById<TextView>(R.id.doneSubtitle).text = fragment.getString(R.string.nb_research_done_subtitle)
 
@@ -68,10 +68,10 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                             fragment.startReviewMode(task)
                         }
 
-                        fragment.binding.sectionManage.addView(v)
+                        fragment.viewBinding.sectionManage.addView(v)
                     } else if (isFailed && task != null) {
                         val v = LayoutInflater.from(fragment.requireContext())
-                            .inflate(R.layout.nb_item_failed_task, fragment.binding.sectionManage, false)
+                            .inflate(R.layout.nb_item_failed_task, fragment.viewBinding.sectionManage, false)
                         v.findViewById<TextView>(R.id.failedTitle).text = fragment.getString(R.string.nb_research_failed_title)
                         v.findViewById<TextView>(R.id.failedSubtitle).text = fragment.getString(R.string.nb_research_failed_subtitle)
 
@@ -80,7 +80,7 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                             fragment.finishDeepResearch(task)
                         }
 
-                        fragment.binding.sectionManage.addView(v)
+                        fragment.viewBinding.sectionManage.addView(v)
                     }
                 }
                 // Runs on every non-zero path, including when the section was hidden.

@@ -4,14 +4,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationManageSheet
-import com.drakeet.multitype.d
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Select-all toggle for the same two owners as SelectionToggleAction, chosen by mode.
  */
 class SelectAllClickListener(
     val owner: BaseBottomSheetDialogFragment,
-    val adapter: d,
+    val adapter: MultiTypeAdapter,
     val iconView: ImageView,
     val labelView: TextView,
     val countView: TextView,
@@ -31,19 +31,19 @@ class SelectAllClickListener(
                 } else {
                     for (index in dialog.searchResults.indices) dialog.selectedIds.add(index)
                 }
-                adapter.e()
+                adapter.notifyDataSetChanged()
                 dialog.updateSelectionUi(iconView, labelView, countView)
             }
             else -> {
                 val dialog = owner as CreationManageSheet
                 val selectAll = dialog.selectedCreations.size == dialog.creations.size && dialog.creations.isNotEmpty()
-                // 全选时按下标选中所有条目
+                // 全选时选中所有创作
                 if (selectAll) {
                     dialog.selectedCreations.clear()
                 } else {
-                    for (index in dialog.creations.indices) dialog.selectedCreations.add(index)
+                    dialog.selectedCreations.addAll(dialog.creations)
                 }
-                adapter.e()
+                adapter.notifyDataSetChanged()
                 dialog.updateSelectionUi(iconView, labelView, countView)
             }
         }

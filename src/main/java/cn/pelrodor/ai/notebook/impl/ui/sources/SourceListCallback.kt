@@ -15,7 +15,7 @@ class SourceListCallback(private val fragment: SourcesTabFragment, private val i
             0 -> {
                 // Only a false result stops the refresh spinner here; true leaves it as it is.
                 if (!(p as Boolean)) {
-                    fragment.binding.swipeRefresh.isRefreshing = false
+                    fragment.viewBinding.sourceRefresher.isRefreshing = false
                 }
             }
             else -> {
@@ -24,9 +24,9 @@ class SourceListCallback(private val fragment: SourcesTabFragment, private val i
                 // An empty list only hides the view. The adapter items and any running parse
                 // polling are left unchanged.
                 if (result.isEmpty()) {
-                    fragment.binding.sourceList.visibility = View.GONE
+                    fragment.viewBinding.sourceList.visibility = View.GONE
                 } else {
-                    fragment.binding.sourceList.visibility = View.VISIBLE
+                    fragment.viewBinding.sourceList.visibility = View.VISIBLE
                     fragment.multiTypeAdapter.items = result.map { SourceAdapter.SourceItem(it) }
                     fragment.multiTypeAdapter.notifyDataSetChanged()
 
@@ -45,7 +45,7 @@ class SourceListCallback(private val fragment: SourcesTabFragment, private val i
                 val count = result.size
                 // The count is the full list size, e.g. 0 for an empty result.
                 val sectionText = fragment.getString(R.string.nb_section_all_sources, count)
-                fragment.binding.emptyState.text = sectionText
+                fragment.viewBinding.emptyState.text = sectionText
 
                 // Update empty state visibility
                 fragment.updateEmptyState()

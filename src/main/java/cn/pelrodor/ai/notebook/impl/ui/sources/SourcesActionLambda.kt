@@ -32,7 +32,7 @@ import kotlinx.coroutines.internal.ScopeCoroutine
  * context. owner and arguments are cast to the types that variant needs, so a mismatch throws
  * ClassCastException.
  */
-class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction {
+class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?, Any?, Any?> {
 	override fun invoke(p0: Any?, p1: Any?): Any? {
 		when (variant) {
 			0 -> {

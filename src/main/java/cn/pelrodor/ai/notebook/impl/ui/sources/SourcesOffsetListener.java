@@ -19,6 +19,6 @@ public final class SourcesOffsetListener implements AppBarLayout.OnOffsetChanged
         SourceListBinding binding = (SourceListBinding) fragment.getBinding();
         // Enabled only while the app bar is fully expanded.
         boolean expanded = verticalOffset == 0;
-        binding.refreshLayout.setEnabled(expanded);
+        binding.sourceRefresher.setEnabled(expanded);
     }
 }

@@ -6,11 +6,9 @@ import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
 
-import androidx.camera.camera2.internal.f0_2
 
 import app.databinding2.SourceListBinding
 
-import cn.pelrodor.ai.common.util.ColorUtils
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.content.impl.ActionClickListener
 import cn.pelrodor.ai.notebook.impl.R
@@ -26,7 +24,7 @@ import app.ui.widget.GradientCharacterStyle
 internal class SourcesTabCallback(
     private val fragment: SourcesTabFragment,
     private val kind: Int,
-) : uq.l_2<Any?, Any?> {
+) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -65,7 +63,7 @@ internal class SourcesTabCallback(
             run {
                 val configs = p1 as List<BriefingConfigBean>
                 val f = fragment
-                val binding = f.getBinding() as SourceListBinding
+                val binding = f.viewBinding
 
                 // Only the first config is used. An empty list gives null, which falls through to
                 // the unconfigured state.
@@ -78,8 +76,8 @@ internal class SourcesTabCallback(
                     binding.briefingPill.visibility = View.VISIBLE
 
                     // 简报标签文字使用渐变色
-                    val startColor = ColorUtils.getColor(cn.pelrodor.ai.common.util.R.color.brand_0_start)
-                    val endColor = ColorUtils.getColor(cn.pelrodor.ai.common.util.R.color.brand_0_end)
+                    val startColor = f.requireContext().getColor(cn.pelrodor.ai.common.util.R.color.brand_0_start)
+                    val endColor = f.requireContext().getColor(cn.pelrodor.ai.common.util.R.color.brand_0_end)
                     val pill = binding.briefingPill
                     val spannable: Spannable = SpannableString.valueOf(pill.text)
                     // range.last equals the text length, so the gradient spans the whole text. For
@@ -153,7 +151,7 @@ internal class SourcesTabCallback(
                 )
 
                 // Posted so it runs after the changes above have been queued on the view.
-                binding.appBarContent.post(f0_2(f, 14, binding.appBarContent))
+                binding.appBarContent.post { f.updateAppBarScroll(binding.appBarContent) }
                 Unit
             }
         }

@@ -3,8 +3,8 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
-import androidx.camera.camera2.internal.f0_2
-import androidx.camera.camera2.internal.z_2
+import android.widget.LinearLayout
+import com.google.android.material.appbar.AppBarLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.SourceListBinding
@@ -48,7 +48,7 @@ class SourcesTabFragment : BaseFragment() {
      */
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        binding.setupAdapter()
+        viewBinding.setupAdapter()
         observeViewModel()
         loadData()
     }
@@ -65,15 +65,15 @@ class SourcesTabFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private val binding get() = getBinding() as SourceListBinding
+    val viewBinding: SourceListBinding get() = binding as SourceListBinding
 
     private fun SourceListBinding.setupAdapter() {
-        swipeRefresh.setOnRefreshListener(z_2(this@SourcesTabFragment, 9))
+        sourceRefresher.setOnRefreshListener { reloadSources() }
 
-        rvSources.layoutManager = LinearLayoutManager(requireContext())
-        rvSources.adapter = multiTypeAdapter
+        sourceList.layoutManager = LinearLayoutManager(requireContext())
+        sourceList.adapter = multiTypeAdapter
 
-        appBarLayout.addOnOffsetChangedListener(SourcesOffsetListener(this@SourcesTabFragment))
+        appBar.addOnOffsetChangedListener(SourcesOffsetListener(this@SourcesTabFragment))
 
         // In shared mode the manage section gets no click listener, so it cannot be opened even if
         // it is made visible later.
@@ -87,17 +87,17 @@ class SourcesTabFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(viewLifecycleOwner, SourceListCallback(this, 0))
+        viewModel.loading.observe(viewLifecycleOwner) { SourceListCallback(this, 0).invoke(it) }
 
         // Briefing and search results are observed only when not shared, matching loadData, which
         // loads them only in that case.
         if (!isShared) {
-            viewModel.briefingConfigs.observe(viewLifecycleOwner, SourcesTabCallback(this, 2))
+            viewModel.briefingConfigs.observe(viewLifecycleOwner) { SourcesTabCallback(this, 2).invoke(it) }
 
-            viewModel.searchResult.observe(viewLifecycleOwner, ResearchTaskCallback(this, 1))
+            viewModel.searchResult.observe(viewLifecycleOwner) { ResearchTaskCallback(this, 1).invoke(it) }
         }
 
-        viewModel.sources.observe(viewLifecycleOwner, SourceListCallback(this, 1))
+        viewModel.sources.observe(viewLifecycleOwner) { SourceListCallback(this, 1).invoke(it) }
     }
 
     private fun loadData() {
@@ -135,13 +135,34 @@ class SourcesTabFragment : BaseFragment() {
         // For example, with no sources and status "processing", the list section shows and the
         // empty state hides.
         val showList = sources.isNotEmpty() || hasResearchCard
-        binding.sectionAllSources.visibility = if (showList) View.VISIBLE else View.GONE
-        binding.emptyState.visibility = if (showList) View.GONE else View.VISIBLE
+        viewBinding.sectionAllSources.visibility = if (showList) View.VISIBLE else View.GONE
+        viewBinding.emptyState.visibility = if (showList) View.GONE else View.VISIBLE
         // Manage stays hidden while sources is empty, even when the research card alone makes the
         // list visible.
-        binding.sectionManage.visibility = if (!showList || isShared || sources.isEmpty()) View.GONE else View.VISIBLE
+        viewBinding.sectionManage.visibility = if (!showList || isShared || sources.isEmpty()) View.GONE else View.VISIBLE
         // Deferred to the app bar content's message queue
-        val appBarContent = binding.appBarContent
-        appBarContent.post(f0_2(this, 14, appBarContent))
+        val appBarContent = viewBinding.appBarContent
+        appBarContent.post { updateAppBarScroll(appBarContent) }
+    }
+
+    /** Lets the header scroll away only when the content does not fit under it. */
+    fun updateAppBarScroll(inner: LinearLayout) {
+        if (!isAdded) return
+        val bh = viewBinding.coordinator.height
+        // A zero height means the coordinator is not laid out yet, so no decision is made.
+        if (bh == 0) return
+        val sourceList = viewBinding.sourceList
+        val nb = if (sourceList.visibility == View.VISIBLE) sourceList.computeVerticalScrollRange() else 0
+        val flags = if (inner.height + nb > bh) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
+        val layoutParams = inner.layoutParams as AppBarLayout.LayoutParams
+        // The layout params are reassigned only when the flag changes, which avoids a needless
+        // relayout.
+        if (layoutParams.scrollFlags != flags) {
+            layoutParams.scrollFlags = flags
+            inner.layoutParams = layoutParams
+        }
+        if (flags == 0) {
+            viewBinding.appBar.setExpanded(true, false)
+        }
     }
 }

@@ -27,7 +27,7 @@ import functions.Callback1
 public class CreationActionCallback(
     private val fragment: StudioTabFragment,
     private val type: Int
-) : Callback1 {
+) : Callback1<Any?, Any?> {
     override fun invoke(data: Any?) {
         when (type) {
             0 -> {

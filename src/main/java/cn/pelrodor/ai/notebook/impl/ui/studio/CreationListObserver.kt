@@ -19,7 +19,7 @@ import functions.Callback1
 public class CreationListObserver(
     private val fragment: StudioTabFragment,
     private val type: Int
-) : Callback1 {
+) : Callback1<Any?, Any?> {
     override fun invoke(data: Any?) {
         when (type) {
             0 -> {

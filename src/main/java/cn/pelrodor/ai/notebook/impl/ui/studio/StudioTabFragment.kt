@@ -36,7 +36,7 @@ class StudioTabFragment : BaseFragment<CreationsBinding>() {
     // 分享者用户 ID（共享模式下加载创作用）
     private var ownerUserId: String = ""
 
-    override val layoutResId: Int = R.layout.nb_fragment_studio
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_studio
 
     private val viewModel by viewModels<StudioViewModel>()
 

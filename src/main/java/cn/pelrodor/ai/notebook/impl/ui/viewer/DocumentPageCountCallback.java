@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * Single-shot variant. It parses the count the same way as the retry callback but does nothing
  * when the count is missing or not positive.
  */
-public final class DocumentPageCountCallback implements ValueCallback {
+public final class DocumentPageCountCallback implements ValueCallback<String> {
     public final DocumentPreviewActivity activity;
 
     public DocumentPageCountCallback(DocumentPreviewActivity activity) {
@@ -14,9 +14,8 @@ public final class DocumentPageCountCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
-        String raw = (String) value;
-        int defaultIndex = DocumentPreviewActivity.DEFAULT_INDEX;
+    public final void onReceiveValue(String value) {
+        String raw = value;
         Integer parsed;
         int pages;
         if (raw != null && (parsed = kotlin.text.StringsKt.toIntOrNull(raw)) != null) {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * Handles the page count returned by the web view. Null or non-integer text counts as zero, and
  * only a positive count is shown. Anything else is checked again after 1.5 s.
  */
-public final class DocumentPageCountRetryCallback implements ValueCallback {
+public final class DocumentPageCountRetryCallback implements ValueCallback<String> {
     public final DocumentPreviewActivity activity;
     public final WebView webView;
 
@@ -18,9 +18,8 @@ public final class DocumentPageCountRetryCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
-        String raw = (String) value;
-        int defaultIndex = DocumentPreviewActivity.DEFAULT_INDEX;
+    public final void onReceiveValue(String value) {
+        String raw = value;
         Integer parsed;
         int pages;
         // toIntOrNull yields null for text such as "abc" or "3.5", so those fall through to zero.
@@ -35,7 +34,7 @@ public final class DocumentPageCountRetryCallback implements ValueCallback {
         } else {
             // Page count not available yet; ask again later
             View webView = this.webView;
-            webView.postDelayed(new androidx.appcompat.app.i_2(webView, 14, activity), 1500L);
+            webView.postDelayed(() -> this.webView.evaluateJavascript(PdfPageWebViewClient.PAGE_COUNT_SCRIPT, new DocumentPageCountCallback(activity)), 1500L);
         }
     }
 }

@@ -123,7 +123,7 @@ class DocumentPreviewActivity : BaseActivity() {
             // 编码 URL 作为 file 参数
             val encodedUrl = URLEncoder.encode(realUrl, "UTF-8")
             val viewerPath = when (docType) {
-                DocType.PDF -> if ((ServiceRegistry.firstOf(WebNavigator::class.java).versionCode < 88)) "pdf/viewer_low.html" else "pdf/viewer.html"
+                DocType.PDF -> if ((ServiceRegistry.firstOf(WebNavigator::class.java).getVersionCode() < 88)) "pdf/viewer_low.html" else "pdf/viewer.html"
                 DocType.WORD -> "word/viewer.html"
                 DocType.MD -> "md/viewer.html"
                 DocType.TXT -> "txt/viewer.html"
@@ -158,7 +158,7 @@ class DocumentPreviewActivity : BaseActivity() {
 
     }
 
-    private fun showPageCount(count: Int) {
+    fun showPageCount(count: Int) {
         binding.docPageCount.text = getString(R.string.nb_doc_page_count, count)
         binding.docPageCount.visibility = View.VISIBLE
         binding.docPageCountDot.visibility = View.VISIBLE

@@ -19,12 +19,10 @@ public final class VideoBackClickListener implements View.OnClickListener {
         VideoPlayerActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 activity.finish();
                 break;
             }
             default: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 activity.seekBy(-10000L);
                 break;
             }

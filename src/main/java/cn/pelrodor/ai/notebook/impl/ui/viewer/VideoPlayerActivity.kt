@@ -16,19 +16,19 @@ import android.view.WindowInsets
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import androidx.core.view.n0_2
-import androidx.core.view.x0_2
-import androidx.lifecycle.y_2
+import android.view.WindowInsetsController
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.LifecycleOwner
+import cn.pelrodor.ai.notebook.impl.ui.InsetsPaddingListener
 
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.notebook.impl.R
 
-import com.google.android.exoplayer2.b0_2
-import com.google.android.exoplayer2.k0_2
-import com.google.android.exoplayer2.w0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 import app.databinding2.VideoPlayerBinding
-import surface.VideoOutputView
 import app.core.AppHolder
 import app.core.LifecycleCallbacks
 import app.ui.base.BaseActivity
@@ -72,7 +72,7 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
     }
 
     lateinit var binding: VideoPlayerBinding
-    var player: b0_2? = null
+    var player: ExoPlayer? = null
 
     var playing = false
     var fullscreen = false
@@ -89,7 +89,7 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
             // durationMs stays 0 until a duration is known, so the floor of 1 avoids a division by
             // zero. Progress is in thousandths of the duration: 30_000 of 120_000 gives 250.
             val d = durationMs.coerceAtLeast(1L)
-            val pos = p.m()
+            val pos = p.currentPosition
             updateTimeLabels(pos)
             val progress = (pos * 1000 / d).toInt()
             binding.videoSeekBar.progress = progress
@@ -210,7 +210,7 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.insetsController?.let { controller ->
                     controller.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
-                    androidx.camera.camera2.internal.b_2.k(controller)
+                    controller.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 }
             } else {
                 @Suppress("DEPRECATION")
@@ -250,9 +250,9 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
         originalHeight = binding.videoWrapper.layoutParams.height
 
         // Draw edge-to-edge; the top bar applies the window insets itself.
-        x0_2.a(window, false)
-        val insetsListener = InsetsListener(2)
-        n0_2.d.m(binding.headerDivider, insetsListener)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        val insetsListener = InsetsPaddingListener(2)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.headerDivider, insetsListener)
 
         val title = intent.getStringExtra("video_title").orEmpty()
         binding.headerTitle.text = title
@@ -266,17 +266,21 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
         binding.btnPlayPauseIcon.setOnClickListener { togglePlayback() }
         binding.btnCloseIcon.setOnClickListener { finish() }
         binding.btnHeaderClose.setOnClickListener { finish() }
-        binding.btnSpeedIcon.setOnClickListener {
-            // Wraps back to index 0 after the last speed.
-            speedIndex = (speedIndex + 1) % speeds.size
-            updateSpeedText()
-        }
+        // Wraps back to index 0 after the last speed, and sets the player to that speed.
+        binding.btnSpeedIcon.setOnClickListener(VideoSpeedClickListener(this, 1))
         binding.btnVideoPlayPauseIcon.setOnClickListener { togglePlayback() }
         binding.btnVideoPlayPauseIcon.setColorFilter(resources.getColor(R.color.nb_viewer_dark_text, theme))
         binding.btnFullscreen.setOnClickListener { toggleFullscreen() }
         val fullscreenButton: View = binding.btnFullscreen
         (fullscreenButton.parent as? View)?.let { parent ->
-            parent.post(androidx.camera.camera2.internal.compat.j_2(fullscreenButton, 5, this, parent))
+            // Widens the button's touch area by 12 dp once the parent is laid out.
+            parent.post {
+                val hit = android.graphics.Rect()
+                fullscreenButton.getHitRect(hit)
+                val extra = (12 * resources.displayMetrics.density).toInt()
+                hit.inset(-extra, -extra)
+                parent.touchDelegate = android.view.TouchDelegate(hit, fullscreenButton)
+            }
         }
 
         binding.videoSeekBar.setOnSeekBarChangeListener(VideoSeekListener(this))
@@ -313,57 +317,22 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
         // With no URL no player is built. Controls still toggle their icons, but seek and ticks
         // return early.
         if (videoUrl.isNotEmpty()) {
-            val exoPlayer = com.google.android.exoplayer2.t_2(this).a()
-            exoPlayer.S()
+            val exoPlayer = ExoPlayer.Builder(this).build()
             val surfaceView: SurfaceView = binding.videoSurface
-            if (surfaceView is VideoOutputView) {
-                exoPlayer.G()
-                exoPlayer.Q = surfaceView
-                val message: w0_2 = exoPlayer.u(exoPlayer.w)
-                com.facebook.imagepipeline.cache.k_2.i(!message.g)
-                message.d = 10000
-                val outputView = exoPlayer.Q
-                com.facebook.imagepipeline.cache.k_2.i(!message.g)
-                message.e = outputView
-                message.c()
-                exoPlayer.Q.javaClass
-                throw NullPointerException()
-            }
-            val holder: SurfaceHolder? = surfaceView.holder
-            exoPlayer.S()
-            if (holder == null) {
-                exoPlayer.S()
-                exoPlayer.G()
-                exoPlayer.L(null)
-                exoPlayer.D(0, 0)
-            } else {
-                exoPlayer.G()
-                cn.pelrodor.ai.notebook.impl.R = true
-                exoPlayer.P = holder
-                holder.addCallback(exoPlayer.v)
-                val surface = holder.surface
-                if (surface != null && surface.isValid) {
-                    exoPlayer.L(surface)
-                    val surfaceFrame = holder.surfaceFrame
-                    exoPlayer.D(surfaceFrame.width(), surfaceFrame.height())
-                } else {
-                    exoPlayer.L(null)
-                    exoPlayer.D(0, 0)
-                }
-            }
-            exoPlayer.q(k0_2.a(Uri.parse(videoUrl)))
-            exoPlayer.E()
-            exoPlayer.r(VideoPlayerListener(exoPlayer, this))
+            exoPlayer.setVideoSurfaceView(surfaceView)
+            exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)))
+            exoPlayer.prepare()
+            exoPlayer.addListener(VideoPlayerListener(exoPlayer, this))
             player = exoPlayer
             // playing starts false, so this toggle begins playback and the progress ticker.
             togglePlayback()  // start playback
         }
-        (AppHolder.getInstance() as FlowApplication).dispatcher.callbacks.add(this)
+        (AppHolder.getInstance() as FlowApplication).dispatcher.observers.add(this)
     }
 
-    override fun start(owner: y_2) {}
+    override fun start2(lifecycleOwner: LifecycleOwner) {}
 
-    override fun stop(owner: y_2) {
+    override fun stop(lifecycleOwner: LifecycleOwner) {
         // Pauses when the app goes to the background. start() does nothing, so playback stays
         // paused on return.
         if (playing) { togglePlayback(); }
@@ -372,8 +341,8 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
     override fun onDestroy() {
         // Pending ticks are dropped before the player is released.
         handler.removeCallbacksAndMessages(null)
-        (AppHolder.getInstance() as FlowApplication).dispatcher.callbacks.remove(this)
-        player?.F()
+        (AppHolder.getInstance() as FlowApplication).dispatcher.observers.remove(this)
+        player?.release()
         // Nulling makes seekBy, the ticker and togglePlayback skip the released player.
         player = null
         super.onDestroy()
@@ -389,12 +358,12 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
         binding.btnVideoPlayPauseIcon.setColorFilter(resources.getColor(R.color.nb_viewer_dark_text, theme))
         player?.let { exoPlayer ->
             if (playing) {
-                exoPlayer.J(true)
+                exoPlayer.playWhenReady = true
                 // Clearing before posting keeps a single ticker chain. Repeated toggles would
                 // otherwise stack chains that tick several times per period.
                 handler.removeCallbacksAndMessages(null); handler.post(ticker)
             } else {
-                exoPlayer.J(false)
+                exoPlayer.playWhenReady = false
                 handler.removeCallbacksAndMessages(null)
             }
         }
@@ -405,8 +374,8 @@ class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
         val duration = durationMs.coerceAtLeast(1L)
         // Clamped to [0, duration]. At 5_000 ms, a -10_000 skip lands on 0. While the duration is
         // still unknown the target is at most 1 ms.
-        val target = (p.m() + deltaMs).coerceIn(0L, duration)
-        p.p(target)
+        val target = (p.currentPosition + deltaMs).coerceIn(0L, duration)
+        p.seekTo(target)
         updateTimeLabels(target)
         val progress = (target * 1000 / duration).toInt()
         binding.videoSeekBar.progress = progress

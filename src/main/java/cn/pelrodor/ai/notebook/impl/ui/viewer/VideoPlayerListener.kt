@@ -2,13 +2,12 @@ package cn.pelrodor.ai.notebook.impl.ui.viewer
 
 import cn.pelrodor.ai.notebook.impl.R
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.b0_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
-import util.MathUtils
 
 /** Keeps the video aspect ratio and the duration labels in sync with the player. */
 class VideoPlayerListener(
-    val player: b0_2,
+    val player: ExoPlayer,
     val activity: VideoPlayerActivity,
 ) : Player.Listener {
 
@@ -31,10 +30,10 @@ class VideoPlayerListener(
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == Player.STATE_READY) {
-            val dur = player.x()
+            val dur = player.duration
             // A non-positive duration keeps the previous durationMs.
             if (dur > 0) activity.durationMs = dur
-            activity.updateTimeLabels(MathUtils.atLeast(player.m(), 0L))
+            activity.updateTimeLabels(player.currentPosition.coerceAtLeast(0L))
             // Milliseconds are truncated to whole seconds, so 90500 becomes 90.
             val d = VideoPlayerActivity.formatTime((activity.durationMs / 1000).toInt())
             activity.binding.trackNameLarge.text =

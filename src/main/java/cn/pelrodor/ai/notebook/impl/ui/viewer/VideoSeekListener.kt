@@ -10,7 +10,7 @@ class VideoSeekListener(val activity: VideoPlayerActivity) : SeekBar.OnSeekBarCh
             // Progress is taken as thousandths of durationMs: 250 with 60000 ms gives 15000 ms.
             // The Long math avoids Int overflow.
             val target = progress.toLong() * activity.durationMs / 1000
-            activity.player?.p(target)
+            activity.player?.seekTo(target)
             activity.updateTimeLabels(target)
         }
     }

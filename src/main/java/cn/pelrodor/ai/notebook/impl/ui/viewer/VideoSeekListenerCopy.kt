@@ -12,7 +12,7 @@ class VideoSeekListenerCopy(val activity: VideoPlayerActivity) : SeekBar.OnSeekB
             // Progress maps to thousandths of durationMs: 500 with 120000 ms seeks to 60000 ms.
             // Multiplying as Long avoids Int overflow.
             val target = progress.toLong() * activity.durationMs / 1000
-            activity.player?.p(target)
+            activity.player?.seekTo(target)
             activity.updateTimeLabels(target)
         }
     }

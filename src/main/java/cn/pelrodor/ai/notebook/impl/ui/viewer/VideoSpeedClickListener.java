@@ -2,8 +2,8 @@ package cn.pelrodor.ai.notebook.impl.ui.viewer;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.b0_2;
-import com.google.android.exoplayer2.u0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.List;
 
@@ -24,29 +24,27 @@ public final class VideoSpeedClickListener implements View.OnClickListener {
         VideoPlayerActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 activity.toggleFullscreen();
                 break;
             }
             case 1: {
                 // Cycle to the next playback speed
-                int currentIndex = activity.speedIndex + 1;
-                List<Float> speeds = activity.speeds;
+                int currentIndex = activity.getSpeedIndex() + 1;
+                List<Float> speeds = activity.getSpeeds();
                 // Modulo wraps past the last entry back to the first. With 4 speeds, index 3 goes
                 // to 0. The speeds list must not be empty here.
-                activity.speedIndex = currentIndex % speeds.size();
-                float speed = speeds.get(activity.speedIndex).floatValue();
-                b0_2 player = activity.player;
+                activity.setSpeedIndex(currentIndex % speeds.size());
+                float speed = speeds.get(activity.getSpeedIndex()).floatValue();
+                ExoPlayer player = activity.getPlayer();
                 // With no player, the index and label still advance, so the speed is only
                 // recorded, not applied.
                 if (player != null) {
-                    player.K(new u0_2(speed));
+                    player.setPlaybackParameters(new PlaybackParameters(speed));
                 }
                 activity.updateSpeedText();
                 break;
             }
             default: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 activity.toggleFullscreen();
                 break;
             }

@@ -23,12 +23,10 @@ public final class VideoToolbarClickListener implements View.OnClickListener {
         VideoPlayerActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 activity.togglePlayback();
                 break;
             }
             case 1: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 String videoUrl = activity.getIntent().getStringExtra("video_url");
                 // A missing extra becomes empty text. An empty link skips sharing, so no chooser
                 // opens at all.
@@ -46,7 +44,6 @@ public final class VideoToolbarClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int defaultInt = VideoPlayerActivity.DEFAULT_INT;
                 activity.seekBy(10000L);
                 break;
             }

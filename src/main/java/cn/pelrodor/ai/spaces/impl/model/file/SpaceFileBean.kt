@@ -3,7 +3,6 @@ package cn.pelrodor.ai.spaces.impl.model.file
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.facebook.imagepipeline.cache.k_2
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -129,11 +128,11 @@ data class SpaceFileBean(
                 extra = copy(
                     recommendQuestions = recommendQuestions ?: extra.recommendQuestions,
                     fileType = fileType.takeIf { it.isNotEmpty() } ?: extra.fileType,
-                    downloadPath = downloadPath.takeIf { k_2.s(it) } ?: extra.downloadPath,
-                    downloadUrl = downloadUrl.takeIf { k_2.s(it) } ?: extra.downloadUrl,
+                    downloadPath = downloadPath.takeIf { !it.isNullOrEmpty() } ?: extra.downloadPath,
+                    downloadUrl = downloadUrl.takeIf { !it.isNullOrEmpty() } ?: extra.downloadUrl,
                     fileId = fileId ?: extra.fileId,
                     status = status.takeIf { it.isNotEmpty() } ?: extra.status,
-                    ossPath = ossPath.takeIf { k_2.s(it) } ?: extra.ossPath,
+                    ossPath = ossPath.takeIf { !it.isNullOrEmpty() } ?: extra.ossPath,
                     sessionId = sessionId ?: extra.sessionId ?: ""
                 )
             }
@@ -143,13 +142,13 @@ data class SpaceFileBean(
         return copy(
             gmtModified = other.gmtModified.takeIf { it > 0 } ?: gmtModified,
             creator = other.creator.takeIf { it.isNotEmpty() } ?: creator,
-            fileName = other.fileName.takeIf { k_2.s(it) } ?: fileName,
+            fileName = other.fileName.takeIf { !it.isNullOrEmpty() } ?: fileName,
             modifier = other.modifier.takeIf { it.isNotEmpty() } ?: modifier,
             contentId = other.contentId.takeIf { it.isNotEmpty() } ?: contentId,
             gmtCreate = other.gmtCreate.takeIf { it > 0 } ?: gmtCreate,
             id = other.id.takeIf { it.isNotEmpty() } ?: id,
             collectionId = other.collectionId.takeIf { it.isNotEmpty() } ?: collectionId,
-            contentType = other.contentType.takeIf { k_2.s(it) } ?: contentType,
+            contentType = other.contentType.takeIf { !it.isNullOrEmpty() } ?: contentType,
             status = other.status.takeIf { it.isNotEmpty() } ?: status
         )
     }

@@ -23,8 +23,8 @@ data class SpaceFileOssBean(
      */
     fun toUpdateFileExtra(): SpaceUpdateFileExtra {
         return SpaceUpdateFileExtra(
-            mediaName = fileName,
-            mediaType = fileType,
+            fileName = fileName,
+            fileType = fileType,
             ossPath = ossPath,
             sourceUrl = sourceUrl,
             downloadUrl = downloadUrl,

@@ -1,12 +1,12 @@
 package cn.pelrodor.ai.spaces.impl.ui.binder
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 
 interface IUploadItem{
-    val status: h0_2<Status>
+    val status: MutableLiveData<Status>
 
     /**
      * 上传状态枚举

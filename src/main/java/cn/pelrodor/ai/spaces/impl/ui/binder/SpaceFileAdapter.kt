@@ -26,12 +26,10 @@ import cn.pelrodor.ai.spaces.impl.model.PageMode
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.util.Calendar
 import java.util.Date
 
-import imageloader.ImageLoadOptions
 
 import app.binding2.SpaceItemBinding2
 
@@ -41,11 +39,11 @@ import spaces.adapter.UploadableItem
 
 import app.ui.widget.GradientCharacterStyle
 
-import itembinder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
 import org.greenrobot.eventbus.EventBus
 
-import event.SelectionChangedEvent
+import app.event.SelectionChangedEvent
 
 /**
  * Binds SpaceFileItem rows. The three callbacks are handed to each view holder when it is created,
@@ -55,7 +53,7 @@ class SpaceFileAdapter(
     private val onClickListener: (SpaceFileItem) -> Unit,
     private val onRetryClickListener: (SpaceFileItem) -> Unit,
     private val onLongClickListener: (View, SpaceFileItem) -> Unit
-) : ItemBinder<SpaceFileAdapter.SpaceFileItem, SpaceFileAdapter.SpaceFileViewHolder>() {
+) : ItemViewBinder<SpaceFileAdapter.SpaceFileItem, SpaceFileAdapter.SpaceFileViewHolder>() {
 
     /**
      * Sets the static cover and type icons from fileType first. A uri load below then replaces the
@@ -86,7 +84,6 @@ class SpaceFileAdapter(
                             }
                         }
                         val requestBuilder = Glide.with(context)
-                            .`as`(Drawable::class.java)
                             .load(imageUrl)
 
                         val resId =
@@ -94,10 +91,8 @@ class SpaceFileAdapter(
                                 ml.fileType?.coverResId ?: R.drawable.common_file_unknown_ic
                             } ?: R.drawable.common_file_unknown_ic
 
-                        requestBuilder.l(resId)
-                            .b()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .J(ImageLoadOptions.defaultOptions())
+                        requestBuilder.placeholder(resId)
+                            .centerCrop()
                             .into(it.coverIv)
                     }
                 }
@@ -185,7 +180,7 @@ class SpaceFileAdapter(
             binding.setClickListener(this)
             // Ties the bindings to the hosting Activity, which is why observers are cleared on
             // detach.
-            binding.lifecycleOwner = getActivity(itemView)
+            binding.lifecycleOwner = itemView.getActivity()
         }
     }
 
@@ -218,7 +213,7 @@ class SpaceFileAdapter(
          * Every new item starts as UPLOADING.
          */
         override val status = MutableLiveData<IUploadItem.Status>(IUploadItem.Status.UPLOADING)
-        override val selected: MutableLiveData<Boolean>
+        override val checkedState: MutableLiveData<Boolean>
             get() = selectionHolder.busy
         val selectedState = MediatorLiveData<Boolean>()
 
@@ -227,11 +222,7 @@ class SpaceFileAdapter(
             // last extension, e.g. "report.v2.pdf" → "report.v2". A name without a dot stays
             // whole.
             fileName = if (attachment is UrlAttachment) {
-                if (fileBean != null) {
-                    fileBean.fileName ?: attachment.webUrl
-                } else {
-                    attachment.webUrl
-                }
+                fileBean?.fileName ?: attachment.webUrl
             } else {
                 attachment.fileInfo.fileName.substringBeforeLast(".", attachment.fileInfo.fileName)
             }
@@ -264,11 +255,12 @@ class SpaceFileAdapter(
                 RelativeTimeFormat.formatDate("yyyy.MM", dateObj) // 之前
             }
 
+            @Suppress("UNCHECKED_CAST")
             combineLatest(
-                selectedState,
-                status,
-                selectionHolder.pageModeState,
-                ModeAndStatusFunction()
+                selectedState as MediatorLiveData<Any?>,
+                status as MutableLiveData<Any?>,
+                selectionHolder.pageModeState as MutableLiveData<Any?>,
+                ModeAndStatusFunction(3)
             )
         }
     }

@@ -3,10 +3,10 @@ package cn.pelrodor.ai.spaces.impl.ui.contract
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.spaces.impl.R
 
-import databinding.MultiSelectBottomActionsBinding
+import app.binding2.MultiSelectActionsBinding
 
 class MultiSelectActions {
-    var binding: MultiSelectBottomActionsBinding? = null
+    var binding: MultiSelectActionsBinding? = null
 
     /**
      * 初始化底部浮层
@@ -25,7 +25,7 @@ class MultiSelectActions {
                 R.layout.spaces_multi_select_bottom_actions_layout,
                 null
             )
-        binding = MultiSelectBottomActionsBinding.bind(rootView).apply {
+        binding = MultiSelectActionsBinding.bind(rootView).apply {
             setSelectionProvider(provider)
             setActions(this@MultiSelectActions)
             // viewLifecycleOwner throws if the fragment has no view, so call this only while its

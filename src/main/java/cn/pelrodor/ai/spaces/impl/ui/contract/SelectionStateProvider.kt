@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.spaces.impl.ui.contract
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.LiveData
 
 /**
  * Supplies the selection LiveData the bottom action bar binds to.
  */
 interface SelectionStateProvider {
-    fun getSelectedState(): MediatorLiveData<Boolean>
+    fun getSelectedState(): LiveData<Boolean>
 }

@@ -5,7 +5,10 @@ import app.threading.MainDispatchers
 import cn.pelrodor.ai.chat.api.attachment.FileInfo
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.logging.TrackingEvent
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
+import cn.pelrodor.ai.spaces.impl.SpacesRepository
+import cn.pelrodor.ai.spaces.impl.viewmodel.queryFileUploadStatusResponse
+import cn.pelrodor.ai.spaces.impl.viewmodel.renameFileInSpaceResponse
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileOssBean
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceUpdateFileBean
@@ -17,7 +20,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import spaces.adapter.UploadableItem
-import functions.Callback1
 
 class SpaceUploadFileViewDelegate {
 
@@ -34,6 +36,15 @@ class SpaceUploadFileViewDelegate {
      */
     internal lateinit var model: SpacesViewModel
 
+    /**
+     * Sets the page's view model (also the job model) and the fragment whose scope runs the jobs.
+     */
+    fun init(viewModel: SpacesViewModel, model: SpacesViewModel, fragment: SpacesFragment) {
+        this.viewModel = viewModel
+        this.model = model
+        this.fragment = fragment
+    }
+
 
     /**
      * 与上传文件的接口
@@ -42,14 +53,14 @@ class SpaceUploadFileViewDelegate {
     private suspend fun uploadFileToOss(
         fileInfo: FileInfo,
         spaceId: String,
-        callback: Callback1<SpaceUpdateFileBean>?
+        callback: ((SpaceUpdateFileBean?) -> Any?)?
     ): SpaceFileOssBean? {
         // The network call runs on the IO dispatcher. The result is then checked back on the
         // caller's dispatcher, which is main for lifecycleScope jobs.
         val result = withContext(MainDispatchers.ioDispatcher) {
-            uploadFileToOssResponse(fileInfo, spaceId)
+            SpacesRepository.uploadFileToOss(spaceId, fileInfo)
         }
-        if (!isSuccess(result)) {
+        if (!result.isSuccess()) {
             callback?.invoke(null)
             TrackingEvent("spaces_content_upload_state").apply {
                 addParam("spaceId", spaceId)
@@ -59,7 +70,7 @@ class SpaceUploadFileViewDelegate {
             }.sendCustomHit()
             return null
         }
-        return result.getSuccessData()
+        return result.successData
     }
 
     private suspend fun uploadFileToSpace(
@@ -67,12 +78,12 @@ class SpaceUploadFileViewDelegate {
         updateFileBean: SpaceUpdateFileBean,
         fileInfo: FileInfo,
         spaceId: String,
-        callback: Callback1<SpaceUpdateFileBean>?
+        callback: ((SpaceUpdateFileBean?) -> Any?)?
     ): SpaceUpdateFileBean? {
         val result = withContext(MainDispatchers.ioDispatcher) {
-            uploadFileToSpaceResponse(ossFileBean, updateFileBean)
+            SpacesRepository.syncUploadFile(ossFileBean.contentId ?: "", updateFileBean.fileId ?: "")
         }
-        if (!isSuccess(result)) {
+        if (!result.isSuccess()) {
             callback?.invoke(null)
             TrackingEvent("spaces_content_upload_state").apply {
                 addParam("spaceId", spaceId)
@@ -84,22 +95,22 @@ class SpaceUploadFileViewDelegate {
             }.sendCustomHit()
             return null
         }
-        return result.getSuccessData()
+        return updateFileBean
     }
 
     private suspend fun uploadUrlToOss(
         spaceId: String,
         itemId: String?,
-        callback: Callback1<SpaceFileOssBean>?,
+        callback: ((SpaceFileOssBean?) -> Any?)?,
         url: String?
     ): SpaceFileOssBean? {
         val result = withContext(MainDispatchers.ioDispatcher) {
-            uploadUrlToOssResponse(spaceId, itemId, url)
+            SpacesRepository.uploadManusHtmlToOss(url ?: "", spaceId, null)
         }
         // An empty result list counts as a failure, the same as an unsuccessful response. Only the
         // first bean is used.
-        if (isSuccess(result) && result.getSuccessData<List<SpaceFileOssBean>>().isNotEmpty()) {
-            return result.getSuccessData<List<SpaceFileOssBean>>().first()
+        if (result.isSuccess() && result.successData.isNotEmpty()) {
+            return result.successData.first()
         }
         callback?.invoke(null)
         return null
@@ -108,13 +119,13 @@ class SpaceUploadFileViewDelegate {
     private suspend fun renameFileInSpace(
         ossFileBean: SpaceFileOssBean,
         spaceId: String,
-        callback: Callback1<SpaceUpdateFileBean>?,
+        callback: ((SpaceUpdateFileBean?) -> Any?)?,
         fileInfo: FileInfo
     ): SpaceUpdateFileBean? {
         val result = withContext(MainDispatchers.ioDispatcher) {
-            renameFileInSpaceResponse(spaceId, ossFileBean)
+            renameFileInSpaceResponse(spaceId, ossFileBean, ossFileBean.toUpdateFileExtra())
         }
-        if (!isSuccess(result)) {
+        if (!result.isSuccess()) {
             callback?.invoke(null)
             TrackingEvent("spaces_content_upload_state").apply {
                 addParam("spaceId", spaceId)
@@ -125,7 +136,7 @@ class SpaceUploadFileViewDelegate {
             }.sendCustomHit()
             return null
         }
-        return result.getSuccessData()
+        return result.successData
     }
 
     private fun queryFileUploadStatus(
@@ -133,56 +144,32 @@ class SpaceUploadFileViewDelegate {
         spaceId: String,
         ossFileBean: SpaceFileOssBean,
         uploadfileBean: SpaceUpdateFileBean,
-        callback: Callback1<SpaceUpdateFileBean>?
+        callback: ((SpaceUpdateFileBean?) -> Any?)?
     ) {
         val contentId = ossFileBean.contentId
         val fileId = uploadfileBean.fileId ?: ""
         // Each poll runs as its own job and replaces the previous one in the model, so cancelling
         // the item always targets the pending poll.
         val job = fragment.lifecycleScope.launch {
-            val spaceResourcesResponse =
-                getSpaceResourcesResponse(spaceId, listOf(contentId))
-            val resources = spaceResourcesResponse.response
-            // Only one contentId is requested, so only the first meta object is read. A null
-            // response or an empty list ends with a tracking event and callback(null).
-            if (resources != null && resources.metaObjs.isNotEmpty()) {
-                // 获取资源信息
-                val file = ossFileBean
-                val updateFile = uploadfileBean
-                val resource = resources.metaObjs[0]
-                // The resource URLs are written to the OSS bean, the update bean and the item, so
-                // the callback and the list both see the same server URLs.
-                file.url = resource.url
-                file.previewUrl = resource.previewUrl
-                file.staticPreviewUrl = resource.staticPreviewUrl
-                updateFile.fileUrl = resource.url
-                updateFile.previewUrl = resource.previewUrl
-                updateFile.staticPreviewUrl = resource.staticPreviewUrl
-                uploadItem.fileUrl = resource.url
-                uploadItem.fileFormat = resource.format
-
-                // An empty or null URL means the server is still processing. Progress is set to
-                // 1.0 before SUCCESS so observers never see success with partial progress.
-                if (updateFile.fileUrl?.isNotEmpty() == true) {
-                    uploadItem.progress.postOrSetValue(1.0)
-                    uploadItem.uploadStatus.postOrSetValue(IUploadItem.Status.SUCCESS)
-                    model.registerFinishFile(spaceId, uploadItem)
-                    callback?.invoke(updateFile)
-                    return@launch
+            // The file's sync status (uploadSync), the same query the save-to-space flow polls.
+            val result = withContext(MainDispatchers.ioDispatcher) {
+                queryFileUploadStatusResponse(contentId, fileId)
+            }
+            if (result.isSuccess()) {
+                // Anything short of success means the server is still processing: poll again.
+                if (result.successData.getUploadItemStatus() == IUploadItem.Status.UPLOAD_SUCCESS) {
+                    uploadItem.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
+                    model.removeUploadItem(spaceId, uploadItem)
+                    callback?.invoke(uploadfileBean)
                 } else {
-                    //没有url，说明还在上传中
-                    runCatching {
-                        uploadItem.progress.value = resource.uploadPercent / 100
-                        delay(1500)
-                    }.onSuccess {
-                        queryFileUploadStatus(
-                            uploadItem,
-                            spaceId,
-                            ossFileBean,
-                            uploadfileBean,
-                            callback
-                        )
-                    }
+                    delay(1500)
+                    queryFileUploadStatus(
+                        uploadItem,
+                        spaceId,
+                        ossFileBean,
+                        uploadfileBean,
+                        callback
+                    )
                 }
                 return@launch
             }
@@ -193,18 +180,18 @@ class SpaceUploadFileViewDelegate {
                 addParam("fileId", fileId)
                 addParam("fileName", uploadfileBean.fileName)
                 addParam("succ", "1")
-                addParam("code", resources?.code ?: "")
+                addParam("code", result?.code ?: "")
             }.sendCustomHit()
 
             callback?.invoke(null)
         }
-        model.replaceJob(uploadItem, job)
+        model.replaceUploadJob(uploadItem, job)
     }
 
     fun uploadFile(
         spaceId: String,
         uploadItem: SpaceFileItem,
-        callback: Callback1<SpaceUpdateFileBean>?
+        callback: ((SpaceUpdateFileBean?) -> Any?)?
     ) {
         val fileInfo = uploadItem.attachment.fileInfo
         // The three steps run strictly in order. Each step that fails has already invoked
@@ -225,7 +212,7 @@ class SpaceUploadFileViewDelegate {
         }
         // The job is registered against the item so the model can cancel it. Later polls swap it
         // out through replaceJob.
-        model.registerUpload(spaceId, uploadItem, job)
+        model.trackUploadItem(spaceId, uploadItem, job)
     }
 
     fun retryUploadFile(
@@ -239,27 +226,19 @@ class SpaceUploadFileViewDelegate {
         val fileId = file.extra.fileId ?: ""
         // The item is set to UPLOADING before the request so the UI shows activity while the first
         // query is in flight.
-        item.uploadStatus.postOrSetValue(IUploadItem.Status.UPLOADING)
+        item.status.postOrSetValue(IUploadItem.Status.UPLOADING)
         val job = fragment.lifecycleScope.launch {
-            // 从服务器获取file对应的url
-            val spaceResourcesResponse =
-                getSpaceResourcesResponse(spaceId, listOf(contentId))
-            val resources = spaceResourcesResponse.response
-            if (resources != null && resources.metaObjs.isNotEmpty()) {
-                // 获取资源信息
-                val resource = resources.metaObjs[0]
-                item.fileUrl = resource.url
-                item.previewUrl = resource.previewUrl
-                item.staticPreviewUrl = resource.staticPreviewUrl
-
-                // On an immediate success the retry path does not touch progress, unlike the
-                // polling path.
-                if (resource.url?.isNotEmpty() == true) {
-                    item.uploadStatus.postOrSetValue(IUploadItem.Status.SUCCESS)
-                    model.registerFinishFile(spaceId, item)
+            // The file's sync status (uploadSync), as in queryFileUploadStatus.
+            val result = withContext(MainDispatchers.ioDispatcher) {
+                queryFileUploadStatusResponse(contentId, fileId)
+            }
+            if (result.isSuccess()) {
+                if (result.successData.getUploadItemStatus() == IUploadItem.Status.UPLOAD_SUCCESS) {
+                    item.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
+                    model.removeUploadItem(spaceId, item)
                     return@launch
                 } else {
-                    //没有url，说明还在上传中
+                    //没有完成，说明还在上传中
                     queryRetryUploadStatus(
                         item,
                         spaceId,
@@ -269,9 +248,9 @@ class SpaceUploadFileViewDelegate {
                 }
                 return@launch
             }
-            item.uploadStatus.postOrSetValue(IUploadItem.Status.FAILED)
+            item.status.postOrSetValue(IUploadItem.Status.UPLOAD_FAILED)
         }
-        model.registerUpload(spaceId, item, job)
+        model.trackUploadItem(spaceId, item, job)
 
     }
 
@@ -282,40 +261,28 @@ class SpaceUploadFileViewDelegate {
         fileId: String
     ) {
         val job = fragment.lifecycleScope.launch {
-            // 从服务器获取file对应的url
-            val spaceResourcesResponse =
-                getSpaceResourcesResponse(spaceId, listOf(contentId))
-            val resources = spaceResourcesResponse.response
-            if (resources != null && resources.metaObjs.isNotEmpty()) {
-                // 获取资源信息
-                val resource = resources.metaObjs[0]
-                item.fileUrl = resource.url
-                item.previewUrl = resource.previewUrl
-                item.staticPreviewUrl = resource.staticPreviewUrl
-
-                if (resource.url?.isNotEmpty() == true) {
-                    item.progress.postOrSetValue(1.0)
-                    item.uploadStatus.postOrSetValue(IUploadItem.Status.SUCCESS)
-                    model.registerFinishFile(spaceId, item)
+            delay(1500)
+            val result = withContext(MainDispatchers.ioDispatcher) {
+                queryFileUploadStatusResponse(contentId, fileId)
+            }
+            if (result.isSuccess()) {
+                if (result.successData.getUploadItemStatus() == IUploadItem.Status.UPLOAD_SUCCESS) {
+                    item.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
+                    model.removeUploadItem(spaceId, item)
                     return@launch
                 } else {
-                    //没有url，说明还在上传中
-                    runCatching {
-                        item.progress.value = resource.uploadPercent / 100
-                        delay(1500)
-                    }.onSuccess {
-                        queryRetryUploadStatus(
-                            item,
-                            spaceId,
-                            contentId,
-                            fileId
-                        )
-                    }
+                    //没有完成，说明还在上传中
+                    queryRetryUploadStatus(
+                        item,
+                        spaceId,
+                        contentId,
+                        fileId
+                    )
                 }
                 return@launch
             }
-            item.uploadStatus.postOrSetValue(IUploadItem.Status.FAILED)
+            item.status.postOrSetValue(IUploadItem.Status.UPLOAD_FAILED)
         }
-        model.replaceJob(item, job)
+        model.replaceUploadJob(item, job)
     }
 }

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.spaces.impl.ui.fileselector
 
 import spaces.adapter.FileSelectorAdapter
+import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 
 /**
  * A lambda class for the fragment listener
@@ -18,11 +19,12 @@ class SpacesSelectorDialogCallback(
                 val list = data as List<*>
                 // Does nothing when the fragment is not hosted inside the dialog.
                 val dialog = fragment.parentFragment as? SpacesSelectorListDialogFragment ?: return
-                dialog.viewModelProvider.value.fileListLiveData?.k(list)
+                @Suppress("UNCHECKED_CAST")
+                dialog.viewModelProvider.selectedFiles.value = list as List<SpaceFileBean>
             }
             else -> {
                 val item = data as FileSelectorAdapter.FileSelectorItem
-                fragment.sharedViewModel.onFileItemClick(item)
+                fragment.getSharedViewModel().toggleFileSelection(item)
             }
         }
     }

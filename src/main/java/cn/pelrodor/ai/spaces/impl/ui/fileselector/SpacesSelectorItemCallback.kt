@@ -17,11 +17,11 @@ class SpacesSelectorItemCallback(
         when (index) {
             0 -> {
                 val item = data as FolderSelectorAdapter.FolderSelectorItem
-                fragment.sharedViewModel.onFolderItemClick(item.folderId, item)
+                fragment.getSharedViewModel().loadFiles(item.spaceId, item)
             }
             else -> {
                 val item = data as LoadMoreAdapter.LoadMoreItem
-                fragment.sharedViewModel.onLoadMoreClick(item)
+                fragment.getSharedViewModel().loadMoreFiles(item)
             }
         }
     }

@@ -8,17 +8,17 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
+import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
 import cn.pelrodor.ai.common.ui.dialog.BaseDialogFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
-import cn.pelrodor.ai.common.util.largerScreenSide
+import cn.pelrodor.ai.common.util.getLargerScreenSide
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 import app.binding2.SelectorDialogBinding
 
 class SpacesSelectorListDialogFragment : BaseDialogFragment() {
-    lateinit var accountManager: CallbackDispatcher
-    private val viewModelProvider by viewModels<SpaceFileListViewModel>()
+    var accountManager: ((List<SpaceFileAttachment>) -> Unit)? = null
+    val viewModelProvider by viewModels<SpaceFileListViewModel>()
     /**
      * Read only in onViewReady, where it is copied into the child fragment's arguments, so it must
      * be set before the view is created; Int.MAX_VALUE is the default when it is never set.
@@ -27,13 +27,12 @@ class SpacesSelectorListDialogFragment : BaseDialogFragment() {
 
     override fun createAnimator(v: View): ViewBinding {
         return SelectorDialogBinding.bind(v).also { binding ->
-            binding.dialog = this
+            binding.setDialog(this)
             binding.lifecycleOwner = this
         }
     }
 
-    override val isDismissible: Boolean
-        get() = false
+    override fun isDismissible(): Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.spaces_selector_list_dialog
@@ -42,19 +41,19 @@ class SpacesSelectorListDialogFragment : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
         // The sheet takes 83% of the screen's larger side.
-        (binding as SelectorDialogBinding).root.run {
+        (getBinding() as SelectorDialogBinding).root.run {
             // For example, a 2400 px larger side gives 2400 * 0.83 = 1992 px, with toInt()
             // dropping any fraction.
-            layoutParams.height = (requireContext().largerScreenSide * 0.83f).toInt()
+            layoutParams.height = (requireContext().getLargerScreenSide() * 0.83f).toInt()
             requestLayout()
         }
         childFragmentManager.beginTransaction().run {
-            f(R.id.spacesListLyt, SpacesSelectorListFragment().apply {
+            add(R.id.spacesListLyt, SpacesSelectorListFragment().apply {
                 // This key must match the one SpacesSelectorListFragment reads in its view model
                 // factory.
                 arguments = Bundle().apply { putInt("max_item_count", maxItemCount) }
             }, "SpacesSelectorListFragment")
-            j()
+            commit()
         }
         viewModelProvider.selectedFiles.observe(viewLifecycleOwner) {
         }

@@ -3,6 +3,8 @@ package cn.pelrodor.ai.spaces.impl.ui.fileselector
 import spaces.adapter.FileSelectorAdapter
 import spaces.adapter.FolderSelectorAdapter
 import spaces.adapter.LoadMoreAdapter
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -19,8 +21,8 @@ import app.binding2.SelectorBinding
 
 class SpacesSelectorListFragment : ListFragment() {
     private val pagingEnabled = true
-    private val emptyView by lazy { createEmptyView() }
-    private val layoutId = R.layout.spaces_selector_list_fragment
+    private val emptyView by lazy { View(requireContext()) }
+    private val layoutId: Int = R.layout.spaces_selector_list_fragment
     /**
      * A custom factory is needed because SpacesSelectorViewModel takes the item limit as a
      * constructor argument.
@@ -33,9 +35,9 @@ class SpacesSelectorListFragment : ListFragment() {
         }
     })
 
-    override fun createAnimator(v: View): ViewBinding? {
+    override fun createAnimator(v: View): ViewBinding {
         return SelectorBinding.bind(v).apply {
-            viewModel = sharedViewModel
+            setViewModel(getSharedViewModel())
             lifecycleOwner = this@SpacesSelectorListFragment
         }
     }
@@ -46,15 +48,15 @@ class SpacesSelectorListFragment : ListFragment() {
 
     override fun setupKeyboardHelper(v: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(v, savedInstanceState)
-        sharedViewModel.selectedFiles.observe(viewLifecycleOwner) {
+        getSharedViewModel().selectedFiles.observe(viewLifecycleOwner) {
+            SpacesSelectorDialogCallback(this, 0).invoke(it)
         }
         (binding as SelectorBinding).searchIcon.setOnClickListener {
         }
     }
 
-    override fun getAutoLoad(): Boolean {
-        return pagingEnabled
-    }
+    override val autoLoad: Boolean
+        get() = pagingEnabled
 
     /**
      * The lazy view is built once, on first use, and reused as the loading view.
@@ -63,8 +65,8 @@ class SpacesSelectorListFragment : ListFragment() {
         return emptyView
     }
 
-    override fun getViewModel(): ListViewModel? {
-        return sharedViewModel
+    override fun getViewModel(): ListViewModel {
+        return getSharedViewModel()
     }
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
@@ -73,31 +75,24 @@ class SpacesSelectorListFragment : ListFragment() {
         adapter.register(
             FolderSelectorAdapter.FolderSelectorItem::class.java,
             FolderSelectorAdapter(
-                onItemClicked = { folderBean ->
-                },
-                onMoreIconClicked = { v: View, fileBean: SpaceFileBean, int: Int ->
-                },
-                onFolderModified = { ->
-                }
+                SpacesSelectorItemCallback(this, 0),
+                { CallbackDispatcher(this, 19).invoke(it) },
+                { CallbackDispatcher2(this, 17).invoke(it) }
             )
         )
         adapter.register(
             FileSelectorAdapter.FileSelectorItem::class.java,
             FileSelectorAdapter(
-                onItemClicked = {
-                },
-                onMoreIconClicked = { v: View, fileBean: SpaceFileBean ->
-                }
+                SpacesSelectorDialogCallback(this, 1),
+                SpacesSelectorDialogCallback(this, 1)
             )
         )
-        adapter.register(LoadMoreAdapter.LoadMoreItem::class.java, LoadMoreAdapter {
-        })
+        adapter.register(LoadMoreAdapter.LoadMoreItem::class.java, LoadMoreAdapter(SpacesSelectorItemCallback(this, 1)))
     }
 
     /**
      * viewModels() scopes this instance to this fragment, so it is separate from the dialog's
      * SpaceFileListViewModel.
      */
-    override val sharedViewModel: SpacesSelectorViewModel
-        get() = viewModelProvider
+    override fun getSharedViewModel(): SpacesSelectorViewModel = viewModelProvider
 }

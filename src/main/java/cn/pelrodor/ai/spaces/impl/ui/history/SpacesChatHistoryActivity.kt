@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import app.ui.base.SingleFragmentActivity
 
-class SpacesChatHistoryActivity: SingleFragmentActivity() {
+class SpacesChatHistoryActivity: SingleFragmentActivity<BaseFragment>() {
 
     private val allowBack = true
 

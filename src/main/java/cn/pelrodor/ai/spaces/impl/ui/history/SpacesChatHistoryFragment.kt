@@ -22,21 +22,22 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.RelativeTimeFormat
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PanelFunction
+import androidx.viewbinding.ViewBinding
+import app.binding2.SpacesChatHistoryBinding
+import app.threading.MainDispatchers
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.SpacesRepository
-import cn.pelrodor.ai.spaces.impl.databinding.SpacesChatHistoryFragmentBinding
 import cn.pelrodor.ai.spaces.impl.model.SpaceChatHistoryBean
 import com.drakeet.multitype.MultiTypeAdapter
-import dispatcher.AppDispatchers
 import kotlinx.coroutines.withContext
 import app.core.AppHolder
 import androidx.lifecycle.ViewModel as LifecycleViewModel
 
 class SpacesChatHistoryFragment: ListFragment() {
 
-    override val layoutId: Int = R.layout.spaces_chat_history_fragment
+    override fun getLayoutResId(): Int = R.layout.spaces_chat_history_fragment
 
     /**
      * Screen height over three, minus status bar and 54dp. For example, a 2400px screen with an
@@ -46,7 +47,7 @@ class SpacesChatHistoryFragment: ListFragment() {
         Resources.getSystem().displayMetrics.heightPixels / 3 -
                 AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication) -
                 AndroidUtils.dpIntToPx(54),
-        cn.pelrodor.ai.common.util.R.color.transparent, 4
+        cn.pelrodor.ai.common.util.R.color.transparent
     )
 
     private val refreshEnabled = true
@@ -65,13 +66,12 @@ class SpacesChatHistoryFragment: ListFragment() {
         View(requireContext())
     }
 
-    override val sharedViewModel: FragmentViewModel
-        get() = historyViewModel
+    override fun getSharedViewModel(): FragmentViewModel = historyViewModel
 
-    override fun inflateSpacesChatHistoryFragment(view: View): SpacesChatHistoryFragmentBinding {
-        return SpacesChatHistoryFragmentBinding.bind(view).also {
-            it.fragment = this
-            it.viewModel = historyViewModel
+    override fun createAnimator(view: View): ViewBinding {
+        return SpacesChatHistoryBinding.bind(view).also {
+            it.setFragment(this)
+            it.setViewModel(historyViewModel)
             it.lifecycleOwner = this
         }
     }
@@ -92,9 +92,8 @@ class SpacesChatHistoryFragment: ListFragment() {
     override val stateConfig: ListState.StateConfig
         get() = listConfig
 
-    override fun shouldLoadFirst(): Boolean {
-        return refreshEnabled
-    }
+    override val shouldLoadFirst: Boolean
+        get() = refreshEnabled
 
     override fun getViewModel(): ListViewModel {
         return historyViewModel
@@ -103,21 +102,21 @@ class SpacesChatHistoryFragment: ListFragment() {
     override fun bindAdapter(adapter: MultiTypeAdapter) {
         adapter.register(
             ChatHistoryItemAdapter.ChatHistoryItem2::class.java,
-            ChatHistoryItemAdapter(ActionCallback(this, 23), PanelFunction(2))
+            ChatHistoryItemAdapter({ ActionCallback(this, 23).invoke(it) }, { a, b -> PanelFunction(2).invoke(a, b) })
         )
         adapter.register(ChatHistoryHeaderAdapter.ChatHistoryHeaderItem::class.java, ChatHistoryHeaderAdapter())
     }
 
     class ViewModel(private val spaceId: String): ListViewModel() {
 
-        override fun transformResponse(data: ListData, refresh: Boolean): List<Unique> {
+        override fun transformResponse(data: ListData, refresh: Boolean): MutableList<Unique> {
             // Sorting ascending and then reversing puts the newest first. groupBy keeps first-seen
             // order, so the day groups also run from newest to oldest.
             val sorted = data.items.filterIsInstance<SpaceChatHistoryBean>()
-                    .map { ChatHistoryItemAdapter.ChatHistoryItem2(it) }.sortedBy { it.bean.gmtCreate }
+                    .map { ChatHistoryItemAdapter.ChatHistoryItem2(it) }.sortedBy { it.chatHistoryBean.gmtCreate }
             // Newest first, grouped under a header per day label
             val groups = sorted.asReversed().groupBy {
-                RelativeTimeFormat.formatDayLabel(it.bean.gmtCreate)
+                RelativeTimeFormat.formatDayLabel(it.chatHistoryBean.gmtCreate)
             }
             val result = ArrayList<Unique>()
             for ((day, events) in groups) {
@@ -137,10 +136,10 @@ class SpacesChatHistoryFragment: ListFragment() {
             return result
         }
 
-        override suspend fun loadDataAsync(refresh: Boolean): ListData {
+        override suspend fun requestPage(refresh: Boolean): ListData {
             // Only the repository call runs on the IO dispatcher; the state updates below run back
             // on the caller's context.
-            val resp = withContext(AppDispatchers.io) {
+            val resp = withContext(MainDispatchers.ioDispatcher) {
                 SpacesRepository.getChatHistoryForSpace(spaceId)
             }
             val result = resp?.data

@@ -5,7 +5,7 @@ import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.notebook.api.NotebookParams
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
-import events.SpacesCreatedEvent
+import app.event.SpacesCreatedEvent
 import notebook.nav.NotebookNavigator
 import org.greenrobot.eventbus.EventBus
 import app.registry.ServiceRegistry
@@ -36,7 +36,7 @@ class SpacesCreateCallback(
             val navigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
             navigator.openNotebook(
                 fragment.requireContext(),
-                NotebookParams(spaceId ?: "", spaceName, isNewSpace = true, initialTab = "sources")
+                NotebookParams(spaceId ?: "", spaceName, isFresh = true, defaultSubTab = "sources")
             )
             // Closing comes after openNotebook, because requireContext throws once the fragment is
             // detached.

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import app.ui.base.SingleFragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class SpacesEditActivity : SingleFragmentActivity() {
+class SpacesEditActivity : SingleFragmentActivity<BaseFragment>() {
 
     companion object {
         const val MODE = 0

@@ -26,11 +26,11 @@ import app.threading.MainDispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.AppHolder
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class SpacesEditFileNameDialogFragment : BaseDialogFragment() {
     var suffix: String = ""
-    var onNameConfirmed: ((String) -> Unit)? = null
+    var onNameConfirmed: ((String) -> Any?)? = null
 
     class ViewModel(val fileBean: SpaceFileBean, val spaceId: String) : FragmentViewModel() {
 
@@ -57,7 +57,7 @@ class SpacesEditFileNameDialogFragment : BaseDialogFragment() {
                 // The result is delivered on the main dispatcher, so callers may touch views in
                 // it.
                 withContext(MainDispatchers.mainDispatcher) {
-                    onResult(response.isSuccess)
+                    onResult(response.isSuccess())
                 }
             }
         }
@@ -79,8 +79,8 @@ class SpacesEditFileNameDialogFragment : BaseDialogFragment() {
      */
     private val viewModel: ViewModel by viewModels {
         val fileBean =
-            arguments?.getParcelable<SpaceFileBean>("bean") ?: error("not invalid bean")
-        val spaceId = arguments?.getString("spaceId") ?: error("not found spaceId")
+            arguments?.getParcelable<SpaceFileBean>("file_bean_bundle_key") ?: error("not invalid bean")
+        val spaceId = arguments?.getString("space_id_bundle_key") ?: error("not found spaceId")
         ViewModel.FileNameViewModelFactory(fileBean, spaceId)
     }
 
@@ -94,9 +94,7 @@ class SpacesEditFileNameDialogFragment : BaseDialogFragment() {
 
     override fun createAnimator(view: View): ViewBinding {
         val binding = EditFileNameDialogBinding.bind(view)
-        binding.viewModel = viewModel
-        binding.dialog = this
-        binding.cancelBtn(this)
+        binding.setDialog(this)
         return binding
 
     }

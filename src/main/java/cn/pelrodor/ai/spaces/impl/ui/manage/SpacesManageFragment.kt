@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.spaces.impl.ui.manage
 
 import android.os.Bundle
+import android.text.InputFilter
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -68,14 +69,14 @@ class SpacesManageFragment : BaseFragment() {
          * description differs from its original. For example, original name "A" with an empty
          * description, edited to "B", gives true; clearing the name gives false.
          */
+        @Suppress("UNCHECKED_CAST")
         val hasChanges = MediatorLiveData<Boolean>().apply {
             combineLatest(
-                this, nameData, descriptionData
-            ) {
-                (it ?: false) && nameData.value.orEmpty().isNotEmpty() && (descriptionData.value.orEmpty()
-                    .isNotEmpty() || nameData.value
-                    .orEmpty() != spaceName || descriptionData.value.orEmpty() != spaceDesc)
-            }
+                this as MediatorLiveData<Any?>,
+                nameData as MutableLiveData<Any?>,
+                descriptionData as MutableLiveData<Any?>,
+                SpacesChangeChecker(this@ViewModel) as (Any?, Any?) -> Any?
+            )
         }
 
         fun createSpace(name: String, desc: String, onResult: (Boolean, String?) -> Unit) {
@@ -133,20 +134,22 @@ class SpacesManageFragment : BaseFragment() {
     /**
      * Missing arguments become empty strings and false, which means create mode.
      */
-    override val sharedViewModel: ViewModel by viewModels {
+    private val manageViewModel: ViewModel by viewModels {
         ViewModel.ViewModelFactory(
-            arguments?.getString("SpaceId") ?: "",
-            arguments?.getString("SpaceName") ?: "",
-            arguments?.getString("SpaceDesc") ?: "",
-            arguments?.getBoolean("isEditMode") ?: false,
+            arguments?.getString("space_id_bundle_key") ?: "",
+            arguments?.getString("space_name_bundle_key") ?: "",
+            arguments?.getString("space_desc_bundle_key") ?: "",
+            arguments?.getBoolean("is_edit_mode_bundle_key") ?: false,
         )
     }
+
+    override fun getSharedViewModel(): ViewModel = manageViewModel
 
     override fun createAnimator(view: View): ViewBinding {
         val view =
             BaseSpacesManageFragmentBinding.bind(view).also {
-                it.fragment = this
-                it.callback = sharedViewModel
+                it.setFragment(this)
+                it.setCallback(getSharedViewModel())
                 // Setting the lifecycle owner lets LiveData-backed binding expressions update the
                 // layout.
                 it.lifecycleOwner = this
@@ -157,7 +160,7 @@ class SpacesManageFragment : BaseFragment() {
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
         TrackingEvent(
-            if (sharedViewModel.isEditMode) "spaces_info_page_show"
+            if (getSharedViewModel().isEditMode) "spaces_info_page_show"
             else "spaces_create_page_show"
         ).sendOriginalHit("spaces")
         (binding as BaseSpacesManageFragmentBinding).descriptionEt.also {
@@ -182,14 +185,14 @@ class SpacesManageFragment : BaseFragment() {
                 // The length counter updates in both modes. descriptionData follows the field only
                 // in edit mode; create mode reads the field text in saveSpace.
                 override fun afterTextChanged(s: Editable?) {
-                    sharedViewModel.descriptionLength.value = (s?.length ?: 0).toString()
-                    if (sharedViewModel.isEditMode) {
-                        sharedViewModel.descriptionData.value = s.toString()
+                    getSharedViewModel().descriptionLength.value = (s?.length ?: 0).toString()
+                    if (getSharedViewModel().isEditMode) {
+                        getSharedViewModel().descriptionData.value = s.toString()
                     }
                 }
             })
         }
-        if (sharedViewModel.isEditMode) {
+        if (getSharedViewModel().isEditMode) {
             (binding as BaseSpacesManageFragmentBinding).folderNameEt.also {
                 it.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
@@ -209,32 +212,35 @@ class SpacesManageFragment : BaseFragment() {
                     }
 
                     override fun afterTextChanged(s: Editable?) {
-                        sharedViewModel.nameData.value = s.toString()
+                        getSharedViewModel().nameData.value = s.toString()
                     }
                 })
             }
             // A MediatorLiveData only pulls from its sources while it has an active observer. This
             // empty observer keeps hasChanges.value current for onCancelClicked and saveSpace. In
             // create mode nothing observes it, so its value may stay null.
-            sharedViewModel.hasChanges.observeSkippingFirst(viewLifecycleOwner) {}
+            getSharedViewModel().hasChanges.observeSkippingFirst(viewLifecycleOwner) {}
         }
         // The text watcher fires only on edits, so the counter must be seeded with the original
         // description's length. Otherwise it would show "0".
-        if (sharedViewModel.isEditMode && sharedViewModel.spaceDesc.isNotEmpty()) {
-            sharedViewModel.descriptionLength.value = sharedViewModel.spaceDesc.length.toString()
+        if (getSharedViewModel().isEditMode && getSharedViewModel().spaceDesc.isNotEmpty()) {
+            getSharedViewModel().descriptionLength.value = getSharedViewModel().spaceDesc.length.toString()
         }
     }
 
-    val cancelHandlerLazy by lazy {
-        View.OnClickListener { onCancelClicked() }
+    /**
+     * The name field's input filters (the binding reads them): at most 20 characters.
+     */
+    val cancelHandlerLazy: Lazy<Array<InputFilter>> = lazy {
+        arrayOf<InputFilter>(InputFilter.LengthFilter(20))
     }
 
     fun onCancelClicked() {
         // Close immediately in create mode, or when hasChanges is false or still null. Only a
         // confirmed pending edit opens the discard dialog.
-        if (!sharedViewModel.isEditMode || sharedViewModel.hasChanges.value != true) {
+        if (!getSharedViewModel().isEditMode || getSharedViewModel().hasChanges.value != true) {
             // Edit mode yields an empty event name, so no control hit is sent on that path.
-            val event = if (sharedViewModel.isEditMode) "" else "create_cancel"
+            val event = if (getSharedViewModel().isEditMode) "" else "create_cancel"
             if (event.isNotEmpty()) {
                 // Control hit carrying the common tracking parameters
                 val params = LinkedHashMap<String, String>().apply {
@@ -251,10 +257,10 @@ class SpacesManageFragment : BaseFragment() {
         } else {
             TrackingEvent("spaces_info_change_dialog_show").sendOriginalHit("spaces")
             ConfirmDialog.Launcher.show(
-                fm = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 title = AppUtils.getStringFormatted(CommonR.string.spaces_cancel_edit_space_title),
-                desc = AppUtils.getStringFormatted(CommonR.string.spaces_cancel_edit_space_desc),
-                confirmBtn = AppUtils.getStringFormatted(CommonR.string.spaces_cancel_edit_space_confirm),
+                description = AppUtils.getStringFormatted(CommonR.string.spaces_cancel_edit_space_desc),
+                confirmText = AppUtils.getStringFormatted(CommonR.string.spaces_cancel_edit_space_confirm),
             ) {
                 // Confirming the dialog closes the fragment without saving.
                 FragmentUtils.close(this)
@@ -262,8 +268,11 @@ class SpacesManageFragment : BaseFragment() {
         }
     }
 
-    private val createHandlerLazy by lazy {
-        View.OnClickListener { saveSpace() }
+    /**
+     * The description field's input filters (the binding reads them): at most 120 characters.
+     */
+    val createHandlerLazy: Lazy<Array<InputFilter>> = lazy {
+        arrayOf<InputFilter>(InputFilter.LengthFilter(120))
     }
 
     fun saveSpace() {
@@ -275,25 +284,25 @@ class SpacesManageFragment : BaseFragment() {
             ToastUtils.showToast(CommonR.string.spaces_folder_name_cannot_be_empty)
             return
         }
-        if (!sharedViewModel.isEditMode) {
+        if (!getSharedViewModel().isEditMode) {
             // On failure the fragment stays open and the returned data is ignored.
-            sharedViewModel.createSpace(nameText, descText) { success, _ ->
+            getSharedViewModel().createSpace(nameText, descText) { success, _ ->
                 if (success) {
                     FragmentUtils.close(this)
                 }
             }
         } else {
             // Only an explicit false closes here. A null value falls through to the update.
-            if (sharedViewModel.hasChanges.value == false) {
+            if (getSharedViewModel().hasChanges.value == false) {
                 FragmentUtils.close(this)
                 return
             }
             // updateSpaceInfo reads nameData and descriptionData, so they are set from the current
             // field text first.
-            sharedViewModel.nameData.value = nameText
-            sharedViewModel.descriptionData.value = descText
+            getSharedViewModel().nameData.value = nameText
+            getSharedViewModel().descriptionData.value = descText
 
-            sharedViewModel.updateSpaceInfo { success ->
+            getSharedViewModel().updateSpaceInfo { success ->
                 if (success) {
                     FragmentUtils.close(this)
                 }
@@ -301,7 +310,7 @@ class SpacesManageFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.spaces_manage_fragment
     }
 }

@@ -75,8 +75,8 @@ class SaveResultOrLoadingAction : () -> Any {
                 successNotice,
                 successConfirm,
                 successCancel,
-                iconRes = icSuccess,
-                onConfirm = CallbackDispatcher2(fragment, 18)
+                iconResId = icSuccess,
+                resultListener = { CallbackDispatcher2(fragment, 18).invoke(it) }
             )
         } else {
             val icFailed = cn.pelrodor.ai.spaces.impl.R.drawable.spaces_save_file_failed_ic
@@ -90,8 +90,8 @@ class SaveResultOrLoadingAction : () -> Any {
                 failedNotice,
                 tryAgain,
                 tryAgainCancel,
-                iconRes = icFailed,
-                onConfirm = ActionCallback(fragment, 24)
+                iconResId = icFailed,
+                resultListener = { ActionCallback(fragment, 24).invoke(it) }
             )
         }
         return Unit

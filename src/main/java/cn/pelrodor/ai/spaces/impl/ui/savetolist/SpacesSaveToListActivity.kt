@@ -9,9 +9,9 @@ import cn.pelrodor.ai.chat.api.attachment.Attachment
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class SpacesSaveToListActivity : SingleFragmentActivity() {
+class SpacesSaveToListActivity : SingleFragmentActivity<BaseFragment>() {
 
-    override val useCustomTitle: Boolean = true
+    override fun shouldUseDefaultTitle(): Boolean = true
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
+import cn.pelrodor.ai.chat.api.attachment.Attachment
 import cn.pelrodor.ai.common.ui.list.ListFragment
 import cn.pelrodor.ai.common.ui.list.ListState
 import cn.pelrodor.ai.common.ui.list.ListViewModel
@@ -13,20 +14,20 @@ import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSaveToListViewModel
 import com.drakeet.multitype.MultiTypeAdapter
-import databinding.SpacesSaveToListFragmentBinding
-import events.SelectionChangedEvent
-import events.SpacesCreatedEvent
+import app.binding2.SpacesSaveToListFragmentBinding
+import app.event.SelectionChangedEvent
+import app.event.SpacesCreatedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SpacesSaveToListFragment : ListFragment() {
-    override val layoutResId: Int = R.layout.spaces_save_to_list_fragment
+    override fun getLayoutResId(): Int = R.layout.spaces_save_to_list_fragment
     /**
      * The view is built once on first use and reused as the empty view; tapping it reloads the
      * list.
      */
     private val loadingView2: View by lazy {
-        LoadingView2(requireContext()).apply {
+        layoutInflater.inflate(cn.pelrodor.ai.common.util.R.layout.fragment_list_no_data, null).apply {
             setOnClickListener(View.OnClickListener {
                 getSharedViewModel().refresh(false)
             })
@@ -34,13 +35,10 @@ class SpacesSaveToListFragment : ListFragment() {
     }
     private val emptyStyle: ListState.StateConfig = ListState.StateConfig(
         0,
-        cn.pelrodor.ai.common.util.R.color.black_50,
-        5
+        cn.pelrodor.ai.common.util.R.color.black_50
     )
 
-    override val pullToRefreshEnabled: Boolean = true
-
-    override fun bindView(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val binding = SpacesSaveToListFragmentBinding.bind(view)
         binding.setFragment(this)
         binding.lifecycleOwner = this
@@ -55,10 +53,13 @@ class SpacesSaveToListFragment : ListFragment() {
     }
 
     private val viewModelDelegate: SpacesSaveToListViewModel by viewModels(
-        factoryProducer = { SpacesSaveToListViewModel.Factory(this) }
+        factoryProducer = {
+            SpacesSaveToListViewModel.AttachmentViewModelFactory(
+                arguments?.getParcelable<Attachment>("attachment_bundle_key"),
+                arguments?.getBoolean("download_file_and_reupload_bundle_key")
+            )
+        }
     )
-
-    override val canLoadMore: Boolean = true
 
     override fun getViewModel(): ListViewModel {
         return getSharedViewModel()
@@ -74,16 +75,15 @@ class SpacesSaveToListFragment : ListFragment() {
         return loadingView2
     }
 
-    override fun getStateConfig(): ListState.StateConfig {
-        return emptyStyle
-    }
+    override val stateConfig: ListState.StateConfig
+        get() = emptyStyle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedItemChanged(event: SelectionChangedEvent) {
         // The choice is cleared first, so a deselecting event leaves no space chosen and saving is
         // refused until one is selected again.
         getSharedViewModel().spaceId = null
-        // Only the item matching the event stays checked; its space is chosen when the event selects it
+        // Only the item matching the event follows the event's checked state; its space is chosen when the event selects it
         getSharedViewModel().adapter.items.filterIsInstance<SaveToFolderAdapter.SaveToFolderItem>().forEach { item ->
             val stateLive = item.checkedState
             // Items are matched by their hash code widened to Long, so the event id must come from
@@ -92,9 +92,9 @@ class SpacesSaveToListFragment : ListFragment() {
                 if (event.selected) {
                     getSharedViewModel().spaceId = item.spaceInfo.spaceId
                 }
-                stateLive.k(true)
+                stateLive.value = event.selected
             } else {
-                stateLive.k(false)
+                stateLive.value = false
             }
         }
     }
@@ -112,6 +112,6 @@ class SpacesSaveToListFragment : ListFragment() {
             ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.spaces_save_file_to_folder_select_space)
             return
         }
-        getSharedViewModel().saveFileToSpaces(CallbackHandler(this, 20))
+        getSharedViewModel().saveFileToSpaces { CallbackHandler(this, 20).invoke(it) }
     }
 }

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.spaces.impl.ui.search
 
-import android.support.v4.media.MediaBundleFactory
 import cn.pelrodor.ai.common.ui.dialog.ConfirmDialog
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
@@ -16,8 +15,8 @@ class SearchFileActionProvider(private val fragment: SpacesSearchFileFragment) :
         fragment.run {
             val uuids = LinkedHashSet<String>()
             // A null selection is treated as empty, and the dialog is still shown.
-            val ids: Set<Long> = sharedViewModel.selectedIds.value ?: LinkedHashSet()
-            sharedViewModel.adapter.items.filterIsInstance<SpaceFileAdapter.SpaceFileItem>().forEach {
+            val ids: Set<Long> = getSharedViewModel().selectedIds.value ?: LinkedHashSet()
+            getSharedViewModel().adapter.items.filterIsInstance<SpaceFileAdapter.SpaceFileItem>().forEach {
                 // selection is keyed by the item's hash code
                 if (it.hashCode().toLong() in ids) {
                     // A missing contentId adds "" once. LinkedHashSet keeps first-seen order and
@@ -33,15 +32,15 @@ class SearchFileActionProvider(private val fragment: SpacesSearchFileFragment) :
             val builder = TrackingHelper.buildControlHit(params, "spaces", "content_delete_dialog_show")
             for (entry in params.entries) {
                 // Each common parameter is copied onto the builder before the hit is sent.
-                MediaBundleFactory.setProperty(entry, builder, entry.key)
+                builder.setProperty(entry.key, entry.value)
             }
             UTAnalytics.getInstance().defaultTracker.send(builder.build())
             ConfirmDialog.Launcher.show(
-                childFragmentManager,
+                fragmentManager = childFragmentManager,
                 title = AppUtils.getStringFormatted(R.string.spaces_file_delete_title),
-                subTitle = AppUtils.getStringFormatted(R.string.spaces_file_delete_content),
-                confirmTitle = AppUtils.getStringFormatted(R.string.spaces_file_delete_confirm),
-                onConfirm = { sharedViewModel.deleteSelectedFiles() }
+                description = AppUtils.getStringFormatted(R.string.spaces_file_delete_content),
+                confirmText = AppUtils.getStringFormatted(R.string.spaces_file_delete_confirm),
+                resultListener = { if (!it) getSharedViewModel().deleteMultipleFiles(ArrayList(uuids), null) }
             )
         }
     }

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.spaces.impl.ui.search
 
-import android.support.v4.media.MediaBundleFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -34,16 +33,16 @@ class SearchFileClickListener(
         val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
         val builder = TrackingHelper.buildControlHit(params, "spaces", "content_delete_dialog_show")
         for (entry in params.entries) {
-            MediaBundleFactory.setProperty(entry, builder, entry.key)
+            builder.setProperty(entry.key, entry.value)
         }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
         // Shown on the fragment's child fragment manager, so the dialog is bound to that fragment.
         ConfirmDialog.Launcher.show(
-            fragment.childFragmentManager,
+            fragmentManager = fragment.childFragmentManager,
             title = AppUtils.getStringFormatted(R.string.spaces_file_delete_title),
-            subTitle = AppUtils.getStringFormatted(R.string.spaces_file_delete_content),
-            confirmTitle = AppUtils.getStringFormatted(R.string.spaces_file_delete_confirm),
-            onConfirm = { fragment.sharedViewModel.deleteFile(item) }
+            description = AppUtils.getStringFormatted(R.string.spaces_file_delete_content),
+            confirmText = AppUtils.getStringFormatted(R.string.spaces_file_delete_confirm),
+            resultListener = { if (!it) fragment.getSharedViewModel().deleteFile(item, null) }
         )
         // The popup closes whether or not the deletion is later confirmed.
         popupWindow.dismiss()

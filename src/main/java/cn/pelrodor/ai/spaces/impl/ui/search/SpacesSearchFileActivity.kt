@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ui.base.SingleFragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class SpacesSearchFileActivity : SingleFragmentActivity() {
+class SpacesSearchFileActivity : SingleFragmentActivity<BaseFragment>() {
 
     override fun isLoginProxy(): Boolean {
         return true

@@ -15,7 +15,6 @@ import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
-import cn.pelrodor.ai.common.util.requestFocusAndShowKeyboard
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
@@ -23,11 +22,11 @@ import cn.pelrodor.ai.spaces.impl.ui.contract.MultiSelectActions
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSearchViewModel
 import app.quanetor.GridSpacingItemDecoration
 import spaces.adapter.EmptySpaceItem
+import app.list.PageStateBinder
 import org.greenrobot.eventbus.Subscribe
-import listitem.BinderConfig
 import org.greenrobot.eventbus.ThreadMode
-import selection.SelectionChangedEvent
-import viewbinding.ViewBinding
+import app.event.SelectionChangedEvent
+import androidx.viewbinding.ViewBinding
 
 /**
  * Search screen for space files. It switches between a plain list for empty results and a
@@ -37,8 +36,7 @@ class SpacesSearchFileFragment : BaseFragment() {
 
     private val selectionBinder = MultiSelectActions()
 
-    override val layoutResId: Int
-        get() = R.layout.spaces_search_file_fragment
+    override fun getLayoutResId(): Int = R.layout.spaces_search_file_fragment
 
     override fun usesEventBus(): Boolean {
         return true
@@ -46,8 +44,8 @@ class SpacesSearchFileFragment : BaseFragment() {
 
     override fun createAnimator(rootView: View): ViewBinding {
         return SearchFileFragmentBinding.bind(rootView).also {
-            it.fragment = this
-            it.viewModel = sharedViewModel
+            it.setFragment(this)
+            it.setViewModel(getSharedViewModel())
             it.lifecycleOwner = this
         }
     }
@@ -70,12 +68,14 @@ class SpacesSearchFileFragment : BaseFragment() {
         GridSpacingItemDecoration(SMALL_SPACING_PX, MARGIN_PX)
     }
 
-    override val sharedViewModel by viewModels<SpacesSearchViewModel>(factoryProducer = ViewModelFactoryProducer(this))
+    private val searchViewModel by viewModels<SpacesSearchViewModel>(factoryProducer = ViewModelFactoryProducer(this))
+
+    override fun getSharedViewModel(): SpacesSearchViewModel = searchViewModel
 
     override fun setupKeyboardHelper(rootView: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(rootView, savedInstanceState)
         TrackingEvent("spaces_search_page_show").sendOriginalHit("spaces_search")
-        (binding as SearchFileFragmentBinding).searchInputEt.addTextChangedListener(object : TextWatcher {
+        (binding as SearchFileFragmentBinding).searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -87,9 +87,9 @@ class SpacesSearchFileFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // keywordState is read right after the keyword is set, so the layout follows
                 // whatever state it holds at this moment.
-                sharedViewModel.keyword.postOrSetValue(s.toString())
+                getSharedViewModel().keyword.postOrSetValue(s.toString())
                 // Only empty-state items: show them as a plain list without grid spacing
-                if ((sharedViewModel.keywordState.value as? List<Any>)?.all { it is EmptySpaceItem.EmptySpaceId } == true) {
+                if ((getSharedViewModel().keywordState.value as? List<Any>)?.all { it is EmptySpaceItem.EmptySpaceId } == true) {
                     (binding as SearchFileFragmentBinding).recyclerView.run {
                         // An empty list also counts as all-empty and gets the list layout. A null
                         // or non-list state falls through to the grid.
@@ -119,26 +119,26 @@ class SpacesSearchFileFragment : BaseFragment() {
         // Gap between three columns of ITEM_WITH_PX within 20dp side margins. At 1080px and
         // density 3: (1080 - 60*2 - 270*3) / 2 = 75. It goes negative on screens narrower than
         // 310dp.
-        val spaceDecoration = (ScreenUtils.getScreenWidth() - AndroidUtils.dpIntToPx(20) * 2 - ITEM_WITH_PX * 3) / 2
+        val spaceDecoration = (ScreenUtils.screenWidth - AndroidUtils.dpIntToPx(20) * 2 - itemWidthPx * 3) / 2
         (binding as SearchFileFragmentBinding).recyclerView.addItemDecoration(
             GridSpacingItemDecoration(spaceDecoration, AndroidUtils.dpIntToPx(20))
         )
         (binding as SearchFileFragmentBinding).recyclerView.itemAnimator = null
-        (binding as SearchFileFragmentBinding).searchInputEt.requestFocusAndShowKeyboard()
-        sharedViewModel.adapter.register(
-            BinderConfig.EmptyItem::class.java,
+        showSoftInputFor((binding as SearchFileFragmentBinding).searchInput)
+        @Suppress("UNCHECKED_CAST")
+        getSharedViewModel().adapter.register(
+            EmptySpaceItem.EmptySpaceId::class.java as Class<PageStateBinder.AdapterConfig>,
             EmptySpaceItem(
                 cn.pelrodor.ai.common.util.R.drawable.common_empty_search_ic,
-                4,
                 AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_search_result_is_empty)
             )
         )
         // Callbacks in order: a tap opens the file, the second does nothing, and the third shows a
         // delete menu anchored to the view.
-        sharedViewModel.adapter.register(
+        getSharedViewModel().adapter.register(
             SpaceFileAdapter.SpaceFileItem::class.java,
             SpaceFileAdapter(
-                { item -> sharedViewModel.openFile(requireContext(), item) },
+                { item -> getSharedViewModel().openFile(requireContext(), item) },
                 { },
                 { anchor, item ->
                     AnchorPopupHelper.showDeleteMenu(anchor) { popupWindow ->
@@ -148,7 +148,7 @@ class SpacesSearchFileFragment : BaseFragment() {
             )
         )
         // SearchFileActionProvider builds the batch-delete confirmation for the current selection.
-        selectionBinder.show(sharedViewModel, this, SearchFileActionProvider(this))
+        selectionBinder.show(getSharedViewModel(), this, SearchFileActionProvider(this))
     }
 
     companion object {
@@ -156,7 +156,7 @@ class SpacesSearchFileFragment : BaseFragment() {
         /**
          * Column width, also used in the gap calculation during setup.
          */
-        val ITEM_WITH_PX = AndroidUtils.dpIntToPx(90)
+        @JvmField val itemWidthPx = AndroidUtils.dpIntToPx(90)
         val STROKE_PX = AndroidUtils.dpIntToPx(2)
         val SMALL_SPACING_PX: Int = AndroidUtils.dpIntToPx(16)
         val MARGIN_PX: Int = AndroidUtils.dpIntToPx(20)
@@ -169,12 +169,12 @@ class SpacesSearchFileFragment : BaseFragment() {
     fun onSelectedMessageChanged(event: SelectionChangedEvent) {
         // A null selection stays null and becomes an empty set, so that event's id is dropped. Set
         // semantics make duplicate select events harmless.
-        sharedViewModel.selectedIds.value = sharedViewModel.selectedIds.value.let {
+        getSharedViewModel().selectedIds.value = getSharedViewModel().selectedIds.value.let {
             when {
                 it == null -> null
-                event.isSelected -> it + event.id
+                event.selected -> it + event.id
                 else -> it - event.id
             }
-        }.orEmpty().toSet()
+        }.orEmpty().toMutableSet()
     }
 }

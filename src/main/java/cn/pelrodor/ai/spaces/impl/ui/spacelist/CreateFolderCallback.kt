@@ -11,7 +11,7 @@ class CreateFolderCallback(val fragment: SpacesListFragment): Function3<InputDia
             dialog.dismiss()
             return
         }
-        val viewModel = fragment.sharedViewModel
+        val viewModel = fragment.obtainViewModel()
         val callback = SpaceCreateCallback(dialog, content)
         // The second argument is always empty here; any dismissal after creation is left to
         // SpaceCreateCallback.

@@ -5,9 +5,9 @@ import androidx.core.os.bundleOf
 import app.ui.base.SingleFragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class SpacesListActivity : SingleFragmentActivity() {
+class SpacesListActivity : SingleFragmentActivity<BaseFragment>() {
 
-    override val showToolbar: Boolean = true
+    override fun isTitleBarVisible(): Boolean = true
 
     override fun createFragment(): BaseFragment {
         val bundle: Bundle? = intent.extras

@@ -27,7 +27,7 @@ import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
 import cn.pelrodor.ai.spaces.impl.model.SpaceBean
 import com.drakeet.multitype.MultiTypeAdapter
 import app.core.AppHolder
-import event.SpaceCreatedEvent
+import app.event.SpacesCreatedEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -35,9 +35,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.threading.MainDispatchers
 
 class SpacesListFragment : ListFragment() {
-    override val layoutId: Int = R.layout.spaces_list_fragment
+    override fun getLayoutResId(): Int = R.layout.spaces_list_fragment
 
-    override val isEventBusEnabled: Boolean = true
+    override fun usesEventBus(): Boolean = true
 
     val spacesListViewModel: SpacesListViewModel by viewModels {
         SpacesListViewModel.SpacesListViewModelFactory(
@@ -45,19 +45,19 @@ class SpacesListFragment : ListFragment() {
         )
     }
 
-    override val refreshOnCreate: Boolean = true
+    override val autoLoad: Boolean = true
 
-    override fun bindView(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val binder = BaseSpacesListFragmentBinding.bind(view)
         binder.setLifecycleOwner(this)
         binder.setFragment(this)
         return binder
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
-        TrackingEvent("spaces_switch_page_show").track("spaces")
-        (getBinding() as BaseSpacesListFragmentBinding).listRv.itemAnimator = null
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        TrackingEvent("spaces_switch_page_show").sendOriginalHit("spaces")
+        (binding as BaseSpacesListFragmentBinding).listRv.itemAnimator = null
     }
 
     override fun getViewModel(): ListViewModel {
@@ -66,19 +66,19 @@ class SpacesListFragment : ListFragment() {
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
         adapter.register(
-            SpaceItem::class.java, FolderItemAdapter(::onSpaceItemAction)
+            SpaceItem::class.java, FolderItemAdapter { onSpaceItemAction(it as SpaceItem, null) }
         )
     }
 
     private fun onSpaceItemAction(item: SpaceItem, action: Int?) {}
 
-    override fun obtainViewModel(): SpacesListViewModel {
+    fun obtainViewModel(): SpacesListViewModel {
         return spacesListViewModel
     }
 
     class SpacesListViewModel(val currentSpaceId: String) : ListViewModel() {
         var selectedSpace: SimpleSpaceInfo? = null
-        override val canLoadMore: Boolean = true
+        override fun canLoadMore(): Boolean = true
         /**
          * One-based number of the next page to request. It advances only after a successful
          * response.
@@ -121,13 +121,13 @@ class SpacesListFragment : ListFragment() {
                 currentPage = 1
             }
             val response = SpacesRepository.queryCollectionPage(currentPage, pageSize)
-            if (isSuccess(response)) {
+            if (response.isSuccess()) {
                 // A failed request leaves the counter unchanged, so the next load asks for the
                 // same page again.
                 currentPage += 1
                 // Data that is not a List yields an empty page, but the result still counts as a
                 // success.
-                val rawList = (response?.data as? List<*>) ?: emptyList<Any>()
+                val rawList = ((response?.data as? List<*>) ?: emptyList<Any>()).filterNotNull()
                 val hasMore: Boolean = response?.hasMore ?: false
                 // 缓存在 transformResponse 中处理
                 return ListData(rawList, true, hasMore)
@@ -136,7 +136,7 @@ class SpacesListFragment : ListFragment() {
             return ListData(emptyList(), false, false)
         }
 
-        override fun transformResponse(data: ListData, isRefresh: Boolean): List<Unique> {
+        override fun transformResponse(data: ListData, isRefresh: Boolean): MutableList<Unique> {
             val filteredData = mutableListOf<SimpleSpaceInfo>()
             // Only SpaceBean and SimpleSpaceInfo are kept, so every remaining element is a
             // SpaceItem, which makes the casts below hold.
@@ -144,8 +144,8 @@ class SpacesListFragment : ListFragment() {
                 when (any) {
                     is SpaceBean -> {
                         // 备份默认空间信息
-                        if (any.isDefaultSpace()) {
-                            SpacesRepository.setDefaultSpace(any.toSimpleSpaceInfo())
+                        if (any.isDefaultSpace) {
+                            SpacesRepository.defaultSpace = any.toSimpleSpaceInfo()
                         }
                         val simpleInfo = any.toSimpleSpaceInfo()
                         // Only SpaceBean entries are collected. Items that came from the cache are
@@ -155,8 +155,8 @@ class SpacesListFragment : ListFragment() {
                     }
                     is SimpleSpaceInfo -> {
                         // 默认空间信息同样需要备份
-                        if (any.isDefault()) {
-                            SpacesRepository.setDefaultSpace(any)
+                        if (any.isDefault) {
+                            SpacesRepository.defaultSpace = any
                         }
                         SpaceItem(any)
                     }
@@ -165,7 +165,7 @@ class SpacesListFragment : ListFragment() {
             }.toMutableList()
             // Only the first default space in this page moves to the front; ordering is per page.
             val defaultSpace =
-                transformedList.firstOrNull { (it as SpaceItem).spaceInfo.isDefault() }
+                transformedList.firstOrNull { (it as SpaceItem).spaceInfo.isDefault }
             if (defaultSpace != null) {
                 transformedList.remove(defaultSpace)
                 transformedList.add(0, defaultSpace)
@@ -185,7 +185,7 @@ class SpacesListFragment : ListFragment() {
                 // leave 5 cached.
                 SpacesRepository.cacheSpacesList(SpacesRepository.getCachedSpacesList() + filteredData)
             }
-            return transformedList
+            return transformedList.toMutableList<Unique>()
         }
 
         fun createSpace(
@@ -201,7 +201,7 @@ class SpacesListFragment : ListFragment() {
                 }
                 withContext(MainDispatchers.mainDispatcher) {
                     // 通知创建空间的结果
-                    if (isSuccess(resp)) {
+                    if (resp.isSuccess()) {
                         onCreate(true, resp?.data)
                     } else {
                         onCreate(false, null)
@@ -221,7 +221,7 @@ class SpacesListFragment : ListFragment() {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    fun onSpaceCreatedEvent(event: SpaceCreatedEvent) {
+    fun onSpaceCreatedEvent(event: SpacesCreatedEvent) {
         // Set before the refresh so the new space is the one checked once the list reloads.
         obtainViewModel().selectedSpace = event.spaceInfo
         obtainViewModel().refresh(false)

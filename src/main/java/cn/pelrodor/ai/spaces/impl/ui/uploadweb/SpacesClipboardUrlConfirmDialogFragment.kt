@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import threading.AppDispatchers
+import app.threading.MainDispatchers
+import androidx.viewbinding.ViewBinding
 
 class SpacesClipboardUrlConfirmDialogFragment : BaseDialogFragment() {
 
@@ -41,7 +42,7 @@ class SpacesClipboardUrlConfirmDialogFragment : BaseDialogFragment() {
         }
     }
 
-    var cameraHelper: com.mrousavy.camera.react.c_2? = null
+    var callback: ((String) -> Any?)? = null
     var dismissCallback: (() -> Unit)? = null
 
     var fetchJob: Job? = null
@@ -65,9 +66,9 @@ class SpacesClipboardUrlConfirmDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.spaces_clipboard_url_confirm_fragment
 
-    override fun bindView(view: View): j2.a_2? {
+    override fun createAnimator(view: View): ViewBinding {
         val binding = UploadWebBinding.bind(view)
-        binding.item = this
+        binding.setItem(this)
         binding.lifecycleOwner = this
         return binding
     }
@@ -77,13 +78,13 @@ class SpacesClipboardUrlConfirmDialogFragment : BaseDialogFragment() {
         val url = arguments?.getString("url_bundle_key").orEmpty()
 
         // 设置初始保底显示（URL 本身，穿插零宽字符避免系统识别 URL）
-        getBinding<UploadWebBinding>().actionView.text =
+        (getBinding() as UploadWebBinding).actionView.text =
             url.toCharArray().joinToString("\u2060")
-        getBinding<UploadWebBinding>().statusView.text = getString(R.string.spaces_clipboard_url_title)
+        (getBinding() as UploadWebBinding).statusView.text = getString(R.string.spaces_clipboard_url_title)
 
         // 异步请求网页 HTML，提取真实标题
         fetchJob = lifecycleScope.launch {
-            val title = withContext(AppDispatchers.io) {
+            val title = withContext(MainDispatchers.ioDispatcher) {
                 try {
                     Log.d(TAG, "resolvePageTitle start: $url")
                     val request = Request.Builder()
@@ -149,7 +150,7 @@ class SpacesClipboardUrlConfirmDialogFragment : BaseDialogFragment() {
             }
             // 仅在取到非空标题时更新，否则保持默认标题
             if (!title.isNullOrBlank()) {
-                getBinding<UploadWebBinding>().statusView.text = title
+                (getBinding() as UploadWebBinding).statusView.text = title
             }
         }
     }

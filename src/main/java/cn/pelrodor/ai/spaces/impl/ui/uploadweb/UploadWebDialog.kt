@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.viewbinding.ViewBinding
 import app.binding2.BaseUploadWebDialogBinding
 import cn.pelrodor.ai.common.ui.dialog.BaseDialogFragment
 import cn.pelrodor.ai.common.util.MainThread
@@ -14,14 +15,14 @@ import cn.pelrodor.ai.spaces.impl.ui.SpacesAttachmentHandler
 
 class UploadWebDialog : BaseDialogFragment() {
 
-    var viewModel: SpacesAttachmentHandler? = null
-    var cancelCallback: (() -> Unit)? = null
+    var attachmentCallback: SpacesAttachmentHandler? = null
+    var onLoadCompletedListener: (() -> Unit)? = null
 
     override fun getLayoutId(): Int = R.layout.spaces_upload_web_url_fragment
 
-    override fun bindView(view: View): j2.a_2? {
+    override fun createAnimator(view: View): ViewBinding {
         val binding = BaseUploadWebDialogBinding.bind(view)
-        binding.dialog = this
+        binding.setDialog(this)
         binding.lifecycleOwner = this
         return binding
     }
@@ -31,15 +32,15 @@ class UploadWebDialog : BaseDialogFragment() {
 
         // 设置初始 URL，并将光标移到末尾
         val initialUrl = arguments?.getString("initial_url_bundle_key") ?: ""
-        getBinding<BaseUploadWebDialogBinding>().urlEt.setText(initialUrl)
+        (getBinding() as BaseUploadWebDialogBinding).urlEt.setText(initialUrl)
         // Puts the cursor after the last character; empty text gives position 0.
-        getBinding<BaseUploadWebDialogBinding>().urlEt.setSelection(getBinding<BaseUploadWebDialogBinding>().urlEt.text?.length ?: 0)
+        (getBinding() as BaseUploadWebDialogBinding).urlEt.setSelection((getBinding() as BaseUploadWebDialogBinding).urlEt.text?.length ?: 0)
 
         // 自动弹出键盘，延迟 200ms 保证 View 已绘制
         MainThread.handler.postDelayed({
-            getBinding<BaseUploadWebDialogBinding>().urlEt.requestFocus()
+            (getBinding() as BaseUploadWebDialogBinding).urlEt.requestFocus()
             val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(getBinding<BaseUploadWebDialogBinding>().urlEt, InputMethodManager.SHOW_IMPLICIT)
+            imm.showSoftInput((getBinding() as BaseUploadWebDialogBinding).urlEt, InputMethodManager.SHOW_IMPLICIT)
         }, 200L)
     }
 
@@ -55,8 +56,8 @@ class UploadWebDialog : BaseDialogFragment() {
 
     override fun onDestroy() {
         // Runs on every destroy and is then cleared, so the owner is notified only once.
-        cancelCallback?.invoke()
-        cancelCallback = null
+        onLoadCompletedListener?.invoke()
+        onLoadCompletedListener = null
         super.onDestroy()
     }
 }

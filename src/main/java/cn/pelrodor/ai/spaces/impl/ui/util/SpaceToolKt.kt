@@ -1,3 +1,5 @@
+@file:JvmName("SpaceToolKt")
+
 package cn.pelrodor.ai.spaces.impl.ui.util
 
 import cn.pelrodor.ai.common.util.JsonUtils
@@ -37,7 +39,7 @@ fun extractContentIds(attachment: String): String {
         if (attachmentArray != null) {
             // Stops at the first malformed entry and keeps the ids collected so far
             attachmentArray.forEach { element ->
-                contentIds.e((element.asJsonObject.get("extraInfo") as JsonObject).h("contentId").b())
+                contentIds.add((element.asJsonObject.get("extraInfo") as JsonObject).get("contentId").asString)
             }
         }
     } catch (_: Exception) {

@@ -8,7 +8,7 @@ import cn.pelrodor.ai.logging.TrackingEvent
 
 import com.ut.mini.UTAnalytics
 
-import tracking.buildControlHitBuilder
+import tracking.TrackingHelper
 
 /**
  * Selector 0 removes an image preview. Any other selector treats p1 as the AttachmentType to add.
@@ -33,15 +33,15 @@ class AddAttachmentClick(val panel: AttachmentPanelViewDelegate, val selector: I
                 // Map plus lets the right side win, so a common param named "type" would replace
                 // this one.
                 val controlParamsMap = mapOf("type" to typeValue) + TrackingEvent.buildCommonParams()
-                val controlEvent = controlParamsMap.buildControlHitBuilder("home", "add_attachment")
+                val controlEvent = TrackingHelper.buildControlHit(controlParamsMap, "home", "add_attachment")
                 // Every parameter is also set as a property on the event.
                 controlParamsMap.forEach { (k, v) -> controlEvent.setProperty(k, v) }
 
                 UTAnalytics.getInstance().defaultTracker.send(controlEvent.build())
-                val i = panel.loginAwareContext() as ILoginAwareContext
+                val i = panel.requireFragment() as ILoginAwareContext
                 // The attachment flow starts only after login, and the chosen type is passed
                 // along.
-                i.doAfterLogin(DispatchingLambda(panel, 1, type))
+                i.doAfterLogin({ DispatchingLambda(panel, 1, type).invoke(it) })
             }
         }
     }

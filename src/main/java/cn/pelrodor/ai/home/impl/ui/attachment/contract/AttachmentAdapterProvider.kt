@@ -1,10 +1,10 @@
 package cn.pelrodor.ai.home.impl.ui.attachment.contract
 
-import com.drakeet.multitype.d
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Lets the panel obtain its adapter without building it itself.
  */
 interface AttachmentAdapterProvider {
-    fun getAdapter(): d
+    fun getAdapter(): MultiTypeAdapter
 }

@@ -9,9 +9,10 @@ interface AttachmentPanelState {
     /**
      * Attachment types the panel offers.
      */
-    val attachmentItems: MutableLiveData<List<AttachmentTypeAdapter.AttachmentTypeItem>>
+    val attachmentItems: MutableLiveData<MutableList<AttachmentTypeAdapter.AttachmentTypeItem>>
     /**
-     * Set to true by RefreshRunnable when loading starts.
+     * Whether the attachment type panel is open; RefreshRunnable sets it to true when the panel
+     * opens.
      */
     val loadingState: MutableLiveData<Boolean>
 }

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.home.impl.ui.attachment.contract
 
-import androidx.lifecycle.b1_2
+import androidx.lifecycle.map
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -10,7 +10,7 @@ import cn.pelrodor.ai.account.impl.SwitchFunction
 import cn.pelrodor.ai.account.impl.profile.ui.MultiActionLambda
 import cn.pelrodor.ai.common.util.combineLatest
 import cn.pelrodor.ai.home.impl.bean.UploadManusResponse
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 import attachmentconfig.AttachmentTypes
 
 import java.util.concurrent.ConcurrentHashMap
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 class AttachmentPanelStateImpl : AttachmentPanelState {
 
     // 可选的附件类型列表
-    override val attachmentItems: MutableLiveData<List<AttachmentTypeAdapter.AttachmentTypeItem>> = MutableLiveData(AttachmentTypes.types.map {
+    override val attachmentItems: MutableLiveData<MutableList<AttachmentTypeAdapter.AttachmentTypeItem>> = MutableLiveData(AttachmentTypes.types.map {
         // Starts as a mutable list with one item per configured type.
         AttachmentTypeAdapter.AttachmentTypeItem(it)
     }.toMutableList())
@@ -35,11 +35,12 @@ class AttachmentPanelStateImpl : AttachmentPanelState {
      * Changes to either uploadItems or the current mode run PanelFunction(0) again to pick the
      * prompt suggestions.
      */
-    val filteredItems = b1_2.a(MediatorLiveData<List<String>>().also {
-        it.combineLatest(uploadItems, ModeManager.currentMode, PanelFunction(0))
-    }, SwitchFunction(7))
+    val filteredItems = MediatorLiveData<Any?>().also {
+        @Suppress("UNCHECKED_CAST")
+        combineLatest(it, uploadItems as MutableLiveData<Any?>, ModeManager.currentMode as MutableLiveData<Any?>, PanelFunction(0))
+    }.map { SwitchFunction(7).invoke(it) }
     init {
-        b1_2.a(uploadItems, MultiActionLambda(6))
+        uploadItems.map { MultiActionLambda(6).invoke(it) }
 
     }
     // 使用字符串键

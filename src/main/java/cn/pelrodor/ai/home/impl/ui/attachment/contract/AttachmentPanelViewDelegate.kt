@@ -11,7 +11,6 @@ import app.attachment.ui.AttachmentTypeAdapter
 import app.attachment.ui.FileAttachmentPicker
 import app.binding.AttachmentListBinding
 import app.binding.AttachmentPanelBinding
-import callback.CallbackFactory
 import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
 import cn.pelrodor.ai.chat.api.attachment.Attachment
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
@@ -33,12 +32,17 @@ import cn.pelrodor.ai.common.util.repostValue
 import cn.pelrodor.ai.common.util.requestFocusAndShowKeyboard
 import cn.pelrodor.ai.home.api.model.PageMode
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem
-import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileItemHolder
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.CodeFilePreviewAdapter
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.FilePreviewAdapter
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.ImagePreviewAdapter
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteImagePreviewAdapter
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileAdapter
 import cn.pelrodor.ai.home.impl.viewmodel.HomeChatViewModel
 import cn.pelrodor.ai.logging.TrackingEvent
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
-import com.drakeet.multitype.d
+import com.drakeet.multitype.MultiTypeAdapter
 import com.ut.mini.UTAnalytics
 import app.compat.AppUtils
 import kotlin.jvm.internal.Ref
@@ -46,32 +50,33 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lambdas.AdapterFactory
-import lambdas.AttachmentListUpdate
-import listener.SwitchListenerFactory
+import app.ui.misc.ActionDispatcher
+import app.ui.misc.ActionInvoker
+import app.ui.misc.UploadAdapter
+import app.zenrovan.ValueMapper
 import app.attachment.picker.AttachmentPicker
-import picker.CallPicker
+import app.attachment.picker.CallPicker
 import app.attachment.picker.CameraPicker
-import picker.CodeCameraPicker
-import picker.CodeFilePicker
-import picker.CodePhotoPicker
+import app.attachment.picker.CodeCameraPicker
+import app.attachment.picker.CodeFilePicker
+import app.attachment.picker.CodePhotoPicker
 import app.attachment.picker.FilePicker
 import app.attachment.picker.PhotoPickerBehavior
 import app.registry.ServiceRegistry
 import app.ui.MainThreadTask
 import app.threading.MainDispatchers
 import tracking.TrackingHelper
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 import java.util.concurrent.ConcurrentHashMap
 
-internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
+class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
     private lateinit var fragment: BaseFragment
-    private lateinit var model: HomeChatViewModel
+    lateinit var model: HomeChatViewModel
     private var addAttachmentView: ImageView? = null
-    private lateinit var editText: FlowEditText
+    lateinit var editText: FlowEditText
     private var attachmentContainer: ViewGroup? = null
 
-    private val pickers = LinkedHashMap<AttachmentType, Any>()
+    internal val pickers = LinkedHashMap<AttachmentType, AttachmentPicker<*>>()
 
     /**
      * The add button is disabled while it rotates, so a second tap cannot start an overlapping
@@ -86,53 +91,73 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
             addAttachmentView?.isEnabled = true
         }
     }
-    private val videoCallItem = AttachmentTypeAdapter.AttachmentTypeItem(AttachmentType.VIDEO_CALL)
-    private var checkingVideoCall = false
+    internal val videoCallItem = AttachmentTypeAdapter.AttachmentTypeItem(AttachmentType.VIDEO_CALL)
+    internal var checkingVideoCall = false
+    internal var videoCallAllowed = false
     private var isHandlingUpdate = false
     /**
      * Read once when the delegate is created; a missing config gives 0, and a limit of 0 makes
      * remainingUploadSlots() refuse every upload type.
      */
-    private var maxUploadSize: Int = AppUtils.intOrZero(
-        ModeManager.findMode(ModeManager).uploadConfig?.maxUploadSize
+    var maxUploadSize: Int = AppUtils.intOrZero(
+        ModeManager.findMode().uploadConfig?.maxUploadSize
     )
     /**
      * Concurrent map keyed by item; it holds only uploads still in flight.
      */
-    private val uploadJobs = ConcurrentHashMap<AttachmentItem, Job>()
+    internal val uploadJobs = ConcurrentHashMap<AttachmentItem, Job>()
 
-    private val uploadRunnable = PanelRunnable(this, 1)
+    internal val uploadRunnable = UploadActionRunnable(this, 1)
 
-    private val mainThreadTask = MainThreadTask(1)
+    internal val mainThreadTask = MainThreadTask(1)
 
-    private val adapterLazy = lazy(AdapterFactory(this, 12))
+    private val adapterLazy = lazy(ActionDispatcher(this, 12))
 
-    private val callbackLazy = lazy(CallbackFactory(8))
+    /**
+     * Suggestion strings under the attachments (AttachmentPanelStateImpl.filteredItems).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val previewAdapter = lazy {
+        MultiTypeAdapter().apply { register(UploadAdapter.UploadItem::class.java as Class<Any>, UploadAdapter(ValueMapper(12))) }
+    }
 
-    private val switchLazy = lazy(SwitchListenerFactory(this, 14))
+    /**
+     * Previews of the picked attachments; each removes its item through this delegate.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val attachmentAdapter = lazy {
+        MultiTypeAdapter().apply {
+            register(ImagePreviewAdapter.ImageItem2::class.java as Class<Any>, ImagePreviewAdapter(AddAttachmentClick(this@AttachmentPanelViewDelegate, 0)))
+            register(FilePreviewAdapter.FileItem2::class.java as Class<Any>, FilePreviewAdapter(PreviewItemClick(this@AttachmentPanelViewDelegate, 1)))
+            register(CodeFilePreviewAdapter.CodeFileItem::class.java as Class<Any>, CodeFilePreviewAdapter(PreviewItemClick(this@AttachmentPanelViewDelegate, 0)))
+            register(RemoteImagePreviewAdapter.RemoteImageItem::class.java as Class<Any>, RemoteImagePreviewAdapter(PreviewRemoveClick(this@AttachmentPanelViewDelegate, 0)))
+            register(SpaceFileAdapter.SpaceFileItem::class.java as Class<Any>, SpaceFileAdapter(PreviewRemoveClick(this@AttachmentPanelViewDelegate, 1)))
+            register(RemoteFilePreviewAdapter.RemoteFileItem::class.java as Class<Any>, RemoteFilePreviewAdapter(AttachmentTypeFilter(this@AttachmentPanelViewDelegate, 0)))
+        }
+    }
 
-    private fun removeFailedAttachment(item: AttachmentItem) {
+    internal fun removeFailedAttachment(item: AttachmentItem) {
         // Reposting the list lets observers redraw the failed status; non-photo items stay listed
         // in that state.
-        postOrSetValue(item.uploadStatus(), IUploadItem.Status.UPLOAD_FAILED)
-        repostValue(model.attachmentContract.attachments)
+        item.status.postOrSetValue(IUploadItem.Status.UPLOAD_FAILED)
+        model.attachmentContract.uploadItems.repostValue()
 
-        val isApp = item.attachment().attachmentType == AttachmentType.PHOTO ||
-                item.attachment().attachmentType == AttachmentType.CODE_PHOTO
+        val isApp = item.attachment.attachmentType == AttachmentType.PHOTO ||
+                item.attachment.attachmentType == AttachmentType.CODE_PHOTO
         if (!isApp) return
 
         // Failed photos are also dropped from the attachment list.
         MainThread.handler.removeCallbacks(mainThreadTask)
         MainThread.handler.postDelayed(mainThreadTask, 500L)
-        val attachments = model.attachmentContract.attachments
+        val attachments = model.attachmentContract.uploadItems
         // Removes from the current list in place and posts it back; if the value is null, null is
         // posted.
         val latest = attachments.value?.apply { remove(item) }
-        postOrSetValue(attachments, latest)
+        attachments.postOrSetValue(latest)
     }
 
-    override fun getAdapter(): d {
-        return adapterLazy.value as d
+    override fun getAdapter(): MultiTypeAdapter {
+        return adapterLazy.value as MultiTypeAdapter
     }
 
     fun refreshAttachmentOnAppCodeChange(
@@ -144,25 +169,25 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         // At most one upload runs per item, and a file id already in manusUploads is never
         // uploaded again.
         if (uploadJobs.containsKey(item)) return
-        if (model.attachmentContract.manusUploads.containsKey(item.attachment().fileId)) return
+        if (model.attachmentContract.uploadResponses.containsKey(item.attachment.fileId)) return
         val job = requireFragment().lifecycleScope.launch {
             val uploadResponse = withContext(MainDispatchers.ioDispatcher) {
-                uploadManusFile(item)
+                uploadAttachmentToManus(item)
             }
             // Dropped before the result is checked, so a later call can retry a failed upload.
             uploadJobs.remove(item)
             if (uploadResponse.isSuccess()) {
-                val data = uploadResponse.getSuccessData()
+                val data = uploadResponse.successData
                 // Success needs an entry with this item's file id; any other outcome removes or
                 // marks the item as failed.
-                if (data.any { it.fileId == item.attachment().fileId }) {
-                    val uploadInfo = uploadResponse.getSuccessData().firstOrNull { s -> s.fileId == item.attachment().fileId }
+                if (data.any { it.fileId == item.attachment.fileId }) {
+                    val uploadInfo = uploadResponse.successData.firstOrNull { s -> s.fileId == item.attachment.fileId }
                     if (uploadInfo != null) {
-                        model.attachmentContract.manusUploads[item.attachment().fileId] = uploadInfo
-                        (item as? SpaceFileItemHolder.SpaceFileItem)?.fileSize?.let {
-                            postOrSetValue(it, uploadInfo.fileSize)
+                        model.attachmentContract.uploadResponses[item.attachment.fileId] = uploadInfo
+                        (item as? SpaceFileAdapter.SpaceFileItem)?.sizeBytes?.let {
+                            it.postOrSetValue(uploadInfo.fileSize)
                         }
-                        postOrSetValue(item.uploadStatus(), IUploadItem.Status.UPLOAD_SUCCESS)
+                        item.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
                     }
                     return@launch
                 }
@@ -197,8 +222,8 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         attachmentTypePanelBinding.lifecycleOwner = fragment.viewLifecycleOwner
         attachmentTypePanelBinding.recyclerView.itemAnimator = null
 
-        panelBinding?.model = contract
-        panelBinding?.callbacks = this
+        panelBinding?.setPanelState(contract)
+        panelBinding?.setCallbacks(this)
         panelBinding?.lifecycleOwner = fragment.viewLifecycleOwner
         panelBinding?.mAttachmentRecycler?.itemAnimator = null
 
@@ -207,38 +232,30 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         pickers[AttachmentType.FILE] =
             FilePicker(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<FileAttachment> {
-                    override fun onResult(result: FileAttachment?) {
-                        handleAttachment(result)
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    handleAttachment(result as FileAttachment?)
                 },
             )
         pickers[AttachmentType.SPACE_FILE] =
             FileAttachmentPicker(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<List<SpaceFileAttachment>> {
-                    override fun onResult(result: List<SpaceFileAttachment>?) {
-                        result?.forEach { handleAttachment(it) }
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    (result as List<SpaceFileAttachment>?)?.forEach { handleAttachment(it) }
                 },
             )
         pickers[AttachmentType.PHOTO] =
             PhotoPickerBehavior(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<OnDeviceImageAttachment> {
-                    override fun onResult(result: OnDeviceImageAttachment?) {
-                        handleAttachment(result)
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    handleAttachment(result as OnDeviceImageAttachment?)
                 },
                 remainingUploadSlots(),
             )
         pickers[AttachmentType.CAMERA] =
             CameraPicker(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<CameraAttachment> {
-                    override fun onResult(result: CameraAttachment?) {
-                        handleAttachment(result)
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    handleAttachment(result as CameraAttachment?)
                 },
             )
         // Call types get a picker with no pick callback, so they never reach handleAttachment.
@@ -247,29 +264,23 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         pickers[AttachmentType.CODE_FILE] =
             CodeFilePicker(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<CodeFileAttachment> {
-                    override fun onResult(result: CodeFileAttachment?) {
-                        handleAttachment(result)
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    handleAttachment(result as CodeFileAttachment?)
                 },
             )
         pickers[AttachmentType.CODE_PHOTO] =
             CodePhotoPicker(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<OnCodeDeviceImageAttachment> {
-                    override fun onResult(result: OnCodeDeviceImageAttachment?) {
-                        handleAttachment(result)
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    handleAttachment(result as OnCodeDeviceImageAttachment?)
                 },
                 remainingUploadSlots(),
             )
         pickers[AttachmentType.CODE_CAMERA] =
             CodeCameraPicker(
                 fragment,
-                object : AttachmentPicker.AttachmentPickCallback<CodeCameraAttachment> {
-                    override fun onResult(result: CodeCameraAttachment?) {
-                        handleAttachment(result)
-                    }
+                AttachmentPicker.AttachmentPickCallback { result ->
+                    handleAttachment(result as CodeCameraAttachment?)
                 },
             )
 
@@ -285,7 +296,7 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         if (checkingVideoCall) return
         checkingVideoCall = true
         CoroutineScope(MainDispatchers.ioDispatcher).launch {
-            loadVideoCallPermission(this@AttachmentPanelViewDelegate)
+            this@AttachmentPanelViewDelegate.loadVideoCallPermission()
         }
     }
 
@@ -316,10 +327,10 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         // In text mode the keyboard is hidden first and the follow-up runnable waits 300 ms.
         if (pageMode == PageMode.TEXT_MESSAGE) {
             editText.hideKeyboard()
-            MainThread.handler.postDelayed(PanelRunnable(this, 2), 300L)
+            MainThread.handler.postDelayed(UploadActionRunnable(this, 2), 300L)
         }
         val ref = Ref.ObjectRef<AttachmentItem>()
-        modifyValue(model.attachmentContract.attachments, DispatchFunction(attachment, 4, ref))
+        model.attachmentContract.uploadItems.modifyValue { DispatchFunction(attachment, 4, ref).invoke(it) }
         // If the list update leaves ref.element null, no status is set and no upload starts.
         val element = ref.element
         if (element != null) {
@@ -327,7 +338,7 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
             val needUpload = attachment is SpaceFileAttachment ||
                     (attachment.fileId.isEmpty() && attachment.fileUrl.isEmpty())
             if (!needUpload) {
-                postOrSetValue(element.uploadStatus(), IUploadItem.Status.UPLOAD_SUCCESS)
+                element.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
                 return
             }
             val isCodeType =
@@ -336,17 +347,17 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
             // check.
             when {
                 isCodeType || attachment is CodeCameraAttachment -> requireFragment().lifecycleScope.launch {
-                    uploadCodeAttachment(element, this@AttachmentPanelViewDelegate)
+                    UploadCodeAttachmentTask(element, this@AttachmentPanelViewDelegate).run()
                 }
 
                 // For apps other than the Manus one, refreshAttachmentOnAppCodeChange returns at
                 // once and the item keeps its initial status.
-                element.attachment() is SpaceFileAttachment -> {
-                    refreshAttachmentOnAppCodeChange(ModeManager.appCode(), element)
+                element.attachment is SpaceFileAttachment -> {
+                    refreshAttachmentOnAppCodeChange(ModeManager.findMode().appCode, element)
                 }
 
                 else -> requireFragment().lifecycleScope.launch {
-                    uploadAttachment(element, this@AttachmentPanelViewDelegate)
+                    UploadAttachmentTask(element, this@AttachmentPanelViewDelegate).run()
                 }
             }
         }
@@ -356,31 +367,31 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
      * Returns 0 when no limit is set, so file and photo picks are then dropped. Otherwise it can
      * go negative: a limit of 9 with 11 attachments gives -2.
      */
-    private fun remainingUploadSlots(): Int {
+    internal fun remainingUploadSlots(): Int {
         if (maxUploadSize <= 0) return 0
-        val current = model.attachmentContract.attachments.value?.size ?: 0
+        val current = model.attachmentContract.uploadItems.value?.size ?: 0
         return (maxUploadSize - current)
     }
 
-    private fun requireFragment(): Fragment {
+    internal fun requireFragment(): Fragment {
         return fragment
     }
 
-    private fun toggleAttachmentMenu() {
+    fun toggleAttachmentMenu() {
         val params = LinkedHashMap<String, Any?>() + TrackingEvent.buildCommonParams()
         val builder = TrackingHelper.buildControlHit(params, "home", "add_attachment_ic_click")
         for (entry in params.entries) {
             builder.setProperty(entry.key, entry.value as String?)
         }
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
-        val isActive = model.attachmentContract.isPanelVisible.value == true
+        val isActive = model.attachmentContract.loadingState.value == true
         val animationListener = animatorListener
         // Closing turns the icon back 45° and hides the panel; in text mode the keyboard comes
         // back.
         if (isActive) {
             addAttachmentView?.animate()?.cancel()
             addAttachmentView?.animate()?.setListener(animationListener)?.rotationBy(-45f)
-            model.attachmentContract.isPanelVisible.k(false)
+            model.attachmentContract.loadingState.value = false
             if (model.pageMode?.value == PageMode.TEXT_MESSAGE) {
                 editText.requestFocusAndShowKeyboard()
             }
@@ -389,18 +400,40 @@ internal class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         // Opening turns the icon 45° and hands the rest to PanelTask after 100 ms.
         addAttachmentView?.animate()?.cancel()
         addAttachmentView?.animate()?.setListener(animationListener)?.rotationBy(45f)
-        MainThread.handler.postDelayed(PanelTask(this, 1), 100L)
+        MainThread.handler.postDelayed(RefreshRunnable(this, 1), 100L)
     }
 
-    private fun resetAddRotation() {
+    /**
+     * Closes the type panel without the tap's tracking or keyboard handling; the add icon turns
+     * back to its closed angle.
+     */
+    fun hidePanel() {
+        if (model.attachmentContract.loadingState.value != true) return
+        addAttachmentView?.animate()?.cancel()
+        addAttachmentView?.rotation = 0f
+        model.attachmentContract.loadingState.value = false
+    }
+
+    internal fun resetAddRotation() {
         // Only while the panel is shown: the icon snaps to 45° with no animation, the same angle
         // as the open state.
-        if (model.attachmentContract.isPanelVisible.value != true) return
+        if (model.attachmentContract.loadingState.value != true) return
         addAttachmentView?.animate()?.cancel()
         addAttachmentView?.setRotation(45f)
     }
 
-    private fun attachItem(item: AttachmentItem) {
-        modifyValue(model.attachmentContract.attachments, AttachmentListUpdate(item, 5, this))
+    /**
+     * Takes the item out of the list and cancels its upload.
+     */
+    internal fun removeItem(item: AttachmentItem) {
+        model.attachmentContract.uploadItems.modifyValue { ActionInvoker(item, 5, this).invoke(it) }
+    }
+
+    internal fun updateAttachmentPreviewStatus(item: AttachmentItem) {
+        requireFragment().lifecycleScope.launch { runUpdateAttachmentPreviewStatus(this@AttachmentPanelViewDelegate, item) }
+    }
+
+    internal fun updateAttachmentPreviewStatusOld(item: AttachmentItem) {
+        requireFragment().lifecycleScope.launch { runUpdateAttachmentPreviewStatusOld(item, this@AttachmentPanelViewDelegate) }
     }
 }

@@ -1,16 +1,16 @@
 package cn.pelrodor.ai.home.impl.ui.attachment.contract
 
-import cn.pelrodor.ai.common.util.setValueSafely
+import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.withContext
-import threading.AppDispatchers
+import app.threading.MainDispatchers
 
 /**
  * Runs the request on the calling dispatcher, then sets the result on the main dispatcher.
  */
-internal suspend fun AttachmentPanelViewDelegate.checkVideoCallPermission() {
+internal suspend fun AttachmentPanelViewDelegate.loadVideoCallPermission() {
     // Any failure counts as "video call not allowed"
     val response = try {
         try {
@@ -32,16 +32,16 @@ internal suspend fun AttachmentPanelViewDelegate.checkVideoCallPermission() {
     }
     // A missing response or null data counts as false, the same as an explicit false.
     videoCallAllowed = response?.data == true
-    withContext(AppDispatchers.main) {
+    withContext(MainDispatchers.mainDispatcher) {
         if (videoCallAllowed) {
             val items = model.attachmentContract.attachmentItems.value
             // Stops the item being added twice when this check runs more than once.
-            if (items == null || !items.contains(item)) {
+            if (items == null || !items.contains(videoCallItem)) {
                 val liveData = model.attachmentContract.attachmentItems
-                liveData.setValueSafely(liveData.value?.apply { add(item) })
+                liveData.postOrSetValue(liveData.value?.apply { add(videoCallItem) })
             }
         }
         // Cleared whether or not video calls are allowed.
-        isChecking = false
+        checkingVideoCall = false
     }
 }

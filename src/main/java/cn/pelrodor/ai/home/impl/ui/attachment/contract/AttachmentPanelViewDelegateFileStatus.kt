@@ -8,7 +8,7 @@ import attachment.AttachmentItem
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
-private suspend fun fetchAttachmentUploadStatus(item: AttachmentItem): ResponseData<UploadStatusBean>? {
+internal suspend fun fetchAttachmentUploadStatus(item: AttachmentItem): ResponseData<UploadStatusBean>? {
     // Photos get no status lookup; callers see null, the same as for a failed request.
     if (item.attachment.attachmentType == AttachmentType.PHOTO) return null
     val payload = mapOf("fileId" to item.attachment.fileId)

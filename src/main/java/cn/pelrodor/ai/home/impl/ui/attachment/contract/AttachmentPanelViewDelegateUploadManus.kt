@@ -12,7 +12,7 @@ import kotlin.Pair
 /**
  * Returns null when the request or parsing throws.
  */
-private suspend fun uploadAttachmentToManus(item: AttachmentItem): ResponseData<List<UploadManusResponse>>? {
+internal suspend fun uploadAttachmentToManus(item: AttachmentItem): ResponseData<List<UploadManusResponse>>? {
     val array = JsonUtils.toJsonArray(listOf(item.attachment.toUploadManusRequestBean()))
     val json = JsonUtils.toJsonObject(Pair("manusFileRequests", array))
     return try {

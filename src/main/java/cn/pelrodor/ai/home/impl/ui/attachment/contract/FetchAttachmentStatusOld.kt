@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Any exception yields null. execute() blocks, which is why the caller runs this on ioDispatcher.
  */
-private suspend fun fetchAttachmentStatusOld(item: AttachmentItem)
+internal suspend fun fetchAttachmentStatusOld(item: AttachmentItem)
 : ResponseData<UploadStatusBean>? {
     val fileId = item.attachment.fileId
     val params = mapOf("fileId" to fileId)

@@ -13,7 +13,7 @@ import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import cn.pelrodor.ai.config.api.model.Mode
 import cn.pelrodor.ai.home.api.model.PageMode
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 import spaces.adapter.ChatHistoryItemAdapter
 
 import com.facebook.react.devsupport.LogBoxDialog

@@ -5,18 +5,18 @@ import cn.pelrodor.ai.home.impl.bean.PreUploadFileBean
 import cn.pelrodor.ai.home.impl.bean.UploadSyncFileBean
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import com.google.gson.reflect.TypeToken
 
-private suspend fun syncAttachmentFile(
-    uploadResponse: ResponseData<PreUploadFileBean>
+internal suspend fun syncAttachmentFile(
+    uploadResponse: ResponseData<PreUploadFileBean>?
 )
     : ResponseData<UploadSyncFileBean>? {
     // Missing response fields become empty strings. The file type is sent uppercased.
-    val fileType = uploadResponse.getSuccessData().fileType ?: ""
-    val fileName = uploadResponse.getSuccessData().fileName ?: ""
-    val fileId = uploadResponse.getSuccessData().fileId ?: ""
-    val ossPath = uploadResponse.getSuccessData().ossPath ?: ""
+    val fileType = uploadResponse.successData.fileType ?: ""
+    val fileName = uploadResponse.successData.fileName ?: ""
+    val fileId = uploadResponse.successData.fileId ?: ""
+    val ossPath = uploadResponse.successData.ossPath ?: ""
     val params = JsonUtils.toJsonObject(
         "fileType" to fileType.uppercase(),
         "fileName" to fileName,

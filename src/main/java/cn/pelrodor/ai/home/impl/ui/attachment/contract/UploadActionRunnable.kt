@@ -12,9 +12,9 @@ import cn.pelrodor.ai.common.util.requestFocusAndShowKeyboard
 class UploadActionRunnable(val panel: AttachmentPanelViewDelegate, val selector: Int) : Runnable {
     override fun run() {
         when (selector) {
-            0 -> panel.scheduleDelayedUpdate()
+            0 -> UploadAttachmentTask.scheduleDelayedUpdate(panel)
             1 -> {
-                val maxCount = panel.maxUploadCount
+                val maxCount = panel.maxUploadSize
                 // A limit of zero means the mode allows no uploads, so the mode limit message is
                 // shown instead of the count.
                 if (maxCount == 0) {

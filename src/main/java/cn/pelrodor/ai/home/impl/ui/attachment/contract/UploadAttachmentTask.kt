@@ -1,19 +1,19 @@
 package cn.pelrodor.ai.home.impl.ui.attachment.contract
 
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.repostValue
 import cn.pelrodor.ai.home.impl.HomeRepository
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
-import dispatcher.AppDispatchers
-import filetype.AttachmentTypes
+import app.threading.MainDispatchers
+import attachmentconfig.AttachmentTypes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.home.mode.ModeManager
-import upload.AttachmentItem
+import attachment.AttachmentItem
 
 internal class UploadAttachmentTask(
     private val item: AttachmentItem,
@@ -22,9 +22,9 @@ internal class UploadAttachmentTask(
     suspend fun run() {
         // The status is set before any network work, so the item shows as uploading at once.
         item.status.postOrSetValue(IUploadItem.Status.UPLOADING)
-        item.progress.k(0)
+        item.progress.postOrSetValue(0)
 
-        val uploadResponse = withContext(AppDispatchers.ioDispatcher) {
+        val uploadResponse = withContext(MainDispatchers.ioDispatcher) {
             if (item.attachment.attachmentType == AttachmentType.PHOTO) {
                 HomeRepository.preloadImage(item.attachment)
             } else {
@@ -33,12 +33,12 @@ internal class UploadAttachmentTask(
         }
 
         if (!uploadResponse.isSuccess()) {
-            delegate.onUploadFailed(item)
+            delegate.removeFailedAttachment(item)
             return
         }
 
         // A missing fileId is stored as an empty string.
-        item.attachment.fileId = uploadResponse.getSuccessData().fileId ?: ""
+        item.attachment.fileId = uploadResponse.successData.fileId ?: ""
 
         val fileSuffix =
             item.attachment.fileInfo.fileName.substringAfterLast('.', "").lowercase()
@@ -49,23 +49,23 @@ internal class UploadAttachmentTask(
         val uploadStatus = if (item.attachment.attachmentType == AttachmentType.PHOTO
             || fileSuffix in AttachmentTypes.legacySuffixes
         ) {
-            uploadResponse.getSuccessData().uploadItemStatus
+            uploadResponse.successData.getUploadItemStatus()
         } else {
-            val syncFileResp = withContext(AppDispatchers.ioDispatcher) {
-                HomeRepository.uploadSyncFile(uploadResponse)
+            val syncFileResp = withContext(MainDispatchers.ioDispatcher) {
+                syncAttachmentFile(uploadResponse)
             }
             if (!syncFileResp.isSuccess() || syncFileResp?.data == null) {
-                delegate.onUploadFailed(item)
+                delegate.removeFailedAttachment(item)
                 return
             }
             if (syncFileResp.data?.fileId.isNullOrEmpty()) {
-                delegate.onUploadFailed(item)
+                delegate.removeFailedAttachment(item)
                 return
             }
             // The sync fileId replaces the preload one. It was checked non-empty above.
-            item.attachment.fileId = syncFileResp.getSuccessData().fileId!!
+            item.attachment.fileId = syncFileResp.successData.fileId!!
             delay(100)
-            syncFileResp.getSuccessData().uploadItemStatus
+            syncFileResp.successData.getUploadItemStatus()
         }
 
         item.status.postOrSetValue(uploadStatus)
@@ -81,37 +81,37 @@ internal class UploadAttachmentTask(
         } else if (uploadStatus == IUploadItem.Status.UPLOAD_FAILED
             && item.attachment.attachmentType == AttachmentType.PHOTO
         ) {
-            MainHandler.mainHandler.post { scheduleDelayedUpdate(delegate) }
+            MainThread.mainHandler.post { scheduleDelayedUpdate(delegate) }
             // A failed photo is dropped from the list 500 ms later and skips the ossPath update
             // below.
             delay(500)
             finishRemoval()
             return
         } else if (uploadStatus == IUploadItem.Status.UPLOAD_SUCCESS) {
-            delegate.onUploadSuccess(ModeManager.getModeCode(), item)
+            delegate.refreshAttachmentOnAppCodeChange(ModeManager.findMode().appCode, item)
         }
-        item.attachment.ossPath = uploadResponse.getSuccessData().ossPath ?: ""
+        item.attachment.ossPath = uploadResponse.successData.ossPath ?: ""
         // Reposting lets observers see the changed item, because the list object itself is
         // unchanged.
-        delegate.model.attachmentContract.items.repostValue()
+        delegate.model.attachmentContract.uploadItems.repostValue()
     }
 
     private fun finishRemoval() {
-        val items = delegate.model.attachmentContract.items.value
+        val items = delegate.model.attachmentContract.uploadItems.value
 
         if (items != null) {
             items.removeItem(item)
         }
-        delegate.model.attachmentContract.items.postOrSetValue(items)
+        delegate.model.attachmentContract.uploadItems.postOrSetValue(items)
     }
 
     companion object {
         fun scheduleDelayedUpdate(delegate: AttachmentPanelViewDelegate) {
-            MainHandler.mainHandler.apply {
+            MainThread.mainHandler.apply {
                 // Removing first collapses repeated calls into a single run, 500 ms after the
                 // latest call.
-                removeCallbacks(delegate.updateRunnable)
-                postDelayed(delegate.updateRunnable, 500)
+                removeCallbacks(delegate.mainThreadTask)
+                postDelayed(delegate.mainThreadTask, 500)
             }
         }
     }

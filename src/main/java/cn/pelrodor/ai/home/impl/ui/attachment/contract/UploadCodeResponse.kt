@@ -5,7 +5,7 @@ import cn.pelrodor.ai.home.impl.bean.CodeUploadFileBean
 import cn.pelrodor.ai.network.model.ResponseData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import upload.AttachmentItem
+import attachment.AttachmentItem
 
 internal suspend fun uploadCodeResponse(
     item: AttachmentItem,

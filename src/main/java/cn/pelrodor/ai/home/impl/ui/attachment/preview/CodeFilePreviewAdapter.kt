@@ -14,8 +14,7 @@ import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PreviewItemClick
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
-import com.google.mlkit.common.sdkinternal.b_2
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 
 /**
  * Binds CodeFileItem rows. The holder and item casts throw if another type is routed here.
@@ -26,9 +25,9 @@ internal class CodeFilePreviewAdapter(private val removeListener: PreviewItemCli
         val onRemoveAttachment: PreviewItemClick
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.viewHolder = this
+            binding.setItemHandler(this)
             binding.lifecycleOwner = itemView.getActivity()
-            binding.progressView.progress = 45
+            binding.progressView.swipeAngle = 45f
         }
     }
 
@@ -38,11 +37,11 @@ internal class CodeFilePreviewAdapter(private val removeListener: PreviewItemCli
         val fileName = MutableLiveData(attachment.fileInfo.fileName)
         val fileSize = MutableLiveData(
             if (attachment.fileInfo.fileSize > 1000F * 1000F) {
-                // Uses decimal units. For example, 2,500,000 bytes passes 2.5 to b_2.s and appends
+                // Uses decimal units. For example, 2,500,000 bytes gives 2.5 and appends
                 // " MB", while exactly 1,000,000 takes the KB branch as 1000.
-                b_2.s(attachment.fileInfo.fileSize / (1000F * 1000F)) + " MB"
+                (attachment.fileInfo.fileSize / (1000F * 1000F)).toString() + " MB"
             } else {
-                b_2.s(attachment.fileInfo.fileSize / 1000F) + " KB"
+                (attachment.fileInfo.fileSize / 1000F).toString() + " KB"
             }
         )
         /**
@@ -62,7 +61,7 @@ internal class CodeFilePreviewAdapter(private val removeListener: PreviewItemCli
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         with((holder as CodeFileViewHolder).binding) {
             val codeFileItem = item as CodeFileItem
-            this.item = codeFileItem
+            setItemActionHandler(codeFileItem)
             iconImage.setImageResource(codeFileItem.fileType.smallIconResId)
             // Flushes now so a recycled holder never shows the previous item's values.
             executePendingBindings()

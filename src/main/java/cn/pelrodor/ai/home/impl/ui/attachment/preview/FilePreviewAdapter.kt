@@ -14,8 +14,7 @@ import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PreviewItemClick
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
-import com.google.mlkit.common.sdkinternal.b_2
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 
 /**
  * Binds FileItem2 rows. A holder or item of another type makes the casts throw.
@@ -26,9 +25,9 @@ internal class FilePreviewAdapter(private val removeListener: PreviewItemClick) 
         val onRemoveAttachment: PreviewItemClick
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.presenter = this
+            binding.setPresenter(this)
             binding.lifecycleOwner = itemView.getActivity()
-            binding.mProgressView.progress = 45
+            binding.mProgressView.swipeAngle = 45f
         }
     }
 
@@ -40,9 +39,9 @@ internal class FilePreviewAdapter(private val removeListener: PreviewItemClick) 
             if (attachment.fileInfo.fileSize > 1000F * 1000F) {
                 // Uses decimal units. For example, 1,500,000 bytes gives 1.5 plus " MB", and
                 // 999,999 bytes gives 999.999 plus " KB".
-                b_2.s(attachment.fileInfo.fileSize / (1000F * 1000F)) + " MB"
+                (attachment.fileInfo.fileSize / (1000F * 1000F)).toString() + " MB"
             } else {
-                b_2.s(attachment.fileInfo.fileSize / 1000F) + " KB"
+                (attachment.fileInfo.fileSize / 1000F).toString() + " KB"
             }
         )
         override val progress = MutableLiveData(50)
@@ -62,7 +61,7 @@ internal class FilePreviewAdapter(private val removeListener: PreviewItemClick) 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         with((holder as FileViewHolder).binding) {
             val uploadItem = item as FileItem2
-            previewItem = uploadItem
+            setPreviewItem(uploadItem)
             mAttachmentIconIv.setImageResource(uploadItem.fileType.smallIconResId)
             // Applies bindings immediately so the recycled row updates before the spinner is
             // toggled.

@@ -17,7 +17,7 @@ import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AddAttachmentClick
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 
 internal class ImagePreviewAdapter(private val removeListener: AddAttachmentClick) : ItemBinder() {
     internal class ImageViewHolder(
@@ -25,9 +25,9 @@ internal class ImagePreviewAdapter(private val removeListener: AddAttachmentClic
         val onRemoveAttachment: AddAttachmentClick
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.viewHolder = this
+            binding.setHandler(this)
             binding.lifecycleOwner = itemView.getActivity()
-            binding.progressView.progress = 45
+            binding.progressView.swipeAngle = 45f
         }
     }
 
@@ -49,12 +49,12 @@ internal class ImagePreviewAdapter(private val removeListener: AddAttachmentClic
             // This is null when no activity is on the stack, and the drawable is then built
             // without resources.
             val resources = ActivityStack.getTopActivity()?.resources
-            var bitmap = ImageUtils.decodeSampledBitmap(attachment.uri, -1, -1)
+            var bitmap = ImageUtils.run { attachment.uri.decodeSampledBitmap(-1, -1) }
             // Oversized bitmaps are decoded again at a quarter of their dimensions
             if (bitmap != null && bitmap.size() > thumbnailMaxBytes) {
                 // For example, 6000×5000 is 120,000,000 bytes, which exceeds the limit, so the
                 // image is requested again at 1500×1250.
-                bitmap = ImageUtils.decodeSampledBitmap(attachment.uri, bitmap.width / 4, bitmap.height / 4)
+                bitmap = ImageUtils.run { attachment.uri.decodeSampledBitmap(bitmap.width / 4, bitmap.height / 4) }
             }
             // A failed decode leaves the bitmap null, and a drawable is still created around it.
             thumbnail = MutableLiveData(BitmapDrawable(resources, bitmap))
@@ -69,7 +69,7 @@ internal class ImagePreviewAdapter(private val removeListener: AddAttachmentClic
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         with((holder as ImageViewHolder).binding) {
             val imageItem = item as ImageItem2
-            this.item = imageItem
+            setItem(imageItem)
             executePendingBindings()
             val progressView = progressView
             // Unlike the file adapters, the spinner shows only while uploading. Processing,

@@ -11,8 +11,7 @@ import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentTypeFilter
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
-import com.google.mlkit.common.sdkinternal.b_2
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 
 /**
  * Remote files are already uploaded. Items start at success with progress 100, and the spinner is
@@ -28,7 +27,7 @@ internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTy
             binding.delegate = this
             binding.lifecycleOwner = itemView.getActivity()
             // Full progress matches items that never go through an upload.
-            binding.progressView.progress = 100
+            binding.progressView.swipeAngle = 100f
         }
     }
 
@@ -40,9 +39,9 @@ internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTy
             if (attachment.fileInfo.fileSize > 1000F * 1000F) {
                 // Decimal units apply. For example, 3,200,000 bytes gives 3.2 plus " MB", and 0
                 // bytes takes the KB branch.
-                b_2.s(attachment.fileInfo.fileSize / (1000F * 1000F)) + " MB"
+                (attachment.fileInfo.fileSize / (1000F * 1000F)).toString() + " MB"
             } else {
-                b_2.s(attachment.fileInfo.fileSize / 1000F) + " KB"
+                (attachment.fileInfo.fileSize / 1000F).toString() + " KB"
             }
         )
         override val progress = MutableLiveData(100)

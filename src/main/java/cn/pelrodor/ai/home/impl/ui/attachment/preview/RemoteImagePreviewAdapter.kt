@@ -11,7 +11,7 @@ import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PreviewRemoveClick
 import com.bumptech.glide.Glide
-import uploaditem.AttachmentItem
+import attachment.AttachmentItem
 
 /**
  * Binds already-uploaded images loaded from their URL. Items start at success and 100, and the
@@ -26,7 +26,7 @@ internal class RemoteImagePreviewAdapter(private val removeListener: PreviewRemo
         init {
             binding.delegate = this
             binding.lifecycleOwner = itemView.getActivity()
-            binding.progressView.progress = 100
+            binding.progressView.swipeAngle = 100f
         }
     }
 

@@ -14,12 +14,12 @@ import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PreviewRemoveClick
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
-import adapter.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import attachment.AttachmentItem
 
 class SpaceFileAdapter(
     val onRemoveAttachment: PreviewRemoveClick,
-) : ItemBinder<SpaceFileAdapter.SpaceFileItem, SpaceFileAdapter.SpaceFileViewHolder>() {
+) : ItemViewBinder<SpaceFileAdapter.SpaceFileItem, SpaceFileAdapter.SpaceFileViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SpaceFileViewHolder {
         val binding = FilePreviewBinding.inflate(inflater, parent, false)
@@ -56,7 +56,7 @@ class SpaceFileAdapter(
             // With the hosting activity as lifecycle owner, changes to the item's LiveData fields
             // update this row.
             binding.lifecycleOwner = itemView.getActivity()
-            binding.progressView.setProgress(45)
+            binding.progressView.swipeAngle = 45f
         }
     }
 

@@ -10,9 +10,9 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
  * 继承 [SingleFragmentActivity]，通过 [CreateHappyHorseFragment] 处理 UI 和业务逻辑。
  * 支持通过 Intent 传递 [COLLECTION_ID]。
  */
-class CreateHappyHorseActivity : SingleFragmentActivity() {
+class CreateHappyHorseActivity : SingleFragmentActivity<BaseFragment>() {
 
-    override val isFullScreen: Boolean = true
+    override fun isStatusBarTransparent(): Boolean = true
 
     /**
      * 创建 [CreateHappyHorseFragment] 实例。
@@ -32,7 +32,7 @@ class CreateHappyHorseActivity : SingleFragmentActivity() {
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean = false
+    override fun usesSwipeBack(): Boolean = false
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import androidx.viewbinding.ViewBinding
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -93,7 +94,7 @@ class CreateHappyHorseFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = layoutRes
 
-    override fun createBinding(root: View): NoteEditorBinding =
+    override fun createAnimator(root: View): ViewBinding =
         NoteEditorBinding.bind(root)
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ import app.registry.ServiceRegistry
  */
 class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
 
-    override val layoutResId: Int = R.layout.nb_fragment_create_infographic
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_create_infographic
 
     private val studioViewModel: StudioViewModel by viewModels()
     private val sourcesViewModel: SourcesViewModel by viewModels()

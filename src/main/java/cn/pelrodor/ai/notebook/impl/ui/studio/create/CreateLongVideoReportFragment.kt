@@ -35,10 +35,10 @@ class CreateLongVideoReportFragment : BaseFragment() {
     private var sources: List<SourceItemBean> = emptyList()
     private var selectedSources: List<SourceItemBean> = emptyList()
 
-    override val layoutId = R.layout.nb_fragment_create_long_video_report
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_create_long_video_report
 
-    override fun onInitView(view: View, savedInstanceState: Bundle?) {
-        super.onInitView(view, savedInstanceState)
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
         // A missing argument becomes an empty string, so collectionId is always initialized before
         // onSubmit reads it.
         collectionId = arguments?.getString("collection_id").orEmpty()

@@ -10,9 +10,9 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
  * 继承 [SingleFragmentActivity]，通过 [CreateMindmapFragment] 处理 UI 和业务逻辑。
  * 支持通过 Intent 传递 [COLLECTION_ID]。
  */
-class CreateMindmapActivity : SingleFragmentActivity() {
+class CreateMindmapActivity : SingleFragmentActivity<BaseFragment>() {
 
-    override val isFullScreen: Boolean = true
+    override fun isStatusBarTransparent(): Boolean = true
 
     /**
      * 创建 [CreateMindmapFragment] 实例。
@@ -31,7 +31,7 @@ class CreateMindmapActivity : SingleFragmentActivity() {
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean = false
+    override fun usesSwipeBack(): Boolean = false
 
     companion object {
         /**

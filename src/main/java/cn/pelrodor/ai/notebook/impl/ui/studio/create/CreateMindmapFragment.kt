@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -18,7 +19,7 @@ import appconfig.AccountInfoService
 
 class CreateMindmapFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.nb_fragment_create_mindmap
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_create_mindmap
 
     private val studioViewModel: StudioViewModel by viewModels()
     private val sourcesViewModel: SourcesViewModel by viewModels()
@@ -127,7 +128,7 @@ class CreateMindmapFragment : BaseFragment() {
         binding<CreateMindmapBinding>().tvSourceLabel.text = getString(labelRes, selectedSources.size)
     }
 
-    override fun createBinding(view: View): ViewBinding? {
+    override fun createAnimator(view: View): ViewBinding {
         return CreateMindmapBinding.bind(view)
     }
 }

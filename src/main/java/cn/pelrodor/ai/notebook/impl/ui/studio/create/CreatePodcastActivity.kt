@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ui.base.SingleFragmentActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
-class CreatePodcastActivity : SingleFragmentActivity() {
+class CreatePodcastActivity : SingleFragmentActivity<BaseFragment>() {
     override fun isLoginProxy() = true
     override fun isStatusBarTintEnabled() = false
 

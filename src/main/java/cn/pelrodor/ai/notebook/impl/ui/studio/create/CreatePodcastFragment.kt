@@ -11,7 +11,7 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
-import databinding.NbFragmentCreatePodcastBinding
+import app.databinding2.FragmentCreatePodcastBinding
 import app.registry.ServiceRegistry
 import appconfig.AccountInfoService
 
@@ -56,24 +56,24 @@ data class ToQuery(val template: String?, val skip: List<String>)
      * Resolved on first use, which must come after the binding exists.
      */
     private val durationViews by lazy {
-        with(binding as NbFragmentCreatePodcastBinding) {
+        with(binding as FragmentCreatePodcastBinding) {
             listOf(durationOption1, durationOption2, durationOption3, durationOption4, durationOption5)
         }
     }
 
     private val dialogueViews by lazy {
-        with(binding as NbFragmentCreatePodcastBinding) {
+        with(binding as FragmentCreatePodcastBinding) {
             listOf(dialogueOption1, dialogueOption2, dialogueOption3)
         }
     }
 
-    override fun bindView(view: View): ViewBinding = NbFragmentCreatePodcastBinding.bind(view)
+    override fun createAnimator(view: View): ViewBinding = FragmentCreatePodcastBinding.bind(view)
 
-    override fun initView(
+    override fun setupKeyboardHelper(
             view: View,
             savedInstanceState: Bundle?
     ) {
-        super.initView(view, savedInstanceState)
+        super.setupKeyboardHelper(view, savedInstanceState)
 
         collectionId = arguments?.getString("collection_id") ?: ""
 
@@ -137,7 +137,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
             return
         }
 
-        (binding as NbFragmentCreatePodcastBinding).backButton.setOnClickListener { requireActivity().finish() }
+        (binding as FragmentCreatePodcastBinding).backButton.setOnClickListener { requireActivity().finish() }
 
         // Only the first five duration options get a view, and any extras are ignored. Unused
         // slots are hidden.
@@ -164,12 +164,12 @@ data class ToQuery(val template: String?, val skip: List<String>)
             view.setOnClickListener { selectDialogue(opt.value) }
         }
 
-        (binding as NbFragmentCreatePodcastBinding).sourceSelector.setOnClickListener { openSourceSelector() }
+        (binding as FragmentCreatePodcastBinding).sourceSelector.setOnClickListener { openSourceSelector() }
         updateSourceCount()
 
-        (binding as NbFragmentCreatePodcastBinding).voiceSelector.setOnClickListener { openVoiceSheet() }
+        (binding as FragmentCreatePodcastBinding).voiceSelector.setOnClickListener { openVoiceSheet() }
 
-        (binding as NbFragmentCreatePodcastBinding).submitButton.setOnClickListener { submitPodcastTask() }
+        (binding as FragmentCreatePodcastBinding).submitButton.setOnClickListener { submitPodcastTask() }
 
         // If the default value matches no option, no tab shows as selected, but the value is still
         // used for the preset.
@@ -181,12 +181,12 @@ data class ToQuery(val template: String?, val skip: List<String>)
 
         // 查询框:占位 + 默认文案
         if (queryHint.isNotEmpty()) {
-            (binding as NbFragmentCreatePodcastBinding).queryInput.hint = queryHint
+            (binding as FragmentCreatePodcastBinding).queryInput.hint = queryHint
         }
         // Sets the default text only when the field is empty, so text restored with the view state
         // is kept.
-        if ((binding as NbFragmentCreatePodcastBinding).queryInput.text.isNullOrEmpty() && queryText.isNotEmpty()) {
-            (binding as NbFragmentCreatePodcastBinding).queryInput.setText(queryText)
+        if ((binding as FragmentCreatePodcastBinding).queryInput.text.isNullOrEmpty() && queryText.isNotEmpty()) {
+            (binding as FragmentCreatePodcastBinding).queryInput.setText(queryText)
         }
 
         sourcesViewModel.sources.observe(viewLifecycleOwner) { sourceList ->
@@ -254,7 +254,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
         } else {
             R.string.nb_create_partial_sources
         }
-        (binding as NbFragmentCreatePodcastBinding).sourceCountText.text = getString(resId, selected)
+        (binding as FragmentCreatePodcastBinding).sourceCountText.text = getString(resId, selected)
     }
 
     private fun openVoiceSheet() {
@@ -292,7 +292,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
     }
 
     private fun updateSummary() {
-        (binding as NbFragmentCreatePodcastBinding).voiceSummaryText.text = when {
+        (binding as FragmentCreatePodcastBinding).voiceSummaryText.text = when {
             // In single mode the summary is the chosen label, and it starts as defaultVoice.
             isSingle -> singleSummary
             // 双人:两人都是默认音色时只显示一次;否则用占位 + 两名值
@@ -307,7 +307,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
 
     private fun submitPodcastTask() {
         KeyboardHelper.hideKeyboard(requireActivity())
-        val query = (binding as NbFragmentCreatePodcastBinding).queryInput.text?.toString()?.trim().orEmpty()
+        val query = (binding as FragmentCreatePodcastBinding).queryInput.text?.toString()?.trim().orEmpty()
 
         if (query.isEmpty()) {
             ToastUtils.showToast(R.string.nb_create_query_empty)

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import databinding.CreatePptBinding
+import app.databinding2.FragmentCreatePptBinding
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.applyWindowInsetsPadding
 import cn.pelrodor.ai.notebook.impl.R
@@ -34,7 +34,7 @@ class CreatePptFragment : BaseFragment() {
 
     data class PresetItem(val label: String, val value: String, val desc: String, val icon: String, val query: String)
 
-    override fun createBinding(view: View): ViewBinding = CreatePptBinding.bind(view)
+    override fun createAnimator(view: View): ViewBinding = FragmentCreatePptBinding.bind(view)
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_ppt
 
@@ -48,10 +48,10 @@ class CreatePptFragment : BaseFragment() {
         // preset and query fields it fills.
         loadPresetOptions()
 
-        get<CreatePptBinding>().btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
+        get<FragmentCreatePptBinding>().btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
         updateSourceCountText()
 
-        get<CreatePptBinding>().sourcePickerCard.setOnClickListener {
+        get<FragmentCreatePptBinding>().sourcePickerCard.setOnClickListener {
             if (sources.isEmpty()) return@setOnClickListener
             // When every source is selected, the partial picker opens; otherwise the full view
             // opens. Both get the full list and the current selection, and both replace the
@@ -90,12 +90,12 @@ class CreatePptFragment : BaseFragment() {
 
         buildPresetChips()
 
-        get<CreatePptBinding>().btnSubmit.setOnClickListener {
+        get<FragmentCreatePptBinding>().btnSubmit.setOnClickListener {
             // Submit does nothing unless there is a collection id, at least one selected source
             // and a non-blank query.
             if (collectionId.isEmpty()) return@setOnClickListener
             if (selectedSources.isEmpty()) return@setOnClickListener
-            val queryText = get<CreatePptBinding>().etQuery.text?.toString()?.trim() ?: ""
+            val queryText = get<FragmentCreatePptBinding>().etQuery.text?.toString()?.trim() ?: ""
             if (queryText.isEmpty()) return@setOnClickListener
             val sourceIds = selectedSources.map { it.id }
             studioViewModel.generateContent("pptx", collectionId, sourceIds, selectedPreset, queryText)
@@ -108,13 +108,13 @@ class CreatePptFragment : BaseFragment() {
         // after this step.
         val currentPreset = presetItems.find { it.value == selectedPreset }
         if (currentPreset != null) {
-            get<CreatePptBinding>().etQuery.setText(currentPreset.query)
+            get<FragmentCreatePptBinding>().etQuery.setText(currentPreset.query)
         }
         if (queryHint.isNotEmpty()) {
-            get<CreatePptBinding>().etQuery.hint = queryHint
+            get<FragmentCreatePptBinding>().etQuery.hint = queryHint
         }
-        if (get<CreatePptBinding>().etQuery.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
-            get<CreatePptBinding>().etQuery.setText(defaultQuery)
+        if (get<FragmentCreatePptBinding>().etQuery.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
+            get<FragmentCreatePptBinding>().etQuery.setText(defaultQuery)
         }
 
         // Each new source list resets the selection to all sources, so a subset picked earlier is
@@ -167,7 +167,7 @@ class CreatePptFragment : BaseFragment() {
     }
 
     private fun buildPresetChips() {
-        val container = get<CreatePptBinding>().presetContainer
+        val container = get<FragmentCreatePptBinding>().presetContainer
         // Clearing first lets the chips be rebuilt without duplicating views or stale entries in
         // presetViews.
         container.removeAllViews()
@@ -263,7 +263,7 @@ class CreatePptFragment : BaseFragment() {
             updatePresetStyles()
             // A preset with an empty query leaves the user's text as it is.
             if (item.query.isNotEmpty()) {
-                get<CreatePptBinding>().etQuery.setText(item.query)
+                get<FragmentCreatePptBinding>().etQuery.setText(item.query)
             }
         }
 
@@ -301,6 +301,6 @@ class CreatePptFragment : BaseFragment() {
         } else {
             R.string.nb_create_partial_sources
         }
-        get<CreatePptBinding>().tvSourceLabel.text = getString(labelRes, selectedSources.size)
+        get<FragmentCreatePptBinding>().tvSourceLabel.text = getString(labelRes, selectedSources.size)
     }
 }

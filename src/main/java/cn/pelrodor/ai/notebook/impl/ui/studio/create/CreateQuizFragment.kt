@@ -19,7 +19,7 @@ import appconfig.AccountInfoService
 
 class CreateQuizFragment : BaseFragment() {
 
-    override val layoutId get() = R.layout.nb_fragment_create_quiz
+    override fun getLayoutResId(): Int = R.layout.nb_fragment_create_quiz
     private val studioViewModel: StudioViewModel by viewModels()
     private val sourcesViewModel: SourcesViewModel by viewModels()
     private lateinit var collectionId: String
@@ -34,7 +34,7 @@ class CreateQuizFragment : BaseFragment() {
 
     data class RadioItem(val label: String, val value: String, val desc: String)
 
-    override fun createBinding(view: View): ViewBinding = QuizFragmentBinding.bind(view)
+    override fun createAnimator(view: View): ViewBinding = QuizFragmentBinding.bind(view)
 
     override fun setupKeyboardHelper(rootView: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(rootView, savedInstanceState)

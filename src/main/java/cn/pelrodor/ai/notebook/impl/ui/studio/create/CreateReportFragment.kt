@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import androidx.viewbinding.ViewBinding
 import appconfig.AccountInfoService
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -39,7 +40,7 @@ class CreateReportFragment : BaseFragment() {
     private val viewBinding: ReportFragmentBinding
         get() = binding as ReportFragmentBinding
 
-    override fun createBinding(view: View): j2.a = ReportFragmentBinding.bind(view)
+    override fun createAnimator(view: View): ViewBinding = ReportFragmentBinding.bind(view)
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_report
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {

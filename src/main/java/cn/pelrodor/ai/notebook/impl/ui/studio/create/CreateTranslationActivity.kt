@@ -9,7 +9,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
  *
  * 复用 [SingleFragmentActivity]，把 collection_id 透传给 [CreateTranslationFragment]。
  */
-class CreateTranslationActivity : SingleFragmentActivity() {
+class CreateTranslationActivity : SingleFragmentActivity<BaseFragment>() {
 
     companion object {
         const val defaultMode = 0

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import androidx.viewbinding.ViewBinding
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
@@ -27,7 +28,7 @@ class CreateTranslationFragment : BaseFragment() {
     private var sourceLanguage = "英文"
     private var targetLanguage = "简体中文"
 
-    override fun bindView(view: View): a_2 = SourcePickerBinding.bind(view)
+    override fun createAnimator(view: View): ViewBinding = SourcePickerBinding.bind(view)
 
     override fun setupKeyboardHelper(rootView: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(rootView, savedInstanceState)

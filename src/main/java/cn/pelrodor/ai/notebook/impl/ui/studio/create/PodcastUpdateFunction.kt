@@ -12,7 +12,7 @@ class PodcastUpdateFunction private constructor(
     val mode: Int,
     val target: Any,
     val flag: Boolean,
-) : TwoArgAction {
+) : TwoArgAction<Any?, Any?, Any?> {
 
     constructor(flag: Boolean, target: CreatePodcastFragment) : this(
         mode = 0,

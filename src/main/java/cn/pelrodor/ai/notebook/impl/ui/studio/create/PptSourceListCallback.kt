@@ -6,7 +6,7 @@ import functions.Callback1
 class PptSourceListCallback(
     private val fragment: CreatePptFragment,
     private val mode: Int,
-) : Callback1 {
+) : Callback1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? = when (mode) {
         0 -> {

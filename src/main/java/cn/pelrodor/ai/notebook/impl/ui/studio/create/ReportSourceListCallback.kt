@@ -6,7 +6,7 @@ import functions.Callback1
 class ReportSourceListCallback(
     private val fragment: CreateReportFragment,
     private val mode: Int,
-) : Callback1 {
+) : Callback1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? = when (mode) {
         0 -> {

@@ -9,7 +9,7 @@ import functions.Callback1
 class TranslationResultCallback(
     private val fragment: CreateTranslationFragment,
     private val mode: Int,
-) : Callback1 {
+) : Callback1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? = when (mode) {
         0 -> {

@@ -1,0 +1,6 @@
+package appevent
+
+/**
+ * The app came to the foreground.
+ */
+class AppShowEvent

@@ -1,0 +1,6 @@
+package chatevent
+
+/**
+ * The signed-in user's profile changed.
+ */
+class UserInfoUpdateEvent

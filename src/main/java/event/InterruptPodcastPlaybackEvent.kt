@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Asks the podcast player to stop playing.
+ */
+class InterruptPodcastPlaybackEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Voice input started on the code page.
+ */
+class VoiceInputEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Voice input stopped.
+ */
+class AsrStopEvent

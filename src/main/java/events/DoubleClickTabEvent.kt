@@ -1,0 +1,6 @@
+package events
+
+/**
+ * A tap on the tab that is already selected.
+ */
+class DoubleClickTabEvent

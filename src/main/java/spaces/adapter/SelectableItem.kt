@@ -1,0 +1,6 @@
+package spaces.adapter
+
+/**
+ * A list row that can be checked in multi-select mode; its checked state is [checkedState].
+ */
+interface SelectableItem : CheckableItem

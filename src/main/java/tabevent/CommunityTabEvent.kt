@@ -1,0 +1,6 @@
+package tabevent
+
+/**
+ * The community tab was tapped twice in quick succession.
+ */
+class CommunityTabEvent

@@ -1,0 +1,6 @@
+package toolevent
+
+/**
+ * A quick tool's close button was clicked.
+ */
+class QuickToolCloseClickEvent
