@@ -151,12 +151,12 @@ public class k_2(
             17 -> {
                 val defaultTabs = HomeContainerFragment.DEFAULT_TABS
                 val fragment = target as HomeContainerFragment
-                val currTab = fragment.sharedViewModel.currentTab.d()
+                val currTab = fragment.getSharedViewModel().selectedTab.value
                 // A null current tab, or a name not found in tabs, leaves the selection unchanged.
                 if (currTab != null) {
                     val index = fragment.tabs.indexOfFirst { it.name == currTab.name }
                     if (index != -1) {
-                        fragment.binding.tabLayout.a(index, false, false)
+                        (fragment.binding as app.binding.HomeBinding).tabLayout.selectTab(index, false, false)
                     }
                 }
             }

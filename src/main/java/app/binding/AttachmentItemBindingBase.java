@@ -20,8 +20,8 @@ public abstract class AttachmentItemBindingBase extends ViewDataBinding {
     public final LinearLayout actionContainer;
     public final TextView actionText;
     public final ImageView iconImage;
-    public CodeFilePreviewAdapter.CodeFileViewHolder mItemHandler;
-    public CodeFilePreviewAdapter.CodeFileItem mItemHandlerA;
+    public CodeFilePreviewAdapter.CodeFileViewHolder itemHandler;
+    public CodeFilePreviewAdapter.CodeFileItem itemActionHandler;
     public final ProgressView progressView;
     public final ImageView statusIcon;
     public final TextView subtitleText;

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
-import app.binding.callback.ClickListener;
-import app.textbinding.TextBindingAdapter;
+import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
 import cn.pelrodor.ai.common.ui.view.ProgressView;
 import cn.pelrodor.ai.home.impl.R;
@@ -165,7 +165,7 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
             this.ivThumb2.setVisibility(i2);
             this.uploadingOverlay.setVisibility(i);
             this.ivThumb.setVisibility(i2);
-            TextBindingAdapter.setText(this.tvFileName, string);
+            TextViewBindingAdapter.setText(this.tvFileName, string);
             this.tvFileName.setVisibility(i);
         }
         if ((22 & j) != 0) {
@@ -183,8 +183,8 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
     public final void onClick(int i) {
         ImagePreviewAdapter.ImageItem2 imageItem;
         ImagePreviewAdapter.ImageViewHolder imageViewHolder = this.mItemAction;
-        if (imageViewHolder != null && (imageItem = imageViewHolder.binding.mItemHandler) != null) {
-            imageViewHolder.removeListener.invoke(imageItem);
+        if (imageViewHolder != null && (imageItem = imageViewHolder.getBinding().mItemHandler) != null) {
+            imageViewHolder.getOnRemoveAttachment().invoke(imageItem);
         }
     }
 

@@ -221,7 +221,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
                 viewModelStatusDescription = viewModelStatusGetValue != null ? viewModelStatusGetValue.getDescription() : null;
 
                 // failed uploads are shown in red, everything else in the brand color
-                viewModelStatusUPLOADFAILEDViewRedViewCsBrand = getColorFromResource(viewModelStatusUPLOADFAILED ? cn.pelrodor.ai.common.util.R.color.red : cn.pelrodor.ai.common.util.R.color.brand, this.statusText);
+                viewModelStatusUPLOADFAILEDViewRedViewCsBrand = getColorFromResource(this.statusText, viewModelStatusUPLOADFAILED ? cn.pelrodor.ai.common.util.R.color.red : cn.pelrodor.ai.common.util.R.color.brand);
 
                 // The file size shows only after a successful upload.
                 viewModelStatusUPLOADSUCCESSViewVISIBLEViewGONE = viewModelStatusUPLOADSUCCESS ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -257,16 +257,16 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
             }
         }
         if ((dirtyFlags & 0x2c) != 0) {
-            textbinding.TextBindingAdapter.setText(this.titleView, viewModelFileNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelFileNameGetValue);
         }
         if ((dirtyFlags & 0x2a) != 0) {
-            textbinding.TextBindingAdapter.setText(this.subtitleView, viewModelFileSizeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelFileSizeGetValue);
         }
         if ((dirtyFlags & 0x29) != 0) {
             this.subtitleView.setVisibility(viewModelStatusUPLOADSUCCESSViewVISIBLEViewGONE);
             this.removeButton.setVisibility(viewModelStatusUPLOADINGViewGONEViewVISIBLE);
             this.statusLayout.setVisibility(viewModelStatusUPLOADSUCCESSNViewVISIBLEViewGONE);
-            textbinding.TextBindingAdapter.setText(this.statusText, viewModelStatusDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelStatusDescription);
             this.statusText.setTextColor(viewModelStatusUPLOADFAILEDViewRedViewCsBrand);
         }
         // Attached only on a full rebind, because the listener instance never changes.
@@ -281,9 +281,9 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
         // A null holder, or a holder whose binding has no item, makes the click a no-op.
         if (delegate != null) {
             // the item currently bound to the holder's binding
-            cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter.RemoteFileItem viewModel = delegate.binding.viewModel;
+            cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter.RemoteFileItem viewModel = delegate.getBinding().viewModel;
             if (viewModel != null) {
-                delegate.removeListener.invoke(viewModel);
+                delegate.getOnRemoveAttachment().invoke(viewModel);
             }
         }
     }

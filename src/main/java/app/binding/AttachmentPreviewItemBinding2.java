@@ -19,7 +19,7 @@ import cn.pelrodor.ai.common.ui.view.ProgressView;
 import cn.pelrodor.ai.home.impl.R;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileAdapter;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one attachment row to a SpaceFileItem and sends remove clicks to the SpaceFileViewHolder
@@ -288,18 +288,18 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
         // All view writes come after all reads, each under the same mask that computed its value.
         // A value left null by a skipped branch is therefore never written.
         if ((dirtyFlags & 44L) != 0L) {
-            TextBindingAdapter.setText(this.titleView, ViewModelFileNameGetValue);
+            TextViewBindingAdapter.setText(this.titleView, ViewModelFileNameGetValue);
         }
 
         if ((dirtyFlags & 42L) != 0L) {
-            TextBindingAdapter.setText(this.subtitleView, ViewModelSizeTextGetValue);
+            TextViewBindingAdapter.setText(this.subtitleView, ViewModelSizeTextGetValue);
         }
 
         if ((dirtyFlags & 41L) != 0L) {
             this.subtitleView.setVisibility(subtitleVisibility);
             this.removeButton.setVisibility(removeButtonVisibility);
             this.statusLayout.setVisibility(statusLayoutVisibility);
-            TextBindingAdapter.setText(this.statusText, ViewModelStatusDescription);
+            TextViewBindingAdapter.setText(this.statusText, ViewModelStatusDescription);
             this.statusText.setTextColor(statusTextColor);
         }
 
@@ -317,9 +317,9 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
         // null delegate or null item makes the click do nothing.
         SpaceFileAdapter.SpaceFileViewHolder delegate = this.delegate;
         if (delegate != null) {
-            SpaceFileAdapter.SpaceFileItem item = delegate.binding.viewModel;
+            SpaceFileAdapter.SpaceFileItem item = delegate.getBinding().viewModel;
             if (item != null) {
-                delegate.onRemoveAttachment.invoke(item);
+                delegate.getOnRemoveAttachment().invoke(item);
             }
         }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.view.ProgressView;
@@ -51,5 +52,10 @@ public abstract class AudioFloatingViewBinding extends ViewDataBinding {
         this.closeLeftButton = closeLeftButton;
         this.progressText = progressText;
         this.progressView = progressView;
+    }
+
+    public static AudioFloatingViewBinding bind(View view) {
+        return (AudioFloatingViewBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.podcast_floating_ball_layout);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -18,5 +19,10 @@ public abstract class DateItemBinding2 extends ViewDataBinding {
     public DateItemBinding2(DataBindingComponent bindingComponent, View view, TextView titleView) {
         super(bindingComponent, view, 0);
         this.mTitleView = titleView;
+    }
+
+    public static DateItemBinding2 bind(View view) {
+        return (DateItemBinding2) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.item_time);
     }
 }

@@ -166,7 +166,7 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
             this.cancelIcon.setVisibility(viewModelStatusUPLOADINGViewVISIBLEViewGONE);
             this.imageView.setVisibility(viewModelStatusUPLOADINGViewGONEViewVISIBLE);
             this.removeIcon.setVisibility(viewModelStatusUPLOADINGViewGONEViewVISIBLE);
-            textbinding.TextBindingAdapter.setText(this.statusText, viewModelStatusUPLOADINGViewContextGetResourcesGetStringIdUpload_file_uploading);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelStatusUPLOADINGViewContextGetResourcesGetStringIdUpload_file_uploading);
             this.statusText.setVisibility(viewModelStatusUPLOADINGViewVISIBLEViewGONE);
         }
         // The listener is attached only on a full rebind, because the instance never changes.
@@ -181,9 +181,9 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
         // A null holder, or a holder whose binding has no item, makes the click a no-op.
         if (delegate != null) {
             // the item currently bound to the holder's binding
-            cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteImagePreviewAdapter.RemoteImageItem viewModel = delegate.binding.viewModel;
+            cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteImagePreviewAdapter.RemoteImageItem viewModel = delegate.getBinding().viewModel;
             if (viewModel != null) {
-                delegate.removeListener.invoke(viewModel);
+                delegate.getOnRemoveAttachment().invoke(viewModel);
             }
         }
     }

@@ -69,9 +69,9 @@ public final class PreviewItemBindingImpl extends AttachmentItemBindingBase impl
     public final void onClick(int sourceId) {
         CodeFilePreviewAdapter.CodeFileViewHolder codeFileViewHolder = this.itemHandler;
         if (codeFileViewHolder != null) {
-            CodeFilePreviewAdapter.CodeFileItem codeFileItem = codeFileViewHolder.binding.itemActionHandler;
+            CodeFilePreviewAdapter.CodeFileItem codeFileItem = codeFileViewHolder.getBinding().itemActionHandler;
             if (codeFileItem != null) {
-                codeFileViewHolder.removeListener.invoke(codeFileItem);
+                codeFileViewHolder.getOnRemoveAttachment().invoke(codeFileItem);
             }
         }
     }
@@ -156,16 +156,16 @@ public final class PreviewItemBindingImpl extends AttachmentItemBindingBase impl
             statusIconVisibility = 0;
         }
         if ((dirtyFlags & 44) != 0) {
-            adapters.TextBindingAdapter.setText(this.titleText, nameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, nameText);
         }
         if ((42 & dirtyFlags) != 0) {
-            adapters.TextBindingAdapter.setText(this.subtitleText, sizeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, sizeText);
         }
         if ((41 & dirtyFlags) != 0) {
             this.subtitleText.setVisibility(subtitleVisibility);
             this.statusIcon.setVisibility(statusIconVisibility);
             this.actionContainer.setVisibility(actionVisibility);
-            adapters.TextBindingAdapter.setText(this.actionText, statusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, statusText);
             this.actionText.setTextColor(statusColor);
         }
         // The click listener is attached only on a full rebind (bit 32), not when just the item
@@ -231,7 +231,7 @@ public final class PreviewItemBindingImpl extends AttachmentItemBindingBase impl
     }
 
     @Override
-    public final void setPreviewItem(CodeFilePreviewAdapter.CodeFileItem codeFileItem) {
+    public final void setItemActionHandler(CodeFilePreviewAdapter.CodeFileItem codeFileItem) {
         this.itemActionHandler = codeFileItem;
         synchronized (this) {
             this.mDirtyFlags |= 8;
@@ -241,7 +241,7 @@ public final class PreviewItemBindingImpl extends AttachmentItemBindingBase impl
     }
 
     @Override
-    public final void setPresenter(CodeFilePreviewAdapter.CodeFileViewHolder codeFileViewHolder) {
+    public final void setItemHandler(CodeFilePreviewAdapter.CodeFileViewHolder codeFileViewHolder) {
         this.itemHandler = codeFileViewHolder;
         synchronized (this) {
             this.mDirtyFlags |= 16;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.home.impl.ui.drawer.SearchHistoryView;
@@ -22,7 +22,7 @@ import app.databinding.layout.LinearLayoutBinding;
  * Abstract binding for the search history drawer: input, tag flow, refreshable list, empty state
  * and clear controls. historyView is its only variable and is written through setHistoryView.
  */
-public abstract class SearchHistoryBinding extends n_2 {
+public abstract class SearchHistoryBinding extends ViewDataBinding {
 
     // View Fields
     public final EditText searchInput;
@@ -48,7 +48,7 @@ public abstract class SearchHistoryBinding extends n_2 {
      */
     public SearchHistoryView historyView;
 
-    public SearchHistoryBinding(f_2 component,
+    public SearchHistoryBinding(DataBindingComponent component,
             View root_view, EditText searchInput, FrameLayout clearContainer,
             FlexboxLayout tagsLayout, ImageView searchIcon, ImageView clearIcon,
             LinearLayoutBinding contentLayout, LinearLayout emptyLayout,

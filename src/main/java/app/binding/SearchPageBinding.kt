@@ -77,17 +77,17 @@ class SearchPageBinding private constructor(
     // Tags used by mapBindings are cleared once each view is held. The callbacks exist before
     // invalidateAll, because the first pass attaches them.
     init {
-        inputContainer.tag = null
-        clearTextIv.tag = null
-        editIv.tag = null
+        historyContainer.tag = null
+        clearContainer.tag = null
+        clearIcon.tag = null
         (bindings[0] as ConstraintLayout).tag = null
         historyContentLayout = bindings[4] as LinearLayout
         historyContentLayout.tag = null
         editLayout = bindings[6] as LinearLayout
         editLayout.tag = null
-        cancelTv.tag = null
-        finishTv.tag = null
-        clearHistoryTv.tag = null
+        titleText.tag = null
+        emptyText.tag = null
+        clearText.tag = null
         setRootTag(root)
         // Source ids 1 to 5 select the branches in onClick. Change both together.
         finishEditCallback = ClickListener(this, 5)
@@ -109,7 +109,7 @@ class SearchPageBinding private constructor(
                             val view = historyView
                             if (view != null) {
                                 view.editMode.set(false)
-                                view.renderHistory(null)
+                                view.renderTags(null)
                             }
                         }
                     } else {
@@ -117,22 +117,22 @@ class SearchPageBinding private constructor(
                         if (view != null) {
                             // Clear, then persist, then render, so the saved and shown history are
                             // both empty.
-                            view.historyList.clear()
+                            view.history.clear()
                             view.saveHistory()
-                            view.renderHistory(null)
+                            view.renderTags(null)
                         }
                     }
                 } else {
                     val view = historyView
                     if (view != null) {
                         view.editMode.set(true)
-                        view.renderHistory(null)
+                        view.renderTags(null)
                     }
                 }
             } else {
                 val view = historyView
                 if (view != null) {
-                    val inputLiveData = view.inputVisible
+                    val inputLiveData = view.inputLiveData
                     // Cancel first hides only the input. If the input is already hidden, the whole
                     // history view fades out.
                     if (inputLiveData.value == true) {
@@ -145,7 +145,7 @@ class SearchPageBinding private constructor(
         } else {
             val view = historyView
             if (view != null) {
-                view.binding.searchEt.setText("")
+                view.binding.searchInput.setText("")
             }
         }
     }
@@ -225,20 +225,22 @@ class SearchPageBinding private constructor(
         if ((8L and flags) != 0L) {
             // Listeners are attached on the first pass only. The callbacks read historyView when
             // clicked, so a new view needs no re-attach.
-            clearTextIv.setOnClickListener(clearTextCallback)
-            editIv.setOnClickListener(startEditCallback)
-            cancelTv.setOnClickListener(toggleInputCallback)
-            finishTv.setOnClickListener(finishEditCallback)
-            clearHistoryTv.setOnClickListener(clearHistoryCallback)
+            clearContainer.setOnClickListener(clearTextCallback)
+            clearIcon.setOnClickListener(startEditCallback)
+            titleText.setOnClickListener(toggleInputCallback)
+            emptyText.setOnClickListener(finishEditCallback)
+            clearText.setOnClickListener(clearHistoryCallback)
         }
         if ((0xeL and flags) != 0L) {
-            editIv.visibility = editIvVisibility
+            clearIcon.visibility = editIvVisibility
             editLayout.visibility = editLayoutVisibility
         }
         if ((flags and 0xdL) != 0L) {
             historyContentLayout.visibility = historyVisibility
         }
     }
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
@@ -259,7 +261,7 @@ class SearchPageBinding private constructor(
     // localFieldId is the registration slot: 0 (hasHistory) sets bit 1 and 1 (editMode) sets bit
     // 2. Only fieldId 0, the whole-value change an ObservableBoolean reports, marks anything
     // dirty.
-    public override fun p(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         var changed = false
         if (localFieldId != 0) {
             if (localFieldId != 1) {

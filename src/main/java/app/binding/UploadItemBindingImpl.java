@@ -71,9 +71,9 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
         // from the presenter's binding, not from this binding's own field.
         FilePreviewAdapter.FileViewHolder fileViewHolder = this.mPresenter;
         if (fileViewHolder != null) {
-            FilePreviewAdapter.FileItem2 fileItem2 = fileViewHolder.binding.mPreviewItem;
+            FilePreviewAdapter.FileItem2 fileItem2 = fileViewHolder.getBinding().mPreviewItem;
             if (fileItem2 != null) {
-                fileViewHolder.removeListener.invoke(fileItem2);
+                fileViewHolder.getOnRemoveAttachment().invoke(fileItem2);
             }
         }
     }
@@ -158,16 +158,16 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
             statusIconVisibility = 0;
         }
         if ((dirtyFlags & 44) != 0) {
-            adapters.TextBindingAdapter.setText(this.mNameView, nameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mNameView, nameText);
         }
         if ((42 & dirtyFlags) != 0) {
-            adapters.TextBindingAdapter.setText(this.mSizeView, sizeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSizeView, sizeText);
         }
         if ((41 & dirtyFlags) != 0) {
             this.mSizeView.setVisibility(sizeVisibility);
             this.mStatusIconView.setVisibility(statusIconVisibility);
             this.mActionsLayout.setVisibility(actionsVisibility);
-            adapters.TextBindingAdapter.setText(this.mStatusView, statusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mStatusView, statusText);
             this.mStatusView.setTextColor(statusColor);
         }
         // The click listener is attached only on a full rebind (bit 32), not when just the item

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 
 import callback.ClickListener;
 
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher;
 import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment;
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.spaces.impl.R;
@@ -22,7 +21,6 @@ import cn.pelrodor.ai.spaces.impl.ui.fileselector.SpacesSelectorListDialogFragme
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
 
 /**
  * File selector dialog binding. The clicks read dialog at click time. setDialog's bit 1 does not
@@ -90,9 +88,9 @@ public final class SelectorDialogBindingImpl extends SelectorDialogBinding imple
             if (dialog != null) {
                 // A null selection counts as empty. Confirming with nothing selected still passes
                 // an empty list to the callback and closes the dialog.
-                List<SpaceFileBean> selectedFiles = ((SpacesSelectorListDialogFragment.SpaceFileListViewModel) dialog.viewModelLazy.getValue()).selectedFiles.d();
-                Iterable selected = (Iterable) (selectedFiles == null ? EmptyList.INSTANCE : selectedFiles);
-                ArrayList files = new ArrayList<>(kotlin.collections.m_2.R(selected));
+                List<SpaceFileBean> selectedFiles = dialog.getViewModelProvider().getSelectedFiles().getValue();
+                Iterable selected = (Iterable) (selectedFiles == null ? java.util.Collections.emptyList() : selectedFiles);
+                ArrayList<SpaceFileAttachment> files = new ArrayList<>();
                 for (SpaceFileBean spaceFileBean : (Iterable<SpaceFileBean>) selected) {
                     String collectionId = spaceFileBean.getCollectionId();
                     // getExtra() is dereferenced with no null check, so every selected file must
@@ -112,7 +110,7 @@ public final class SelectorDialogBindingImpl extends SelectorDialogBinding imple
                 }
                 // The attachment list goes to accountManager if one is set. The dialog closes
                 // either way.
-                CallbackDispatcher callbackDispatcher = dialog.accountManager;
+                kotlin.jvm.functions.Function1<List<SpaceFileAttachment>, kotlin.Unit> callbackDispatcher = dialog.getAccountManager();
                 if (callbackDispatcher != null) {
                     callbackDispatcher.invoke(files);
                 }

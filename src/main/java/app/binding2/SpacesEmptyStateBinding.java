@@ -84,7 +84,7 @@ implements ClickListener.Listener {
             // changes to that value arrive through onFieldChange slot 0.
             this.updateLiveDataRegistration(0, loading);
             // A null item or a null value unboxes to false, which shows the right container.
-            boolean isLoading = ViewDataBinding.safeUnbox(loading != null ? (Boolean)loading.d() : loadingValue);
+            boolean isLoading = ViewDataBinding.safeUnbox(loading != null ? (Boolean)loading.getValue() : loadingValue);
             if (changedFlags != 0L) {
                 flags |= isLoading ? 160L : 80L;
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.ClickListener;
 
@@ -29,7 +29,7 @@ import cn.pelrodor.ai.spaces.impl.ui.spacelist.SpacesListFragment;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import event.SpaceSwitchEvent;
+import app.event.SpaceSwitchEvent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -90,15 +90,15 @@ implements ClickListener.Listener {
                     LinkedHashMap params = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
                     UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "switch_cancel");
                     for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
-                        android.support.v4.media.a_2.w(entry, builder, (String)entry.getKey());
+                        builder.setProperty((String) entry.getKey(), (String) entry.getValue());
                     }
                     // The tracking hit is sent before the fragment finishes.
                     UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
-                    SimpleSpaceInfo selectedSpace = spacesListFragment.getViewModel().selectedSpace;
+                    SimpleSpaceInfo selectedSpace = ((SpacesListFragment.SpacesListViewModel) spacesListFragment.getViewModel()).getSelectedSpace();
                     // Posts the switch event only when a space is selected. The fragment finishes
                     // either way.
                     if (selectedSpace != null) {
-                        EventDispatcher.getDefault().post(new SpaceSwitchEvent(selectedSpace, false));
+                        EventBus.getDefault().post(new SpaceSwitchEvent(selectedSpace, false));
                     }
                     FragmentUtils.finish(spacesListFragment);
                 }
@@ -109,7 +109,7 @@ implements ClickListener.Listener {
                 LinkedHashMap params = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
                 UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(params, "spaces", "create_click");
                 for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
-                    android.support.v4.media.a_2.w(entry, builder, (String)entry.getKey());
+                    builder.setProperty((String) entry.getKey(), (String) entry.getValue());
                 }
                 UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
                 // A detached fragment has no activity, so no dialog opens.
@@ -128,7 +128,7 @@ implements ClickListener.Listener {
                         InputDialog dialog = new InputDialog();
                         // The callback holds the list fragment and goes on the dialog instance,
                         // not into its arguments.
-                        dialog.confirmListener = callback;
+                        dialog.setSubmitListener(callback);
                         pairs[0] = new Pair<>("title_bundle_key", title);
                         pairs[1] = new Pair<>("edit_text_hint_bundle_key", hint);
                         pairs[2] = new Pair<>("confirm_text_bundle_key", confirmText);
@@ -161,10 +161,10 @@ implements ClickListener.Listener {
             View view = this.addIv;
             // Both icons get their touch area expanded by the T48 dimension.
             ImageBindingAdapter.expandTouchArea(view, view.getResources().getDimension(cn.pelrodor.ai.common.util.R.dimen.T48));
-            // addIv runs source 2 (switch_cancel and finish), and backIv runs source 1
-            // (create-folder dialog).
-            ClickHelper.setDebouncedClickListener(this.addIv, this.backClickListener);
-            ClickHelper.setDebouncedClickListener(this.backIv, this.createClickListener);
+            // addIv (the new-space icon) runs source 1 (create-folder dialog), and backIv runs
+            // source 2 (switch_cancel and finish).
+            ClickHelper.setDebouncedClickListener(this.addIv, this.createClickListener);
+            ClickHelper.setDebouncedClickListener(this.backIv, this.backClickListener);
             view = this.backIv;
             ImageBindingAdapter.expandTouchArea(view, view.getResources().getDimension(cn.pelrodor.ai.common.util.R.dimen.T48));
         }

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.BindingClickListener
+import callback.ClickListener
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.profile.ui.AboutFragment
 import app.registry.ServiceRegistry
@@ -23,7 +23,9 @@ class AboutBinding private constructor(
     bindingComponent: DataBindingComponent,
     root: View,
     bindings: Array<Any?>
-) : AccountProfileBinding(bindingComponent, root, bindings[4] as ConstraintLayout, bindings[5] as ConstraintLayout, bindings[3] as ConstraintLayout, bindings[17] as TextView, bindings[2] as TextView, bindings[13] as TextView, bindings[15] as TextView, bindings[11] as TextView, bindings[6] as TextView, bindings[10] as TextView), BindingClickListener.Listener {
+) : AccountProfileBinding(bindingComponent, root, bindings[4] as ConstraintLayout, bindings[5] as ConstraintLayout, bindings[3] as ConstraintLayout, bindings[17] as TextView, bindings[2] as TextView, bindings[13] as TextView, bindings[15] as TextView, bindings[11] as TextView, bindings[6] as TextView, bindings[10] as TextView), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     /**
      * Raises 0x1, which rebinds only the version text.
      */
@@ -86,7 +88,7 @@ class AboutBinding private constructor(
         }
         if (viewModelDirty != 0L) {
             // accountIdText shows viewModel.version.
-            TextBindingAdapter.setText(this.accountIdText, viewModelVersion)
+            TextViewBindingAdapter.setText(this.accountIdText, viewModelVersion)
         }
     }
     /**
@@ -185,10 +187,10 @@ class AboutBinding private constructor(
             }
         }
     }
-    val mCallback3: BindingClickListener
-    val mCallback4: BindingClickListener
-    val mCallback1: BindingClickListener
-    val mCallback2: BindingClickListener
+    val mCallback3: ClickListener
+    val mCallback4: ClickListener
+    val mCallback1: ClickListener
+    val mCallback2: ClickListener
     // pending rebind flags
     var mDirtyFlags: Long = -1
 
@@ -205,10 +207,10 @@ class AboutBinding private constructor(
         this.accountIdText.tag = null
         setRootTag(root)
         // listeners
-                mCallback3 = BindingClickListener(this, 3)
-                mCallback4 = BindingClickListener(this, 4)
-                mCallback1 = BindingClickListener(this, 1)
-                mCallback2 = BindingClickListener(this, 2)
+                mCallback3 = ClickListener(this, 3)
+                mCallback4 = ClickListener(this, 4)
+                mCallback1 = ClickListener(this, 1)
+                mCallback2 = ClickListener(this, 2)
         // Runs last so the callbacks exist before the first bind attaches them.
         invalidateAll()
     }

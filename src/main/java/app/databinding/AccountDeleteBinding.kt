@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.BindingClickListener
+import callback.ClickListener
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.profile.ui.AccountDeleteAction
 import cn.pelrodor.ai.account.impl.profile.ui.AccountDeleteDialogFragment
@@ -22,7 +22,9 @@ class AccountDeleteBinding private constructor(
     bindingComponent: DataBindingComponent,
     root: View,
     bindings: Array<Any?>
-) : AccountDeleteFragmentBinding(bindingComponent, root, bindings[2] as TextView, bindings[6] as TextView, bindings[5] as TextView, bindings[3] as FrameLayout), BindingClickListener.Listener {
+) : AccountDeleteFragmentBinding(bindingComponent, root, bindings[2] as TextView, bindings[6] as TextView, bindings[5] as TextView, bindings[3] as FrameLayout), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
@@ -112,8 +114,8 @@ class AccountDeleteBinding private constructor(
             put(R.id.deleteAccountDescriptionTv, 6)
         }
     }
-    val mCallback2: BindingClickListener
-    val mCallback1: BindingClickListener
+    val mCallback2: ClickListener
+    val mCallback1: ClickListener
     // pending rebind flags
     var mDirtyFlags: Long = -1
 
@@ -127,8 +129,8 @@ class AccountDeleteBinding private constructor(
         this.deleteBtn.tag = null
         setRootTag(root)
         // listeners
-                mCallback2 = BindingClickListener(this, 2)
-                mCallback1 = BindingClickListener(this, 1)
+                mCallback2 = ClickListener(this, 2)
+                mCallback1 = ClickListener(this, 1)
         // Must run after the callbacks are created, or the first executeBindings would attach null
         // listeners.
         invalidateAll()

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.registry.ServiceRegistry;
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.profile.ui.AccountSettingFragment;
 import web.bridge.WebNavigator;
@@ -25,13 +25,13 @@ import web.bridge.WebNavigator;
  * Binding for the account settings screen. The back button and the log-off container get click
  * listeners, and the click actions act on the bound fragment.
  */
-public final class AccountSettingBinding extends AccountSettingFragmentBinding implements BindingClickListener.Listener {
+public final class AccountSettingBinding extends AccountSettingFragmentBinding implements ClickListener.Listener {
     public static final SparseIntArray idToIndex;
     public long dirtyFlags;
     public final ImageView backButton;
     public final FrameLayout logoffContainer;
-    public final BindingClickListener backClickListener;
-    public final BindingClickListener logoffClickListener;
+    public final ClickListener backClickListener;
+    public final ClickListener logoffClickListener;
 
     public AccountSettingBinding(DataBindingComponent databindingComponent, View view) {
         // mapBindings fills 14 slots. Slots 3–13 come from idToIndex, and slots 0–2 (root, back
@@ -64,8 +64,8 @@ public final class AccountSettingBinding extends AccountSettingFragmentBinding i
         setRootTag(view);
         // Ids 1 and 2 are the values onClick switches on, so renumbering one means changing the
         // other.
-        this.backClickListener = new BindingClickListener(this, 1);
-        this.logoffClickListener = new BindingClickListener(this, 2);
+        this.backClickListener = new ClickListener(this, 1);
+        this.logoffClickListener = new ClickListener(this, 2);
         invalidateAll();
     }
 
@@ -101,7 +101,7 @@ public final class AccountSettingBinding extends AccountSettingFragmentBinding i
     }
 
     @Override
-    public final boolean p(int i10, int i11, Object obj) {
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
         return false;
     }
 
@@ -157,5 +157,10 @@ public final class AccountSettingBinding extends AccountSettingFragmentBinding i
                 activity2.finish();
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

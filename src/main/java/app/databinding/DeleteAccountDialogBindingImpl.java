@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.profile.ui.AccountDeleteAction;
 import cn.pelrodor.ai.account.impl.profile.ui.AccountDeleteDialogFragment;
@@ -18,7 +18,7 @@ import cn.pelrodor.ai.account.impl.profile.ui.AccountDeleteDialogFragment;
  * Binds cancel to dismissing the dialog, and confirm to running its callback and then dismissing.
  */
 public final class DeleteAccountDialogBindingImpl extends
-    BaseDeleteAccountDialogBinding implements BindingClickListener.BindingClickCallback {
+    BaseDeleteAccountDialogBinding implements ClickListener.Listener {
 	
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
@@ -34,8 +34,8 @@ public final class DeleteAccountDialogBindingImpl extends
 	 */
 	public long mDirtyFlags = -1L;
 	// OnClickListener
-	public final BindingClickListener closeClickListener;
-	public final BindingClickListener confirmClickListener;
+	public final ClickListener closeClickListener;
+	public final ClickListener confirmClickListener;
 	
 	public DeleteAccountDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		// A count of 5 covers slots 0 to 4; slots 3 and 4 are the title and content views listed
@@ -55,8 +55,8 @@ public final class DeleteAccountDialogBindingImpl extends
 		confirmButton.setTag(null);
 		setRootTag(root);
 		//  listeners
-		closeClickListener = new BindingClickListener(this, 1);
-		confirmClickListener = new BindingClickListener(this, 2);
+		closeClickListener = new ClickListener(this, 1);
+		confirmClickListener = new ClickListener(this, 2);
 		invalidateAll();
     }
 	
@@ -97,7 +97,7 @@ public final class DeleteAccountDialogBindingImpl extends
     }
 	
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// no observed fields
 		return false;
     }
@@ -113,7 +113,7 @@ public final class DeleteAccountDialogBindingImpl extends
     }
 	
 	@Override
-	public final void onListenerClick(int viewId) {
+	public final void onClick(int viewId) {
 		switch(viewId) {
 			case 1: {
 				// Local copy keeps the null check and the calls on the same instance.

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.EditText
@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.BindingClickListener
+import callback.ClickListener
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.profile.ui.EditProfileFragment
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.FragmentUtils
 import cn.pelrodor.ai.common.util.hideKeyboard
-import image.ImageBindingAdapter
+import app.common.binding.ImageBindingAdapter
 
 /**
  * Binds the edit-profile layout. It has 9 slots: 6, 7 and 8 come from sViewsWithIds, and 0–5 from
@@ -26,7 +26,9 @@ class EditProfileBinding private constructor(
     bindingComponent: DataBindingComponent,
     root: View,
     bindings: Array<Any?>
-) : EditProfileFragmentBinding(bindingComponent, root, bindings[3] as FrameLayout, bindings[4] as RoundCornerImageView, bindings[8] as FrameLayout, bindings[5] as EditText, bindings[7] as TextView), BindingClickListener.Listener {
+) : EditProfileFragmentBinding(bindingComponent, root, bindings[3] as FrameLayout, bindings[4] as RoundCornerImageView, bindings[8] as FrameLayout, bindings[5] as EditText, bindings[7] as TextView), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     /**
      * Raises 0x4, which executeBindings never tests, because the click handlers read fragment when
      * clicked.
@@ -42,8 +44,8 @@ class EditProfileBinding private constructor(
     /**
      * Raises 0x2, which rereads userProfile from the new view model.
      */
-    override fun setViewModel(vm: EditProfileFragment.ProfileViewModel?) {
-        this.viewModel = vm
+    override fun setListener(vm: EditProfileFragment.ViewModel?) {
+        this.listener = vm
         synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -68,12 +70,12 @@ class EditProfileBinding private constructor(
     override fun onFieldChange(localFieldId: Int, intf: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelUserProfile((intf as androidx.lifecycle.h0_2<*>?), fieldId)
+                return onChangeViewModelUserProfile((intf as androidx.lifecycle.MutableLiveData<*>?), fieldId)
             }
         }
         return false
     }
-    private fun onChangeViewModelUserProfile(viewModelUserProfile: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelUserProfile(viewModelUserProfile: androidx.lifecycle.MutableLiveData<*>?, fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -94,17 +96,17 @@ class EditProfileBinding private constructor(
         }
         var viewModelUserProfileNickname: String? = null
         var viewModelUserProfileAvatarUrl: String? = null
-        val viewModel = this.viewModel
+        val viewModel = this.listener
         // 0xb = 0x1 (userProfile changed) | 0x2 (viewModel set) | 0x8 (full rebind). The fragment
         // bit 0x4 is left out because fragment is only read on click.
         val viewModelDirty = dirtyFlags and 0xbL
         if (viewModelDirty != 0L) {
-            // read viewModel.userProfile
-            val viewModelUserProfile = viewModel?.userProfile
+            // read viewModel.userProfileLiveData
+            val viewModelUserProfile = viewModel?.userProfileLiveData
             // Re-registers local id 0 on the current view model's userProfile every pass, so
             // swapping the view model moves the observation.
             updateLiveDataRegistration(0, viewModelUserProfile)
-            // read viewModel.userProfile.value
+            // read viewModel.userProfileLiveData.value
             val viewModelUserProfileValue = viewModelUserProfile?.d() as UserProfileBean?
             if (viewModelUserProfileValue != null) {
                 viewModelUserProfileAvatarUrl = viewModelUserProfileValue.avatarUrl
@@ -121,7 +123,7 @@ class EditProfileBinding private constructor(
             ImageBindingAdapter.loadImage(this.avatarImage, viewModelUserProfileAvatarUrl, null, 0)
             // Overwrites the EditText whenever userProfile emits, replacing any text the user has
             // typed and not yet saved.
-            TextBindingAdapter.setText(this.nicknameEditText, viewModelUserProfileNickname)
+            TextViewBindingAdapter.setText(this.nicknameEditText, viewModelUserProfileNickname)
         }
     }
     /**
@@ -149,7 +151,7 @@ class EditProfileBinding private constructor(
                     // Tapping the root hides the keyboard and clears focus from the nickname
                     // field. The cast requires fragment.binding to be an
                     // EditProfileFragmentBinding, or it throws.
-                    hideKeyboard((fragment1!!.binding as EditProfileFragmentBinding).nicknameEditText)
+                    (fragment1!!.binding as EditProfileFragmentBinding).nicknameEditText.hideKeyboard()
                     (fragment1.binding as EditProfileFragmentBinding).nicknameEditText.clearFocus()
                 }
             }
@@ -180,10 +182,10 @@ class EditProfileBinding private constructor(
             }
         }
     }
-    val mCallback3: BindingClickListener
-    val mCallback4: BindingClickListener
-    val mCallback1: BindingClickListener
-    val mCallback2: BindingClickListener
+    val mCallback3: ClickListener
+    val mCallback4: ClickListener
+    val mCallback1: ClickListener
+    val mCallback2: ClickListener
     // pending rebind flags
     var mDirtyFlags: Long = -1
 
@@ -204,10 +206,10 @@ class EditProfileBinding private constructor(
         this.nicknameEditText.tag = null
         setRootTag(root)
         // listeners
-                mCallback3 = BindingClickListener(this, 3)
-                mCallback4 = BindingClickListener(this, 4)
-                mCallback1 = BindingClickListener(this, 1)
-                mCallback2 = BindingClickListener(this, 2)
+                mCallback3 = ClickListener(this, 3)
+                mCallback4 = ClickListener(this, 4)
+                mCallback1 = ClickListener(this, 1)
+                mCallback2 = ClickListener(this, 2)
         // Runs last so the callbacks exist before the first bind attaches them.
         invalidateAll()
     }

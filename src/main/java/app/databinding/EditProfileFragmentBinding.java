@@ -26,7 +26,7 @@ public abstract class EditProfileFragmentBinding extends ViewDataBinding {
 	/**
 	 * Set through setListener; holds the fragment's ProfileViewModel.
 	 */
-	public EditProfileFragment.ProfileViewModel listener;
+	public EditProfileFragment.ViewModel listener;
 	public EditProfileFragment fragment;
 	
 	public EditProfileFragmentBinding(DataBindingComponent component,
@@ -41,7 +41,7 @@ public abstract class EditProfileFragmentBinding extends ViewDataBinding {
 		this.hintText = hintText;
 	}
 	
-	public abstract void setListener(EditProfileFragment.ProfileViewModel listener);
+	public abstract void setListener(EditProfileFragment.ViewModel listener);
 	public abstract void setFragment(EditProfileFragment fragment);
 
     public static EditProfileFragmentBinding bind(android.view.View view) {

@@ -190,7 +190,7 @@ public final class NotificationCenterBindingImpl extends
 		requestRebind();
     }
 
-	private boolean onChangeViewModelSelectedTab(androidx.lifecycle.h0_2 ViewModelSelectedTab, int fieldId) {
+	private boolean onChangeViewModelSelectedTab(androidx.lifecycle.MutableLiveData ViewModelSelectedTab, int fieldId) {
 		// Only fieldId 0 marks the tab dirty and returns true. Any other id is ignored and
 		// schedules nothing.
 		if (fieldId == 0) {
@@ -226,18 +226,18 @@ public final class NotificationCenterBindingImpl extends
     }
 	
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// local field 0 is the selected tab of the view model
 		switch (localFieldId) {
 			case 0 :
-				return onChangeViewModelSelectedTab((androidx.lifecycle.h0_2) object, fieldId);
+				return onChangeViewModelSelectedTab((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
 		// Unknown slots report no change.
 		return false;
     }
 	
 	@Override
-	public final void onListenerClick(int viewId) {
+	public final void onClick(int viewId) {
 		switch(viewId) {
 			case 1: {
 				NotificationCenterFragment fragment = this.fragment;

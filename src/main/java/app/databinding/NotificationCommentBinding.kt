@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.SparseIntArray
@@ -17,9 +17,9 @@ import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationCommentBean
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
-import image.ImageBindingAdapter
+import app.common.binding.ImageBindingAdapter
 import account.notification.ui.NotificationCommentAdapter
-import resource.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Binds one notification comment item. mapBindings fills 15 slots: 13 and 14 come from
@@ -30,6 +30,8 @@ class NotificationCommentBinding private constructor(
     root: View,
     bindings: Array<Any?>
 ) : NotificationListItemBinding(bindingComponent, root, bindings[5] as TextView, bindings[4] as TextView, bindings[2] as TextView, bindings[12] as RoundCornerImageView, bindings[8] as LinearLayout, bindings[6] as LinearLayout, bindings[7] as TextView, bindings[3] as TextView, bindings[13] as FrameLayout), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     /**
      * Raises 0x2, which reruns the texts, images, visibilities and the heart.
      */
@@ -72,12 +74,12 @@ class NotificationCommentBinding private constructor(
         when (localFieldId) {
             0 -> {
                 // Local id 0 is listener.isLiked. Any other id leaves the views unchanged.
-                return onChangeListenerIsLiked((intf as androidx.lifecycle.h0_2<*>?), fieldId)
+                return onChangeListenerIsLiked((intf as androidx.lifecycle.MutableLiveData<*>?), fieldId)
             }
         }
         return false
     }
-    private fun onChangeListenerIsLiked(listenerIsLiked: androidx.lifecycle.h0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeListenerIsLiked(listenerIsLiked: androidx.lifecycle.MutableLiveData<*>?, fieldId: Int): Boolean {
         when (fieldId) {
             // Returning true makes the framework schedule a rebind. Bit 0x1 redraws only the
             // heart.
@@ -114,17 +116,17 @@ class NotificationCommentBinding private constructor(
         var coverVisibility = 0
         if (listenerDirty != 0L) {
             // read listener.isLiked
-            val isLiked = listener?.isLiked
+            val isLiked = listener?.liked
             // Re-registers local id 0 on the current listener's isLiked every pass, so a new
             // listener replaces the old observation.
             updateLiveDataRegistration(0, isLiked)
             // A missing listener or value unboxes to false, which shows the empty heart.
-            val liked = ViewDataBinding.safeUnbox(isLiked?.d() as Boolean?)
+            val liked = ViewDataBinding.safeUnbox(isLiked?.value as Boolean?)
             if (listenerDirty != 0L) {
                 // Branch bits: 8192 for liked, 4096 for not liked.
                 dirtyFlags = dirtyFlags or (if (liked) 8192L else 4096L)
             }
-            likeDrawable = DrawableLoader.getDrawable(
+            likeDrawable = AppCompatResources.getDrawable(
                 this.mboundView10.context,
                 if (liked) cn.pelrodor.ai.common.util.R.drawable.community_item_heart_filled_ic
                 else cn.pelrodor.ai.common.util.R.drawable.community_item_heart_ic
@@ -141,7 +143,7 @@ class NotificationCommentBinding private constructor(
                 if (bean != null) {
                     fromUserInfo = bean.fromUserInfo
                     refContent = bean.refContent
-                    auditPassed = bean.isAuditPassed
+                    auditPassed = bean.isAuditPassed()
                     title = bean.title
                     replyContent = bean.replyContent
                 }
@@ -178,17 +180,17 @@ class NotificationCommentBinding private constructor(
             cover = null
         }
         if (listenerDirty2 != 0L) {
-            this.replyContentText.visibility = replyContentVisibility
-            TextBindingAdapter.setText(this.replyContentText, replyContent)
-            TextBindingAdapter.setText(this.timeText, timeText)
-            TextBindingAdapter.setText(this.nicknameText, nickname)
-            val coverImage = this.coverImage
-            ImageBindingAdapter.loadImage(coverImage, cover, DrawableLoader.getDrawable(coverImage.context, R.drawable.notification_audit_failed_img_placeholder), 0)
-            this.coverContainer.visibility = coverVisibility
+            this.subtitleText.visibility = replyContentVisibility
+            TextViewBindingAdapter.setText(this.subtitleText, replyContent)
+            TextViewBindingAdapter.setText(this.timeText, timeText)
+            TextViewBindingAdapter.setText(this.actionText, nickname)
+            val coverImage = this.avatarImage
+            ImageBindingAdapter.loadImage(coverImage, cover, AppCompatResources.getDrawable(coverImage.context, R.drawable.notification_audit_failed_img_placeholder), 0)
+            this.badgeContainer.visibility = coverVisibility
             ImageBindingAdapter.loadImage(this.mboundView1, avatarUrl, null, 0)
-            this.refContentContainer.visibility = refContentVisibility
-            TextBindingAdapter.setText(this.refContentText, refContent)
-            TextBindingAdapter.setText(this.titleText, title)
+            this.leftContainer.visibility = refContentVisibility
+            TextViewBindingAdapter.setText(this.countText, refContent)
+            TextViewBindingAdapter.setText(this.titleText, title)
         }
         // Click listeners are attached once, on a full rebind. The handlers look up listener and
         // viewModel at click time.
@@ -208,14 +210,14 @@ class NotificationCommentBinding private constructor(
      * click does nothing. Once a view model is set, a listener is required, because listener!!
      * throws.
      */
-    override fun handleClick(sourceView: Int) {
+    override fun onClick(sourceView: Int) {
         when (sourceView) {
             3 -> {
                 // callback3
                 val listener = this.listener
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onReplyClick.invoke(listener!!)
+                    viewModel.onCommentClickListener.invoke(listener!!)
                 }
             }
             1 -> {
@@ -223,7 +225,7 @@ class NotificationCommentBinding private constructor(
                 val listener = this.listener
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onRootClick.invoke(listener!!)
+                    viewModel.onClickListener.invoke(listener!!)
                 }
             }
             2 -> {
@@ -231,7 +233,7 @@ class NotificationCommentBinding private constructor(
                 val listener = this.listener
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.onLikeClick.invoke(listener!!)
+                    viewModel.onLikeClickListener.invoke(listener!!)
                 }
             }
         }
@@ -251,11 +253,11 @@ class NotificationCommentBinding private constructor(
     }
 
     init {
-        this.replyContentText.tag = null
+        this.subtitleText.tag = null
         this.timeText.tag = null
-        this.nicknameText.tag = null
-        this.coverImage.tag = null
-        this.coverContainer.tag = null
+        this.actionText.tag = null
+        this.avatarImage.tag = null
+        this.badgeContainer.tag = null
         this.mboundView0 = bindings[0] as LinearLayout
         this.mboundView0.tag = null
         this.mboundView1 = bindings[1] as RoundCornerImageView
@@ -266,8 +268,8 @@ class NotificationCommentBinding private constructor(
         this.replyContainer.tag = null
         this.mboundView9 = bindings[9] as LinearLayout
         this.mboundView9.tag = null
-        this.refContentContainer.tag = null
-        this.refContentText.tag = null
+        this.leftContainer.tag = null
+        this.countText.tag = null
         this.titleText.tag = null
         setRootTag(root)
         // listeners

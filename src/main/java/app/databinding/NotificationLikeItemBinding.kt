@@ -13,11 +13,11 @@ import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationLikeBean
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
-import g5.ImageBindingAdapter
-import l1.TextBindingAdapter
-import p4.ClickListener
+import app.common.binding.ImageBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
+import callback.ClickListener
 import account.notification.ui.NotificationLikeAdapter
-import dalnotix.CrashUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Binds one like-notification row. Dirty bits: 1 means listener was set, 2 means viewModel was
@@ -38,7 +38,9 @@ class NotificationLikeItemBinding private constructor(
     bindings.get(6) as TextView?,
     bindings.get(3) as TextView?,
     bindings.get(8) as FrameLayout?,
-), ClickListener.ItemClickListener {
+), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     /**
      * Starts at -1 (every bit set) so the binding counts as pending before any pass; init then
      * replaces it with 4.
@@ -90,7 +92,7 @@ class NotificationLikeItemBinding private constructor(
     override fun onClick(sourceView: Int) {
         var item = listener
         var vm = viewModel
-        vm?.onItemClick?.invoke(item!!)
+        vm?.onClickListener?.invoke(item!!)
     }
 
     public override fun executeBindings() {
@@ -182,18 +184,18 @@ class NotificationLikeItemBinding private constructor(
 
         // 绑定视图
         if ((dirtyFlags and 5) != 0L) {
-            TextBindingAdapter.setText(titleText, time)
-            TextBindingAdapter.setText(subtitleText, nickName)
+            TextViewBindingAdapter.setText(titleText, time)
+            TextViewBindingAdapter.setText(subtitleText, nickName)
             ImageBindingAdapter.loadImage(
-                avatarImage, cover, CrashUtils.getDrawable(
+                avatarImage, cover, AppCompatResources.getDrawable(
                     avatarImage.context,
                     R.drawable.notification_audit_failed_img_placeholder
                 ), 0
             )
             ImageBindingAdapter.loadImage(avatarView, avatarUrl, null, 0)
             itemContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
-            TextBindingAdapter.setText(timeText, refContent)
-            TextBindingAdapter.setText(statusText, title)
+            TextViewBindingAdapter.setText(timeText, refContent)
+            TextViewBindingAdapter.setText(statusText, title)
         }
 
         // 设置rootView点击事件

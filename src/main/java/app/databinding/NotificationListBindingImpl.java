@@ -61,7 +61,7 @@ public final class NotificationListBindingImpl extends NotificationListBinding {
     }
 
     @Override
-    public final boolean p(int i10, int i11, Object obj) {
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
         return false;
     }
 
@@ -79,5 +79,10 @@ public final class NotificationListBindingImpl extends NotificationListBinding {
     static {
         viewIdIndices.put(R.id.smartRefreshLyt, 2);
         viewIdIndices.put(R.id.pageStateContainer, 3);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationRemindBean
 import cn.pelrodor.ai.common.util.ClickHelper
-import l1.TextBindingAdapter
-import p4.ClickListener
+import androidx.databinding.adapters.TextViewBindingAdapter
+import callback.ClickListener
 import account.notification.ui.NotificationRemindAdapter
 
 /**
@@ -27,7 +27,9 @@ class NotificationRemindItemBinding private constructor(
     bindings.get(4) as TextView?,
     bindings.get(3) as TextView?,
     bindings.get(1) as TextView?
-), ClickListener.ItemClickListener {
+), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     @JvmField
     var mDirtyFlags: Long = -1L
     @JvmField
@@ -53,7 +55,7 @@ class NotificationRemindItemBinding private constructor(
     override fun onClick(sourceView: Int) {
         var item = summaryItem
         var vm = detailItem
-        vm?.onItemClick?.invoke(item!!)
+        vm?.onClickListener?.invoke(item!!)
     }
 
     init {
@@ -108,12 +110,12 @@ class NotificationRemindItemBinding private constructor(
         }
 
         if ((dirtyFlags and 5L) != 0L) {
-            TextBindingAdapter.setText(timeView, time)
+            TextViewBindingAdapter.setText(timeView, time)
             // titleText gets the content summary, valueText the bean title, subtitleText the
             // content; keep this pairing when the layout changes.
-            TextBindingAdapter.setText(titleText, contentString)
-            TextBindingAdapter.setText(subtitleText, subTitle)
-            TextBindingAdapter.setText(valueText, title)
+            TextViewBindingAdapter.setText(titleText, contentString)
+            TextViewBindingAdapter.setText(subtitleText, subTitle)
+            TextViewBindingAdapter.setText(valueText, title)
         }
 
 

@@ -20,9 +20,9 @@ import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.common.util.FragmentUtils;
 
-import imagebinding.ImageBindingAdapter;
+import app.common.binding.ImageBindingAdapter;
 import resources.ResourceUtils;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the review detail layout: texts, visibilities, colour and cover come from the view model,
@@ -55,7 +55,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
     public NotificationReviewDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 view slots, indices 0 to 11, with the root at slot 0.
         this(bindingComponent, root,
-                ViewDataBinding.o(bindingComponent, root, 12, null, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
     private NotificationReviewDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
@@ -84,14 +84,14 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
         this.contentText.setTag(null);
         this.sourceText.setTag(null);
         this.actionText.setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new ClickListener(this, 1);
         // Must run last: mCallback2 has to exist before the 0x4 pass in f() installs it.
-        m();
+        invalidateAll();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -101,15 +101,15 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
     
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -120,7 +120,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
@@ -130,11 +130,11 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -199,10 +199,10 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
 
             // Green for a positive audit status, red otherwise, including when review is null.
             if (viewModelReviewAuditStatusPositive) {
-                sourceTextAndroidColorGreenSourceTextAndroidColorRed = ViewDataBinding.j(cn.pelrodor.ai.common.util.R.color.green, this.sourceText);
+                sourceTextAndroidColorGreenSourceTextAndroidColorRed = ViewDataBinding.getColorFromResource(this.sourceText, cn.pelrodor.ai.common.util.R.color.green);
             }
             else {
-                sourceTextAndroidColorGreenSourceTextAndroidColorRed = ViewDataBinding.j(cn.pelrodor.ai.common.util.R.color.red, this.sourceText);
+                sourceTextAndroidColorGreenSourceTextAndroidColorRed = ViewDataBinding.getColorFromResource(this.sourceText, cn.pelrodor.ai.common.util.R.color.red);
             }
 
             // read !viewModel.review.hideCoverImage
@@ -266,19 +266,19 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
         if ((dirtyFlags & 0x5L) != 0) {
             // Targets differ from the view names: titleText gets the extra's summary, nameText
             // gets the extra's content title, and sourceText gets the review title.
-            TextBindingAdapter.setText(this.titleText, viewModelReviewExtraContentSummary);
+            TextViewBindingAdapter.setText(this.titleText, viewModelReviewExtraContentSummary);
             // Visibility depends on extra.publishTime being empty, while the text shown is
             // viewModel.publishedText.
             this.timeText.setVisibility(viewModelReviewExtraPublishTimeIsEmptyViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.timeText, ViewModelPublishedText);
-            TextBindingAdapter.setText(this.nameText, viewModelReviewExtraContentTitle);
+            TextViewBindingAdapter.setText(this.timeText, ViewModelPublishedText);
+            TextViewBindingAdapter.setText(this.nameText, viewModelReviewExtraContentTitle);
             ImageBindingAdapter.loadImage(this.coverImage, viewModelReviewCoverViewModelReviewHideCoverImageViewVISIBLEViewGONE, ResourceUtils.getDrawable(this.coverImage.getContext(), R.drawable.notification_audit_failed_img_placeholder), 0);
             // The whole reason row is GONE when auditReason is null or "".
             this.mboundView8.setVisibility(ViewModelAuditReasonIsEmptyViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.contentText, viewModelAuditReason);
-            TextBindingAdapter.setText(this.sourceText, viewModelReviewTitle);
+            TextViewBindingAdapter.setText(this.contentText, viewModelAuditReason);
+            TextViewBindingAdapter.setText(this.sourceText, viewModelReviewTitle);
             this.sourceText.setTextColor(sourceTextAndroidColorGreenSourceTextAndroidColorRed);
-            TextBindingAdapter.setText(this.actionText, ViewModelAuditTimeText);
+            TextViewBindingAdapter.setText(this.actionText, ViewModelAuditTimeText);
         }
     }
     // callback impls
@@ -301,5 +301,10 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
 
             FragmentUtils.withActivity(fragment);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

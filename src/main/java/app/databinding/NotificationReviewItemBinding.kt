@@ -6,16 +6,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import callback.ClickListener
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationReviewBean
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
-import dalnotix.CrashUtils
-import image.ImageBindingAdapter
+import androidx.appcompat.content.res.AppCompatResources
+import app.common.binding.ImageBindingAdapter
 import account.notification.ui.NotificationReviewAdapter
-import text.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
  *@description 组件实现类
@@ -32,7 +32,9 @@ class NotificationReviewItemBinding private constructor(
     viewArray[4] as TextView,
     viewArray[3] as TextView,
     viewArray[6] as TextView
-), ClickListener.ItemClickListener {
+), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
@@ -96,11 +98,11 @@ class NotificationReviewItemBinding private constructor(
         obj: Any?,
         fieldID: Int
     ): Boolean = when (fieldId) {
-        0 -> onChangeItemReadState(obj as h0_2<*>?, fieldID)
+        0 -> onChangeItemReadState(obj as MutableLiveData<*>?, fieldID)
         else -> false
     }
 
-    fun onChangeItemReadState(obj: h0_2<*>?, fieldID: Int): Boolean {
+    fun onChangeItemReadState(obj: MutableLiveData<*>?, fieldID: Int): Boolean {
         // Only fieldID 0 sets bit 1, which reruns just the read-state part.
         if (fieldID == 0) {
             synchronized(this) {
@@ -112,16 +114,16 @@ class NotificationReviewItemBinding private constructor(
     }
 
     override fun onClick(viewID: Int) {
-        val itemState = itemActionListener
-        val itemClickState = itemListener
+        val itemState = mItemActionListener
+        val itemClickState = mItemListener
         if (itemClickState != null) {
             val safeState = itemClickState.clickListener
             safeState(itemState!!)
         }
     }
 
-    override fun setItemListener(itemListener: NotificationReviewAdapter.NotificationCommentsItem?) {
-        this.itemActionListener = itemListener
+    override fun setImageListener(itemListener: NotificationReviewAdapter.NotificationCommentsItem?) {
+        this.mItemActionListener = itemListener
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2L
         }
@@ -129,8 +131,8 @@ class NotificationReviewItemBinding private constructor(
         requestRebind()
     }
 
-    override fun setListener(listener: NotificationReviewAdapter.ReviewViewHolder?) {
-        this.itemListener = listener
+    override fun setItemListener(listener: NotificationReviewAdapter.ReviewViewHolder?) {
+        this.mItemListener = listener
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 4L
         }
@@ -147,7 +149,7 @@ class NotificationReviewItemBinding private constructor(
             dirtyFlags
         }
 
-        val itemActionState = itemActionListener
+        val itemActionState = mItemActionListener
         var visibility = 0
         var availableToUseCover = false
         var itemListenerState: NotificationReviewBean? = null
@@ -163,7 +165,7 @@ class NotificationReviewItemBinding private constructor(
             updateLiveDataRegistration(0, readState)
             // A null state unboxes to false, so the cover view becomes GONE (8) rather than
             // VISIBLE (0).
-            val isRead = safeUnbox(readState?.d() as Boolean?)
+            val isRead = safeUnbox(readState?.value as Boolean?)
             // Bits 64 and 128 are set only on this local copy and are never stored.
             safeState = safeState or if (isRead) 128L else 64L
             visibility = if (isRead) 0 else 8
@@ -172,7 +174,7 @@ class NotificationReviewItemBinding private constructor(
             if ((safeState and 10L) != 0L) {
                 if (itemActionState != null) {
                     itemListenerState = itemActionState.bean
-                    state = itemActionState.label
+                    state = itemActionState.createdTime
                 }
                 var hideCoverImage = false
                 if (itemListenerState != null) {
@@ -196,12 +198,12 @@ class NotificationReviewItemBinding private constructor(
             val coverUrl = if (availableToUseCover) cover else null
             ImageBindingAdapter.loadImage(
                 avatarImage, coverUrl,
-                CrashUtils.getDrawable(avatarImage.context, R.drawable.notification_audit_failed_img_placeholder),
+                AppCompatResources.getDrawable(avatarImage.context, R.drawable.notification_audit_failed_img_placeholder),
                 0
             )
-            TextBindingAdapter.setText(mLabelTv, state)
-            TextBindingAdapter.setText(titleText, content)
-            TextBindingAdapter.setText(contentText, title)
+            TextViewBindingAdapter.setText(mLabelTv, state)
+            TextViewBindingAdapter.setText(titleText, content)
+            TextViewBindingAdapter.setText(contentText, title)
         }
 
         if ((safeState and 8L) != 0L) {

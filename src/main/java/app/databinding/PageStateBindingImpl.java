@@ -62,8 +62,13 @@ public final class PageStateBindingImpl extends PageStateBinding {
     }
 	
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// no observed fields
 		return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
 
@@ -19,7 +19,7 @@ import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
  * Dirty bits are 0x1 for the view model and 0x2 for the first pass.
  */
 public final class ProfileSettingBindingImpl extends ProfileSettingBinding
-        implements BindingClickListener.BindingClickCallback {
+        implements ClickListener.Listener {
     /**
      * Slots 5 to 13 are id-only views. Together with slots 0 to 4 that makes the 14 slots passed
      * below.
@@ -40,15 +40,15 @@ public final class ProfileSettingBindingImpl extends ProfileSettingBinding
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.iv_dark, 13);
     }
     public final ImageView mboundView1;
-    public final BindingClickListener mCallback2;
-    public final BindingClickListener mCallback4;
-    public final BindingClickListener mCallback5;
-    public final BindingClickListener mCallback3;
+    public final ClickListener mCallback2;
+    public final ClickListener mCallback4;
+    public final ClickListener mCallback5;
+    public final ClickListener mCallback3;
     public long mDirtyFlags = -1L;
 
     public ProfileSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.o(bindingComponent, root, 14, null, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
     private ProfileSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Fields take slots that their names do not suggest: accountRow 4, emailRow 2, phoneRow 3,
@@ -72,17 +72,17 @@ public final class ProfileSettingBindingImpl extends ProfileSettingBinding
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
         this.mboundView1.setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new BindingClickListener(this, 4);
-        mCallback4 = new BindingClickListener(this, 2);
-        mCallback5 = new BindingClickListener(this, 3);
-        mCallback3 = new BindingClickListener(this, 1);
+        mCallback2 = new ClickListener(this, 4);
+        mCallback4 = new ClickListener(this, 2);
+        mCallback5 = new ClickListener(this, 3);
+        mCallback3 = new ClickListener(this, 1);
         // Must follow the listener creation, because the 0x2 pass attaches them.
-        m();
+        invalidateAll();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,16 +92,16 @@ public final class ProfileSettingBindingImpl extends ProfileSettingBinding
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Only 0x2 is set; f() tests nothing else.
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -112,11 +112,11 @@ public final class ProfileSettingBindingImpl extends ProfileSettingBinding
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -133,7 +133,7 @@ public final class ProfileSettingBindingImpl extends ProfileSettingBinding
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int callbackArg_0) {
+    public final void onClick(int callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -206,5 +206,10 @@ public final class ProfileSettingBindingImpl extends ProfileSettingBinding
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

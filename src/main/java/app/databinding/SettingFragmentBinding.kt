@@ -1,6 +1,5 @@
 package app.databinding
 
-import af.ActivityResultCallback
 import android.content.Intent
 import android.util.SparseIntArray
 import android.view.View
@@ -24,15 +23,15 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import com.lihang.ShadowLayout
 import com.ut.mini.UTAnalytics
 import tracking.TrackingHelper
-import n4.AccountStateRegistry
-import p4.BindingClickListener
+import accountstate.AccountStateRegistry
+import callback.ClickListener
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
 import app.home.config.HomeConfigStore
 import appconfig.AccountInfoService
 
 /**
- * Binds the settings screen. Twelve views each get a BindingClickListener whose number selects its
+ * Binds the settings screen. Twelve views each get a ClickListener whose number selects its
  * branch in onClick. Bit 1 means the fragment was set; bit 2 means a full invalidate.
  */
 class SettingFragmentBinding private constructor(
@@ -51,7 +50,9 @@ class SettingFragmentBinding private constructor(
     bindings.get(13) as TextView?,
     bindings.get(23) as TextView?,
     bindings.get(26) as View?
-), BindingClickListener.BindingClickCallback {
+), ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     @JvmField
     var mDirtyFlags = -1L
 
@@ -83,29 +84,29 @@ class SettingFragmentBinding private constructor(
      * branch there, or the tap does nothing.
      */
     @JvmField
-    val loginClick = BindingClickListener(this, 3)
+    val loginClick = ClickListener(this, 3)
     @JvmField
-    val logoutClick = BindingClickListener(this, 12)
+    val logoutClick = ClickListener(this, 12)
     @JvmField
-    val versionClick = BindingClickListener(this, 8)
+    val versionClick = ClickListener(this, 8)
     @JvmField
-    val themeClick = BindingClickListener(this, 4)
+    val themeClick = ClickListener(this, 4)
     @JvmField
-    val refreshClick = BindingClickListener(this, 2)
+    val refreshClick = ClickListener(this, 2)
     @JvmField
-    val fontSizeClick = BindingClickListener(this, 5)
+    val fontSizeClick = ClickListener(this, 5)
     @JvmField
-    val backClick = BindingClickListener(this, 1)
+    val backClick = ClickListener(this, 1)
     @JvmField
-    val privacyClick = BindingClickListener(this, 7)
+    val privacyClick = ClickListener(this, 7)
     @JvmField
-    val aboutClick = BindingClickListener(this, 11)
+    val aboutClick = ClickListener(this, 11)
     @JvmField
-    val messageClick = BindingClickListener(this, 6)
+    val messageClick = ClickListener(this, 6)
     @JvmField
-    val infoCollectClick = BindingClickListener(this, 9)
+    val infoCollectClick = ClickListener(this, 9)
     @JvmField
-    val thirdPartySdkClick = BindingClickListener(this, 10)
+    val thirdPartySdkClick = ClickListener(this, 10)
 
     /**
      * 29 slots: 0–12 are tagged views, 13–28 come from the ids in sViewsWithIds.
@@ -117,7 +118,7 @@ class SettingFragmentBinding private constructor(
     )
 
     init {
-        logoutButton.setTag(null)
+        logoutButton?.setTag(null)
         (bindings.get(0) as ConstraintLayout).setTag(null)
         backIcon = (bindings.get(1) as ImageView).apply {
             setTag(null)
@@ -213,7 +214,6 @@ class SettingFragmentBinding private constructor(
                 fragment?.let {
                     val activity = it.activity
                     if (activity != null) {
-                        val code = MessageNotificationActivity.defaultCode
                         activity.startActivity(Intent(activity, MessageNotificationActivity::class.java))
                     }
                 }
@@ -223,7 +223,7 @@ class SettingFragmentBinding private constructor(
                 fragment?.activity?.let {
                     ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
                         it,
-                        ServiceRegistry.firstOf(AccountInfoService::class.java).getAccountId(),
+                        ServiceRegistry.firstOf(AccountInfoService::class.java).feedbackUrl,
                         "",
                         false,
                         bundleOf(
@@ -254,7 +254,7 @@ class SettingFragmentBinding private constructor(
                         .getDefaultTracker()
                         .send(controlHit.build())
                     ServiceRegistry.firstOf(HomeConfigStore::class.java)
-                        .handleAction(this, ActivityResultCallback(2), null)
+                        .handleAction(this, null, null)
                 }
             }
 
@@ -328,9 +328,9 @@ class SettingFragmentBinding private constructor(
                     ConfirmDialog.Launcher.show(
                         it.childFragmentManager,
                         title = AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.logout),
-                        message = AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.logout_dialog_description),
-                        buttonBackground = cn.pelrodor.ai.common.util.R.drawable.bg_btn_ensure,
-                        callback = ActionCallback(it, 8)
+                        description = AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.logout_dialog_description),
+                        confirmTextBgId = cn.pelrodor.ai.common.util.R.drawable.bg_btn_ensure,
+                        resultListener = { result -> ActionCallback(it, 8).invoke(result) }
                     )
                 }
             }
@@ -347,7 +347,7 @@ class SettingFragmentBinding private constructor(
         // Listeners are attached only on a full invalidate (bit 2). Bit 1 from setFragment needs
         // no work here, because onClick reads the fragment itself.
         if ((dirtyFlags and 2) != 0L) {
-            this.logoutButton.setOnClickListener(this.logoutClick)
+            this.logoutButton?.setOnClickListener(this.logoutClick)
             this.backIcon.setOnClickListener(this.backClick)
             this.thirdPartySdkItem.setOnClickListener(this.thirdPartySdkClick)
             this.aboutItem.setOnClickListener(this.aboutClick)

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment;
 import cn.pelrodor.ai.common.ui.view.SmoothSwitch;
@@ -23,19 +23,19 @@ import com.lihang.ShadowLayout;
  * Binding for the message notification settings screen. Eight rows and the back button each get a
  * listener, and the listener's id selects the action in onClick.
  */
-public final class SettingsBindingImpl extends SettingsBinding implements BindingClickListener.Listener {
+public final class SettingsBindingImpl extends SettingsBinding implements ClickListener.Listener {
     public static final SparseIntArray viewIdIndices;
     public long dirtyFlags;
     public final ImageView backButton;
-    public final BindingClickListener cliRowListener;
-    public final BindingClickListener commentRowListener;
-    public final BindingClickListener emailRowListener;
-    public final BindingClickListener manusRowListener;
-    public final BindingClickListener likeRowListener;
-    public final BindingClickListener reviewRowListener;
-    public final BindingClickListener shortRowListener;
-    public final BindingClickListener systemRowListener;
-    public final BindingClickListener backClickListener;
+    public final ClickListener cliRowListener;
+    public final ClickListener commentRowListener;
+    public final ClickListener emailRowListener;
+    public final ClickListener manusRowListener;
+    public final ClickListener likeRowListener;
+    public final ClickListener reviewRowListener;
+    public final ClickListener shortRowListener;
+    public final ClickListener systemRowListener;
+    public final ClickListener backClickListener;
 
     public SettingsBindingImpl(DataBindingComponent _bindingComponent, View _root) {
         // mapBindings fills 37 slots. Slots 10–36 come from viewIdIndices, and slots 0–9 (root,
@@ -82,7 +82,7 @@ public final class SettingsBindingImpl extends SettingsBinding implements Bindin
     }
 
     @Override
-    public final boolean p(int i10, int i11, Object obj) {
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
         return false;
     }
 
@@ -160,15 +160,15 @@ public final class SettingsBindingImpl extends SettingsBinding implements Bindin
         setRootTag(_root);
         // Listener ids do not follow row order, and onClick maps each id to its action. For
         // example, the email row uses id 8, which calls toggleSwitch(4).
-        emailRowListener = new BindingClickListener(this, 8);
-        cliRowListener = new BindingClickListener(this, 6);
-        shortRowListener = new BindingClickListener(this, 4);
-        backClickListener = new BindingClickListener(this, 1);
-        systemRowListener = new BindingClickListener(this, 9);
-        commentRowListener = new BindingClickListener(this, 7);
-        manusRowListener = new BindingClickListener(this, 5);
-        likeRowListener = new BindingClickListener(this, 3);
-        reviewRowListener = new BindingClickListener(this, 2);
+        emailRowListener = new ClickListener(this, 8);
+        cliRowListener = new ClickListener(this, 6);
+        shortRowListener = new ClickListener(this, 4);
+        backClickListener = new ClickListener(this, 1);
+        systemRowListener = new ClickListener(this, 9);
+        commentRowListener = new ClickListener(this, 7);
+        manusRowListener = new ClickListener(this, 5);
+        likeRowListener = new ClickListener(this, 3);
+        reviewRowListener = new ClickListener(this, 2);
         // Sets bit 2 so the first executeBindings attaches all nine listeners.
         invalidateAll();
     }
@@ -243,5 +243,10 @@ public final class SettingsBindingImpl extends SettingsBinding implements Bindin
             default:
                 return;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileStateListener;
 import cn.pelrodor.ai.account.impl.profile.ui.UserEditFragment;
@@ -23,13 +23,13 @@ import com.lihang.ShadowLayout;
  * Binding for the user edit screen. The back button finishes the activity, and the nickname
  * container notifies the fragment's host.
  */
-public final class UserEditBindingImpl extends UserEditBinding implements BindingClickListener.Listener {
+public final class UserEditBindingImpl extends UserEditBinding implements ClickListener.Listener {
     public static final SparseIntArray viewIdIndices;
     public long dirtyFlags;
     public final ImageView backButton;
     public final ShadowLayout nickContainer;
-    public final BindingClickListener backClickListener;
-    public final BindingClickListener nickClickListener;
+    public final ClickListener backClickListener;
+    public final ClickListener nickClickListener;
 
     public UserEditBindingImpl(DataBindingComponent _bindingComponent, View _root) {
         // mapBindings fills 12 slots. Slots 3–11 come from viewIdIndices, and slots 0–2 (root,
@@ -58,8 +58,8 @@ public final class UserEditBindingImpl extends UserEditBinding implements Bindin
         shadowLayout.setTag(null);
         setRootTag(_root);
         // Ids 1 and 2 must match the branches in onClick.
-        backClickListener = new BindingClickListener(this, 1);
-        nickClickListener = new BindingClickListener(this, 2);
+        backClickListener = new ClickListener(this, 1);
+        nickClickListener = new ClickListener(this, 2);
         invalidateAll();
     }
 
@@ -95,7 +95,7 @@ public final class UserEditBindingImpl extends UserEditBinding implements Bindin
     }
 
     @Override
-    public final boolean p(int i10, int i11, Object obj) {
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
         return false;
     }
 
@@ -145,5 +145,10 @@ public final class UserEditBindingImpl extends UserEditBinding implements Bindin
                 }
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

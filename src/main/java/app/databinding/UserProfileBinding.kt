@@ -52,6 +52,8 @@ import java.util.LinkedHashMap
  * invalidate.
  */
 class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     /**
      * Starts with every bit set so the binding counts as pending until construction ends.
      * invalidateAll then replaces it with only the full-invalidate bit.
@@ -231,7 +233,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
     }
 
     override fun setViewModel(viewModel: UserProfileFragment.ViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             this._dirtyFlags = this._dirtyFlags or 32L
         }
@@ -242,7 +244,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
     }
 
     override fun setFragment(fragment: UserProfileFragment?) {
-        this.fragment = fragment
+        this.mFragment = fragment
         synchronized(this) {
             // Bit 64 appears in no mask in executeBindings. The fragment is read only when a click
             // happens, so changing it updates no view.
@@ -265,7 +267,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
             dirtyFlags = this._dirtyFlags
             this._dirtyFlags = 0L
         }
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         var badgeText: String? = null
         var memberTierVisibility = 0
         var loggedOutVisibility = 0
@@ -365,7 +367,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
     override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     // runCatching discards any failure here. That includes requireContext throwing
                     // when the fragment is not attached, so a click during detach does nothing.
@@ -377,20 +379,20 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             2 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 // The action runs through doAfterLogin rather than directly. Cases 12, 13 and 14
                 // follow the same pattern.
-                fragment?.doAfterLogin(ActionCallback(fragment, 9))
+                fragment?.doAfterLogin({ ActionCallback(fragment, 9).invoke(it) })
             }
             3 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val activity = fragment.activity
                     activity?.startActivity(Intent(activity, ThemeSettingActivity::class.java))
                 }
             }
             4 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val launcher = fragment.fontSizeLauncher
                     // Without a registered fontSizeLauncher the click is ignored, because the
@@ -405,7 +407,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             5 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
@@ -417,7 +419,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             6 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     // Only a BaseActivity host proceeds. With any other host, neither the tracking
                     // event nor the update check happens.
@@ -435,7 +437,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             7 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
@@ -448,7 +450,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             8 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
@@ -462,14 +464,14 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             9 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val activity = fragment.activity
                     activity?.startActivity(Intent(activity, AboutActivity::class.java))
                 }
             }
             10 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val activity = fragment.activity
                     if (activity != null) {
@@ -478,7 +480,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             11 -> {
-                val fragment = this.fragment
+                val fragment = this.mFragment
                 if (fragment != null) {
                     val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                     val builder = TrackingHelper.buildControlHit(params, "mine", "logout_success_click")
@@ -494,7 +496,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                         val childFragmentManager = fragment.childFragmentManager
                         // Uses childFragmentManager, so the dialog belongs to this fragment and is
                         // dismissed along with it.
-                        ConfirmDialog.show(childFragmentManager,
+                        ConfirmDialog.Launcher.show(childFragmentManager,
                                 AppUtils.getString(cn.pelrodor.ai.common.util.R.string.logout),
                                 AppUtils.getString(cn.pelrodor.ai.common.util.R.string.logout_dialog_description),
                                 confirmTextBgId = cn.pelrodor.ai.common.util.R.drawable.bg_btn_ensure,
@@ -503,16 +505,16 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                 }
             }
             12 -> {
-                val fragment = this.fragment
-                fragment?.doAfterLogin(ProfileStateObserver(fragment, 1))
+                val fragment = this.mFragment
+                fragment?.doAfterLogin({ ProfileStateObserver(fragment, 1).invoke(it) })
             }
             13 -> {
-                val fragment = this.fragment
-                fragment?.doAfterLogin(CallbackDispatcher(fragment, 4))
+                val fragment = this.mFragment
+                fragment?.doAfterLogin({ CallbackDispatcher(fragment, 4).invoke(it) })
             }
             14 -> {
-                val fragment = this.fragment
-                fragment?.doAfterLogin(cn.pelrodor.ai.account.impl.login.CallbackDispatcher(fragment, 4))
+                val fragment = this.mFragment
+                fragment?.doAfterLogin({ cn.pelrodor.ai.account.impl.login.CallbackDispatcher(fragment, 4).invoke(it) })
             }
             else -> {
             }

@@ -31,7 +31,7 @@ public final class VerifyCodeLayoutBindingImpl extends VerifyCodeLayoutBinding {
         super(bindingComponent, root, childContainer, verifyContainer, verifyShadow, shadowDivider);
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,20 +41,20 @@ public final class VerifyCodeLayoutBindingImpl extends VerifyCodeLayoutBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -63,4 +63,9 @@ public final class VerifyCodeLayoutBindingImpl extends VerifyCodeLayoutBinding {
      * Starts at 0, so k() is false until m() sets a bit.
      */
     public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment;
 import cn.pelrodor.ai.common.ui.view.CountDownTextView;
@@ -20,7 +20,7 @@ import cn.pelrodor.ai.common.ui.view.PasswordInputView;
  * fragment change and 0x2 the first pass.
  */
 public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCodeBinding
-                    implements BindingClickListener.BindingClickCallback {
+                    implements ClickListener.Listener {
     /**
      * Slots 2 to 5 hold id-only views; slot 1 is the clear icon and slot 0 the root.
      */
@@ -34,12 +34,12 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.et_pwd, 4);
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.tv_re_send, 5);
     }
-    public final BindingClickListener mCallback2;
+    public final ClickListener mCallback2;
     public long mDirtyFlags = -1L;
 
     public VerifyCodeLoginCodeBindingAltImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.o(bindingComponent, root, 6, null, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
     private VerifyCodeLoginCodeBindingAltImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order: et_pwd(4), clear icon(1), tv_re_send(5), tv_tip(3), tv_title(2).
@@ -51,14 +51,14 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
                 );
         this.clearIcon.setTag(null);
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new BindingClickListener(this, 1);
+        mCallback2 = new ClickListener(this, 1);
         // Must come after mCallback2 is built; the 0x2 pass attaches it.
-        m();
+        invalidateAll();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,15 +68,15 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -87,11 +87,11 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -105,7 +105,7 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int callbackArg_0) {
+    public final void onClick(int callbackArg_0) {
         // localize variables for thread safety
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
@@ -122,5 +122,10 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
 
             com.facebook.imagepipeline.cache.u_2.k(fragment);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

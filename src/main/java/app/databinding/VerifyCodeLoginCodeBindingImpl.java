@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment;
 import cn.pelrodor.ai.common.ui.view.CountDownTextView;
@@ -20,7 +20,7 @@ import cn.pelrodor.ai.common.ui.view.PasswordInputView;
  * for the fragment and 0x2 for the first pass.
  */
 public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBinding
-        implements BindingClickListener.BindingClickCallback {
+        implements ClickListener.Listener {
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -31,13 +31,13 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.et_pwd, 4);
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.tv_re_send, 5);
     }
-    public final BindingClickListener mCallback2;
+    public final ClickListener mCallback2;
     public long mDirtyFlags = -1L;
 
     public VerifyCodeLoginCodeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 slots: root 0, clearIcon 1, and id-only views 2 to 5.
         this(bindingComponent, root,
-                ViewDataBinding.o(bindingComponent, root, 6, null, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
     private VerifyCodeLoginCodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // passwordInput is et_pwd(4), clearIcon is 1, resendText is tv_re_send(5), tipText is
@@ -50,14 +50,14 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
                 );
         this.clearIcon.setTag(null);
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new BindingClickListener(this, 1);
+        mCallback2 = new ClickListener(this, 1);
         // Runs after mCallback2 exists, so the 0x2 pass can attach it.
-        m();
+        invalidateAll();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,15 +67,15 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -86,11 +86,11 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -104,7 +104,7 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int callbackArg_0) {
+    public final void onClick(int callbackArg_0) {
         // localize variables for thread safety
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
@@ -121,5 +121,10 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
 
             com.facebook.imagepipeline.cache.u_2.k(fragment);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import callback.BindingClickListener;
+import callback.ClickListener;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginPhoneFragment;
 import cn.pelrodor.ai.common.ui.view.CustomClickRegionCheckBox;
@@ -21,7 +21,7 @@ import cn.pelrodor.ai.common.ui.view.CustomClickRegionCheckBox;
  * happen, so it can be set after binding.
  */
 public final class VerifyCodeLoginPhoneBindingImpl extends
-    VerifyCodeLoginPhoneBinding implements BindingClickListener.BindingClickCallback {
+    VerifyCodeLoginPhoneBinding implements ClickListener.Listener {
 	
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
@@ -42,8 +42,8 @@ public final class VerifyCodeLoginPhoneBindingImpl extends
 	 */
 	public long mDirtyFlags = -1L;
 	// OnClickListener
-	public final BindingClickListener agreementClickListener;
-	public final BindingClickListener loginClickListener;
+	public final ClickListener agreementClickListener;
+	public final ClickListener loginClickListener;
 	
 	public VerifyCodeLoginPhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		// A count of 7 covers slots 0 to 6; a new slot needs a larger count.
@@ -62,8 +62,8 @@ public final class VerifyCodeLoginPhoneBindingImpl extends
 		loginButton.setTag(null);
 		setRootTag(root);
 		//  listeners
-		agreementClickListener = new BindingClickListener(this, 1);
-		loginClickListener = new BindingClickListener(this, 2);
+		agreementClickListener = new ClickListener(this, 1);
+		loginClickListener = new ClickListener(this, 2);
 		invalidateAll();
     }
 	
@@ -105,7 +105,7 @@ public final class VerifyCodeLoginPhoneBindingImpl extends
     }
 	
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// no observed fields
 		return false;
     }
@@ -121,7 +121,7 @@ public final class VerifyCodeLoginPhoneBindingImpl extends
     }
 	
 	@Override
-	public final void onListenerClick(int viewId) {
+	public final void onClick(int viewId) {
 		switch(viewId) {
 			case 1: {
 				// Read once into a local so the null check and the calls use the same instance.

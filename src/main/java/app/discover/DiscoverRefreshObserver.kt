@@ -19,18 +19,19 @@ class DiscoverRefreshObserver : LifecycleCallbacks {
     }
     var needsRefresh: Boolean = false
 
-    override fun start(owner: LifecycleOwner) {
+    override fun start2(owner: LifecycleOwner) {
         val interval = ServiceRegistry.firstOf(HomeConfigStore::class.java)?.getDefaultConfig()
             ?.discoverRefreshTimeInterval ?: 6 * 60 * 60L
         // Recomputed on every start. While lastActiveTime is still 0 the gap is the whole current
         // clock value, so this is true on the first start. With no store or no configured value,
-        // the interval falls back to 6*60*60 = 21600.
-        needsRefresh = System.currentTimeMillis() - lastActiveTime > interval
+        // the interval falls back to 6*60*60 = 21600 s. The interval is in seconds, as for the
+        // other readers of discoverRefreshTimeInterval, and the clock gap in milliseconds.
+        needsRefresh = System.currentTimeMillis() - lastActiveTime > interval * 1000
     }
 
     fun buildReportUrl(docId: String, shareId: String, currentUrl: String): String {
         val userId = URLEncoder.encode(shareId, "UTF-8")
-        val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl
+        val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
         return "$baseUrl/reportForm?docId=$docId&userId=$userId&targetId=$currentUrl"
     }
 

@@ -17,7 +17,6 @@ import app.mime.OfficeOrCsvType
 import app.mime.TextOrDocxType
 import cn.pelrodor.ai.common.util.getStringFormatted
 import cn.pelrodor.ai.common.loginawarecontext.LoginResultParams
-import cn.pelrodor.ai.common.util.LiveDataUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
@@ -71,8 +70,8 @@ class DispatchCallback(
                 val text = result as String?
                 if (text != null && text.length > 0) {
                     val spacesFragment = owner as SpacesFragment
-                    val currentSpace = spacesFragment.viewModel().currentSpace
-                    val value = currentSpace.d()
+                    val currentSpace = spacesFragment.getSharedViewModel().currentSpace
+                    val value = currentSpace.value
                     if (value != null) {
                         val simpleSpaceInfo = value as SimpleSpaceInfo
                         // Copy of the space info with only its fifth property replaced.
@@ -85,10 +84,10 @@ class DispatchCallback(
                             simpleSpaceInfo.component6(),
                         )
                         if (updatedSpaceInfo != null) {
-                            LiveDataUtils.setValue(spacesFragment.viewModel().currentSpace, updatedSpaceInfo)
+                            spacesFragment.getSharedViewModel().currentSpace.value = updatedSpaceInfo
                         }
                     }
-                    LiveDataUtils.setValue(currentSpace, value)
+                    currentSpace.value = value
                 }
             }
             else -> {

@@ -26,3 +26,9 @@ data class SelectionChangedEvent(val id: Long, val selected: Boolean) {
 
 /** The files of the space [spaceId] changed; the file list reloads when it is shown again. */
 data class RefreshSpaceEvent(val spaceId: String = "")
+
+/**
+ * A space chat-history row was chosen: the space chat page (SpaceAnswerFragment) opens the session
+ * identified by [specialId] and [sameQKey].
+ */
+data class SpaceUploadCallback(val specialId: String, val sameQKey: String)

@@ -128,7 +128,7 @@ class SingletonSupplier(val kind:Int) : () -> Any? {
                 // two gaps. For example, 1080px width, 60px margins and 300px panels give
                 // (1080-120-900)/2 = 30. Integer division drops remainders.
                 GridSpacingItemDecoration(
-                    (ScreenUtils.getScreenWidth() - (AndroidUtils.dpIntToPx(20) * 2) - (
+                    (ScreenUtils.screenWidth - (AndroidUtils.dpIntToPx(20) * 2) - (
                             SpacesFragment.PANEL_HEIGHT * 3)) / 2, AndroidUtils.dpIntToPx(20)
                 )
             }

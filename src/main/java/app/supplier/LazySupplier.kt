@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
-import spaces.adapter.EmptySpaceAdapter
+import spaces.adapter.EmptySpaceItem
 
 /**
  * Supplies one of several lazily created values, selected by [kind].
@@ -77,7 +77,7 @@ class LazySupplier(val kind: Int) : () -> Any? {
 
             builder.build()
         }
-        9 -> EmptySpaceAdapter.EmptySpaceItem()
+        9 -> EmptySpaceItem.EmptySpaceId()
         10 -> MutableLiveData(false)
         13 -> RtcMessageHandler.instance
         // EnvManager.mIsProduction is read on each call, so the chosen config follows its current

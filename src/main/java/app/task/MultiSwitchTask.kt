@@ -36,8 +36,8 @@ class MultiSwitchTask(
         // and a String extra.
         return when (kind) {
             1 -> {
-                val existingReportItem = (extra as CommunityListAdapter.CommunityReportItem).position
-                (target as LoadMoreAdapter?)!!.onLoadMore(existingReportItem)
+                val existingReportItem = (extra as CommunityListAdapter.CommunityReportItem).layoutPosition
+                (target as LoadMoreAdapter?)!!.notifyItemChanged(existingReportItem)
                 Unit
             }
             2 -> {
@@ -68,14 +68,14 @@ class MultiSwitchTask(
                         hint.hideQuickToolsRv()
                         // "== true" also covers a null panel state. The panel collapses only when
                         // quick tools are hidden and it is expanded.
-                        if (hint.getSharedViewModel().attachment.panelExpanded.value == true) {
+                        if (hint.getSharedViewModel().attachmentContract.loadingState.value == true) {
                             // Collapse the attachment panel and reset its toggle button.
                             val panelDelegate = hint.attachmentPanelDelegate
                             // A running rotate animation is cancelled first; otherwise it would
                             // overwrite the reset rotation.
-                            panelDelegate.addButton?.animate()?.cancel()
-                            panelDelegate.addButton?.rotation = 0.0f
-                            panelDelegate.model.attachment.panelExpanded.k(false)
+                            panelDelegate.addAttachmentView?.animate()?.cancel()
+                            panelDelegate.addAttachmentView?.rotation = 0.0f
+                            panelDelegate.model.attachmentContract.loadingState.value = false
                         }
                     }
                     (hint.getBinding() as MainFragmentBinding).bottomLayout?.visibility = if (divider.bottomVisible) View.VISIBLE else View.GONE

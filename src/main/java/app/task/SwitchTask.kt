@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding2.EmptyStateBinding
 import app.core.AppHolder
 import app.databinding2.ChatFragmentBinding
@@ -253,9 +254,10 @@ class SwitchTask(
                 t.getContext()
                 // This builds a three-column grid. Its return value, not the fragment's own
                 // linearLayoutManager, is what the caller gets.
-                val linearLayoutManager = GridLayoutManager(3)
-                linearLayoutManager.t1(1)
-                val value = t.linearLayoutManager.value
+                val linearLayoutManager = GridLayoutManager(t.requireContext(), 3)
+                linearLayoutManager.orientation = RecyclerView.VERTICAL
+                // Also creates the fragment's own list layout manager.
+                t.linearLayoutManager
                 linearLayoutManager
             }
             22 -> {
@@ -273,14 +275,14 @@ class SwitchTask(
                 val text = findViewById.emptyText
                 val stringFormatted = AppUtils.getStringFormatted(R.string.spaces_chat_history_empty)
                 text.setText(stringFormatted)
-                findViewById.emptyImage.setImageDrawable(AppUtils.getDrawableById(R.drawable.common_empty_search_ic))
+                findViewById.emptyIcon.setImageDrawable(AppUtils.getDrawableById(R.drawable.common_empty_search_ic))
                 val view2 = findViewById.root
                 view2
             }
             24 -> {
                 // A missing bundle or key yields an empty space id, not null.
                 val text2 = (t as SpacesListFragment?)!!.arguments?.getString("current_space_id_bundle_key") ?: ""
-                SpacesListFragment.SpacesListViewModel.Factory(text2)
+                SpacesListFragment.SpacesListViewModel.SpacesListViewModelFactory(text2)
             }
             25 -> (t as DocPreviewFragment?)!!.menuWindow
             else -> Unit

@@ -53,7 +53,12 @@ public final class FilterTabBinding extends TextBinding {
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object obj) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
         return false;
     }
 }

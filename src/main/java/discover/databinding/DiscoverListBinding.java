@@ -47,11 +47,11 @@ public final class DiscoverListBinding extends RecyclerBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(3);
-        r();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void f() {
+    public final void executeBindings() {
         LoadMoreAdapter loadMoreAdapter;
         long flags;
         // Take and clear the bits atomically; setters that run during the rest of this pass mark
@@ -79,7 +79,7 @@ public final class DiscoverListBinding extends RecyclerBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -89,18 +89,18 @@ public final class DiscoverListBinding extends RecyclerBinding {
      * Requests the initial full bind.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 
     /**
      * No observable fields are registered, so no field change marks this binding dirty.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -118,5 +118,10 @@ public final class DiscoverListBinding extends RecyclerBinding {
         setRootTag(view);
         // Called last so both views are assigned before the first bind is requested.
         m();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Holder for the empty state; built only once the text view has been found.
  */
-public final class EmptyViewBinding implements j2.a_2 {
+public final class EmptyViewBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -19,5 +19,11 @@ public final class EmptyViewBinding implements j2.a_2 {
     public EmptyViewBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView) {
         this.rootView = linearLayout;
         this.tvEmptyText = textView;
+    }
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

@@ -34,14 +34,14 @@ public final class IllustrationBinding extends TitledBinding {
      * Nothing to update; clearing makes k() report no pending bindings.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -51,22 +51,27 @@ public final class IllustrationBinding extends TitledBinding {
      * Any nonzero value marks the initial bind as pending.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     /**
      * No observed fields, so field changes never dirty this binding.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public IllustrationBinding(DataBindingComponent component, View view, LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2) {
         super(component, view, linearLayout, imageView, textView, textView2);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -21,7 +21,6 @@ import cn.pelrodor.ai.discover.impl.R;
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.internal.mlkit_common.q_2;
 
 /**
  * Dirty bits: 1 means hasHistory changed, 2 means isActive changed, 4 means searchView was
@@ -119,7 +118,7 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
         }
         View view = (View) emptyView;
         int tvEmptyTextId = R.id.tv_empty_text;
-        TextView textView = (TextView) q_2.n(tvEmptyTextId, view);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, tvEmptyTextId);
         // A missing text view fails immediately, naming its resource in the message.
         if (textView == null) {
             String resourceName = view.getResources().getResourceName(tvEmptyTextId);
@@ -133,7 +132,7 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
      * active.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void f() {
+    public final void executeBindings() {
         int historyVisibility;
         int activeVisibility;
         int secondIconVisibility = 0;
@@ -169,7 +168,7 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
             long activeChanged = flags & 14;
             if (activeChanged != 0) {
                 if (knowledgeSearchView != null) {
-                    active = knowledgeSearchView.isActive;
+                    active = knowledgeSearchView.getEditMode();
                 }
                 // Same slot rules as history, using local field 1.
                 updateRegistration(1, active);
@@ -208,7 +207,7 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -218,18 +217,18 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
      * Forces a full pass: bit 8 makes both masks 13 and 14 match.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        r();
+        requestRebind();
     }
 
     /**
      * Only field id 0 on local fields 0 and 1 marks a change; any other id returns false.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Local field 1 is isActive and sets bit 2.
         if (localFieldId != 0) {
@@ -265,6 +264,11 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(3);
-        r();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

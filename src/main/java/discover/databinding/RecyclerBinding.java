@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,5 +36,10 @@ public abstract class RecyclerBinding extends ViewDataBinding {
         // Zero observable local fields; the model is read by the subclass, not observed.
         super(component, view, 0);
         this.recyclerView = recyclerView;
+    }
+
+    public static RecyclerBinding bind(View view) {
+        return (RecyclerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.discover.impl.R.layout.discover_fragment);
     }
 }

@@ -29,14 +29,14 @@ public final class SearchHeaderBinding extends HeaderBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -46,22 +46,27 @@ public final class SearchHeaderBinding extends HeaderBinding {
      * Nonzero marks a pending initial bind, which f() then just clears.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     /**
      * No observed fields, so this never reports a change.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public SearchHeaderBinding(View view, FrameLayout frameLayout, TextView textView, DataBindingComponent component) {
         super(view, frameLayout, textView, component);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView;
 /**
  * Plain view holder: both views are assigned in the constructor and never changed.
  */
-public final class SearchViewBinding implements j2.a_2 {
+public final class SearchViewBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -20,5 +20,11 @@ public final class SearchViewBinding implements j2.a_2 {
     public SearchViewBinding(@NonNull FrameLayout frameLayout, @NonNull KnowledgeSearchView knowledgeSearchView) {
         this.rootView = frameLayout;
         this.searchView = knowledgeSearchView;
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }

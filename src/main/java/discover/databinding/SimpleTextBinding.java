@@ -13,14 +13,14 @@ public final class SimpleTextBinding extends TextBinding {
     public long dirtyFlags;
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -30,22 +30,27 @@ public final class SimpleTextBinding extends TextBinding {
      * Marks the initial bind pending; f() clears it without touching views.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     /**
      * Nothing is observed, so no change is ever reported.
      */
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public SimpleTextBinding(DataBindingComponent component, View view, TextView textView) {
         super(component, view, textView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.discover.impl.R
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
-import com.google.android.gms.internal.mlkit_common.q_2
+import androidx.viewbinding.ViewBindings
 import discover.databinding.SearchViewBinding
 
 /**
@@ -20,13 +20,13 @@ import discover.databinding.SearchViewBinding
  */
 class KnowledgeSearchFragment : BaseFragment() {
 
-    override val layoutResId: Int = R.layout.discover_knowledge_search_fragment
+    override fun getLayoutResId(): Int = R.layout.discover_knowledge_search_fragment
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val id = R.id.knowledgeSearchView
         // A null result throws NullPointerException with the resource name, so the layout must
         // declare knowledgeSearchView.
-        val searchView = q_2.n(id, view) as KnowledgeSearchView?
+        val searchView = ViewBindings.findChildViewById<KnowledgeSearchView>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         return SearchViewBinding(view as FrameLayout, searchView)
     }

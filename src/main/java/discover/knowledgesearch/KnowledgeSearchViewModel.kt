@@ -13,8 +13,8 @@ import cn.pelrodor.ai.discover.impl.R
 import cn.pelrodor.ai.discover.impl.data.model.FeaturedNotebookBean
 import cn.pelrodor.ai.knowledgebase.impl.KnowledgeBaseRepository
 import cn.pelrodor.ai.knowledgebase.impl.model.KnowledgeBaseBean
-import config.HttpUtils
-import discover.knowledgecard.KnowledgeCardAdapter.KnowledgeBaseItem
+import network.HttpUtils
+import cards.KnowledgeBaseCard
 import discover.knowledgesearch.OfficialHeaderAdapter.OfficialHeaderItem
 import discover.knowledgesearch.SectionHeaderAdapter.MyKbHeaderItem
 import kotlinx.coroutines.CoroutineScope
@@ -39,14 +39,14 @@ class KnowledgeSearchViewModel : ListViewModel() {
     }
 
     // Falls back to the ViewModel extension scope, not this property
-    override val viewModelScope: CoroutineScope
-        get() = scope ?: (this as ViewModel).viewModelScope
+    override fun getViewModelScope(): CoroutineScope =
+        scope ?: (this as ViewModel).viewModelScope
     /**
      * While null, the viewModelScope getter falls back to the ViewModel's own scope.
      */
     var scope: LifecycleCoroutineScope? = null
 
-    override fun transformResponse(response: ListData, isRefresh: Boolean): List<Unique> {
+    override fun transformResponse(response: ListData, isRefresh: Boolean): MutableList<Unique> {
         return buildList<Unique> {
             for (item in response.items) {
                 when (item) {
@@ -65,7 +65,8 @@ class KnowledgeSearchViewModel : ListViewModel() {
                         item.knowledgeBases.forEachIndexed { idx, kb ->
                             val idxAll = page * 20 + idx
                             add(
-                                KnowledgeBaseItem(
+                                KnowledgeBaseCard.Item(
+                                    id = "mykb_${kb.knowledgeBaseId.orEmpty().ifEmpty { kb.id.toString() }}".hashCode().toLong(),
                                     kbId = "mykb_${kb.knowledgeBaseId.orEmpty().ifEmpty { kb.id.toString() }}",
                                     kbName = kb.name.orEmpty(),
                                     sourceCount = kb.extra?.totalCnt ?: 0,
@@ -85,7 +86,8 @@ class KnowledgeSearchViewModel : ListViewModel() {
                             // Official card colours restart at index 0 in every section.
                             item.notebooks.forEachIndexed { idx, nb ->
                                 add(
-                                    KnowledgeBaseItem(
+                                    KnowledgeBaseCard.Item(
+                                        id = "official_${nb.shareId}".hashCode().toLong(),
                                         kbId = "official_${nb.shareId}",
                                         kbName = nb.name,
                                         sourceCount = nb.sourceCount,
@@ -98,10 +100,10 @@ class KnowledgeSearchViewModel : ListViewModel() {
                     }
                 }
             }
-        }
+        }.toMutableList()
     }
 
-    override val isLoadMoreEnabled: Boolean = true
+    override fun canLoadMore(): Boolean = true
 
     override fun onLoadFinished() {
         submitList(emptyList<Any>())
@@ -122,7 +124,7 @@ class KnowledgeSearchViewModel : ListViewModel() {
 
         // My KBs
         val kbResp = KnowledgeBaseRepository.fetchCollections(
-            pageNo = page,
+            pageNum = page,
             pageSize = 20,
             keyword = keyword
         )
@@ -132,7 +134,7 @@ class KnowledgeSearchViewModel : ListViewModel() {
 
         // Featured KBs, loaded once on the first refresh
         if (refresh && !featuredLoaded) {
-            val bean = HttpUtils.discoverConfig()
+            val bean = HttpUtils.getDiscoverConfig()
             featuredNotebooks = bean?.notebookFeatured.orEmpty()
             featuredLoaded = true
         }
@@ -153,6 +155,6 @@ class KnowledgeSearchViewModel : ListViewModel() {
 
         // hasNextPage reflects whether the request returned a response; hasMore is false when it
         // did not.
-        return ListData(items, hasNextPage = kbResp != null, hasMore = hasMore)
+        return ListData(items, loading = kbResp != null, hasMore = hasMore)
     }
 }

@@ -1,6 +1,6 @@
 package discover.knowledgesearch
 
-import adapter.ItemBinder
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -15,11 +15,12 @@ import discover.databinding.TextBinding
 class OfficialHeaderAdapter : ItemBinder() {
 
     class OfficialHeaderItem(val title: String) : LoadMoreAdapter.LoadMoreItem {
-        override fun getId(): Long {
+        override val id: Long
+            get() {
             // The "official_header_" prefix differs from "mykb_header_", so equal titles in both
             // sections normally get different ids. Same-title official headers still share one.
             return "official_header_$title".hashCode().toLong()
-        }
+            }
     }
 
     class OfficialHeaderViewHolder(val binding: TextBinding) :

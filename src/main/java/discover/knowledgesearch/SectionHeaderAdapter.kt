@@ -1,6 +1,6 @@
 package discover.knowledgesearch
 
-import adapter.ItemBinder
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -15,12 +15,13 @@ class SectionHeaderAdapter : ItemBinder() {
      * Header row for the user's own knowledge bases, shown in full width by SearchSpanSizeLookup.
      */
     class MyKbHeaderItem(val title: String) : Unique {
-        override fun getId(): Long {
+        override val id: Long
+            get() {
             // The id comes only from the title's hash, so two headers with the same title share an
             // id. The prefix keeps it apart from official headers with an equal title, unless the
             // hashes collide.
             return "mykb_header_$title".hashCode().toLong()
-        }
+            }
     }
 
     class SectionHeaderViewHolder(val binding: TextBinding) :

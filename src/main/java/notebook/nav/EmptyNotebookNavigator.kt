@@ -6,7 +6,7 @@ import cn.pelrodor.ai.notebook.api.NotebookParams
 import cn.pelrodor.ai.notebook.api.ViewerParams
 
 class EmptyNotebookNavigator : NotebookNavigator {
-    override fun share(context: Context, shareId: String, name: String, jump: (() -> Unit)?) {
+    override fun share(context: Context, shareId: String, name: String, jump: (() -> Any?)?) {
     }
 
     override fun close(ctx: Context?) {

@@ -10,7 +10,7 @@ interface NotebookNavigator {
         context: Context,
         shareId: String,
         name: String = "",
-        jump: (() -> Unit)? = null
+        jump: (() -> Any?)? = null
     )
     fun close(ctx: Context?)
     fun openViewer(ctx: Context?, params: ViewerParams?)

@@ -17,4 +17,8 @@ public final class Glide {
     public static RequestManager with(android.view.View view) {
         return new RequestManager(view.getContext());
     }
+
+    public static RequestManager with(androidx.fragment.app.Fragment fragment) {
+        return new RequestManager(fragment.requireContext());
+    }
 }

@@ -45,6 +45,13 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return this;
     }
 
+    /** Forgets the load pending for this view, so its result is not shown. */
+    static void cancel(ImageView view) {
+        synchronized (CURRENT) {
+            CURRENT.remove(view);
+        }
+    }
+
     public void into(ImageView view) {
         final Object token = new Object();
         synchronized (CURRENT) {

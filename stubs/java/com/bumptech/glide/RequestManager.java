@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Stand-in for Glide's RequestManager: starts a load of a string (path, file:, content:,
- * android.resource: or http(s): URL), a Uri or a File.
+ * android.resource: or http(s): URL), a Uri, a File or a drawable resource id.
  */
 public class RequestManager {
     final Context context;
@@ -27,5 +27,20 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(File model) {
         return new RequestBuilder<>(context, model);
+    }
+
+    /** A drawable resource of the app, loaded through its android.resource: URI. */
+    public RequestBuilder<Drawable> load(Integer resourceId) {
+        Uri uri = resourceId == null ? null
+                : Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId);
+        return new RequestBuilder<>(context, uri);
+    }
+
+    /** Drops a pending load into the view and clears its image. */
+    public void clear(android.view.View view) {
+        if (view instanceof android.widget.ImageView) {
+            RequestBuilder.cancel((android.widget.ImageView) view);
+            ((android.widget.ImageView) view).setImageDrawable(null);
+        }
     }
 }

@@ -31,4 +31,26 @@ public class UTTracker {
     /** The app tells the SDK not to track this page automatically; nothing is recorded here. */
     public void skipPage(Object page) {
     }
+
+    private final Map<Object, String> pageNames = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** A page (an activity or fragment host) becomes visible. */
+    public void pageAppearDonotSkip(Object page) {
+        if (page != null) pageNames.put(page, page.getClass().getSimpleName());
+    }
+
+    /** Names the page that appeared last. */
+    public void updatePageName(Object page, String name) {
+        if (page != null) pageNames.put(page, name);
+    }
+
+    /** The page is no longer visible. */
+    public void pageDisAppear(Object page) {
+        if (page != null) pageNames.remove(page);
+    }
+
+    /** The name the page was last given, or null when it is not visible. */
+    public String getPageName(Object page) {
+        return pageNames.get(page);
+    }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NotificationListItemBinding
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import cn.pelrodor.ai.account.impl.CallbackDispatcher as CommentItemClickListener
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationCommentBean
@@ -23,9 +23,9 @@ class NotificationCommentAdapter(
     private val clickListener: CommentItemClickListener,
     private val likeListener: CallbackHandler,
     private val commentListener: CallbackDispatcher
-) : ItemBinder() {
+) : ItemViewBinder<NotificationCommentAdapter.NotificationCommentItem, RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: NotificationCommentItem) {
         val vh = holder as NotificationCommentViewHolder
         val item = item as NotificationCommentItem
         vh.binding.apply {

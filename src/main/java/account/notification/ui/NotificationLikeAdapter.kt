@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NotificationDetailItemBinding
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationLikeBean
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationItemClickHandler
@@ -19,9 +19,9 @@ import cn.pelrodor.ai.common.util.getActivity
  */
 class NotificationLikeAdapter internal constructor(
     private val clickListener: NotificationItemClickHandler
-) : ItemBinder() {
+) : ItemViewBinder<NotificationLikeAdapter.NotificationLikeItem, RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: NotificationLikeItem) {
         val vh = holder as NotificationLikeViewHolder
         val item = item as NotificationLikeItem
         vh.binding.apply {
@@ -45,9 +45,9 @@ class NotificationLikeAdapter internal constructor(
         override val id: Long get() = hashCode().toLong()
     }
 
-    class NotificationLikeViewHolder(
+    class NotificationLikeViewHolder internal constructor(
         val binding: NotificationDetailItemBinding,
-        val onClickListener: NotificationItemClickHandler
+        internal val onClickListener: NotificationItemClickHandler
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {

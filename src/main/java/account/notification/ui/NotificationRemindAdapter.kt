@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PairItemBinding
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationRemindBean
@@ -19,9 +19,9 @@ import cn.pelrodor.ai.common.util.getActivity
  */
 class NotificationRemindAdapter(
     private val clickListener: ActionCallback
-) : ItemBinder() {
+) : ItemViewBinder<NotificationRemindAdapter.NotificationRemindItem, RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: NotificationRemindItem) {
         val vh = holder as NotificationRemindViewHolder
         val item = item as NotificationRemindItem
         vh.binding.apply {

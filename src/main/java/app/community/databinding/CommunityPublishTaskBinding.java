@@ -89,15 +89,15 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
     @Override
     protected final boolean onFieldChange(int i, Object o, int i1) {
         if (i == 0) {
-            return onChangeViewModelKeyword((androidx.lifecycle.h0_2) o, i1);
+            return onChangeViewModelKeyword((androidx.lifecycle.MutableLiveData) o, i1);
         }
         if (i != 1) {
             return false;
         }
-        return onChangeViewModelItems2((androidx.lifecycle.g0_2) o, i1);
+        return onChangeViewModelItems2((androidx.lifecycle.MediatorLiveData) o, i1);
     }
 
-    private boolean onChangeViewModelKeyword(androidx.lifecycle.h0_2 keyword, int i) {
+    private boolean onChangeViewModelKeyword(androidx.lifecycle.MutableLiveData keyword, int i) {
         // Only property id 0, a whole-value change, marks the binding dirty.
         if (i != 0) {
             return false;
@@ -108,7 +108,7 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
         return true;
     }
 
-    private boolean onChangeViewModelItems2(androidx.lifecycle.g0_2 items, int i) {
+    private boolean onChangeViewModelItems2(androidx.lifecycle.MediatorLiveData items, int i) {
         if (i != 0) {
             return false;
         }
@@ -120,7 +120,7 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
 
     @Override
     public final void setViewModel(CommunityPublishTaskViewModel communityPublishTaskViewModel) {
-        this.mViewModel = communityPublishTaskViewModel;
+        this.viewModel = communityPublishTaskViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
@@ -145,7 +145,7 @@ public final class CommunityPublishTaskBinding extends PublishTaskBaseBinding im
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        CommunityPublishTaskViewModel communityPublishTaskViewModel = this.mViewModel;
+        CommunityPublishTaskViewModel communityPublishTaskViewModel = this.viewModel;
         int i = 0;
         List list = null;
         LoadMoreAdapter loadMoreAdapter = null;

@@ -170,28 +170,28 @@ class CommunityReportItemBinding private constructor(
                 // A click is dropped while no header is set. With a header but no item, the !!
                 // throws.
                 if (header != null) {
-                    header.onItemClick.invoke(reportItem!!)
+                    header.onClickListener.invoke(reportItem!!)
                 }
             }
             2 -> {
                 val reportItem = item
                 val header = headerItem
                 if (header != null) {
-                    header.onCommentClick.invoke(reportItem!!)
+                    header.onCommentClickListener.invoke(reportItem!!)
                 }
             }
             3 -> {
                 val reportItem = item
                 val header = headerItem
                 if (header != null) {
-                    header.onFavoriteClick.invoke(reportItem!!)
+                    header.onFavoriteClickListener.invoke(reportItem!!)
                 }
             }
             4 -> {
                 val reportItem = item
                 val header = headerItem
                 if (header != null) {
-                    header.onLikeClick.invoke(reportItem!!)
+                    header.onLikeClickListener.invoke(reportItem!!)
                 }
             }
             5 -> {
@@ -201,8 +201,8 @@ class CommunityReportItemBinding private constructor(
                     val nonNullItem = reportItem!!
                     // The anchor view comes from the header's binding, not from this item's own
                     // moreContainer.
-                    val moreContainer = header.binding.moreContainer
-                    header.onMoreClick.invoke(moreContainer, nonNullItem)
+                    val moreContainer = (header.binding as CommunityReportItemBinding).moreContainer
+                    header.onMoreClickListener.invoke(moreContainer, nonNullItem)
                 }
             }
         }

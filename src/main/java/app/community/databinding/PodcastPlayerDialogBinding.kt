@@ -156,7 +156,7 @@ class PodcastPlayerDialogBinding private constructor(
                     // The share URL is "<baseUrl>/podcast/<id>", for example "B/podcast/42" for
                     // base value B and podcast id 42.
                     val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
-                    val id = currentFragment.viewModel.podcast.id
+                    val id = currentFragment.viewModel.mediaData.id
                     val shareProvider = ServiceRegistry.firstOf(ShareProvider::class.java)
                     val activity = currentFragment.activity
                     shareProvider.shareNative(
@@ -266,7 +266,7 @@ class PodcastPlayerDialogBinding private constructor(
                 coverVisibility = View.VISIBLE
             }
             if ((dirtyFlags and 0x502L) != 0L) {
-                val durationTextLiveData = playerViewModel?.durationTextLiveData
+                val durationTextLiveData = playerViewModel?.durationText
                 updateLiveDataRegistration(1, durationTextLiveData)
                 durationText = durationTextLiveData?.value
             } else {
@@ -291,7 +291,7 @@ class PodcastPlayerDialogBinding private constructor(
                 tabVisibility = View.VISIBLE
             }
             if ((dirtyFlags and 0x508L) != 0L) {
-                val durationLiveData = playerViewModel?.durationLiveData
+                val durationLiveData = playerViewModel?.durationSeconds
                 updateLiveDataRegistration(3, durationLiveData)
                 // A null model or null value binds as 0.
                 duration = durationLiveData?.value ?: 0
@@ -299,7 +299,7 @@ class PodcastPlayerDialogBinding private constructor(
                 duration = 0
             }
             if ((dirtyFlags and 0x510L) != 0L) {
-                val positionLiveData = playerViewModel?.positionLiveData
+                val positionLiveData = playerViewModel?.positionSeconds
                 updateLiveDataRegistration(4, positionLiveData)
                 position = positionLiveData?.value ?: 0
             } else {
@@ -336,7 +336,7 @@ class PodcastPlayerDialogBinding private constructor(
                 title = null
             }
             if ((dirtyFlags and 0x580L) != 0L) {
-                val positionTextLiveData = playerViewModel?.positionTextLiveData
+                val positionTextLiveData = playerViewModel?.positionText
                 updateLiveDataRegistration(7, positionTextLiveData)
                 // positionText stays null when the model or its LiveData is null.
                 if (positionTextLiveData != null) {

@@ -17,7 +17,6 @@ import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerTextView;
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.community.impl.R;
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment;
-import functions.Callback;
 import web.bridge.WebViewHost;
 
 /**
@@ -84,14 +83,13 @@ public final class PublishPreviewBinding extends PublishPreviewBaseBinding imple
             case 3:
                 localVariable = this.fragment;
                 if ((localVariable != null)) {
-                    String container1 = (String) localVariable.container.getValue();
-                    String title1 = (String) localVariable.url.getValue();
-                    // Goes ahead only when container and url are both non-null and t_2.O is false
-                    // for each. Otherwise the click is ignored and the dialog stays open.
-                    if ((container1 != null) && (!kotlin.text.t_2.O(container1)) && (title1 != null) && (!kotlin.text.t_2.O(title1))) {
+                    String container1 = localVariable.getContainer();
+                    String title1 = localVariable.getUrl();
+                    // Goes ahead only when container and url are both non-null and not blank. Otherwise the click is ignored and the dialog stays open.
+                    if ((container1 != null) && (!kotlin.text.StringsKt.isBlank(container1)) && (title1 != null) && (!kotlin.text.StringsKt.isBlank(title1))) {
                         // The dialog is dismissed before the callback runs.
                         localVariable.dismiss();
-                        Callback<kotlin.n_2> dismissCallback1 = localVariable.dismissCallback;
+                        kotlin.jvm.functions.Function0<kotlin.Unit> dismissCallback1 = localVariable.getDismissCallback();
                         if ((dismissCallback1 != null)) {
                             dismissCallback1.invoke();
                         }

@@ -56,7 +56,7 @@ class CategoryContainerAdapter : ItemBinder() {
         /**
          * Hash of this instance, so a rebuilt item with the same categories gets a new id.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
 
         /**
          * Tabs are built once, at construction.

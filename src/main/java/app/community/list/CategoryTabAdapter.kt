@@ -45,7 +45,7 @@ class CategoryTabAdapter(private val tabClickListener: ProfileFunction) : ItemBi
         /**
          * Instance hash, so the same tab wrapped again gets a different id.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
 
         /**
          * Read once, at construction.

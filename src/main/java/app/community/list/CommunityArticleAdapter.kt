@@ -8,9 +8,6 @@ import app.community.databinding.ArticleBindingBase
 import app.registry.ServiceRegistry
 import binder.ItemBinder
 import cn.pelrodor.ai.account.api.AccountApi
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
-import cn.pelrodor.ai.account.impl.login.verifycode.BranchedCallback
-import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.ImageLoader
@@ -28,11 +25,11 @@ import java.net.URLEncoder
 import java.util.regex.Pattern
 
 class CommunityArticleAdapter(
-    val onClickListener: CommunityClickHandler,
+    val onClickListener: (ArticleItem) -> Unit,
     val onMoreClickListener: CommunityItemPopup,
-    val onCommentClickListener: CallbackDispatcher,
-    val onLikeClickListener: BranchedCallback,
-    val onFavoriteClickListener: DispatchFunction,
+    val onCommentClickListener: (ArticleItem) -> Unit,
+    val onLikeClickListener: (ArticleItem) -> Unit,
+    val onFavoriteClickListener: (ArticleItem) -> Unit,
     val onPlayPodcastClickListener: CommunityClickHandler
 ) : ItemBinder() {
 
@@ -144,11 +141,11 @@ class CommunityArticleAdapter(
 
     class ArticleViewHolder(
         view: View,
-        val onClickListener: CommunityClickHandler,
+        val onClickListener: (ArticleItem) -> Unit,
         val onMoreClickListener: CommunityItemPopup,
-        val onCommentClickListener: CallbackDispatcher,
-        val onLikeClickListener: BranchedCallback,
-        val onFavoriteClickListener: DispatchFunction,
+        val onCommentClickListener: (ArticleItem) -> Unit,
+        val onLikeClickListener: (ArticleItem) -> Unit,
+        val onFavoriteClickListener: (ArticleItem) -> Unit,
         val onPlayPodcastClickListener: CommunityClickHandler
     ) : RecyclerView.ViewHolder(view) {
         val binding: ArticleBindingBase = ArticleBindingBase.bind(view)

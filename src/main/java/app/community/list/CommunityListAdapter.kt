@@ -61,11 +61,11 @@ class CommunityListAdapter(
 
     class CommunityListViewHolder(
         view: View,
-        private val onClickListener: CommunityNavigation,
-        private val onMoreClickListener: CommunityItemMenuPopup,
-        private val onLikeClickListener: ActionInvoker,
-        private val onFavoriteClickListener: CommunityActionHandler,
-        private val onCommentClickListener: CallbackDispatcher
+        val onClickListener: CommunityNavigation,
+        val onMoreClickListener: CommunityItemMenuPopup,
+        val onLikeClickListener: ActionInvoker,
+        val onFavoriteClickListener: CommunityActionHandler,
+        val onCommentClickListener: CallbackDispatcher
     ) : RecyclerView.ViewHolder(view) {
 
         companion object {

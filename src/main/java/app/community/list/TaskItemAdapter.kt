@@ -4,8 +4,6 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
-import cn.pelrodor.ai.account.impl.login.PublishCallbackDispatcher
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.getActivity
@@ -18,15 +16,15 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.drakeet.multitype.ItemViewBinder
 
 class TaskItemAdapter(
-    private val clickListener: CallbackDispatcher,
-    private val publishListener: PublishCallbackDispatcher
+    private val clickListener: (TaskItemAdapter.TaskItem) -> Unit,
+    private val publishListener: (TaskItemAdapter.TaskItem) -> Unit
 ) :
     ItemViewBinder<TaskItemAdapter.TaskItem, TaskItemAdapter.TaskItemViewHolder>() {
 
     class TaskItemViewHolder(
         val binding: CoverBindingBase,
-        val clickListener: CallbackDispatcher,
-        val publishListener: PublishCallbackDispatcher
+        val clickListener: (TaskItem) -> Unit,
+        val publishListener: (TaskItem) -> Unit
     ) :
         RecyclerView.ViewHolder(binding.root) {
         init {

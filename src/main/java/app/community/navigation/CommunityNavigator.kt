@@ -15,7 +15,7 @@ import web.bridge.WebNavigator
 import app.ui.base.BaseActivity
 import community.DocKey
 import ui.webselection.DocumentHost
-import doctypes.DocTypeNames
+import cn.pelrodor.ai.common.doc.fileExtension
 import functions.Callback1
 import functions.NoArgFunction
 import app.registry.ServiceRegistry
@@ -67,11 +67,11 @@ class CommunityNavigator : DocKey {
                             putString("arg_manus_url", manusUrl)
                             putString("arg_task_title", title)
                         }
-                        dismissCallback = InitAction(fragment, 2)
+                        dismissCallback = { InitAction(fragment as Any, 2).invoke() }
                     }
                     .show(fragmentManager, "CommunityPublishPreviewDialogFragment")
                 return
-            } else if (extUpper.equals(DocTypeNames.extensionOf(DocType.MD), ignoreCase = true)) {
+            } else if (extUpper.equals(DocType.MD.fileExtension(), ignoreCase = true)) {
                 // Markdown goes to DocumentHost first. PublishPreviewAction opens the dialog only
                 // after it receives a non-empty local file path.
                 val host = ServiceRegistry.firstOf(DocumentHost::class.java)
@@ -86,16 +86,16 @@ class CommunityNavigator : DocKey {
                 // branches above, these comparisons are case-sensitive against extensionOf, so
                 // they match only if it returns lowercase.
                 val lowerExt = extUpper.lowercase(Locale.ROOT)
-                if (lowerExt == DocTypeNames.extensionOf(DocType.WORD)) {
+                if (lowerExt == DocType.WORD.fileExtension()) {
                     convertedUrl = ""
                         .plus("file:///android_asset/word/viewer.html")
                         .plus("?file=")
                         .plus(URLEncoder.encode(manusUrl, "UTF-8"))
-                } else if (lowerExt == DocTypeNames.extensionOf(DocType.PDF)) {
+                } else if (lowerExt == DocType.PDF.fileExtension()) {
                     val webNavigator: WebNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                     val baseUrl = if (webNavigator.getVersionCode() >= 88) "file:///android_asset/pdf/viewer.html" else "file:///android_asset/pdf/viewer_low.html"
                     convertedUrl = baseUrl + "?file=" + URLEncoder.encode(manusUrl, "UTF-8")
-                } else if (lowerExt == DocTypeNames.extensionOf(DocType.TXT)) {
+                } else if (lowerExt == DocType.TXT.fileExtension()) {
                     convertedUrl = ""
                         .plus("file:///android_asset/txt/viewer.html")
                         .plus("?file=")
@@ -107,7 +107,7 @@ class CommunityNavigator : DocKey {
                     ToastUtils.showToast(R.string.empty_file_type)
                 }
                 else {
-                    val dismissCallback = kotlin.collections.q_2(fragment, 1)
+                    val dismissCallback: () -> Unit = { InitAction(fragment as Any, 2).invoke() }
                     CommunityPublishPreviewDialogFragment()
                         .apply {
                             arguments = Bundle().apply {
@@ -140,7 +140,7 @@ class CommunityNavigator : DocKey {
         PodcastPlayerDialogFragment()
             .apply {
                 // dismissCallback may be null and is passed through as given.
-                this.dismissCallback = dismissCallback
+                this.onDismissCallback = dismissCallback
                 arguments = Bundle().apply {
                     putParcelable("podcast_media_data", mediaData)
                 }

@@ -1,7 +1,7 @@
 package app.community.navigation
 
 import app.task.MultiSwitchTask
-import app.tasks.SwitchLambda
+import startup.InitAction
 
 import android.os.Bundle
 
@@ -45,7 +45,7 @@ class PublishPreviewAction(
         val encodedFileName = URLEncoder.encode("https://appassets.androidplatform.net/files/${File(filePath).name}", "UTF-8")
         val manusUrl = "file:///android_asset/md/viewer.html?file=$encodedFileName"
         
-        val dismissCallback = SwitchLambda(fragment, 25)
+        val dismissCallback: () -> Unit = { InitAction(fragment as Any, 2).invoke() }
         
         CommunityPublishPreviewDialogFragment()
             .apply {

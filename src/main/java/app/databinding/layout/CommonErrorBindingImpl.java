@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.util.R;
 
-public final class CommonErrorBindingImpl extends StateLayoutBinding implements ClickHandler.Listener {
+public final class CommonErrorBindingImpl extends StateLayoutBinding implements ClickListener.Listener {
     public static final SparseIntArray viewIndexes;
     /**
      * Starts with every bit set; the constructor's m() call then resets it to 2.
      */
     public long dirtyFlags = -1;
-    public final ClickHandler refreshClickHandler;
+    public final ClickListener refreshClickHandler;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -40,7 +40,7 @@ public final class CommonErrorBindingImpl extends StateLayoutBinding implements 
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyBits;
         int visibility;
         synchronized (this) {
@@ -67,31 +67,31 @@ public final class CommonErrorBindingImpl extends StateLayoutBinding implements 
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public CommonErrorBindingImpl(f_2 bindingComponent, View view) {
+    public CommonErrorBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Reads eight slots, 0 to 7.
-        this(bindingComponent, view, n_2.o(bindingComponent, view, 8, null, viewIndexes));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewIndexes));
     }
 
-    private CommonErrorBindingImpl(f_2 bindingComponent, View view, Object[] bindings) {
+    private CommonErrorBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (FrameLayout) bindings[1], (TextView) bindings[7], (TextView) bindings[6], (TextView) bindings[5], (FrameLayout) bindings[2]);
         ImageView imageView = (ImageView) bindings[4];
         LinearLayout linearLayout = (LinearLayout) bindings[3];
@@ -99,9 +99,14 @@ public final class CommonErrorBindingImpl extends StateLayoutBinding implements 
         // views.
         this.container.setTag(null);
         ((NestedScrollView) bindings[0]).setTag(null);
-        u(view);
+        setRootTag(view);
         // The handler exists before m(), so the first pass can attach it.
-        this.refreshClickHandler = new ClickHandler(this, 1);
-        m();
+        this.refreshClickHandler = new ClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,23 +6,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import callback.ClickListener;
 
 import cn.pelrodor.ai.common.ui.dialog.ConfirmDialog;
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerTextView;
 import cn.pelrodor.ai.common.util.R;
 
-public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding implements ClickHandler.Listener {
+public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding implements ClickListener.Listener {
     public static final SparseIntArray viewIndexes;
     /**
      * Starts with every bit set; the constructor's m() call then replaces it with 2.
      */
     public long dirtyFlags = -1;
-    public final ClickHandler positiveClickHandler;
-    public final ClickHandler negativeClickHandler;
+    public final ClickListener positiveClickHandler;
+    public final ClickListener negativeClickHandler;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -53,7 +53,7 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyBits;
         CharSequence title;
         String confirmText;
@@ -96,22 +96,22 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -123,15 +123,15 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(4);
-        r();
+        requestRebind();
     }
 
-    public ConfirmDialogBindingImpl(f_2 bindingComponent, View view) {
+    public ConfirmDialogBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Reads six slots, 0 to 5, using viewIndexes for the icon.
-        this(bindingComponent, view, n_2.o(bindingComponent, view, 6, null, viewIndexes));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIndexes));
     }
 
-    private ConfirmDialogBindingImpl(f_2 bindingComponent, View view, Object[] bindings) {
+    private ConfirmDialogBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot order: 0 root, 1 message, 2 title, 3 positive, 4 negative, 5 icon.
         super(bindingComponent, view, (TextView) bindings[2], (ImageView) bindings[5], (TextView) bindings[1], (RoundCornerTextView) bindings[3], (RoundCornerTextView) bindings[4]);
         this.titleView.setTag(null);
@@ -139,10 +139,15 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
         this.messageView.setTag(null);
         this.positiveButton.setTag(null);
         this.negativeButton.setTag(null);
-        u(view);
+        setRootTag(view);
         // The handlers are created before m() so that the first binding pass can attach them.
-        this.positiveClickHandler = new ClickHandler(this, 1);
-        this.negativeClickHandler = new ClickHandler(this, 2);
-        m();
+        this.positiveClickHandler = new ClickListener(this, 1);
+        this.negativeClickHandler = new ClickListener(this, 2);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

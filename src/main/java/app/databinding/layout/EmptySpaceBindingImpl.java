@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.pelrodor.ai.common.util.R;
 
@@ -29,14 +29,14 @@ public final class EmptySpaceBindingImpl extends FrameTextBinding {
      * No values are bound here, so a pass only clears the pending flags.
      */
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -46,19 +46,24 @@ public final class EmptySpaceBindingImpl extends FrameTextBinding {
      * The flag is set to 1 before r() so that k() reports pending work.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public EmptySpaceBindingImpl(View view, FrameLayout frameLayout, TextView textView, f_2 bindingComponent) {
+    public EmptySpaceBindingImpl(View view, FrameLayout frameLayout, TextView textView, DataBindingComponent bindingComponent) {
         super(view, frameLayout, textView, bindingComponent);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

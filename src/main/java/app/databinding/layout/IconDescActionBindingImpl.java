@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import cn.pelrodor.ai.common.util.R;
 
@@ -28,14 +28,14 @@ public final class IconDescActionBindingImpl extends LinearTextBinding {
      * No values are bound here, so a pass only clears the flags.
      */
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -45,22 +45,27 @@ public final class IconDescActionBindingImpl extends LinearTextBinding {
      * The flag is set to 1 before r() so that k() reports pending work.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
      * The views arrive from the caller, so this constructor never consults viewIndexes.
      */
-    public IconDescActionBindingImpl(f_2 bindingComponent, View view, LinearLayout rootLayout, TextView titleView, TextView descriptionView) {
+    public IconDescActionBindingImpl(DataBindingComponent bindingComponent, View view, LinearLayout rootLayout, TextView titleView, TextView descriptionView) {
         super(bindingComponent, view, rootLayout, titleView, descriptionView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

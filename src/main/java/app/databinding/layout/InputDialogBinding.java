@@ -5,12 +5,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.dialog.InputDialog;
 
-public abstract class InputDialogBinding extends n_2 {
+public abstract class InputDialogBinding extends ViewDataBinding {
     /**
      * Always 0; it is assigned once in the static block.
      */
@@ -31,7 +31,7 @@ public abstract class InputDialogBinding extends n_2 {
         NO_FLAGS = 0;
     }
 
-    public InputDialogBinding(f_2 bindingComponent, View view, TextView titleView, ImageView closeIcon, TextView descriptionView, EditText inputView, TextView errorView, TextView actionView) {
+    public InputDialogBinding(DataBindingComponent bindingComponent, View view, TextView titleView, ImageView closeIcon, TextView descriptionView, EditText inputView, TextView errorView, TextView actionView) {
         super(bindingComponent, view, 0);
         this.titleView = titleView;
         this.closeIcon = closeIcon;
@@ -45,4 +45,12 @@ public abstract class InputDialogBinding extends n_2 {
      * Implementations store the dialog and mark it for rebinding.
      */
     public abstract void setDialog(InputDialog inputDialog);
+
+    public static InputDialogBinding bind(android.view.View view) {
+        return (InputDialogBinding) ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.common.util.R.layout.common_input_dialog);
+    }
+
+    public static InputDialogBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (InputDialogBinding) ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.common.util.R.layout.common_input_dialog, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

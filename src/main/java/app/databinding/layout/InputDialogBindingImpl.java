@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.dialog.InputDialog;
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
@@ -40,7 +40,7 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyBits;
         String maxLength;
         String hint;
@@ -101,22 +101,22 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -128,15 +128,15 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(4);
-        r();
+        requestRebind();
     }
 
-    public InputDialogBindingImpl(f_2 bindingComponent, View view) {
+    public InputDialogBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Reads eight slots, 0 to 7, using viewIndexes for slot 7.
-        this(bindingComponent, view, n_2.o(bindingComponent, view, 8, null, viewIndexes));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewIndexes));
     }
 
-    private InputDialogBindingImpl(f_2 bindingComponent, View view, Object[] bindings) {
+    private InputDialogBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot order: 0 root, 1 action, 2 input, 3 close, 4 error, 5 title, 6 description, 7
         // container.
         super(bindingComponent, view, (TextView) bindings[5], (ImageView) bindings[3], (TextView) bindings[6], (EditText) bindings[2], (TextView) bindings[4], (TextView) bindings[1]);
@@ -150,11 +150,16 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
         frameLayout.setTag(null);
         this.errorView.setTag(null);
         this.actionView.setTag(null);
-        u(view);
+        setRootTag(view);
         // The handlers exist before m(), so the first binding pass can attach them.
         this.confirmClickHandler = new n0_2(this, 2);
         this.clearClickHandler = new n0_2(this, 3);
         this.closeClickHandler = new n0_2(this, 1);
-        m();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

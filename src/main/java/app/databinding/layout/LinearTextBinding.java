@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for a linear root with title and description views; subclasses supply all three
  * already resolved.
  */
-public abstract class LinearTextBinding extends n_2 {
+public abstract class LinearTextBinding extends ViewDataBinding {
     public final TextView descriptionView;
     public final LinearLayout rootLayout;
     public final TextView titleView;
 
-    public LinearTextBinding(f_2 bindingComponent, View view, LinearLayout rootLayout, TextView titleView, TextView descriptionView) {
+    public LinearTextBinding(DataBindingComponent bindingComponent, View view, LinearLayout rootLayout, TextView titleView, TextView descriptionView) {
         super(bindingComponent, view, 0);
         this.rootLayout = rootLayout;
         this.titleView = titleView;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import cn.pelrodor.ai.common.ui.view.floating.enums.SidePattern
 import floating.AnimatorFactory
-import floatview.FloatContent
+import floatwindow.FloatContent
 import kotlin.math.min
 
 class FloatingAnimationFactory : AnimatorFactory {

@@ -10,7 +10,7 @@ class SearchHistoryWatcher(
 ) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         // The clear icon hides only for non-null empty text; a null Editable leaves it visible.
-        searchHistoryView.binding.ivClear?.visibility = if (s != null && s.isEmpty()) View.GONE else View.VISIBLE
+        searchHistoryView.binding.clearContainer?.visibility = if (s != null && s.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -20,7 +20,7 @@ object ModeManager {
      */
     var modeCodeChoice : String by LongPreferenceProperty(
         String::class,
-        UiConfig.repo,
+        UiConfig.uiStore,
         "modeCode",
         run {
             for (it in (ServiceRegistry.firstOf(HomeConfigStore::class.java).getModes())) {

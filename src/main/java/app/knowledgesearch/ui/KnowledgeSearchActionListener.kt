@@ -19,16 +19,16 @@ class KnowledgeSearchActionListener(
         when (action) {
             // clear the query text
             1 -> presenter.searchView?.let { view ->
-                view.binding.searchInput.setText("")
+                view.binding.etSearch.setText("")
             }
 
             // leave the search state, or close the screen
             2 -> presenter.searchView?.let { view ->
-                val searchActive = view.searchActive
+                val searchActive = view.searching
                 // Comparing with true treats a null value as not active, so a null value falls
                 // through to closing the screen.
-                if (searchActive.d() == true) {
-                    postOrSetValue(searchActive, false)
+                if (searchActive.value == true) {
+                    searchActive.postOrSetValue(false)
                 } else {
                     // If the view's context is not a BaseActivity, there is nothing to finish, so
                     // the view is faded out and hidden instead.
@@ -36,7 +36,7 @@ class KnowledgeSearchActionListener(
                     if (activity != null) {
                         activity.finish()
                     } else {
-                        fadeOutAndHide(view)
+                        view.fadeOutAndHide()
                     }
                 }
             }
@@ -45,22 +45,22 @@ class KnowledgeSearchActionListener(
             3 -> presenter.searchView?.let { view ->
                 view.editMode.set(true)
                 // Refresh after the flag changes so the edit state is shown.
-                view.updateEditState(null)
+                view.renderTags(null)
             }
 
             // clear the history
             4 -> presenter.searchView?.let { view ->
-                view.historyItems.clear()
+                view.history.clear()
                 // Notify after clearing so the empty history is shown before the edit state is
                 // refreshed.
-                view.notifyHistoryChanged()
-                view.updateEditState(null)
+                view.saveHistory()
+                view.renderTags(null)
             }
 
             // leave edit mode
             5 -> presenter.searchView?.let { view ->
                 view.editMode.set(false)
-                view.updateEditState(null)
+                view.renderTags(null)
             }
         }
     }

@@ -1,22 +1,20 @@
 package app.notebook.list
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemBinder
 import app.databinding2.ItemBriefingBinding
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
 import cn.pelrodor.ai.notebook.impl.R
-import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingItemClickHandler
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingTimeFormatter
-import cn.pelrodor.ai.spaces.impl.ui.search.SearchFileClickListener
 
-class BriefingAdapter(val host: BriefingItemClickHandler) :
-    ItemBinder<BriefingAdapter.BriefingItem, BriefingAdapter.BriefingViewHolder>() {
+class BriefingAdapter(val host: (BriefingDisplayItem) -> Unit) :
+    ItemViewBinder<BriefingAdapter.BriefingItem, BriefingAdapter.BriefingViewHolder>() {
 
     class BriefingItem(val briefing: BriefingDisplayItem) : Unique {
         /**
@@ -51,14 +49,7 @@ class BriefingAdapter(val host: BriefingItemClickHandler) :
          * A fresh listener is built on each bind, so a recycled row never keeps the previous
          * item's click target.
          */
-        binding.root.setOnClickListener(
-            SearchFileClickListener(
-                briefing,
-                1,
-                binding,
-                this@BriefingAdapter
-            )
-        )
+        binding.root.setOnClickListener { host(briefing) }
     }
 
     override fun onCreateViewHolder(

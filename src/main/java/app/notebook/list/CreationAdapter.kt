@@ -1,14 +1,13 @@
 package app.notebook.list
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemBinder
 import app.databinding2.ItemCreationManageBinding
-import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
@@ -19,10 +18,10 @@ import java.util.Date
 import java.util.Locale
 
 class CreationAdapter(
-    val checkedTracker: CallbackHandler,
+    val checkedTracker: (Any?) -> Any?,
     val host: SelectionToggleAction
 ) :
-    ItemBinder<CreationAdapter.CreationItem, CreationAdapter.CreationViewHolder>() {
+    ItemViewBinder<CreationAdapter.CreationItem, CreationAdapter.CreationViewHolder>() {
 
     class CreationItem(val creation: NotebookCreationBean, val position: Int) : Unique {
         /**
@@ -145,13 +144,15 @@ class CreationAdapter(
          * Rebuilt on every bind so the click acts on the item currently shown in this recycled
          * row.
          */
-        binding.root.setOnClickListener(
-            CreationClickListener(
-                this,
-                item,
-                binding
+        binding.root.setOnClickListener {
+            // Toggle first, then read the selection back, so the check icon shows the state after
+            // the tap.
+            host.invoke(item.position)
+            val nowChecked = checkedTracker.invoke(item.position) == true
+            binding.ivCheck.setImageResource(
+                if (nowChecked) cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_checked else cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_unchecked
             )
-        )
+        }
     }
 
     override fun onCreateViewHolder(

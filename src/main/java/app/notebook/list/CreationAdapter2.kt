@@ -1,5 +1,6 @@
 package app.notebook.list
 
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import cn.pelrodor.ai.content.impl.MultiActionClickListener
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
-import adapter.ItemBinder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -1,24 +1,23 @@
 package app.notebook.list
 
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ItemSearchResultBinding
-import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean
 import cn.pelrodor.ai.notebook.impl.ui.sources.ActionClickListener
 import cn.pelrodor.ai.notebook.impl.ui.sources.SelectionToggleAction
 import com.bumptech.glide.Glide
-import adapter.ItemBinder
 
 /**
  * 搜索结果 Adapter
  */
 class SearchResultAdapter(
-    private val selectionChecker: CallbackHandler,
-    private val sourceSelection: SelectionToggleAction
+    val selectionChecker: (Int) -> Any?,
+    val sourceSelection: (Int) -> Unit
 ) : ItemBinder() {
 
     /**
@@ -65,7 +64,7 @@ class SearchResultAdapter(
         if (!searchItem.logo.isNullOrEmpty()) {
             Glide.with(vh.binding.thumbnailView)
                 .load(searchItem.logo)
-                .b()
+                .centerCrop()
                 .into(vh.binding.thumbnailView)
         } else {
             // Clearing cancels any load still pending for this reused view, so an earlier item's

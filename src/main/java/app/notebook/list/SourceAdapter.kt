@@ -1,5 +1,6 @@
 package app.notebook.list
 
+import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,10 +9,8 @@ import app.databinding2.IncludeLayoutBinding
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
-import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingActionClickListener
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourceDeleteHandler
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
-import adapter.ItemBinder
 
 /**
  * 文件 Adapter（使用 ItemBinder）
@@ -61,14 +60,14 @@ class SourceAdapter(
         // MARKDOWN.
         val fileType = when {
             extJson.contains("pdf") || contentType.contains("pdf") || ext == "pdf" -> SpaceFileType.PDF
-            extJson.contains("png") || ext == "png" -> SpaceFileType.PNG
+            extJson.contains("png") || ext == "png" -> SpaceFileType.IMAGE
             extJson.contains("image") || extJson.contains("jpg") || extJson.contains("jpeg") || 
-            contentType == "image" || ext == "jpg" || ext == "jpeg" -> SpaceFileType.JPG
+            contentType == "image" || ext == "jpg" || ext == "jpeg" -> SpaceFileType.IMAGE
             extJson.contains("markdown") || extJson.contains("md") || extJson.contains("html") || 
             contentType.contains("html") || contentType.contains("web") || contentType.contains("url") || 
             ext == "md" || ext == "markdown" || ext == "html" -> SpaceFileType.MARKDOWN
             extJson.contains("doc") || contentType.contains("doc") || ext == "doc" || ext == "docx" -> SpaceFileType.DOCX
-            extJson.contains("xls") || ext == "xls" || ext == "xlsx" -> SpaceFileType.XLSX
+            extJson.contains("xls") || ext == "xls" || ext == "xlsx" -> SpaceFileType.XLS
             extJson.contains("txt") || ext == "txt" -> SpaceFileType.TXT
             // Only an extension that no rule above recognised reaches fromExtension.
             ext.length > 0 -> SpaceFileType.fromExtension(ext)
@@ -99,7 +98,7 @@ class SourceAdapter(
             vh.binding.labelView.setTextColor(context.getColor(R.color.nb_add_title))
             vh.binding.actionLayout.visibility = View.GONE
 
-            vh.binding.rootLayout.setOnClickListener(BriefingActionClickListener(this, 8, sourceBean))
+            vh.binding.rootLayout.setOnClickListener { callback.invoke(sourceBean) }
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.notebook.video
 
 import cn.pelrodor.ai.notebook.impl.ui.widget.VideoPreviewView
-import com.google.android.exoplayer2.v0_2
+import com.google.android.exoplayer2.Player
 
-class VideoPreviewPlayerListener (val previewView: VideoPreviewView) :
-    v0_2.b_2 {
+internal class VideoPreviewPlayerListener (val previewView: VideoPreviewView) :
+    Player.Listener {
 
     /**
      * The flag is not used. The overlay refreshes on every change.
      */
-    override fun Z(playWhenReady: Boolean) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         previewView.updatePlayOverlay()
     }
 

@@ -10,13 +10,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.attachment.ui.AttachmentTypeAdapter
 import app.web2.JsBridge
 import app.decoration.TopSpacingDecoration
+import app.home.drawer.HistoryLongClickListener
+import app.home.drawer.PopupInitializer
+import cn.pelrodor.ai.config.impl.version.DispatchingLambda
 import app.event.LoginStatusChangedEvent
 import app.list.NoMoreDataBinder
 import app.list.PageStateBinder
 import app.podcast.FragmentCreatePodcastBinding
 import push.message.PushNotifier
 import app.registry.ServiceRegistry
-import app.spaces.FragmentSpacesManageBinding
+import app.binding2.BaseSpacesManageFragmentBinding
 import app.ui.base.BaseActivity
 import videocall.ui.VideoCallBinding
 import web.bridge.WebNavigator
@@ -167,48 +170,38 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 val binding = `this`.binding as HomeBinding
                 val historyView = binding.historyView
                 if (historyView != null) {
-                    historyView.setLoadingVisible(true)
-                    historyView.selectedItem = null
-                    historyView.errorView?.visibility = View.GONE
-                    historyView.setListVisible(true)
-                    historyView.setEmptyVisible(false, false)
-                    val currentAdapter = historyView.recyclerView?.adapter
-                    val viewModel = historyView.viewModel
+                    historyView.loadingView?.visibility = View.VISIBLE
+                    historyView.chosenItem = null
+                    historyView.historyList?.visibility = View.VISIBLE
+                    historyView.llEmpty?.visibility = View.GONE
+                    val currentAdapter = historyView.historyList?.adapter
+                    val viewModel = historyView.historyViewModel
                     // A missing adapter marks the first display, which does the full setup. Later
                     // calls only scroll to the top and reload.
                     if (currentAdapter == null) {
                         // First display: attach the adapter, item types and refresh header/footer
-                        historyView.recyclerView?.let { list ->
-                            list.adapter = viewModel?.adapter
+                        historyView.historyList?.let { list ->
+                            list.adapter = viewModel.adapter
                             list.layoutManager = LinearLayoutManager(list.context)
                             list.addItemDecoration(TopSpacingDecoration())
-                            historyView.lifecycleOwner?.let { owner ->
-                                LifecycleUtils.doOnDestroy(owner) { list.adapter = null }
+                            historyView.drawerLifecycleOwner?.let { owner ->
+                                LifecycleUtils.runOnDestroy(owner) { list.adapter = null }
                             }
                         }
-                        val adapter = viewModel?.adapter
-                        if (adapter != null) {
-                            // Item types are registered only when the view model supplies an
-                            // adapter. Without one, the list stays empty and unconfigured.
-                            adapter.register(
-                                HistoryAdapter.HistoryItem::class.java,
-                                HistoryAdapter(
-                                    { historyView.onItemDeleted(it, adapter) },
-                                    { historyView.onItemClick(it) },
-                                    { historyView.onItemLongClick(it) }
-                                )
+                        val adapter = viewModel.adapter
+                        @Suppress("UNCHECKED_CAST")
+                        adapter.register(
+                            HistoryAdapter.HistoryItem::class.java as Class<Any>,
+                            HistoryAdapter(
+                                { item, position -> historyView.onItemClick(item, position) },
+                                HistoryLongClickListener(historyView),
+                                { historyView.checkVisible }
                             )
-                        }
-                        if (adapter != null) {
-                            adapter.register(HistoryActionBinder.ActionItem::class.java, HistoryActionBinder { })
-                        }
-                        if (adapter != null) {
-                            adapter.register(PageStateBinder.AdapterConfig::class.java, PageStateBinder())
-                        }
-                        if (adapter != null) {
-                            adapter.register(NoMoreDataBinder.NoMoreDataItem::class.java, NoMoreDataBinder())
-                        }
-                        historyView.refreshLayout?.let { refreshLayout ->
+                        )
+                        adapter.register(TimeItemAdapter.TimeItem::class.java as Class<Any>, TimeItemAdapter { })
+                        adapter.register(PageStateBinder.AdapterConfig::class.java, PageStateBinder())
+                        adapter.register(NoMoreDataBinder.NoMoreDataItem::class.java, NoMoreDataBinder())
+                        historyView.smartRefreshLayout?.let { refreshLayout ->
                             refreshLayout.setEnableOverScrollBounce(false)
                             val header = LayoutInflater.from(refreshLayout.context)
                                 .inflate(cn.pelrodor.ai.home.impl.R.layout.layout_loading, null)
@@ -217,11 +210,10 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                             if (header != null) {
                                 refreshLayout.setRefreshHeader(
                                     RefreshHeaderWrapper(header),
-                                    AndroidUtils.getDimensionPixelSize(R.dimen.T300),
-                                    AndroidUtils.getDimensionPixelSize(R.dimen.T40)
+                                    AndroidUtils.getDimenPx(R.dimen.T300),
+                                    AndroidUtils.getDimenPx(R.dimen.T40)
                                 )
-                                refreshLayout.setOnRefreshListener { historyView.onRefresh() }
-                                refreshLayout.applyHeaderStyle()
+                                refreshLayout.setOnRefreshListener { viewModel.loadData(true) }
                             } else {
                                 refreshLayout.setEnableRefresh(false)
                             }
@@ -230,11 +222,10 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                             if (footer != null) {
                                 refreshLayout.setRefreshFooter(
                                     RefreshFooterWrapper(footer),
-                                    AndroidUtils.getDimensionPixelSize(R.dimen.T300),
-                                    AndroidUtils.getDimensionPixelSize(R.dimen.T40)
+                                    AndroidUtils.getDimenPx(R.dimen.T300),
+                                    AndroidUtils.getDimenPx(R.dimen.T40)
                                 )
-                                refreshLayout.setOnLoadMoreListener { historyView.onLoadMore() }
-                                refreshLayout.applyFooterStyle()
+                                refreshLayout.setOnLoadMoreListener { viewModel.loadData(false) }
                                 // With auto load-more off, the next page loads only when the user
                                 // pulls the footer, not when the list reaches its end.
                                 refreshLayout.setEnableAutoLoadMore(false)
@@ -242,28 +233,21 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                                 refreshLayout.setEnableLoadMore(false)
                             }
                         }
-                        historyView.listContainer?.visibility = View.VISIBLE
-                        viewModel?.loadData(true)
+                        viewModel.loadData(true)
                     } else {
-                        historyView.recyclerView?.scrollToPosition(0)
-                        viewModel?.loadData(true)
-                        // The reload runs here, so any deferred reload request is cleared.
-                        historyView.pendingReload = false
+                        historyView.historyList?.scrollToPosition(0)
+                        viewModel.loadData(true)
                     }
-                    val refreshLayout = historyView.refreshLayout
+                    val refreshLayout = historyView.smartRefreshLayout
                     // With no refresh layout or lifecycle host, nothing reports list state back to
                     // the refresh controls.
-                    if (refreshLayout != null) {
-                        val host = historyView.lifecycleHost
-                        if (host != null) {
-                            viewModel?.listState?.observe(host) { historyView.updateRefreshState(refreshLayout, it) }
-                            viewModel?.listState?.observe(host) { historyView.onListStateChanged(refreshLayout, it) }
-                            viewModel?.hasMore?.observe(host) { refreshLayout.finishLoadMore() }
-                        }
+                    val host = historyView.drawerLifecycleOwner
+                    if (refreshLayout != null && host != null) {
+                        viewModel.loadStatus.observe(host) { DispatchingLambda(historyView, 14, refreshLayout).invoke(it) }
+                        viewModel.hasMore.observe(host) { refreshLayout.finishLoadMore() }
                     }
-                    val host = historyView.lifecycleHost
                     if (host != null) {
-                        historyView.historyUpdates.observe(host) { historyView.onHistoryUpdated(it) }
+                        historyView.checkedSessionIds.observe(host) { PopupInitializer(historyView, 0).invoke(it) }
                     }
                     // greenrobot EventBus throws if a subscriber is registered twice, so
                     // historyView must be unregistered before this branch runs again for it.
@@ -297,16 +281,12 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 val `this` = capturedThis as NotebookFragment
                 val sheet = InputSheet().apply {
                     arguments = Bundle().apply {
-                        // The "text" kind makes the sheet collect typed text. The payload goes to
-                        // handleTextUpload, whatever action type is reported.
-                        putString("input_kind", "text")
+                        // The "text" kind makes the sheet collect typed text. The text goes to the
+                        // notebook's text upload.
+                        putString(InputSheet.ARG_KIND, "text")
                     }
                 }
-                sheet.listener = object : InputSheet.Listener {
-                    override fun onAction(type: String, payload: String?) {
-                        `this`.handleTextUpload(payload)
-                    }
-                }
+                sheet.onSubmit = cn.pelrodor.ai.notebook.impl.ui.TextUploadAction(`this`)
                 // Shown on the child fragment manager, so the sheet belongs to this fragment
                 // rather than to the activity.
                 sheet.show(`this`.childFragmentManager, "input_text")
@@ -362,13 +342,13 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
             }
             20 -> {
                 val `this` = capturedThis as SpacesManageFragment
-                val binding = `this`.binding as FragmentSpacesManageBinding
+                val binding = `this`.binding as BaseSpacesManageFragmentBinding
                 // Caps the folder name at 20 characters.
                 arrayOf<InputFilter>(buildLengthFilter(20, binding.folderNameEt, `this`))
             }
             21 -> {
                 val `this` = capturedThis as SpacesSaveToListFragment
-                LayoutInflater.from(`this`.context).inflate(cn.pelrodor.ai.spaces.impl.R.layout.spaces_save_file_loading_view, null)
+                LayoutInflater.from(`this`.context).inflate(cn.pelrodor.ai.common.util.R.layout.layout_center_loading, null)
             }
             22 -> {
                 val `this` = capturedThis as SpacesSearchFileFragment

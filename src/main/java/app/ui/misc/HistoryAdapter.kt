@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.registry.ServiceRegistry
 import binder.ItemBinder
-import binding.ItemHistoryBinding
+import app.binding.SessionItemBindingBase
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
@@ -19,15 +19,13 @@ import cn.pelrodor.ai.common.util.gone
 import cn.pelrodor.ai.common.util.visible
 import cn.pelrodor.ai.home.api.model.ChatHistoryItem
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
-import lambdas.BooleanLambda
-import listener.HistoryLongClickCallback
 import appconfig.AccountInfoService
 import java.util.Date
 
 class HistoryAdapter constructor(
-    val onClick: kotlin.coroutines.c_2,
-    val onLongClick: HistoryLongClickCallback,
-    val ifCheckVisible: BooleanLambda,
+    val onClick: (HistoryAdapter.HistoryItem, Int) -> Unit,
+    val onLongClick: (Any?, Any?, Any?, Any?, Any?) -> Any,
+    val ifCheckVisible: () -> Boolean,
 ) : ItemBinder() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
@@ -60,7 +58,7 @@ class HistoryAdapter constructor(
             binding.appNameView.let {
                 // If several entries share this appCode, the last one wins. No match gives an
                 // empty name, which hides both the name and the app icon.
-                val keyMap = ServiceRegistry.firstOf(AccountInfoService::class.java).getKeyValueList()
+                val keyMap = ServiceRegistry.firstOf(AccountInfoService::class.java).modeMap
                     ?.lastOrNull { appCode == it.key }?.value ?: ""
                 if (keyMap.isNotEmpty()) {
                     it.visibility = View.VISIBLE
@@ -92,7 +90,7 @@ class HistoryAdapter constructor(
                     //  html 文件替换
                     R.drawable.common_html_file_cover_ic
                 } else {
-                    SpaceFileType.fromType(manusFileType.orEmpty()).coverResId
+                    SpaceFileType.fromExtension(manusFileType.orEmpty()).coverResId
                 }
                 try {
                     imageView.setImageResource(resId)
@@ -107,11 +105,11 @@ class HistoryAdapter constructor(
             //  html 文件替换
             AppUtils.getString(R.string.webpage)
         } else {
-            SpaceFileType.fromType(manusFileType.orEmpty()).detailDisplay
+            SpaceFileType.fromExtension(manusFileType.orEmpty()).displayName.orEmpty()
         }.ifEmpty { null }
         detailDisplay?.let { binding?.detailView?.text = it }
         //  点击事件
-        viewHolder.itemView?.setOnClickListener(HistoryClickListener(viewHolder, dataItem, position))
+        viewHolder.itemView?.setOnClickListener { viewHolder.onClick(dataItem, position) }
         viewHolder.itemView?.setOnLongClickListener(HistoryLongClickListener(viewHolder, dataItem, position))
         //  切换图标
         binding?.iconView?.setImageResource(if (appCode == "MANUS_CHATBOT") R.drawable.ic_manus_day else R.drawable.ic_ai_day)
@@ -236,12 +234,12 @@ class HistoryAdapter constructor(
 
     final class HistoryViewHolder constructor(
         itemView: View,
-        val onClick: kotlin.coroutines.c_2,
-        val onLongClick: HistoryLongClickCallback,
-        val ifCheckVisible: BooleanLambda,
+        val onClick: (HistoryAdapter.HistoryItem, Int) -> Unit,
+        val onLongClick: (Any?, Any?, Any?, Any?, Any?) -> Any,
+        val ifCheckVisible: () -> Boolean,
     ) : RecyclerView.ViewHolder(itemView) {
 
-        val binding: ItemHistoryBinding? = ItemHistoryBinding.bind(itemView).also {
+        val binding: SessionItemBindingBase? = SessionItemBindingBase.bind(itemView).also {
             it.lifecycleOwner = itemView.activity
         }
 
@@ -260,13 +258,13 @@ class HistoryAdapter constructor(
                     alpha = 1F
                     translationX = 0F
                     animate()?.alpha(0F)?.translationX(-AndroidUtils.getDimenPx(R.dimen.T30).toFloat())?.setDuration(250L)
-                        ?.withEndAction(CategoryFavoriteClickListener(this, 0))?.setInterpolator(LinearInterpolator())?.start()
+                        ?.withEndAction { visibility = View.INVISIBLE }?.setInterpolator(LinearInterpolator())?.start()
                 }
             } else {
                 binding?.checkView?.apply {
                     translationX = 0F
                     animate()?.translationX(AndroidUtils.getDimenPx(R.dimen.T30).toFloat())?.setDuration(250L)?.setInterpolator(LinearInterpolator())
-                        ?.withEndAction(CancelTracker(0, this))?.start()
+                        ?.withEndAction { visibility = View.GONE }?.start()
                 }
                 //  -----------------------------------------------
                 binding?.timeView?.apply {
@@ -285,11 +283,11 @@ class HistoryAdapter constructor(
             if (selected) {
                 binding?.titleView?.setTextColor(AppUtils.getAppColor(R.color.c5057F6))
                 binding?.timeView?.setTextColor(AppUtils.getAppColor(R.color.c5057F6))
-                (binding?.backgroundView?.background as? GradientDrawable)?.setColor(AppUtils.getAppColor(R.color.history_bg_press))
+                (binding?.rootLayout?.background as? GradientDrawable)?.setColor(AppUtils.getAppColor(R.color.history_bg_press))
             } else {
                 binding?.titleView?.setTextColor(AppUtils.getAppColor(R.color.light_9))
                 binding?.timeView?.setTextColor(AppUtils.getAppColor(R.color.light_6))
-                (binding?.backgroundView?.background as? GradientDrawable)?.setColor(AppUtils.getAppColor(R.color.light_1))
+                (binding?.rootLayout?.background as? GradientDrawable)?.setColor(AppUtils.getAppColor(R.color.light_1))
             }
         }
     }

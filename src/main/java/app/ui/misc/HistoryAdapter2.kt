@@ -8,8 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.HistoryItemBinding
-import cn.pelrodor.ai.account.impl.notification.ui.NotificationCallbackHandler
+import app.binding.SessionItemBindingBase
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
@@ -24,7 +23,7 @@ import app.registry.ServiceRegistry
 import appconfig.AccountInfoService
 import java.util.Date
 
-class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBinder() {
+class HistoryAdapter2(val clickListener: (String, String, List<String>) -> Unit) : ItemBinder() {
 
     class HistoryItem(item: ChatHistoryItem) : Unique {
         val title = item.title
@@ -38,11 +37,11 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
             get() = hashCode().toLong()
     }
 
-    class HistoryViewHolder(view: View, val onClick: NotificationCallbackHandler) : RecyclerView.ViewHolder(view) {
-        val binding: HistoryItemBinding?
+    class HistoryViewHolder(view: View, val onClick: (String, String, List<String>) -> Unit) : RecyclerView.ViewHolder(view) {
+        val binding: SessionItemBindingBase?
 
         init {
-            binding = HistoryItemBinding.bind(itemView).apply {
+            binding = SessionItemBindingBase.bind(itemView).apply {
                 // The binding may be null, so every view access below is null-safe.
                 this?.lifecycleOwner = itemView.activity
             }
@@ -55,7 +54,7 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
         return HistoryViewHolder(inflater.inflate(cn.pelrodor.ai.home.impl.R.layout.item_history, parent, false), clickListener)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as HistoryViewHolder
         item as HistoryItem
         // The position captured at bind time is what the click listener receives.
@@ -67,7 +66,7 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
 
         val title = item.title
         if (keyword.isNotEmpty()) {
-            binding?.title?.run {
+            binding?.titleView?.run {
                 val sb = SpannableString(title)
                 // Only the first case-insensitive match is coloured. For example, title "Kotlin
                 // notes" with keyword "kot" colours characters 0 to 3.
@@ -79,10 +78,10 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
                 text = sb
             }
         } else {
-            binding?.title?.text = title
+            binding?.titleView?.text = title
         }
 
-        binding?.time?.run {
+        binding?.timeView?.run {
             // Today's entries show only HH:mm, and older ones show MM-dd, with no year.
             text = if (RelativeTimeFormat.isToday(item.time)) {
                 RelativeTimeFormat.formatDate("HH:mm", Date(item.time))
@@ -93,10 +92,10 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
 
         var tag = ""
         val appCode = item.appCode
-        binding?.tag?.run {
+        binding?.appNameView?.run {
             // The last entry whose key matches the app code wins.
-            tag = ServiceRegistry.firstOf(AccountInfoService::class.java).getKeyValues()?.lastOrNull { it.key == appCode }?.value.orEmpty()
-            val icon = binding.icon
+            tag = ServiceRegistry.firstOf(AccountInfoService::class.java).modeMap?.lastOrNull { it.key == appCode }?.value.orEmpty()
+            val icon = binding.iconView
             if (tag.isNotEmpty()) {
                 visibility = View.VISIBLE
                 this.text = tag
@@ -111,22 +110,22 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
         // The description and cover are shown only for MANUS_CHATBOT items that have a non-empty
         // file type.
         if (!manusFileType.isNullOrEmpty() && appCode == "MANUS_CHATBOT") {
-            binding?.desc?.setVisible()
-            binding?.cover?.setVisible()
+            binding?.detailView?.setVisible()
+            binding?.coverView?.setVisible()
         } else {
-            binding?.desc?.setGone()
-            binding?.cover?.setGone()
+            binding?.detailView?.setGone()
+            binding?.coverView?.setGone()
         }
 
         val ext = manusFileType.orEmpty()
 
-        binding?.cover?.run {
+        binding?.coverView?.run {
             // "html" is matched case-insensitively before the SpaceFileType lookup, so "HTML" also
             // gets the web cover.
             val coverRes = if (ext.equals("html", ignoreCase = true)) {
                 R.drawable.common_html_file_cover_ic
             } else {
-                SpaceFileType[ext].coverResId
+                SpaceFileType.fromExtension(ext).coverResId
             }
             // If the cover resource cannot be set, the cover is hidden and the bind continues.
             try {
@@ -138,19 +137,18 @@ class HistoryAdapter2(val clickListener: NotificationCallbackHandler) : ItemBind
         val detailDisplay = if (manusFileType.orEmpty().equals("html", ignoreCase = true)) {
             AppUtils.getStringFormatted(R.string.webpage)
         } else {
-            SpaceFileType[ext].detailDisplay
+            SpaceFileType.fromExtension(ext).displayName.orEmpty()
         }.takeIf { it.isNotEmpty() }
         if (detailDisplay != null) {
-            binding?.desc?.text = detailDisplay
+            binding?.detailView?.text = detailDisplay
         }
 
-        holder.itemView.setOnClickListener(ContainerPopupDismissListener(holder, item, position))
+        holder.itemView.setOnClickListener { holder.onClick(item.sessionId, item.title, item.chatIds) }
 
         val binder = holder.binding
-        ThemeUtils.executeByTheme({
-
-            binder?.icon?.setImageResource(if (appCode == "MANUS_CHATBOT") R.drawable.ic_manus_day else  R.drawable.ic_ai_day)
-        }, {
-        })
+        // The day icon is set in light mode only; dark mode keeps the current one.
+        if (!ThemeUtils.isDarkMode()) {
+            binder?.iconView?.setImageResource(if (appCode == "MANUS_CHATBOT") R.drawable.ic_manus_day else  R.drawable.ic_ai_day)
+        }
     }
 }

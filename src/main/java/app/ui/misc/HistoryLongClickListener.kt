@@ -14,7 +14,7 @@ final class HistoryLongClickListener constructor(
      */
     override fun onLongClick(v: View?): Boolean {
         holder.onLongClick?.invoke(item, position, v!!,
-            DownloadErrorListener(holder, 0),
+            ActionDispatcher(holder, 0),
             ActivityCallback(holder, 1)
         )
         return true

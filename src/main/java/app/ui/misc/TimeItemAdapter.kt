@@ -5,13 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import binder.ItemBinder
-import binding.DateItemBinding
-import cn.pelrodor.ai.account.impl.profile.ui.MultiActionLambda
+import app.binding.DateItemBinding2
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.home.impl.R
 
-class TimeItemAdapter(val onClick: MultiActionLambda) : ItemBinder() {
+class TimeItemAdapter(val onClick: (Any?) -> Any?) : ItemBinder() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_time, parent, false)
@@ -40,14 +39,14 @@ class TimeItemAdapter(val onClick: MultiActionLambda) : ItemBinder() {
 
     class TimeViewHolder(
         itemView: View,
-        onClick: MultiActionLambda
+        onClick: (Any?) -> Any?
     ) : RecyclerView.ViewHolder(itemView) {
 
         /**
          * The binding's lifecycle follows the activity found from the item view, not the
          * RecyclerView's owner.
          */
-        val binding: DateItemBinding? = DateItemBinding.bind(itemView).also {
+        val binding: DateItemBinding2? = DateItemBinding2.bind(itemView).also {
             it.lifecycleOwner = itemView.activity
         }
     }

@@ -38,6 +38,15 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return (T) this;
     }
 
+    /** Centre-crop is applied; other transformations (rounded corners) are not drawn. */
+    @SafeVarargs
+    public final T transform(com.bumptech.glide.load.Transformation<android.graphics.Bitmap>... transformations) {
+        for (com.bumptech.glide.load.Transformation<android.graphics.Bitmap> t : transformations) {
+            if (t instanceof com.bumptech.glide.load.resource.bitmap.CenterCrop) centerCrop = true;
+        }
+        return (T) this;
+    }
+
     public T apply(BaseRequestOptions<?> other) {
         if (other.placeholderId != 0) placeholderId = other.placeholderId;
         if (other.placeholderDrawable != null) placeholderDrawable = other.placeholderDrawable;

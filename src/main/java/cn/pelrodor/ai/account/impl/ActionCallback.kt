@@ -22,8 +22,10 @@ import cn.pelrodor.ai.account.impl.login.StartLoginJsbHandler
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginFragment
 import cn.pelrodor.ai.account.impl.notification.NotificationTab
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationCenterFragment
+import app.databinding.NotificationCenterBinding
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationListFragment
 import cn.pelrodor.ai.account.impl.profile.ui.EditProfileFragment
+import app.databinding.EditProfileFragmentBinding
 import cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment
 import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment
@@ -70,8 +72,8 @@ import notebook.nav.NotebookNavigator
 import spaces.adapter.ChatHistoryItemAdapter
 import spaces.adapter.FileSelectorAdapter
 import spaces.adapter.FolderItemAdapter
-import spaces.events.SpaceSwitchEvent
-import spaces.events.SpaceUploadCallback
+import app.event.SpaceSwitchEvent
+import app.event.SpaceUploadCallback
 import ui.main.PodcastPlayerListener
 import ui.webselection.DocumentHost
 import web.bridge.WebNavigator
@@ -97,11 +99,11 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 if (!token.isNullOrEmpty()) {
                     ServiceRegistry.firstOf(AccountApi::class.java).saveLoginData(data)
                 }
-                EventBus.getInstance().post(LoginStatusChangedEvent(!token.isNullOrEmpty()))
+                EventBus.getDefault().post(LoginStatusChangedEvent(!token.isNullOrEmpty()))
                 ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent(
                     "iFlowLogin",
-                    JsonUtils.parseObject(JsonUtils.toJson(JsCallResult(true, token))),
-                    JsEventCallback(0),
+                    JsonUtils.parseJsonObject(JsonUtils.toJson(JsCallResult(true, token))),
+                    null,
                     false
                 )
                 (target as DispatchingLambda).invoke(token ?: "")
@@ -144,10 +146,10 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 val tab = p0 as NotificationTab
                 with(target as NotificationCenterFragment) {
                     val index = pagerAdapter.tabItems.indexOfFirst { it.tab.category == tab.category }
-                    binding.viewPager.setCurrentItem(index, false)
+                    (binding as NotificationCenterBinding).viewPager.setCurrentItem(index, false)
                     // The Audit tab is never marked read on selection.
                     if (tab != NotificationTab.Audit) {
-                        sharedViewModel.markTabRead(tab)
+                        getSharedViewModel().markTabRead(tab)
                     }
                 }
             }
@@ -156,7 +158,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 with(target as NotificationListFragment) {
                     // The item is marked read before the session check, so it counts as read even
                     // when it has no sessionId to open.
-                    markAsReadAndNotify(NotificationTab.System, item)
+                    NotificationListFragment.markAsReadAndNotify(NotificationTab.System, item)
                     val notification = item.bean
                     val cateSign = notification.extra?.sessionId
                     if (cateSign != null) {
@@ -164,9 +166,9 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                         // "u1/cloud-cli/detail?sessionId=s9" and any other type opens
                         // "u1/answers/s9".
                         val codeIid = if (notification.refType == "CODE") {
-                            "${ServiceRegistry.firstOf(WebNavigator::class.java).userId}/cloud-cli/detail?sessionId=$cateSign"
+                            "${ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()}/cloud-cli/detail?sessionId=$cateSign"
                         } else {
-                            "${ServiceRegistry.firstOf(WebNavigator::class.java).userId}/answers/$cateSign"
+                            "${ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()}/answers/$cateSign"
                         }
 
                         // A detached fragment has no context, so no page is opened.
@@ -189,11 +191,11 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                     with(target as EditProfileFragment) {
                         // When there is no profile yet, null is posted again rather than creating
                         // one from editName.
-                        sharedViewModel.profileData.value?.let { oldValue ->
-                            val newValue = oldValue.copy(name = sharedViewModel.editName)
-                            sharedViewModel.profileData.postOrSetValue(newValue)
+                        sharedViewModel.userProfileLiveData.value?.let { oldValue ->
+                            val newValue = oldValue.copy(nickname = (binding as EditProfileFragmentBinding).nicknameEditText.text.toString())
+                            sharedViewModel.userProfileLiveData.postOrSetValue(newValue)
                         } ?: run {
-                            sharedViewModel.profileData.postOrSetValue(null)
+                            sharedViewModel.userProfileLiveData.value = null
                         }
                     }
                 }
@@ -208,7 +210,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                         // Stored login data and the cached profile are both cleared before the
                         // status event is posted, so observers see the cleared state.
                         AccountRepo.userProfile = null
-                        EventBus.getInstance().post(LoginStatusChangedEvent(false))
+                        EventBus.getDefault().post(LoginStatusChangedEvent(false))
 
                         // Send logout event to Js module
                         ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent(
@@ -220,7 +222,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                     }
                     // This runs after the logout steps and attaches whatever activity is on top at
                     // that moment.
-                    ServiceRegistry.firstOf(PodcastPlayerListener::class.java).attachContext(ActivityStack.topActivity)
+                    ServiceRegistry.firstOf(PodcastPlayerListener::class.java).attachContext(ActivityStack.getTopActivity())
                 }
             }
             9 -> {
@@ -230,7 +232,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                     context?.let { context ->
                         webNavigator.openWebPage(
                             context,
-                            "${ServiceRegistry.firstOf(WebNavigator::class.java).userId}/accountSettings",
+                            "${ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()}/accountSettings",
                             "",
                             false,
                             bundleOf("statusLightColor" to "#F6FCFF", "statusDarkColor" to "#181822")
@@ -358,13 +360,13 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
             }
             22 -> (target as ShareDialogFragment).showXhsTitle(p0 as String)
             23 -> {
-                val item = p0 as ChatHistoryItemAdapter.ChatHistoryItem
+                val item = p0 as ChatHistoryItemAdapter.ChatHistoryItem2
                 // Tracking and the upload event happen before the history screen closes.
                 TrackingEvent("history_click").apply {
                     addParam("sessionId", item.sessionId)
                     sendControlHit("spaces")
-                    val bean = item.bean
-                    EventBus.getInstance().post(
+                    val bean = item.chatHistoryBean
+                    EventBus.getDefault().post(
                         SpaceUploadCallback(
                             bean.specialId,
                             bean.sameQKey
@@ -393,11 +395,11 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                         ServiceRegistry.firstOf(DocumentHost::class.java).openDocument(
                             activity,
                             file.fileBean?.extra?.downloadUrl ?: "",
-                            com.facebook.imagepipeline.cache.k_2.w(file.fileType),
+                            file.fileType.toDocType(),
                             file.fileName,
                             file.fileBean?.contentId ?: "",
-                            file.buildFileJson(SpacesRepository.lastSelectedSpace2?.name ?: ""),
-                            SpacesRepository.lastSelectedSpace2?.sessionId ?: "",
+                            file.buildFileJson(SpacesRepository.lastSelectedSpace?.name ?: ""),
+                            SpacesRepository.lastSelectedSpace?.sessionId ?: "",
                             ""
                         )
                     }
@@ -407,7 +409,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 val space = p0 as FolderItemAdapter.SpaceItem
                 // The switch event is posted before the list closes, and the success hit is sent
                 // even though nothing here confirms the switch.
-                EventBus.getInstance().post(SpaceSwitchEvent(space.spaceInfo, false))
+                EventBus.getDefault().post(SpaceSwitchEvent(space.spaceInfo, false))
                 TrackingEvent("spaces_switch_success").apply {
                     addParam("space_id", space.spaceInfo.spaceId)
                     sendCustomHit()

@@ -156,7 +156,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val context = fragment.context
                 // Navigation is skipped while the fragment has no context.
                 if (context != null) {
-                    WebNavigator.WebNavigatorDefaults.openWebPage(ServiceRegistry.firstOf(WebNavigator::class.java), context, path, "", false, bundleOf("hasPaddingTop" to false, "enableSwipeExit" to false), true, 160)
+                    ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(context, path, "", false, bundleOf("hasPaddingTop" to false, "enableSwipeExit" to false), true)
                 }
                 Unit
             }
@@ -585,7 +585,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 // selected, the first "3" in the formatted message gets the view model's span.
                 val index = spannable.indexOf(countString, 0, false)
                 if (index > 0 && index + countString.length <= spannable.length) {
-                    val horizontalPadding = viewModel.progressColorSpan
+                    val horizontalPadding = viewModel.highlightSpan
                     spannable.setSpan(horizontalPadding, index, index + countString.length, 33)
                 }
                 spannable

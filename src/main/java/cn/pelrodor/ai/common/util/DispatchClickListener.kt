@@ -109,7 +109,7 @@ class DispatchClickListener(
                 val view = target as SearchHistoryView
                 val history = callback as String
                 view.addHistory(history)
-                view.binding.etSearch.apply {
+                view.binding.searchInput.apply {
                     hideKeyboard()
                     setText(history)
                 }

@@ -109,7 +109,7 @@ class ContentActionClickListener(
                 if (connectivityManager != null) {
                     val network = connectivityManager.activeNetwork
                     if (network == null) {
-                        ToastUtils.show(R.string.network_not_available)
+                        ToastUtils.showToast(R.string.network_not_available)
                         (actionParams2 as PopupWindow).dismiss()
                         return
                     }
@@ -120,7 +120,7 @@ class ContentActionClickListener(
                                 && !networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR)
                                 && !networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_ETHERNET))
                     ) {
-                        ToastUtils.show(R.string.network_not_available)
+                        ToastUtils.showToast(R.string.network_not_available)
                         (actionParams2 as PopupWindow).dismiss()
                         return
                     }

@@ -3,6 +3,7 @@ package cn.pelrodor.ai.content.impl;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,21 +18,24 @@ import com.google.android.material.tabs.TabLayout;
 import content.databinding.ContentContainerBindingImpl;
 import content.databinding.ContentListBindingImpl;
 import content.databinding.FilterTabBinding;
+import app.databinding.layout.IconDescActionBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps layout resource ids to case numbers 1 to 3. get() returns 0 for an unlisted id, so 0
-   * means the layout is not handled here.
+   * Maps layout resource ids to case numbers 1 to 4. get() returns 0 for an unlisted id, so 0
+   * means the layout is not handled here. Case 4 is the empty view my_content_list_fragment
+   * includes (ContentListBindingImpl's slot 3).
    */
-  public static final SparseIntArray layoutIds = new SparseIntArray(3);
+  public static final SparseIntArray layoutIds = new SparseIntArray(4);
 
   static {
     layoutIds.put(cn.pelrodor.ai.content.impl.R.layout.content_view_custom_tab_list, 1);
     layoutIds.put(cn.pelrodor.ai.content.impl.R.layout.content_view_custom_tab_list2, 2);
     layoutIds.put(cn.pelrodor.ai.content.impl.R.layout.my_content_list_fragment, 3);
+    layoutIds.put(cn.pelrodor.ai.content.impl.R.layout.view_my_content_empty, 4);
   }
 
   @Override
@@ -65,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  2: {
           if("layout/content_view_custom_tab_list2_0".equals(tag)) {
             // Six slots are mapped, so the indices read below run from 0 to 5.
-            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 6, null, FilterTabBinding.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 6, null, FilterTabBinding.viewIdMap);
             // The casts check the types of the mapped views
             ConstraintLayout constraintLayout = (ConstraintLayout) bindings[1];
             ImageView imageView = (ImageView) bindings[3];
@@ -79,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // By this point the layout tag has been read, so clearing it on bindings[0] is safe.
             // setRootTag ties the binding to the root view.
             binding.setRootTag(view);
-            binding.m();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for content_view_custom_tab_list2 is invalid. Received: " + tag);
@@ -89,6 +93,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ContentListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for my_content_list_fragment is invalid. Received: " + tag);
+        }
+        case  4: {
+          if("layout/view_my_content_empty_0".equals(tag)) {
+            // Slots: 0 the root, 1 the icon, 2 the description, 3 the action text (the title).
+            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 4, null, IconDescActionBindingImpl.viewIndexes);
+            IconDescActionBindingImpl binding = new IconDescActionBindingImpl(bindingComponent, view,
+                (LinearLayout) bindings[0], (TextView) bindings[3], (TextView) bindings[2]);
+            binding.dirtyFlags = -1L;
+            view.setTag(null);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for view_my_content_empty is invalid. Received: " + tag);
         }
       }
     }

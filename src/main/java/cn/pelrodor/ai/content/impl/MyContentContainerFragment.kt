@@ -305,37 +305,32 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
         OptionModel(
             AppUtils.getStringFormatted(UtilR.string.filter_all),
             ContentStatus.ALL.code,
-            UtilR.color.light_8,
-            32,
-            true
+            isChosen = true,
+            colorLight = UtilR.color.light_8
         ),
         OptionModel(
             AppUtils.getStringFormatted(UtilR.string.filter_published),
             ContentStatus.PUBLISHED.code,
-            UtilR.color.light_8,
-            32,
-            false
+            isChosen = false,
+            colorLight = UtilR.color.light_8
         ),
         OptionModel(
             AppUtils.getStringFormatted(UtilR.string.filter_reviewing),
             ContentStatus.REVIEWING.code,
-            UtilR.color.light_8,
-            32,
-            false
+            isChosen = false,
+            colorLight = UtilR.color.light_8
         ),
         OptionModel(
             AppUtils.getStringFormatted(UtilR.string.filter_rejected),
             ContentStatus.REJECTED.code,
-            UtilR.color.light_8,
-            32,
-            false
+            isChosen = false,
+            colorLight = UtilR.color.light_8
         ),
         OptionModel(
             AppUtils.getStringFormatted(UtilR.string.filter_offline),
             ContentStatus.OFFLINE.code,
-            UtilR.color.light_8,
-            32,
-            false
+            isChosen = false,
+            colorLight = UtilR.color.light_8
         )
     )
 
@@ -344,7 +339,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
      */
     init {
         // 注册应用级生命周期回调
-        (AppHolder.getInstance() as FlowApplication).lifecycleDispatcher.callbacks.add(this)
+        (AppHolder.getInstance() as FlowApplication).dispatcher.observers.add(this)
     }
 
     fun showFilterPopup() {
@@ -356,21 +351,21 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
         val isEmptyChosen = selectedFilter == null
         // With no choice yet, the first option (all) is marked chosen.
         if (isEmptyChosen) {
-            filterItems.forEach { it.chosen = false }
-            filterItems[0].chosen = true
+            filterItems.forEach { it.isChosen = false }
+            filterItems[0].isChosen = true
         } else {
             filterItems.forEach {
-                it.chosen = it.tag == selectedFilter?.tag
+                it.isChosen = it.tag == selectedFilter?.tag
             }
         }
         popup.show(
             filterItems,
-            showIndex = false,
-            anchorView = (binding as ContentContainerBinding).tvFilter
+            false,
+            (binding as ContentContainerBinding).tvFilter
         ) {
             popup.dismiss()
             selectedFilter = it
-            applyStatusFilter(it.tag)
+            applyStatusFilter(it?.tag ?: "")
         }
         filterPopup = popup
         // The popup is attached to the activity's content root.

@@ -28,7 +28,7 @@ class OptionSelectedHandler(
     val params: Any?,
     val param4: Any?,
     val action:Int
-) :Callback1{
+) : Callback1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         when(action){
             ACTION_CONTENT_OPERATION ->{
@@ -44,11 +44,7 @@ class OptionSelectedHandler(
                     // The item is stored before the dialog opens, so the confirmation result can
                     // tell which item to act on.
                     listFragment.selectedItem = item
-                    ConfirmBottomDialog.ConfirmBottomDialogFactory.newInstanceWithDefaults(120,
-                        confirmTitle,
-                        confirmContent,
-                        confirmTitle,
-                        null)
+                    ConfirmBottomDialog.ConfirmBottomDialogFactory.newInstance(confirmTitle, confirmContent, confirmTitle)
                         .showInChildFragment(listFragment,
                             "CommonBottomDialog")
 
@@ -58,11 +54,7 @@ class OptionSelectedHandler(
                     listFragment.selectedItem = item
                     // Redraw and delete share dialog code 120 and the same tag; `selectedItem` is
                     // what tells them apart.
-                    ConfirmBottomDialog.ConfirmBottomDialogFactory.newInstanceWithDefaults(120,
-                        confirmTitle,
-                        confirmContent,
-                        confirmTitle,
-                        null).showInChildFragment(listFragment, "CommonBottomDialog")
+                    ConfirmBottomDialog.ConfirmBottomDialogFactory.newInstance(confirmTitle, confirmContent, confirmTitle).showInChildFragment(listFragment, "CommonBottomDialog")
 
 
                 }else if(title == AppUtils.getStringFormatted(R.string.share)){
@@ -72,7 +64,7 @@ class OptionSelectedHandler(
                         ServiceRegistry.firstOf(DocumentHost::class.java).openLink(
                             it, android.support.v4.media.e_2.m(
                                 ServiceRegistry.firstOf(WebNavigator::class.java).getUserId(),
-                                (param4 as MyContentBean).getContentBeanReportUrl()
+                                (param4 as MyContentBean).contentBeanReportUrl
                             ),
                             bundleOf(
                                 "dialogCopy" to true,
@@ -89,8 +81,9 @@ class OptionSelectedHandler(
             else ->{
                 // The list must not be null; a null value throws NullPointerException at the `!!`.
                 val list = param as CopyOnWriteArrayList<*>?
+                @Suppress("UNCHECKED_CAST")
                 (fragment as DualOptionView).showOptions(
-                    list!!,
+                    list!! as MutableList<DualOptionView.OptionModel>,
                     param1 as View?,
                     context as String?,
                     params as String?,

@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // the binding on the root under the dataBinding id, in place of setRootTag.
             binding.cardRoot.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-            binding.m();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for discover_item_feature_card is invalid. Received: " + tag);
@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
-            binding.m();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for discover_item_header is invalid. Received: " + tag);
@@ -100,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Same ordering as case 2: clear the tag, then store the binding on the root view.
             binding.sectionTitle.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-            binding.m();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for discover_item_knowledge_search_section_header is invalid. Received: " + tag);

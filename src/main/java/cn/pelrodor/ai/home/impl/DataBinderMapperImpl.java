@@ -318,11 +318,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // There are 8 slots. The casts fix the view classes in
                         // podcast_floating_ball_layout, so changing a view's type there without
                         // updating these casts fails here.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 8, null, AudioFloatingViewBindingImpl.sViewsWithIds);
+                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 8, null, AudioFloatingViewBindingImpl.viewIdMap);
                         AudioFloatingViewBindingImpl binding = new AudioFloatingViewBindingImpl(bindingComponent, view, (LottieAnimationView) bindings[4],
-                                (View) bindings[1], (ImageView) bindings[6], (ImageView) bindings[7], (ImageView) bindings[3], (TextView) bindings[5],
+                                (View) bindings[1], (ImageView) bindings[3], (ImageView) bindings[6], (ImageView) bindings[7], (TextView) bindings[5],
                                 (ProgressView) bindings[2]);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((ConstraintLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();

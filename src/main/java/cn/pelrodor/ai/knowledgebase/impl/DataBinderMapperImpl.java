@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.knowledgebase.impl;
 
-import android.support.v4.media.b_2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,12 +71,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/kb_activity_all_recent_tasks_0".equals(tag)) {
                     return new binding.BackContainerBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_activity_all_recent_tasks is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_activity_all_recent_tasks is invalid. Received: " + tag);
             case 2:
                 if ("layout/kb_fragment_0".equals(tag)) {
                     return new binding.KnowledgeBaseBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_fragment is invalid. Received: " + tag);
             case 3:
                 if ("layout/kb_fragment_all_recent_tasks_0".equals(tag)) {
                     // Two bound views with no includes or id-only views: index 0 is the refresh
@@ -95,10 +94,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The binding is stored on the root under the dataBinding id, so it can be
                     // looked up later from the view.
                     view.setTag(androidx.databinding.library.R.id.dataBinding, recentListBindingImpl);
-                    recentListBindingImpl.m();
+                    recentListBindingImpl.invalidateAll();
                     return recentListBindingImpl;
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_fragment_all_recent_tasks is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_fragment_all_recent_tasks is invalid. Received: " + tag);
             case 4:
                 if ("layout/kb_item_notebook_card_0".equals(tag)) {
                     // sViewsWithIds also maps views that have only an id. Four slots are filled:
@@ -108,10 +107,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     titledCardBindingImpl.dirtyFlags = -1L;
                     titledCardBindingImpl.cardRoot.setTag(null);
                     view.setTag(androidx.databinding.library.R.id.dataBinding, titledCardBindingImpl);
-                    titledCardBindingImpl.m();
+                    titledCardBindingImpl.invalidateAll();
                     return titledCardBindingImpl;
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_item_notebook_card is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_item_notebook_card is invalid. Received: " + tag);
             case 5:
                 if ("layout/kb_item_section_header_0".equals(tag)) {
                     Object[] objO3 = ViewDataBinding.mapBindings(component, view, 3, null, SectionHeaderBindingImpl.sViewsWithIds);
@@ -121,10 +120,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     sectionHeaderBindingImpl.dirtyFlags = -1L;
                     ((LinearLayout) objO3[0]).setTag(null);
                     sectionHeaderBindingImpl.setRootTag(view);
-                    sectionHeaderBindingImpl.m();
+                    sectionHeaderBindingImpl.invalidateAll();
                     return sectionHeaderBindingImpl;
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_item_section_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_item_section_header is invalid. Received: " + tag);
             case 6:
                 if ("layout/kb_item_see_all_card_0".equals(tag)) {
                     Object[] objO4 = ViewDataBinding.mapBindings(component, view, 1, null, null);
@@ -133,10 +132,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     emptyViewBindingImpl.dirtyFlags = -1L;
                     ((CardView) objO4[0]).setTag(null);
                     emptyViewBindingImpl.setRootTag(view);
-                    emptyViewBindingImpl.m();
+                    emptyViewBindingImpl.invalidateAll();
                     return emptyViewBindingImpl;
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_item_see_all_card is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_item_see_all_card is invalid. Received: " + tag);
             case 7:
                 if ("layout/kb_item_signal_card_0".equals(tag)) {
                     Object[] objO5 = ViewDataBinding.mapBindings(component, view, 8, null, TaskItemBindingImpl.sViewsWithIds);
@@ -144,10 +143,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     taskItemBindingImpl.dirtyFlags = -1L;
                     ((CardView) objO5[0]).setTag(null);
                     taskItemBindingImpl.setRootTag(view);
-                    taskItemBindingImpl.m();
+                    taskItemBindingImpl.invalidateAll();
                     return taskItemBindingImpl;
                 }
-                throw new IllegalArgumentException(b_2.i(tag, "The tag for kb_item_signal_card is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for kb_item_signal_card is invalid. Received: " + tag);
             default:
                 return null;
         }

@@ -64,7 +64,7 @@ class PrivacyDialog : BaseDialogFragment2(), View.OnClickListener {
             span,
             "《隐私政策》",
             privacyContentView,
-            DeferredAction(this, 24)
+            { DeferredAction(this, 24).invoke() }
         )
         LinkSpanHelper.applyHighlight(
             span,

@@ -13,7 +13,7 @@ internal suspend fun createNotebookAndStartResearch(
     ToastUtils.showToastText("正在创建知识库…")
     // A null spaceId ends here, so no notebook opens and the research triple is dropped.
     val spaceId = impl.createDraftNotebook() ?: return
-    NotebookImpl.openPersonalNotebook(
+    impl.openPersonalNotebook(
         context, spaceId,
         Triple(query, source, type),
     )

@@ -19,5 +19,5 @@ internal suspend fun createNotebookAndUploadLink(
         return
     }
     ToastUtils.showToastText("已添加来源")
-    NotebookImpl.openPersonalNotebook(context, spaceId, null)
+    impl.openPersonalNotebook(context, spaceId, null)
 }

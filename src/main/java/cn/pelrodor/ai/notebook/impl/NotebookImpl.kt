@@ -53,7 +53,7 @@ class NotebookImpl : NotebookNavigator {
         context: Context,
         shareId: String,
         name: String,
-        jump: (() -> Unit)?
+        jump: (() -> Any?)?
     ) {
         val callback = jump
         // With an empty share id, nothing is opened, but the callback still runs so the caller is

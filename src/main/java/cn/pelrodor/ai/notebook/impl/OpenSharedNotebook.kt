@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.withContext
 
 /** 分享链接入口：按 /api/chat/knowledge/querySharedNotebook 解析后打开共享笔记本。 */
-internal suspend fun openSharedNotebook(onLaunched: (() -> Unit)?, ctx: Context, shareId: String, name: String) {
+internal suspend fun openSharedNotebook(onLaunched: (() -> Any?)?, ctx: Context, shareId: String, name: String) {
     // Any network, cast or parse failure is caught here and becomes null, which takes the failure
     // branch.
     val resp = withContext(MainDispatchers.ioDispatcher) {

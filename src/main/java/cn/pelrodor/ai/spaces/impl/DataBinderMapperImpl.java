@@ -16,7 +16,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding2.ChatFragmentBinding;
 import app.binding2.EditFileNameDialogBindingImpl;
 import app.binding2.EmptyStateBindingImpl;
 import app.binding2.FileActionsBindingImpl;
@@ -47,15 +46,15 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Maps R.layout ids to local indexes 1 to 23. get() returns 0 for a layout not listed here,
-     * and that 0 means the layout belongs to another mapper.
+     * Maps R.layout ids to local indexes 2 to 23 (index 1, fragment_space_answer, was the space
+     * chat page's, which is absent). get() returns 0 for a layout not listed here, and that 0
+     * means the layout belongs to another mapper.
      */
     public static final SparseIntArray layoutIds = new SparseIntArray(23);
 
     static {
         // Every index must have a matching case in getDataBinder. A layout that is put here
         // without a case passes the tag check and returns null.
-        layoutIds.put(R.layout.fragment_space_answer, 1);
         layoutIds.put(R.layout.spaces_chat_history_fragment, 2);
         layoutIds.put(R.layout.spaces_chat_history_header_layout, 3);
         layoutIds.put(R.layout.spaces_chat_history_item_layout, 4);
@@ -103,13 +102,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
-                case 1:
-                    // Each case accepts only the exact _0 tag for its layout; any other tag throws
-                    // with the received value in the message.
-                    if ("layout/fragment_space_answer_0".equals(tag)) {
-                        return new ChatFragmentBinding(component, view);
-                    }
-                    throw new IllegalArgumentException("The tag for fragment_space_answer is invalid. Received: " + tag);
                 case 2:
                     if ("layout/spaces_chat_history_fragment_0".equals(tag)) {
                         return new SpacesChatHistoryBinding(component, view);
@@ -151,8 +143,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // before the binding is first run.
                         fileActionsBindingImpl.mDirtyFlags = -1L;
                         ((CardView) bindings[0]).setTag(null);
-                        fileActionsBindingImpl.u(view);
-                        fileActionsBindingImpl.m();
+                        view.setTag(androidx.databinding.library.R.id.dataBinding, fileActionsBindingImpl);
+                        fileActionsBindingImpl.invalidateAll();
                         return fileActionsBindingImpl;
                     }
                     throw new IllegalArgumentException("The tag for spaces_edit_file_popup_layout is invalid. Received: " + tag);
@@ -170,8 +162,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         EmptyStateBindingImpl emptyStateBindingImpl = new EmptyStateBindingImpl(view, frameLayout, imageView, textView, component);
                         emptyStateBindingImpl.mDirtyFlags = -1L;
                         ((NestedScrollView) bindings[0]).setTag(null);
-                        emptyStateBindingImpl.u(view);
-                        emptyStateBindingImpl.m();
+                        view.setTag(androidx.databinding.library.R.id.dataBinding, emptyStateBindingImpl);
+                        emptyStateBindingImpl.invalidateAll();
                         return emptyStateBindingImpl;
                     }
                     throw new IllegalArgumentException("The tag for spaces_empty_view is invalid. Received: " + tag);
@@ -261,7 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Stores the binding on the root under the dataBinding id, so it can be
                         // found from the view later.
                         view.setTag(androidx.databinding.library.R.id.dataBinding, selectorBindingImpl);
-                        selectorBindingImpl.m();
+                        selectorBindingImpl.invalidateAll();
                         return selectorBindingImpl;
                     }
                     throw new IllegalArgumentException("The tag for spaces_selector_list_fragment is invalid. Received: " + tag);

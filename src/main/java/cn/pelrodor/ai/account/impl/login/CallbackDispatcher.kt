@@ -83,8 +83,8 @@ import app.registry.ServiceRegistry
 import app.scan.launcher.ScanLauncher
 import spaces.adapter.FileSelectorAdapter.FileSelectorItem
 import spaces.adapter.FolderSelectorAdapter.FolderSelectorItem
-import selector.LoadMoreAdapter.LoadMoreItem
-import spaceevents.SpaceSelectedEvent
+import spaces.adapter.LoadMoreAdapter.LoadMoreItem
+import app.event.SpaceDeletedEvent
 import app.task.MultiSwitchTask
 import app.core.AppHolder
 import webapp.WebAppNavigator
@@ -404,14 +404,16 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 target as SpacesFragment
                 // A null file is ignored.
                 if (p1 != null) {
-                    target.sharedViewModel.selectedFiles.add(p1)
+                    target.getSharedViewModel().fileBeans.add(p1)
                 }
             }
 
             19 -> {
                 p1 as FolderSelectorItem
-                val adapter = (target as SpacesSelectorListFragment).sharedViewModel.adapter
-                val items = adapter.items
+                val adapter = (target as SpacesSelectorListFragment).getSharedViewModel().adapter
+                // The adapter keeps its items in an ArrayList, so they can be changed in place.
+                @Suppress("UNCHECKED_CAST")
+                val items = adapter.items as MutableList<Any>
                 // 是否有加载更多
                 val loadMoreItem = items.firstOrNull {
                     it is LoadMoreItem && it.model.spaceId == p1.spaceId
@@ -434,7 +436,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                     }
                     items.removeAll(expanedItems)
                     // 刷新RecyclerView
-                    adapter.delegate.notifyItemRangeRemoved(
+                    adapter.notifyItemRangeRemoved(
                         folderIndex + 1, expanedItems.size
                     )
                     // 关闭展开状态
@@ -447,7 +449,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 if (hasNetwork) {
                     // The event is posted before withActivity runs. Without a network, only a
                     // toast is shown.
-                    EventBus.getDefault().post(SpaceSelectedEvent((target as SpacesManageFragment).sharedViewModel.spaceId))
+                    EventBus.getDefault().post(SpaceDeletedEvent((target as SpacesManageFragment).getSharedViewModel().spaceId))
                     target.withActivity()
                 } else {
                     ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.network_not_available)

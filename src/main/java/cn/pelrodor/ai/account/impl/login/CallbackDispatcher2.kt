@@ -68,7 +68,7 @@ import com.swmansion.rnscreens.gamma.tabs.image.TabsImageLoaderKt
 import app.community.list.CommunityListAdapter
 import app.community.list.TaskItemAdapter
 import docs.DocKey
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.home.drawer.SessionInfo
 import app.binding.HomeBinding
 import java.util.Locale
@@ -83,7 +83,7 @@ import app.rtc.RtcEngineManager
 import app.tasks.DeferredActionRunnable
 import scanbinding.ScanLoginEnsureBinding
 import searchresults.KnowledgeSearchAdapter
-import spaceevents.SpaceSwitchEvent
+import app.event.SpaceSwitchEvent
 import spaces.adapter.FileSelectorAdapter
 import spaces.adapter.FolderSelectorAdapter
 import spaces.adapter.SaveToFolderAdapter
@@ -356,7 +356,7 @@ class CallbackDispatcher2(
             Unit
         }
         17 -> {
-            (target as SpacesSelectorListFragment).sharedViewModel
+            (target as SpacesSelectorListFragment).getSharedViewModel()
                 .selectFolder(p1 as FolderSelectorAdapter.FolderSelectorItem)
             Unit
         }
@@ -366,17 +366,17 @@ class CallbackDispatcher2(
             // false opens the podcast view and switches to the selected space when it is in the
             // list; true just finishes the fragment.
             if (!isFinish) {
-                val targetSpaceId = f.sharedViewModel.selectedSpaceId
+                val targetSpaceId = f.getSharedViewModel().spaceId
                 (ServiceRegistry.firstOf(PodcastPlayerListener::class.java))
                     .openPodcast(f.requireContext(), "spaces")
                 // This takes the first SaveToFolderItem whose spaceId matches. With no match, no
                 // event is posted.
-                val spaceInfo = f.sharedViewModel.listState.items.firstNotNullOfOrNull { item ->
+                val spaceInfo = f.getSharedViewModel().adapter.items.firstNotNullOfOrNull { item ->
                     (item as? SaveToFolderAdapter.SaveToFolderItem)
                         ?.takeIf { it.spaceInfo.spaceId == targetSpaceId }
                 }
                 if (spaceInfo != null) {
-                    EventDispatcher.getDefault().post(SpaceSwitchEvent(spaceInfo.spaceInfo, true))
+                    EventBus.getDefault().post(SpaceSwitchEvent(spaceInfo.spaceInfo, true))
                 }
             } else {
                 FragmentUtils.finish(f)
@@ -389,15 +389,15 @@ class CallbackDispatcher2(
             // true. An empty result submits nothing.
             if (!f) {
                 val fragment = target as SpacesSearchFileFragment
-                val selected = fragment.sharedViewModel.listState.items
+                val selected = fragment.getSharedViewModel().adapter.items
                     .filterIsInstance<SelectableItem>()
                     .mapNotNull { item ->
-                        if (item.getCheckedState().currentValue() == true) {
+                        if (item.checkedState.value == true) {
                             (item as? SpaceFileAdapter.SpaceFileItem)?.fileBean?.contentId
                         } else null
                     }
                 if (selected.isNotEmpty()) {
-                    fragment.sharedViewModel.submitSelection(selected, DispatchFunction(selected, 12, fragment))
+                    fragment.getSharedViewModel().deleteMultipleFiles(ArrayList(selected)) { DispatchFunction(ArrayList(selected), 12, fragment).invoke(it) }
                 }
             }
             Unit

@@ -71,8 +71,6 @@ import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.p_2
 import kotlin.reflect.KVariance
 import kotlin.reflect.r_2
-import kotlin.text.t_2
-import listutil.ListUtils
 import lt.c_2
 import app.databinding2.FragmentCreatePodcastBinding
 import notebookbinding.FragmentCreatePptBinding
@@ -110,7 +108,7 @@ class CallbackHandler(
                 // Listeners learn only whether a token is present, not the token itself.
                 val hasToken = token.length > 0
                 val event = LoginStatusChangedEvent(hasToken)
-                c_2.b().f(event)
+                org.greenrobot.eventbus.EventBus.getDefault().post(event)
                 Unit
             }
             1 -> {
@@ -356,10 +354,10 @@ class CallbackHandler(
                 // A cancel is tracked and then handed to FragmentUtils.withActivity. A confirm is
                 // only tracked.
                 if (!confirmed) {
-                    TrackingEvent("info_change_cancel").track("spaces")
+                    TrackingEvent("info_change_cancel").sendControlHit("spaces")
                     FragmentUtils.withActivity(target as SpacesManageFragment)
                 } else {
-                    TrackingEvent("info_change_confirm").track("spaces")
+                    TrackingEvent("info_change_confirm").sendControlHit("spaces")
                 }
                 Unit
             }
@@ -373,41 +371,38 @@ class CallbackHandler(
             }
             21 -> {
                 val query = p1 as String
-                // This check on the query short-circuits to an empty list, so no items are built.
-                if (t_2.O(query)) {
+                // A blank query short-circuits to an empty list, so no items are built.
+                if (query.isBlank()) {
                     emptyList<Any>()
                 } else {
                     val vm = target as SpacesSearchViewModel
                     val matches = vm.files
                         .mapNotNull { bean: SpaceFileBean ->
-                            val keyword = vm.keyword.d()
-                            if (keyword != null && keyword.length != 0) {
+                            val keyword = vm.keyword.value
+                            if (!keyword.isNullOrEmpty()) {
                                 val fileName = bean.fileName ?: ""
-                                val ext = t_2.i0(fileName, ".", fileName)
-                                val name = t_2.e0(bean.fileName ?: "")
+                                // "report.pdf" gives name "report" and extension "pdf".
+                                val name = fileName.substringBeforeLast(".", fileName)
+                                val ext = fileName.substringAfterLast(".", "")
                                 val spaceFileItem = SpaceFileAdapter.SpaceFileItem(
                                     vm.pageMode,
-                                    SpaceFileAttachment(vm.spaceId, ext, name),
+                                    SpaceFileAttachment(bean.collectionId, name, ext),
                                     bean,
                                 )
                                 // Every item built here is marked UPLOAD_SUCCESS before filtering,
                                 // whether or not it ends up matching.
-                                val uploadStatus = spaceFileItem.uploadStatus
-                                if (uploadStatus != null) {
-                                    uploadStatus.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
-                                }
+                                spaceFileItem.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
                                 spaceFileItem
                             } else {
                                 null
                             }
                         }
-                        .filterIsInstance<SpaceFileAdapter.SpaceFileItem>()
                         .filter { item ->
-                            t_2.E(item.displayName, query, true)
+                            item.fileName.contains(query, true)
                         }
                     // An empty search result is a one-element list holding the empty item, never
                     // an empty list.
-                    if (matches.isEmpty()) ListUtils.listOfSingle(vm.emptyItem.value)
+                    if (matches.isEmpty()) listOf(vm.lazyAdapter.value)
                     else matches
                 }
             }

@@ -59,7 +59,7 @@ public final class LoginDataHandler implements Function1 {
             ServiceRegistry.firstOf(AccountApi.class).saveLoginData(loginData);
         }
         LoginStatusChangedEvent statusEvent = new LoginStatusChangedEvent(token.length() > 0);
-        lt.c_2.b().f(statusEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(statusEvent);
         this.callback.invoke(new JsCallResult(true, token, null, null, 12));
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.account.impl.profile
 
+import android.graphics.Bitmap
+
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.account.AccountRepo
 import cn.pelrodor.ai.network.NetworkManager
@@ -30,7 +32,7 @@ object ProfileRepository {
     internal fun queryUserInfo(): ResponseData<*>? {
         val request = HashMap<String, Any>().apply {
             // The access token travels as a query parameter, stringified like every other value.
-            this["access_token"] = AccountRepo.getAccessToken()
+            this["access_token"] = AccountRepo.localToken
         }
         return try {
             val response = NetworkManager.getHttpRequest().get("/api/login/userInfo", request.mapValues { it.value.toString() }).execute()
@@ -75,4 +77,20 @@ object ProfileRepository {
         }
     }
 
+
+    /**
+     * Saving the nickname and avatar: the request path is missing from this tree, so nothing is
+     * sent and the result is null (a failure for the caller).
+     */
+    internal fun updateUserProfile(name: String, avatarUrl: String): ResponseData<*>? {
+        return null
+    }
+
+    /**
+     * Uploading the avatar (PNG, BitmapRequestBody): the request path is missing from this tree,
+     * so nothing is sent and the result is null (a failure for the caller).
+     */
+    internal fun uploadAvatarImage(bitmap: Bitmap): ResponseData<String>? {
+        return null
+    }
 }

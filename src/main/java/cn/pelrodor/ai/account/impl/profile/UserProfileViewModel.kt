@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 
 class UserProfileViewModel: FragmentViewModel() {
 
-    fun fetchProfile(onSuccess: ((UserProfileBean?) -> Unit)?, onFailure: (() -> Unit)?) {
+    fun fetchProfile(onSuccess: ((UserProfileBean?) -> Any?)?, onFailure: (() -> Any?)?) {
         viewModelScope.launch {
             // The query runs on the io dispatcher. The launch is tied to viewModelScope, so it is
             // cancelled when the view model is cleared.

@@ -6,6 +6,7 @@ import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.R
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import org.greenrobot.eventbus.EventBus
 import app.event.MyContentRefreshEvent
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
@@ -32,20 +33,20 @@ class HandlePublishJsbHandler : WebBridgeFactory {
                         callback(
                             JsCallResult.failure(
                                 2,
-                                message = "缺失参数",
+                                errMsg = "缺失参数",
                                 data = null
                             )
                         )
                         return
                     }
-                    lt.c_2.b().f(
+                    EventBus.getDefault().post(
                         PublishManusToCommunityEvent(
                             manusUrl = params.manusUrl,
                             sessionId = params.sessionId,
                             title = params.title
                         )
                     )
-                    lt.c_2.b().f(
+                    EventBus.getDefault().post(
                         MyContentRefreshEvent(
                             AppUtils.getStringFormatted(R.string.publish)
                         )
@@ -62,7 +63,7 @@ class HandlePublishJsbHandler : WebBridgeFactory {
                     callback(
                         JsCallResult.failure(
                             2,
-                            message = e.message ?: "解析参数失败",
+                            errMsg = e.message ?: "解析参数失败",
                             data = null
                         )
                     )

@@ -229,15 +229,15 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
         }
             ?.let { it as PodcastMediaData }?.textContent
         if (text.isNullOrEmpty()) {
-            (binder as PodcastPlayerDialogBindingBase).tabOriginalText.setGone()
+            (getBinding() as PodcastPlayerDialogBindingBase).tabOriginalText.setGone()
         } else {
-            (binder as PodcastPlayerDialogBindingBase).tabOriginalText.setVisible()
-            (binder as PodcastPlayerDialogBindingBase).textContentView.text = text
+            (getBinding() as PodcastPlayerDialogBindingBase).tabOriginalText.setVisible()
+            (getBinding() as PodcastPlayerDialogBindingBase).textContentView.text = text
         }
         selectTab(Tab.CoverImage)
 
 
-        val activity = (binder as PodcastPlayerDialogBindingBase).coverImage.context
+        val activity = (getBinding() as PodcastPlayerDialogBindingBase).coverImage.context
         // Glide.with throws for a destroyed Activity, so the application context is used once the
         // Activity is finishing or destroyed.
         val validActivity = if (activity is Activity && (activity.isDestroyed || activity.isFinishing)){
@@ -251,7 +251,7 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
             .placeholder(R.drawable.discover_article_cover_placeholder_img)
             .circleCrop()
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into((binder as PodcastPlayerDialogBindingBase).coverImage)
+            .into((getBinding() as PodcastPlayerDialogBindingBase).coverImage)
 
         // If this media is already current, playback is not restarted and the UI only syncs with
         // the player; otherwise play() starts it and onPlaybackStarted arrives through the
@@ -271,24 +271,24 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
         viewModel.selectedTab.value = tab
         when (tab) {
             Tab.CoverImage -> {
-                (binder as PodcastPlayerDialogBindingBase).tabCover.apply {
+                (getBinding() as PodcastPlayerDialogBindingBase).tabCover.apply {
                     this.background =
                         AppUtils.getDrawableById(R.drawable.podcast_player_selected_tab_bg)
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6))
                 }
-                (binder as PodcastPlayerDialogBindingBase).tabOriginalText.apply {
+                (getBinding() as PodcastPlayerDialogBindingBase).tabOriginalText.apply {
                     this.background = null
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c111111))
                 }
             }
 
             Tab.OriginalText -> {
-                (binder as PodcastPlayerDialogBindingBase).tabOriginalText.apply {
+                (getBinding() as PodcastPlayerDialogBindingBase).tabOriginalText.apply {
                     this.background =
                         AppUtils.getDrawableById(R.drawable.podcast_player_selected_tab_bg)
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c5057F6))
                 }
-                (binder as PodcastPlayerDialogBindingBase).tabCover.apply {
+                (getBinding() as PodcastPlayerDialogBindingBase).tabCover.apply {
                     this.background = null
                     this.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.c111111))
                 }

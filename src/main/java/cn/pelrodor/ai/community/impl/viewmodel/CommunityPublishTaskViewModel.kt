@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.community.impl.viewmodel
 
-import adapter.ItemAdapter
+import app.list.PageStateBinder
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,25 +10,23 @@ import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.util.combineLatest
 import cn.pelrodor.ai.common.util.postOrSetValue
-import cn.pelrodor.ai.community.impl.CommunityRepositoryListMyReportsGet1
+import cn.pelrodor.ai.community.impl.ListMyReportsResponseType
 import cn.pelrodor.ai.community.impl.bean.CommunityMyReportBean
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
-import cn.pelrodor.ai.network.model.getSuccessData
+import cn.pelrodor.ai.network.model.successData
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.network.retrofit.HttpRequest
 
-import com.facebook.imagepipeline.cache.k_2
 
 import kotlinx.coroutines.withContext
 
 import app.community.list.TaskItemAdapter
-import tasklist.TaskListAdapter
 
 import app.threading.MainDispatchers
 
 class CommunityPublishTaskViewModel : ListViewModel() {
-    override val paged = true
+    override fun canLoadMore(): Boolean = true
 
     /**
      * Next page to fetch. It resets to 1 on refresh and advances only after a successful response.
@@ -45,8 +43,9 @@ class CommunityPublishTaskViewModel : ListViewModel() {
      * an empty result.
      */
     val items2 = MediatorLiveData<List<Unique>>().also { result ->
-        result.combineLatest(keyword, myReports) { searchKey: String, reports: List<CommunityMyReportBean>? ->
-            if (k_2.s(searchKey) || reports.isNullOrEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        combineLatest(result as MediatorLiveData<Any?>, keyword as MutableLiveData<Any?>, myReports as MutableLiveData<Any?>) { searchKey: Any?, reports: Any? ->
+            if (!(searchKey as String?).isNullOrEmpty() || (reports as List<CommunityMyReportBean>?).isNullOrEmpty()) {
                 emptyList()
             } else {
                 reports
@@ -54,41 +53,41 @@ class CommunityPublishTaskViewModel : ListViewModel() {
         }
     }
 
-    private val adapter3: TaskListAdapter.Config by lazy {
-        TaskListAdapter.Config()
+    private val adapter3: PageStateBinder.AdapterConfig by lazy {
+        PageStateBinder.AdapterConfig()
     }
 
-    override fun createHeaderItem(): ItemAdapter.AdapterConfig {
+    override fun createHeaderItem(): PageStateBinder.AdapterConfig {
         return adapter3
     }
 
     override fun transformResponse(
         data: ListData,
         isInitOrRefresh: Boolean
-    ): List<Unique> {
+    ): MutableList<Unique> {
         // Keeps only report beans that have a title and manusUrl and pass the sessionId check. All
         // other items are dropped.
         return data.items.mapNotNull {
             if (it is CommunityMyReportBean
                 && it.title != null
                 && it.manusUrl != null
-                && k_2.s(it.sessionId)
+                && !it.sessionId.isNullOrEmpty()
             ) {
                 TaskItemAdapter.TaskItem(
-                    id = it.sessionId.orEmpty(),
+                    sessionId = it.sessionId.orEmpty(),
                     title = it.title,
-                    url = it.manusUrl,
-                    description = it
+                    manusUrl = it.manusUrl,
+                    report = it
                 )
             } else {
                 null
             }
-        }.toList()
+        }.toMutableList()
     }
 
     override suspend fun requestPage(isInitOrRefresh: Boolean): ListData {
         // When this check holds, an empty, unsuccessful page is returned without any network call.
-        if (k_2.s(keyword.value)) {
+        if (!keyword.value.isNullOrEmpty()) {
             return ListData(emptyList(), false, true)
         }
         if (isInitOrRefresh) {
@@ -107,7 +106,7 @@ class CommunityPublishTaskViewModel : ListViewModel() {
                     .body()
                 NetworkManager.getGson().fromJson<ResponseData<List<CommunityMyReportBean>>>(
                     body,
-                    CommunityRepositoryListMyReportsGet1().type
+                    ListMyReportsResponseType().type
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -117,18 +116,14 @@ class CommunityPublishTaskViewModel : ListViewModel() {
         return if (result != null && result.isSuccess()) {
             // Incremented only here, so a failed page is retried with the same index.
             pageIndex++
-            val data = result.getSuccessData()
+            val data = result.successData
             // Appends to a copy, so the earlier list object is left unchanged and observers
             // receive a new value.
             myReports.value = (myReports.value.orEmpty().toMutableList().apply {
                 addAll(data)
             })
             // A null hasMore counts as no further pages.
-            ListData(
-                items = data,
-                isSuccess = true,
-                hasMore = result.hasMore == true
-            )
+            ListData(data, true, result.hasMore == true)
         } else {
             ListData(emptyList(), false, false)
         }

@@ -129,7 +129,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
             6 -> {
                 val fileName = p1 as String?
                 if (fileName != null) {
-                    val viewModel = (firstArg as SpacesFragment).sharedViewModel
+                    val viewModel = (firstArg as SpacesFragment).getSharedViewModel()
                     val fileBean = (secondArg as SpaceFileAdapter.SpaceFileItem).fileBean!!
                     val target = (fileBean.contentId)
                     val items = viewModel.adapter.items
@@ -139,13 +139,13 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                     if (existingItem != null) {
                         val pageMode = viewModel.pageMode
                         // With no current space, the attachment gets an empty spaceId.
-                        val mutableList = (viewModel.currentSpace.d()?.spaceId ?: "")
+                        val mutableList = (viewModel.currentSpace.value?.spaceId ?: "")
                         // "report.final.pdf" gives name "report.final" and type "pdf". With no
                         // dot, both name and type are the whole file name.
                         val name = fileName.substringBeforeLast(".", fileName)
                         val type = fileName.substringAfterLast(".")
-                        val newItem = SpaceFileAdapter.SpaceFileItem(pageMode, SpaceFileAttachment(mutableList, name, type), existingItem.fileBean?.copy(name = fileName), null, 24)
-                        newItem.uploadStatus?.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
+                        val newItem = SpaceFileAdapter.SpaceFileItem(pageMode, SpaceFileAttachment(mutableList, name, type), existingItem.fileBean?.copy(fileName = fileName), null)
+                        newItem.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
                         viewModel.replaceItem(existingItem, newItem)
                     }
                 }
@@ -154,7 +154,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 // A null bean means the upload failed. The callback receives the bean in both
                 // cases, after the status has been set.
                 val spaceFile = p1 as SpaceFileBean?
-                val updateUploadStatus = (firstArg as SpaceFileAdapter.SpaceFileItem).uploadStatus
+                val updateUploadStatus = (firstArg as SpaceFileAdapter.SpaceFileItem).status
                 if (spaceFile != null) {
                     updateUploadStatus.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
                 } else {
@@ -210,7 +210,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                             val shareId = bundle.getString("shareId") ?: ""
                             // An empty shareId finishes the activity without opening anything.
                             if (shareId.length > 0) {
-                                ServiceRegistry.firstOf(NotebookNavigator::class.java).openKnowledge(activity, shareId, onFinish = ActivityCallback(activity, 20))
+                                ServiceRegistry.firstOf(NotebookNavigator::class.java).share(activity, shareId, jump = ActivityCallback(activity, 20))
                             } else {
                                 activity.finish()
                             }
@@ -246,21 +246,21 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                     // A null status is ignored. Refresh outcomes also show the list (0 is
                     // View.VISIBLE), hide loading (8 is View.GONE) and finish the refresh layout.
                     if (loadStatus == ListViewModel.LoadStatus.IDLE || loadStatus == ListViewModel.LoadStatus.LOAD_MORE) {
-                        view.isSelecting = true
+                        view.canShowPopupWindow = true
                     }
                     if (loadStatus == ListViewModel.LoadStatus.REFRESH_SUCCESS || loadStatus == ListViewModel.LoadStatus.REFRESH_FAILED) {
-                        view.recyclerView?.visibility = 0
-                        view.isSelecting = true
+                        view.historyList?.visibility = 0
+                        view.canShowPopupWindow = true
                         view.loadingView?.visibility = 8
                         (secondArg as SmartRefreshLayout).finishRefresh()
                         // The empty view appears only for exactly 0 items. A null adapter compares
                         // unequal and hides it.
-                        if (view.recyclerView?.adapter?.itemCount == 0) {
-                            view.emptyView?.visibility = 0
+                        if (view.historyList?.adapter?.itemCount == 0) {
+                            view.llEmpty?.visibility = 0
                         } else {
-                            view.emptyView?.visibility = 8
+                            view.llEmpty?.visibility = 8
                         }
-                        view.listViewModel?.adapter?.items?.filterIsInstance<HistoryAdapter.HistoryItem>()?.forEach { item ->
+                        view.historyViewModel.adapter.items?.filterIsInstance<HistoryAdapter.HistoryItem>()?.forEach { item ->
                             item.needsHideAnim = true
                             item.needsShowAnim = true
                         }

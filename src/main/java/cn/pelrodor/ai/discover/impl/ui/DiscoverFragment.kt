@@ -12,17 +12,18 @@ import cn.pelrodor.ai.discover.impl.R
 import com.drakeet.multitype.MultiTypeAdapter
 import discover.databinding.RecyclerBinding
 import items.HeaderBinder
-import items.NotebookBinder
+import binder.KnowledgeItemBinder
+import cards.KnowledgeBaseCard
 import common.ui.web.PageListener
 
 class DiscoverFragment : ListFragment(), PageListener {
-    override val layoutId = R.layout.discover_fragment
+    override fun getLayoutResId(): Int = R.layout.discover_fragment
     private val viewModel: DiscoverViewModel by viewModels()
     override val autoLoad = true
 
-    override fun bindView(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return RecyclerBinding.bind(view).apply {
-            viewModel = this@DiscoverFragment.viewModel
+            setViewModel(this@DiscoverFragment.viewModel)
             // Lets LiveData bound in the layout update while this fragment is active.
             lifecycleOwner = this@DiscoverFragment
         }
@@ -53,12 +54,15 @@ class DiscoverFragment : ListFragment(), PageListener {
         // Each item class must be registered here or the adapter cannot bind it.
         adapter.register(HeaderBinder.HeaderItem::class.java, HeaderBinder { })
 
-        adapter.register(NotebookBinder.NotebookItem::class.java, NotebookBinder { })
+        adapter.register(KnowledgeBaseCard.Item::class.java, KnowledgeItemBinder { _, _ -> })
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onPageShow() {
+    override fun onRetry() {
+    }
+
+    fun onPageShow() {
     }
 }

@@ -6,7 +6,7 @@ import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.discover.impl.data.model.FeaturedNotebookBean
 import items.HeaderBinder
-import items.NotebookBinder
+import cards.KnowledgeBaseCard
 import network.HttpUtils
 
 class DiscoverViewModel : ListViewModel() {
@@ -23,7 +23,7 @@ class DiscoverViewModel : ListViewModel() {
         )
     }
 
-    override fun transformResponse(data: ListData, isRefresh: Boolean): List<Unique> {
+    override fun transformResponse(data: ListData, isRefresh: Boolean): MutableList<Unique> {
         return buildList<Unique> {
             // 1. 头部
             add(HeaderBinder.HeaderItem())
@@ -36,16 +36,18 @@ class DiscoverViewModel : ListViewModel() {
                 val b = bean as FeaturedNotebookBean
 
                 add(
-                    NotebookBinder.NotebookItem(
+                    KnowledgeBaseCard.Item(
+                        id = b.shareId.hashCode().toLong(),
                         sourceCount = b.sourceCount,
                         bgColor = cardColors[index % cardColors.size],
-                        shareId = b.shareId,
-                        title = b.name,
-                        coverUrl = b.coverImage
+                        kbId = b.shareId,
+                        kbName = b.name,
+                        coverUrl = b.coverImage,
+                        isOfficial = true
                     )
                 )
             }
-        }
+        }.toMutableList()
     }
 
     override suspend fun requestPage(isRefresh: Boolean): ListData {

@@ -240,9 +240,9 @@ class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, Logi
             data.selectedValue = ""
         }
         val fragment = fragment as? HomeContainerFragment
-        if (fragment != null && fragment.needResumeView) {
+        if (fragment != null && fragment.viewDestroyed) {
             // The flag is cleared before posting so the resume runs once per request.
-            fragment.needResumeView = false
+            fragment.viewDestroyed = false
             fragment.view?.post(androidx.activity.k_2(fragment, 17))
         }
     }
@@ -323,7 +323,7 @@ class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, Logi
         ShortcutManagerCompat.addDynamicShortcuts(this, listOf(shortcut))
     }
 
-    private fun updateLoadingState(isLoading: Boolean) {
+    fun updateLoadingState(isLoading: Boolean) {
         val ref = this.fragmentRef.get() as? HomeContainerFragment
         if (ref != null) {
             val binding = ref.binding as HomeBinding

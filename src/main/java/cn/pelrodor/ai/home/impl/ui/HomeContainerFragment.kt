@@ -46,6 +46,7 @@ import app.binding.HomeBinding
 import fragment.FragmentProvider
 import app.home.drawer.DrawerToggleListener
 import app.home.drawer.DrawerViews
+import app.ui.misc.ActionDispatcher
 import ui.flowtab.FlowTabView
 import account.LoginContextProvider
 import account.LoginController
@@ -72,7 +73,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     private val drawerHelper = DrawerViews()
     private val podcastDelegate = PodcastDelegate()
 
-    private var viewDestroyed = false
+    var viewDestroyed = false
 
     override fun getLayoutResId(): Int = R.layout.home_container_fragment
 
@@ -112,7 +113,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
      * Tab order follows DEFAULT_TABS, and a name with no match in ALL_TABS is dropped. The result
      * is a mutable copy that the tab layout and adapter read.
      */
-    private val tabs = ALL_TABS.associateBy { it.name }.let { mapping ->
+    val tabs = ALL_TABS.associateBy { it.name }.let { mapping ->
         DEFAULT_TABS.mapNotNull { mapping[it] }.let { tabs ->
             if (tabs.isNotEmpty()) ArrayList(tabs) else ArrayList(ALL_TABS.filter { DEFAULT_TABS.contains(it.name) })
         }
@@ -126,7 +127,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     val pagerAdapter by lazy {
         TabPagerAdapter(this, tabs.mapTo(tabItems) { TabPagerAdapter.TabItem(it) })
     }
-    private val tabItems = ArrayList<TabPagerAdapter.TabItem>()
+    val tabItems = ArrayList<TabPagerAdapter.TabItem>()
 
     private val homeViewModel: HomeTabViewModel by viewModels()
 
@@ -178,8 +179,22 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
                     DrawerToggleListener(
                         hostActivity,
                         {},
-                        {},
-                        {},
+                        {
+                            // Opening the drawer gives the history list a fresh lifecycle and
+                            // (re)loads it.
+                            (binding as HomeBinding).historyView?.toggleDrawerLifecycle(true)
+                            ActionDispatcher(this, 11).invoke()
+                        },
+                        {
+                            // Closing ends that lifecycle, and a chat picked from the list is
+                            // requested once the drawer is shut.
+                            (binding as HomeBinding).historyView?.let { historyView ->
+                                historyView.toggleDrawerLifecycle(false)
+                                EventBus.getDefault().unregister(historyView)
+                                historyView.queryHistoryAction?.run()
+                                historyView.queryHistoryAction = null
+                            }
+                        },
                         drawerLayout,
                         R.string.open_drawer,
                         R.string.close_drawer

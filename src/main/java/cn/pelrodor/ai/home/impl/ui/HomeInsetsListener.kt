@@ -13,7 +13,7 @@ class HomeInsetsListener(private val fragment: HomeContainerFragment) : OnApplyW
      */
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val insets = windowInsets.getInsets(519)
-        val binding = fragment.getBinding()
+        val binding = fragment.binding as app.binding.HomeBinding
         binding.bottomTabContainer.setPadding(
             binding.bottomTabContainer.paddingLeft,
             binding.bottomTabContainer.paddingTop,

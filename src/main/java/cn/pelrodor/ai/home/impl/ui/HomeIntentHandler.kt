@@ -18,7 +18,7 @@ import app.registry.ServiceRegistry
 class HomeIntentHandler(private val activity: HomeActivity, private val action: String) : (LoginData?) -> Unit {
 
     override fun invoke(loginData: LoginData?) {
-        val evt = SpaceStateEvent(0)
+        val evt = SpaceStateEvent()
         EventBus.getDefault().post(evt)
         val fragRef = this.activity.fragmentRef
         run {

@@ -98,7 +98,7 @@ class MainDisplayViewModel : ListViewModel() {
             }
 
             val jPushService = ServiceRegistry.firstOf(AccountInfoService::class.java)
-            jsonObject.addProperty("nativeInput", jPushService.getNativeInput())
+            jsonObject.addProperty("nativeInput", jPushService.isNativeInput)
             val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
             webNavigator.evaluateScript(
                 webView,

@@ -3,15 +3,14 @@ package cn.pelrodor.ai.home.impl.viewmodel
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.viewModelScope
 
-import listitem.FooterAdapter
-import listitem.HeaderAdapter
-import misc.SearchHistoryAdapter
+import app.list.NoMoreDataBinder
+import app.list.PageStateBinder
+import app.ui.misc.HistoryAdapter2
 
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.home.api.model.ChatHistoryItem
-import cn.pelrodor.ai.home.impl.ui.drawer.NoMoreItemsAdapter
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 
@@ -21,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SearchHistoryViewModel : ListViewModel() {
 
-    override val refreshEnabled = true
+    val refreshEnabled = true
 
     override fun getViewModelScope(): CoroutineScope {
         return scope ?: viewModelScope
@@ -60,15 +59,15 @@ class SearchHistoryViewModel : ListViewModel() {
             pageIndex++
             ListData(list, true, list.size >= 10)
         }else {
-            ListData(false)
+            ListData()
         }
     }
 
     var scope: LifecycleCoroutineScope? = null
-    private val listState2 = NoMoreItemsAdapter.NoMoreItem()
-    val searchState = HeaderAdapter.AdapterConfig()
+    private val listState2 = NoMoreDataBinder.NoMoreDataItem()
+    val searchState = PageStateBinder.AdapterConfig()
 
-    override fun createFooterItem(): FooterAdapter.FooterItem {
+    override fun createFooterItem(): NoMoreDataBinder.NoMoreDataItem {
         return listState2
     }
 
@@ -79,8 +78,8 @@ class SearchHistoryViewModel : ListViewModel() {
 
     override fun createHeaderItem() = searchState
 
-    override fun transformResponse(response: ListData, isRefresh: Boolean): List<Unique> {
-        return (response.items as Iterable<*>).filterIsInstance<ChatHistoryItem>().map { SearchHistoryAdapter.HistoryItem(it) }
+    override fun transformResponse(response: ListData, isRefresh: Boolean): MutableList<Unique> {
+        return (response.items as Iterable<*>).filterIsInstance<ChatHistoryItem>().map { HistoryAdapter2.HistoryItem(it) }.toMutableList()
     }
 
     var keyword = ""

@@ -241,6 +241,9 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
+    override fun onRetry() {
+    }
+
     override fun getViewModel(): ListViewModel = getSharedViewModel()
 
     override fun getSharedViewModel(): KnowledgeBaseViewModel {

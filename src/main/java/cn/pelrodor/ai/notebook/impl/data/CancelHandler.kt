@@ -1,18 +1,18 @@
 package cn.pelrodor.ai.notebook.impl.data
 
-import androidx.camera.camera2.internal.f3_2
+import app.tools.TypedHolder
 
 /**
  * Lambda类 - 取消处理
  */
 class CancelHandler(
-    private val holder: f3_2
+    private val holder: TypedHolder
 ) : (Throwable?) -> Unit {
     /**
      * Runs on cancellation; the cause is ignored, so every cancellation reaches the holder the
      * same way.
      */
     override fun invoke(cause: Throwable?) {
-        holder.j()
+        holder.destroyWebView()
     }
 }

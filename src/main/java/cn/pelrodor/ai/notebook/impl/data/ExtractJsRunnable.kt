@@ -2,8 +2,7 @@ package cn.pelrodor.ai.notebook.impl.data
 
 import android.os.Handler
 import android.webkit.WebView
-import androidx.camera.camera2.internal.b1_2
-import androidx.camera.camera2.internal.f3_2
+import app.tools.TypedHolder
 import kotlin.jvm.internal.Ref
 
 // Runs the content extraction script on the loaded page unless fetching has already finished
@@ -11,8 +10,8 @@ class ExtractJsRunnable(
     private val completed: Ref.BooleanRef,
     private val webView: WebView,
     private val handler: Handler,
-    private val owner: b1_2,
-    private val finisher: f3_2,
+    private val owner: Runnable,
+    private val finisher: TypedHolder,
     private val callback: ContinuationResumer
 ) : Runnable {
 

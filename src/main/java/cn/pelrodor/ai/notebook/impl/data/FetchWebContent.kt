@@ -6,8 +6,7 @@ import android.os.Looper
 import android.util.Log
 import android.webkit.WebView
 
-import androidx.camera.camera2.internal.b1_2
-import androidx.camera.camera2.internal.f3_2
+import app.tools.TypedHolder
 
 import kotlin.jvm.internal.Ref
 
@@ -17,8 +16,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * 使用 WebView 加载页面，并返回获取到的页面内容
  */
 suspend fun fetchWebContent(context: Context, url: String): String? =
-    suspendCancellableCoroutine { continuation ->
-        val holder: f3_2 = f3_2(3, false)
+    suspendCancellableCoroutine<String?> { continuation ->
+        val holder: TypedHolder = TypedHolder(3, false)
         continuation.invokeOnCancellation(CancelHandler(holder)) // 协程取消时交由 holder 处理
 
         // Given to both the timeout task and the page client; only the first result resumes.
@@ -27,7 +26,7 @@ suspend fun fetchWebContent(context: Context, url: String): String? =
         // Application context, so the WebView keeps no reference to an Activity.
         val appContext = context.applicationContext
         val webView: WebView = WebView(appContext)
-        holder.b = webView
+        holder.secondary = webView
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         // Desktop Chrome user agent, so pages are requested as from a desktop browser.
@@ -37,7 +36,14 @@ suspend fun fetchWebContent(context: Context, url: String): String? =
 
         val mainHandler: Handler = Handler(Looper.getMainLooper())
         val timeoutFired: Ref.BooleanRef = Ref.BooleanRef()
-        val timeoutTask: b1_2 = b1_2(timeoutFired, 5, resumeResult, holder)
+        // On timeout the result is null and the WebView is released, unless a result came first.
+        val timeoutTask = Runnable {
+            if (!timeoutFired.element) {
+                timeoutFired.element = true
+                resumeResult(null)
+                holder.destroyWebView()
+            }
+        }
         // Timeout task runs after 15_000 ms (15 s); the client also receives it and the flag.
         mainHandler.postDelayed(timeoutTask, 15_000L)
 

@@ -7,14 +7,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.camera.camera2.internal.b1_2
-import androidx.camera.camera2.internal.f3_2
+import app.tools.TypedHolder
 import kotlin.jvm.internal.Ref
 
 class FetchWebViewClient(
     private val handler: Handler,
-    private val owner: b1_2,
-    private val finisher: f3_2,
+    private val owner: Runnable,
+    private val finisher: TypedHolder,
     private val callback: ContinuationResumer,
     private val completed: Ref.BooleanRef
 ) : WebViewClient() {
@@ -43,7 +42,7 @@ class FetchWebViewClient(
             completed.element = true
             handler.removeCallbacks(owner)
             callback(null)
-            finisher.j()
+            finisher.destroyWebView()
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.util.Log
 import cn.pelrodor.ai.application.FlowApplication
-import exif.ExifReader
+import android.media.ExifInterface
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -88,7 +88,7 @@ internal object ImageCompressor {
         var orientation = 1
         try {
             // If the read fails, orientation stays 1 and no rotation is applied.
-            orientation = ExifReader(sourceFile.absolutePath).getAttributeInt(1, "Orientation")
+            orientation = ExifInterface(sourceFile.absolutePath).getAttributeInt("Orientation", 1)
         } catch (e: Exception) {
             Log.w("ImageCompressor", "exif read failed: ${e.message}")
         }

@@ -3,8 +3,7 @@ package cn.pelrodor.ai.notebook.impl.data
 import android.os.Handler
 import android.util.Log
 import android.webkit.ValueCallback
-import androidx.camera.camera2.internal.b1_2
-import androidx.camera.camera2.internal.f3_2
+import app.tools.TypedHolder
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,8 +12,8 @@ import kotlin.jvm.internal.Ref
  */
 class JsResultCallback(
     private val handler: Handler,
-    private val owner: b1_2,
-    private val finisher: f3_2,
+    private val owner: Runnable,
+    private val finisher: TypedHolder,
     private val callback: ContinuationResumer,
     private val completed: Ref.BooleanRef
 ) : ValueCallback<String> {
@@ -40,6 +39,6 @@ class JsResultCallback(
         if (result != null && result.toByteArray(Charsets.UTF_8).size > 5 * 1024 * 1024) result = null
         Log.d("WebContentFetcher", "js extracted rawLen=${value?.length ?: 0} parsedLen=${result?.length ?: -1}")
         callback.invoke(result)
-        finisher.j()
+        finisher.destroyWebView()
     }
 }

@@ -21,10 +21,10 @@ internal object LinkUploader {
         val html: String? = fetchWebContent(context, url)
 
         val uploadResult = withContext(MainDispatchers.ioDispatcher) {
-            FlowRequester.uploadResp(kbId, name = url, html = html)
+            NotebookRepository.uploadHtml(url, kbId, html)
         }
         val result = uploadResult?.data?.firstOrNull()
-        if (uploadResult == null || !isSuccess(uploadResult) || result == null) return null
+        if (uploadResult == null || !uploadResult.isSuccess() || result == null) return null
 
         val contentId = result.contentId.orEmpty()
         if (contentId.isEmpty()) return null
@@ -40,13 +40,13 @@ internal object LinkUploader {
         }
 
         val updateResult = withContext(MainDispatchers.ioDispatcher) {
-            FlowRequester.updateResp(kbId, contentId, updateBody)
+            NotebookRepository.updateContentToCollection(kbId, "UPLOADV2", contentId, false, updateBody)
         }
         val fileId = updateResult?.data?.fileId.orEmpty()
         // The fileId is reported only when the update returned one.
         if (fileId.isNotEmpty()) {
             withContext(MainDispatchers.ioDispatcher) {
-                DataControlRequester.reportFileId(contentId, fileId)
+                NotebookRepository.uploadSync(contentId, fileId)
             }
         }
 
@@ -57,7 +57,7 @@ internal object LinkUploader {
     private suspend fun fetchWebContent(context: Context, url: String): String? {
         if (url.isBlank()) return null
         return withContext(Dispatchers.Main) {
-            WebContentFetcher.fetch(context, url)
+            cn.pelrodor.ai.notebook.impl.data.fetchWebContent(context, url)
         }
     }
 

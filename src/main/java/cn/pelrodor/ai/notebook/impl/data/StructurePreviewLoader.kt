@@ -62,7 +62,7 @@ internal object StructurePreviewLoader {
             }) ?: return@withContext null
 
             val bean = (try {
-                Gson().b(StructurePreviewBean::class.java, jsonText)
+                Gson().fromJson(jsonText, StructurePreviewBean::class.java)
             } catch (e: Exception) {
                 null
             }) ?: return@withContext null

@@ -10,7 +10,7 @@ class UpdateResponseAction(
     private val contentId: String,
     private val extra: JsonObject
 ) {
-    suspend operator fun invoke(): ResponseData<UpdateContentBean> {
+    suspend operator fun invoke(): ResponseData<UpdateContentBean>? {
         // Type is fixed to "UPLOADV2" and the flag to false; only collection, content and extra
         // vary.
         return NotebookRepository.updateContentToCollection(collectionId, "UPLOADV2", contentId, false, extra)

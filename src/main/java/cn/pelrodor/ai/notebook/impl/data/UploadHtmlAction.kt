@@ -12,7 +12,7 @@ class UploadHtmlAction(
     /**
      * Each invoke repeats the upload with the same URL, collection and HTML.
      */
-    suspend operator fun invoke(): ResponseData<List<UploadResultBean>> {
+    suspend operator fun invoke(): ResponseData<List<UploadResultBean>>? {
         return NotebookRepository.uploadHtml(url, collectionId, htmlContent)
     }
 }

@@ -9,7 +9,7 @@ class UploadSyncAction(
     /**
      * Each invoke calls the repository again with the same ids; nothing is cached here.
      */
-    suspend operator fun invoke(): ResponseData<Map<String, String>> {
+    suspend operator fun invoke(): ResponseData<Map<String, String>>? {
         return NotebookRepository.uploadSync(contentId, fileId)
     }
 }

@@ -2,6 +2,8 @@ package cn.pelrodor.ai.notebook.impl.ui
 
 import cn.pelrodor.ai.common.util.ToastUtils
 import events.DeleteCollectionEvent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class CollectionResultAction(
@@ -15,7 +17,7 @@ class CollectionResultAction(
                 // context.
                 val url = arg as String
                 fragment.context?.let { ctx ->
-                    fragment.handleLinkUpload(ctx, url)
+                    fragment.lifecycleScope.launch { handleLinkUploadTask(ctx, fragment, url) }
                 }
             }
             else -> {

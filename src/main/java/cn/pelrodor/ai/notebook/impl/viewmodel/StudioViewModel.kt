@@ -95,11 +95,11 @@ class StudioViewModel : ViewModel() {
      * language carries the form options (JSON text) and options the video config. The callback
      * gets the new creation id, or null when the submit failed.
      */
-    fun submitCreation(collectionId: String, type: String, query: String, files: List<String>, language: String?, options: JsonObject?, callback: (String?) -> Unit) {
+    fun submitCreation(collectionId: String, type: String, query: String, files: List<String>, language: String?, options: JsonObject?, callback: (String?) -> Any?) {
         viewModelScope.launch {
             // Polling starts after a successful submit so the new item is tracked until it
             // leaves the "processing" status.
-            submitCreation(collectionId, type, query, files, formOptions = language, videoConfig = options, onResult = callback)
+            submitCreation(collectionId, type, query, files, formOptions = language, videoConfig = options, onResult = { callback(it) })
         }
     }
 

@@ -280,7 +280,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
 
                 // The list is hidden only when there are no models to show.
                 if (hotModels.isNotEmpty()) {
-                    items.addAll(hotModels)
+                    this.items.addAll(hotModels)
                 } else {
                     visibility = View.GONE
                 }
@@ -307,7 +307,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                 // one is assigned. Without it the connects below could not target this view.
                 component.id = View.generateViewId()
                 component.setBorderStyle(
-                    AndroidUtils.dpToPx(3), -1, AndroidUtils.dpToPx(2), AndroidUtils.dpToPx(1)
+                    AndroidUtils.dpIntToPx(3), -1, AndroidUtils.dpIntToPx(2), AndroidUtils.dpIntToPx(1)
                 )
                 component.setRootViewForBottomDialog { this.view as? ViewGroup }
                 component.onImageChanged = NotificationCallbackHandler(this, 1)
@@ -390,7 +390,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                 // on each side. For example, a 1080 px screen with T15 at 45 px gives 990.
                 // Negative results other than MATCH_PARENT (-1) and WRAP_CONTENT (-2) leave the
                 // height as inflated.
-                val width = ScreenUtils.getScreenWidth() - AndroidUtils.getDimenPx(R.dimen.T15) * 2
+                val width = resources.displayMetrics.widthPixels - AndroidUtils.getDimenPx(R.dimen.T15) * 2
                 val layoutParams = it.layoutParams
                 if (width >= 0 || width == ViewGroup.LayoutParams.MATCH_PARENT || width == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     layoutParams.height = width //设置当前控件高度

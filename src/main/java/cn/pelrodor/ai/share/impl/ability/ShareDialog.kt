@@ -38,8 +38,8 @@ import app.registry.ServiceRegistry
 import app.core.AppHolder
 import darkmode.DarkModeService
 import jsbridge.JsbResponse
-import events.ShareImageEvent
-import events.UpdateUrlEvent
+import app.event.ReturnShareImageEvent
+import app.event.UpdateShareUrlEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -504,12 +504,12 @@ class ShareDialog : BaseDialogFragment() {
             }
         }
 
-        // Stops further ShareImageEvent and UpdateUrlEvent delivery after the dialog is gone.
+        // Stops further ReturnShareImageEvent and UpdateShareUrlEvent delivery after the dialog is gone.
         EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
-    fun onReturnShareImage(data: ShareImageEvent) {
+    fun onReturnShareImage(data: ReturnShareImageEvent) {
         val activity = ActivityProvider.getTopActivity() as? BaseActivity
         if (activity?.hasDialogWithTag(
                 "LoadingView"
@@ -526,7 +526,7 @@ class ShareDialog : BaseDialogFragment() {
         }
 
         shareDelegate?.let {
-            it.share(pendingChannel, data.image)
+            it.share(pendingChannel, data.img)
             pendingChannel = ""
         }
         activity?.dismissLoading()
@@ -539,7 +539,7 @@ class ShareDialog : BaseDialogFragment() {
     }
 
     @Subscribe
-    fun onUpdateUrl(data: UpdateUrlEvent) {
+    fun onUpdateUrl(data: UpdateShareUrlEvent) {
         // Null or empty URLs are ignored, so the delegate keeps its last URL.
         data.url?.takeIf { s -> s.isNotEmpty() }?.let {
             shareDelegate?.updateUrl(it)

@@ -15,7 +15,6 @@ import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher
 import cn.pelrodor.ai.spaces.impl.R
 import androidx.core.view.ViewCompat
 
-import com.google.android.gms.internal.mlkit_common.q_2
 
 /**
  * Mode 0 shows the add-image sub popup to the left of the attachment popup. Any other mode, which

@@ -85,7 +85,7 @@ class SpacesFragment : ListFragment() {
     /**
      * Lazy, because requireContext needs the fragment to be attached. The grid has 2 columns.
      */
-    private val linearLayoutManager by lazy { LinearLayoutManager(requireContext()) }
+    internal val linearLayoutManager by lazy { LinearLayoutManager(requireContext()) }
     private val gridLayoutManager by lazy { GridLayoutManager(requireContext(), 2) }
     private val itemDecoration by lazy { GridSpacingItemDecoration(PANEL_PADDING, PANEL_PADDING) }
 

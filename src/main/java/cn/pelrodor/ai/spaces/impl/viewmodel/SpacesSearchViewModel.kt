@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import android.content.Context
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.spaces.impl.ui.util.buildFileJson
@@ -42,10 +43,13 @@ class SpacesSearchViewModel(
 
     val keyword = MutableLiveData("")
     /**
-     * An empty or null keyword always yields NORMAL; otherwise the current pageMode is used.
+     * The search result for the current keyword (the page's list shows it): the files whose name
+     * contains the keyword, or the single empty item when none matches; an empty keyword gives an
+     * empty list.
      */
-    val keywordState = keyword.map { text ->
-        if (text.isNullOrEmpty()) PageMode.NORMAL else pageMode.value
+    val keywordState: LiveData<List<Any>> = keyword.map { text ->
+        @Suppress("UNCHECKED_CAST")
+        CallbackHandler(this, 21).invoke(text ?: "") as List<Any>
     }
     val highlightSpan = ForegroundColorSpan(AppUtils.getAppColor(R.color.c5057F6))
 

@@ -17,7 +17,8 @@ import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ThemeUtils
 import cn.pelrodor.ai.common.util.setTopMargin
-import core.CommonUtils
+import app.core.AppHolder
+import cn.pelrodor.ai.common.util.AppUtils
 import auth.AuthPageHandler
 import auth.AuthUiConfig
 import app.registry.ServiceRegistry
@@ -49,8 +50,8 @@ class OneKeyLoginUi(activity: Activity,
             // configureAuthPage.
             view ?: return null
             if (view !is ViewGroup) {
-                if ((view as? TextView)?.text?.toString() == (CommonUtils.getApp() as FlowApplication).getString(R.string.one_key_text) ||
-                    (view as? TextView)?.text?.toString() == (CommonUtils.getApp() as FlowApplication).getString(R.string.one_key_text_skip_privacy)){
+                if ((view as? TextView)?.text?.toString() == (AppHolder.getInstance() as FlowApplication).getString(R.string.one_key_text) ||
+                    (view as? TextView)?.text?.toString() == (AppHolder.getInstance() as FlowApplication).getString(R.string.one_key_text_skip_privacy)){
                     return view as TextView
                 }
                 return null
@@ -107,7 +108,7 @@ class OneKeyLoginUi(activity: Activity,
                         // down by the status bar height.
                         val statusBar = findViewById(cn.pelrodor.ai.account.api.R.id.iv_close_login)
                         if (statusBar != null) {
-                            setTopMargin(ThemeUtils.getStatusBarHeight(v.context), statusBar)
+                            setTopMargin(AppUtils.getStatusBarHeight(v.context), statusBar)
                         }
 
                         // Close dismisses the auth page and also finishes the host activity.
@@ -155,7 +156,7 @@ class OneKeyLoginUi(activity: Activity,
             .setNavHidden(true)
             .setLogoHidden(true)
             .setSloganHidden(false)
-            .setAppPrivacyColor(ThemeUtils.getAppColor(R.color.light_7), ThemeUtils.getAppColor(R.color.brand_l))
+            .setAppPrivacyColor(AppUtils.getAppColor(R.color.light_7), AppUtils.getAppColor(R.color.brand_l))
             .setPrivacyTextSize(11)
             .setPrivacyMargin(45)
             .setPrivacyOperatorIndex(0)
@@ -174,7 +175,7 @@ class OneKeyLoginUi(activity: Activity,
                     "CTCC"->"中国电信"
                     else-> "阿里云"
                 }}提供认证服务")
-            .setSloganTextColor(ThemeUtils.getAppColor(R.color.light_6))
+            .setSloganTextColor(AppUtils.getAppColor(R.color.light_6))
             .setSloganTextSizeDp(13)
             .setSwitchAccHidden(true)
             .setPrivacyState(false)
@@ -187,7 +188,7 @@ class OneKeyLoginUi(activity: Activity,
             .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
             .setWebNavTextSizeDp(20)
             .setNumberSizeDp(24)
-            .setNumberColor(ThemeUtils.getAppColor(R.color.light_9))
+            .setNumberColor(AppUtils.getAppColor(R.color.light_9))
             .setAuthPageActIn("in_activity", "out_activity")
             .setAuthPageActOut("in_activity", "out_activity")
             .setVendorPrivacyPrefix("《")
@@ -225,9 +226,9 @@ class OneKeyLoginUi(activity: Activity,
         // Logged-in users get the skip-privacy label and no toast. A new label here must also be
         // matched in findOneKeyTextView.
         if (ServiceRegistry.firstOf(AccountApi::class.java).isLoggedIn()) {
-            authUIConfigBuilder.setLogBtnToastHidden(true).setLogBtnText((CommonUtils.getApp() as FlowApplication).getString(R.string.one_key_text_skip_privacy))
+            authUIConfigBuilder.setLogBtnToastHidden(true).setLogBtnText((AppHolder.getInstance() as FlowApplication).getString(R.string.one_key_text_skip_privacy))
         } else {
-            authUIConfigBuilder.setLogBtnToastHidden(false).setLogBtnText((CommonUtils.getApp() as FlowApplication).getString(R.string.one_key_text))
+            authUIConfigBuilder.setLogBtnToastHidden(false).setLogBtnText((AppHolder.getInstance() as FlowApplication).getString(R.string.one_key_text))
         }
 
 

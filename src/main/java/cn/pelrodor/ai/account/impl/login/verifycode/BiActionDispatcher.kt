@@ -52,7 +52,7 @@ class BiActionDispatcher(val target: Any?, val actionType: Int) : (Any?, Any?) -
                         builder.setProperty(key, value.toString())
                     }
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                    lt.c_2.b().f(LoginSuccessEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(LoginSuccessEvent())
                     val resultIntent = Intent()
                     val bundle = Bundle()
                     bundle.putString("loginToken", token)

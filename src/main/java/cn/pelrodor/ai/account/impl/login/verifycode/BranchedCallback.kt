@@ -30,7 +30,7 @@ import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import community.ArticleAdapter
 import community.ReportAdapter
-import event.ContentDeletedEvent
+import app.event.RefreshSpaceEvent
 import app.listener.StatusListener
 import ui.main.PodcastPlayerListener
 import app.registry.ServiceRegistry
@@ -136,7 +136,7 @@ class BranchedCallback<R>(
             6 -> {
                 val success = value as Boolean
                 val event = TrackingEvent("content_delete_confirm")
-                event.addParam("content_id", (owner as SpaceFileAdapter.FileItem).fileBean?.contentId)
+                event.addParam("content_id", (owner as SpaceFileAdapter.SpaceFileItem).fileBean?.contentId)
                 event.addParam("succ", if (success) "0" else "1")
                 event.sendControlHit("spaces")
 
@@ -165,20 +165,20 @@ class BranchedCallback<R>(
             8 -> {
                 val success = value as Boolean
                 val event = TrackingEvent("content_delete_confirm")
-                event.addParam("content_id", (owner as SpaceFileAdapter.FileItem).fileBean?.contentId)
+                event.addParam("content_id", (owner as SpaceFileAdapter.SpaceFileItem).fileBean?.contentId)
                 event.addParam("succ", if (success) "0" else "1")
                 event.sendControlHit("spaces")
 
                 val fragment = captured as SpacesSearchFileFragment
                 if (success) {
                     ToastUtils.showToast(R.string.spaces_file_delete_success)
-                    // The deleted-content event is posted only on success and carries the shared
-                    // view model's spaceId.
-                    lt.c_2.b().f(ContentDeletedEvent(fragment.getSharedViewModel().spaceId))
+                    // The refresh event is posted only on success and carries the space the
+                    // deleted file was in (the search page spans spaces, so it has no space id).
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RefreshSpaceEvent((owner as SpaceFileAdapter.SpaceFileItem).fileBean?.collectionId ?: ""))
                 }
-                // Runs on both outcomes: no items give EmptyState(0), otherwise LoadingState.
+                // Runs on both outcomes: no items give EmptyState(), otherwise LoadingState.
                 if (fragment.getSharedViewModel().adapter.items.isEmpty()) {
-                    fragment.getSharedViewModel().listState.postOrSetValue(EmptyState(0))
+                    fragment.getSharedViewModel().listState.postOrSetValue(EmptyState())
                 } else {
                     fragment.getSharedViewModel().listState.postOrSetValue(LoadingState())
                 }

@@ -50,7 +50,7 @@ import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 import cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerActivity
 import cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerFragment
 import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
-import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileBinder
+import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 
 import com.mrousavy.camera.core.CodeScannerPipeline
@@ -60,7 +60,7 @@ import com.swmansion.rnscreens.ScreenStack
 import kotlin.jvm.internal.Ref
 
 import app.registry.ServiceRegistry
-import r9.SpaceDeleteEvent
+import app.event.RefreshSpaceEvent
 import app.databinding2.ChatFragmentBinding
 import app.listener.StatusListener
 import app.community.list.CommunityArticleAdapter
@@ -255,7 +255,7 @@ class DispatchFunction(
             }
             11 -> {
                 val fileBean = p as SpaceFileBean?
-                val status = (target as SpaceFileBinder.SpaceFileItem).uploadStatus
+                val status = (target as SpaceFileAdapter.SpaceFileItem).status
                 // A null bean counts as a failed upload. The status is set before extra is invoked
                 // with the same bean, which happens in both cases.
                 if (fileBean != null) {
@@ -281,14 +281,14 @@ class DispatchFunction(
                 // Only the tracking hit is sent on failure. On success, the delete event and toast
                 // are followed by a reset of the selection, list, page mode and bottom action bar.
                 if (isSuccess) {
-                    lt.c_2.b()
-                        .f(SpaceDeleteEvent((extra as SpacesSearchFileFragment).sharedViewModel.spaceId))
+                    // The search page spans spaces, so the refresh event names no space.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RefreshSpaceEvent())
 
                     ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.spaces_file_delete_success)
                     (extra as SpacesSearchFileFragment).let {
-                        it.sharedViewModel.clearSelection()
-                        it.sharedViewModel.refresh(true)
-                        it.sharedViewModel.pageMode.postOrSetValue(cn.pelrodor.ai.spaces.impl.model.PageMode.NORMAL)
+                        it.getSharedViewModel().clearSelection()
+                        it.getSharedViewModel().refresh(true)
+                        it.getSharedViewModel().pageMode.postOrSetValue(cn.pelrodor.ai.spaces.impl.model.PageMode.NORMAL)
                         (it.binding as SearchFileFragmentBinding).bottomActionContainer.apply {
                             setGone()
                             removeAllViews()

@@ -26,15 +26,15 @@ internal class NotificationCallbackHandler(private val target: Any, private val 
                 if (success) {
                     (target as NotificationCommentAdapter.NotificationCommentItem).liked.value = like
                     if (like) {
-                        ToastUtils.show(R.string.like_success)
+                        ToastUtils.showToast(R.string.like_success)
                     } else {
-                        ToastUtils.show(R.string.unlike_success)
+                        ToastUtils.showToast(R.string.unlike_success)
                     }
                 } else {
                     if (like) {
-                        ToastUtils.show(R.string.like_fail)
+                        ToastUtils.showToast(R.string.like_fail)
                     } else {
-                        ToastUtils.show(R.string.unlike_fail)
+                        ToastUtils.showToast(R.string.unlike_fail)
                     }
                 }
             }

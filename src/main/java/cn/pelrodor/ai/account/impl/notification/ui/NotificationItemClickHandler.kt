@@ -24,7 +24,7 @@ internal class NotificationItemClickHandler(
                 with(fragment) {
                     // The item is marked read before navigating, even when no activity is
                     // attached.
-                    markAsReadAndNotify(NotificationTab.Audit, item)
+                    NotificationListFragment.markAsReadAndNotify(NotificationTab.Audit, item)
                     val context: Context? = activity
                     val bean = item.bean
                     if (context != null) {
@@ -39,19 +39,18 @@ internal class NotificationItemClickHandler(
             else -> {
                 val item = it as NotificationLikeAdapter.NotificationLikeItem
                 with(fragment) {
-                    markAsReadAndNotify(NotificationTab.Like, item)
-                    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).baseUrl()
+                    NotificationListFragment.markAsReadAndNotify(NotificationTab.Like, item)
+                    val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
                     val contentId = item.bean.extra?.contentId
                     val url = baseUrl + "/community/" + (contentId ?: "")
                     val ctx = context
                     if (ctx != null) {
-                        ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(
+                        ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
                             ctx,
                             url,
                             "",
                             false,
-                            bundleOf("hasPaddingTop" to false, "enableSwipeExit" to false),
-                            newTask = true
+                            bundleOf("hasPaddingTop" to false, "enableSwipeExit" to false)
                         )
                     }
                 }

@@ -24,7 +24,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import app.databinding.NotificationListBinding
 import org.greenrobot.eventbus.EventBus
 
-class NotificationListFragment : ListFragment() {
+internal class NotificationListFragment : ListFragment() {
 
     override fun getLayoutResId(): Int = R.layout.notification_list_fragment
     internal val viewModel: NotificationListViewModel by viewModels(factoryProducer = { DeferredAction(this, 1).invoke() as ViewModelProvider.Factory })

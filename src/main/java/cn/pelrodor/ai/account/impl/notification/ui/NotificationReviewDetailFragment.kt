@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.bean.NotificationReviewBean
-import cn.pelrodor.ai.account.impl.databinding.NotificationReviewDetailFragmentBinding
+import app.databinding.NotificationReviewDetailBinding
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import java.text.SimpleDateFormat
@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.Locale
 
 class NotificationReviewDetailFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.notification_review_detail_fragment
+    override fun getLayoutResId(): Int = R.layout.notification_review_detail_fragment
 
     /**
      * Display strings are computed once from the review at construction. A null review still
@@ -60,16 +60,15 @@ class NotificationReviewDetailFragment : BaseFragment() {
         )
     }
 
-    override val sharedViewModel: FragmentViewModel
-        get() = viewModel
+    override fun getSharedViewModel(): FragmentViewModel = viewModel
 
     override fun createAnimator(view: View): ViewBinding {
-        val binding = NotificationReviewDetailFragmentBinding.bind(view)
+        val binding = NotificationReviewDetailBinding.bind(view)
         return binding.also {
             // The layout gets the fragment, viewModel and lifecycleOwner so bound LiveData updates
             // with the view lifecycle.
-            it.fragment = this
-            it.viewModel = viewModel
+            it.setFragment(this)
+            it.setViewModel(viewModel)
             it.lifecycleOwner = this
         }
     }

@@ -17,11 +17,11 @@ class AccountDeleteDialogFragment: BaseDialogFragment() {
 
     var callback: AccountDeleteAction? = null
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return BaseDeleteAccountDialogBinding.bind(view).apply {
             lifecycleOwner = viewLifecycleOwner
             // Exposes this fragment to the layout as its dialog variable.
-            dialog = this@AccountDeleteDialogFragment
+            setDialog(this@AccountDeleteDialogFragment)
         }
     }
 }

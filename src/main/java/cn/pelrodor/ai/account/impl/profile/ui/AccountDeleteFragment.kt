@@ -9,7 +9,7 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.network.model.isSuccess
-import j2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,10 +27,10 @@ class AccountDeleteFragment : BaseFragment() {
             // dispatcher because they touch the UI.
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    val resp = AccountRepo.instance.deleteAccount()
+                    val resp = AccountRepo.deleteAccount()
                     // The toast and onSuccess run only when the response reports success.
                     // Otherwise the user sees nothing.
-                    if (resp.isSuccess) {
+                    if (resp.isSuccess()) {
                         withContext(MainDispatchers.mainDispatcher) {
                             ToastUtils.showToastText("账号已注销")
                             onSuccess()
@@ -54,9 +54,9 @@ class AccountDeleteFragment : BaseFragment() {
 
     override fun getSharedViewModel(): FragmentViewModel = viewModel
 
-    override fun createAnimator(rootView: View): ViewBinding? {
+    override fun createAnimator(rootView: View): ViewBinding {
         return AccountDeleteFragmentBinding.bind(rootView).apply {
-            fragment = this@AccountDeleteFragment
+            setFragment(this@AccountDeleteFragment)
             lifecycleOwner = viewLifecycleOwner
         }
     }

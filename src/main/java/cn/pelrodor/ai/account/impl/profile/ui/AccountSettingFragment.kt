@@ -10,7 +10,7 @@ import cn.pelrodor.ai.account.impl.profile.UserProfileViewModel
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.setGone
-import j2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.databinding.AccountSettingFragmentBinding
 
 class AccountSettingFragment : BaseFragment() {
@@ -23,9 +23,9 @@ class AccountSettingFragment : BaseFragment() {
 
     override fun getSharedViewModel(): FragmentViewModel = viewModel
 
-    override fun createAnimator(rootView: View): ViewBinding? {
+    override fun createAnimator(rootView: View): ViewBinding {
         return AccountSettingFragmentBinding.bind(rootView).apply {
-            fragment = this@AccountSettingFragment
+            setFragment(this@AccountSettingFragment)
             lifecycleOwner = viewLifecycleOwner
         }
     }
@@ -40,8 +40,8 @@ class AccountSettingFragment : BaseFragment() {
         binding.phoneText?.setGone()
         // The profile fetch starts after super has set up the keyboard helper. Both handlers are
         // tied to this fragment and get the same argument.
-        viewModel.fetchProfile(CallbackHandler(this,
-            2), DeferredAction(this,
-            2))
+        viewModel.fetchProfile({ CallbackHandler(this,
+            2).invoke(it) }, { DeferredAction(this,
+            2).invoke() })
     }
 }

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.account.impl.profile.ui
 
 import android.app.Activity
+import androidx.activity.result.contract.ActivityResultContract
 import android.content.Context
 import android.content.Intent
 import androidx.core.os.bundleOf
@@ -10,12 +11,12 @@ import cn.pelrodor.ai.account.api.bean.UserProfileBean
  * Sends the given profile to EditProfileActivity and reads the edited profile back from the
  * result.
  */
-class EditProfileContract : c.a_2<UserProfileBean, UserProfileBean>() {
+class EditProfileContract : ActivityResultContract<UserProfileBean, UserProfileBean>() {
 
     val defaultUser = UserProfileBean("", "")
     var pendingUser: UserProfileBean? = null
 
-    override fun a(
+    override fun createIntent(
         context: Context,
         input: UserProfileBean
     ): Intent {
@@ -32,7 +33,7 @@ class EditProfileContract : c.a_2<UserProfileBean, UserProfileBean>() {
         return intent
     }
 
-    override fun c(
+    override fun parseResult(
         resultCode: Int,
         intent: Intent?
     ): UserProfileBean {

@@ -16,23 +16,27 @@ import cn.pelrodor.ai.account.impl.profile.ProfileRepository
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.network.model.isSuccess
-import contract.PickContentContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBinding
+import cn.pelrodor.ai.common.util.ToastUtils
 import app.databinding.EditProfileFragmentBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.threading.MainDispatchers
 
-class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfileFragment.ViewModel>() {
-    override val layoutResId: Int = R.layout.edit_profile_layout
+class EditProfileFragment : BaseFragment() {
+    override fun getLayoutResId(): Int = R.layout.edit_profile_layout
     /**
-     * The ViewModel is seeded from the "userProfile" argument; without it requireArguments()
-     * throws, and a missing or other-typed value fails the cast.
+     * The ViewModel is seeded from the profile that EditProfileContract passes (a Parcelable under
+     * "user_info_bean_bundle_key"); without arguments requireArguments() throws.
      */
-    override val sharedViewModel: ViewModel by viewModels {
+    val sharedViewModel: ViewModel by viewModels {
         ViewModel.ProfileViewModelFactory(
-            requireArguments().getSerializable("userProfile") as UserProfileBean
+            requireArguments().getParcelable<UserProfileBean>("user_info_bean_bundle_key") as UserProfileBean
         )
     }
+
+    override fun getSharedViewModel(): ViewModel = sharedViewModel
 
     /**
      * 选取头像图片
@@ -54,9 +58,9 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfile
             // IO.
             viewModelScope.launch(MainDispatchers.mainDispatcher) {
                 val resp = withContext(MainDispatchers.ioDispatcher) {
-                    ProfileRepository().updateUserProfile(name, avatarUrl)
+                    ProfileRepository.updateUserProfile(name, avatarUrl)
                 }
-                if (!resp.isSuccess) {
+                if (!resp.isSuccess()) {
                     onEnd(false, null)
                 } else {
                     // Built from the values just sent, not from the response body.
@@ -88,11 +92,11 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfile
                     return@launch
                 }
                 val response = withContext(MainDispatchers.ioDispatcher) {
-                    ProfileRepository().uploadAvatarImage(bitmap)
+                    ProfileRepository.uploadAvatarImage(bitmap)
                 }
                 // avatarUrl is replaced only when the upload succeeds with a non-empty URL, so a
                 // failure keeps the previous value.
-                if (response.isSuccess && !response?.data.isNullOrEmpty()) {
+                if (response.isSuccess() && !response?.data.isNullOrEmpty()) {
                     this@ViewModel.avatarUrl = response?.data ?: ""
                     onEnd(true)
                 } else {
@@ -111,17 +115,17 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfile
         }
     }
 
-    override fun createAnimator(view: View): EditProfileFragmentBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val b = EditProfileFragmentBinding.bind(view)
-        b.fragment = this
-        b.listener = sharedViewModel
+        b.setFragment(this)
+        b.setListener(sharedViewModel)
         b.lifecycleOwner = viewLifecycleOwner
         return b
     }
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        binding.nicknameEditText.setOnFocusChangeListener(object : View.OnFocusChangeListener {
+        (binding as EditProfileFragmentBinding).nicknameEditText.setOnFocusChangeListener(object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 // Leaving the nickname field saves the name.
                 if (!hasFocus) {
@@ -131,8 +135,8 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfile
         })
         // Shows the picked image right away, before any upload; a null result (nothing picked)
         // only re-sends the name.
-        avatarPickerLauncher = registerForActivityResult(PickContentContract()) {
-            EditUserAvatarBottomSheetDialogFragment.setupAvatar(it, binding.avatarImageView)
+        avatarPickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
+            EditUserAvatarBottomSheetDialogFragment.setupAvatar(it, (binding as EditProfileFragmentBinding).avatarImage)
             if (it != null) {
                 // Once the upload finishes, successful or not, the preview is reset from the
                 // ViewModel's avatarUrl. A failed upload therefore shows the previous avatar
@@ -143,7 +147,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfile
                     }
                     EditUserAvatarBottomSheetDialogFragment.setupAvatar(
                         sharedViewModel.avatarUrl,
-                        binding.avatarImageView,
+                        (binding as EditProfileFragmentBinding).avatarImage,
                     )
                     updateProfileName()
                 }, it.toString(), requireContext().contentResolver)
@@ -154,9 +158,27 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding, EditProfile
     }
 
     fun updateProfileName() {
-        val nickname = binding.nicknameEditText.text.toString()
+        val nickname = (binding as EditProfileFragmentBinding).nicknameEditText.text.toString()
         sharedViewModel.updateUserProfile(nickname) { success, newUserProfile ->
             handleEditProfileResult(success, newUserProfile)
         }
+    }
+
+    /**
+     * The outcome of a profile update: on success the edited profile goes back to the caller.
+     */
+    fun handleEditProfileResult(success: Boolean, profile: UserProfileBean?) {
+        EditProfileResultHandler(this).invoke(success, profile)
+    }
+
+    fun showSaveSuccessTips() {
+        ToastUtils.showToastText(getString(cn.pelrodor.ai.common.util.R.string.save_success))
+    }
+
+    /**
+     * The profile has no gender field in this tree (UserProfileBean), so the gender row changes
+     * nothing.
+     */
+    fun updateProfileGender() {
     }
 }

@@ -171,7 +171,7 @@ class MessageNotificationFragment :
         // kind 1.
         val callback = ProfileSwitchHandler(this, 1)
         val hostActivity = helper.activity
-        helper.permissionCallback = callback
+        helper.pendingCallback = callback
         var intent: Intent? = null
         // A failure while building the intent leaves it null, which leads to the resume-callback
         // path below.

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.account.impl.profile.ui
 
+import cn.pelrodor.ai.network.model.ResponseData
+
 import app.threading.MainDispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +12,8 @@ suspend fun performUpdateInIo(notificationType: Int, enabled: Boolean) = withCon
     val data = performUpdateRequest(notificationType, enabled)
 
     withContext(MainDispatchers.mainDispatcher) {
-        showUpdateResult(data)
+        @Suppress("UNCHECKED_CAST")
+        showUpdateResult(data as ResponseData<Any>?)
     }
 
 }

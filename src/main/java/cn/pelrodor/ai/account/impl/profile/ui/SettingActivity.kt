@@ -47,7 +47,7 @@ class SettingActivity : BaseActivity(), ProfileStateListener {
         } catch (e: Exception) {
         }
 
-        MainThread.getMainHandler().post {
+        MainThread.mainHandler.post {
         }
     }
 
@@ -56,7 +56,7 @@ class SettingActivity : BaseActivity(), ProfileStateListener {
      */
     override fun onLayoutResourceChanged(height: Int) {
         val webViewHost = currentFragment as? WebViewHost
-        webViewHost?.loadUrl(AndroidUtils.pxToDp(height).toString())
+        webViewHost?.loadUrl(AndroidUtils.pxToDp(height.toFloat()).toString())
     }
 
     /**

@@ -13,7 +13,7 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
 import app.databinding.ProfileSettingBinding
 import tracking.TrackingHelper
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class ThemeSettingFragment : BaseFragment() {
     @LayoutRes

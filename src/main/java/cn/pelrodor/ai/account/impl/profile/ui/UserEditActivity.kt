@@ -21,7 +21,7 @@ class UserEditActivity : BaseActivity(), ProfileStateListener {
     private var currentFragment: Fragment? = null
 
     override fun onLayoutResourceChanged(newResId: Int) {
-        (currentFragment as? WebViewHost)?.loadUrl(AndroidUtils.pxToDp(newResId).toString())
+        (currentFragment as? WebViewHost)?.loadUrl(AndroidUtils.pxToDp(newResId.toFloat()).toString())
     }
 
     /**
@@ -65,13 +65,13 @@ class UserEditActivity : BaseActivity(), ProfileStateListener {
             // The arguments are evaluated only if the ?. chain reaches the call, so editFragment
             // is non-null here.
             editFragment?.viewModel?.fetchProfile(
-                successCallback = UserProfileUpdateHandler(isSettings = false, fragment = editFragment!!),
-                errorAction = UserEditVisibilityAction(isSettings = false, fragment = editFragment!!)
+                UserProfileUpdateHandler(false, editFragment!!),
+                UserEditVisibilityAction(false, editFragment!!)
             )
         }
     }
 
-    override val isLoginProxy: Boolean = true
+    override fun isLoginProxy(): Boolean = true
     /**
      * Back is ignored while the edit fragment is hidden during a load.
      */

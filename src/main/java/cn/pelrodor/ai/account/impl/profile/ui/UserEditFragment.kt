@@ -27,21 +27,21 @@ class UserEditFragment : BaseFragment() {
     /**
      * Scoped to this fragment, so the profile state is rebuilt whenever the fragment is recreated.
      */
-    private val viewModel: UserProfileViewModel by viewModels()
+    val viewModel: UserProfileViewModel by viewModels()
     override fun getSharedViewModel(): FragmentViewModel {
         return viewModel
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         return UserEditBinding.bind(view).apply {
-            fragment = this@UserEditFragment
+            setFragment(this@UserEditFragment)
             lifecycleOwner = viewLifecycleOwner
         }
     }
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        binding<UserEditBinding>().apply {
+        (binding as UserEditBinding).apply {
             // Resets the views to a hidden placeholder before the fetch below starts, so the fetch
             // result is applied after this reset, never before it.
             nickText?.text = getString(cn.pelrodor.ai.common.util.R.string.not_login)

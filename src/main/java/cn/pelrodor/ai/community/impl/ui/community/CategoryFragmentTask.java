@@ -9,7 +9,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.community.databinding.CategoryFragmentBinding;
 
-import kotlin.Lazy;
 
 import app.discover.DiscoverRefreshObserver;
 
@@ -48,28 +47,24 @@ public final class CategoryFragmentTask implements Runnable {
                 int smallGap = CommunityCategoryFragment.SMALL_GAP;
                 // Does nothing once the fragment is destroyed or detached, because its views and
                 // binding may already be gone.
-                if (!fragment.destroyed && !fragment.isDetached()) {
-                    DiscoverRefreshObserver obs = fragment.eventReceiver;
-                    if (obs.needsRefresh) {
-                        RecyclerView rv = fragment.recyclerView;
-                        Lazy<DiscoverRefreshObserver.SlowSmoothScroller> def2 = obs.lazyDefaults;
-                        // Lazy returns the same scroller each time, so this target applies to the
-                        // scroll started below.
-                        def2.getValue().targetPosition = 0;
-                        if (rv != null) {
-                            RecyclerView.LayoutManager lm = rv.getLayoutManager();
-                            if (lm != null) {
-                                lm.startSmoothScroll(def2.getValue());
-                            }
-                        }
+                if (!fragment.isDestroyed() && !fragment.isDetached()) {
+                    DiscoverRefreshObserver obs = fragment.getEventReceiver();
+                    if (obs.getNeedsRefresh()) {
                         CategoryFragmentBinding binding = (CategoryFragmentBinding)fragment.getBinding();
+                        RecyclerView rv = binding.recyclerView;
+                        // A slow scroller brings the list back to the first article.
+                        DiscoverRefreshObserver.SlowSmoothScroller scroller = new DiscoverRefreshObserver.SlowSmoothScroller(rv.getContext());
+                        scroller.setTargetPosition(0);
+                        RecyclerView.LayoutManager lm = rv.getLayoutManager();
+                        if (lm != null) {
+                            lm.startSmoothScroll(scroller);
+                        }
                         SmartRefreshLayout refreshLayout = binding.refreshLayout;
                         if (refreshLayout != null) {
-                            refreshLayout.h();
+                            refreshLayout.autoRefresh();
                         }
                     }
-                    // Cleared even when no refresh ran, so one request causes at most one scroll.
-                    obs.needsRefresh = false;
+                    obs.setNeedsRefresh(false);
                 }
                 break;
             }

@@ -40,9 +40,8 @@ import event.SpaceFileChangedEvent
 import expo.modules.fetch.ResponseState
 
 private fun CommunityContainerFragment.toggleFavorite(adapter: LoadMoreAdapter, item: CommunityListAdapter.CommunityReportItem) {
-    // Shows the icon for the opposite state: icon when isFavorite is true, checkedIcon when it is
-    // false or null.
-    binding.imgCollection?.setImageResource(if (item.isFavorite.value == true) item.icon else item.checkedIcon)
+    // The server toggles the favourite; the row is redrawn once it answers.
+    getSharedViewModel().toggleFavorite(item) { adapter.notifyItemChanged(item.layoutPosition) }
 }
 
 /**
@@ -63,9 +62,9 @@ class CommunityActionHandler(
                 val item = value as CommunityListAdapter.CommunityReportItem
                 val adapter = payload as LoadMoreAdapter
                 val fragment = owner as CommunityContainerFragment
-                fragment.doAfterLogin {
+                fragment.doAfterLogin({
                     fragment.toggleFavorite(adapter, item)
-                }
+                })
                 return Unit
             }
 

@@ -35,7 +35,8 @@ import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.MainHandler
+import cn.pelrodor.ai.common.util.MainThread
+import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.community.impl.CommunityRepository
 import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.community.impl.bean.DiscoverArticleBean
@@ -54,27 +55,28 @@ import web.bridge.WebNavigator
 
 class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
     private val loginHelper = LoginController()
-    private val eventReceiver = DiscoverRefreshObserver()
-    override val layoutResId: Int = R.layout.community_category_fragment
-    override val usesEventBus: Boolean = true
+    val eventReceiver = DiscoverRefreshObserver()
+    override fun getLayoutResId(): Int = R.layout.community_category_fragment
+    override fun usesEventBus(): Boolean = true
     /**
      * The factory reads categoryName only when the ViewModel is first created. Later changes to
      * categoryName do not reach an existing ViewModel.
      */
-    override val sharedViewModel: ViewModel by viewModels {
+    private val pageViewModel: ViewModel by viewModels {
         ViewModel.ViewModelFactory(categoryName)
     }
 
-    private var categoryName = ""
-    private var refreshPending = true
+    override fun getSharedViewModel(): ViewModel = pageViewModel
+
+    var categoryName = ""
+    var refreshPending = true
     private val emptyItems = emptyList<Any>()
-    override val viewModel: ListViewModel
-        get() = sharedViewModel
+    override fun getViewModel(): ListViewModel = pageViewModel
 
     override fun createAnimator(view: View): ViewBinding {
         return CategoryFragmentBinding.bind(view).apply {
             setFragment(this@CommunityCategoryFragment)
-            setViewModel(sharedViewModel)
+            setViewModel(pageViewModel)
             lifecycleOwner = viewLifecycleOwner
         }
     }
@@ -88,22 +90,26 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
 
         (activity as? BaseActivity)?.showLoadingView(false)
         // A new task is posted each time the view is set up, 5000 ms later.
-        MainHandler.mainHandler.postDelayed(CategoryFragmentTask(this, 0), DELAY_MILLIS)
+        MainThread.mainHandler.postDelayed(CategoryFragmentTask(this, 0), DELAY_MILLIS)
 
         // Observe refresh status
-        sharedViewModel.loadStatus?.observe(viewLifecycleOwner) { }
+        getSharedViewModel().loadStatus?.observe(viewLifecycleOwner) { }
 
         // Register event receiver
         (AppHolder.getInstance() as FlowApplication).dispatcher.observers.add(eventReceiver)
         loginHelper.bindFragment(this)
     }
 
-    override fun doAfterLogin(action: ((LoginData) -> Unit)?) {
-        loginHelper.doAfterLogin(action)
+    override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginHelper.doAfterLogin(action, cancel, isBack)
     }
 
+    override fun BaseFragment.registerLoginAwareContext() = loginHelper.bindFragment(this)
+
+    override fun BaseActivity.registerLoginAwareContext() = loginHelper.bindActivity(this)
+
     override fun getLoginContext(): Context {
-        return loginHelper.loginContext
+        return loginHelper.getLoginContext()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +138,7 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHandleReport(event: HandleReportEvent) {
-        val items = sharedViewModel.adapter?.items ?: return
+        val items = getSharedViewModel().adapter?.items ?: return
         for (i in items.indices) {
             val item = items[i] as? ArticleItem ?: continue
             if (item.bean?.docId == event.docId) {
@@ -143,11 +149,11 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
                     item.toggleLike(event.action == 1)
                     // This notifies by item.position, not the loop index i. The "update_status"
                     // payload asks for a partial rebind of that row.
-                    sharedViewModel.adapter?.notifyItemRangeChanged(
+                    getSharedViewModel().adapter?.notifyItemRangeChanged(
                         item.position, 1, "update_status")
                 } else if (event.type == 1) {
                     item.toggleFavorite(event.action == 1)
-                    sharedViewModel.adapter?.notifyItemRangeChanged(
+                    getSharedViewModel().adapter?.notifyItemRangeChanged(
                         item.position, 1, "update_status")
                 }
             }
@@ -163,40 +169,29 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
     override fun onStart() {
         super.onStart()
         // A new task is posted on every start, 500 ms later, with argument 1.
-        MainHandler.mainHandler.postDelayed(CategoryFragmentTask(this, 1), 500L)
+        MainThread.mainHandler.postDelayed(CategoryFragmentTask(this, 1), 500L)
     }
 
-    override fun bindAdapter(adapter: MultiTypeAdapter) {
-        // This cast throws if the list adapter is not a LoadMoreAdapter.
-        val loadMoreAdapter = adapter as LoadMoreAdapter
-        val articleAdapter = CommunityArticleAdapter(
-            { item -> openArticle(requireContext(), item.bean.docId, false) },
-            { item -> openArticle(requireContext(), item.bean.docId, true) },
-            { position ->
+    private fun smoothScrollTo(position: Int) {
                 val recyclerView = view?.findViewById<RecyclerView>(R.id.category_recycler_view)
                 if (recyclerView != null) {
                     val scroller = SlowSmoothScroller(recyclerView.context)
                     scroller.targetPosition = position
                     recyclerView.layoutManager?.startSmoothScroll(scroller)
                 }
-            },
-            { item ->
-                sharedViewModel.toggleFavorite(item) {
-                    loadMoreAdapter.notifyItemRangeChanged(item.position, 1, "update_status")
-                }
-            },
-            { item ->
-                sharedViewModel.toggleLike(item) {
-                    loadMoreAdapter.notifyItemRangeChanged(item.position, 1, "update_status")
-                }
-            },
-            { podcastId, podcastTitle, imageUrl, podcastUrl ->
+    }
+
+    /**
+     * Plays an article's podcast in the player sheet, with the title, cover and text the
+     * podcast service has for it.
+     */
+    fun playPodcast(podcastId: String, podcastTitle: String, imageUrl: String, podcastUrl: String) {
                 lifecycleScope.launch {
                     val contentResp = withContext(MainDispatchers.ioDispatcher) {
-                        ServiceRegistry.firstOf(PodcastPlayerListener::class.java).getPodcastContent(podcastId)
+                        ServiceRegistry.firstOf(PodcastPlayerListener::class.java).loadPodcastContent(podcastId)
                     }
                     var podcastMediaData = PodcastMediaData(
-                        podcastId, podcastTitle, imageUrl, audioUrl = MediaData(podcastId, podcastUrl)
+                        podcastId, podcastTitle, imageUrl, mediaData = MediaData(podcastId, podcastUrl)
                     )
                     withContext(MainDispatchers.mainDispatcher) {
                         // On a failed response or null data, the title and cover passed to this
@@ -218,14 +213,33 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
                         }, childFragmentManager, podcastMediaData)
                     }
                 }
-            }
+    }
+
+    override fun bindAdapter(adapter: MultiTypeAdapter) {
+        // This cast throws if the list adapter is not a LoadMoreAdapter.
+        val loadMoreAdapter = adapter as LoadMoreAdapter
+        val articleAdapter = CommunityArticleAdapter(
+            { item -> openArticle(requireContext(), item.bean.docId, false) },
+            CommunityItemPopup(this),
+            { item -> openArticle(requireContext(), item.bean.docId, true) },
+            { item: ArticleItem ->
+                getSharedViewModel().toggleLike(item) {
+                    loadMoreAdapter.notifyItemRangeChanged(item.position, 1, "update_status")
+                }
+            },
+            { item: ArticleItem ->
+                getSharedViewModel().toggleFavorite(item) {
+                    loadMoreAdapter.notifyItemRangeChanged(item.position, 1, "update_status")
+                }
+            },
+            CommunityClickHandler(this, 0)
         )
         adapter.register(ArticleItem::class.java, articleAdapter)
     }
 
     override fun startLogin(
         requestCode: Boolean,
-        callback: ((LoginData) -> Unit)?,
+        callback: ((LoginData?) -> Unit)?,
         failCallback: ((Int) -> Unit)?
     ) {
         loginHelper.startLogin(requestCode, callback, failCallback)
@@ -236,8 +250,8 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
         // "…?version=2.0&scrollToComment". The id is appended as is.
         val url = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl() + "/articles/" + id + "?version=2.0"
         val targetUrl = if (scrollToComment) "$url&scrollToComment" else url
-        ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(
-            context, targetUrl, "", false, bundleOf("hasPaddingTop" to false), fullScreen = true
+        ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
+            context, targetUrl, "", false, bundleOf("hasPaddingTop" to false)
         )
     }
 
@@ -285,15 +299,15 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
             }
         }
 
-        override fun transformResponse(data: ListData, refresh: Boolean): List<Unique> {
+        override fun transformResponse(data: ListData, refresh: Boolean): MutableList<Unique> {
             // Elements that are not DiscoverArticleBean are dropped.
             return data.items.mapNotNull { element ->
                 (element as? DiscoverArticleBean)?.let { bean ->
                     val isFavorite = bean.extra?.userFavorite == 1L
                     val isLiked = bean.extra?.userLike == 1L
-                    ArticleItem(bean, isFavorite, isLiked)
+                    ArticleItem(bean, isLiked, isFavorite)
                 }
-            }
+            }.toMutableList()
         }
 
         fun toggleFavorite(item: ArticleItem, onSuccess: ((Boolean) -> Unit)?) {

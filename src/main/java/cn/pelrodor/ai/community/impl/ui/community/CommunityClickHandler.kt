@@ -45,7 +45,7 @@ class CommunityClickHandler(
 
             // Runs on IO in the shared view model's scope, so it outlives the fragment view until
             // that view model is cleared.
-            fragment.sharedViewModel.viewModelScope.launch(Dispatchers.IO) {
+            fragment.getSharedViewModel().viewModelScope.launch(Dispatchers.IO) {
                 fragment.playPodcast(articleId, title, imageUrl, audioUrl)
             }
             

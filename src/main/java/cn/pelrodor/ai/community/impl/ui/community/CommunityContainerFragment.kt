@@ -23,6 +23,7 @@ import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.getStringFormatted
+import cn.pelrodor.ai.common.util.observeSkippingFirst
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.community.impl.CommunityRepository
 import cn.pelrodor.ai.community.impl.R
@@ -109,7 +110,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
         super.setupKeyboardHelper(viewType, bundle)
         // observeSkippingFirst ignores the value already held, so only later loading changes reach
         // the observer.
-        getSharedViewModel().loadingState.observe(viewLifecycleOwner, ContainerLoginObserver(this))
+        getSharedViewModel().loadingState.observeSkippingFirst(viewLifecycleOwner, ContainerLoginObserver(this))
         (binding as CommunityContainerBaseBinding).listView.itemAnimator = null
         ServiceRegistry.firstOf(AccountInfoService::class.java).onReady(this, { CallbackDispatcher(this, 7).invoke(it) }, true)
         val eventSubscriber = eventSubscriber
@@ -440,12 +441,11 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
                 Pair("hasPaddingTop", false),
                 Pair("enableSwipeExit", false),
                 Pair("h5HandleBackPress", true),
-            ),
-            fullScreen = true
+            )
         )
     }
 
-    internal suspend fun redrawReport(report: CommunityReportItem, adapter: MultiTypeAdapter?) {
+    suspend fun redrawReport(report: CommunityReportItem, adapter: MultiTypeAdapter?) {
         withContext(MainDispatchers.ioDispatcher) {
             val res = ServiceRegistry.firstOf(DocKey::class.java).takeDownReport(report.report.contentId?:"");
             // Toasts, list changes and the JS event run on the main dispatcher; only the network
@@ -470,13 +470,13 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
         }
     }
 
-    internal suspend fun deleteReport(report: CommunityReportItem?, adapter: MultiTypeAdapter?) {
+    suspend fun deleteReport(report: CommunityReportItem?, adapter: MultiTypeAdapter?) {
         withContext(MainDispatchers.ioDispatcher) {
             val res = ServiceRegistry.firstOf(DocKey::class.java).deleteReport(report?.report?.contentId?:"");
             withContext(MainDispatchers.mainDispatcher) {
                 if (res.isSuccess()) {
                     ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.delete_success)
-                    (getSharedViewModel().adapter.items as? MutableList<Any>)?.remove(report)
+                    (getSharedViewModel().adapter.items as? MutableList<Any?>)?.remove(report)
                     adapter?.notifyItemRemoved(report!!.layoutPosition)
                     EventBus.getDefault().post(MyContentRefreshEvent(getStringFormatted(cn.pelrodor.ai.common.util.R.string.publish)))
                     //通知h5报告状态变更

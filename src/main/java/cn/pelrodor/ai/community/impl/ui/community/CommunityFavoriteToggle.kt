@@ -4,22 +4,22 @@ import app.community.list.CommunityListAdapter
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
 import functions.Callback1
-import app.task.ContractSetExtraAction
+import app.task.MultiSwitchTask
 
 /**
- * Runs after login and toggles the favorite on item through the shared view model, passing a
- * ContractSetExtraAction built with type 2.
+ * Runs after login and toggles the favorite on item through the shared view model; the row is
+ * redrawn through a MultiSwitchTask of type 1 once the server answers.
  */
 class CommunityFavoriteToggle(
     private val fragment: CommunityContainerFragment,
     private val item: CommunityListAdapter.CommunityReportItem,
     private val listAdapter: LoadMoreAdapter,
-) : Callback1<LoginData> {
-    override fun invoke(ld: LoginData) {
+) : Callback1<LoginData?, Unit> {
+    override fun invoke(ld: LoginData?) {
         fragment.apply {
-            val vm = sharedViewModel
+            val vm = getSharedViewModel()
             vm.toggleFavorite(
-                item, ContractSetExtraAction(listAdapter, type = 2, item)
+                item, { MultiSwitchTask(listAdapter, 1, item).invoke() }
             )
         }
     }

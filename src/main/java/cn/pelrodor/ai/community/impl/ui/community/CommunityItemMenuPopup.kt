@@ -14,17 +14,17 @@ import cn.pelrodor.ai.community.impl.R
 import app.community.databinding.MoreActionsBaseBinding
 import functions.TwoArgAction
 import app.registry.ServiceRegistry
-import util.toRoundedInt
+import kotlin.math.roundToInt
 
 /**
- * Popup for a list item whose visible rows depend on whether the item's userId equals the account
- * token.
+ * Popup for a list item whose visible rows depend on whether the item's userId equals the account's
+ * user id.
  */
 class CommunityItemMenuPopup(
     private val fragment: CommunityContainerFragment,
     private val listAdapter: LoadMoreAdapter,
 ) :
-    TwoArgAction<View, CommunityListAdapter.CommunityReportItem> {
+    TwoArgAction<View, CommunityListAdapter.CommunityReportItem, Unit> {
     override fun invoke(anchor: View, ai: CommunityListAdapter.CommunityReportItem) {
         val elevation = CommunityContainerFragment.smallSpacing.toFloat()
         val popup = PopupWindow(fragment.context).apply {
@@ -53,10 +53,10 @@ class CommunityItemMenuPopup(
                     )
                 )
             }
-            val token = ServiceRegistry.firstOf(AccountApi::class.java).token
-            // If report and token are both null, this compares equal and the own-item rows are
+            val userId = ServiceRegistry.firstOf(AccountApi::class.java).userId
+            // If report and user id are both null, this compares equal and the own-item rows are
             // shown.
-            val bSelf = ai.report?.userId == token
+            val bSelf = ai.report?.userId == userId
             val sDivider = pane.shareDivider
             val rDivider = pane.reportDivider
             val lDivider = pane.redrawDivider
@@ -94,7 +94,7 @@ class CommunityItemMenuPopup(
             // The popup never takes focus from the window underneath, and touches outside it are
             // reported to it as outside touches.
             popup?.let { aPopup -> aPopup.run { isFocusable = false; isOutsideTouchable = true } }
-            pane.i()
+            pane.executePendingBindings()
             popup.contentView.let { contentView ->
                 contentView.measure(
                     View.MeasureSpec.UNSPECIFIED,
@@ -105,8 +105,8 @@ class CommunityItemMenuPopup(
                 val anchorRect = Rect(
                     /*x=*/  location[0],
                     /*y=*/location[1],
-                    /*right=*/(location[0] + anchor.getWidth() * anchor.getScaleX()).toRoundedInt(),
-                    /*bottom=*/(location[1] + anchor.getHeight() * anchor.getScaleY()).toRoundedInt()
+                    /*right=*/(location[0] + anchor.getWidth() * anchor.getScaleX()).roundToInt(),
+                    /*bottom=*/(location[1] + anchor.getHeight() * anchor.getScaleY()).roundToInt()
                 )
                 // A popup wider than the anchor's right edge goes to the screen's left edge plus
                 // mediumSpacing. Otherwise its right edge lands tinySpacing past the anchor's

@@ -11,14 +11,14 @@ import androidx.databinding.DataBindingUtil
 import cn.pelrodor.ai.community.impl.R
 import app.community.databinding.MoreActionsBaseBinding
 import functions.TwoArgAction
-import util.toRoundedInt
+import kotlin.math.roundToInt
 
 /**
  * Builds and shows a more-actions popup for an article, with the share row, root layout and both
  * dividers hidden so only the redraw and report rows remain.
  */
 class CommunityItemPopup(private val fragment: CommunityCategoryFragment) :
-    TwoArgAction<View, CommunityArticleAdapter.ArticleItem> {
+    TwoArgAction<View, CommunityArticleAdapter.ArticleItem, Unit> {
     override fun invoke(anchor: View, ai: CommunityArticleAdapter.ArticleItem) {
         val elevation = CommunityCategoryFragment.SMALL_GAP.toFloat()
         val popup = PopupWindow(fragment.context).apply {
@@ -68,7 +68,7 @@ class CommunityItemPopup(private val fragment: CommunityCategoryFragment) :
                 aPopup.isFocusable = false
                 aPopup.isOutsideTouchable = true
             }
-            pane.i()
+            pane.executePendingBindings()
             // Measured with UNSPECIFIED so the natural size is known before the offsets below are
             // computed.
             popup.contentView.let { contentView ->
@@ -83,8 +83,8 @@ class CommunityItemPopup(private val fragment: CommunityCategoryFragment) :
                 val anchorRect = Rect(
                     /*x=*/  location[0],
                     /*y=*/location[1],
-                    /*right=*/(location[0] + anchor.getWidth() * anchor.getScaleX()).toRoundedInt(),
-                    /*bottom=*/(location[1] + anchor.getHeight() * anchor.getScaleY()).toRoundedInt()
+                    /*right=*/(location[0] + anchor.getWidth() * anchor.getScaleX()).roundToInt(),
+                    /*bottom=*/(location[1] + anchor.getHeight() * anchor.getScaleY()).roundToInt()
                 )
                 val offsetX: Int
                 // If the popup is wider than the anchor's right edge, it is pulled to the screen's

@@ -14,11 +14,11 @@ class CommunityLikeToggle(
     private val fragment: CommunityContainerFragment,
     private val item: CommunityListAdapter.CommunityReportItem,
     private val listAdapter: LoadMoreAdapter,
-) : Callback1<LoginData> {
-    override fun invoke(ld: LoginData) {
+) : Callback1<LoginData?, Unit> {
+    override fun invoke(ld: LoginData?) {
         fragment.apply {
-            val vm = sharedViewModel
-            vm.toggleLike(item, MultiSwitchTask(listAdapter, type = 1, item))
+            val vm = getSharedViewModel()
+            vm.toggleLike(item, { MultiSwitchTask(listAdapter, 1, item).invoke() })
         }
     }
 }

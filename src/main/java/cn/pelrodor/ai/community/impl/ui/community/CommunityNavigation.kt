@@ -12,7 +12,7 @@ import functions.Callback1
 class CommunityNavigation(
     private val fragment: CommunityContainerFragment,
     private val type: Int,
-) : Callback1<Any?> {
+) : Callback1<Any?, Unit> {
     override fun invoke(any: Any?) {
         // Type 0 expects a CommunityReportItem and any other type expects LoginData. A different
         // argument throws ClassCastException.

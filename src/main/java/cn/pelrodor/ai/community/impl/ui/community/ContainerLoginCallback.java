@@ -8,7 +8,8 @@ import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter;
 
 import app.threading.MainDispatchers;
 
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs after login and hands the item work to the fragment's lifecycle scope on the main
@@ -32,7 +33,9 @@ public final class ContainerLoginCallback implements Function1 {
         LoginData result = (LoginData) value;
         int smallSpacing = CommunityContainerFragment.smallSpacing;
         CommunityContainerFragment fragment = this.fragment;
-        d0_2.c(LifecycleOwnerKt.getLifecycleScope(fragment), MainDispatchers.mainDispatcher, null, new CommunityContainerFragment$registerBinder$2$1$2$4$1$1(item, fragment, listItem, null), 2);
+        // The report is deleted, then dropped from the list.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), MainDispatchers.INSTANCE.getMainDispatcher(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> fragment.deleteReport(item, listItem, continuation));
         return kotlin.Unit.INSTANCE;
     }
 }

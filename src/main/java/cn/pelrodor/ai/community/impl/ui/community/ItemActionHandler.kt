@@ -10,8 +10,8 @@ import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
 import kotlinx.coroutines.launch
 
 import app.community.list.CommunityArticleAdapter
-import adapter.CommunityContainerAdapter
-import coroutine.AppCoroutineContexts
+import app.community.list.CommunityListAdapter
+import app.threading.MainDispatchers
 
 /*
  * 登录后执行的条目操作：actionType 为 0 时切换文章收藏状态，否则交给社区容器页处理
@@ -21,12 +21,13 @@ class ItemActionHandler(
     private val uniqueItem: Unique,
     private val listCallback: LoadMoreAdapter,
     private val actionType: Int
-) : (LoginData) -> Any {
+) : (LoginData?) -> Unit {
     /**
      * actionType 0 requires a CommunityCategoryFragment and an ArticleItem. Any other value
-     * requires a CommunityContainerFragment and a ContainerItem, or the casts throw.
+     * requires a CommunityContainerFragment and a CommunityReportItem, whose report is taken down, or
+     * the casts throw.
      */
-    override fun invoke(param: LoginData): Any {
+    override fun invoke(param: LoginData?) {
         val clickTarget = this.listFragment
         val clickItem = this.uniqueItem
         val listCallback = this.listCallback
@@ -34,20 +35,19 @@ class ItemActionHandler(
             val categoryFragment: CommunityCategoryFragment = clickTarget as CommunityCategoryFragment
             clickItem as CommunityArticleAdapter.ArticleItem
 
-            categoryFragment.sharedViewModel.toggleFavorite(clickItem) {
-                listCallback.updateItem(clickItem)
+            categoryFragment.getSharedViewModel().toggleFavorite(clickItem) {
+                listCallback.notifyItemRangeChanged(clickItem.position, 1, "update_status")
             }
         } else {
             val containerFragment = clickTarget as CommunityContainerFragment
-            val containerItem = clickItem as CommunityContainerAdapter.ContainerItem
+            val containerItem = clickItem as CommunityListAdapter.CommunityReportItem
 
             // Launched in the container fragment's lifecycleScope, so the action is cancelled when
             // that fragment is destroyed.
-            containerFragment.lifecycleScope.launch(AppCoroutineContexts.launchContext) {
-                containerFragment.performItemAction(containerItem, listCallback)
+            containerFragment.lifecycleScope.launch(MainDispatchers.mainDispatcher) {
+                containerFragment.redrawReport(containerItem, listCallback)
             }
         }
 
-        return Unit
     }
 }

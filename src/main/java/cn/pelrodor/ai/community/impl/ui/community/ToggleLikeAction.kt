@@ -10,16 +10,15 @@ import app.community.list.CommunityArticleAdapter
  * @param item 文章项
  */
  class ToggleLikeAction(private val fragment: CommunityCategoryFragment, private val item: CommunityArticleAdapter.ArticleItem,private val listCallback: LoadMoreAdapter) :
-     (LoginData) -> Any {
+     (LoginData?) -> Unit {
     /**
      * Runs after login. The row is redrawn only once toggleLike invokes its callback.
      */
-    override fun invoke(param: LoginData): Any {
+    override fun invoke(param: LoginData?) {
         val fragment = fragment
 
-        fragment.sharedViewModel.toggleLike(item) {
-            listCallback.updateItem(item)
+        fragment.getSharedViewModel().toggleLike(item) {
+            listCallback.notifyItemRangeChanged(item.position, 1, "update_status")
         }
-        return Unit
     }
 }

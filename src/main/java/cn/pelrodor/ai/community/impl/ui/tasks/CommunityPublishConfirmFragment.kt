@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.g1_2
+import app.tasks.DeferredActionRunnable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -26,14 +26,14 @@ import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.network.model.isSuccess
 import com.google.android.material.internal.TextWatcherAdapter
 import com.google.gson.JsonObject
-import j2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.event.MyContentRefreshEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import app.registry.ServiceRegistry
 import app.community.databinding.PublishConfirmBaseBinding
-import app.threading.AppDispatchers
+import app.threading.MainDispatchers
 import app.core.AppHolder
 import app.ui.base.BaseActivity
 
@@ -45,13 +45,12 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
     var title: String? = null
     var needJump: Boolean = false
 
-    override val layoutId: Int = R.layout.community_publish_confirm_fragment
+    override fun getLayoutId(): Int = R.layout.community_publish_confirm_fragment
 
     private val viewModel: ViewModel by viewModels { ViewModel.ViewModelFactory() }
 
     override fun createAnimator(view: View): ViewBinding {
         return PublishConfirmBaseBinding.bind(view).also {
-            it.viewModel = viewModel
             it.fragment = this
             it.lifecycleOwner = this
 
@@ -65,8 +64,8 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        (binding as PublishConfirmBaseBinding).inputEt.setText(title ?: "")
-        (binding as PublishConfirmBaseBinding).inputEt.addTextChangedListener(object : TextWatcherAdapter() {
+        (getBinding() as PublishConfirmBaseBinding).inputEt.setText(title ?: "")
+        (getBinding() as PublishConfirmBaseBinding).inputEt.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Any failure while toggling the button is swallowed, so typing never crashes.
                 runCatching {
@@ -74,17 +73,17 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
                     // Whitespace-only text stays enabled and is rejected in publish() after
                     // trimming.
                     if (s.isEmpty()) {
-                        (binding as PublishConfirmBaseBinding).confirmTv.isEnabled = false
-                        (binding as PublishConfirmBaseBinding).confirmTv.alpha = 0.5f
+                        (getBinding() as PublishConfirmBaseBinding).confirmTv.isEnabled = false
+                        (getBinding() as PublishConfirmBaseBinding).confirmTv.alpha = 0.5f
                     } else {
-                        (binding as PublishConfirmBaseBinding).confirmTv.isEnabled = true
-                        (binding as PublishConfirmBaseBinding).confirmTv.alpha = 1f
+                        (getBinding() as PublishConfirmBaseBinding).confirmTv.isEnabled = true
+                        (getBinding() as PublishConfirmBaseBinding).confirmTv.alpha = 1f
                     }
                 }
             }
         })
         // Runs 200 ms after the view is ready rather than immediately.
-        MainThread.handler.postDelayed(g1_2(this, 12), 200L)
+        MainThread.handler.postDelayed(DeferredActionRunnable((getBinding() as PublishConfirmBaseBinding).inputEt, 23), 200L)
     }
 
     fun publish() {
@@ -105,7 +104,7 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
                 return
             }
         }
-        val inputStr = (binding as PublishConfirmBaseBinding).inputEt.text?.toString()?.trim()
+        val inputStr = (getBinding() as PublishConfirmBaseBinding).inputEt.text?.toString()?.trim()
         if (inputStr.isNullOrBlank()) {
             ToastUtils.showToastText("请输入标题")
             return
@@ -148,13 +147,13 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
         ) {
             // Runs on main so the loading indicator can be shown and hidden. Only the repository
             // call moves to io.
-            viewModelScope.launch(AppDispatchers.main) {
+            viewModelScope.launch(MainDispatchers.mainDispatcher) {
                 try {
-                    (context as? BaseActivity)?.showLoading(true)
-                    val result = withContext(AppDispatchers.io) {
+                    (context as? BaseActivity)?.showLoadingView(true)
+                    val result = withContext(MainDispatchers.ioDispatcher) {
                         CommunityRepository.publishReport(manusUrl, sessionId, title)
                     }
-                    (context as? BaseActivity)?.hideLoading()
+                    (context as? BaseActivity)?.dismissLoadingView()
                     // A null result counts as a failure, the same as an unsuccessful one.
                     if (result != null && result.isSuccess()) {
                         callback(true)
@@ -181,8 +180,7 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
                                     "${ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()}/community/${sessionId}",
                                     "",
                                     false,
-                                    extras = bundleOf("hasPaddingTop" to false),
-                                    shouldClearTask = true
+                                    extras = bundleOf("hasPaddingTop" to false)
                                 )
                             }
                         }

@@ -22,21 +22,22 @@ import web.bridge.WebNavigator
  * Bottom-sheet style dialog that hosts a web page in its child container. It cannot be dismissed
  * by touching outside it or by the back key.
  */
-class CommunityPublishPreviewDialogFragment : BaseDialogFragment<ViewBinding>(), LoadingVisibilityController {
+class CommunityPublishPreviewDialogFragment : BaseDialogFragment(), LoadingVisibilityController {
     private val viewModel by viewModels<PreviewViewModel>()
 
-    private var webFragment: Fragment? = null
+    var webFragment: Fragment? = null
     var dismissCallback: (() -> Unit)? = null
 
     /**
-     * A missing argument becomes an empty string. `url` stays nullable and is defaulted where the
-     * web fragment is created.
+     * The arguments CommunityNavigator and PublishPreviewAction put: the report's session, the page
+     * to show and its title. A missing argument becomes an empty string. `url` stays nullable and
+     * is defaulted where the web fragment is created.
      */
-    private val container by lazy { arguments?.getString("container").orEmpty() }
-    private val url by lazy { arguments?.getString("url") }
-    private val pageTag by lazy { arguments?.getString("tag").orEmpty() }
+    val container by lazy { arguments?.getString("arg_session_id").orEmpty() }
+    val url by lazy { arguments?.getString("arg_manus_url") }
+    private val pageTag by lazy { arguments?.getString("arg_task_title").orEmpty() }
 
-    override fun bindView(view: View): ViewBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val previewBinding = PublishPreviewBaseBinding.bind(view)
         previewBinding.setFragment(this)
         previewBinding.lifecycleOwner = viewLifecycleOwner

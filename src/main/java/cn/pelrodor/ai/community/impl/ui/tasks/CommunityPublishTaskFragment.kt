@@ -20,27 +20,30 @@ import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.community.impl.R
 import cn.pelrodor.ai.community.impl.viewmodel.CommunityPublishTaskViewModel
 import com.drakeet.multitype.MultiTypeAdapter
-import liststate.ListState
+import androidx.viewbinding.ViewBinding
+import app.list.PageStateBinder
+import app.task.MultiSwitchTask
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 
 /**
  * Task list with keyword search. Rows are drawn by adapters registered in `bindAdapter`.
  */
-class CommunityPublishTaskFragment : ListFragment<PublishTaskBaseBinding, CommunityPublishTaskViewModel>() {
+class CommunityPublishTaskFragment : ListFragment() {
     override fun getLayoutResId(): Int {
         return R.layout.community_publish_task_fragment
     }
 
-    override fun bindView(view: View): PublishTaskBaseBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val taskBinding = PublishTaskBaseBinding.bind(view)
         taskBinding.setFragment(this)
-        taskBinding.setViewModel(sharedViewModel)
-        taskBinding.lifecycleOwner = this
+        taskBinding.setViewModel(pageViewModel)
+        taskBinding.lifecycleOwner = viewLifecycleOwner
         return taskBinding
     }
 
     override fun setupKeyboardHelper(root: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(root, savedInstanceState)
-        binding.searchInputEt.addTextChangedListener(object : TextWatcher{
+        (binding as PublishTaskBaseBinding).contentEt.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -52,12 +55,12 @@ class CommunityPublishTaskFragment : ListFragment<PublishTaskBaseBinding, Commun
             override fun afterTextChanged(s: Editable?) {
                 // Every edit pushes the full text as the keyword. A null `s` becomes the string
                 // "null".
-                sharedViewModel.keyword.postOrSetValue(s.toString())
+                pageViewModel.keyword.postOrSetValue(s.toString())
             }
         })
         // With no animator, list updates are redrawn at once instead of animating changed rows.
-        binding.mediaList.itemAnimator = null
-        binding.mediaList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (binding as PublishTaskBaseBinding).mediaList.itemAnimator = null
+        (binding as PublishTaskBaseBinding).mediaList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // RecyclerView reports `onScrolled(0, 0)` after layout changes. Only real vertical
                 // scrolling hides the keyboard.
@@ -82,19 +85,21 @@ class CommunityPublishTaskFragment : ListFragment<PublishTaskBaseBinding, Commun
 
         // Row types are registered on the view model's adapter, so the same instance keeps its
         // registrations.
-        bindAdapter(sharedViewModel.adapter)
+        bindAdapter(pageViewModel.adapter)
     }
 
-    override val sharedViewModel: CommunityPublishTaskViewModel by viewModels()
+    private val pageViewModel: CommunityPublishTaskViewModel by viewModels()
 
-    override fun listViewModel(): ListViewModel {
-        return sharedViewModel
+    override fun getSharedViewModel(): CommunityPublishTaskViewModel = pageViewModel
+
+    override fun getViewModel(): ListViewModel {
+        return pageViewModel
     }
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
             // A list state config is rendered as the empty-task view with its icon and text.
             adapter.register(
-                ListState.AdapterConfig::class.java,
+                PageStateBinder.AdapterConfig::class.java,
                 EmptyTaskAdapter(
                     cn.pelrodor.ai.common.util.R.drawable.common_empty_ic,
                     AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.manus_task_empty)
@@ -115,8 +120,9 @@ class CommunityPublishTaskFragment : ListFragment<PublishTaskBaseBinding, Commun
         adapter.register(
                 TaskItemAdapter.TaskItem::class.java,
                 TaskItemAdapter(
-                    sharedViewModel::dispatchTask,
-                    this@CommunityPublishTaskFragment::checkLogin
+                    // A row opens the report's preview; its publish button opens the confirm sheet.
+                    { item -> CallbackDispatcher(this@CommunityPublishTaskFragment, 8).invoke(item) },
+                    { item -> MultiSwitchTask(this@CommunityPublishTaskFragment, 2, item).invoke() }
                 )
             )
     }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.DialogFragment;
 
 import cn.pelrodor.ai.web.impl.ui.WebDialogFragment;
 
@@ -19,9 +19,9 @@ import web.bridge.WebViewHost;
  */
 public final class KeyBackListener implements DialogInterface.OnKeyListener {
     public final int mode;
-    public final h_2 owner;
+    public final DialogFragment owner;
 
-    public KeyBackListener(h_2 owner, int mode) {
+    public KeyBackListener(DialogFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -30,7 +30,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         switch (this.mode) {
             case 0:
-                h_2 previewDialog = this.owner;
+                DialogFragment previewDialog = this.owner;
                 // only a released back key (KEYCODE_BACK, ACTION_UP) is handled
                 if (keyCode != 4 || keyEvent.getAction() != 1) {
                     return false;
@@ -44,7 +44,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
                 }
                 return false;
             default:
-                h_2 webDialog = this.owner;
+                DialogFragment webDialog = this.owner;
                 // only a released back key (KEYCODE_BACK, ACTION_UP) is handled
                 if (keyCode != 4 || keyEvent.getAction() != 1) {
                     return false;

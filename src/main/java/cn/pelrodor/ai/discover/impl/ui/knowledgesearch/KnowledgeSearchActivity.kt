@@ -8,7 +8,7 @@ import discover.knowledgesearch.KnowledgeSearchFragment
 /**
  * 知识库搜索页面，打开时不带过渡动画
  */
-class KnowledgeSearchActivity : SingleFragmentActivity() {
+class KnowledgeSearchActivity : SingleFragmentActivity<BaseFragment>() {
 
     override fun createFragment(): BaseFragment = KnowledgeSearchFragment()
 
@@ -18,6 +18,6 @@ class KnowledgeSearchActivity : SingleFragmentActivity() {
         // Both the enter and exit animations are set to zero before super.onCreate, so the page
         // opens without a transition.
         overridePendingTransition(0, 0)
-        super<SingleFragmentActivity>.onCreate(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 }

@@ -13,9 +13,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.base.BaseActivity
+import cn.pelrodor.ai.common.ui.list.ListState
+import cn.pelrodor.ai.common.ui.list.LoadingState
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setTextEllipsized
@@ -27,7 +29,8 @@ import com.google.android.flexbox.JustifyContent
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import discover.databinding.KnowledgeSearchBinding
-import knowledge.KnowledgeItemBinder
+import binder.KnowledgeItemBinder
+import cards.KnowledgeBaseCard
 import discover.knowledgesearch.KnowledgeSearchViewModel
 import discover.knowledgesearch.LayoutResult
 import discover.knowledgesearch.OfficialHeaderAdapter
@@ -43,17 +46,17 @@ class KnowledgeSearchView(
 ) : FrameLayout(context, attrs, 0) {
 
     // 属性
-    private val viewModel: KnowledgeSearchViewModel = KnowledgeSearchViewModel()
-    private val binding: KnowledgeSearchBinding
+    val viewModel: KnowledgeSearchViewModel = KnowledgeSearchViewModel()
+    val binding: KnowledgeSearchBinding
     /**
      * Kept newest first and capped at maxHistorySize. It is saved as a JSON string array under the
      * knowledgeSearchHistory key.
      */
-    private var history = mutableListOf<String>()
-    private val editMode = ObservableBoolean(false)
-    private val expanded = ObservableBoolean(false)
+    var history = mutableListOf<String>()
+    val editMode = ObservableBoolean(false)
+    val expanded = ObservableBoolean(false)
     val hasHistory = ObservableBoolean(false)
-    private val searching = MutableLiveData<Boolean>()
+    val searching = MutableLiveData<Boolean>()
 
     private var textWatcher: SearchTextWatcher? = null
 
@@ -104,10 +107,10 @@ class KnowledgeSearchView(
     init {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.discover_layout_knowledge_search, this, true, null)
         binding.lifecycleOwner = context as? LifecycleOwner
-        binding.setView(this)
+        binding.setSearchView(this)
 
         // 初始化历史
-        PreferenceHelper.getString2("knowledgeSearchHistory", "").let {
+        SPUtils.getString("knowledgeSearchHistory", "").let {
             history.clear()
             if (!it.isNullOrEmpty()) {
                 try {
@@ -148,12 +151,14 @@ class KnowledgeSearchView(
 
         post { this@KnowledgeSearchView.updateLayout() }
 
-        binding.resultList.layoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = SearchSpanSizeLookup(this@KnowledgeSearchView) }
-        binding.resultList.adapter = viewModel.adapter
+        binding.rvResult.layoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = SearchSpanSizeLookup(this@KnowledgeSearchView) }
+        binding.rvResult.adapter = viewModel.adapter
         viewModel.adapter.let {
-            it.register(SectionHeaderAdapter.MyKbHeaderItem::class.java, SectionHeaderAdapter())
-            it.register(OfficialHeaderAdapter.OfficialHeaderItem::class.java, OfficialHeaderAdapter())
-            it.register(KnowledgeItemBinder.Item::class.java, KnowledgeItemBinder { item, _ ->
+            @Suppress("UNCHECKED_CAST")
+            it.register(SectionHeaderAdapter.MyKbHeaderItem::class.java as Class<Any>, SectionHeaderAdapter())
+            @Suppress("UNCHECKED_CAST")
+            it.register(OfficialHeaderAdapter.OfficialHeaderItem::class.java as Class<Any>, OfficialHeaderAdapter())
+            it.register(KnowledgeBaseCard.Item::class.java, KnowledgeItemBinder { item, _ ->
             })
         }
 
@@ -161,17 +166,17 @@ class KnowledgeSearchView(
         setOnTouchListener(SearchTouchListener())
 
         // 搜索框输入法动作监听
-        binding.searchInput?.setOnEditorActionListener(SearchEditorActionListener(this))
+        binding.etSearch?.setOnEditorActionListener(SearchEditorActionListener(this))
 
         // 焦点监听
-        binding.searchInput?.setOnFocusChangeListener { _, _ ->
+        binding.etSearch?.setOnFocusChangeListener { _, _ ->
         }
 
         // 搜索输入框文本变化监听
         binding.also { b ->
             val watcher = textWatcher ?: SearchTextWatcher(this, 1)
             textWatcher = watcher
-            b.searchInput?.addTextChangedListener(watcher)
+            b.etSearch?.addTextChangedListener(watcher)
         }
     }
 
@@ -209,7 +214,7 @@ class KnowledgeSearchView(
                 if (editMode.get()) {
                     findViewById<View>(R.id.iv_delete)?.setOnClickListener {
                         history.remove(display)
-                        PreferenceHelper.putString("knowledgeSearchHistory", Gson().toJson(history))
+                        SPUtils.putString("knowledgeSearchHistory", Gson().toJson(history))
                         hasHistory.set(history.isNotEmpty())
                         updateLayout()
                         this@KnowledgeSearchView.updateEmptyState()
@@ -220,14 +225,25 @@ class KnowledgeSearchView(
             }
     }
 
+    /**
+     * The search list's state changed (KnowledgeSearchFragment observes the view model): the
+     * loading view shown by submitSearch goes away and the empty view follows the results.
+     */
+    fun onListStateChanged(state: ListState?) {
+        if (state !is LoadingState) {
+            (context as? BaseActivity)?.dismissLoadingView()
+        }
+        updateEmptyState()
+    }
+
     private fun updateEmptyState() {
         // While searching, "empty" means there are no results. Otherwise it means there is no
         // history.
         val isEmpty = if (searching.value == true) viewModel.adapter.getItemCount() == 0
         else history.isEmpty()
         binding.run {
-            if (isEmpty) setVisible(emptyView.view)
-            else setGone(emptyView.view)
+            if (isEmpty) llEmpty?.root.setVisible()
+            else llEmpty?.root.setGone()
         }
     }
 
@@ -268,7 +284,7 @@ class KnowledgeSearchView(
      * widths 100, 150, 120. 100+150=250 fits, but 250+120=370 does not, so rows = 2.
      */
     private fun computeLayout(contWidth: Int): LayoutResult {
-        if (history.isEmpty()) return LayoutResult(0, 0, false)
+        if (history.isEmpty()) return LayoutResult(0, false, 0)
         val padding = 0
         var currWidth = padding
         var rows = 1
@@ -373,7 +389,7 @@ class KnowledgeSearchView(
         // displayCount and collapseReveal hold the same value, chosen by the expanded state.
         val displayCount = if (expanded.get()) currperMaxScan else collapseCount
         val collapseReveal = if (expanded.get()) currperMaxScan else collapseCount
-        return LayoutResult(collapseReveal, displayCount, needExpand)
+        return LayoutResult(displayCount = displayCount, needExpandButton = needExpand, totalCalculatedCount = collapseReveal)
     }
 
     /**
@@ -413,17 +429,17 @@ class KnowledgeSearchView(
         tagWidths.clear()
         post { updateLayout() }
         binding.run {
-            setGone(historyLayout)
-            setGone(emptyView.view)
-            setVisible(resultList)
+            llHistory.setGone()
+            llEmpty?.root.setGone()
+            rvResult.setVisible()
         }
         (context as? BaseActivity)?.showLoadingView(true)
         viewModel.keyword = query
         viewModel.refresh(true)
     }
 
-    private fun saveHistory() {
-        PreferenceHelper.putString("knowledgeSearchHistory", Gson().toJson(history))
+    fun saveHistory() {
+        SPUtils.putString("knowledgeSearchHistory", Gson().toJson(history))
         hasHistory.set(history.isNotEmpty())
         updateEmptyState()
     }
@@ -432,7 +448,7 @@ class KnowledgeSearchView(
         super<FrameLayout>.onAttachedToWindow()
         // Reattaching always starts in the collapsed state.
         expanded.set(false)
-        PreferenceHelper.getString2("knowledgeSearchHistory", "").let {
+        SPUtils.getString("knowledgeSearchHistory", "").let {
             // Storage may have changed while the view was detached. Unreadable JSON counts as an
             // empty history.
             val newHistory: List<String> = if (!it.isNullOrEmpty()) try {

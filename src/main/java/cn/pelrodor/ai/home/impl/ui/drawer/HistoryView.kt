@@ -88,10 +88,10 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
 
     private val contentView: ViewGroup? by lazy { findViewById(R.id.fl_content) }
 
-    private var historyList: RecyclerView? = null
-    private var loadingView: View? = null
+    var historyList: RecyclerView? = null
+    var loadingView: View? = null
     var llEmpty: View? = null
-    private var smartRefreshLayout: SmartRefreshLayout? = null
+    var smartRefreshLayout: SmartRefreshLayout? = null
 
     private var tvFinish: TextView? = null
     private var bottomLayout: View? = null
@@ -552,6 +552,20 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                 val event = ClearChatEvent()
                 EventBus.getDefault().post(event)
             }
+        }
+    }
+
+    /**
+     * A row tap toggles the row in multi-select mode; otherwise it reopens that chat.
+     */
+    fun onItemClick(item: HistoryAdapter.HistoryItem, position: Int) {
+        if (checkVisible) {
+            val add = item.checkStatus != 3
+            item.checkStatus = if (add) 3 else 2
+            historyViewModel.adapter.notifyItemChanged(position)
+            updateCheckedSession(item.sessionId, position, add)
+        } else {
+            openHistoryChat(item.sessionId, item.title, item.chatIds)
         }
     }
 

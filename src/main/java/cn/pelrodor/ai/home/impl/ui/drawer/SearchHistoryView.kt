@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.DimenUtils
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.AndroidUtils
+import cn.pelrodor.ai.common.util.LifecycleUtils
+import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.hideKeyboard
-import cn.pelrodor.ai.common.util.onDestroy
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setTextEllipsized
@@ -43,7 +43,8 @@ import app.ui.base.BaseActivity
 import app.binding.SearchHistoryBinding
 import app.decoration.TopSpacingDecoration
 import app.ui.misc.HistoryAdapter2
-import refreshfooter.CustomRefreshFooter
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
+import app.list.NoMoreDataBinder
 import app.home.drawer.LayoutResult
 import app.home.drawer.SearchHistoryWatcher
 
@@ -58,8 +59,8 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
     private var historyAdapter: HistoryAdapter2? = null
     private var expandButtonWidth = 0
     private var textWatcher: SearchHistoryWatcher? = null
-    private var history: ArrayList<String> = arrayListOf()
-    private val editMode = ObservableBoolean(false)
+    var history: ArrayList<String> = arrayListOf()
+    val editMode = ObservableBoolean(false)
     private val expanded = ObservableBoolean(false)
     val hasHistory = ObservableBoolean(false)
     val showExpandButton = ObservableBoolean(false)
@@ -69,7 +70,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
     private val maxRowsExpanded = 5
     private val tagWidths = mutableMapOf<String, Int>()
     private val viewModel = SearchHistoryViewModel()
-    private val binding: SearchHistoryBinding =
+    val binding: SearchHistoryBinding =
         DataBindingUtil.inflate<SearchHistoryBinding>(
             LayoutInflater.from(context), R.layout.layout_search_history, this, true, null
         ).apply {
@@ -85,14 +86,14 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
         )
         // Adds the same T8 spacing that tag widths include, so the button competes for row space
         // on equal terms with the tags.
-        return tagView.measuredWidth + DimenUtils.getDimenPx(CommonR.dimen.T8)
+        return tagView.measuredWidth + AndroidUtils.getDimenPx(CommonR.dimen.T8)
     }
 
     init {
         val gson = Gson()
         // History is persisted as a JSON string array under "searchHistory". Unparseable or null
         // data leaves the list empty.
-        val value = PreferenceHelper.getString("searchHistory", "")
+        val value = SPUtils.getString("searchHistory", "")
         history.clear()
         if (value != null && value.isNotEmpty()) {
             try {
@@ -130,7 +131,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
         setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 v.clearFocus()
-                v.hideKeyboard()
+                binding.searchInput.hideKeyboard()
             }
             false
         }
@@ -138,7 +139,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
             editText.setOnEditorActionListener { v, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     addHistory(editText.text.toString().trim())
-                    v.hideKeyboard()
+                    editText.hideKeyboard()
                     editText.isCursorVisible = false
                     true
                 } else false
@@ -171,7 +172,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 )
-                tagWidths[tag] = tagView.measuredWidth + DimenUtils.getDimenPx(CommonR.dimen.T8)
+                tagWidths[tag] = tagView.measuredWidth + AndroidUtils.getDimenPx(CommonR.dimen.T8)
             }
         }
         if (expandButtonWidth == 0) {
@@ -213,7 +214,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
      */
     fun computeVisibleRange(containerWidth: Int): LayoutResult {
         if (history.isEmpty()) {
-            return LayoutResult(0, 0, false)
+            return LayoutResult(0, false, 0)
         }
         // rows needed to show every tag
         var currentRow = 1
@@ -221,7 +222,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
         history.forEach { tag ->
             var baseWidth = tagWidths[tag] ?: 0
             if (editMode.get()) {
-                baseWidth += DimenUtils.getDimenPx(CommonR.dimen.T18)
+                baseWidth += AndroidUtils.getDimenPx(CommonR.dimen.T18)
             }
             // A tag that would overflow starts a new row. A tag that exactly fills the width stays
             // on the row. A tag wider than the container still takes one row.
@@ -244,7 +245,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                 val tag = history[index]
                 var baseWidth = tagWidths[tag] ?: 0
                 if (editMode.get()) {
-                    baseWidth += DimenUtils.getDimenPx(CommonR.dimen.T18)
+                    baseWidth += AndroidUtils.getDimenPx(CommonR.dimen.T18)
                 }
                 if (currentWidth + baseWidth > containerWidth) {
                     currentRow++
@@ -295,7 +296,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                 val tag = history[index]
                 var baseWidth = tagWidths[tag] ?: 0
                 if (editMode.get()) {
-                    baseWidth += DimenUtils.getDimenPx(CommonR.dimen.T18)
+                    baseWidth += AndroidUtils.getDimenPx(CommonR.dimen.T18)
                 }
                 if (currentWidth + baseWidth > containerWidth) {
                     currentRow++
@@ -328,10 +329,10 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                 expandedEnd = index + 1
             }
         }
-        // Both positions of LayoutResult carry the same count. renderTags reads end and
+        // Both counts of LayoutResult carry the same value. renderTags reads displayCount and
         // needExpandButton.
         val visibleEnd = if (expanded.get()) expandedEnd else end
-        return LayoutResult(visibleEnd, visibleEnd, needExpandButton)
+        return LayoutResult(visibleEnd, needExpandButton, visibleEnd)
     }
 
     fun createExpandButton(): View {
@@ -353,7 +354,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
             binding.tagsLayout, false
         ).apply {
             findViewById<TextView>(CommonR.id.tv_tag).also {
-                it.setTextEllipsized(disp)
+                setTextEllipsized(it, disp)
             }
             if (editMode.get()) {
                 findViewById<View>(R.id.iv_delete).setOnClickListener {
@@ -385,7 +386,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
         val range = range ?: computeVisibleRange(binding.tagsLayout.let {
             it.width - it.paddingLeft - it.paddingRight
         })
-        for (i in 0 until range.end) {
+        for (i in 0 until range.displayCount) {
             binding.tagsLayout.addView(createTagView(history[i]))
         }
         if (range.needExpandButton) {
@@ -421,7 +422,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
 
     fun refreshHistory(layoutTag: Boolean) {
         val gson = Gson()
-        val value = PreferenceHelper.getString("searchHistory", "")
+        val value = SPUtils.getString("searchHistory", "")
         val newList: List<String> = if (value != null && value.isNotEmpty()) {
             try {
                 gson.fromJson(value, object : TypeToken<List<String>>() {}.type) ?: emptyList()
@@ -448,23 +449,23 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                     adapter = viewModel.adapter
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(TopSpacingDecoration())
-                    (context as? LifecycleOwner)?.onDestroy {
-                        adapter = null
+                    (context as? LifecycleOwner)?.let { owner ->
+                        LifecycleUtils.runOnDestroy(owner) { adapter = null }
                     }
                 }
                 val dispatcher = viewModel.adapter
                 HistoryAdapter2 { remoteId, objectId, category ->
                     onGotoHistoryCallback?.invoke(remoteId, objectId, category)
                 }.also { historyAdapter = it }.let {
-                    dispatcher.register(HistoryAdapter2.HistoryItem::class.java, it)
+                    dispatcher.register(HistoryAdapter2.HistoryItem::class.java as Class<Any>, it)
                 }
-                dispatcher.register(NoMoreItemsAdapter.NoMoreItem::class.java, NoMoreItemsAdapter())
+                dispatcher.register(NoMoreDataBinder.NoMoreDataItem::class.java, NoMoreDataBinder())
                 refreshLayout?.run {
                     setEnableRefresh(false)
                     LayoutInflater.from(context).inflate(R.layout.layout_loading, null)?.let {
-                        setRefreshFooter(CustomRefreshFooter(it),
-                            DimenUtils.getDimenPx(CommonR.dimen.T300),
-                            DimenUtils.getDimenPx(CommonR.dimen.T40)
+                        setRefreshFooter(RefreshFooterWrapper(it),
+                            AndroidUtils.getDimenPx(CommonR.dimen.T300),
+                            AndroidUtils.getDimenPx(CommonR.dimen.T40)
                         )
                         setOnLoadMoreListener {
                             viewModel.refresh(false)
@@ -499,7 +500,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
 
     fun saveHistory() {
         val json = Gson().toJson(history)
-        PreferenceHelper.putString("searchHistory", json)
+        SPUtils.putString("searchHistory", json)
         hasHistory.set(history.isNotEmpty())
     }
 
@@ -511,12 +512,12 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
         if (active) {
             if (drawerLifecycleOwner == null) {
                 drawerLifecycleOwner =  LazyLifecycleOwner().apply {
-                    lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
                     viewModel.scope = lifecycleScope
                 }
             }
         } else {
-            drawerLifecycleOwner?.lifecycle?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            drawerLifecycleOwner?.lifecycleRegistry?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             drawerLifecycleOwner = null
         }
     }

@@ -57,7 +57,7 @@ import floatcallback.PermissionResultListener
 import floatpermission.OverlayPermission
 import floating2.ActivityTracker
 import floatutils.DisplayUtils
-import floatwindow.FloatingWindowManager
+import ui.floating.FloatWindowManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -306,7 +306,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     isLoading = false
                     playingInfo.postOrSetValue(null)
                     floatingBall.takeIf { it.isVisible }?.fadeOut(250L)
-                    FloatingWindowManager.dismiss()
+                    FloatWindowManager.dismiss()
                     MainThread.mainHandler.post {
                         progressView?.setProgress(0)
                     }
@@ -408,7 +408,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
     override fun onPodcastDismissed() {
         // This guards against the floating ball not having been attached yet.
         runCatching {
-            FloatingWindowManager.dismiss()
+            FloatWindowManager.dismiss()
             floatingBall.fadeOut(endAction = {
                 floatingBall.setGone()
             })
@@ -503,12 +503,12 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         val floatingBallBinding = AudioFloatingViewBinding.bind(floatingBall)
         floatingBallBinding.lifecycleOwner = lifecycleOwner
         binding = floatingBallBinding
-        animationView = floatingBallBinding.audioPlayingAnimView
-        iv_background = binding.backgroundIv
-        closeFloatingViewIv = binding.closeFloatingViewIv
-        closeFloatingViewLeftIv = binding.closeFloatingViewLeftIv
-        playAudioIv = binding.playAudioIv
-        progressTv = binding.progressTv
+        animationView = floatingBallBinding.animationView
+        iv_background = binding.backgroundView
+        closeFloatingViewIv = binding.closeButton
+        closeFloatingViewLeftIv = binding.closeLeftButton
+        playAudioIv = binding.playButton
+        progressTv = binding.progressText
         progressView = binding.progressView
         // Set ID
         floatingBall.id = View.generateViewId()

@@ -8,8 +8,9 @@ import cn.pelrodor.ai.common.ui.list.ListFragment
 import cn.pelrodor.ai.knowledgebase.impl.R
 import com.drakeet.multitype.MultiTypeAdapter
 import binding.RecentListBinding
-import listitem.FooterItemBinder
-import listitem.HeaderItemBinder
+import app.list.NoMoreDataBinder
+import app.list.PageStateBinder
+import cn.pelrodor.ai.common.ui.list.ListViewModel
 import common.ui.web.PageListener
 
 /**
@@ -17,37 +18,41 @@ import common.ui.web.PageListener
  */
 class AllRecentTasksFragment : ListFragment(), PageListener {
 
-    override val pullToRefresh: Boolean get() = true
+    val pullToRefresh: Boolean get() = true
 
-    override val layoutId: Int get() = R.layout.kb_fragment_all_recent_tasks
+    override fun getLayoutResId(): Int = R.layout.kb_fragment_all_recent_tasks
 
     /**
      * viewModels() scopes this instance to the fragment, so the loaded list and page counter
      * survive rotation.
      */
-    override val sharedViewModel: RecentTasksViewModel by viewModels()
+    private val sharedViewModel: RecentTasksViewModel by viewModels()
+
+    override fun getSharedViewModel(): RecentTasksViewModel = sharedViewModel
 
     /**
      * This returns the same instance as sharedViewModel, so the base class and the layout binding
      * observe one model.
      */
-    override val viewModel: RecentTasksViewModel get() = sharedViewModel
+    override fun getViewModel(): ListViewModel = sharedViewModel
 
     override fun createAnimator(rootView: View): ViewBinding {
         return RecentListBinding.bind(rootView).apply {
-            viewModel = this@AllRecentTasksFragment.sharedViewModel
-            pageListener = this@AllRecentTasksFragment
+            setViewModel(this@AllRecentTasksFragment.sharedViewModel)
         }
     }
 
     override fun onLoadingChanged(loading: Boolean) {
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
     }
 
-    override fun onPageLoaded() {
+    fun onPageLoaded() {
+    }
+
+    override fun onRetry() {
     }
 
     /**
@@ -57,12 +62,12 @@ class AllRecentTasksFragment : ListFragment(), PageListener {
     override fun bindAdapter(adapter: MultiTypeAdapter) {
         adapter.register(RecentTaskAdapter.TaskItem::class.java, RecentTaskAdapter())
         adapter.register(
-            HeaderItemBinder.AdapterConfig::class.java,
-            HeaderItemBinder()
+            PageStateBinder.AdapterConfig::class.java,
+            PageStateBinder()
         )
         adapter.register(
-            FooterItemBinder.FooterItem::class.java,
-            FooterItemBinder()
+            NoMoreDataBinder.NoMoreDataItem::class.java,
+            NoMoreDataBinder()
         )
     }
 }

@@ -53,7 +53,7 @@ class CreationProcessingDialogFragment : DialogFragment() {
         // argument, missing entry or empty value hides the estimate.
         val fileType = arguments?.getString("arg_file_type")?.uppercase() ?: ""
         val estimateTime = if (fileType.isNotEmpty()) {
-            val map = ServiceRegistry.firstOf(AccountInfoService::class.java).estimateTimeMap() as HashMap<*, *>
+            val map = ServiceRegistry.firstOf(AccountInfoService::class.java).creationEstimatedTime as HashMap<*, *>
             map[fileType] as String?
         } else null
         if (estimateTime != null && estimateTime.isNotEmpty()) {

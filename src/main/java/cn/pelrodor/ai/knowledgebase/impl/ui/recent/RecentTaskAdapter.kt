@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.common.ui.Unique
 import databinding.KbItemRecentTaskBinding
@@ -15,7 +15,7 @@ import databinding.KbItemRecentTaskBinding
 /**
  * Binds each TaskItem to a TaskViewHolder built from the recent-task row layout.
  */
-class RecentTaskAdapter : ItemBinder<RecentTaskAdapter.TaskItem, RecentTaskAdapter.TaskViewHolder>() {
+class RecentTaskAdapter : ItemViewBinder<RecentTaskAdapter.TaskItem, RecentTaskAdapter.TaskViewHolder>() {
 
 	override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TaskViewHolder {
 		return TaskViewHolder(KbItemRecentTaskBinding.inflate(inflater, parent, false))

@@ -13,8 +13,8 @@ import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import listitem.FooterItemBinder
-import listitem.HeaderItemBinder
+import app.list.NoMoreDataBinder
+import app.list.PageStateBinder
 
 /**
  * 最近任务列表 ViewModel
@@ -23,8 +23,8 @@ class RecentTasksViewModel : ListViewModel() {
 
     val pagingEnabled = true
     val refreshEnabled = true
-    private val headerItem = HeaderItemBinder.AdapterConfig()
-    private val footerItem = FooterItemBinder.FooterItem()
+    private val headerItem = PageStateBinder.AdapterConfig()
+    private val footerItem = NoMoreDataBinder.NoMoreDataItem()
 
     override fun canLoadMore() = pagingEnabled
     override fun createHeaderItem() = headerItem
@@ -34,7 +34,7 @@ class RecentTasksViewModel : ListViewModel() {
     private var currentPage = 1
     private val pageSize = 20
 
-    override fun transformResponse(data: ListData, isRefresh: Boolean): List<Unique> {
+    override fun transformResponse(data: ListData, isRefresh: Boolean): MutableList<Unique> {
         val gson = Gson()
         // Elements that are not CreationBean are dropped silently, so a mismatched response
         // renders as an empty page rather than failing.
@@ -76,9 +76,9 @@ class RecentTasksViewModel : ListViewModel() {
                     }
                 } ?: "·"
 
-            extra?.fileType.getTypeColor(bean.contentId ?: "")
+            getTypeColor(extra?.fileType, bean.contentId ?: "")
 
-            val tag = extra?.fileType.getTypeTag()
+            val tag = getTypeTag(extra?.fileType)
 
             val ossPath = extra?.ossPath ?: ""
             val previewJson = extra?.preview?.let { gson.toJson(it) } ?: ""
@@ -140,33 +140,35 @@ class RecentTasksViewModel : ListViewModel() {
             } ?: ""
 
             val fileType = extra?.fileType ?: ""
-            val typeIcon = extra?.fileType.getTypeIcon()
+            val typeIcon = getTypeIcon(extra?.fileType)
 
             val quizResultJson = extra?.quizResult?.let {
                 gson.toJson(it)
             } ?: ""
 
+            // Passed in TaskItem's parameter order: the source is the notebook name, timeDesc the
+            // relative time and iconRes the type icon.
             RecentTaskAdapter.TaskItem(
-                id = id,
-                title = displayTitle,
-                collectionId = collectionTitle,
-                statusText = statusText,
-                typeLabel = typeLabel,
-                tag = tag,
-                ossPath = ossPath,
-                previewJson = previewJson,
-                coverUrl = coverUrl,
-                duration = duration,
-                taskNo = taskNo,
-                parentTaskId = parentTaskId,
-                taskStatus = taskStatus,
-                noteId = noteId,
-                createdAt = timeText,
-                fileType = fileType,
-                typeIcon = typeIcon,
-                quizResultJson = quizResultJson
+                id,
+                displayTitle,
+                collectionTitle,
+                statusText,
+                typeLabel,
+                tag,
+                ossPath,
+                previewJson,
+                coverUrl,
+                duration,
+                taskNo,
+                parentTaskId,
+                taskStatus,
+                noteId,
+                timeText,
+                fileType,
+                typeIcon,
+                quizResultJson
             )
-        }
+        }.toMutableList<Unique>()
     }
 
     override suspend fun requestPage(reset: Boolean): ListData {
@@ -175,18 +177,18 @@ class RecentTasksViewModel : ListViewModel() {
             currentPage = 1
         }
 
-        val response = KnowledgeBaseRepository.fetchCreationList(
-            page = currentPage,
+        val response = KnowledgeBaseRepository.getCreationList(
+            pageNum = currentPage,
             pageSize = pageSize
         )
 
-        val success = response.isSuccess
+        val success = response.isSuccess()
         // The page advances only on success, so a failed page is requested again on the next call.
         if (success) currentPage++
         val hasMore = response?.hasMore ?: false
 
         // A null response or null data yields an empty list.
-        val list = (response?.data as List<*>?) ?: emptyList<Any>()
+        val list: List<Any> = response?.data ?: emptyList()
         return ListData(list, success, hasMore)
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import callback.ExtraCallback
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.common.util.DispatchClickListener
 import cn.pelrodor.ai.notebook.impl.R
@@ -40,12 +39,12 @@ class BriefingConfigSheet : BaseBottomSheetDialogFragment() {
     /**
      * This default is kept when there are no arguments or they lack arg_time.
      */
-    private var reminderTime: String = "08:00"
+    internal var reminderTime: String = "08:00"
 
     // 回调
     var onSave: BriefingSaveCallback? = null
-    var extraCallback: ExtraCallback? = null
-    override val isExpandedOnShow: Boolean = true
+    var extraCallback: Any? = null
+    override fun isExpandedOnShow(): Boolean = true
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

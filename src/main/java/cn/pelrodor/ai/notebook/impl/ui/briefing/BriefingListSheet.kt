@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 class BriefingListSheet : BaseBottomSheetDialogFragment() {
 
-    override val isExpandedOnShow = true
+    override fun isExpandedOnShow(): Boolean = true
 
     var onItemSelected: ((BriefingDisplayItem) -> Unit)? = null
 

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
-import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
+import androidx.recyclerview.widget.LinearSnapHelper
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.impl.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
@@ -24,7 +24,8 @@ class TimePickerDialog : BaseBottomSheetDialogFragment() {
 
     override fun isHideable(): Boolean = false
 
-    var onHourConfirmed: DispatchFunction? = null
+    /** Gets the confirmed hour (0 to 23); the briefing config sheet's time row sets it. */
+    var onHourSelected: ((Int) -> Unit)? = null
 
     /**
      * Index equals hour ("00:00" to "23:00"), so adapter position and selectedHour use the same
@@ -38,9 +39,9 @@ class TimePickerDialog : BaseBottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         if (dialog is BottomSheetDialog) {
-            dialog.behavior.K = false
-            dialog.behavior.J = true
-            dialog.behavior.M(3)
+            dialog.behavior.isHideable = false
+            dialog.behavior.skipCollapsed = true
+            dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
     }
@@ -59,6 +60,7 @@ class TimePickerDialog : BaseBottomSheetDialogFragment() {
         // Sends selectedHour as last set when scrolling went idle; a scroll still settling leaves
         // the earlier value.
         view.findViewById<View>(R.id.btnConfirmTime).setOnClickListener {
+            onHourSelected?.invoke(selectedHour)
             setFragmentResult("requestKeyTimePicker", android.os.Bundle().apply {
                 putInt("resultKeySelectedHour", selectedHour)
             })
@@ -74,10 +76,10 @@ class TimePickerDialog : BaseBottomSheetDialogFragment() {
             rv.adapter = TimeAdapter()
 
             // 使用 SnapHelper 让滚动停止时自动对齐到项目
-            p_2().a(rv)
+            LinearSnapHelper().attachToRecyclerView(rv)
 
             // 滚动监听器：滑动时更新选中高亮，停止时更新选中小时
-            rv.h(TimePickerScrollListener(this))
+            rv.addOnScrollListener(TimePickerScrollListener(this))
 
             // 初始定位到当前选中的小时
             rv.post {
@@ -90,21 +92,21 @@ class TimePickerDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
-    inner class TimeAdapter : RecyclerView.e_2<TimeAdapter.TimeViewHolder>() {
+    inner class TimeAdapter : RecyclerView.Adapter<TimeAdapter.TimeViewHolder>() {
 
-        inner class TimeViewHolder(view: View) : RecyclerView.a0_2(view) {
+        inner class TimeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val timeText: TextView = view.findViewById(R.id.tvTime)
         }
 
-        override fun b(): Int = hourLabels.size
+        override fun getItemCount(): Int = hourLabels.size
 
-        override fun l(parent: ViewGroup, viewType: Int): TimeViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.nb_item_time_option, parent, false)
             return TimeViewHolder(view)
         }
 
-        override fun j(holder: TimeViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: TimeViewHolder, position: Int) {
             holder.timeText.text = hourLabels[position]
         }
     }

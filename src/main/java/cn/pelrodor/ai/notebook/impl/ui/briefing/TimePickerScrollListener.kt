@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 滚动监听器：滑动时更新选中高亮，停止时更新选中小时
  */
-class TimePickerScrollListener(val dialog: TimePickerDialog) : RecyclerView.r_2() {
+class TimePickerScrollListener(val dialog: TimePickerDialog) : RecyclerView.OnScrollListener() {
 
-    override fun a(recyclerView: RecyclerView, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // 滚动停止时，找到中心项并更新选中时间
             val rv = dialog.timeList ?: return
@@ -25,7 +25,7 @@ class TimePickerScrollListener(val dialog: TimePickerDialog) : RecyclerView.r_2(
                 if (distance < minDistance) {
                     // Children without an adapter position never win, even when nearest to the
                     // center.
-                    val pos = RecyclerView.J(child)
+                    val pos = rv.getChildAdapterPosition(child)
                     if (pos != RecyclerView.NO_POSITION) {
                         closestItem = pos
                         minDistance = distance
@@ -46,7 +46,7 @@ class TimePickerScrollListener(val dialog: TimePickerDialog) : RecyclerView.r_2(
     /**
      * Runs on every scroll step and restyles all attached children.
      */
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // 滚动时实时更新高亮（跟手效果）
         dialog.updateSelectedHighlight()
     }

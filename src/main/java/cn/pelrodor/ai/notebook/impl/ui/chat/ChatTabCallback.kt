@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.chat
 
+import app.databinding2.ChatFragmentBinding
+
 import android.webkit.WebView
 import web.bridge.WebNavigator
 import java.lang.ref.WeakReference
@@ -19,7 +21,7 @@ class ChatTabCallback(
             0 -> fragment.sessionId = value as String
             else -> {
                 val raw = value as WebView
-                fragment.binding.chatInput.webViewRef = WeakReference(raw)
+                (fragment.binding as ChatFragmentBinding).chatInput.webViewRef = WeakReference(raw)
                 ServiceRegistry.firstOf(WebNavigator::class.java).bindWebView(raw)
             }
         }

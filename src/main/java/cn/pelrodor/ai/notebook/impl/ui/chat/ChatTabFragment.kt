@@ -50,9 +50,9 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
   private var pendingItems: ArrayList<HashMap<String, String>>? = null
 
   /** Chat session ID, restored from saved state or fragment arguments. */
-  private var sessionId: String = ""
+  internal var sessionId: String = ""
 
-  private val sourcesViewModel: SourcesViewModel by viewModels()
+  internal val sourcesViewModel: SourcesViewModel by viewModels()
 
   /** Currently selected source IDs. */
   private var selectedSourceIds: Set<String> = emptySet()

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.chat
 
+import app.databinding2.ChatFragmentBinding
+
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -17,7 +19,7 @@ class InsetsListener(
         val keyboardHeight = imeHeight - navigationHeight
         val extraPadding = if (keyboardHeight < 0) 0 else keyboardHeight
         val shift = (extraPadding + offset - reference).let { if (it < 0) 0 else it }
-        fragment.binding.webviewContainer.translationY = (-shift).toFloat()
+        (fragment.binding as ChatFragmentBinding).webviewContainer.translationY = (-shift).toFloat()
         return insets
     }
 }

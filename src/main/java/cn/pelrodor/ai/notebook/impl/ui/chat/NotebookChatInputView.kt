@@ -337,7 +337,7 @@ class NotebookChatInputView(
             return
         }
 
-        hideKeyboard(inputField)
+        inputField.hideKeyboard()
         inputField.setText("")
         // Keep the message until the page reports that its JS bridge is ready
         if (!webReady) {

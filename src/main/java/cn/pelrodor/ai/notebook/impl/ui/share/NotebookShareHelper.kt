@@ -38,7 +38,7 @@ object NotebookShareHelper {
         activity.lifecycleScope.launch {
             // Only the request runs on the IO dispatcher; the toast and chooser below run back in
             // the activity's lifecycle scope.
-            val resp = withContext(MainDispatchers.io) {
+            val resp = withContext(MainDispatchers.ioDispatcher) {
                 NotebookRepository.shareNotebook(id)
             }
             // A failed response and a successful one with null or empty data both end in the same
@@ -48,7 +48,7 @@ object NotebookShareHelper {
                 ToastUtils.showToastText("分享失败，请稍后再试")
                 return@launch
             }
-            val shareUrl = "${ServiceRegistry.firstOf(WebNavigator::class.java).appVersion}/share?shareId=$shareId"
+            val shareUrl = "${ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()}/share?shareId=$shareId"
 
             try {
                 val intent = Intent(Intent.ACTION_SEND).apply {

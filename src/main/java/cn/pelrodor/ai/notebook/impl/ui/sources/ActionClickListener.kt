@@ -58,7 +58,7 @@ class ActionClickListener(
                 // on every exit path.
                 AnchorPopupHelper.popupView?.let { popupView ->
                     popupView.animate().alpha(0.0f).setDuration(275L)
-                        .withEndAction(androidx.appcompat.widget.b1_2(popupView, 15))
+                        .withEndAction { (popupView.parent as? android.view.ViewGroup)?.removeView(popupView) }
                 }
 
                 // Without a usable network the delete cannot go through, so only a toast is shown
@@ -123,8 +123,8 @@ class ActionClickListener(
                 // after the click.
                 adapterRef.sourceSelection.invoke(item.position)
 
-                val isSelected = adapterRef.selectionChecker.invoke(item.position)
-                binding.checkbox.setImageResource(
+                val isSelected = adapterRef.selectionChecker.invoke(item.position) == true
+                binding.checkView.setImageResource(
                     if (isSelected) cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_checked
                     else cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_unchecked
                 )

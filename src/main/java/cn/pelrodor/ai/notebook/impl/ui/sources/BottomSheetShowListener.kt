@@ -27,8 +27,8 @@ class BottomSheetShowListener(private val dialogFragment: SearchResultsDialog) :
         val targetHeight = screenHeight - offset
 
         bottomSheet.layoutParams.height = targetHeight
-        bsb.L(bottomSheet.layoutParams.height)
-        bsb.M(BottomSheetBehavior.STATE_EXPANDED)
-        bsb.J = true
+        bsb.peekHeight = bottomSheet.layoutParams.height
+        bsb.state = BottomSheetBehavior.STATE_EXPANDED
+        bsb.skipCollapsed = true
     }
 }

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
 
@@ -7,7 +8,7 @@ import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
  * For kind 0, p1 is the topic, p2 the UI frequency, p3 the time, source the existing config or
  * null, and payload the fragment.
  */
-internal class BriefingSaveCallback(
+class BriefingSaveCallback(
     private val source: Any?,
     private val kind: Int,
     private val payload: Any?,
@@ -45,10 +46,9 @@ internal class BriefingSaveCallback(
         }
         else -> {
             @Suppress("UNCHECKED_CAST")
-            com.facebook.imagepipeline.cache.k_2.c(
-                source as (Any?) -> Any?,
+            (source as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(
                 payload,
-                p3 as kotlin.coroutines.f_2,
+                p3 as kotlin.coroutines.Continuation<Any?>,
             )
             Unit
         }

@@ -2,7 +2,6 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 
 import android.widget.ImageView
 import android.widget.PopupWindow
-import androidx.appcompat.widget.b1_2
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import cn.pelrodor.ai.common.util.AnchorPopupHelper
@@ -37,7 +36,7 @@ class FileActionClickListener(
                 if (anchorView != null) {
                     // Fades the anchored view out over 275 ms, then runs the end action with that
                     // view.
-                    anchorView.animate().alpha(0f).setDuration(275L).withEndAction(b1_2(anchorView, 15))
+                    anchorView.animate().alpha(0f).setDuration(275L).withEndAction { (anchorView.parent as? android.view.ViewGroup)?.removeView(anchorView) }
                 }
                 val searchFragment = fragment as SpacesSearchFileFragment
                 val source = item as SpaceFileAdapter.SpaceFileItem

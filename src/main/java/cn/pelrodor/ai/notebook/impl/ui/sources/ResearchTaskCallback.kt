@@ -20,7 +20,7 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                 if (p as Boolean) {
                     fragment.viewModel.loadSources(fragment.collectionId)
                 } else {
-                    ToastUtils.show("\u66f4\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
+                    ToastUtils.showToastText("\u66f4\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
                 }
             }
             else -> {

@@ -78,7 +78,7 @@ class SearchResultsDialog : BaseBottomSheetDialogFragment() {
 
         val adapter = MultiTypeAdapter()
         adapter.register(
-            SearchResultAdapter.SearchResultItem::class.java,
+            SearchResultAdapter.SearchResultItem::class.java as Class<Any>,
             SearchResultAdapter(
                 selectionChecker = { index -> selectedIds.contains(index) },
                 sourceSelection = { index ->

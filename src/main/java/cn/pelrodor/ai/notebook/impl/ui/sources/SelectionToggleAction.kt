@@ -27,7 +27,9 @@ class SelectionToggleAction(
             }
             else -> {
                 val dialog = owner as CreationManageSheet
-                if (!dialog.selectedCreations.add(id)) dialog.selectedCreations.remove(id)
+                // The id is the row position in creations.
+                val creation = dialog.creations[id]
+                if (!dialog.selectedCreations.add(creation)) dialog.selectedCreations.remove(creation)
                 dialog.updateSelectionUi(iconView, labelView, countView)
             }
         }

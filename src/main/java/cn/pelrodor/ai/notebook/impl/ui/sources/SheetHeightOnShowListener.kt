@@ -27,9 +27,9 @@ class SheetHeightOnShowListener(val owner: BaseBottomSheetDialogFragment, val va
 					val heightPx70dp = (70 * displayMetrics.density).toInt()
 					val height = displayMetrics.heightPixels - heightPx70dp
 					it.layoutParams.height = height
-					behavior.L(height)
-					behavior.M(BottomSheetBehavior.STATE_EXPANDED)
-					behavior.J = true
+					behavior.peekHeight = height
+					behavior.state = BottomSheetBehavior.STATE_EXPANDED
+					behavior.skipCollapsed = true
 				}
 			}
 			else -> {
@@ -40,9 +40,9 @@ class SheetHeightOnShowListener(val owner: BaseBottomSheetDialogFragment, val va
 					val heightPx70dp = (70 * displayMetrics.density).toInt()
 					val height = displayMetrics.heightPixels - heightPx70dp
 					it.layoutParams.height = height
-					behavior.L(height)
-					behavior.M(BottomSheetBehavior.STATE_EXPANDED)
-					behavior.J = true
+					behavior.peekHeight = height
+					behavior.state = BottomSheetBehavior.STATE_EXPANDED
+					behavior.skipCollapsed = true
 				}
 			}
 		}

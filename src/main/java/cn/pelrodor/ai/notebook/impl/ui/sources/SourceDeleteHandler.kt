@@ -14,14 +14,14 @@ class SourceDeleteHandler(private val fragment: SourcesTabFragment, private val 
                 if (p as Boolean) {
                     fragment.viewModel.loadSources(fragment.collectionId)
                 } else {
-                    ToastUtils.show("\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
+                    ToastUtils.showToastText("\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
                 }
             }
             else -> {
                 val item = p as SourceItemBean
                 // Open the selected source
                 fragment.activity?.let { act ->
-                    SourceItemOpener.previewSource(act, fragment.viewLifecycleOwner, item, fragment.arguments?.getString("arg_collection_name") ?: "")
+                    SourcePreviewLauncher.preview(act, fragment.viewLifecycleOwner, item, fragment.arguments?.getString("arg_collection_name") ?: "")
                 }
             }
         }

@@ -18,7 +18,7 @@ import java.util.Locale
  * 来源列表适配器
  */
 class SourceListAdapter(
-    val onSelectionChanged: (Int, Int) -> Unit
+    val onSelectionChanged: (Int, Int) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -57,6 +57,15 @@ class SourceListAdapter(
         notifyDataSetChanged()
         onSelectionChanged(selectedIds.size, sources.size)
     }
+
+    fun deselectAll() {
+        selectedIds.clear()
+        notifyDataSetChanged()
+        onSelectionChanged(0, sources.size)
+    }
+
+    /** The chosen sources, in list order. */
+    fun getSelectedSources(): List<SourceItemBean> = sources.filter { selectedIds.contains(it.contentId ?: "") }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.nb_item_source_manage, parent, false)

@@ -35,12 +35,30 @@ class SourcePickerSheet : BaseBottomSheetDialogFragment() {
          * becomes "" and the item is kept.
          */
         val EXCLUDED_STATUSES = setOf("uploading", "processing", "waiting", "failed")
+
+        /**
+         * Puts the picker's sources (as JSON), the contentIds of the preselected ones and the
+         * title into the arguments the sheet reads. Sources with an excluded status are dropped
+         * when the sheet reads them.
+         */
+        fun newInstance(
+            availableSources: List<SourceItemBean>,
+            initialSelected: List<SourceItemBean>,
+            pickerTitle: String,
+            excludedStatuses: Set<String>?,
+        ): SourcePickerSheet = SourcePickerSheet().apply {
+            arguments = Bundle().apply {
+                putString(ARG_TITLE, pickerTitle)
+                putString(ARG_SOURCES_JSON, Gson().toJson(availableSources))
+                putStringArrayList(ARG_PRE_SELECTED_IDS, ArrayList(initialSelected.mapNotNull { it.contentId }))
+            }
+        }
     }
 
     /**
      * 确认选择的回调
      */
-    var onSourcesConfirmed: ((List<SourceItemBean>) -> Unit)? = null
+    var onSourcesConfirmed: ((List<SourceItemBean>) -> Any?)? = null
 
     lateinit var adapter: SourceListAdapter
     lateinit var tvSelectAll: TextView
@@ -129,7 +147,7 @@ class SourcePickerSheet : BaseBottomSheetDialogFragment() {
 
         // RecyclerView
         adapter = SourceListAdapter(
-            onSelectionChanged = { selectedCount ->
+            onSelectionChanged = { selectedCount, _ ->
                 updateSelectAll(selectedCount, adapter.sources.size)
                 updateConfirmButton()
             }

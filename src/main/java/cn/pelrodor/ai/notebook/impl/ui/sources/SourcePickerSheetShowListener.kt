@@ -23,9 +23,9 @@ class SourcePickerSheetShowListener(
             // For example, a 2400 px tall screen gives 2160 px.
             val height = (displayMetrics.heightPixels * 0.9f).toInt()
             bottomSheetView.layoutParams.height = height
-            behavior.L(height)
-            behavior.M(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.J = true
+            behavior.peekHeight = height
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
         }
     }
 }

@@ -2,13 +2,13 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 
 import android.net.Uri
 
-import androidx.fragment.app.k_2
-import androidx.lifecycle.y_2
-import androidx.lifecycle.z_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import cn.pelrodor.ai.common.doc.DocType
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
 import ui.webselection.DocumentHost
 
@@ -18,7 +18,7 @@ import com.google.gson.JsonObject
 object SourcePreviewLauncher {
 
     @JvmStatic
-    fun openSourceDocument(activity: k_2?, url: String?, type: DocType?, fileName: String?, contentId: String?, json: String?) {
+    fun openSourceDocument(activity: FragmentActivity, url: String, type: DocType, fileName: String, contentId: String?, json: String) {
         // Opens through the first registered DocumentHost.
         ServiceRegistry.firstOf(DocumentHost::class.java).openDocument(
             activity,
@@ -33,7 +33,7 @@ object SourcePreviewLauncher {
     }
 
     @JvmStatic
-    fun preview(activity: k_2?, lifecycleOwner: y_2?, source: SourceItemBean, collectionName: String?) {
+    fun preview(activity: FragmentActivity, lifecycleOwner: LifecycleOwner, source: SourceItemBean, collectionName: String?) {
         val fileTypeLower = source.extra?.fileType?.lowercase() ?: ""
         val contentTypeLower = (source.contentType ?: "").lowercase()
 
@@ -101,13 +101,9 @@ object SourcePreviewLauncher {
 
         if (fileId != null) {
             ToastUtils.showToastText("加载中…")
-            d0_2.c(
-                z_2.a(lifecycleOwner),
-                null,
-                null,
-                `SourcePreviewLauncher$preview$1`(fileId, source, fileName, finalUrl, activity, type, openSourceJson, null),
-                3
-            )
+            lifecycleOwner.lifecycleScope.launch {
+                SourcePreviewTask(fileId, source, fileName, finalUrl, activity, type, openSourceJson).run()
+            }
         } else if (finalUrl != null) {
             // With no page index, WORD, PPT and DEFAULT files open directly from the file URL.
             openSourceDocument(activity, finalUrl, type, fileName, source.contentId ?: "", openSourceJson)

@@ -29,24 +29,26 @@ class SourcePreviewTask(
         val localUrl = StructurePreviewLoader.fetchAndConvertToLocalMd(jsonUrl, mdColName)
         if (localUrl != null) {
             // A null contentId is passed as an empty collection id.
-            ServiceRegistry.firstOf(DocumentHost::class.java).openDocumentWithDefaults(
-                activity = activity,
-                url = localUrl,
-                docType = DocType.MD,
-                title = title,
-                collectionId = source.contentId ?: "",
-                attachment = attachment,
-                kbId = ""
+            DocumentHost.DocumentHostDefaults.openDocumentWithDefaults(
+                ServiceRegistry.firstOf(DocumentHost::class.java),
+                activity,
+                localUrl,
+                DocType.MD,
+                title,
+                source.contentId ?: "",
+                attachment,
+                ""
             )
         } else if (originUrl != null) {
-            ServiceRegistry.firstOf(DocumentHost::class.java).openDocumentWithDefaults(
-                activity = activity,
-                url = originUrl,
-                docType = docType,
-                title = title,
-                collectionId = source.contentId ?: "",
-                attachment = attachment,
-                kbId = ""
+            DocumentHost.DocumentHostDefaults.openDocumentWithDefaults(
+                ServiceRegistry.firstOf(DocumentHost::class.java),
+                activity,
+                originUrl,
+                docType,
+                title,
+                source.contentId ?: "",
+                attachment,
+                ""
             )
         } else {
             ToastUtils.showToastText("文件暂不可预览")

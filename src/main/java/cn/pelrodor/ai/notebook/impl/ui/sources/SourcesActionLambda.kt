@@ -19,17 +19,14 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
-import mathutil.MathUtils
+import kotlin.math.roundToInt
+import androidx.databinding.DataBindingUtil
 
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.internal.SafeCollector
-import kotlinx.coroutines.internal.ScopeCoroutine
 
 /**
  * Dispatches on variant. 0 refreshes the select-all header of SourcesManageSheet, 1 shows the
- * long-press file popup of SpacesFragment, and any other value checks a SafeCollector's emission
- * context. owner and arguments are cast to the types that variant needs, so a mismatch throws
+ * long-press file popup of SpacesFragment; any other value was a kotlinx-coroutines lambda the app
+ * never builds. owner and arguments are cast to the types that variant needs, so a mismatch throws
  * ClassCastException.
  */
 class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?, Any?, Any?> {
@@ -39,7 +36,7 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				val selectedCount = p0 as Int
 				val totalCount = p1 as Int
 				val sheet = owner as SourcesManageSheet
-				sheet.tvSelectAll.text =
+				sheet.selectAllText.text =
 					sheet.getString(cn.pelrodor.ai.notebook.impl.R.string.nb_select_all_format, selectedCount, totalCount)
 				val isAllSelected = sheet.adapter.isAllSelected()
 				val isNoneSelected = selectedCount == 0
@@ -50,7 +47,7 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 					isNoneSelected -> cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_unchecked
 					else -> cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_partial
 				}
-				sheet.ivSelectAllCheck.setImageResource(checkIcon)
+				sheet.selectAllCheck.setImageResource(checkIcon)
 				sheet.updateDeleteState(selectedCount)
 				return Unit
 			}
@@ -62,34 +59,33 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				event.addParam("content_id", item.fileBean?.contentId)
 				event.sendControlHit("spaces")
 				AnchorPopupHelper.showAnchoredPopup(anchorView)
-				(fragment.getBinding() as BaseSpacesFragmentBinding).blockTouchLayout.setShouldBlockTouch(true)
+				(fragment.binding as BaseSpacesFragmentBinding).blockTouchLayout.setShouldBlockTouch(true)
 				val popupWindow = PopupWindow(fragment.context)
 				popupWindow.elevation = SpacesFragment.PANEL_DIVIDER
 				popupWindow.enterTransition = Fade()
 				popupWindow.exitTransition = Fade()
 				popupWindow.setBackgroundDrawable(null)
 				val layoutInflater = LayoutInflater.from(fragment.context)
-				val binding = androidx.databinding.n_2.l(
+				val binding = DataBindingUtil.inflate<FileActionsBinding>(
 					layoutInflater,
 					cn.pelrodor.ai.spaces.impl.R.layout.spaces_edit_file_popup_layout,
 					null,
-					false,
-					null
-				) as FileActionsBinding
-				val contentView = binding.d_3
+					false
+				)
+				val contentView = binding.root
 				popupWindow.contentView = contentView
 				popupWindow.setOnDismissListener(ListDismissListener(fragment, 1))
-				val uploadStatus = item.uploadStatus.d()
+				val uploadStatus = item.uploadStatus.value
 				val isNotSuccess = uploadStatus != IUploadItem.Status.UPLOAD_SUCCESS
 				val agentLayout = binding.agentLayout
 				val deleteLayout = binding.deleteLayout
 				// Uploads that have not succeeded hide the delete, agent and success-only entries.
 				// Their click listeners are still attached below.
 				if (isNotSuccess) {
-					setGone(deleteLayout)
-					setGone(agentLayout)
-					setGone(binding.successOnlyView)
-					setGone(binding.successOnlyExtraView)
+					deleteLayout.setGone()
+					agentLayout.setGone()
+					binding.successOnlyView.setGone()
+					binding.successOnlyExtraView.setGone()
 				}
 				deleteLayout.setOnClickListener(ContentActionClickListener(fragment, 2, item, popupWindow))
 				agentLayout.setOnClickListener(MultiActionClickListener(fragment, 6, popupWindow))
@@ -98,7 +94,7 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				// The popup is not focusable, yet it is informed of touches outside its window.
 				popupWindow.isFocusable = false
 				popupWindow.isOutsideTouchable = true
-				binding.i()
+				binding.executePendingBindings()
 				// Zero is an UNSPECIFIED measure spec. It yields the popup's natural size, which
 				// the offsets below need before it is shown.
 				contentView.measure(0, 0)
@@ -108,10 +104,10 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				val screenTop = location[1]
 				val scaleX = anchorView.scaleX
 				// Uses the scaled size, so the rect matches what is drawn on screen.
-				val anchorRight = MathUtils.roundToInt(screenLeft + anchorView.width * scaleX)
+				val anchorRight = (screenLeft + anchorView.width * scaleX).roundToInt()
 				val anchorTop = screenTop
 				val scaleY = anchorView.scaleY
-				val anchorBottom = MathUtils.roundToInt(anchorView.height * scaleY + screenTop)
+				val anchorBottom = (anchorView.height * scaleY + screenTop).roundToInt()
 				val anchorRect = Rect(screenLeft, anchorTop, anchorRight, anchorBottom)
 				// If the anchor's right edge lies left of the popup width, right-aligning would
 				// push the popup off screen, so it starts PANEL_MARGIN from the screen's left
@@ -138,37 +134,10 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				return Unit
 			}
 			else -> {
-				// Counts matching context elements; an emission from a foreign coroutine is rejected.
-				var sum = p0 as Int
-				val element = p1 as CoroutineContext.Element
-				val elementKey = element.key
-				val contextElement = (owner as SafeCollector<*>).collectContext[elementKey]
-				// Any non-Job element must be the same instance as in collectContext. Otherwise
-				// Int.MIN_VALUE keeps the total negative.
-				if (elementKey !== Job) {
-					return if (element !== contextElement) Int.MIN_VALUE else sum + 1
-				}
-				val context = contextElement as Job?
-				var child: Job? = element as Job
-				// Climbs only through ScopeCoroutine parents, so scoped children of the collecting
-				// job still match. The walk stops at the first other job or at the root.
-				while (child != null) {
-					if (child === context) break
-					if (child !is ScopeCoroutine<*>) break
-					child = child.parent
-				}
-				if (child !== context) {
-					val errorMessage = (
-						"Flow invariant is violated:\n" +
-							"\t\tEmission from another coroutine is detected.\n" +
-							"\t\tChild of " + child + ", expected child of " + context + ".\n" +
-							"\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" +
-							"\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'"
-						).toString()
-					throw IllegalStateException(errorMessage)
-				}
-				// A Job is counted only when the collector's context has one.
-				return if (context != null) sum + 1 else sum
+				// The optimizer merged a kotlinx-coroutines internal lambda (SafeCollector's
+				// emission-context check) into this class; that code belongs to the library and no
+				// app code builds this variant.
+				throw IllegalArgumentException("SourcesActionLambda variant " + variant)
 			}
 		}
 	}

@@ -12,7 +12,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.SwitchLambda
 import cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher
 import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
 import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher2
@@ -22,10 +21,10 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 
 class SourcesManageSheet : BaseBottomSheetDialogFragment() {
 
-    var sourceFactory: SwitchLambda? = null
+    var sourceFactory: (() -> Any?)? = null
 
     // Scoped to the owner returned by the producer lambda
-    val viewModel: SourcesViewModel by viewModels(ownerProducer = { SwitchLambda(this, 18).invoke() as ViewModelStoreOwner })
+    val viewModel: SourcesViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     /**
      * Assigned in onViewCreated; calling updateDeleteState before that throws

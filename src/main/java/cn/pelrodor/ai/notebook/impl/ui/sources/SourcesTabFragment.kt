@@ -12,6 +12,7 @@ import app.notebook.list.SourceAdapter
 import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import com.drakeet.multitype.MultiTypeAdapter
 
@@ -22,7 +23,7 @@ class SourcesTabFragment : BaseFragment() {
 
     val viewModel: SourcesViewModel by viewModels()
     val multiTypeAdapter = MultiTypeAdapter().apply {
-        register(SourceAdapter.SourceItem::class.java, SourceAdapter(SourceDeleteHandler(this@SourcesTabFragment, 1)))
+        register(SourceAdapter.SourceItem::class.java as Class<Any>, SourceAdapter(SourceDeleteHandler(this@SourcesTabFragment, 1)))
     }
 
     /**
@@ -122,6 +123,20 @@ class SourcesTabFragment : BaseFragment() {
                 viewModel.loadLatestSearchResult(collectionId)
             }
         }
+    }
+
+    /** Opens the finished search's results, to import chosen ones and rate the search. */
+    fun startReviewMode(task: SearchResultBean) {
+        SearchResultsDialog().apply {
+            searchResults = task.results ?: emptyList()
+            importCallback = { items -> SourcesTabCallback(this@SourcesTabFragment, 0).invoke(items) }
+            feedbackCallback = { review -> viewModel.reviewSearchResult(review, task.id ?: "", collectionId) }
+        }.show(childFragmentManager, "SearchResultsDialog")
+    }
+
+    /** Drops the failed search, which removes its card. */
+    fun finishDeepResearch(task: SearchResultBean) {
+        viewModel.deleteSearchResult(task.notebookId ?: collectionId)
     }
 
     fun updateEmptyState() {

@@ -53,7 +53,7 @@ public class CreationActionCallback(
                 // Lower-cased with Locale.ROOT so matching ignores case and does not depend on the
                 // device locale. A missing extra or fileType becomes "", which falls to the else
                 // branch.
-                val fileType = creation.extra?.fileType?.toLowerCase(Locale.ROOT) ?: ""
+                val fileType = creation.extra?.fileType?.lowercase() ?: ""
                 val aspectRatio = creation.extra?.aspectRatio ?: ""
 
                 when (fileType) {
@@ -82,15 +82,15 @@ public class CreationActionCallback(
                         MindmapViewerActivity.MindmapLauncher.start(fragment.requireContext(), title, ossPath, contentId)
                     }
                     "video" -> {
-                        VideoPlayerActivity.Starter.start(fragment.requireContext(), title, ossPath, type = "video", contentId = contentId, aspectRatio = aspectRatio)
+                        VideoPlayerActivity.Starter.start(fragment.requireContext(), title, ossPath, kind = "video", creationId = contentId, aspectRatio = aspectRatio)
                     }
                     "dppt" -> {
                         // "dppt" opens the same player with type "video", as "video" does. Only
                         // "hhvideo" uses "horse".
-                        VideoPlayerActivity.Starter.start(fragment.requireContext(), title, ossPath, type = "video", contentId = contentId, aspectRatio = aspectRatio)
+                        VideoPlayerActivity.Starter.start(fragment.requireContext(), title, ossPath, kind = "video", creationId = contentId, aspectRatio = aspectRatio)
                     }
                     "hhvideo" -> {
-                        VideoPlayerActivity.Starter.start(fragment.requireContext(), title, ossPath, type = "horse", contentId = contentId, aspectRatio = aspectRatio)
+                        VideoPlayerActivity.Starter.start(fragment.requireContext(), title, ossPath, kind = "horse", creationId = contentId, aspectRatio = aspectRatio)
                     }
                     else -> {
                         Log.d("StudioTabFragment", "Unknown fileType: $fileType for creation $contentId")

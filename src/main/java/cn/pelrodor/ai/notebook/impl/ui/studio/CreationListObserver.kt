@@ -2,10 +2,9 @@ package cn.pelrodor.ai.notebook.impl.ui.studio
 
 import android.view.View
 
-import androidx.camera.camera2.internal.f0_2
 
 import app.databinding2.CreationsBinding
-import creationlist.StudioCreationAdapter
+import app.notebook.list.CreationAdapter2
 
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
@@ -38,10 +37,10 @@ public class CreationListObserver(
                 val creations = data as List<NotebookCreationBean>
 
                 val binding = fragment.binding as CreationsBinding
-                val adapter = fragment.adapter
+                val adapter = fragment.myCreationAdapter
 
                 // In shared view the header text and manage button are left unchanged.
-                if (!fragment.isShared()) {
+                if (!fragment.isSharedMode) {
                     val sectionTitle = if (creations.isEmpty()) {
                         fragment.getString(R.string.nb_section_my_creations)
                     } else {
@@ -55,21 +54,21 @@ public class CreationListObserver(
                     binding.myCreationList.visibility = View.GONE
                     // In shared view the empty state stays hidden even when there are no
                     // creations.
-                    binding.creationEmptyState.visibility = if (fragment.isShared()) View.GONE else View.VISIBLE
-                    adapter.v(emptyList())
-                    adapter.e()
-                    binding.myCreationList.post(f0_2(fragment, 15, binding.myCreationList))
+                    binding.creationEmptyState.visibility = if (fragment.isSharedMode) View.GONE else View.VISIBLE
+                    adapter.items = emptyList()
+                    adapter.notifyDataSetChanged()
+                    binding.myCreationList.post { fragment.updateAppBarScroll(binding.myCreationList) }
                 } else {
                     binding.myCreationList.visibility = View.VISIBLE
                     binding.creationEmptyState.visibility = View.GONE
                     val items = creations.map { creation ->
-                        StudioCreationAdapter.CreationItem(creation)
+                        CreationAdapter2.CreationItem(creation)
                     }
                     
-                    adapter.c = items
-                    adapter.e()
+                    adapter.items = items
+                    adapter.notifyDataSetChanged()
                     
-                    binding.myCreationList.post(f0_2(fragment, 15, binding.myCreationList))
+                    binding.myCreationList.post { fragment.updateAppBarScroll(binding.myCreationList) }
                 }
             }
         }

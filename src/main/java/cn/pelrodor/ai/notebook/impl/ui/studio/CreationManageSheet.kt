@@ -79,7 +79,7 @@ public class CreationManageSheet: BaseBottomSheetDialogFragment() {
         val adapter = MultiTypeAdapter()
         val itemCallback = CallbackHandler(this, 10)
         
-        adapter.u(
+        adapter.register(
             CreationAdapter.CreationItem::class.java,
             CreationAdapter(
                 itemCallback,
@@ -92,10 +92,10 @@ public class CreationManageSheet: BaseBottomSheetDialogFragment() {
         }
         
         // 设置数据
-        adapter.c = creations.mapIndexed { index, creation ->
+        adapter.items = creations.mapIndexed { index, creation ->
             CreationAdapter.CreationItem(creation, index)
         }
-        adapter.e()
+        adapter.notifyDataSetChanged()
         
         // 全选容器点击事件
         selectAllContainer.setOnClickListener(SelectAllClickListener(this, adapter, selectAllIcon, selectedCount, btnDelete, 1))

@@ -7,8 +7,12 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import binder.CreationItemBinder
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
+import androidx.viewbinding.ViewBinding
+import app.notebook.list.CreationAdapter2
+import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.config.api.model.CreationOption
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
@@ -27,26 +31,30 @@ import appconfig.AccountInfoService
  * - 个人模式：顶部区块（标题行 + 剩余额度 + 创作网格）+ 创作列表，页面可见时轮询进行中的创作。
  * - 共享模式：隐藏顶部区块与"我的创作"标题，仅加载分享者的创作列表。
  */
-class StudioTabFragment : BaseFragment<CreationsBinding>() {
-    private lateinit var collectionId: String
+class StudioTabFragment : BaseFragment() {
+    internal lateinit var collectionId: String
 
     // 是否为共享模式（从 Arguments 读取）
-    private var isSharedMode = false
+    internal var isSharedMode = false
 
     // 分享者用户 ID（共享模式下加载创作用）
     private var ownerUserId: String = ""
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_studio
 
-    private val viewModel by viewModels<StudioViewModel>()
+    internal val viewModel by viewModels<StudioViewModel>()
 
     /** 创作选项（后台 creationOptions 配置）。 */
-    private var creationOptions: List<CreationOption> = emptyList()
+    internal var creationOptions: List<CreationOption> = emptyList()
 
     /** 创作列表 adapter */
-    private val myCreationAdapter = MultiTypeAdapter().apply {
-        register(CreationItemBinder.Item::class.java, CreationItemBinder({ }, { }))
+    internal val myCreationAdapter = MultiTypeAdapter().apply {
+        // A tap opens the finished creation's viewer; retry re-runs a failed one.
+        register(CreationAdapter2.CreationItem::class.java as Class<Any>, CreationAdapter2(CreationActionCallback(this@StudioTabFragment, 0), CreationListObserver(this@StudioTabFragment, 0)))
     }
+
+    private val viewBinding: CreationsBinding
+        get() = binding as CreationsBinding
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
@@ -58,31 +66,31 @@ class StudioTabFragment : BaseFragment<CreationsBinding>() {
         ownerUserId = arguments?.getString(ARG_OWNER_USER_ID) ?: ""
 
         // 创作列表使用纵向 LinearLayoutManager
-        binding.myCreationList.setLayoutManager(LinearLayoutManager(requireContext()))
+        viewBinding.myCreationList.setLayoutManager(LinearLayoutManager(requireContext()))
 
-        binding.myCreationList.setAdapter(myCreationAdapter)
+        viewBinding.myCreationList.setAdapter(myCreationAdapter)
 
         // 共享模式隐藏顶部标题行、创作网格和"我的创作"标题
         if (isSharedMode) {
-            binding.creationTopHeader.setVisibility(View.GONE)
-            binding.creationGrid.setVisibility(View.GONE)
-            binding.myCreationsHeader.setVisibility(View.GONE)
+            viewBinding.creationTopHeader.setVisibility(View.GONE)
+            viewBinding.creationGrid.setVisibility(View.GONE)
+            viewBinding.myCreationsHeader.setVisibility(View.GONE)
         } else {
             // Only personal mode reads creation options. Shared mode keeps the empty list.
-            creationOptions = ServiceRegistry.firstOf(AccountInfoService::class.java).getCreationOptions()
+            creationOptions = ServiceRegistry.firstOf(AccountInfoService::class.java).creationOptions
             if (creationOptions.isEmpty()) {
                 Log.w(TAG, "creationOptions config empty, top grid will be hidden")
             }
 
             // 额度明细入口
-            binding.quotaDetailEntry.setOnClickListener { viewModel.loadQuotaInfo() }
+            viewBinding.quotaDetailEntry.setOnClickListener { viewModel.loadQuotaInfo() }
 
-            val quotaEntry = binding.quotaDetailEntry
+            val quotaEntry = viewBinding.quotaDetailEntry
             // Deferred to the view's message queue so that it runs after the current layout pass.
             quotaEntry.post { quotaEntry.isSelected = true }
 
             // 空状态点击重新加载创作列表
-            binding.creationEmptyState.setOnClickListener {
+            viewBinding.creationEmptyState.setOnClickListener {
                 viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCreationsAwait(collectionId) }
             }
         }
@@ -90,19 +98,21 @@ class StudioTabFragment : BaseFragment<CreationsBinding>() {
         // 额度数据观察（仅个人模式）
         if (!isSharedMode) {
             viewModel.quotaInfo.observe(viewLifecycleOwner) { quota ->
-                binding.quotaDetailEntry.setVisibility(if (quota != null) View.VISIBLE else View.GONE)
+                viewBinding.quotaDetailEntry.setVisibility(if (quota != null) View.VISIBLE else View.GONE)
+                // Rebuilds the creation grid from the creation options, disabling used-up types.
+                CallbackDispatcher(this, 14).invoke(quota)
             }
         }
 
         // 创作数据变化（个人/共享均触发）
         viewModel.creations.observe(viewLifecycleOwner) { creations ->
-            myCreationAdapter.items = creations
+            myCreationAdapter.items = creations.map { CreationAdapter2.CreationItem(it) }
             // The whole list is replaced, so every row is rebound.
             myCreationAdapter.notifyDataSetChanged()
         }
     }
 
-    override fun createAnimator(view: View): CreationsBinding {
+    override fun createAnimator(view: View): ViewBinding {
         val b = CreationsBinding.bind(view)
         return b
     }
@@ -165,6 +175,26 @@ class StudioTabFragment : BaseFragment<CreationsBinding>() {
                         creations = viewModel.loadCreationsAwait(collectionId)
                     }
                 }
+            }
+        }
+    }
+
+    /** Lets the header scroll away only when the list is taller than its own height. */
+    fun updateAppBarScroll(list: RecyclerView) {
+        if (!isAdded || view == null) return
+        // A list scrolls only if it is visible and its content range is taller than its own
+        // height.
+        val canScroll = list.visibility == View.VISIBLE && list.computeVerticalScrollRange() > list.height
+        val flags = if (canScroll) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
+        val appBarContent = viewBinding.appBarContent
+        val flag = appBarContent.layoutParams as? AppBarLayout.LayoutParams
+        // Params that are not AppBarLayout.LayoutParams are left alone. The app bar call runs only
+        // when the flag has just changed to 0.
+        if (flag != null && flag.scrollFlags != flags) {
+            flag.scrollFlags = flags
+            appBarContent.layoutParams = flag
+            if (flags == 0) {
+                viewBinding.appBar.setExpanded(true, false)
             }
         }
     }

@@ -196,7 +196,7 @@ class DocumentPreviewActivity : BaseActivity() {
         override fun getItemCount(): Int = items.size
     }
 
-    companion object {
+    companion object DocumentPreviewLauncher {
         fun start(
             context: Context,
             title: String,

@@ -94,7 +94,7 @@ class InfographicViewerActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object InfographicViewerLauncher {
         fun start(context: Context, title: String, imageUrl: String, creationId: String) {
             val intent = Intent(context, InfographicViewerActivity::class.java).apply {
                 putExtra("info_title", title)

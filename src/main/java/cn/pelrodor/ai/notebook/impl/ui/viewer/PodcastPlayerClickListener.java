@@ -20,7 +20,6 @@ public final class PodcastPlayerClickListener implements View.OnClickListener {
         PodcastPlayerActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultCode = PodcastPlayerActivity.DEFAULT_CODE;
                 activity.finish();
                 break;
             }
@@ -28,8 +27,8 @@ public final class PodcastPlayerClickListener implements View.OnClickListener {
                 float currentSpeed = activity.speed;
                 SpeedPickerDialog dialog = new SpeedPickerDialog();
                 // Seeds the dialog with the speed the activity currently holds.
-                dialog.speed = currentSpeed;
-                dialog.viewModel = new callbacks.PodcastSpeedCallback(activity, 3);
+                dialog.setSpeed(currentSpeed);
+                dialog.setViewModel(new PodcastSpeedCallback(activity, 3));
                 // The tag names the sheet inside the fragment manager.
                 dialog.show(activity.getSupportFragmentManager(), "SpeedPickerBottomSheet");
                 break;

@@ -16,6 +16,8 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updateLayoutParams
 
 import app.ui.base.BaseActivity
 import app.databinding2.QuizActivityBinding
@@ -164,7 +166,11 @@ class QuizActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Edge-to-edge drawing is on, so the spacer takes the status bar inset instead of the
         // window.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.statusBarSpacer, DocumentInsetsListener())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.statusBarSpacer) { v, insets ->
+            val sb = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            v.updateLayoutParams<ViewGroup.LayoutParams> { height = sb.top }
+            insets
+        }
 
         binding.btnBack.setOnClickListener { finish() }
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 /**
  * Sends {"quizResult": {questionId: optionId}}. An empty map sends an empty object.
  */
-fun uploadQuizResult(collectionId: String, creationId: String, quizResult: Map<String, String>): ResponseData<Any> {
+fun uploadQuizResult(collectionId: String, creationId: String, quizResult: Map<String, String>): ResponseData<Any>? {
     val body = JsonObject()
     val quizJson = JsonObject()
     for ((k, v) in quizResult) {
@@ -18,7 +18,7 @@ fun uploadQuizResult(collectionId: String, creationId: String, quizResult: Map<S
     return NotebookRepository.updateCreationExtra(collectionId, creationId, body)
 }
 
-fun retakeQuizUpload(collectionId: String, creationId: String): ResponseData<Any> {
+fun retakeQuizUpload(collectionId: String, creationId: String): ResponseData<Any>? {
     val body = JsonObject()
     // An empty quizResult object clears the stored answers.
     body.add("quizResult", JsonObject())

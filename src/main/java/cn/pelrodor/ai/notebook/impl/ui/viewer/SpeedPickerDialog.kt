@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.impl.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import speed.PodcastSpeedCallback
+
 
 /**
  * Bottom-sheet wheel of playback speeds. The item nearest the list center is the selection, and it
@@ -41,9 +42,9 @@ class SpeedPickerDialog : BaseBottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         (dialog as? BottomSheetDialog)?.behavior?.apply {
-            K = false
-            J = true
-            M(3)
+            isHideable = false
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
     }
@@ -77,7 +78,7 @@ class SpeedPickerDialog : BaseBottomSheetDialogFragment() {
             val layoutManager = LinearLayoutManager(requireContext())
             setLayoutManager(layoutManager)
             adapter = SpeedAdapter()
-            androidx.recyclerview.widget.p_2().a(this)
+            androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(this)
             addOnScrollListener(SpeedScrollListener(this@SpeedPickerDialog))
             // Posted so the list is laid out and height is known. The offset centers the item:
             // height 600 and item height 120 give 240.

@@ -20,7 +20,7 @@ class SpeedScrollListener(val dialog: SpeedPickerDialog) : RecyclerView.OnScroll
                 val distance = Math.abs(childCenter - centerY)
                 if (distance < minDistance) {
                     minDistance = distance
-                    val pos = RecyclerView.J(child)
+                    val pos = recycler.getChildAdapterPosition(child)
                     if (pos != RecyclerView.NO_POSITION) newSelected = pos
                 }
             }

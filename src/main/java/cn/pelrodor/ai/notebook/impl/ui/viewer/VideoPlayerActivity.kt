@@ -39,7 +39,7 @@ import app.ui.base.BaseActivity
  */
 class VideoPlayerActivity : BaseActivity(), LifecycleCallbacks {
 
-    companion object {
+    companion object Starter {
         fun start(
             context: Context,
             title: String,

@@ -72,7 +72,7 @@ import java.util.concurrent.ConcurrentHashMap
 class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
     private lateinit var fragment: BaseFragment
     lateinit var model: HomeChatViewModel
-    private var addAttachmentView: ImageView? = null
+    internal var addAttachmentView: ImageView? = null
     lateinit var editText: FlowEditText
     private var attachmentContainer: ViewGroup? = null
 
@@ -131,7 +131,7 @@ class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
             register(FilePreviewAdapter.FileItem2::class.java as Class<Any>, FilePreviewAdapter(PreviewItemClick(this@AttachmentPanelViewDelegate, 1)))
             register(CodeFilePreviewAdapter.CodeFileItem::class.java as Class<Any>, CodeFilePreviewAdapter(PreviewItemClick(this@AttachmentPanelViewDelegate, 0)))
             register(RemoteImagePreviewAdapter.RemoteImageItem::class.java as Class<Any>, RemoteImagePreviewAdapter(PreviewRemoveClick(this@AttachmentPanelViewDelegate, 0)))
-            register(SpaceFileAdapter.SpaceFileItem::class.java as Class<Any>, SpaceFileAdapter(PreviewRemoveClick(this@AttachmentPanelViewDelegate, 1)))
+            register(SpaceFileAdapter.SpaceFileItem::class.java, SpaceFileAdapter(PreviewRemoveClick(this@AttachmentPanelViewDelegate, 1)))
             register(RemoteFilePreviewAdapter.RemoteFileItem::class.java as Class<Any>, RemoteFilePreviewAdapter(AttachmentTypeFilter(this@AttachmentPanelViewDelegate, 0)))
         }
     }

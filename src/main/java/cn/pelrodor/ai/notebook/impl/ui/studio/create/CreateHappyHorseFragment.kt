@@ -21,6 +21,7 @@ import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.network.model.isSuccess
+import app.flags.ViewFlags
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.ImageCompressor
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
@@ -50,23 +51,23 @@ import java.io.File
 class CreateHappyHorseFragment : BaseFragment() {
 
     private val layoutRes = R.layout.nb_fragment_create_happyhorse
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private var collectionId: String = ""
+    internal var collectionId: String = ""
 
-    private var firstFrameUrl: String? = null
-    private var uploading = false
+    internal var firstFrameUrl: String? = null
+    internal var uploading = false
 
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = sources
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = sources
 
-    private var frameMode = "first_frame"
-    private val referenceUrls = ArrayList<String>()
+    internal var frameMode = "first_frame"
+    internal val referenceUrls = ArrayList<String>()
 
-    private var ratio = "16:9"
-    private var resolution = "720P"
-    private var duration = "5"
+    internal var ratio = "16:9"
+    internal var resolution = "720P"
+    internal var duration = "5"
     private var prompt = ""
     private var promptHint = ""
 
@@ -77,7 +78,7 @@ class CreateHappyHorseFragment : BaseFragment() {
 
     // ── 图片选择 ──
 
-    private val pickImageCallback = object : (Bitmap?, String?) -> Unit {
+    internal val pickImageCallback = object : (Bitmap?, String?) -> Unit {
         override fun invoke(bitmap: Bitmap?, filePath: String?) {
             (activity as? BaseActivity)?.removeBitmapCallback(this)
             if (filePath.isNullOrEmpty()) return
@@ -104,7 +105,7 @@ class CreateHappyHorseFragment : BaseFragment() {
             // close
             noteIcon.setOnClickListener { requireActivity().finish() }
             val hhOption = ServiceRegistry.firstOf(AccountInfoService::class.java)
-                .getCreationOptions()
+                .creationOptions
                 .firstOrNull { it.type == "HHVIDEO" }
             // Only map entries named "query" are read. If several match, the last one wins.
             hhOption?.formOptions?.forEach { opt ->
@@ -161,7 +162,7 @@ class CreateHappyHorseFragment : BaseFragment() {
         }
     }
 
-    private fun selectDuration(sec: String) {
+    internal fun selectDuration(sec: String) {
         duration = sec
         (binding as NoteEditorBinding).run {
             // Only "5" and "10" light a chip. Any other value leaves both unselected.
@@ -190,7 +191,7 @@ class CreateHappyHorseFragment : BaseFragment() {
         activity.addBitmapCallback(pickImageCallback)
     }
 
-    private fun getRatioLabel(ratio: String): String = when (ratio) {
+    internal fun getRatioLabel(ratio: String): String = when (ratio) {
         "9:16" -> getString(R.string.nb_create_hh_ratio_916)
         "16:9" -> getString(R.string.nb_create_hh_ratio_169)
         "1:1" -> getString(R.string.nb_create_hh_ratio_11)
@@ -218,7 +219,7 @@ class CreateHappyHorseFragment : BaseFragment() {
             )
             val img = thumb.findViewById<ImageView>(R.id.refThumbImage)
             val delBtn = thumb.findViewById<ImageView>(R.id.refThumbDelete)
-            Glide.with(this).load(url).b().into(img)
+            Glide.with(this).load(url).centerCrop().into(img)
             delBtn.setOnClickListener {
                 if (isFirstFrame) {
                     firstFrameUrl = null
@@ -257,7 +258,7 @@ class CreateHappyHorseFragment : BaseFragment() {
     }
 
     /** 切换 首帧 / 参考 双模式 */
-    private fun setFrameMode(mode: String) {
+    internal fun setFrameMode(mode: String) {
         frameMode = mode
         val b = binding as NoteEditorBinding
         val isFirst = mode == "first_frame"
@@ -285,7 +286,7 @@ class CreateHappyHorseFragment : BaseFragment() {
             }.show()
     }
 
-    private fun updateSourceCount() {
+    internal fun updateSourceCount() {
         // The "all" label needs a non-empty list whose selection covers every source. An empty
         // list shows the partial label with 0.
         val labelRes = if (sources.isNotEmpty() && selectedSources.size == sources.size) {
@@ -334,7 +335,7 @@ class CreateHappyHorseFragment : BaseFragment() {
                         "/api/user/uploadPictureList",
                         emptyMap(),
                         emptyMap(),
-                        null,
+                        ViewFlags(),
                         mapOf("bizType" to bizBody),
                         *arrayOf(part)
                     )
@@ -356,7 +357,7 @@ class CreateHappyHorseFragment : BaseFragment() {
         uploading = false
         // An upload only counts if the response passes isSuccess and holds at least one URL.
         // Otherwise the result is an empty string, which is treated as failure.
-        val url = if (isSuccess(response)) response?.data?.firstOrNull() ?: "" else ""
+        val url = if (response.isSuccess()) response?.data?.firstOrNull() ?: "" else ""
 
         if (url.isEmpty()) {
             Log.w("CreateHappyHorseFragment", "uploadPicture failed: code=${response?.code}")

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
 import appconfig.AccountInfoService
 import android.os.Bundle
 import android.util.Log
@@ -12,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.applyWindowInsetsPadding
@@ -35,19 +36,19 @@ import app.registry.ServiceRegistry
  *   - name="size": Select选择框
  *   - name="preset": Select选择框（规格）
  */
-class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
+class CreateInfographicFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_infographic
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private lateinit var collectionId: String
+    internal lateinit var collectionId: String
     private var selectedSize: String = "16:9"
     private var selectedPreset: String = ""
     private var sizeToQueryMap: String = ""
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
     private var presets: List<PresetItem> = emptyList()
     private var queryPlaceholder: String = ""
     private var queryDefaultValue: String = ""
@@ -69,50 +70,10 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         val value: String
     )
 
-    /**
-     * Builds the binding by looking up each required child in turn. missingId is set before every
-     * lookup, so when one is absent the exception names the exact view that is missing.
-     */
-    override fun createAnimator(view: View): ViewBinding {
-        var missingId = R.id.btnClose
-        run {
-            val btnClose = view.findViewById<ImageView>(missingId) ?: return@run
-            missingId = R.id.btnSubmit
-            val btnSubmit = view.findViewById<TextView>(missingId) ?: return@run
-            missingId = R.id.etQuery
-            val etQuery = view.findViewById<EditText>(missingId) ?: return@run
-            missingId = R.id.presetContainer
-            val presetContainer = view.findViewById<LinearLayout>(missingId) ?: return@run
-            missingId = R.id.size11
-            val size11 = view.findViewById<TextView>(missingId) ?: return@run
-            missingId = R.id.size169
-            val size169 = view.findViewById<TextView>(missingId) ?: return@run
-            missingId = R.id.size916
-            val size916 = view.findViewById<TextView>(missingId) ?: return@run
-            missingId = R.id.sourcePickerCard
-            val sourcePickerCard = view.findViewById<LinearLayout>(missingId) ?: return@run
-            missingId = R.id.tvQueryDesc
-            val tvQueryDesc = view.findViewById<TextView>(missingId) ?: return@run
-            missingId = R.id.tvSourceLabel
-            val tvSourceLabel = view.findViewById<TextView>(missingId) ?: return@run
-            // This return leaves createAnimator itself, because run is inline. The throw below is
-            // reached only when one of the lookups inside run returned null.
-            return CreateInfographicBinding(
-                btnClose,
-                btnSubmit,
-                etQuery,
-                presetContainer,
-                size11,
-                size169,
-                size916,
-                sourcePickerCard,
-                tvQueryDesc,
-                tvSourceLabel
-            )
-        }
-        // 缺少必需的子视图
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-    }
+    override fun createAnimator(view: View): ViewBinding = CreateInfographicBinding.bind(view)
+
+    private val viewBinding: CreateInfographicBinding
+        get() = binding as CreateInfographicBinding
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
@@ -124,7 +85,7 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         // Takes the first creation option whose type equals "GRAPH" in any letter case. If none
         // matches, formOptions is null, the warning below is logged, and every field keeps its
         // initial default.
-        val certainOption = ServiceRegistry.firstOf(AccountInfoService::class.java).creationOptions()
+        val certainOption = ServiceRegistry.firstOf(AccountInfoService::class.java).creationOptions
             .find { it.type.equals("GRAPH", ignoreCase = true) }
 
         val formOptions = certainOption?.formOptions
@@ -177,30 +138,34 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         }
 
         // 关闭按钮
-        binding.btnClose.setOnClickListener { findNavController().navigateUp() }
+        viewBinding.btnClose.setOnClickListener { requireActivity().finish() }
 
         // 来源数量标签
         updateSourcesLabel()
         // 来源选择区域点击
-        binding.sourcePickerCard.setOnClickListener {
-            // Passes the ids of the current selection to the source picker.
-            findNavController().navigate(
-                R.id.action_createInfographic_to_sources,
-                bundleOf(
-                    "collection_id" to collectionId,
-                    "selected_ids" to selectedSources.map { it.id }.toTypedArray()
-                )
-            )
+        viewBinding.sourcePickerCard.setOnClickListener {
+            // Opens the source picker with the current selection.
+            SourcePickerSheet.newInstance(
+                availableSources = sources,
+                initialSelected = selectedSources,
+                pickerTitle = getString(R.string.nb_create_source_picker_title),
+                excludedStatuses = null,
+            ).apply {
+                onSourcesConfirmed = { picked ->
+                    selectedSources = picked
+                    updateSourcesLabel()
+                }
+            }.show(childFragmentManager, "SourcePickerSheet")
         }
 
         // 比例按钮点击
-        binding.size169.setOnClickListener { selectedSize = "16:9"; updateSizeSelection() }
-        binding.size916.setOnClickListener { selectedSize = "9:16"; updateSizeSelection() }
-        binding.size11.setOnClickListener { selectedSize = "1:1"; updateSizeSelection() }
+        viewBinding.size169.setOnClickListener { selectedSize = "16:9"; updateSizeSelection() }
+        viewBinding.size916.setOnClickListener { selectedSize = "9:16"; updateSizeSelection() }
+        viewBinding.size11.setOnClickListener { selectedSize = "1:1"; updateSizeSelection() }
         updateSizeSelection() // Set initial state
 
         // 显示预设列表（从API数据渲染）
-        binding.presetContainer.removeAllViews()
+        viewBinding.presetContainer.removeAllViews()
         presetViews.clear()
         if (presets.isNotEmpty()) {
             // The 11dp gap goes only before the second and later cards. At density 3.0 it is 33px.
@@ -280,7 +245,7 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
                     selectedPreset = preset.value
                     updatePresetSelection()
                     // 自动填充预设的query
-                    binding.etQuery.setText(preset.query)
+                    viewBinding.etQuery.setText(preset.query)
                 }
 
                 // A width of 0 with weight 1 splits the row evenly. With 3 presets, each card gets
@@ -296,7 +261,7 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
                 }
                 cardContainer.layoutParams = lp
 
-                binding.presetContainer.addView(cardContainer)
+                viewBinding.presetContainer.addView(cardContainer)
                 presetViews.add(cardContainer)
             }
 
@@ -304,30 +269,34 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         }
 
         // 提交按钮
-        binding.btnSubmit.setOnClickListener {
-            studioViewModel.generatePPT("INFOGRAPH", selectedSize, collectionId)
-            // Returns to studioFragment and keeps it on the stack, since inclusive is false.
-            findNavController().popBackStack(R.id.studioFragment, false)
+        viewBinding.btnSubmit.setOnClickListener {
+            val query = viewBinding.etQuery.text.toString().trim()
+            val options = Gson().toJson(mapOf("size" to selectedSize, "preset" to selectedPreset, "query" to query))
+            studioViewModel.submitCreation(
+                collectionId, "GRAPH", query, selectedSources.map { it.contentId ?: "" }, options, null
+            ) { }
+            // Closes the form once the request is handed to the view model.
+            requireActivity().finish()
         }
 
         // 预选预设（默认选中一个）
         presets.find { it.value == selectedPreset }?.let { preset ->
-            binding.etQuery.setText(preset.query)
+            viewBinding.etQuery.setText(preset.query)
         }
 
         // 从API响应设置query描述文字、placeholder和默认值
         if (queryDesc.isNotEmpty()) {
-            binding.tvQueryDesc.text = queryDesc
-            binding.tvQueryDesc.visibility = View.VISIBLE
+            viewBinding.tvQueryDesc.text = queryDesc
+            viewBinding.tvQueryDesc.visibility = View.VISIBLE
         } else {
-            binding.tvQueryDesc.visibility = View.GONE
+            viewBinding.tvQueryDesc.visibility = View.GONE
         }
         if (queryPlaceholder.isNotEmpty()) {
-            binding.etQuery.hint = queryPlaceholder
+            viewBinding.etQuery.hint = queryPlaceholder
         }
         // The default fills the field only when no preset query was set above.
-        if (binding.etQuery.text.isNullOrEmpty() && queryDefaultValue.isNotEmpty()) {
-            binding.etQuery.setText(queryDefaultValue)
+        if (viewBinding.etQuery.text.isNullOrEmpty() && queryDefaultValue.isNotEmpty()) {
+            viewBinding.etQuery.setText(queryDefaultValue)
         }
 
         // 观察来源数据，处理默认全选逻辑
@@ -390,16 +359,16 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         val is916 = selectedSize == "9:16"
         val is11 = selectedSize == "1:1"
 
-        applyCardStyle(binding.size169, is169)
-        applyCardStyle(binding.size916, is916)
-        applyCardStyle(binding.size11, is11)
+        applyCardStyle(viewBinding.size169, is169)
+        applyCardStyle(viewBinding.size916, is916)
+        applyCardStyle(viewBinding.size11, is11)
 
-        binding.size169.setTextColor(if (is169) 0xFF5057F6.toInt() else 0xFF434343.toInt())
-        binding.size916.setTextColor(if (is916) 0xFF5057F6.toInt() else 0xFF434343.toInt())
-        binding.size11.setTextColor(if (is11) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+        viewBinding.size169.setTextColor(if (is169) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+        viewBinding.size916.setTextColor(if (is916) 0xFF5057F6.toInt() else 0xFF434343.toInt())
+        viewBinding.size11.setTextColor(if (is11) 0xFF5057F6.toInt() else 0xFF434343.toInt())
     }
 
-    private fun updateSourcesLabel() {
+    internal fun updateSourcesLabel() {
         // "All" requires at least one source and a selection of the same size. The sizes are
         // compared, not the items themselves. With 0 sources the partial label is shown with 0.
         val labelRes = if (sources.isNotEmpty() && selectedSources.size == sources.size) {
@@ -407,6 +376,6 @@ class CreateInfographicFragment : BaseFragment<CreateInfographicBinding>() {
         } else {
             R.string.nb_create_partial_sources
         }
-        binding.tvSourceLabel.text = getString(labelRes, selectedSources.size)
+        viewBinding.tvSourceLabel.text = getString(labelRes, selectedSources.size)
     }
 }

@@ -20,10 +20,10 @@ import appconfig.AccountInfoService
  */
 class CreateLongVideoReportFragment : BaseFragment() {
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private lateinit var collectionId: String
+    internal lateinit var collectionId: String
     private var selectedIndex = 0
 
     // 报告类型配置（从 creationOptions 中提取）
@@ -32,8 +32,8 @@ class CreateLongVideoReportFragment : BaseFragment() {
     private var placeholder: String = ""
 
     // 数据源
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_long_video_report
 
@@ -44,12 +44,12 @@ class CreateLongVideoReportFragment : BaseFragment() {
         collectionId = arguments?.getString("collection_id").orEmpty()
 
         // 将视频预览绑定到视图生命周期
-        binding<FragmentCreateLongVideoReportBinding>().videoPreview.bindLifecycle(viewLifecycleOwner)
+        (binding as FragmentCreateLongVideoReportBinding).videoPreview.bindLifecycle(viewLifecycleOwner)
 
         // 获取 creationOptions
         val accountService = ServiceRegistry.firstOf(AccountInfoService::class.java)
         // Takes the first option whose type contains the substring, not only exact matches.
-        val option = accountService.getCreationOptions()
+        val option = accountService.creationOptions
             .find { it.type.contains("LONG_VIDEO_REPORT") }
 
         // 从 formOptions 中提取参数
@@ -90,7 +90,7 @@ class CreateLongVideoReportFragment : BaseFragment() {
             return
         }
 
-        binding<FragmentCreateLongVideoReportBinding> {
+        (binding as FragmentCreateLongVideoReportBinding).run {
             backButton.setOnClickListener { activity?.finish() }
             // Only two tab buttons exist, so items beyond index 1 are never shown. A missing
             // second item leaves an empty label, and tapping it does nothing.
@@ -116,11 +116,11 @@ class CreateLongVideoReportFragment : BaseFragment() {
         selectTab(0)
 
         if (placeholder.isNotEmpty()) {
-            binding<FragmentCreateLongVideoReportBinding>().queryInput.hint = placeholder
+            (binding as FragmentCreateLongVideoReportBinding).queryInput.hint = placeholder
         }
         // Fills the input only if selectTab left it empty.
-        if (binding<FragmentCreateLongVideoReportBinding>().queryInput.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
-            binding<FragmentCreateLongVideoReportBinding>().queryInput.setText(defaultQuery)
+        if ((binding as FragmentCreateLongVideoReportBinding).queryInput.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
+            (binding as FragmentCreateLongVideoReportBinding).queryInput.setText(defaultQuery)
         }
 
         // 观察数据源
@@ -138,7 +138,7 @@ class CreateLongVideoReportFragment : BaseFragment() {
         // An out-of-range index is ignored and the previous selection and text stay.
         val item = tabItems.getOrNull(index) ?: return
         selectedIndex = index
-        binding<FragmentCreateLongVideoReportBinding> {
+        (binding as FragmentCreateLongVideoReportBinding).run {
             // 更新选中状态
             firstTabButton.isSelected = index == 0
             secondTabButton.isSelected = index == 1
@@ -161,12 +161,12 @@ class CreateLongVideoReportFragment : BaseFragment() {
         val allSelected = sources.isNotEmpty() && selectedSources.size == sources.size
         val textRes = if (allSelected) R.string.nb_create_all_sources
                       else R.string.nb_create_partial_sources
-        binding<FragmentCreateLongVideoReportBinding>().sourcesText.text =
+        (binding as FragmentCreateLongVideoReportBinding).sourcesText.text =
             getString(textRes, selectedSources.size)
     }
 
     private fun onSubmit() {
-        val query = binding<FragmentCreateLongVideoReportBinding>().queryInput.text.toString().trim()
+        val query = (binding as FragmentCreateLongVideoReportBinding).queryInput.text.toString().trim()
         // selectedIndex is only set after getOrNull succeeds, so it points at a real item; the
         // empty fallback is a guard.
         val reportVideoType = tabItems.getOrNull(selectedIndex)?.value ?: ""

@@ -14,31 +14,33 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
-import viewbinding.ViewBinding
+import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
 import appconfig.AccountInfoService
 
 class CreateMindmapFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_mindmap
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private lateinit var collectionId: String
+    internal lateinit var collectionId: String
     private var defaultQuery: String = ""
     private var queryPlaceholder: String = ""
-    private var sourceItems: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
+    internal var sourceItems: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        applyWindowInsetsPadding(view)
+        view.applyWindowInsetsPadding()
         // A missing argument becomes an empty string, which skips the source load below.
         collectionId = arguments?.getString("collection_id").orEmpty()
 
         // Read the default query and its placeholder from the XMIND creation option's form fields
         val accountService: AccountInfoService = ServiceRegistry.firstOf(AccountInfoService::class.java)
-        val xmindOption = accountService.getCreationOptions().find { it.type == "XMIND" }
+        val xmindOption = accountService.creationOptions.find { it.type == "XMIND" }
         val formOptions = xmindOption?.formOptions
         if (!formOptions.isNullOrEmpty()) {
             for (option in formOptions) {
@@ -54,54 +56,47 @@ class CreateMindmapFragment : BaseFragment() {
             Log.w("CreateMindmapFragment", "XMIND formOptions empty")
         }
 
-        binding<CreateMindmapBinding>().btnClose.setOnClickListener {
+        (binding as CreateMindmapBinding).btnClose.setOnClickListener {
             requireActivity().finish()
         }
 
         // Sets the label before any sources arrive, using the empty initial lists.
         updateSourceCountText()
-        binding<CreateMindmapBinding>().sourcePickerCard.setOnClickListener {
-            CreateSourcePickerFragment.newInstance(
-                CreateMindmapActivity::class.java,
-                collectionId,
-                selectedSources.map { it.id }
+        (binding as CreateMindmapBinding).sourcePickerCard.setOnClickListener {
+            SourcePickerSheet.newInstance(
+                availableSources = sourceItems,
+                initialSelected = selectedSources,
+                pickerTitle = getString(R.string.nb_create_source_picker_title),
+                excludedStatuses = null,
             ).apply {
-                setListener(object : CreateSourcePickerFragment.OnSourcesSelectedListener {
-                    override fun onSourcesSelected(sources: List<SourceItemBean>) {
-                        selectedSources = sources
-                        updateSourceCountText()
-                    }
-                })
-            }.show(parentFragmentManager, CreateSourcePickerFragment.TAG)
+                onSourcesConfirmed = { sources ->
+                    selectedSources = sources
+                    updateSourceCountText()
+                }
+            }.show(childFragmentManager, "SourcePickerSheet")
         }
 
-        binding<CreateMindmapBinding>().btnSubmit.setOnClickListener {
+        (binding as CreateMindmapBinding).btnSubmit.setOnClickListener {
             // With nothing selected, every loaded source is sent. The toast appears only when both
             // lists are empty.
-            val sources = selectedSources.takeIf { it.isNotEmpty() }?.map { it.id }
-                ?: sourceItems.map { it.id }
+            val sources = selectedSources.takeIf { it.isNotEmpty() }?.map { it.contentId ?: "" }
+                ?: sourceItems.map { it.contentId ?: "" }
             if (sources.isEmpty()) {
-                showToast(getString(R.string.nb_mindmap_source_required))
+                ToastUtils.showToastText(getString(R.string.nb_mindmap_source_required))
                 return@setOnClickListener
             }
-            CreateGenerationBridge.startAutoGeneration(
-                context = requireContext(),
-                collectionId = collectionId,
-                type = GenerationType.XMIND,
-                imageSourceId = null,
-                videoSourceId = null,
-                sources = sources,
-                query = binding<CreateMindmapBinding>().etQuery.text.toString(),
-                prompt = null,
-                regenerate = false
+            val query = (binding as CreateMindmapBinding).etQuery.text.toString()
+            // The result comes back to MindmapCallback kind 1, which closes the form on success.
+            (binding as CreateMindmapBinding).btnSubmit.isEnabled = false
+            studioViewModel.submitCreation(
+                collectionId, "XMIND", query, sources, Gson().toJson(mapOf("query" to query)), null, MindmapCallback(this, 1)
             )
-            requireActivity().finish()
         }
 
-        binding<CreateMindmapBinding>().etQuery.setText(defaultQuery)
+        (binding as CreateMindmapBinding).etQuery.setText(defaultQuery)
         // An empty placeholder leaves the field's existing hint untouched.
         if (queryPlaceholder.isNotEmpty()) {
-            binding<CreateMindmapBinding>().etQuery.hint = queryPlaceholder
+            (binding as CreateMindmapBinding).etQuery.hint = queryPlaceholder
         }
 
         sourcesViewModel.sources.observe(viewLifecycleOwner) {
@@ -120,12 +115,12 @@ class CreateMindmapFragment : BaseFragment() {
         }
     }
 
-    private fun updateSourceCountText() {
+    internal fun updateSourceCountText() {
         // The "all" label needs at least one loaded source, so an empty list shows the partial
         // label with 0.
         val isAllSelected = sourceItems.isNotEmpty() && selectedSources.size == sourceItems.size
         val labelRes = if (isAllSelected) R.string.nb_create_all_sources else R.string.nb_create_partial_sources
-        binding<CreateMindmapBinding>().tvSourceLabel.text = getString(labelRes, selectedSources.size)
+        (binding as CreateMindmapBinding).tvSourceLabel.text = getString(labelRes, selectedSources.size)
     }
 
     override fun createAnimator(view: View): ViewBinding {

@@ -1,5 +1,8 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import cn.pelrodor.ai.common.util.hideKeyboard
+import com.google.gson.Gson
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -18,36 +21,36 @@ import appconfig.AccountInfoService
 class CreatePodcastFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_podcast
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
-    private lateinit var collectionId: String
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
+    internal lateinit var collectionId: String
 
     // 从配置查回来的数据
     private var durationOptions: List<TabItem> = emptyList()
     private var durationQuery: ToQuery = ToQuery(null, emptyList())
     private var dialogueOptions: List<TabItem> = emptyList()
     private var dialogueQuery: ToQuery = ToQuery(null, emptyList())
-    private var voiceOptions: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
-    private var voiceQuery: ToQuery = ToQuery(null, emptyList())
+    internal var voiceOptions: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
+    internal var voiceQuery: ToQuery = ToQuery(null, emptyList())
 
     // 双人模式:两个音色各自的 toQuery 与音色 1 的列表
-    private var voice1Query: String? = null
-    private var voice2Query: String? = null
-    private var voice1Options: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
+    internal var voice1Query: String? = null
+    internal var voice2Query: String? = null
+    internal var voice1Options: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
 
-    private var voiceMode: String = "自定义"
-    private var defaultVoice: String = "智能推荐"
+    internal var voiceMode: String = "自定义"
+    internal var defaultVoice: String = "智能推荐"
     private var queryText: String = ""
     private var queryHint: String = ""
 
-    private var durationValue: String = ""
-    private var dialogueMode: String = ""
-    private var singleSummary: String = ""
-    private var voice1Label: String = ""   // 双人模式音色 1 选中 label
-    private var voice2Label: String = ""   // 双人模式音色 2 选中 label
+    internal var durationValue: String = ""
+    internal var dialogueMode: String = ""
+    internal var singleSummary: String = ""
+    internal var voice1Label: String = ""   // 双人模式音色 1 选中 label
+    internal var voice2Label: String = ""   // 双人模式音色 2 选中 label
 
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
 
 data class TabItem(val label: String, val value: String)
 data class ToQuery(val template: String?, val skip: List<String>)
@@ -80,7 +83,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
         // 读取 PODCAST 的 formOptions
         val podcastConfig = ServiceRegistry.firstOf(
                 AccountInfoService::class.java
-        ).getCreationOptions().find { it.type.equals("PODCAST", ignoreCase = true) }
+        ).creationOptions.find { it.type.equals("PODCAST", ignoreCase = true) }
         val formOptions = podcastConfig?.formOptions
         if (formOptions != null) {
             formOptions.forEach { item ->
@@ -229,22 +232,21 @@ data class ToQuery(val template: String?, val skip: List<String>)
     private val isSingle: Boolean get() = dialogueMode == dialogueDefault()
 
     private fun openSourceSelector() {
-        KeyboardHelper.hideKeyboard(requireActivity())
-        val pickerFragment = SourceSelectFragment()
-        pickerFragment.collectionId = collectionId
-        pickerFragment.initialSelectedIds = selectedSources.map { it.sourceId }.toSet()
-
-        pickerFragment.onConfirm = { ids ->
-            selectedSources = sources.filter { it.sourceId in ids }
+        (binding as FragmentCreatePodcastBinding).queryInput.hideKeyboard()
+        val pickerSheet = SourcePickerSheet.newInstance(
+                availableSources = sources,
+                initialSelected = selectedSources,
+                pickerTitle = getString(R.string.nb_create_source_picker_title),
+                excludedStatuses = null,
+        )
+        pickerSheet.onSourcesConfirmed = { picked ->
+            selectedSources = picked
             updateSourceCount()
         }
-
-        childFragmentManager.beginTransaction()
-                .add(android.R.id.content, pickerFragment)
-                .commit()
+        pickerSheet.show(childFragmentManager, "SourcePickerSheet")
     }
 
-    private fun updateSourceCount() {
+    internal fun updateSourceCount() {
         val selected = selectedSources.size
         val total = sources.size
         // Uses the "all" text only when at least one source exists and all are selected. With zero
@@ -258,40 +260,24 @@ data class ToQuery(val template: String?, val skip: List<String>)
     }
 
     private fun openVoiceSheet() {
-        KeyboardHelper.hideKeyboard(requireActivity())
+        (binding as FragmentCreatePodcastBinding).queryInput.hideKeyboard()
+        // The default voice comes first; dual mode lists the first host's voices.
+        val dual = !isSingle
+        val combined = listOf(PodcastVoicePickerSheet.VoiceItem(defaultVoice, defaultVoice, null)) +
+                (if (dual) voice1Options.ifEmpty { voiceOptions } else voiceOptions)
         val sheet = PodcastVoicePickerSheet()
-        when {
-            // 单人
-            isSingle -> sheet.configure(
-                    title = getString(R.string.nb_create_podcast_voice_title),
-                    slot = PodcastVoicePickerSheet.SLOT_SINGLE,
-                    options = voiceOptions,
-                    defaultValue = defaultVoice,
-                    initialValue = singleSummary,
-                    previewRate = 0,
-            )
-            // 双人:音色 1
-            else -> sheet.configure(
-                    title = getString(R.string.nb_create_podcast_voice_title),
-                    slot = PodcastVoicePickerSheet.SLOT_HOST_ONE,
-                    options = voice1Options.ifEmpty { voiceOptions },
-                    defaultValue = defaultVoice,
-                    initialValue = voice1Label,
-                    previewRate = 0,
-            )
+        sheet.arguments = Bundle().apply {
+            putBoolean("arg_dual", dual)
+            putString("arg_voice1", if (dual) voice1Label else singleSummary)
+            putString("arg_voice2", voice2Label)
+            putString("arg_voices_json", Gson().toJson(combined))
         }
-        sheet.onConfirm = { value, label ->
-            if (isSingle) {
-                singleSummary = label
-            } else {
-                voice1Label = label
-            }
-            updateSummary()
-        }
-        sheet.show(childFragmentManager, PodcastVoicePickerSheet.TAG)
+        // The picked labels come back through PodcastUpdateFunction, which refreshes the summary.
+        sheet.listener = PodcastUpdateFunction(dual, this)
+        sheet.show(childFragmentManager, "PodcastVoicePickerSheet")
     }
 
-    private fun updateSummary() {
+    internal fun updateSummary() {
         (binding as FragmentCreatePodcastBinding).voiceSummaryText.text = when {
             // In single mode the summary is the chosen label, and it starts as defaultVoice.
             isSingle -> singleSummary
@@ -306,7 +292,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
     }
 
     private fun submitPodcastTask() {
-        KeyboardHelper.hideKeyboard(requireActivity())
+        (binding as FragmentCreatePodcastBinding).queryInput.hideKeyboard()
         val query = (binding as FragmentCreatePodcastBinding).queryInput.text?.toString()?.trim().orEmpty()
 
         if (query.isEmpty()) {
@@ -337,24 +323,25 @@ data class ToQuery(val template: String?, val skip: List<String>)
         // so a missing one yields a single voice preset.
         voiceArgs.forEach { appendTemplate(voiceQuery.template, it, presets) }
 
-        // Each rendered preset becomes its own CreationModel. With no presets the list is empty,
-        // yet the activity still finishes below.
-        val models: List<CreationModel> = presets.map {
-            CreationModel(
-                    type = "PODCAST",
-                    title = "AI Podcast",
-                    data = mapOf(
-                            "query" to query, "selectedSources" to SourceItemBean.selectDetailMap(selectedSources),"preset" to it, "voiceMode" to voiceMode,
-                            "singleSummary" to singleSummary,
-                            "voice1Label" to voice1Label, "voice2Label" to voice2Label
-                    ),
-                    userInput = query,
-            )
+        // The rendered presets follow the query, one per line; the choices go as the form options.
+        val finalQuery = buildString {
+            append(query)
+            presets.forEach { append("\n").append(it) }
         }
-
-        // If the host is not a StudioLauncher, nothing is launched and the screen stays open.
-        val activity = requireActivity() as? StudioLauncher ?: return
-        activity.launchCreation(models)
+        val options = Gson().toJson(
+                mapOf(
+                        "duration" to durationValue,
+                        "dialogueMode" to dialogueMode,
+                        "voiceMode" to voiceMode,
+                        "voice" to singleSummary,
+                        "voice1" to voice1Label,
+                        "voice2" to voice2Label,
+                        "query" to query,
+                )
+        )
+        studioViewModel.submitCreation(
+                collectionId, "PODCAST", finalQuery, selectedSources.map { it.contentId ?: "" }, options, null
+        ) { }
         requireActivity().finish()
     }
 

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -20,13 +22,13 @@ import appconfig.AccountInfoService
 
 class CreatePptFragment : BaseFragment() {
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private lateinit var collectionId: String
+    internal lateinit var collectionId: String
     private var selectedPreset: String = ""
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
     private var presetItems: List<PresetItem> = emptyList()
     private var defaultQuery: String = ""
     private var queryHint: String = ""
@@ -40,7 +42,7 @@ class CreatePptFragment : BaseFragment() {
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        applyWindowInsetsPadding(view)
+        view.applyWindowInsetsPadding()
         // A missing argument leaves this empty, which stops the sources from loading and makes
         // submit do nothing.
         collectionId = arguments?.getString("collection_id") ?: ""
@@ -48,73 +50,55 @@ class CreatePptFragment : BaseFragment() {
         // preset and query fields it fills.
         loadPresetOptions()
 
-        get<FragmentCreatePptBinding>().btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
+        (binding as FragmentCreatePptBinding).btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
         updateSourceCountText()
 
-        get<FragmentCreatePptBinding>().sourcePickerCard.setOnClickListener {
+        (binding as FragmentCreatePptBinding).sourcePickerCard.setOnClickListener {
             if (sources.isEmpty()) return@setOnClickListener
-            // When every source is selected, the partial picker opens; otherwise the full view
-            // opens. Both get the full list and the current selection, and both replace the
-            // selection through their callback.
-            val allSelected = selectedSources.size == sources.size
-            if (allSelected) {
-                val partialFragment = SourcePickerPartialFragment().apply {
-                    arguments = Bundle().apply {
-                        putString("collection_id", collectionId)
-                        putParcelableArrayList("sources", ArrayList(sources))
-                        putParcelableArrayList("selected", ArrayList(selectedSources))
-                    }
-                }
-                partialFragment.setOnPartialApplyCallback { pickedSources ->
+            // Opens the source picker with the full list and the current selection; the confirmed
+            // list replaces the selection.
+            SourcePickerSheet.newInstance(
+                availableSources = sources,
+                initialSelected = selectedSources,
+                pickerTitle = getString(R.string.nb_create_source_picker_title),
+                excludedStatuses = null,
+            ).apply {
+                onSourcesConfirmed = { pickedSources ->
                     selectedSources = pickedSources
                     updateSourceCountText()
                 }
-                parentFragmentManager.beginTransaction().addToBackStack(null)
-                    .add(android.R.id.content, partialFragment).commit()
-            } else {
-                val fullFragment = SourceViewFragment().apply {
-                    arguments = Bundle().apply {
-                        putString("collection_id", collectionId)
-                        putParcelableArrayList("sources", ArrayList(sources))
-                        putParcelableArrayList("selected", ArrayList(selectedSources))
-                    }
-                }
-                fullFragment.setOnApplyCallback { pickedSources ->
-                    selectedSources = pickedSources
-                    updateSourceCountText()
-                }
-                parentFragmentManager.beginTransaction().addToBackStack(null)
-                    .add(android.R.id.content, fullFragment).commit()
-            }
+            }.show(childFragmentManager, "SourcePickerSheet")
         }
 
         buildPresetChips()
 
-        get<FragmentCreatePptBinding>().btnSubmit.setOnClickListener {
+        (binding as FragmentCreatePptBinding).btnSubmit.setOnClickListener {
             // Submit does nothing unless there is a collection id, at least one selected source
             // and a non-blank query.
             if (collectionId.isEmpty()) return@setOnClickListener
             if (selectedSources.isEmpty()) return@setOnClickListener
-            val queryText = get<FragmentCreatePptBinding>().etQuery.text?.toString()?.trim() ?: ""
+            val queryText = (binding as FragmentCreatePptBinding).etQuery.text?.toString()?.trim() ?: ""
             if (queryText.isEmpty()) return@setOnClickListener
-            val sourceIds = selectedSources.map { it.id }
-            studioViewModel.generateContent("pptx", collectionId, sourceIds, selectedPreset, queryText)
-            parentFragmentManager.beginTransaction().addToBackStack(null)
-                .add(android.R.id.content, StudioFragment()).commit()
-            Handler(Looper.getMainLooper()).post { parentFragmentManager.popBackStack() }
+            val sourceIds = selectedSources.map { it.contentId ?: "" }
+            studioViewModel.submitCreation(
+                collectionId, "PPT", queryText, sourceIds,
+                Gson().toJson(mapOf("preset" to selectedPreset, "query" to queryText)), null
+            ) { }
+            // Closes the form once the request is handed to the view model.
+            requireActivity().finish()
         }
 
         // A preset's own query wins. The default query is used only when the field is still empty
         // after this step.
         val currentPreset = presetItems.find { it.value == selectedPreset }
         if (currentPreset != null) {
-            get<FragmentCreatePptBinding>().etQuery.setText(currentPreset.query)
+            (binding as FragmentCreatePptBinding).etQuery.setText(currentPreset.query)
         }
         if (queryHint.isNotEmpty()) {
-            get<FragmentCreatePptBinding>().etQuery.hint = queryHint
+            (binding as FragmentCreatePptBinding).etQuery.hint = queryHint
         }
-        if (get<FragmentCreatePptBinding>().etQuery.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
-            get<FragmentCreatePptBinding>().etQuery.setText(defaultQuery)
+        if ((binding as FragmentCreatePptBinding).etQuery.text.isNullOrEmpty() && defaultQuery.isNotEmpty()) {
+            (binding as FragmentCreatePptBinding).etQuery.setText(defaultQuery)
         }
 
         // Each new source list resets the selection to all sources, so a subset picked earlier is
@@ -128,7 +112,7 @@ class CreatePptFragment : BaseFragment() {
     }
 
     private fun loadPresetOptions() {
-        val options = ServiceRegistry.firstOf(AccountInfoService::class.java).getCreationOptions()
+        val options = ServiceRegistry.firstOf(AccountInfoService::class.java).creationOptions
         // The option type is matched without regard to case. If there is no PPT option, presets
         // and query defaults stay empty.
         val pptOption = options.firstOrNull { it.type.equals("PPT", ignoreCase = true) }
@@ -167,7 +151,7 @@ class CreatePptFragment : BaseFragment() {
     }
 
     private fun buildPresetChips() {
-        val container = get<FragmentCreatePptBinding>().presetContainer
+        val container = (binding as FragmentCreatePptBinding).presetContainer
         // Clearing first lets the chips be rebuilt without duplicating views or stale entries in
         // presetViews.
         container.removeAllViews()
@@ -217,7 +201,7 @@ class CreatePptFragment : BaseFragment() {
             com.bumptech.glide.Glide.with(this)
                 .load(item.icon)
                 .transform(
-                    com.bumptech.glide.load.resource.bitmap.i_2(),
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                         (8 * resources.displayMetrics.density).toInt()
                     )
@@ -263,7 +247,7 @@ class CreatePptFragment : BaseFragment() {
             updatePresetStyles()
             // A preset with an empty query leaves the user's text as it is.
             if (item.query.isNotEmpty()) {
-                get<FragmentCreatePptBinding>().etQuery.setText(item.query)
+                (binding as FragmentCreatePptBinding).etQuery.setText(item.query)
             }
         }
 
@@ -293,7 +277,7 @@ class CreatePptFragment : BaseFragment() {
         }
     }
 
-    private fun updateSourceCountText() {
+    internal fun updateSourceCountText() {
         // The "all" label needs at least one source. With no sources, the partial label is shown
         // with a count of 0.
         val labelRes = if (sources.isNotEmpty() && selectedSources.size == sources.size) {
@@ -301,6 +285,6 @@ class CreatePptFragment : BaseFragment() {
         } else {
             R.string.nb_create_partial_sources
         }
-        get<FragmentCreatePptBinding>().tvSourceLabel.text = getString(labelRes, selectedSources.size)
+        (binding as FragmentCreatePptBinding).tvSourceLabel.text = getString(labelRes, selectedSources.size)
     }
 }

@@ -1,5 +1,8 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import cn.pelrodor.ai.common.util.ToastUtils
+import com.google.gson.Gson
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.util.Log
@@ -20,15 +23,15 @@ import appconfig.AccountInfoService
 class CreateQuizFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_quiz
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
-    private lateinit var collectionId: String
-    private var selectedCount = ""
-    private var selectedDifficulty = ""
-    private var sources = listOf<SourceItemBean>()
-    private var selectedSources = listOf<SourceItemBean>()
-    private var countOptions = listOf<RadioItem>()
-    private var difficultyOptions = listOf<RadioItem>()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
+    internal lateinit var collectionId: String
+    internal var selectedCount = ""
+    internal var selectedDifficulty = ""
+    internal var sources = listOf<SourceItemBean>()
+    internal var selectedSources = listOf<SourceItemBean>()
+    internal var countOptions = listOf<RadioItem>()
+    internal var difficultyOptions = listOf<RadioItem>()
     private var queryHint = ""
     private var queryDefault = ""
 
@@ -81,15 +84,18 @@ class CreateQuizFragment : BaseFragment() {
             Log.w("CreateQuizFragment", "QUIZ formOptions empty")
         }
 
-        binding<QuizFragmentBinding> {
-            btnClose.setOnClickListener { dismiss() }
+        (binding as QuizFragmentBinding).run {
+            btnClose.setOnClickListener { requireActivity().finish() }
             updateSourcesLabel()
             sourcePickerCard.setOnClickListener {
-                val allIds = ArrayList(sources.map { it.id })
-                val selectedIds = ArrayList(selectedSources.map { it.id })
-                val dialog = SourcePickerDialog.newInstance(allIds, selectedIds)
-                dialog.setOnConfirmListener { selectedIdsResult ->
-                    selectedSources = sources.filter { it.id in selectedIdsResult }
+                val dialog = SourcePickerSheet.newInstance(
+                    availableSources = sources,
+                    initialSelected = selectedSources,
+                    pickerTitle = getString(R.string.nb_create_source_picker_title),
+                    excludedStatuses = null,
+                )
+                dialog.onSourcesConfirmed = { picked ->
+                    selectedSources = picked
                     updateSourcesLabel()
                 }
                 dialog.show(childFragmentManager, "source_picker")
@@ -105,19 +111,20 @@ class CreateQuizFragment : BaseFragment() {
             btnSubmit.setOnClickListener {
                 // Generation needs at least one source. The options are saved before generation
                 // starts, and the dialog closes only after both.
-                if (selectedSources.isEmpty()) { ToastExt.error("Please select at least one source"); return@setOnClickListener }
+                if (selectedSources.isEmpty()) { ToastUtils.showToast(R.string.nb_create_need_source); return@setOnClickListener }
                 val query = etQuery.text.toString()
-                studioViewModel.saveCreateOptions(
-                    CreateOptionsBean(arrayListOf("QUIZ"), ArrayList(selectedSources.map { it.id }),
-                        OptionFormInput(query, CreateOptionsSelection(selectedCount, selectedDifficulty), null)))
-                studioViewModel.generateContent("QUIZ", query)
-                dismiss()
+                // The chosen count and difficulty go with the query as the form options.
+                studioViewModel.submitCreation(
+                    collectionId, "QUIZ", query, selectedSources.map { it.contentId ?: "" },
+                    Gson().toJson(mapOf("questionCount" to selectedCount, "difficulty" to selectedDifficulty, "query" to query)), null
+                ) { }
+                requireActivity().finish()
             }
             // Apply form defaults after click listeners are set
-            if (queryHint.isNotEmpty()) binding<QuizFragmentBinding> { etQuery.hint = queryHint }
+            if (queryHint.isNotEmpty()) (binding as QuizFragmentBinding).run { etQuery.hint = queryHint }
             // The default is applied only while the field is empty, so text already in it is kept.
-            if ((binding<QuizFragmentBinding> { etQuery.text }).isNullOrEmpty() && queryDefault.isNotEmpty()) {
-                binding<QuizFragmentBinding> { etQuery.setText(queryDefault) }
+            if (((binding as QuizFragmentBinding).run { etQuery.text }).isNullOrEmpty() && queryDefault.isNotEmpty()) {
+                (binding as QuizFragmentBinding).run { etQuery.setText(queryDefault) }
             }
         }
 
@@ -150,7 +157,7 @@ class CreateQuizFragment : BaseFragment() {
         val isLess = countOptions.getOrNull(0)?.value == selectedCount
         val isStd = countOptions.getOrNull(1)?.value == selectedCount
         val isMore = countOptions.getOrNull(2)?.value == selectedCount
-        binding<QuizFragmentBinding> {
+        (binding as QuizFragmentBinding).run {
             updateCardStyle(countLess, isLess); updateCardStyle(countStandard, isStd); updateCardStyle(countMore, isMore)
             tvCountLessTitle.setTextColor(if (isLess) 0xFF5057F6.toInt() else 0xFF434343.toInt())
             tvCountLessSub.setTextColor(if (isLess) 0xFF5057F6.toInt() else 0xFFBFBFBF.toInt())
@@ -174,7 +181,7 @@ class CreateQuizFragment : BaseFragment() {
         val isEasy = difficultyOptions.getOrNull(0)?.value == selectedDifficulty
         val isMed = difficultyOptions.getOrNull(1)?.value == selectedDifficulty
         val isHard = difficultyOptions.getOrNull(2)?.value == selectedDifficulty
-        binding<QuizFragmentBinding> {
+        (binding as QuizFragmentBinding).run {
             updateCardStyle(diffEasy, isEasy); updateCardStyle(diffMedium, isMed); updateCardStyle(diffHard, isHard)
             tvDiffEasyTitle.setTextColor(if (isEasy) 0xFF5057F6.toInt() else 0xFF434343.toInt())
             tvDiffMediumTitle.setTextColor(if (isMed) 0xFF5057F6.toInt() else 0xFF434343.toInt())
@@ -196,8 +203,8 @@ class CreateQuizFragment : BaseFragment() {
         card.background = drawable
     }
 
-    private fun updateSourcesLabel() {
-        binding<QuizFragmentBinding> {
+    internal fun updateSourcesLabel() {
+        (binding as QuizFragmentBinding).run {
             // The "all" label needs a non-empty list whose selection matches it in size. With no
             // sources loaded, the partial label is shown with a count of 0.
             val res = if (sources.isNotEmpty() && selectedSources.size == sources.size) R.string.nb_create_all_sources else R.string.nb_create_partial_sources

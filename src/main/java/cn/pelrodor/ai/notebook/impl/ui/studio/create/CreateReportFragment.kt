@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import com.google.gson.Gson
 import androidx.viewbinding.ViewBinding
 import appconfig.AccountInfoService
 import android.graphics.Color
@@ -23,19 +24,19 @@ import app.registry.ServiceRegistry
 
 class CreateReportFragment : BaseFragment() {
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private var lengthOption: String = ""
-    private var format: String = "PDF"
+    internal var lengthOption: String = ""
+    internal var format: String = "PDF"
     private var presetItems: List<PresetItem> = emptyList()
-    private var presetValue: String = ""
+    internal var presetValue: String = ""
     private var queryPlaceholder: String = ""
     private var queryText: String = ""
-    private var styleValue: String = ""
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
-    private lateinit var collectionId: String
+    internal var styleValue: String = ""
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
+    internal lateinit var collectionId: String
 
     private val viewBinding: ReportFragmentBinding
         get() = binding as ReportFragmentBinding
@@ -62,7 +63,7 @@ class CreateReportFragment : BaseFragment() {
 
     private fun parseFormOptions() {
         val accountInfo = ServiceRegistry.firstOf(AccountInfoService::class.java)
-        val reportOption = accountInfo.getCreationOptions().firstOrNull {
+        val reportOption = accountInfo.creationOptions.firstOrNull {
             it.type.equals("REPORT", ignoreCase = true)
         }
         val formOptions = reportOption?.formOptions
@@ -178,14 +179,22 @@ class CreateReportFragment : BaseFragment() {
             val inputQuery = viewBinding.etQuery.text.toString().trim()
             // A blank field falls back to the default query text from the form options.
             val finalQuery = if (inputQuery.isNotEmpty()) inputQuery else queryText
-            studioViewModel.generateReport(
-                collectionId = collectionId,
-                format = format,
-                query = finalQuery,
-                preset = presetValue,
-                length = lengthOption,
-                style = styleValue
-            )
+            studioViewModel.submitCreation(
+                collectionId,
+                "REPORT",
+                finalQuery,
+                selectedSources.map { it.contentId ?: "" },
+                Gson().toJson(
+                    mapOf(
+                        "type" to format,
+                        "preset" to presetValue,
+                        "length" to lengthOption,
+                        "style" to styleValue,
+                        "query" to finalQuery,
+                    )
+                ),
+                null,
+            ) { }
             // The screen closes as soon as the request is handed to the view model, without
             // waiting for the report.
             parentFragmentManager.popBackStack()
@@ -204,7 +213,7 @@ class CreateReportFragment : BaseFragment() {
         }
     }
 
-    private fun selectLength(index: Int) {
+    internal fun selectLength(index: Int) {
         lengthOption = when (index) {
             // updateLengthButtons finds the selection by the digits "800", "2000" and "5000"
             // inside these labels, so keep those digits in them.
@@ -216,7 +225,7 @@ class CreateReportFragment : BaseFragment() {
         updateLengthButtons()
     }
 
-    private fun updateFormatButtons() {
+    internal fun updateFormatButtons() {
         viewBinding.formatPdf.applyBoxStyle(format == "PDF")
         viewBinding.formatDocx.applyBoxStyle(format == "DOCX")
         viewBinding.formatMd.applyBoxStyle(format == "MARKDOWN")
@@ -348,7 +357,7 @@ class CreateReportFragment : BaseFragment() {
         }
     }
 
-    private fun updateStyleButtons() {
+    internal fun updateStyleButtons() {
         val isObjective = styleValue == "客观犀利"
         val isAcademic = styleValue == "学术严谨"
         val isSimple = styleValue == "通俗易懂"
@@ -379,7 +388,7 @@ class CreateReportFragment : BaseFragment() {
         }
     }
 
-    private fun updateSourceCount() {
+    internal fun updateSourceCount() {
         // With no sources the partial label is shown, even though nothing is left out.
         val isAll = sources.isNotEmpty() && selectedSources.size == sources.size
         val text = getString(

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import com.google.gson.Gson
 import androidx.viewbinding.ViewBinding
 import android.app.AlertDialog
 import android.os.Bundle
@@ -11,20 +12,19 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.databinding2.SourcePickerBinding
-import j2.a_2
 
 class CreateTranslationFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.nb_fragment_create_translation
 
-    private val studioViewModel: StudioViewModel by viewModels()
-    private val sourcesViewModel: SourcesViewModel by viewModels()
+    internal val studioViewModel: StudioViewModel by viewModels()
+    internal val sourcesViewModel: SourcesViewModel by viewModels()
 
-    private lateinit var collectionId: String
-    private lateinit var languageOptions: Array<String>
+    internal lateinit var collectionId: String
+    internal lateinit var languageOptions: Array<String>
 
-    private var sources: List<SourceItemBean> = emptyList()
-    private var selectedSources: List<SourceItemBean> = emptyList()
+    internal var sources: List<SourceItemBean> = emptyList()
+    internal var selectedSources: List<SourceItemBean> = emptyList()
     private var sourceLanguage = "英文"
     private var targetLanguage = "简体中文"
 
@@ -36,7 +36,7 @@ class CreateTranslationFragment : BaseFragment() {
         collectionId = arguments?.getString("collection_id").orEmpty()
         languageOptions = resources.getStringArray(R.array.nb_create_translation_languages)
 
-        bindingAs<SourcePickerBinding>().apply {
+        (binding as SourcePickerBinding).apply {
             btnClose.setOnClickListener { requireActivity().finish() }
             // Runs before any sources arrive, so the first label shows the partial text with 0.
             updateSourceCountText()
@@ -62,11 +62,14 @@ class CreateTranslationFragment : BaseFragment() {
             btnSubmit.setOnClickListener {
                 // The target goes out as the picked label text itself, and the activity finishes
                 // right away without waiting for the result.
-                studioViewModel.createTranslation(
-                    collectionId = collectionId,
-                    sourceSideIds = selectedSources.map { it.uuid },
-                    targetSideId = targetLanguage,
-                )
+                studioViewModel.submitCreation(
+                    collectionId,
+                    "TRANSLATION",
+                    targetLanguage,
+                    selectedSources.map { it.contentId ?: "" },
+                    Gson().toJson(mapOf("sourceLanguage" to sourceLanguage, "targetLanguage" to targetLanguage)),
+                    null,
+                ) { }
                 requireActivity().finish()
             }
         }
@@ -94,7 +97,7 @@ class CreateTranslationFragment : BaseFragment() {
     }
 
     private fun updateLanguageLabels() {
-        bindingAs<SourcePickerBinding>().apply {
+        (binding as SourcePickerBinding).apply {
             tvSourceLang.text = sourceLanguage
             tvTargetLang.text = targetLanguage
         }
@@ -103,7 +106,7 @@ class CreateTranslationFragment : BaseFragment() {
     /**
      * 按"全部源 / 部分源"更新源描述标签。源列表为空时走"部分源"分支。
      */
-    private fun updateSourceCountText() {
+    internal fun updateSourceCountText() {
         // For example, 3 of 3 selected gives the all-sources label, while an empty list gives the
         // partial label with count 0.
         val labelRes = if (sources.isNotEmpty() && selectedSources.size == sources.size) {
@@ -111,7 +114,7 @@ class CreateTranslationFragment : BaseFragment() {
         } else {
             R.string.nb_create_partial_sources
         }
-        bindingAs<SourcePickerBinding>().tvSourceLabel.text =
+        (binding as SourcePickerBinding).tvSourceLabel.text =
             getString(labelRes, selectedSources.size)
     }
 }

@@ -15,7 +15,7 @@ class InfographicClickListener(private val fragment: CreateInfographicFragment, 
                 if (fragment.sources.isNotEmpty() && fragment.childFragmentManager.findFragmentByTag("SourcePickerSheet") == null) {
                     val title = fragment.getString(R.string.nb_create_source_picker_title)
                     val sheet = SourcePickerSheet.newInstance(fragment.sources, fragment.selectedSources, title, null).apply {
-                        onSourcesConfirmed = fragment::onSourcesConfirmed
+                        onSourcesConfirmed = { picked -> fragment.selectedSources = picked; fragment.updateSourcesLabel() }
                     }
                     sheet.show(fragment.childFragmentManager, "SourcePickerSheet")
                 }

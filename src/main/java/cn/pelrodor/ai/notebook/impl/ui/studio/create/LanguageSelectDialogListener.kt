@@ -21,17 +21,14 @@ class LanguageSelectDialogListener(
                 // which indexes languageOptions directly, so those options must be in the same
                 // order as the dialog items.
                 val code = options[which]
-                (owner as Callback1).invoke(code)
+                (owner as Callback1<String, Any?>).invoke(code)
                 dialog.dismiss()
                 return
             }
             else -> {
-                DevSupportManagerBase.e(
-                    owner as com.facebook.react.devsupport.DevSupportManagerBase,
-                    extra as Array<DevOptionHandler>,
-                    dialog,
-                    which,
-                )
+                // The React Native dev menu: run the chosen option.
+                @Suppress("UNCHECKED_CAST")
+                (extra as Array<DevOptionHandler>)[which].onOptionSelected()
                 return
             }
         }

@@ -14,7 +14,7 @@ class MindmapCallback(private val fragment: CreateMindmapFragment, private val c
                 @Suppress("UNCHECKED_CAST")
                 fragment.sourceItems = result as List<SourceItemBean>? ?: emptyList()
                 if (fragment.selectedSources.isEmpty()) {
-                    fragment.selectedSources = fragment.sourceItems.map { it.contentId ?: "" }
+                    fragment.selectedSources = fragment.sourceItems
                 }
                 fragment.updateSourceCountText()
             }
@@ -26,7 +26,7 @@ class MindmapCallback(private val fragment: CreateMindmapFragment, private val c
                     ToastUtils.showToastMessage(fragment.getString(R.string.nb_create_submit_success))
                     fragment.activity?.finish()
                 } else {
-                    (fragment.binding as CreateMindmapBinding).submitButton.isEnabled = true
+                    (fragment.binding as CreateMindmapBinding).btnSubmit.isEnabled = true
                     ToastUtils.showToast(R.string.nb_create_submit_failed)
                 }
             }

@@ -2,7 +2,6 @@ package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
 import functions.TwoArgAction
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.u_2
 
 /**
  * Two-argument action whose behaviour is picked by mode. Each public constructor fixes the mode
@@ -44,21 +43,10 @@ class PodcastUpdateFunction private constructor(
                 Unit
             }
             else -> {
-                val previousAcc = first as kotlin.coroutines.CoroutineContext
-                val containingElement = second as kotlin.coroutines.CoroutineContext.Element
-                if (containingElement !is u_2) {
-                    previousAcc.plus(containingElement)
-                } else {
-                    val ref = target as Ref.ObjectRef<kotlin.coroutines.CoroutineContext>
-                    val element = ref.element[containingElement.key]
-                    if (element == null) {
-                        val copied = if (flag) containingElement.L() else containingElement
-                        previousAcc.plus(copied)
-                    } else {
-                        ref.element = ref.element.minusKey(containingElement.key)
-                        previousAcc.plus(containingElement.V())
-                    }
-                }
+                // The optimizer merged a kotlinx-coroutines internal lambda (folding copyable
+                // context elements) into this class; that code belongs to the library and no app
+                // code builds this mode.
+                throw IllegalArgumentException("PodcastUpdateFunction mode " + mode)
             }
         }
 }

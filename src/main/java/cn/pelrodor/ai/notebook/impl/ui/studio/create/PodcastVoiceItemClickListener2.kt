@@ -1,8 +1,8 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import android.view.View
-import com.google.android.exoplayer2.k0_2
-import com.google.android.exoplayer2.t_2
 
 class PodcastVoiceItemClickListener2 (
     private val skipPlayback: Boolean,
@@ -22,18 +22,18 @@ class PodcastVoiceItemClickListener2 (
 
         // The player is created once and kept on the sheet, so later taps reuse it and its
         // listener.
-        val player = sheet.player ?: t_2(sheet.requireContext())
-            .a().also { newPlayer ->
-                newPlayer.r(
+        val player = sheet.player ?: ExoPlayer.Builder(sheet.requireContext())
+            .build().also { newPlayer ->
+                newPlayer.addListener(
                     PodcastPlayerListener(sheet)
                 )
                 sheet.player = newPlayer
             }
 
-        player.q(k0_2.b(audioUrl))
-        player.E()
-        player.J(true)
+        player.setMediaItem(MediaItem.fromUri(audioUrl))
+        player.prepare()
+        player.playWhenReady = true
         sheet.playingVoice = voiceItem.value
-        sheet.adapter.e()
+        sheet.adapter.notifyDataSetChanged()
     }
 }

@@ -54,7 +54,7 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
      * compares it with VoiceItem.value to show the wave icon.
      */
     var playingVoice: String? = null
-    var player: com.google.android.exoplayer2.b0_2? = null
+    var player: com.google.android.exoplayer2.ExoPlayer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.nb_sheet_podcast_voice, container, false)
@@ -109,7 +109,7 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.F()
+        player?.release()
         player = null
         playingVoice = null
     }
@@ -120,7 +120,7 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
     }
 
     fun stopPreview() {
-        player?.M()
+        player?.stop()
         playingVoice = null
         // Playback-end callbacks can arrive after the sheet is detached, so the redraw is skipped
         // then.

@@ -15,14 +15,14 @@ class PptSourceListCallback(
             val list = (value as List<SourceItemBean>?) ?: emptyList()
             fragment.sources = list
             if (fragment.selectedSources.isEmpty()) {
-                fragment.selectedSources = fragment.sources.map { it.contentId ?: "" }
+                fragment.selectedSources = fragment.sources
             }
             fragment.updateSourceCountText()
             Unit
         }
         else -> {
             val list = value as List<SourceItemBean>
-            fragment.selectedSources = list.map { it.contentId ?: "" }
+            fragment.selectedSources = list
             fragment.updateSourceCountText()
             Unit
         }

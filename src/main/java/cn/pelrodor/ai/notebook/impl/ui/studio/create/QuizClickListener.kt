@@ -27,7 +27,7 @@ class QuizClickListener(
                     ToastUtils.showToast(R.string.nb_create_need_source)
                     return
                 }
-                val query = (fragment.binding as QuizFragmentBinding).queryInput.text
+                val query = (fragment.binding as QuizFragmentBinding).etQuery.text
                     .toString()
                     .trim()
                 val selectedCount = fragment.countOptions
@@ -65,17 +65,17 @@ class QuizClickListener(
                     )
                 )
 
-                (fragment.binding as QuizFragmentBinding).submitButton.isEnabled = false
+                (fragment.binding as QuizFragmentBinding).btnSubmit.isEnabled = false
                 // The submit button was disabled just before this call, and nothing here turns it
                 // back on.
                 fragment.studioViewModel.submitCreation(
-                    collectionId = fragment.collectionId,
-                    taskType = "QUIZ",
-                    requirements = requirements,
-                    selectedSources = fragment.selectedSources,
-                    extraParams = extraParams,
-                    onSubmitSuccess = null,
-                    callback = ActionDispatcher(fragment, 19),
+                    fragment.collectionId,
+                    "QUIZ",
+                    requirements,
+                    fragment.selectedSources.map { it.contentId ?: "" },
+                    extraParams,
+                    null,
+                    ActionDispatcher(fragment, 19),
                 )
                 return
             }

@@ -16,7 +16,7 @@ class ReportSubmitClickListener(
         when (mode) {
             0 -> {
                 val fragment = fragment
-                fragment.setLengthOption(1)
+                fragment.selectLength(1)
                 return
             }
             else -> {
@@ -32,7 +32,7 @@ class ReportSubmitClickListener(
                     return
                 }
 
-                query = (fragment.binding as ReportFragmentBinding).queryInput.text
+                query = (fragment.binding as ReportFragmentBinding).etQuery.text
                     .toString()
                     .trim()
                 if (query.isEmpty()) {
@@ -67,17 +67,17 @@ class ReportSubmitClickListener(
                         "query" to query,
                     )
                 )
-                (fragment.binding as ReportFragmentBinding).submitButton.isEnabled = false
+                (fragment.binding as ReportFragmentBinding).btnSubmit.isEnabled = false
                 // taskType is the chosen format, for example "DOCX" after that button, so the
                 // format is sent both here and as extraParams "type".
                 fragment.studioViewModel.submitCreation(
-                    collectionId = fragment.collectionId,
-                    taskType = fragment.format,
-                    requirements = requirements,
-                    selectedSources = fragment.selectedSources,
-                    extraParams = extraParams,
-                    onSubmitSuccess = null,
-                    callback = CallbackDispatcher(fragment, 18),
+                    fragment.collectionId,
+                    fragment.format,
+                    requirements,
+                    fragment.selectedSources.map { it.contentId ?: "" },
+                    extraParams,
+                    null,
+                    CallbackDispatcher(fragment, 18),
                 )
                 return
             }

@@ -30,7 +30,7 @@ class TranslationResultCallback(
         }
         else -> {
             val list = value as List<SourceItemBean>
-            fragment.selectedSources = list.map { it.contentId ?: "" }
+            fragment.selectedSources = list
             fragment.updateSourceCountText()
             Unit
         }
