@@ -76,11 +76,22 @@ class InitAction(val target: Any, val selector: Int) : NoArgFunction<Any?> {
             4 -> {
                 // A fresh adapter is returned each call, with RecItem items served by a
                 // RecItemAdapter tied to this view holder.
-                val adapter = com.drakeet.multitype.d(null)
-                adapter.r()
-                adapter.u(
+                val adapter = com.drakeet.multitype.MultiTypeAdapter()
+                adapter.setHasStableIds(true)
+                val holder = target as RecContainerAdapter.RecContainerViewHolder
+                // A recommended report opens its community page.
+                adapter.register(
                     RecItemAdapter.RecItem::class.java,
-                    RecItemAdapter(com.swmansion.rnscreens.a_2(target as RecContainerAdapter.RecContainerViewHolder, 7))
+                    RecItemAdapter { item ->
+                        val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+                        webNavigator.openWebPage(
+                            holder.itemView.context,
+                            "${webNavigator.getBaseUrl()}/community/${item.bean?.contentId}",
+                            "",
+                            false,
+                            null,
+                        )
+                    }
                 )
                 adapter
             }

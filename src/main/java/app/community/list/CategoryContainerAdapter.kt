@@ -39,7 +39,7 @@ class CategoryContainerAdapter : ItemBinder() {
             MultiTypeAdapter().apply {
                 setHasStableIds(true)
                 // A tab opens its category's article list.
-                register(CategoryTabAdapter.CategoryTabItem::class.java, CategoryTabAdapter(ProfileFunction(17)))
+                register(CategoryTabAdapter.CategoryTabItem::class.java as Class<Any>, CategoryTabAdapter(ProfileFunction(17)))
             }
         }
         val binding = CategoryContainerBinding.bind(view).apply {

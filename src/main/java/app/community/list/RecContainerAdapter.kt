@@ -11,6 +11,7 @@ import cn.pelrodor.ai.community.impl.bean.CommunityRecContainerBean
 import cn.pelrodor.ai.community.impl.ui.community.CarouselSnapHelper
 import cn.pelrodor.ai.community.impl.ui.community.InfiniteLoopAdapter
 import com.drakeet.multitype.MultiTypeAdapter
+import startup.InitAction
 import app.community.databinding.CommunityListBindingBase
 import app.discover.ItemSpacingDecoration
 import com.drakeet.multitype.ItemViewBinder
@@ -34,7 +35,7 @@ class RecContainerAdapter : ItemViewBinder<RecContainerAdapter.RecContainerItem,
          * builds and attaches it.
          */
         val adapterLazy = lazy {
-            MultiTypeAdapter().also {
+            (InitAction(this, 4).invoke() as MultiTypeAdapter).also {
                 binding.recyclerView.adapter = it
             }
         }

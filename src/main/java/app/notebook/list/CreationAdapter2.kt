@@ -9,9 +9,7 @@ import android.animation.ObjectAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ItemCreationBinding
 import cn.pelrodor.ai.common.ui.Unique
-import cn.pelrodor.ai.common.util.DispatchClickListener
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.content.impl.MultiActionClickListener
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
@@ -21,8 +19,8 @@ import java.util.Date
 import java.util.Locale
 
 class CreationAdapter2(
-    private val studio: CreationActionCallback,
-    private val studioListener: CreationListObserver
+    internal val studio: CreationActionCallback,
+    internal val studioListener: CreationListObserver
 ) : ItemBinder() {
 
     /**
@@ -137,7 +135,7 @@ class CreationAdapter2(
                 vh.binding.retryGroup.visibility = View.VISIBLE
                 // The retry listener is set only here. The other branches hide retryGroup, so a
                 // listener left from an earlier failed item cannot be reached.
-                vh.binding.retryGroup.setOnClickListener(MultiActionClickListener(this, 8, creation))
+                vh.binding.retryGroup.setOnClickListener { studioListener.invoke(creation) }
             }
             "stopped" -> {
                 vh.binding.statusGroup.visibility = View.GONE
@@ -204,8 +202,7 @@ class CreationAdapter2(
         // Only a status exactly equal to "success" opens the item. Unlike fileType, status is not
         // lowercased first.
         if (isSuccess) {
-            val clickListener = DispatchClickListener(this, 4, creation)
-            vh.binding.rootLayout.setOnClickListener(clickListener)
+            vh.binding.rootLayout.setOnClickListener { studio.invoke(creation) }
         } else {
             vh.binding.rootLayout.setOnClickListener(null)
             // setOnClickListener(null) leaves the view clickable, so clickable is cleared

@@ -156,7 +156,7 @@ class ActionInvoker(
                             view1 as String
                         )
                     )
-                    (view0.getBinding() as NotebookBinding).nbHeaderTitle.setText(view1)
+                    ((view0 as NotebookFragment).binding as NotebookBinding).nbHeaderTitle.setText(view1 as String)
                 } else {
                     ToastUtils.showToastText("修改失败，请重试")
                 }

@@ -234,7 +234,7 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
             },
             CommunityClickHandler(this, 0)
         )
-        adapter.register(ArticleItem::class.java, articleAdapter)
+        adapter.register(ArticleItem::class.java as Class<Any>, articleAdapter)
     }
 
     override fun startLogin(

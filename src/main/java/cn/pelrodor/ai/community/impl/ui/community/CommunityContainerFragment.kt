@@ -340,7 +340,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
         adapter.register(RecContainerAdapter.RecContainerItem::class.java, RecContainerAdapter())
-        adapter.register(CategoryContainerAdapter.CategoryContainerItem::class.java, CategoryContainerAdapter())
+        adapter.register(CategoryContainerAdapter.CategoryContainerItem::class.java as Class<Any>, CategoryContainerAdapter())
         // The cast requires the adapter to be a LoadMoreAdapter and throws otherwise. The menu and
         // action handlers need that concrete type.
         val concreteAdapter = adapter as LoadMoreAdapter
@@ -357,7 +357,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
             holeCallback1,
             holeCallback2
         )
-        adapter.register(CommunityReportItem::class.java, communityListAdapter)
+        adapter.register(CommunityReportItem::class.java as Class<Any>, communityListAdapter)
     }
 
     override fun onResume() {

@@ -35,7 +35,7 @@ class BriefingConfigSheet : BaseBottomSheetDialogFragment() {
      * An empty string means no frequency is chosen, which keeps btnEnable disabled until a chip
      * sets one.
      */
-    private var frequency: String = ""
+    internal var frequency: String = ""
     /**
      * This default is kept when there are no arguments or they lack arg_time.
      */
@@ -176,7 +176,7 @@ class BriefingConfigSheet : BaseBottomSheetDialogFragment() {
         updateSaveButton(view)
     }
 
-    private fun updateFrequencyChips(view: View) {
+    internal fun updateFrequencyChips(view: View) {
         data class ChipInfo(val chip: TextView, val key: String)
 
         val chips = listOf(
@@ -199,7 +199,7 @@ class BriefingConfigSheet : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun updateSaveButton(view: View) {
+    internal fun updateSaveButton(view: View) {
         val topicInput = view.findViewById<EditText>(R.id.topicInput)
         val btnEnable = view.findViewById<TextView>(R.id.btnEnable)
         // isNullOrBlank treats whitespace-only input as no topic, matching the trim check on
@@ -218,7 +218,7 @@ class BriefingConfigSheet : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun saveConfig(topic: String) {
+    internal fun saveConfig(topic: String) {
         Log.d(TAG, "Saving briefing config: topic=$topic, freq=$frequency, time=$reminderTime")
 
         // 通知外部回调

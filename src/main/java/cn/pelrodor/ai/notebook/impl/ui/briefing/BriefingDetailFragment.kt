@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.task.SwitchTask
 import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
-import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.notebook.impl.R
 import com.google.android.flexbox.FlexWrap
@@ -100,7 +99,10 @@ class BriefingDetailFragment : BaseFragment() {
         }
 
         // 沉浸体验跳转
-        binding.btnImport.setOnClickListener(DispatchingClickListener(data, 4, this))
+        binding.btnImport.setOnClickListener {
+            // Import to the knowledge base is not available yet; the tap only says so.
+            android.widget.Toast.makeText(requireContext(), "导入知识库功能开发中", android.widget.Toast.LENGTH_SHORT).show()
+        }
     }
 
     private fun loadMarkdown(url: String) {

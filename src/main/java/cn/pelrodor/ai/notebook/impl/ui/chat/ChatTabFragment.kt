@@ -47,7 +47,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
   }
 
   private var urlLoaded = false
-  private var pendingItems: ArrayList<HashMap<String, String>>? = null
+  internal var pendingItems: ArrayList<HashMap<String, String>>? = null
 
   /** Chat session ID, restored from saved state or fragment arguments. */
   internal var sessionId: String = ""
@@ -63,17 +63,17 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
   override fun getLayoutResId(): Int = R.layout.nb_fragment_chat
 
   /** True while the user is holding the voice button (voice mode). */
-  private var voiceActive = false
+  internal var voiceActive = false
   /** True when the voice session was cancelled by user sliding up. */
-  private var voiceCancelled = false
+  internal var voiceCancelled = false
   /** True once the voice session was cancelled; later results are discarded. */
   private var voiceStopped = false
 
   // ── Native ASR ──────────────────────────────────────────
 
-  private val asrRecorder = AsrRecognizer
+  internal val asrRecorder = AsrRecognizer
   /** Latest recognition text in the current voice session. */
-  private var pendingVoiceText = ""
+  internal var pendingVoiceText = ""
   override fun onAudioData(audioBytes: ByteArray) {
     MainThread.post { if (!voiceStopped) (binding as ChatFragmentBinding).chatInput.waveView.setAudioData(audioBytes) }
   }
@@ -227,7 +227,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
   }
 
   /** Load the chat web page into the webview container, only once. */
-  private fun loadChatPage() {
+  internal fun loadChatPage() {
     // The session observer can fire more than once, but only the first call builds the page. A
     // session ID that arrives later is not passed to the page.
     if (urlLoaded) return

@@ -12,16 +12,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import web.bridge.WebNavigator
-import cn.pelrodor.ai.account.impl.SwitchFunction
-import cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher
-import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
-import cn.pelrodor.ai.account.impl.profile.ui.FocusChangeListener
-import cn.pelrodor.ai.account.impl.profile.ui.ProfileTierLambda
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.hideKeyboard
-import cn.pelrodor.ai.home.impl.viewmodel.SwitchingTextWatcher
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.asr.ui.AudioWaveView
 import com.google.gson.JsonArray
@@ -45,7 +39,7 @@ class NotebookChatInputView(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val inputField: EditText
+    internal val inputField: EditText
     private val micButton: ImageView
     private val sendButton: ImageView
     val voiceButton: TextView
@@ -66,8 +60,8 @@ class NotebookChatInputView(
      * it.
      */
     private var pendingMessage: String? = null
-    private var inputEnabled = true
-    private var inputLocked = false
+    internal var inputEnabled = true
+    internal var inputLocked = false
     /**
      * Any change pushes the new list to the page. Assigning an equal list sends nothing.
      */
@@ -105,13 +99,21 @@ class NotebookChatInputView(
         setPadding(dpToPx(16f), 0, dpToPx(8f), 0)
         minHeight = dpToPx(44f)
 
-        inputField.addTextChangedListener(SwitchingTextWatcher(1, this))
+        // Text changes refresh the send button and the background.
+        inputField.addTextChangedListener(object : android.text.TextWatcher {
+            override fun afterTextChanged(s: android.text.Editable?) {
+                updateSendButton()
+                updateBackground()
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
 
-        inputField.setOnFocusChangeListener(FocusChangeListener(this, 1))
+        inputField.setOnFocusChangeListener { _, _ -> updateFocusState() }
 
-        micButton.setOnClickListener(IndexedClickListener(this, 5))
+        micButton.setOnClickListener { toggleVoiceMode() }
 
-        sendButton.setOnClickListener(ClickDispatcher(this, 7))
+        sendButton.setOnClickListener { onSendClick() }
 
         updateSendButton()
         updateBackground()
@@ -211,7 +213,7 @@ class NotebookChatInputView(
             webView,
             "updateSelectedSources",
             jsonData,
-            ProfileTierLambda(7),
+            null,
             false
         )
     }
@@ -236,7 +238,7 @@ class NotebookChatInputView(
             webView,
             "sendChatMessage",
             dataToSend,
-            SwitchFunction(10),
+            null,
             false
         )
 
@@ -244,6 +246,51 @@ class NotebookChatInputView(
         // arrives.
         answering = true
         onMessageSent?.invoke()
+    }
+
+    /** Focus changes only restyle the background. */
+    fun updateFocusState() {
+        updateBackground()
+    }
+
+    /**
+     * The send button: while an answer is running it stops the answer; otherwise it sends the
+     * typed text. Whitespace-only input is ignored, and nothing is sent while input is disabled.
+     */
+    fun onSendClick() {
+        if (answering) {
+            val webView = webViewRef?.get() ?: return
+            ServiceRegistry.firstOf(WebNavigator::class.java)
+                .evaluateScript(webView, "stopCurrentAnswer", JsonObject(), null, false)
+        } else if (inputEnabled) {
+            val text = inputField.text
+            if (text != null && !text.isBlank()) {
+                sendMessage(text.toString())
+            }
+        }
+    }
+
+    /**
+     * Switches between text input and the hold-to-talk voice button. In voice mode the keyboard is
+     * hidden and the field replaced by the voice button; the mic icon becomes a keyboard icon.
+     */
+    fun toggleVoiceMode() {
+        if (inputLocked) {
+            inputLocked = false
+            voiceButton.visibility = GONE
+            inputField.visibility = VISIBLE
+            micButton.setImageResource(R.drawable.nb_ic_chat_mic)
+        } else {
+            inputLocked = true
+            inputField.hideKeyboard()
+            inputField.visibility = GONE
+            voiceButton.visibility = VISIBLE
+            voiceButton.setText(cn.pelrodor.ai.common.util.R.string.chat_voice_press_to_talk)
+            micButton.setImageResource(cn.pelrodor.ai.common.util.R.drawable.common_keyboard_ic)
+        }
+        updateSendButton()
+        updateBackground()
+        onToggleVoiceMode?.invoke(inputLocked)
     }
 
     /**
@@ -345,5 +392,10 @@ class NotebookChatInputView(
             return
         }
         sendToWeb(trimmed)
+    }
+
+    companion object {
+        /** Input starts in text mode (not voice). Read by the JS-call callbacks of the account part. */
+        const val INITIAL_MODE = false
     }
 }

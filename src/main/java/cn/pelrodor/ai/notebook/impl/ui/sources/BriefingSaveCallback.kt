@@ -1,7 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
 
 /**
@@ -39,7 +38,13 @@ class BriefingSaveCallback(
             } else {
                 f.viewModel.createBriefingConfig(
                     topic, time, mapped, f.collectionId, f.arguments?.getString("arg_collection_name") ?: "",
-                    CallbackDispatcher(f, 13),
+                    // A non-null id means the config was created and the sources reload; null
+                    // shows a failure toast.
+                    { newConfigId: String? ->
+                        if (newConfigId != null) f.viewModel.loadSources(f.collectionId)
+                        else cn.pelrodor.ai.common.util.ToastUtils.showToastText("创建失败，请重试")
+                        Unit
+                    },
                 )
             }
             Unit

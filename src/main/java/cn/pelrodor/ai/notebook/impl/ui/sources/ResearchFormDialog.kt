@@ -41,13 +41,13 @@ class ResearchFormDialog : BaseBottomSheetDialogFragment() {
      * One of "web", "academic" or "extended". It starts as "web" and only the three mode chips
      * change it.
      */
-    private var mode: String = "web"
+    internal var mode: String = "web"
     /**
      * One of "search", "quick" or "deep". "deep" is reset to "search" when academic mode redraws
      * the depth cards. Extended mode does not redraw them, so an earlier "deep" is kept and still
      * passed on submit.
      */
-    private var depth: String = "search"
+    internal var depth: String = "search"
 
     override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

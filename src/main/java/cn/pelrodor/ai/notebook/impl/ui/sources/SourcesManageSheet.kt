@@ -12,9 +12,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher
-import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
-import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher2
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
@@ -54,7 +51,7 @@ class SourcesManageSheet : BaseBottomSheetDialogFragment() {
         deleteButton = view.findViewById(R.id.btnDelete)
 
         val closeButton = view.findViewById<ImageView>(R.id.btnClose)
-        closeButton.setOnClickListener(ClickDispatcher2(this, 5))
+        closeButton.setOnClickListener { dismiss() }
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvSources)
         val selectAllRow = view.findViewById<LinearLayout>(R.id.selectAllContainer)
@@ -68,8 +65,12 @@ class SourcesManageSheet : BaseBottomSheetDialogFragment() {
         val sources = viewModel.sources.value ?: emptyList()
         adapter.setSources(sources)
 
-        selectAllRow.setOnClickListener(IndexedClickListener(this, 7))
-        deleteButton.setOnClickListener(ClickDispatcher(this, 12))
+        // Clears only when everything is already selected; a partial or empty selection becomes
+        // select-all.
+        selectAllRow.setOnClickListener {
+            if (adapter.isAllSelected()) adapter.deselectAll() else adapter.selectAll()
+        }
+        deleteButton.setOnClickListener { deleteSelected() }
 
         // The sheet opens with delete dimmed and disabled until a positive count arrives.
         updateDeleteState(0)
@@ -82,5 +83,30 @@ class SourcesManageSheet : BaseBottomSheetDialogFragment() {
     fun updateDeleteState(count: Int) {
         deleteButton.alpha = if (count > 0) 1.0f else 0.4f
         deleteButton.isEnabled = count > 0
+    }
+
+    /**
+     * Deletes the selected sources in one request. On success the deleted rows leave the list,
+     * sourceFactory runs (the sources tab reloads), and deleting the last source closes the
+     * sheet; on failure only a toast is shown.
+     */
+    fun deleteSelected() {
+        val chosen = adapter.getSelectedSources()
+        if (chosen.isEmpty()) return
+        val collectionId = arguments?.getString("arg_collection_id") ?: ""
+        val removeIds = chosen.mapNotNull { it.contentId }.toSet()
+        viewModel.deleteSources(collectionId, chosen) { ok ->
+            if (ok == true) {
+                cn.pelrodor.ai.common.util.ToastUtils.showToastText(getString(R.string.nb_delete_sources_success, removeIds.size))
+                adapter.selectedIds.removeAll(removeIds)
+                adapter.sources.removeAll { (it.contentId ?: "") in removeIds }
+                adapter.notifyDataSetChanged()
+                adapter.onSelectionChanged(adapter.selectedIds.size, adapter.sources.size)
+                sourceFactory?.invoke()
+                if (adapter.sources.isEmpty()) dismiss()
+            } else {
+                cn.pelrodor.ai.common.util.ToastUtils.showToastText("删除失败，请重试")
+            }
+        }
     }
 }

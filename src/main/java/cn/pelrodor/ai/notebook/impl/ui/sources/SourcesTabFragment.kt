@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.SourceListBinding
 import app.notebook.list.SourceAdapter
-import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
@@ -83,7 +82,15 @@ class SourcesTabFragment : BaseFragment() {
             sectionManage.visibility = View.GONE
         } else {
             sectionManage.visibility = View.VISIBLE
-            sectionManage.setOnClickListener(ClickDispatcher(this@SourcesTabFragment, 4))
+            // Opens the manage sheet when there are sources; after a delete the list reloads.
+            sectionManage.setOnClickListener {
+                if (!viewModel.sources.value.isNullOrEmpty()) {
+                    val sheet = SourcesManageSheet()
+                    sheet.arguments = Bundle().apply { putString("arg_collection_id", collectionId) }
+                    sheet.sourceFactory = { viewModel.loadSources(collectionId) }
+                    sheet.show(childFragmentManager, "SourcesManageSheet")
+                }
+            }
         }
     }
 

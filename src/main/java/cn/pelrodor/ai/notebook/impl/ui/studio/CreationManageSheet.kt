@@ -16,9 +16,6 @@ import com.drakeet.multitype.MultiTypeAdapter
 
 import app.notebook.list.CreationAdapter
 
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
-import cn.pelrodor.ai.account.impl.login.CallbackHandler
-import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
@@ -31,7 +28,7 @@ public class CreationManageSheet: BaseBottomSheetDialogFragment() {
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
      */
-    public lateinit var loginHelper: CallbackDispatcher
+    public var loginHelper: ((List<NotebookCreationBean>) -> Any?)? = null
     
     /**
      * Set this before the view is created. onViewCreated builds the list items from it once, so a
@@ -77,7 +74,8 @@ public class CreationManageSheet: BaseBottomSheetDialogFragment() {
         }
         
         val adapter = MultiTypeAdapter()
-        val itemCallback = CallbackHandler(this, 10)
+        // Asked by row position whether that row's creation is selected.
+        val itemCallback: (Any?) -> Any? = { position -> creations.getOrNull(position as Int)?.let { selectedCreations.contains(it) } ?: false }
         
         adapter.register(
             CreationAdapter.CreationItem::class.java,
@@ -104,7 +102,14 @@ public class CreationManageSheet: BaseBottomSheetDialogFragment() {
         updateSelectionUi(selectAllIcon, selectedCount, btnDelete)
         
         // 删除按钮点击事件
-        btnDelete.setOnClickListener(IndexedClickListener(this, 13))
+        // An empty selection leaves the sheet open and skips the callback.
+        btnDelete.setOnClickListener {
+            val chosen = selectedCreations.toList()
+            if (chosen.isNotEmpty()) {
+                loginHelper?.invoke(chosen)
+                dismiss()
+            }
+        }
     }
     
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -85,6 +85,18 @@ class StudioTabFragment : BaseFragment() {
             // 额度明细入口
             viewBinding.quotaDetailEntry.setOnClickListener { viewModel.loadQuotaInfo() }
 
+            // "Manage" opens the creation manage sheet when creations exist; the tag lookup keeps
+            // repeated taps from stacking a second sheet.
+            viewBinding.myCreationManage.setOnClickListener {
+                val creations = viewModel.creations.value
+                if (!creations.isNullOrEmpty() && childFragmentManager.findFragmentByTag("CreationManageSheet") == null) {
+                    val sheet = CreationManageSheet()
+                    sheet.creations = creations
+                    sheet.loginHelper = { selected -> viewModel.deleteCreations(collectionId, selected) }
+                    sheet.show(childFragmentManager, "CreationManageSheet")
+                }
+            }
+
             val quotaEntry = viewBinding.quotaDetailEntry
             // Deferred to the view's message queue so that it runs after the current layout pass.
             quotaEntry.post { quotaEntry.isSelected = true }
@@ -212,7 +224,7 @@ class StudioTabFragment : BaseFragment() {
     private var creationPollJob: Job? = null
 
     /** 创作按钮动画，视图销毁时统一取消 */
-    private val animators = ArrayList<ObjectAnimator>()
+    internal val animators = ArrayList<ObjectAnimator>()
 
     companion object {
         private const val ARG_COLLECTION_ID = "collection_id"

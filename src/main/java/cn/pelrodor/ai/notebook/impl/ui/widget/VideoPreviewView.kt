@@ -27,7 +27,7 @@ internal class VideoPreviewView @JvmOverloads constructor(context: Context, attr
         const val DEFAULT_PLAYER_FLAGS = 0
     }
 
-    private var player: ExoPlayer? = null
+    internal var player: ExoPlayer? = null
 
     private var lifecycle: Lifecycle? = null
 

@@ -272,7 +272,7 @@ class CreateHappyHorseFragment : BaseFragment() {
 
     /* ── 分辨率 Picker ── */
 
-    private fun showResolutionPicker() {
+    internal fun showResolutionPicker() {
         // First-frame mode offers only 720P.
         val options = if (frameMode == "first_frame") {
             listOf("720P")

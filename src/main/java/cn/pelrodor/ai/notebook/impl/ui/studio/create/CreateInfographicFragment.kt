@@ -44,12 +44,12 @@ class CreateInfographicFragment : BaseFragment() {
     internal val sourcesViewModel: SourcesViewModel by viewModels()
 
     internal lateinit var collectionId: String
-    private var selectedSize: String = "16:9"
-    private var selectedPreset: String = ""
+    internal var selectedSize: String = "16:9"
+    internal var selectedPreset: String = ""
     private var sizeToQueryMap: String = ""
     internal var sources: List<SourceItemBean> = emptyList()
     internal var selectedSources: List<SourceItemBean> = emptyList()
-    private var presets: List<PresetItem> = emptyList()
+    internal var presets: List<PresetItem> = emptyList()
     private var queryPlaceholder: String = ""
     private var queryDefaultValue: String = ""
     private var queryDesc: String = ""
@@ -340,7 +340,7 @@ class CreateInfographicFragment : BaseFragment() {
         card.background = drawable
     }
 
-    private fun updatePresetSelection() {
+    internal fun updatePresetSelection() {
         presetViews.forEach { card ->
             val value = card.tag as? String
             val isSelected = value == selectedPreset
@@ -354,7 +354,7 @@ class CreateInfographicFragment : BaseFragment() {
         }
     }
 
-    private fun updateSizeSelection() {
+    internal fun updateSizeSelection() {
         val is169 = selectedSize == "16:9"
         val is916 = selectedSize == "9:16"
         val is11 = selectedSize == "1:1"

@@ -24,10 +24,10 @@ class CreateLongVideoReportFragment : BaseFragment() {
     internal val sourcesViewModel: SourcesViewModel by viewModels()
 
     internal lateinit var collectionId: String
-    private var selectedIndex = 0
+    internal var selectedIndex = 0
 
     // 报告类型配置（从 creationOptions 中提取）
-    private var tabItems: List<TabItem> = emptyList()
+    internal var tabItems: List<TabItem> = emptyList()
     private var defaultQuery: String = ""
     private var placeholder: String = ""
 
@@ -134,7 +134,7 @@ class CreateLongVideoReportFragment : BaseFragment() {
         }
     }
 
-    private fun selectTab(index: Int) {
+    internal fun selectTab(index: Int) {
         // An out-of-range index is ignored and the previous selection and text stay.
         val item = tabItems.getOrNull(index) ?: return
         selectedIndex = index
@@ -154,7 +154,7 @@ class CreateLongVideoReportFragment : BaseFragment() {
         }
     }
 
-    private fun updateSourcesText() {
+    internal fun updateSourcesText() {
         // Only the counts are compared. For example, 3 loaded sources and 3 selected show the
         // "all" text. With no sources loaded, the partial text is shown even if the selection is
         // empty.
@@ -185,7 +185,7 @@ class CreateLongVideoReportFragment : BaseFragment() {
     }
 
     // Tab 选项数据类
-    private data class TabItem(
+    internal data class TabItem(
         val label: String,
         val value: String,
         val desc: String,

@@ -27,9 +27,9 @@ class CreatePodcastFragment : BaseFragment() {
 
     // 从配置查回来的数据
     private var durationOptions: List<TabItem> = emptyList()
-    private var durationQuery: ToQuery = ToQuery(null, emptyList())
+    internal var durationQuery: ToQuery = ToQuery(null, emptyList())
     private var dialogueOptions: List<TabItem> = emptyList()
-    private var dialogueQuery: ToQuery = ToQuery(null, emptyList())
+    internal var dialogueQuery: ToQuery = ToQuery(null, emptyList())
     internal var voiceOptions: List<PodcastVoicePickerSheet.VoiceItem> = emptyList()
     internal var voiceQuery: ToQuery = ToQuery(null, emptyList())
 
@@ -205,7 +205,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
         }
     }
 
-    private fun selectDuration(value: String) {
+    internal fun selectDuration(value: String) {
         durationValue = value
         durationViews.forEachIndexed { index, view ->
             view.isSelected = durationOptions.getOrNull(index)?.value == value

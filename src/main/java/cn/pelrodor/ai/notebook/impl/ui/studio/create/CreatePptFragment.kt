@@ -26,7 +26,7 @@ class CreatePptFragment : BaseFragment() {
     internal val sourcesViewModel: SourcesViewModel by viewModels()
 
     internal lateinit var collectionId: String
-    private var selectedPreset: String = ""
+    internal var selectedPreset: String = ""
     internal var sources: List<SourceItemBean> = emptyList()
     internal var selectedSources: List<SourceItemBean> = emptyList()
     private var presetItems: List<PresetItem> = emptyList()

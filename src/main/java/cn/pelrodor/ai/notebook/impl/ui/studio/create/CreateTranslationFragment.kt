@@ -25,8 +25,8 @@ class CreateTranslationFragment : BaseFragment() {
 
     internal var sources: List<SourceItemBean> = emptyList()
     internal var selectedSources: List<SourceItemBean> = emptyList()
-    private var sourceLanguage = "英文"
-    private var targetLanguage = "简体中文"
+    internal var sourceLanguage = "英文"
+    internal var targetLanguage = "简体中文"
 
     override fun createAnimator(view: View): ViewBinding = SourcePickerBinding.bind(view)
 
@@ -89,14 +89,14 @@ class CreateTranslationFragment : BaseFragment() {
         }
     }
 
-    private fun showLanguagePicker(titleRes: Int, onSelected: (String) -> Unit) {
+    internal fun showLanguagePicker(titleRes: Int, onSelected: (String) -> Unit) {
         AlertDialog.Builder(requireContext())
             .setTitle(titleRes)
             .setItems(languageOptions) { _, which -> onSelected(languageOptions[which]) }
             .show()
     }
 
-    private fun updateLanguageLabels() {
+    internal fun updateLanguageLabels() {
         (binding as SourcePickerBinding).apply {
             tvSourceLang.text = sourceLanguage
             tvTargetLang.text = targetLanguage
