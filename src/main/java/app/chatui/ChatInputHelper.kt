@@ -1,6 +1,7 @@
 package app.chatui
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import attachment.AttachmentItem
 import cn.pelrodor.ai.common.ui.view.FlowEditText
@@ -20,7 +21,7 @@ object ChatInputHelper {
                 false
             }
             // A null attachment list counts as empty, so it passes.
-            attachments.orEmpty().all { it.uploadItem.status == IUploadItem.Status.UPLOAD_SUCCESS } -> true
+            attachments.orEmpty().all { it.status.value == IUploadItem.Status.UPLOAD_SUCCESS } -> true
             else -> {
                 ToastUtils.showToast(R.string.chat_send_has_unsuccessful_attachment)
                 false
@@ -28,7 +29,15 @@ object ChatInputHelper {
         }
 
     fun configureInput(editText: FlowEditText, sendButton: View) {
-        editText.setOnEditorActionListener(EditorActionListener(sendButton as ImageView))
+        // The keyboard's send action presses the send button.
+        editText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
+                (sendButton as ImageView).performClick()
+                true
+            } else {
+                false
+            }
+        }
         editText.setInputType(131072)
         editText.setImeOptions(4)
         // Text wraps instead of scrolling sideways, so the field grows up to four lines.

@@ -2,7 +2,7 @@
 
 package cn.pelrodor.ai.home.api.model
 
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.SPUtils
 
 fun fromSearchModeName(name: String, defaultMode: SearchMode = SearchMode.AI_SEARCH): SearchMode {
     return try {
@@ -15,6 +15,6 @@ fun fromSearchModeName(name: String, defaultMode: SearchMode = SearchMode.AI_SEA
 
 fun getCurrentSearchMode(): SearchMode {
     // A null stored value also falls back to AI_SEARCH.
-    val searchModeName = PreferenceHelper.getString2("homeMode", SearchMode.AI_SEARCH.name)
+    val searchModeName = SPUtils.getString("homeMode", SearchMode.AI_SEARCH.name)
     return fromSearchModeName(searchModeName ?: SearchMode.AI_SEARCH.name)
 }

@@ -52,6 +52,11 @@ internal class VideoPreviewView @JvmOverloads constructor(context: Context, attr
         updatePlayOverlay()
     }
 
+    /** Follows the owner's lifecycle (pause, resume, release) through onStateChanged. */
+    fun bindLifecycle(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(this)
+    }
+
     fun updatePlayOverlay() {
         // The overlay shows whenever playback is not actually running, including while buffering
         // or when there is no player.

@@ -1,5 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -103,10 +105,17 @@ class CreateLongVideoReportFragment : BaseFragment() {
             sourcesButton.setOnClickListener {
                 // The dialog starts from the current selection, and its result replaces the whole
                 // list.
-                MaterialSelectDialog(selectedSources) { selected ->
-                    selectedSources = selected
-                    updateSourcesText()
-                }.show(childFragmentManager, "MaterialSelectDialog")
+                SourcePickerSheet.newInstance(
+                    availableSources = sources,
+                    initialSelected = selectedSources,
+                    pickerTitle = getString(R.string.nb_create_source_picker_title),
+                    excludedStatuses = null,
+                ).apply {
+                    onSourcesConfirmed = { selected ->
+                        selectedSources = selected
+                        updateSourcesText()
+                    }
+                }.show(childFragmentManager, "SourcePickerSheet")
             }
 
             submitButton.setOnClickListener { onSubmit() }
@@ -165,23 +174,38 @@ class CreateLongVideoReportFragment : BaseFragment() {
             getString(textRes, selectedSources.size)
     }
 
+    /**
+     * Checks run in order: sources, then the tab, then a non-blank query. The creation type is the
+     * tab value ("DPPT" when empty); the raw tab value and the query also go into the form
+     * options. A non-empty result id closes the screen; anything else re-enables submit.
+     */
     private fun onSubmit() {
-        val query = (binding as FragmentCreateLongVideoReportBinding).queryInput.text.toString().trim()
-        // selectedIndex is only set after getOrNull succeeds, so it points at a real item; the
-        // empty fallback is a guard.
-        val reportVideoType = tabItems.getOrNull(selectedIndex)?.value ?: ""
-
-        studioViewModel.generateAudio(
-            collectionId = collectionId,
-            sourceIds = selectedSources.map { it.sourceId },
-            creationType = "LONG_VIDEO_REPORT",
-            params = mapOf(
-                "query" to query,
-                "reportVideoType" to reportVideoType
-            ),
-            onSuccess = { activity?.finish() },
-            onError = { ToastUtils.showToast(R.string.nb_create_submit_failed) }
-        )
+        val vb = binding as FragmentCreateLongVideoReportBinding
+        if (selectedSources.isEmpty()) {
+            ToastUtils.showToast(R.string.nb_create_need_source)
+            return
+        }
+        val tab = tabItems.getOrNull(selectedIndex) ?: return
+        val reportVideoType = tab.value
+        val type = if (reportVideoType.isEmpty()) "DPPT" else reportVideoType
+        val query = vb.queryInput.text.toString().trim()
+        if (query.isEmpty()) {
+            ToastUtils.showToast(R.string.nb_create_submit_failed)
+            return
+        }
+        val extra = Gson().toJson(mapOf("reportVideoType" to reportVideoType, "query" to query))
+        vb.submitButton.isEnabled = false
+        studioViewModel.submitCreation(
+            collectionId, type, query, selectedSources.map { it.contentId ?: "" }, extra, null
+        ) { taskId ->
+            if (!taskId.isNullOrEmpty()) {
+                ToastUtils.showToastMessage(getString(R.string.nb_create_submit_success))
+                activity?.finish()
+            } else {
+                vb.submitButton.isEnabled = true
+                ToastUtils.showToast(R.string.nb_create_submit_failed)
+            }
+        }
     }
 
     // Tab 选项数据类

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken
  */
 class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
 
-    override val fullHeight: Boolean = true
+    override fun isExpandedOnShow(): Boolean = true
 
     var listener: PodcastUpdateFunction?= null
 
@@ -167,7 +167,7 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
                     })
                     // Rows are recycled, so both branches reset visibility and listener. INVISIBLE
                     // keeps the icon's space, so labels stay aligned.
-                    setOnClickListener(PodcastVoicePlayClickListener(isOtherRoleVoice, this@PodcastVoicePickerSheet, voice))
+                    setOnClickListener(PodcastVoiceItemClickListener2(isOtherRoleVoice, this@PodcastVoicePickerSheet, voice))
                 } else {
                     visibility = View.INVISIBLE
                     setOnClickListener(null)
