@@ -46,8 +46,8 @@ class InitAction(val target: Any, val selector: Int) : NoArgFunction<Any?> {
                 val homeConfigStore = ServiceRegistry.firstOf(HomeConfigStore::class.java)
                 val profileFunction = ProfileFunction(13)
                 // The final argument is passed as true.
-                homeConfigStore.showPanel(ProcessLifecycleOwner.get(), profileFunction, true)
-                ServiceRegistry.firstOf(AccountApi::class.java).addAccountListener(UserAccountListener())
+                homeConfigStore.showPanel(ProcessLifecycleOwner.get(), { profileFunction.invoke(it) }, true)
+                ServiceRegistry.firstOf(AccountApi::class.java).registerListener(UserAccountListener())
                 Unit
             }
             1 -> {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderConstraintLayout;
@@ -140,4 +141,9 @@ public abstract class CodeFragmentBinding extends ViewDataBinding {
      * Takes a CodeFragment, not the MainFragment used by the main layout's binding.
      */
     public abstract void setFragment(@Nullable CodeFragment fragment);
+
+    public static CodeFragmentBinding bind(View view) {
+        return (CodeFragmentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.fragment_code);
+    }
 }

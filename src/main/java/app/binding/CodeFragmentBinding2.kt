@@ -17,10 +17,10 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.databinding.adapters.TextViewBindingAdapter
 
-import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderConstraintLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderLinearLayout
 import cn.pelrodor.ai.common.ui.view.FlowEditText
@@ -39,14 +39,10 @@ import cn.pelrodor.ai.home.impl.ui.CodeFragment
 import cn.pelrodor.ai.home.impl.ui.FragmentAction
 import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel
 import cn.pelrodor.ai.logging.TrackingEvent
-import drawables.DrawableLoader
-import jsbridge.JsResultCallback
-import callback.ClickListener
 import callback.ClickListener
 import callback.LongClickCallback
 import app.home.mode.ModeManager
 import app.registry.ServiceRegistry
-import textbinding.TextBindings
 import tracking.TrackingHelper
 import web.bridge.WebNavigator
 
@@ -89,8 +85,7 @@ class CodeFragmentBinding2 private constructor(
     bindings[20] as View?,
     bindings[5] as TextView?,
     bindings[12] as ImageView?
-), ClickListener.ClickHandler, LongClickCallback.LongClickListenerTarget,
-    ClickListener.ClickHandler {
+), ClickListener.Listener, LongClickCallback.Listener {
 
     /**
      * Two-way hook on the input text. An edit marks bit 0x10000, which makes the next pass pick
@@ -135,8 +130,8 @@ class CodeFragmentBinding2 private constructor(
      */
     init {
         avatarView.tag = null
-        this.toolbarBinding?.j = this
-        this.listBinding?.j = this
+        setContainedBinding(this.toolbarBinding)
+        setContainedBinding(this.listBinding)
         waveView.tag = null
         this.borderLayout.tag = null
         this.bottomLayout.tag = null
@@ -172,20 +167,32 @@ class CodeFragmentBinding2 private constructor(
     /**
      * Any item click on the hint view returns the fragment to text mode.
      */
-    override fun onPanelClick(i: Int) {
+    override fun onLongClick(sourceId: Int): Boolean {
         fragment?.switchToTextMode()
+        return true
+    }
+
+    /**
+     * Id 1 (the hint view) goes back to text mode; the others are handled by handleClick.
+     */
+    override fun onClick(sourceId: Int) {
+        if (sourceId == 1) {
+            handleBack()
+        } else {
+            handleClick(sourceId)
+        }
     }
 
     /**
      * Dispatches on the id given when each ClickListener was built in init. Every branch does
      * nothing when no fragment is bound.
      */
-    override fun handleClick(i: Int) {
+    fun handleClick(i: Int) {
         var fragment: CodeFragment?
         when (i) {
             3 -> {
                 fragment = this.fragment ?: return
-                fragment.attachmentDelegate.showPicker()
+                fragment.attachmentPanelViewDelegate.toggleAttachmentMenu()
                 return
             }
             4 -> {
@@ -211,13 +218,13 @@ class CodeFragmentBinding2 private constructor(
             8 -> {
                 fragment = this.fragment ?: return
                 // Sends the tracking hit before changing the page mode to text.
-                val map = kotlin.collections.a0_2.b0(LinkedHashMap<String, String>(), TrackingEvent.buildCommonParams())
+                val map = LinkedHashMap<String, String>() + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(map, "home", "switch_keyboard_mode_click")
                 for (entry in map.entries) {
                     android.support.v4.media.a_2.w(entry, builder, entry.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                fragment.sharedViewModel.pageMode.k(PageMode.TEXT_MESSAGE)
+                fragment.sharedViewModel.pageMode.value = PageMode.TEXT_MESSAGE
                 val binding = fragment.binding as CodeFragmentBinding
                 binding.inputEditText?.showKeyboardDelayed(100L)
                 val editable = binding.inputEditText.text
@@ -228,7 +235,7 @@ class CodeFragmentBinding2 private constructor(
                     binding.inputEditText.setVisible()
                     return
                 } else {
-                    hideKeyboard(binding.inputEditText)
+                    binding.inputEditText.hideKeyboard()
                     binding.inputEditText.setGone()
                     binding.hintView.setVisible()
                     return
@@ -236,30 +243,27 @@ class CodeFragmentBinding2 private constructor(
             }
             9 -> {
                 fragment = this.fragment ?: return
-                val map = kotlin.collections.a0_2.b0(
-                    kotlin.collections.a0_2.a0(Pair("appCode", ModeManager.findMode(ModeManager.INSTANCE).appCode)),
-                    TrackingEvent.buildCommonParams()
-                )
+                val map = mapOf(Pair("appCode", ModeManager.findMode().appCode)) + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(map, "home", "stop_output_click")
                 for (entry in map.entries) {
                     android.support.v4.media.a_2.w(entry, builder, entry.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                val webView = fragment.webView
+                val webView = fragment.getWebView()
                 if (webView != null) {
                     // With a web view, the stop command is evaluated in it. Without one, it goes
                     // out as a JS event instead.
-                    ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "stopCurrentAnswer", JsonObject(), JsResultCallback(7), false)
+                    ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(webView, "stopCurrentAnswer", JsonObject(), { }, false)
                     return
                 } else {
-                    ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("stopCurrentAnswer", JsonObject(), ProfileFunction(4), false)
+                    ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("stopCurrentAnswer", JsonObject(), { }, false)
                     return
                 }
             }
             10 -> {
                 fragment = this.fragment ?: return
                 // A new question is refused with a toast while an answer is still running.
-                if (fragment.sharedViewModel.isAnswering.value == true) {
+                if (fragment.sharedViewModel.isBusy.value == true) {
                     ToastUtils.showToast(CommonR.string.cannot_send_question_when_answering)
                     return
                 } else {
@@ -271,7 +275,7 @@ class CodeFragmentBinding2 private constructor(
                     val codeType = fragment.codeType
                     // For the appBuilder code type, the repo and branch are passed as empty
                     // strings instead of the current selection.
-                    fragment.sendMessage(fragment.historyMode, codeType, text, fragment.sharedViewModel.attachmentState.attachments.value, fragment.getDefaultModel2(fragment.codeType), fragment.getDefaultVersion2(fragment.codeType), if (fragment.codeType == "appBuilder") "" else fragment.dataDelegate.selectedRepo, if (fragment.codeType == "appBuilder") "" else fragment.dataDelegate.selectedBranch, webView, FragmentAction(fragment, 1))
+                    fragment.sendMessageCode(fragment.getHistoryMode(), codeType, text, fragment.sharedViewModel.attachmentContract.uploadItems.value, fragment.getModelTitle(fragment.codeType), fragment.getVersionTitle(fragment.codeType), if (fragment.codeType == "appBuilder") "" else fragment.codeDataDelegate.selectedRepo ?: "", if (fragment.codeType == "appBuilder") "" else fragment.codeDataDelegate.selectedBranch ?: "", webView, { FragmentAction(fragment, 1).invoke() })
                     return
                 }
             }
@@ -283,7 +287,7 @@ class CodeFragmentBinding2 private constructor(
      * Reports the back press as handled only when a fragment is bound, after switching it back to
      * text mode.
      */
-    override fun handleBack(): Boolean {
+    fun handleBack(): Boolean {
         val fragment = this.fragment
         return if (fragment != null) {
             fragment.switchToTextMode()
@@ -358,7 +362,7 @@ class CodeFragmentBinding2 private constructor(
                     else CommonR.string.chat_voice_input_hint
                 )
                 val colorRes = if (releaseToCancel) CommonR.color.red else CommonR.color.brand
-                hintColor = ViewDataBinding.j(colorRes, actionView)
+                hintColor = getColorFromResource(actionView, colorRes)
             } else {
                 hintText = null
                 hintColor = 0
@@ -383,7 +387,7 @@ class CodeFragmentBinding2 private constructor(
         if (dirtyFlags and 0x2b69aL != 0L) {
             val rightFrameFlags = dirtyFlags and 0x28002L
             if (rightFrameFlags != 0L) {
-                val showRightFrame = quickToolsViewModel?.showRightFrame
+                val showRightFrame = quickToolsViewModel?.showAttachmentMenu
                 updateLiveDataRegistration(1, showRightFrame)
                 val show = ViewDataBinding.safeUnbox(showRightFrame?.value as Boolean?)
                 if (rightFrameFlags != 0L) {
@@ -395,7 +399,7 @@ class CodeFragmentBinding2 private constructor(
             }
             val bottomLayoutFlags = dirtyFlags and 0x28008L
             if (bottomLayoutFlags != 0L) {
-                val showBottomLayout = quickToolsViewModel?.showBottomLayout
+                val showBottomLayout = quickToolsViewModel?.pageModeFlag
                 updateLiveDataRegistration(3, showBottomLayout)
                 val show = ViewDataBinding.safeUnbox(showBottomLayout?.value as Boolean?)
                 if (bottomLayoutFlags != 0L) {
@@ -422,7 +426,7 @@ class CodeFragmentBinding2 private constructor(
             }
             val answeringFlags = dirtyFlags and 0x28080L
             if (answeringFlags != 0L) {
-                isAnsweringLiveData = quickToolsViewModel?.isAnswering
+                isAnsweringLiveData = quickToolsViewModel?.isBusy
                 updateLiveDataRegistration(7, isAnsweringLiveData)
                 isAnsweringValue = isAnsweringLiveData?.value as Boolean?
                 val answering = ViewDataBinding.safeUnbox(isAnsweringValue)
@@ -443,7 +447,7 @@ class CodeFragmentBinding2 private constructor(
             }
             val voiceModeFlags = dirtyFlags and 0x28200L
             if (voiceModeFlags != 0L) {
-                val isVoiceMode = quickToolsViewModel?.isVoiceMode
+                val isVoiceMode = quickToolsViewModel?.isVoiceInputMode
                 updateLiveDataRegistration(9, isVoiceMode)
                 val voiceMode = ViewDataBinding.safeUnbox(isVoiceMode?.value as Boolean?)
                 if (voiceModeFlags != 0L) {
@@ -520,9 +524,9 @@ class CodeFragmentBinding2 private constructor(
                 dirtyFlags = dirtyFlags or (if (empty) 34359738368L else 17179869184L)
             }
             if (empty) {
-                sendDrawable = DrawableLoader.getDrawable(micView.context, CommonR.drawable.common_send_ic)
+                sendDrawable = AppCompatResources.getDrawable(micView.context, CommonR.drawable.common_send_ic)
             } else {
-                sendDrawable = DrawableLoader.getDrawable(micView.context, CommonR.drawable.common_send_filled_ic)
+                sendDrawable = AppCompatResources.getDrawable(micView.context, CommonR.drawable.common_send_filled_ic)
             }
         } else {
             sendDrawable = null
@@ -543,7 +547,7 @@ class CodeFragmentBinding2 private constructor(
         // !answering.
         if (dirtyFlags and 0x200000000L != 0L) {
             if (quickToolsViewModel != null) {
-                isAnsweringLiveData = quickToolsViewModel.isAnswering
+                isAnsweringLiveData = quickToolsViewModel.isBusy
             }
             updateLiveDataRegistration(7, isAnsweringLiveData)
             val answeringLiveData = isAnsweringLiveData
@@ -599,7 +603,7 @@ class CodeFragmentBinding2 private constructor(
         // passes never add them a second time.
         if (dirtyFlags and 0x20000L != 0L) {
             this.avatarView.setOnClickListener(mClickCallback3)
-            TextBindings.setTextWatcher(this.inputEditText, mCallback)
+            TextViewBindingAdapter.setTextWatcher(this.inputEditText, null, null, null, mCallback)
             ClickHelper.setDebouncedClickListener(this.hintView, mTouchCallback1)
             this.hintView.setOnLongClickListener(mLongClickCallback2)
             this.closeView.setOnClickListener(mClickCallback8)
@@ -619,7 +623,7 @@ class CodeFragmentBinding2 private constructor(
         if (dirtyFlags and 0x2a000L != 0L) {
             this.waveView.setVisibility(recordingVisibility)
             this.actionView.setVisibility(recordingVisibility)
-            TextBindings.setText(emptyText, emptyTextValue)
+            TextViewBindingAdapter.setText(emptyText, emptyTextValue)
         }
         if (dirtyFlags and 0x28008L != 0L) {
             this.bottomLayout.setVisibility(bottomLayoutVisibility)
@@ -630,14 +634,14 @@ class CodeFragmentBinding2 private constructor(
         if (dirtyFlags and 0x24024L != 0L) {
             this.cardLayout.setVisibility(cardVisibility)
         }
-        if (dirtyFlags and 0x24040L != 0L && ViewDataBinding.n >= 11) {
+        if (dirtyFlags and 0x24040L != 0L && getBuildSdkInt() >= 11) {
             this.cardLayout.setAlpha(cardAlpha)
         }
         if (dirtyFlags and 0x28400L != 0L) {
             this.closeView.setVisibility(closeViewVisibility)
         }
         if (dirtyFlags and 0x24800L != 0L) {
-            TextBindings.setText(this.actionView, hintText)
+            TextViewBindingAdapter.setText(this.actionView, hintText)
             this.actionView.setTextColor(hintColor)
         }
         if (dirtyFlags and 0x30000L != 0L) {
@@ -660,6 +664,8 @@ class CodeFragmentBinding2 private constructor(
     /**
      * Pending means either this binding's own flags or either included binding still needs a pass.
      */
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
@@ -691,22 +697,22 @@ class CodeFragmentBinding2 private constructor(
      * Routes a change to its handler by the local id used in updateRegistration /
      * updateLiveDataRegistration. An unknown id is ignored.
      */
-    override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeListBinding(fieldId, obj as AttachmentListBinding?)
-            1 -> return onChangeViewModelShowRightFrame(fieldId, obj as g0_2<*>?)
+            1 -> return onChangeViewModelShowRightFrame(fieldId, obj as LiveData<*>?)
             2 -> return onChangeFragmentIsAppEnvironment(fieldId, obj as ObservableBoolean?)
-            3 -> return onChangeViewModelShowBottomLayout(fieldId, obj as g0_2<*>?)
-            4 -> return onChangeViewModelPageMode(fieldId, obj as h0_2<*>?)
+            3 -> return onChangeViewModelShowBottomLayout(fieldId, obj as LiveData<*>?)
+            4 -> return onChangeViewModelPageMode(fieldId, obj as MutableLiveData<*>?)
             5 -> return onChangeFragmentIsSessionRunning(fieldId, obj as ObservableBoolean?)
             6 -> return onChangeFragmentHasStopAction(fieldId, obj as ObservableBoolean?)
-            7 -> return onChangeViewModelIsAnswering(fieldId, obj as h0_2<*>?)
+            7 -> return onChangeViewModelIsAnswering(fieldId, obj as MutableLiveData<*>?)
             8 -> return onChangeToolbarBinding(fieldId, obj as AttachmentPanelBinding?)
             9 -> return onChangeViewModelIsVoiceMode(fieldId, obj as LiveData<*>?)
-            10 -> return onChangeViewModelShowKeyboardSwitch(fieldId, obj as g0_2<*>?)
-            11 -> return onChangeFragmentIsReleaseToCancel(fieldId, obj as h0_2<*>?)
-            12 -> return onChangeViewModelShowVoiceSwitch(fieldId, obj as g0_2<*>?)
-            13 -> return onChangeViewModelIsRecording(fieldId, obj as h0_2<*>?)
+            10 -> return onChangeViewModelShowKeyboardSwitch(fieldId, obj as LiveData<*>?)
+            11 -> return onChangeFragmentIsReleaseToCancel(fieldId, obj as MutableLiveData<*>?)
+            12 -> return onChangeViewModelShowVoiceSwitch(fieldId, obj as LiveData<*>?)
+            13 -> return onChangeViewModelIsRecording(fieldId, obj as MutableLiveData<*>?)
             else -> return false
         }
     }
@@ -725,7 +731,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelShowRightFrame(fieldId: Int, liveData: g0_2<*>?): Boolean {
+    private fun onChangeViewModelShowRightFrame(fieldId: Int, liveData: LiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x2L
@@ -745,7 +751,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelShowBottomLayout(fieldId: Int, liveData: g0_2<*>?): Boolean {
+    private fun onChangeViewModelShowBottomLayout(fieldId: Int, liveData: LiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x8L
@@ -755,7 +761,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelPageMode(fieldId: Int, liveData: h0_2<*>?): Boolean {
+    private fun onChangeViewModelPageMode(fieldId: Int, liveData: MutableLiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x10L
@@ -785,7 +791,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelIsAnswering(fieldId: Int, liveData: h0_2<*>?): Boolean {
+    private fun onChangeViewModelIsAnswering(fieldId: Int, liveData: MutableLiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x80L
@@ -815,7 +821,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelShowKeyboardSwitch(fieldId: Int, liveData: g0_2<*>?): Boolean {
+    private fun onChangeViewModelShowKeyboardSwitch(fieldId: Int, liveData: LiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x400L
@@ -825,7 +831,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeFragmentIsReleaseToCancel(fieldId: Int, liveData: h0_2<*>?): Boolean {
+    private fun onChangeFragmentIsReleaseToCancel(fieldId: Int, liveData: MutableLiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x800L
@@ -835,7 +841,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelShowVoiceSwitch(fieldId: Int, liveData: g0_2<*>?): Boolean {
+    private fun onChangeViewModelShowVoiceSwitch(fieldId: Int, liveData: LiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1000L
@@ -845,7 +851,7 @@ class CodeFragmentBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelIsRecording(fieldId: Int, liveData: h0_2<*>?): Boolean {
+    private fun onChangeViewModelIsRecording(fieldId: Int, liveData: MutableLiveData<*>?): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x2000L

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,5 +36,10 @@ public abstract class CodeTaskFragmentBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.listView = listView;
         this.titleText = titleText;
+    }
+
+    public static CodeTaskFragmentBinding bind(View view) {
+        return (CodeTaskFragmentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.fragment_code_task);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.view.RotatingImageView;
@@ -35,5 +36,10 @@ public abstract class CodeTaskItemBinding extends ViewDataBinding {
         this.timeText = timeText;
         this.descText = descText;
         this.statusText = statusText;
+    }
+
+    public static CodeTaskItemBinding bind(View view) {
+        return (CodeTaskItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.item_code_task_history);
     }
 }

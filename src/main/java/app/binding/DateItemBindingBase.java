@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -20,5 +21,10 @@ public abstract class DateItemBindingBase extends ViewDataBinding {
     public DateItemBindingBase(DataBindingComponent bindingComponent, View view, TextView textView) {
         super(bindingComponent, view, 0);
         this.tvDate = textView;
+    }
+
+    public static DateItemBindingBase bind(View view) {
+        return (DateItemBindingBase) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.item_code_task_time);
     }
 }

@@ -12,7 +12,7 @@ import callback.ClickListener
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.config.api.model.HotItem
-import image.ImageBindingAdapter
+import cn.pelrodor.ai.common.util.ImageLoader
 
 /**
  * 热门项DataBinding实现
@@ -51,10 +51,10 @@ class HotItemBinding private constructor(
      * first pass binds clickCallback.
      */
     init {
-        imageView.tag = null
+        mImageView.tag = null
         rootLayout = bindings[0] as LinearLayout
         rootLayout.tag = null
-        textView.tag = null
+        mTitleView.tag = null
         setRootTag(root)
         clickCallback = ClickListener(this, 1)
         invalidateAll()
@@ -63,11 +63,11 @@ class HotItemBinding private constructor(
     /**
      * The handler receives the item current at click time, which may be null.
      */
-    override fun onItemClick(sourceId: Int) {
-        val item = this.item
-        val handler = this.handler
+    override fun onClick(sourceId: Int) {
+        val item = this.mPreviewItem
+        val handler = this.mPresenter
         if (handler != null) {
-            handler.onClick.invoke(item)
+            handler.onClickListener.invoke(item)
         }
     }
 
@@ -79,7 +79,7 @@ class HotItemBinding private constructor(
             dirtyFlags = 0L
             pending
         }
-        val item = this.item
+        val item = this.mPreviewItem
         // 1: 数据项变化，4: 首次绑定
         val changed = 5L and flags
         val icon: String?
@@ -87,7 +87,7 @@ class HotItemBinding private constructor(
         if (changed != 0L) {
             // A null item or a null hotItem resets both icon and text to null, so the previous
             // values are not kept.
-            val hotItem: HotItem? = item?.hotItem
+            val hotItem: HotItem? = item?.recItem
             if (hotItem != null) {
                 icon = hotItem.icon
                 text = hotItem.text
@@ -102,11 +102,11 @@ class HotItemBinding private constructor(
         // Runs on item change or first binding only. Handler bit 2 needs no view work because the
         // handler is read on click.
         if (changed != 0L) {
-            ImageBindingAdapter.loadImage(imageView, icon, null, 0)
-            TextViewBindingAdapter.setText(textView, text)
+            ImageLoader.loadImage(mImageView.context, icon, mImageView, 0)
+            TextViewBindingAdapter.setText(mTitleView, text)
         }
         if ((flags and 4L) != 0L) {
-            ClickHelper.bindClick(rootLayout, clickCallback)
+            ClickHelper.setDebouncedClickListener(rootLayout, clickCallback)
         }
     }
 
@@ -126,12 +126,14 @@ class HotItemBinding private constructor(
         requestRebind()
     }
 
-    public override fun p(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun setItem(item: RecommendItem?) {
-        this.item = item
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+    override fun setPreviewItem(item: RecommendItem?) {
+        this.mPreviewItem = item
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -139,8 +141,8 @@ class HotItemBinding private constructor(
         requestRebind()
     }
 
-    override fun setHandler(handler: RecommendViewHolder?) {
-        this.handler = handler
+    override fun setPresenter(handler: RecommendViewHolder?) {
+        this.mPresenter = handler
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }

@@ -3,7 +3,10 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.misc.ResearchQuestionAdapter;
@@ -30,4 +33,9 @@ public abstract class ItemActionBindingBase extends ViewDataBinding {
     public abstract void setHandlerA(ResearchQuestionAdapter.QuestionItem questionItem);
 
     public abstract void setHandlerB(ResearchQuestionAdapter.QuestionViewHolder questionViewHolder);
+
+    public static ItemActionBindingBase inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.research_rec_question_item_layout,
+                parent, attachToParent, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerImageView;
@@ -32,4 +33,9 @@ public abstract class RoundImageItemBinding extends ViewDataBinding {
     public abstract void setPreviewItem(RecommendVerticalAdapter.RecommendItem item);
 
     public abstract void setPresenter(RecommendVerticalAdapter.RecommendViewHolder viewHolder);
+
+    public static RoundImageItemBinding bind(View view) {
+        return (RoundImageItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.item_recommend_vertical);
+    }
 }

@@ -45,7 +45,7 @@ class SearchItemBinding private constructor(
     init {
         rootLayout = bindings[0] as ConstraintLayout
         rootLayout.tag = null
-        textView.tag = null
+        actionText.tag = null
         setRootTag(root)
         clickCallback = ClickListener(this, 1)
         invalidateAll()
@@ -55,9 +55,9 @@ class SearchItemBinding private constructor(
      * Item and handler are read when the click fires, so the current item is reported. A null item
      * still reaches the handler.
      */
-    override fun onItemClick(sourceId: Int) {
-        val item = this.item
-        val handler = this.handler
+    override fun onClick(sourceId: Int) {
+        val item = this.mHandlerA
+        val handler = this.mHandlerB
         if (handler != null) {
             handler.onClick.invoke(item)
         }
@@ -71,17 +71,17 @@ class SearchItemBinding private constructor(
             dirtyFlags = 0L
             pending
         }
-        val item = this.item
+        val item = this.mHandlerA
         // 1: 数据项变化，4: 首次绑定
         val changed = 5L and flags
         // Mask 5 leaves out handler bit 2. The handler is only read on click, so replacing it
         // needs no text update.
-        val text = if (changed != 0L && item != null) item.text else null
+        val text = if (changed != 0L && item != null) item.displayText else null
         if ((flags and 4L) != 0L) {
-            ClickHelper.bindClick(rootLayout, clickCallback)
+            ClickHelper.setDebouncedClickListener(rootLayout, clickCallback)
         }
         if (changed != 0L) {
-            TextViewBindingAdapter.setText(textView, text)
+            TextViewBindingAdapter.setText(actionText, text)
         }
     }
 
@@ -101,12 +101,14 @@ class SearchItemBinding private constructor(
         requestRebind()
     }
 
-    public override fun p(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun setItem(item: QuestionItem?) {
-        this.item = item
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
+    override fun setHandlerA(item: QuestionItem?) {
+        this.mHandlerA = item
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -114,8 +116,8 @@ class SearchItemBinding private constructor(
         requestRebind()
     }
 
-    override fun setHandler(handler: QuestionViewHolder?) {
-        this.handler = handler
+    override fun setHandlerB(handler: QuestionViewHolder?) {
+        this.mHandlerB = handler
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import spaces.adapter.FileSelectorAdapter;
 import callback.ClickListener;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.spaces.impl.R;
@@ -136,7 +136,7 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickL
       // the name view is not written.
       fileName = (dirtyFlags & 0xaL) != 0L && firstListener != null ? firstListener.fileName : null;
       LiveData checkedState = firstListener != null ? firstListener.checkedState : null;
-      v(0, checkedState);
+      updateLiveDataRegistration(0, checkedState);
       checked = safeUnbox(checkedState != null ? (Boolean) checkedState.getValue() : null);
     }
     if ((dirtyFlags & 0xaL) != 0L) {

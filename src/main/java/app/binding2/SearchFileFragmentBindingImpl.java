@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import spaces.adapter.CheckableItem;
 import spaces.adapter.SelectableItem;
 import spaces.adapter.UploadableItem;
-import bindingadapter.ImageBindingAdapter;
+import app.common.binding.ImageBindingAdapter;
 import callback.ClickListener;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.pelrodor.ai.common.ui.Unique;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
@@ -234,7 +234,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
     if ((dirtyFlags & 0x5fL) != 0L) {
       if ((dirtyFlags & 0x51L) != 0L) {
         LiveData keywordState = viewModel != null ? viewModel.keywordState : null;
-        v(0, keywordState);
+        updateLiveDataRegistration(0, keywordState);
         keywordItems = keywordState != null ? (List) keywordState.getValue() : null;
       } else {
         keywordItems = null;
@@ -245,7 +245,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       pageStateVisibility = 8;
       if (pageModeFlags != 0L) {
         LiveData pageMode = viewModel != null ? viewModel.pageMode : null;
-        v(1, pageMode);
+        updateLiveDataRegistration(1, pageMode);
         PageMode mode = pageMode != null ? (PageMode) pageMode.getValue() : null;
         boolean isNormal = mode == PageMode.NORMAL;
         boolean isMultiSelect = mode == PageMode.MULTI_SELECT;
@@ -265,7 +265,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       }
       if ((dirtyFlags & 0x54L) != 0L) {
         LiveData selectionLabelData = viewModel != null ? viewModel.selectionLabel : null;
-        v(2, selectionLabelData);
+        updateLiveDataRegistration(2, selectionLabelData);
         selectionLabel = selectionLabelData != null ? (SpannableString) selectionLabelData.getValue() : null;
       } else {
         selectionLabel = null;
@@ -273,7 +273,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       long listStateFlags = dirtyFlags & 0x58L;
       if (listStateFlags != 0L) {
         LiveData listStateData = viewModel != null ? viewModel.listState : null;
-        v(3, listStateData);
+        updateLiveDataRegistration(3, listStateData);
         ListState listState = listStateData != null ? (ListState) listStateData.getValue() : null;
         boolean isError = listState != null ? listState instanceof ErrorState : false;
         if (listStateFlags != 0L) {

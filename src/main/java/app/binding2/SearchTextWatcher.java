@@ -18,12 +18,12 @@ public final class SearchTextWatcher implements InverseBindingListener {
     // Writes the search text back into the view model's keyword input.
     @Override
     public final void onChange() {
-        androidx.lifecycle.LiveData keywordInput;
+        androidx.lifecycle.MutableLiveData<String> keywordInput;
         SelectorBinding selectorBinding = this.binding;
         String searchEtGetTextToString = selectorBinding.searchEt.getText().toString();
         SpacesSelectorViewModel viewModel = selectorBinding.viewModel;
         // With no view model or no keyword input, the typed text is dropped.
-        if (!(viewModel == null || (keywordInput = viewModel.keywordInput) == null)) {
+        if (!(viewModel == null || (keywordInput = viewModel.getKeywordInput()) == null)) {
             keywordInput.setValue(searchEtGetTextToString);
         }
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter;
 import cn.pelrodor.ai.spaces.impl.R;
@@ -76,7 +76,7 @@ public final class SelectorBindingImpl extends SelectorBinding {
         if ((dirtyFlags & 8L) != 0L) {
             // The watcher is attached only on a full rebind. The keyword update it triggers sets
             // only bit 1, so it does not attach again.
-            TextBindingAdapter.setTextWatcher(searchEt, this.searchWatcher);
+            TextViewBindingAdapter.setTextWatcher(searchEt, null, null, null, this.searchWatcher);
         }
     }
 

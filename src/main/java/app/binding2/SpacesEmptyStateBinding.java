@@ -121,6 +121,12 @@ implements ClickListener.Listener {
         }
         this.requestRebind();
     }
+    // The screen sets its variables through the typed setters, never by id.
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
 
     /**
      * Only value changes (field id 0) of the observable in slot 0 mark bit 1. Every other slot or

@@ -37,7 +37,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 
-import touch.ImageBindingAdapter;
+import app.common.binding.ImageBindingAdapter;
 
 import tracking.TrackingHelper;
 
@@ -187,6 +187,12 @@ implements ClickListener.Listener {
         }
         this.requestRebind();
     }
+    // The screen sets its variables through the typed setters, never by id.
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
 
     /**
      * Always false, because the base constructor registers no observable slots.

@@ -148,6 +148,12 @@ implements ClickListener.Listener {
         }
         this.requestRebind();
     }
+    // The screen sets its variables through the typed setters, never by id.
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
 
     /**
      * Always false, because the base constructor registers no observable slots.

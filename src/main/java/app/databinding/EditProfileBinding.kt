@@ -107,7 +107,7 @@ class EditProfileBinding private constructor(
             // swapping the view model moves the observation.
             updateLiveDataRegistration(0, viewModelUserProfile)
             // read viewModel.userProfileLiveData.value
-            val viewModelUserProfileValue = viewModelUserProfile?.d() as UserProfileBean?
+            val viewModelUserProfileValue = viewModelUserProfile?.value as UserProfileBean?
             if (viewModelUserProfileValue != null) {
                 viewModelUserProfileAvatarUrl = viewModelUserProfileValue.avatarUrl
                 viewModelUserProfileNickname = viewModelUserProfileValue.nickname

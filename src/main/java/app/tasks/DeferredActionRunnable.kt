@@ -78,7 +78,7 @@ class DeferredActionRunnable(val target: Any?, val kind: Int) : Runnable {
             16 -> target as SpacesSearchFileFragment
             // This does nothing when the fragment has no activity or the activity is not a
             // BaseActivity.
-            17 -> ((target as WebPageFragment).activity as? BaseActivity)?.closeLoadingView()
+            17 -> ((target as WebPageFragment).activity as? BaseActivity)?.dismissLoadingView()
             23 -> {
                 val view = target as View
                 // Flag 1 is SHOW_IMPLICIT. The !! throws if the service lookup returns null.

@@ -228,7 +228,8 @@ internal class WebNavigator : web.bridge.WebNavigator {
         extras: Bundle?,
         hasPb: Boolean
     ) {
-        WebActivity.Launcher.launch(context, url, title, hasTitle, extras, hasPb)
+        // Without an activity there is nothing to start the page from.
+        WebActivity.Launcher.launch(context ?: return, url, title, hasTitle, extras, hasPb)
     }
 
     /**

@@ -16,7 +16,6 @@ import cn.pelrodor.ai.config.impl.version.DispatchingLambda
 import app.event.LoginStatusChangedEvent
 import app.list.NoMoreDataBinder
 import app.list.PageStateBinder
-import app.podcast.FragmentCreatePodcastBinding
 import push.message.PushNotifier
 import app.registry.ServiceRegistry
 import app.binding2.BaseSpacesManageFragmentBinding
@@ -313,15 +312,11 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 Unit
             }
             17 -> {
-                val `this` = capturedThis as CreatePodcastFragment
-                val binding = (`this`.binding as FragmentCreatePodcastBinding)
-                // Order: style, tone, length, voice.
-                listOf(
-                    binding.styleOptionTv,
-                    (`this`.binding as FragmentCreatePodcastBinding).toneOptionTv,
-                    (`this`.binding as FragmentCreatePodcastBinding).lengthOptionTv,
-                    (`this`.binding as FragmentCreatePodcastBinding).voiceOptionTv
-                )
+                // Nothing constructs kind 17. It listed the style/tone/length/voice option rows of
+                // an older podcast form; the current form (FragmentCreatePodcastBinding) has
+                // duration/dialogue/voice rows instead, so there is nothing to list.
+                capturedThis as CreatePodcastFragment
+                emptyList<android.widget.TextView>()
             }
             18 -> {
                 val `this` = capturedThis as DynamicReactNativeActivity

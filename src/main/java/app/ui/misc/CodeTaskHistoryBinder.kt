@@ -69,10 +69,7 @@ class CodeTaskHistoryBinder(
 
             val gmtCreate = session.gmtCreate
             // Recent sessions show only the time of day, older ones the date
-            createdDate = if (!RelativeTimeFormat.isJustNow(gmtCreate) &&
-                !RelativeTimeFormat.isWithinHour(gmtCreate) &&
-                !RelativeTimeFormat.isToday(gmtCreate)
-            ) {
+            createdDate = if (!RelativeTimeFormat.isToday(gmtCreate)) {
                 // The fixed locale keeps the digits and layout independent of the device locale.
                 val format = SimpleDateFormat("MM-dd", Locale.CHINA)
                 format.format(Date(gmtCreate))
@@ -130,7 +127,7 @@ class CodeTaskHistoryBinder(
                 else -> CodeTaskStatus.CLOSED
             }
 
-            sessionId = session.sessionId
+            sessionId = session.sessionId.orEmpty()
 
             // A parse failure gives null here, so codeEnv falls back to an empty string.
             val extInfo: CodeSessionExtra? = session.extInfo?.let {
@@ -234,9 +231,9 @@ class CodeTaskHistoryBinder(
                 else -> {}
             }
 
-            viewHolder.itemView?.setOnSafeClickListener {
-                // The position is read at click time, so it follows moves made after binding.
-                viewHolder.onClick.onItemClick(viewHolder.position, codeItem)
+            setOnSafeClickListener(viewHolder.itemView) {
+                // A running session opens as running, any other as finished.
+                viewHolder.onClick(codeItem, codeItem.status == CodeTaskStatus.PROCESSING, codeItem.codeEnv)
             }
         }
     }

@@ -25,7 +25,7 @@ class RecommendVerticalAdapter(val listener: HomeEventHandler) : ItemBinder() {
 
     class RecommendViewHolder(view: View, val onClickListener: HomeEventHandler) : RecyclerView.ViewHolder(view) {
         val binding: RoundImageItemBinding = RoundImageItemBinding.bind(view).apply {
-            presenter = this@RecommendViewHolder
+            setPresenter(this@RecommendViewHolder)
             // The lifecycle owner is the hosting activity, so LiveData observed by the layout
             // follows the activity rather than the row.
             lifecycleOwner = view.activity
@@ -37,11 +37,11 @@ class RecommendVerticalAdapter(val listener: HomeEventHandler) : ItemBinder() {
         return RecommendViewHolder(inflater.inflate(R.layout.item_recommend_vertical, parent, false), listener)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as RecommendViewHolder
         item as RecommendItem
         holder.binding.apply {
-            previewItem = item
+            setPreviewItem(item)
             // Bindings are applied immediately, so a recycled row shows the new item in the same
             // frame instead of its previous data.
             executePendingBindings()

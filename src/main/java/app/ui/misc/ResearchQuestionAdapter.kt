@@ -5,13 +5,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemActionBindingBase
-import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.activity
 import cn.pelrodor.ai.config.api.model.RecQuestionBean
 import cn.pelrodor.ai.home.impl.R
 
-class ResearchQuestionAdapter(val clickListener: ActionCallback) : ItemBinder() {
+class ResearchQuestionAdapter(val clickListener: (Any?) -> Any?) : ItemBinder() {
 
     class QuestionItem(item: RecQuestionBean) : Unique {
         val displayText = item.displayText
@@ -24,22 +23,22 @@ class ResearchQuestionAdapter(val clickListener: ActionCallback) : ItemBinder() 
             get() = hashCode().toLong()
     }
 
-    class QuestionViewHolder(val binding: ItemActionBindingBase, val onClick: ActionCallback) :
+    class QuestionViewHolder(val binding: ItemActionBindingBase, val onClick: (Any?) -> Any?) :
         RecyclerView.ViewHolder(binding.root) {
 
         init {
             // The holder acts as the layout's presenter, so click bindings reach [onClick] through
             // it.
-            binding.presenter = this
+            binding.setHandlerB(this)
             binding.lifecycleOwner = itemView.activity
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as QuestionViewHolder
         item as QuestionItem
         holder.binding.apply {
-            question = item
+            setHandlerA(item)
             // Bindings are applied at once so that a recycled row never briefly shows the previous
             // question.
             executePendingBindings()

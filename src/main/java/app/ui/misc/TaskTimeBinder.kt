@@ -38,6 +38,6 @@ class TaskTimeBinder(val clickListener: SwitchFunction) : ItemBinder() {
         // Both casts throw if this binder is registered for any item type other than TaskTimeItem.
         holder as TaskTimeViewHolder
         item as TaskTimeItem
-        holder.binding?.dateText?.text = item.text
+        holder.binding?.tvDate?.text = item.text
     }
 }

@@ -211,4 +211,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int localId) {
         return null;
     }
+
+    /** The layout a root view's data-binding tag names, or 0 for a layout of another module. */
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/community_category_container_layout_0":
+                return R.layout.community_category_container_layout;
+            case "layout/community_category_fragment_0":
+                return R.layout.community_category_fragment;
+            case "layout/community_category_list_item_layout_0":
+                return R.layout.community_category_list_item_layout;
+            case "layout/community_category_tab_item_0":
+                return R.layout.community_category_tab_item;
+            case "layout/community_container_fragment_0":
+                return R.layout.community_container_fragment;
+            case "layout/community_item_popup_layout_0":
+                return R.layout.community_item_popup_layout;
+            case "layout/community_list_item_layout_0":
+                return R.layout.community_list_item_layout;
+            case "layout/community_publish_confirm_fragment_0":
+                return R.layout.community_publish_confirm_fragment;
+            case "layout/community_publish_preview_layout_0":
+                return R.layout.community_publish_preview_layout;
+            case "layout/community_publish_task_fragment_0":
+                return R.layout.community_publish_task_fragment;
+            case "layout/community_rec_container_layout_0":
+                return R.layout.community_rec_container_layout;
+            case "layout/community_rec_item_layout_0":
+                return R.layout.community_rec_item_layout;
+            case "layout/community_task_empty_view_0":
+                return R.layout.community_task_empty_view;
+            case "layout/community_task_item_layout_0":
+                return R.layout.community_task_item_layout;
+            case "layout/community_task_search_empty_view_0":
+                return R.layout.community_task_search_empty_view;
+            case "layout/discover_article_tag_layout_0":
+                return R.layout.discover_article_tag_layout;
+            case "layout/discover_podcast_player_layout_0":
+                return R.layout.discover_podcast_player_layout;
+            case "layout/discover_podcast_speed_dialog_fragment_0":
+                return R.layout.discover_podcast_speed_dialog_fragment;
+            default:
+                return 0;
+        }
+    }
 }

@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  2: {
           if("layout/content_view_custom_tab_list2_0".equals(tag)) {
             // Six slots are mapped, so the indices read below run from 0 to 5.
-            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 6, null, FilterTabBinding.viewIdMap);
+            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 6, null, FilterTabBinding.viewIdMap);
             // The casts check the types of the mapped views
             ConstraintLayout constraintLayout = (ConstraintLayout) bindings[1];
             ImageView imageView = (ImageView) bindings[3];
@@ -81,8 +81,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ((CoordinatorLayout) bindings[0]).setTag(null);
             // By this point the layout tag has been read, so clearing it on bindings[0] is safe.
-            // setRootTag ties the binding to the root view.
-            binding.setRootTag(view);
+            // The binding is stored on the root under the dataBinding id.
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  4: {
           if("layout/view_my_content_empty_0".equals(tag)) {
             // Slots: 0 the root, 1 the icon, 2 the description, 3 the action text (the title).
-            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 4, null, IconDescActionBindingImpl.viewIndexes);
+            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 4, null, IconDescActionBindingImpl.viewIndexes);
             IconDescActionBindingImpl binding = new IconDescActionBindingImpl(bindingComponent, view,
                 (LinearLayout) bindings[0], (TextView) bindings[3], (TextView) bindings[2]);
             binding.dirtyFlags = -1L;
@@ -129,4 +129,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/discover_item_feature_card_0".equals(tag)) {
             // Four slots are mapped. The two TextViews go in as bindings[3] then bindings[2], so
             // swapping them changes which field receives which view.
-            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 4, null, IllustrationBinding.viewsWithIds);
+            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 4, null, IllustrationBinding.viewsWithIds);
             IllustrationBinding binding = new IllustrationBinding(bindingComponent, view, (LinearLayout) bindings[0],
                 (ImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
             binding.dirtyFlags = -1L;
@@ -81,12 +81,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/discover_item_header_0".equals(tag)) {
             // This constructor takes the view first and bindingComponent last, unlike the others
             // in this mapper.
-            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, SearchHeaderBinding.viewsWithIds);
+            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 3, null, SearchHeaderBinding.viewsWithIds);
             SearchHeaderBinding binding = new SearchHeaderBinding(view, (FrameLayout) bindings[2], (TextView) bindings[1],
                 bindingComponent);
             binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  4: {
           if("layout/discover_item_knowledge_search_section_header_0".equals(tag)) {
             SimpleTextBinding binding = new SimpleTextBinding(bindingComponent, view,
-                (TextView) ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null)[0]);
+                (TextView) binding.ViewMapping.map(bindingComponent, view, 1, null, null)[0]);
             binding.dirtyFlags = -1L;
             // Same ordering as case 2: clear the tag, then store the binding on the root view.
             binding.sectionTitle.setTag(null);
@@ -132,4 +132,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.os.BundleKt;
 
-import cn.pelrodor.ai.common.util.PreferenceHelper;
+import cn.pelrodor.ai.common.util.SPUtils;
 
 import kotlin.Pair;
 
@@ -19,10 +19,10 @@ public final class DocLegalClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final DocDialog docDialog = this.dialog;
-        String docUrl = docDialog.docUrl;
+        String docUrl = docDialog.getDocUrl();
         // An empty docUrl makes the click do nothing: no legal dialog and no save.
         if (docUrl.length() > 0) {
-            boolean noRepeatLegal = PreferenceHelper.getPrefs().getBoolean("noRepeatLegal", false);
+            boolean noRepeatLegal = SPUtils.getPrefs().getBoolean("noRepeatLegal", false);
             // With the noRepeatLegal preference set, the legal dialog is skipped. This dialog is
             // dismissed and saving starts at once.
             if (noRepeatLegal) {
@@ -32,7 +32,7 @@ public final class DocLegalClickListener implements View.OnClickListener {
             }
             final DocLegalDialog docLegalDialog = new DocLegalDialog();
             docLegalDialog.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("type", Integer.valueOf(0))}));
-            docLegalDialog.showIn(docDialog, "DocLegalDialog");
+            docLegalDialog.showInChildFragment(docDialog, "DocLegalDialog");
         }
     }
 }

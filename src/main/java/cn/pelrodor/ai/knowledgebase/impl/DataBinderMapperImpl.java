@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/kb_fragment_all_recent_tasks_0".equals(tag)) {
                     // Two bound views with no includes or id-only views: index 0 is the refresh
                     // layout root and index 1 is the list.
-                    Object[] objO = ViewDataBinding.mapBindings(component, view, 2, null, null);
+                    Object[] objO = binding.ViewMapping.map(component, view, 2, null, null);
                     SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) objO[0];
                     RecyclerView recyclerView = (RecyclerView) objO[1];
                     RecentListBindingImpl recentListBindingImpl = new RecentListBindingImpl(component, view, recyclerView, smartRefreshLayout);
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/kb_item_notebook_card_0".equals(tag)) {
                     // sViewsWithIds also maps views that have only an id. Four slots are filled:
                     // card, icon and two texts.
-                    Object[] objO2 = ViewDataBinding.mapBindings(component, view, 4, null, TitledCardBindingImpl.sViewsWithIds);
+                    Object[] objO2 = binding.ViewMapping.map(component, view, 4, null, TitledCardBindingImpl.sViewsWithIds);
                     TitledCardBindingImpl titledCardBindingImpl = new TitledCardBindingImpl(component, view, (CardView) objO2[0], (ImageView) objO2[1], (TextView) objO2[2], (TextView) objO2[3]);
                     titledCardBindingImpl.dirtyFlags = -1L;
                     titledCardBindingImpl.cardRoot.setTag(null);
@@ -113,36 +113,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for kb_item_notebook_card is invalid. Received: " + tag);
             case 5:
                 if ("layout/kb_item_section_header_0".equals(tag)) {
-                    Object[] objO3 = ViewDataBinding.mapBindings(component, view, 3, null, SectionHeaderBindingImpl.sViewsWithIds);
+                    Object[] objO3 = binding.ViewMapping.map(component, view, 3, null, SectionHeaderBindingImpl.sViewsWithIds);
                     // The constructor takes index 2 before index 1, so keep this order if the
                     // layout changes.
                     SectionHeaderBindingImpl sectionHeaderBindingImpl = new SectionHeaderBindingImpl(component, view, (TextView) objO3[2], (TextView) objO3[1]);
                     sectionHeaderBindingImpl.dirtyFlags = -1L;
                     ((LinearLayout) objO3[0]).setTag(null);
-                    sectionHeaderBindingImpl.setRootTag(view);
+                    view.setTag(androidx.databinding.library.R.id.dataBinding, sectionHeaderBindingImpl);
                     sectionHeaderBindingImpl.invalidateAll();
                     return sectionHeaderBindingImpl;
                 }
                 throw new IllegalArgumentException("The tag for kb_item_section_header is invalid. Received: " + tag);
             case 6:
                 if ("layout/kb_item_see_all_card_0".equals(tag)) {
-                    Object[] objO4 = ViewDataBinding.mapBindings(component, view, 1, null, null);
+                    Object[] objO4 = binding.ViewMapping.map(component, view, 1, null, null);
                     // Only the root card at index 0 is mapped.
                     EmptyViewBindingImpl emptyViewBindingImpl = new EmptyViewBindingImpl(component, view, 0);
                     emptyViewBindingImpl.dirtyFlags = -1L;
                     ((CardView) objO4[0]).setTag(null);
-                    emptyViewBindingImpl.setRootTag(view);
+                    view.setTag(androidx.databinding.library.R.id.dataBinding, emptyViewBindingImpl);
                     emptyViewBindingImpl.invalidateAll();
                     return emptyViewBindingImpl;
                 }
                 throw new IllegalArgumentException("The tag for kb_item_see_all_card is invalid. Received: " + tag);
             case 7:
                 if ("layout/kb_item_signal_card_0".equals(tag)) {
-                    Object[] objO5 = ViewDataBinding.mapBindings(component, view, 8, null, TaskItemBindingImpl.sViewsWithIds);
+                    Object[] objO5 = binding.ViewMapping.map(component, view, 8, null, TaskItemBindingImpl.sViewsWithIds);
                     TaskItemBindingImpl taskItemBindingImpl = new TaskItemBindingImpl(component, view, (ImageView) objO5[2], (ImageView) objO5[6], (LinearLayout) objO5[5], (TextView) objO5[4], (TextView) objO5[7], (TextView) objO5[3]);
                     taskItemBindingImpl.dirtyFlags = -1L;
                     ((CardView) objO5[0]).setTag(null);
-                    taskItemBindingImpl.setRootTag(view);
+                    view.setTag(androidx.databinding.library.R.id.dataBinding, taskItemBindingImpl);
                     taskItemBindingImpl.invalidateAll();
                     return taskItemBindingImpl;
                 }
@@ -164,5 +164,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

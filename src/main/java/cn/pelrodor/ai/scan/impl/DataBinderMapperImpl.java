@@ -68,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     // 11 is the number of view slots. The casts below rely on each index matching
                     // the position given in viewsWithIds.
-                    Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, ActivityQrScanBinding.viewsWithIds);
+                    Object[] boundViews = binding.ViewMapping.map(component, view, 11, null, ActivityQrScanBinding.viewsWithIds);
                     ActivityQrScanBinding qrScanBinding = new ActivityQrScanBinding(component, view, ((ConstraintLayout)boundViews[9]), ((ConstraintLayout)boundViews[7]), ((Guideline)boundViews[4]), ((ImageView)boundViews[6]), ((PreviewView)boundViews[1]), ((ConstraintLayout)boundViews[0]), ((ScanOverlayView)boundViews[3]), ((TextView)boundViews[5]), ((TextView)boundViews[2]), ((View)boundViews[8]), ((View)boundViews[10]));
                     // -1 sets every dirty bit, so the first pass rebinds everything.
                     qrScanBinding.dirtyFlags = -1L;
@@ -108,6 +108,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if(DataBinderMapperImpl.layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -46,4 +46,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    /** No binding variables are named here. */
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

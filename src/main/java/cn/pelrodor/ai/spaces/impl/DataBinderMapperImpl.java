@@ -132,7 +132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         Object viewsWithIds = FileActionsBindingImpl.sViewsWithIds;
                         // The 6 is the slot count. Slots 1 to 5 are the bound child views, and
                         // slot 0 is the CardView root.
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, FileActionsBindingImpl.sViewsWithIds);
+                        Object[] bindings = binding.ViewMapping.map(component, view, 6, null, FileActionsBindingImpl.sViewsWithIds);
                         LinearLayout linearLayout = (LinearLayout) bindings[5];
                         View view2 = (View) bindings[2];
                         View view3 = (View) bindings[4];
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/spaces_empty_view_0".equals(tag)) {
                         Object viewsWithIds = EmptyStateBindingImpl.sViewsWithIds;
                         // The slot count is 5; slot 0 is the NestedScrollView root.
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, EmptyStateBindingImpl.sViewsWithIds);
+                        Object[] bindings = binding.ViewMapping.map(component, view, 5, null, EmptyStateBindingImpl.sViewsWithIds);
                         ImageView imageView = (ImageView) bindings[3];
                         TextView textView = (TextView) bindings[4];
                         LinearLayout linearLayout4 = (LinearLayout) bindings[2];
@@ -232,7 +232,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         Object viewsWithIds = SelectorBindingImpl.sViewsWithIds;
                         // The slot count is 6. Slot 0 is the ConstraintLayout root, which is also
                         // passed to the constructor as rootLayout.
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, SelectorBindingImpl.sViewsWithIds);
+                        Object[] bindings = binding.ViewMapping.map(component, view, 6, null, SelectorBindingImpl.sViewsWithIds);
                         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
                         RecyclerView recyclerView = (RecyclerView) bindings[3];
                         ImageView imageView2 = (ImageView) bindings[2];
@@ -286,5 +286,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    /** No binding variables are named here. */
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /** The layout a root view's data-binding tag names, or 0 for a layout of another module. */
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/spaces_chat_history_fragment_0":
+                return R.layout.spaces_chat_history_fragment;
+            case "layout/spaces_chat_history_header_layout_0":
+                return R.layout.spaces_chat_history_header_layout;
+            case "layout/spaces_chat_history_item_layout_0":
+                return R.layout.spaces_chat_history_item_layout;
+            case "layout/spaces_clipboard_url_confirm_fragment_0":
+                return R.layout.spaces_clipboard_url_confirm_fragment;
+            case "layout/spaces_edit_file_name_fragment_0":
+                return R.layout.spaces_edit_file_name_fragment;
+            case "layout/spaces_edit_file_popup_layout_0":
+                return R.layout.spaces_edit_file_popup_layout;
+            case "layout/spaces_empty_view_0":
+                return R.layout.spaces_empty_view;
+            case "layout/spaces_file_item_layout_0":
+                return R.layout.spaces_file_item_layout;
+            case "layout/spaces_folder_item_layout_0":
+                return R.layout.spaces_folder_item_layout;
+            case "layout/spaces_fragment_0":
+                return R.layout.spaces_fragment;
+            case "layout/spaces_list_fragment_0":
+                return R.layout.spaces_list_fragment;
+            case "layout/spaces_manage_fragment_0":
+                return R.layout.spaces_manage_fragment;
+            case "layout/spaces_multi_select_bottom_actions_layout_0":
+                return R.layout.spaces_multi_select_bottom_actions_layout;
+            case "layout/spaces_save_to_folder_item_layout_0":
+                return R.layout.spaces_save_to_folder_item_layout;
+            case "layout/spaces_save_to_list_fragment_0":
+                return R.layout.spaces_save_to_list_fragment;
+            case "layout/spaces_search_file_fragment_0":
+                return R.layout.spaces_search_file_fragment;
+            case "layout/spaces_selector_file_item_0":
+                return R.layout.spaces_selector_file_item;
+            case "layout/spaces_selector_folder_item_0":
+                return R.layout.spaces_selector_folder_item;
+            case "layout/spaces_selector_list_dialog_0":
+                return R.layout.spaces_selector_list_dialog;
+            case "layout/spaces_selector_list_fragment_0":
+                return R.layout.spaces_selector_list_fragment;
+            case "layout/spaces_selector_load_file_item_0":
+                return R.layout.spaces_selector_load_file_item;
+            case "layout/spaces_upload_web_url_fragment_0":
+                return R.layout.spaces_upload_web_url_fragment;
+            default:
+                return 0;
+        }
     }
 }

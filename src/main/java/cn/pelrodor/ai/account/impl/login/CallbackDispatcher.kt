@@ -72,7 +72,7 @@ import app.community.list.CommunityArticleAdapter.ArticleItem
 import app.community.list.TaskItemAdapter.TaskItem
 import doc.DocKey
 import org.greenrobot.eventbus.EventBus
-import events.LoginSuccessEvent
+import event.LoginSuccessEvent
 import functions.Callback1
 import functions.NoArgFunction
 import app.web.bridge.JsCallResult
@@ -87,7 +87,8 @@ import spaces.adapter.LoadMoreAdapter.LoadMoreItem
 import app.event.SpaceDeletedEvent
 import app.task.MultiSwitchTask
 import app.core.AppHolder
-import webapp.WebAppNavigator
+import web.bridge.WebNavigator
+import cn.pelrodor.ai.account.impl.ActionCallback
 
 /** Single callback that runs one of several handlers, chosen by [kind], against [target]. */
 class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) : Callback1<Any?, Any?> {
@@ -100,7 +101,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
             0 -> {
                 // p1 must be a non-null Int; a null value throws here.
                 val errorCode = p1 as Int
-                val webAppNavigator = ServiceRegistry.firstOf(WebAppNavigator::class.java)
+                val webAppNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                 // The failure result is turned into JSON and parsed back into an object before it
                 // is sent to the page.
                 val failureJson = JsonUtils.parseJsonObject(JsonUtils.toJson(
@@ -111,7 +112,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                     )
                 ))
                 val handler = target as StartLoginJsbHandler
-                webAppNavigator.sendJsEvent("iFlowLogin", failureJson, handler::sendFailEventToJs, false)
+                webAppNavigator.sendJsEvent("iFlowLogin", failureJson, ActionCallback(handler, 2), false)
             }
 
             1 -> {
@@ -133,7 +134,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
 
             2 -> {
                 val item = p1 as NotificationCommentAdapter.NotificationCommentItem
-                val uid = ServiceRegistry.firstOf(WebAppNavigator::class.java).webBaseUrl()
+                val uid = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
                 val extra = item.bean.extra
                 // A missing extra gives empty ids, and the URL is still built. For example, ids 42
                 // and 7 give "<base>/community/42?commentId=7&scrollToComment", while missing ids
@@ -144,7 +145,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 val context = (target as NotificationListFragment).context
                 // The context is null once the fragment is detached, and then no page opens.
                 if (context != null) {
-                    ServiceRegistry.firstOf(WebAppNavigator::class.java).openWebPage(
+                    ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
                         context,
                         fullUrl,
                         "",
@@ -153,7 +154,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                             "hasPaddingTop" to false,
                             "enableSwipeExit" to false
                         ),
-                        openDocIfRiskAsset = true
+                        true
                     )
                 }
             }
@@ -167,7 +168,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 p1 as LoginData?
                 val scanLauncher = ServiceRegistry.firstOf(ScanLauncher::class.java)
                 // The activity may be null after detach and is passed on as it is.
-                scanLauncher.onDismissScan((target as UserProfileFragment).activity)
+                scanLauncher.onDismissScan((target as UserProfileFragment).requireActivity())
 
             }
 

@@ -115,7 +115,6 @@ class CallbackHandler(
                 val item = p1 as NotificationCommentAdapter.NotificationCommentItem
                 (target as NotificationListFragment)
                     .viewModel
-                    .value
                     .toggleLike(
                         item,
                         NotificationCallbackHandler(item, 0),
@@ -125,7 +124,7 @@ class CallbackHandler(
             2 -> {
                 val userProfile = p1 as UserProfileBean?
                 val binding = (target as AccountSettingFragment)
-                    .getBinding() as AccountSettingFragmentBinding
+                    .binding as AccountSettingFragmentBinding
                 val phoneText = binding.phoneText
                 // Both rows are made visible before their text is set.
                 phoneText?.setVisible()
@@ -146,7 +145,7 @@ class CallbackHandler(
             }
             3 -> {
                 val accountInfoService = p1 as AccountInfoService
-                val info = accountInfoService.getMineActivityInfo()
+                val info = accountInfoService.mineActivityInfo
                 val title = info.title
                 val fragment = target as SettingFragment
                 // The entry shows only when both title and url are non-empty. Otherwise the else
@@ -157,7 +156,7 @@ class CallbackHandler(
                     val subTitle = info.subTitle
                     val entryUrl = info.url
                     if (entryTitle != null && entryUrl != null) {
-                        val binding = fragment.getBinding() as FragmentSettingBinding
+                        val binding = fragment.binding as FragmentSettingBinding
                         binding.activityEntry?.setVisibility(View.VISIBLE)
                         binding.activityDivider?.setVisibility(View.VISIBLE)
                         binding.activityTitle?.setText(entryTitle)
@@ -199,7 +198,7 @@ class CallbackHandler(
                         )
                     }
                 } else {
-                    val binding = fragment.getBinding() as FragmentSettingBinding
+                    val binding = fragment.binding as FragmentSettingBinding
                     val entryView = binding.activityEntry
                     entryView?.setVisibility(View.GONE)
                     val entryDivider = binding.activityDivider

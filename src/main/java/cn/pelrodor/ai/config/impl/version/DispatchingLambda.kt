@@ -53,7 +53,7 @@ import app.registry.ServiceRegistry
 import notebook.nav.NotebookNavigator
 import functions.Callback1
 import app.ui.base.BaseActivity
-import v9.SpaceUploadCallback
+import app.event.SpaceUploadCallback
 import attachment.AttachmentActions
 import app.init.AppBootstrap
 import app.home.mode.ModeManager

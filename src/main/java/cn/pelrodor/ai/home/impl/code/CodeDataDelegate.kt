@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.registry.ServiceRegistry
-import threading.ioDispatcher
+import app.threading.MainDispatchers
 import app.ui.widget.DualOptionView.OptionModel
 import app.ui.widget.DualOptionView.SubOptionModel
 
@@ -33,7 +33,7 @@ class CodeDataDelegate : CodeSelectionCallback {
     var selectedBranch: String? = null
     var selectedModelSubitem: String? = null
     var selectedTaskSubitem: String? = null
-    lateinit var repoListLiveData: MutableLiveData<CopyOnWriteArrayList<OptionModel>>
+    var repoListLiveData: MutableLiveData<CopyOnWriteArrayList<OptionModel>> = MutableLiveData()
 
     /**
      * Marks only the option whose tag matches. The sub tag is checked in every option with a
@@ -101,7 +101,7 @@ class CodeDataDelegate : CodeSelectionCallback {
     fun initOptions(viewModel: FragmentViewModel) {
         val tempList = CopyOnWriteArrayList<OptionModel>()
         viewModel.viewModelScope.launch {
-            withContext(ioDispatcher) {
+            withContext(MainDispatchers.ioDispatcher) {
                 val repositories = HomeRepository.getRepositoryList()
                 if (repositories == null || !repositories.success || repositories.data.isNullOrEmpty()) {
                     // On failure or an empty result, nothing is posted, so observers keep their
@@ -114,14 +114,14 @@ class CodeDataDelegate : CodeSelectionCallback {
                         // Branch lists are fetched at the same time. awaitAll keeps the repository
                         // order.
                         async {
-                            val optionModel = OptionModel(188, true, it.repoName ?: "", it.repoName ?: "")
+                            val optionModel = OptionModel(title = it.repoName ?: "", tag = it.repoName ?: "", hasSubMenu = true)
                             val branches = HomeRepository.getRepositoryBranchList(it.owner ?: "", it.repoName ?: "")
                             // A failed branch fetch still returns the repository, but with no
                             // branches.
                             branches?.let { brs ->
-                                if (brs.isSuccess && !brs.data.isNullOrEmpty()) {
+                                if (brs.isSuccess() && !brs.data.isNullOrEmpty()) {
                                     brs.data?.forEach { b ->
-                                        optionModel.subOptions.add(SubOptionModel(b.name ?: "", b.name ?: "", 28))
+                                        optionModel.subOptions.add(SubOptionModel(title = b.name ?: "", tag = b.name ?: ""))
                                     }
                                 }
                             }
@@ -135,10 +135,10 @@ class CodeDataDelegate : CodeSelectionCallback {
             }
         }
         // models
-        ServiceRegistry.firstOf<AccountInfoService>()?.getCliConfig()?.run {
-            modelList?.forEach { modelOptions.add(OptionModel(188, false, it.label, it.value)) }
+        ServiceRegistry.firstOf(AccountInfoService::class.java).cliConfig.run {
+            modelList?.forEach { modelOptions.add(OptionModel(title = it.label, tag = it.value)) }
             // The label gets an "x" suffix, so a value of 3 shows as "3x".
-            taskNum?.forEach { taskOptions.add(OptionModel(188, false, "${it}x", it)) }
+            taskNum?.forEach { taskOptions.add(OptionModel(title = "${it}x", tag = it)) }
         }
         markSelected(selectedTag = selectedModel, selectedSubTag = selectedModelSubitem, optionModels = modelOptions)
         markSelected(selectedTag = selectedTask, selectedSubTag = selectedTaskSubitem, optionModels = taskOptions)

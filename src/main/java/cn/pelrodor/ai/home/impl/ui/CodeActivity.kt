@@ -92,7 +92,7 @@ class CodeActivity : SingleFragmentActivity<BaseFragment>() {
     (fragmentRef.get() as CodeFragment?)?.run {
       // With no running session, Back does nothing at all.
       if (isSessionRunning.get()) {
-        updateInputState(false)
+        setRefreshing(false)
       }
     }
   }

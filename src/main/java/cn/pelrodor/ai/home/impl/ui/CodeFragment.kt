@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import kotlin.jvm.internal.Ref
 
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableBoolean
@@ -19,59 +21,58 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import appconfig.AppConfigService
+import appconfig.AccountInfoService
 import app.core.AppHolder
-import appinfo.AppInfoProvider
+import app.home.mode.ModeManager
 import attachment.AttachmentItem
-import attachmentpanel.AttachmentPanelItem
+import app.attachment.ui.AttachmentTypeAdapter
+import app.binding.CodeFragmentBinding
 import app.chatui.ChatInputHelper
 import ui.callback.SessionResultCallback
 import app.event.ChatStatusEvent
 import app.event.CodeWebShowEvent
 import app.event.GetInfoToAnswersCBEvent
 import app.event.JsReadyEvent
-import jsbridge.CliJsBridge
+import app.webbridge.ClosePageBridgeFactory
 import app.registry.ServiceRegistry
-import logincontext.LoginContextDelegate
+import account.LoginController
 import account.LoginContextProvider
 import app.ui.widget.DualOptionView
-import preview.PreviewService
-import quicktool.QuickToolService
-import remoteconfig.ConfigService
-import web.WebPage
-import web.WebService
-import webmodel.StopChatParams
+import app.init.AppBootstrap
+import ui.main.PodcastPlayerListener
+import app.home.config.HomeConfigStore
+import ui.main.PlayerPageHost
+import web.bridge.WebNavigator
+import app.web.bridge.JsCallResult
+import app.ui.base.BaseActivity
 
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
-import cn.pelrodor.ai.common.util.ActivityTracker
+import cn.pelrodor.ai.common.util.ActivityStack
+import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.MainThread
-import cn.pelrodor.ai.common.util.ResourceHolder
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.applyMarginBottom
-import cn.pelrodor.ai.common.util.dismissSafely
+import cn.pelrodor.ai.common.util.removeFromParent
 import cn.pelrodor.ai.common.util.fadeIn
 import cn.pelrodor.ai.common.util.fadeOut
-import cn.pelrodor.ai.common.util.findChildOfType
+import cn.pelrodor.ai.common.util.findChildView
 import cn.pelrodor.ai.common.util.hide
 import cn.pelrodor.ai.common.util.hideKeyboard
-import cn.pelrodor.ai.common.util.moveCursorToEnd
-import cn.pelrodor.ai.common.util.updateValue
+import cn.pelrodor.ai.common.util.modifyValue
 import cn.pelrodor.ai.common.util.visible
 import cn.pelrodor.ai.common.util.R as UtilR
 import cn.pelrodor.ai.home.api.model.PageMode
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.HomeRepository
 import cn.pelrodor.ai.home.impl.asr.AsrCallback
-import cn.pelrodor.ai.home.impl.asr.AsrManager
+import cn.pelrodor.ai.home.impl.asr.AsrContext
 import cn.pelrodor.ai.home.impl.asr.model.AsrResultBean
 import cn.pelrodor.ai.home.impl.code.CodeDataDelegate
 import cn.pelrodor.ai.home.impl.code.CodeSelectionCallback
-import cn.pelrodor.ai.home.impl.databinding.FragmentCodeBinding
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelViewDelegate
 import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel
@@ -98,76 +99,77 @@ import org.json.JSONObject
  * payload sent to the page.
  */
 class CodeFragment :
-    BaseFragment<FragmentCodeBinding>(),
+    BaseFragment(),
     SessionResultCallback,
     LoginContextProvider,
     CodeSelectionCallback,
     AttachmentAdapterProvider,
     AsrCallback {
 
-    override val layoutResId: Int
-        get() = layoutId
+    override fun getLayoutResId(): Int = layoutId
 
     override fun usesEventBus(): Boolean {
         return showTitleBar
     }
 
-    override val usesKeyboardHelper: Boolean
-        get() = allowsBack
+    override fun usesKeyboardHelper(): Boolean = allowsBack
 
-    private val loginDelegate = LoginContextDelegate()
+    private val loginDelegate = LoginController()
 
-    private val codeDataDelegate = CodeDataDelegate()
+    val codeDataDelegate = CodeDataDelegate()
 
-    private val chatInputHelper =
-        ChatInputHelper()
-    private val attachmentPanelViewDelegate = AttachmentPanelViewDelegate()
+    private val chatInputHelper = ChatInputHelper
+    val attachmentPanelViewDelegate = AttachmentPanelViewDelegate()
     var webFragment: Fragment? = null
 
     private var taskFragment: CodeTaskFragment? = null
 
-    private var envPicker: DualOptionView? = null
-    private var modelPicker: DualOptionView? = null
-    private var versionPicker: DualOptionView? = null
-    private var envExpanded = true
-    private var modelExpanded = true
-    private var versionExpanded = true
-    private val asrManager = AsrManager
-    private var codeType: String = ""
+    var envPicker: DualOptionView? = null
+    var modelPicker: DualOptionView? = null
+    var versionPicker: DualOptionView? = null
+    var envExpanded = true
+    var modelExpanded = true
+    var versionExpanded = true
+    val asrManager = AsrContext
+    var codeType: String = ""
     private val layoutId = R.layout.fragment_code
     private val showTitleBar = true
     private val allowsBack: Boolean = true
 
     private val loadingState = MutableLiveData(false)
     private var isFirstAsrResult = true
-    private val asrText = MutableLiveData("")
+    val asrText = MutableLiveData("")
 
-    override val sharedViewModel: QuickToolsViewModel by viewModels()
+    val sharedViewModel: QuickToolsViewModel by viewModels()
+
+    override fun getSharedViewModel(): QuickToolsViewModel = sharedViewModel
+
+    val binding2: CodeFragmentBinding
+        get() = binding as CodeFragmentBinding
 
     override fun getAdapter(): MultiTypeAdapter = attachmentPanelViewDelegate.getAdapter()
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
-        loginDelegate.setActivity(this)
-        binding.flNative?.let {
-            applyMarginBottom(
-                ResourceHolder.getNavigationBarHeight(AppHolder.getInstance() as FlowApplication),
-                it
+    override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
+        super.setupKeyboardHelper(view, savedInstanceState)
+        loginDelegate.bindFragment(this)
+        binding2.topFrame?.let {
+            AndroidUtils.setMargins(it, 0, 0, 0,
+                AppUtils.getNavigationBarHeight(AppHolder.getInstance() as FlowApplication)
             )
         }
-        asrManager.reset()
+        asrManager.cancelDialog()
         sendTextPending = false
         sendVoicePending = false
-        binding.flNative?.setOnClickListener {
+        binding2.topFrame?.setOnClickListener {
         }
-        val url = ServiceRegistry.firstOf(WebService::class.java)
-            .baseUrl
+        val url = ServiceRegistry.firstOf(WebNavigator::class.java)
+            .getBaseUrl()
         // Drops one trailing slash so the joined path has no double slash. For example, base "a/"
         // gives "a/cloud-cli/detail" when codeType is "cli". Any other codeType, including an
         // empty one, gets "/appBuilder/detail".
         var eventPath = if (url.last() == '/') url.dropLast(1) else url
         eventPath += if (codeType == "cli") "/cloud-cli/detail" else "/appBuilder/detail"
-        webFragment = ServiceRegistry.firstOf(WebService::class.java)
+        webFragment = ServiceRegistry.firstOf(WebNavigator::class.java)
             .createFragment(eventPath)
         // If childFragmentManagerOrNull is null, the web fragment is never added. Transaction
         // failures are swallowed, so the screen still comes up without it.
@@ -180,57 +182,57 @@ class CodeFragment :
         }
         // The web fragment is added but its container stays hidden until setRefreshing(true) fades
         // it in.
-        binding.flWeb?.hide()
+        binding2.bottomFrame?.hide()
         val bundle = bundleOf("codeType" to codeType)
         taskFragment = CodeTaskFragment()
         taskFragment!!.arguments = bundle
         try {
             // Clears the native container before attaching a new CodeTaskFragment, so it holds
             // only one task view.
-            binding.flNative?.removeAllViews()
+            binding2.topFrame?.removeAllViews()
             childFragmentManagerOrNull?.beginTransaction()?.apply {
                 add(R.id.fl_native, taskFragment!!, null)
             }?.commitAllowingStateLoss()
         } catch (e: Exception) {
         }
-        setOnKeyboardHidden { updateSelectorLabels(false) }
-        setOnKeyboardShown { updateSelectorLabels(true) }
-        binding.sendView.setOnTouchListener(CooldownOnTouchListener())
-        binding.chatInput.addTextChangedListener(object : TextWatcherAdapter() {
+        whenKeyboardHidden { updateSelectorLabels(false) }
+        whenKeyboardShown { updateSelectorLabels(true) }
+        binding2.sendView.setOnTouchListener(CooldownOnTouchListener())
+        binding2.inputEditText.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Any non-empty edit moves the cursor to the end. canSend is true only when the
                 // text has something besides whitespace.
-                val editable = binding.chatInput.text!!
+                val editable = binding2.inputEditText.text!!
                 if (editable.isNotEmpty()) {
-                    binding.chatInput.moveCursorToEnd()
+                    binding2.inputEditText.setSelection(editable.length)
                 }
                 sharedViewModel.canSend.value = editable.trim().isNotEmpty()
             }
         })
-        chatInputHelper.bind(
-            binding.chatInput,
-            binding.sendMessageIv
+        chatInputHelper.configureInput(
+            binding2.inputEditText,
+            binding2.sendView
         )
         // Replaces any existing attachment types with exactly the three code types.
-        sharedViewModel.attachmentState.typeItems.updateValue {
-            clear()
-            add(AttachmentPanelItem.AttachmentTypeItem(AttachmentType.CODE_FILE))
-            add(AttachmentPanelItem.AttachmentTypeItem(AttachmentType.CODE_PHOTO))
-            add(AttachmentPanelItem.AttachmentTypeItem(AttachmentType.CODE_CAMERA))
+        sharedViewModel.attachmentContract.attachmentItems.modifyValue {
+            it.clear()
+            it.add(AttachmentTypeAdapter.AttachmentTypeItem(AttachmentType.CODE_FILE))
+            it.add(AttachmentTypeAdapter.AttachmentTypeItem(AttachmentType.CODE_PHOTO))
+            it.add(AttachmentTypeAdapter.AttachmentTypeItem(AttachmentType.CODE_CAMERA))
         }
         attachmentPanelViewDelegate.bind(
             sharedViewModel,
             this,
-            binding.chatInput,
-            binding.addAttachmentIv,
-            binding.attachmentTypeContainer,
-            binding.avatarView,
-            binding.borderLayout,
-            binding.rootLayout
+            binding2.inputEditText,
+            binding2.avatarView,
+            binding2.listBinding,
+            binding2.toolbarBinding,
+            binding2.borderLayout,
+            binding2.rootLayout
         )
         // Runs once: the listener removes itself on the first layout pass, then reports the
         // measured picker height.
-        binding.pickerLayout?.let { constraintLayout ->
+        binding2.pickerLayout?.let { constraintLayout ->
             constraintLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -240,7 +242,7 @@ class CodeFragment :
                         if (observer != null && observer.isAlive) {
                             constraintLayout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                         }
-                    ServiceRegistry.firstOf(QuickToolService::class.java)
+                    ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
                         .setProgress(constraintLayout.height)
                     // safeBottomHeight is only taken from the first instance that measures while
                     // it still holds the -1 sentinel. Later instances only update bottomHeight.
@@ -251,24 +253,18 @@ class CodeFragment :
                 }
             })
         }
-        attachmentPanelViewDelegate.resetPlusIcon()
-        // AsrManager is a shared object. It is initialized once per process and only resumed after
-        // that, but its callback is always re-pointed to this instance so results reach the live
-        // fragment.
-        if (!AsrManager.initialized) {
-            asrManager.init(requireContext(), this)
-        } else {
-            asrManager.resume()
-        }
-        AsrManager.callback = this
-        if (codeType != "appBuilder") codeDataDelegate.markSelected(sharedViewModel)
-        // Falls back to 10 when the global config has no upload limit.
-        val maxFileSize = ServiceRegistry.firstOf(AppConfigService::class.java).getGlobalConfig().uploadConfig?.maxUploadSize ?: 10
+        attachmentPanelViewDelegate.resetAddRotation()
+        // The recognizer is a shared object; its callback is always re-pointed to this instance
+        // so results reach the live fragment.
+        AsrContext.callback = this
+        if (codeType != "appBuilder") codeDataDelegate.initOptions(sharedViewModel)
+        // Falls back to 10 when the code settings have no upload limit.
+        val maxFileSize = ServiceRegistry.firstOf(AccountInfoService::class.java).cliConfig.uploadConfig?.maxUploadSize ?: 10
         attachmentPanelViewDelegate.maxUploadSize = maxFileSize
         if (codeType != "appBuilder") {
-            binding.hintView?.hint = ResourceHolder.getString(UtilR.string.cli_hint_init)
+            binding2.hintView?.hint = AppUtils.getString(UtilR.string.cli_hint_init)
         } else {
-            binding.hintView?.hint = ResourceHolder.getString(UtilR.string.cli_hint_init_appbuilder)
+            binding2.hintView?.hint = AppUtils.getString(UtilR.string.cli_hint_init_appbuilder)
         }
     }
 
@@ -280,9 +276,9 @@ class CodeFragment :
     override fun setRefreshing(refreshing: Boolean) {
         isSessionRunning.set(refreshing)
         sharedViewModel.isSessionRunning.value = refreshing
-        val topCl = binding.flNative
-        val divWhite = binding.divider
-        val overLayout = binding.flWeb
+        val topCl = binding2.topFrame
+        val divWhite = binding2.divider
+        val overLayout = binding2.bottomFrame
 
         if (refreshing) {
             overLayout?.fadeIn()
@@ -291,7 +287,7 @@ class CodeFragment :
             childFragmentManagerOrNull?.beginTransaction()?.apply {
                 taskFragment?.let { hide(it) }
             }?.commitAllowingStateLoss()
-            sharedViewModel.isChatting.observe(
+            sharedViewModel.isBusy.observe(
                 viewLifecycleOwner, Observer {
                     updateBorderColor(it)
                 }
@@ -301,10 +297,10 @@ class CodeFragment :
             setSubSelection(2, "")
             setSubSelection(3, "")
             setSubSelection(1, "")
-            binding.counterView.text = ResourceHolder.getString(UtilR.string.environment)
-            binding.tipView.text = ResourceHolder.getString(UtilR.string.model)
-            binding.subtitleView.text = ResourceHolder.getString(UtilR.string.version)
-            binding.borderLayout.visible()
+            binding2.counterView.text = AppUtils.getString(UtilR.string.environment)
+            binding2.tipView.text = AppUtils.getString(UtilR.string.model)
+            binding2.subtitleView.text = AppUtils.getString(UtilR.string.version)
+            binding2.borderLayout.visible()
 
             childFragmentManagerOrNull?.beginTransaction()?.apply {
                 taskFragment?.let { show(it) }
@@ -320,27 +316,27 @@ class CodeFragment :
             } else {
                 topFrame.fadeIn()
             }
-            ServiceRegistry.firstOf(WebService::class.java)
+            ServiceRegistry.firstOf(WebNavigator::class.java)
                 .evaluateScript(
                     getWebView(),
                     "stopChat",
-                    JsonUtils.wrapForWebJsonStringify(JsonUtils.toJson(StopChatParams(true, null))),
+                    JsonUtils.parseJsonObject(JsonUtils.toJson(JsCallResult(true, null))),
                     { },
                     false
                 )
             EventBus.getDefault().post(CodeWebShowEvent(false, true))
-            binding.overlayFrame?.visible()
-            ServiceRegistry.firstOf(PreviewService::class.java).setLanguage("")
+            binding2.overlayFrame?.visible()
+            ServiceRegistry.firstOf(AppBootstrap::class.java).setLanguage("")
             setCancelAction("")
-            (webFragment as? WebPage)?.release()
+            (webFragment as? PlayerPageHost)?.release()
             // The observer was added with observeForever, so it stays attached until removed here
             // or replaced.
             urlObserver?.let {
-                ServiceRegistry.firstOf(PreviewService::class.java).getUrlLiveData()?.removeObserver(it)
+                ServiceRegistry.firstOf(AppBootstrap::class.java).getLanguageState().removeObserver(it)
                 urlObserver = null
             }
-            taskFragment?.reset()
-            taskFragment?.refresh()
+            taskFragment?.onCancel()
+            taskFragment?.onDismiss()
         }
         attachmentPanelViewDelegate.hidePanel()
     }
@@ -352,18 +348,20 @@ class CodeFragment :
     fun setCancelAction(url: String?) {
         if (!url.isNullOrEmpty()) {
             hasStopAction.set(true)
-            binding.cardLayout?.setOnClickListener { ServiceRegistry.firstOf(WebService::class.java).openUrl(url) }
+            binding2.cardLayout?.setOnClickListener {
+                ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(requireContext(), url, null, true, null)
+            }
         } else {
             hasStopAction.set(false)
-            binding.cardLayout?.setOnClickListener { }
+            binding2.cardLayout?.setOnClickListener { }
         }
     }
 
     fun clearChat() {
-        sharedViewModel.isChatting.value = true
-        sharedViewModel.attachmentState.selectedAttachments.updateValue { clear() }
-        binding.chatInput.setText("")
-        binding.chatInput.clearFocus()
+        sharedViewModel.isBusy.value = true
+        sharedViewModel.attachmentContract.uploadItems.modifyValue { it.clear() }
+        binding2.inputEditText.setText("")
+        binding2.inputEditText.clearFocus()
         setRefreshing(true)
         // The second event flag is true only in text mode. This fragment receives the event too,
         // through onShow.
@@ -372,42 +370,45 @@ class CodeFragment :
 
     fun updateBorderColor(isRunning: Boolean) {
         if (isRunning) {
-            binding.borderLayout.setBorderColor(ResourceHolder.getColor(UtilR.color.red))
+            binding2.borderLayout.setBorderColor(AppUtils.getColor(UtilR.color.red))
         } else {
-            binding.borderLayout.setBorderColors(
-                ResourceHolder.getColor(UtilR.color.brand_0_start),
-                ResourceHolder.getColor(UtilR.color.brand_0_end)
+            binding2.borderLayout.setBorderColors(
+                AppUtils.getColor(UtilR.color.brand_0_start),
+                AppUtils.getColor(UtilR.color.brand_0_end)
             )
         }
-        attachmentPanelViewDelegate.refreshLayout()
     }
 
     fun updateSelectorLabels(visible: Boolean) {
         if (visible) {
             if (isSessionRunning.get()) {
-                binding.tipView?.hide()
-                binding.counterView?.hide()
+                binding2.tipView?.hide()
+                binding2.counterView?.hide()
             } else if (codeType == "cli") {
-                binding.tipView?.visible()
-                binding.counterView?.visible()
+                binding2.tipView?.visible()
+                binding2.counterView?.visible()
             }
             // An empty or missing task title leaves the current subtitle text unchanged.
             val title = codeDataDelegate.taskOptions.find {
                 it.tag == codeDataDelegate.selectedTask
             }?.title.orEmpty().ifEmpty { null }
-            title?.let { binding.subtitleView?.text = it }
+            title?.let { binding2.subtitleView?.text = it }
             if (codeType == "cli") {
-                binding.subtitleView?.visible()
+                binding2.subtitleView?.visible()
             }
         } else {
-            binding.tipView?.hide()
-            binding.counterView?.hide()
-            binding.subtitleView?.hide()
+            binding2.tipView?.hide()
+            binding2.counterView?.hide()
+            binding2.subtitleView?.hide()
         }
     }
 
     override fun getWebView(): WebView? {
-        return view?.findChildOfType(WebView::class)
+        return findChildView(view, WebView::class)
+    }
+
+    /** No page result is expected on this screen. */
+    override fun onResult(requestCode: Int, result: Bundle?) {
     }
 
     /**
@@ -422,55 +423,55 @@ class CodeFragment :
         val collapsed = when (index) {
             0 -> {
                 popup = envPicker
-                anchor = binding.counterView
+                anchor = binding2.counterView
                 envExpanded
             }
             1 -> {
                 popup = modelPicker
-                anchor = binding.tipView
+                anchor = binding2.tipView
                 modelExpanded
             }
             2 -> {
                 popup = versionPicker
-                anchor = binding.subtitleView
+                anchor = binding2.subtitleView
                 versionExpanded
             }
             else -> false
         }
         if (collapsed) {
-            anchor?.setTextColor(ResourceHolder.getColor(UtilR.color.light_9))
-            (anchor?.background as? GradientDrawable)?.setColor(ResourceHolder.getColor(UtilR.color.light_2))
-            ResourceHolder.getDrawable(UtilR.drawable.icon_option_arrow)?.let { arrow ->
-                arrow.setTint(ResourceHolder.getColor(UtilR.color.light_9))
+            anchor?.setTextColor(AppUtils.getColor(UtilR.color.light_9))
+            (anchor?.background as? GradientDrawable)?.setColor(AppUtils.getColor(UtilR.color.light_2))
+            AppUtils.getDrawableById(UtilR.drawable.icon_option_arrow)?.let { arrow ->
+                arrow.setTint(AppUtils.getColor(UtilR.color.light_9))
                 anchor?.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
             }
-            popup?.dismissSafely()
+            popup?.removeFromParent()
             when (index) {
                 0 -> envPicker = null
                 1 -> modelPicker = null
                 2 -> versionPicker = null
             }
         } else {
-            anchor?.setTextColor(ResourceHolder.getColor(UtilR.color.c5057F6))
-            (anchor?.background as? GradientDrawable)?.setColor(ResourceHolder.getColor(UtilR.color.brand_l_1))
-            ResourceHolder.getDrawable(UtilR.drawable.icon_option_arrow_up)?.let { arrow ->
-                arrow.setTint(ResourceHolder.getColor(UtilR.color.c5057F6))
+            anchor?.setTextColor(AppUtils.getColor(UtilR.color.c5057F6))
+            (anchor?.background as? GradientDrawable)?.setColor(AppUtils.getColor(UtilR.color.brand_l_1))
+            AppUtils.getDrawableById(UtilR.drawable.icon_option_arrow_up)?.let { arrow ->
+                arrow.setTint(AppUtils.getColor(UtilR.color.c5057F6))
                 anchor?.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
             }
             val hostActivity = activity
             if (hostActivity != null) {
                 // Opens the option popup once the arrow state has been redrawn
-                MainThread.handler.postDelayed({
-                    val newPopup = DualOptionView(hostActivity)
+                val popupRef = Ref.ObjectRef<DualOptionView?>()
+                val anchorRef = Ref.ObjectRef<TextView>()
+                anchorRef.element = anchor
+                MainThread.postDelayed(PopupShowTask(popupRef, hostActivity, { newPopup ->
                     onPopupCreated?.invoke(newPopup)
-                    anchor?.let { newPopup.showAsDropDown(it) }
-                    popup = newPopup
                     when (index) {
                         0 -> envPicker = newPopup
                         1 -> modelPicker = newPopup
                         2 -> versionPicker = newPopup
                     }
-                }, 100L)
+                }, index, this, anchorRef), 100L)
             }
         }
     }
@@ -482,7 +483,7 @@ class CodeFragment :
             2 -> versionExpanded = !versionExpanded
         }
         // The flag must be flipped before toggle reads it.
-        toggle(index) { popup -> codeDataDelegate.bindOptions(index, popup) }
+        toggle(index, null)
     }
 
     override fun setSelection(position: Int, title: String?) {
@@ -497,14 +498,14 @@ class CodeFragment :
         codeDataDelegate.selectTask(taskName)
     }
 
-    override fun handleAsrResult(
-        result: String?,
-        isLast: Boolean
+    override fun onResult(
+        result: String,
+        final: Boolean
     ) {
         // While loading, recognition results are dropped and the recognizer is reset on the main
         // thread.
         if (loadingState.value == true) {
-            MainThread.post { asrManager.reset() }
+            MainThread.post { asrManager.cancelDialog() }
             return
         }
         // Gson returns null for a null or empty result, and that case ends up as empty text.
@@ -515,7 +516,7 @@ class CodeFragment :
         )
         // LiveData.value may only be set on the main thread, and this callback is not assumed to
         // run there. The same applies to onAudioData.
-        MainThread.post { asrText.value = recognizeResponse?.text.orEmpty() }
+        MainThread.post { asrText.value = recognizeResponse?.payload?.result.orEmpty() }
     }
 
     override fun onAudioData(audioBytes: ByteArray) {
@@ -523,24 +524,24 @@ class CodeFragment :
     }
 
     fun switchToTextMode() {
-        with(binding) {
-            chatInput.visible()
+        with(binding2) {
+            inputEditText.visible()
             hintView.hide()
 
-            showKeyboard(chatInput)
+            showSoftInputFor(inputEditText)
         }
     }
 
     fun switchToVoiceMode() {
-        val map = mutableMapOf<String, Any?>() + TrackingEvent.getCommonParams()
+        val map = mutableMapOf<String, Any?>() + TrackingEvent.buildCommonParams()
         val builder = UTHitBuilders.UTControlHitBuilder("home", "switch_voice_mode_click")
         // Every common parameter is sent as a string, so a null value becomes "null".
         map.forEach { builder.setProperty(it.key, it.value.toString()) }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
         sharedViewModel.pageMode.value = PageMode.VOICE_MESSAGE
-        with(binding) {
-            chatInput?.hideKeyboard()
-            chatInput.hide()
+        with(binding2) {
+            inputEditText?.hideKeyboard()
+            inputEditText.hide()
             hintView.hide()
         }
         attachmentPanelViewDelegate.hidePanel()
@@ -567,7 +568,7 @@ class CodeFragment :
             connectivityManager?.apply {
                 val activeNetwork = activeNetwork
                 if (activeNetwork == null) {
-                    ToastUtils.show(UtilR.string.network_not_available)
+                    ToastUtils.showToast(UtilR.string.network_not_available)
                     return
                 }
                 val capabilities = getNetworkCapabilities(activeNetwork)
@@ -577,7 +578,7 @@ class CodeFragment :
                         NetworkCapabilities.TRANSPORT_CELLULAR
                     ) && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                 ) {
-                    ToastUtils.show(UtilR.string.network_not_available)
+                    ToastUtils.showToast(UtilR.string.network_not_available)
                     return
                 }
             }
@@ -586,17 +587,17 @@ class CodeFragment :
             if (codeType == "cli") {
                 // In cli mode, branch, repository, task number and model must all be non-empty.
                 if (branch.isEmpty() || repository.isEmpty() || taskNumber.isEmpty() || modelName.isEmpty()) {
-                    ToastUtils.show(UtilR.string.chat_send_cli_choice_is_empty)
+                    ToastUtils.showToast(UtilR.string.chat_send_cli_choice_is_empty)
                     return
                 }
             }
-            val config = ServiceRegistry.firstOf(ConfigService::class.java).getConfig()
+            val config = ServiceRegistry.firstOf(HomeConfigStore::class.java).getConfig()
             // Input is trimmed unless a loaded config turns trimming off. Trimmed input that ends
             // up empty shows a toast and sends nothing, but untrimmed input is passed through as
             // is.
             val text = if (config == null || config.trimQuerySwitch) {
                 inputText.trim().toString().ifEmpty {
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         UtilR.string.chat_send_message_is_empty
                     )
                     return
@@ -641,7 +642,7 @@ class CodeFragment :
             // Without a WebView the event goes out through sendJsEvent; otherwise the script runs
             // in the given view. Either way onSendSuccess runs from the callback.
             if (webView == null) {
-                ServiceRegistry.firstOf(WebService::class.java)
+                ServiceRegistry.firstOf(WebNavigator::class.java)
                     .sendJsEvent(
                         "getInfoToCliAnswers",
                         sendObject,
@@ -651,7 +652,7 @@ class CodeFragment :
                         false
                     )
             } else {
-                ServiceRegistry.firstOf(WebService::class.java)
+                ServiceRegistry.firstOf(WebNavigator::class.java)
                     .evaluateScript(
                         webView,
                         "getInfoToCliAnswers",
@@ -665,10 +666,10 @@ class CodeFragment :
         }
     }
 
-    override fun createBinding(view: View): FragmentCodeBinding {
-        val cfb = FragmentCodeBinding.bind(view).apply {
-            viewModel = sharedViewModel
-            fragment = this@CodeFragment
+    override fun createAnimator(view: View): ViewBinding {
+        val cfb = CodeFragmentBinding.bind(view).apply {
+            setViewModel(sharedViewModel)
+            setFragment(this@CodeFragment)
             lifecycleOwner = viewLifecycleOwner
         }
         return cfb
@@ -702,6 +703,7 @@ class CodeFragment :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Stored so onCreate can restore the mode after recreation.
         outState.putString("codeType", codeType)
     }
@@ -723,28 +725,28 @@ class CodeFragment :
             urlObserver = UrlObserver(this)
         }
         urlObserver?.let {
-            ServiceRegistry.firstOf(PreviewService::class.java).getUrlLiveData()?.observeForever(it)
+            ServiceRegistry.firstOf(AppBootstrap::class.java).getLanguageState().observeForever(it)
         }
     }
 
     private var urlObserver: UrlObserver? = null
 
-    private var sendTextPending = false
-    private var sendVoicePending = false
+    var sendTextPending = false
+    var sendVoicePending = false
     private var lastActionTime = 0L
 
-    private val bottomOffsetPx = AppUtils.dp2px(100)
+    private val bottomOffsetPx = AndroidUtils.dpIntToPx(100)
 
-    override fun onSessionResult(sessionId: String?, codeEnv: String, isExist: Boolean) {
+    override fun onSessionResult(sessionId: String, codeEnv: String, isExist: Boolean) {
         // A null or empty sessionId is ignored.
         if (sessionId != null && sessionId.length > 0) {
             // App environment needs both an "app" code environment and appBuilder mode.
             isAppEnvironment.set(codeEnv == "app" && codeType == "appBuilder")
             val sentGoCliSessionJson = JsonObject()
             sentGoCliSessionJson.addProperty("sessionId", sessionId)
-            val webView = view.findChildOfType(WebView::class)
+            val webView = findChildView(view, WebView::class)
             if (webView != null) {
-                ServiceRegistry.firstOf(WebService::class.java)
+                ServiceRegistry.firstOf(WebNavigator::class.java)
                     .evaluateScript(
                         webView,
                         "goCliSession",
@@ -757,7 +759,7 @@ class CodeFragment :
                         false
                     )
             } else {
-                ServiceRegistry.firstOf(WebService::class.java)
+                ServiceRegistry.firstOf(WebNavigator::class.java)
                     .sendJsEvent(
                         "goCliSession",
                         sentGoCliSessionJson,
@@ -778,19 +780,19 @@ class CodeFragment :
         // Hiding also clears the typed text and the selected attachments. In voice mode,
         // switchToVoiceMode runs again; any other mode becomes text mode with the input hidden
         // behind the hint.
-        sharedViewModel.isChatting.value = show
+        sharedViewModel.isBusy.value = show
         if (!show) {
-            binding.chatInput?.setText("")
-            sharedViewModel.attachmentState.selectedAttachments.updateValue { clear() }
+            binding2.inputEditText?.setText("")
+            sharedViewModel.attachmentContract.uploadItems.modifyValue { it.clear() }
         }
         if (sharedViewModel.pageMode.value == PageMode.VOICE_MESSAGE) {
             switchToVoiceMode()
         } else {
             sharedViewModel.pageMode.value = PageMode.TEXT_MESSAGE
-            binding.chatInput.hide()
-            binding.hintView.visible()
+            binding2.inputEditText.hide()
+            binding2.hintView.visible()
         }
-        binding.chatInput?.hideKeyboard()
+        binding2.inputEditText?.hideKeyboard()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -800,10 +802,10 @@ class CodeFragment :
         if (e.type != "cli") {
             return
         }
-        ServiceRegistry.firstOf(WebService::class.java)
-            .setOnWebViewReady(
+        ServiceRegistry.firstOf(WebNavigator::class.java)
+            .attachJsBridge(
                 getWebView(),
-                CliJsBridge { setRefreshing(false) }
+                ClosePageBridgeFactory { setRefreshing(false) }
             )
     }
 
@@ -811,14 +813,14 @@ class CodeFragment :
     fun onChatStopped(event: ChatStatusEvent) {
         // Status events are ignored unless this fragment's activity is on top. "loading" only
         // marks chatting while a session is running.
-        if (ActivityTracker.getTopActivity() == activity) {
+        if (ActivityStack.getTopActivity() == activity) {
             when (event.status) {
                 "stop" -> {
-                    sharedViewModel.isChatting.value = false
+                    sharedViewModel.isBusy.value = false
                 }
                 "loading" -> {
                     if (isSessionRunning.get()) {
-                        sharedViewModel.isChatting.value = true
+                        sharedViewModel.isBusy.value = true
                     }
                 }
             }
@@ -835,9 +837,9 @@ class CodeFragment :
             sendTextPending = false
             val traceParameter = mapOf(
                 "sessionId" to sessionId,
-                "appCode" to AppInfoProvider.getAppInfo().appCode,
+                "appCode" to ModeManager.findMode().appCode,
                 "type" to "text"
-            ) + TrackingEvent.getCommonParams()
+            ) + TrackingEvent.buildCommonParams()
             JSONObject(traceParameter)
             UTAnalytics.getInstance().defaultTracker.send(UTHitBuilders.UTCustomHitBuilder("home_msg_send_success").apply {
                 traceParameter.forEach { setProperty(it.key, it.value.toString()) }
@@ -846,9 +848,9 @@ class CodeFragment :
             sendVoicePending = false
             val traceParameter = mapOf(
                 "sessionId" to sessionId,
-                "appCode" to AppInfoProvider.getAppInfo().appCode,
+                "appCode" to ModeManager.findMode().appCode,
                 "type" to "voice"
-            ) + TrackingEvent.getCommonParams()
+            ) + TrackingEvent.buildCommonParams()
             JSONObject(traceParameter)
             UTAnalytics.getInstance().defaultTracker.send(UTHitBuilders.UTCustomHitBuilder("home_msg_send_success").apply {
                 traceParameter.forEach { setProperty(it.key, it.value.toString()) }
@@ -857,37 +859,47 @@ class CodeFragment :
     }
 
     val isSessionRunning = ObservableBoolean(false)
+    /** While a held voice input would be cancelled on release. */
+    val isReleaseToCancel = MutableLiveData(false)
     val isAppEnvironment = ObservableBoolean(false)
     val hasStopAction = ObservableBoolean(false)
 
     private var initialFlagC = true
 
-    override fun doAfterLogin(action: ((LoginData) -> Unit)?) {
-        loginDelegate.doAfterLogin(action)
+    override fun doAfterLogin(callback: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginDelegate.doAfterLogin(callback, cancel, isBack)
     }
 
-    override fun getLoginContext(): Context? {
+    override fun getLoginContext(): Context {
         return loginDelegate.getLoginContext()
     }
 
-    override fun startLogin(a: Boolean, b: ((LoginData) -> Unit)?, c: ((Int) -> Unit)?) {
-        loginDelegate.startLogin(a, b, c)
+    override fun startLogin(
+        useSlideAnimation: Boolean,
+        onSuccess: ((LoginData?) -> Unit)?,
+        onFailure: ((Int) -> Unit)?
+    ) {
+        loginDelegate.startLogin(useSlideAnimation, onSuccess, onFailure)
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = with(loginDelegate) { registerLoginAwareContext() }
+
+    override fun BaseActivity.registerLoginAwareContext() = with(loginDelegate) { registerLoginAwareContext() }
 
     fun getModelTitle(type: String): String {
         return if (type == "appBuilder") {
             // Falls back to "glm-4.7" when the appBuilder config has no default model.
-            ServiceRegistry.firstOf(AppConfigService::class.java).getAppBuilderConfig().defaultModel ?: "glm-4.7"
+            ServiceRegistry.firstOf(AccountInfoService::class.java).appBuilderInfo.defaultModel ?: "glm-4.7"
         } else {
-            codeDataDelegate.selectedModel
+            codeDataDelegate.selectedModel ?: ""
         }
     }
 
     fun getVersionTitle(type: String): String {
         return if (type == "appBuilder") {
-            ServiceRegistry.firstOf(AppConfigService::class.java).getAppBuilderConfig().defaultVersion.toString()
+            ServiceRegistry.firstOf(AccountInfoService::class.java).appBuilderInfo.defaultVersion.toString()
         } else {
-            codeDataDelegate.selectedTask
+            codeDataDelegate.selectedTask ?: ""
         }
     }
 
@@ -895,7 +907,7 @@ class CodeFragment :
         return try {
             // Binding access can fail once the view is gone, and that case counts as "new".
             // "history" means the web layer is showing.
-            if (binding.flWeb.visibility == View.VISIBLE) "history" else "new"
+            if (binding2.bottomFrame.visibility == View.VISIBLE) "history" else "new"
         } catch (e: Exception) {
             "new"
         }
@@ -906,15 +918,15 @@ class CodeFragment :
      * focus is dropped.
      */
     fun enterSession(isRunning: Boolean) {
-        var sendText = ResourceHolder.getString(UtilR.string.cli_hint_running)
+        var sendText = AppUtils.getString(UtilR.string.cli_hint_running)
         if (!isRunning) {
-            sendText = ResourceHolder.getString(UtilR.string.cli_hint_finished)
-            binding.hintView?.hint = sendText
+            sendText = AppUtils.getString(UtilR.string.cli_hint_finished)
+            binding2.hintView?.hint = sendText
         } else {
-            binding.hintView?.hint = sendText
+            binding2.hintView?.hint = sendText
         }
         setRefreshing(true)
 
-        binding.chatInput.clearFocus()
+        binding2.inputEditText.clearFocus()
     }
 }

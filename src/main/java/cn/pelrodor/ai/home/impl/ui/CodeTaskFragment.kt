@@ -17,7 +17,7 @@ import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.viewmodel.CodeSessionListViewModel
 import com.drakeet.multitype.MultiTypeAdapter
-import config.AdapterConfigs
+import app.list.PageStateBinder
 import app.decoration.TypeSpacingDecoration
 import app.event.JsReadyEvent
 import org.greenrobot.eventbus.Subscribe
@@ -31,8 +31,8 @@ class CodeTaskFragment : ListFragment(), DismissCallback {
     override fun getViewModel(): ListViewModel = sessionListViewModel
     private val eventBusEnabled = true
     private var codeType = ""
-    private var jsReady = false
-    private var pendingAction: CodeTaskParentRunnable? = null
+    var jsReady = false
+    var pendingAction: CodeTaskParentRunnable? = null
 
     override fun getLayoutResId(): Int = layoutId
 
@@ -40,8 +40,8 @@ class CodeTaskFragment : ListFragment(), DismissCallback {
 
     override fun createAnimator(view: View): ViewBinding {
         return CodeTaskFragmentBinding.bind(view).also {
-            it.fragment = this
-            it.viewModel = sessionListViewModel
+            it.setFragment(this)
+            it.setViewModel(sessionListViewModel)
             it.setLifecycleOwner(viewLifecycleOwner)
         }
     }
@@ -73,13 +73,14 @@ class CodeTaskFragment : ListFragment(), DismissCallback {
         }
     }
 
-    override fun registerBinder(adapter: MultiTypeAdapter) {
+    override fun bindAdapter(adapter: MultiTypeAdapter) {
         // The binder receives codeType's value now, so later changes to the field never reach it.
-        adapter.register(CodeTaskHistoryBinder.CodeHistoryItem::class.java,
+        @Suppress("UNCHECKED_CAST")
+        adapter.register(CodeTaskHistoryBinder.CodeHistoryItem::class.java as Class<Any>,
             CodeTaskHistoryBinder(codeType, TaskItemClickHandler(this)))
-        adapter.register(TaskTimeBinder.TaskTimeItem::class.java,
+        adapter.register(TaskTimeBinder.TaskTimeItem::class.java as Class<Any>,
             TaskTimeBinder(SwitchFunction(6)))
-        adapter.register(AdapterConfigs.AdapterConfig::class.java,
+        adapter.register(PageStateBinder.AdapterConfig::class.java,
             EmptyStateBinder())
 
         recyclerView?.addItemDecoration(
@@ -91,7 +92,7 @@ class CodeTaskFragment : ListFragment(), DismissCallback {
         sessionListViewModel.refresh(true)
     }
 
-    override fun onReset() {
+    override fun onCancel() {
         // After a reset, queued work waits for a fresh JsReadyEvent.
         jsReady = false
     }

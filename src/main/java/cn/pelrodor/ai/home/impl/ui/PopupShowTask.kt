@@ -4,39 +4,39 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
-import cn.pelrodor.ai.content.impl.OptionSelectedHandler
 import kotlin.jvm.internal.Ref
-import widget.PopupDialog
+import android.widget.TextView
+import app.ui.widget.DualOptionView
 
 // Creates the selector popup once and attaches it to the activity's content view
 internal class PopupShowTask(
-    private val popupRef: Ref.ObjectRef<PopupDialog?>,
+    private val popupRef: Ref.ObjectRef<DualOptionView?>,
     private val activity: FragmentActivity,
-    private val onCreated: Function1<PopupDialog, Unit>?,
+    private val onCreated: Function1<DualOptionView, Unit>?,
     private val type: Int,
     private val fragment: CodeFragment,
-    private val viewRef: Ref.ObjectRef<View?>,
+    private val viewRef: Ref.ObjectRef<TextView>,
 ) : Runnable {
     override fun run() {
         // The popup is built at most once per ref, so repeated runs do nothing.
         if (popupRef.element != null) {
             return
         }
-        val pop = PopupDialog(activity)
+        val pop = DualOptionView(activity)
         val type = type
         val fragment = fragment
-        var options: ArrayList<*>? = null
+        var options: ArrayList<DualOptionView.OptionModel>? = null
         val liveData: LiveData<*>?
         when (type) {
             0 -> {
-                liveData = fragment.dataDelegate.repoListLiveData
+                liveData = fragment.codeDataDelegate.repoListLiveData
             }
             2 -> {
-                options = fragment.dataDelegate.taskOptions
+                options = fragment.codeDataDelegate.taskOptions
                 liveData = null
             }
             else -> {
-                options = fragment.dataDelegate.modelOptions
+                options = fragment.codeDataDelegate.modelOptions
                 liveData = null
             }
         }
@@ -44,16 +44,16 @@ internal class PopupShowTask(
         val anchor = viewRef.element
         // Title and subtitle follow the same mapping: 0 is repo/branch, 1 is model, 2 is task.
         val groupTitle = when (type) {
-            0 -> fragment.dataDelegate.selectedRepo
-            1 -> fragment.dataDelegate.selectedModel
-            2 -> fragment.dataDelegate.selectedTask
-            else -> fragment.dataDelegate.selectedRepo
+            0 -> fragment.codeDataDelegate.selectedRepo
+            1 -> fragment.codeDataDelegate.selectedModel
+            2 -> fragment.codeDataDelegate.selectedTask
+            else -> fragment.codeDataDelegate.selectedRepo
         }
         val groupSubtitle = when (type) {
-            0 -> fragment.dataDelegate.selectedBranch
-            1 -> fragment.dataDelegate.selectedModelSubitem
-            2 -> fragment.dataDelegate.selectedTaskSubitem
-            else -> fragment.dataDelegate.selectedBranch
+            0 -> fragment.codeDataDelegate.selectedBranch
+            1 -> fragment.codeDataDelegate.selectedModelSubitem
+            2 -> fragment.codeDataDelegate.selectedTaskSubitem
+            else -> fragment.codeDataDelegate.selectedBranch
         }
         val listener = TitleStatusUpdater(viewRef, fragment, type)
         // A non-empty list is shown at once. An empty list for types other than 0 shows no
@@ -61,11 +61,14 @@ internal class PopupShowTask(
         if (options != null && options.isNotEmpty()) {
             pop.showOptions(options, anchor, groupTitle, groupSubtitle, listener)
         } else if (liveData != null) {
-            val g = OptionSelectedHandler(pop, anchor, groupTitle, groupSubtitle, listener, 1)
-            // Bound to the view lifecycle, so updates stop once the fragment's view is destroyed.
-            liveData.observe(owner, FunctionObserver(g))
+            // Shows the options once the list arrives. Bound to the view lifecycle, so updates
+            // stop once the fragment's view is destroyed.
+            @Suppress("UNCHECKED_CAST")
+            liveData.observe(owner, FunctionObserver<Any?> {
+                pop.showOptions(it as MutableList<DualOptionView.OptionModel>, anchor, groupTitle, groupSubtitle, listener)
+            })
         }
-        pop.post(PopupRunnable(pop, 0))
+        pop.post { pop.updateScrollbar() }
         // The ref is set before onCreated and attaching, so a re-entrant run returns early and
         // does not build a second popup.
         popupRef.element = pop

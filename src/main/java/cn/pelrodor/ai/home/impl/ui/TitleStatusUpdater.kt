@@ -67,7 +67,7 @@ class TitleStatusUpdater(
             1 -> fragment.modelExpanded = true
             2 -> fragment.versionExpanded = true
         }
-        this.fragment.toggleSelector(this.type, null)
+        this.fragment.toggle(this.type, null)
         val rect = Rect()
         // An empty Rect is passed to the podcast listener after every pick.
         ServiceRegistry.firstOf(PodcastPlayerListener::class.java).onBoundsChanged(rect)

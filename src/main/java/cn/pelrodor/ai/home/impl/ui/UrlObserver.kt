@@ -12,6 +12,6 @@ class UrlObserver(private val fragment: CodeFragment) : Observer<String> {
             return
         }
         Log.d("HIPK", "监听到了url 更新")
-        fragment.updatePageUrl(currentPageUrl)
+        fragment.setCancelAction(currentPageUrl)
     }
 }

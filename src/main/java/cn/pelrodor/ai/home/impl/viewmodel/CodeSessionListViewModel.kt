@@ -1,13 +1,12 @@
 package cn.pelrodor.ai.home.impl.viewmodel
 
-import adapter.ItemAdapter
+import app.list.PageStateBinder
 import app.ui.misc.CodeTaskHistoryBinder
 import app.ui.misc.EmptyStateBinder
 import app.ui.misc.TaskTimeBinder
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListViewModel
-import cn.pelrodor.ai.common.util.LazyValueSupplier
 import cn.pelrodor.ai.common.util.RelativeTimeFormat
 import cn.pelrodor.ai.home.api.model.CodeSession
 import cn.pelrodor.ai.home.api.model.CodeTaskDisplay
@@ -25,24 +24,24 @@ class CodeSessionListViewModel : ListViewModel() {
     var lastGroupLabel = ""
     var scenario: String = "cli"
 
-    private val emptyStateItem by lazy(LazyValueSupplier(4))
+    private val emptyStateItem by lazy { EmptyStateBinder.EmptyStateItem() }
 
     override fun hasHeader(): Boolean {
         return true
     }
 
-    override fun createHeaderItem(): ItemAdapter.AdapterConfig {
-        return emptyStateItem as EmptyStateBinder.EmptyStateItem
+    override fun createHeaderItem(): PageStateBinder.AdapterConfig {
+        return emptyStateItem
     }
 
-    override fun canRefresh(): Boolean {
+    fun canRefresh(): Boolean {
         return true
     }
 
     override fun transformResponse(
         data: ListData,
         isRefresh: Boolean
-    ): List<Unique> {
+    ): MutableList<Unique> {
         val items = data.items
         val sessions: MutableList<Unique> =
             ArrayList()
@@ -111,7 +110,7 @@ class CodeSessionListViewModel : ListViewModel() {
 
             return ListData(list, true, hasMore)
         } else {
-            return ListData(false)
+            return ListData()
         }
     }
 

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.home.impl.viewmodel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import attachment.AttachmentModel
+import app.attachment.ui.AttachmentTypeAdapter
 import cn.pelrodor.ai.account.impl.SwitchFunction
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.common.util.combine
@@ -34,14 +34,22 @@ HomeChatViewModel : FragmentViewModel(), AttachmentPanelState {
     /** Combined from the page mode and the busy flag. */
     val isSendEnabled: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
 
+    /** Text mode: the switch to voice input shows. */
+    val showVoiceSwitch: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
+
+    /** Voice mode: the switch back to the keyboard shows. */
+    val showKeyboardSwitch: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
+
+    /** Text mode while answering: the stop button shows. */
+    val showStopButton: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
+
     // Must stay below pageMode and isSendEnabled. Moved above them, it would pass
     // not-yet-initialized (null) sources to combine.
     init {
-        combine(isSendEnabled, pageMode, isBusy, ModeCombineFunction(0))
-        // The combined results below are not kept.
-        combine(MediatorLiveData<Boolean>(), pageMode, isBusy, ModeAndStatusFunction(0))
-        combine(MediatorLiveData<Boolean>(), pageMode, isBusy, VoiceModeOrBundleFunction(0))
-        combine(MediatorLiveData<Boolean>(), pageMode, isBusy, PanelFunction(1))
+        combine(isSendEnabled, pageMode, isBusy, ModeAndStatusFunction(0))
+        combine(showVoiceSwitch, pageMode, isBusy, ModeAndStatusFunction(0))
+        combine(showKeyboardSwitch, pageMode, isBusy, VoiceModeOrBundleFunction(0))
+        combine(showStopButton, pageMode, isBusy, PanelFunction(1))
     }
 
     /**
@@ -49,11 +57,7 @@ HomeChatViewModel : FragmentViewModel(), AttachmentPanelState {
      */
     val isVoiceInputMode = pageMode.map(SwitchFunction(9))
 
-    /** Forwards to the delegate's loading state. */
-    final override val loadingState: MutableLiveData<Boolean>
-        get() = attachmentContract.loadingState
-
     /** Forwards to the delegate's attachments items. */
-    final override val attachmentItems: MutableLiveData<List<AttachmentModel.Item>>
+    final override val attachmentItems: MutableLiveData<MutableList<AttachmentTypeAdapter.AttachmentTypeItem>>
         get() = attachmentContract.attachmentItems
 }

@@ -26,8 +26,23 @@ QuickToolsViewModel : HomeChatViewModel(), QuickToolsContract.IModel {
     val numericFlagHint: MutableLiveData<Int> = MutableLiveData<Int>(0)
     val isSubmitting: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     val isPendingFlag: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
-    val items: MutableLiveData<List<Unique>> = MutableLiveData<List<Unique>>(emptyList())
+    val quickTools: MutableLiveData<List<Unique>> = MutableLiveData<List<Unique>>(emptyList())
     var currentKeyword: String = ""
+
+    /** Whether the typed text can be sent (not blank). */
+    val canSend: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    /** While a code session is open in the web layer. */
+    val isSessionRunning: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    /** Measured height of the input area at the bottom, in px. */
+    val bottomHeight: MutableLiveData<Int> = MutableLiveData<Int>(0)
+
+    /** Latest microphone samples while recording, for the wave view. */
+    val audioData: MutableLiveData<ByteArray> = MutableLiveData<ByteArray>()
+
+    /** While push-to-talk is recording. */
+    val isRecording: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     val showVoiceHint: MediatorLiveData<Boolean>
     val showAttachmentMenu: MediatorLiveData<Boolean>
     val pageModeFlag: MediatorLiveData<Boolean>
@@ -37,7 +52,7 @@ QuickToolsViewModel : HomeChatViewModel(), QuickToolsContract.IModel {
     init {
         showVoiceHint = MediatorLiveData<Boolean>()
         combine(
-            showVoiceHint, pageMode, isLoading,
+            showVoiceHint, pageMode, isSendEnabled,
             isBusy, isVoiceInputAllowed, ModeFlagsFunction()
         )
 
@@ -45,9 +60,9 @@ QuickToolsViewModel : HomeChatViewModel(), QuickToolsContract.IModel {
         val isExpandedPanel: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
         combine(
             isExpandedPanel,
-            isLoading,
+            isSendEnabled,
             attachmentContract.loadingState,
-            attachmentContract.itemList,
+            attachmentContract.uploadItems,
             isSubmitting, isPendingFlag,
             isShowingQuickToolPanel, FlagsCombineFunction()
         )

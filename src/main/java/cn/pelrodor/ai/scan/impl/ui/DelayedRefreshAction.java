@@ -22,7 +22,7 @@ public final class DelayedRefreshAction implements Function0 {
         // About one second (1000 ms) later, on the main thread and never synchronously inside
         // invoke(), the activity's notifications are cleared: it finishes, or opens home when it
         // is the last activity.
-        MainThread.mainHandler.postDelayed(new k_2(this.activity, 20), 1000L);
+        MainThread.getMainHandler().postDelayed(new k_2(this.activity, 20), 1000L);
         return Unit.INSTANCE;
     }
 }

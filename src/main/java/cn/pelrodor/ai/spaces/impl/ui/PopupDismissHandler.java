@@ -37,7 +37,7 @@ public final class PopupDismissHandler implements PopupWindow.OnDismissListener 
                 ((SearchFileFragmentBinding) this$02.getBinding()).blockTouchContainer.setShouldBlockTouch(false);
                 // Touch blocking is lifted immediately, and the deferred action runs 300 ms later
                 // on the main handler.
-                MainThread.mainHandler.postDelayed(new DeferredActionRunnable(this$02, 16), 300L);
+                MainThread.getMainHandler().postDelayed(new DeferredActionRunnable(this$02, 16), 300L);
                 return;
         }
     }

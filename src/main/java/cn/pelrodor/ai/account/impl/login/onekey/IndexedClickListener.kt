@@ -46,7 +46,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                 val ui = target as OneKeyLoginUi
                 // Both are optional. The login page is quit before the close callback, and either
                 // call is skipped when its receiver is null.
-                ui.authHelper?.quitLoginPage()
+                ui.helper?.quitLoginPage()
                 ui.callback?.close()
             }
             1 -> {

@@ -9,7 +9,7 @@ import cn.pelrodor.ai.common.ui.view.CountDownTextView
 import cn.pelrodor.ai.common.util.PhotoUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.fadeIn
-import cn.pelrodor.ai.common.util.getColorInt
+import cn.pelrodor.ai.common.util.getAppColor
 import cn.pelrodor.ai.common.util.mainHandler
 import cn.pelrodor.ai.common.util.showWithFade
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
@@ -42,8 +42,8 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
                 val measureText = view.paint.measureText(text)
                 val textSize = view.textSize
                 val colors = intArrayOf(
-                    getColorInt(R.color.brand_l_0_start),
-                    getColorInt(R.color.brand_l_0_end)
+                    getAppColor(R.color.brand_l_0_start),
+                    getAppColor(R.color.brand_l_0_end)
                 )
                 // The gradient runs from (0, 0) to (label width, text size), so the color spans
                 // only the resend label. CLAMP holds the end color beyond that point. For example,

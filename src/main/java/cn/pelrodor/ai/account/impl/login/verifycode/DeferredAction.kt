@@ -87,7 +87,7 @@ class DeferredAction(
                 val fragment = target as VerifyCodeLoginCodeFragment
                 // The binding may lack passwordInput, or its text may be null, and clearing is
                 // then skipped.
-                fragment.getBinding<VerifyCodeLoginCodeBinding>().passwordInput?.text?.clear()
+                (fragment.binding as VerifyCodeLoginCodeBinding).passwordInput?.text?.clear()
             }
             1 -> {
                 val fragment = target as NotificationListFragment
@@ -102,8 +102,8 @@ class DeferredAction(
                 val fragment = target as AccountSettingFragment
                 // Both contact rows are always shown, and a view absent from the binding is
                 // skipped.
-                fragment.getBinding<AccountSettingFragmentBinding>().phoneText?.setVisible()
-                fragment.getBinding<AccountSettingFragmentBinding>().emailText?.setVisible()
+                (fragment.binding as AccountSettingFragmentBinding).phoneText?.setVisible()
+                (fragment.binding as AccountSettingFragmentBinding).emailText?.setVisible()
             }
             3 -> {
                 val fragment = target as MessageNotificationFragment

@@ -22,13 +22,13 @@ import cn.pelrodor.ai.common.util.R as CommonR
 import w5.KeyboardHeightTracker
 
 class VerifyCodeLoginImageCodeFragment : BaseFragment(), StatusListener {
-    private val viewModel by viewModels<VerifyCodeSender>()
+    val viewModel by viewModels<VerifyCodeSender>()
     private val imageCache = KeyboardHeightTracker()
     override fun getLayoutResId(): Int = R.layout.fragment_verify_code_login_image_code
 
     private var imageBase64 = ""
     private var checkId = ""
-    private var phoneNumber = ""
+    var phoneNumber = ""
 
     public override fun createAnimator(view: View): ViewBinding {
         VerifyCodeLoginImageCodeBinding.bind(view).apply {

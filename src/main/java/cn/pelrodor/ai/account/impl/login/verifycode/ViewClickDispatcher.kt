@@ -45,7 +45,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
         when (type) {
             0 -> {
                 val fragment = target as VerifyCodeLoginImageCodeFragment
-                fragment.viewModel.value.sendVerifyCode(
+                fragment.viewModel.sendVerifyCode(
                     fragment.phoneNumber,
                     fragment
                 )

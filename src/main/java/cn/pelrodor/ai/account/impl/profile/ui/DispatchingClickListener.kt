@@ -64,8 +64,8 @@ class DispatchingClickListener(
                     val bundle = androidx.core.os.bundleOf(
                         "hasPaddingTop" to false, "enableSwipeExit" to false, "needHandleKB" to false
                     )
-                    WebNavigator.Defaults.openPage(
-                        webNav, fragmentActivity, urlToOpen.toString(), "", false, bundle, true, 160
+                    webNav.openWebPage(
+                        fragmentActivity, urlToOpen.toString(), "", false, bundle, true
                     )
                 }
             }

@@ -37,7 +37,7 @@ class ProfileFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             1 -> {
                 // A null profile yields false.
                 val it = value as UserProfileBean?
-                it?.isMember == true
+                it?.isMember() == true
             }
             2 -> {
                 val message = value as String

@@ -33,7 +33,7 @@ class ProfileTierLambda(private val caseId: Int) : (Any?) -> Any? {
             2 -> {
                 // A null profile or a missing tier both fall back to MemberTier.FREE.
                 val profile = arg as UserProfileBean?
-                profile?.memberTier ?: MemberTier.FREE
+                profile?.getMemberTier() ?: MemberTier.FREE
             }
             3 -> {
                 val success = arg as Boolean

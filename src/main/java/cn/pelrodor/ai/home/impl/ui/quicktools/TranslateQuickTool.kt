@@ -19,12 +19,16 @@ import com.ut.mini.UTAnalytics
 
 import tracking.TrackingHelper
 import org.greenrobot.eventbus.EventBus
-import p7.ChatHintEvent
+import chat.ChatHintEvent
 import app.binding.TranslateToolBinding
-import t7.CloseQuickToolEvent
+import quicktool.CloseQuickToolEvent
 import app.core.AppHolder
 import app.ui.widget.SingleOptionView
 import app.home.mode.ModeManager
+import androidx.fragment.app.FragmentActivity
+import app.ui.widget.OptionModel
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
+import option.LanguageOption
 
 /**
  * 翻译工具实现，包含 Panel 布局 binding 与语言选择逻辑。
@@ -52,12 +56,36 @@ class TranslateQuickTool : QuickToolsContract.Translate {
     @JvmField
     var history: ArrayList<*>? = null
 
+    /** Set by the host (MainFragment) before registration. */
+    @JvmField
+    var enabled = false
+    @JvmField
+    var sourceText: String = ""
+
+    /** The target languages the output panel offers; tag is the toLang code. */
+    @JvmField
+    var languages: List<LanguageOption> = emptyList()
+
+    /**
+     * Opens the output language panel under the output label, on the activity's content root.
+     * Does nothing while a panel is open. A pick (or a dismiss) runs CallbackDispatcher kind 12,
+     * which stores the language and folds the panel again.
+     */
+    fun showOutputPanel(activity: FragmentActivity) {
+        if (outputPanel != null) return
+        val panel = SingleOptionView(activity)
+        val options = ArrayList(languages.map { OptionModel(title = it.title, tag = it.tag, isChosen = it.tag == targetLang) })
+        panel.show(options, true, binding.outputText) { CallbackDispatcher(this, 12).invoke(it) }
+        outputPanel = panel
+        activity.findViewById<ViewGroup>(android.R.id.content)?.addView(panel)
+    }
+
     /**
      * When outputExpanded is true, this applies neutral colours and the down arrow and removes any
      * open option panel. When false, it applies brand colours and the up arrow and schedules a
      * task with the activity.
      */
-    private fun updateOutputState() {
+    fun updateOutputState() {
         if (outputExpanded) {
             val b = binding
             b.outputText?.setTextColor(AppUtils.getAppColor(R.color.light_9))
@@ -81,7 +109,7 @@ class TranslateQuickTool : QuickToolsContract.Translate {
         val activity = fragment?.activity
         if (activity != null) {
             // Runs 100 ms later on the main thread, not inline.
-            MainThread.mainHandler.postDelayed(androidx.camera.camera2.internal.o_2(this, 15, activity), 100)
+            MainThread.mainHandler.postDelayed({ showOutputPanel(activity) }, 100)
         }
     }
 
@@ -107,7 +135,7 @@ class TranslateQuickTool : QuickToolsContract.Translate {
         quickToolsDelegate.showQuickToolsRv()
         quickToolsDelegate.hideQuickToolPanel()
         val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint)
-        EventBus.getDefault().post(ChatHintEvent(true, hint, true, true, 16))
+        EventBus.getDefault().post(ChatHintEvent(true, hint, true, true))
         quickToolsDelegate.updateQuickToolVisibility(null)
     }
 
