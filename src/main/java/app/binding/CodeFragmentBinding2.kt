@@ -898,7 +898,7 @@ class CodeFragmentBinding2 private constructor(
 
     companion object {
         @JvmField
-        val sIncludes = ViewDataBinding.IncludedLayouts(27)
+        private val sIncludes = ViewDataBinding.IncludedLayouts(27)
         @JvmField
         val sViewsWithIds: SparseIntArray
 
@@ -907,8 +907,8 @@ class CodeFragmentBinding2 private constructor(
          * at slot 17.
          */
         init {
-            sIncludes.a(0, intArrayOf(18), arrayOf("attachment_type_panel_layout"), intArrayOf(R.layout.attachment_type_panel_layout))
-            sIncludes.a(2, intArrayOf(17), arrayOf("attachment_preview_layout"), intArrayOf(R.layout.attachment_preview_layout))
+            sIncludes.setIncludes(0, arrayOf("attachment_type_panel_layout"), intArrayOf(18), intArrayOf(R.layout.attachment_type_panel_layout))
+            sIncludes.setIncludes(2, arrayOf("attachment_preview_layout"), intArrayOf(17), intArrayOf(R.layout.attachment_preview_layout))
             sViewsWithIds = SparseIntArray()
             sViewsWithIds.put(R.id.fl_web, 19)
             sViewsWithIds.put(R.id.v_cover, 20)

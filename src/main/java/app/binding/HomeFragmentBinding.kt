@@ -21,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import web.bridge.WebNavigator
 import callback.ClickListener
-import callback.ClickListener
 import callback.LongClickCallback
-import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderLinearLayout
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
@@ -32,7 +30,14 @@ import cn.pelrodor.ai.common.ui.view.FlowEditText
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.ClickHelper
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.ViewExtKt
+import cn.pelrodor.ai.common.util.findChildView
+import cn.pelrodor.ai.common.util.gone
+import cn.pelrodor.ai.common.util.hideKeyboard
+import cn.pelrodor.ai.common.util.showKeyboardDelayed
+import cn.pelrodor.ai.common.util.visible
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.databinding.adapters.TextViewBindingAdapter
+import attachment.AttachmentItem
 import cn.pelrodor.ai.common.util.R as CommonR
 import cn.pelrodor.ai.debug.api.DebugApi
 import cn.pelrodor.ai.home.api.model.PageMode
@@ -40,17 +45,11 @@ import cn.pelrodor.ai.home.api.model.SearchMode
 import cn.pelrodor.ai.home.impl.R
 import cn.pelrodor.ai.home.impl.asr.ui.AudioWaveView
 import cn.pelrodor.ai.home.impl.ui.MainFragment
-import cn.pelrodor.ai.home.impl.ui.MainFragmentPostFunction
 import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.drakeet.multitype.MultiTypeAdapter
-import app.zenrovan.ValueMapper
 import app.home.mode.ModeManager
-import recycler.RecyclerBindingAdapter
 import app.registry.ServiceRegistry
-import resources.DrawableLoader
-import state.AttachmentItem
-import text.TextBindingAdapter
 import tracking.TrackingHelper
 import ui.main.WebViewHolder
 
@@ -70,7 +69,7 @@ class HomeFragmentBinding private constructor(
     root: View,
     bindings: Array<Any?>
 ) : MainFragmentBinding(bindingComponent, root, bindings[38] as ConstraintLayout, bindings[11] as ImageView, bindings[23] as LinearLayout, bindings[2] as TextView, bindings[18] as AttachmentPanelBinding, bindings[19] as AttachmentListBinding, bindings[9] as AudioWaveView, bindings[5] as GradientBorderLinearLayout, bindings[10] as LinearLayout, bindings[12] as FrameLayout, bindings[15] as FrameLayout, bindings[39] as FlowEditText, bindings[37] as ConstraintLayout, bindings[7] as TextView, bindings[0] as ConstraintLayout, bindings[40] as CommonSwitch, bindings[1] as ImageView, bindings[24] as LinearLayout, bindings[3] as TextView, bindings[20] as ConstraintLayout, bindings[34] as FrameLayout, bindings[30] as ImageView, bindings[26] as RoundCornerConstraintLayout, bindings[22] as ImageView, bindings[14] as ImageView, bindings[6] as TextView, bindings[36] as FrameLayout, bindings[32] as RecyclerView, bindings[33] as LinearLayout, bindings[4] as RecyclerView, bindings[17] as ImageView, bindings[16] as ImageView, bindings[25] as FrameLayout, bindings[35] as View, bindings[8] as TextView, bindings[13] as ImageView),
-    ClickListener.Listener, LongClickCallback.Listener, ClickListener.Listener {
+    ClickListener.Listener, LongClickCallback.Listener {
 
     /**
      * 41 must match the size of sIncludes and be greater than the highest slot in sViewsWithIds,
@@ -85,7 +84,7 @@ class HomeFragmentBinding private constructor(
             synchronized(this@HomeFragmentBinding) {
                 mDirtyFlags = mDirtyFlags or 0x8000L
             }
-            this@HomeFragmentBinding.r()
+            this@HomeFragmentBinding.requestRebind()
         }
     }
 
@@ -114,32 +113,26 @@ class HomeFragmentBinding private constructor(
 
     init {
         // setTag(null) clears the binding tags that mapBindings used to find these views.
-        this.attachmentIv.setTag(null)
-        this.aiSearchTv.setTag(null)
-        val preview: ViewDataBinding? = this.attachmentPreview
-        if (preview != null) {
-            preview.j = this
-        }
-        val typePanel: ViewDataBinding? = this.attachmentTypePanel
-        if (typePanel != null) {
-            typePanel.j = this
-        }
-        this.audioWaveView.setTag(null)
-        this.inputBorderLayout.setTag(null)
-        this.toolsBar.setTag(null)
-        this.sendContainer.setTag(null)
-        this.extraContainer.setTag(null)
+        this.closeView.setTag(null)
+        this.titleView.setTag(null)
+        setContainedBinding(this.toolbarBinding)
+        setContainedBinding(this.listBinding)
+        this.waveView.setTag(null)
+        this.borderLayout.setTag(null)
+        this.bottomLayout.setTag(null)
+        this.rightFrame.setTag(null)
+        this.leftFrame.setTag(null)
         this.hintView.setTag(null)
         this.rootLayout.setTag(null)
-        this.debugIv.setTag(null)
-        this.deepResearchTv.setTag(null)
-        this.keyboardSwitchIv.setTag(null)
-        this.voiceHintTv.setTag(null)
-        this.toolListRv.setTag(null)
-        this.sendIv.setTag(null)
-        this.stopIv.setTag(null)
-        this.pressToTalkTv.setTag(null)
-        this.voiceSwitchIv.setTag(null)
+        this.avatarView.setTag(null)
+        this.actionView.setTag(null)
+        this.emptyIcon.setTag(null)
+        this.counterView.setTag(null)
+        this.historyRecycler.setTag(null)
+        this.sendView.setTag(null)
+        this.deleteView.setTag(null)
+        this.emptyText.setTag(null)
+        this.addView.setTag(null)
         setRootTag(root)
         // listeners, keyed by the source id passed back to handleClick
         mCallback55 = ClickListener(this, 3)
@@ -158,14 +151,26 @@ class HomeFragmentBinding private constructor(
     /**
      * sourceId is ignored, so any record cancel brings the input bar back.
      */
-    override fun onRecordCancel(sourceId: Int) {
+    override fun onLongClick(sourceId: Int): Boolean {
         val fragment: MainFragment? = this.fragment
         if (fragment != null) {
             fragment.showInputBar()
         }
+        return true
     }
 
-    override fun handleClick(sourceId: Int) {
+    /**
+     * Id 4 (the hint view) brings the input bar back; the others go to handleClick.
+     */
+    override fun onClick(sourceId: Int) {
+        if (sourceId == 4) {
+            handleBackPressed()
+        } else {
+            handleClick(sourceId)
+        }
+    }
+
+    fun handleClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 if (this.fragment != null) {
@@ -173,7 +178,7 @@ class HomeFragmentBinding private constructor(
                     // the top activity is ignored and nothing happens.
                     val topActivity: Activity? = ActivityStack.getTopActivity()
                     var activity: Activity? = null
-                    if (ActivityStack.lifecycleTracker.startedCount > 0) {
+                    if (ActivityStack.lifecycleCallbacks.startedCount > 0) {
                         activity = topActivity
                     }
                     if (activity != null) {
@@ -199,7 +204,7 @@ class HomeFragmentBinding private constructor(
             6 -> {
                 val fragment: MainFragment? = this.fragment
                 if (fragment != null) {
-                    fragment.attachmentDelegate.togglePanel()
+                    fragment.attachmentDelegate.toggleAttachmentMenu()
                 }
             }
 
@@ -224,20 +229,20 @@ class HomeFragmentBinding private constructor(
                         android.support.v4.media.a_2.w(entry, builder, entry.key)
                     }
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                    fragment.getSharedViewModel().pageMode.k(PageMode.TEXT_MESSAGE)
-                    val chatInput: FlowEditText? = (fragment.getBinding() as MainFragmentBinding).chatInput
+                    fragment.getSharedViewModel().pageMode.value = PageMode.TEXT_MESSAGE
+                    val chatInput: FlowEditText? = (fragment.binding as MainFragmentBinding).inputEditText
                     if (chatInput != null) {
-                        ViewExtKt.showKeyboard(chatInput, 100L)
+                        chatInput.showKeyboardDelayed(100L)
                     }
-                    val text: CharSequence? = (fragment.getBinding() as MainFragmentBinding).chatInput.text
+                    val text: CharSequence? = (fragment.binding as MainFragmentBinding).inputEditText.text
                     if (text != null && text.length != 0) {
-                        ViewExtKt.gone((fragment.getBinding() as MainFragmentBinding).hintView)
-                        ViewExtKt.visible((fragment.getBinding() as MainFragmentBinding).chatInput)
+                        (fragment.binding as MainFragmentBinding).hintView.gone()
+                        (fragment.binding as MainFragmentBinding).inputEditText.visible()
                     } else {
-                        val input: FlowEditText = (fragment.getBinding() as MainFragmentBinding).chatInput
-                        ViewExtKt.hideKeyboard(input)
-                        ViewExtKt.gone((fragment.getBinding() as MainFragmentBinding).chatInput)
-                        ViewExtKt.visible((fragment.getBinding() as MainFragmentBinding).hintView)
+                        val input: FlowEditText = (fragment.binding as MainFragmentBinding).inputEditText
+                        input.hideKeyboard()
+                        (fragment.binding as MainFragmentBinding).inputEditText.gone()
+                        (fragment.binding as MainFragmentBinding).hintView.visible()
                     }
                 }
             }
@@ -245,7 +250,7 @@ class HomeFragmentBinding private constructor(
             9 -> {
                 val fragment: MainFragment? = this.fragment
                 if (fragment != null) {
-                    val appCode = ModeManager.currentMode().appCode
+                    val appCode = ModeManager.findMode().appCode
                     // The common params are added after this entry. LinkedHashMap.putAll replaces
                     // the value of a key already present without moving it, so a common param
                     // named appCode would override this one.
@@ -264,10 +269,10 @@ class HomeFragmentBinding private constructor(
                     // Stop the answer in the page's own web view if there is one, else globally.
                     if (view != null) {
                         ServiceRegistry.firstOf(WebNavigator::class.java)
-                            .invoke(view, "stopCurrentAnswer", JsonObject(), ValueMapper(10), false)
+                            .evaluateScript(view, "stopCurrentAnswer", JsonObject(), { }, false)
                     } else {
                         ServiceRegistry.firstOf(WebNavigator::class.java)
-                            .invokeGlobal("stopCurrentAnswer", JsonObject(), ProfileFunction(7), false)
+                            .sendJsEvent("stopCurrentAnswer", JsonObject(), { }, false)
                     }
                 }
             }
@@ -275,13 +280,13 @@ class HomeFragmentBinding private constructor(
             10 -> {
                 val fragment: MainFragment? = this.fragment
                 if (fragment != null) {
-                    val appCode = ModeManager.currentMode().appCode
+                    val appCode = ModeManager.findMode().appCode
                     val appCodePair = Pair("appCode", appCode)
                     // Each flag becomes "1" as soon as one matching attachment is found, and stays
                     // "0" when the LiveData or its list is null or empty. For example, [PHOTO,
                     // FILE] gives hasFile "1" and hasImg "1". CAMERA also counts as an image.
                     var hasFile = "0"
-                    val fileAttachments: LiveData<*>? = fragment.getSharedViewModel().attachmentState.attachments
+                    val fileAttachments: LiveData<*>? = fragment.getSharedViewModel().attachmentContract.uploadItems
                     if (fileAttachments != null) {
                         val list = fileAttachments.value as List<*>?
                         if (list != null) {
@@ -295,7 +300,7 @@ class HomeFragmentBinding private constructor(
                     }
                     val hasFilePair = Pair("hasFile", hasFile)
                     var hasImg = "0"
-                    val imageAttachments: LiveData<*>? = fragment.getSharedViewModel().attachmentState.attachments
+                    val imageAttachments: LiveData<*>? = fragment.getSharedViewModel().attachmentContract.uploadItems
                     if (imageAttachments != null) {
                         val list = imageAttachments.value as List<*>?
                         if (list != null) {
@@ -309,7 +314,7 @@ class HomeFragmentBinding private constructor(
                             }
                         }
                     }
-                    val quickAppCode = ModeManager.quickAppCode()
+                    val quickAppCode = ModeManager.searchMode
                     val params: LinkedHashMap<String, Any?> = linkedMapOf(
                         appCodePair,
                         hasFilePair,
@@ -325,29 +330,28 @@ class HomeFragmentBinding private constructor(
                     // The send_msg event is sent before the answering check, so it is logged even
                     // when the send is refused with a toast.
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
-                    if (fragment.getSharedViewModel().isAnswering.value == true) {
-                        ToastUtils.show(CommonR.string.cannot_send_question_when_answering)
+                    if (fragment.getSharedViewModel().isBusy.value == true) {
+                        ToastUtils.showToast(CommonR.string.cannot_send_question_when_answering)
                     } else {
                         // The query text and the web view are read before messageSent is set and
                         // prepareSend runs.
-                        val query: String = (fragment.getBinding() as MainFragmentBinding).chatInput.text.toString()
-                        val webView = ViewExtKt.findViewByType(fragment.view, WebView::class) as WebView?
-                        fragment.messageSent = true
-                        fragment.prepareSend()
-                        val sessionId: String = fragment.currentSessionId()
-                        val chatId: String = fragment.getSharedViewModel().chatId
-                        val attachments = fragment.getSharedViewModel().attachmentState.attachments.value
-                        val uploads = fragment.getSharedViewModel().attachmentState.uploadedFiles.values
-                        fragment.sendMessage(
+                        val query: String = (fragment.binding as MainFragmentBinding).inputEditText.text.toString()
+                        val webView = findChildView(fragment.view, WebView::class)
+                        fragment.webFragmentReady = true
+                        fragment.ensureAppCode()
+                        val sessionId: String = fragment.getSessionSource()
+                        val queryFrom: String = fragment.getSharedViewModel().queryFrom
+                        val attachments = fragment.getSharedViewModel().attachmentContract.uploadItems.value
+                        val uploads = fragment.getSharedViewModel().attachmentContract.uploadResponses.values
+                        fragment.sendQueryToAnswers(
                             sessionId,
                             query,
-                            chatId,
+                            queryFrom,
                             attachments,
                             uploads.toList(),
-                            fragment.quickToolsProvider.provideQuickToolsExtra(),
-                            webView,
-                            MainFragmentPostFunction(fragment, 0)
-                        )
+                            fragment.provideQuickToolsExtra(),
+                            webView
+                        ) { fragment.startNewChat() }
                     }
                 }
             }
@@ -360,7 +364,7 @@ class HomeFragmentBinding private constructor(
     /**
      * Back is consumed only when a fragment is set. In that case the input bar is shown again.
      */
-    override fun handleBackPressed(): Boolean {
+    fun handleBackPressed(): Boolean {
         val fragment: MainFragment? = this.fragment
         val handled: Boolean
         if (fragment != null) {
@@ -393,7 +397,7 @@ class HomeFragmentBinding private constructor(
         var voiceHintColor = 0
         if (voiceHintFlags != 0L) {
             // The adapter is read only on a fragment change or a full rebind (0x12000), the same
-            // mask that applies it to toolListRv.
+            // mask that applies it to historyRecycler.
             quickToolsAdapter = if ((dirtyFlags and 0x12000L) != 0L && fragment != null) {
                 fragment.quickToolsLazy.value as MultiTypeAdapter?
             } else {
@@ -410,14 +414,11 @@ class HomeFragmentBinding private constructor(
                 // they last for this pass only.
                 dirtyFlags = dirtyFlags or if (isReleaseToCancel) 281474980904960L else 140737490452480L
             }
-            voiceHintText = voiceHintTv.resources.getString(
+            voiceHintText = counterView.resources.getString(
                 if (isReleaseToCancel) CommonR.string.chat_voice_input_release_to_cancel
                 else CommonR.string.chat_voice_input_hint
             )
-            voiceHintColor = ViewDataBinding.j(
-                if (isReleaseToCancel) CommonR.color.red else CommonR.color.brand,
-                voiceHintTv
-            )
+            voiceHintColor = getColorFromResource(counterView, if (isReleaseToCancel) CommonR.color.red else CommonR.color.brand)
         }
         var sendContainerVisibility = 0
         var answeringValue: Boolean? = null
@@ -440,7 +441,7 @@ class HomeFragmentBinding private constructor(
         if ((dirtyFlags and 0x15bbeL) != 0L) {
             val extraFlags = dirtyFlags and 0x14002L
             if (extraFlags != 0L) {
-                val showExtra: LiveData<*>? = viewModel?.showExtraEntry
+                val showExtra: LiveData<*>? = viewModel?.showAttachmentMenu
                 updateLiveDataRegistration(1, showExtra)
                 val isExtraShown = ViewDataBinding.safeUnbox(showExtra?.value as Boolean?)
                 if (extraFlags != 0L) {
@@ -450,7 +451,7 @@ class HomeFragmentBinding private constructor(
             }
             val toolsBarFlags = dirtyFlags and 0x14104L
             if (toolsBarFlags != 0L) {
-                val toolsBarLiveData: LiveData<*>? = viewModel?.showToolsBar
+                val toolsBarLiveData: LiveData<*>? = viewModel?.pageModeFlag
                 updateLiveDataRegistration(2, toolsBarLiveData)
                 showToolsBar = ViewDataBinding.safeUnbox(toolsBarLiveData?.value as Boolean?)
                 if (toolsBarFlags != 0L) {
@@ -478,7 +479,7 @@ class HomeFragmentBinding private constructor(
             if (sendStateFlags != 0L) {
                 // Slots 5 and 8 both observe isAnswering. Slot 5 drives the send icon's alpha and
                 // clickability. Slot 8 drives the send container and the tools bar.
-                val answering: LiveData<*>? = viewModel?.isAnswering
+                val answering: LiveData<*>? = viewModel?.isBusy
                 updateLiveDataRegistration(5, answering)
                 val isAnswering = ViewDataBinding.safeUnbox(answering?.value as Boolean?)
                 if (sendStateFlags != 0L) {
@@ -489,7 +490,7 @@ class HomeFragmentBinding private constructor(
             }
             val voiceInputFlags = dirtyFlags and 0x14080L
             if (voiceInputFlags != 0L) {
-                val voiceInput: LiveData<*>? = viewModel?.isVoiceInput
+                val voiceInput: LiveData<*>? = viewModel?.isVoiceInputMode
                 updateLiveDataRegistration(7, voiceInput)
                 val isVoiceInput = ViewDataBinding.safeUnbox(voiceInput?.value as Boolean?)
                 if (voiceInputFlags != 0L) {
@@ -502,7 +503,7 @@ class HomeFragmentBinding private constructor(
             }
             val answeringFlags = dirtyFlags and 0x14100L
             if (answeringFlags != 0L) {
-                answeringLiveData = viewModel?.isAnswering
+                answeringLiveData = viewModel?.isBusy
                 updateLiveDataRegistration(8, answeringLiveData)
                 answeringValue = answeringLiveData?.value as Boolean?
                 val isAnswering = ViewDataBinding.safeUnbox(answeringValue)
@@ -546,7 +547,7 @@ class HomeFragmentBinding private constructor(
                 pressToTalkText = if (isRecording) {
                     null
                 } else {
-                    pressToTalkTv.resources.getString(CommonR.string.chat_voice_press_to_talk)
+                    emptyText.resources.getString(CommonR.string.chat_voice_press_to_talk)
                 }
             }
         }
@@ -555,14 +556,14 @@ class HomeFragmentBinding private constructor(
         if (sendIconFlags != 0L) {
             // Null or empty text shows the outline send icon, and any text shows the filled one.
             // Text changes arrive through rebindCallback as bit 0x8000.
-            val inputEmpty = TextUtils.isEmpty(chatInput.text)
+            val inputEmpty = TextUtils.isEmpty(inputEditText.text)
             if (sendIconFlags != 0L) {
                 dirtyFlags = dirtyFlags or if (inputEmpty) 4294967296L else 2147483648L
             }
             sendDrawable = if (inputEmpty) {
-                DrawableLoader.getDrawable(sendIv.context, CommonR.drawable.common_send_ic)
+                AppCompatResources.getDrawable(sendView.context, CommonR.drawable.common_send_ic)
             } else {
-                DrawableLoader.getDrawable(sendIv.context, CommonR.drawable.common_send_filled_ic)
+                AppCompatResources.getDrawable(sendView.context, CommonR.drawable.common_send_filled_ic)
             }
         }
         var toolsBarVisibility: Int
@@ -571,7 +572,7 @@ class HomeFragmentBinding private constructor(
         // is used instead.
         if ((dirtyFlags and 0x40000000L) != 0L) {
             if (viewModel != null) {
-                answeringLiveData = viewModel.isAnswering
+                answeringLiveData = viewModel.isBusy
             }
             toolsBarVisibility = 8
             updateLiveDataRegistration(8, answeringLiveData)
@@ -603,63 +604,66 @@ class HomeFragmentBinding private constructor(
             toolsBarVisibility = 0
         }
         if ((dirtyFlags and 0x14080L) != 0L) {
-            this.attachmentIv.visibility = attachmentVisibility
-            this.pressToTalkTv.visibility = pressToTalkVisibility
+            this.closeView.visibility = attachmentVisibility
+            this.emptyText.visibility = pressToTalkVisibility
         }
         // Bit 0x10000 marks the first full bind; listeners are attached only then.
         if ((dirtyFlags and 0x10000L) != 0L) {
-            this.attachmentIv.setOnClickListener(mCallback57)
-            this.aiSearchTv.setOnClickListener(mCallback54)
-            TextBindingAdapter.setTextWatcher(this.chatInput, rebindCallback)
-            ClickHelper.setSafeClickListener(this.hintView, mCallback52)
+            this.closeView.setOnClickListener(mCallback57)
+            this.titleView.setOnClickListener(mCallback54)
+            TextViewBindingAdapter.setTextWatcher(this.inputEditText, null, null, null, rebindCallback)
+            ClickHelper.setDebouncedClickListener(this.hintView, mCallback52)
             this.hintView.setOnLongClickListener(mCallback56)
-            this.debugIv.setOnClickListener(mCallback51)
-            this.deepResearchTv.setOnClickListener(mCallback55)
-            this.keyboardSwitchIv.setOnClickListener(mCallback59)
-            this.stopIv.setOnClickListener(mCallback60)
-            this.voiceSwitchIv.setOnClickListener(mCallback53)
+            this.avatarView.setOnClickListener(mCallback51)
+            this.actionView.setOnClickListener(mCallback55)
+            this.emptyIcon.setOnClickListener(mCallback59)
+            this.deleteView.setOnClickListener(mCallback60)
+            this.addView.setOnClickListener(mCallback53)
         }
         // The panel gets the view model on a view-model change or a full rebind. It gets the
         // fragment (below) on a fragment change or a full rebind.
         if ((dirtyFlags and 0x14000L) != 0L) {
-            this.attachmentTypePanel.setViewModel(viewModel)
+            this.listBinding.setListProvider(viewModel)
         }
         if ((0x12000L and dirtyFlags) != 0L) {
-            this.attachmentTypePanel.setFragment(fragment)
-            this.toolListRv.adapter = quickToolsAdapter
+            this.listBinding.setAdapterProvider(fragment)
+            this.historyRecycler.adapter = quickToolsAdapter
         }
         if ((dirtyFlags and 0x15000L) != 0L) {
-            this.audioWaveView.visibility = recordingVisibility
-            this.voiceHintTv.visibility = recordingVisibility
-            TextBindingAdapter.setText(this.pressToTalkTv, pressToTalkText)
+            this.waveView.visibility = recordingVisibility
+            this.counterView.visibility = recordingVisibility
+            TextViewBindingAdapter.setText(this.emptyText, pressToTalkText)
         }
         if ((dirtyFlags and 0x14104L) != 0L) {
-            this.toolsBar.visibility = toolsBarVisibility
+            this.bottomLayout.visibility = toolsBarVisibility
         }
         if ((dirtyFlags and 0x14100L) != 0L) {
-            this.sendContainer.visibility = sendContainerVisibility
+            this.rightFrame.visibility = sendContainerVisibility
         }
         if ((dirtyFlags and 0x14002L) != 0L) {
-            this.extraContainer.visibility = extraVisibility
+            this.leftFrame.visibility = extraVisibility
         }
         if ((dirtyFlags and 0x14200L) != 0L) {
-            this.keyboardSwitchIv.visibility = keyboardSwitchVisibility
+            this.emptyIcon.visibility = keyboardSwitchVisibility
         }
         if ((0x12400L and dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(this.voiceHintTv, voiceHintText)
-            this.voiceHintTv.setTextColor(voiceHintColor)
+            TextViewBindingAdapter.setText(this.counterView, voiceHintText)
+            this.counterView.setTextColor(voiceHintColor)
         }
         if ((dirtyFlags and 0x14008L) != 0L) {
-            RecyclerBindingAdapter.setItems(this.toolListRv, quickTools)
+            (this.historyRecycler.adapter as? MultiTypeAdapter)?.let {
+                it.items = quickTools ?: emptyList<Any>()
+                it.notifyDataSetChanged()
+            }
         }
         if ((dirtyFlags and 0x18000L) != 0L) {
-            this.sendIv.setImageDrawable(sendDrawable)
+            this.sendView.setImageDrawable(sendDrawable)
         }
         if ((dirtyFlags and 0x14020L) != 0L) {
-            if (ViewDataBinding.n >= 11) {
-                this.sendIv.alpha = sendAlpha
+            if (getBuildSdkInt() >= 11) {
+                this.sendView.alpha = sendAlpha
             }
-            val sendView: View = this.sendIv
+            val sendView: View = this.sendView
             // isClickable has to be set after setOnClickListener, because Android's
             // setOnClickListener makes the view clickable again. The listener is re-attached
             // whenever the answering bit (0x20) or a rebind mask bit is set. While an answer is
@@ -668,29 +672,31 @@ class HomeFragmentBinding private constructor(
             sendView.isClickable = sendClickable
         }
         if ((dirtyFlags and 0x14010L) != 0L) {
-            this.sendIv.visibility = sendVisibility
+            this.sendView.visibility = sendVisibility
         }
         if ((dirtyFlags and 0x14800L) != 0L) {
-            this.voiceSwitchIv.visibility = voiceSwitchVisibility
+            this.addView.visibility = voiceSwitchVisibility
         }
-        attachmentPreview.g()
-        attachmentTypePanel.g()
+        toolbarBinding.executePendingBindings()
+        listBinding.executePendingBindings()
     }
 
     /**
      * Bindings count as pending if this binding has any dirty bit set or either included binding
      * has pending bindings.
      */
+    override fun setVariable(variableId: Int, value: Any?): Boolean = false
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
             }
         }
-        if (attachmentPreview.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true
         }
-        if (attachmentTypePanel.hasPendingBindings()) {
+        if (listBinding.hasPendingBindings()) {
             return true
         }
         return false
@@ -704,9 +710,9 @@ class HomeFragmentBinding private constructor(
         synchronized(this) {
             mDirtyFlags = 0x10000L
         }
-        attachmentPreview.invalidateAll()
-        attachmentTypePanel.invalidateAll()
-        r()
+        toolbarBinding.invalidateAll()
+        listBinding.invalidateAll()
+        requestRebind()
     }
 
     /**
@@ -714,7 +720,7 @@ class HomeFragmentBinding private constructor(
      * N, so slot 10 (releaseToCancel) sets 0x400. The return value tells whether the change was
      * recorded.
      */
-    override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> {
                 if (fieldId == 0) {
@@ -869,8 +875,8 @@ class HomeFragmentBinding private constructor(
      */
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        attachmentPreview.setLifecycleOwner(lifecycleOwner)
-        attachmentTypePanel.setLifecycleOwner(lifecycleOwner)
+        toolbarBinding.setLifecycleOwner(lifecycleOwner)
+        listBinding.setLifecycleOwner(lifecycleOwner)
     }
 
     /**
@@ -882,7 +888,7 @@ class HomeFragmentBinding private constructor(
             mDirtyFlags = mDirtyFlags or 0x4000L
         }
         notifyPropertyChanged(3)
-        r()
+        requestRebind()
     }
 
     /**
@@ -894,12 +900,12 @@ class HomeFragmentBinding private constructor(
             mDirtyFlags = mDirtyFlags or 0x2000L
         }
         notifyPropertyChanged(4)
-        r()
+        requestRebind()
     }
 
     companion object {
         @JvmField
-        val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(41)
+        private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(41)
 
         @JvmField
         val sViewsWithIds: SparseIntArray
@@ -907,8 +913,8 @@ class HomeFragmentBinding private constructor(
         init {
             // The root (slot 0) includes the type panel layout at slot 19, and slot 5 includes the
             // preview layout at slot 18.
-            sIncludes.a(0, intArrayOf(19), arrayOf("attachment_type_panel_layout"), intArrayOf(R.layout.attachment_type_panel_layout))
-            sIncludes.a(5, intArrayOf(18), arrayOf("attachment_preview_layout"), intArrayOf(R.layout.attachment_preview_layout))
+            sIncludes.setIncludes(0, arrayOf("attachment_type_panel_layout"), intArrayOf(19), intArrayOf(R.layout.attachment_type_panel_layout))
+            sIncludes.setIncludes(5, arrayOf("attachment_preview_layout"), intArrayOf(18), intArrayOf(R.layout.attachment_preview_layout))
             sViewsWithIds = SparseIntArray()
             // These views have no binding tag and are found by id. They fill slots 20 to 40.
             sViewsWithIds.put(R.id.displayContainer, 20)

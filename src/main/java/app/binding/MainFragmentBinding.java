@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,4 +171,9 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable QuickToolsViewModel viewModel);
 
     public abstract void setFragment(@Nullable MainFragment fragment);
+
+    public static MainFragmentBinding bind(View view) {
+        return (MainFragmentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.main_fragment);
+    }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,4 +40,19 @@ public abstract class QuickToolsBindingBase extends ViewDataBinding {
     }
 
     public abstract void setQuickTools(ManusFileTypeController quickToolsController);
+
+    /** The suggested-question list (QuickToolClickHandler's name for toolsList). */
+    public RecyclerView getQuestionList() {
+        return toolsList;
+    }
+
+    /** The divider shown and hidden with the question list (QuickToolClickHandler's name). */
+    public View getQuestionContainer() {
+        return topDivider;
+    }
+
+    public static QuickToolsBindingBase bind(View view) {
+        return (QuickToolsBindingBase) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.research_rec_questions_view);
+    }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.home.impl.ui.binder.QuickToolsItemBinder;
@@ -44,4 +45,9 @@ public abstract class QuickToolsItemBaseBinding extends ViewDataBinding {
     public abstract void setItem(@Nullable QuickToolsItemBinder.Item item);
 
     public abstract void setViewHolder(@Nullable QuickToolsItemBinder.ViewHolder viewHolder);
+
+    public static QuickToolsItemBaseBinding bind(View view) {
+        return (QuickToolsItemBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.quick_tools_item_layout);
+    }
 }

@@ -12,12 +12,12 @@ import androidx.databinding.DataBindingComponent;
 import callback.ClickListener;
 import cn.pelrodor.ai.home.impl.R;
 import cn.pelrodor.ai.home.impl.ui.binder.QuickToolsItemBinder;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 1 item, 2 viewHolder, 4 full invalidate.
  */
-public final class QuickToolsItemBindingImpl extends QuickToolsItemBaseBinding implements ClickListener.ClickHandler {
+public final class QuickToolsItemBindingImpl extends QuickToolsItemBaseBinding implements ClickListener.Listener {
     @NonNull
     public final LinearLayout rootView;
     public final ClickListener mboundView0;
@@ -62,7 +62,7 @@ public final class QuickToolsItemBindingImpl extends QuickToolsItemBaseBinding i
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -112,12 +112,12 @@ public final class QuickToolsItemBindingImpl extends QuickToolsItemBaseBinding i
             this.rootView.setOnClickListener(this.mboundView0);
         }
         if (dirtyFlags_Item2 != 0) {
-            TextBindingAdapter.setText(this.titleView, ItemTitle);
+            TextViewBindingAdapter.setText(this.titleView, ItemTitle);
         }
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onClick(int position) {
         // Item and holder are read at click time. A null holder drops the click, while a null item
         // is still passed on.
         QuickToolsItemBinder.Item item = this.item;
@@ -127,6 +127,8 @@ public final class QuickToolsItemBindingImpl extends QuickToolsItemBaseBinding i
         }
     }
 
-
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -16,11 +16,14 @@ import cn.pelrodor.ai.home.impl.ui.quicktools.ManusFileTypeController;
 /**
  * Dirty bits: 1 when a controller is set, 2 for a full rebind. Only bit 2 leads to a view update.
  */
-public final class QuickToolsPanelBindingImpl extends QuickToolsBindingBase implements callback.ClickListener.ClickHandler {
+public final class QuickToolsPanelBindingImpl extends QuickToolsBindingBase implements callback.ClickListener.Listener {
 
     public static final SparseIntArray sViewIds;
     public final callback.ClickListener mCallback;
     public long mDirtyFlags;
+    /** The close area (slot 1, found by tag); the base class holds it as bottomPanel. */
+    public final View closeButton;
+    public ManusFileTypeController quickToolsHandler;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -51,14 +54,15 @@ public final class QuickToolsPanelBindingImpl extends QuickToolsBindingBase impl
         long allDirty = -1;
         this.mDirtyFlags = allDirty;
         ((ConstraintLayout) bindings[0]).setTag(null);
+        this.closeButton = (View) bindings[1];
         this.closeButton.setTag(null);
-        u(view);
+        setRootTag(view);
         this.mCallback = new callback.ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // Ignored when no controller is set. The controller is read at click time, so one set
         // after binding still takes effect.
         ManusFileTypeController manusFileTypeController = this.quickToolsHandler;
@@ -68,7 +72,7 @@ public final class QuickToolsPanelBindingImpl extends QuickToolsBindingBase impl
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -82,22 +86,22 @@ public final class QuickToolsPanelBindingImpl extends QuickToolsBindingBase impl
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -108,6 +112,11 @@ public final class QuickToolsPanelBindingImpl extends QuickToolsBindingBase impl
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        r();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

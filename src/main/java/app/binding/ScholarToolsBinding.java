@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarQuickTool;
@@ -29,5 +30,10 @@ public abstract class ScholarToolsBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.titleText = titleText;
         this.closeView = closeView;
+    }
+
+    public static ScholarToolsBinding bind(View view) {
+        return (ScholarToolsBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.quick_tools_scholar_view);
     }
 }

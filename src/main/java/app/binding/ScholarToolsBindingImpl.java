@@ -12,7 +12,7 @@ import callback.ClickListener;
 import cn.pelrodor.ai.home.impl.R;
 import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarQuickTool;
 
-public final class ScholarToolsBindingImpl extends ScholarToolsBinding implements ClickListener.ClickHandler {
+public final class ScholarToolsBindingImpl extends ScholarToolsBinding implements ClickListener.Listener {
     
     /**
      * Maps layout ids to slots in the mapBindings array. Slots 0 (root) and 1 (close view) are not
@@ -88,7 +88,7 @@ public final class ScholarToolsBindingImpl extends ScholarToolsBinding implement
         }
     }
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -104,5 +104,10 @@ public final class ScholarToolsBindingImpl extends ScholarToolsBinding implement
         if (viewModelJavaLangObjectNull) {
             viewModel.onScholarCloseClick();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

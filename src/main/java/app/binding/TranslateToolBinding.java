@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.home.impl.ui.quicktools.TranslateQuickTool;
@@ -40,5 +41,10 @@ public abstract class TranslateToolBinding extends ViewDataBinding {
         this.outputText = outputText;
         this.titleText = titleText;
         this.switchView = switchView;
+    }
+
+    public static TranslateToolBinding bind(View view) {
+        return (TranslateToolBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.quick_tools_translate_view);
     }
 }

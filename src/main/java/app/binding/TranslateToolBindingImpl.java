@@ -13,7 +13,7 @@ import callback.ClickListener;
 import cn.pelrodor.ai.home.impl.R;
 import cn.pelrodor.ai.home.impl.ui.quicktools.TranslateQuickTool;
 
-public final class TranslateToolBindingImpl extends TranslateToolBinding implements ClickListener.ClickHandler {
+public final class TranslateToolBindingImpl extends TranslateToolBinding implements ClickListener.Listener {
     
     /**
      * Slots 0 to 2 (root, switch view, switch container) are not in this map. Slots 3 to 11 are.
@@ -109,7 +109,7 @@ public final class TranslateToolBindingImpl extends TranslateToolBinding impleme
         }
     }
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -138,5 +138,10 @@ public final class TranslateToolBindingImpl extends TranslateToolBinding impleme
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -3,14 +3,15 @@ package app.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract binding that holds only the web container frame, with 0 observable slots and no
  * variables.
  */
-public abstract class WebContainerBinding extends n_2 {
+public abstract class WebContainerBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -21,9 +22,14 @@ public abstract class WebContainerBinding extends n_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public WebContainerBinding(f_2 component,
+    public WebContainerBinding(DataBindingComponent component,
             View root_view, FrameLayout webContainer) {
         super(component, root_view, 0);
         this.webContainer= webContainer;
+    }
+
+    public static WebContainerBinding bind(View view) {
+        return (WebContainerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+                cn.pelrodor.ai.home.impl.R.layout.main_chat_fragment);
     }
 }

@@ -15,7 +15,7 @@ import cn.pelrodor.ai.home.impl.ui.quicktools.WebSummaryController;
 /**
  * Maps layout ids to slots. Slots 0 (root) and 1 (close view) are not in this map.
  */
-public final class WsToolBindingImpl extends WsToolBinding implements ClickListener.ClickHandler {
+public final class WsToolBindingImpl extends WsToolBinding implements ClickListener.Listener {
     
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
     static {
@@ -87,7 +87,7 @@ public final class WsToolBindingImpl extends WsToolBinding implements ClickListe
         }
     }
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -103,5 +103,10 @@ public final class WsToolBindingImpl extends WsToolBinding implements ClickListe
         if (viewModelJavaLangObjectNull) {
             viewModel.onWsCloseClick();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

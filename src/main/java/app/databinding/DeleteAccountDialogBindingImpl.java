@@ -146,4 +146,9 @@ public final class DeleteAccountDialogBindingImpl extends
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

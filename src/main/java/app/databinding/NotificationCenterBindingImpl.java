@@ -326,4 +326,9 @@ public final class NotificationCenterBindingImpl extends
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelrodor.ai.account.impl.notification.viewmodel.NotificationListViewModel;
@@ -15,6 +16,23 @@ import cn.pelrodor.ai.common.util.R;
 public final class NotificationListBindingImpl extends NotificationListBinding {
     public static final SparseIntArray viewIdIndices = new SparseIntArray();
     public long dirtyFlags;
+
+    public NotificationListBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIdIndices));
+    }
+
+    /**
+     * Slot 0 is the root ConstraintLayout, then RecyclerView (1), SmartRefreshLayout (2) and
+     * FrameLayout (3).
+     */
+    private NotificationListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (FrameLayout) bindings[3], (RecyclerView) bindings[1]);
+        dirtyFlags = -1L;
+        ((View) bindings[0]).setTag(null);
+        this.recyclerView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 
     public NotificationListBindingImpl(DataBindingComponent _bindingComponent, View _root, FrameLayout container, RecyclerView recyclerView) {
         super(_bindingComponent, _root, container, recyclerView);

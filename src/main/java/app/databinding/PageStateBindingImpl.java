@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.common.util.R;
 
@@ -27,6 +28,22 @@ public final class PageStateBindingImpl extends PageStateBinding {
 	 */
 	public long mDirtyFlags;
 	
+	public PageStateBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+	}
+
+	/**
+	 * Slot 0 is the root NestedScrollView, then FrameLayout (1), LinearLayout (2), ImageView (3)
+	 * and TextView (4).
+	 */
+	private PageStateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		this(root, (FrameLayout) bindings[1], (TextView) bindings[4], bindingComponent);
+		mDirtyFlags = -1L;
+		((View) bindings[0]).setTag(null);
+		setRootTag(root);
+		invalidateAll();
+	}
+
 	public PageStateBindingImpl(View root, FrameLayout pageStateContainer, TextView emptySpaceText,
 	    DataBindingComponent bindingComponent) {
 		super(root, pageStateContainer, emptySpaceText, bindingComponent);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import cn.pelrodor.ai.account.impl.R;
 
@@ -25,6 +26,21 @@ public final class VerifyCodeLayoutBindingImpl extends VerifyCodeLayoutBinding {
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.sl_verify, 3);
         sparseIntArray.put(cn.pelrodor.ai.account.impl.R.id.fl_verify, 4);
     }
+    public VerifyCodeLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    /**
+     * Slot 0 is the root, then fl_child (1), v_shadow (2), sl_verify (3) and fl_verify (4).
+     */
+    private VerifyCodeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (FrameLayout) bindings[1], (FrameLayout) bindings[4], (ShadowLayout) bindings[3], (View) bindings[2]);
+        mDirtyFlags = -1L;
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public VerifyCodeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout childContainer,
             FrameLayout verifyContainer, ShadowLayout verifyShadow, View shadowDivider) {
         // Views are passed in directly rather than built from a bindings array.

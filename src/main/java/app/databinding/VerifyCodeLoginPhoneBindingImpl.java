@@ -150,4 +150,9 @@ public final class VerifyCodeLoginPhoneBindingImpl extends
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

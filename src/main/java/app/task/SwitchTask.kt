@@ -31,8 +31,10 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ViewUtils
 import cn.pelrodor.ai.community.impl.ui.PodcastPlayerDialogFragment
 import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
+import cn.pelrodor.ai.notebook.impl.asr.AsrRecorder
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingDetailFragment
 import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
+import cn.pelrodor.ai.notebook.impl.ui.chat.getBinding
 import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcesTabFragment
 import cn.pelrodor.ai.router.impl.RouterActivity
@@ -166,8 +168,54 @@ class SwitchTask(
             12 -> (t as BriefingDetailFragment?)!!.arguments?.getParcelable<BriefingDisplayItem>("arg_briefing")
             13 -> {
                 t as ChatTabFragment
-                // Toggles the chat input between text and hold-to-talk voice mode.
-                (t.binding as ChatFragmentBinding).chatInput.toggleVoiceMode()
+                // This toggles between voice and text input. The inner inputLocked checks repeat
+                // the outer test, so each branch flips the state exactly once.
+                if ((t.getBinding() as ChatFragmentBinding).chatInput.inputLocked) {
+                    // Switch the input back to text mode.
+                    val chatInput = (t.getBinding() as ChatFragmentBinding).chatInput
+                    if (chatInput.inputLocked) {
+                        chatInput.inputLocked = false
+                        ViewUtils.gone(chatInput.overlayView)
+                        ViewUtils.gone(chatInput.pressToTalkText)
+                        ViewUtils.visible(chatInput.inputEdit)
+                        ViewUtils.visible(chatInput.textModeView)
+                        val modeSwitchIcon = chatInput.modeSwitchIcon
+                        modeSwitchIcon.setImageResource(NotebookR.drawable.nb_ic_chat_mic)
+                        modeSwitchIcon.setColorFilter(chatInput.context.getColor(NotebookR.color.nb_ink_1))
+                        // Text held back while in voice mode is put back before the action state
+                        // is recomputed.
+                        chatInput.restoreTextInput()
+                        chatInput.updateActionState()
+                    }
+                } else {
+                    // Switch the input to voice mode and start recognition if it isn't running.
+                    val chatInput = (t.getBinding() as ChatFragmentBinding).chatInput
+                    if (!chatInput.inputLocked) {
+                        chatInput.inputLocked = true
+                        val inputEdit = chatInput.inputEdit
+                        // The keyboard is hidden while the edit field is still visible; after it
+                        // is gone, it can no longer hold focus for the hide call.
+                        ViewUtils.hideKeyboard(inputEdit)
+                        ViewUtils.gone(inputEdit)
+                        ViewUtils.gone(chatInput.textModeView)
+                        val pressToTalkText = chatInput.pressToTalkText
+                        ViewUtils.visible(pressToTalkText)
+                        pressToTalkText.setText(R.string.chat_voice_press_to_talk)
+                        ViewUtils.gone(chatInput.overlayView)
+                        val modeSwitchIcon = chatInput.modeSwitchIcon
+                        modeSwitchIcon.setImageResource(R.drawable.common_keyboard_ic)
+                        modeSwitchIcon.setColorFilter(chatInput.context.getColor(NotebookR.color.nb_ink_1))
+                        chatInput.updateActionState()
+                    }
+                    val asrRecorder = t.asrRecorder
+                    // AsrRecorder.isRecognizing is read on the class, not on this fragment's
+                    // recorder. A recognition already running anywhere therefore suppresses a
+                    // second start.
+                    if (!AsrRecorder.isRecognizing) {
+                        val requireContext = t.requireContext()
+                        asrRecorder.startRecognition(requireContext, t)
+                    }
+                }
                 Unit
             }
             14 -> {

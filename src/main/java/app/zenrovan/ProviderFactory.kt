@@ -9,7 +9,7 @@ import app.community.list.EmptyTaskAdapter
 import app.core.AppHolder
 import functions.NoArgFunction
 import app.ui.base.BaseActivity
-import app.webassets.ResourceInterceptor
+import androidx.webkit.WebViewAssetLoader
 import app.quanetor.GridSpacingItemDecoration
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.ActivityStack
@@ -195,15 +195,12 @@ class ProviderFactory(
                             LocalFileResourceHandler(manusDirectory),
                         ),
                     )
-                // Converts each Pair into a PathEntry and keeps list order.
-                val mappedResources =
-                    localResources.map {
-                        ResourceInterceptor.PathEntry(
-                            it.first,
-                            it.second,
-                        )
-                    }
-                return ResourceInterceptor(mappedResources)
+                // Each Pair becomes a path handler of the asset loader, in list order.
+                val builder = WebViewAssetLoader.Builder()
+                localResources.forEach {
+                    builder.addPathHandler(it.first, it.second)
+                }
+                return builder.build()
             }
             18 -> {
                 val topActivity = ActivityStack.getTopActivity()
@@ -223,7 +220,7 @@ class ProviderFactory(
             else -> {
                 // This branch also casts the application to FlowApplication and throws if it is
                 // any other type.
-                return FlowApplication.MainReactNativeHost(
+                return cn.pelrodor.ai.application.MainReactNativeHost(
                     AppHolder.getInstance() as FlowApplication,
                 )
             }

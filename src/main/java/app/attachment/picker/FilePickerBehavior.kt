@@ -32,7 +32,7 @@ class FilePickerBehavior(
      * Reading contract.value here resolves the lazy during construction. A cancelled pick reaches
      * the callback as an empty list, never as null.
      */
-    val launcher = fragment.registerForActivityResult(contract.value) { uris: List<Uri>? -> callback.onResult(uris ?: emptyList()) }
+    val launcher = fragment.registerForActivityResult(contract.value) { uris: List<Uri> -> callback.onResult(uris) }
 
     override fun pick(acceptTypes: AcceptFileTypes) {
         // On API 33 and above the picker launches without requesting READ_EXTERNAL_STORAGE.

@@ -16,9 +16,9 @@ import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
 import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.common.util.R;
 
-import com.google.android.gms.common.api.internal.n0_2;
+import callback.ClickListener;
 
-public final class InputDialogBindingImpl extends InputDialogBinding {
+public final class InputDialogBindingImpl extends InputDialogBinding implements ClickListener.Listener {
     public static final SparseIntArray viewIndexes;
     /**
      * Starts with every bit set; the constructor's m() call then replaces it with 2.
@@ -28,9 +28,9 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
     /**
      * Created in the constructor with ids 1 for close, 2 for confirm and 3 for clear.
      */
-    public final n0_2 confirmClickHandler;
-    public final n0_2 clearClickHandler;
-    public final n0_2 closeClickHandler;
+    public final ClickListener confirmClickHandler;
+    public final ClickListener clearClickHandler;
+    public final ClickListener closeClickHandler;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -152,14 +152,38 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
         this.actionView.setTag(null);
         setRootTag(view);
         // The handlers exist before m(), so the first binding pass can attach them.
-        this.confirmClickHandler = new n0_2(this, 2);
-        this.clearClickHandler = new n0_2(this, 3);
-        this.closeClickHandler = new n0_2(this, 1);
+        this.confirmClickHandler = new ClickListener(this, 2);
+        this.clearClickHandler = new ClickListener(this, 3);
+        this.closeClickHandler = new ClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
+    }
+
+    /**
+     * 1 closes without confirming, 2 confirms the input, 3 clears it.
+     */
+    @Override
+    public void onClick(int sourceId) {
+        InputDialog dialog = this.dialog;
+        if (dialog == null) {
+            return;
+        }
+        switch (sourceId) {
+            case 1:
+                dialog.submit(false);
+                break;
+            case 2:
+                dialog.submit(true);
+                break;
+            case 3:
+                this.inputView.setText("");
+                break;
+            default:
+                break;
+        }
     }
 }

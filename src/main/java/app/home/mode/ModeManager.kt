@@ -46,6 +46,9 @@ object ModeManager {
     @JvmField
     var forcedModeCode: String = ""
 
+    /** Quick tool search mode of the home input ("translation", "webSummary", "scholar" or ""). */
+    var searchMode: String = ""
+
     val modeCode : String
         get() {
             if (this.forcedModeCode.isNotEmpty()) {

@@ -1,6 +1,5 @@
 package app.notebook.list
 
-import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +11,7 @@ import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingTimeFormatter
+import com.drakeet.multitype.ItemViewBinder
 
 class BriefingAdapter(val host: (BriefingDisplayItem) -> Unit) :
     ItemViewBinder<BriefingAdapter.BriefingItem, BriefingAdapter.BriefingViewHolder>() {

@@ -1,6 +1,5 @@
 package app.notebook.list
 
-import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.drakeet.multitype.ItemViewBinder
 
 class CreationAdapter(
     val checkedTracker: (Any?) -> Any?,
@@ -144,15 +144,13 @@ class CreationAdapter(
          * Rebuilt on every bind so the click acts on the item currently shown in this recycled
          * row.
          */
-        binding.root.setOnClickListener {
-            // Toggle first, then read the selection back, so the check icon shows the state after
-            // the tap.
-            host.invoke(item.position)
-            val nowChecked = checkedTracker.invoke(item.position) == true
-            binding.ivCheck.setImageResource(
-                if (nowChecked) cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_checked else cn.pelrodor.ai.notebook.impl.R.drawable.nb_search_item_checkbox_unchecked
+        binding.root.setOnClickListener(
+            CreationClickListener(
+                this,
+                item,
+                binding
             )
-        }
+        )
     }
 
     override fun onCreateViewHolder(

@@ -1,6 +1,5 @@
 package app.notebook.list
 
-import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +8,9 @@ import android.animation.ObjectAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ItemCreationBinding
 import cn.pelrodor.ai.common.ui.Unique
+import cn.pelrodor.ai.common.util.DispatchClickListener
 import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.content.impl.MultiActionClickListener
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
@@ -17,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import binder.ItemBinder
 
 class CreationAdapter2(
     internal val studio: CreationActionCallback,
@@ -135,7 +137,7 @@ class CreationAdapter2(
                 vh.binding.retryGroup.visibility = View.VISIBLE
                 // The retry listener is set only here. The other branches hide retryGroup, so a
                 // listener left from an earlier failed item cannot be reached.
-                vh.binding.retryGroup.setOnClickListener { studioListener.invoke(creation) }
+                vh.binding.retryGroup.setOnClickListener(MultiActionClickListener(this, 8, creation))
             }
             "stopped" -> {
                 vh.binding.statusGroup.visibility = View.GONE
@@ -202,7 +204,8 @@ class CreationAdapter2(
         // Only a status exactly equal to "success" opens the item. Unlike fileType, status is not
         // lowercased first.
         if (isSuccess) {
-            vh.binding.rootLayout.setOnClickListener { studio.invoke(creation) }
+            val clickListener = DispatchClickListener(this, 4, creation)
+            vh.binding.rootLayout.setOnClickListener(clickListener)
         } else {
             vh.binding.rootLayout.setOnClickListener(null)
             // setOnClickListener(null) leaves the view clickable, so clickable is cleared

@@ -1,6 +1,5 @@
 package app.notebook.list
 
-import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,7 @@ import cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean
 import cn.pelrodor.ai.notebook.impl.ui.sources.ActionClickListener
 import cn.pelrodor.ai.notebook.impl.ui.sources.SelectionToggleAction
 import com.bumptech.glide.Glide
+import binder.ItemBinder
 
 /**
  * 搜索结果 Adapter

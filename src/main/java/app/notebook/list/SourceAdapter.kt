@@ -1,6 +1,5 @@
 package app.notebook.list
 
-import binder.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,7 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourceDeleteHandler
 import cn.pelrodor.ai.spaces.api.util.SpaceFileType
+import binder.ItemBinder
 
 /**
  * 文件 Adapter（使用 ItemBinder）

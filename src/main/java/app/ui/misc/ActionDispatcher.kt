@@ -156,7 +156,7 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 val categoryName = arguments?.getString("list_category_name_bundle_key")
                 // The !! throws if the fragment has no arguments or no category name, so this
                 // fragment must always be created with that key.
-                cn.pelrodor.ai.content.impl.MyContentViewModel.Factory(categoryName!!)
+                cn.pelrodor.ai.content.impl.MyContentViewModel.MyContentViewModelFactory(categoryName!!)
             }
             10 -> {
                 val `this` = capturedThis as HomeActivity
@@ -269,7 +269,7 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 val adapter = MultiTypeAdapter()
                 adapter.setHasStableIds(true)
                 adapter.register(
-                    ResearchQuestionAdapter.QuestionItem::class.java,
+                    ResearchQuestionAdapter.QuestionItem::class.java as Class<Any>,
                     ResearchQuestionAdapter { question ->
                         `this`.onQuestionClicked(question)
                     }
@@ -280,12 +280,16 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                 val `this` = capturedThis as NotebookFragment
                 val sheet = InputSheet().apply {
                     arguments = Bundle().apply {
-                        // The "text" kind makes the sheet collect typed text. The text goes to the
-                        // notebook's text upload.
-                        putString(InputSheet.ARG_KIND, "text")
+                        // The "text" kind makes the sheet collect typed text. The payload goes to
+                        // handleTextUpload, whatever action type is reported.
+                        putString("input_kind", "text")
                     }
                 }
-                sheet.onSubmit = cn.pelrodor.ai.notebook.impl.ui.TextUploadAction(`this`)
+                sheet.listener = object : InputSheet.Listener {
+                    override fun onAction(type: String, payload: String?) {
+                        `this`.handleTextUpload(payload)
+                    }
+                }
                 // Shown on the child fragment manager, so the sheet belongs to this fragment
                 // rather than to the activity.
                 sheet.show(`this`.childFragmentManager, "input_text")

@@ -118,72 +118,53 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/account_delete_confirm_layout_0".equals(tag)) {
                     return new DeleteAccountDialogBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "account_delete_confirm_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "account_delete_confirm_layout is invalid. Received: " + tag);
             case 2:
                 if ("layout/account_delete_layout_0".equals(tag)) {
                     return new AccountDeleteBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "account_delete_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "account_delete_layout is invalid. Received: " + tag);
             case 3:
                 if ("layout/edit_profile_layout_0".equals(tag)) {
                     return new EditProfileBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "edit_profile_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "edit_profile_layout is invalid. Received: " + tag);
             case 4:
                 if ("layout/fragment_about_0".equals(tag)) {
                     return new AboutBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_about is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_about is invalid. Received: " + tag);
             case 5:
                 if ("layout/fragment_account_setting_0".equals(tag)) {
                     return new AccountSettingBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_account_setting is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_account_setting is invalid. Received: " + tag);
             case 6:
                 if ("layout/fragment_edit_profile_0".equals(tag)) {
                     return new UserEditBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_edit_profile is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_edit_profile is invalid. Received: " + tag);
             case 7:
                 if ("layout/fragment_message_notification_0".equals(tag)) {
                     return new SettingsBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_message_notification is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_message_notification is invalid. Received: " + tag);
             case 8:
                 if ("layout/fragment_setting_0".equals(tag)) {
                     return new SettingFragmentBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_setting is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_setting is invalid. Received: " + tag);
             case 9:
                 if ("layout/fragment_theme_setting_0".equals(tag)) {
                     return new ProfileSettingBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_theme_setting is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_theme_setting is invalid. Received: " + tag);
             case 10: {
                 if (!"layout/fragment_verify_code_login_0".equals(tag)) {
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_verify_code_login is invalid. Received: "));
+                    throw new IllegalArgumentException(str + "fragment_verify_code_login is invalid. Received: " + tag);
                 }
-                Object viewsWithIds = VerifyCodeLayoutBindingImpl.sViewsWithIds;
-                // Collect the bound child views and build the binding around them
-                Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, VerifyCodeLayoutBindingImpl.sViewsWithIds);
-                // The casts assume mapBindings filled 5 slots in a fixed order: slot 0 is the root
-                // ConstraintLayout, then FrameLayout, View, ShadowLayout and FrameLayout.
-                // Reordering the layout's ids breaks them with a ClassCastException.
-                FrameLayout frameLayout1 = (FrameLayout) bindings[1];
-                FrameLayout frameLayout2 = (FrameLayout) bindings[4];
-                ShadowLayout shadowLayout = (ShadowLayout) bindings[3];
-                View childView = (View) bindings[2];
-                VerifyCodeLayoutBindingImpl binding = new VerifyCodeLayoutBindingImpl(component, view, frameLayout1, frameLayout2, shadowLayout, childView);
-                // Setting every bit (-1L) marks all binding expressions stale before the first
-                // evaluation.
-                binding.mDirtyFlags = -1L;
-                ((ConstraintLayout) bindings[0]).setTag(null);
-                // The layout tag on bindings[0] is cleared first, and only then is the root tagged
-                // with this binding.
-                binding.setRootTag(view);
-                // Schedules evaluation of all expressions so the new binding shows current values.
-                binding.invalidateAll();
-                return binding;
+                // The binding collects its views (root, fl_child, v_shadow, sl_verify, fl_verify).
+                return new VerifyCodeLayoutBindingImpl(component, view);
             }
             // This layout has two variants. The default tag and the layout-sw600dp tag each select
             // a different binding class; any other tag throws.
@@ -192,7 +173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new VerifyCodeLoginCodeBindingImpl(component, view);
                 }
                 if (!"layout-sw600dp/fragment_verify_code_login_code_0".equals(tag)) {
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_verify_code_login_code is invalid. Received: "));
+                    throw new IllegalArgumentException(str + "fragment_verify_code_login_code is invalid. Received: " + tag);
                 }
                 return new VerifyCodeLoginCodeBindingAltImpl(component, view);
             // Same two-variant rule as case 11, with the sw600dp tag checked first. Check order is
@@ -202,93 +183,63 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentVerifyCodeLoginImageCodeBinding(component, view);
                 }
                 if (!"layout/fragment_verify_code_login_image_code_0".equals(tag)) {
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_verify_code_login_image_code is invalid. Received: "));
+                    throw new IllegalArgumentException(str + "fragment_verify_code_login_image_code is invalid. Received: " + tag);
                 }
                 return new FragmentVerifyCodeLoginImageCodeBinding(component, view);
             case 13:
                 if ("layout/fragment_verify_code_login_phone_0".equals(tag)) {
                     return new VerifyCodeLoginPhoneBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "fragment_verify_code_login_phone is invalid. Received: "));
+                throw new IllegalArgumentException(str + "fragment_verify_code_login_phone is invalid. Received: " + tag);
             case 14:
                 if ("layout/notification_center_fragment_0".equals(tag)) {
                     return new NotificationCenterBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_center_fragment is invalid. Received: "));
+                throw new IllegalArgumentException(str + "notification_center_fragment is invalid. Received: " + tag);
             case 15:
                 if ("layout/notification_comment_item_layout_0".equals(tag)) {
                     return new NotificationCommentBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_comment_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "notification_comment_item_layout is invalid. Received: " + tag);
             case 16: {
                 if (!"layout/notification_empty_view_0".equals(tag)) {
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_empty_view is invalid. Received: "));
+                    throw new IllegalArgumentException(str + "notification_empty_view is invalid. Received: " + tag);
                 }
-                Object viewsWithIds = PageStateBindingImpl.sViewsWithIds;
-                // Collect the bound child views and build the binding around them
-                Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, PageStateBindingImpl.sViewsWithIds);
-                // Slot 0 is the root NestedScrollView, followed by FrameLayout, LinearLayout,
-                // ImageView and TextView. Changing that order breaks these casts.
-                ImageView imageView = (ImageView) bindings[3];
-                TextView textView = (TextView) bindings[4];
-                LinearLayout linearLayout = (LinearLayout) bindings[2];
-                FrameLayout frameLayout = (FrameLayout) bindings[1];
-                // Unlike the other bindings here, this constructor takes the view first and the
-                // component last.
-                PageStateBindingImpl binding = new PageStateBindingImpl(view, frameLayout, textView, component);
-                binding.mDirtyFlags = -1L;
-                ((NestedScrollView) bindings[0]).setTag(null);
-                binding.setRootTag(view);
-                binding.invalidateAll();
-                return binding;
+                // The binding collects its views (root, container, state view, image, text).
+                return new PageStateBindingImpl(component, view);
             }
             case 17:
                 if ("layout/notification_like_item_layout_0".equals(tag)) {
                     return new NotificationLikeItemBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_like_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "notification_like_item_layout is invalid. Received: " + tag);
             case 18: {
                 if (!"layout/notification_list_fragment_0".equals(tag)) {
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_list_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException(str + "notification_list_fragment is invalid. Received: " + tag);
                 }
-                Object viewsWithIds = NotificationListBindingImpl.viewIdIndices;
-                // Collect the bound child views and build the binding around them
-                Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, NotificationListBindingImpl.viewIdIndices);
-                // Four slots: the root ConstraintLayout at 0, RecyclerView at 1,
-                // SmartRefreshLayout at 2 and FrameLayout at 3.
-                FrameLayout frameLayout = (FrameLayout) bindings[3];
-                RecyclerView recyclerView = (RecyclerView) bindings[1];
-                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) bindings[2];
-                NotificationListBindingImpl binding = new NotificationListBindingImpl(component, view, frameLayout, recyclerView);
-                binding.mDirtyFlags = -1L;
-                ((ConstraintLayout) bindings[0]).setTag(null);
-                // The RecyclerView's tag is cleared as well as the root's, before the root is
-                // tagged with the binding.
-                binding.recyclerView.setTag(null);
-                binding.setRootTag(view);
-                binding.invalidateAll();
-                return binding;
+                // The binding collects its views (root, list, refresh layout, state container).
+                return new NotificationListBindingImpl(component, view);
             }
             case 19:
                 if ("layout/notification_remind_item_layout_0".equals(tag)) {
                     return new NotificationRemindItemBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_remind_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "notification_remind_item_layout is invalid. Received: " + tag);
             case 20:
                 if ("layout/notification_review_detail_fragment_0".equals(tag)) {
                     return new NotificationReviewDetailBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_review_detail_fragment is invalid. Received: "));
+                throw new IllegalArgumentException(str + "notification_review_detail_fragment is invalid. Received: " + tag);
             case 21:
                 if ("layout/notification_review_item_layout_0".equals(tag)) {
                     return new NotificationReviewItemBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "notification_review_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException(str + "notification_review_item_layout is invalid. Received: " + tag);
             case 22:
                 if ("layout/user_profile_fragment_0".equals(tag)) {
                     return new UserProfileBinding(component, view);
                 }
-                throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, str + "user_profile_fragment is invalid. Received: "));
+                throw new IllegalArgumentException(str + "user_profile_fragment is invalid. Received: " + tag);
             // Every value from 1 to 22 has a case, so this is reached only if layoutIds gains a
             // value with no matching case.
             default:
@@ -307,6 +258,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -72,9 +72,10 @@ fun Any.toJson(): String = GSON.run { toJson(this@toJson) }
  * The functions above in the object form that callers use (JsonUtils.x(...)).
  */
 object JsonUtils {
-    @get:JvmName("gson")
+    @get:JvmName("gsonValue")
     val gson: Gson get() = GSON
     fun getGson(): Gson = GSON
+    fun gson(): Gson = GSON
     fun toJson(value: Any): String = value.toJson()
     fun toJsonArray(value: Any): JsonArray = value.toJsonArray()
     fun parseJsonObject(jsonStr: String): JsonObject = cn.pelrodor.ai.common.util.parseJsonObject(jsonStr)

@@ -12,6 +12,8 @@ import app.registry.ServiceRegistry
 import community.DocKey
 import app.threading.MainDispatchers
 import app.ui.widget.OptionPickerLayout
+import app.ui.misc.ActionDispatcher
+import androidx.lifecycle.ViewModelProvider
 import app.ui.widget.TextActionListener
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
@@ -31,7 +33,7 @@ import web.bridge.WebNavigator
 class MyContentListFragment : ListFragment(), TextActionListener {
 
     private val sharedViewModel: MyContentViewModel by viewModels {
-        MyContentViewModel.MyContentViewModelFactory(arguments?.getString("list_category_name_bundle_key") ?: "")
+        ActionDispatcher(this, 9).invoke() as ViewModelProvider.Factory
     }
 
     override fun getSharedViewModel(): MyContentViewModel = sharedViewModel

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.doc.impl
 
 import android.view.KeyEvent
 import android.view.ViewGroup
-import app.ui.misc.RecQuestionItemBinder
+import app.ui.misc.ResearchQuestionAdapter
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.R
@@ -70,12 +70,12 @@ class QuickToolClickHandler(
                 controller.selectedFileType = manusFileType
                 // Finds the format whose key matches the selected type. If none matches, the
                 // question list is set empty.
-                val format = ServiceRegistry.firstOf(ManusConfigService::class.java).getManusFormats()
+                val format = ServiceRegistry.firstOf(ManusConfigService::class.java).manusFormat
                     .firstOrNull { it.key == controller.selectedFileType?.key }
-                val list = format?.questions?.map { RecQuestionItemBinder.Item(it) }
+                val list = format?.questions?.map { ResearchQuestionAdapter.QuestionItem(it) }
                 controller.binding.titleText.text = controller.selectedFileType?.displayName ?: ""
                 // Clears the app code. The scholar branch sets it to "SCHOLAR_SEARCH" instead.
-                ModeManager.appCode = ""
+                ModeManager.modeCodeChoice = ""
                 controller.adapter.items = list ?: emptyList()
                 controller.binding.questionList.setVisible()
                 controller.binding.questionContainer.setVisible()
@@ -123,7 +123,7 @@ class QuickToolClickHandler(
                 }
                 root.setVisible()
                 group.setVisible()
-                ModeManager.appCode = "SCHOLAR_SEARCH"
+                ModeManager.modeCodeChoice = "SCHOLAR_SEARCH"
                 val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint_scholar)
                 EventBus.getDefault().post(ChatHintEvent(false, hint, false, true))
                 (extra as QuickToolsContract).showQuickToolPanel()

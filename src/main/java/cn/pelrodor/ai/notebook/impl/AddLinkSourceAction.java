@@ -34,7 +34,7 @@ public final class AddLinkSourceAction
         Bundle args = new Bundle();
         args.putString("input_kind", "link");
         sheet.setArguments(args);
-        sheet.onSubmit = new UrlUploadListener(notebook, context);
+        sheet.setOnSubmit(new UrlUploadListener(notebook, context));
         // The tag "input_link" is the name findFragmentByTag will find this sheet under.
         sheet.show(fragmentManager, "input_link");
         return Unit.INSTANCE;

@@ -2,16 +2,16 @@ package cn.pelrodor.ai.notebook.impl;
 
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-
 import kotlin.jvm.functions.Function0;
 
 /**

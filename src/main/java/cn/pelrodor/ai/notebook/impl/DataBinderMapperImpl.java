@@ -3,30 +3,32 @@ package cn.pelrodor.ai.notebook.impl;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
+import app.databinding2.ChatFragmentBindingImpl;
+import app.databinding2.CreationsBindingImpl;
+import app.databinding2.DetailSheetBindingImpl;
 import app.databinding2.DocViewerBindingImpl;
 import app.databinding2.InfographicBindingImpl;
 import app.databinding2.MindmapBindingImpl;
+import app.databinding2.NotebookBindingImpl;
 import app.databinding2.PodcastBindingImpl;
 import app.databinding2.QuizActivityBindingImpl;
 import app.databinding2.QuotaBindingImpl;
+import app.databinding2.SourceListBindingImpl;
+import app.databinding2.SourcePickerBindingImpl;
 import app.databinding2.VideoPlayerBindingImpl;
-import app.databinding2.DetailSheetBindingImpl;
-import app.databinding2.ChatFragmentBindingImpl;
+
+
+
+import java.util.ArrayList;
+import java.util.List;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.databinding2.NoteEditorBindingImpl;
 import app.databinding2.FragmentCreateLongVideoReportBindingImpl;
 import app.databinding2.FragmentCreatePodcastBindingImpl;
-import app.databinding2.SourcePickerBindingImpl;
-import app.databinding2.NotebookBindingImpl;
-import app.databinding2.SourceListBindingImpl;
-import app.databinding2.CreationsBindingImpl;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Turns a layout resource id and its inflated root view into the binding object for the notebook

@@ -3,9 +3,6 @@ package cn.pelrodor.ai.notebook.impl
 import android.content.Context
 import android.os.Bundle
 
-import android.net.Uri
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -21,7 +18,6 @@ import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.NotebookActivity
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingListSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
-import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
 import cn.pelrodor.ai.notebook.impl.ui.viewer.DocumentPreviewActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.InfographicViewerActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.MindmapViewerActivity
@@ -43,6 +39,10 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
 import app.threading.MainDispatchers
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.PhotoUtils
 import kotlin.jvm.internal.Ref

@@ -4,7 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
-import app.util.AppUtils
+import utils.AppUtils
 
 // 自定义 Package（注册动态模块）
 class DynamicAssetsPackage(private val assetsPath: String) : ReactPackage {

@@ -15,7 +15,7 @@ class DynamicBundleManager {
     /**
      * 下载并解压远程RN包
      */
-    private suspend fun downloadAndExtractBundle(url: String, bundleId: String): String? = withContext(Dispatchers.IO) {
+    suspend fun downloadAndExtractBundle(url: String, bundleId: String): String? = withContext(Dispatchers.IO) {
         try {
             // 下载文件
             val zipFile = downloadBundle(url, bundleId)

@@ -18,6 +18,7 @@ import cl.json.RNSharePackage
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
+import cn.pelrodor.ai.common.util.copyToClipboard
 import cn.pelrodor.ai.rn.impl.apikey.RNAuthPackage
 import cn.pelrodor.ai.rn.impl.jsbridge.IFlowNativeBridgePackage
 import com.airbnb.android.react.lottie.LottiePackage
@@ -50,7 +51,7 @@ import com.th3rdwave.safeareacontext.SafeAreaContextPackage
 import com.visioncameraresizeplugin.VisionCameraResizePluginPackage
 import com.worklets.WorkletsCorePackage
 import com.zoontek.rnpermissions.RNPermissionsPackage
-import dialog.showConfirmDialog
+import app.ui.widget.ConfirmDialogUtil.showConfirmDialog
 import expo.modules.ExpoModulesPackage
 import fr.greweb.reactnativeviewshot.RNViewShotPackage
 import io.invertase.notifee.NotifeePackage
@@ -66,6 +67,18 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
 
     companion object {
         private const val TAG = "DynamicReactNativeAct"
+
+        // Read (and not used) by the merged pinch-to-close lambda, ActionDispatcher(18).
+        @JvmField
+        val defaultErrorCode = 0
+
+        /**
+         * An uncaught exception from React Native or Expo code (ReactExceptionHandler): shown in
+         * the crash dialog instead of ending the app.
+         */
+        fun showFriendlyError(activity: DynamicReactNativeActivity, e: Throwable) {
+            activity.showCrashDialog("React Native runtime error", e)
+        }
 
 
         fun startReactNative(
@@ -113,6 +126,7 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
                         .addPackage(RNCWebViewPackage())
                         .addPackage(RNAuthPackage())
                         .addPackage(IFlowNativeBridgePackage())
+                        .addPackage(DynamicAssetsPackage("file://$bundlePath"))
                         .addPackage(CameraPackage())
                         .addPackage(LottiePackage())
                         .addPackage(RNDocumentPickerPackage())
@@ -219,6 +233,10 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
             AppUtils.getStringFormatted(R.string.ensure_and_exit),
             AppUtils.getStringFormatted(R.string.doc_copy),
         )
+    }
+
+    private fun copyError(crashInfo: String) {
+        copyToClipboard(crashInfo, AppUtils.getStringFormatted(R.string.copy_success))
     }
 
     private fun showFirstLaunchGuide() {
@@ -365,7 +383,7 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
         scaleDetector = null
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         instanceManager?.onNewIntent(intent)
     }
@@ -378,7 +396,7 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
     private var permissionListener: PermissionListener? = null
 
     override fun requestPermissions(
-        permissions: Array<out String>,
+        permissions: Array<String>,
         requestCode: Int,
         listener: PermissionListener?,
     ) {
@@ -389,7 +407,7 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

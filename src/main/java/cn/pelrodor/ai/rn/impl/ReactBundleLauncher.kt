@@ -3,7 +3,7 @@ package cn.pelrodor.ai.rn.impl
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.init.AppBootstrap
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.postOrSetValue
@@ -12,22 +12,22 @@ import java.io.Serializable
 import app.core.AppHolder
 
 class ReactBundleLauncher: AppBootstrap {
-    var urlLiveData: h0_2<String>? = null
-    override fun getReactNativeHost2(): ReactNativeHost? {
-        return (AppHolder.getInstance() as FlowApplication).getReactNativeHost()
+    var urlLiveData: MutableLiveData<String> = MutableLiveData("")
+    override fun getReactNativeHost(): ReactNativeHost {
+        return (AppHolder.getInstance() as FlowApplication).reactNativeHost
     }
 
     override fun setLanguage(url: String) {
-        postOrSetValue(urlLiveData, url)
+        urlLiveData.postOrSetValue(url)
     }
 
-    override fun getLanguageState(): h0_2<String>? {
+    override fun getLanguageState(): MutableLiveData<String> {
         return urlLiveData
     }
 
-   override fun attachApplication(application: FlowApplication?) {
+   override fun attachApplication(application: FlowApplication) {
     }
-    override fun initSdk(context: Context?, bundleUrl: String?) {
+    override fun initSdk(context: Context, bundleUrl: String) {
 
         if (bundleUrl!= null && bundleUrl!!.length > 0) {
             // 需要传入 bundleUrl 参数

@@ -5,14 +5,14 @@ import app.login.AccountListener
 class BinderCleanupCallback(private val fragment: MainFragment) : AccountListener {
 
     /**
-     * Finish and cancel are handled the same way: drop the binder and observe login again.
+     * Login and logout are handled the same way: drop the binder and observe login again.
      */
-    override fun onFinish() {
+    override fun onLogin() {
         fragment.removeBinderForAppCode("")
         fragment.observeLoginState()
     }
 
-    override fun onCancel() {
+    override fun onLogout() {
         fragment.removeBinderForAppCode("")
         fragment.observeLoginState()
     }

@@ -42,7 +42,7 @@ class ChatAnswersFragment : BaseFragment(), PlayerPageHost {
 
         answersFragment = ServiceRegistry.firstOf(WebNavigator::class.java).createFragment(
             url = url,
-            bundle = Bundle().apply {
+            arguments = Bundle().apply {
                 // Passes on the caller's webviewTag, or an empty string when absent.
                 putString("webviewTag", arguments?.getString("webviewTag", "") ?: "")
             }
@@ -51,7 +51,7 @@ class ChatAnswersFragment : BaseFragment(), PlayerPageHost {
         // commitAllowingStateLoss lets the add go through after state is saved. Any exception is
         // swallowed, and nothing is added when the fragment manager is null.
         try {
-            getSafeFragmentManager()?.beginTransaction()
+            childFragmentManagerOrNull?.beginTransaction()
                 ?.add(R.id.webContainer, answersFragment!!)
                 ?.commitAllowingStateLoss()
         } catch (e: Exception) {

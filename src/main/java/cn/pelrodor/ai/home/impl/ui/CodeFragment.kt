@@ -561,7 +561,7 @@ class CodeFragment :
     ) {
         // When no ConnectivityManager is returned, the network checks are skipped and sending goes
         // ahead.
-        if (chatInputHelper.canSend(inputText, list)) {
+        if (chatInputHelper.canSend(inputText, list?.filterNotNull())) {
             val connectivityManager =
                 (AppHolder.getInstance() as FlowApplication)
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.home.impl.ui
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
-import tasks.FragmentRunnable
+import app.binding.CodeFragmentBinding
 
 // Fragment callbacks selected by kind; the last one builds the home tab adapter
 internal class FragmentAction(
@@ -18,24 +18,25 @@ internal class FragmentAction(
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                (fragment as CodeFragment).latestText.value = ""
+                (fragment as CodeFragment).asrText.value = ""
             }
             1 -> {
                 val b = fragment as CodeFragment
                 b.registerStopListener()
-                // The follow-up runs 100 ms later, after the stop listener is registered.
-                MainThread.handler.postDelayed(FragmentRunnable(b, 13), 100L)
+                // The follow-up (clearing the input and showing the session page) runs 100 ms
+                // later, after the stop listener is registered.
+                MainThread.postDelayed({ b.clearChat() }, 100L)
             }
             2 -> {
                 val b = fragment as CodeFragment
-                setVisible(b.getBinding().leftFrame)
-                setGone(b.getBinding().hintView)
+                (b.binding as CodeFragmentBinding).leftFrame.setVisible()
+                (b.binding as CodeFragmentBinding).hintView.setGone()
                 b.updateSelectorLabels(true)
             }
             else -> {
                 val b = fragment as HomeContainerFragment
                 // addAll appends, so each invocation adds another copy of every configured tab.
-                b.tabItems.addAll(b.tabConfigs.map { HomeContainerFragment.TabPagerAdapter.TabItem(it) })
+                b.tabItems.addAll(b.tabs.map { HomeContainerFragment.TabPagerAdapter.TabItem(it) })
                 return HomeContainerFragment.TabPagerAdapter(b, b.tabItems)
             }
         }

@@ -38,30 +38,30 @@ class HomeEventHandler(private val target: Any, private val kind: Int) : (Any?) 
             }
             UTAnalytics.getInstance().defaultTracker.send(builder.build())
             val target = target as MainFragment
-            val isAnswering = target.getSharedViewModel().isAnswering.value
+            val isAnswering = target.getSharedViewModel().isBusy.value
             // A null answering state counts as not answering.
             if (isAnswering == true) {
                 ToastUtils.showToast(R.string.cannot_send_question_when_answering)
             } else {
                 ModeManager.modeCodeChoice = ""
                 // A null hot-item text is sent as an empty query.
-                val text = item.hotItem.text ?: ""
+                val text = item.recItem.text ?: ""
                 val webView = findChildView(target.view, WebView::class)
                 // The chat is cleared and the hint hidden before the query goes out as a new
                 // conversation.
-                target.pendingFileUpload = true
+                target.webFragmentReady = true
                 EventBus.getDefault().post(ClearChatEvent())
                 EventBus.getDefault().post(ChatHintEvent(false))
                 target.ensureAppCode()
                 target.sendQueryToAnswers(
-                    queryType = "new",
+                    type = "new",
                     query = text,
-                    appCode = target.getSharedViewModel().appCode,
-                    modeCodeChoice = null,
-                    fileListName = null,
-                    fileList = null,
-                    webView = webView,
-                    onAnswering = MainFragmentAnswerCallback(target, 1)
+                    queryFrom = target.getSharedViewModel().queryFrom,
+                    selectedSkills = null,
+                    uploads = null,
+                    callback = target.provideQuickToolsExtra(),
+                    getWebView = webView,
+                    onFinish = { target.startNewChat() }
                 )
             }
             Unit

@@ -1,6 +1,36 @@
 package cn.pelrodor.ai.home.impl.ui
 
 import android.annotation.SuppressLint
+import account.LoginContextProvider
+import account.LoginController
+import app.home.config.HomeConfigStore
+import app.ui.base.BaseActivity
+import app.ui.misc.RecommendVerticalAdapter
+import app.web.bridge.JsCallResult
+import appconfig.AccountInfoService
+import cn.pelrodor.ai.application.FlowApplication
+import cn.pelrodor.ai.common.util.AndroidUtils
+import cn.pelrodor.ai.common.util.JsonUtils
+import cn.pelrodor.ai.common.util.SPUtils
+import cn.pelrodor.ai.common.util.findChildView
+import cn.pelrodor.ai.common.util.postOrSetValue
+import cn.pelrodor.ai.home.impl.asr.AsrCallback
+import cn.pelrodor.ai.home.impl.asr.AsrContext
+import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentAdapterProvider
+import cn.pelrodor.ai.home.impl.ui.quicktools.AppBuilderToolRegistrar
+import cn.pelrodor.ai.home.impl.ui.quicktools.CliToolRegistrar
+import cn.pelrodor.ai.home.impl.ui.quicktools.ManusFileTypeController
+import cn.pelrodor.ai.home.impl.ui.quicktools.PhoneToolRegistrar
+import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarQuickTool
+import cn.pelrodor.ai.home.impl.ui.quicktools.TranslateQuickTool
+import cn.pelrodor.ai.home.impl.ui.quicktools.WebSummaryController
+import cn.pelrodor.ai.home.impl.viewmodel.QuickToolsViewModel
+import cn.pelrodor.ai.logging.TrackingEvent
+import kotlinx.coroutines.Dispatchers
+import share.ShareProvider
+import tracking.TrackingHelper
+import ui.main.MainPageHost
+import web.bridge.WebNavigator
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -19,7 +49,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.core.AppHolder
-import appconfig.ConfigApi
 import attachment.AttachmentItem
 import app.event.ChatStatusEvent
 import chatevent.SessionIdEvent
@@ -36,45 +65,26 @@ import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.DisplayUtils
 import cn.pelrodor.ai.common.util.FragmentUtils
-import cn.pelrodor.ai.common.util.GsonUtils
-import cn.pelrodor.ai.common.util.LiveDataUtils
 import cn.pelrodor.ai.common.util.MainThread
-import cn.pelrodor.ai.common.util.ResUtils
 import cn.pelrodor.ai.common.util.ScreenUtils
-import cn.pelrodor.ai.common.util.SpUtils
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.ViewUtils
 import cn.pelrodor.ai.common.util.R as CommonR
 import cn.pelrodor.ai.config.api.model.Config
 import cn.pelrodor.ai.config.api.model.Mode
-import cn.pelrodor.ai.configs.core.setting.IConfig
 import cn.pelrodor.ai.home.api.event.MessageSentFrom
 import cn.pelrodor.ai.home.api.model.PageMode
 import cn.pelrodor.ai.home.api.model.SearchMode
 import cn.pelrodor.ai.home.api.model.fromSearchModeName
 import cn.pelrodor.ai.home.impl.R
-import cn.pelrodor.ai.home.impl.asr.AsrListener
-import cn.pelrodor.ai.home.impl.asr.AsrManager
 import cn.pelrodor.ai.home.impl.asr.model.AsrResultBean
 import cn.pelrodor.ai.home.impl.bean.UploadManusResponse
 import cn.pelrodor.ai.home.impl.event.QuickToolClickEvent
-import cn.pelrodor.ai.home.impl.event.QuickToolType
-import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelHost
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.AttachmentPanelViewDelegate
 import cn.pelrodor.ai.home.impl.ui.bonus.BonusHelper
-import cn.pelrodor.ai.home.impl.ui.quicktools.BuilderContext
-import cn.pelrodor.ai.home.impl.ui.quicktools.CliContext
-import cn.pelrodor.ai.home.impl.ui.quicktools.ManusFileTypeContext
-import cn.pelrodor.ai.home.impl.ui.quicktools.PhoneContext
 import cn.pelrodor.ai.home.impl.ui.quicktools.QuickToolsContext
 import cn.pelrodor.ai.home.impl.ui.quicktools.QuickToolsContract
-import cn.pelrodor.ai.home.impl.ui.quicktools.ScholarContext
-import cn.pelrodor.ai.home.impl.ui.quicktools.TranslateContext
-import cn.pelrodor.ai.home.impl.ui.quicktools.WebSummaryContext
-import cn.pelrodor.ai.home.impl.viewmodel.MainViewModel
-import cn.pelrodor.ai.logging.LogParams
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.android.material.internal.TextWatcherAdapter
 import com.google.gson.JsonObject
@@ -82,101 +92,73 @@ import com.google.gson.reflect.TypeToken
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
 import app.binding.MainFragmentBinding
-import executor.AppExecutors
-import feature.FeatureSwitch
-import host.HostActivity
-import hot.HotItemBinder
 import inputevent.FileUploadIntentionClickEvent
 import inputbar.InputBarVisibilityEvent
 import inputevent.MessageSentEvent
 import inputevent.UpdateQuickToolsVisibilityEvent
-import keyboard.KeyboardStateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import loginaware.LoginAwareContext
-import loginaware.LoginAwareContextImpl
 import app.home.mode.ModeManager
-import nativeinput.NativeInputConfig
-import option.LanguageOption
-import option.OptionListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import page.ChatPage
-import page.ChatPageContainer
-import page.PageName
-import rating.RatingApi
-import send.SendButtonHelper
 import app.registry.ServiceRegistry
 import toolevent.QuickToolCloseClickEvent
 import toolevent.SetCurrentChatAppCodeEvent
 import inputevents.InputTextEvent
 import toolevent.TopContainerVisibilityEvent
-import track.TrackUtils
-import web.WebBridgeApi
-import webmodel.StopChatParams
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionListener, LoginAwareContext,
+class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
     QuickToolsContract, QuickToolsContract.ManusFileType, QuickToolsContract.WebSummary,
     QuickToolsContract.Translate, QuickToolsContract.Scholar, QuickToolsContract.Phone,
     QuickToolsContract.CLI, QuickToolsContract.BUILDER,
-    AttachmentPanelHost, AsrListener {
-    private var lastTimeMillis = 0L
+    AttachmentAdapterProvider, AsrCallback {
+    var lastTimeMillis = 0L
 
-    private val loginDelegate = LoginAwareContextImpl()
+    private val loginDelegate = LoginController()
     private val quickToolsContext = QuickToolsContext()
-    private val manusDelegate = ManusFileTypeContext()
-    private val webSummaryDelegate = WebSummaryContext()
-    private val translateDelegate: TranslateContext = TranslateContext().apply {
-        enabled = true
-        sourceText = ""
-        // Only the first language option starts checked.
-        languages = listOf(
-            LanguageOption("中文", "cn", isChecked = true),
-            LanguageOption("英文", "en", isChecked = false),
-            LanguageOption("日文", "ja", isChecked = false),
-            LanguageOption("韩文", "ko", isChecked = false)
-        )
-    }
-    private val scholarDelegate = ScholarContext()
-    private val phoneDelegate = PhoneContext()
-    private val cliDelegate = CliContext()
-    private val builderDelegate = BuilderContext()
+    private val manusDelegate = ManusFileTypeController()
+    private val webSummaryDelegate = WebSummaryController()
+    private val translateDelegate: TranslateQuickTool = TranslateQuickTool()
+    private val scholarDelegate = ScholarQuickTool()
+    private val phoneDelegate = PhoneToolRegistrar()
+    private val cliDelegate = CliToolRegistrar()
+    private val builderDelegate = AppBuilderToolRegistrar()
 
-    private var quickToolsEnabled = false
-    private val quickToolsLazy = lazy { QuickToolsAdapter() }
+    var quickToolsEnabled = false
+    val quickToolsLazy = lazy { MultiTypeAdapter() }
 
-    private val sendButtonBinder = SendButtonHelper()
-    private val attachmentDelegate = AttachmentPanelViewDelegate()
+    private val sendButtonBinder = ChatInputHelper
+    val attachmentDelegate = AttachmentPanelViewDelegate()
 
-    private val asrManager = AsrManager
+    val asrManager = AsrContext
 
-    private val asrBusy = MutableLiveData<Boolean>(false)
-    private var chatEnabled: Boolean = true
+    val asrBusy = MutableLiveData<Boolean>(false)
+    var chatEnabled: Boolean = true
     private var webShown = false
 
-    private val sharedViewModel: MainViewModel by viewModels()
+    val sharedViewModel: QuickToolsViewModel by viewModels()
 
-    private val pendingInputText = MutableLiveData<String>("")
+    val pendingInputText = MutableLiveData<String>("")
 
-    private var inputVisible = true
-    private var sendEnabled = true
+    var inputVisible = true
+    var sendEnabled = true
     private var greetingJob: Job? = null
 
     var webFragment: Fragment? = null
-    private var webFragmentReady = false
-    private var voiceReady = false
+    var webFragmentReady = false
+    var voiceReady = false
 
-    private val bottomMarginPx = DisplayUtils.dp2px(100)
+    val bottomMarginPx = AndroidUtils.dpIntToPx(100)
 
     @SuppressLint("SimpleDateFormat")
     private val hourFormat = SimpleDateFormat("HH")
@@ -196,7 +178,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         // Each pass picks the drawable for the current hour, then sleeps until the next bucket
         // boundary. A new call cancels the previous loop first, so setup and onResume never leave
         // two loops running.
-        greetingJob = CoroutineScope(AppExecutors.ioExecutor.asCoroutineDispatcher()).launch {
+        greetingJob = CoroutineScope(Dispatchers.IO).launch {
             while (isActive) {
                 // 任务中问好ui变化提醒
                 val date = Date(System.currentTimeMillis())
@@ -254,7 +236,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                     1000L
                 )
 
-                MainThread.handler.post { mainBinding.vgGreeting.setBackgroundResource(drawableId) }
+                MainThread.post { mainBinding.moreView.setBackgroundResource(drawableId) }
                 delay(greetingRefreshDelay)
             }
         }
@@ -264,73 +246,75 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
 
     override fun createAnimator(view: View): ViewBinding {
         val binding = MainFragmentBinding.bind(view)
-        binding.vm = getSharedViewModel()
-        binding.view = this
+        binding.setViewModel(getSharedViewModel())
+        binding.setFragment(this)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding
     }
 
     override fun getWebView(): WebView? {
-        return ViewUtils.findChild(mainBinding.flWeb, WebView::class) as WebView?
+        return findChildView(mainBinding.overlayFrame, WebView::class)
     }
 
     fun applyBorderColor(isRed: Boolean) {
-        val borderLayout = mainBinding.inputBorderLayout
+        val borderLayout = mainBinding.borderLayout
         if (isRed) {
-            borderLayout.setBorderColor(ResUtils.getColor(CommonR.color.red))
+            borderLayout.setBorderColor(AppUtils.getColor(CommonR.color.red))
         } else {
-            borderLayout.setGradientColors(
-                ResUtils.getColor(CommonR.color.brand_0_start),
-                ResUtils.getColor(CommonR.color.brand_0_end)
+            borderLayout.setBorderColors(
+                AppUtils.getColor(CommonR.color.brand_0_start),
+                AppUtils.getColor(CommonR.color.brand_0_end)
             )
         }
-        attachmentDelegate.updateBorder()
     }
 
     fun loadHotItems() {
-        val hotItems = ServiceRegistry.firstOf(ConfigApi::class.java).getHotItems()
+        val hotItems = ServiceRegistry.firstOf(HomeConfigStore::class.java).getHomeRecommend()
         val randomHotItems = hotItems.toMutableList()
         randomHotItems.shuffle()
 
         // Three items are shown when the layout holds two children or fewer, otherwise two.
-        val maxCount = if (mainBinding.hotItemsLayout.childCount <= 2) 3 else 2
-        val newItems = ArrayList<HotItemBinder.Item>()
+        val maxCount = if (mainBinding.tipLayout.childCount <= 2) 3 else 2
+        val newItems = ArrayList<RecommendVerticalAdapter.RecommendItem>()
         for (i in 0 until maxCount) {
             // hotItems must not be empty, since the index is taken modulo its size. With fewer
             // entries than maxCount, items repeat: one entry fills all three slots.
             val item = randomHotItems[i % hotItems.size]
-            newItems.add(HotItemBinder.Item(item))
+            newItems.add(RecommendVerticalAdapter.RecommendItem(item))
         }
 
-        LiveDataUtils.setValue(getSharedViewModel().hotItems, newItems)
+        getSharedViewModel().hotItems.value = newItems
     }
 
     override fun getContentView(): View? {
-        return mainBinding.contentLayout
+        return mainBinding.micView
     }
 
-    override fun onSelect(tag: String) {
-        DisplayUtils.setBrightness(AppContext.get(), -1)
+    fun onSelect(tag: String) {
+        // Back to the system brightness.
+        activity?.window?.let { window ->
+            window.attributes = window.attributes.apply { screenBrightness = -1f }
+        }
     }
 
     override fun setLoading(isLoading: Boolean) {
         // Only the end of loading is forwarded, on the main thread; a true value is ignored.
         if (!isLoading) {
-            MainThread.handler.post { onLoadingChanged(false) }
+            MainThread.post { onLoadingChanged(false) }
         }
     }
 
     override fun onAudioData(audio: ByteArray) {
-        MainThread.runOnUi {
-            mainBinding.vgVoiceBar.setWaveform(audio)
+        MainThread.runOnMainThread {
+            mainBinding.waveView.setWaveform(audio)
         }
     }
 
-    override fun onResult(text: String?, isFinal: Boolean) {
+    override fun onResult(text: String, isFinal: Boolean) {
         // While asrBusy is set, the next result only clears the flag and is dropped. Exactly one
         // result is skipped each time the flag is set.
         if (asrBusy.value == true) {
-            MainThread.runOnUi {
+            MainThread.runOnMainThread {
                 asrBusy.value = false
             }
             return
@@ -339,12 +323,12 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         // Gson yields null for null text, so result may be null. Only final results with non-empty
         // content replace the input; partial results are ignored.
         val result: AsrResultBean? =
-            GsonUtils.gson().fromJson(text, object : TypeToken<AsrResultBean>() {}.type)
-        MainThread.runOnUi {
+            JsonUtils.getGson().fromJson(text, object : TypeToken<AsrResultBean>() {}.type)
+        MainThread.runOnMainThread {
             if (isFinal) {
-                val content = result?.result?.voiceResult
+                val content = result?.payload?.result
                 if (!content.isNullOrEmpty()) {
-                    mainBinding.chatInput.setText(content)
+                    mainBinding.inputEditText.setText(content)
                 }
             }
         }
@@ -359,31 +343,31 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
 
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        loginDelegate.attach(this)
+        loginDelegate.bindFragment(this)
         startGreetingTask()
         loadHotItems()
-        mainBinding.hotItemsRv.itemAnimator = null
-        mainBinding.titleBar?.let {
-            ViewUtils.setTopMargin(ResUtils.getStatusBarHeight(AppContext.get()), it)
+        mainBinding.historyRecycler.itemAnimator = null
+        mainBinding.cardLayout?.let {
+            ViewUtils.setTopMargin(AppUtils.getStatusBarHeight(AppHolder.getInstance() as FlowApplication), it)
         }
-        asrManager.prepare()
+        asrManager.refreshAccessInfo()
         webFragmentReady = false
         voiceReady = false
-        (parentFragment as? ChatPageContainer)?.onChildReady()
-        val prefixUrl = ServiceRegistry.firstOf(WebBridgeApi::class.java).getBaseUrl()
+        (parentFragment as? MainPageHost)?.refresh()
+        val prefixUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
         val postfixUrl =
             (if (prefixUrl.last() == '/') prefixUrl.dropLast(1) else prefixUrl) + "/answers"
 
-        webFragment = if (ServiceRegistry.firstOf(NativeInputConfig::class.java).isEnabled()) {
-            NativeAnswerFragment().apply {
-                arguments = bundleOf("webviewTag" to PageName.HOME.value)
+        webFragment = if (ServiceRegistry.firstOf(AccountInfoService::class.java).isNativeInput) {
+            ChatAnswersFragment().apply {
+                arguments = bundleOf("webviewTag" to "home")
             }
         } else {
-            ServiceRegistry.firstOf(WebBridgeApi::class.java)
-                .createWebFragment(postfixUrl, bundleOf("webviewTag" to PageName.HOME.value))
+            ServiceRegistry.firstOf(WebNavigator::class.java)
+                .createWebFragment(postfixUrl, "", false, bundleOf("webviewTag" to "home"), true)
         }
         try {
-            val manager = getSafeChildFragmentManager()
+            val manager = childFragmentManagerOrNull
             if (manager != null) {
                 // The answer page is added hidden and its frame is set to gone;
                 // setRefreshing(true) fades it in when a chat starts. commitAllowingStateLoss lets
@@ -396,53 +380,52 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         } catch (e: Exception) {
 
         }
-        mainBinding.flWeb?.let {
+        mainBinding.overlayFrame?.let {
             ViewUtils.gone(it)
         }
-        mainBinding.titleBar?.setOnClickListener { }
-        setOnBackPressed { onRetry() }
-        setOnKeyboardHidden { showInputBar() }
+        mainBinding.cardLayout?.setOnClickListener { }
+        whenKeyboardHidden { showInputBar() }
 
-        mainBinding.vgInput.setOnTouchListener(VoiceInputTouchListener(this))
-        mainBinding.chatInput.addTextChangedListener(object : TextWatcherAdapter() {
+        mainBinding.emptyText.setOnTouchListener(VoiceInputTouchListener(this))
+        mainBinding.inputEditText.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                val text = mainBinding.chatInput.text!!
+                val text = mainBinding.inputEditText.text!!
                 if (text.length > 0) {
-                    ViewUtils.moveCursorToEnd(mainBinding.chatInput)
+                    mainBinding.inputEditText.setSelection(text.length)
                 }
                 // Whitespace-only input leaves sending disabled.
-                getSharedViewModel().sendEnabled.value = text.trim().length > 0
+                getSharedViewModel().canSend.value = text.trim().length > 0
             }
         })
-        sendButtonBinder.bind(mainBinding.chatInput, mainBinding.sendMessageIv)
-        mainBinding.quickToolsRv?.tag = "notIntercept"
+        sendButtonBinder.configureInput(mainBinding.inputEditText, mainBinding.sendView)
+        mainBinding.filesRecycler?.tag = "notIntercept"
         registerQuickToolsContext(
-            this, mainBinding.quickToolsRv, mainBinding.quickToolsPanelContainer, getSharedViewModel()
+            this, mainBinding.filesRecycler, mainBinding.bottomFrame, getSharedViewModel()
         )
         observeLoginState()
-        ServiceRegistry.firstOf(AccountApi::class.java).addLoginStateListener(MainLoginStateListener(this))
+        ServiceRegistry.firstOf(AccountApi::class.java).registerListener(BinderCleanupCallback(this))
         registerManusFileTypeContext(
-            "MANUS_CHATBOT", this, this, mainBinding.quickToolsPanelContainer, mainBinding.chatInput
+            "MANUS_CHATBOT", this, this, mainBinding.bottomFrame, mainBinding.inputEditText
         )
-        val modeLiveData = ModeManager.modeLiveData
+        val modeLiveData = ModeManager.currentMode
         showQuickToolsRv(modeLiveData.value?.appCode ?: "")
 
-        getSharedViewModel().attachmentState.attachments.observe(this) {
+        getSharedViewModel().attachmentContract.uploadItems.observe(this) {
             applyBorderColor(false)
         }
         attachmentDelegate.bind(
             getSharedViewModel(),
             this,
-            mainBinding.chatInput,
-            mainBinding.addAttachmentIv,
-            mainBinding.attachmentTypeContainer,
-            mainBinding.attachmentRv,
-            mainBinding.inputBorderLayout,
-            mainBinding.inputBar
+            mainBinding.inputEditText,
+            mainBinding.closeView,
+            mainBinding.listBinding,
+            mainBinding.toolbarBinding,
+            mainBinding.borderLayout,
+            mainBinding.rootLayout
         )
-        mainBinding.inputBorderLayout.tag = "notIntercept"
+        mainBinding.borderLayout.tag = "notIntercept"
 
-        mainBinding.inputContainer?.let { layout ->
+        mainBinding.pickerLayout?.let { layout ->
             layout.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -451,23 +434,17 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 })
         }
 
-        attachmentDelegate.rotateView?.animate()?.cancel()
-        attachmentDelegate.rotateView?.rotation = 0f
-        // AsrManager is one shared object, so it is initialized once and only restarted for later
-        // views. Its listener is pointed at this fragment here and again in onResume, because the
-        // manager outlives any single fragment.
-        if (!AsrManager.isInitialized) {
-            asrManager.init(requireContext(), this)
-        } else {
-            asrManager.restart()
-        }
-
-        AsrManager.listener = this
+        attachmentDelegate.addAttachmentView?.animate()?.cancel()
+        attachmentDelegate.addAttachmentView?.rotation = 0f
+        // The recognizer is one shared object that initializes itself on the first recognition.
+        // Its callback is pointed at this fragment here and again in onResume, because it
+        // outlives any single fragment.
+        AsrContext.callback = this
         modeLiveData.observe(viewLifecycleOwner) { mode ->
             updateQuickToolVisibility(mode)
         }
         // AI_SEARCH is the fallback when no mode has been saved.
-        val mode = SpUtils.getString("homeMode", "AI_SEARCH")
+        val mode = SPUtils.getString("homeMode", "AI_SEARCH")
         applySearchMode(fromSearchModeName(mode ?: "AI_SEARCH"))
     }
 
@@ -477,49 +454,50 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     fun applySearchMode(searchMode: SearchMode) {
         // The mode is persisted first so the next setupKeyboardHelper restores it. Values other
         // than DEEP_RESEARCH and AI_SEARCH are only persisted and change nothing else.
-        SpUtils.putString("homeMode", searchMode.name)
+        SPUtils.putString("homeMode", searchMode.name)
         if (searchMode == SearchMode.DEEP_RESEARCH) {
-            ViewUtils.gone(mainBinding.hotItemsLayout)
+            ViewUtils.gone(mainBinding.tipLayout)
             ModeManager.searchMode = ""
             // Deep research always runs under the MANUS_CHATBOT app code with no search mode. If
             // no configured Mode has that code, a default Mode is posted instead.
-            ModeManager.switchMode("MANUS_CHATBOT")
-            val modelLiveData = ModeManager.modeLiveData
+            ModeManager.modeCodeChoice = "MANUS_CHATBOT"
+            val modelLiveData = ModeManager.currentMode
             val code = "MANUS_CHATBOT"
-            LiveDataUtils.postValue(modelLiveData, ServiceRegistry.firstOf(ConfigApi::class.java).getModes()
+            modelLiveData.postOrSetValue(ServiceRegistry.firstOf(HomeConfigStore::class.java).getModes()
                 .firstOrNull { it.appCode == code } ?: Mode())
             onModeChanged("MANUS_CHATBOT")
             val binding = mainBinding
-            ViewUtils.gone(binding.cwMode)
-            ViewUtils.visible(binding.addAttachmentIv)
-            binding.inputHint.text = ResUtils.getString(CommonR.string.chat_hint)
-            ViewUtils.visible(binding.deepResearchIcon)
-            ViewUtils.gone(binding.aiSearchIcon)
-            ViewUtils.gone(binding.aiSearchTitle)
-            ViewUtils.visible(binding.deepResearchTitle)
-            ViewUtils.gone(mainBinding.cwMode)
+            ViewUtils.gone(binding.toggleSwitch)
+            ViewUtils.visible(binding.closeView)
+            binding.hintView.text = AppUtils.getString(CommonR.string.chat_hint)
+            ViewUtils.visible(binding.actionLayout)
+            ViewUtils.gone(binding.headerLayout)
+            ViewUtils.gone(binding.titleView)
+            ViewUtils.visible(binding.actionView)
+            ViewUtils.gone(mainBinding.toggleSwitch)
             return
         }
         if (searchMode == SearchMode.AI_SEARCH) {
-            ModeManager.switchMode("")
+            ModeManager.modeCodeChoice = ""
             // Visibility uses the hot items the view model already holds, before loadHotItems
             // below refreshes them. They are shown only when quick tools are enabled.
-            mainBinding.hotItemsLayout.visibility =
+            mainBinding.tipLayout.visibility =
                 if ((getSharedViewModel().hotItems.value?.size ?: 0) > 0 && quickToolsEnabled) View.VISIBLE else View.GONE
             loadHotItems()
-            val text: CharSequence = mainBinding.chatInput.text
+            val text: CharSequence = mainBinding.inputEditText.text
             // With empty input the mode switch stays hidden. With text present, tapping it moves
             // to deep research.
             if (text.isEmpty()) {
-                ViewUtils.gone(mainBinding.cwMode)
+                ViewUtils.gone(mainBinding.toggleSwitch)
             } else {
-                ModeManager.bindModeSwitch(mainBinding.cwMode) {
+                ModeManager.bindSwitch(mainBinding.toggleSwitch) {
                     applySearchMode(SearchMode.DEEP_RESEARCH)
+                    true
                 }
             }
-            val modelLiveData = ModeManager.modeLiveData
+            val modelLiveData = ModeManager.currentMode
             val code = ""
-            LiveDataUtils.postValue(modelLiveData, ServiceRegistry.firstOf(ConfigApi::class.java).getModes()
+            modelLiveData.postOrSetValue(ServiceRegistry.firstOf(HomeConfigStore::class.java).getModes()
                 .firstOrNull { mode -> mode.appCode == code } ?: Mode())
             onModeChanged("")
             // The hint follows the quick tool search mode. Any other value, including empty, uses
@@ -530,18 +508,19 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 "scholar" -> CommonR.string.chat_hint_scholar
                 else -> CommonR.string.chat_hint
             }
-            mainBinding.inputHint.text = ResUtils.getString(hintRes)
-            val currentText: CharSequence = mainBinding.chatInput.text
+            mainBinding.hintView.text = AppUtils.getString(hintRes)
+            val currentText: CharSequence = mainBinding.inputEditText.text
             if (currentText.isNotEmpty()) {
-                ModeManager.bindModeSwitch(mainBinding.cwMode) {
+                ModeManager.bindSwitch(mainBinding.toggleSwitch) {
                     applySearchMode(SearchMode.DEEP_RESEARCH)
+                    true
                 }
             }
             val binding = mainBinding
-            ViewUtils.gone(binding.deepResearchIcon)
-            ViewUtils.visible(binding.aiSearchIcon)
-            ViewUtils.visible(binding.aiSearchTitle)
-            ViewUtils.gone(binding.deepResearchTitle)
+            ViewUtils.gone(binding.actionLayout)
+            ViewUtils.visible(binding.headerLayout)
+            ViewUtils.visible(binding.titleView)
+            ViewUtils.gone(binding.actionView)
             return
         }
     }
@@ -549,20 +528,20 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     fun switchToVoiceMode() {
         // The plus operator returns a new map holding the common log parameters. A null value is
         // sent as the text "null".
-        val utMap = LinkedHashMap<String, Any?>() + LogParams.common()
+        val utMap = LinkedHashMap<String, Any?>() + TrackingEvent.buildCommonParams()
         val propsHitBuilder: UTHitBuilders.UTControlHitBuilder =
-            TrackUtils.controlHitBuilder(utMap, "home", "switch_voice_mode_click")
+            TrackingHelper.buildControlHit(utMap, "home", "switch_voice_mode_click")
         for (entry in utMap) {
             propsHitBuilder.setProperty(entry.key, entry.value.toString())
         }
         UTAnalytics.getInstance().defaultTracker.send(propsHitBuilder.build())
         getSharedViewModel().pageMode.value = PageMode.VOICE_MESSAGE
-        mainBinding.chatInput?.let { ViewUtils.hideKeyboard(it) }
-        ViewUtils.gone(mainBinding.chatInput)
-        ViewUtils.gone(mainBinding.inputHint)
-        attachmentDelegate.rotateView?.animate()?.cancel()
-        attachmentDelegate.rotateView?.rotation = 0f
-        attachmentDelegate.model.attachmentState.panelExpanded.value = false
+        mainBinding.inputEditText?.let { ViewUtils.hideKeyboard(it) }
+        ViewUtils.gone(mainBinding.inputEditText)
+        ViewUtils.gone(mainBinding.hintView)
+        attachmentDelegate.addAttachmentView?.animate()?.cancel()
+        attachmentDelegate.addAttachmentView?.rotation = 0f
+        attachmentDelegate.model.attachmentContract.loadingState.value = false
     }
 
     fun sendQueryToAnswers(
@@ -573,11 +552,11 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         val allow = sendButtonBinder.canSend(query, selectedSkills)
         if (allow) {
             val connectivityManager =
-                AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                (AppHolder.getInstance() as FlowApplication).getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             if (connectivityManager != null) {
                 val activeNetwork = connectivityManager.activeNetwork
                 if (activeNetwork == null) {
-                    ToastUtils.show(CommonR.string.network_not_available)
+                    ToastUtils.showToast(CommonR.string.network_not_available)
                     return
                 }
                 val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
@@ -589,18 +568,18 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                     && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                     && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                 ) {
-                    ToastUtils.show(CommonR.string.network_not_available)
+                    ToastUtils.showToast(CommonR.string.network_not_available)
                     return
                 }
             }
             var sendContent = query
-            val setting: Config? = ServiceRegistry.firstOf(ConfigApi::class.java).getConfig()
+            val setting: Config? = ServiceRegistry.firstOf(HomeConfigStore::class.java).getConfig()
             // Trimming applies when no config is loaded or the switch is on, and only then is a
             // whitespace-only query rejected. With the switch off, the query is sent as typed.
             if (setting == null || setting.trimQuerySwitch) {
                 sendContent = query.trim()
                 if (sendContent.length <= 0) {
-                    ToastUtils.show(CommonR.string.chat_send_message_is_empty)
+                    ToastUtils.showToast(CommonR.string.chat_send_message_is_empty)
                     return
                 }
             }
@@ -610,10 +589,10 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 "query",
                 URLEncoder.encode(sendContent, "UTF-8").replace("+", "%20")
             )
-            dataToSend.addProperty("appCode", ModeManager.getModeCode())
+            dataToSend.addProperty("appCode", ModeManager.modeCode)
             dataToSend.addProperty(
                 "nativeInput",
-                ServiceRegistry.firstOf(NativeInputConfig::class.java).isEnabled()
+                ServiceRegistry.firstOf(AccountInfoService::class.java).isNativeInput
             )
 
             val propertiesJsonObject = JsonObject()
@@ -626,65 +605,65 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             }
             dataToSend.addProperty("queryFrom", queryFrom)
 
-            if (ModeManager.getModeCode() == "MANUS_CHATBOT") {
+            if (ModeManager.modeCode == "MANUS_CHATBOT") {
                 // Only uploads whose fileId matches a selected attachment are sent. If none match,
                 // the field is left out rather than sent as an empty list.
                 val uploadManusFileResults = uploads
                     ?.filter { response ->
-                        selectedSkills?.any { it.getAttachment().fileId == response.fileId } == true
+                        selectedSkills?.any { it.attachment.fileId == response.fileId } == true
                     }
                     ?.takeIf { it.isNotEmpty() }
 
                 uploadManusFileResults?.let {
-                    dataToSend.add("uploadManusFileResults", GsonUtils.toJsonTree(it))
+                    dataToSend.add("uploadManusFileResults", JsonUtils.getGson().toJsonTree(it))
                 }
             } else if (selectedSkills != null) {
                 // Outside Manus mode, file attachments are sent by fileId and photos by ossPath.
                 // Each list is omitted when it is empty.
-                selectedSkills.filter { it.getAttachment().attachmentType == AttachmentType.FILE }
-                    .map { it.getAttachment().fileId }.takeIf { it.isNotEmpty() }?.let {
-                        dataToSend.add("files", GsonUtils.toJsonTree(it))
+                selectedSkills.filter { it.attachment.attachmentType == AttachmentType.FILE }
+                    .map { it.attachment.fileId }.takeIf { it.isNotEmpty() }?.let {
+                        dataToSend.add("files", JsonUtils.getGson().toJsonTree(it))
                     }
-                selectedSkills.filter { it.getAttachment().attachmentType == AttachmentType.PHOTO }
-                    .map { it.getAttachment().ossPath }.takeIf { it.isNotEmpty() }?.let {
-                        dataToSend.add("images", GsonUtils.toJsonTree(it))
+                selectedSkills.filter { it.attachment.attachmentType == AttachmentType.PHOTO }
+                    .map { it.attachment.ossPath }.takeIf { it.isNotEmpty() }?.let {
+                        dataToSend.add("images", JsonUtils.getGson().toJsonTree(it))
                     }
             }
             // Without an explicit WebView, the call goes to whichever page the bridge treats as
             // active.
             if (getWebView == null) {
-                ServiceRegistry.firstOf(WebBridgeApi::class.java).callJsOnActive(
+                ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent(
                     "getInfoToAnswers", dataToSend, { onFinish() }, false
                 )
             } else {
-                ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
+                ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(
                     getWebView, "getInfoToAnswers", dataToSend, { onFinish() }, false
                 )
             }
 
             // The answer is counted as soon as the query is dispatched, before it finishes.
             // onChatStopped compares this count with the rating threshold.
-            ServiceRegistry.firstOf(RatingApi::class.java).increaseAnswerCount()
+            ServiceRegistry.firstOf(ShareProvider::class.java).reset()
         }
     }
 
     fun resetChatState() {
         getSharedViewModel().currentChatAppCode = ""
-        MainThread.handler.post { showInputBar() }
+        MainThread.post { showInputBar() }
         taskTimerJob?.cancel()
         taskTimerJob = null
     }
 
     fun startNewChat() {
         getSharedViewModel().chatActive.value = true
-        val attachments = getSharedViewModel().attachmentState.attachments
+        val attachments = getSharedViewModel().attachmentContract.uploadItems
         // The list is cleared in place and set again, so observers are notified even though the
         // instance is unchanged. A null list stays null.
-        LiveDataUtils.setValue(attachments, attachments.value?.apply { clear() })
-        getSharedViewModel().attachmentState.manusUploads.clear()
-        mainBinding.chatInput.setText("")
-        mainBinding.chatInput.clearFocus()
-        ViewUtils.gone(mainBinding.cwMode)
+        attachments.value = attachments.value?.apply { clear() }
+        getSharedViewModel().attachmentContract.uploadResponses.clear()
+        mainBinding.inputEditText.setText("")
+        mainBinding.inputEditText.clearFocus()
+        ViewUtils.gone(mainBinding.toggleSwitch)
         resetManusOutputFormat()
         setRefreshing(true)
         hideQuickToolsRv()
@@ -694,20 +673,31 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 true, getSharedViewModel().pageMode.value == PageMode.TEXT_MESSAGE
             )
         )
-        BonusHelper.show(activity as? HostActivity)
+        BonusHelper.checkExploreTask(activity as? BaseActivity)
+    }
+
+    /** While a held voice input would be cancelled on release. */
+    val releaseToCancel = MutableLiveData(false)
+
+    fun hideSoftKeyBoard() {
+        ViewUtils.hideKeyboard(mainBinding.inputEditText)
     }
 
     fun showKeyboardDelayed() {
-        MainThread.handler.postDelayed({ showKeyboard(mainBinding.chatInput) }, 500L)
+        MainThread.postDelayed({ showSoftInputFor(mainBinding.inputEditText) }, 500L)
     }
 
-    override fun getLoginContext(): Context? {
+    override fun getLoginContext(): Context {
         return loginDelegate.getLoginContext()
     }
 
-    override fun doAfterLogin(afterLoginBlock: ((LoginData) -> Unit)?) {
-        loginDelegate.doAfterLogin(afterLoginBlock)
+    override fun doAfterLogin(callback: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
+        loginDelegate.doAfterLogin(callback, cancel, isBack)
     }
+
+    override fun BaseFragment.registerLoginAwareContext() = with(loginDelegate) { registerLoginAwareContext() }
+
+    override fun BaseActivity.registerLoginAwareContext() = with(loginDelegate) { registerLoginAwareContext() }
 
     override fun getOutputFormat(): String? {
         return manusDelegate.getOutputFormat()
@@ -729,14 +719,14 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
 
     override fun setRefreshing(refreshing: Boolean) {
         webShown = refreshing
-        mainBinding.srlRefresh?.background = null
+        mainBinding.emptyLayout?.background = null
         getSharedViewModel().webVisible.value = refreshing
         val binding = mainBinding
-        val homeContainer = binding.homeContainer
-        val flWeb = binding.flWeb
+        val homeContainer = binding.emptyLayout
+        val flWeb = binding.overlayFrame
         if (refreshing) {
-            (parentFragment as? ChatPageContainer)?.setPeekHeight(
-                DisplayUtils.getDimensionPixel(CommonR.dimen.T80)
+            (parentFragment as? MainPageHost)?.setSelectedTab(
+                AndroidUtils.getDimenPx(CommonR.dimen.T80)
             )
             hideQuickToolsRv()
             hideQuickToolPanel()
@@ -750,17 +740,17 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 val webFragmentCast = webFragment as ChatPage
             }
         } else {
-            (parentFragment as? ChatPageContainer)?.setPeekHeight(
-                (ScreenUtils.getScreenHeight() * 0.5).toInt()
+            (parentFragment as? MainPageHost)?.setSelectedTab(
+                (android.content.res.Resources.getSystem().displayMetrics.heightPixels * 0.5).toInt()
             )
-            ViewUtils.visible(binding.inputBorderLayout)
+            ViewUtils.visible(binding.borderLayout)
             flWeb?.let { ViewUtils.fadeOut(it) }
             homeContainer?.let { ViewUtils.fadeIn(it) }
             // This stops any answer still running in the web page before the home view returns.
-            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
+            ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(
                 getWebView(),
                 "stopChat",
-                GsonUtils.toJsonObject(GsonUtils.toJson(StopChatParams(true, null))),
+                JsonUtils.parseJsonObject(JsonUtils.toJson(JsCallResult(true, null))),
                 { },
                 false
             )
@@ -768,14 +758,14 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             // resetting the chat state.
             EventBus.getDefault().post(ShowChatEvent(false, true))
             initQuickTool()
-            LiveDataUtils.setValue(ModeManager.modeLiveData, ModeManager.findMode())
-            mainBinding.botContainer?.let {
+            ModeManager.currentMode.value = ModeManager.findMode()
+            mainBinding.bottomLayout?.let {
                 ViewUtils.visible(it)
             }
         }
-        attachmentDelegate.rotateView?.animate()?.cancel()
-        attachmentDelegate.rotateView?.rotation = 0f
-        attachmentDelegate.model.attachmentState.panelExpanded.value = false
+        attachmentDelegate.addAttachmentView?.animate()?.cancel()
+        attachmentDelegate.addAttachmentView?.rotation = 0f
+        attachmentDelegate.model.attachmentContract.loadingState.value = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -791,7 +781,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 "sessionId" to sessionId,
                 "appCode" to ModeManager.findMode().appCode,
                 "type" to "text"
-            ) + LogParams.common()
+            ) + TrackingEvent.buildCommonParams()
             JSONObject(utMap)
             val propsHitBuilder = UTHitBuilders.UTCustomHitBuilder("home_msg_send_success")
             for (entry in utMap) {
@@ -808,7 +798,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 "sessionId" to sessionId,
                 "appCode" to ModeManager.findMode().appCode,
                 "type" to "voice"
-            ) + LogParams.common()
+            ) + TrackingEvent.buildCommonParams()
             JSONObject(utMap)
             val propsHitBuilder = UTHitBuilders.UTCustomHitBuilder("home_msg_send_success")
             for (entry in utMap) {
@@ -827,15 +817,15 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         if (status == "stop") {
             getSharedViewModel().chatActive.value = false
             val userEvaluateInterval: Int =
-                ServiceRegistry.firstOf(RatingApi::class.java).getAnswerCount()
-            val config: Config? = ServiceRegistry.firstOf(ConfigApi::class.java).getConfig()
+                ServiceRegistry.firstOf(ShareProvider::class.java).getChannelType()
+            val config: Config? = ServiceRegistry.firstOf(HomeConfigStore::class.java).getConfig()
             // Without a configured threshold, the rating dialog appears once 20 answers have been
             // counted.
             val answerNum = config?.rating?.answerNum ?: 20
             if (userEvaluateInterval >= answerNum) {
-                val host = activity as? HostActivity
+                val host = activity as? BaseActivity
                 if (host != null) {
-                    ServiceRegistry.firstOf(RatingApi::class.java).showRatingDialog("0", host)
+                    ServiceRegistry.firstOf(ShareProvider::class.java).shareFile("0", host)
                 }
             }
             resetChatState()
@@ -847,22 +837,18 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
                 // MANUS_CHATBOT.
                 taskStartTime = System.currentTimeMillis()
                 taskTimerJob =
-                    CoroutineScope(AppExecutors.ioExecutor.asCoroutineDispatcher()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         while (isActive) {
                             delay(1000)
                         }
                     }
             }
             getSharedViewModel().chatActive.value = true
-            ViewUtils.gone(mainBinding.chatInput)
-            ViewUtils.visible(mainBinding.inputHint)
+            ViewUtils.gone(mainBinding.inputEditText)
+            ViewUtils.visible(mainBinding.hintView)
         }
 
-        if (FeatureSwitch.isEnabled()) {
-            // With the feature switch on, the input bar is reopened 1.5 s after any status event.
-            // showInputBar still skips it if a chat is active by then.
-            MainThread.handler.postDelayed({ showInputBar() }, 1500L)
-        }
+
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -871,9 +857,9 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         getSharedViewModel().chatActive.value = show
 
         if (!show) {
-            (mainBinding.chatInput as TextView?)?.setText("")
-            val attachments = getSharedViewModel().attachmentState.attachments
-            LiveDataUtils.setValue(attachments, attachments.value?.apply { clear() })
+            (mainBinding.inputEditText as TextView?)?.setText("")
+            val attachments = getSharedViewModel().attachmentContract.uploadItems
+            attachments.value = attachments.value?.apply { clear() }
             resetChatState()
         }
 
@@ -881,11 +867,11 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
             switchToVoiceMode()
         } else {
             getSharedViewModel().pageMode.value = PageMode.TEXT_MESSAGE
-            ViewUtils.gone(mainBinding.chatInput)
-            ViewUtils.visible(mainBinding.inputHint)
+            ViewUtils.gone(mainBinding.inputEditText)
+            ViewUtils.visible(mainBinding.hintView)
         }
 
-        mainBinding.chatInput?.let { ViewUtils.hideKeyboard(it) }
+        mainBinding.inputEditText?.let { ViewUtils.hideKeyboard(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -893,11 +879,11 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         if (event.visible) {
             // When hidden, the top container slides up 60 dp and the quick tools row 55 dp. When
             // visible, both reset to zero.
-            mainBinding.topContainer.translationY = 0f
-            mainBinding.quickToolsRv.translationY = 0f
+            mainBinding.dimFrame.translationY = 0f
+            mainBinding.filesRecycler.translationY = 0f
         } else {
-            mainBinding.topContainer.translationY = -DisplayUtils.dp2px(60).toFloat()
-            mainBinding.quickToolsRv.translationY = -DisplayUtils.dp2px(55).toFloat()
+            mainBinding.dimFrame.translationY = -AndroidUtils.dpIntToPx(60).toFloat()
+            mainBinding.filesRecycler.translationY = -AndroidUtils.dpIntToPx(55).toFloat()
         }
     }
 
@@ -906,27 +892,27 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         if (event.from == MessageSentFrom.Recommendation) {
             // Sends from recommendations start without pending Manus uploads or a chosen output
             // format.
-            getSharedViewModel().attachmentState.manusUploads.clear()
+            getSharedViewModel().attachmentContract.uploadResponses.clear()
             resetManusOutputFormat()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateInputStatus(event: UpdateInputStatusEvent) {
-        LiveDataUtils.setValue(ModeManager.modeLiveData, ModeManager.findMode())
-        mainBinding.botContainer?.let {
+        ModeManager.currentMode.value = ModeManager.findMode()
+        mainBinding.bottomLayout?.let {
             ViewUtils.visible(it)
         }
-        (mainBinding.inputHint as TextView?)?.hint = ResUtils.getString(CommonR.string.chat_hint)
+        (mainBinding.hintView as TextView?)?.hint = AppUtils.getString(CommonR.string.chat_hint)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetInputContentEvent(event: InputTextEvent) {
         val inputContentBean = event.content
-        mainBinding.chatInput.setText(inputContentBean.text ?: "")
+        mainBinding.inputEditText.setText(inputContentBean.text ?: "")
         showInputBar()
-        val attachments = getSharedViewModel().attachmentState.attachments
-        LiveDataUtils.setValue(attachments, attachments.value?.apply { clear() })
+        val attachments = getSharedViewModel().attachmentContract.uploadItems
+        attachments.value = attachments.value?.apply { clear() }
 
         // This marks the next send as an edit of an earlier query. onChatStopped clears the mark
         // when loading starts.
@@ -953,31 +939,31 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuickToolCloseClickEvent(event: QuickToolCloseClickEvent) {
-        val mode = ModeManager.modeLiveData.value
+        val mode = ModeManager.currentMode.value
         // The handler continues only in the default mode (empty app code) or in SEARCH_CHATBOT. A
         // null mode also returns here, because its null app code differs from both.
         if (mode?.appCode != "") {
-            if (ModeManager.modeLiveData.value?.appCode != "SEARCH_CHATBOT") {
+            if (ModeManager.currentMode.value?.appCode != "SEARCH_CHATBOT") {
                 return
             }
         }
         // Hot items come back only when no quick tool search mode is set and quick tools are
         // enabled.
         if (ModeManager.searchMode.length == 0 && quickToolsEnabled) {
-            ViewUtils.visible(mainBinding.hotItemsLayout)
+            ViewUtils.visible(mainBinding.tipLayout)
         } else {
-            ViewUtils.gone(mainBinding.hotItemsLayout)
+            ViewUtils.gone(mainBinding.tipLayout)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuickToolClickEvent(event: QuickToolClickEvent) {
         when (event.type) {
-            QuickToolType.QuickTool -> {
+            QuickToolClickEvent.Type.QuickTool -> {
                 resetManusOutputFormat()
             }
 
-            QuickToolType.Manus -> {
+            QuickToolClickEvent.Type.Manus -> {
                 ModeManager.searchMode = ""
             }
         }
@@ -986,7 +972,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateQuickToolsVisibilityEvent(event: UpdateQuickToolsVisibilityEvent) {
         try {
-            mainBinding.quickToolsRv.isVisible = event.visible
+            mainBinding.filesRecycler.isVisible = event.visible
         } catch (e: Throwable) {
         }
     }
@@ -994,20 +980,20 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInputBarVisibilityChangeEvent(event: InputBarVisibilityEvent) {
         try {
-            mainBinding.inputBorderLayout.isVisible = event.visible
+            mainBinding.borderLayout.isVisible = event.visible
         } catch (e: Throwable) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFileUploadIntentionClickEvent(event: FileUploadIntentionClickEvent) {
-        val webView = ViewUtils.findChild(view, WebView::class) as WebView?
+        val webView = findChildView(view, WebView::class)
         webFragmentReady = true
         ensureAppCode()
         val source = getSessionSource()
         val queryFrom = getSharedViewModel().queryFrom
-        val attachments = getSharedViewModel().attachmentState.attachments.value
-        val uploads = getSharedViewModel().attachmentState.manusUploads.values.toList()
+        val attachments = getSharedViewModel().attachmentContract.uploadItems.value
+        val uploads = getSharedViewModel().attachmentContract.uploadResponses.values.toList()
         val extra = quickToolsContext.provideQuickToolsExtra()
         sendQueryToAnswers(source, event.content, queryFrom, attachments, uploads, extra, webView) {
             startNewChat()
@@ -1017,12 +1003,12 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     override fun onResume() {
         super.onResume()
         startGreetingTask()
-        val pageName = PageName.HOME.value
+        val pageName = "home"
         UTAnalytics.getInstance().defaultTracker.apply {
             pageAppearDonotSkip(activity)
             updatePageName(activity, pageName)
         }
-        AsrManager.listener = this
+        AsrContext.callback = this
     }
 
     override fun onPause() {
@@ -1041,7 +1027,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         return true
     }
 
-    override fun onDismiss(tag: String) {
+    fun onDismiss(tag: String) {
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
@@ -1050,23 +1036,23 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         // The margin is converted from pixels to dp for the web page.
         successEvent.addProperty(
             "margin",
-            DisplayUtils.px2dp(DisplayUtils.getDimensionPixel(CommonR.dimen.T30))
+            AndroidUtils.pxToDp(AndroidUtils.getDimenPx(CommonR.dimen.T30).toFloat())
         )
 
-        val webView = ViewUtils.findChild(view, WebView::class) as WebView?
+        val webView = findChildView(view, WebView::class)
         if (webView != null) {
-            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
+            ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(
                 webView, "onKeyboardShow", successEvent, { }, false
             )
         } else {
-            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJsOnActive(
+            ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent(
                 "onKeyboardShow", successEvent, { }, false
             )
         }
     }
 
     override fun release() {
-        val flWeb: View? = mainBinding.flWeb
+        val flWeb: View? = mainBinding.overlayFrame
         // Leaving this page while the answer view is shown returns to the home view first. Quick
         // tools come back only for the default mode or NET_DEEPSEEK.
         if (flWeb != null && flWeb.visibility == View.VISIBLE) {
@@ -1081,7 +1067,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     fun getSessionSource(): String {
         var source = "new"
         try {
-            val flWeb: View = mainBinding.flWeb
+            val flWeb: View = mainBinding.overlayFrame
             // A visible answer frame means the query continues the current session and is reported
             // as "history"; otherwise it is "new". If the binding cannot be read, the result is
             // also "new".
@@ -1098,18 +1084,18 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     }
 
     override fun setExtraProvider(provider: ((JsonObject) -> Unit)?) {
-        quickToolsContext.extraProvider = provider
+        quickToolsContext.setExtraProvider(provider)
     }
 
-    override fun getSharedViewModel(): MainViewModel = sharedViewModel
+    override fun getSharedViewModel(): QuickToolsViewModel = sharedViewModel
 
-    override fun registerDismissEvent(key: Class<*>, onDismiss: (() -> Unit)?) {
+    override fun registerDismissEvent(key: Class<*>, onDismiss: (() -> Any?)?) {
         quickToolsContext.registerDismissEvent(key, onDismiss)
     }
 
     override fun registerQuickToolClickEvent(
         toolType: Class<out Unique>,
-        onClick: ((Unique) -> Boolean)?
+        onClick: ((Unique) -> Any?)?
     ) {
         quickToolsContext.registerQuickToolClickEvent(
             toolType, onClick
@@ -1120,7 +1106,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         // Only an empty code is filled, so a chat keeps the app code it started with even if the
         // mode changes later.
         if (getSharedViewModel().currentChatAppCode.length == 0) {
-            getSharedViewModel().currentChatAppCode = ModeManager.getModeCode()
+            getSharedViewModel().currentChatAppCode = ModeManager.modeCode
         }
     }
 
@@ -1130,16 +1116,15 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         if (getSharedViewModel().chatActive.value == true) {
             return
         }
-        ViewUtils.visible(mainBinding.chatInput)
-        ViewUtils.gone(mainBinding.inputHint)
-        showKeyboard(mainBinding.chatInput)
+        ViewUtils.visible(mainBinding.inputEditText)
+        ViewUtils.gone(mainBinding.hintView)
+        showSoftInputFor(mainBinding.inputEditText)
     }
 
     /** 根据原生输入配置的变化刷新页面 */
     @Suppress("UNCHECKED_CAST")
     fun observeLoginState() {
-        (ServiceRegistry.firstOf(NativeInputConfig::class.java) as IConfig<NativeInputConfig>)
-            .observe(this, { }, true)
+        ServiceRegistry.firstOf(AccountInfoService::class.java).onReady(this, { }, true)
     }
 
     override fun initQuickTool() {
@@ -1173,18 +1158,18 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
     }
 
     override fun onRetry() {
-        val flWeb: View? = mainBinding.flWeb
+        val flWeb: View? = mainBinding.overlayFrame
         // While the answer view is shown, back goes to the previous web page. With a single
         // activity, the task moves to the background instead of being popped.
         if (flWeb != null && flWeb.visibility == View.VISIBLE) {
-            val webView = ViewUtils.findChild(view, WebView::class) as WebView?
-            ServiceRegistry.firstOf(WebBridgeApi::class.java).callJs(
+            val webView = findChildView(view, WebView::class)
+            ServiceRegistry.firstOf(WebNavigator::class.java).evaluateScript(
                 webView, "goBackPage", JsonObject(), { }, false
             )
-        } else if (ActivityStack.isSingleActivity()) {
-            AppUtils.moveTaskToBack(requireActivity())
+        } else if (ActivityStack.hasSingleActivity()) {
+            requireActivity().moveTaskToBack(true)
         } else {
-            FragmentUtils.popBack(this)
+            FragmentUtils.close(this)
         }
     }
 
@@ -1221,14 +1206,14 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         )
     }
 
-    override fun getAdapter(): MultiTypeAdapter? = attachmentDelegate.getAdapter()
+    override fun getAdapter(): MultiTypeAdapter = attachmentDelegate.getAdapter()
 
     override fun resetManusOutputFormat() {
         manusDelegate.resetManusOutputFormat()
     }
 
     override fun resetSelectedTool() {
-        quickToolsContext.selectedTool = null
+        quickToolsContext.resetSelectedTool()
     }
 
     override fun registerWebSummaryContext(
@@ -1268,7 +1253,7 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         )
     }
 
-    override fun registerSetExtraEvent(key: Class<*>, onExtra: (() -> Unit)?) {
+    override fun registerSetExtraEvent(key: Class<*>, onExtra: (() -> Any?)?) {
         quickToolsContext.registerSetExtraEvent(key, onExtra)
     }
 
@@ -1321,11 +1306,11 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         phoneDelegate.registerPhoneContext(bindAppCode, quickToolsDelegate, fragment, container)
     }
 
-    override fun registerBinder(item: Unique, register: (MultiTypeAdapter) -> Unit) {
+    override fun registerBinder(item: Unique, register: (MultiTypeAdapter) -> Any?) {
         quickToolsContext.registerBinder(item, register)
     }
 
-    override fun registerBinder(appCode: String, item: Unique, result: Boolean, register: (MultiTypeAdapter) -> Unit) {
+    override fun registerBinder(appCode: String, item: Unique, result: Boolean, register: (MultiTypeAdapter) -> Any?) {
         quickToolsContext.registerBinder(appCode, item, result, register)
     }
 
@@ -1349,7 +1334,11 @@ class MainFragment : BaseFragment(), ChatPage, KeyboardStateListener, OptionList
         quickToolsContext.removeBinderForAppCode(appCode)
     }
 
-    override fun startLogin(startSKILL: Boolean, onSKILL: ((LoginData) -> Unit)?, onAgent: ((Int) -> Unit)?) {
-        loginDelegate.startLogin(startSKILL, onSKILL, onAgent)
+    override fun startLogin(
+        useSlideAnimation: Boolean,
+        onSuccess: ((LoginData?) -> Unit)?,
+        onFailure: ((Int) -> Unit)?
+    ) {
+        loginDelegate.startLogin(useSlideAnimation, onSuccess, onFailure)
     }
 }

@@ -8,9 +8,12 @@ import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.home.impl.asr.AsrManager
+import cn.pelrodor.ai.home.impl.asr.AsrContext
+import app.binding.MainFragmentBinding
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
+import events.AsrStopEvent
+import org.greenrobot.eventbus.EventBus
 import app.registry.ServiceRegistry
 import tracking.TrackingHelper
 
@@ -33,7 +36,7 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
             // Reset on every press, and cleared while an answer is in progress so move events skip
             // the border feedback.
             a1.sendEnabled = true
-            val o = a1.getSharedViewModel().isAnswering.value
+            val o = a1.getSharedViewModel().isBusy.value
             if (o == true) {
                 a1.sendEnabled = false
                 ToastUtils.showToast(R.string.cannot_send_question_when_answering)
@@ -42,9 +45,9 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                     val currentTimeMillis = System.currentTimeMillis()
                     // Debounces the login prompt: presses within 300 ms of the last prompt are
                     // ignored.
-                    if (currentTimeMillis - a1.pressTimeMillis >= 300L) {
-                        a1.pressTimeMillis = currentTimeMillis
-                        a1.doAfterLogin(MainFragmentCallbacks(a1, 0))
+                    if (currentTimeMillis - a1.lastTimeMillis >= 300L) {
+                        a1.lastTimeMillis = currentTimeMillis
+                        a1.doAfterLogin({ a1.asrManager.startRecognition(a1.requireContext(), a1) })
                     }
                     // Returns false for non-members, so this listener does not consume the down
                     // event.
@@ -53,21 +56,28 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                     val context = a1.asrManager
                     // Before AsrManager is initialized, this press only calls startRecognition and
                     // shows no recording overlay.
-                    if (!AsrManager.initialized) {
+                    if (!AsrContext.initialized) {
                         val thisView = a1.requireContext()
                         context.startRecognition(thisView, a1)
                     } else {
-                        val e = AsrManager.featureConfig
+                        val e = AsrContext.featureConfig
                         if (!e.audioGranted) {
                             // Without audio permission, the request runs first and the follow-up
                             // callback continues after it.
                             e.runWithAudioPermission(MainFragmentSwitchFunction(a1, 4))
                         } else {
-                            a1.getSharedViewModel().voiceRecording.value = true
+                            a1.getSharedViewModel().isRecording.value = true
                             a1.asrBusy.value = false
-                            a1.getBinding().voiceInputView.setIsCanceling(false)
-                            a1.getBinding().voiceInputView.show()
-                            MainThread.runOnMainThread(MainFragmentRefresher(a1, 3))
+                            (a1.binding as MainFragmentBinding).waveView.setIsCanceling(false)
+                            (a1.binding as MainFragmentBinding).waveView.start()
+                            MainThread.runOnMainThread {
+                                // Stops a recognition still running; the stop event goes out
+                                // either way.
+                                EventBus.getDefault().post(AsrStopEvent())
+                                if (AsrContext.initialized) {
+                                    AsrContext.cancelDialog()
+                                }
+                            }
                         }
                     }
                 }
@@ -75,10 +85,10 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
         } else {
             if (action != 1) {
                 if (action == 2) {
-                    val e2 = AsrManager.featureConfig
+                    val e2 = AsrContext.featureConfig
                     if (e2.audioGranted) {
                         val fragment = a1
-                        val binding = fragment.getBinding()
+                        val binding = fragment.binding as MainFragmentBinding
                         event.rawX
                         val y = event.rawY
                         // The cancel line sits above the navigation bar and bottom margin. For
@@ -87,28 +97,28 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                         val topY = Resources.getSystem().displayMetrics.heightPixels - ScreenUtils.getNavigationBarHeight() - fragment.bottomMarginPx
                         val z2 = y < topY
                         fragment.asrBusy.value = z2
-                        binding.voiceInputView.setIsCanceling(z2)
+                        binding.waveView.setIsCanceling(z2)
                         // Border feedback changes only when this press was allowed to send.
                         if (fragment.sendEnabled) {
-                            fragment.setBorderFeedback(z2)
+                            fragment.applyBorderColor(z2)
                         }
                     }
                 } else {
                     // Other actions hide the overlay and return false without resetting
                     // voiceRecording.
-                    a1.getBinding().voiceInputView.dismiss()
+                    (a1.binding as MainFragmentBinding).waveView.stop()
                     return z
                 }
             } else {
-                a1.getBinding().voiceInputView.dismiss()
-                val e3 = AsrManager.featureConfig
+                (a1.binding as MainFragmentBinding).waveView.stop()
+                val e3 = AsrContext.featureConfig
                 if (e3.audioGranted) {
                     val fragment2 = a1
-                    fragment2.getSharedViewModel().voiceRecording.value = false
-                    fragment2.setBorderFeedback(false)
+                    fragment2.getSharedViewModel().isRecording.value = false
+                    fragment2.applyBorderColor(false)
                     // Stopping is posted to run after the overlay is dismissed and the recording
                     // state is cleared.
-                    MainThread.handler.post(MainFragmentTaskRunnable(a1, 1))
+                    MainThread.post(MainFragmentTaskRunnable(a1, 1))
                 }
             }
         }

@@ -5,12 +5,12 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.internal.ThreadState
 
 /**
  * Kind 0 tells whether the page is in text mode, kind 1 adds an element to a coroutine context,
- * kind 2 installs a thread context element into a state, and any other kind checks for a finished
- * upload.
+ * and any other kind checks for a finished upload. (The coroutine library's own state-install
+ * lambda, merged here as kind 2, uses the library's private ThreadState and is left to the
+ * library.)
  */
 class
 ModeAndStatusFunction(
@@ -29,23 +29,6 @@ ModeAndStatusFunction(
                 } else {
                     context.plus(element)
                 }
-            }
-            2 -> {
-                val state = first as ThreadState
-                val element = second as CoroutineContext.Element
-                if (element is ThreadContextElement<*>) {
-                    // Remember the previous thread value so it can be restored later
-                    val value = element.updateThreadContext(state.context)
-                    val index = state.i
-                    // The value and the element go to the same index, which then advances by one,
-                    // so the two arrays stay paired for a later restore.
-                    state.values[index] = value
-                    state.i = index + 1
-                    @Suppress("UNCHECKED_CAST")
-                    state.elements[index] = element as ThreadContextElement<Any?>
-                }
-                // The same state is returned, so successive elements accumulate into it.
-                state
             }
             else -> ((first as IUploadItem.Status) === IUploadItem.Status.UPLOAD_SUCCESS && (second as Boolean?) == true)
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.ui.misc.ActionInvoker
+import app.ui.misc.RecommendVerticalAdapter
 import cn.pelrodor.ai.account.impl.login.verifycode.BranchedCallback
 import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
 import cn.pelrodor.ai.common.ui.Unique
@@ -43,6 +44,21 @@ QuickToolsViewModel : HomeChatViewModel(), QuickToolsContract.IModel {
 
     /** While push-to-talk is recording. */
     val isRecording: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    /** Recommended questions shown on the home page. */
+    val hotItems: MutableLiveData<List<RecommendVerticalAdapter.RecommendItem>> = MutableLiveData(emptyList())
+
+    /** While a chat is running in the answers page. */
+    val chatActive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    /** Whether the answers page is shown. */
+    val webVisible: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    /** App code the running chat started with ("" until a message is sent). */
+    var currentChatAppCode: String = ""
+
+    /** Origin of the next query ("editQuery" after an earlier query is edited). */
+    var queryFrom: String = ""
     val showVoiceHint: MediatorLiveData<Boolean>
     val showAttachmentMenu: MediatorLiveData<Boolean>
     val pageModeFlag: MediatorLiveData<Boolean>

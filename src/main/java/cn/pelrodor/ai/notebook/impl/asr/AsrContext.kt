@@ -8,11 +8,7 @@ import android.media.MediaRecorder
 import android.os.Build
 import android.util.Log
 
-import app.core.AppHolder
 import app.threading.MainDispatchers
-import app.threading.ThreadPools
-import app.zenrovan.ProviderFactory
-import cn.pelrodor.ai.home.impl.asr.AsrErrorHelper
 
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.RecordAudioPermission
@@ -33,6 +29,10 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.core.AppHolder
+import app.threading.ThreadPools
+import app.zenrovan.ProviderFactory
+import cn.pelrodor.ai.home.impl.asr.AsrErrorHelper
 
 /**
  * Singleton that is also the SDK callback, so NativeNui pulls microphone audio through
@@ -105,6 +105,10 @@ object AsrContext : INativeNuiCallback {
             startDialog()
         }
     }
+
+    /** True while the microphone recorder is recording, that is while a recognition runs. */
+    val isRecognizing: Boolean
+        get() = this::audioRecorder.isInitialized && audioRecorder.recordingState == AudioRecord.RECORDSTATE_RECORDING
 
     /** Release: ends the running dialog. */
     fun stop() = cancelDialog()

@@ -2,8 +2,8 @@ package cn.pelrodor.ai.notebook.impl.data
 
 import android.os.Handler
 import android.webkit.WebView
-import app.tools.TypedHolder
 import kotlin.jvm.internal.Ref
+import app.tools.TypedHolder
 
 // Runs the content extraction script on the loaded page unless fetching has already finished
 class ExtractJsRunnable(

@@ -6,11 +6,11 @@ import android.os.Looper
 import android.util.Log
 import android.webkit.WebView
 
-import app.tools.TypedHolder
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.suspendCancellableCoroutine
+import app.tools.TypedHolder
 
 /**
  * 使用 WebView 加载页面，并返回获取到的页面内容

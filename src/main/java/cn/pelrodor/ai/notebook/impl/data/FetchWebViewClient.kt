@@ -7,8 +7,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.tools.TypedHolder
 import kotlin.jvm.internal.Ref
+import app.tools.TypedHolder
 
 class FetchWebViewClient(
     private val handler: Handler,

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.util.Log
 import cn.pelrodor.ai.application.FlowApplication
-import android.media.ExifInterface
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import app.core.AppHolder
+import android.media.ExifInterface
 
 internal object ImageCompressor {
 

@@ -3,8 +3,8 @@ package cn.pelrodor.ai.notebook.impl.data
 import android.os.Handler
 import android.util.Log
 import android.webkit.ValueCallback
-import app.tools.TypedHolder
 import kotlin.jvm.internal.Ref
+import app.tools.TypedHolder
 
 /**
  * Decodes the extraction script's result and resumes the caller at most once, using the flag it

@@ -1,7 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.data
 
 import cn.pelrodor.ai.common.util.JsonUtils
-import app.flags.ViewFlags
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.notebook.impl.data.model.CollectionDetailBean
@@ -18,6 +17,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import app.flags.ViewFlags
 
 /**
  * Every method blocks on execute() and reads the finished response right away, then parses it into

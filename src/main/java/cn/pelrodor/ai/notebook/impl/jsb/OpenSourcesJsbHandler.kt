@@ -1,11 +1,6 @@
 package cn.pelrodor.ai.notebook.impl.jsb
 
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
-import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePreviewLauncher
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.MainThread
 import com.google.gson.annotations.SerializedName
@@ -13,6 +8,11 @@ import com.google.gson.reflect.TypeToken
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory
 import app.web.bridge.WebRequestHandler
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
+import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePreviewLauncher
 
 /**
  * JS Bridge 处理器：openSources，按 fileId 打开信源

@@ -2,9 +2,9 @@ package cn.pelrodor.ai.notebook.impl.ui
 
 import cn.pelrodor.ai.common.util.ToastUtils
 import events.DeleteCollectionEvent
+import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
 
 class CollectionResultAction(
     private val fragment: NotebookFragment,

@@ -1,11 +1,11 @@
 package cn.pelrodor.ai.notebook.impl.ui
 
-import cn.pelrodor.ai.notebook.impl.copyUriToCache
 import android.content.Context
 import android.net.Uri
 import cn.pelrodor.ai.common.util.ToastUtils
 import kotlinx.coroutines.withContext
 import app.threading.MainDispatchers
+import cn.pelrodor.ai.notebook.impl.copyUriToCache
 
 /**
  * 处理文件选择结果

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui
 
-import androidx.viewbinding.ViewBinding
 import account.LoginContextProvider
 import account.LoginController
 import android.content.Context
@@ -26,6 +25,7 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import app.databinding2.NotebookBinding
 import java.io.File
 import kotlinx.coroutines.launch
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.withContext
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
@@ -389,4 +389,10 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
         lifecycleScope.launch { runUploadLocalFile(file) }
     }
 
+
+    /** Uploads typed text as a source of this notebook; a null or empty text does nothing. */
+    fun handleTextUpload(payload: String?) {
+        if (payload.isNullOrEmpty()) return
+        TextUploadAction(this).invoke(payload)
+    }
 }

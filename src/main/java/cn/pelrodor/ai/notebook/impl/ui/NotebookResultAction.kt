@@ -2,9 +2,9 @@ package cn.pelrodor.ai.notebook.impl.ui
 
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.notebook.impl.R
-import app.databinding2.NotebookBinding
 import cn.pelrodor.ai.notebook.impl.data.model.ExtendedAccessStatusBean
 import cn.pelrodor.ai.notebook.impl.ui.sources.ResearchFormDialog
+import app.databinding2.NotebookBinding
 
 class NotebookResultAction(
     private val fragment: NotebookFragment,

@@ -5,16 +5,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
-import cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean
 import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemExtraBean
 import cn.pelrodor.ai.notebook.impl.ui.NotebookResultAction
-import app.threading.MainDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean
+import app.threading.MainDispatchers
 
 /**
  * 笔记本 - 信源列表 ViewModel

@@ -1,9 +1,9 @@
 package cn.pelrodor.ai.notebook.impl.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.threading.MainDispatchers
+import androidx.lifecycle.viewModelScope
 
 fun SourcesViewModel.reviewSearchResult(searchId: String, notebookId: String, review: Int) {
     viewModelScope.launch {

@@ -2,9 +2,9 @@ package cn.pelrodor.ai.notebook.impl.viewmodel
 
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
-import app.threading.MainDispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import app.threading.MainDispatchers
 
 suspend fun SourcesViewModel.startSearchPolling(notebookId: String, docId: String) {
     var resp = withContext(MainDispatchers.ioDispatcher) {

@@ -4,8 +4,8 @@ import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import app.threading.MainDispatchers
 import kotlinx.coroutines.withContext
+import app.threading.MainDispatchers
 
 suspend fun SourcesViewModel.stopSearch(notebookId: String) {
     withContext(MainDispatchers.ioDispatcher) {

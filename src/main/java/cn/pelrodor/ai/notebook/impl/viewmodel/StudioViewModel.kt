@@ -1,22 +1,22 @@
 package cn.pelrodor.ai.notebook.impl.viewmodel
 
-import android.util.Log
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.network.model.isSuccess
+import com.google.gson.JsonObject
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.threading.MainDispatchers
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.data.model.CreationQuotaInfo
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
 import cn.pelrodor.ai.notebook.impl.viewmodel.loadQuotaInfo as loadQuotaInfoResp
-import com.google.gson.JsonObject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import app.threading.MainDispatchers
 
 /**
  * 工作室相关功能的 ViewModel

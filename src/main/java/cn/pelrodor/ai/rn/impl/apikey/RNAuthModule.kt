@@ -23,7 +23,7 @@ class RNAuthModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
         // Assuming AccountApi.userId returns String? or null
         val token = if (ServiceRegistry.firstOf(AccountApi::class.java).userId != null) ServiceRegistry.firstOf(AccountApi::class.java).userId else null
 
-        constants["initialToken"] = token!!
+        constants["initialToken"] = token ?: ""
 
         return constants
     }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import app.init.AppBootstrap
 import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.reflect.TypeToken
-import app.bridge.PreviewAppParams
+import app.bridge.PreviewAppMethodParams as PreviewAppParams
 import app.registry.ServiceRegistry
 import app.web.bridge.JsCallResult
 import app.web.bridge.WebBridgeFactory

@@ -77,7 +77,7 @@ public class IFlowEventEmitterModule(
         private const val TAG = "IFlowEventEmitter"
         const val MODULE_NAME = "iFlowEventEmitter"
         const val EVENT_NAME = "iFlowNativeCall"
-        private var instance: IFlowEventEmitterModule? = null
+        var instance: IFlowEventEmitterModule? = null
     }
 
 }

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.rn.impl.jsbridge
 
 import android.util.Log
-import androidx.core.view.m_2
+import android.webkit.WebView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -122,7 +122,7 @@ public class IFlowNativeBridgeModule(
         try {
             // 根据 methodName 匹配对应的 WebBridgeFactory 实现（先读取注册表，再遍历其实现）
             ServiceRegistry.instances
-            val bridgeFactory = m_2(WebBridgeFactory::class.java, 1).asSequence()
+            val bridgeFactory = ServiceRegistry.getInstances(WebBridgeFactory::class.java).asSequence()
                 .map { it as WebBridgeFactory }
                 .find { it.getBridgeName() == methodName }
 
@@ -142,7 +142,7 @@ public class IFlowNativeBridgeModule(
             }
 
             // 调用 WebRequestHandler 处理请求
-            webRequestHandler.handleData(jsonParams, callId)  { result ->
+            webRequestHandler.handleData(jsonParams?.toString(), callId)  { result ->
                 val response = if (result.success) {
                     val data = result.data
                     createSuccessResponse(callId, data?.toString())
@@ -162,5 +162,11 @@ public class IFlowNativeBridgeModule(
     public companion object {
         private const val TAG = "IFlowNativeBridge"
         const val MODULE_NAME = "iFlowNativeBridge"
+
+        /**
+         * The WebView that handlers reached from RN get: there is none, so it is always null.
+         */
+        @JvmStatic
+        fun getCurrentWebView(): WebView? = null
     }
 }

@@ -8,7 +8,7 @@ import app.binding.QuickToolsItemBaseBinding
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.getActivity
 import cn.pelrodor.ai.home.impl.R
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * This is the base binder for quick tool tiles, and subclasses may override onClick. A null
@@ -16,7 +16,7 @@ import binder.ItemBinder
  */
 open class QuickToolsItemBinder(
     open val onClick: ((QuickToolsItemBinder.Item) -> Unit)? = null,
-) : ItemBinder<QuickToolsItemBinder.Item, QuickToolsItemBinder.ViewHolder>() {
+) : ItemViewBinder<QuickToolsItemBinder.Item, QuickToolsItemBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.quick_tools_item_layout, parent, false)
@@ -46,12 +46,12 @@ open class QuickToolsItemBinder(
 
         init {
             // The layout gets the holder so a tap can call onItemClick.
-            binding.viewHolder = this
+            binding.setViewHolder(this)
             binding.lifecycleOwner = view.getActivity()
         }
 
         fun bind(item: Item) {
-            binding.item = item
+            binding.setItem(item)
             // Bindings are flushed now so the row is filled during this bind, not on a later
             // frame.
             binding.executePendingBindings()

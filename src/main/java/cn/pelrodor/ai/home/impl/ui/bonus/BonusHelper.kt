@@ -65,17 +65,17 @@ object BonusHelper {
                         .apply {
                             // Index 0 makes the confirm button run the account init branch of
                             // DialogClickAction.
-                            setConfirmCallback(DialogClickAction(activity, 0))
-                            setCancelCallback { }
-                            backgroundIconRes = R.layout.dialog_task_finish
-                            setViewCallback { view ->
+                            confirmCallback = DialogClickAction(activity, 0)
+                            cancelCallback = { }
+                            viewId = R.layout.dialog_task_finish
+                            viewCallback = { view ->
                                 view.findViewById<TextView>(R.id.content_text)?.text =
                                     "任务已完成，获得${points}个摸摸币，快去积分页查看吧！"
                             }
                         }
                     // The tag "bonusTaskFinish" is distinct from the sign-in dialog's "getBonus".
                     BonusNoticeDialog()
-                        .setConfig(config2)
+                        .apply { config = config2 }
                         .showIfAbsent(activity, "bonusTaskFinish", false)
                 }
             }
@@ -131,15 +131,16 @@ object BonusHelper {
                             CommonBigDialog
                                 .Config2()
                                 .apply {
-                                    setCancelable(false)
+                                    cancelOnBack = false
+                                    canCancelOnTouchOutSide = false
 
-                                    setConfirmCallback {
+                                    confirmCallback = {
                                         // Confirm and cancel report under the same "sign_get"
                                         // control, with different event names.
                                         TrackingEvent("recharge_click").sendControlHit("sign_get")
                                     }
 
-                                    setCancelCallback {
+                                    cancelCallback = {
                                         val eventData = TrackingEvent("confirm_click").apply {
                                             addParam("type", "cancel")
                                         }
@@ -148,7 +149,7 @@ object BonusHelper {
                                 }
                                 .let {
                                     BonusNoticeDialog()
-                                        .setConfig(it)
+                                        .apply { config = it }
                                         .showIfAbsent(act, "getBonus", false)
                                 }
                         }

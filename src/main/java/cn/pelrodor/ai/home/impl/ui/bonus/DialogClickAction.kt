@@ -23,7 +23,7 @@ class DialogClickAction(val activity: BaseActivity?, val index: Int): () -> Unit
 
             // auth：电池优化授权
             runCatching {
-                BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
+                BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity!!)
             }
         }
     }

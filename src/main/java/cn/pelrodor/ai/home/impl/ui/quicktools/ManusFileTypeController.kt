@@ -7,6 +7,7 @@ import android.widget.EditText
 import app.binding.QuickToolsBindingBase
 import cn.pelrodor.ai.account.impl.login.verifycode.ActionInvoker
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileTierLambda
+import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
@@ -33,10 +34,25 @@ class ManusFileTypeController : QuickToolsContract.ManusFileType {
     val adapterLazy: Lazy<MultiTypeAdapter> = lazy { ActionDispatcher(this, 13).invoke() as MultiTypeAdapter }
     var selectedType: ManusFileType? = null
 
+    /** The name QuickToolClickHandler (kind 1) uses for [selectedType]. */
+    var selectedFileType: ManusFileType?
+        get() = selectedType
+        set(value) {
+            selectedType = value
+        }
+
     val adapter: MultiTypeAdapter
         get() = adapterLazy.value
 
     override fun getOutputFormat(): String? = selectedType?.key
+
+    /**
+     * A tapped suggested question (ActionDispatcher kind 13's list): ActionCallback kind 12 puts
+     * its query into the input and folds the list.
+     */
+    fun onQuestionClicked(question: Any?) {
+        ActionCallback(this, 12).invoke(question)
+    }
 
     override fun onManusOutputCloseClick() {
         quickToolsDelegate.run {
@@ -110,7 +126,7 @@ class ManusFileTypeController : QuickToolsContract.ManusFileType {
 
                 override fun afterTextChanged(s: Editable?) {
                     // Acts only in this mode, so other tools' panels are not touched.
-                    if (ModeManager.getModeCode() == "MANUS_CHATBOT") {
+                    if (ModeManager.modeCode == "MANUS_CHATBOT") {
                         quickToolsDelegate.run {
                             // The panel comes back only when a type is chosen, items exist and the
                             // input is empty again.

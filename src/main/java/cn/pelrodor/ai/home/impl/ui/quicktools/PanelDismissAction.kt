@@ -7,6 +7,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.setGone
 import app.home.mode.ModeManager
 import app.core.AppHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Dismiss handler for one tool. The constructor's argument order picks the kind: a controller
@@ -32,6 +33,17 @@ class PanelDismissAction private constructor(
     ) : this(1, delegate, container, binder)
 
     /**
+     * The kind-first form the scholar tool uses: kind 1 with a ScholarQuickTool holder hides the
+     * scholar panel the same way as the web summary one.
+     */
+    constructor(
+        delegate: QuickToolsContract,
+        kind: Int,
+        binder: Any,
+        container: ViewGroup,
+    ) : this(kind, delegate, container, binder)
+
+    /**
      * Both kinds hide the tool view, its container and the panel, clear the selected tool, and
      * post the default chat hint.
      */
@@ -43,7 +55,7 @@ class PanelDismissAction private constructor(
                 quickToolsDelegate.resetSelectedTool()
                 container.setGone()
                 quickToolsDelegate.hideQuickToolPanel()
-                lt.c_2.b().f(
+                EventBus.getDefault().post(
                     ChatHintEvent(
                         (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint),
                         true, true, true, true
@@ -53,13 +65,13 @@ class PanelDismissAction private constructor(
 
             else -> {
                 quickToolsDelegate.resetSelectedTool()
-                val binding = (bindingHolder as WebSummaryController).binding
+                val binding = (bindingHolder as? ScholarQuickTool)?.binding ?: (bindingHolder as WebSummaryController).binding
                 binding.root.setGone()
                 container.setGone()
                 // Only kind 1 resets modeCodeChoice. Kind 0 leaves it as is.
                 ModeManager.modeCodeChoice = ""
                 quickToolsDelegate.hideQuickToolPanel()
-                lt.c_2.b().f(
+                EventBus.getDefault().post(
                     ChatHintEvent(
                         (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint),
                         true, true, true, true

@@ -37,7 +37,7 @@ class QuickToolBinderAction(
     private val extra: Any,
     private val view: View,
     private val kind: Int,
-) : Callback1 {
+) : Callback1<Any?, Unit> {
     /**
      * Every cast depends on kind. A kind that does not match the constructor arguments only fails
      * with ClassCastException here, not at construction.

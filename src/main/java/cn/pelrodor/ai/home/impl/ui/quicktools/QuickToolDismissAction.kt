@@ -12,7 +12,7 @@ import expo.modules.core.logging.PersistentFileLog
 import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
-import p7.ChatHintEvent
+import chat.ChatHintEvent
 
 import functions.Callback1
 import functions.NoArgFunction
@@ -32,7 +32,7 @@ class QuickToolDismissAction(
     private val kind: Int,
     private val extra: Any,
     private val target: Any,
-) : NoArgFunction {
+) : NoArgFunction<Any?> {
     /**
      * Kind selects both the behaviour and the types the other three arguments must have. A
      * mismatch throws ClassCastException.
@@ -52,9 +52,10 @@ class QuickToolDismissAction(
             // returns.
             return Unit
         } else if (kind == 1) {
-            return PersistentFileLog.b(owner as PersistentFileLog, extra as String, target as Callback1)
+            return (owner as PersistentFileLog).appendEntry(extra as String, target as Callback1<Error?, Unit>)
         } else {
-            return HistoryView.onDeleteSuccess(owner as HistoryView, extra as Ref.BooleanRef, target as ArrayList<*>)
+            // Nothing builds this kind: HistoryView.onRealDelete runs its multi-delete success inline.
+            return Unit
         }
     }
 

@@ -12,7 +12,7 @@ import cn.pelrodor.ai.home.impl.event.QuickToolClickEvent
 import cn.pelrodor.ai.logging.TrackingEvent
 import app.core.AppHolder
 import app.home.mode.ModeManager
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import tracking.TrackingHelper
 import chat.ChatHintEvent
 

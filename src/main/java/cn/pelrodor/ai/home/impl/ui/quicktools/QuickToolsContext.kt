@@ -30,11 +30,11 @@ class QuickToolsContext : QuickToolsContract {
     lateinit var quickToolsModel: QuickToolsContract.IModel
     // 存储模式配置中的工具binder
     private val binders: ArrayList<Unique> = ArrayList()
-    private val quickToolClickEvents: MutableMap<Class<out Unique>, ((Unique) -> Any?)?> = mutableMapOf()
+    val quickToolClickEvents: MutableMap<Class<out Unique>, ((Unique) -> Any?)?> = mutableMapOf()
     private val setExtraEvents: MutableMap<Class<*>, (() -> Any?)?> = mutableMapOf()
     private val dismissEvents: MutableMap<Class<*>, (() -> Any?)?> = mutableMapOf()
     private var extraProvider: ((JsonObject) -> Unit)? = null
-    private var selectedTool: QuickToolsItemBinder.Item? = null
+    var selectedTool: QuickToolsItemBinder.Item? = null
     private var fragment: BaseFragment? = null
 
 

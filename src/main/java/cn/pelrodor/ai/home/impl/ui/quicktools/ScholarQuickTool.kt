@@ -17,9 +17,9 @@ import com.ut.mini.UTAnalytics
 
 import tracking.TrackingHelper
 import org.greenrobot.eventbus.EventBus
-import p7.ChatHintEvent
+import chat.ChatHintEvent
 import app.binding.ScholarToolsBinding
-import t7.CloseQuickToolEvent
+import quicktool.CloseQuickToolEvent
 import app.core.AppHolder
 import app.home.mode.ModeManager
 
@@ -54,7 +54,7 @@ class ScholarQuickTool : QuickToolsContract.Scholar {
         quickToolsDelegate.showQuickToolsRv()
         quickToolsDelegate.hideQuickToolPanel()
         val hint = (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint)
-        EventBus.getDefault().post(ChatHintEvent(true, hint, true, true, 16))
+        EventBus.getDefault().post(ChatHintEvent(true, hint, true, true))
         quickToolsDelegate.updateQuickToolVisibility(null)
     }
 

@@ -17,6 +17,7 @@ import app.home.mode.ModeManager
 import spaces.SpaceInfoSavedEvent
 import tracking.TrackingHelper
 import app.core.AppHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * kind 0 registers the scholar click handler. kind 1 opens the translate panel. Any other kind
@@ -45,7 +46,7 @@ class ToolEventHandler private constructor(
             }
 
             1 -> {
-                lt.c_2.b().f(QuickToolClickEvent(QuickToolClickEvent.Type.QuickTool))
+                EventBus.getDefault().post(QuickToolClickEvent(QuickToolClickEvent.Type.QuickTool))
                 // plus() lets common params replace "app_code" if they share the key. For example,
                 // {app_code=A} + {app_code=B} gives {app_code=B}.
                 val keyValuePairs = mapOf("app_code" to "CHEN_TRANSLATION").plus(TrackingEvent.buildCommonParams())
@@ -74,7 +75,7 @@ class ToolEventHandler private constructor(
                 containerView2.setVisible()
                 // Marks translation as the chosen mode for later input.
                 ModeManager.modeCodeChoice = "CHEN_TRANSLATION"
-                lt.c_2.b().f(
+                EventBus.getDefault().post(
                     ChatHintEvent(
                         (AppHolder.getInstance() as FlowApplication).getString(R.string.chat_hint_translate),
                         false, false, true
@@ -94,7 +95,7 @@ class ToolEventHandler private constructor(
                 }.sendControlHit("spaces")
                 if (isSuccess) {
                     var manageFragment = this.delegate as SpacesManageFragment
-                    lt.c_2.b().f(
+                    EventBus.getDefault().post(
                         SpaceInfoSavedEvent(manageFragment.getSharedViewModel().getSpaceId(), this.holder as String, this.container as String)
                     )
                     manageFragment = this.delegate as SpacesManageFragment

@@ -46,7 +46,7 @@ class TranslateQuickTool : QuickToolsContract.Translate {
     lateinit var container: ViewGroup
     lateinit var chatInputEt: EditText
     @JvmField
-    var outputExpanded = false
+    var outputExpanded = true
     @JvmField
     var fragment: BaseFragment? = null
     @JvmField
@@ -56,15 +56,17 @@ class TranslateQuickTool : QuickToolsContract.Translate {
     @JvmField
     var history: ArrayList<*>? = null
 
-    /** Set by the host (MainFragment) before registration. */
+    /**
+     * The target languages the output panel offers (tag = the toLang code); the host may replace
+     * them. Only the first starts checked, matching targetLang "cn" after registration.
+     */
     @JvmField
-    var enabled = false
-    @JvmField
-    var sourceText: String = ""
-
-    /** The target languages the output panel offers; tag is the toLang code. */
-    @JvmField
-    var languages: List<LanguageOption> = emptyList()
+    var languages: List<LanguageOption> = listOf(
+        LanguageOption("\u4e2d\u6587", "cn", isChecked = true),
+        LanguageOption("\u82f1\u6587", "en", isChecked = false),
+        LanguageOption("\u65e5\u6587", "ja", isChecked = false),
+        LanguageOption("\u97e9\u6587", "ko", isChecked = false),
+    )
 
     /**
      * Opens the output language panel under the output label, on the activity's content root.

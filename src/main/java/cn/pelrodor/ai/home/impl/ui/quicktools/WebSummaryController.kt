@@ -14,7 +14,7 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import app.core.AppHolder
 import app.home.mode.ModeManager
 import app.binding.WsToolBinding
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import tracking.TrackingHelper
 import chat.ChatHintEvent
 import quicktool.CloseQuickToolEvent
@@ -94,7 +94,7 @@ class WebSummaryController : QuickToolsContract.WebSummary {
         )
         // Passes this controller so the click handler attaches the same binding that this class
         // later hides.
-        val quickToolWebSubmitClick = QuickToolWebSummaryClick(
+        val quickToolWebSubmitClick = WebSummaryQuickToolRegistrar(
             container,
             chatInputEt,
             quickToolsDelegate,

@@ -16,7 +16,7 @@ class WebSummaryQuickToolRegistrar(
     private val chatInputEt: EditText,
     private val quickToolsDelegate: QuickToolsContract,
     private val webSummaryTool: WebSummaryController,
-) : Callback1 {
+) : Callback1<Any?, Unit> {
 
     /**
      * The argument is ignored. Each call registers the click and dismiss handlers for
@@ -30,7 +30,7 @@ class WebSummaryQuickToolRegistrar(
         )
 
         // 注册关闭事件
-        quickToolsDelegate.registerDismissEvent(WebSummaryItemBinder.Item::class.java, WebSummaryDismissAction(quickToolsDelegate, webSummaryTool, container))
+        quickToolsDelegate.registerDismissEvent(WebSummaryItemBinder.Item::class.java, PanelDismissAction(quickToolsDelegate, webSummaryTool, container))
     }
 
 }

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.briefing
 
-import androidx.viewbinding.ViewBinding
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
@@ -11,14 +10,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.task.SwitchTask
-import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
+import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.notebook.impl.R
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
-import app.databinding2.DetailSheetBinding
 import kotlinx.coroutines.launch
+import androidx.viewbinding.ViewBinding
+import app.task.SwitchTask
+import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
+import app.databinding2.DetailSheetBinding
 
 /**
  * 简报详情页 Fragment（简化版 - 显示结构化简报内容）
@@ -99,10 +100,7 @@ class BriefingDetailFragment : BaseFragment() {
         }
 
         // 沉浸体验跳转
-        binding.btnImport.setOnClickListener {
-            // Import to the knowledge base is not available yet; the tap only says so.
-            android.widget.Toast.makeText(requireContext(), "导入知识库功能开发中", android.widget.Toast.LENGTH_SHORT).show()
-        }
+        binding.btnImport.setOnClickListener(DispatchingClickListener(data, 4, this))
     }
 
     private fun loadMarkdown(url: String) {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.notebook.list.BriefingAdapter
+import cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
 import cn.pelrodor.ai.notebook.impl.R
@@ -55,7 +56,7 @@ class BriefingListSheet : BaseBottomSheetDialogFragment() {
         val btnConfig = view.findViewById<ImageView>(R.id.btnConfig)
 
         // 配置按钮
-        btnConfig.setOnClickListener { dismiss() }
+        btnConfig.setOnClickListener(ClickDispatcher(this, 5))
 
         // 副标题：N 条未读 · 共 M 条
         val unreadCount = items.count { it.unread }

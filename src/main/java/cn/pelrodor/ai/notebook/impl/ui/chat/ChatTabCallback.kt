@@ -1,11 +1,10 @@
 package cn.pelrodor.ai.notebook.impl.ui.chat
 
-import app.databinding2.ChatFragmentBinding
-
 import android.webkit.WebView
 import web.bridge.WebNavigator
 import java.lang.ref.WeakReference
 import app.registry.ServiceRegistry
+import app.databinding2.ChatFragmentBinding
 
 class ChatTabCallback(
     private val fragment: ChatTabFragment,

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.chat
 
-import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
@@ -16,7 +15,6 @@ import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.notebook.impl.R
-import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 import cn.pelrodor.ai.notebook.impl.asr.AsrResultListener
 import cn.pelrodor.ai.notebook.impl.asr.model.AsrResultBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
@@ -24,6 +22,8 @@ import com.google.gson.reflect.TypeToken
 import web.bridge.WebNavigator
 import web.bridge.WebViewHost
 import java.util.ArrayList
+import androidx.viewbinding.ViewBinding
+import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 
 /**
  * Chat tab: hosts the chat web page together with native voice input.

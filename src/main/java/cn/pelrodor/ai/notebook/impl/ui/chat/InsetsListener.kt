@@ -1,10 +1,9 @@
 package cn.pelrodor.ai.notebook.impl.ui.chat
 
-import app.databinding2.ChatFragmentBinding
-
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import app.databinding2.ChatFragmentBinding
 
 class InsetsListener(
     private val offset: Int,

@@ -12,10 +12,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import web.bridge.WebNavigator
+import cn.pelrodor.ai.account.impl.SwitchFunction
+import cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher
+import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
+import cn.pelrodor.ai.account.impl.profile.ui.FocusChangeListener
+import cn.pelrodor.ai.account.impl.profile.ui.ProfileTierLambda
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.hideKeyboard
+import cn.pelrodor.ai.home.impl.viewmodel.SwitchingTextWatcher
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.asr.ui.AudioWaveView
 import com.google.gson.JsonArray
@@ -99,21 +105,13 @@ class NotebookChatInputView(
         setPadding(dpToPx(16f), 0, dpToPx(8f), 0)
         minHeight = dpToPx(44f)
 
-        // Text changes refresh the send button and the background.
-        inputField.addTextChangedListener(object : android.text.TextWatcher {
-            override fun afterTextChanged(s: android.text.Editable?) {
-                updateSendButton()
-                updateBackground()
-            }
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        inputField.addTextChangedListener(SwitchingTextWatcher(1, this))
 
-        inputField.setOnFocusChangeListener { _, _ -> updateFocusState() }
+        inputField.setOnFocusChangeListener(FocusChangeListener(this, 1))
 
         micButton.setOnClickListener { toggleVoiceMode() }
 
-        sendButton.setOnClickListener { onSendClick() }
+        sendButton.setOnClickListener(ClickDispatcher(this, 7))
 
         updateSendButton()
         updateBackground()
@@ -213,7 +211,7 @@ class NotebookChatInputView(
             webView,
             "updateSelectedSources",
             jsonData,
-            null,
+            ProfileTierLambda(7),
             false
         )
     }
@@ -238,7 +236,7 @@ class NotebookChatInputView(
             webView,
             "sendChatMessage",
             dataToSend,
-            null,
+            SwitchFunction(10),
             false
         )
 
@@ -248,26 +246,30 @@ class NotebookChatInputView(
         onMessageSent?.invoke()
     }
 
-    /** Focus changes only restyle the background. */
-    fun updateFocusState() {
+    /*
+     * The parts of this bar under the names the chat tab's voice/text switch (SwitchTask 13)
+     * uses: the text field, the hold-to-talk button, the mode icon, the wave shown while
+     * recording, and the send button that belongs to text mode.
+     */
+    internal val inputEdit: EditText get() = inputField
+    internal val pressToTalkText: TextView get() = voiceButton
+    internal val modeSwitchIcon: ImageView get() = micButton
+    internal val overlayView: android.view.View get() = waveView
+    internal val textModeView: android.view.View get() = sendButton
+
+    /** Text typed before voice mode stays in the hidden field, so there is nothing to put back. */
+    fun restoreTextInput() {
+    }
+
+    /** Recomputes the send icon and the background after a mode switch. */
+    fun updateActionState() {
+        updateSendButton()
         updateBackground()
     }
 
-    /**
-     * The send button: while an answer is running it stops the answer; otherwise it sends the
-     * typed text. Whitespace-only input is ignored, and nothing is sent while input is disabled.
-     */
-    fun onSendClick() {
-        if (answering) {
-            val webView = webViewRef?.get() ?: return
-            ServiceRegistry.firstOf(WebNavigator::class.java)
-                .evaluateScript(webView, "stopCurrentAnswer", JsonObject(), null, false)
-        } else if (inputEnabled) {
-            val text = inputField.text
-            if (text != null && !text.isBlank()) {
-                sendMessage(text.toString())
-            }
-        }
+    /** Focus changes only restyle the background. */
+    fun updateFocusState() {
+        updateBackground()
     }
 
     /**

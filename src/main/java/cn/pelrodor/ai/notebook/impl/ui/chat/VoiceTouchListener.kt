@@ -7,11 +7,11 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
-import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 import com.mrousavy.camera.react.CameraView
 import java.util.Timer
 import app.task.ActivityCallback
 import wave.WaveTask
+import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 
 /**
  * With kind 0, target must be a ChatTabFragment. Any other kind casts it to ScaleGestureDetector.

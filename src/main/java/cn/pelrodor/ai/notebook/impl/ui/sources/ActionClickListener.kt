@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 
-import tracking.TrackingHelper
 import app.callback.ActivityResultCallback
 import app.core.AppHolder
 import app.databinding2.ItemSearchResultBinding
@@ -25,6 +24,7 @@ import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 
 import com.ut.mini.UTAnalytics
+import tracking.TrackingHelper
 
 /**
  * Dispatches one click to one of five handlers picked by action; owner, firstView and secondView

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources
 
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * For kind 0, p1 is the topic, p2 the UI frequency, p3 the time, source the existing config or

@@ -19,6 +19,13 @@ class InputSheet : BaseBottomSheetDialogFragment() {
 
     var onSubmit: ((String) -> Unit)? = null
 
+    /** Callers that take the submitted text as an action (type is the sheet's kind). */
+    interface Listener {
+        fun onAction(type: String, payload: String?)
+    }
+
+    var listener: Listener? = null
+
     /**
      * Opens fully expanded so that the input and the submit button are both on screen at once.
      */
@@ -83,6 +90,7 @@ class InputSheet : BaseBottomSheetDialogFragment() {
             // after trimming does nothing, and the sheet stays open.
             activeInput.text.toString().trim().takeIf { it.isNotEmpty() }?.let { text ->
                 onSubmit?.invoke(text)
+                listener?.onAction(arguments?.getString(ARG_KIND, KIND_LINK) ?: KIND_LINK, text)
                 dismiss()
             }
         }

@@ -2,18 +2,18 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 
 import android.net.Uri
 
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import cn.pelrodor.ai.common.doc.DocType
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
-import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
 import ui.webselection.DocumentHost
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 object SourcePreviewLauncher {
 

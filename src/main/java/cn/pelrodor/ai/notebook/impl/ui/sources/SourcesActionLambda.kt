@@ -9,7 +9,6 @@ import android.widget.PopupWindow
 
 import app.binding2.BaseSpacesFragmentBinding
 import app.binding2.FileActionsBinding
-import functions.TwoArgAction
 import cn.pelrodor.ai.common.util.AnchorPopupHelper
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.community.impl.ui.community.ListDismissListener
@@ -19,6 +18,8 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
+
+import functions.TwoArgAction
 import kotlin.math.roundToInt
 import androidx.databinding.DataBindingUtil
 

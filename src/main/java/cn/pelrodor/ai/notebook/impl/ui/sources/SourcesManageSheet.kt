@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher2
 import cn.pelrodor.ai.common.ui.dialog.BaseBottomSheetDialogFragment
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
@@ -51,7 +52,7 @@ class SourcesManageSheet : BaseBottomSheetDialogFragment() {
         deleteButton = view.findViewById(R.id.btnDelete)
 
         val closeButton = view.findViewById<ImageView>(R.id.btnClose)
-        closeButton.setOnClickListener { dismiss() }
+        closeButton.setOnClickListener(ClickDispatcher2(this, 5))
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvSources)
         val selectAllRow = view.findViewById<LinearLayout>(R.id.selectAllContainer)

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of the sheet's two optional actions, chosen by id, and then closes the sheet.

@@ -1,7 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources
 
-import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingConfigSheet
-
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
@@ -12,6 +10,7 @@ import android.widget.ImageView
 import app.databinding2.SourceListBinding
 
 import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.content.impl.ActionClickListener
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
 import cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean
@@ -147,23 +146,9 @@ internal class SourcesTabCallback(
                 }
 
                 // The listener receives the config, which may be null.
-                binding.briefingCard.setOnClickListener {
-                    // A null config opens the sheet disabled, with an empty topic, an empty
-                    // frequency key and a time of 08:00. "day"/"week"/"month" map to
-                    // "daily"/"weekly"/"monthly"; anything else gives "".
-                    val freqKey = when (reusableConfig?.frequency) {
-                        "day" -> "daily"; "week" -> "weekly"; "month" -> "monthly"; else -> ""
-                    }
-                    BriefingConfigSheet().apply {
-                        arguments = android.os.Bundle().apply {
-                            putBoolean("arg_enabled", reusableConfig?.status == "ENABLED")
-                            putString("arg_topic", reusableConfig?.prompt ?: "")
-                            putString("arg_freq", freqKey)
-                            putString("arg_time", reusableConfig?.time?.ifEmpty { "08:00" } ?: "08:00")
-                        }
-                        onSave = BriefingSaveCallback(reusableConfig, 0, f)
-                        show(f.childFragmentManager, "BriefingConfigSheet")
-                    }
+                binding.briefingCard.setOnClickListener(
+                    ActionClickListener(f, 5, reusableConfig),
+                )
                 }
 
                 // Posted so it runs after the changes above have been queued on the view.

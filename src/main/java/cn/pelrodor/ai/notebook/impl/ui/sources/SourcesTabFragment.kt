@@ -3,17 +3,17 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
-import com.google.android.material.appbar.AppBarLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.SourceListBinding
 import app.notebook.list.SourceAdapter
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.notebook.impl.R
-import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import com.drakeet.multitype.MultiTypeAdapter
+import android.widget.LinearLayout
+import com.google.android.material.appbar.AppBarLayout
+import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
 
 /**
  * Sources tab — shows the source list.

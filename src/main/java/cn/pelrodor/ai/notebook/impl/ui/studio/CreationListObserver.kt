@@ -4,11 +4,11 @@ import android.view.View
 
 
 import app.databinding2.CreationsBinding
-import app.notebook.list.CreationAdapter2
 
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 
+import app.notebook.list.CreationAdapter2
 import functions.Callback1
 
 /**

@@ -7,12 +7,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.AppBarLayout
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
-import androidx.viewbinding.ViewBinding
-import app.notebook.list.CreationAdapter2
-import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.config.api.model.CreationOption
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
@@ -23,6 +18,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import androidx.viewbinding.ViewBinding
+import app.notebook.list.CreationAdapter2
+import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import appconfig.AccountInfoService
 
 /**

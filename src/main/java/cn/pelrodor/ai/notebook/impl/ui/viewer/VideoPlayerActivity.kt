@@ -16,22 +16,22 @@ import android.view.WindowInsets
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import android.view.WindowInsetsController
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowCompat
-import androidx.lifecycle.LifecycleOwner
-import cn.pelrodor.ai.notebook.impl.ui.InsetsPaddingListener
 
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.notebook.impl.R
 
-import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.MediaItem
 
 import app.databinding2.VideoPlayerBinding
 import app.core.AppHolder
 import app.core.LifecycleCallbacks
 import app.ui.base.BaseActivity
+import android.view.WindowInsetsController
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.LifecycleOwner
+import cn.pelrodor.ai.notebook.impl.ui.InsetsPaddingListener
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * Plays a notebook video with a portrait and a fullscreen set of controls,

@@ -2,8 +2,8 @@ package cn.pelrodor.ai.notebook.impl.ui.viewer
 
 import cn.pelrodor.ai.notebook.impl.R
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
+import com.google.android.exoplayer2.ExoPlayer
 
 /** Keeps the video aspect ratio and the duration labels in sync with the player. */
 class VideoPlayerListener(

@@ -2,10 +2,10 @@ package cn.pelrodor.ai.notebook.impl.ui.viewer;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.List;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 /**
  * Action 1 steps through the speed list. Action 0 and every other value toggle fullscreen.

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import androidx.viewbinding.ViewBinding
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -21,7 +20,6 @@ import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.network.model.isSuccess
-import app.flags.ViewFlags
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.ImageCompressor
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
@@ -37,9 +35,11 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.registry.ServiceRegistry
-import appconfig.AccountInfoService
 import app.threading.MainDispatchers
 import java.io.File
+import androidx.viewbinding.ViewBinding
+import app.flags.ViewFlags
+import appconfig.AccountInfoService
 
 /**
  * HappyHorse 视频创作页。

@@ -1,8 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import com.google.gson.Gson
-import appconfig.AccountInfoService
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -26,6 +23,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.databinding2.CreateInfographicBinding
 import app.registry.ServiceRegistry
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
+import appconfig.AccountInfoService
 
 /**
  * 创建信息图页面

@@ -1,7 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import com.google.gson.Gson
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -15,6 +13,8 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.registry.ServiceRegistry
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
 import appconfig.AccountInfoService
 
 /**

@@ -1,6 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -14,6 +13,7 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
+import androidx.viewbinding.ViewBinding
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
 import com.google.gson.Gson

@@ -1,8 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import cn.pelrodor.ai.common.util.hideKeyboard
-import com.google.gson.Gson
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -14,8 +11,11 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
-import app.databinding2.FragmentCreatePodcastBinding
 import app.registry.ServiceRegistry
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import cn.pelrodor.ai.common.util.hideKeyboard
+import com.google.gson.Gson
+import app.databinding2.FragmentCreatePodcastBinding
 import appconfig.AccountInfoService
 
 class CreatePodcastFragment : BaseFragment() {

@@ -1,7 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import com.google.gson.Gson
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -10,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import app.databinding2.FragmentCreatePptBinding
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.applyWindowInsetsPadding
 import cn.pelrodor.ai.notebook.impl.R
@@ -18,6 +15,9 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.registry.ServiceRegistry
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import com.google.gson.Gson
+import app.databinding2.FragmentCreatePptBinding
 import appconfig.AccountInfoService
 
 class CreatePptFragment : BaseFragment() {

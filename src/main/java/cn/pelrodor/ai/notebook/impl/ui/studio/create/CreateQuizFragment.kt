@@ -1,8 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import cn.pelrodor.ai.common.util.ToastUtils
-import com.google.gson.Gson
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.util.Log
@@ -18,6 +15,9 @@ import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import cn.pelrodor.ai.common.util.ToastUtils
+import com.google.gson.Gson
 import appconfig.AccountInfoService
 
 class CreateQuizFragment : BaseFragment() {

@@ -1,8 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import com.google.gson.Gson
-import androidx.viewbinding.ViewBinding
-import appconfig.AccountInfoService
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -21,6 +18,9 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.databinding2.ReportFragmentBinding
 import app.registry.ServiceRegistry
+import com.google.gson.Gson
+import androidx.viewbinding.ViewBinding
+import appconfig.AccountInfoService
 
 class CreateReportFragment : BaseFragment() {
 

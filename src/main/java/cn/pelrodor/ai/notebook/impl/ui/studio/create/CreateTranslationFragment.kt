@@ -1,7 +1,5 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
-import com.google.gson.Gson
-import androidx.viewbinding.ViewBinding
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
@@ -12,6 +10,8 @@ import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.viewmodel.SourcesViewModel
 import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.databinding2.SourcePickerBinding
+import com.google.gson.Gson
+import androidx.viewbinding.ViewBinding
 
 class CreateTranslationFragment : BaseFragment() {
 

@@ -1,8 +1,8 @@
 package cn.pelrodor.ai.notebook.impl.ui.studio.create
 
+import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import android.view.View
 
 class PodcastVoiceItemClickListener2 (
     private val skipPlayback: Boolean,
