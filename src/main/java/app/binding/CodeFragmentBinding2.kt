@@ -897,7 +897,6 @@ class CodeFragmentBinding2 private constructor(
     }
 
     companion object {
-        @JvmField
         private val sIncludes = ViewDataBinding.IncludedLayouts(27)
         @JvmField
         val sViewsWithIds: SparseIntArray

@@ -265,7 +265,7 @@ class HomeFragmentBinding private constructor(
                     // Only a host activity that implements WebViewHolder can supply a page web
                     // view.
                     val holder: WebViewHolder? = fragment.activity as? WebViewHolder
-                    val view: WebView? = holder?.getWebView()
+                    val view: WebView? = holder?.webView
                     // Stop the answer in the page's own web view if there is one, else globally.
                     if (view != null) {
                         ServiceRegistry.firstOf(WebNavigator::class.java)
@@ -652,7 +652,7 @@ class HomeFragmentBinding private constructor(
         }
         if ((dirtyFlags and 0x14008L) != 0L) {
             (this.historyRecycler.adapter as? MultiTypeAdapter)?.let {
-                it.items = quickTools ?: emptyList<Any>()
+                it.items = quickTools?.filterNotNull() ?: emptyList<Any>()
                 it.notifyDataSetChanged()
             }
         }
@@ -904,7 +904,6 @@ class HomeFragmentBinding private constructor(
     }
 
     companion object {
-        @JvmField
         private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(41)
 
         @JvmField

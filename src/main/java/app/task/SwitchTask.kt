@@ -74,7 +74,7 @@ class SwitchTask(
                 (t as VerifyCodeLoginPhoneFragment?)!!.activity
                     ?.let {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        webNavigator.openUrl(
+                        webNavigator.openWebPage(
                             it,
                             ServiceRegistry.firstOf(WebNavigator::class.java).getSessionKey(true),
                             t.getString(R.string.privacy_policy),

@@ -49,11 +49,11 @@ class DeferredActionRunnable(val target: Any?, val kind: Int) : Runnable {
                 val fragment = target as VerifyCodeLoginFragment
                 // A null webView just skips the reload; the overlay views are hidden either way.
                 fragment.webView?.reload()
-                val shadowLayout = (fragment.requireBinding() as VerifyCodeLayoutBinding).shadowLayout
+                val shadowLayout = (fragment.binding as VerifyCodeLayoutBinding).verifyShadow
                 if (shadowLayout != null) {
                     ViewUtils.hide(shadowLayout)
                 }
-                val coverView = (fragment.requireBinding() as VerifyCodeLayoutBinding).coverView
+                val coverView = (fragment.binding as VerifyCodeLayoutBinding).shadowDivider
                 if (coverView != null) {
                     ViewUtils.hide(coverView)
                 }

@@ -14,7 +14,7 @@ class BatteryOptimizationHelper2(val activity: ComponentActivity) {
 
     val settingsLauncher: ActivityResultLauncher<Intent> =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
-            pendingCallback?.invoke()
+            pendingCallback?.invoke(null)
         }
 
     companion object {

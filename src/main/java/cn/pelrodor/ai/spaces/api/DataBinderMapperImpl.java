@@ -52,4 +52,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int localId) {
         return null;
     }
+
+    /** No layouts are mapped here, so every tag belongs to another module. */
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 }

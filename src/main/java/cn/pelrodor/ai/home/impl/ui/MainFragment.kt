@@ -3,6 +3,7 @@ package cn.pelrodor.ai.home.impl.ui
 import android.annotation.SuppressLint
 import account.LoginContextProvider
 import account.LoginController
+import app.chatui.ChatInputHelper
 import app.home.config.HomeConfigStore
 import app.ui.base.BaseActivity
 import app.ui.misc.RecommendVerticalAdapter
@@ -306,7 +307,7 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
 
     override fun onAudioData(audio: ByteArray) {
         MainThread.runOnMainThread {
-            mainBinding.waveView.setWaveform(audio)
+            mainBinding.waveView.setAudioData(audio)
         }
     }
 
@@ -919,14 +920,14 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
         getSharedViewModel().queryFrom = "editQuery"
 
         inputContentBean.images?.forEach { image ->
-            attachmentDelegate.addAttachment(
+            attachmentDelegate.handleAttachment(
                 RemoteImageAttachment(image.url, image.ossPath)
             )
         }
 
         inputContentBean.files?.forEach { file ->
             val fileInfo = FileInfo(file.fileName, file.fileSize, file.fileType)
-            attachmentDelegate.addAttachment(
+            attachmentDelegate.handleAttachment(
                 RemoteFileAttachment("", file.fileId, file.ossPath, fileInfo)
             )
         }
@@ -934,7 +935,7 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetCurrentChatAppCodeEvent(event: SetCurrentChatAppCodeEvent) {
-        this.getSharedViewModel().currentChatAppCode = event.appCode
+        this.getSharedViewModel().currentChatAppCode = event.appCode ?: ""
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

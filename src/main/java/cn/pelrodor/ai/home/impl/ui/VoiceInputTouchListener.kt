@@ -64,7 +64,7 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                         if (!e.audioGranted) {
                             // Without audio permission, the request runs first and the follow-up
                             // callback continues after it.
-                            e.runWithAudioPermission(MainFragmentSwitchFunction(a1, 4))
+                            e.runWithAudioPermission { MainFragmentSwitchFunction(a1, 4).invoke() }
                         } else {
                             a1.getSharedViewModel().isRecording.value = true
                             a1.asrBusy.value = false

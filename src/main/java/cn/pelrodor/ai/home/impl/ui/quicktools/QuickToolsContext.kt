@@ -35,7 +35,7 @@ class QuickToolsContext : QuickToolsContract {
     private val dismissEvents: MutableMap<Class<*>, (() -> Any?)?> = mutableMapOf()
     private var extraProvider: ((JsonObject) -> Unit)? = null
     var selectedTool: QuickToolsItemBinder.Item? = null
-    private var fragment: BaseFragment? = null
+    var fragment: BaseFragment? = null
 
 
     override fun resetSelectedTool() {

@@ -14,7 +14,7 @@ import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesManageFragment
 import com.ut.mini.UTAnalytics
 import app.home.mode.ModeManager
-import spaces.SpaceInfoSavedEvent
+import app.event.SpaceUpdatedEvent
 import tracking.TrackingHelper
 import app.core.AppHolder
 import org.greenrobot.eventbus.EventBus
@@ -96,7 +96,7 @@ class ToolEventHandler private constructor(
                 if (isSuccess) {
                     var manageFragment = this.delegate as SpacesManageFragment
                     EventBus.getDefault().post(
-                        SpaceInfoSavedEvent(manageFragment.getSharedViewModel().getSpaceId(), this.holder as String, this.container as String)
+                        SpaceUpdatedEvent(manageFragment.getSharedViewModel().spaceId, this.holder as String, this.container as String)
                     )
                     manageFragment = this.delegate as SpacesManageFragment
                     FragmentUtils.withActivity(manageFragment)

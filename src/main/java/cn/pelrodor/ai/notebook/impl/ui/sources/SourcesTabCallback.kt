@@ -149,7 +149,6 @@ internal class SourcesTabCallback(
                 binding.briefingCard.setOnClickListener(
                     ActionClickListener(f, 5, reusableConfig),
                 )
-                }
 
                 // Posted so it runs after the changes above have been queued on the view.
                 binding.appBarContent.post { f.updateAppBarScroll(binding.appBarContent) }

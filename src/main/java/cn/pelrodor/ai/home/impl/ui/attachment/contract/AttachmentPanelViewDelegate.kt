@@ -300,7 +300,7 @@ class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         }
     }
 
-    private fun handleAttachment(attachment: Attachment?) {
+    internal fun handleAttachment(attachment: Attachment?) {
         val type = attachment?.attachmentType ?: return
         // Any pending refusal runnable is cancelled on each new pick, so only the latest one
         // fires.
