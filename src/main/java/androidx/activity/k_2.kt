@@ -79,7 +79,7 @@ public class k_2(
 
             9 -> {
                 val fragment = target as VerifyCodeLoginCodeFragment
-                val passwordInputView = fragment.binding.passwordInput
+                val passwordInputView = (fragment.binding as app.databinding.VerifyCodeLoginCodeBinding).passwordInput
                 // Spacing is set only when the binding holds the password view.
                 if (passwordInputView != null) {
                     // Six cells leave five gaps after a T24 margin on each side; e.g. width 1080,
@@ -95,7 +95,7 @@ public class k_2(
             10 -> {
                 val fragment = target as UserProfileFragment
                 // Height falls back to 0 when the layout is absent, so the event is always posted.
-                val event = UserProfileReadyEvent(fragment.binding.coordinatorLayout?.height ?: 0)
+                val event = UserProfileReadyEvent((fragment.binding as app.databinding.UserProfileFragmentBinding).coordinatorLayout?.height ?: 0)
                 EventBus.getDefault().post(event)
             }
 

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,12 @@ public final class AudioFloatingViewBindingImpl extends AudioFloatingViewBinding
      * Nothing is observed, so no change is ever handled.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -75,5 +81,21 @@ public final class AudioFloatingViewBindingImpl extends AudioFloatingViewBinding
             this.dirtyFlags = 0L;
         }
 
+    }
+
+    /**
+     * Maps the inflated layout's views into the binding (slot numbers as in the layout's tags and
+     * ids), clears the mapping tags and schedules the first binding pass.
+     */
+    public AudioFloatingViewBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, viewIdMap));
+    }
+
+    private AudioFloatingViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (LottieAnimationView) bindings[4], (View) bindings[1], (ImageView) bindings[3], (ImageView) bindings[6], (ImageView) bindings[7], (TextView) bindings[5], (ProgressView) bindings[2]);
+        this.dirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

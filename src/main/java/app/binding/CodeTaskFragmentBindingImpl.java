@@ -19,7 +19,7 @@ import cn.pelrodor.ai.home.impl.viewmodel.CodeSessionListViewModel;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public final class CodeTaskFragmentBindingImpl extends CodeTaskFragmentBinding implements ClickListener.ClickHandler {
+public final class CodeTaskFragmentBindingImpl extends CodeTaskFragmentBinding implements ClickListener.Listener {
     
     /**
      * Slots 0 to 2 (root, close button, list) are not in this map. Slots 3 and 4 are the title and

@@ -84,8 +84,8 @@ public final class CodeTaskItemBindingImpl extends CodeTaskItemBinding  {
             TextView statusText = this.statusText;
             // When the comparison is true, light_7 is passed; otherwise community_rec_text. The
             // result becomes the text color.
-            statusTextColor = ViewDataBinding.j(statusCodeTaskStatusCLOSEDStatus ? cn.pelrodor.ai.common.util.R.color.light_7
-                    : cn.pelrodor.ai.common.util.R.color.community_rec_text, statusText);
+            statusTextColor = getColorFromResource(statusText, statusCodeTaskStatusCLOSEDStatus ? cn.pelrodor.ai.common.util.R.color.light_7
+                    : cn.pelrodor.ai.common.util.R.color.community_rec_text);
         }
         // This uses the same 0x3 mask as above, so the color is only set when it was computed,
         // never with the 0 default.
@@ -99,5 +99,22 @@ public final class CodeTaskItemBindingImpl extends CodeTaskItemBinding  {
             default:
                 return false;
         }
+    }
+
+    /**
+     * Maps the inflated layout's views into the binding (slot numbers as in the layout's tags and
+     * ids), clears the mapping tags and schedules the first binding pass.
+     */
+    public CodeTaskItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+
+    private CodeTaskItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (ConstraintLayout) bindings[0], (RotatingImageView) bindings[3], (ImageView) bindings[2], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[1]);
+        this.mDirtyFlags = -1L;
+        this.rootLayout.setTag(null);
+        this.statusText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -78,4 +78,20 @@ public final class HomeBindingImpl extends HomeBinding  {
                 return false;
         }
     }
+
+    /**
+     * Maps the inflated layout's views into the binding (slot numbers as in the layout's tags and
+     * ids), clears the mapping tags and schedules the first binding pass.
+     */
+    public HomeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (FrameLayout) bindings[5], (FrameLayout) bindings[3], (ConstraintLayout) bindings[1], (ViewPager2) bindings[2], (MyDrawerLayout) bindings[0], (HistoryView) bindings[6], (FlowTabContainer) bindings[4]);
+        this.mDirtyFlags = -1L;
+        this.drawerLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

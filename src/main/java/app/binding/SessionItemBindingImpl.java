@@ -79,4 +79,20 @@ public final class SessionItemBindingImpl extends SessionItemBindingBase {
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    /**
+     * Maps the inflated layout's views into the binding (slot numbers as in the layout's tags and
+     * ids), clears the mapping tags and schedules the first binding pass.
+     */
+    public SessionItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private SessionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (ConstraintLayout) bindings[0], (ImageView) bindings[5], (ImageView) bindings[6], (TextView) bindings[2], (TextView) bindings[4], (TextView) bindings[1], (TextView) bindings[7], (View) bindings[3]);
+        this.mDirtyFlags = -1L;
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

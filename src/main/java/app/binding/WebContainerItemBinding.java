@@ -1,10 +1,11 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.f_2;
 
 import cn.pelrodor.ai.home.impl.R;
 
@@ -21,7 +22,7 @@ public final class WebContainerItemBinding extends WebContainerBinding {
     public long dirtyFlags;
 
     // Constructor
-    public WebContainerItemBinding(f_2 component, View root, FrameLayout webContainer) {
+    public WebContainerItemBinding(DataBindingComponent component, View root, FrameLayout webContainer) {
         super(component, root, webContainer);
     }
 
@@ -44,7 +45,7 @@ public final class WebContainerItemBinding extends WebContainerBinding {
     }
 
     @Override
-    public final boolean p(final int localFieldId, int i, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int i) {
         return false;
     }
 
@@ -69,5 +70,21 @@ public final class WebContainerItemBinding extends WebContainerBinding {
     {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.webContainer, 1);
+    }
+
+    /**
+     * Maps the inflated layout's views into the binding (slot numbers as in the layout's tags and
+     * ids), clears the mapping tags and schedules the first binding pass.
+     */
+    public WebContainerItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    }
+
+    private WebContainerItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (FrameLayout) bindings[1]);
+        this.mDirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -61,9 +61,9 @@ class DeferredActionRunnable(val target: Any?, val kind: Int) : Runnable {
             13 -> {
                 val fragment = target as CodeFragment
                 fragment.hideSoftKeyBoard()
-                // This is true only when source equals "appBuilder"; any other value, including
+                // This is true only when codeType equals "appBuilder"; any other value, including
                 // null, turns it off.
-                fragment.appBuilderMode.set(fragment.source == "appBuilder")
+                fragment.isAppEnvironment.set(fragment.codeType == "appBuilder")
             }
             14 -> (target as MainFragment).hideSoftKeyBoard()
             15 -> {

@@ -59,10 +59,10 @@ class c0_2(val target: Any, val kind: Int) :
                     val userProfileData = (result as UserProfileBean?)
                     // A null logged-in value counts as logged out, and then an empty profile
                     // replaces whatever was shown.
-                    if (sharedViewModel.loggedIn.d() == true) {
-                        sharedViewModel.userProfile.postOrSetValue(userProfileData)
+                    if (getSharedViewModel().loginState.value == true) {
+                        getSharedViewModel().profile.postOrSetValue(userProfileData)
                     } else {
-                        sharedViewModel.userProfile.postOrSetValue(UserProfileBean("", ""))
+                        getSharedViewModel().profile.postOrSetValue(UserProfileBean("", ""))
                     }
                 }
             }
@@ -198,7 +198,7 @@ class c0_2(val target: Any, val kind: Int) :
             "700000" -> {
                 Log.e("CustomXmlConfig", "点击了授权页默认返回按钮")
                 val b = target as OneKeyLoginUi
-                b.authHelper?.quitLoginPage()
+                b.helper?.quitLoginPage()
                 b.activity?.finish()
             }
             "700001" -> {
@@ -241,7 +241,7 @@ class c0_2(val target: Any, val kind: Int) :
             "700010" -> {
                 Log.e("CustomXmlConfig", "用户调用userControlAuthPageCancel后使用左上角返回按钮返回交由sdk接入方控制")
                 val b = target as OneKeyLoginUi
-                b.authHelper?.quitLoginPage()
+                b.helper?.quitLoginPage()
                 b.activity?.finish()
             }
             "700011" -> {
@@ -249,7 +249,7 @@ class c0_2(val target: Any, val kind: Int) :
                 val b = target as OneKeyLoginUi
                 // Unlike the on-screen back button, the physical back key reports a cancel instead
                 // of finishing the activity.
-                b.authHelper?.quitLoginPage()
+                b.helper?.quitLoginPage()
                 b.callback?.onCancel()
             }
         }

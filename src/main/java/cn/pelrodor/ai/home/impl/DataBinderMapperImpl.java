@@ -190,25 +190,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  12: {
                     if("layout/home_container_fragment_0".equals(tag)) {
-                        // mapBindings fills an array of 7 slots with the views found in the tree,
-                        // and slot 0 is the root drawer. The slot each cast reads must match the
-                        // order in HomeBindingImpl.sViewsWithIds, or a ClassCastException or wrong
-                        // view follows.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 7, null, HomeBindingImpl.sViewsWithIds);
-                        HomeBindingImpl binding = new HomeBindingImpl(bindingComponent, view, (FrameLayout) bindings[5],
-                                (FrameLayout) bindings[3], (ConstraintLayout) bindings[1], (ViewPager2) bindings[2],
-                                (MyDrawerLayout) bindings[0], (HistoryView) bindings[6], (FlowTabContainer) bindings[4]);
-                        // -1L sets every dirty bit, so the first rebind evaluates all expressions.
-                        binding.mDirtyFlags = -1L;
-                        // Once a view is held in a field, the tag it carried for mapping is
-                        // cleared.
-                        binding.drawerLayout.setTag(null);
-                        // The binding is stored under the dataBinding id, so
-                        // DataBindingUtil.getBinding(view) returns this instance later.
-                        view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-                        // Schedules the first full rebind using the dirty flags set above.
-                        binding.invalidateAll();
-                        return binding;
+                        // The binding maps 7 slots (slot 0 is the root drawer), in the order of
+                        // HomeBindingImpl.sViewsWithIds.
+                        return new HomeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for home_container_fragment is invalid. Received: "));
                 }
@@ -217,45 +201,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // There are 6 slots. Slot 0 is the root and becomes rootLayout, and slot 1
                         // becomes titleView. Both have their mapping tags cleared before the
                         // binding is attached.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 6, null, CodeTaskItemBindingImpl.sViewsWithIds);
-                        CodeTaskItemBindingImpl binding = new CodeTaskItemBindingImpl(bindingComponent, view, (ConstraintLayout) bindings[0],
-                                (RotatingImageView) bindings[3], (ImageView) bindings[2], (TextView) bindings[5], (TextView) bindings[4],
-                                (TextView) bindings[1]);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
-                        binding.titleView.setTag(null);
-                        view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-                        binding.invalidateAll();
-                        return binding;
+                        return new CodeTaskItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_code_task_history is invalid. Received: "));
                 }
                 case  14: {
                     if("layout/item_code_task_time_0".equals(tag)) {
-                        // There are two slots: 0 is the root and 1 the text view. setRootTag
-                        // stores the binding on the root, in place of the explicit view.setTag
-                        // used in cases 12, 13 and 15.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 2, null, DateItemBinding.sViewsWithIds);
-                        DateItemBinding binding = new DateItemBinding(bindingComponent, view, (TextView) bindings[1]);
-                        binding.mDirtyFlags = -1L;
-                        ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        // There are two slots: 0 is the root and 1 the text view.
+                        return new DateItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_code_task_time is invalid. Received: "));
                 }
                 case  15: {
                     if("layout/item_history_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 8, null, SessionItemBindingImpl.sViewsWithIds);
-                        SessionItemBindingImpl binding = new SessionItemBindingImpl(bindingComponent, view, (ConstraintLayout) bindings[0],
-                                (ImageView) bindings[5], (ImageView) bindings[6], (TextView) bindings[2], (TextView) bindings[4],
-                                (TextView) bindings[1], (TextView) bindings[7], (View) bindings[3]);
-                        binding.mDirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
-                        view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SessionItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_history is invalid. Received: "));
                 }
@@ -270,13 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // This has the same shape as case 14 but uses DateItemBindingImpl and its
                         // own sViewsWithIds. The two classes are not interchangeable even though
                         // the slot layout matches.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 2, null, DateItemBindingImpl.sViewsWithIds);
-                        DateItemBindingImpl binding = new DateItemBindingImpl(bindingComponent, view, (TextView) bindings[1]);
-                        binding.mDirtyFlags = -1L;
-                        ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new DateItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_time is invalid. Received: "));
                 }
@@ -297,13 +250,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // Slot 1 is the FrameLayout container. The cast of slot 0 requires
                         // main_chat_fragment to keep a ConstraintLayout root, or a
                         // ClassCastException is thrown.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 2, null, WebContainerItemBinding.sViewsWithIds);
-                        WebContainerItemBinding binding = new WebContainerItemBinding(bindingComponent, view, (FrameLayout) bindings[1]);
-                        binding.mDirtyFlags = -1L;
-                        ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new WebContainerItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for main_chat_fragment is invalid. Received: "));
                 }
@@ -318,15 +265,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // There are 8 slots. The casts fix the view classes in
                         // podcast_floating_ball_layout, so changing a view's type there without
                         // updating these casts fails here.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 8, null, AudioFloatingViewBindingImpl.viewIdMap);
-                        AudioFloatingViewBindingImpl binding = new AudioFloatingViewBindingImpl(bindingComponent, view, (LottieAnimationView) bindings[4],
-                                (View) bindings[1], (ImageView) bindings[3], (ImageView) bindings[6], (ImageView) bindings[7], (TextView) bindings[5],
-                                (ProgressView) bindings[2]);
-                        binding.dirtyFlags = -1L;
-                        ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new AudioFloatingViewBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for podcast_floating_ball_layout is invalid. Received: "));
                 }
@@ -334,37 +273,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/quick_tools_item_layout_0".equals(tag)) {
                         return new QuickToolsItemBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for quick_tools_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for quick_tools_item_layout is invalid. Received: " + tag);
                 }
                 case  24: {
                     if("layout/quick_tools_scholar_view_0".equals(tag)) {
                         return new ScholarToolsBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for quick_tools_scholar_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for quick_tools_scholar_view is invalid. Received: " + tag);
                 }
                 case  25: {
                     if("layout/quick_tools_translate_view_0".equals(tag)) {
                         return new TranslateToolBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for quick_tools_translate_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for quick_tools_translate_view is invalid. Received: " + tag);
                 }
                 case  26: {
                     if("layout/quick_tools_web_summary_view_0".equals(tag)) {
                         return new WsToolBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for quick_tools_web_summary_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for quick_tools_web_summary_view is invalid. Received: " + tag);
                 }
                 case  27: {
                     if("layout/research_rec_question_item_layout_0".equals(tag)) {
                         return new SearchItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for research_rec_question_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for research_rec_question_item_layout is invalid. Received: " + tag);
                 }
                 case  28: {
                     if("layout/research_rec_questions_view_0".equals(tag)) {
                         return new QuickToolsPanelBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for research_rec_questions_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for research_rec_questions_view is invalid. Received: " + tag);
                 }
             }
         }
@@ -390,5 +329,78 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /** No binding variables are named here. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /** The layout a root view's data-binding tag names, or 0 for a layout of another module. */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/attachment_preivew_image_item_0":
+                return R.layout.attachment_preivew_image_item;
+            case "layout/attachment_preview_code_file_item_0":
+                return R.layout.attachment_preview_code_file_item;
+            case "layout/attachment_preview_file_item_0":
+                return R.layout.attachment_preview_file_item;
+            case "layout/attachment_preview_layout_0":
+                return R.layout.attachment_preview_layout;
+            case "layout/attachment_preview_remote_file_item_0":
+                return R.layout.attachment_preview_remote_file_item;
+            case "layout/attachment_preview_remote_image_item_0":
+                return R.layout.attachment_preview_remote_image_item;
+            case "layout/attachment_preview_space_file_item_0":
+                return R.layout.attachment_preview_space_file_item;
+            case "layout/attachment_type_item_layout_0":
+                return R.layout.attachment_type_item_layout;
+            case "layout/attachment_type_panel_layout_0":
+                return R.layout.attachment_type_panel_layout;
+            case "layout/fragment_code_0":
+                return R.layout.fragment_code;
+            case "layout/fragment_code_task_0":
+                return R.layout.fragment_code_task;
+            case "layout/home_container_fragment_0":
+                return R.layout.home_container_fragment;
+            case "layout/item_code_task_history_0":
+                return R.layout.item_code_task_history;
+            case "layout/item_code_task_time_0":
+                return R.layout.item_code_task_time;
+            case "layout/item_history_0":
+                return R.layout.item_history;
+            case "layout/item_recommend_vertical_0":
+                return R.layout.item_recommend_vertical;
+            case "layout/item_time_0":
+                return R.layout.item_time;
+            case "layout/item_upload_file_intention_0":
+                return R.layout.item_upload_file_intention;
+            case "layout/layout_search_history_0":
+                return R.layout.layout_search_history;
+            case "layout/main_chat_fragment_0":
+                return R.layout.main_chat_fragment;
+            case "layout/main_fragment_0":
+                return R.layout.main_fragment;
+            case "layout/podcast_floating_ball_layout_0":
+                return R.layout.podcast_floating_ball_layout;
+            case "layout/quick_tools_item_layout_0":
+                return R.layout.quick_tools_item_layout;
+            case "layout/quick_tools_scholar_view_0":
+                return R.layout.quick_tools_scholar_view;
+            case "layout/quick_tools_translate_view_0":
+                return R.layout.quick_tools_translate_view;
+            case "layout/quick_tools_web_summary_view_0":
+                return R.layout.quick_tools_web_summary_view;
+            case "layout/research_rec_question_item_layout_0":
+                return R.layout.research_rec_question_item_layout;
+            case "layout/research_rec_questions_view_0":
+                return R.layout.research_rec_questions_view;
+        }
+        return 0;
     }
 }

@@ -55,4 +55,14 @@ public class PasswordInputView extends AppCompatEditText {
     public void setInputListener(InputListener listener) {
         this.inputListener = listener;
     }
+
+    /**
+     * Sets the gap between the code's characters, in px.
+     */
+    public void setSpacing(int spacingPx) {
+        float size = getTextSize();
+        if (size > 0) {
+            setLetterSpacing(spacingPx / size);
+        }
+    }
 }

@@ -523,6 +523,10 @@ class CodeFragment :
         MainThread.post { sharedViewModel.audioData.value = audioBytes }
     }
 
+    fun hideSoftKeyBoard() {
+        binding2.inputEditText.hideKeyboard()
+    }
+
     fun switchToTextMode() {
         with(binding2) {
             inputEditText.visible()

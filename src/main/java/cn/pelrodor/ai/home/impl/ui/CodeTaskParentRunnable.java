@@ -32,8 +32,8 @@ public final class CodeTaskParentRunnable implements Runnable {
     	    callback = null;
     	}
     	if (callback != null) {
-    	    // Passes the item id, text and enabled flag in that order.
-    	    callback.openSession(listener.id, text, enabled);
+    	    // Passes the session id, code environment and running flag in that order.
+    	    callback.onSessionResult(listener.getSessionId(), text, enabled);
     	}
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.Rect;
 
 import androidx.fragment.app.FragmentActivity;
 
-import anchor.AnchorService;
+import ui.main.PodcastPlayerListener;
 import app.ui.base.BaseActivity;
 import cn.pelrodor.ai.common.util.ActivityStack;
 import cn.pelrodor.ai.common.util.AppUtils;
 import cn.pelrodor.ai.config.api.model.AppBuildRecommend;
-import navigation.LinkHandler;
+import app.init.AppBootstrap;
 import app.registry.ServiceRegistry;
 import app.ui.widget.DualOptionView;
 
@@ -32,7 +32,7 @@ public final class ObjectActionRunnable implements Runnable {
             // visible on-screen bounds.
             case 0: { Rect rect = new Rect();
                 ((DualOptionView) target).getGlobalVisibleRect(rect);
-                ServiceRegistry.firstOf(AnchorService.class).updateAnchor(rect);
+                ServiceRegistry.firstOf(PodcastPlayerListener.class).onBoundsChanged(rect);
                 return;}
             // If any link in the chain is missing, the open is skipped without error: no top
             // activity, no FragmentActivity, or not a BaseActivity.
@@ -48,7 +48,7 @@ public final class ObjectActionRunnable implements Runnable {
                     baseActivity = (BaseActivity) fragmentActivity;
                 }
                 if (baseActivity != null) {
-                    ServiceRegistry.firstOf(LinkHandler.class).open(baseActivity, ((AppBuildRecommend) target).getAndroid());
+                    ServiceRegistry.firstOf(AppBootstrap.class).initSdk(baseActivity, ((AppBuildRecommend) target).getAndroid());
                 }
                 return;}
         }

@@ -64,19 +64,14 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                         if (!e.audioGranted) {
                             // Without audio permission, the request runs first and the follow-up
                             // callback continues after it.
-                            e.runWithAudioPermission { MainFragmentSwitchFunction(a1, 4).invoke() }
+                            e.runWithAudioPermission { a1.asrManager.startRecognition(a1.requireContext(), a1) }
                         } else {
                             a1.getSharedViewModel().isRecording.value = true
                             a1.asrBusy.value = false
                             (a1.binding as MainFragmentBinding).waveView.setIsCanceling(false)
                             (a1.binding as MainFragmentBinding).waveView.start()
                             MainThread.runOnMainThread {
-                                // Stops a recognition still running; the stop event goes out
-                                // either way.
-                                EventBus.getDefault().post(AsrStopEvent())
-                                if (AsrContext.initialized) {
-                                    AsrContext.cancelDialog()
-                                }
+                                a1.asrManager.startRecognition(a1.requireContext(), a1)
                             }
                         }
                     }
@@ -118,7 +113,12 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                     fragment2.applyBorderColor(false)
                     // Stopping is posted to run after the overlay is dismissed and the recording
                     // state is cleared.
-                    MainThread.post(MainFragmentTaskRunnable(a1, 1))
+                    MainThread.post {
+                        EventBus.getDefault().post(AsrStopEvent())
+                        if (AsrContext.initialized) {
+                            AsrContext.cancelDialog()
+                        }
+                    }
                 }
             }
         }

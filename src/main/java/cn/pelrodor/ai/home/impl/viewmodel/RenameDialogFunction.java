@@ -41,7 +41,7 @@ public final class RenameDialogFunction implements Function0 {
                     if (name != null) {
                         // The dialog is marked confirmed only when a non-empty name exists, and
                         // before the coroutine starts.
-                        this.dialogState.confirmed = true;
+                        this.dialogState.setConfirmed(true);
                         // Runs on the view model's scope, carrying the id, the new name and the
                         // model.
                         this.viewModel.renameHistory(this.id, name, this.model);

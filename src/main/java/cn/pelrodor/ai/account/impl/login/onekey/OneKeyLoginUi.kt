@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.camera.camera2.internal.n_2
 import androidx.camera.core.impl.c0_2
 import androidx.core.view.iterator
 import cn.pelrodor.ai.account.api.AccountApi
@@ -123,7 +122,9 @@ class OneKeyLoginUi(activity: Activity,
                             setOnClickListener {
                                 callback?.onLoginFailed()
                             }
-                            post(n_2(this, 17, this@OneKeyLoginUi))
+                            // Once laid out, the switch button also goes through ClickDispatcher 0
+                            // (tracked "verify_code_login_click", then SMS-code login).
+                            post { setOnClickListener(ClickDispatcher(this@OneKeyLoginUi, 0)) }
                         }
                     }
                 })

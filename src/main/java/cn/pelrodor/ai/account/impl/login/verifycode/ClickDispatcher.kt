@@ -124,7 +124,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
                 that.attachPopup?.dismiss()
                 that.openImagePicker(1)
             }
-            11 -> (target as SpacesSelectorListFragment).viewModel.searchKeyword.value = ""
+            11 -> (target as SpacesSelectorListFragment).getSharedViewModel().keywordInput.value = ""
             12 -> ReactViewManager.a(target as ReactViewGroup, v)
             13 -> (target as com.google.android.material.textfield.i_2).u()
             14 -> ScreenStackHeaderConfig.a(target as ScreenStackHeaderConfig, v)
