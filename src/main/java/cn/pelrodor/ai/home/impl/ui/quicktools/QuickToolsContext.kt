@@ -100,6 +100,9 @@ class QuickToolsContext : QuickToolsContract {
         this.quickToolPanelContainer = quickToolPanelContainer
         this.quickToolsModel = quickToolsModel
         quickToolsRv.adapter = adapter.value
+        // The tool chips (every QuickToolsItemBinder.Item subclass) need their item binder in the
+        // adapter before any list is shown; nothing else registers it.
+        registerQuickToolsBinder()
 
         quickToolsRv.setHasFixedSize(true)
         quickToolsRv.itemAnimator = null
