@@ -23,6 +23,12 @@ class KnowledgeBaseAdapter : MultiTypeAdapter() {
 
     var itemCallback: ((CreationCard.Item) -> Unit)? = null
 
+    /** Set once the row holds loaded items (not only what was there before the first load). */
+    var loaded = false
+
+    /** Redraws every row. */
+    fun refresh() = notifyDataSetChanged()
+
     fun initialize() {
         register(CreationCard.Item::class.java, CreationItemBinder(this))
     }

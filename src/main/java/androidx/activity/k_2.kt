@@ -73,7 +73,7 @@ public class k_2(
                 with(target as Callback1<Any?, Any?>) {
                     // The callback is handed on after 500 ms on the main thread, never
                     // synchronously.
-                    MainThread.mainHandler.postDelayed(m_2(this, 10), 500L)
+                    MainThread.mainHandler.postDelayed(ActivityLauncher(this, 10), 500L)
                 }
             }
 
@@ -125,16 +125,16 @@ public class k_2(
                 val fragment = target as CommunityContainerFragment
                 // Nothing runs once the fragment is destroyed or detached, so views are not
                 // touched after teardown.
-                if (!fragment.destroyed && !fragment.isDetached) {
+                if (!fragment.isDestroyed && !fragment.isDetached) {
                     val observer = fragment.eventSubscriber
                     if (observer.needsRefresh) {
                         // The content update is posted to the view queue, while the refresh layout
                         // call below runs immediately.
-                        fragment.contentView?.post(m_2(fragment, 13))
+                        fragment.recyclerView?.post(ActivityLauncher(fragment, 13))
 
                         val binding = fragment.binding
-                        val layout = binding.refreshLayout
-                        layout?.h()
+                        val layout = (binding as app.community.databinding.CommunityContainerBaseBinding).refreshLayout
+                        layout?.autoRefresh()
                     }
                     // Cleared even when no refresh ran, so a later run refreshes only if
                     // needsRefresh is set again.
@@ -145,7 +145,7 @@ public class k_2(
             16 -> {
                 val fragment = target as CodeFragment
                 val asrManager = fragment.asrManager
-                asrManager.stop()
+                asrManager.cancelDialog()
             }
 
             17 -> {

@@ -12,6 +12,9 @@ internal class FileAttachmentPicker(
     private val attachmentCallback: AttachmentPicker.AttachmentPickCallback
 ) : AttachmentPicker<SpaceFileAttachment?> {
 
+    /** The callback the picked files go to. */
+    val delegate: AttachmentPicker.AttachmentPickCallback get() = attachmentCallback
+
     /**
      * Uses the first registered AttachmentActions. maxItemCount limits how many items can be
      * picked, and the picked uris go unchanged to the callback.

@@ -2,7 +2,7 @@ package app.community.list
 
 import android.app.Activity
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.util.AppUtils
+import utils.AppUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import com.bumptech.glide.Glide
@@ -16,7 +16,7 @@ import crashreport.CrashReporter
 import crashstats.CrashStats
 import crashstore.CrashFileStore
 import crashupload.CrashFileUploader
-import image.ImageLoadOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.io.File
 import java.util.Arrays
 import java.util.concurrent.Future
@@ -51,7 +51,7 @@ class ActionRunnable(
                     .placeholder(R.drawable.ic_default_cover)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .transition(ImageLoadOptions.defaultTransition())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(target.binding.playIcon)
             }
             1 -> {

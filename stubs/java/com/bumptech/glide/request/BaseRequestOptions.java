@@ -32,6 +32,11 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return (T) this;
     }
 
+    /** The stand-in caches nothing; the strategy is accepted and ignored. */
+    public T diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (T) this;
+    }
+
     /** Shows the image cropped to a circle. */
     public T circleCrop() {
         circleCrop = true;

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import adapter.ListPagerAdapter
+import pager.ListPagerAdapter
 import app.core.AppHolder
 import app.core.LifecycleCallbacks
 import app.common.callback.StringConsumer
@@ -285,8 +285,8 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
         }
     }
 
-    private var filterPopup: SingleOptionView? = null
-    private var selectedFilter: OptionModel? = null
+    var filterPopup: SingleOptionView? = null
+    var selectedFilter: OptionModel? = null
 
     fun getLazyLoadEnabled(): Boolean = true
 

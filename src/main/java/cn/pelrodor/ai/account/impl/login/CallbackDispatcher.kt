@@ -70,7 +70,7 @@ import com.swmansion.rnscreens.ScreenStackFragmentWrapper
 import app.community.list.CategoryTabAdapter.CategoryTabItem
 import app.community.list.CommunityArticleAdapter.ArticleItem
 import app.community.list.TaskItemAdapter.TaskItem
-import doc.DocKey
+import community.DocKey
 import org.greenrobot.eventbus.EventBus
 import event.LoginSuccessEvent
 import functions.Callback1
@@ -89,6 +89,8 @@ import app.task.MultiSwitchTask
 import app.core.AppHolder
 import web.bridge.WebNavigator
 import cn.pelrodor.ai.account.impl.ActionCallback
+import content.databinding.ContentListBinding
+import app.databinding2.CreateInfographicBinding
 
 /** Single callback that runs one of several handlers, chosen by [kind], against [target]. */
 class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) : Callback1<Any?, Any?> {
@@ -184,7 +186,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 p1 as ArticleItem
                 target as CommunityCategoryFragment
                 // When the fragment has no activity, the application is used as the context.
-                target.openArticle(target.activity ?: AppHolder.getInstance() as FlowApplication, p1.docId, replace = true)
+                target.openArticle(target.activity ?: AppHolder.getInstance() as FlowApplication, p1.docId, scrollToComment = true)
             }
 
             7 -> {
@@ -214,7 +216,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 p1 as TaskItem
                 val report: CommunityMyReportBean? = p1.report
                 target as CommunityPublishTaskFragment
-                ServiceRegistry.firstOf(DocKey::class.java).openDoc(
+                ServiceRegistry.firstOf(DocKey::class.java).openDocumentPreview(
                     target.activity as? BaseActivity,
                     p1.sessionId,
                     p1.manusUrl,
@@ -231,11 +233,11 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 target as MyContentListFragment
                 // The empty view is shown and its top margin is set only when it changes from
                 // hidden to visible, so repeated empty states do not reapply the margin.
-                if (target.sharedViewModel.adapter.items.isEmpty()) {
-                    target.binding.emptyView.let {
+                if (target.getSharedViewModel().adapter.items.isEmpty()) {
+                    (target.binding as ContentListBinding).emptyView.let {
                         if (it?.rootLayout?.isVisible != true) {
                             it?.rootLayout?.isVisible = true
-                            it?.emptyContainer?.setMargins(
+                            it?.rootLayout?.setMargins(
                                 0,
                                 cn.pelrodor.ai.common.util.R.dimen.T60.getDimenPx(),
                                 0,
@@ -246,12 +248,12 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 } else {
                     // With items present, the empty view is hidden and the list is made visible.
                     // Both changes are skipped when the views are already in that state.
-                    target.binding.emptyView.let {
+                    (target.binding as ContentListBinding).emptyView.let {
                         if (it?.rootLayout?.isVisible == true) {
                             it?.rootLayout?.isGone = true
                         }
                     }
-                    target.binding.recyclerView.let {
+                    (target.binding as ContentListBinding).recyclerView.let {
                         if (it?.isVisible != true) {
                             it?.isVisible = true
                         }
@@ -378,7 +380,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 // A null or empty URL means the submit failed. The button is re-enabled so the
                 // user can retry. On success the activity finishes instead.
                 if (url.isNullOrEmpty()) {
-                    target.binding.submitButton.isEnabled = true
+                    (target.binding as CreateInfographicBinding).btnSubmit.isEnabled = true
                     ToastUtils.showToast(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_failed)
                 } else {
                     val message = target.getString(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_success)
@@ -393,9 +395,9 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 target as CreateQuizFragment
                 target.sources = sources
                 // All sources become the default selection only when nothing is selected yet. A
-                // null contentId maps to an empty string.
+                // notebook without sources keeps an empty selection.
                 if (target.selectedSources.isEmpty()) {
-                    target.selectedSources = target.sources.map { it.contentId ?: "" }
+                    target.selectedSources = target.sources
                 }
                 target.updateSourcesLabel()
             }
@@ -494,7 +496,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
             }
 
             25 -> {
-                (target as Callback1).invoke(p1 as Boolean)
+                (target as Callback1<Boolean, Any?>).invoke(p1 as Boolean)
             }
 
             26 -> {
@@ -527,7 +529,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 // Every kind not listed above ends here. It runs the target as a NoArgFunction
                 // whatever p1 holds.
                 val res = p1 as JsCallResult?
-                (target as NoArgFunction).invoke()
+                (target as NoArgFunction<Any?>).invoke()
             }
 
         }

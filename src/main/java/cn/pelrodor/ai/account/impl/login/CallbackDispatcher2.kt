@@ -67,7 +67,7 @@ import com.swmansion.rnscreens.gamma.tabs.TabScreen
 import com.swmansion.rnscreens.gamma.tabs.image.TabsImageLoaderKt
 import app.community.list.CommunityListAdapter
 import app.community.list.TaskItemAdapter
-import docs.DocKey
+import community.DocKey
 import org.greenrobot.eventbus.EventBus
 import app.home.drawer.SessionInfo
 import app.binding.HomeBinding
@@ -77,11 +77,11 @@ import kotlin.jvm.internal.Ref
 import ui.main.MainTab
 import ui.main.PodcastPlayerListener
 import notebook.nav.NotebookNavigator
-import panels.LayoutPanel
+import app.ui.base.BaseActivity
 import app.registry.ServiceRegistry
 import app.rtc.RtcEngineManager
 import app.tasks.DeferredActionRunnable
-import scanbinding.ScanLoginEnsureBinding
+import databinding.ScanLoginEnsureBinding
 import searchresults.KnowledgeSearchAdapter
 import app.event.SpaceSwitchEvent
 import spaces.adapter.FileSelectorAdapter
@@ -186,9 +186,9 @@ class CallbackDispatcher2(
             // Both sessionId and manusUrl must be non-blank, or no document is opened.
             if (sid.isNotBlank() && manus.isNotBlank()) {
                 val docKey = ServiceRegistry.firstOf(DocKey::class.java)
-                docKey.open(
-                    f.parentFragmentManager, sid, manus, item.report, true,
-                    CallbackDispatcher(f, 5),
+                docKey.showConfirmDialog(
+                    f.parentFragmentManager, sid, manus, item.title, true,
+                    { CallbackDispatcher(f, 5).invoke(it) },
                 )
             }
             Unit
@@ -222,7 +222,7 @@ class CallbackDispatcher2(
             Unit
         }
         7 -> {
-            val tasks = p1 as List<*>
+            val tasks = p1 as List<Any>
             val f = target as KnowledgeBaseFragment
             val recyclerView = f.requireView().findViewById<RecyclerView>(KnowledgeBaseR.id.rvRecentTasks)
             if (tasks.isEmpty()) {
@@ -294,7 +294,7 @@ class CallbackDispatcher2(
             // Null contentIds become "" and are kept, unlike the filtered list in kind 9.
             val ids = sources.map { it.contentId ?: "" }
             val f = target as CreateInfographicFragment
-            f.selectedSources = ids
+            f.selectedSources = sources
             f.updateSourcesLabel()
             Unit
         }
@@ -305,7 +305,7 @@ class CallbackDispatcher2(
             // All sources are selected by default only when nothing was chosen before, so an
             // earlier choice survives a reload.
             if (f.selectedSources.isEmpty()) {
-                f.selectedSources = f.sources.map { it.contentId ?: "" }
+                f.selectedSources = f.sources
             }
             f.updateSourceCount()
             Unit
@@ -314,7 +314,7 @@ class CallbackDispatcher2(
             val sources = p1 as List<SourceItemBean>
             val ids = sources.map { it.contentId ?: "" }
             val f = target as CreateQuizFragment
-            f.selectedSources = ids
+            f.selectedSources = sources
             f.updateSourcesLabel()
             Unit
         }
@@ -323,7 +323,7 @@ class CallbackDispatcher2(
             val f = target as CreateTranslationFragment
             f.sources = sources
             if (f.selectedSources.isEmpty()) {
-                f.selectedSources = f.sources.map { it.contentId ?: "" }
+                f.selectedSources = f.sources
             }
             f.updateSourceCountText()
             Unit
@@ -431,7 +431,7 @@ class CallbackDispatcher2(
             Unit
         }
         26 -> {
-            (target as LayoutPanel).onLayoutResourceChanged(p1 as Int)
+            (target as BaseActivity).onLayoutResourceChanged(p1 as Int)
             Unit
         }
         27 -> {
@@ -443,8 +443,8 @@ class CallbackDispatcher2(
             // SmartRefreshLayout.
             val b = p1 as Boolean
             val layout = target as SmartRefreshLayout
-            layout.s(b)
-            layout.i()
+            layout.setEnableLoadMore(b)
+            layout.finishLoadMore()
             Unit
         }
     }

@@ -60,8 +60,8 @@ open class CommonBigDialog : BaseDialogFragment2(), View.OnClickListener {
         var fullWidth: Boolean = false
         var cancelOnBack: Boolean = true
         var dismissOnConfirm: Boolean = true
-        var confirmCallback: (() -> Unit)? = null
-        var cancelCallback: (() -> Unit)? = null
+        var confirmCallback: (() -> Any?)? = null
+        var cancelCallback: (() -> Any?)? = null
         var viewCallback: ((View) -> Unit)? = null
 
         /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
-import androidx.work.impl.u_2
+import state.StateHolder.Slot as u_2
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.LifecycleUtils
 import cn.pelrodor.ai.common.util.OneShotLifecycleObserver

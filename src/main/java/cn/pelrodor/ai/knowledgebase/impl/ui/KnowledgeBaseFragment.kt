@@ -63,7 +63,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
     private val viewModelLazy = viewModels<KnowledgeBaseViewModel>()
 
     // State
-    private val adapter = KnowledgeBaseAdapter().apply {
+    internal val adapter = KnowledgeBaseAdapter().apply {
         items = emptyList()
     }
 

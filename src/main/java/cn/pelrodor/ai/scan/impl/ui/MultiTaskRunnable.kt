@@ -9,11 +9,8 @@ import assist.TokenReporter
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.router.impl.push.AccsPushManager.PushCallback
 import com.alibaba.analytics.AnalyticsMgr
-import com.google.android.gms.common.api.internal.w_2
 import com.taobao.accs.utl.ALog
 import com.taobao.accs.utl.AppMonitorAdapter
-import org.greenrobot.eventbus.EventBus
-import logging.LogUtil
 import vms.VmsIdStore
 
 /**
@@ -42,15 +39,12 @@ class MultiTaskRunnable(private val payload: Any, private val taskType: Int) : R
             1 -> {
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    AnalyticsMgr.b.turnOnRealTimeDebug(payload as Map<String, String>)
+                    AnalyticsMgr.turnOnRealTimeDebug(payload as Map<String, String>)
                 } catch (e: RemoteException) {
                     // A RemoteException is only printed, so a failed debug toggle does not reach
                     // the caller.
                     e.printStackTrace()
                 }
-            }
-            2 -> {
-                (payload as w_2).f()
             }
             3 -> {
                 val totalOid = VmsIdStore.oaid1 + VmsIdStore.oaid2 + VmsIdStore.oaid3 + VmsIdStore.vaid4
@@ -128,23 +122,6 @@ class MultiTaskRunnable(private val payload: Any, private val taskType: Int) : R
                 } catch (th: Throwable) {
                     ALog.e("AssistManager", "init err", th)
                 }
-            }
-            else -> {
-                try {
-                    val concurrentLinkedQueue = EventBus.eventQueue
-                    // Drains until empty, so events queued during the drain are also published in
-                    // this pass.
-                    while (!concurrentLinkedQueue.isEmpty()) {
-                        val poll = concurrentLinkedQueue.poll()
-                        if (poll != null) {
-                            EventBus.publishEvent(payload as EventBus, poll)
-                        }
-                    }
-                } catch (th: Throwable) {
-                    LogUtil.d("EventServiceImpl.publishEvent", th)
-                }
-                // Cleared after the drain, even when publishing threw.
-                EventBus.publishing.set(false)
             }
         }
     }

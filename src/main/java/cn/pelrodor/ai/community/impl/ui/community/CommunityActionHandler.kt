@@ -3,7 +3,7 @@ package cn.pelrodor.ai.community.impl.ui.community
 import android.app.Activity
 import android.net.Uri
 import android.view.View
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.community.list.CommunityListAdapter
 import app.ui.widget.OptionModel
 import app.ui.widget.SingleOptionView
@@ -36,8 +36,8 @@ import com.xingin.xhssharesdk.core.XhsShareSdk
 import com.xingin.xhssharesdk.model.sharedata.XhsImageInfo
 import com.xingin.xhssharesdk.model.sharedata.XhsImageResourceBean
 import com.xingin.xhssharesdk.model.sharedata.XhsNote
-import event.SpaceFileChangedEvent
-import expo.modules.fetch.ResponseState
+import app.event.RefreshSpaceEvent
+import org.greenrobot.eventbus.EventBus
 
 private fun CommunityContainerFragment.toggleFavorite(adapter: LoadMoreAdapter, item: CommunityListAdapter.CommunityReportItem) {
     // The server toggles the favourite; the row is redrawn once it answers.
@@ -53,7 +53,7 @@ class CommunityActionHandler(
     val payload: Any?,
 ) : Function1<Any?, Any?> {
     /**
-     * Every branch returns Unit except 8, which returns a Boolean. Each branch casts owner,
+     * Every branch returns Unit. Each branch casts owner,
      * payload and value to its own types, so a mismatched caseIndex throws ClassCastException.
      */
     override fun invoke(value: Any?): Any? {
@@ -115,12 +115,12 @@ class CommunityActionHandler(
             3 -> {
                 val hasImage = value as Boolean
                 (payload as QuickToolsViewModel).run {
-                    val mode = pageMode.d() ?: PageMode.TEXT_MESSAGE
+                    val mode = pageMode.value ?: PageMode.TEXT_MESSAGE
                     // Enabled only when isInputEnabled is false or null and the mode is
                     // TEXT_MESSAGE, with a missing mode counted as TEXT_MESSAGE. Then it follows
                     // hasImage; otherwise it is always false.
-                    val sendEnabled = if (isInputEnabled.d() != true && mode == PageMode.TEXT_MESSAGE) hasImage else false
-                    (owner as g0_2<Boolean>).postOrSetValue(sendEnabled)
+                    val sendEnabled = if (isVoiceInputAllowed.value != true && mode == PageMode.TEXT_MESSAGE) hasImage else false
+                    (owner as MutableLiveData<Boolean>).postOrSetValue(sendEnabled)
                 }
                 return Unit
             }
@@ -180,12 +180,12 @@ class CommunityActionHandler(
                 val newTitle = value as String? ?: return Unit
                 val fileVm = owner as SpacesSearchFileFragment
                 // The change event is posted before the local list and adapter are updated.
-                lt.c_2.b().f(SpaceFileChangedEvent(fileVm.sharedViewModel.query))
+                EventBus.getDefault().post(RefreshSpaceEvent(fileVm.getSharedViewModel().query ?: ""))
                 val item = payload as SpaceFileAdapter.SpaceFileItem
                 // Throws if the item has no fileBean.
                 val renamedFile = item.fileBean!!
                 val contentId = renamedFile.contentId
-                val files = fileVm.sharedViewModel.files
+                val files = fileVm.getSharedViewModel().files
                 // Only the first entry with a matching contentId is replaced. copy keeps its other
                 // fields.
                 val oldFile = files.firstOrNull { it.contentId == contentId }
@@ -195,7 +195,7 @@ class CommunityActionHandler(
                     )
                 }
                 // 同步新名称到列表中对应的文件项，并标记为上传成功
-                fileVm.sharedViewModel.adapter.items.filterIsInstance<SpaceFileAdapter.SpaceFileItem>().firstOrNull { it.fileBean?.contentId == contentId }?.let { target ->
+                fileVm.getSharedViewModel().adapter.items.filterIsInstance<SpaceFileAdapter.SpaceFileItem>().firstOrNull { it.fileBean?.contentId == contentId }?.let { target ->
                     val suffix = newTitle.substringBefore(".", newTitle)
                     // For "report.pdf", suffix is "report" and name is "pdf". With no dot in the
                     // title, both hold the whole title.
@@ -204,29 +204,16 @@ class CommunityActionHandler(
                         fileName = newTitle
                     )
                     val uploadItem = SpaceFileAdapter.SpaceFileItem(
-                        fileVm.sharedViewModel.pageMode,
-                        SpaceFileAttachment(fileVm.sharedViewModel.query, suffix, name),
+                        fileVm.getSharedViewModel().pageMode,
+                        SpaceFileAttachment(fileVm.getSharedViewModel().query ?: "", suffix, name),
                         newFileAttachment
                     )
                     // The replacement item is marked UPLOAD_SUCCESS before it is swapped into the
                     // adapter.
-                    uploadItem.uploadStatus?.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
-                    fileVm.sharedViewModel.replaceItem(target, uploadItem)
+                    uploadItem.status.postOrSetValue(IUploadItem.Status.UPLOAD_SUCCESS)
+                    fileVm.getSharedViewModel().replaceItem(target, uploadItem)
                 }
                 return Unit
-            }
-
-            8 -> {
-                val response = value as ResponseState
-                val triggerStates = owner as List<ResponseState>
-                // The callback runs only for states in triggerStates, matched by equals, and the
-                // Boolean reports whether it ran.
-                return if (response in triggerStates) {
-                    (payload as (ResponseState) -> Unit).invoke(response)
-                    true
-                } else {
-                    false
-                }
             }
 
             else -> {
@@ -246,3 +233,10 @@ class CommunityActionHandler(
         }
     }
 }
+
+/** The filter label and icon of MyContentContainerFragment's binding (branch 1). */
+private val androidx.viewbinding.ViewBinding.tvFilter: android.widget.TextView
+    get() = (this as content.databinding.ContentContainerBinding).tvFilter
+
+private val androidx.viewbinding.ViewBinding.filterButton: android.widget.ImageView
+    get() = (this as content.databinding.ContentContainerBinding).filterButton

@@ -80,7 +80,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
 
     private val loginHelper = LoginController()
 
-    private val eventSubscriber = DiscoverRefreshObserver()
+    val eventSubscriber = DiscoverRefreshObserver()
 
     override fun getLayoutResId(): Int = R.layout.community_container_fragment
 
@@ -140,6 +140,9 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
         private val pageSize = 20
         private val recommendList = ArrayList<CommunityReportDetailBean>()
         private val categoryList = ArrayList<CommunityCategoryTab>()
+
+        /** The category tabs the settings allow (filled when the settings arrive). */
+        val categoryTabs: ArrayList<CommunityCategoryTab> get() = categoryList
 
         override fun canLoadMore(): Boolean = isPaginationEnabled
 

@@ -1,0 +1,4 @@
+package state
+
+/** A page-state change delivered to BaseFragment.onStateEvent. */
+class StateEvent
