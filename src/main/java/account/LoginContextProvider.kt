@@ -5,4 +5,4 @@ import cn.pelrodor.ai.common.loginawarecontext.ILoginAwareContext
 /**
  * Adds no members to ILoginAwareContext.
  */
-internal interface LoginContextProvider : ILoginAwareContext
+interface LoginContextProvider : ILoginAwareContext

@@ -5,7 +5,7 @@ import android.util.Log
 
 import androidx.activity.result.ActivityResultCallback
 
-import cn.pelrodor.ai.account.impl.LoginResultCallback
+import android.os.Parcelable
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment
 import cn.pelrodor.ai.chat.api.attachment.FileInfo
 import cn.pelrodor.ai.chat.api.attachment.getFileInfo
@@ -23,9 +23,9 @@ import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
 import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 
-import pulltorefresh.Refreshable
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import refreshlistener.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import java.util.Locale
 
@@ -38,8 +38,8 @@ class DispatchCallback(
     @JvmField
     public val target: Any?,
 ) : ActivityResultCallback<Any?>,
-    RefreshListener {
-    public override fun hideHistoryOverlay(it: Refreshable) {
+    OnRefreshListener {
+    public override fun onRefresh(it: RefreshLayout) {
         val historyView = target as HistoryView
         historyView.listViewModel?.refresh(false)
         // Edit mode is turned off only when it is on, which avoids a redundant state change.
@@ -62,7 +62,7 @@ class DispatchCallback(
         when (kind) {
             6 -> {
                 val loginResultParams = result as LoginResultParams<*>?
-                val callback = owner as LoginResultCallback
+                val callback = owner as (LoginResultParams<out Parcelable>) -> Unit
                 // A null result throws here rather than reaching the callback.
                 callback.invoke(loginResultParams!!)
             }

@@ -2,7 +2,6 @@ package app.factory
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import app.attachment.picker.DefaultFactory
 import app.registry.ServiceRegistry
 import app.quanetor.GridSpacingItemDecoration
 import cn.pelrodor.ai.common.util.ActivityStack
@@ -20,7 +19,7 @@ import com.alibaba.fastjson.JSONException
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.idst.nui.Constants
 import com.alibaba.idst.nui.NativeNui
-import com.facebook.react.uimanager.ReactYogaConfigProvider
+import com.facebook.yoga.YogaConfigFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
@@ -34,7 +33,7 @@ import web.bridge.WebNavigator
 
 /**
  * Each call builds a new value, so single-instance use is up to the caller, as with the lazy in
- * GsonHolder. Any unlisted kind yields DefaultFactory.
+ * GsonHolder. Any unlisted kind yields Unit.
  */
 class SingletonSupplier(val kind:Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -138,7 +137,7 @@ class SingletonSupplier(val kind:Int) : () -> Any? {
             }
 
             10 ->{
-                ReactYogaConfigProvider.get()
+                YogaConfigFactory.create()
             }
 
             11 ->{
@@ -172,7 +171,7 @@ class SingletonSupplier(val kind:Int) : () -> Any? {
             }
 
             else -> {
-               DefaultFactory()
+               Unit
             }
         }
     }

@@ -7,7 +7,7 @@ import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import app.community.list.SearchEmptyAdapter
 import app.core.AppHolder
 import app.discover.ItemSpacingDecoration
-import app.discover.SlowSmoothScroller
+import cn.pelrodor.ai.community.impl.util.SlowSmoothScroller
 import app.listener.RatingPreferences
 import app.rtc.RtcMessageHandler
 import tracking.TrackingHelper
@@ -79,7 +79,7 @@ class LazySupplier(val kind: Int) : () -> Any? {
         }
         9 -> EmptySpaceItem.EmptySpaceId()
         10 -> MutableLiveData(false)
-        13 -> RtcMessageHandler.instance
+        13 -> RtcMessageHandler
         // EnvManager.mIsProduction is read on each call, so the chosen config follows its current
         // value.
         14 -> if (EnvManager.mIsProduction) EnvManager.prodRnConfig else EnvManager.testRnConfig

@@ -137,10 +137,6 @@ class SwitchTask(
             }
             // getInt returns 0 when the key is missing.
             5 -> (t as ConfirmDialog?)!!.requireArguments().getInt("icon_res_id_bundle_key")
-            6 -> {
-                MainThread.runOnMainThread(CategoryPopupDismissListener(t as FragmentActivity, 10))
-                Unit
-            }
             // Because the root is null, layout params declared on the inflated layout's root are
             // dropped; the caller must supply its own.
             7 -> LayoutInflater.from((t as ListFragment?)!!.context).inflate(R.layout.common_loading_view, null as ViewGroup?)

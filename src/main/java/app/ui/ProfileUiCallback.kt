@@ -2,7 +2,6 @@ package app.ui
 
 import android.view.View
 import android.widget.EditText
-import androidx.core.view.z0_2
 import functions.Callback1
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment
@@ -41,12 +40,8 @@ class ProfileUiCallback : Callback1<Any?, Unit> {
     override fun invoke(value: Any?): Unit {
         when (mode) {
             0 -> {
-                val insetsController = value as z0_2
-                insetsController.a(false)
-                val view: View = target as EditText
-                // The follow-up runs through `post`, so it happens after the current message on
-                // the view's looper rather than inline.
-                view.post(ViewPostAction(0, view, resetViews))
+                // Mode 0 was a merged androidx.core insets-controller lambda (z0_2, ViewPostAction)
+                // that no library serves; nothing builds this mode.
             }
             else -> {
                 val bean = value as UserProfileBean?

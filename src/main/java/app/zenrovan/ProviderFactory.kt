@@ -1,6 +1,6 @@
 package app.zenrovan
 
-import account.notification.ui.NotificationAdapter
+import account.notification.ui.EmptyNotificationItem
 import android.util.Log
 import android.view.MotionEvent
 import androidx.core.os.bundleOf
@@ -48,7 +48,7 @@ class ProviderFactory(
                 return Unit
             }
             1 -> {
-                return NotificationAdapter.EmptyNotificationItem()
+                return EmptyNotificationItem()
             }
             2 -> {
                 // The cast throws ClassCastException if the application held by AppHolder is not a

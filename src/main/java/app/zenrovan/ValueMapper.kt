@@ -2,7 +2,7 @@ package app.zenrovan
 
 import android.util.Log
 import app.common.util.CommonUtils2
-import app.discover.NotebookAdapter
+import cards.KnowledgeBaseCard
 import app.event.UploadItemEvent
 import functions.Callback1
 import org.greenrobot.eventbus.EventBus
@@ -49,7 +49,7 @@ class ValueMapper(
                 return formattedDuration
             }
             5 -> {
-                val notebook = it as NotebookAdapter.NotebookItem
+                val notebook = it as KnowledgeBaseCard.Item
                 val shareId = notebook.shareId
                 val title = notebook.title
                 // Only logs. The item is not otherwise used.
@@ -129,3 +129,10 @@ class ValueMapper(
         }
     }
 }
+
+/** A discover notebook card's share id and name, as branch 5 logs them. */
+private val KnowledgeBaseCard.Item.shareId: String
+    get() = kbId
+
+private val KnowledgeBaseCard.Item.title: String
+    get() = kbName

@@ -53,6 +53,13 @@ class FilePicker(
         callback.onResult(null)
     }
 
+    /** The accepted extensions, under the name androidx.camera.core.impl.c0_2 (kind 19) reads. */
+    val acceptedTypes: List<String>
+        get() = acceptTypes
+
+    /** Same as fail(), under the name c0_2 (kind 19) calls. */
+    fun deliverEmpty() = fail()
+
     companion object {
         /** Any DispatchCallback kind other than 6 and 8 handles a picked file Uri. */
         const val KIND_PICKED_FILE = 0

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.community.databinding.CommunityPostItemBaseBinding
 import app.ui.misc.ActionInvoker
 import binder.ItemBinder
-import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2 as CallbackDispatcher
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.RelativeTimeFormat

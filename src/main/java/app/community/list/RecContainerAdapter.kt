@@ -14,6 +14,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import startup.InitAction
 import app.community.databinding.CommunityListBindingBase
 import app.discover.ItemSpacingDecoration
+import app.supplier.LazySupplier
 import com.drakeet.multitype.ItemViewBinder
 
 /**
@@ -28,7 +29,7 @@ class RecContainerAdapter : ItemViewBinder<RecContainerAdapter.RecContainerItem,
          * set when they run.
          */
         val itemDecorationLazy = lazy {
-            ItemSpacingDecoration()
+            LazySupplier(20).invoke() as ItemSpacingDecoration
         }
         /**
          * Creating the adapter also installs it on the nested list, so the first access both

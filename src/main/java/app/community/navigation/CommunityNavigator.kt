@@ -161,7 +161,7 @@ class CommunityNavigator : DocKey {
                 // The values are set as fields, not arguments. The arguments bundle is always
                 // empty.
                 arguments = Bundle(0)
-                this.resultCallback = CallbackDispatcher(resultCallback, 25)
+                this.resultCallback = resultCallback?.let { CallbackDispatcher(it, 25) }
                 this.sessionId = sessionId
                 this.manusUrl = manusUrl
                 this.title = title

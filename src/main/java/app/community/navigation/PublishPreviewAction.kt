@@ -101,3 +101,14 @@ class SubModeSwitchAction(
         }
     }
 }
+
+/** The switch state change SubModeSwitchAction makes (CommonSwitch.applyState). */
+private fun CommonSwitch.setChecked(checked: Boolean, force: Boolean) = applyState(checked, force)
+
+/** Publishes [mode] as the current mode, as ModeSwitchAction does. */
+private fun ModeManager.selectMode(mode: Mode?) = updateCurrentMode(mode)
+
+/** Stores the chosen app code (read back by ModeManager.findMode). */
+private fun ModeManager.updateAppCode(appCode: String) {
+    modeCodeChoice = appCode
+}

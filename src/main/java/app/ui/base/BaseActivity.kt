@@ -444,7 +444,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
                 val navigationBarColor = getNavigationBarColor()
                 val isTransparent = isStatusBarTransparent()
                 val iconLight = getStatusBarIconLight()
-                val insetsCallback = CallbackDispatcher2(this, 26)
+                val insetsCallback: (Int) -> Unit = { CallbackDispatcher2(this, 26).invoke(it) }
 
                 // --- 委托 WindowInsetsControllerCompat 处理图标颜色和透明状态栏 ---
                 window.decorView?.let { decorView ->

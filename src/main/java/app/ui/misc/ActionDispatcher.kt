@@ -143,7 +143,7 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
             }
             7 -> {
                 val `this` = capturedThis as PodcastPlayerDialogFragment
-                `this`.viewModel.isPlaying.value = false
+                `this`.viewModel.isPlayingLiveData.value = false
                 Unit
             }
             8 -> {
@@ -335,7 +335,6 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
             }
             19 -> {
                 val `this` = capturedThis as RouterActivity
-                val requestCode = RouterActivity.defaultFlags
                 `this`.finish()
                 Unit
             }

@@ -63,14 +63,13 @@ class ActionInvoker(
                     ServiceRegistry.firstOf(WebNavigator::class.java)
                 val context = fragment.requireContext()
                 val url =
-                    fragment.eventReceiver.buildArticleUrl(item.bean.docId, item.bean.userId ?: "", item.bean.docId)
+                    fragment.eventReceiver.buildReportUrl(item.bean.docId, item.bean.userId ?: "", item.bean.docId)
                 webNavigator.openWebPage(
                     context,
                     url,
                     "",
                     false,
-                    isLightTheme = true,
-                    options = bundleOf("statusLightColor" to "#F6FCFF", "statusDarkColor" to "#181822")
+                    extras = bundleOf("statusLightColor" to "#F6FCFF", "statusDarkColor" to "#181822")
                 )
             }
             2 -> {
@@ -141,7 +140,7 @@ class ActionInvoker(
                 val pageMode = p1 as PageMode
                 (view0 as MutableLiveData<Boolean>).postOrSetValue(
                     quickToolsViewModel.isBusy.value == true &&
-                    quickToolsViewModel.isInputEnabled.value != true &&
+                    quickToolsViewModel.isVoiceInputAllowed.value != true &&
                     pageMode == PageMode.TEXT_MESSAGE
                 )
             }

@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class BackKeyListener implements View.OnKeyListener {
 
-    public final TitleBarPanel host;
+    public final TitleBarBase host;
 
-    public BackKeyListener(TitleBarPanel host) {
+    public BackKeyListener(TitleBarBase host) {
         this.host = host;
     }
 

@@ -16,6 +16,9 @@ import cn.pelrodor.ai.common.util.R
 class ButtonSheet(activity: BaseActivity) : TitleBarBase() {
     private val optionContainer: LinearLayoutCompat
 
+    /** The panel that holds the options. */
+    val optionsLayout: LinearLayoutCompat get() = optionContainer
+
     init {
         this.activity = activity
 

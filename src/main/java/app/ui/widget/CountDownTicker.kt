@@ -15,7 +15,7 @@ class CountDownTicker(private val textView: CountDownTextView) : Runnable {
     override fun run() {
         val remainSeconds = textView.countDownSeconds
         if (remainSeconds < 1) {
-            textView.verifyCodeHelper?.invoke(null)
+            textView.verifyCodeHelper?.invoke()
         } else {
             val text = (AppHolder.getInstance() as FlowApplication).getResources().getString(R.string.resend_tip, remainSeconds)
             textView.countDownSeconds = remainSeconds - 1

@@ -20,7 +20,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
+import cn.pelrodor.ai.chat.api.attachment.getFileInfo
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener
 import app.registry.ServiceRegistry
 import app.event.LoginStatusChangedEvent
@@ -44,7 +44,7 @@ class c0_2(val target: Any, val kind: Int) :
 
     override fun onLoadMore(layout: RefreshLayout) {
         // Only touches HistoryView's static field; the value is not used.
-        val i = HistoryView.INIT_MARKER
+        val i = HistoryView.DEFAULT_ITEM_INDEX
         val hVM = (target as HistoryView).historyViewModel
         // With no view model yet, a load-more request is ignored.
         if (hVM != null) {
@@ -88,8 +88,8 @@ class c0_2(val target: Any, val kind: Int) :
             }
             19 -> {
                 val uri = result as Uri?
-                val fileInfo = uri?.let { li_2.a(it) }
-                val b = target as picker.SelectFileBehavior
+                val fileInfo = uri?.let { getFileInfo(it) }
+                val b = target as app.attachment.picker.FilePicker
                 // A null Uri also ends here, since fileInfo is only computed for a non-null Uri.
                 if (fileInfo == null) {
                     Log.e("SelectFileBehavior", "DEBUG: 无法获取文件信息")
@@ -255,3 +255,6 @@ class c0_2(val target: Any, val kind: Int) :
         }
     }
 }
+
+/** ModeManager.findMode as the branch for kind 19 calls it (the mode in use). */
+private fun ModeManager.findMode(manager: ModeManager) = manager.findMode()

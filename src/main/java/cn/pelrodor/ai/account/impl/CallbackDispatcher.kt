@@ -100,7 +100,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 // Kind 1: the Int is sent to the target callback as a failed JsCallResult, with
                 // the code as a string.
                 val code = (p0 as Int).toString()
-                (target as Callback1).invoke(JsCallResult(success = false, code = code))
+                (target as Callback1<JsCallResult, Any?>).invoke(JsCallResult(success = false, code = code))
                 Unit
             }
             2 -> {
@@ -174,7 +174,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val fragment = target as CommunityPublishTaskFragment
                 // Kind 5: the list refreshes only after a successful publish.
                 if (isSuccess) {
-                    fragment.sharedViewModel.refresh(false)
+                    fragment.getSharedViewModel().refresh(false)
                 }
                 Unit
             }
@@ -183,7 +183,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val fragment = target as MyContentContainerFragment
                 // Kind 6: tabs are matched by name, and a null or unknown tab falls back to index
                 // 0.
-                var selectIndex = fragment.pagerAdapter.tabs.indexOfFirst { it.name == selectedTab?.name }
+                var selectIndex = fragment.pagerAdapter.items.indexOfFirst { it.name == selectedTab?.name }
                 if (selectIndex < 0) {
                     selectIndex = 0
                 }
@@ -201,7 +201,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                             tabNameTv.setTypeface(null, Typeface.NORMAL)
                             // Labels are read by position from the view model's tab items, so that
                             // list must be at least as long as the tab count.
-                            val tabItem = fragment.sharedViewModel.getTabItems()[i]
+                            val tabItem = fragment.getSharedViewModel().getDefaultCategories()[i]
                             tabNameTv.text = tabItem.name
                             tabNameTv.setTextColor(AppUtils.getAppColor(cn.pelrodor.ai.common.util.R.color.light_7))
                             val textSize = AndroidUtils.getDimenPx(cn.pelrodor.ai.common.util.R.dimen.T15).toFloat()
@@ -225,11 +225,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 }
                 // The filter controls show only on the first tab.
                 if (selectIndex == 0) {
-                    binding.tabClickArea?.visibility = View.VISIBLE
                     binding.filterButton?.visibility = View.VISIBLE
                     binding.tvFilter?.visibility = View.VISIBLE
                 } else {
-                    binding.tabClickArea?.visibility = View.GONE
                     binding.filterButton?.visibility = View.GONE
                     binding.tvFilter?.visibility = View.GONE
                 }
@@ -337,7 +335,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 // Kind 13: a non-null id means creation succeeded and the sources are reloaded. A
                 // null id shows a failure toast.
                 if (newCollectionId != null) {
-                    fragment.viewModel.loadSources(fragment.getCollectionId())
+                    fragment.viewModel.loadSources(fragment.collectionId)
                 } else {
                     ToastUtils.showToastText("创建失败，请重试")
                 }
@@ -492,7 +490,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     for (source in sourceList) {
                         selectedIds.add(source.contentId ?: "")
                     }
-                    fragment.selectedSources = selectedIds
+                    fragment.selectedSources = sourceList
                 }
                 fragment.updateSourceCount()
                 Unit
@@ -522,7 +520,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     selectedIds.add(source.contentId ?: "")
                 }
                 val fragment = target as CreatePodcastFragment
-                fragment.selectedSources = selectedIds
+                fragment.selectedSources = sourceList
                 fragment.updateSourceCount()
                 Unit
             }
@@ -536,7 +534,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     ToastUtils.showToastMessage(remainingDays)
                     fragment.activity?.finish()
                 } else {
-                    (fragment.binding as ReportFragmentBinding).submitButton.isEnabled = true
+                    (fragment.binding as ReportFragmentBinding).btnSubmit.isEnabled = true
                     ToastUtils.showToast(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_failed)
                 }
                 Unit
@@ -564,7 +562,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
             22 -> {
                 val item = p0 as FileSelectorAdapter.FileSelectorItem
                 val fragment = target as SpacesSelectorListFragment
-                fragment.sharedViewModel.selectItem(item)
+                fragment.getSharedViewModel().toggleFileSelection(item)
                 Unit
             }
             23 -> {
@@ -604,7 +602,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 rootView?.findViewById<View>(cn.pelrodor.ai.common.util.R.id.tv_doc_translate)?.setOnClickListener(fragment)
                 rootView?.findViewById<View>(cn.pelrodor.ai.common.util.R.id.tv_doc_copy)?.setOnClickListener(fragment)
                 // The hidden web page is attached only when a child fragment manager is available.
-                val fragmentManager = fragment.getChildFragmentManagerOrNull()
+                val fragmentManager = fragment.childFragmentManagerOrNull
                 if (fragmentManager != null) {
                     val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                     val userId = ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()
@@ -612,18 +610,17 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     val path = if (userId.last() == '/') userId.dropLast(1) else userId
                     // For example, "abc/" becomes "abc/answersCard".
                     val fragmentPath = "$path/answersCard"
-                    val webFragment = WebNavigator.WebNavigatorDefaults.createFragment(webNavigator, fragmentPath, null, 14)
+                    val webFragment = webNavigator.createFragment(fragmentPath)
                     val transaction = fragmentManager.beginTransaction()
-                    transaction.replace(cn.pelrodor.ai.web.impl.R.id.hidden_web_container, webFragment, null)
+                    transaction.replace(cn.pelrodor.ai.common.util.R.id.hidden_web_container, webFragment, null)
                     // commitAllowingStateLoss lets this run after state is saved, but the change
                     // may then be lost on restore.
                     transaction.commitAllowingStateLoss()
                     if (webFragment is WebPageFragment) {
                         // The WebView and bridge are wired only once the page reports ready, and
                         // only for a WebPageFragment.
-                        webFragment.onWebViewReady = Callback1 { webView ->
-                            fragment.setWebView(webView)
-                            fragment.setupJavaBridge()
+                        webFragment.setOnWebViewReady Callback1@{ webView ->
+                            fragment.jsWebView = webView
                             return@Callback1 Unit
                         }
                     }

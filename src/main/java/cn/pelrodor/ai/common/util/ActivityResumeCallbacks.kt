@@ -19,7 +19,7 @@ class ActivityResumeCallbacks(
 
         owner.activity.window.decorView.post {
             owner.pendingCallback?.let { callback ->
-                callback.invoke()
+                callback.invoke(null)
             }
         }
 

@@ -47,18 +47,8 @@ class DispatchClickListener(
                     ClickHelper.clickEnabled = true
                 }, 300L)
             }
-            1 -> {
-                val popup = target as PopupWindow
-                // The popup closes before the confirm sheet opens, and items are deleted only once
-                // the user confirms.
-                popup.dismiss()
-                val fragment = callback as NotebookFragment
-                DeleteConfirmSheet().apply {
-                    onDeleteConfirmed = {
-                        fragment.deleteSelectedItems()
-                    }
-                }.show(fragment.childFragmentManager, "DeleteConfirmSheet")
-            }
+            // Type 1 (a notebook multi-delete through NotebookFragment.deleteSelectedItems, which no
+            // version of the notebook page has) is not kept; nothing builds it.
             2 -> {
                 val sheet = target as BriefingConfigSheet
                 // The hour stays 8 when reminderTime has no number before ":". For example,
@@ -95,7 +85,7 @@ class DispatchClickListener(
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
                 // The file picker accepts only these four extensions.
-                fragment.filePickerLauncher.launch(AcceptFileTypes(listOf("pdf", "txt", "md", "docx")))
+                fragment.filePickerBehavior.pick(AcceptFileTypes(listOf("pdf", "txt", "md", "docx")))
                 (callback as PopupWindow).dismiss()
             }
             4 -> {

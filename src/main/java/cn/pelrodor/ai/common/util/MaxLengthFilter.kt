@@ -42,3 +42,7 @@ class MaxLengthFilter(maxLength: Int, private val editText: EditText, private va
         return result
     }
 }
+
+/** A MaxLengthFilter of [maxLength] characters for [editText], tied to [lifecycleOwner]. */
+fun buildLengthFilter(maxLength: Int, editText: EditText, lifecycleOwner: LifecycleOwner): InputFilter =
+    MaxLengthFilter(maxLength, editText, lifecycleOwner)

@@ -143,7 +143,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
      * The adapter starts from a snapshot of the set taken at first use. Later set changes reach it
      * only through submit.
      */
-    private val pagerAdapter by lazy {
+    internal val pagerAdapter by lazy {
         CategoryPagerAdapter(
             fragment = this,
             it = getSharedViewModel().selectedCategories.toMutableList() as ArrayList<TabItem>

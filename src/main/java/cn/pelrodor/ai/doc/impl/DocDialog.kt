@@ -86,6 +86,9 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         }
     }
 
+    /** Downloads the report and tells the user where it went. */
+    fun sendReportWithNotify() = startDownloadReport()
+
     private fun startDownloadReport() {
         val baseActivity = activity as? BaseActivity
         // The rewrite runs on IO in the host activity's scope. Nothing runs if the activity is

@@ -18,6 +18,9 @@ object DownloadFileUtil {
      */
     val instance: DownloadFileUtil by lazy { DownloadFileUtil }
 
+    /** Ids of the documents whose download was asked for before their file was there. */
+    val lazyInstance: Lazy<MutableSet<String>> = lazy { mutableSetOf<String>() }
+
     fun downloadFile(
         callback: (File?) -> Any?,
         fileKey:String?,

@@ -18,7 +18,6 @@ import cn.pelrodor.ai.account.impl.profile.ui.AccountSettingFragment
 import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment
 import cn.pelrodor.ai.chat.api.attachment.SpaceFileAttachment
-import cn.pelrodor.ai.chat.impl.videocall.artc.`ArtcManager$handleMessage$$inlined$fromJson$1`
 import cn.pelrodor.ai.chat.impl.videocall.artc.bean.RtcData
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
@@ -71,9 +70,8 @@ import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.p_2
 import kotlin.reflect.KVariance
 import kotlin.reflect.r_2
-import lt.c_2
 import app.databinding2.FragmentCreatePodcastBinding
-import notebookbinding.FragmentCreatePptBinding
+import app.databinding2.FragmentCreatePptBinding
 import account.notification.ui.NotificationCommentAdapter
 import app.registry.ServiceRegistry
 import app.rtc.RtcEngineManager
@@ -249,7 +247,7 @@ class CallbackHandler(
                 false
             }
             9 -> {
-                (target as SearchResultsDialog).selectedPositions
+                (target as SearchResultsDialog).selectedIds
                     .contains(p1 as Int)
             }
             10 -> {
@@ -262,7 +260,7 @@ class CallbackHandler(
                 // count always equals the number of selected sources.
                 val ids = result.map { bean -> bean.contentId ?: "" }
                 val target11 = target as CreateHappyHorseFragment
-                target11.selectedSources = ids
+                target11.selectedSources = result
                 target11.updateSourceCount()
                 Unit
             }
@@ -271,7 +269,7 @@ class CallbackHandler(
                 // A null contentId becomes an empty string, keeping one id per selected source.
                 val ids = result.map { bean -> bean.contentId ?: "" }
                 val target12 = target as CreateLongVideoReportFragment
-                target12.selectedSources = ids
+                target12.selectedSources = result
                 target12.updateSourcesText()
                 Unit
             }
@@ -280,7 +278,7 @@ class CallbackHandler(
                 // A null contentId becomes an empty string, keeping one id per selected source.
                 val ids = result.map { bean -> bean.contentId ?: "" }
                 val target13 = target as CreateMindmapFragment
-                target13.selectedSources = ids
+                target13.selectedSources = result
                 target13.updateSourceCountText()
                 Unit
             }
@@ -291,14 +289,14 @@ class CallbackHandler(
                 // On failure the submit button is re-enabled so the user can submit again.
                 if (ac != null && ac.length != 0) {
                     val message = tc.getString(R.string.nb_create_submit_success)
-                    ToastUtils.showToast(message)
+                    ToastUtils.showToastMessage(message)
                     val act = tc.activity
                     act?.finish()
                 } else {
-                    (tc.getBinding() as FragmentCreatePodcastBinding)
+                    (tc.binding as FragmentCreatePodcastBinding)
                         .submitButton
                         .setEnabled(true)
-                    ToastUtils.showToastRes(R.string.nb_create_submit_failed)
+                    ToastUtils.showToast(R.string.nb_create_submit_failed)
                 }
                 Unit
             }
@@ -309,14 +307,14 @@ class CallbackHandler(
                 // On failure the submit button is re-enabled so the user can submit again.
                 if (ac != null && ac.length != 0) {
                     val message = tc.getString(R.string.nb_create_submit_success)
-                    ToastUtils.showToast(message)
+                    ToastUtils.showToastMessage(message)
                     val act = tc.activity
                     act?.finish()
                 } else {
-                    (tc.getBinding() as FragmentCreatePptBinding)
-                        .submitButton
+                    (tc.binding as FragmentCreatePptBinding)
+                        .btnSubmit
                         .setEnabled(true)
-                    ToastUtils.showToastRes(R.string.nb_create_submit_failed)
+                    ToastUtils.showToast(R.string.nb_create_submit_failed)
                 }
                 Unit
             }
@@ -345,7 +343,7 @@ class CallbackHandler(
             }
             18 -> {
                 val itemData = p1 as String
-                (target as ShareDialogFragment).updateLazyBinding(itemData)
+                (target as ShareDialogFragment).showXhsTitle(itemData)
                 Unit
             }
             19 -> {
@@ -476,8 +474,8 @@ class CallbackHandler(
                         baseActivity?.dismissLoadingView()
                         // While a search is still marked as running, the inline loading view is
                         // shown and the empty state is recomputed.
-                        if (searchView.searching.d() == true) {
-                            searchView.binding.loadingView.setVisible()
+                        if (searchView.searching.value == true) {
+                            baseActivity?.showLoadingView(true)
                             searchView.updateEmptyState()
                         }
                     }

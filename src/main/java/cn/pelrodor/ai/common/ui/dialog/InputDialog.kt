@@ -51,7 +51,7 @@ class InputDialog : BaseDialogFragment() {
 
     override fun createAnimator(view: View): ViewBinding {
         return InputDialogBinding.bind(view).apply {
-            inputDialog = this@InputDialog
+            setDialog(this@InputDialog)
             lifecycleOwner = this@InputDialog
             if (backgroundResLazy != -1) {
                 descriptionView.setBackgroundResource(backgroundResLazy)

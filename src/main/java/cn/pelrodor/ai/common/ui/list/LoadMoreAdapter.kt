@@ -12,6 +12,19 @@ class LoadMoreAdapter(private val onLoadMore: (() -> Unit)?) : MultiTypeAdapter(
 
     private var _items: List<Any> = ArrayList()
 
+    /** The list model's callback, when built with one (ListViewModel); loads go through it. */
+    var loadMoreCallback: LoadMoreCallback? = null
+        private set
+
+    constructor(callback: LoadMoreCallback) : this(null) {
+        loadMoreCallback = callback
+    }
+
+    /** Starts the adapter with an empty list; the list model fills it through submitList. */
+    fun init() {
+        _items = ArrayList()
+    }
+
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,

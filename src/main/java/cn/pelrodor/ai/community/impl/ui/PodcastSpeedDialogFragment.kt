@@ -41,7 +41,7 @@ class PodcastSpeedDialogFragment : BaseDialogFragment2() {
      * Read once when the fragment is created, so the highlight starts at the speed the player
      * service reports. Later changes only come through setPlaybackSpeed.
      */
-    private var currentSpeed: PlaybackSpeed = ServiceRegistry.firstOf(PodcastPlayerListener::class.java).getPlaybackSpeed()
+    private var currentSpeed: PlaybackSpeed = ServiceRegistry.firstOf(PodcastPlayerListener::class.java).getPlaybackSpeed() ?: PlaybackSpeed.SPEED_1_0
 
     private lateinit var binding: PodcastBaseBinding
 

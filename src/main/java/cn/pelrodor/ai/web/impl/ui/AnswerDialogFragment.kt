@@ -30,7 +30,7 @@ import cn.pelrodor.ai.common.util.fadeOutAndHide
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.toggleVisibility
 import cn.pelrodor.ai.logging.TrackingEvent
-import cn.pelrodor.ai.notebook.impl.ui.viewer.InfographicInsetsListener
+import cn.pelrodor.ai.notebook.impl.ui.InsetsPaddingListener as InfographicInsetsListener
 
 import com.ut.mini.UTAnalytics
 

@@ -28,4 +28,13 @@ object EnvManager {
     @JvmStatic
     val testBaseUrl: String
         get() = prodBaseUrl
+
+    // The React Native pages' environment: the API base URL they talk to (LazySupplier kind 14).
+    @JvmStatic
+    val prodRnConfig: String
+        get() = prodBaseUrl
+
+    @JvmStatic
+    val testRnConfig: String
+        get() = testBaseUrl
 }

@@ -16,7 +16,7 @@ import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.login.IndexedCallback
 import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.common.util.MainThread
-import cn.pelrodor.ai.common.util.PreferenceHelper
+import cn.pelrodor.ai.common.util.SPUtils as PreferenceHelper
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.doc.impl.DocDialog
@@ -25,7 +25,7 @@ import cn.pelrodor.ai.doc.impl.DownloadFileUtil
 import cn.pelrodor.ai.home.impl.ui.drawer.SearchHistoryView
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
 import cn.pelrodor.ai.knowledgebase.impl.ui.recent.CreationProcessingDialogFragment
-import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingActionClickListener
+import cn.pelrodor.ai.common.util.PhotoUtils
 import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcesManageSheet
@@ -45,7 +45,7 @@ import com.google.gson.Gson
 import app.databinding2.CreateInfographicBinding
 import imagepicker.ImageAddView
 import imagepicker.ImageResultCallback
-import app.util.AppUtils
+import utils.AppUtils
 
 /**
  * Click listener that runs the action numbered [method] on [target].
@@ -86,7 +86,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                     }
                 }
             }
-            2 -> (target as KnowledgeBaseFragment).doAfterLogin(CallbackDispatcher(target, 11))
+            2 -> (target as KnowledgeBaseFragment).doAfterLogin({ CallbackDispatcher(target, 11).invoke(it) })
             3 -> {
                 val dialog = target as CreationProcessingDialogFragment
                 // The dialog is dismissed before the callback runs, and a null callback is
@@ -94,7 +94,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                 dialog.dismiss()
                 dialog.onDismissCallback?.invoke()
             }
-            4 -> (target as AddSourceSheet.Listener).onCameraClick.invoke()
+            4 -> (target as AddSourceSheet).onCameraClick?.invoke()
             5 -> (target as SourcesManageSheet).dismiss()
             6 -> {
                 val fragment = target as CreateInfographicFragment
@@ -148,7 +148,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                 if (fragment.getChildFragmentManager().findFragmentByTag("PodcastVoicePickerSheet") != null) {
                     return
                 }
-                val fullDialogue = fragment.currentMode == fragment.fullDialogueMode()
+                val fullDialogue = fragment.dialogueMode == fragment.dialogueDefault()
                 val dual = !fullDialogue
                 val voice1 = fragment.defaultVoice
                 // The default voice always comes first, with its value used as both entries.
@@ -186,7 +186,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
             }
             10 -> {
                 val fragment = target as CreateTranslationFragment
-                fragment.showLanguagePicker(cn.pelrodor.ai.notebook.impl.R.string.nb_create_translation_picker_source_title, CallbackDispatcher(target, 19))
+                fragment.showLanguagePicker(cn.pelrodor.ai.notebook.impl.R.string.nb_create_translation_picker_source_title, { CallbackDispatcher(target, 19).invoke(it) })
             }
             11 -> (target as InfographicViewerActivity).finish()
             // This seeks back 10 000 ms, that is 10 seconds.
@@ -205,16 +205,16 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                 if (activity != null) {
                     val sheet = ButtonSheet(activity)
                     val root = imageAddView.groupProvider?.invoke() as ViewGroup?
-                    sheet.popup?.setRootView(root)
+                    sheet.overlay?.setRootView(root)
                     sheet.addOption(R.string.take_photo, DispatchingClickListener(sheet, 9, activity))
-                    sheet.addOption(R.string.choose_gallery, BriefingActionClickListener(sheet, 7, activity))
-                    sheet.addOption(R.string.cancel, com.swmansion.rnscreens.bottomsheet.a_2(sheet, 3))
+                    sheet.addOption(R.string.choose_gallery) { sheet.overlay.hide(); PhotoUtils.checkPermissionsAndLaunch(activity, 1) }
+                    sheet.addOption(R.string.cancel) { sheet.overlay.hide() }
 
                     // Show the sheet: a dimmed mask plus the options panel sliding up from the bottom.
-                    if (sheet.contentView == null) {
-                        sheet.contentView = sheet.optionsLayout
+                    if (sheet.rootLayout == null) {
+                        sheet.rootLayout = sheet.optionsLayout
                     }
-                    val content = sheet.contentView!!
+                    val content = sheet.rootLayout!!
                     // removeAllViews clears every child of the old parent, not only content, so
                     // the view can be re-added below.
                     if (content.parent != null) {
@@ -224,7 +224,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                     content.isFocusableInTouchMode = true
                     content.requestFocus()
                     content.setOnKeyListener(BackKeyListener(sheet))
-                    val popup = sheet.popup!!
+                    val popup = sheet.overlay!!
                     // showing is set before the overlay is built, so a repeated call never adds a
                     // second overlay.
                     if (!popup.showing) {
@@ -242,7 +242,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
                         layout.layoutParams = ViewGroup.LayoutParams(-1, -1)
                         val mask = View(host)
-                        popup.maskView = mask
+                        popup.contentView = mask
                         mask.layoutParams = FrameLayout.LayoutParams(-1, -1)
                         // Alpha 136 of 255 makes the mask about 53% opaque black.
                         mask.setBackgroundColor(Color.argb(136, 0, 0, 0))
@@ -252,14 +252,14 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                         val params = FrameLayout.LayoutParams(-1, -2)
                         params.gravity = 80 // Gravity.BOTTOM
                         content.layoutParams = params
-                        popup.contentView = content
+                        popup.panel = content
                         // The mask is added first so the content draws above it.
                         layout.addView(mask)
                         layout.addView(content)
-                        popup.rootLayout = layout
+                        popup.maskContainer = layout
                         val contentParent = host.findViewById<View>(android.R.id.content) as ViewGroup
-                        popup.contentParent = contentParent
-                        val customRoot = popup.rootContainer
+                        popup.parent = contentParent
+                        val customRoot = popup.rootView
                         // A supplied root container takes precedence over the activity's content
                         // view.
                         if (customRoot != null) {

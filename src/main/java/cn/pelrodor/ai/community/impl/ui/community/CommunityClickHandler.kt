@@ -99,7 +99,7 @@ class CommunityClickHandler(
             (target as String)
             (param as UserProfileBean)
             // True when the profile id equals the target string.
-            return param.id == target
+            return param.userId == target
         }
         return Unit
     }

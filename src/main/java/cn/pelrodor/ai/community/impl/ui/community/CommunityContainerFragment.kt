@@ -250,12 +250,12 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
                     // report's list is replaced rather than changed in place.
                     val likeUsers = item.report.extra?.likeUsers?.toMutableList()?: mutableListOf()
                     if (intAction == 1){
-                        val userId = ServiceRegistry.firstOf(AccountApi::class.java).userId
+                        val userId = ServiceRegistry.firstOf(AccountApi::class.java).getUserId()
                         if (userId != null) {
                             likeUsers.removeAll { it.userId == userId }
                         }
                     } else {
-                        val userInfo = ServiceRegistry.firstOf(AccountApi::class.java).userProfile
+                        val userInfo = ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile()
                         if (userInfo != null) {
                             // Any existing entry for the user is removed before inserting at index
                             // 0, so the current user appears once and first.
@@ -265,7 +265,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
                             val userInfoCopy = UserProfileBean(
                                 userInfo.nickname,
                                 userInfo.avatarUrl,
-                                userId = ServiceRegistry.firstOf(AccountApi::class.java).userId?:""
+                                userId = ServiceRegistry.firstOf(AccountApi::class.java).getUserId()?:""
                             )
                             likeUsers.add(0,userInfoCopy)
                         }

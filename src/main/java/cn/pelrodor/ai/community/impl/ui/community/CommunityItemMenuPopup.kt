@@ -53,7 +53,7 @@ class CommunityItemMenuPopup(
                     )
                 )
             }
-            val userId = ServiceRegistry.firstOf(AccountApi::class.java).userId
+            val userId = ServiceRegistry.firstOf(AccountApi::class.java).getUserId()
             // If report and user id are both null, this compares equal and the own-item rows are
             // shown.
             val bSelf = ai.report?.userId == userId

@@ -119,7 +119,7 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
             dismiss()
             return
         }
-        viewModel.publishReport(activity, CallbackHandler(this, 4), needJump, manusUrl1, sessionId1, inputStr)
+        viewModel.publishReport(activity, { CallbackHandler(this, 4).invoke(it) }, needJump, manusUrl1, sessionId1, inputStr)
     }
 
     override fun getTheme(): Int {

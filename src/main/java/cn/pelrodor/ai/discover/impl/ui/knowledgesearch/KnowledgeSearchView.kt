@@ -236,7 +236,7 @@ class KnowledgeSearchView(
         updateEmptyState()
     }
 
-    private fun updateEmptyState() {
+    internal fun updateEmptyState() {
         // While searching, "empty" means there are no results. Otherwise it means there is no
         // history.
         val isEmpty = if (searching.value == true) viewModel.adapter.getItemCount() == 0

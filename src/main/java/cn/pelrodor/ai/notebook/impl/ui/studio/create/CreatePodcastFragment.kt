@@ -225,7 +225,7 @@ data class ToQuery(val template: String?, val skip: List<String>)
      * The first dialogue option counts as single mode. The "单口" fallback only applies when the
      * list is empty, which initView rejects.
      */
-    private fun dialogueDefault(): String =
+    internal fun dialogueDefault(): String =
             dialogueOptions.firstOrNull()?.value ?: "单口"
 
     /** 当前 dialogueMode 是否为单人模式(其他值一律视为双人) */
