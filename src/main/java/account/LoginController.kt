@@ -1,5 +1,6 @@
 package account
 
+import accountstate.hasLoginToken
 import android.content.Context
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
@@ -56,9 +57,9 @@ internal class LoginController : LoginContextProvider {
 
 
     override fun doAfterLogin(callback: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
-        // Members get the callback at once, with empty strings for missing ids, and no login
+        // Signed-in users get the callback at once, with empty strings for missing ids, and no login
         // screen is shown.
-        if (ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
+        if (ServiceRegistry.firstOf(AccountApi::class.java).hasLoginToken()) {
             if (callback != null) {
                 val userId = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getUserId() ?: ""
                 val userName = ServiceRegistry.firstOf(AccountApi::class.java).getLoginStateStore().getToken() ?: ""

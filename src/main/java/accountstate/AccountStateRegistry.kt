@@ -37,11 +37,12 @@ object AccountStateRegistry {
     fun isLoggedIn(): Boolean = AccountRepo.localToken.isNotEmpty()
 
     /**
-     * A user account is signed in (AccountApi.isMemberUser, the callers' login check). Paid
-     * membership is UserProfileBean.isMember(), as the server reports it.
+     * The signed-in user is a paying member (AccountApi.isMemberUser): the membership of the profile
+     * last fetched from /api/login/userInfo (UserProfileBean.isMember()). Login gates use
+     * AccountApi.hasLoginToken() instead.
      */
     @JvmStatic
-    fun isMember(): Boolean = isLoggedIn()
+    fun isMember(): Boolean = isLoggedIn() && AccountRepo.userProfile?.isMember() == true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginStatusChanged(event: LoginStatusChangedEvent) {

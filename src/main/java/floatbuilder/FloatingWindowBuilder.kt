@@ -1,14 +1,19 @@
 package floatbuilder
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import app.floating.animation.FloatingAnimationFactory
 import cn.pelrodor.ai.common.ui.view.floating.enums.ShowPattern
 import cn.pelrodor.ai.common.ui.view.floating.enums.SidePattern
+import cn.pelrodor.ai.common.util.ActivityStack
 import config.FloatConfig
 import floatcallback.FloatCallbacks
+import floating2.ActivityTracker
+import floating2.FloatingLifecycleCallbacks
 import floatpermission.OverlayPermission
 import ui.floating.FloatWindowManager
+import java.lang.ref.WeakReference
 
 /**
  * Builds a floating window: layout, side and show patterns, start position, drag area and
@@ -52,6 +57,28 @@ class FloatingWindowBuilder(private val context: Context) {
         if (!overActivity && !OverlayPermission.hasPermission(context)) {
             return
         }
+        registerLifecycleCallbacks(context)
         FloatWindowManager.create(context, config)
+    }
+
+    private companion object {
+        var registered = false
+
+        /**
+         * FloatingLifecycleCallbacks hide and show the windows as activities come and go (a
+         * foreground-only window hides in the background). They are registered with the first
+         * window, starting from the activities already started.
+         */
+        fun registerLifecycleCallbacks(context: Context) {
+            if (registered) return
+            val application = context.applicationContext as? Application ?: return
+            registered = true
+            ActivityTracker.activityCount = ActivityStack.lifecycleCallbacks.startedCount
+            val top = context as? Activity ?: ActivityStack.getTopActivity()
+            if (top != null && ActivityTracker.currentActivity?.get() == null) {
+                ActivityTracker.currentActivity = WeakReference(top)
+            }
+            application.registerActivityLifecycleCallbacks(FloatingLifecycleCallbacks())
+        }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.account.impl.profile.ui.ProfileFunction
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.home.impl.asr.ui.AudioWaveView
+import cn.pelrodor.ai.chat.impl.videocall.ui.AudioWaveView
 import cn.pelrodor.ai.legal.impl.PrivacyDialog
 import cn.pelrodor.ai.logging.LoggingManager
 import com.ut.mini.UTAnalytics

@@ -41,10 +41,10 @@ class DispatchCallback(
     OnRefreshListener {
     public override fun onRefresh(it: RefreshLayout) {
         val historyView = target as HistoryView
-        historyView.listViewModel?.refresh(false)
+        historyView.historyViewModel.refresh(false)
         // Edit mode is turned off only when it is on, which avoids a redundant state change.
-        if (historyView.isEditMode) {
-            historyView.setEditMode(false)
+        if (historyView.checkVisible) {
+            historyView.resetItemStates()
         }
         val view = historyView.overlayView
         // 0 and 8 are View.VISIBLE and View.GONE; the mask is hidden only when the overlay was

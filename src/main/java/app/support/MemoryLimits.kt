@@ -1,5 +1,7 @@
 package app.support
 
+import cn.pelrodor.ai.community.impl.ui.community.CategoryPopupDismissListener
+
 object MemoryLimits {
     val cacheSize: Int
 

@@ -8,7 +8,7 @@ import app.community.list.CommunityListAdapter
 import app.community.list.TaskItemAdapter
 import chat.ChatHintEvent
 import app.registry.ServiceRegistry
-import cn.pelrodor.ai.account.impl.AccountCallback
+import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter
 import cn.pelrodor.ai.common.util.MainThread
@@ -45,7 +45,7 @@ class MultiSwitchTask(
                 val sessionId = taskItem.sessionId
                 val communityPublishTaskFragment = t as CommunityPublishTaskFragment
                 val service = ServiceRegistry.firstOf(DocKey::class.java)
-                service.showConfirmDialog(communityPublishTaskFragment.parentFragmentManager, sessionId, taskItem.manusUrl, taskItem.title, true, AccountCallback(communityPublishTaskFragment, 5))
+                service.showConfirmDialog(communityPublishTaskFragment.parentFragmentManager, sessionId, taskItem.manusUrl, taskItem.title, true, { CallbackDispatcher(communityPublishTaskFragment, 5).invoke(it) })
                 Unit
             }
             3 -> {
@@ -54,7 +54,7 @@ class MultiSwitchTask(
                 // An empty or null text keeps the current hint rather than clearing it.
                 val text = divider.text?.takeIf { it.isNotEmpty() }
                 if (text != null) {
-                    val view = (hint.getBinding() as MainFragmentBinding).hintView
+                    val view = (hint.binding as MainFragmentBinding).hintView
                     view?.text = text
                 }
                 // A hidden event only updates the hint text; visibility of the tools, bottom
@@ -70,7 +70,7 @@ class MultiSwitchTask(
                         // quick tools are hidden and it is expanded.
                         if (hint.getSharedViewModel().attachmentContract.loadingState.value == true) {
                             // Collapse the attachment panel and reset its toggle button.
-                            val panelDelegate = hint.attachmentPanelDelegate
+                            val panelDelegate = hint.attachmentDelegate
                             // A running rotate animation is cancelled first; otherwise it would
                             // overwrite the reset rotation.
                             panelDelegate.addAttachmentView?.animate()?.cancel()
@@ -78,8 +78,8 @@ class MultiSwitchTask(
                             panelDelegate.model.attachmentContract.loadingState.value = false
                         }
                     }
-                    (hint.getBinding() as MainFragmentBinding).bottomLayout?.visibility = if (divider.bottomVisible) View.VISIBLE else View.GONE
-                    (hint.getBinding() as MainFragmentBinding).leftFrame?.visibility = if (divider.inputVisible) View.VISIBLE else View.GONE
+                    (hint.binding as MainFragmentBinding).bottomLayout?.visibility = if (divider.bottomVisible) View.VISIBLE else View.GONE
+                    (hint.binding as MainFragmentBinding).leftFrame?.visibility = if (divider.inputVisible) View.VISIBLE else View.GONE
                 }
                 Unit
             }

@@ -14,6 +14,7 @@ import android.view.WindowManager
 import cn.pelrodor.ai.common.ui.view.floating.enums.ShowPattern
 import cn.pelrodor.ai.common.ui.view.floating.enums.SidePattern
 import config.FloatConfig
+import floatcallback.OnInvokeView
 import floatwindow.FloatContent
 
 /**
@@ -62,6 +63,8 @@ class FloatWindow(val context: Context, val config: FloatConfig) {
         val root = FloatContent(context)
         val view = config.layoutView ?: LayoutInflater.from(context).inflate(config.layoutId, root, false)
         root.addView(view)
+        // The controller may bind the layout before the window shows.
+        (config.controller as? OnInvokeView)?.invoke(view)
         root.touchListener = { event -> onTouch(root, event) }
         floatingView = view
         content = root

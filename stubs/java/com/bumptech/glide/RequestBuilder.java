@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for Glide's RequestBuilder: into(ImageView) shows the placeholder, decodes the model
  * on a background thread (file path, file:, content:, android.resource: or http(s): URL, Uri,
- * File) and sets the bitmap on the main thread, or the error drawable when the load fails. A view
+ * File; a Bitmap is used as it is) and sets the bitmap on the main thread, or the error drawable when the load fails. A view
  * that gets a newer request ignores the result of an older one. No caching, no transformations
  * other than the centre-crop scale type.
  */
@@ -68,8 +68,8 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         final int errorRes = errorId;
         final boolean circle = circleCrop;
         EXECUTOR.execute(() -> {
-            Bitmap bitmap = null;
-            try (InputStream in = open()) {
+            Bitmap bitmap = model instanceof Bitmap ? (Bitmap) model : null;
+            if (bitmap == null) try (InputStream in = open()) {
                 if (in != null) bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception ignored) {
                 // the error drawable is shown below

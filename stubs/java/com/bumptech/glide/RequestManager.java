@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Stand-in for Glide's RequestManager: starts a load of a string (path, file:, content:,
- * android.resource: or http(s): URL), a Uri, a File or a drawable resource id.
+ * android.resource: or http(s): URL), a Uri, a File, a Bitmap or a drawable resource id.
  */
 public class RequestManager {
     final Context context;
@@ -26,6 +26,11 @@ public class RequestManager {
     }
 
     public RequestBuilder<Drawable> load(File model) {
+        return new RequestBuilder<>(context, model);
+    }
+
+    /** An in-memory bitmap: shown as it is, nothing is decoded. */
+    public RequestBuilder<Drawable> load(android.graphics.Bitmap model) {
         return new RequestBuilder<>(context, model);
     }
 

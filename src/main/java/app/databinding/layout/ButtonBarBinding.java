@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Stores the root layout, the button and the two text views exactly as given; nothing is inflated
  * or checked here.
  */
-public final class ButtonBarBinding implements j2.a_2 {
+public final class ButtonBarBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootLayout;
     public final Button actionButton;
     public final TextView titleView;
@@ -19,5 +19,10 @@ public final class ButtonBarBinding implements j2.a_2 {
         this.actionButton = actionButton;
         this.titleView = titleView;
         this.messageView = messageView;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootLayout;
     }
 }

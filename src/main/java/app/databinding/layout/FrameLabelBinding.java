@@ -3,7 +3,7 @@ package app.databinding.layout;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class FrameLabelBinding implements j2.a_2 {
+public final class FrameLabelBinding implements androidx.viewbinding.ViewBinding {
     public final FrameLayout container;
     public final TextView label;
 
@@ -13,5 +13,10 @@ public final class FrameLabelBinding implements j2.a_2 {
     public FrameLabelBinding(FrameLayout container, TextView label) {
         this.container = container;
         this.label = label;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return container;
     }
 }

@@ -123,6 +123,10 @@ class PopupDialog constructor(
             var cancelListener: VersionCheckCancelListener? = null
             var cancelable: Boolean = false
             var canceledOnTouchOutside: Boolean = false
+            // A plain click on the dialog (account DispatchingClickListener's default branch): the
+            // dialog closes first when dismissOnClick is set, then onClickListener runs.
+            var dismissOnClick: Boolean = false
+            var onClickListener: View.OnClickListener? = null
         }
 
         /**

@@ -14,7 +14,7 @@ import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourceItemOpener
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePreviewLauncher
 import floating2.ScreenUtils
 import kotlin.jvm.internal.Ref
 import androidx.core.math.MathUtils
@@ -213,7 +213,7 @@ class c_2(
                         val activity = fragment.activity
                         if (activity != null) {
                             // A null source list is treated as empty.
-                            val sourcesList: List<SourceItemBean> = fragment.getSourcesViewModel().sources.d() ?: emptyList()
+                            val sourcesList: List<SourceItemBean> = fragment.sourcesViewModel.sources.value ?: emptyList()
                             
                             // 根据fileId查找源文件
                             val sourceItem = sourcesList.find { 
@@ -230,7 +230,7 @@ class c_2(
                                 val lifecycleOwner = fragment.viewLifecycleOwner
                                 val collectionName = fragment.arguments?.getString("collectionName")
                                 
-                                SourceItemOpener.previewSource(
+                                SourcePreviewLauncher.preview(
                                     activity, 
                                     lifecycleOwner, 
                                     sourceItem, 

@@ -35,7 +35,7 @@ import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.FragmentUtils
 import cn.pelrodor.ai.common.util.JsonUtils
 import cn.pelrodor.ai.common.util.MainThread
-import cn.pelrodor.ai.common.util.ResourceUtils
+import cn.pelrodor.ai.common.util.AppUtils as ResourceUtils
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setGone
@@ -64,8 +64,7 @@ import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import cn.pelrodor.ai.spaces.impl.ui.spacelist.SpacesListFragment
 import cn.pelrodor.ai.spaces.impl.ui.util.buildFileJson
 import com.google.gson.JsonObject
-import com.mrousavy.camera.core.e
-import com.mrousavy.camera.core.extensions.b
+import app.databinding2.QuizFragmentBinding
 import com.mrousavy.camera.core.types.CameraDeviceFormat
 import com.ut.mini.UTAnalytics
 import notebook.nav.NotebookNavigator
@@ -84,9 +83,8 @@ import web.bridge.WebNavigator
 class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
 
     /**
-     * Most branches fall through to return Unit; only 27, 28 and the final else return a computed
-     * value. Any id not listed, including a negative one, reaches the else branch and needs a Size
-     * target.
+     * Most branches fall through to return Unit; only 27 returns a computed value. Any id not
+     * listed does nothing.
      */
     override fun invoke(p0: Any?): Any? {
         when (id) {
@@ -241,7 +239,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 }
             }
             10 -> {
-                (target as CodeFragment).binding.hintView?.setHint(
+                (target as CodeFragment).binding2.hintView?.setHint(
                     ResourceUtils.getString(
                         if (p0 as Boolean) cn.pelrodor.ai.common.util.R.string.cli_hint_running
                         else cn.pelrodor.ai.common.util.R.string.cli_hint_finished
@@ -298,13 +296,12 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
             16 -> {
                 val result = p0 as String?
                 with(target as CreateHappyHorseFragment) {
-                    // Any non-empty result counts as a successful submit. On failure the button is
-                    // re-enabled so the user can submit again.
+                    // Any non-empty result counts as a successful submit (this form has no submit
+                    // button to re-enable on failure).
                     if (result != null && result.isNotEmpty()) {
                         ToastUtils.showToastMessage(getString(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_success))
                         activity?.finish()
                     } else {
-                        binding.submitButton.isEnabled = true
                         ToastUtils.showToast(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_failed)
                     }
                 }
@@ -312,22 +309,21 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
             17 -> {
                 with(target as CreateInfographicFragment) {
                     // A null list is treated as empty. An existing selection is kept; only an
-                    // empty one defaults to every source. A null contentId maps to "", so the
-                    // selection stays the same length as sources.
+                    // empty one defaults to every source.
                     sources = (p0 as List<SourceItemBean>?) ?: emptyList()
                     if (selectedSources.isEmpty()) {
-                        selectedSources = sources.map { it.contentId ?: "" }
+                        selectedSources = sources
                     }
                     updateSourcesLabel()
                 }
             }
             18 -> {
                 with(target as CreateLongVideoReportFragment) {
-                    // Same handling as the infographic screen: null means empty, an existing
-                    // selection is kept, and a missing id becomes "".
+                    // Same handling as the infographic screen: null means empty and an existing
+                    // selection is kept.
                     sources = (p0 as List<SourceItemBean>?) ?: emptyList()
                     if (selectedSources.isEmpty()) {
-                        selectedSources = sources.map { it.contentId ?: "" }
+                        selectedSources = sources
                     }
                     updateSourcesText()
                 }
@@ -341,7 +337,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                         ToastUtils.showToastMessage(getString(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_success))
                         activity?.finish()
                     } else {
-                        binding.submitButton.isEnabled = true
+                        (binding as QuizFragmentBinding).btnSubmit.isEnabled = true
                         ToastUtils.showToast(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_failed)
                     }
                 }
@@ -356,7 +352,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 val title = p0 as String
                 // The work is posted to the main handler, so it runs on the main thread whatever
                 // thread delivered the title.
-                MainThread.mainHandler.post(androidx.camera.camera2.internal.n_2(title, 20, target as MagicShareDialog))
+                MainThread.mainHandler.post(androidx.camera.camera2.internal.DispatchRunnable(title, 20, target as MagicShareDialog))
             }
             22 -> (target as ShareDialogFragment).showXhsTitle(p0 as String)
             23 -> {
@@ -418,8 +414,6 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
             }
             // Items match on contentId alone; two null ids also count as equal.
             27 -> return (p0 as SpaceFileBean).contentId == (target as FileSelectorAdapter.FileSelectorItem).fileBean.contentId
-            28 -> return (target as Range<Int>).e(p0 as CameraDeviceFormat)
-            else -> return b(target as Size, p0 as Size)
         }
         return Unit
     }

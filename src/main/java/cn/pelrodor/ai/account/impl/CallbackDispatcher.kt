@@ -32,7 +32,6 @@ import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.MainThread
-import cn.pelrodor.ai.common.util.PreferenceHelper
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
@@ -65,7 +64,6 @@ import cn.pelrodor.ai.web.impl.ui.AnswerDialogFragment
 import cn.pelrodor.ai.web.impl.ui.DocPreviewFragment
 import cn.pelrodor.ai.web.impl.ui.WebPageFragment
 import com.google.gson.JsonObject
-import com.mrousavy.camera.core.extensions.c
 import com.swmansion.rnscreens.ScreenFragmentWrapper
 import com.swmansion.rnscreens.ScreenStack
 import com.swmansion.rnscreens.ScreenStackFragment
@@ -86,8 +84,7 @@ import spaces.adapter.FolderSelectorAdapter
 /**
  * Routes a one-argument callback to the handler chosen by kind, and target is what that branch
  * casts to. A kind paired with the wrong target or argument type throws ClassCastException. Kinds
- * 7, 12 and 23 return a Boolean, kind 24 returns a SpannableString, and kinds 27, 28 and the
- * default return whatever their delegated call returns. All others return Unit.
+ * 7, 12 and 23 return a Boolean and kind 24 returns a SpannableString. All others return Unit.
  */
 class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Callback1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
@@ -238,58 +235,6 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val other = p0 as Unique
                 val fragment = target as Unique
                 other.id == fragment.id
-            }
-            8 -> {
-                val accountInfoService = p0 as AccountInfoService
-                val enabledTools = accountInfoService.getQuickToolCodes()
-                val fragment = target as MainFragment
-                // Kind 8: quick tools are registered only when the account has tool codes. Each
-                // code gets its own config context sharing one panel container and chat input.
-                if (enabledTools.isNotEmpty()) {
-                    val binding = fragment.binding as MainFragmentBinding
-                    fragment.registerQuickToolsContext(
-                        fragment,
-                        binding.quickToolsRv,
-                        binding.quickToolsPanelContainer,
-                        fragment.sharedViewModel
-                    )
-                    for (toolCode in enabledTools) {
-                        fragment.registerConfigContext(
-                            "",
-                            toolCode,
-                            fragment,
-                            fragment,
-                            binding.quickToolsPanelContainer,
-                            binding.chatInput,
-                            { view -> fragment.showInputBar() },
-                            { code -> fragment.onQuickToolSelected(code) }
-                        )
-                    }
-                    // The AI search tips are posted to the main thread and shown only when
-                    // "appBuilder" is not among the enabled tools.
-                    if (!enabledTools.contains("appBuilder")) {
-                        MainThread.runOnMainThread { fragment.showAiSearchTips() }
-                    }
-                    // When there is no current mode, an empty app code is passed.
-                    fragment.showQuickToolsRv(ModeManager.currentMode.value?.appCode ?: "")
-                }
-                val enabled = accountInfoService.isQuickToolsEnabled()
-                // inputVisible is cleared first, so this block and the quickToolsEnabled update
-                // run once per time it is set to true.
-                if (fragment.inputVisible) {
-                    fragment.inputVisible = false
-                    fragment.quickToolsEnabled = enabled
-                    if (enabled) {
-                        // A missing preference means AI_SEARCH. The tip shows only in that mode
-                        // and when errorState is not true; null counts as no error.
-                        val modeName = PreferenceHelper.getString("homeMode", "AI_SEARCH")
-                        val searchMode = fromSearchModeName(modeName ?: "AI_SEARCH")
-                        if (searchMode == SearchMode.AI_SEARCH && fragment.sharedViewModel.errorState.value != true) {
-                            setVisible((fragment.binding as MainFragmentBinding).tipLayout)
-                        }
-                    }
-                }
-                Unit
             }
             9 -> {
                 val json = p0 as JsonObject
@@ -637,21 +582,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 }
                 Unit
             }
-            27 -> {
-                val firstSize = p0 as Size
-                val secondSize = target as Size
-                secondSize.c(firstSize)
-            }
-            28 -> {
-                val argument = p0 as ScreenFragmentWrapper?
-                val continuation = target
-                ScreenStack.g(continuation as Ref.ObjectRef<*>, argument)
-            }
-            else -> {
-                val value = p0 as Number?
-                val fragment = target as ScreenStackFragment
-                ScreenStackFragment.h0(fragment, value)
-            }
+            else -> Unit
         }
     }
 

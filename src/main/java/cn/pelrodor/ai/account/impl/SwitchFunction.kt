@@ -9,11 +9,8 @@ import cn.pelrodor.ai.spaces.impl.model.PageMode as SpacesPageMode
 import com.facebook.react.defaults.DefaultReactHost
 import com.swmansion.rnscreens.ScreenStackFragment
 
-import expo.modules.fetch.ResponseState
 import expo.modules.kotlin.classcomponent.ClassComponentBuilder
-import expo.modules.kotlin.types.EitherTypeConverterKt
 
-import kotlin.reflect.p_2
 
 import app.ui.misc.UploadAdapter
 import app.common.util.CommonUtils2
@@ -48,11 +45,6 @@ class SwitchFunction(val caseIndex: Int) : (Any?) -> Any? {
             14 -> Unit
             15 -> (paramT as Set<*>).isNotEmpty()
             16 -> Unit
-            17 -> DefaultReactHost.c(paramT as Exception)
-            18 -> ScreenStackFragment.d0(paramT as Number)
-            19 -> (paramT as ResponseState).intValue.toString()
-            20 -> ClassComponentBuilder.c(paramT as Array<Any?>)
-            21 -> EitherTypeConverterKt.a(paramT as p_2)
             22 -> (paramT as Sequence<*>).iterator()
             23 -> (paramT as SpacesPageMode) == SpacesPageMode.MULTI_SELECT
             else -> (paramT as MatchResult).groupValues[1].toInt(16).toChar().toString()

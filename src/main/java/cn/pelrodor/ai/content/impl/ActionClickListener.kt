@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
-import callbacks.IndexedCallback
+import cn.pelrodor.ai.notebook.impl.ui.sources.BriefingSaveCallback as IndexedCallback
 import cn.pelrodor.ai.common.util.setValueIfChanged
 import cn.pelrodor.ai.home.impl.ui.drawer.SearchHistoryView
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean
@@ -48,7 +48,7 @@ class ActionClickListener(
             2 -> {
                 (target as PopupWindow).dismiss()
                 val fragment = payload as NotebookFragment
-                val currentName = fragment.notebookName
+                val currentName = fragment.getNotebookName()
                 EditNameSheet().apply {
                     arguments = Bundle().apply { putString("arg_name", currentName) }
                     onRenameConfirmed = RenameCollectionAction(fragment)
@@ -127,7 +127,7 @@ class ActionClickListener(
                 val nbId = result.notebookId
                 // All four fields must be non-blank, otherwise the click submits nothing.
                 if (!webUrl.isNullOrBlank() && !title.isNullOrBlank() && !content.isNullOrBlank() && !nbId.isNullOrBlank()) {
-                    (payload as SourcesTabFragment).viewModel.submitSearch(
+                    (payload as SourcesTabFragment).viewModel.startSearch(
                         webUrl, title, content,
                         nbId, false
                     )
@@ -135,7 +135,7 @@ class ActionClickListener(
             }
             7 -> {
                 val fragment = target as CreatePodcastFragment
-                val duration = (payload as CreatePodcastFragment.OptionItem).value
+                val duration = (payload as CreatePodcastFragment.TabItem).value
                 fragment.selectDuration(duration)
             }
             8 -> {

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.PopupWindow
-import androidx.appcompat.widget.b1_2
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import appconfig.AccountInfoService
@@ -66,8 +65,7 @@ class ContentActionClickListener(
                 if(activity!=null){
                     val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
                     val bean = actionParams1 as AppBuildRecommend
-                    WebNavigator.Defaults.openWebPage(
-                        navigator,
+                    navigator.openWebPage(
                         activity,
                         bean.url,
                         "",
@@ -76,7 +74,6 @@ class ContentActionClickListener(
                             "enableSwipeExit" to false,
                             "needHandleKB" to false),
                         true,
-                        160
                     )
                     // The delayed runnable is posted 2000 ms after opening, and only when an audit
                     // status is present.
@@ -100,7 +97,7 @@ class ContentActionClickListener(
                     animate()
                         .alpha(0f)
                         .setDuration(275L)
-                        .withEndAction(b1_2(this, 15))
+                        .withEndAction { (this.parent as? android.view.ViewGroup)?.removeView(this) }
                 }
                 val context = (AppHolder.getInstance() as FlowApplication)
                 // If the connectivity service is unavailable, the network check is skipped and the
@@ -135,7 +132,7 @@ class ContentActionClickListener(
                 if(bean!=null){
                     val fm = fragment.requireActivity().supportFragmentManager
                     // Missing space info falls back to an empty space id.
-                    val spaceId = fragment.sharedViewModel.spaceInfo.d()?.spaceId ?: ""
+                    val spaceId = fragment.getSharedViewModel().currentSpace.value?.spaceId ?: ""
                         val callback = DispatchingLambda(
                             fragment,
                             6,

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import androidx.appcompat.widget.b1_2
 import androidx.core.os.bundleOf
 import app.binding2.BaseSpacesFragmentBinding
 import app.databinding2.CreateInfographicBinding
@@ -70,7 +69,7 @@ class MultiActionClickListener (
             ACTION_BRIEFINGS ->{
                 ServiceRegistry.firstOf(NotebookNavigator::class.java).showBriefings(
                     (parent as KnowledgeBaseFragment).requireContext(),
-                    (params as KnowledgeBaseViewModel.BriefingData).briefings
+                    (params as KnowledgeBaseViewModel.BriefingData).briefings.filterIsInstance<cn.pelrodor.ai.notebook.api.BriefingDisplayItem>()
                 )
             }
             ACTION_BRIEFING_SAVE ->{
@@ -101,7 +100,7 @@ class MultiActionClickListener (
                 // Auto-fill the query text
                 fragment.presets.find { it.value == preset }?.let { item ->
                     if (item.query.isNotEmpty()) {
-                        (fragment.binding as CreateInfographicBinding).queryInput.setText(item.query)
+                        (fragment.binding as CreateInfographicBinding).etQuery.setText(item.query)
                     }
                 }
                 // Runs after `selectedPreset` is set, so the refresh reflects the new choice.
@@ -119,12 +118,12 @@ class MultiActionClickListener (
                     animate()
                         .alpha(0f)
                         .setDuration(275L)
-                        .withEndAction(b1_2(this, 15))
+                        .withEndAction { (this.parent as? android.view.ViewGroup)?.removeView(this) }
                 }
                 val fragment = parent as SpacesFragment
                 // Starts from the common tracking params; each entry is then copied onto the hit
                 // builder before sending.
-                val trackParams = kotlin.collections.a0_2.b0(LinkedHashMap<Any?, Any?>(), TrackingEvent.buildCommonParams())
+                val trackParams = LinkedHashMap<Any?, Any?>(TrackingEvent.buildCommonParams())
                 val builder = TrackingHelper.buildControlHit(trackParams, "spaces", "content_multi_click")
                 for (entry in trackParams.entries) {
                     android.support.v4.media.a_2.w(entry, builder, entry.key as String)
@@ -133,13 +132,13 @@ class MultiActionClickListener (
 
                 // Entering multi-select mode also disables pull-to-refresh and dismisses the popup
                 // passed as `params`.
-                fragment.sharedViewModel.pageMode.k(PageMode.MULTI_SELECT)
+                fragment.getSharedViewModel().pageMode.value = PageMode.MULTI_SELECT
                 val view = fragment.viewModelBinder.binding?.root
                 if (view != null) {
                     val listener = ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
                     listener.onViewClicked(view)
                 }
-                (fragment.binding as BaseSpacesFragmentBinding).refreshLayout.enabled = false
+                (fragment.binding as BaseSpacesFragmentBinding).refreshLayout.isEnabled = false
                 (params as PopupWindow).dismiss()
             }
             ACTION_OPEN_NOTEBOOK ->{
@@ -149,20 +148,18 @@ class MultiActionClickListener (
                 // Items that need re-personalizing go to the upload flow instead of opening the
                 // notebook.
                 if (item.needRePersonalize) {
-                    NotebookNavigator.Defaults.openUpload(
-                        navigator,
+                    navigator.share(
                         holder.itemView.context,
                         item.spaceId,
                         item.uploadId,
-                        null,
-                        8
+                        null
                     )
                 } else {
                     val context = holder.itemView.context
                     val notebookSource = NotebookSource.Personal(
-                        spaceId = item.spaceId,
-                        uploadId = item.uploadId,
-                        currentVersionId = item.currentVersionId
+                        collectionId = item.spaceId,
+                        name = item.uploadId,
+                        sessionId = item.currentVersionId
                     )
                     navigator.openNotebook(context, NotebookParams(notebookSource))
                 }

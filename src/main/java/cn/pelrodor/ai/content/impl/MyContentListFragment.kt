@@ -56,7 +56,7 @@ class MyContentListFragment : ListFragment(), TextActionListener {
     var presenter: OptionPickerLayout? = null
     override fun setupKeyboardHelper(view: View, savedInstanceState: Bundle?) {
         super.setupKeyboardHelper(view, savedInstanceState)
-        sharedViewModel.listState.observe(viewLifecycleOwner, Observer(CallbackDispatcher(this, 9)))
+        sharedViewModel.listState.observe(viewLifecycleOwner, Observer { CallbackDispatcher(this, 9).invoke(it) })
 
 
         val categoryName = arguments?.getString("list_category_name_bundle_key") ?: ""

@@ -122,8 +122,8 @@ class ScanImpl : ScanLauncher {
             host as PermissionRequestContext,
             Manifest.permission.CAMERA,
             true,
-            SwitchFunction(11),
-            DeferredAction(host as FragmentActivity, 10)
+            { SwitchFunction(11).invoke(it) },
+            { DeferredAction(host as FragmentActivity, 10).invoke() }
         )
     }
 }

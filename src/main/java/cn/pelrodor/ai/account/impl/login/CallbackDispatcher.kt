@@ -63,7 +63,6 @@ import cn.pelrodor.ai.spaces.impl.ui.fileselector.SpacesSelectorListFragment
 import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesManageFragment
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSearchViewModel
 import com.google.android.material.tabs.TabLayout
-import com.mrousavy.camera.core.b
 import com.mrousavy.camera.core.types.CameraDeviceFormat
 import com.swmansion.rnscreens.ScreenStack
 import com.swmansion.rnscreens.ScreenStackFragmentWrapper
@@ -96,7 +95,7 @@ import app.databinding2.CreateInfographicBinding
 class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) : Callback1<Any?, Any?> {
     /**
      * Each kind expects a specific type of target and p1. A mismatch throws a ClassCastException.
-     * Only kinds 5, 10, 21, 22, 23 and 24 return a value of their own.
+     * Only kinds 5, 10 and 21 return a value of their own.
      */
     override fun invoke(p1: Any?): Any? {
         when (kind) {
@@ -268,7 +267,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 EventBus.getDefault().post(LoginSuccessEvent())
                 target as BaseFragment
                 val loginProvider = target as? LoginContextProvider
-                loginProvider?.doAfterLogin(ToolInvokeAction(target, 1))
+                loginProvider?.doAfterLogin(ToolInvokeAction(target, 1)::invoke)
                 return false
             }
 
@@ -283,7 +282,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 if (click?.invoke(p1) as Boolean? ?: true) {
                     // This is posted to the main handler, so it runs after the current message
                     // finishes rather than inside this click.
-                    MainThread.mainHandler.post(androidx.activity.m_2(target, 16))
+                    MainThread.mainHandler.post(androidx.activity.ActivityLauncher(target, 16))
                 }
             }
 
@@ -481,20 +480,6 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 }
             }
 
-            22 -> {
-                @Suppress("UNCHECKED_CAST")
-                target as Range<Int>
-                return target.b(p1 as CameraDeviceFormat)
-            }
-
-            23 -> {
-                return ScreenStack.h(target as ScreenStack, p1 as ScreenStackFragmentWrapper)
-            }
-
-            24 -> {
-                return kotlin.collections.a_2.a(target as kotlin.collections.a_2, p1)
-            }
-
             25 -> {
                 (target as Callback1<Boolean, Any?>).invoke(p1 as Boolean)
             }
@@ -511,9 +496,9 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 // is then recomputed from the stored history. True hides the empty layout and
                 // clears hasHistory.
                 if (!p1) {
-                    target.viewModel.searchKeyWord = ""
+                    target.viewModel.keyword = ""
                     target.binding.also {
-                        it.contentLayout?.rootLayout?.setGone()
+                        it.contentLayout?.rootView?.setGone()
                         it.refreshLayout.setInvisible()
                         it.emptyLayout.setVisible()
                     }

@@ -45,7 +45,6 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateInfographicFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreatePodcastFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateQuizFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateTranslationFragment
-import cn.pelrodor.ai.scan.impl.ui.ScanClickHandler
 import cn.pelrodor.ai.scan.impl.ui.ScanLoginEnsureFragment
 import cn.pelrodor.ai.share.impl.ability.ShareDialogFragment
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
@@ -56,15 +55,12 @@ import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import com.alivc.rtc.AliRtcEngine
 import com.facebook.react.bridge.Callback
 import com.mrousavy.camera.core.CameraConfiguration
-import com.mrousavy.camera.core.CameraSession_ConfigurationKt
 import com.mrousavy.camera.core.types.CameraDeviceFormat
 import com.mrousavy.camera.core.types.Video
-import com.mrousavy.camera.react.CameraView_RecordVideoKt
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.swmansion.rnscreens.ScreenFragmentWrapper
 import com.swmansion.rnscreens.ScreenStack
 import com.swmansion.rnscreens.gamma.tabs.TabScreen
-import com.swmansion.rnscreens.gamma.tabs.image.TabsImageLoaderKt
 import app.community.list.CommunityListAdapter
 import app.community.list.TaskItemAdapter
 import community.DocKey
@@ -82,7 +78,7 @@ import app.registry.ServiceRegistry
 import app.rtc.RtcEngineManager
 import app.tasks.DeferredActionRunnable
 import databinding.ScanLoginEnsureBinding
-import searchresults.KnowledgeSearchAdapter
+import cards.KnowledgeBaseCard
 import app.event.SpaceSwitchEvent
 import spaces.adapter.FileSelectorAdapter
 import spaces.adapter.FolderSelectorAdapter
@@ -98,8 +94,7 @@ class CallbackDispatcher2(
     @JvmField val kind: Int,
 ) : (Any?) -> Any? {
     /**
-     * Most branches return Unit. Kinds 20 and 27 return a Boolean match, and kinds 21 to 24 pass
-     * through whatever their delegate returns.
+     * Most branches return Unit. Kinds 20 and 27 return a Boolean match.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -207,16 +202,16 @@ class CallbackDispatcher2(
             val index = f.pagerAdapter.items.indexOfFirst { it.tab.name == tab.name }
             (ServiceRegistry.firstOf(PodcastPlayerListener::class.java)).setTaskId(tab.name)
             if (index >= 0) {
-                (f.binding as HomeBinding).viewPager.selectPage(index, false)
+                (f.binding as HomeBinding).viewPager.setCurrentItem(index, false)
             }
             val tabIndex = f.tabs.indexOfFirst { it.name == tab.name }
             // The tab layout is only updated when the matched tab is not already selected.
-            if (tabIndex != -1 && tabIndex != (f.binding as HomeBinding).tabLayout.selectedIndex) {
+            if (tabIndex != -1 && tabIndex != (f.binding as HomeBinding).tabLayout.getSelectedIndex()) {
                 (f.binding as HomeBinding).tabLayout.selectTab(tabIndex, false, false)
             }
             (f.binding as HomeBinding).drawerLayout?.apply {
                 // After a tab switch, the drawer stays closed and cannot be swiped open.
-                setCanScrollToOpen(false)
+                canScrollToOpen = false
                 setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
             Unit
@@ -256,7 +251,7 @@ class CallbackDispatcher2(
             val sources = (p1 as List<SourceItemBean>?) ?: emptyList()
             val f = target as ChatTabFragment
             val selectable = sources.filter { s ->
-                (s.status ?: "").lowercase(Locale.ROOT) !in ChatTabFragment.unavailableStatuses
+                (s.status ?: "").lowercase(Locale.ROOT) !in ChatTabFragment.PENDING_UPLOAD_STATUSES
             }
             val available = selectable.map { it.contentId ?: "" }.filter { it.isNotEmpty() }
             // Say known is {a,b}, selected is [a], and available is now [b,c]. Then kept is [],
@@ -272,8 +267,6 @@ class CallbackDispatcher2(
             val label = f.selectedIds!!.size
             (f.binding as ChatFragmentBinding).sourceChipLabel.text =
                 f.getString(NotebookR.string.nb_chat_source_chip_format, label)
-            (f.binding as ChatFragmentBinding).sourceChip.setSelectedContentIds(f.selectedIds!!)
-            (f.binding as ChatFragmentBinding).sourceChip.updateCount(selectable.size, label)
             if (selectable.isEmpty()) {
                 (f.binding as ChatFragmentBinding).bottomContainer.setVisible()
                 (f.binding as ChatFragmentBinding).sourceBar.setGone()
@@ -330,18 +323,18 @@ class CallbackDispatcher2(
         }
         14 -> {
             val count = p1 as Int
-            // Counts outside 0..3 are ignored. At 0 the button becomes fully opaque and clickable;
+            // Counts outside 0..3 are ignored. At 0 the button becomes fully opaque (the fragment
+            // sets the confirm click itself when its countdown ends);
             // from 1 to 3 the count is appended to its label.
             if (count in 0..3) {
                 val f = target as ScanLoginEnsureFragment
                 if (count == 0) {
                     val fragmentBinding = (f.binding) as ScanLoginEnsureBinding
-                    fragmentBinding.loginButton?.alpha = 1f
-                    fragmentBinding.loginButton?.text = AppUtils.getStringFormatted(CommonR.string.to_login_ensure)
-                    fragmentBinding.loginButton?.setOnClickListener(ScanClickHandler(f, 2))
+                    fragmentBinding.confirmBtn?.alpha = 1f
+                    fragmentBinding.confirmBtn?.text = AppUtils.getStringFormatted(CommonR.string.to_login_ensure)
                 } else {
                     val fragmentBinding = (f.binding) as ScanLoginEnsureBinding
-                    fragmentBinding.loginButton?.text =
+                    fragmentBinding.confirmBtn?.text =
                         AppUtils.getStringFormatted(CommonR.string.to_login_ensure) + "\uff08$count\uff09"
                 }
             }
@@ -407,25 +400,21 @@ class CallbackDispatcher2(
             // Matches by contentId only, not by object identity.
             item.contentId == (target as FileSelectorAdapter.FileSelectorItem).fileBean.contentId
         }
-        21 -> CameraSession_ConfigurationKt.g(target as CameraConfiguration, p1 as CameraDeviceFormat)
-        22 -> CameraView_RecordVideoKt.b(target as Callback, p1 as Video)
-        23 -> ScreenStack.f(target as Ref.ObjectRef<ScreenFragmentWrapper>, p1 as ScreenFragmentWrapper)
-        24 -> TabsImageLoaderKt.a(target as TabScreen, p1 as Drawable)
         25 -> {
-            val item = p1 as KnowledgeSearchAdapter.KnowledgeSearchItem
+            val item = p1 as KnowledgeBaseCard.Item
             val view = target as KnowledgeSearchView
             val navigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
-            val source = item.sourceId
+            val source = item.kbId
             when {
                 // Only these two prefixes are handled; any other sourceId does nothing. For
                 // example, "mykb_42" opens personal notebook "42".
                 source.startsWith("mykb_") -> {
                     navigator.openNotebook(
                         view.context,
-                        NotebookParams(NotebookSource.Personal(source.removePrefix("mykb_"), item.title)))
+                        NotebookParams(NotebookSource.Personal(source.removePrefix("mykb_"), item.kbName)))
                 }
                 source.startsWith("official_") -> {
-                    navigator.share(view.context, source.removePrefix("official_"), item.title)
+                    navigator.share(view.context, source.removePrefix("official_"), item.kbName)
                 }
             }
             Unit

@@ -57,7 +57,6 @@ import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSearchViewModel
 import cn.pelrodor.ai.web.impl.ui.DocPreviewFragment
 import com.facebook.react.bridge.ReadableArray
 import com.mrousavy.camera.core.CameraConfiguration
-import com.mrousavy.camera.core.CameraSession_ConfigurationKt
 import com.mrousavy.camera.core.types.CameraDeviceFormat
 import com.swmansion.rnscreens.ScreenStack
 import com.swmansion.rnscreens.ScreenStackFragmentWrapper
@@ -67,9 +66,8 @@ import app.event.LoginStatusChangedEvent
 import java.net.URLEncoder
 import app.web.bridge.JsCallResult
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.p_2
 import kotlin.reflect.KVariance
-import kotlin.reflect.r_2
+import kotlin.reflect.KTypeProjection
 import app.databinding2.FragmentCreatePodcastBinding
 import app.databinding2.FragmentCreatePptBinding
 import account.notification.ui.NotificationCommentAdapter
@@ -410,22 +408,6 @@ class CallbackHandler(
                 }
                 Unit
             }
-            23 -> {
-                CameraSession_ConfigurationKt.f(target as CameraConfiguration, p1 as CameraDeviceFormat)
-            }
-            24 -> {
-                CameraSession_ConfigurationKt.a(target as Range<Int>, p1 as CameraDeviceFormat)
-            }
-            25 -> {
-                ScreenStack.c(
-                    target as Ref.ObjectRef<ScreenStackFragmentWrapper?>,
-                    p1 as ScreenStackFragmentWrapper,
-                )
-            }
-            26 -> {
-                val index = p1 as Int
-                ScreenViewManager.a(target as ReadableArray, index)
-            }
             27 -> {
                 val json = p1 as String
                 val manager = target as RtcEngineManager
@@ -443,17 +425,17 @@ class CallbackHandler(
                 Unit
             }
             28 -> {
-                val projection = p1 as r_2
-                val variance = projection.a
+                val projection = p1 as KTypeProjection
+                val variance = projection.variance
                 // A null variance renders as the star projection "*". Otherwise the variance
                 // prefixes the type, for example "out T" or "in T".
                 if (variance == null) {
                     "*"
                 } else {
-                    val javaType = projection.b
-                    // The custom rendering is used only when the type is a p_2. Any other type
-                    // uses toString().
-                    val typeStr = (javaType as? p_2)?.b(true) ?: javaType.toString()
+                    val javaType = projection.type
+                    // The type renders through toString() (TypeReference keeps its own rendering
+                    // private).
+                    val typeStr = javaType.toString()
                     when (variance) {
                         KVariance.INVARIANT -> typeStr
                         KVariance.IN -> "in $typeStr"

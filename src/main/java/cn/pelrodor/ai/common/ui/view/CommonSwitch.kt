@@ -25,6 +25,8 @@ class CommonSwitch (context: Context, attrs: AttributeSet?) : LinearLayout(conte
     private val iv: ImageView?
 
     private var currentOn: Boolean? = null
+    /** The current on state; null until a state has been applied. */
+    val checked: Boolean? get() = currentOn
 
     init {
         View.inflate(context, R.layout.view_common_switch, this)

@@ -1,7 +1,6 @@
 package cn.pelrodor.ai.config.impl.version
 
 import android.os.Bundle
-import androidx.appcompat.app.i_2
 import androidx.camera.core.CameraState
 import androidx.camera.view.PreviewView
 import androidx.core.os.bundleOf
@@ -47,7 +46,6 @@ import app.scan.launcher.ScanLauncher
 import app.web.bridge.JsCallResult
 import app.web2.JsBridge
 import kotlin.jvm.internal.Ref
-import app.runnables.HandlerHolder
 import community.DocKey
 import app.registry.ServiceRegistry
 import notebook.nav.NotebookNavigator
@@ -69,8 +67,8 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
 
     /**
      * Each branch casts firstArg, secondArg and p1 to the types it expects, so pairing a branch
-     * number with other argument types throws ClassCastException. Branches 8 and 9 return the
-     * delegated result and all others return Unit. Any unlisted branch inverts the switch's
+     * number with other argument types throws ClassCastException. All branches return Unit. Any
+     * unlisted branch inverts the switch's
      * checked state, treating null as false, and passes it to firstArg if that is not null.
      */
     override fun invoke(p1: Any?): Any? {
@@ -82,7 +80,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 // first call.
                 if (pageReady.firstLaunch) {
                     pageReady.firstLaunch = false
-                    MainThread.mainHandler.postDelayed(i_2(pageReady, 16, secondArg as SpaceUploadCallback), 200)
+                    MainThread.mainHandler.postDelayed({ pageReady.openHistorySession(secondArg as SpaceUploadCallback) }, 200)
                 }
             }
             1 -> {
@@ -186,12 +184,6 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
             2 -> {
                 (firstArg as QuickToolsContract).registerQuickToolClickEvent(AppBuilderItemBinder.Item::class.java, CallbackHandler(secondArg as BaseFragment, 8))
             }
-            8 -> {
-                return com.mrousavy.camera.core.d(firstArg as Ref.BooleanRef, secondArg as CameraSession, p1 as CameraState)
-            }
-            9 -> {
-                return CameraView.a(firstArg as Ref.BooleanRef, secondArg as CameraView, p1 as PreviewView.StreamState)
-            }
             4 -> {
                 val bundle = firstArg as Bundle
                 val activity = secondArg as TempActivity
@@ -230,7 +222,7 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
             12 -> {
                 val dialog = MagicShareDialog()
                 dialog.arguments = bundleOf("hotQuery" to (secondArg as String), "hotType" to "hot")
-                dialog.showDialog(firstArg as BaseActivity, "HotDialog", false)
+                dialog.showIfAbsent(firstArg as BaseActivity, "HotDialog", false)
             }
             10 -> {
                 val adapter = firstArg as MultiTypeAdapter
@@ -276,9 +268,6 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 if (webView != null) {
                     webView.post(JsReplyTask(bridge, data, secondArg as String))
                 }
-            }
-            13 -> {
-                (firstArg as HandlerHolder).handler.removeCallbacks(secondArg as Runnable)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.home.impl.ui
 
+import accountstate.hasLoginToken
 import android.content.res.Resources
 import android.view.MotionEvent
 import android.view.View
@@ -52,9 +53,9 @@ class TouchHandler(
                             lock.voiceTouchActive = false
                             ToastUtils.showToast(R.string.cannot_send_question_when_answering)
                         } else {
-                            val isMember = ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()
+                            val isMember = ServiceRegistry.firstOf(AccountApi::class.java).hasLoginToken()
                             if (!isMember) {
-                                // Non-members are sent to login at most once per 300 ms. Returning
+                                // Signed-out users are sent to login at most once per 300 ms. Returning
                                 // false from DOWN means the view gets no further events for this
                                 // gesture.
                                 val currentTime = System.currentTimeMillis()

@@ -29,6 +29,6 @@ internal class ViewHeightListener(
             HomeRepository.chatInputHeight2 = layout.height
         }
         // 记录布局的高度
-        fragment.getSharedViewModel().inputLayoutHeight.value = layout.height
+        fragment.getSharedViewModel().bottomHeight.value = layout.height
     }
 }

@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.home.impl.ui
 
+import accountstate.hasLoginToken
 import android.content.res.Resources
 import android.view.MotionEvent
 import android.view.View
@@ -41,7 +42,7 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                 a1.sendEnabled = false
                 ToastUtils.showToast(R.string.cannot_send_question_when_answering)
             } else {
-                if (!ServiceRegistry.firstOf(AccountApi::class.java).isMemberUser()) {
+                if (!ServiceRegistry.firstOf(AccountApi::class.java).hasLoginToken()) {
                     val currentTimeMillis = System.currentTimeMillis()
                     // Debounces the login prompt: presses within 300 ms of the last prompt are
                     // ignored.
@@ -49,7 +50,7 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                         a1.lastTimeMillis = currentTimeMillis
                         a1.doAfterLogin({ a1.asrManager.startRecognition(a1.requireContext(), a1) })
                     }
-                    // Returns false for non-members, so this listener does not consume the down
+                    // Returns false when signed out, so this listener does not consume the down
                     // event.
                     return z
                 } else {

@@ -58,11 +58,11 @@ object BriefingContentParser {
         val parsed = parse(item.content)
         return BriefingDisplayItem(
             briefingId = item.briefingId,
-            briefingTitle = item.briefingTitle,
+            title = item.briefingTitle,
             knowledgeName = item.knowledgeName,
             knowledgeId = item.knowledgeId,
             gmtCreate = item.gmtCreate,
-            isUnviewed = item.isUnviewed,
+            unread = item.isUnviewed,
             markdownUrl = parsed.markdownUrl,
             refSources = parsed.refSources,
             addStatus = item.addStatus

@@ -90,7 +90,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
     private var titleLayout: ConstraintLayout? = null // 标题容器
     private var titleView2: TextView? = null // 预览分享标题
     var previewImageView: ImageView? = null
-    private var rootFrame: FrameLayout? = null
+    internal var rootFrame: FrameLayout? = null
 
     // 魔法人格配置
     private var hotList: List<Hot>? = null

@@ -2,7 +2,6 @@ package cn.pelrodor.ai.share.impl.ability
 
 import android.view.View
 import android.widget.TextView
-import androidx.camera.camera2.internal.compat.ViewActionRunnable
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 
@@ -23,7 +22,7 @@ class ShareCallbackWrapper(
                     // as three lines.
                     coverView?.findViewById<TextView>(cn.pelrodor.ai.common.util.R.id.tv_text)?.text = title.replace("[,.:;!?，。：；！？]".toRegex(), "\n")
                     shareService?.shareText(title, summary)
-                    MainThread.mainHandler.post(ViewActionRunnable(this, 7, title, summary))
+                    MainThread.mainHandler.post(MagicSharePreviewTask(this, title, summary))
                 }
             }
             else -> {

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.PopupWindow
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -123,12 +122,10 @@ class SpacesFragment : ListFragment() {
     })
 
     /**
-     * The result of this contract is ignored. (Its own contract, SpaceAnswerContract for the space
-     * chat page, is absent from the tree, as is that page; a plain activity-result contract
-     * stands in. Nothing launches it.)
+     * The result of this contract is ignored.
      */
-    private val pickImageLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    private val pickImageLauncher: ActivityResultLauncher<Bundle> =
+        registerForActivityResult(SpaceAnswerContract()) { }
 
     // 拍照或选图完成后回调一次，随后立即注销自身
     val uploadCallback = object : (Bitmap, String) -> Unit {
@@ -245,7 +242,7 @@ class SpacesFragment : ListFragment() {
         applyLayoutForState()
     }
 
-    private val viewModelBinder = MultiSelectActions()
+    internal val viewModelBinder = MultiSelectActions()
     val uploadContract = SpaceUploadFileViewDelegate()
 
     fun refreshPageState() {

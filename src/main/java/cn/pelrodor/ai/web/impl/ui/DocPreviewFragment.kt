@@ -44,6 +44,7 @@ import app.home.config.HomeConfigStore
 import app.factory.SingletonSupplier
 import app.zenrovan.ProviderFactory
 import cn.pelrodor.ai.common.util.JsonUtils
+import cn.pelrodor.ai.common.util.LazyValueSupplier
 import kotlinx.coroutines.launch
 import app.ui.misc.ActionDispatcher
 import app.registry.ServiceRegistry
@@ -84,7 +85,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
     fun showMenuWindow() {
         if (context == null) return
         menuWindow = webView?.let {
-            it.showPopupWindow(R.layout.common_doc, 0, CallbackDispatcher(this, 25), { ProviderFactory(8).invoke() }).apply {
+            it.showPopupWindow(R.layout.common_doc, 0, { CallbackDispatcher(this, 25).invoke(it) }, { ProviderFactory(8).invoke() }).apply {
                 windowLayoutType = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL
             }
         }
@@ -264,7 +265,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         selectionState.dismissCallback = ActivityCallback(this, 24)
         headerData?.observe(
             viewLifecycleOwner,
-            Observer(CallbackHandler(this, 22))
+            Observer { CallbackHandler(this, 22).invoke(it) }
         )
         getSelectedText()?.observe(viewLifecycleOwner, Observer(WebViewCallback(this, 1)))
         if (docPath.isNotEmpty() && ServiceRegistry.firstOf(DocumentHost::class.java)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
-import cn.pelrodor.ai.account.impl.login.LoginCallbackRouter
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher2
 import cn.pelrodor.ai.account.impl.profile.ui.MultiActionLambda
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.hideKeyboard
@@ -29,7 +29,7 @@ import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.ImagePickerSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.SearchResultsDialog
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import cn.pelrodor.ai.notebook.impl.ui.sources.SourceSelectionAdapter
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourceListAdapter
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcesManageSheet
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationManageSheet
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateHappyHorseFragment
@@ -51,13 +51,13 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.StudioViewModel
 import app.registry.ServiceRegistry
 import web.bridge.WebNavigator
 import auth.AuthUiConfig
-import playback.PodcastSpeedCallback
+import cn.pelrodor.ai.notebook.impl.ui.viewer.PodcastSpeedCallback
 import tracking.TrackingHelper
-import com.facebook.react.devsupport.RedBoxContentView
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.swmansion.rnscreens.CustomSearchView
+import app.databinding2.FragmentCreateLongVideoReportBinding
+import app.databinding2.SourcePickerBinding
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
 import java.lang.ref.Reference
@@ -71,7 +71,7 @@ public class ClickDispatcher public constructor(
 ) : View.OnClickListener {
   /**
    * The id picks the branch, and each branch casts target to its own type. An id paired with the
-   * wrong target throws ClassCastException, and any id above 27 is handled as a CustomSearchView.
+   * wrong target throws ClassCastException; an id not listed does nothing.
    */
   override public fun onClick(view: View) {
     val action: Int = id
@@ -126,12 +126,12 @@ public class ClickDispatcher public constructor(
 
         val keyboardTarget: EditText? = inputView.etInput
         if (keyboardTarget != null) {
-          hideKeyboard(keyboardTarget)
+          keyboardTarget.hideKeyboard()
         }
       }
       3 -> {
         val fragment = receiver as KnowledgeBaseFragment
-        fragment.doAfterLogin(ActionCallback(fragment, 14))
+        fragment.doAfterLogin(ActionCallback(fragment, 14)::invoke)
       }
       4 -> (receiver as AllRecentTasksActivity).finish()
       5 -> (receiver as BriefingListSheet).dismiss()
@@ -139,9 +139,9 @@ public class ClickDispatcher public constructor(
         val dialog = receiver as TimePickerDialog
         // Minutes are always zero, and the hour is padded to two digits, so 9 becomes "09:00".
         val time: String = String.format("%02d:00", dialog.selectedHour)
-        val onSelected = dialog.verifyCodeHelper
+        val onSelected = dialog.onHourSelected
         if (onSelected != null) {
-          onSelected.invoke(time)
+          onSelected.invoke(dialog.selectedHour)
         }
 
         // The dialog closes whether or not a listener was set.
@@ -178,7 +178,7 @@ public class ClickDispatcher public constructor(
         val items: List<SearchItemBean> = dialog.selectedIds.map { dialog.searchResults[it] }
         // With nothing selected the dialog stays open.
         if (!items.isEmpty()) {
-          val callback = dialog.resultAdapter
+          val callback = dialog.importCallback
           if (callback != null) {
             callback.invoke(items)
           }
@@ -191,7 +191,7 @@ public class ClickDispatcher public constructor(
         // This toggles selection. Clearing reports 0 selected out of the full count, for example
         // (0, 5) with five sources.
         if (sheet.adapter.isAllSelected()) {
-          val adapter: SourceSelectionAdapter = sheet.adapter
+          val adapter: SourceListAdapter = sheet.adapter
           adapter.selectedIds.clear()
           adapter.notifyDataSetChanged()
           adapter.onSelectionChanged.invoke(0, adapter.sources.size)
@@ -208,12 +208,12 @@ public class ClickDispatcher public constructor(
           val viewModel: SourcesViewModel = sheet.viewModel
           // A missing collection argument falls back to an empty id.
           val collectionId: String = sheet.arguments?.getString("arg_collection_id") ?: ""
-          viewModel.deleteSources(collectionId, ids, CommunityActionHandler(ids, 4, sheet))
+          viewModel.deleteSources(collectionId, sheet.adapter.getSelectedSources(), CommunityActionHandler(ids, 4, sheet))
         }
       }
       13 -> {
         val sheet = receiver as CreationManageSheet
-        val creations: List<NotebookCreationBean> = sheet.selectedCreations.map { sheet.creations[it] }
+        val creations: List<NotebookCreationBean> = sheet.selectedCreations.map { it }
         // As with search results, an empty selection leaves the sheet open and skips the callback.
         if (!creations.isEmpty()) {
           val callback = sheet.loginHelper
@@ -242,7 +242,7 @@ public class ClickDispatcher public constructor(
             val reportVideoType: String = tab.value
             // An empty tab value falls back to the default report type
             val type: String = if (reportVideoType.length == 0) "DPPT" else reportVideoType
-            val query: String = fragment.binding.queryInput.text.toString().trim()
+            val query: String = (fragment.binding as FragmentCreateLongVideoReportBinding).queryInput.text.toString().trim()
             if (query.length == 0) {
               ToastUtils.showToast(R.string.nb_create_submit_failed)
             } else {
@@ -252,10 +252,10 @@ public class ClickDispatcher public constructor(
               val extra: String = Gson().toJson(params)
               // The button is disabled before submitting, so repeated taps cannot start a second
               // submit from this handler.
-              fragment.binding.submitButton.setEnabled(false)
+              (fragment.binding as FragmentCreateLongVideoReportBinding).submitButton.setEnabled(false)
               val viewModel: StudioViewModel = fragment.studioViewModel
               viewModel.submitCreation(
-                fragment.collectionId, type, query, fragment.selectedSources, extra, null,
+                fragment.collectionId, type, query, fragment.selectedSources.map { it.contentId ?: "" }, extra, null,
                 CallbackDispatcher(fragment, 16)
               )
             }
@@ -270,7 +270,7 @@ public class ClickDispatcher public constructor(
           val title: String = fragment.getString(R.string.nb_create_source_picker_title)
           val picker: SourcePickerSheet =
             SourcePickerSheet.newInstance(fragment.sourceItems, fragment.selectedSources, title, null)
-          picker.onSourcesPicked = CallbackHandler(fragment, 13)
+          picker.onSourcesConfirmed = CallbackHandler(fragment, 13)
           picker.show(fragment.childFragmentManager, "SourcePickerSheet")
         }
       }
@@ -281,19 +281,19 @@ public class ClickDispatcher public constructor(
           val title: String = fragment.getString(R.string.nb_create_source_picker_title)
           val picker: SourcePickerSheet =
             SourcePickerSheet.newInstance(fragment.sources, fragment.selectedSources, title, null)
-          picker.onSourcesPicked = CallbackDispatcher(fragment, 17)
+          picker.onSourcesConfirmed = CallbackDispatcher(fragment, 17)
           picker.show(fragment.childFragmentManager, "SourcePickerSheet")
         }
       }
       19 -> (receiver as CreatePptFragment).requireActivity().finish()
       20 -> {
         val fragment = receiver as CreateQuizFragment
-        // The same guard again, with the result routed through LoginCallbackRouter.
+        // The same guard again, with the result routed through CallbackDispatcher2.
         if (!fragment.sources.isEmpty() && fragment.childFragmentManager.findFragmentByTag("SourcePickerSheet") == null) {
           val title: String = fragment.getString(R.string.nb_create_source_picker_title)
           val picker: SourcePickerSheet =
             SourcePickerSheet.newInstance(fragment.sources, fragment.selectedSources, title, null)
-          picker.onSourcesPicked = LoginCallbackRouter(fragment, 12)
+          picker.onSourcesConfirmed = CallbackDispatcher2(fragment, 12)
           picker.show(fragment.childFragmentManager, "SourcePickerSheet")
         }
       }
@@ -312,10 +312,10 @@ public class ClickDispatcher public constructor(
           )
           val extra: String = Gson().toJson(params)
           // The button is disabled before the request, as in the long-video report.
-          fragment.binding.btnSubmit.setEnabled(false)
+          (fragment.binding as SourcePickerBinding).btnSubmit.setEnabled(false)
           val viewModel: StudioViewModel = fragment.studioViewModel
           viewModel.submitCreation(
-            fragment.collectionId, "TRANSLATION", query, fragment.sources, extra, null,
+            fragment.collectionId, "TRANSLATION", query, fragment.sources.map { it.contentId ?: "" }, extra, null,
             TranslationResultCallback(fragment, 0)
           )
         }
@@ -368,22 +368,6 @@ public class ClickDispatcher public constructor(
 
         // The dialog closes even when no callback is set.
         dialog.dismiss()
-      }
-      27 -> RedBoxContentView.a(receiver as RedBoxContentView, view)
-      28 -> {
-        val delegate = receiver as com.google.android.material.textfield.d
-        val editText: EditText? = delegate.i
-        if (editText != null) {
-          val text: Editable? = editText.text
-          if (text != null) {
-            text.clear()
-          }
-
-          delegate.q()
-        }
-      }
-      else -> {
-        CustomSearchView.d(receiver as CustomSearchView, view)
       }
     }
   }

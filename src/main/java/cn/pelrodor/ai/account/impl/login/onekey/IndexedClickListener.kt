@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.account.impl.login.onekey
 
 import android.view.View
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import cn.pelrodor.ai.doc.impl.DocDialog
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingConfigSheet
@@ -20,14 +20,13 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.create.PodcastVoicePickerSheet
 import cn.pelrodor.ai.notebook.impl.ui.viewer.MindmapViewerActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.SpeedPickerDialog
 import cn.pelrodor.ai.notebook.impl.ui.widget.VideoPreviewView
-import cn.pelrodor.ai.share.api.ability.shareFile
-import com.swmansion.rnscreens.SearchBarView
+import app.ui.base.BaseActivity
 import share.ShareProvider
 import browser.WebFragment
 import ui.webselection.DocumentHost
-import p6.DocKey
+import community.DocKey
 import app.registry.ServiceRegistry
-import app.ui.widget.ClickAction
+import app.ui.widget.SingleOptionView
 import java.io.File
 
 /**
@@ -37,7 +36,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
     /**
      * Each branch casts target to the type that index expects, so pairing an index with the wrong
      * target throws ClassCastException on click. Any index above 19 falls through to the final
-     * branch, which requires target to be a ClickAction.
+     * branch, which requires target to be a SingleOptionView.
      */
     override fun onClick(view: View) {
         when (index) {
@@ -50,8 +49,8 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                 ui.callback?.close()
             }
             1 -> {
-                target as k_2
-                ServiceRegistry.firstOf(DocKey::class.java).attach(target)
+                target as FragmentActivity
+                ServiceRegistry.firstOf(DocKey::class.java).startPublishTask(target)
             }
             2 -> {
                 // DocDialog: share the cached copy of the local document if there is one,
@@ -66,7 +65,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                         val cached = ServiceRegistry.firstOf(DocumentHost::class.java)
                             .resolveFile(localFile.name, "knowledge")
                         if (cached != null && cached.exists() && cached.length() > 0L) {
-                            shareFile(target.activity, cached)
+                            ServiceRegistry.firstOf(ShareProvider::class.java).shareFile(cached.path, target.activity as BaseActivity?)
                         } else {
                             ServiceRegistry.firstOf(ShareProvider::class.java)
                                 .handleUrl(target.docUrl)
@@ -88,7 +87,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                 target as cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingConfigSheet
                 // The callback runs before dismiss, so it runs while the sheet is still shown. A
                 // null callback still dismisses.
-                target.extraCallback?.invoke()
+                (target.extraCallback as? () -> Any?)?.invoke()
                 target.dismiss()
             }
             4 -> {
@@ -99,7 +98,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
             5 -> {
                 // NotebookChatInputView: voice mode toggle.
                 target as cn.pelrodor.ai.notebook.impl.ui.chat.NotebookChatInputView
-                target.onToggleVoiceMode?.invoke()
+                target.onToggleVoiceMode?.invoke(target.inputLocked)
             }
             6 -> {
                 // ImagePickerSheet: run the camera action, then dismiss.
@@ -113,12 +112,12 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                 target as cn.pelrodor.ai.notebook.impl.ui.sources.SourcesManageSheet
                 // The sheet clears only when everything is already selected. A partial or empty
                 // selection becomes select-all.
-                if (target.adapter.isAllSelected) target.adapter.clearSelection() else target.adapter.selectAll()
+                if (target.adapter.isAllSelected()) target.adapter.deselectAll() else target.adapter.selectAll()
             }
             8 -> {
                 // StudioTabFragment: showCreationManageSheet -- open CreationManageSheet when creations exist.
                 target as cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
-                val creations = target.viewModel.creationsData.value
+                val creations = target.viewModel.creations.value
                 // Null or empty creations do nothing. The tag lookup keeps repeated taps from
                 // stacking a second sheet while one is already showing.
                 if (!creations.isNullOrEmpty() && target.childFragmentManager.findFragmentByTag("CreationManageSheet") == null) {
@@ -181,9 +180,6 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                 target as cn.pelrodor.ai.notebook.impl.ui.viewer.SpeedPickerDialog
                 target.dismiss()
             }
-            17 -> {
-                SearchBarView.e(target as SearchBarView, view)
-            }
             18 -> {
                 // WebFragment: back button.
                 target as WebFragment
@@ -194,11 +190,11 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                 target as cn.pelrodor.ai.notebook.impl.ui.widget.VideoPreviewView
                 // With no player attached, the tap is ignored.
                 val player = target.player ?: return
-                if (player.o()) player.J(false)
-                else player.J(true)
+                if (player.isPlaying) player.setPlayWhenReady(false)
+                else player.setPlayWhenReady(true)
             }
             else -> {
-                (target as ClickAction).perform()
+                (target as SingleOptionView).dismiss()
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.pelrodor.ai.common.util.PhotoUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.fadeIn
 import cn.pelrodor.ai.common.util.getAppColor
-import cn.pelrodor.ai.common.util.mainHandler
+import cn.pelrodor.ai.common.util.MainThread.mainHandler
 import cn.pelrodor.ai.common.util.showWithFade
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import cn.pelrodor.ai.home.impl.ui.podcast.PodcastDelegate
@@ -21,10 +21,10 @@ import cn.pelrodor.ai.notebook.api.NotebookParams
 import cn.pelrodor.ai.notebook.api.NotebookSource
 import cn.pelrodor.ai.notebook.impl.ImageUploadCallback
 import cn.pelrodor.ai.notebook.impl.NotebookImpl
-import leaks.UnboundedLeaksActivity
+import adapter.NotebookTaskAdapter
 import notebook.nav.NotebookNavigator
 import app.registry.ServiceRegistry
-import tasks.ActionRunnable
+import app.community.list.ActionRunnable
 
 /**
  * Runs one of several no-argument actions, chosen by [actionType], on [target] with [extraParam].
@@ -68,12 +68,12 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
                     target.playPodcast(extraParam as String)
                 }
             }
-            2 -> (target as QuickToolsContract).setExtraProvider(CallbackDispatcher(extraParam as ManusFileTypeController, 9))
+            2 -> (target as QuickToolsContract).setExtraProvider(CallbackDispatcher(extraParam as ManusFileTypeController, 9)::invoke)
             3 -> {
                 val item = target as RecentTaskAdapter.TaskItem
                 // A blank extra leaves nothing to open, so the tap does nothing.
-                if (!item.extra.isBlank()) {
-                    val params = NotebookParams(NotebookSource.Personal(item.extra, item.knowledgeBaseName))
+                if (!item.extra.isNullOrBlank()) {
+                    val params = NotebookParams(NotebookSource.Personal(item.extra, item.knowledgeBaseName.orEmpty()))
                     val notebookNavigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                     notebookNavigator.openNotebook(extraParam as FragmentActivity, params)
                 }
@@ -84,14 +84,14 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
                 // opening the album.
                 val baseActivity = activity as? BaseActivity
                 if (baseActivity != null) {
-                    baseActivity.setActivityResultCallback(ImageUploadCallback(baseActivity, extraParam as NotebookImpl))
-                    PhotoUtils.openAlbum(baseActivity, 1)
+                    baseActivity.addBitmapCallback(ImageUploadCallback(baseActivity, extraParam as NotebookImpl))
+                    PhotoUtils.checkPermissionsAndLaunch(baseActivity, 1)
                 }
             }
             5 -> {
-                val item = target as UnboundedLeaksActivity.PanelItem
+                val item = target as NotebookTaskAdapter.Item
                 if (!item.extra.isBlank()) {
-                    val params = NotebookParams(NotebookSource.Personal(item.extra, item.knowledgeBaseName))
+                    val params = NotebookParams(NotebookSource.Personal(item.extra, item.notebookName))
                     val notebookNavigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                     notebookNavigator.openNotebook(extraParam as FragmentActivity, params)
                 }
@@ -99,7 +99,7 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
             else -> {
                 // The HistoryView action is posted to the main handler and runs 100 ms later, not
                 // inline.
-                mainHandler.postDelayed(ActionRunnable(target as HistoryView, 2, extraParam as String), 100L)
+                mainHandler.postDelayed(ActionRunnable(target as HistoryView, 3, extraParam as String), 100L)
             }
         }
         return Unit

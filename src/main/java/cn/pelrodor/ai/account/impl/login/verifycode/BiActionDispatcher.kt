@@ -20,13 +20,14 @@ import cn.pelrodor.ai.spaces.impl.ui.search.SearchFileClickListener
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
-import databinding.SpacesEditFilePopupLayoutBinding
+import app.binding2.FileActionsBinding
 import event.LoginSuccessEvent
 import org.json.JSONObject
 import app.ui.widget.DualOptionView
 import app.ui.widget.OptionIconModel
 import app.ui.widget.OptionPickerLayout
 import kotlin.math.roundToInt
+import app.binding2.SearchFileFragmentBinding
 
 /**
  * Two-argument callback that runs one of several actions, chosen by [actionType], on [target].
@@ -71,16 +72,16 @@ class BiActionDispatcher(val target: Any?, val actionType: Int) : (Any?, Any?) -
                 val item = b as SpaceFileAdapter.SpaceFileItem
                 val that = target as SpacesSearchFileFragment
                 val trackingEvent = TrackingEvent("content_long_press")
-                trackingEvent.putParam("content_id", item.file?.contentId)
-                trackingEvent.report("spaces")
-                AnchorPopupHelper.prepareAnchor(anchorView)
-                that.binding.blockTouchContainer.setShouldBlockTouch(true)
+                trackingEvent.addParam("content_id", item.fileBean?.contentId)
+                trackingEvent.sendControlHit("spaces")
+                AnchorPopupHelper.anchorView = anchorView
+                (that.binding as SearchFileFragmentBinding).blockTouchContainer.shouldBlockTouch = true
                 val popupWindow = PopupWindow(that.context)
-                popupWindow.setElevation(SpacesSearchFileFragment.paddingPx)
+                popupWindow.setElevation(SpacesSearchFileFragment.STROKE_PX.toFloat())
                 popupWindow.setEnterTransition(Fade())
                 popupWindow.setExitTransition(Fade())
                 popupWindow.setBackgroundDrawable(null)
-                val popupBinding = SpacesEditFilePopupLayoutBinding.inflate(
+                val popupBinding = FileActionsBinding.inflate(
                     LayoutInflater.from(that.context),
                     null,
                     false
@@ -95,11 +96,11 @@ class BiActionDispatcher(val target: Any?, val actionType: Int) : (Any?, Any?) -
                     DispatchingClickListener(that, 6, popupWindow)
                 )
                 popupBinding.renameFileContainer.setOnClickListener(
-                    SearchFileClickListener(that, 0, item, popupWindow)
+                    SearchFileClickListener(that, item, popupWindow)
                 )
                 popupWindow.setFocusable(false)
                 popupWindow.setOutsideTouchable(true)
-                popupBinding.i()
+                popupBinding.executePendingBindings()
                 // Measuring with UNSPECIFIED gives the popup's natural size before it is shown,
                 // and the offsets below depend on that size.
                 popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
@@ -114,17 +115,17 @@ class BiActionDispatcher(val target: Any?, val actionType: Int) : (Any?, Any?) -
                     (anchorView.scaleY * anchorView.height + anchorLocation[1].toFloat()).roundToInt()
                 )
                 // Right-aligning a popup wider than the anchor's right edge would push it off the
-                // left side of the screen. In that case it is pinned minMarginPx from the left.
+                // left side of the screen. In that case it is pinned MARGIN_PX from the left.
                 // Otherwise its right edge lines up with the anchor's: popup 300 and anchor 200
                 // give -100.
                 val alignBottomOffsetX = if (anchorRect.right < popupWindow.getContentView().getMeasuredWidth()) {
-                    -anchorRect.left + SpacesSearchFileFragment.minMarginPx
+                    -anchorRect.left + SpacesSearchFileFragment.MARGIN_PX
                 } else {
                     -(popupWindow.getContentView().getMeasuredWidth() - anchorView.width)
                 }
                 val popupHeight = contentView.getMeasuredHeight()
                 val popupBottom = anchorRect.bottom + popupHeight
-                val offsetY = SpacesSearchFileFragment.alignTopOffsetY
+                val offsetY = SpacesSearchFileFragment.SMALL_SPACING_PX
                 // Show above the anchor when the popup would run past the bottom of the screen
                 if (popupBottom + offsetY > Resources.getSystem().getDisplayMetrics().heightPixels) {
                     // The drop-down sits below the anchor by default, so this offset moves it
@@ -144,14 +145,14 @@ class BiActionDispatcher(val target: Any?, val actionType: Int) : (Any?, Any?) -
                 val layout = target as DualOptionView
                 // Clearing every choice first leaves exactly one main/sub pair marked as chosen.
                 layout.resetChoices()
-                mainItem.chosen = true
-                subItem.chosen = true
+                mainItem.isChosen = true
+                subItem.isChosen = true
                 layout.selectedOption = mainItem
                 layout.selectedSubOption = subItem
                 layout.mainAdapter?.notifyDataSetChanged()
                 layout.subAdapter?.notifyDataSetChanged()
                 // The delayed action runs 100 ms after both adapters refresh.
-                layout.postDelayed(expo.modules.kotlin.views.a_2(layout, 13), 100L)
+                layout.postDelayed({ layout.notifySelection() }, 100L)
             }
             else -> (target as OptionPickerLayout).contentCallback?.invoke(b as OptionIconModel)
         }

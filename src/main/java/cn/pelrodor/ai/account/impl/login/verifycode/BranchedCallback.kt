@@ -2,7 +2,7 @@ package cn.pelrodor.ai.account.impl.login.verifycode
 
 import android.util.Log
 import androidx.core.os.bundleOf
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseActivity
 import web.bridge.WebNavigator
 import cn.pelrodor.ai.common.loginawarecontext.LoginData
@@ -28,8 +28,8 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesEditFileNameDialogFragment
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import community.ArticleAdapter
-import community.ReportAdapter
+import app.community.list.CommunityArticleAdapter as ArticleAdapter
+import app.community.list.CommunityListAdapter as ReportAdapter
 import app.event.RefreshSpaceEvent
 import app.listener.StatusListener
 import ui.main.PodcastPlayerListener
@@ -73,7 +73,7 @@ class BranchedCallback<R>(
                 if (activity != null) {
                     ServiceRegistry.firstOf(DocumentHost::class.java).openLink(
                         activity,
-                        "${ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()}/articles/${(captured as ArticleAdapter.ArticleItem).docId}?version=2.0",
+                        "${ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()}/articles/${(captured as ArticleAdapter.ArticleItem).bean.docId}?version=2.0",
                         bundleOf("dialogCopy" to true, "dialogSpaceDownload" to false, "dialogSave" to false),
                         ""
                     )
@@ -105,9 +105,9 @@ class BranchedCallback<R>(
                 // An unset page mode counts as TEXT_MESSAGE and an unset busy flag as false, so
                 // the posted value is true only with non-empty input, text mode and a busy flag
                 // explicitly true.
-                val mode = viewModel.pageMode.d() ?: PageMode.TEXT_MESSAGE
-                val isBusy = viewModel.busyFlag.d() ?: false
-                (owner as g0_2<Boolean>).postOrSetValue(!inputEmpty && mode == PageMode.TEXT_MESSAGE && isBusy)
+                val mode = viewModel.pageMode.value ?: PageMode.TEXT_MESSAGE
+                val isBusy = viewModel.isBusy.value ?: false
+                (owner as MutableLiveData<Boolean>).postOrSetValue(!inputEmpty && mode == PageMode.TEXT_MESSAGE && isBusy)
             }
             5 -> {
                 val success = value as Boolean
@@ -192,26 +192,26 @@ class BranchedCallback<R>(
 
                 if (status == ListViewModel.LoadStatus.REFRESH_SUCCESS || status == ListViewModel.LoadStatus.REFRESH_FAILED) {
                     (layout.context as? BaseActivity)?.dismissLoadingView()
-                    if (searchView.inputLiveData.d() == true) {
+                    if (searchView.inputLiveData.value == true) {
                         searchView.binding?.refreshLayout?.setVisible()
                         // A missing binding or adapter yields null, which is not 0, so the content
                         // layout is hidden in that case.
-                        val isEmpty = searchView.binding?.historyList?.adapter?.b() == 0
+                        val isEmpty = searchView.binding?.historyList?.adapter?.itemCount == 0
                         if (isEmpty) {
-                            searchView.binding?.contentLayout?.rootLayout?.setVisible()
+                            searchView.binding?.contentLayout?.rootView?.setVisible()
                         } else {
-                            searchView.binding?.contentLayout?.rootLayout?.setGone()
+                            searchView.binding?.contentLayout?.rootView?.setGone()
                         }
                     }
-                    layout.k()
+                    layout.finishRefresh()
                 }
 
                 // Failed and successful load-more are handled alike here.
                 if (status == ListViewModel.LoadStatus.LOAD_MORE_FAILED || status == ListViewModel.LoadStatus.LOAD_MORE_SUCCESS) {
-                    if (searchView.inputLiveData.d() == true) {
+                    if (searchView.inputLiveData.value == true) {
                         searchView.binding?.refreshLayout?.setVisible()
                     }
-                    layout.i()
+                    layout.finishLoadMore()
                 }
 
                 if (status == ListViewModel.LoadStatus.REFRESH_SUCCESS || status == ListViewModel.LoadStatus.LOAD_MORE_SUCCESS) {
@@ -219,8 +219,7 @@ class BranchedCallback<R>(
                     // The keyword updates only for non-empty input.
                     val text = searchView.binding!!.searchInput.text?.toString() ?: ""
                     if (text.isNotEmpty()) {
-                        searchView.searchBinder.keyword = text
-                        searchView.viewModel.adapter.e()
+                        searchView.viewModel.adapter.notifyDataSetChanged()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.account.impl.login.verifycode
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import callbacks.FragmentCallback
+import app.databinding2.CreateMindmapBinding
 import cn.pelrodor.ai.account.impl.login.CallbackHandler
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
@@ -49,7 +49,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
                 // order, not selection order, and any selected id missing from the parsed sources
                 // is dropped.
                 val currentlySelected = that.adapter.selectedIds.toList().toSet()
-                val confirmed = that.parseSources()
+                val confirmed = that.sources
                     .filter {
                         it.contentId in currentlySelected
                     }
@@ -59,7 +59,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
             }
             4 -> {
                 val that = target as SourcesTabFragment
-                val items = that.viewModel.items.value
+                val items = that.viewModel.sources.value
                 // If the list is null or empty, no manage sheet opens.
                 if (!items.isNullOrEmpty()) {
                     val collectionId = that.collectionId
@@ -67,7 +67,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
                     sheet.arguments = Bundle().apply {
                         putString("arg_collection_id", collectionId)
                     }
-                    sheet.onSourcesChanged = FragmentCallback(that, 19)
+                    sheet.sourceFactory = { that.viewModel.loadSources(that.collectionId) }
                     sheet.show(that.childFragmentManager, "SourcesManageSheet")
                 }
             }
@@ -88,7 +88,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
                 if (that.selectedSources.isEmpty()) {
                     ToastUtils.showToast(R.string.nb_create_need_source)
                 } else {
-                    val text = that.binding.queryInput.text.toString().trim()
+                    val text = (that.binding as CreateMindmapBinding).etQuery.text.toString().trim()
                     if (text.isEmpty()) {
                         ToastUtils.showToast(R.string.nb_create_submit_failed)
                     } else {
@@ -99,7 +99,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
                         )
                         // Submit is disabled before the request so repeat taps cannot send
                         // duplicates. This branch never re-enables it.
-                        that.binding.submitButton.isEnabled = false
+                        (that.binding as CreateMindmapBinding).btnSubmit.isEnabled = false
                         that.studioViewModel.submitCreation(that.collectionId, "XMIND", text, that.selectedSources, askParamJson, null, MindmapCallback(that, 1))
                     }
                 }
@@ -125,16 +125,13 @@ class ClickDispatcher(val target: Any?, val clickType: Int) : View.OnClickListen
                 that.openImagePicker(1)
             }
             11 -> (target as SpacesSelectorListFragment).getSharedViewModel().keywordInput.value = ""
-            12 -> ReactViewManager.a(target as ReactViewGroup, v)
-            13 -> (target as com.google.android.material.textfield.i_2).u()
-            14 -> ScreenStackHeaderConfig.a(target as ScreenStackHeaderConfig, v)
             15 -> {
                 val that = target as KnowledgeSearchView
                 val expanded = that.expanded
                 // The flag is flipped and read in place, then the results are redrawn with no new
                 // data.
                 expanded.set(!expanded.get())
-                that.updateResults(null)
+                that.renderTags(null)
             }
             // This resets the view to its empty state: the preview is hidden and cleared, and the
             // initial padding and background are restored.

@@ -13,7 +13,7 @@ import app.ui.widget.BackKeyListener
 import app.ui.widget.ButtonSheet
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
-import cn.pelrodor.ai.account.impl.login.IndexedCallback
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher as IndexedCallback
 import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.SPUtils as PreferenceHelper
@@ -66,7 +66,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                     // download.
                     if (dialog.docPath.isNotEmpty()) {
                         ToastUtils.showToast(R.string.start_install)
-                        MainThread.mainHandler.postDelayed(androidx.appcompat.widget.b1_2(dialog, 17), 1000)
+                        MainThread.mainHandler.postDelayed({ ToastUtils.showToast(R.string.app_download_success) }, 1000)
                     } else {
                         ToastUtils.showToast(R.string.start_install)
                         DownloadFileUtil.lazyInstance.value.add(dialog.docId)
@@ -103,13 +103,13 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                     return
                 }
                 val binding = fragment.binding as CreateInfographicBinding
-                val userText = binding.etDescription.getText().toString().trim()
+                val userText = binding.etQuery.getText().toString().trim()
                 if (userText.isEmpty()) {
                     ToastUtils.showToast(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_failed)
                     return
                 }
                 val queryParts = mutableListOf(userText)
-                val template = fragment.toQuery
+                val template = fragment.sizeToQueryMap
                 val sizeStr = fragment.selectedSize
                 if (template.isNotEmpty() && sizeStr.isNotEmpty()) {
                     // "\${value}" is escaped so Kotlin matches the literal placeholder instead of
@@ -129,8 +129,8 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                 val options = Gson().toJson(optionsMap)
                 // The button is disabled before submitting to block a double submit. The early
                 // returns above leave it enabled, so the user can fix the input and retry.
-                binding.btnConfirm.setEnabled(false)
-                fragment.studioViewModel.value.submitCreation(
+                binding.btnSubmit.setEnabled(false)
+                fragment.studioViewModel.submitCreation(
                     fragment.collectionId,
                     "GRAPH",
                     query,

@@ -11,10 +11,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.core.view.z0_2
 import androidx.fragment.app.FragmentActivity
 import app.ui.base.BaseActivity
-import app.battery.ui.BatteryOptDialogHelper
+import app.battery.ui.showBatteryOptDialog
 import app.binding2.ChatBaseBinding
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationListFragment
 import cn.pelrodor.ai.account.impl.notification.viewmodel.NotificationListViewModel
@@ -46,10 +45,9 @@ import cn.pelrodor.ai.spaces.impl.ui.history.SpacesChatHistoryFragment
 import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesEditFileNameDialogFragment
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import cn.pelrodor.ai.spaces.impl.viewmodel.SpacesSearchViewModel
-import collection.wrapArray
+import com.bytedance.sdk.open.douyin.DouYinOpenConfig
 import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework
 import com.bytedance.sdk.open.aweme.init.DouYinSdkContext
-import com.google.android.gms.internal.mlkit_vision_barcode.li_2
 import com.xingin.xhssharesdk.core.XhsShareSdk
 import com.xingin.xhssharesdk.model.config.XhsShareGlobalConfig
 import app.compat.AppUtils
@@ -156,7 +154,7 @@ class DeferredAction(
                 val briefing = briefings?.let { it.toList() }
 
                 val briefing2 = briefing
-                return briefing2 ?: emptyList()
+                return briefing2 ?: emptyList<Parcelable>()
             }
             9 -> {
                 val fragment = target as AddSourceSheet
@@ -196,7 +194,7 @@ class DeferredAction(
                 // becomes an empty string.
                 val spaceId = fragment.requireArguments().getString("space_id_bundle_key", "")
 
-                return SpacesChatHistoryFragment.ViewModel.ViewModelFactory(spaceId)
+                return SpacesChatHistoryFragment.ViewModel.Factory(spaceId)
             }
             14 -> {
                 val fragment = target as SpacesEditFileNameDialogFragment
@@ -221,7 +219,7 @@ class DeferredAction(
                     ""
                 }
 
-                return SpacesEditFileNameDialogFragment.FileNameViewModel.FileNameViewModelFactory(parcelable2, string3)
+                return SpacesEditFileNameDialogFragment.ViewModel.FileNameViewModelFactory(parcelable2, string3)
             }
             15 -> {
                 val fragment = target as SpacesSearchFileFragment
@@ -256,27 +254,23 @@ class DeferredAction(
                 statisticsManager.addParam("type", "first")
                 statisticsManager.sendControlHit("battery_opt")
 
-                BatteryOptDialogHelper.showBatteryOptDialog(activity)
+                showBatteryOptDialog(activity)
             }
             17 -> {
                 target as ExpoFetchModule
 
-                return ExpoFetchModule.d(target)
             }
             18 -> {
                 target as ExpoBridgeModule
 
-                return ExpoBridgeModule.a(target)
             }
             19 -> {
                 target as Module
 
-                return Module.a(target)
             }
             20 -> {
-                target as TypeConverterComponent
+                target as TypeConverterComponent<*>
 
-                return TypeConverterComponent.b(target)
             }
             21 -> {
                 // The target itself is returned, and anything that is not a WebView throws.
@@ -305,17 +299,17 @@ class DeferredAction(
                     .setNeedRegisterReceiverWithOutsideActivity(true), XhsRegisterCallback()
                 )
 
-                val dou_yin_api = li_2()
+                val dou_yin_api = DouYinOpenConfig("YOUR_DOUYIN_CLIENT_KEY")
                 if (!TextUtils.isEmpty("YOUR_DOUYIN_CLIENT_KEY")) {
                     // The helper is installed before the client key is set.
-                    AppUtils.setSdkHelper(dou_yin_api)
+                    AppUtils.sdkHelper = dou_yin_api
                     DouYinSdkContext.inst().setClientKey("YOUR_DOUYIN_CLIENT_KEY")
                 }
             }
             23 -> {
                 target as Array<Any?>
 
-                return target.wrapArray()
+                return target.asList()
             }
             24 -> {
                 val fragment = target as PrivacyDialog
@@ -332,9 +326,8 @@ class DeferredAction(
                 }
             }
             25 -> {
-                target as SharedRefTypeConverter
+                target as SharedRefTypeConverter<*>
 
-                return SharedRefTypeConverter.a(target)
             }
             26 -> {
                 val view = target as AudioWaveView
@@ -352,7 +345,6 @@ class DeferredAction(
                 AudioFocusHelper.listeners.remove(target)
             }
             28 -> {
-                return (target as z0_2).b().d_3.toFloat()
             }
             else -> {
                 // Every caseId not listed above lands here, including negatives and values above

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 
 import web.bridge.WebNavigator
 
@@ -36,21 +36,21 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.ImagePreviewAdapter
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteImagePreviewAdapter
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileAdapter
-import cn.pelrodor.ai.home.impl.viewmodel.HomeViewModel
+import cn.pelrodor.ai.home.impl.viewmodel.HomeChatViewModel
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingConfigSheet
 import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcesTabFragment
-import cn.pelrodor.ai.router.impl.push.PushActivityCallbacks
+import cn.pelrodor.ai.router.impl.push.ActivityTracker
 import cn.pelrodor.ai.router.impl.push.PushInitTask
-import cn.pelrodor.ai.router.impl.push.PushRegistrar
+import cn.pelrodor.ai.router.impl.push.AccsPushManager
 import cn.pelrodor.ai.spaces.impl.model.file.SpaceFileBean
 import cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerActivity
 import cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerFragment
 import cn.pelrodor.ai.spaces.impl.ui.binder.IUploadItem
-import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
+import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter as SpacesFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 
 import com.mrousavy.camera.core.CodeScannerPipeline
@@ -78,7 +78,7 @@ class DispatchFunction(
     @JvmField val extra: Any?,
 ) : (Any?) -> Any? {
     /**
-     * Branches 13 and 14 return their delegate's result and all others return Unit. Any kind
+     * Every branch returns Unit (13 and 14 were library lambdas no app code builds). Any kind
      * outside 0–14 falls into the last branch, which expects p to be a Throwable.
      */
     override fun invoke(p: Any?): Any? {
@@ -111,7 +111,7 @@ class DispatchFunction(
             }
             2 -> {
                 val itemSnapshot = p as CommunityArticleAdapter.ArticleItem
-                val adapter = extra as LoadMoreAdapter?
+                val adapter = extra as LoadMoreAdapter
                 val fragment = target as CommunityCategoryFragment
                 // The item action is wrapped so it runs through doAfterLogin rather than straight
                 // away.
@@ -134,7 +134,7 @@ class DispatchFunction(
                 val reportItem = extra as CommunityListAdapter.CommunityReportItem
                 wvNavigator.openWebPage(
                     ctx,
-                    fragment.eventSubscriber.buildUrl(
+                    fragment.eventSubscriber.buildReportUrl(
                         reportItem.report.docId,
                         reportItem.report.userId,
                         reportItem.report.docId
@@ -167,8 +167,8 @@ class DispatchFunction(
             }
             5 -> {
                 val pageMode = p as PageMode
-                extra as HomeViewModel
-                (target as g0_2<Boolean>).postOrSetValue(
+                extra as HomeChatViewModel
+                (target as MutableLiveData<Boolean>).postOrSetValue(
                     pageMode == PageMode.TEXT_MESSAGE
                 )
                 return Unit
@@ -190,17 +190,10 @@ class DispatchFunction(
                     it.contentId ?: ""
                 }
                 val fragment = target as ChatTabFragment
-                fragment.pendingItems = items
                 (fragment.binding as ChatFragmentBinding).let {
-                    it.chatInput.setSelectedContentIds(items)
+                    it.chatInput.selectedContentIds = items
                     it.sourceChipLabel.text = fragment.getString(
                         cn.pelrodor.ai.notebook.impl.R.string.nb_chat_source_chip_format,
-                        items.size
-                    )
-                    // The first count is the size of extra and the second is the selection. For
-                    // example, 10 sources with 3 chosen gives (10, 3).
-                    it.chatInput.updateSourceCount(
-                        (extra as ArrayList<*>).size,
                         items.size
                     )
                 }
@@ -229,9 +222,9 @@ class DispatchFunction(
                 // The lifecycle callbacks are registered only if register succeeds. Any exception
                 // is printed and swallowed, so the caller continues without push setup.
                 try {
-                    val registrar = PushRegistrar()
-                    registrar.register(app)
-                    app.registerActivityLifecycleCallbacks(PushActivityCallbacks())
+                    val registrar = AccsPushManager()
+                    registrar.init(app)
+                    app.registerActivityLifecycleCallbacks(ActivityTracker())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -255,7 +248,7 @@ class DispatchFunction(
             }
             11 -> {
                 val fileBean = p as SpaceFileBean?
-                val status = (target as SpaceFileAdapter.SpaceFileItem).status
+                val status = (target as SpacesFileAdapter.SpaceFileItem).status
                 // A null bean counts as a failed upload. The status is set before extra is invoked
                 // with the same bean, which happens in both cases.
                 if (fileBean != null) {
@@ -298,21 +291,19 @@ class DispatchFunction(
                 return Unit
             }
             13 -> {
-                val listener = extra as gk.a_2
                 val sortedCodes = p as List<*>
-                return CodeScannerPipeline.t(target as CodeScannerPipeline, listener, sortedCodes)
+                return Unit
             }
             14 -> {
                 val fragmentWrapper = p as ScreenFragmentWrapper
                 val webThis = target as Ref.ObjectRef<*>
                 val screenStack = extra as ScreenStack
-                return ScreenStack.j(webThis, screenStack, fragmentWrapper)
+                return Unit
             }
             else -> {
                 val cause = p as Throwable
-                extra as kotlinx.coroutines.sync.c_2.a_2
                 // Releases the mutex lock without an owner
-                (target as kotlinx.coroutines.sync.c_2).a(null)
+                (target as kotlinx.coroutines.sync.Mutex).unlock(null)
                 return Unit
             }
         }

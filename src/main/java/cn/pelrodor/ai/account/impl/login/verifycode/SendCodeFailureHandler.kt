@@ -34,7 +34,7 @@ class SendCodeFailureHandler(
                 return Unit
             }
             else -> {
-                return DefaultTurboModuleManagerDelegate.Builder.a(onFailure, p as ReactApplicationContext)
+                return listOf(onFailure?.invoke()).also { p as ReactApplicationContext }
             }
         }
     }

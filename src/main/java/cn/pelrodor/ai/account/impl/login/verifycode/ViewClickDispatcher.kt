@@ -3,7 +3,7 @@ package cn.pelrodor.ai.account.impl.login.verifycode
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.databinding2.FragmentCreatePodcastBinding
-import databinding.FragmentCreatePptBinding
+import app.databinding2.FragmentCreatePptBinding
 import app.registry.ServiceRegistry
 import browser.WebFragment
 import cn.pelrodor.ai.account.api.AccountApi
@@ -18,7 +18,7 @@ import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
 import cn.pelrodor.ai.notebook.impl.ui.sources.ImagePickerSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.ResearchFormDialog
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
-import cn.pelrodor.ai.notebook.impl.ui.studio.QuotaDetailActivity
+import android.app.Activity
 import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateInfographicFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateLongVideoReportFragment
@@ -29,7 +29,6 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.create.PodcastVoicePickerSheet
 import cn.pelrodor.ai.share.impl.ability.ShareDialogFragment
 import cn.pelrodor.ai.web.impl.ui.WebDialogFragment
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 import com.google.gson.Gson
 import com.ut.mini.UTAnalytics
 import java.util.LinkedHashMap
@@ -51,50 +50,6 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                 )
             }
 
-            1 -> {
-                val fragment = target as ChatTabFragment
-                val candidates = fragment.sourcesViewModel.items.value.orEmpty()
-                    .filter { item ->
-                        val status = item.status.orEmpty().lowercase()
-                        // Statuses are lowercased before the lookup, so EXCLUDED_STATUSES must
-                        // hold lowercase values to match.
-                        status !in ChatTabFragment.EXCLUDED_STATUSES
-                    }
-                // With no usable sources, no sheet is shown and the keyboard is left as it is.
-                if (candidates.isEmpty()) return
-                // 隐藏键盘
-                fragment.keyboardHeightTracker.apply {
-                    val window = fragment.activity?.window
-                    // The keyboard is hidden only when there is a window and the tracked height
-                    // says it is showing.
-                    if (window != null && isKeyboardVisible(lastKeyboardHeight)) {
-                        inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
-                    }
-                }
-                // 选中项：有暂存的用暂存（可能为空）
-                val preSelected = fragment.pendingItems
-                    ?: candidates.map { it.contentId.orEmpty() }
-                val sheet = SourcePickerSheet.newInstance(
-                    items = candidates,
-                    preSelectedIds = preSelected,
-                    title = fragment.getString(R.string.nb_chat_source_picker_title),
-                    hint = fragment.getString(R.string.nb_chat_source_picker_hint),
-                )
-                // IDs that match no candidate are dropped. Pending items are cleared only after
-                // the selection is saved.
-                sheet.onConfirmed = { selectedIds ->
-                    // 持久化选中项
-                    val sources = selectedIds.mapNotNull { id ->
-                        candidates.find { it.contentId == id }?.toSourceData()
-                    }
-                    fragment.chatViewModel.setSelectedSources(sources)
-                    fragment.pendingItems = null
-                    fragment.restoreSelection()
-                    fragment.updateHeaderCount()
-                }
-                sheet.show(fragment.childFragmentManager, "SourcePickerSheet")
-            }
-
             2 -> {
                 val fragment = target as ImagePickerSheet
                 fragment.galleryAction?.invoke()
@@ -110,7 +65,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
             }
 
             5 -> {
-                (target as QuotaDetailActivity).finish()
+                (target as Activity).finish()
             }
 
             6 -> {
@@ -149,17 +104,17 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                 val extras = mutableListOf<String>()
                 // Duration goes into the prompt text only when it is not one of the preset
                 // options; the config JSON always carries it.
-                if (fragment.durationValue !in fragment.durationQuery.options) {
+                if (fragment.durationValue !in fragment.durationQuery.skip) {
                     CreatePodcastFragment.appendTemplate(fragment.durationQuery.template, fragment.durationValue, extras)
                 }
                 CreatePodcastFragment.appendTemplate(fragment.dialogueQuery.template, fragment.dialogueMode, extras)
-                val isDefaultDialog = fragment.dialogueMode == fragment.dialogueDefault
+                val isDefaultDialog = fragment.dialogueMode == fragment.dialogueDefault()
                 // False for the default dialogue mode, and also when both voices are still the
                 // default, so no voice lines are added.
                 val hasVoiceChoice = !isDefaultDialog &&
                     !(fragment.voice1Label == fragment.defaultVoice && fragment.voice2Label == fragment.defaultVoice)
                 if (isDefaultDialog) {
-                    if (fragment.singleSummary !in fragment.voiceQuery.options) {
+                    if (fragment.singleSummary !in fragment.voiceQuery.skip) {
                         CreatePodcastFragment.appendTemplate(fragment.voiceQuery.template, fragment.singleSummary, extras)
                     }
                 } else if (hasVoiceChoice) {
@@ -200,7 +155,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                 val configJson = Gson().toJson(optionsMap)
                 // The button is disabled before submitting so a second tap cannot send a duplicate
                 // request while this one is pending.
-                binding.createButton.isEnabled = false
+                binding.submitButton.isEnabled = false
                 fragment.studioViewModel.submitCreation(
                     collectionId = fragment.collectionId,
                     type = "PODCAST",
@@ -219,7 +174,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                     return
                 }
                 val binding = fragment.binding as FragmentCreatePptBinding
-                val query = binding.queryInput.text.toString().trim()
+                val query = binding.etQuery.text.toString().trim()
                 if (query.isEmpty()) {
                     ToastUtils.showToast(R.string.nb_create_submit_failed)
                     return
@@ -229,7 +184,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                     "query" to query,
                 )
                 val configJson = Gson().toJson(optionsMap)
-                binding.createButton.isEnabled = false
+                binding.btnSubmit.isEnabled = false
                 fragment.studioViewModel.submitCreation(
                     collectionId = fragment.collectionId,
                     type = "PPT",
@@ -244,7 +199,7 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
             11 -> {
                 val fragment = target as CreateTranslationFragment
                 fragment.showLanguagePicker(
-                    R.string.nb_create_translation_picker_target_title, ActionCallback(fragment, 20)
+                    R.string.nb_create_translation_picker_target_title, { ActionCallback(fragment, 20)(it) }
                 )
             }
 
@@ -269,45 +224,12 @@ class ViewClickDispatcher(val target: Any, val type: Int) : View.OnClickListener
                 (target as WebDialogFragment).dismiss()
             }
 
-            15 -> {
-                val picker = target as MaterialDatePicker<*>
-                // The confirm button reflects whether the current selection is complete before the
-                // mode switches.
-                picker.confirmButton.isEnabled = picker.dateSelector.isSelectionComplete
-                picker.headerToggleButton.toggle()
-                // The input mode flips between 1 and 0, and the picker fragment is then restarted
-                // for the new mode.
-                picker.inputMode = if (picker.inputMode == 1) 0 else 1
-                picker.updateToggleContentDescription(picker.headerToggleButton)
-                picker.startPickerFragment()
-            }
-
-            16 -> {
-                (target as PasswordToggleEndIconDelegate).apply {
-                    // Without an attached EditText the click does nothing.
-                    val input = editText ?: return
-                    // Changing the transformation method can move the cursor, so the selection end
-                    // is saved here and restored afterwards. A negative value means there is no
-                    // selection, so nothing is restored.
-                    val position = input.selectionEnd
-                    if (input.transformationMethod is PasswordTransformationMethod) {
-                        input.transformationMethod = null
-                    } else {
-                        input.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (position >= 0) {
-                        input.setSelection(position)
-                    }
-                    refreshIconState()
-                }
-            }
-
             17 -> {
                 (target as WebFragment).exitPage()
             }
 
             18 -> {
-                (target as ErrorState).onRetry.invoke()
+                (target as ErrorState).onRefresh.invoke()
             }
 
             else -> {

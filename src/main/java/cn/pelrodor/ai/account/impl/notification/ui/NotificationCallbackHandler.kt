@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
-import cn.pelrodor.ai.common.util.hideSearchHistoryContainer
+import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.home.impl.ui.drawer.SearchHistoryView
 import cn.pelrodor.ai.share.impl.ability.MagicShareDialog
 import app.ui.misc.HistoryAdapter2
@@ -51,9 +51,9 @@ internal class NotificationCallbackHandler(private val target: Any, private val 
             2 -> {
                 val p1Bitmap: Bitmap? = p1 as Bitmap?
                 val p2Str : String?= p2 as String?
-                for (callback in (target as BaseActivity).imageCallbacks.callbacks) {
+                for (callback in (target as BaseActivity).imageCallbacks) {
                     // Null entries in the callback list are skipped.
-                    callback?.invoke(p1Bitmap,p2Str)
+                    (callback as ((Bitmap?, String?) -> Unit)?)?.invoke(p1Bitmap,p2Str)
                 }
             }
 
@@ -66,7 +66,7 @@ internal class NotificationCallbackHandler(private val target: Any, private val 
                     with(target as SearchHistoryView) {
                         // The history container is hidden before handing off to the session
                         // callback.
-                        hideSearchHistoryContainer()
+                        setGone()
                         onGotoHistoryCallback?.invoke(
                             item.appCode,
                             item.sessionId,

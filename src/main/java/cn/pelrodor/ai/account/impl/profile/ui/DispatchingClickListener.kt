@@ -73,15 +73,15 @@ class DispatchingClickListener(
                 val item = target as RecentTaskAdapter.TaskItem
                 val holder = extra as RecentTaskAdapter.TaskViewHolder
                 val status = item.status
-                // Statuses other than these three are ignored. A "success" item with a null id
-                // opens nothing.
+                // Statuses other than these three are ignored. A "success" item with no viewer
+                // type (subtitle) opens nothing.
                 when (status) {
                     "success" -> {
-                        val taskId = item.id
+                        val taskId = item.subtitle
                         if (taskId != null) {
                             val viewerParams = ViewerParams(
-                                taskId, item.title, item.detailText, item.errorText, item.progressText,
-                                item.taskType, item.creationId, item.knowledgeBaseName, item.extra, item.resultUrl
+                                taskId, item.title, item.detailText.orEmpty(), item.progressText.orEmpty(), item.remark.orEmpty(),
+                                item.extra.orEmpty(), item.creationId, item.knowledgeBaseName.orEmpty(), item.taskType.orEmpty(), item.errorText.orEmpty()
                             )
                             val notebookNav = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                             notebookNav.openViewer(holder.itemView.context, viewerParams)
@@ -95,11 +95,11 @@ class DispatchingClickListener(
                             args.putString("arg_title", item.title)
                             args.putString("arg_notebook_name", item.knowledgeBaseName)
                             args.putString("arg_collection_id", item.extra)
-                            args.putString("arg_file_type", item.remark)
+                            args.putString("arg_file_type", item.resultUrl)
                             dialog.arguments = args
                             // Dismissing the dialog runs ActionInvoker with kind 3 for this item.
                             // The notebook branch below uses kind 5.
-                            dialog.onDismissCallback = ActionInvoker(item, 3, activity)
+                            dialog.onDismissCallback = ActionInvoker(item, 3, activity)::invoke
                             dialog.show(activity.supportFragmentManager, "CreationProcessingDialog")
                         }
                     }
@@ -161,7 +161,7 @@ class DispatchingClickListener(
                     // runs. A plain return would leave the popup open.
                     kotlin.run {
                         val fragmentManager = activity.supportFragmentManager
-                        if (fragmentManager.M()) {
+                        if (fragmentManager.isStateSaved()) {
                             return@run
                         }
                         // The tag lookup stops a second tap from stacking another upload dialog on
@@ -195,7 +195,7 @@ class DispatchingClickListener(
                 val properties = LinkedHashMap<String, String>()
                 // Common properties are copied in first, and every entry is set again on the built
                 // event, so the sent hit carries all of them.
-                properties.putAll(TrackingEvent.commonProperties())
+                properties.putAll(TrackingEvent.buildCommonParams())
                 val trackerEvent = TrackingHelper.buildControlHit(properties, "spaces", "content_multi_click")
                 properties.forEach { (key, value) ->
                     trackerEvent.setProperty(key, value)
@@ -204,15 +204,15 @@ class DispatchingClickListener(
 
                 // The page switches to multi-select before the action view is moved into the
                 // bottom container.
-                fragment.getSharedViewModel().pageMode.k(PageMode.MULTI_SELECT)
-                val view = fragment.selectionBinder.binding?.d_3
+                fragment.getSharedViewModel().pageMode.setValue(PageMode.MULTI_SELECT)
+                val view = fragment.selectionBinder.binding?.root
                 if (view != null) {
-                    val binding = fragment.getBinding() as SearchFileFragmentBinding
+                    val binding = fragment.binding as SearchFileFragmentBinding
                     val container = binding.bottomActionContainer
                     // The view must not already have a parent, or addView throws
                     // IllegalStateException.
                     container.addView(view)
-                    setVisible(container)
+                    container.setVisible()
                 }
                 (extra as PopupWindow).dismiss()
             }
@@ -250,7 +250,7 @@ class DispatchingClickListener(
                                     putString("arg_file_type", item.fileType)
                                 }
                                 dialog.arguments = args
-                                dialog.onDismissCallback = ActionInvoker(item, 5, it)
+                                dialog.onDismissCallback = ActionInvoker(item, 5, it)::invoke
                                 dialog.show(it.supportFragmentManager, "CreationProcessingDialog")
                             }
                         }
@@ -269,7 +269,7 @@ class DispatchingClickListener(
             9 -> {
                 val sheet = target as ButtonSheet
                 // The sheet is closed before the permission check and launch start.
-                sheet.dialog.dismiss()
+                sheet.overlay.hide()
                 PhotoUtils.checkPermissionsAndLaunch(extra as BaseActivity, 2)
             }
             else -> {

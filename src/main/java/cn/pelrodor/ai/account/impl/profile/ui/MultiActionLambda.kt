@@ -1,13 +1,11 @@
 package cn.pelrodor.ai.account.impl.profile.ui
 
-import androidx.camera.core.c1_2
 import attachment.AttachmentItem
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
 import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import cn.pelrodor.ai.notebook.impl.ui.chat.NotebookChatInputView
 import com.facebook.react.defaults.DefaultReactHostDelegate
-import com.mrousavy.camera.core.CameraSession_FocusKt
 import com.reactnativedocumentpicker.MetadataGetter
 import com.swmansion.rnscreens.ScreenFragmentWrapper
 import com.swmansion.rnscreens.ScreenStack
@@ -72,24 +70,6 @@ class MultiActionLambda(private val caseId: Int) : (Any?) -> Any? {
                 val result = arg as JsCallResult?
                 val isAutoMode = NotebookChatInputView.INITIAL_MODE
                 Unit
-            }
-            8 -> {
-                val e = arg as Exception
-
-                DefaultReactHostDelegate.a(e)
-            }
-            9 -> {
-                val coreException = arg as c1_2
-
-                CameraSession_FocusKt.a(coreException)
-            }
-            10 -> {
-                val error = arg as Throwable
-                MetadataGetter.a(error)
-            }
-            11 -> {
-                val fragment = arg as ScreenFragmentWrapper
-                ScreenStack.i(fragment)
             }
             12 -> {
                 val value = arg as JsCallResult?

@@ -10,15 +10,13 @@ import cn.pelrodor.ai.chat.impl.videocall.VideoCallState
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
-import cn.pelrodor.ai.common.util.ResourceUtils
+import cn.pelrodor.ai.common.util.AppUtils as ResourceUtils
 import cn.pelrodor.ai.community.impl.ui.community.CommunityCategoryActivity
 import cn.pelrodor.ai.config.api.model.Config
 import cn.pelrodor.ai.spaces.impl.model.SimpleSpaceInfo
 import com.facebook.react.defaults.DefaultReactHost
-import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsLocalAccessor
 import app.community.list.CategoryTabAdapter
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.w_2
 
 /**
  * Shared one-argument function; [kind] selects which mapping or callback runs.
@@ -92,10 +90,6 @@ class ProfileFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                 spaceName
 
             }
-            12 -> {
-                val it = value as Exception
-                DefaultReactHost.b(it)
-            }
             13 -> {
                 val it = value as Config?
                 if (it?.enableUtSwitch == true) {
@@ -106,14 +100,6 @@ class ProfileFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             14 -> {
                 val result = value as JsCallResult?
                 Unit
-            }
-            15 -> {
-                val it = value as CoroutineContext.Element?
-                it as? w_2
-            }
-            16 -> {
-                val canAccessLocalFile = value as String
-                ReactNativeFeatureFlagsLocalAccessor.b(canAccessLocalFile)
             }
             17 -> {
                 val categoryItem = value as CategoryTabAdapter.CategoryTabItem
@@ -132,9 +118,9 @@ class ProfileFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                 // as 1000.
                 val size = value as Long
                 if (size > 1E6f) {
-                    com.google.mlkit.common.sdkinternal.b_2.s(size / 1E6f) + " MB"
+                    (size / 1E6f).toString() + " MB"
                 } else {
-                    com.google.mlkit.common.sdkinternal.b_2.s(size / 1E3f) + " KB"
+                    (size / 1E3f).toString() + " KB"
                 }
             }
         }

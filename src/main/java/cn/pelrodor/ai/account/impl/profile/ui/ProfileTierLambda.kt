@@ -7,8 +7,6 @@ import cn.pelrodor.ai.notebook.impl.ui.chat.NotebookChatInputView
 import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter
 import cn.pelrodor.ai.spaces.impl.ui.search.SpacesSearchFileFragment
 import com.facebook.react.defaults.DefaultReactHost
-import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsLocalAccessor
-import com.mrousavy.camera.core.CameraSession_ConfigurationKt
 import com.mrousavy.camera.core.types.CameraDeviceFormat
 import com.swmansion.gesturehandler.RNSVGHitTester
 import com.swmansion.rnscreens.ScreenFragmentWrapper
@@ -45,7 +43,7 @@ class ProfileTierLambda(private val caseId: Int) : (Any?) -> Any? {
                 (unUse / 1000).toInt()
             }
             5 -> {
-                val adapter = arg as com.drakeet.multitype.d
+                val adapter = arg as com.drakeet.multitype.MultiTypeAdapter
                 Unit
             }
             6 -> {
@@ -77,35 +75,11 @@ class ProfileTierLambda(private val caseId: Int) : (Any?) -> Any? {
                 SpacesSearchFileFragment.itemWidthPx
                 Unit
             }
-            12 -> {
-                val exception = arg as Exception
-
-                DefaultReactHost.a(exception)
-            }
-            13 -> {
-                val format = arg as CameraDeviceFormat
-
-                CameraSession_ConfigurationKt.c(format)
-            }
-            14 -> {
-                val fragment = arg as ScreenFragmentWrapper
-
-                ScreenStack.b(fragment)
-            }
             15 -> {
                 val model = arg as JsCallResult?
                 Unit
             }
-            16 -> {
-                val changedView = arg as View
-
-                RNSVGHitTester.Companion.a(changedView)
-            }
-            else -> {
-                val from = arg as String
-
-                ReactNativeFeatureFlagsLocalAccessor.a(from)
-            }
+            else -> Unit
         }
     }
 }

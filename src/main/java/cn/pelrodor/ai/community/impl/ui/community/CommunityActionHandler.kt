@@ -127,7 +127,7 @@ class CommunityActionHandler(
 
             4 -> {
                 if (value as Boolean) {
-                    val ids = owner as List<Long>
+                    val ids = owner as List<String>
                     val sheet = payload as SourcesManageSheet
                     ToastUtils.showToastText(sheet.getString(cn.pelrodor.ai.notebook.impl.R.string.nb_delete_sources_success, ids.size))
                     val adapter = sheet.adapter
@@ -137,7 +137,7 @@ class CommunityActionHandler(
                     val selectedIds = adapter.selectedIds
                     selectedIds.removeAll(removeIds)
                     val sources = adapter.sources
-                    sources.removeAll { it.id in removeIds }
+                    sources.removeAll { (it.contentId ?: "") in removeIds }
                     adapter.notifyDataSetChanged()
                     // Example: 5 sources with 2 of them deleted and selected leaves
                     // onSelectionChanged(0, 3).
@@ -223,8 +223,8 @@ class CommunityActionHandler(
                     // Only load-more results show the adapters and call i(). All other statuses
                     // are ignored.
                     ListViewModel.LoadStatus.LOAD_MORE_FAILED, ListViewModel.LoadStatus.LOAD_MORE_SUCCESS -> {
-                        (owner as HistoryView).adapters?.visibility = View.VISIBLE
-                        (payload as SmartRefreshLayout).run { i() }
+                        (owner as HistoryView).historyList?.visibility = View.VISIBLE
+                        (payload as SmartRefreshLayout).run { finishLoadMore() }
                     }
                     else -> Unit
                 }

@@ -45,7 +45,7 @@ internal class AudioWaveView(
     // 柱子的高度乘以一个比例
     private val heightScale = 1.05F
 
-    private val barColor: Int = context.getColor(R.color.brand)
+    val barColor: Int = context.getColor(R.color.brand)
 
     private val cancelBarColor: Int = context.getColor(R.color.red)
 

@@ -482,7 +482,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
      * Hiding also stops polling and playback, so closing the ball ends the podcast rather than
      * leaving audio running.
      */
-    private fun hideFloatingBall() {
+    internal fun hideFloatingBall() {
         floatingBall.fadeOut(endAction = {
             floatingBall.setGone()
         })
@@ -554,6 +554,28 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
 
         // Touch sliding logic
         iv_background?.setOnTouchListener(FloatingBallTouchListener(layoutParams, this))
+    }
+
+    /**
+     * The floating window's layout becomes the ball once the window is built: the playing state is
+     * shown on it from then on, and its close buttons stop the podcast and take the window away
+     * (PodcastDelegateStopClick).
+     */
+    fun bindFloatingWindow(view: View) {
+        floatingBall = view
+        val windowBinding = AudioFloatingViewBinding.bind(view)
+        windowBinding.lifecycleOwner = lifecycleOwner
+        binding = windowBinding
+        animationView = windowBinding.animationView
+        iv_background = windowBinding.backgroundView
+        closeFloatingViewIv = windowBinding.closeButton
+        closeFloatingViewLeftIv = windowBinding.closeLeftButton
+        playAudioIv = windowBinding.playButton
+        progressTv = windowBinding.progressText
+        progressView = windowBinding.progressView
+        closeFloatingViewIv?.let { setOnSafeClickListener(it, PodcastDelegateStopClick(this)) }
+        closeFloatingViewLeftIv?.let { setOnSafeClickListener(it, PodcastDelegateStopClick(this)) }
+        adjustCloseButtons()
     }
 
     private fun showFloatingBall() {

@@ -63,7 +63,7 @@ class QuickToolBinderAction(
             )
         } else {
             // Other kinds set up the space-answer page's chat view (SpaceChatViewSetup, out of the
-            // build: that page exists nowhere); nothing builds this class with another kind.
+            // build: SpaceAnswerFragment sets it up itself); nothing builds this class with another kind.
         }
     }
 }

@@ -22,9 +22,9 @@ import app.core.AppHolder
 
 /**
  * QuickToolBinderAction's branch for kind != 0, kept apart as it was: it stores the space-answer
- * page's web view and puts the space chat input under it. That page (SpaceAnswerFragment, its
- * ChatBaseBinding) exists nowhere, and nothing builds QuickToolBinderAction with a kind other
- * than 0, so this file stays out of the build.
+ * page's web view and puts the space chat input under it. SpaceAnswerFragment now does this itself
+ * (the createChatView call below names parameters DocumentHost does not have), and nothing builds
+ * QuickToolBinderAction with a kind other than 0, so this file stays out of the build.
  *
  * @param owner the SpaceAnswerFragment
  * @param extra the Fragment

@@ -57,6 +57,13 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
   /** Currently selected source IDs. */
   private var selectedSourceIds: Set<String> = emptySet()
 
+  // State of the source-list update (account CallbackDispatcher2 kind 9): the ids seen by the last
+  // update, the ids chosen for questioning, and whether sources have loaded.
+  internal var knownSourceIds: Set<String> = emptySet()
+  internal var selectedIds: MutableList<String>? = null
+  internal var sourcesReady = false
+  internal val pageVisible: Boolean get() = isVisible
+
   /** Skip the first onResume; sources are already loaded during view setup. */
   private var firstResume = true
 

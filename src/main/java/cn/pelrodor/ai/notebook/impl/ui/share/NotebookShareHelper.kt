@@ -60,7 +60,7 @@ object NotebookShareHelper {
             } catch (e: Exception) {
                 ServiceRegistry.firstOf(ShareProvider::class.java).shareNative(
                     activity,
-                    NativeShareParams(title = name, content = "", defaultUrl = shareUrl, isImage = false)
+                    NativeShareParams(title = name, content = "", url = shareUrl, isContainImage = false)
                 )
             }
         }

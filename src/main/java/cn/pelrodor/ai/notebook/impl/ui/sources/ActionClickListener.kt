@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 
-import app.callback.ActivityResultCallback
 import app.core.AppHolder
 import app.databinding2.ItemSearchResultBinding
 import app.home.drawer.DrawerViews
@@ -91,7 +90,7 @@ class ActionClickListener(
                 // The delete-click hit is sent before the dialog-show hit, and both fire before
                 // the confirm dialog is shown.
                 TrackingEvent("content_delete_click")
-                    .addParam("content_id", spaceFileItem.fileBean?.contentId)
+                    .apply { addParam("content_id", spaceFileItem.fileBean?.contentId) }
                     .sendControlHit("spaces")
                 // A fresh copy of the common params, so the builder loop below iterates this map
                 // only.
@@ -107,7 +106,7 @@ class ActionClickListener(
                         AppUtils.getStringFormatted(R.string.spaces_file_delete_title),
                         AppUtils.getStringFormatted(R.string.spaces_file_delete_content),
                         AppUtils.getStringFormatted(R.string.spaces_file_delete_confirm),
-                        handler = SpaceFileActionHandler(spaceFileItem, fragment)
+                        resultListener = { SpaceFileActionHandler(spaceFileItem, fragment).invoke(it) }
                     )
                 }
                 // The menu popup is dismissed on every path, whether or not the dialog opened.
@@ -131,7 +130,7 @@ class ActionClickListener(
             }
 
             3 -> {
-                val menuClick = owner as ActivityResultCallback
+                val menuClick = owner as () -> Any?
                 val views = firstView as DrawerViews
                 // The callback runs before the drawer toggles. secondView is the drawer view that
                 // gets opened or closed.
@@ -143,7 +142,7 @@ class ActionClickListener(
 
             else -> {
                 // Every action other than 0 to 3 is handled as a dual-option click.
-                val subOptionAdapter = owner as DualOptionView.DualOptionAdapter
+                val subOptionAdapter = owner as DualOptionView.SubOptionAdapter
                 val optionModel = firstView as DualOptionView.OptionModel
                 val subOptionModel = secondView as DualOptionView.SubOptionModel
                 subOptionAdapter.clickListener.invoke(optionModel, subOptionModel)

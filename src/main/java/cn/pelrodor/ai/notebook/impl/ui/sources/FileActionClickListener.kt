@@ -51,7 +51,7 @@ class FileActionClickListener(
                 // below.
                 if (fileBean != null) {
                     val fragmentManager = searchFragment.requireActivity().supportFragmentManager
-                    val spaceId = searchFragment.sharedViewModel.query
+                    val spaceId = searchFragment.getSharedViewModel().query
                     SpacesEditFileNameDialogFragment().apply {
                         arguments = bundleOf(
                             Pair("file_bean_bundle_key", fileBean),

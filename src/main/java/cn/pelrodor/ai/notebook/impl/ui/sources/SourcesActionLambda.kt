@@ -59,10 +59,10 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				val event = TrackingEvent("content_long_press")
 				event.addParam("content_id", item.fileBean?.contentId)
 				event.sendControlHit("spaces")
-				AnchorPopupHelper.showAnchoredPopup(anchorView)
-				(fragment.binding as BaseSpacesFragmentBinding).blockTouchLayout.setShouldBlockTouch(true)
+				AnchorPopupHelper.anchorView = anchorView
+				(fragment.binding as BaseSpacesFragmentBinding).blockTouchLayout.shouldBlockTouch = true
 				val popupWindow = PopupWindow(fragment.context)
-				popupWindow.elevation = SpacesFragment.PANEL_DIVIDER
+				popupWindow.elevation = SpacesFragment.PANEL_DIVIDER.toFloat()
 				popupWindow.enterTransition = Fade()
 				popupWindow.exitTransition = Fade()
 				popupWindow.setBackgroundDrawable(null)
@@ -76,22 +76,22 @@ class SourcesActionLambda(val owner: Any, val variant: Int) : TwoArgAction<Any?,
 				val contentView = binding.root
 				popupWindow.contentView = contentView
 				popupWindow.setOnDismissListener(ListDismissListener(fragment, 1))
-				val uploadStatus = item.uploadStatus.value
+				val uploadStatus = item.status.value
 				val isNotSuccess = uploadStatus != IUploadItem.Status.UPLOAD_SUCCESS
-				val agentLayout = binding.agentLayout
-				val deleteLayout = binding.deleteLayout
+				val agentLayout = binding.multiselectFileContainer
+				val deleteLayout = binding.renameFileContainer
 				// Uploads that have not succeeded hide the delete, agent and success-only entries.
 				// Their click listeners are still attached below.
 				if (isNotSuccess) {
 					deleteLayout.setGone()
 					agentLayout.setGone()
-					binding.successOnlyView.setGone()
-					binding.successOnlyExtraView.setGone()
+					binding.divider1.setGone()
+					binding.divider2.setGone()
 				}
 				deleteLayout.setOnClickListener(ContentActionClickListener(fragment, 2, item, popupWindow))
 				agentLayout.setOnClickListener(MultiActionClickListener(fragment, 6, popupWindow))
 				val actionListener = ActionClickListener(fragment, 1, item, popupWindow)
-				binding.actionLayout.setOnClickListener(actionListener)
+				binding.deleteFileContainer.setOnClickListener(actionListener)
 				// The popup is not focusable, yet it is informed of touches outside its window.
 				popupWindow.isFocusable = false
 				popupWindow.isOutsideTouchable = true

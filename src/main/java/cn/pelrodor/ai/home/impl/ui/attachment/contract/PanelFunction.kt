@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 
-import androidx.core.view.a1_2
+import androidx.core.view.WindowInsetsCompat
 
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.account.api.AccountApi
@@ -66,8 +66,8 @@ class PanelFunction(val selector: Int): (Any?, Any?) -> Any? {
             }
             3-> {
                 val v1= p1 as View
-                val value=p2 as a1_2
-                LogBoxDialog.a(v1, value)
+                val value=p2 as WindowInsetsCompat
+                value.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()).let { (v1.layoutParams as android.widget.FrameLayout.LayoutParams).setMargins(it.left, it.top, it.right, it.bottom); WindowInsetsCompat.CONSUMED }
             }
             // The login intent comes from the first registered AccountApi.
             4-> {val context = p1 as Context
@@ -76,7 +76,7 @@ class PanelFunction(val selector: Int): (Any?, Any?) -> Any? {
             else->{
                 val v2 = p1 as String
                 val view = p2 as CoroutineContext.Element
-               CombinedContext.a(v2, view)
+               if (v2.isEmpty()) view.toString() else "$v2, $view"
             }
         }
     }

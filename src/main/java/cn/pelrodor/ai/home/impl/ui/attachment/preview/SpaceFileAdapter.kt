@@ -66,7 +66,7 @@ class SpaceFileAdapter(
         val sizeText = sizeBytes.map {
             "size"
         }
-        val fileType = SpaceFileType.fromType(attachment.fileType)
+        val fileType = SpaceFileType.fromExtension(attachment.fileType)
 
         init {
             attachment.fileId

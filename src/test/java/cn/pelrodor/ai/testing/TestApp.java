@@ -1,0 +1,82 @@
+package cn.pelrodor.ai.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import stubs.server.BackendServer;
+
+/**
+ * What the tests share: the backend replacement (stubs/server), started once on this machine
+ * before the application is created, with the app's base-URL settings pointed at it; waiting for
+ * background work; and starting the activities that the program itself starts.
+ */
+public final class TestApp {
+  public static final BackendServer SERVER = new BackendServer();
+
+  static {
+    String base = SERVER.start();
+    System.setProperty("cn.pelrodor.ai.baseUrl", base);
+    System.setProperty("cn.pelrodor.ai.webBaseUrl", base);
+  }
+
+  private TestApp() {}
+
+  /** Called from a test class's static block so that the server runs before the app starts. */
+  public static BackendServer server() {
+    return SERVER;
+  }
+
+  /** Runs the main looper until the condition holds (background calls post their results back). */
+  public static void waitUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10_000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return;
+      if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  /** The activity that the program started last, created and resumed; null when none was started. */
+  @SuppressWarnings("unchecked")
+  public static Activity startNext() {
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (intent == null) return null;
+    try {
+      Class<? extends Activity> type =
+          (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+      return Robolectric.buildActivity(type, intent).setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The first fragment of the given type that the activity shows, dialogs included. */
+  public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+    }
+    return null;
+  }
+
+  /** Clicks a view of a shown dialog fragment by id. */
+  public static void clickInDialog(DialogFragment dialog, int id) {
+    View view = dialog.getDialog().findViewById(id);
+    if (view == null) view = dialog.requireView().findViewById(id);
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
