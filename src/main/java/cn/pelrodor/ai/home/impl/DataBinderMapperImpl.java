@@ -126,67 +126,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/attachment_preivew_image_item_0".equals(tag)) {
                         return new AttachmentPreviewBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preivew_image_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preivew_image_item is invalid. Received: " + tag);
                 }
                 case  2: {
                     if("layout/attachment_preview_code_file_item_0".equals(tag)) {
                         return new PreviewItemBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preview_code_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preview_code_file_item is invalid. Received: " + tag);
                 }
                 case  3: {
                     if("layout/attachment_preview_file_item_0".equals(tag)) {
                         return new UploadItemBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preview_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preview_file_item is invalid. Received: " + tag);
                 }
                 case  4: {
                     if("layout/attachment_preview_layout_0".equals(tag)) {
                         return new AttachmentPanelBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preview_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preview_layout is invalid. Received: " + tag);
                 }
                 case  5: {
                     if("layout/attachment_preview_remote_file_item_0".equals(tag)) {
                         return new AttachmentPreviewItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preview_remote_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preview_remote_file_item is invalid. Received: " + tag);
                 }
                 case  6: {
                     if("layout/attachment_preview_remote_image_item_0".equals(tag)) {
                         return new ImagePreviewItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preview_remote_image_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preview_remote_image_item is invalid. Received: " + tag);
                 }
                 case  7: {
                     if("layout/attachment_preview_space_file_item_0".equals(tag)) {
                         return new AttachmentPreviewItemBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_preview_space_file_item is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_preview_space_file_item is invalid. Received: " + tag);
                 }
                 case  8: {
                     if("layout/attachment_type_item_layout_0".equals(tag)) {
                         return new AttachmentItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_type_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_type_item_layout is invalid. Received: " + tag);
                 }
                 case  9: {
                     if("layout/attachment_type_panel_layout_0".equals(tag)) {
                         return new AttachmentListBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for attachment_type_panel_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for attachment_type_panel_layout is invalid. Received: " + tag);
                 }
                 case  10: {
                     if("layout/fragment_code_0".equals(tag)) {
                         return new CodeFragmentBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for fragment_code is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_code is invalid. Received: " + tag);
                 }
                 case  11: {
                     if("layout/fragment_code_task_0".equals(tag)) {
                         return new CodeTaskFragmentBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for fragment_code_task is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_code_task is invalid. Received: " + tag);
                 }
                 case  12: {
                     if("layout/home_container_fragment_0".equals(tag)) {
@@ -194,7 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // HomeBindingImpl.sViewsWithIds.
                         return new HomeBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for home_container_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for home_container_fragment is invalid. Received: " + tag);
                 }
                 case  13: {
                     if("layout/item_code_task_history_0".equals(tag)) {
@@ -203,26 +203,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // binding is attached.
                         return new CodeTaskItemBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_code_task_history is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for item_code_task_history is invalid. Received: " + tag);
                 }
                 case  14: {
                     if("layout/item_code_task_time_0".equals(tag)) {
                         // There are two slots: 0 is the root and 1 the text view.
                         return new DateItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_code_task_time is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for item_code_task_time is invalid. Received: " + tag);
                 }
                 case  15: {
                     if("layout/item_history_0".equals(tag)) {
                         return new SessionItemBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_history is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for item_history is invalid. Received: " + tag);
                 }
                 case  16: {
                     if("layout/item_recommend_vertical_0".equals(tag)) {
                         return new HotItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_recommend_vertical is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for item_recommend_vertical is invalid. Received: " + tag);
                 }
                 case  17: {
                     if("layout/item_time_0".equals(tag)) {
@@ -231,19 +231,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // the slot layout matches.
                         return new DateItemBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_time is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for item_time is invalid. Received: " + tag);
                 }
                 case  18: {
                     if("layout/item_upload_file_intention_0".equals(tag)) {
                         return new ArrowItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for item_upload_file_intention is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for item_upload_file_intention is invalid. Received: " + tag);
                 }
                 case  19: {
                     if("layout/layout_search_history_0".equals(tag)) {
                         return new SearchPageBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for layout_search_history is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for layout_search_history is invalid. Received: " + tag);
                 }
                 case  20: {
                     if("layout/main_chat_fragment_0".equals(tag)) {
@@ -252,13 +252,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // ClassCastException is thrown.
                         return new WebContainerItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for main_chat_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for main_chat_fragment is invalid. Received: " + tag);
                 }
                 case  21: {
                     if("layout/main_fragment_0".equals(tag)) {
                         return new HomeFragmentBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for main_fragment is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for main_fragment is invalid. Received: " + tag);
                 }
                 case  22: {
                     if("layout/podcast_floating_ball_layout_0".equals(tag)) {
@@ -267,7 +267,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // updating these casts fails here.
                         return new AudioFloatingViewBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(android.support.v4.media.b_2.i(tag, "The tag for podcast_floating_ball_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for podcast_floating_ball_layout is invalid. Received: " + tag);
                 }
                 case  23: {
                     if("layout/quick_tools_item_layout_0".equals(tag)) {

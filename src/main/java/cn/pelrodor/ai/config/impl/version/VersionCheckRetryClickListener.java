@@ -49,7 +49,7 @@ public final class VersionCheckRetryClickListener implements View.OnClickListene
         LinkedHashMap map = new LinkedHashMap<>(TrackingEvent.buildCommonParams());
         UTHitBuilders.UTControlHitBuilder builder = TrackingHelper.buildControlHit(map, "mine", "version_checker_cancel_click");
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            android.support.v4.media.a_2.w(entry, builder, (String) entry.getKey());
+            builder.setProperty((String) entry.getKey(), (String) entry.getValue());
         }
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         boolean hasTransport;

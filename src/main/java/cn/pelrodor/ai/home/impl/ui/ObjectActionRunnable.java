@@ -36,7 +36,7 @@ public final class ObjectActionRunnable implements Runnable {
                 return;}
             // If any link in the chain is missing, the open is skipped without error: no top
             // activity, no FragmentActivity, or not a BaseActivity.
-            default: { Activity activity = ActivityStack.getTopActivity();
+            default: { Activity activity = ActivityStack.INSTANCE.getTopActivity();
                 BaseActivity baseActivity = null;
                 FragmentActivity fragmentActivity;
                 if (activity != null) {

@@ -103,7 +103,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
     private var shareLabel: String = ""  // 分享按钮文案
 
     // Map 专门用于保存每个 type 选中的 name
-    private val optionSelections = mutableMapOf<String, String>()
+    internal val optionSelections = mutableMapOf<String, String>()
 
     companion object {
         private const val ARG_QUERY = "hotQuery"

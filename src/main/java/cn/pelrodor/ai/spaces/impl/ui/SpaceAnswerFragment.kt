@@ -9,8 +9,10 @@ import android.widget.LinearLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
 import app.binding2.ChatBaseBinding
+import app.event.SpaceUploadCallback
 import app.registry.ServiceRegistry
 import app.task.SwitchTask
+import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
@@ -19,10 +21,13 @@ import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import cn.pelrodor.ai.common.util.withActivity
+import cn.pelrodor.ai.home.impl.viewmodel.MainDisplayViewModel
 import cn.pelrodor.ai.logging.TrackingEvent
 import cn.pelrodor.ai.spaces.impl.R
 import cn.pelrodor.ai.spaces.impl.ui.history.SpacesChatHistoryActivity
 import com.ut.mini.UTAnalytics
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import tracking.TrackingHelper
 import ui.webselection.DocumentHost
 import web.bridge.UpEventHandler
@@ -91,17 +96,23 @@ class SpaceAnswerFragment : BaseFragment() {
             if (binding.cvClear.visibility == View.VISIBLE) binding.cvClear.setGone()
             hideKeyboardHolder.value.postOrSetValue(true)
         }
-        if (savedInstanceState == null) loadAnswersPage()
+        loadAnswersPage()
     }
 
-    /** Adds the answers page; once its web view is ready, the chat input goes under it. */
+    /**
+     * Adds the answers page (or takes the one restored with the fragment); once its web view is
+     * ready, the chat input goes under it.
+     */
     private fun loadAnswersPage() {
-        val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-        val baseUrl = navigator.getBaseUrl().trimEnd('/')
-        val webFragment = navigator.createFragment("$baseUrl/answers?nativeInput=true&inKnowledge=true")
-        childFragmentManager.beginTransaction()
-            .add(R.id.webview_fragment_container, webFragment)
-            .commitAllowingStateLoss()
+        val webFragment = childFragmentManager.findFragmentById(R.id.webview_fragment_container) ?: run {
+            val navigator = ServiceRegistry.firstOf(WebNavigator::class.java)
+            val baseUrl = navigator.getBaseUrl().trimEnd('/')
+            navigator.createFragment("$baseUrl/answers?nativeInput=true&inKnowledge=true").also {
+                childFragmentManager.beginTransaction()
+                    .add(R.id.webview_fragment_container, it)
+                    .commitAllowingStateLoss()
+            }
+        }
         (webFragment as? WebViewHost)?.setOnWebViewReady { onWebViewReady(it) }
     }
 
@@ -135,6 +146,24 @@ class SpaceAnswerFragment : BaseFragment() {
         val binding = getBinding<ChatBaseBinding>()
         binding.llSlogan.setGone()
         binding.webviewFragmentContainer.setVisible()
+    }
+
+    override fun usesEventBus(): Boolean = true
+
+    /** A row of this space's chat history was chosen (SpacesChatHistoryFragment). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHistoryChosen(event: SpaceUploadCallback) {
+        openHistorySession(event)
+    }
+
+    /**
+     * Shows the chosen history in the answers page with the page's "history" request
+     * (getInfoToAnswers type "history", as the home history drawer does) for this space's session;
+     * the reply hides the greeting (CallbackDispatcher kind 21). That request has no field for the
+     * row's specialId / sameQKey, so they are not sent.
+     */
+    fun openHistorySession(event: SpaceUploadCallback) {
+        MainDisplayViewModel.sendHistoryRequest(webView, { CallbackDispatcher(this, 21).invoke(it) }, spaceSessionId, "", emptyList())
     }
 
     /** Opens this space's chat history. */

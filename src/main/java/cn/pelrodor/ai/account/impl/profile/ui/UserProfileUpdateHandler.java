@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.pelrodor.ai.account.api.bean.UserProfileBean;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
 import cn.pelrodor.ai.common.util.ImageLoader;
-import cn.pelrodor.ai.common.util.MainHandler;
+import cn.pelrodor.ai.common.util.MainThread;
 import cn.pelrodor.ai.common.util.ViewExtKt;
 import cn.pelrodor.ai.home.impl.ui.CodeFragment;
 
@@ -76,7 +76,7 @@ public final class UserProfileUpdateHandler implements Function1 {
             default:
                 // The argument is ignored here. The CodeFragment task runs 100 ms later through
                 // the main handler.
-                MainHandler.INSTANCE.postDelayed(new DeferredTask((CodeFragment) fragment, flag), 100L);
+                MainThread.INSTANCE.postDelayed(new DeferredTask((CodeFragment) fragment, flag), 100L);
                 return Unit.INSTANCE;
         }
     }

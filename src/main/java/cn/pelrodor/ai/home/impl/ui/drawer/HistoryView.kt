@@ -81,6 +81,13 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
     var popupWindow: PopupWindow? = null
     var canShowPopupWindow = true
 
+    /**
+     * The overlay over the list and its mask that a pull-to-refresh hides (DispatchCallback). This
+     * layout has none, so there is nothing to hide.
+     */
+    var overlayView: View? = null
+    var overlayMask: View? = null
+
     // 选中的 session 集合
     var checkedSessionIds = MutableLiveData<CopyOnWriteArrayList<SessionInfo>>(null)
     var lifecycleOwner: LifecycleOwner? = null
@@ -529,7 +536,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
     }
 
     // 根据模式切换输入提示
-    private fun switchChatType(code: String) {
+    internal fun switchChatType(code: String) {
         when (code) {
             "CHEN_TRANSLATION", "URL_SUMMARY", "SCHOLAR_SEARCH" -> {
                 ModeManager.modeCodeChoice = code
@@ -584,7 +591,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
         checkedSessionIds.postOrSetValue(checkedSessionIds.value)
     }
 
-    private fun showSearchHistory() {
+    internal fun showSearchHistory() {
         // Created once and added hidden to fl_content. Later calls only fade it back in.
         if (searchHistoryView == null) {
             searchHistoryView = SearchHistoryView(context).apply {

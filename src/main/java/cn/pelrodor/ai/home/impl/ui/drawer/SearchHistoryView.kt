@@ -61,7 +61,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
     private var textWatcher: SearchHistoryWatcher? = null
     var history: ArrayList<String> = arrayListOf()
     val editMode = ObservableBoolean(false)
-    private val expanded = ObservableBoolean(false)
+    internal val expanded = ObservableBoolean(false)
     val hasHistory = ObservableBoolean(false)
     val showExpandButton = ObservableBoolean(false)
     val inputLiveData = MutableLiveData<Boolean>()
@@ -69,7 +69,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
     private val maxRows = 2
     private val maxRowsExpanded = 5
     private val tagWidths = mutableMapOf<String, Int>()
-    private val viewModel = SearchHistoryViewModel()
+    internal val viewModel = SearchHistoryViewModel()
     val binding: SearchHistoryBinding =
         DataBindingUtil.inflate<SearchHistoryBinding>(
             LayoutInflater.from(context), R.layout.layout_search_history, this, true, null

@@ -86,15 +86,19 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
 
     private var isCollapsed = false
     private var iv_background: View? = null
-    private var progressTv: TextView? = null
+    internal var progressTv: TextView? = null
     private var animationView: LottieAnimationView? = null
-    private var progressView: ProgressView? = null
+    internal var progressView: ProgressView? = null
     private var closeFloatingViewIv: ImageView? = null
     private var closeFloatingViewLeftIv: ImageView? = null
-    private var playAudioIv: ImageView? = null
+    internal var playAudioIv: ImageView? = null
+
+    /** The playing animation under the name the home page's switchboard (DispatchAction) uses. */
+    internal val audioPlayingAnimView: LottieAnimationView?
+        get() = animationView
     lateinit var viewModel: HomeContainerFragment.HomeTabViewModel
     var container: FrameLayout? = null
-    private lateinit var floatingBall: View
+    internal lateinit var floatingBall: View
     private lateinit var binding: AudioFloatingViewBinding
     var lifecycleOwner: LifecycleOwner? = null
 
@@ -159,7 +163,8 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
      * stops reporting to this delegate.
      */
     fun cleanup() {
-        if (::floatingBall.isInitialized) {
+        // A ball shown in the floating window (bindFloatingWindow) stays there.
+        if (::floatingBall.isInitialized && floatingBall.parent === container) {
             floatingBall.removeFromParent()
         }
         container = null
