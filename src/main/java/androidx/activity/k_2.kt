@@ -73,7 +73,7 @@ public class k_2(
                 with(target as Callback1<Any?, Any?>) {
                     // The callback is handed on after 500 ms on the main thread, never
                     // synchronously.
-                    MainThread.mainHandler.postDelayed(ActivityLauncher(this, 10), 500L)
+                    MainThread.mainHandler.postDelayed(app.task.PostedTask(this, 10), 500L)
                 }
             }
 
@@ -130,7 +130,7 @@ public class k_2(
                     if (observer.needsRefresh) {
                         // The content update is posted to the view queue, while the refresh layout
                         // call below runs immediately.
-                        fragment.recyclerView?.post(ActivityLauncher(fragment, 13))
+                        fragment.recyclerView?.post(app.task.PostedTask(fragment, 13))
 
                         val binding = fragment.binding
                         val layout = (binding as app.community.databinding.CommunityContainerBaseBinding).refreshLayout

@@ -71,7 +71,7 @@ public final class CommunityContainerBinding extends CommunityContainerBaseBindi
                     if ((view != null)) {
                         // The posted runnable runs only after this handler returns, so
                         // refresh(true) starts first.
-                        view.post(new androidx.activity.ActivityLauncher(fragment, 13));
+                        view.post(new app.task.PostedTask(fragment, 13));
                     }
                     fragment.getViewModel().refresh(true);
                 }

@@ -12,7 +12,6 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment
 import cn.pelrodor.ai.config.api.model.Mode
-import cn.pelrodor.ai.home.impl.ui.MainFragmentSwitchFunction
 import cn.pelrodor.ai.logging.TrackingEvent
 
 import com.ut.mini.UTAnalytics
@@ -67,7 +66,7 @@ class PublishPreviewAction(
  */
 class SubModeSwitchAction(
     val status: String,
-    val canSwitch: MainFragmentSwitchFunction,
+    val canSwitch: () -> Any?,
     val switchView: CommonSwitch,
     val mode: Mode
 ) : Callback1<Boolean, Unit> {

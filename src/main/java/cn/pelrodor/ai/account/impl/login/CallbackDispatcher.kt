@@ -282,7 +282,7 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                 if (click?.invoke(p1) as Boolean? ?: true) {
                     // This is posted to the main handler, so it runs after the current message
                     // finishes rather than inside this click.
-                    MainThread.mainHandler.post(androidx.activity.ActivityLauncher(target, 16))
+                    MainThread.mainHandler.post(app.task.PostedTask(target, 16))
                 }
             }
 

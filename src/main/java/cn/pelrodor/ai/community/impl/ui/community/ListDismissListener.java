@@ -32,7 +32,7 @@ public final class ListDismissListener implements PopupWindow.OnDismissListener 
                 int panelHeight = SpacesFragment.PANEL_HEIGHT;
                 SpacesFragment fragment = (SpacesFragment)frag;
                 ((app.binding2.BaseSpacesFragmentBinding)fragment.getBinding()).blockTouchLayout.setShouldBlockTouch(false);
-                MainThread.mainHandler.postDelayed(new androidx.activity.ActivityLauncher(fragment, 19), 300L);
+                MainThread.mainHandler.postDelayed(new app.task.PostedTask(fragment, 19), 300L);
                 break;
             }
         }
