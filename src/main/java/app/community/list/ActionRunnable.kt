@@ -149,7 +149,6 @@ class ActionRunnable(
                 target as HistoryView
                 argument as String
                 target.switchChatType(argument)
-                target.homeFragment?.webViewHost()?.setActive(true)
             }
         }
     }

@@ -352,7 +352,15 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                 val title = p0 as String
                 // The work is posted to the main handler, so it runs on the main thread whatever
                 // thread delivered the title.
-                MainThread.mainHandler.post(androidx.camera.camera2.internal.DispatchRunnable(title, 20, target as MagicShareDialog))
+                val shareDialog = target as MagicShareDialog
+                // The body of DispatchRunnable kind 20 (its file stays out of the build): toast the
+                // title, then stop the generate button's animation.
+                MainThread.mainHandler.post {
+                    ToastUtils.showToastText(title)
+                    shareDialog.generateButton?.stopAnimation(
+                        cn.pelrodor.ai.common.ui.view.transition.TransitionButton.StopAnimationStyle.SHAKE, null
+                    )
+                }
             }
             22 -> (target as ShareDialogFragment).showXhsTitle(p0 as String)
             23 -> {
