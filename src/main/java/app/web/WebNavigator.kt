@@ -38,6 +38,7 @@ import functions.Callback1
  */
 internal class WebNavigator : web.bridge.WebNavigator {
 
+    @get:JvmName("baseUrlValue")
     private val baseUrl by lazy {
         DownloadHelper.getBaseUrl()
     }

@@ -33,6 +33,7 @@ class CommonUtils2 : BlurFacade {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("instanceValue")
         var instance: CommonUtils2? = null
         lateinit var gson: Gson
         var context : Context? = null

@@ -32,6 +32,7 @@ import web.bridge.WebNavigator
 
 class MyContentListFragment : ListFragment(), TextActionListener {
 
+    @get:JvmName("sharedViewModelValue")
     private val sharedViewModel: MyContentViewModel by viewModels {
         ActionDispatcher(this, 9).invoke() as ViewModelProvider.Factory
     }

@@ -94,6 +94,7 @@ abstract class BaseFragment : Fragment(),
     private val permissionManager = PermissionManager()
     private val keyboardHelper = KeyboardHeightTracker()
     private val viewTreeHelper = ViewTreeHelper()
+    @get:JvmName("sharedViewModelValue")
     private val sharedViewModel: FragmentViewModel by activityViewModels()
 
     /**

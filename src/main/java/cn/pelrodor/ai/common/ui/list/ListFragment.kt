@@ -26,6 +26,7 @@ abstract class ListFragment : BaseFragment() {
     private val container: ViewGroup? by lazy {
         view as? ViewGroup
     }
+    @get:JvmName("emptyViewValue")
     private val emptyView: View by lazy {
         // Inflated without a parent, so the root's XML layout params take effect only once it is
         // added to a container.

@@ -212,6 +212,16 @@ class GradientBorderConstraintLayout(
         }
     }
 
+    /** Two-color form of setBorderColor: the border runs from startColor to endColor. */
+    fun setBorderColors(startColor: Int, endColor: Int) {
+        if (borderStartColor != startColor || borderEndColor != endColor) {
+            borderStartColor = startColor
+            borderEndColor = endColor
+            updateGradient(width, height)
+            invalidate()
+        }
+    }
+
     /**
      * This changes only the border's radii. The helper's corner state is not touched.
      */

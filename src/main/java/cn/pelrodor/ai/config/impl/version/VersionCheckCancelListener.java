@@ -73,7 +73,7 @@ public final class VersionCheckCancelListener implements DialogInterface.OnCance
         }
         if (hasTransport) {
             // False is passed as the last argument here, whereas the OK click passes true.
-            VersionChecker.startUpdate(this.context, this.versionCheck, this.callback, false);
+            VersionChecker.INSTANCE.downloadApk(this.context, this.versionCheck, this.callback, false);
         }
     }
 }

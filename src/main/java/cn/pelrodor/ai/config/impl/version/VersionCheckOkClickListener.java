@@ -62,7 +62,7 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
             if (apkDownloaded) {
                 context.startActivity(FileUtils2.createInstallIntent(file));
             } else {
-                VersionChecker.startUpdate(context, versionCheck, callback, true);
+                VersionChecker.INSTANCE.downloadApk(context, versionCheck, callback, true);
             }
         } catch (Exception e) {
             // failures here are ignored

@@ -71,7 +71,7 @@ public final class VersionCheckRetryClickListener implements View.OnClickListene
         }
         // Without Wi-Fi the click does nothing beyond tracking.
         if (hasTransport) {
-            VersionChecker.startUpdate(this.context, this.versionCheck, this.callback, false);
+            VersionChecker.INSTANCE.downloadApk(this.context, this.versionCheck, this.callback, false);
         }
     }
 }

@@ -140,6 +140,7 @@ class CodeFragment :
     private var isFirstAsrResult = true
     val asrText = MutableLiveData("")
 
+    @get:JvmName("sharedViewModelValue")
     val sharedViewModel: QuickToolsViewModel by viewModels()
 
     override fun getSharedViewModel(): QuickToolsViewModel = sharedViewModel

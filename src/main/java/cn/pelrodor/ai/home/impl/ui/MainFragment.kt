@@ -147,6 +147,7 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
     var chatEnabled: Boolean = true
     private var webShown = false
 
+    @get:JvmName("sharedViewModelValue")
     val sharedViewModel: QuickToolsViewModel by viewModels()
 
     val pendingInputText = MutableLiveData<String>("")

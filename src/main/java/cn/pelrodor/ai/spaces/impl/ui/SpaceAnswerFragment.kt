@@ -64,6 +64,7 @@ class SpaceAnswerFragment : BaseFragment() {
     override fun createAnimator(view: View): ViewBinding = ChatBaseBinding.bind(view)
 
     @Suppress("UNCHECKED_CAST")
+    @JvmName("typedBinding")
     fun <T : ViewBinding> getBinding(): T = binding as T
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,6 +30,7 @@ class EditProfileFragment : BaseFragment() {
      * The ViewModel is seeded from the profile that EditProfileContract passes (a Parcelable under
      * "user_info_bean_bundle_key"); without arguments requireArguments() throws.
      */
+    @get:JvmName("sharedViewModelValue")
     val sharedViewModel: ViewModel by viewModels {
         ViewModel.ProfileViewModelFactory(
             requireArguments().getParcelable<UserProfileBean>("user_info_bean_bundle_key") as UserProfileBean

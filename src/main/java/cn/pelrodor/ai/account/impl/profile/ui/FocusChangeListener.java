@@ -10,13 +10,12 @@ import cn.pelrodor.ai.common.util.AppUtils;
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView;
 import cn.pelrodor.ai.notebook.impl.ui.chat.NotebookChatInputView;
 
-import com.google.android.material.datepicker.DateSelector;
 
 import app.databinding.EditProfileFragmentBinding;
 
 /**
  * The type of target depends on the mode: 0 is an EditProfileFragment, 1 a NotebookChatInputView,
- * 2 an EditText array, and any other mode a KnowledgeSearchView. A mismatched pair throws
+ * and any other mode a KnowledgeSearchView. A mismatched pair throws
  * ClassCastException.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
@@ -45,31 +44,21 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 1:
                 ((NotebookChatInputView) obj).updateFocusState();
                 return;
-            case 2:
-                DateSelector.A((EditText[]) obj, view, z2);
-                return;
             default:
                 KnowledgeSearchView searchView = (KnowledgeSearchView) obj;
                 if (z2) {
-                    GradientBorderConstraintLayout borderLayout = searchView.binding.borderLayout;
+                    GradientBorderConstraintLayout borderLayout = searchView.getBinding().clSearchContainer;
                     // The border layout can be null, so both focus branches check it before use.
                     if (borderLayout != null) {
                         int startColor = AppUtils.getColor(cn.pelrodor.ai.common.util.R.color.brand_0_start);
                         int endColor = AppUtils.getColor(cn.pelrodor.ai.common.util.R.color.brand_0_end);
                         // Redraw only when the gradient colors change
-                        if (borderLayout.gradientStartColor != startColor || borderLayout.gradientEndColor != endColor) {
-                            borderLayout.gradientStartColor = startColor;
-                            borderLayout.gradientEndColor = endColor;
-                            // The gradient is rebuilt at the current size before invalidate, so
-                            // the next draw uses the new colors.
-                            borderLayout.updateGradient(borderLayout.getWidth(), borderLayout.getHeight());
-                            borderLayout.invalidate();
-                        }
+                        borderLayout.setBorderColors(startColor, endColor);
                     }
                     return;
                 }
                 // Losing focus gives the border the light_dark4 color.
-                GradientBorderConstraintLayout borderLayout2 = searchView.binding.borderLayout;
+                GradientBorderConstraintLayout borderLayout2 = searchView.getBinding().clSearchContainer;
                 if (borderLayout2 != null) {
                     borderLayout2.setBorderColor(AppUtils.getColor(cn.pelrodor.ai.common.util.R.color.light_dark4));
                     return;

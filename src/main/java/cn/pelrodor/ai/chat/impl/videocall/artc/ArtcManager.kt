@@ -24,6 +24,7 @@ class ArtcManager {
          * Built once on the first getInstance() call. The lock keeps concurrent callers from
          * creating two engines.
          */
+        @get:JvmName("instanceValue")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ArtcManager().apply {
                 // A missing external files dir throws here. Engine setup goes on without the log

@@ -26,6 +26,7 @@ class AllRecentTasksFragment : ListFragment(), PageListener {
      * viewModels() scopes this instance to the fragment, so the loaded list and page counter
      * survive rotation.
      */
+    @get:JvmName("sharedViewModelValue")
     private val sharedViewModel: RecentTasksViewModel by viewModels()
 
     override fun getSharedViewModel(): RecentTasksViewModel = sharedViewModel

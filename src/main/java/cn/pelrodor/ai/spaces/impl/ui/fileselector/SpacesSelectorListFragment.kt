@@ -21,6 +21,7 @@ import app.binding2.SelectorBinding
 
 class SpacesSelectorListFragment : ListFragment() {
     private val pagingEnabled = true
+    @get:JvmName("emptyViewValue")
     private val emptyView by lazy { View(requireContext()) }
     private val layoutId: Int = R.layout.spaces_selector_list_fragment
     /**

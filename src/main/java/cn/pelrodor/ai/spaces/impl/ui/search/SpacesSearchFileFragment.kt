@@ -34,7 +34,7 @@ import androidx.viewbinding.ViewBinding
  */
 class SpacesSearchFileFragment : BaseFragment() {
 
-    private val selectionBinder = MultiSelectActions()
+    internal val selectionBinder = MultiSelectActions()
 
     override fun getLayoutResId(): Int = R.layout.spaces_search_file_fragment
 

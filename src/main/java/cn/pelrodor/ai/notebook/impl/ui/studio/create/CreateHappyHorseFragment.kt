@@ -62,6 +62,7 @@ class CreateHappyHorseFragment : BaseFragment() {
     internal var sources: List<SourceItemBean> = emptyList()
     internal var selectedSources: List<SourceItemBean> = sources
 
+    @set:JvmName("frameModeValue")
     internal var frameMode = "first_frame"
     internal val referenceUrls = ArrayList<String>()
 

@@ -46,7 +46,7 @@ class CreateInfographicFragment : BaseFragment() {
     internal lateinit var collectionId: String
     internal var selectedSize: String = "16:9"
     internal var selectedPreset: String = ""
-    private var sizeToQueryMap: String = ""
+    internal var sizeToQueryMap: String = ""
     internal var sources: List<SourceItemBean> = emptyList()
     internal var selectedSources: List<SourceItemBean> = emptyList()
     internal var presets: List<PresetItem> = emptyList()
