@@ -68,15 +68,15 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onChangeListProviderHasData((h0_2)object, fieldId);
+                return this.onChangeListProviderHasData((MutableLiveData)object, fieldId);
             case 1:
-                return this.onChangeListProviderAttachmentList((h0_2)object, fieldId);
+                return this.onChangeListProviderAttachmentList((MutableLiveData)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeListProviderHasData(h0_2 ListProviderHasData, int fieldId) {
+    private boolean onChangeListProviderHasData(MutableLiveData ListProviderHasData, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -88,7 +88,7 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
         }
     }
 
-    private boolean onChangeListProviderAttachmentList(h0_2 ListProviderAttachmentList, int fieldId) {
+    private boolean onChangeListProviderAttachmentList(MutableLiveData ListProviderAttachmentList, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {

@@ -135,7 +135,7 @@ public final class FileItemBindingImpl extends FileItemBinding implements ClickL
       // When only checkedState changed, fileName stays null. In that case mask 0xa is clear, so
       // the name view is not written.
       fileName = (dirtyFlags & 0xaL) != 0L && firstListener != null ? firstListener.fileName : null;
-      LiveData checkedState = firstListener != null ? firstListener.checkedState : null;
+      LiveData checkedState = firstListener != null ? firstListener.getCheckedState() : null;
       updateLiveDataRegistration(0, checkedState);
       checked = safeUnbox(checkedState != null ? (Boolean) checkedState.getValue() : null);
     }

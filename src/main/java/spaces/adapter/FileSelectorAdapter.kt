@@ -38,7 +38,9 @@ class FileSelectorAdapter(
     }
 
     class FileSelectorViewHolder(
+        @JvmField
         val itemClickListener: (Any?) -> Any?,
+        @JvmField
         val fileSelectListener: (Any?) -> Any?,
         view: View
     ): RecyclerView.ViewHolder(view) {
@@ -54,12 +56,14 @@ class FileSelectorAdapter(
         /**
          * Null until the first bind.
          */
+        @JvmField
         var item: FileSelectorItem? = null
     }
 
     class FileSelectorItem(
         val fileBean: SpaceFileBean
     ): Unique, CheckableItem {
+        @JvmField
         val fileName = fileBean.fileName
         /**
          * The type name is lowercased before lookup, so "PDF" and "pdf" resolve to the same

@@ -12,6 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import app.registry.ServiceRegistry;
+import cn.pelrodor.ai.account.api.AccountApi;
+import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginRepository;
+import cn.pelrodor.ai.account.login.model.SendCodeResponse;
+import cn.pelrodor.ai.common.loginawarecontext.LoginData;
+import cn.pelrodor.ai.network.model.ResponseData;
 import stubs.server.BackendServer;
 
 /**
@@ -33,6 +39,18 @@ public final class TestApp {
   /** Called from a test class's static block so that the server runs before the app starts. */
   public static BackendServer server() {
     return SERVER;
+  }
+
+  /**
+   * Signs the phone number in with an SMS code, through the app's own login calls (the code is the
+   * one the server made), and keeps the login as the login screen does; returns the user id.
+   */
+  public static String login(String phone) {
+    ResponseData<SendCodeResponse> sent = VerifyCodeLoginRepository.INSTANCE.sendVerifyCode(phone, "");
+    ResponseData<LoginData> checked =
+        VerifyCodeLoginRepository.INSTANCE.verifyCode(sent.getData().getId(), SERVER.lastSmsCode(phone));
+    ServiceRegistry.firstOf(AccountApi.class).saveLoginData(checked.getData());
+    return checked.getData().getUid();
   }
 
   /** Runs the main looper until the condition holds (background calls post their results back). */

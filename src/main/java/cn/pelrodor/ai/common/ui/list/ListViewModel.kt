@@ -34,6 +34,7 @@ abstract class ListViewModel : FragmentViewModel() {
 
     val loadStatus = MutableLiveData<LoadStatus>(LoadStatus.IDLE)
 
+    @JvmField
     val listState = MutableLiveData<ListState>(LoadingState())
 
     // 分列表加载更多状态
@@ -53,6 +54,7 @@ abstract class ListViewModel : FragmentViewModel() {
     /**
      * A REFRESH status reloads from the first page. Any other status loads the next page.
      */
+    @JvmField
     val adapter = LoadMoreAdapter(object : LoadMoreCallback {
         override fun onLoadMoreRequested(status: LoadStatus) {
             loadStatus.value = status
