@@ -8,7 +8,6 @@ import android.graphics.RenderEffect;
 import android.graphics.RenderNode;
 import android.graphics.Shader;
 
-import compat.RenderNodeHelper;
 
 /**
  * The bitmap is recorded into a RenderNode carrying a blur effect, so the blur happens only when
@@ -55,7 +54,7 @@ public final class RenderNodeBlurAlgorithm implements BlurAlgorithm {
 		if (bitmap.getHeight() != cachedHeight || bitmap.getWidth() != cachedWidth) {
 			cachedHeight = bitmap.getHeight();
 			cachedWidth = bitmap.getWidth();
-			RenderNodeHelper.setSize(renderNode, cachedWidth, cachedHeight);
+			platform.compat.PlatformHelper.setSize(renderNode, cachedWidth, cachedHeight);
 		}
 
 		RecordingCanvas canvas = renderNode.beginRecording();

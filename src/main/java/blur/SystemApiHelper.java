@@ -9,7 +9,7 @@ import android.telephony.SignalStrength;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import com.google.android.gms.common.internal.m0_2;
+import android.content.ServiceConnection;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -61,7 +61,7 @@ public final class SystemApiHelper {
             Context context,
             Intent service,
             Executor executor,
-            m0_2 callback
+            ServiceConnection callback
     ) {
         // The int holds the bind flags; false means the service could not be bound.
         return context.bindService(

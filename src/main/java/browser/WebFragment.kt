@@ -172,6 +172,7 @@ open class WebFragment : BaseFragment() {
     var isLegalDomain: Boolean = false
     var blockCustomScheme: Boolean = false
 
+    @JvmField
     var pageLoadedOnline = false
 
     /** Whether the activity pads the page by the status-bar height (WebActivity.isStatusBarTintEnabled). */

@@ -135,7 +135,7 @@ public final class AttachmentPreviewBinding extends AttachmentPreviewBindingBase
         // 23 = 1|2|4|16, meaning any change that needs the item's LiveData.
         if ((23 & j) != 0) {
             if ((j & 21) != 0) {
-                LiveData status = imageItem != null ? imageItem.status : null;
+                LiveData status = imageItem != null ? imageItem.getStatus() : null;
                 updateLiveDataRegistration(0, status);
                 // A null item, null LiveData or null value all count as not uploading.
                 isUploading = (status != null ? (IUploadItem.Status) status.getValue() : null) == IUploadItem.Status.UPLOADING;

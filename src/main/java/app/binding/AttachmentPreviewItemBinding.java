@@ -132,7 +132,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(3);
-        super.r();
+        super.requestRebind();
     }
     @Override
     public final void setDelegate(cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter.RemoteFileViewHolder Delegate) {
@@ -143,7 +143,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding
             if ((dirtyFlags & 0x29) != 0) {
                 if (viewModel != null) {
                     // read viewModel.status
-                    viewModelStatusValue = viewModel.status;
+                    viewModelStatusValue = viewModel.getStatus();
                 }
                 updateLiveDataRegistration(0, viewModelStatusValue);
 

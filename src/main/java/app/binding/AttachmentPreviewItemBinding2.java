@@ -92,11 +92,11 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeViewModelStatus((h0_2)object, fieldId);
+                return this.onChangeViewModelStatus((MutableLiveData)object, fieldId);
             case 1:
                 return this.onChangeViewModelSizeText((LiveData)object, fieldId);
             case 2:
-                return this.onChangeViewModelFileName((h0_2)object, fieldId);
+                return this.onChangeViewModelFileName((MutableLiveData)object, fieldId);
             default:
                 return false;
         }
@@ -106,7 +106,7 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
      * Only fieldId 0 marks the field dirty. Any other id returns false and leaves the flags alone,
      * and the two handlers below do the same.
      */
-    private boolean onChangeViewModelFileName(h0_2 ViewModelFileName, int fieldId) {
+    private boolean onChangeViewModelFileName(MutableLiveData ViewModelFileName, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -130,7 +130,7 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
         }
     }
 
-    private boolean onChangeViewModelStatus(h0_2 ViewModelStatus, int fieldId) {
+    private boolean onChangeViewModelStatus(MutableLiveData ViewModelStatus, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -197,7 +197,7 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
             if (statusDirtyFlags != 0L) {
                 LiveData ViewModelStatus = null;
                 if (ViewModel != null) {
-                    ViewModelStatus = ViewModel.status;
+                    ViewModelStatus = ViewModel.getStatus();
                 }
 
                 // With a null item the slot is registered with null, so the previous item's status
@@ -248,8 +248,8 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
 
                 ViewModelStatusDescription = ViewModelStatusGetValue != null ? ViewModelStatusGetValue.getDescription() : null;
                 TextView statusText = this.statusText;
-                statusTextColor = ViewDataBinding.j(isUploadFailed ? cn.pelrodor.ai.common.util.R.color.red
-                        : cn.pelrodor.ai.common.util.R.color.brand, statusText);
+                statusTextColor = ViewDataBinding.getColorFromResource(statusText, isUploadFailed ? cn.pelrodor.ai.common.util.R.color.red
+                        : cn.pelrodor.ai.common.util.R.color.brand);
                 // 0 and 8 are View.VISIBLE and View.GONE. UPLOADING hides the subtitle and remove
                 // button and shows the status layout. UPLOAD_SUCCESS shows the subtitle and remove
                 // button and hides the status layout.
@@ -312,7 +312,7 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onClick(int position) {
         // The item comes from the delegate's own binding, not from this binding's viewModel. A
         // null delegate or null item makes the click do nothing.
         SpaceFileAdapter.SpaceFileViewHolder delegate = this.delegate;

@@ -101,7 +101,7 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(3);
-        super.r();
+        super.requestRebind();
     }
     @Override
     public final void setDelegate(cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteImagePreviewAdapter.RemoteImageViewHolder Delegate) {
@@ -112,7 +112,7 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(4);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class ImagePreviewItemBinding extends ImagePreviewBinding implement
         if ((dirtyFlags & 0xb) != 0) {
             if (viewModel != null) {
                 // read viewModel.status
-                viewModelStatusValue = viewModel.status;
+                viewModelStatusValue = viewModel.getStatus();
             }
             updateLiveDataRegistration(0, viewModelStatusValue);
 

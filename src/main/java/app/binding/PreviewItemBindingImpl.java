@@ -97,7 +97,7 @@ public final class PreviewItemBindingImpl extends AttachmentItemBindingBase impl
         // full rebind refreshes every field.
         if ((dirtyFlags & 47) != 0) {
             if ((dirtyFlags & 41) != 0) {
-                androidx.lifecycle.LiveData statusData = codeFileItem != null ? codeFileItem.status : null;
+                androidx.lifecycle.LiveData statusData = codeFileItem != null ? codeFileItem.getStatus() : null;
                 updateLiveDataRegistration(0, statusData);
                 IUploadItem.Status status = statusData != null ? (IUploadItem.Status) statusData.getValue() : null;
                 boolean failed = status == IUploadItem.Status.UPLOAD_FAILED;
@@ -120,8 +120,8 @@ public final class PreviewItemBindingImpl extends AttachmentItemBindingBase impl
                 // action row (0, VISIBLE). UPLOAD_SUCCESS does the reverse. A null status counts
                 // as not succeeded and gets the brand colour, not red.
                 statusText = status != null ? status.getDescription() : null;
-                statusColor = ViewDataBinding.j(failed ? cn.pelrodor.ai.common.util.R.color.red
-                        : cn.pelrodor.ai.common.util.R.color.brand, this.actionText);
+                statusColor = ViewDataBinding.getColorFromResource(this.actionText, failed ? cn.pelrodor.ai.common.util.R.color.red
+                        : cn.pelrodor.ai.common.util.R.color.brand);
                 subtitleVisibility = succeeded ? 0 : 8;
                 statusIconVisibility = uploading ? 8 : 0;
                 actionVisibility = notSucceeded ? 0 : 8;

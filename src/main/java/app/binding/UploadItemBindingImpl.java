@@ -99,7 +99,7 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
         // full rebind refreshes every field.
         if ((dirtyFlags & 47) != 0) {
             if ((dirtyFlags & 41) != 0) {
-                androidx.lifecycle.LiveData statusData = fileItem2 != null ? fileItem2.status : null;
+                androidx.lifecycle.LiveData statusData = fileItem2 != null ? fileItem2.getStatus() : null;
                 updateLiveDataRegistration(0, statusData);
                 IUploadItem.Status status = statusData != null ? (IUploadItem.Status) statusData.getValue() : null;
                 boolean failed = status == IUploadItem.Status.UPLOAD_FAILED;
@@ -122,8 +122,8 @@ public final class UploadItemBindingImpl extends UploadItemBinding implements ca
                 // actions row (0, VISIBLE). UPLOAD_SUCCESS does the reverse. A null status counts
                 // as not succeeded and gets the brand colour, not red.
                 statusText = status != null ? status.getDescription() : null;
-                statusColor = ViewDataBinding.j(failed ? cn.pelrodor.ai.common.util.R.color.red
-                        : cn.pelrodor.ai.common.util.R.color.brand, this.mStatusView);
+                statusColor = ViewDataBinding.getColorFromResource(this.mStatusView, failed ? cn.pelrodor.ai.common.util.R.color.red
+                        : cn.pelrodor.ai.common.util.R.color.brand);
                 sizeVisibility = succeeded ? 0 : 8;
                 statusIconVisibility = uploading ? 8 : 0;
                 actionsVisibility = notSucceeded ? 0 : 8;

@@ -82,7 +82,7 @@ public final class WebContainerItemBinding extends WebContainerBinding {
 
     private WebContainerItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         this(bindingComponent, root, (FrameLayout) bindings[1]);
-        this.mDirtyFlags = -1L;
+        this.dirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

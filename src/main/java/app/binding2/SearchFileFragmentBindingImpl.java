@@ -334,7 +334,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
       case 1: {
         SpacesSearchFileFragment fragment = this.fragment;
         if (fragment != null) {
-          ArrayList items = fragment.getSharedViewModel().adapter.items;
+          List items = fragment.getSharedViewModel().adapter.getItems();
           ArrayList selectableItems = new ArrayList<>();
           for (Object item : items) {
             if (item instanceof SelectableItem) {

@@ -27,7 +27,7 @@ import cn.pelrodor.ai.common.util.ClickHelper;
  * or its host activity.
  */
 public final class NotificationCenterBindingImpl extends
-    NotificationCenterBinding implements ClickListener.ItemClickListener {
+    NotificationCenterBinding implements ClickListener.Listener {
 	
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
@@ -153,12 +153,12 @@ public final class NotificationCenterBindingImpl extends
 		// Listeners are installed only on full invalidation. They read the fragment at click time,
 		// so a new fragment needs no rebind.
 		if ((dirtyFlags & 0x8L) != 0) {
-			ClickHelper.setClickListener(this.backButton, backClickListener);
-			ClickHelper.setClickListener(this.refreshButton, refreshClickListener);
-			ClickHelper.setClickListener(this.commentTabLayout, commentTabClickListener);
-			ClickHelper.setClickListener(this.likeTabLayout, likeTabClickListener);
-			ClickHelper.setClickListener(this.systemTabLayout, systemTabClickListener);
-			ClickHelper.setClickListener(this.auditTabLayout, auditTabClickListener);
+			ClickHelper.setDebouncedClickListener(this.backButton, backClickListener);
+			ClickHelper.setDebouncedClickListener(this.refreshButton, refreshClickListener);
+			ClickHelper.setDebouncedClickListener(this.commentTabLayout, commentTabClickListener);
+			ClickHelper.setDebouncedClickListener(this.likeTabLayout, likeTabClickListener);
+			ClickHelper.setDebouncedClickListener(this.systemTabLayout, systemTabClickListener);
+			ClickHelper.setDebouncedClickListener(this.auditTabLayout, auditTabClickListener);
         }
 		// Uses the values computed above under the same 0xb mask; they stay false when the mask is
 		// clear.

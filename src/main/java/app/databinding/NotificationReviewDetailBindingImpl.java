@@ -21,7 +21,7 @@ import cn.pelrodor.ai.common.util.ClickHelper;
 import cn.pelrodor.ai.common.util.FragmentUtils;
 
 import app.common.binding.ImageBindingAdapter;
-import resources.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -31,7 +31,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * copy.
  */
 public final class NotificationReviewDetailBindingImpl extends NotificationReviewDetailBinding
-        implements ClickListener.ItemClickListener {
+        implements ClickListener.Listener {
 
     /**
      * Layout ids with no binding expression, mapped to their slot in the bindings array. Slot 11
@@ -115,7 +115,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
 
     @Override
     public final void setViewModel(NotificationReviewDetailFragment.ReviewDetailViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,7 +125,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
 
     @Override
     public final void setFragment(NotificationReviewDetailFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -140,7 +140,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NotificationReviewDetailFragment.ReviewDetailViewModel viewModel = mViewModel;
+        NotificationReviewDetailFragment.ReviewDetailViewModel viewModel = this.viewModel;
         java.lang.String ViewModelPublishedText = null;
         int ViewModelAuditReasonIsEmptyViewGONEViewVISIBLE = 0;
         java.lang.String ViewModelAuditTimeText = null;
@@ -168,7 +168,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
                 // read viewModel.auditTimeText
                 ViewModelAuditTimeText = viewModel.auditTimeText;
                 // read viewModel.review
-                viewModelReview = viewModel.review;
+                viewModelReview = viewModel.getReview();
                 // read viewModel.auditReason
                 viewModelAuditReason = viewModel.auditReason;
             }
@@ -272,7 +272,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
             this.timeText.setVisibility(viewModelReviewExtraPublishTimeIsEmptyViewGONEViewVISIBLE);
             TextViewBindingAdapter.setText(this.timeText, ViewModelPublishedText);
             TextViewBindingAdapter.setText(this.nameText, viewModelReviewExtraContentTitle);
-            ImageBindingAdapter.loadImage(this.coverImage, viewModelReviewCoverViewModelReviewHideCoverImageViewVISIBLEViewGONE, ResourceUtils.getDrawable(this.coverImage.getContext(), R.drawable.notification_audit_failed_img_placeholder), 0);
+            ImageBindingAdapter.loadImage(this.coverImage, viewModelReviewCoverViewModelReviewHideCoverImageViewVISIBLEViewGONE, AppCompatResources.getDrawable(this.coverImage.getContext(), R.drawable.notification_audit_failed_img_placeholder), 0);
             // The whole reason row is GONE when auditReason is null or "".
             this.mboundView8.setVisibility(ViewModelAuditReasonIsEmptyViewGONEViewVISIBLE);
             TextViewBindingAdapter.setText(this.contentText, viewModelAuditReason);
@@ -286,7 +286,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
     public final void onTipClick(int callbackArg_0) {
         // localize variables for thread safety
         // fragment
-        cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailFragment fragment = mFragment;
+        cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailFragment fragment = this.fragment;
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
 

@@ -120,7 +120,7 @@ public final class VerifyCodeLoginCodeBindingAltImpl extends VerifyCodeLoginCode
         if (fragmentJavaLangObjectNull) {
 
 
-            com.facebook.imagepipeline.cache.u_2.k(fragment);
+            fragment.requireActivity().onBackPressed();
         }
     }
 

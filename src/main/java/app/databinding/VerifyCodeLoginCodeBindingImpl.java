@@ -119,7 +119,7 @@ public final class VerifyCodeLoginCodeBindingImpl extends VerifyCodeLoginCodeBin
         if (fragmentJavaLangObjectNull) {
 
 
-            com.facebook.imagepipeline.cache.u_2.k(fragment);
+            fragment.requireActivity().onBackPressed();
         }
     }
 

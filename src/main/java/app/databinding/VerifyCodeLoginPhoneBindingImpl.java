@@ -133,7 +133,7 @@ public final class VerifyCodeLoginPhoneBindingImpl extends
 				if (isFragmentNotNull) {
 					// null check on the helper before its static call
 					fragment.helper.getClass();
-					com.facebook.imagepipeline.cache.u_2.k(fragment);
+					fragment.requireActivity().onBackPressed();
                 }
 				break;
             }

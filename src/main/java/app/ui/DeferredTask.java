@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import java.io.InputStream;
 
 /**
- * kind 0 clears the EditText's focus unless flag is set. kind 1 passes flag to setTaskHint. Any
- * other kind hands the stream and flag to LottieCompositionFactory.f.
+ * kind 0 clears the EditText's focus unless flag is set. kind 1 passes flag to enterSession. Any
+ * other kind closes the stream when flag is set (LottieCompositionFactory's fromJsonInputStream).
  */
 public final class DeferredTask implements Runnable {
    public final int kind;
@@ -35,10 +35,10 @@ public final class DeferredTask implements Runnable {
          }
          break;
       case 1:
-         ((CodeFragment) this.target).setTaskHint(this.flag);
+         ((CodeFragment) this.target).enterSession(this.flag);
          break;
       default:
-         LottieCompositionFactory.f((InputStream) this.target, this.flag);
+         if (this.flag) com.airbnb.lottie.utils.Utils.closeQuietly((InputStream) this.target);
       }
 
    }

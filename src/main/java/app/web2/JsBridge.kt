@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference
 class JsBridge {
     val handlers = mutableMapOf<String, WebRequestHandler>()
 
+    @JvmField
     var webViewRef: WeakReference<WebView>? = null
 
     @JavascriptInterface
@@ -56,6 +57,7 @@ class JsBridge {
         val captchaListeners = ArrayList<Callback1<String, Any?>?>()
 
         // Per-bridge flag, set to true once its WebView has been detached
+        @JvmField
         val readyBridges = mutableMapOf<JsBridge, Boolean>()
 
         // Tasks run once when the bridge's WebView is detached

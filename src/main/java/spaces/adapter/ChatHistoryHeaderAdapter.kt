@@ -31,6 +31,7 @@ class ChatHistoryHeaderAdapter : ItemViewBinder<ChatHistoryHeaderAdapter.ChatHis
     }
 
     class ChatHistoryHeaderItem(
+        @JvmField
         val date: String
     ): Unique {
         /**

@@ -38,10 +38,12 @@ class LoadMoreAdapter(
     }
 
     class LoadMoreViewHolder(
+        @JvmField
         val loadMoreListener: (Any?) -> Any?,
         itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
 
+        @JvmField
         var item: LoadMoreItem? = null
 
         // The binding reports to this holder and follows the lifecycle of the view's owner.
@@ -62,6 +64,7 @@ class LoadMoreAdapter(
          */
         override val id: Long get() = hashCode().toLong()
 
+        @JvmField
         val loading = MutableLiveData(false)
     }
 }

@@ -67,7 +67,7 @@ public final class CategoryFragmentBinding extends ViewDataBinding {
         }
         CommunityCategoryFragment.ViewModel viewModel = this.viewModel;
         if ((flags & 6L) != 0L) {
-            this.recyclerView.setAdapter(viewModel == null ? null : viewModel.getAdapter());
+            this.recyclerView.setAdapter(viewModel == null ? null : viewModel.adapter);
         }
     }
 

@@ -67,7 +67,7 @@ public final class CommunityContainerBinding extends CommunityContainerBaseBindi
                 if ((fragment != null)) {
                     // mView is null when the fragment has no view. The posted task is then
                     // skipped, but the refresh below still runs.
-                    View view = fragment.mView;
+                    View view = fragment.getView();
                     if ((view != null)) {
                         // The posted runnable runs only after this handler returns, so
                         // refresh(true) starts first.

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listbinding.ImageBindingAdapter;
+import app.common.binding.ImageBindingAdapter;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
 import cn.pelrodor.ai.common.ui.list.LoadMoreAdapter;
 import cn.pelrodor.ai.common.util.ClickHelper;

@@ -22,7 +22,7 @@ import cn.pelrodor.ai.common.util.ClickHelper;
  * Binds the playback speed dialog. Six speed buttons and a close icon each report back through a
  * numeric click type.
  */
-public final class PodcastSpeedBinding extends PodcastBaseBinding implements ClickListener.Listener, ClickListener.Listener {
+public final class PodcastSpeedBinding extends PodcastBaseBinding implements ClickListener.Listener {
     /**
      * Gives ids that have no binding expressions a slot in the mapped array. Slots 8 to 10 come
      * after the bound views at 0 to 7.

@@ -36,7 +36,7 @@ public final class CommonErrorBindingImpl extends StateLayoutBinding implements 
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
     }
 
     @Override

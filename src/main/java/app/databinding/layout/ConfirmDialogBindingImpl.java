@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import callback.ClickListener;
 
@@ -36,7 +37,7 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
      * constructor. The listener runs before the dismiss. A null dialog makes the click a no-op.
      */
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         if (sourceId == 1) {
             ConfirmDialog confirmDialog = this.dialog;
             if (confirmDialog != null) {
@@ -74,19 +75,19 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
             cancelText = null;
             description = null;
         } else {
-            confirmText = (String) confirmDialog.confirmTextLazy.getValue();
-            description = (String) confirmDialog.descriptionLazy.getValue();
-            title = (CharSequence) confirmDialog.titleLazy.getValue();
-            cancelText = (String) confirmDialog.cancelTextLazy.getValue();
+            confirmText = confirmDialog.getConfirmTextLazy();
+            description = confirmDialog.getDescriptionLazy();
+            title = confirmDialog.getTitleLazy();
+            cancelText = confirmDialog.getCancelTextLazy();
             negativeText = description;
         }
         // Texts are pushed whenever bit 1 or 2 is set, so a null dialog sets all four views to
         // null.
         if ((dirtyBits & 3) != 0) {
-            l1.c_2.a(this.messageView, cancelText);
-            l1.c_2.a(this.negativeButton, negativeText);
-            l1.c_2.a(this.positiveButton, confirmText);
-            l1.c_2.a(this.titleView, title);
+            TextViewBindingAdapter.setText(this.messageView, negativeText);
+            TextViewBindingAdapter.setText(this.negativeButton, cancelText);
+            TextViewBindingAdapter.setText(this.positiveButton, confirmText);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         // Click listeners are attached only on a full rebind, not on every dialog change.
         if ((dirtyBits & 2) != 0) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.pelrodor.ai.common.ui.dialog.InputDialog;
 import cn.pelrodor.ai.common.ui.roundedcorner.GradientBorderFrameLayout;
@@ -64,12 +65,12 @@ public final class InputDialogBindingImpl extends InputDialogBinding implements 
             hint = null;
             maxLength = null;
         } else {
-            maxLength = (String) inputDialog.maxLengthLazy.getValue();
-            hint = (String) inputDialog.hintLazy.getValue();
-            String defaultTextValue = (String) inputDialog.defaultTextLazy.getValue();
-            confirmText = (String) inputDialog.confirmTextLazy.getValue();
+            maxLength = inputDialog.getTipsTextLazy();
+            hint = inputDialog.getHintLazy();
+            String defaultTextValue = inputDialog.getDefaultTextLazy();
+            confirmText = inputDialog.getConfirmTextLazy();
             defaultText = defaultTextValue;
-            title = (String) inputDialog.titleLazy.getValue();
+            title = inputDialog.getTitleLazy();
         }
         if ((dirtyBits & 3) != 0) {
             // The error view is hidden while it has no text
@@ -91,12 +92,12 @@ public final class InputDialogBindingImpl extends InputDialogBinding implements 
         // A null dialog clears every text and the hint, and the empty text also hides the error
         // view.
         if ((dirtyBits & 3) != 0) {
-            l1.c_2.a(this.descriptionView, confirmText);
-            l1.c_2.a(this.titleView, defaultText);
+            TextViewBindingAdapter.setText(this.descriptionView, confirmText);
+            TextViewBindingAdapter.setText(this.titleView, defaultText);
             this.inputView.setHint(hint);
             this.errorView.setVisibility(errorVisibility);
-            l1.c_2.a(this.errorView, maxLength);
-            l1.c_2.a(this.actionView, title);
+            TextViewBindingAdapter.setText(this.errorView, maxLength);
+            TextViewBindingAdapter.setText(this.actionView, title);
         }
     }
 

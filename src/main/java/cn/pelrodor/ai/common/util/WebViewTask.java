@@ -37,7 +37,7 @@ public final class WebViewTask implements Runnable {
                 JsonObject params = new JsonObject();
                 params.addProperty("mode", 1);
                 params.addProperty("isDark", Boolean.FALSE);
-                navigator.sendEvent(webView, "updateDarkMode", params, new ProfileFunction(14), false);
+                navigator.evaluateScript(webView, "updateDarkMode", params, new ProfileFunction(14), false);
                 return;
         }
     }

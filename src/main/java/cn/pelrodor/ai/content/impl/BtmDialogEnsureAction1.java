@@ -8,6 +8,14 @@ public final class BtmDialogEnsureAction1 implements Function1 {
   @Override
   public final Object invoke(Object s) {
     // The argument must be a JsCallResult; any other type throws ClassCastException.
-    return MyContentListFragment$onBtmDialogEnsure$1$1$1.handleResult((JsCallResult)s);
+    return handleResult((JsCallResult)s);
+  }
+
+  /**
+   * The reply to the manusReportStatusUpdate event that MyContentListFragment.onSelect sends is not
+   * used, as with the empty callback there.
+   */
+  private static Object handleResult(JsCallResult result) {
+    return kotlin.Unit.INSTANCE;
   }
 }

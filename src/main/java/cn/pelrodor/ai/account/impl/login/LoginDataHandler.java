@@ -17,8 +17,8 @@ import kotlin.Unit;
 import app.registry.ServiceRegistry;
 
 /**
- * Mode 0 handles login data. Any other mode passes the wrapped callback and a
- * ReactApplicationContext argument to Builder.b.
+ * Mode 0 handles login data. Any other mode calls the wrapped callback as a no-argument provider
+ * (React Native's package-provider lambda) and ignores the ReactApplicationContext argument.
  */
 public final class LoginDataHandler implements Function1 {
     public final int mode;
@@ -37,7 +37,7 @@ public final class LoginDataHandler implements Function1 {
                 return build((LoginData) obj);
             default:
                 build = this.callback;
-                return DefaultTurboModuleManagerDelegate.Builder.b((Function1) build, (ReactApplicationContext) obj);
+                return ((kotlin.jvm.functions.Function0) build).invoke();
         }
     }
 
@@ -60,7 +60,7 @@ public final class LoginDataHandler implements Function1 {
         }
         LoginStatusChangedEvent statusEvent = new LoginStatusChangedEvent(token.length() > 0);
         org.greenrobot.eventbus.EventBus.getDefault().post(statusEvent);
-        this.callback.invoke(new JsCallResult(true, token, null, null, 12));
+        this.callback.invoke(new JsCallResult(true, token, null, null));
         return Unit.INSTANCE;
     }
 }

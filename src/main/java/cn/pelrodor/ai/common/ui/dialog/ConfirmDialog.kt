@@ -88,6 +88,7 @@ class ConfirmDialog : BaseDialogFragment() {
      * This is a plain field, not an argument. A framework-recreated instance starts with this
      * no-op.
      */
+    @JvmField
     var resultListener: (Boolean) -> Unit = {}
 
     object Launcher {

@@ -29,6 +29,13 @@ class InputDialog : BaseDialogFragment() {
         arguments?.getInt("input_max_length_bundle_key")
     }
 
+    /**
+     * The tips line under the input (argument "tips_text_bundle_key"); empty or absent hides it.
+     */
+    val tipsTextLazy: String? by lazy {
+        arguments?.getString("tips_text_bundle_key")
+    }
+
     val confirmTextLazy: String? by lazy {
         arguments?.getString("confirm_button_text_bundle_key")
     }

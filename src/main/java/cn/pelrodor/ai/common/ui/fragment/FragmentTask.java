@@ -21,7 +21,8 @@ public final class FragmentTask implements Runnable {
         // registered AttachmentActions with argument 0.
         switch (kind) {
             case 0:
-                fragment.onPostCreate();
+                // The post-create hook is onDestroyView (HomeContainerFragment's onPostCreate override became it).
+                fragment.onDestroyView();
                 return;
             default:
                 AttachmentActions actions = ServiceRegistry.firstOf(AttachmentActions.class);

@@ -25,7 +25,7 @@ public final class RecyclerAdapterClearer implements Function0 {
         // function's result.
         switch (kind) {
             default:
-                int mode = HistoryView.DEFAULT_MODE;
+                int mode = HistoryView.DEFAULT_ITEM_INDEX;
                 recyclerView.setAdapter(null);
                 return Unit.INSTANCE;
             case 0:

@@ -44,7 +44,7 @@ public class ErrorView extends FrameLayout {
         errorBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                throw null;
+                retryListener.onRetry();
             }
         });
     }

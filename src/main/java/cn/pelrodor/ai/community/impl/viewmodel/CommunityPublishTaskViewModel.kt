@@ -36,12 +36,14 @@ class CommunityPublishTaskViewModel : ListViewModel() {
      * Holds every page loaded so far, so items2 sees the whole list. It is cleared on refresh.
      */
     private val myReports = MutableLiveData<List<CommunityMyReportBean>>(emptyList())
+    @JvmField
     val keyword = MutableLiveData<String>("")
 
     /**
      * Recomputed whenever keyword or myReports changes. A null or empty report list always gives
      * an empty result.
      */
+    @JvmField
     val items2 = MediatorLiveData<List<Unique>>().also { result ->
         @Suppress("UNCHECKED_CAST")
         combineLatest(result as MediatorLiveData<Any?>, keyword as MutableLiveData<Any?>, myReports as MutableLiveData<Any?>) { searchKey: Any?, reports: Any? ->

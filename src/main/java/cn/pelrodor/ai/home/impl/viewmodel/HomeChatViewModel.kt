@@ -16,6 +16,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.contract.PanelFunction
 open class
 HomeChatViewModel : FragmentViewModel(), AttachmentPanelState {
     /** Attachment panel state that this view model forwards. */
+    @JvmField
     val attachmentContract: AttachmentPanelStateImpl = AttachmentPanelStateImpl()
     val isBusy: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
 

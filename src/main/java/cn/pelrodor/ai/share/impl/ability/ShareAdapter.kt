@@ -13,6 +13,7 @@ import cn.pelrodor.ai.share.impl.R
  */
 class ShareAdapter(onClick: ((String) -> Unit)?, onLongClick: ((String) -> Unit)?): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
     val onClick = onClick
+    @JvmField
     val onLongClick = onLongClick
     val items = ArrayList<ShareModel>()
 

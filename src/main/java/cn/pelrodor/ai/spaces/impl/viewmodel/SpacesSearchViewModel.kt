@@ -3,6 +3,8 @@ package cn.pelrodor.ai.spaces.impl.viewmodel
 import spaces.adapter.EmptySpaceItem
 import spaces.adapter.SelectableItem
 import android.text.style.ForegroundColorSpan
+import android.text.SpannableString
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.LiveData
@@ -35,7 +37,9 @@ class SpacesSearchViewModel(
     val files: ArrayList<SpaceFileBean>,
 ) : ListViewModel(), SelectionStateProvider {
 
+    @JvmField
     val selectedIds: MutableLiveData<MutableSet<Long>> = MutableLiveData(mutableSetOf())
+    @JvmField
     val pageMode: MutableLiveData<PageMode> = MutableLiveData(PageMode.NORMAL)
 
     val hasSelection: LiveData<Boolean> = selectedIds.map { ids -> !ids.isNullOrEmpty() }
@@ -47,11 +51,21 @@ class SpacesSearchViewModel(
      * contains the keyword, or the single empty item when none matches; an empty keyword gives an
      * empty list.
      */
+    @JvmField
     val keywordState: LiveData<List<Any>> = keyword.map { text ->
         @Suppress("UNCHECKED_CAST")
         CallbackHandler(this, 21).invoke(text ?: "") as List<Any>
     }
     val highlightSpan = ForegroundColorSpan(AppUtils.getAppColor(R.color.c5057F6))
+
+    /**
+     * The multi-select title: "N files selected" with the count in the highlight colour
+     * (CallbackDispatcher kind 21).
+     */
+    @JvmField
+    val selectionLabel: LiveData<SpannableString> = selectedIds.map { ids ->
+        CallbackDispatcher(this, 21).invoke(ids) as SpannableString
+    }
 
     // True once every file of this search is selected
     val allSelected = selectedIds.map { ids -> ids.size == files.size }

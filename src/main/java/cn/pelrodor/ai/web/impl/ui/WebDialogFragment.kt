@@ -23,6 +23,7 @@ import web.bridge.UpEventHandler
 
 class WebDialogFragment : BaseDialogFragment2() {
     var progressBar: SmoothProgressBar? = null
+    @JvmField
     var webView: WebView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

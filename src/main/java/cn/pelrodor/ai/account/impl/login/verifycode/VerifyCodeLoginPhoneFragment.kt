@@ -35,6 +35,7 @@ import java.util.regex.Pattern
  * reaches it counts as agreement. onError resends with the server message.
  */
 class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
+    @JvmField
     val helper = KeyboardHeightTracker()
 
     override fun getLayoutResId(): Int = R.layout.fragment_verify_code_login_phone

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 class NotificationCenterFragment : BaseFragment() {
 
     class NotificationViewModel : FragmentViewModel() {
+        @JvmField
         val selectedTab = MutableLiveData<NotificationTab>()
 
         /** Unread items seen per tab (category), shown as the tab's red dot. */

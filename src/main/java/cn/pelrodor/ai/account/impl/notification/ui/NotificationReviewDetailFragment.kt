@@ -27,9 +27,11 @@ class NotificationReviewDetailFragment : BaseFragment() {
          * A missing publishTime falls back to 0L, so the epoch instant is shown in the device's
          * default time zone.
          */
+        @JvmField
         val publishedText = "发布于 " +
                 SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(review?.extra?.publishTime?.toLong() ?: 0L))
 
+        @JvmField
         val auditTimeText = "审核时间：" + SimpleDateFormat(
             "yyyy-MM-dd HH:mm", Locale.CHINA
         ).format(Date(review?.extra?.auditTime?.toLong() ?: 0L))
@@ -38,6 +40,7 @@ class NotificationReviewDetailFragment : BaseFragment() {
          * Several audit reasons are shown one per line. This is null when the review or its reason
          * list is absent.
          */
+        @JvmField
         val auditReason = review?.extra?.auditReason?.joinToString("\n")
 
         class ReviewDetailViewModelFactory(val review: NotificationReviewBean?) : ViewModelProvider.Factory {

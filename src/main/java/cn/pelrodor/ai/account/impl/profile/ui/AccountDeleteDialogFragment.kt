@@ -15,6 +15,7 @@ class AccountDeleteDialogFragment: BaseDialogFragment() {
 
     private val layoutId = R.layout.account_delete_confirm_layout
 
+    @JvmField
     var callback: AccountDeleteAction? = null
 
     override fun createAnimator(view: View): ViewBinding {

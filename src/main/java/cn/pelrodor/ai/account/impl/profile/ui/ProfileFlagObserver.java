@@ -43,10 +43,10 @@ public final class ProfileFlagObserver implements Observer {
                     WebFragment webFragment = (WebFragment) baseFragment2;
                     // pageLoadedOnline limits this to one reload. Later true values do nothing
                     // while the flag stays set.
-                    if (!webFragment.pageLoadedOnline) {
+                    if (!webFragment.getPageLoadedOnline()) {
                         webFragment.updateNetworkState();
                         webFragment.reloadPage();
-                        webFragment.pageLoadedOnline = true;
+                        webFragment.setPageLoadedOnline(true);
                         return;
                     }
                     return;

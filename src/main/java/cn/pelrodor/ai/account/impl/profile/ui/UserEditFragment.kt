@@ -55,7 +55,8 @@ class UserEditFragment : BaseFragment() {
         )
     }
 
-    private var host: ProfileStateListener? = null
+    @JvmField
+    var host: ProfileStateListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

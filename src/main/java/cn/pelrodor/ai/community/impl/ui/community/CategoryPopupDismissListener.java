@@ -18,6 +18,6 @@ public final class CategoryPopupDismissListener implements PopupWindow.OnDismiss
         int smallGap = CommunityCategoryFragment.SMALL_GAP;
         // Runs the fragment's follow-up on the main thread 300 ms after the popup closes, not
         // during dismissal.
-        MainThread.mainHandler.postDelayed(new k_2(this.fragment, 14), 300L);
+        MainThread.getMainHandler().postDelayed(new k_2(this.fragment, 14), 300L);
     }
 }

@@ -15,6 +15,6 @@ public final class CategoryViewModelFactory implements Function0 {
     public Object invoke() {
         int smallGap = CommunityCategoryFragment.SMALL_GAP;
         FlowApplication application = (FlowApplication) app.core.AppHolder.getInstance();
-        return new CommunityCategoryFragment.Factory(application);
+        return new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(application);
     }
 }

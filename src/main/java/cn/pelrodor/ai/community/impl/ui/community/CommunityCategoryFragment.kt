@@ -104,6 +104,8 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
         loginHelper.doAfterLogin(action, cancel, isBack)
     }
 
+    fun doAfterLogin(action: ((LoginData?) -> Unit)?) = doAfterLogin(action, null, true)
+
     override fun BaseFragment.registerLoginAwareContext() = loginHelper.bindFragment(this)
 
     override fun BaseActivity.registerLoginAwareContext() = loginHelper.bindActivity(this)

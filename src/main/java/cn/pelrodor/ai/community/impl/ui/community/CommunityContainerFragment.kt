@@ -74,6 +74,7 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
     companion object {
         val mediumSpacing = AndroidUtils.dpIntToPx(14)
         val tinySpacing = AndroidUtils.dpIntToPx(6)
+        @JvmField
         val smallSpacing = AndroidUtils.dpIntToPx(2)
         val negativeOffset = AndroidUtils.dpIntToPx(-5)
     }
@@ -98,6 +99,8 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
     override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) {
         loginHelper.doAfterLogin(action, cancel, isBack)
     }
+
+    fun doAfterLogin(action: ((LoginData?) -> Unit)?) = doAfterLogin(action, null, true)
 
     override fun BaseFragment.registerLoginAwareContext() = loginHelper.bindFragment(this)
 

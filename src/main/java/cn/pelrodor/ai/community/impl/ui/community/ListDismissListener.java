@@ -25,14 +25,14 @@ public final class ListDismissListener implements PopupWindow.OnDismissListener 
         switch (mode) {
             case 0: {
                 int smallSpacing = CommunityContainerFragment.smallSpacing;
-                MainThread.mainHandler.postDelayed(new ContainerDismissTask((CommunityContainerFragment)frag), 300L);
+                MainThread.getMainHandler().postDelayed(new ContainerDismissTask((CommunityContainerFragment)frag), 300L);
                 break;
             }
             default: {
                 int panelHeight = SpacesFragment.PANEL_HEIGHT;
                 SpacesFragment fragment = (SpacesFragment)frag;
                 ((app.binding2.BaseSpacesFragmentBinding)fragment.getBinding()).blockTouchLayout.setShouldBlockTouch(false);
-                MainThread.mainHandler.postDelayed(new app.task.PostedTask(fragment, 19), 300L);
+                MainThread.getMainHandler().postDelayed(new app.task.PostedTask(fragment, 19), 300L);
                 break;
             }
         }

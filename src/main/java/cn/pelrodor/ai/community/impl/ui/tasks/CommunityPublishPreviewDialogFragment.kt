@@ -25,6 +25,7 @@ import web.bridge.WebNavigator
 class CommunityPublishPreviewDialogFragment : BaseDialogFragment(), LoadingVisibilityController {
     private val viewModel by viewModels<PreviewViewModel>()
 
+    @JvmField
     var webFragment: Fragment? = null
     var dismissCallback: (() -> Unit)? = null
 

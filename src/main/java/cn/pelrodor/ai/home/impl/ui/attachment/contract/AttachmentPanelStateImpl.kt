@@ -29,12 +29,14 @@ class AttachmentPanelStateImpl : AttachmentPanelState {
     /**
      * Starts empty. Items are changed in place and the list is then reposted.
      */
+    @JvmField
     val uploadItems = MutableLiveData(mutableListOf<AttachmentItem>())
 
     /**
      * Changes to either uploadItems or the current mode run PanelFunction(0) again to pick the
      * prompt suggestions.
      */
+    @JvmField
     val filteredItems = MediatorLiveData<Any?>().also {
         @Suppress("UNCHECKED_CAST")
         combineLatest(it, uploadItems as MutableLiveData<Any?>, ModeManager.currentMode as MutableLiveData<Any?>, PanelFunction(0))

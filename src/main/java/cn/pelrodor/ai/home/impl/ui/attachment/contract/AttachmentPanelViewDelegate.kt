@@ -117,6 +117,7 @@ class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
      * Suggestion strings under the attachments (AttachmentPanelStateImpl.filteredItems).
      */
     @Suppress("UNCHECKED_CAST")
+    @JvmField
     val previewAdapter = lazy {
         MultiTypeAdapter().apply { register(UploadAdapter.UploadItem::class.java as Class<Any>, UploadAdapter(ValueMapper(12))) }
     }
@@ -125,6 +126,7 @@ class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
      * Previews of the picked attachments; each removes its item through this delegate.
      */
     @Suppress("UNCHECKED_CAST")
+    @JvmField
     val attachmentAdapter = lazy {
         MultiTypeAdapter().apply {
             register(ImagePreviewAdapter.ImageItem2::class.java as Class<Any>, ImagePreviewAdapter(AddAttachmentClick(this@AttachmentPanelViewDelegate, 0)))

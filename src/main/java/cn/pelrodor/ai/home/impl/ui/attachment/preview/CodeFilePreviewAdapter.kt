@@ -34,7 +34,9 @@ internal class CodeFilePreviewAdapter(private val removeListener: PreviewItemCli
     internal class CodeFileItem(
         override val attachment: CodeFileAttachment
     ) : AttachmentItem {
+        @JvmField
         val fileName = MutableLiveData(attachment.fileInfo.fileName)
+        @JvmField
         val fileSize = MutableLiveData(
             if (attachment.fileInfo.fileSize > 1000F * 1000F) {
                 // Uses decimal units. For example, 2,500,000 bytes gives 2.5 and appends

@@ -34,7 +34,9 @@ internal class FilePreviewAdapter(private val removeListener: PreviewItemClick) 
     internal class FileItem2(
         override val attachment: FileAttachment
     ) : AttachmentItem {
+        @JvmField
         val fileName = MutableLiveData(attachment.fileInfo.fileName)
+        @JvmField
         val fileSize = MutableLiveData(
             if (attachment.fileInfo.fileSize > 1000F * 1000F) {
                 // Uses decimal units. For example, 1,500,000 bytes gives 1.5 plus " MB", and

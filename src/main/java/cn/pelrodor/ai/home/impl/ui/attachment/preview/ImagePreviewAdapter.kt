@@ -34,6 +34,7 @@ internal class ImagePreviewAdapter(private val removeListener: AddAttachmentClic
     internal class ImageItem2(
         override val attachment: ImageAttachment
     ) : AttachmentItem {
+        @JvmField
         val thumbnail: MutableLiveData<BitmapDrawable>
         /**
          * This equals 104,857,600 bytes and is compared against width × height × 4.

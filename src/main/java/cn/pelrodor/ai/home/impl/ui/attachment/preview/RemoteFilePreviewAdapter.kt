@@ -34,7 +34,9 @@ internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTy
     internal class RemoteFileItem(
         override val attachment: RemoteFileAttachment
     ) : AttachmentItem {
+        @JvmField
         val fileName = MutableLiveData(attachment.fileInfo.fileName)
+        @JvmField
         val fileSize = MutableLiveData(
             if (attachment.fileInfo.fileSize > 1000F * 1000F) {
                 // Decimal units apply. For example, 3,200,000 bytes gives 3.2 plus " MB", and 0

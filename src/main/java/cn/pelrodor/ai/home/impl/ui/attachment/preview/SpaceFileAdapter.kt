@@ -61,8 +61,10 @@ class SpaceFileAdapter(
     }
 
     class SpaceFileItem(override val attachment: SpaceFileAttachment) : AttachmentItem {
+        @JvmField
         val fileName = MutableLiveData(attachment.fileInfo.fileName)
         val sizeBytes = MutableLiveData(0L)
+        @JvmField
         val sizeText = sizeBytes.map {
             "size"
         }
