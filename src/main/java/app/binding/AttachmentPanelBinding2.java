@@ -185,7 +185,7 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
 
                     // the upload items mapped to a Boolean that decides whether the panel is shown
                     ProfileFunction profileFunction = new ProfileFunction(8);
-                    uploadItemsValue = androidx.lifecycle.Transformations.map(attachmentPanelState.uploadItems, profileFunction);
+                    uploadItemsValue = androidx.lifecycle.Transformations.map((androidx.lifecycle.LiveData) attachmentPanelState.uploadItems, profileFunction);
                 }
                 updateLiveDataRegistration(1, uploadItemsValue);
 

@@ -42,7 +42,7 @@ public final class SelectorBindingImpl extends SelectorBinding {
             if ((dirtyFlags & 10L) != 0L && viewModel != null) {
                 viewModelAdapter = viewModel.adapter;
             }
-            androidx.lifecycle.LiveData viewModelKeywordInput = viewModel != null ? viewModel.keywordInput : null;
+            androidx.lifecycle.LiveData viewModelKeywordInput = viewModel != null ? viewModel.getKeywordInput() : null;
             // Registers keywordInput in slot 0 so its changes reach p. A null view model clears
             // the registration.
             updateLiveDataRegistration(0, viewModelKeywordInput);

@@ -141,9 +141,9 @@ public final class AccountSettingBinding extends AccountSettingFragmentBinding i
             if (fragment != null) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    WebNavigator.openWebPage$default(ServiceRegistry.firstOf(WebNavigator.class), activity,
+                    ServiceRegistry.firstOf(WebNavigator.class).openWebPage(activity,
                             android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator.class).getUserId(), "/logoff"), "", false, null,
-                            false, false, null, 224, null);
+                            true, false, null);
                     return;
                 }
                 return;

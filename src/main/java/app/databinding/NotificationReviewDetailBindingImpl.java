@@ -283,7 +283,7 @@ public final class NotificationReviewDetailBindingImpl extends NotificationRevie
     }
     // callback impls
     @Override
-    public final void onTipClick(int callbackArg_0) {
+    public final void onClick(int callbackArg_0) {
         // localize variables for thread safety
         // fragment
         cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailFragment fragment = this.fragment;

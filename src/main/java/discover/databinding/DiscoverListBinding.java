@@ -117,7 +117,7 @@ public final class DiscoverListBinding extends RecyclerBinding {
         this.recyclerView.setTag(null);
         setRootTag(view);
         // Called last so both views are assigned before the first bind is requested.
-        m();
+        invalidateAll();
     }
 
     @Override

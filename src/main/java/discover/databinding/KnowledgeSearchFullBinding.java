@@ -107,7 +107,7 @@ public final class KnowledgeSearchFullBinding extends KnowledgeSearchBinding {
         this.secondIconListener = new KnowledgeSearchActionListener(this, 3);
         this.firstIconListener = new KnowledgeSearchActionListener(this, 1);
         // Requests the initial bind last, once every field is set.
-        m();
+        invalidateAll();
     }
 
     // Binds the included empty-state layout, if present.

@@ -74,4 +74,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * No layouts of its own: every tag is unknown here (0), and the merged mapper asks the
+   * dependencies next.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /**
+   * No binding variables of its own; the dependencies' BR lookups answer instead.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

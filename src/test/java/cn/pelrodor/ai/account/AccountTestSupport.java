@@ -28,6 +28,16 @@ public final class AccountTestSupport {
     }
   }
 
+  /** Signed out, no cached profile (the account store outlives a test in this JVM). */
+  public static void signOut() {
+    android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
+    info.name = MineHost.class.getName();
+    info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+    api().saveLoginData(null);
+    cn.pelrodor.ai.account.impl.account.AccountRepo.INSTANCE.setUserProfile(null);
+  }
+
   public static AccountApi api() {
     return ServiceRegistry.firstOf(AccountApi.class);
   }
@@ -52,6 +62,19 @@ public final class AccountTestSupport {
       ViewGroup g = (ViewGroup) root;
       for (int i = 0; i < g.getChildCount(); i++) {
         TextView t = findText(g.getChildAt(i), text);
+        if (t != null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** The first TextView under root whose text contains the given text, or null. */
+  public static TextView findContaining(View root, String text) {
+    if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        TextView t = findContaining(g.getChildAt(i), text);
         if (t != null) return t;
       }
     }

@@ -102,7 +102,8 @@ class CallbackDispatcher2(
             Unit
         }
         1 -> {
-            val args = p1 as Array<*>
+            // JsBridge.getCaptchaVerifyParam hands the captcha result over as a plain String.
+            val args = p1 as? Array<*> ?: arrayOf(p1)
             val f = target as VerifyCodeLoginFragment
             // An empty or non-String first argument skips the error, but the deferred action below
             // is still posted.

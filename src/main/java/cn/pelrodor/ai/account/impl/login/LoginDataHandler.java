@@ -17,8 +17,8 @@ import kotlin.Unit;
 import app.registry.ServiceRegistry;
 
 /**
- * Mode 0 handles login data. Any other mode calls the wrapped callback as a no-argument provider
- * (React Native's package-provider lambda) and ignores the ReactApplicationContext argument.
+ * Mode 0 handles login data. Any other mode passes the wrapped callback and a
+ * ReactApplicationContext argument to Builder.b.
  */
 public final class LoginDataHandler implements Function1 {
     public final int mode;
@@ -37,7 +37,7 @@ public final class LoginDataHandler implements Function1 {
                 return build((LoginData) obj);
             default:
                 build = this.callback;
-                return ((kotlin.jvm.functions.Function0) build).invoke();
+                return DefaultTurboModuleManagerDelegate.Builder.b((Function1) build, (ReactApplicationContext) obj);
         }
     }
 
@@ -60,7 +60,7 @@ public final class LoginDataHandler implements Function1 {
         }
         LoginStatusChangedEvent statusEvent = new LoginStatusChangedEvent(token.length() > 0);
         org.greenrobot.eventbus.EventBus.getDefault().post(statusEvent);
-        this.callback.invoke(new JsCallResult(true, token, null, null));
+        this.callback.invoke(new JsCallResult(true, token, null, null, 12));
         return Unit.INSTANCE;
     }
 }

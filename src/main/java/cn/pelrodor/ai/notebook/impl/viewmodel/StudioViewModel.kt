@@ -132,10 +132,10 @@ class StudioViewModel : ViewModel() {
     }
 
     /**
-     * The callback gets null on success and an error message otherwise. Polling then resumes to
-     * track the retried item.
+     * The callback gets the success flag (CreationActionCallback kind 1 toasts it). Polling then
+     * resumes to track the retried item.
      */
-    fun retryCreation(collectionId: String, creationId: String?, callback: CreationActionCallback) { viewModelScope.launch { retryCreationAndRefresh(this@StudioViewModel, collectionId, creationId ?: "") { ok -> if (ok) callback.invoke(null) else callback.invoke("重试失败") } } }
+    fun retryCreation(collectionId: String, creationId: String?, callback: CreationActionCallback) { viewModelScope.launch { retryCreationAndRefresh(this@StudioViewModel, collectionId, creationId ?: "") { ok -> callback.invoke(ok) } } }
 
     /**
      * 提交创作更新，成功后刷新该知识库的创作。

@@ -42,7 +42,6 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
     private val filePageSize = 50
 
     var currentPage: Int = 1
-    @JvmField
     val keywordInput = MutableLiveData<String>()
 
     //""用作初始key，key和keyword一致

@@ -43,10 +43,10 @@ public final class ProfileFlagObserver implements Observer {
                     WebFragment webFragment = (WebFragment) baseFragment2;
                     // pageLoadedOnline limits this to one reload. Later true values do nothing
                     // while the flag stays set.
-                    if (!webFragment.getPageLoadedOnline()) {
+                    if (!webFragment.pageLoadedOnline) {
                         webFragment.updateNetworkState();
                         webFragment.reloadPage();
-                        webFragment.setPageLoadedOnline(true);
+                        webFragment.pageLoadedOnline = true;
                         return;
                     }
                     return;

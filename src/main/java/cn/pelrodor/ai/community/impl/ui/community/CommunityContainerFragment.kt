@@ -100,7 +100,9 @@ class CommunityContainerFragment: ListFragment(), IFlowPageListener, LoginContex
         loginHelper.doAfterLogin(action, cancel, isBack)
     }
 
-    fun doAfterLogin(action: ((LoginData?) -> Unit)?) = doAfterLogin(action, null, true)
+    /** The one-argument form the Java listeners call; the action's result is not used. */
+    fun doAfterLogin(action: ((LoginData?) -> Any?)?) =
+        doAfterLogin(action?.let { run -> { data: LoginData? -> run(data); Unit } }, null, true)
 
     override fun BaseFragment.registerLoginAwareContext() = loginHelper.bindFragment(this)
 

@@ -1,0 +1,122 @@
+package cn.pelrodor.ai.community
+
+import app.community.list.TaskItemAdapter
+import app.registry.ServiceRegistry
+import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment
+import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskActivity
+import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.network.NetworkManager
+import cn.pelrodor.ai.network.model.isSuccess
+import cn.pelrodor.ai.testing.TestApp
+import cn.pelrodor.ai.web.WebTestKit
+import community.DocKey
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The community calls the rest of the app makes through the registry's DocKey. */
+@RunWith(RobolectricTestRunner::class)
+class CommunityTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    private val docKey get() = ServiceRegistry.firstOf(DocKey::class.java)
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+    }
+
+    /** A report of the user, published to the community by the server; returns its docId. */
+    private fun publishedReport(uid: String, question: String): String {
+        val session = TestApp.SERVER.addChatSession(uid, question, "MANUS_CHATBOT", "html")
+        return TestApp.SERVER.publishReport(uid, session)
+    }
+
+    private fun notices(type: String): String =
+        NetworkManager.getHttpRequest().get("/api/notification/query", mapOf("type" to type)).execute().body().toString()
+
+    // P6.03
+    @Test
+    fun takeDownAndDeleteWorkOnlyOnTheUsersOwnReport() {
+        val other = TestApp.login("13800000753")
+        val othersDoc = publishedReport(other, "别人的报告")
+        val uid = TestApp.login("13800000752")
+        val doc = publishedReport(uid, "我的报告")
+
+        assertFalse(docKey.takeDownReport(othersDoc).isSuccess())
+        assertTrue(docKey.takeDownReport(doc).isSuccess())
+        // Taking down tells the author.
+        assertTrue(notices("AUDIT").contains("内容已下架"))
+        assertTrue(docKey.deleteReport(doc).isSuccess())
+        // Gone: a second delete finds nothing.
+        assertFalse(docKey.deleteReport(doc).isSuccess())
+    }
+
+    // P6.04
+    @Test
+    fun likeCommentLikesAndUnlikesTheComment() {
+        val author = TestApp.login("13800000754")
+        val doc = publishedReport(author, "点评报告")
+        val commenter = TestApp.login("13800000755")
+        val comment = TestApp.SERVER.addComment(commenter, doc, "写得好")
+        TestApp.login("13800000754")
+        // The third argument is the wanted state: true likes, false takes the like back.
+        assertTrue(docKey.likeComment(doc, comment, true).isSuccess())
+        TestApp.login("13800000755")
+        assertTrue(notices("LIKE"), notices("LIKE").contains("赞了你的评论"))
+        assertFalse(docKey.likeComment(doc, "no-such-comment", true).isSuccess())
+    }
+
+    // P6.06
+    @Test
+    fun publishTaskListsTheUsersReports() {
+        val uid = TestApp.login("13800000756")
+        val session = TestApp.SERVER.addChatSession(uid, "要发布的报告", "MANUS_CHATBOT", "html")
+        docKey.startPublishTask(WebTestKit.host())
+        val next = HomeTestKit.nextStarted()!!
+        assertEquals(CommunityPublishTaskActivity::class.java.name, next.component!!.className)
+        val screen = HomeTestKit.start(CommunityPublishTaskActivity::class.java, next).get()
+        val fragment = TestApp.fragment(screen, CommunityPublishTaskFragment::class.java)!!
+        TestApp.waitUntil {
+            fragment.getSharedViewModel().adapter.items.any { it is TaskItemAdapter.TaskItem && it.sessionId == session }
+        }
+    }
+
+    // P6.07
+    @Test
+    fun documentPreviewShowsHtmlAndViewersAndRefusesOtherTypes() {
+        val host = WebTestKit.host()
+        val fm = host.supportFragmentManager
+        docKey.openDocumentPreview(host, "s1", "https://files.example/r.html", "报告", "html", fm, null)
+        HomeTestKit.idle()
+        val html = fm.findFragmentByTag("CommunityPublishPreviewDialogFragment") as CommunityPublishPreviewDialogFragment
+        assertEquals("https://files.example/r.html", html.url)
+        assertNotNull(html.webFragment)
+        html.dismissAllowingStateLoss()
+        HomeTestKit.idle()
+
+        docKey.openDocumentPreview(host, "s1", "https://files.example/r.pdf", "报告", "pdf", fm, null)
+        HomeTestKit.idle()
+        val pdf = fm.findFragmentByTag("CommunityPublishPreviewDialogFragment") as CommunityPublishPreviewDialogFragment
+        assertTrue(pdf.url, pdf.url!!.startsWith("file:///android_asset/pdf/viewer") && pdf.url!!.endsWith("?file=https%3A%2F%2Ffiles.example%2Fr.pdf"))
+        pdf.dismissAllowingStateLoss()
+        HomeTestKit.idle()
+
+        docKey.openDocumentPreview(host, "s1", "https://files.example/r.xyz", "报告", "xyz", fm, null)
+        HomeTestKit.idle()
+        assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
+        val toast = fm.findFragmentByTag("CommonToastDialogFragment")!!
+        assertEquals("暂不支持预览该类型文件", toast.requireArguments().getString("toast_content_bundle_key"))
+    }
+}

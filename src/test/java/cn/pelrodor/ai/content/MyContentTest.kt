@@ -1,0 +1,60 @@
+package cn.pelrodor.ai.content
+
+import cn.pelrodor.ai.content.impl.ContentAdapter
+import cn.pelrodor.ai.content.impl.MyContentContainerFragment
+import cn.pelrodor.ai.content.impl.MyContentListFragment
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.testing.TestApp
+import cn.pelrodor.ai.web.WebTestKit
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** "My content": the user's published reports, taken down and deleted from the list's options. */
+@RunWith(RobolectricTestRunner::class)
+class MyContentTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+    }
+
+    private fun contents(list: MyContentListFragment) =
+        list.getSharedViewModel().adapter.items.filterIsInstance<ContentAdapter.ContentItem>()
+
+    // P7.19, P7.20, P6.03
+    @Test
+    fun publishedReportsAreListedAndCanBeTakenDownAndDeleted() {
+        val uid = TestApp.login("13800000781")
+        val session = TestApp.SERVER.addChatSession(uid, "我的报告", "MANUS_CHATBOT", "html")
+        val doc = TestApp.SERVER.publishReport(uid, session)
+        val host = WebTestKit.host()
+        val container = MyContentContainerFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+        var list: MyContentListFragment? = null
+        TestApp.waitUntil {
+            list = container.childFragmentManager.fragments.filterIsInstance<MyContentListFragment>()
+                .firstOrNull { it.arguments?.getString("list_category_name_bundle_key") == "发布" }
+            list != null && contents(list!!).any { it.bean.docId == doc }
+        }
+        val item = contents(list!!).first { it.bean.docId == doc }
+        assertEquals("published", item.bean.status)
+
+        // The options picker's "撤回" (take down): the list reloads with the new status.
+        list!!.selectedItem = item
+        list!!.onSelect("撤回")
+        TestApp.waitUntil { contents(list!!).any { it.bean.docId == doc && it.bean.status == "taken_down" } }
+
+        // "删除": the entry leaves the list.
+        list!!.selectedItem = contents(list!!).first { it.bean.docId == doc }
+        list!!.onSelect("删除")
+        TestApp.waitUntil { contents(list!!).none { it.bean.docId == doc } }
+    }
+}

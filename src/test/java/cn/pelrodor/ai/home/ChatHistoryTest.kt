@@ -1,0 +1,122 @@
+package cn.pelrodor.ai.home
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.binding.HomeBinding
+import app.registry.ServiceRegistry
+import app.ui.misc.HistoryAdapter
+import app.ui.misc.HistoryAdapter2
+import app.ui.misc.TimeItemAdapter
+import cn.pelrodor.ai.home.HomeTestKit.container
+import cn.pelrodor.ai.home.HomeTestKit.idle
+import cn.pelrodor.ai.home.HomeTestKit.nextStarted
+import cn.pelrodor.ai.home.HomeTestKit.openHome
+import cn.pelrodor.ai.home.impl.ui.HomeActivity
+import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
+import cn.pelrodor.ai.testing.TestApp
+import com.drakeet.multitype.MultiTypeAdapter
+import com.ut.mini.UTAnalytics
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import session.SessionEvent
+import ui.main.PodcastPlayerListener
+
+/** The chat-history drawer of home: list, search, reopen. */
+@RunWith(RobolectricTestRunner::class)
+class ChatHistoryTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+    }
+
+    /** Opens the drawer as the page's openDrawer does (HomeNavigator.bindActivity -> key_open_drawer). */
+    private fun openDrawer(controller: ActivityController<HomeActivity>): HistoryView {
+        val home = controller.get()
+        ServiceRegistry.firstOf(PodcastPlayerListener::class.java).bindActivity(home)
+        controller.pause().newIntent(nextStarted()!!).resume()
+        val binding = container(home).binding as HomeBinding
+        TestApp.waitUntil { binding.drawerLayout.isDrawerOpen(binding.historyView) }
+        return binding.historyView
+    }
+
+    private fun sessions(history: HistoryView) =
+        history.historyViewModel.adapter.items.filterIsInstance<HistoryAdapter.HistoryItem>()
+
+    // P2.07
+    @Test
+    fun drawerListsPastChatsByDay() {
+        val uid = TestApp.login("13800000202")
+        TestApp.SERVER.addChatSession(uid, "量子计算是什么", "", null)
+        TestApp.SERVER.addChatSession(uid, "明天杭州天气", "", null)
+        val history = openDrawer(openHome())
+        TestApp.waitUntil { sessions(history).size == 2 }
+        assertEquals(setOf("量子计算是什么", "明天杭州天气"), sessions(history).map { it.title }.toSet())
+        // Both are today's: one day header above them.
+        val items = history.historyViewModel.adapter.items
+        assertEquals(1, items.filterIsInstance<TimeItemAdapter.TimeItem>().size)
+        assertTrue(items.indexOfFirst { it is TimeItemAdapter.TimeItem } < items.indexOfFirst { it is HistoryAdapter.HistoryItem })
+    }
+
+    // P2.08
+    @Test
+    fun searchFindsChatsByKeyword() {
+        val uid = TestApp.login("13800000203")
+        TestApp.SERVER.addChatSession(uid, "光合作用的原理", "", null)
+        TestApp.SERVER.addChatSession(uid, "周末去哪里玩", "", null)
+        val history = openDrawer(openHome())
+        history.findViewById<View>(cn.pelrodor.ai.home.impl.R.id.ll_search).performClick()
+        idle()
+        val search = history.searchHistoryView!!
+        search.binding.searchInput.setText("光合")
+        search.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val adapter = search.binding.historyList.adapter as MultiTypeAdapter
+        TestApp.waitUntil { adapter.items.any { it is HistoryAdapter2.HistoryItem } }
+        assertEquals(listOf("光合作用的原理"), adapter.items.filterIsInstance<HistoryAdapter2.HistoryItem>().map { it.title })
+    }
+
+    class SessionRecorder {
+        val sessions = mutableListOf<String?>()
+
+        @Subscribe
+        fun on(event: SessionEvent) {
+            sessions += event.sessionId
+        }
+    }
+
+    // P2.09
+    @Test
+    fun tappingAPastChatReopensItsSession() {
+        val uid = TestApp.login("13800000204")
+        val sessionId = TestApp.SERVER.addChatSession(uid, "帮我写一首诗", "", null)
+        val history = openDrawer(openHome())
+        TestApp.waitUntil { sessions(history).size == 1 }
+        val recorder = SessionRecorder()
+        EventBus.getDefault().register(recorder)
+        try {
+            UTAnalytics.getInstance().defaultTracker.clearHits()
+            val row = history.historyViewModel.adapter.items.indexOfFirst { it is HistoryAdapter.HistoryItem }
+            history.historyList!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            idle()
+            assertEquals(listOf<String?>(sessionId), recorder.sessions)
+            val hit = UTAnalytics.getInstance().defaultTracker.hits.single { it.values.contains("history_chat_click") }
+            assertEquals(sessionId, hit["sessionId"])
+            TestApp.waitUntil { !history.drawerLayout!!.isDrawerOpen(history) }
+        } finally {
+            EventBus.getDefault().unregister(recorder)
+        }
+    }
+}

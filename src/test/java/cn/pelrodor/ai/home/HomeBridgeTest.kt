@@ -1,0 +1,172 @@
+package cn.pelrodor.ai.home
+
+import android.Manifest
+import app.event.ChatStatusEvent
+import app.event.GetInfoToAnswersCBEvent
+import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
+import cn.pelrodor.ai.home.HomeTestKit.callNative
+import cn.pelrodor.ai.home.HomeTestKit.nextStarted
+import cn.pelrodor.ai.home.HomeTestKit.openPage
+import cn.pelrodor.ai.home.impl.ui.CodeActivity
+import cn.pelrodor.ai.home.impl.ui.HomeActivity
+import cn.pelrodor.ai.home.impl.ui.podcast.PlayPodcastEvent
+import cn.pelrodor.ai.testing.TestApp
+import homeevents.GoHomeEvent
+import inputbar.InputBarVisibilityEvent
+import inputevents.InputTextEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home JS-bridge methods, called as the H5 page calls them (window.XinLiu.callNative). */
+@RunWith(RobolectricTestRunner::class)
+class HomeBridgeTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    class Recorder {
+        val events = mutableListOf<Any>()
+
+        @Subscribe
+        fun on(event: Any) {
+            events += event
+        }
+    }
+
+    private val recorder = Recorder()
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+        EventBus.getDefault().register(recorder)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(recorder)
+    }
+
+    private fun ok(replies: List<String>) {
+        assertEquals(replies.toString(), 1, replies.size)
+        assertTrue(replies[0], replies[0].contains("\"success\":true"))
+    }
+
+    // P2.30
+    @Test
+    fun getInfoToAnswersCbPostsTheSession() {
+        val (_, page) = openPage()
+        ok(callNative(page, "getInfoToAnswersCB", """{"sessionId":"sess-7"}"""))
+        assertTrue(recorder.events.contains(GetInfoToAnswersCBEvent("sess-7")))
+        // An empty session is refused and posts nothing.
+        val refused = callNative(page, "getInfoToAnswersCB", """{"sessionId":""}""")
+        assertTrue(refused.single().contains("\"success\":false"))
+        assertEquals(1, recorder.events.filterIsInstance<GetInfoToAnswersCBEvent>().size)
+    }
+
+    // P2.31
+    @Test
+    fun chatStatusAnswersOnceAndPostsTheStatus() {
+        val (_, page) = openPage()
+        ok(callNative(page, "chatStatus", """{"status":"loading"}"""))
+        assertTrue(recorder.events.contains(ChatStatusEvent("loading")))
+    }
+
+    // P2.32
+    @Test
+    fun setInputBarVisibilityPostsTheFlag() {
+        val (_, page) = openPage()
+        ok(callNative(page, "setInputBarVisibility", """{"isVisible":false}"""))
+        assertEquals(InputBarVisibilityEvent(false), recorder.events.last())
+        ok(callNative(page, "setInputBarVisibility", """{"isVisible":true}"""))
+        assertEquals(InputBarVisibilityEvent(true), recorder.events.last())
+    }
+
+    // P2.33
+    @Test
+    fun setInputTextPostsTextAndFiles() {
+        val (_, page) = openPage()
+        ok(callNative(page, "setInputText",
+            """{"text":"总结这篇文章","files":[{"fileName":"a.pdf","fileType":"pdf","fileSize":1024,"fileId":"f1","ossPath":"u/a.pdf"}]}"""))
+        val event = recorder.events.filterIsInstance<InputTextEvent>().single()
+        assertEquals("总结这篇文章", event.content.text)
+        assertEquals(1, event.content.files!!.size)
+    }
+
+    // P2.37
+    @Test
+    fun chatInterruptedAnswersSuccess() {
+        val (_, page) = openPage()
+        ok(callNative(page, "chatInterrupted", "{}"))
+    }
+
+    // P2.27
+    @Test
+    fun playPodcastsPostsTheChat() {
+        val (_, page) = openPage()
+        ok(callNative(page, "playPodcasts", """{"chatId":"chat-3"}"""))
+        assertTrue(recorder.events.contains(PlayPodcastEvent("chat-3")))
+    }
+
+    // P2.34
+    @Test
+    fun chooseTabOpensHomeOnTheTab() {
+        val (_, page) = openPage()
+        ok(callNative(page, "chooseTab", """{"name":"mine"}"""))
+        val intent = nextStarted()!!
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        assertEquals("mine", intent.getStringExtra("key_tab_name"))
+    }
+
+    // P2.35
+    @Test
+    fun goBackHomePostsAndOpensHome() {
+        val (_, page) = openPage()
+        ok(callNative(page, "goBackHome", """{"type":0}"""))
+        assertTrue(recorder.events.contains(GoHomeEvent(true)))
+        val intent = nextStarted()!!
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("key_go_home", false))
+    }
+
+    // P2.36
+    @Test
+    fun openDrawerOpensHomeWithTheDrawer() {
+        val (_, page) = openPage()
+        ok(callNative(page, "openDrawer", "{}"))
+        val intent = nextStarted()!!
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("key_open_drawer", false))
+    }
+
+    // P2.14
+    @Test
+    fun openAppBuilderOpensTheCodeScreen() {
+        val (_, page) = openPage()
+        ok(callNative(page, "openAppBuilder", "{}"))
+        val intent = nextStarted()!!
+        assertEquals(CodeActivity::class.java.name, intent.component!!.className)
+        assertEquals("appBuilder", intent.getBundleExtra("key_arguments")!!.getString("codeType"))
+    }
+
+    // P2.16
+    @Test
+    fun openVoiceCallStartsAnAudioCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (_, page) = openPage()
+        callNative(page, "openVoiceCall", """{"type":"audio"}""")
+        val intent = nextStarted()!!
+        assertEquals(VideoCallActivity::class.java.name, intent.component!!.className)
+        assertEquals(0, intent.getIntExtra("keyType", -1))
+    }
+}

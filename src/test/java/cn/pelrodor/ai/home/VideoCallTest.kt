@@ -1,0 +1,68 @@
+package cn.pelrodor.ai.home
+
+import android.Manifest
+import app.registry.ServiceRegistry
+import attachment.AttachmentActions
+import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
+import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
+import cn.pelrodor.ai.home.HomeTestKit.nextStarted
+import cn.pelrodor.ai.testing.TestApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The AI voice/video call screen, started the way the chat starts it. */
+@RunWith(RobolectricTestRunner::class)
+class VideoCallTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+    }
+
+    private fun startCall(type: Int): VideoCallActivity {
+        val host = Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup().get()
+        ServiceRegistry.firstOf(AttachmentActions::class.java).startVideoCallWithPermissions(host, type)
+        val intent = nextStarted()!!
+        assertEquals(type, intent.getIntExtra("keyType", -1))
+        return HomeTestKit.start(VideoCallActivity::class.java, intent).get()
+    }
+
+    // P2.15
+    @Test
+    fun memberVideoCallIsAllowedAndBackHangsUp() {
+        val uid = TestApp.login("13800000210")
+        TestApp.SERVER.makeMember(uid)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val call = startCall(1)
+        val fragment = call.supportFragmentManager.fragments.filterIsInstance<VideoCallFragment>().single()
+        TestApp.waitUntil { fragment.getSharedViewModel().isVideo.value == true }
+        call.onBackPressed()
+        HomeTestKit.idle()
+        assertTrue(call.isFinishing)
+    }
+
+    // P2.15 rule: a video call without the camera closes at once.
+    @Test
+    fun videoCallWithoutCameraCloses() {
+        TestApp.login("13800000211")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup().get()
+        // The launcher asks for the camera first; with it denied nothing starts, so open the screen directly.
+        val intent = android.content.Intent(host, VideoCallActivity::class.java).putExtra("keyType", 1)
+        val call = HomeTestKit.start(VideoCallActivity::class.java, intent).get()
+        assertTrue(call.isFinishing)
+    }
+}

@@ -1,0 +1,73 @@
+package cn.pelrodor.ai.knowledgebase
+
+import android.view.View
+import android.view.ViewGroup
+import app.registry.ServiceRegistry
+import cards.KnowledgeBaseCard
+import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchActivity
+import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
+import cn.pelrodor.ai.notebook.Nb
+import cn.pelrodor.ai.testing.TestApp
+import cn.pelrodor.ai.web.WebTestKit
+import fragment.FragmentProvider
+import notebook.NotebookKey
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The knowledge-base tab (the home SPACES tab) and the knowledge search it opens. */
+@RunWith(RobolectricTestRunner::class)
+class KnowledgeTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+    }
+
+    private fun names(items: List<Any>) = items.filterIsInstance<KnowledgeBaseCard.Item>().map { it.kbName }
+
+    // P7.22
+    @Test
+    fun theTabListsAMembersOwnKnowledgeBases() {
+        val uid = TestApp.login("13800000761")
+        TestApp.SERVER.makeMember(uid)
+        Nb.newNotebook("旅行笔记")
+        val host = WebTestKit.host()
+        val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        TestApp.waitUntil { "旅行笔记" in names(tab.getSharedViewModel().adapter.items) }
+        // Members start on their own knowledge bases (tab 0), not the official ones.
+        assertEquals(0, tab.getSharedViewModel().tab)
+    }
+
+    // P7.23
+    @Test
+    fun searchFindsTheUsersKnowledgeBasesByName() {
+        TestApp.login("13800000762")
+        Nb.newNotebook("旅行笔记")
+        Nb.newNotebook("读书会")
+        ServiceRegistry.firstOf(FragmentProvider::class.java).attachContext(WebTestKit.host())
+        val next = HomeTestKit.nextStarted()!!
+        assertEquals(KnowledgeSearchActivity::class.java.name, next.component!!.className)
+        val screen = HomeTestKit.start(KnowledgeSearchActivity::class.java, next).get()
+        val search = find(screen.window.decorView) ?: throw AssertionError("no search view")
+        search.submitSearch("旅行")
+        TestApp.waitUntil { "旅行笔记" in names(search.viewModel.adapter.items) }
+        assertEquals(listOf("旅行笔记"), names(search.viewModel.adapter.items))
+    }
+
+    private fun find(view: View): KnowledgeSearchView? {
+        if (view is KnowledgeSearchView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+        return null
+    }
+}

@@ -1,0 +1,99 @@
+package cn.pelrodor.ai.notebook
+
+import cn.pelrodor.ai.notebook.api.NotebookParams
+import cn.pelrodor.ai.notebook.api.NotebookSource
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
+import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
+import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
+import cn.pelrodor.ai.notebook.impl.ui.viewer.DocumentPreviewActivity
+import cn.pelrodor.ai.notebook.impl.viewmodel.fetchCreationFeedback
+import cn.pelrodor.ai.notebook.impl.viewmodel.stopCreation
+import cn.pelrodor.ai.notebook.impl.viewmodel.submitCreationRequest
+import cn.pelrodor.ai.testing.TestApp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** The studio tab: the creations list and its polling, quota, managing creations, feedback, opening one. */
+@RunWith(RobolectricTestRunner::class)
+class NotebookStudioTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    /** A notebook with one source and one REPORT creation submitted; the studio tab opened on it. */
+    private fun studioWithReport(phone: String): Pair<String, StudioTabFragment> {
+        TestApp.login(phone)
+        val id = Nb.newNotebook("创作")
+        val source = Nb.addText(id, "资料.txt", "用于生成报告的资料。")
+        assertNotNull(submitCreationRequest(id, "REPORT", "写一份报告", listOf(source), null, null)!!.data)
+        val (_, nb) = Nb.open(NotebookParams(NotebookSource.Personal(id, "创作"), defaultTab = "studio"))
+        return id to Nb.tab<StudioTabFragment>(nb)!!
+    }
+
+    // P3.29, P3.36 (a finished report opens the document viewer)
+    @Test
+    fun creationsListPollsUntilTheCreationIsDoneAndOpensIt() {
+        val (_, studio) = studioWithReport("13800000051")
+        Nb.pump { studio.myCreationAdapter.itemCount == 1 }
+        Nb.pump { studio.viewModel.creations.value!!.single().status == "success" }
+        val done = studio.viewModel.creations.value!!.single()
+        CreationActionCallback(studio, 0).invoke(done)
+        val started = Nb.peekStarted()!!
+        assertEquals(DocumentPreviewActivity::class.java.name, started.component!!.className)
+        assertEquals(done.contentId, started.getStringExtra("creation_id"))
+        assertNotNull(TestApp.startNext())
+    }
+
+    // P3.32
+    @Test
+    fun quotaCountsTheSubmittedCreation() {
+        val (_, studio) = studioWithReport("13800000052")
+        Nb.pump { studio.viewModel.quotaInfo.value != null }
+        val report = studio.viewModel.quotaInfo.value!!.quotaDetailList!!.first { it.quotaTypeCode.equals("REPORT", ignoreCase = true) }
+        assertEquals(1, report.usedQuota)
+        assertEquals(report.totalQuota - 1, report.remainingQuota)
+    }
+
+    // P3.30
+    @Test
+    fun runningCreationCanBeStoppedRetriedAndDeleted() {
+        val (id, studio) = studioWithReport("13800000053")
+        Nb.pump { studio.viewModel.creations.value.orEmpty().isNotEmpty() }
+        val creationId = studio.viewModel.creations.value!!.single().contentId!!
+        var stopped: Boolean? = null
+        runBlocking { studio.viewModel.stopCreation(id, creationId) { stopped = it } }
+        assertEquals(true, stopped)
+        assertEquals("stopped", studio.viewModel.creations.value!!.single().status)
+
+        CreationListObserver(studio, 0).invoke(studio.viewModel.creations.value!!.single())
+        Nb.pump { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(studio.getString(R.string.nb_creation_retry_success), ShadowToast.getTextOfLatestToast())
+
+        studio.viewModel.deleteCreations(id, studio.viewModel.creations.value!!)
+        Nb.pump { studio.viewModel.creations.value!!.isEmpty() }
+    }
+
+    // P3.31
+    @Test
+    fun feedbackOnACreationIsKept() {
+        val (_, studio) = studioWithReport("13800000054")
+        Nb.pump { studio.viewModel.creations.value.orEmpty().isNotEmpty() }
+        val creationId = studio.viewModel.creations.value!!.single().contentId!!
+        var sent: Boolean? = null
+        studio.viewModel.creationFeedback(creationId, "like") { sent = it }
+        Nb.pump { sent != null }
+        assertEquals(true, sent)
+        var read: String? = null
+        runBlocking { fetchCreationFeedback(creationId) { read = it } }
+        assertEquals("like", read)
+    }
+}

@@ -1,0 +1,106 @@
+package cn.pelrodor.ai.scan
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.registry.ServiceRegistry
+import app.scan.launcher.ScanLauncher
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.scan.impl.ui.QRScanActivity
+import cn.pelrodor.ai.scan.impl.ui.ScanLoginEnsureActivity
+import cn.pelrodor.ai.scan.impl.ui.TempActivity
+import cn.pelrodor.ai.testing.TestApp
+import cn.pelrodor.ai.web.WebTestKit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Scanning a QR code to sign in on another device, from the scan-login link the router hands over. */
+@RunWith(RobolectricTestRunner::class)
+class ScanLoginTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+    }
+
+    private fun restore(qr: String) {
+        ServiceRegistry.firstOf(ScanLauncher::class.java).onRestoreScan(
+            WebTestKit.host(),
+            bundleOf("tempType" to "scanlogin", "qrCodeId" to qr, "device" to "Mac%20Chrome", "location" to "%E6%9D%AD%E5%B7%9E")
+        )
+        val temp = HomeTestKit.nextStarted()!!
+        assertEquals(TempActivity::class.java.name, temp.component!!.className)
+        HomeTestKit.start(TempActivity::class.java, temp)
+    }
+
+    // P7.30
+    @Test
+    fun scanningSendsTheCodeAndOpensTheConfirmScreen() {
+        val uid = TestApp.login("13800000771")
+        val qr = TestApp.SERVER.createQrCode()
+        restore(qr)
+        TestApp.waitUntil { TestApp.SERVER.qrScannedBy(qr) != null }
+        assertEquals(uid, TestApp.SERVER.qrScannedBy(qr))
+        var ensure: android.content.Intent? = null
+        TestApp.waitUntil { HomeTestKit.nextStarted()?.also { ensure = it } != null }
+        assertEquals(ScanLoginEnsureActivity::class.java.name, ensure!!.component!!.className)
+        val args = ensure!!.getBundleExtra("key_arguments")!!
+        assertEquals("Mac Chrome", args.getString("device"))
+        assertEquals("杭州", args.getString("location"))
+        assertEquals(qr, args.getString("qrCodeId"))
+
+        // The same code again is spent: the user is told to refresh it and no confirm screen opens.
+        restore(qr)
+        TestApp.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("二维码已失效，请刷新后重试", ShadowToast.getTextOfLatestToast())
+        assertNull(HomeTestKit.nextStarted())
+    }
+
+    // P7.31
+    @Test
+    fun confirmIsOnlyOfferedAfterTheCountdown() {
+        TestApp.login("13800000772")
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ScanLoginEnsureActivity::class.java)
+            .putExtra("key_arguments", bundleOf("device" to "Mac Chrome", "location" to "杭州", "qrCodeId" to "qr-x"))
+        val screen = HomeTestKit.start(ScanLoginEnsureActivity::class.java, intent).get()
+        val device = screen.findViewById<TextView>(cn.pelrodor.ai.R.id.tv_device_type_value)
+        assertEquals("Mac Chrome", device.text.toString())
+        val confirm = screen.findViewById<View>(cn.pelrodor.ai.R.id.tv_ensure)
+        assertEquals(0.5f, confirm.alpha)
+        assertEquals(false, confirm.hasOnClickListeners())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1f, confirm.alpha)
+        confirm.performClick()
+        // No confirm call survives in the app: the login is reported as failed.
+        TestApp.waitUntil {
+            screen.supportFragmentManager.findFragmentByTag("CommonToastDialogFragment")?.arguments
+                ?.getString("toast_content_bundle_key") == "登录失败，请重试"
+        }
+    }
+
+    // P7.27
+    @Test
+    fun startingAScanNeedsTheCamera() {
+        val host = WebTestKit.host()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        ServiceRegistry.firstOf(ScanLauncher::class.java).onDismissScan(host)
+        HomeTestKit.idle()
+        val next = HomeTestKit.nextStarted()!!
+        assertEquals(QRScanActivity::class.java.name, next.component!!.className)
+    }
+}

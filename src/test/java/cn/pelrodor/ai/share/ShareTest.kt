@@ -1,0 +1,213 @@
+package cn.pelrodor.ai.share
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.provider.MediaStore
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.event.MyContentRefreshEvent
+import app.listener.RatingPreferences
+import app.registry.ServiceRegistry
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.common.util.PrivacyController
+import cn.pelrodor.ai.share.impl.ability.MagicShareDialog
+import cn.pelrodor.ai.share.impl.ability.ShareDialogFragment
+import cn.pelrodor.ai.testing.TestApp
+import cn.pelrodor.ai.web.WebTestKit
+import cn.pelrodor.ai.web.WebTestKit.callNative
+import cn.pelrodor.ai.web.WebTestKit.reply
+import event.manus.PublishManusToCommunityEvent
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import share.ShareProvider
+
+/** The share sheet and the share bridge methods, driven as the H5 page and the app's screens drive them. */
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    private val recorder = WebTestKit.Recorder()
+    private val base get() = TestApp.SERVER.baseUrl()
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+        // The share channels are registered once the user has agreed to the privacy policy.
+        PrivacyController.acceptPrivacyPolicy()
+        EventBus.getDefault().register(recorder)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(recorder)
+    }
+
+    private fun app(): Context = RuntimeEnvironment.getApplication()
+
+    /** The page asks for the native share sheet (showShareDialog type 0); returns the sheet and its reply. */
+    private fun openSheet(web: android.webkit.WebView, page: BaseActivity, params: String): Pair<ShareDialogFragment, String?> {
+        val r = reply(callNative(web, "showShareDialog", params, "s0"), "s0")
+        val sheet = TestApp.fragment(page, ShareDialogFragment::class.java) ?: throw AssertionError("no share sheet")
+        return sheet to r
+    }
+
+    private fun click(sheet: ShareDialogFragment, label: String) {
+        val text = findText(sheet.requireView(), label) ?: throw AssertionError("no channel $label")
+        var v: View = text
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        HomeTestKit.idle()
+    }
+
+    private fun findText(view: View, label: String): TextView? {
+        if (view is TextView && view.text.toString() == label) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), label)?.let { return it }
+        return null
+    }
+
+    private fun nextChooser(): Intent {
+        val next = HomeTestKit.nextStarted() ?: throw AssertionError("nothing started")
+        assertEquals(Intent.ACTION_CHOOSER, next.action)
+        @Suppress("DEPRECATION")
+        return next.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    // P6.09
+    @Test
+    fun onHandlePublishPostsThePublishAndRefreshesMyContent() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/report"))
+        val r = reply(callNative(web, "onHandlePublish", """{"manusUrl":"$base/r/1.html","sessionId":"s1","title":"报告"}"""))
+        assertTrue(r, r!!.contains("\"success\":true"))
+        assertTrue(recorder.events.contains(PublishManusToCommunityEvent(manusUrl = "$base/r/1.html", sessionId = "s1", title = "报告")))
+        assertTrue(recorder.events.contains(MyContentRefreshEvent("发布")))
+        val missing = reply(callNative(web, "onHandlePublish", """{"manusUrl":"","sessionId":"s1","title":"报告"}""", "c2"), "c2")
+        assertTrue(missing, missing!!.contains("\"success\":false") && missing.contains("缺失参数"))
+    }
+
+    // P6.11
+    @Test
+    fun showShareDialogOpensTheSheetAndAnswersWithItsHeight() {
+        val page = WebTestKit.openWeb("$base/pages/report")
+        val web = WebTestKit.webView(page)
+        val empty = reply(callNative(web, "showShareDialog", """{"type":0,"url":""}""", "e"), "e")
+        assertTrue(empty, empty!!.contains("\"success\":false"))
+        assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
+
+        val (sheet, r) = openSheet(web, page, """{"type":0,"url":"$base/share/1","title":"报告"}""")
+        assertTrue(r, r!!.contains("\"success\":true") && r.contains("\"data\":"))
+        assertEquals("$base/share/1", sheet.shareParams!!.url)
+
+        // type 2: the link goes straight to the system share sheet.
+        val two = reply(callNative(web, "showShareDialog", """{"type":2,"url":"$base/share/2"}""", "t2"), "t2")
+        assertTrue(two, two!!.contains("\"success\":true"))
+        assertEquals("$base/share/2", nextChooser().getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    // P6.10
+    @Test
+    fun theSheetCopiesTheLinkOrHandsItToTheSystem() {
+        val page = WebTestKit.openWeb("$base/pages/report")
+        val web = WebTestKit.webView(page)
+        var (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/3","title":"报告"}""")
+        click(sheet, "复制链接")
+        val clip = app().getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("$base/share/3", clip.getItemAt(0).text.toString())
+        assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
+
+        sheet = openSheet(web, page, """{"type":0,"url":"$base/share/4","title":"报告"}""").first
+        click(sheet, "更多")
+        assertEquals("$base/share/4", nextChooser().getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    // P6.13
+    @Test
+    fun updateShareUrlChangesTheLinkTheSheetShares() {
+        val page = WebTestKit.openWeb("$base/pages/report")
+        val web = WebTestKit.webView(page)
+        val (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/old","title":"报告"}""")
+        val empty = reply(callNative(web, "updateShareUrl", """{"url":""}""", "u0"), "u0")
+        assertTrue(empty, empty!!.contains("\"success\":false"))
+        val r = reply(callNative(web, "updateShareUrl", """{"url":"$base/share/new"}""", "u1"), "u1")
+        assertTrue(r, r!!.contains("\"success\":true"))
+        click(sheet, "复制链接")
+        val clip = app().getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("$base/share/new", clip.getItemAt(0).text.toString())
+    }
+
+    // P6.12, P6.18
+    @Test
+    fun theImageThePageReturnsIsSavedToTheGallery() {
+        val page = WebTestKit.openWeb("$base/pages/report")
+        val web = WebTestKit.webView(page)
+        callNative(web, "onJSReady", "{}", "ready")
+        val (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/5","title":"报告","isContainImage":true}""")
+        click(sheet, "生成图片")
+        click(sheet, "保存图片")
+        val asked = WebTestKit.drain(web)
+        assertTrue(asked.toString(), asked.any { it.contains("XinLiuEvent(\"generateImage\"") && it.contains("\"showQRCode\":true") })
+        val png = Base64.encodeToString(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3), Base64.NO_WRAP)
+        val r = reply(callNative(web, "returnShareImage", """{"img":"$png"}""", "img"), "img")
+        assertTrue(r, r!!.contains("\"success\":true"))
+        val resolver = shadowOf(app().contentResolver)
+        TestApp.waitUntil { resolver.insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        val values = resolver.insertStatements.last { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }.contentValues
+        assertEquals("DCIM/iFlow", values.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
+    }
+
+    // P6.16
+    @Test
+    fun shareLinkNeedsALogin() {
+        val page = WebTestKit.openWeb("$base/pages/report")
+        ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
+        HomeTestKit.idle()
+        assertNull(TestApp.fragment(page, MagicShareDialog::class.java))
+        TestApp.login("13800000751")
+        ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
+        HomeTestKit.idle()
+        val dialog = TestApp.fragment(page, MagicShareDialog::class.java)
+        assertNotNull(dialog)
+        assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
+    }
+
+    // P6.24
+    @Test
+    fun theRatingPromptKeepsItsCooldown() {
+        RatingPreferences.installTime = 0L
+        RatingPreferences.rated = false
+        val host = WebTestKit.host()
+        ServiceRegistry.firstOf(ShareProvider::class.java).shareFile("0", host)
+        HomeTestKit.idle()
+        val dialog = host.supportFragmentManager.findFragmentByTag("RatingDialog") as CommonBigDialog
+        assertEquals("0", RatingPreferences.ratingSource)
+        TestApp.clickInDialog(dialog, cn.pelrodor.ai.R.id.tv_yes)
+        assertTrue(RatingPreferences.rated)
+        val market = HomeTestKit.nextStarted()!!
+        assertEquals("market", market.data!!.scheme)
+
+        // Shown again at once: the cooldown keeps it away.
+        val again = WebTestKit.host()
+        ServiceRegistry.firstOf(ShareProvider::class.java).shareFile("1", again)
+        HomeTestKit.idle()
+        assertNull(again.supportFragmentManager.findFragmentByTag("RatingDialog"))
+    }
+}

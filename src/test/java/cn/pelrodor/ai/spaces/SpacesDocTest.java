@@ -1,0 +1,246 @@
+package cn.pelrodor.ai.spaces;
+
+import static cn.pelrodor.ai.account.AccountTestSupport.callNative;
+import static cn.pelrodor.ai.account.AccountTestSupport.decor;
+import static cn.pelrodor.ai.account.AccountTestSupport.find;
+import static cn.pelrodor.ai.account.AccountTestSupport.findContaining;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import app.binding2.BaseSpacesManageFragmentBinding;
+import app.binding2.SpacesSaveToListFragmentBinding;
+import app.registry.ServiceRegistry;
+import app.ui.base.BaseActivity;
+import cn.pelrodor.ai.chat.api.attachment.FileAttachment;
+import cn.pelrodor.ai.chat.api.attachment.FileInfo;
+import cn.pelrodor.ai.common.doc.DocType;
+import cn.pelrodor.ai.network.NetworkManager;
+import cn.pelrodor.ai.spaces.impl.SpacesRepository;
+import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesCreateActivity;
+import cn.pelrodor.ai.spaces.impl.ui.manage.SpacesManageFragment;
+import cn.pelrodor.ai.spaces.impl.ui.savetolist.SpacesSaveToListActivity;
+import cn.pelrodor.ai.spaces.impl.ui.savetolist.SpacesSaveToListFragment;
+import cn.pelrodor.ai.testing.TestApp;
+import cn.pelrodor.ai.web.impl.ui.DocPreviewActivity;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import ui.webselection.DocumentHost;
+import web.bridge.WebNavigator;
+
+/** Spaces (save into a space, create a space, pick space files) and the document helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class SpacesDocTest {
+  static {
+    TestApp.server();
+  }
+
+  @Before
+  public void signedOut() {
+    cn.pelrodor.ai.account.AccountTestSupport.signOut();
+  }
+
+  private static final String K = "/api/chat/knowledge/";
+
+  /** The user's spaces with their files, as the server has them. */
+  private static String spacesOnServer() throws Exception {
+    JsonObject body = new JsonObject();
+    body.add("conditionMap", new JsonObject());
+    return NetworkManager.INSTANCE.getHttpRequest()
+        .post(K + "pageQueryCollectionsWithContents", Collections.emptyMap(), body, Collections.emptyMap())
+        .execute().body();
+  }
+
+  private static Activity openPage(String path) {
+    WebNavigator nav = ServiceRegistry.firstOf(WebNavigator.class);
+    nav.openWebPage(RuntimeEnvironment.getApplication(), nav.getBaseUrl() + path, "", false, null, true, false, null);
+    return TestApp.startNext();
+  }
+
+  private static <T extends Fragment> T fragmentIn(FragmentActivity a, Class<T> type) {
+    TestApp.waitUntil(() -> TestApp.fragment(a, type) != null);
+    return TestApp.fragment(a, type);
+  }
+
+  // P5.02 P5.04
+  @Test
+  public void sharedFileIsSavedIntoTheChosenSpace() throws Exception {
+    TestApp.login("13800000502");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("读书笔记", "").getData();
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+    Files.write(file.toPath(), "第一章 笔记".getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    FileAttachment shared = new FileAttachment(uri, new FileInfo("notes.txt", file.length(), "text/plain", uri));
+    openPage("/answers"); // a screen on top, as when a share arrives
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class).removeAttachment(shared);
+    Activity page = TestApp.startNext();
+    assertTrue(String.valueOf(page), page instanceof SpacesSaveToListActivity);
+    SpacesSaveToListFragment f = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesSaveToListFragmentBinding b = (SpacesSaveToListFragmentBinding) f.getBinding();
+    TestApp.waitUntil(() -> findContaining(b.rv, "读书笔记") != null);
+    View row = findContaining(b.rv, "读书笔记");
+    while (row.getParent() != b.rv) row = (View) row.getParent();
+    row.performClick(); // choose the space
+    TestApp.idle();
+    b.doneView.performClick(); // save
+    TestApp.waitUntil(() -> {
+      try {
+        return spacesOnServer().contains("notes.txt");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertTrue(spacesOnServer().contains(spaceId));
+  }
+
+  // P5.07
+  @Test
+  public void newSpaceFromTheSaveList() throws Exception {
+    TestApp.login("13800000507");
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.txt");
+    Files.write(file.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .removeAttachment(new FileAttachment(uri, new FileInfo("a.txt", 1, "text/plain", uri)));
+    Activity page = TestApp.startNext();
+    SpacesSaveToListFragment list = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    ((SpacesSaveToListFragmentBinding) list.getBinding()).createView.performClick(); // "new space"
+    Activity create = TestApp.startNext();
+    assertTrue(String.valueOf(create), create instanceof SpacesCreateActivity);
+    SpacesManageFragment f = fragmentIn((FragmentActivity) create, SpacesManageFragment.class);
+    BaseSpacesManageFragmentBinding b = (BaseSpacesManageFragmentBinding) f.getBinding();
+    b.folderNameEt.setText("旅行计划");
+    b.descriptionEt.setText("五月出行");
+    b.saveTv.performClick();
+    TestApp.waitUntil(() -> {
+      try {
+        return spacesOnServer().contains("旅行计划");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    // the save list shows the new space
+    TestApp.waitUntil(() -> findContaining(((SpacesSaveToListFragmentBinding) list.getBinding()).rv, "旅行计划") != null);
+  }
+
+  // P5.05
+  @Test
+  public void spaceFilePickerListsTheSpaces() {
+    TestApp.login("13800000505");
+    SpacesRepository.INSTANCE.createCollection("课程资料", "");
+    Activity host = openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
+    TestApp.idle();
+    DialogFragment dialog = (DialogFragment)
+        ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
+    assertNotNull(dialog);
+    TestApp.waitUntil(() -> dialog.getView() != null && findContaining(dialog.getView(), "课程资料") != null);
+  }
+
+  // P5.15
+  @Test
+  public void documentOpensInTheViewer() {
+    String url = TestApp.SERVER.baseUrl() + "/files/f1/guide.pdf";
+    ServiceRegistry.firstOf(DocumentHost.class).openDocument(
+        RuntimeEnvironment.getApplication(), url, DocType.PDF, "guide", "d1", "[]", null, "");
+    Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(DocPreviewActivity.class.getName(), shown.getComponent().getClassName());
+    Bundle args = shown.getBundleExtra("key_arguments");
+    assertEquals("guide.pdf", args.getString("title"));
+    assertTrue(args.getString("url"), args.getString("url").startsWith("file:///android_asset/pdf/viewer"));
+    assertTrue(args.getString("url"),
+        args.getString("url").endsWith("?file=" + java.net.URLEncoder.encode(url, StandardCharsets.UTF_8)));
+    assertEquals(url, args.getString("docUrl"));
+  }
+
+  // P5.16
+  @Test
+  public void pageOpensDocumentOptionsAndCopiesTheLink() {
+    Activity page = openPage("/answers");
+    WebView webView = find(decor(page), WebView.class);
+    String doc = TestApp.SERVER.baseUrl() + "/files/f2/report.md";
+    String reply = callNative(webView, "showShareDialog", "{\"type\":1,\"url\":\"" + doc + "\"}", "s16");
+    assertTrue(reply, reply.contains("\"success\":true"));
+    DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
+    assertNotNull("document options shown", dialog);
+    dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).performClick();
+    ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals(doc, clip.getPrimaryClip().getItemAt(0).getText().toString());
+  }
+
+  // P5.18
+  @Test
+  public void askingAboutADocumentGoesToThePageAndKeepsTheSession() throws Exception {
+    TestApp.login("13800000518");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("论文", "").getData();
+    Activity page = openPage("/answers?nativeInput=true");
+    WebView webView = find(decor(page), WebView.class);
+    ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    MutableLiveData<String> query = new MutableLiveData<>();
+    String attachments = "[{\"extraInfo\":{\"collectionCode\":\"" + spaceId + "\",\"collectionName\":\"论文\"}}]";
+    View input = ServiceRegistry.firstOf(DocumentHost.class).createChatView(page, query, null, null, null, null,
+        (FragmentActivity) page, webView, attachments, "", false, "");
+    assertNotNull(input);
+    query.setValue("这篇论文讲了什么");
+    TestApp.idle();
+    String js = shadowOf(webView).getLastEvaluatedJavascript();
+    assertTrue(js, js != null && js.contains("getInfoToAnswers") && js.contains("KNOWLEDGE_CHATAGENT"));
+    // the page answers with the session of the chat: it is kept with the space
+    callNative(webView, "getInfoToAnswersCB", "{\"sessionId\":\"sess-518\"}", "s18");
+    TestApp.waitUntil(() -> {
+      try {
+        return spacesOnServer().contains("sess-518");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  // P5.19
+  @Test
+  public void documentTitleBarOpensTheOptions() {
+    Activity page = openPage("/answers");
+    String url = TestApp.SERVER.baseUrl() + "/files/f3/guide.pdf";
+    View bar = ServiceRegistry.firstOf(DocumentHost.class).createDocumentView(
+        page, "d3", "guide.pdf", "", url, null, "[]", "");
+    assertEquals("guide.pdf", ((android.widget.TextView) bar.findViewById(cn.pelrodor.ai.common.util.R.id.tv_title)).getText().toString());
+    bar.findViewById(cn.pelrodor.ai.common.util.R.id.iv_option).performClick(); // "more"
+    TestApp.idle();
+    DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
+    assertNotNull("document options shown", dialog);
+    assertEquals(View.VISIBLE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download).getVisibility());
+    assertEquals(View.GONE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).getVisibility());
+  }
+}

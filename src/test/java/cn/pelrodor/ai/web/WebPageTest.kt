@@ -1,0 +1,226 @@
+package cn.pelrodor.ai.web
+
+import androidx.core.os.bundleOf
+import app.event.HandleReportEvent
+import app.event.JsReadyEvent
+import app.event.MyContentRefreshEvent
+import app.event.SwitchSwipeGestureEvent
+import app.registry.ServiceRegistry
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.router.impl.RouterActivity
+import cn.pelrodor.ai.testing.TestApp
+import cn.pelrodor.ai.web.WebTestKit.callNative
+import cn.pelrodor.ai.web.WebTestKit.reply
+import cn.pelrodor.ai.web.impl.jsb.EnableGestureJsbHandler
+import cn.pelrodor.ai.web.impl.ui.WebActivity
+import cn.pelrodor.ai.web.impl.ui.WebDialogFragment
+import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import web.bridge.WebNavigator
+
+/** Web pages and the page-facing JS-bridge methods, called as an H5 page calls them. */
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest {
+    companion object {
+        init {
+            TestApp.server()
+        }
+    }
+
+    private val recorder = WebTestKit.Recorder()
+    private val base get() = TestApp.SERVER.baseUrl()
+
+    @Before
+    fun setUp() {
+        HomeTestKit.resetStack()
+        EnableGestureJsbHandler.gestureEnabled = false
+        EventBus.getDefault().register(recorder)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(recorder)
+        EnableGestureJsbHandler.gestureEnabled = false
+    }
+
+    private fun ok(reply: String?) {
+        assertNotNull("no reply", reply)
+        assertTrue(reply, reply!!.contains("\"success\":true"))
+    }
+
+    // P7.01
+    @Test
+    fun openInActivityLoadsTheUrlInAWebPage() {
+        val page = WebTestKit.openWeb("$base/pages/about")
+        val web = WebTestKit.webView(page)
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("$base/pages/about"))
+        // The page gets the app's bridge under the name its scripts call.
+        assertNotNull(shadowOf(web).getJavascriptInterface("XinLiu"))
+    }
+
+    // P7.02
+    @Test
+    fun openUrlShowsAPanelThatKeepsOtherSchemesOut() {
+        val host = WebTestKit.host()
+        ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(host, "$base/pages/panel", "面板", true, null, null)
+        HomeTestKit.idle()
+        val panel = TestApp.fragment(host, WebDialogFragment::class.java)
+        assertNotNull(panel)
+        val web = panel!!.webView!!
+        assertEquals("$base/pages/panel", shadowOf(web).lastLoadedUrl)
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, request("weixin://dl/business")))
+        assertFalse(client.shouldOverrideUrlLoading(web, request("https://www.example.org/a")))
+    }
+
+    // P7.06
+    @Test
+    fun aLinkOutsideTheAppOpensInAPanel() {
+        val page = WebTestKit.openWeb("$base/pages/list")
+        val web = WebTestKit.webView(page)
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://other.example.org/x")))
+        HomeTestKit.idle()
+        val panel = TestApp.fragment(page, WebDialogFragment::class.java)
+        assertNotNull("outside link not shown in a panel", panel)
+        assertEquals("https://other.example.org/x", panel!!.requireArguments().getString("key_url"))
+    }
+
+    // P7.09
+    @Test
+    fun anUnknownMethodIsAnsweredErrNotExist() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        val r = reply(callNative(web, "noSuchMethod", "{}"))
+        assertNotNull(r)
+        assertTrue(r, r!!.contains("\"success\":false") && r.contains("ErrNotExist"))
+    }
+
+    // P7.10
+    @Test
+    fun gestureEnableSendsBackToThePage() {
+        val page = WebTestKit.openWeb("$base/pages/a", bundleOf("h5HandleBackPress" to true))
+        val web = WebTestKit.webView(page)
+        ok(reply(callNative(web, "onJSReady", "{}", "r")))
+        ok(reply(callNative(web, "gestureEnable", """{"enable":true}""")))
+        page.onBackPressed()
+        val scripts = WebTestKit.drain(web)
+        assertTrue(scripts.toString(), scripts.any { it.contains("goBackPage") })
+        assertFalse(page.isFinishing)
+    }
+
+    // P7.11
+    @Test
+    fun navigatePageOpensBlankOrLoadsInPlace() {
+        val page = WebTestKit.openWeb("$base/pages/a")
+        val web = WebTestKit.webView(page)
+        ok(reply(callNative(web, "navigatePage", """{"url":"$base/pages/b","target":"blank"}""")))
+        val next = HomeTestKit.nextStarted()
+        assertEquals(WebActivity::class.java.name, next!!.component!!.className)
+        assertEquals("$base/pages/b", next.getBundleExtra("key_arguments")!!.getString("url"))
+        ok(reply(callNative(web, "navigatePage", """{"url":"$base/pages/c","target":"self"}""")))
+        assertEquals("$base/pages/c", shadowOf(web).lastLoadedUrl)
+    }
+
+    // P7.12
+    @Test
+    fun onJsReadyRunsTheQueuedEventAndPostsReady() {
+        val page = WebTestKit.openWeb("$base/pages/a")
+        val web = WebTestKit.webView(page)
+        ServiceRegistry.firstOf(WebNavigator::class.java)
+            .sendJsEvent("refreshPage", JsonObject().apply { addProperty("k", "v") }, null, false)
+        assertTrue(WebTestKit.drain(web).none { it.contains("refreshPage") })
+        val scripts = callNative(web, "onJSReady", """{"type":"home"}""")
+        ok(reply(scripts))
+        assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"refreshPage\"") && it.contains("\"k\":\"v\"") })
+        assertTrue(recorder.events.contains(JsReadyEvent("home")))
+    }
+
+    // P7.13
+    @Test
+    fun openPageOpensFullScreenPanelOrAppLink() {
+        val page = WebTestKit.openWeb("$base/pages/a")
+        val web = WebTestKit.webView(page)
+        ok(reply(callNative(web, "openPage", """{"url":"$base/pages/full","target":"fullScreen","title":"全屏","data":"d1"}""")))
+        val full = HomeTestKit.nextStarted()!!
+        assertEquals(WebActivity::class.java.name, full.component!!.className)
+        val args = full.getBundleExtra("key_arguments")!!
+        assertEquals("$base/pages/full", args.getString("url"))
+        assertEquals("d1", args.getBundle("extras")!!.getString("webviewParams"))
+
+        ok(reply(callNative(web, "openPage", """{"url":"$base/pages/panel","target":"panel"}""")))
+        assertEquals("$base/pages/panel", TestApp.fragment(page, WebDialogFragment::class.java)!!.requireArguments().getString("key_url"))
+
+        ok(reply(callNative(web, "openPage", """{"url":"iflow://launch?tab=spaces"}""")))
+        val link = HomeTestKit.nextStarted()!!
+        assertEquals(RouterActivity::class.java.name, link.component!!.className)
+        assertEquals("iflow://launch?tab=spaces", link.getBundleExtra("bundle_key")!!.getString("schema_key"))
+    }
+
+    // P7.14
+    @Test
+    fun switchSwipeGesturePostsTheSwitch() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        ok(reply(callNative(web, "switchSwipeGesture", """{"enable":true}""")))
+        assertTrue(recorder.events.contains(SwitchSwipeGestureEvent(true)))
+    }
+
+    // P7.15
+    @Test
+    fun closePageFinishesTheWebScreen() {
+        val page = WebTestKit.openWeb("$base/pages/a")
+        val web = WebTestKit.webView(page)
+        ok(reply(callNative(web, "closePage", "{}")))
+        assertTrue(page.isFinishing)
+    }
+
+    // P7.16
+    @Test
+    fun initIsNeverAnswered() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        assertNull(reply(callNative(web, "init", "{}")))
+    }
+
+    // P7.17
+    @Test
+    fun updateStatusBarColorIsAnswered() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        ok(reply(callNative(web, "updateStatusBarColor", """{"color":"#FFFFFF"}""")))
+    }
+
+    // P7.18
+    @Test
+    fun onHandleReportRefreshesTheRightListAndPostsTheReport() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        ok(reply(callNative(web, "onHandleReport", """{"type":0,"action":1,"docId":"d9"}""")))
+        assertTrue(recorder.events.contains(MyContentRefreshEvent("赞过")))
+        assertTrue(recorder.events.contains(HandleReportEvent(0, 1, "d9")))
+        ok(reply(callNative(web, "onHandleReport", """{"type":1,"action":0}""", "c2"), "c2"))
+        assertTrue(recorder.events.contains(MyContentRefreshEvent("收藏")))
+        assertTrue(recorder.events.contains(HandleReportEvent(1, 0, "")))
+        // Not JSON: answered as a failure, nothing posted.
+        val before = recorder.events.size
+        val bad = reply(callNative(web, "onHandleReport", "not json", "c3"), "c3")
+        assertTrue(bad, bad!!.contains("\"success\":false"))
+        assertEquals(before, recorder.events.size)
+    }
+
+    private fun request(url: String) = object : android.webkit.WebResourceRequest {
+        override fun getUrl() = android.net.Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}

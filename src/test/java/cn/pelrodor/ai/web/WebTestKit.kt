@@ -1,0 +1,77 @@
+package cn.pelrodor.ai.web
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.registry.ServiceRegistry
+import app.web2.JsBridge
+import cn.pelrodor.ai.home.HomeTestKit
+import cn.pelrodor.ai.web.impl.ui.WebActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.greenrobot.eventbus.Subscribe
+import web.bridge.WebNavigator
+
+/** What the web, share and content tests share: a full-screen web page opened as the app opens it. */
+object WebTestKit {
+
+    /** Records every event posted on the app's EventBus while registered. */
+    class Recorder {
+        val events = mutableListOf<Any>()
+
+        @Subscribe
+        fun on(event: Any) {
+            events += event
+        }
+    }
+
+    fun host(): HomeTestKit.PageHostActivity =
+        Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup().get()
+
+    /** Opens the URL through the registry's WebNavigator from a host screen; returns the page screen. */
+    fun openWeb(url: String, extras: Bundle? = null): WebActivity {
+        val host = host()
+        ServiceRegistry.firstOf(WebNavigator::class.java).openInActivity(host, url, "标题", true, extras, false)
+        val intent = HomeTestKit.nextStarted() ?: throw AssertionError("no web page started")
+        return HomeTestKit.start(WebActivity::class.java, intent).get()
+    }
+
+    fun webView(activity: Activity): WebView = find(activity.window.decorView) ?: throw AssertionError("no WebView")
+
+    private fun find(view: View): WebView? {
+        if (view is WebView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Runs the main looper task by task, collecting every script the app runs in the page. */
+    fun drain(web: WebView): List<String> {
+        val looper = shadowOf(Looper.getMainLooper())
+        val out = mutableListOf<String>()
+        var last: String? = shadowOf(web).lastEvaluatedJavascript
+        var n = 0
+        while (!looper.isIdle && n++ < 2000) {
+            looper.runOneTask()
+            val now = shadowOf(web).lastEvaluatedJavascript
+            if (now != null && now !== last) {
+                out += now
+                last = now
+            }
+        }
+        return out
+    }
+
+    /** Calls a native method as the page does (window.XinLiu.callNative); returns the scripts run since. */
+    fun callNative(web: WebView, method: String, params: String, callId: String = "c1"): List<String> {
+        val bridge = shadowOf(web).getJavascriptInterface("XinLiu") as JsBridge
+        bridge.callNative(method, params, callId)
+        return drain(web)
+    }
+
+    /** The page's reply to the call with this id, or null when none came. */
+    fun reply(scripts: List<String>, callId: String = "c1"): String? =
+        scripts.lastOrNull { it.contains("XinLiuCallback(\"$callId\"") }
+}
