@@ -21,7 +21,7 @@ class InputDialog : BaseDialogFragment() {
     }
 
     val hintLazy: String by lazy {
-        arguments?.getString("input_hint_bundle_key") ?: ""
+        arguments?.getString("edit_text_hint_bundle_key") ?: ""
     }
 
     val maxLengthLazy: Int? by lazy {
@@ -37,12 +37,12 @@ class InputDialog : BaseDialogFragment() {
     }
 
     val confirmTextLazy: String? by lazy {
-        arguments?.getString("confirm_button_text_bundle_key")
+        arguments?.getString("confirm_text_bundle_key")
     }
 
     val backgroundResLazy: Int by lazy {
         // -1 keeps the layout's background for descriptionView.
-        arguments?.getInt("background_res_bundle_key", -1) ?: -1
+        arguments?.getInt("confirm_bg_res_id_bundle_key", -1) ?: -1
     }
 
     val defaultTextLazy: String by lazy {
@@ -51,7 +51,7 @@ class InputDialog : BaseDialogFragment() {
 
     val dismissOnSubmitLazy: Boolean by lazy {
         // Dismissal after submit is the default unless the key is false.
-        arguments?.getBoolean("dismiss_on_submit_key", true) ?: true
+        arguments?.getBoolean("dismiss_on_click_bundle_key", true) ?: true
     }
 
     override fun getLayoutId() = R.layout.common_input_dialog
