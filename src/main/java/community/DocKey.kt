@@ -49,5 +49,6 @@ interface DocKey {
 
     fun deleteReport(contentId: String?): ResponseData<Any?>?
 
+    /** [cancel] is the wanted state: true likes the comment (sends cancel 0), false takes the like back. */
     fun likeComment(reviewId: String?, commentId: String?, cancel: Boolean): ResponseData<Any?>?
 }

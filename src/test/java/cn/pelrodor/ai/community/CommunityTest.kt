@@ -10,6 +10,10 @@ import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.WebTestKit
+import app.media.MediaPlayerManager
+import cn.pelrodor.ai.common.bean.PodcastMediaData
+import cn.pelrodor.ai.common.player.MediaData
+import cn.pelrodor.ai.community.impl.ui.PodcastPlayerDialogFragment
 import community.DocKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,5 +122,21 @@ class CommunityTest {
         assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
         val toast = fm.findFragmentByTag("CommonToastDialogFragment")!!
         assertEquals("暂不支持预览该类型文件", toast.requireArguments().getString("toast_content_bundle_key"))
+    }
+
+    // P6.08
+    @Test
+    fun podcastPlayerSheetPlaysTheGivenMedia() {
+        val host = WebTestKit.host()
+        val media = MediaData("pod-1", TestApp.SERVER.baseUrl() + "/files/pod-1.mp3")
+        MediaPlayerManager.currentMedia = null
+        try {
+            docKey.showPodcastPlayer(null, host.supportFragmentManager, PodcastMediaData("pod-1", "每日播客", null, "文字稿", media))
+            HomeTestKit.idle()
+            assertNotNull(host.supportFragmentManager.findFragmentByTag("PodcastPlayerDialogFragment") as? PodcastPlayerDialogFragment)
+            assertEquals(media, MediaPlayerManager.currentMedia)
+        } finally {
+            MediaPlayerManager.stopPlayback()
+        }
     }
 }

@@ -19,6 +19,7 @@ import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.briefing.BriefingListSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
+import cn.pelrodor.ai.notebook.impl.ui.sources.ResearchFormDialog
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcesTabFragment
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
 import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
@@ -88,12 +89,39 @@ class NotebookHomeTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         val file = File.createTempFile("picked", ".pdf")
         file.writeBytes("%PDF-1.4\n% 一份选中的文件\n".toByteArray())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.peekNextStartedActivity() != null) app.nextStartedActivity
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 
         Nb.pump { Nb.peekStarted() != null }
         val (_, nb) = Nb.started()
         val tab = Nb.tab<SourcesTabFragment>(nb)!!
         Nb.pump { tab.viewModel.sources.value.orEmpty().any { it.fileName == "document.pdf" && it.extra?.fileType == "PDF" } }
+    }
+
+    // P3.13
+    @Test
+    fun homeResearchMakesADraftNotebookThatStartsTheAcademicSearch() {
+        TestApp.login("13800000064")
+        val home = host()
+        Nb.nav.close(home)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
+        sheet.requireView().findViewById<View>(R.id.rowResearch).performClick()
+        Nb.pump { home.supportFragmentManager.findFragmentByTag("research") != null }
+        val form = home.supportFragmentManager.findFragmentByTag("research") as ResearchFormDialog
+        val v = form.requireView()
+        v.findViewById<TextView>(R.id.chipAcademic).performClick()
+        v.findViewById<EditText>(R.id.topicInput).setText("钙钛矿电池")
+        v.findViewById<TextView>(R.id.btnSubmit).performClick()
+
+        Nb.pump { Nb.peekStarted() != null }
+        val (_, nb) = Nb.started()
+        val tab = Nb.tab<SourcesTabFragment>(nb)!!
+        Nb.pump { tab.viewModel.searchResult.value?.status == "completed" }
+        assertEquals("钙钛矿电池", tab.viewModel.searchResult.value!!.query)
+        assertEquals("academic", tab.viewModel.searchResult.value!!.type)
+        assertTrue(tab.viewModel.searchResult.value!!.results!!.all { it.contentType == "PAPER" })
     }
 
     // P3.26

@@ -4,7 +4,12 @@ import cn.pelrodor.ai.notebook.api.NotebookParams
 import cn.pelrodor.ai.notebook.api.NotebookSource
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationActionCallback
+import cn.pelrodor.ai.notebook.impl.ui.studio.CreationClickListener
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapActivity
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapFragment
+import cn.pelrodor.ai.config.api.model.CreationOption
+import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
 import cn.pelrodor.ai.notebook.impl.ui.viewer.DocumentPreviewActivity
 import cn.pelrodor.ai.notebook.impl.viewmodel.fetchCreationFeedback
@@ -14,6 +19,7 @@ import cn.pelrodor.ai.testing.TestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +86,24 @@ class NotebookStudioTest {
 
         studio.viewModel.deleteCreations(id, studio.viewModel.creations.value!!)
         Nb.pump { studio.viewModel.creations.value!!.isEmpty() }
+    }
+
+    // P3.33
+    @Test
+    fun mindmapCardOpensTheFormWhichSubmitsACreationFromAllSources() {
+        val (id, studio) = studioWithReport("13800000055")
+        val option = CreationOption(type = "XMIND", label = "思维导图")
+        CreationClickListener(true, studio, option).onClick(studio.requireView())
+        assertNull(Nb.peekStarted())
+
+        CreationClickListener(false, studio, option).onClick(studio.requireView())
+        val form = TestApp.startNext() as CreateMindmapActivity
+        assertEquals(id, form.intent.getStringExtra("collection_id"))
+        val f = TestApp.fragment(form, CreateMindmapFragment::class.java)!!
+        Nb.pump { f.sourceItems.size == 1 }
+        (f.binding as CreateMindmapBinding).btnSubmit.performClick()
+        Nb.pump { form.isFinishing }
+        Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "xmind" } }
     }
 
     // P3.31

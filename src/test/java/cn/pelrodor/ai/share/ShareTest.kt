@@ -210,4 +210,16 @@ class ShareTest {
         HomeTestKit.idle()
         assertNull(again.supportFragmentManager.findFragmentByTag("RatingDialog"))
     }
+
+    // P6.14
+    @Test
+    fun theShareMethodHandsTextToTheSystemSheet() {
+        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/report"))
+        val r = reply(callNative(web, "share", """{"type":"text","channel":"more","content":"分享一段文字"}"""))
+        assertTrue(r, r!!.contains("\"success\":true"))
+        assertEquals("分享一段文字", nextChooser().getStringExtra(Intent.EXTRA_TEXT))
+        // A channel with no share manager is answered as a failure.
+        val none = reply(callNative(web, "share", """{"type":"url","channel":"weixin","url":"$base/s"}""", "c2"), "c2")
+        assertTrue(none, none!!.contains("\"success\":false"))
+    }
 }

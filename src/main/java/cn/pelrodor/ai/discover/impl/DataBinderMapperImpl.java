@@ -16,6 +16,7 @@ import discover.databinding.IllustrationBinding;
 import discover.databinding.KnowledgeSearchFullBinding;
 import discover.databinding.SearchHeaderBinding;
 import discover.databinding.SimpleTextBinding;
+import binding.ViewMapping;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +65,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/discover_item_feature_card_0".equals(tag)) {
             // Four slots are mapped. The two TextViews go in as bindings[3] then bindings[2], so
             // swapping them changes which field receives which view.
-            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 4, null, IllustrationBinding.viewsWithIds);
+            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 4, null, IllustrationBinding.VIEWS_WITH_IDS);
             IllustrationBinding binding = new IllustrationBinding(bindingComponent, view, (LinearLayout) bindings[0],
                 (ImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
             binding.dirtyFlags = -1L;
             // The layout tag has already been checked, so it is cleared here. The next line stores
             // the binding on the root under the dataBinding id, in place of setRootTag.
-            binding.cardRoot.setTag(null);
+            binding.layout.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
@@ -81,7 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/discover_item_header_0".equals(tag)) {
             // This constructor takes the view first and bindingComponent last, unlike the others
             // in this mapper.
-            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 3, null, SearchHeaderBinding.viewsWithIds);
+            Object[] bindings = binding.ViewMapping.map(bindingComponent, view, 3, null, SearchHeaderBinding.VIEWS_WITH_IDS);
             SearchHeaderBinding binding = new SearchHeaderBinding(view, (FrameLayout) bindings[2], (TextView) bindings[1],
                 bindingComponent);
             binding.dirtyFlags = -1L;
@@ -95,10 +96,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  4: {
           if("layout/discover_item_knowledge_search_section_header_0".equals(tag)) {
             SimpleTextBinding binding = new SimpleTextBinding(bindingComponent, view,
-                (TextView) binding.ViewMapping.map(bindingComponent, view, 1, null, null)[0]);
+                (TextView) ViewMapping.map(bindingComponent, view, 1, null, null)[0]);
             binding.dirtyFlags = -1L;
             // Same ordering as case 2: clear the tag, then store the binding on the root view.
-            binding.sectionTitle.setTag(null);
+            binding.textView.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;

@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     RecyclerView recyclerView = (RecyclerView) objO[1];
                     RecentListBindingImpl recentListBindingImpl = new RecentListBindingImpl(component, view, recyclerView, smartRefreshLayout);
                     // All bits set, so the first binding pass treats every expression as dirty.
-                    recentListBindingImpl.dirtyFlags = -1L;
+                    recentListBindingImpl.mDirtyFlags = -1L;
                     // Binding tags are cleared once they have been matched, so these views carry
                     // no stale layout tags.
                     recyclerView.setTag(null);
@@ -104,8 +104,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // card, icon and two texts.
                     Object[] objO2 = binding.ViewMapping.map(component, view, 4, null, TitledCardBindingImpl.sViewsWithIds);
                     TitledCardBindingImpl titledCardBindingImpl = new TitledCardBindingImpl(component, view, (CardView) objO2[0], (ImageView) objO2[1], (TextView) objO2[2], (TextView) objO2[3]);
-                    titledCardBindingImpl.dirtyFlags = -1L;
-                    titledCardBindingImpl.cardRoot.setTag(null);
+                    titledCardBindingImpl.mDirtyFlags = -1L;
+                    titledCardBindingImpl.root.setTag(null);
                     view.setTag(androidx.databinding.library.R.id.dataBinding, titledCardBindingImpl);
                     titledCardBindingImpl.invalidateAll();
                     return titledCardBindingImpl;
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The constructor takes index 2 before index 1, so keep this order if the
                     // layout changes.
                     SectionHeaderBindingImpl sectionHeaderBindingImpl = new SectionHeaderBindingImpl(component, view, (TextView) objO3[2], (TextView) objO3[1]);
-                    sectionHeaderBindingImpl.dirtyFlags = -1L;
+                    sectionHeaderBindingImpl.mDirtyFlags = -1L;
                     ((LinearLayout) objO3[0]).setTag(null);
                     view.setTag(androidx.databinding.library.R.id.dataBinding, sectionHeaderBindingImpl);
                     sectionHeaderBindingImpl.invalidateAll();
@@ -129,7 +129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     Object[] objO4 = binding.ViewMapping.map(component, view, 1, null, null);
                     // Only the root card at index 0 is mapped.
                     EmptyViewBindingImpl emptyViewBindingImpl = new EmptyViewBindingImpl(component, view, 0);
-                    emptyViewBindingImpl.dirtyFlags = -1L;
+                    emptyViewBindingImpl.mDirtyFlags = -1L;
                     ((CardView) objO4[0]).setTag(null);
                     view.setTag(androidx.databinding.library.R.id.dataBinding, emptyViewBindingImpl);
                     emptyViewBindingImpl.invalidateAll();
@@ -140,7 +140,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/kb_item_signal_card_0".equals(tag)) {
                     Object[] objO5 = binding.ViewMapping.map(component, view, 8, null, TaskItemBindingImpl.sViewsWithIds);
                     TaskItemBindingImpl taskItemBindingImpl = new TaskItemBindingImpl(component, view, (ImageView) objO5[2], (ImageView) objO5[6], (LinearLayout) objO5[5], (TextView) objO5[4], (TextView) objO5[7], (TextView) objO5[3]);
-                    taskItemBindingImpl.dirtyFlags = -1L;
+                    taskItemBindingImpl.mDirtyFlags = -1L;
                     ((CardView) objO5[0]).setTag(null);
                     view.setTag(androidx.databinding.library.R.id.dataBinding, taskItemBindingImpl);
                     taskItemBindingImpl.invalidateAll();

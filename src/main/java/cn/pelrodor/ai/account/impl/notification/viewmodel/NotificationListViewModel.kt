@@ -129,7 +129,7 @@ internal class NotificationListViewModel(private val tabCategory: String) : List
     private suspend fun toggleLikeRequest(item: NotificationCommentAdapter.NotificationCommentItem, callbackHandler: NotificationCallbackHandler) {
         val like = item.liked.value != true
         val extra = item.bean.extra
-        val result = ServiceRegistry.firstOf(DocKey::class.java).likeComment(extra?.contentId, extra?.commentId, !like)
+        val result = ServiceRegistry.firstOf(DocKey::class.java).likeComment(extra?.contentId, extra?.commentId, like)
         kotlinx.coroutines.withContext(Dispatchers.Main) {
             callbackHandler.invoke(result.isSuccess(), like)
         }
