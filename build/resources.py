@@ -80,6 +80,7 @@ def dedupe(m):
     return m.group(1) + re.sub(r'<attr\s+name="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', one, m.group(2), flags=re.S) + m.group(3)
 
 
+stripped = set()  # (styleable, attr) for framework attrs newer than API 29, taken out of a declare-styleable
 for s in aar_dirs:
     for r, ds, fs in os.walk(s):
         rel = os.path.relpath(r, s)
@@ -101,6 +102,9 @@ for s in aar_dirs:
             t = re.sub(r'<attr\s+name="(android:[^"]+)"\s+format="[^"]*"', r'<attr name="\1"', t)
             if not os.path.basename(r).startswith('values'):
                 t = t.replace('="@id/', '="@+id/')
+            for sm in re.finditer(r'<declare-styleable\s+name="([^"]+)"[^>]*>(.*?)</declare-styleable>', t, re.S):
+                stripped.update((sm.group(1).replace('.', '_'), a) for a in
+                                re.findall(r'<attr\s+name="android:([A-Za-z0-9_]+)"', sm.group(2)) if a not in fwattr)
             t = re.sub(r'\s+android:([A-Za-z0-9_]+)="[^"]*"', known, t)
             t = re.sub(r'<attr\s+name="android:([A-Za-z0-9_]+)"\s*/>', known, t)
             t = re.sub(r'<item\s+name="android:([A-Za-z0-9_]+)"[^>]*>.*?</item>', known, t, flags=re.S)
@@ -185,6 +189,22 @@ p = subprocess.run(cmd, capture_output=True, text=True)
 if p.returncode:
     sys.stderr.write(p.stdout + p.stderr)
     sys.exit('aapt failed')
+
+# the libraries' compiled code still reads S_android_X for a stripped framework attr X: it gets the index of
+# the library's own attr X in S (e.g. ColorStateListItem_android_lStar -> ColorStateListItem_lStar)
+for r, _, fs in os.walk(gen):
+    if 'R.java' not in fs:
+        continue
+    p = os.path.join(r, 'R.java')
+    t = open(p, encoding='utf-8').read()
+    add = []
+    for st, a in sorted(stripped):
+        twin = re.search(r'public static (?:final )?int %s_%s\s*=\s*(\d+);' % (st, a), t)
+        if twin and not re.search(r'int %s_android_%s\s*=' % (st, a), t):
+            add.append('        public static int %s_android_%s = %s;\n' % (st, a, twin.group(1)))
+    if add:
+        t = re.sub(r'(public static final class styleable \{\n)', lambda m: m.group(1) + ''.join(add), t, count=1)
+        open(p, 'w', encoding='utf-8').write(t)
 
 # 4. Robolectric's test config
 cfg = os.path.join(target, 'test-classes', 'com', 'android', 'tools')

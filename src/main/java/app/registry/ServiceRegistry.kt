@@ -226,8 +226,10 @@ object ServiceRegistry {
                         21 -> SwitchSwipeGestureJsbHandler()
                         22 -> ShareJsbMethodHandler()
                         23 -> ReturnShareImageJsbHandler()
-                        // No second share bridge exists in the app.
-                        24 -> return null
+                        // No second share bridge exists in the app; the slot holds the share
+                        // bridge again (same name, so it replaces slot 22's): every slot below
+                        // maxCountOf must be filled, or obtain() throws for the slots after it.
+                        24 -> ShareJsbMethodHandler()
                         25 -> ShowShareDialogJsbHandler()
                         26 -> UpdateShareUrlJsbHandler()
                         27 -> LoginTokenBridge()
@@ -349,6 +351,9 @@ object ServiceRegistry {
                 }
                 // As with reserved, an index past the end of the list throws, so table slots must
                 // first be filled from 0 upward.
+                // A slot with no class (its entry returns null) leaves a gap, which is held open so
+                // the slots after it keep their own index (getInstances walks past such gaps).
+                while (list.size < listIndex) (list as MutableList<Any?>).add(null)
                 list.add(listIndex, created)
                 created
             }

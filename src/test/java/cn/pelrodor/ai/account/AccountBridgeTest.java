@@ -1,9 +1,9 @@
 package cn.pelrodor.ai.account;
 
-import static cn.pelrodor.ai.account.AccountTestSupport.api;
-import static cn.pelrodor.ai.account.AccountTestSupport.callNative;
-import static cn.pelrodor.ai.account.AccountTestSupport.decor;
-import static cn.pelrodor.ai.account.AccountTestSupport.find;
+import static cn.pelrodor.ai.account.AccountSupport.api;
+import static cn.pelrodor.ai.account.AccountSupport.callNative;
+import static cn.pelrodor.ai.account.AccountSupport.decor;
+import static cn.pelrodor.ai.account.AccountSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +43,7 @@ public class AccountBridgeTest {
 
   @Before
   public void signedOut() {
-    cn.pelrodor.ai.account.AccountTestSupport.signOut();
+    cn.pelrodor.ai.account.AccountSupport.signOut();
   }
 
   private Activity page;

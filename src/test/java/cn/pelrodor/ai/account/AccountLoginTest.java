@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.account;
 
-import static cn.pelrodor.ai.account.AccountTestSupport.api;
-import static cn.pelrodor.ai.account.AccountTestSupport.find;
+import static cn.pelrodor.ai.account.AccountSupport.api;
+import static cn.pelrodor.ai.account.AccountSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +17,7 @@ import app.databinding.UserProfileFragmentBinding;
 import app.databinding.VerifyCodeLoginCodeBinding;
 import app.databinding.VerifyCodeLoginPhoneBinding;
 import app.web2.JsBridge;
-import cn.pelrodor.ai.account.AccountTestSupport.MineHost;
+import cn.pelrodor.ai.account.AccountSupport.MineHost;
 import cn.pelrodor.ai.account.impl.login.LoginProxyActivity;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginActivity;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment;
@@ -45,7 +45,7 @@ public class AccountLoginTest {
 
   @Before
   public void signedOut() {
-    cn.pelrodor.ai.account.AccountTestSupport.signOut();
+    cn.pelrodor.ai.account.AccountSupport.signOut();
   }
 
   // P4.01 P4.02 P4.03
@@ -62,7 +62,7 @@ public class AccountLoginTest {
     Activity oneKey = TestApp.startNext();
     assertTrue("one-key login opened: " + oneKey, oneKey instanceof OneKeyLoginActivity);
     // the carrier SDK gives no token on this machine: SMS-code login opens instead
-    TestApp.waitUntil(() -> AccountTestSupport.peekStarted() != null);
+    TestApp.waitUntil(() -> AccountSupport.peekStarted() != null);
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
   }
@@ -84,7 +84,7 @@ public class AccountLoginTest {
     TestApp.waitUntil(() -> true);
     assertEquals("no code is sent before the captcha", null, TestApp.SERVER.lastSmsCode(phone));
     // the captcha page (a web page in the login screen) hands its result to the app
-    WebView captchaPage = find(AccountTestSupport.decor(activity), WebView.class);
+    WebView captchaPage = find(AccountSupport.decor(activity), WebView.class);
     assertNotNull("captcha page shown", captchaPage);
     JsBridge captcha = (JsBridge) shadowOf(captchaPage).getJavascriptInterface("Captcha");
     captcha.getCaptchaVerifyParam("{\"certifyId\":\"c1\"}");

@@ -1,8 +1,8 @@
 package cn.pelrodor.ai.account;
 
-import static cn.pelrodor.ai.account.AccountTestSupport.api;
-import static cn.pelrodor.ai.account.AccountTestSupport.decor;
-import static cn.pelrodor.ai.account.AccountTestSupport.findText;
+import static cn.pelrodor.ai.account.AccountSupport.api;
+import static cn.pelrodor.ai.account.AccountSupport.decor;
+import static cn.pelrodor.ai.account.AccountSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +24,7 @@ import app.databinding.UserProfileBinding;
 import app.databinding.UserProfileFragmentBinding;
 import app.registry.ServiceRegistry;
 import appconfig.AccountInfoService;
-import cn.pelrodor.ai.account.AccountTestSupport.MineHost;
+import cn.pelrodor.ai.account.AccountSupport.MineHost;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.account.AccountRepo;
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationCenterActivity;
@@ -58,7 +58,7 @@ public class AccountProfileTest {
 
   @Before
   public void signedOut() {
-    cn.pelrodor.ai.account.AccountTestSupport.signOut();
+    cn.pelrodor.ai.account.AccountSupport.signOut();
   }
 
   private static String str(int id) {
@@ -135,7 +135,7 @@ public class AccountProfileTest {
     SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
     SettingFragment f = TestApp.fragment(settings, SettingFragment.class);
     ((FragmentSettingBinding) f.getBinding()).logoutButton.performClick();
-    TestApp.idle();
+    AccountSupport.idle();
     DialogFragment dialog = null;
     for (Fragment child : f.getChildFragmentManager().getFragments()) {
       if (child instanceof DialogFragment) dialog = (DialogFragment) child;
@@ -144,7 +144,7 @@ public class AccountProfileTest {
     TextView confirm = findText(dialog.requireView(), str(cn.pelrodor.ai.common.util.R.string.common_confirm));
     assertNotNull("confirm button", confirm);
     confirm.performClick();
-    TestApp.idle();
+    AccountSupport.idle();
     assertFalse(AccountStateRegistry.isLoggedIn());
   }
 
@@ -208,7 +208,7 @@ public class AccountProfileTest {
     api().launchAuthPage(RuntimeEnvironment.getApplication(), "COMMENT");
     Activity center = TestApp.startNext();
     assertTrue(String.valueOf(center), center instanceof NotificationCenterActivity);
-    TestApp.waitUntil(() -> AccountTestSupport.findContaining(decor(center), text) != null);
+    TestApp.waitUntil(() -> AccountSupport.findContaining(decor(center), text) != null);
     return center;
   }
 
@@ -216,14 +216,14 @@ public class AccountProfileTest {
   @Test
   public void notificationCenterListsAComment() {
     Activity center = commentCenter("13800000429", "13800000430", "写得很好");
-    assertNotNull(AccountTestSupport.findContaining(decor(center), "评论了你的内容"));
+    assertNotNull(AccountSupport.findContaining(decor(center), "评论了你的内容"));
   }
 
   // P4.30
   @Test
   public void commentNotificationOpensTheCommentedPage() {
     Activity center = commentCenter("13800000431", "13800000432", "有个问题");
-    View row = AccountTestSupport.findContaining(decor(center), "有个问题");
+    View row = AccountSupport.findContaining(decor(center), "有个问题");
     while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
     row.performClick();
     Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -240,15 +240,15 @@ public class AccountProfileTest {
     TestApp.SERVER.publishReport(uid, session);
     api().launchAuthPage(RuntimeEnvironment.getApplication(), "AUDIT");
     Activity center = TestApp.startNext();
-    TestApp.waitUntil(() -> AccountTestSupport.findContaining(decor(center), "内容审核通过") != null);
-    View row = AccountTestSupport.findContaining(decor(center), "内容审核通过");
+    TestApp.waitUntil(() -> AccountSupport.findContaining(decor(center), "内容审核通过") != null);
+    View row = AccountSupport.findContaining(decor(center), "内容审核通过");
     while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
     row.performClick();
     Activity detail = TestApp.startNext();
     assertTrue(String.valueOf(detail),
         detail instanceof cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailActivity);
     String year = String.valueOf(java.time.Year.now().getValue());
-    TestApp.waitUntil(() -> AccountTestSupport.findContaining(decor(detail), "审核时间：" + year) != null);
+    TestApp.waitUntil(() -> AccountSupport.findContaining(decor(detail), "审核时间：" + year) != null);
   }
 
   private static String userInfo() throws Exception {

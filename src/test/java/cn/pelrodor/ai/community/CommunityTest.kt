@@ -5,11 +5,10 @@ import app.registry.ServiceRegistry
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskActivity
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebTestKit
+import cn.pelrodor.ai.web.WebPages
 import app.media.MediaPlayerManager
 import cn.pelrodor.ai.common.bean.PodcastMediaData
 import cn.pelrodor.ai.common.player.MediaData
@@ -38,7 +37,7 @@ class CommunityTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
     }
 
     /** A report of the user, published to the community by the server; returns its docId. */
@@ -87,10 +86,10 @@ class CommunityTest {
     fun publishTaskListsTheUsersReports() {
         val uid = TestApp.login("13800000756")
         val session = TestApp.SERVER.addChatSession(uid, "要发布的报告", "MANUS_CHATBOT", "html")
-        docKey.startPublishTask(WebTestKit.host())
-        val next = HomeTestKit.nextStarted()!!
+        docKey.startPublishTask(WebPages.host())
+        val next = WebPages.nextStarted()!!
         assertEquals(CommunityPublishTaskActivity::class.java.name, next.component!!.className)
-        val screen = HomeTestKit.start(CommunityPublishTaskActivity::class.java, next).get()
+        val screen = WebPages.start(CommunityPublishTaskActivity::class.java, next).get()
         val fragment = TestApp.fragment(screen, CommunityPublishTaskFragment::class.java)!!
         TestApp.waitUntil {
             fragment.getSharedViewModel().adapter.items.any { it is TaskItemAdapter.TaskItem && it.sessionId == session }
@@ -100,25 +99,25 @@ class CommunityTest {
     // P6.07
     @Test
     fun documentPreviewShowsHtmlAndViewersAndRefusesOtherTypes() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         val fm = host.supportFragmentManager
         docKey.openDocumentPreview(host, "s1", "https://files.example/r.html", "报告", "html", fm, null)
-        HomeTestKit.idle()
+        WebPages.idle()
         val html = fm.findFragmentByTag("CommunityPublishPreviewDialogFragment") as CommunityPublishPreviewDialogFragment
         assertEquals("https://files.example/r.html", html.url)
         assertNotNull(html.webFragment)
         html.dismissAllowingStateLoss()
-        HomeTestKit.idle()
+        WebPages.idle()
 
         docKey.openDocumentPreview(host, "s1", "https://files.example/r.pdf", "报告", "pdf", fm, null)
-        HomeTestKit.idle()
+        WebPages.idle()
         val pdf = fm.findFragmentByTag("CommunityPublishPreviewDialogFragment") as CommunityPublishPreviewDialogFragment
         assertTrue(pdf.url, pdf.url!!.startsWith("file:///android_asset/pdf/viewer") && pdf.url!!.endsWith("?file=https%3A%2F%2Ffiles.example%2Fr.pdf"))
         pdf.dismissAllowingStateLoss()
-        HomeTestKit.idle()
+        WebPages.idle()
 
         docKey.openDocumentPreview(host, "s1", "https://files.example/r.xyz", "报告", "xyz", fm, null)
-        HomeTestKit.idle()
+        WebPages.idle()
         assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
         val toast = fm.findFragmentByTag("CommonToastDialogFragment")!!
         assertEquals("暂不支持预览该类型文件", toast.requireArguments().getString("toast_content_bundle_key"))
@@ -127,12 +126,12 @@ class CommunityTest {
     // P6.08
     @Test
     fun podcastPlayerSheetPlaysTheGivenMedia() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         val media = MediaData("pod-1", TestApp.SERVER.baseUrl() + "/files/pod-1.mp3")
         MediaPlayerManager.currentMedia = null
         try {
             docKey.showPodcastPlayer(null, host.supportFragmentManager, PodcastMediaData("pod-1", "每日播客", null, "文字稿", media))
-            HomeTestKit.idle()
+            WebPages.idle()
             assertNotNull(host.supportFragmentManager.findFragmentByTag("PodcastPlayerDialogFragment") as? PodcastPlayerDialogFragment)
             assertEquals(media, MediaPlayerManager.currentMedia)
         } finally {

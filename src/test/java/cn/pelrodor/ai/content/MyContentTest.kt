@@ -3,9 +3,8 @@ package cn.pelrodor.ai.content
 import cn.pelrodor.ai.content.impl.ContentAdapter
 import cn.pelrodor.ai.content.impl.MyContentContainerFragment
 import cn.pelrodor.ai.content.impl.MyContentListFragment
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebTestKit
+import cn.pelrodor.ai.web.WebPages
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +22,7 @@ class MyContentTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
     }
 
     private fun contents(list: MyContentListFragment) =
@@ -35,7 +34,7 @@ class MyContentTest {
         val uid = TestApp.login("13800000781")
         val session = TestApp.SERVER.addChatSession(uid, "我的报告", "MANUS_CHATBOT", "html")
         val doc = TestApp.SERVER.publishReport(uid, session)
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         val container = MyContentContainerFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
         var list: MyContentListFragment? = null

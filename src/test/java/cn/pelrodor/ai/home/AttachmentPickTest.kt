@@ -12,8 +12,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.content.FileProvider
 import app.registry.ServiceRegistry
-import cn.pelrodor.ai.home.HomeTestKit.app
-import cn.pelrodor.ai.home.HomeTestKit.idle
+import cn.pelrodor.ai.home.HomeKit.app
+import cn.pelrodor.ai.home.HomeKit.idle
 import cn.pelrodor.ai.testing.TestApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -46,12 +46,12 @@ class AttachmentPickTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
         val mimes = shadowOf(MimeTypeMap.getSingleton())
         mimes.addExtensionMimeTypeMapping("png", "image/png")
         mimes.addExtensionMimeTypeMapping("txt", "text/plain")
         // A web page as the app opens one: WebNavigator's page fragment.
-        val controller = Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(HomeKit.PageHostActivity::class.java).setup()
         host = controller.get()
         val page = ServiceRegistry.firstOf(WebNavigator::class.java).createFragment(TestApp.SERVER.baseUrl() + "/h5/upload")
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()

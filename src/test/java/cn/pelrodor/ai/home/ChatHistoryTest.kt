@@ -7,10 +7,10 @@ import app.registry.ServiceRegistry
 import app.ui.misc.HistoryAdapter
 import app.ui.misc.HistoryAdapter2
 import app.ui.misc.TimeItemAdapter
-import cn.pelrodor.ai.home.HomeTestKit.container
-import cn.pelrodor.ai.home.HomeTestKit.idle
-import cn.pelrodor.ai.home.HomeTestKit.nextStarted
-import cn.pelrodor.ai.home.HomeTestKit.openHome
+import cn.pelrodor.ai.home.HomeKit.container
+import cn.pelrodor.ai.home.HomeKit.idle
+import cn.pelrodor.ai.home.HomeKit.nextStarted
+import cn.pelrodor.ai.home.HomeKit.openHome
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.home.impl.ui.drawer.HistoryView
 import cn.pelrodor.ai.testing.TestApp
@@ -40,7 +40,7 @@ class ChatHistoryTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
     }
 
     /** Opens the drawer as the page's openDrawer does (HomeNavigator.bindActivity -> key_open_drawer). */

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.home
 
-import cn.pelrodor.ai.home.HomeTestKit.app
-import cn.pelrodor.ai.home.HomeTestKit.nextStarted
+import cn.pelrodor.ai.home.HomeKit.app
+import cn.pelrodor.ai.home.HomeKit.nextStarted
 import cn.pelrodor.ai.home.impl.asr.AsrCallback
 import cn.pelrodor.ai.home.impl.asr.AsrContext
 import cn.pelrodor.ai.home.impl.ui.CodeActivity
@@ -38,7 +38,7 @@ class CodeAndVoiceTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
     }
 
     // P2.12
@@ -46,7 +46,7 @@ class CodeAndVoiceTest {
     fun cliScreenShowsSessionsAndItsPage() {
         TestApp.login("13800000208")
         CodeActivity.Launcher.start(app(), "cli")
-        val activity = HomeTestKit.start(CodeActivity::class.java, nextStarted()!!).get()
+        val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
         assertEquals("cli", code.codeType)
         val children = code.childFragmentManager.fragments
@@ -70,16 +70,16 @@ class CodeAndVoiceTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
         CodeActivity.Launcher.start(app(), "appBuilder")
-        val activity = HomeTestKit.start(CodeActivity::class.java, nextStarted()!!).get()
+        val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
         val page = findWebView(code.requireView())!!
         // The H5 code page reports that it is ready.
         JsBridge.BridgeFactory.obtain(page).callNative("onJSReady", "{}", "ready-1")
-        HomeTestKit.idle()
+        HomeKit.idle()
         val binding = code.binding as CodeFragmentBinding
         binding.inputEditText.setText("做一个记账应用")
         binding.micView.performClick()
-        HomeTestKit.idle()
+        HomeKit.idle()
         val script = shadowOf(page).lastEvaluatedJavascript
         assertTrue(script, script.contains("\"getInfoToCliAnswers\""))
         assertTrue(script, script.contains("\"applyScenario\":\"appBuilder\""))

@@ -4,9 +4,9 @@ import android.Manifest
 import app.event.ChatStatusEvent
 import app.event.GetInfoToAnswersCBEvent
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
-import cn.pelrodor.ai.home.HomeTestKit.callNative
-import cn.pelrodor.ai.home.HomeTestKit.nextStarted
-import cn.pelrodor.ai.home.HomeTestKit.openPage
+import cn.pelrodor.ai.home.HomeKit.callNative
+import cn.pelrodor.ai.home.HomeKit.nextStarted
+import cn.pelrodor.ai.home.HomeKit.openPage
 import cn.pelrodor.ai.home.impl.ui.CodeActivity
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.home.impl.ui.podcast.PlayPodcastEvent
@@ -48,7 +48,7 @@ class HomeBridgeTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
         EventBus.getDefault().register(recorder)
     }
 

@@ -11,11 +11,11 @@ import app.binding.HomeBinding
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.chat.api.attachment.RemoteFileAttachment
 import cn.pelrodor.ai.common.util.PrivacyController
-import cn.pelrodor.ai.home.HomeTestKit.app
-import cn.pelrodor.ai.home.HomeTestKit.container
-import cn.pelrodor.ai.home.HomeTestKit.idle
-import cn.pelrodor.ai.home.HomeTestKit.nextStarted
-import cn.pelrodor.ai.home.HomeTestKit.openHome
+import cn.pelrodor.ai.home.HomeKit.app
+import cn.pelrodor.ai.home.HomeKit.container
+import cn.pelrodor.ai.home.HomeKit.idle
+import cn.pelrodor.ai.home.HomeKit.nextStarted
+import cn.pelrodor.ai.home.HomeKit.openHome
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.spaces.impl.ui.savetolist.SpacesSaveToListActivity
 import cn.pelrodor.ai.testing.TestApp
@@ -45,7 +45,7 @@ class HomeShellTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
     }
 
     private fun deliver(home: ActivityController<HomeActivity>, intent: Intent) {
@@ -109,7 +109,7 @@ class HomeShellTest {
             .setClassName(app(), HomeActivity::class.java.name)
             .setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "看看这个 https://news.example/a?b=1 很有意思")
-        val controller = HomeTestKit.start(HomeActivity::class.java, share)
+        val controller = HomeKit.start(HomeActivity::class.java, share)
         val home = controller.get()
         val intent = nextStarted()!!
         assertEquals(SpacesSaveToListActivity::class.java.name, intent.component!!.className)

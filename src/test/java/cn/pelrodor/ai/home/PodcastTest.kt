@@ -4,7 +4,7 @@ import android.provider.Settings
 import app.media.MediaPlayerManager
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.common.player.MediaData
-import cn.pelrodor.ai.home.HomeTestKit.openHome
+import cn.pelrodor.ai.home.HomeKit.openHome
 import cn.pelrodor.ai.home.api.podcast.PlaybackSpeed
 import cn.pelrodor.ai.home.impl.ui.podcast.PlayPodcastEvent
 import cn.pelrodor.ai.home.impl.ui.podcast.PodcastRepository
@@ -32,7 +32,7 @@ class PodcastTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
         MediaPlayerManager.currentMedia = null
     }
 

@@ -5,7 +5,7 @@ import app.registry.ServiceRegistry
 import attachment.AttachmentActions
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
-import cn.pelrodor.ai.home.HomeTestKit.nextStarted
+import cn.pelrodor.ai.home.HomeKit.nextStarted
 import cn.pelrodor.ai.testing.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,15 +28,15 @@ class VideoCallTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        HomeKit.resetStack()
     }
 
     private fun startCall(type: Int): VideoCallActivity {
-        val host = Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(HomeKit.PageHostActivity::class.java).setup().get()
         ServiceRegistry.firstOf(AttachmentActions::class.java).startVideoCallWithPermissions(host, type)
         val intent = nextStarted()!!
         assertEquals(type, intent.getIntExtra("keyType", -1))
-        return HomeTestKit.start(VideoCallActivity::class.java, intent).get()
+        return HomeKit.start(VideoCallActivity::class.java, intent).get()
     }
 
     // P2.15
@@ -49,7 +49,7 @@ class VideoCallTest {
         val fragment = call.supportFragmentManager.fragments.filterIsInstance<VideoCallFragment>().single()
         TestApp.waitUntil { fragment.getSharedViewModel().isVideo.value == true }
         call.onBackPressed()
-        HomeTestKit.idle()
+        HomeKit.idle()
         assertTrue(call.isFinishing)
     }
 
@@ -59,10 +59,10 @@ class VideoCallTest {
         TestApp.login("13800000211")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
-        val host = Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(HomeKit.PageHostActivity::class.java).setup().get()
         // The launcher asks for the camera first; with it denied nothing starts, so open the screen directly.
         val intent = android.content.Intent(host, VideoCallActivity::class.java).putExtra("keyType", 1)
-        val call = HomeTestKit.start(VideoCallActivity::class.java, intent).get()
+        val call = HomeKit.start(VideoCallActivity::class.java, intent).get()
         assertTrue(call.isFinishing)
     }
 }

@@ -6,11 +6,10 @@ import app.registry.ServiceRegistry
 import cards.KnowledgeBaseCard
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchActivity
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
-import cn.pelrodor.ai.notebook.Nb
+import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebTestKit
+import cn.pelrodor.ai.web.WebPages
 import fragment.FragmentProvider
 import notebook.NotebookKey
 import org.junit.Assert.assertEquals
@@ -30,8 +29,11 @@ class KnowledgeTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
     }
+
+    /** A knowledge base of the logged-in user, made with the notebook's own call. */
+    private fun newNotebook(name: String): String = NotebookRepository.saveCollection(name, "", null, "PUBLISH")!!.data!!
 
     private fun names(items: List<Any>) = items.filterIsInstance<KnowledgeBaseCard.Item>().map { it.kbName }
 
@@ -40,8 +42,8 @@ class KnowledgeTest {
     fun theTabListsAMembersOwnKnowledgeBases() {
         val uid = TestApp.login("13800000761")
         TestApp.SERVER.makeMember(uid)
-        Nb.newNotebook("旅行笔记")
-        val host = WebTestKit.host()
+        newNotebook("旅行笔记")
+        val host = WebPages.host()
         val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         TestApp.waitUntil { "旅行笔记" in names(tab.getSharedViewModel().adapter.items) }
@@ -53,12 +55,12 @@ class KnowledgeTest {
     @Test
     fun searchFindsTheUsersKnowledgeBasesByName() {
         TestApp.login("13800000762")
-        Nb.newNotebook("旅行笔记")
-        Nb.newNotebook("读书会")
-        ServiceRegistry.firstOf(FragmentProvider::class.java).attachContext(WebTestKit.host())
-        val next = HomeTestKit.nextStarted()!!
+        newNotebook("旅行笔记")
+        newNotebook("读书会")
+        ServiceRegistry.firstOf(FragmentProvider::class.java).attachContext(WebPages.host())
+        val next = WebPages.nextStarted()!!
         assertEquals(KnowledgeSearchActivity::class.java.name, next.component!!.className)
-        val screen = HomeTestKit.start(KnowledgeSearchActivity::class.java, next).get()
+        val screen = WebPages.start(KnowledgeSearchActivity::class.java, next).get()
         val search = find(screen.window.decorView) ?: throw AssertionError("no search view")
         search.submitSearch("旅行")
         TestApp.waitUntil { "旅行笔记" in names(search.viewModel.adapter.items) }

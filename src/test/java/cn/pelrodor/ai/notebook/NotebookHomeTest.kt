@@ -31,6 +31,7 @@ import cn.pelrodor.ai.testing.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +43,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotebookHomeTest {
     companion object {
-        init {
+        // Runs before the first test's application is created, so the app's HTTP client (built
+        // once per JVM) points at the backend replacement.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
             TestApp.server()
         }
     }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +32,11 @@ import org.robolectric.shadows.ShadowWebView
 @RunWith(RobolectricTestRunner::class)
 class NotebookScreenTest {
     companion object {
-        init {
+        // Runs before the first test's application is created, so the app's HTTP client (built
+        // once per JVM) points at the backend replacement.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
             TestApp.server()
         }
     }

@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +37,11 @@ import app.web.bridge.WebBridgeFactory
 @RunWith(RobolectricTestRunner::class)
 class NotebookSourcesTest {
     companion object {
-        init {
+        // Runs before the first test's application is created, so the app's HTTP client (built
+        // once per JVM) points at the backend replacement.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
             TestApp.server()
         }
     }

@@ -8,6 +8,7 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.CreationClickListener
 import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapActivity
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapFragment
+import app.databinding2.CreateMindmapBinding
 import cn.pelrodor.ai.config.api.model.CreationOption
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +32,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class NotebookStudioTest {
     companion object {
-        init {
+        // Runs before the first test's application is created, so the app's HTTP client (built
+        // once per JVM) points at the backend replacement.
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
             TestApp.server()
         }
     }
@@ -45,7 +51,7 @@ class NotebookStudioTest {
         return id to Nb.tab<StudioTabFragment>(nb)!!
     }
 
-    // P3.29, P3.36 (a finished report opens the document viewer)
+    // P3.29, P3.36, P3.37 (a finished report opens the document viewer on its markdown)
     @Test
     fun creationsListPollsUntilTheCreationIsDoneAndOpensIt() {
         val (_, studio) = studioWithReport("13800000051")
@@ -56,7 +62,18 @@ class NotebookStudioTest {
         val started = Nb.peekStarted()!!
         assertEquals(DocumentPreviewActivity::class.java.name, started.component!!.className)
         assertEquals(done.contentId, started.getStringExtra("creation_id"))
-        assertNotNull(TestApp.startNext())
+        val viewer = TestApp.startNext() as DocumentPreviewActivity
+        val web = viewer.findViewById<android.view.ViewGroup>(android.R.id.content).let { findWebView(it) }!!
+        val url = org.robolectric.Shadows.shadowOf(web).lastLoadedUrl
+        val ossPath = done.extra!!.ossPath!!
+        assertTrue(ossPath, ossPath.endsWith(".md"))
+        assertEquals("file:///android_asset/md/viewer.html?file=" + java.net.URLEncoder.encode(ossPath, "UTF-8"), url)
+    }
+
+    private fun findWebView(v: android.view.View): android.webkit.WebView? {
+        if (v is android.webkit.WebView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findWebView(v.getChildAt(i))?.let { return it }
+        return null
     }
 
     // P3.32

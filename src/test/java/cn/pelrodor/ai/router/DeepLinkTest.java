@@ -134,12 +134,12 @@ public class DeepLinkTest {
   @Test
   public void schemaRouterOpensTheRouterAndHomeWhenLast() {
     PushNotifier notifier = ServiceRegistry.firstOf(PushNotifier.class);
-    notifier.showNotification(RuntimeEnvironment.getApplication(), "xinliu://launch?tab=mine");
+    Activity only = Robolectric.buildActivity(Activity.class).create().get();
+    notifier.showNotification(only, "xinliu://launch?tab=mine");
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(RouterActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("xinliu://launch?tab=mine", next.getBundleExtra("bundle_key").getString("schema_key"));
 
-    Activity only = Robolectric.buildActivity(Activity.class).create().get();
     notifier.clearNotifications(only);
     Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertNotNull("the last screen closing opens home", home);

@@ -7,12 +7,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.registry.ServiceRegistry
 import app.scan.launcher.ScanLauncher
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.scan.impl.ui.QRScanActivity
 import cn.pelrodor.ai.scan.impl.ui.ScanLoginEnsureActivity
 import cn.pelrodor.ai.scan.impl.ui.TempActivity
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebTestKit
+import cn.pelrodor.ai.web.WebPages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -35,17 +34,17 @@ class ScanLoginTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
     }
 
     private fun restore(qr: String) {
         ServiceRegistry.firstOf(ScanLauncher::class.java).onRestoreScan(
-            WebTestKit.host(),
+            WebPages.host(),
             bundleOf("tempType" to "scanlogin", "qrCodeId" to qr, "device" to "Mac%20Chrome", "location" to "%E6%9D%AD%E5%B7%9E")
         )
-        val temp = HomeTestKit.nextStarted()!!
+        val temp = WebPages.nextStarted()!!
         assertEquals(TempActivity::class.java.name, temp.component!!.className)
-        HomeTestKit.start(TempActivity::class.java, temp)
+        WebPages.start(TempActivity::class.java, temp)
     }
 
     // P7.30
@@ -57,7 +56,7 @@ class ScanLoginTest {
         TestApp.waitUntil { TestApp.SERVER.qrScannedBy(qr) != null }
         assertEquals(uid, TestApp.SERVER.qrScannedBy(qr))
         var ensure: android.content.Intent? = null
-        TestApp.waitUntil { HomeTestKit.nextStarted()?.also { ensure = it } != null }
+        TestApp.waitUntil { WebPages.nextStarted()?.also { ensure = it } != null }
         assertEquals(ScanLoginEnsureActivity::class.java.name, ensure!!.component!!.className)
         val args = ensure!!.getBundleExtra("key_arguments")!!
         assertEquals("Mac Chrome", args.getString("device"))
@@ -68,7 +67,7 @@ class ScanLoginTest {
         restore(qr)
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("二维码已失效，请刷新后重试", ShadowToast.getTextOfLatestToast())
-        assertNull(HomeTestKit.nextStarted())
+        assertNull(WebPages.nextStarted())
     }
 
     // P7.31
@@ -77,7 +76,7 @@ class ScanLoginTest {
         TestApp.login("13800000772")
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ScanLoginEnsureActivity::class.java)
             .putExtra("key_arguments", bundleOf("device" to "Mac Chrome", "location" to "杭州", "qrCodeId" to "qr-x"))
-        val screen = HomeTestKit.start(ScanLoginEnsureActivity::class.java, intent).get()
+        val screen = WebPages.start(ScanLoginEnsureActivity::class.java, intent).get()
         val device = screen.findViewById<TextView>(cn.pelrodor.ai.R.id.tv_device_type_value)
         assertEquals("Mac Chrome", device.text.toString())
         val confirm = screen.findViewById<View>(cn.pelrodor.ai.R.id.tv_ensure)
@@ -96,11 +95,11 @@ class ScanLoginTest {
     // P7.27
     @Test
     fun startingAScanNeedsTheCamera() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         ServiceRegistry.firstOf(ScanLauncher::class.java).onDismissScan(host)
-        HomeTestKit.idle()
-        val next = HomeTestKit.nextStarted()!!
+        WebPages.idle()
+        val next = WebPages.nextStarted()!!
         assertEquals(QRScanActivity::class.java.name, next.component!!.className)
     }
 }

@@ -13,14 +13,13 @@ import app.listener.RatingPreferences
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.common.util.PrivacyController
 import cn.pelrodor.ai.share.impl.ability.MagicShareDialog
 import cn.pelrodor.ai.share.impl.ability.ShareDialogFragment
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebTestKit
-import cn.pelrodor.ai.web.WebTestKit.callNative
-import cn.pelrodor.ai.web.WebTestKit.reply
+import cn.pelrodor.ai.web.WebPages
+import cn.pelrodor.ai.web.WebPages.callNative
+import cn.pelrodor.ai.web.WebPages.reply
 import event.manus.PublishManusToCommunityEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -45,12 +44,12 @@ class ShareTest {
         }
     }
 
-    private val recorder = WebTestKit.Recorder()
+    private val recorder = WebPages.Recorder()
     private val base get() = TestApp.SERVER.baseUrl()
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
         // The share channels are registered once the user has agreed to the privacy policy.
         PrivacyController.acceptPrivacyPolicy()
         EventBus.getDefault().register(recorder)
@@ -75,7 +74,7 @@ class ShareTest {
         var v: View = text
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
-        HomeTestKit.idle()
+        WebPages.idle()
     }
 
     private fun findText(view: View, label: String): TextView? {
@@ -85,7 +84,7 @@ class ShareTest {
     }
 
     private fun nextChooser(): Intent {
-        val next = HomeTestKit.nextStarted() ?: throw AssertionError("nothing started")
+        val next = WebPages.nextStarted() ?: throw AssertionError("nothing started")
         assertEquals(Intent.ACTION_CHOOSER, next.action)
         @Suppress("DEPRECATION")
         return next.getParcelableExtra(Intent.EXTRA_INTENT)!!
@@ -94,7 +93,7 @@ class ShareTest {
     // P6.09
     @Test
     fun onHandlePublishPostsThePublishAndRefreshesMyContent() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/report"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/report"))
         val r = reply(callNative(web, "onHandlePublish", """{"manusUrl":"$base/r/1.html","sessionId":"s1","title":"报告"}"""))
         assertTrue(r, r!!.contains("\"success\":true"))
         assertTrue(recorder.events.contains(PublishManusToCommunityEvent(manusUrl = "$base/r/1.html", sessionId = "s1", title = "报告")))
@@ -106,8 +105,8 @@ class ShareTest {
     // P6.11
     @Test
     fun showShareDialogOpensTheSheetAndAnswersWithItsHeight() {
-        val page = WebTestKit.openWeb("$base/pages/report")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/report")
+        val web = WebPages.webView(page)
         val empty = reply(callNative(web, "showShareDialog", """{"type":0,"url":""}""", "e"), "e")
         assertTrue(empty, empty!!.contains("\"success\":false"))
         assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
@@ -125,8 +124,8 @@ class ShareTest {
     // P6.10
     @Test
     fun theSheetCopiesTheLinkOrHandsItToTheSystem() {
-        val page = WebTestKit.openWeb("$base/pages/report")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/report")
+        val web = WebPages.webView(page)
         var (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/3","title":"报告"}""")
         click(sheet, "复制链接")
         val clip = app().getSystemService(ClipboardManager::class.java).primaryClip!!
@@ -141,8 +140,8 @@ class ShareTest {
     // P6.13
     @Test
     fun updateShareUrlChangesTheLinkTheSheetShares() {
-        val page = WebTestKit.openWeb("$base/pages/report")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/report")
+        val web = WebPages.webView(page)
         val (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/old","title":"报告"}""")
         val empty = reply(callNative(web, "updateShareUrl", """{"url":""}""", "u0"), "u0")
         assertTrue(empty, empty!!.contains("\"success\":false"))
@@ -156,13 +155,13 @@ class ShareTest {
     // P6.12, P6.18
     @Test
     fun theImageThePageReturnsIsSavedToTheGallery() {
-        val page = WebTestKit.openWeb("$base/pages/report")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/report")
+        val web = WebPages.webView(page)
         callNative(web, "onJSReady", "{}", "ready")
         val (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/5","title":"报告","isContainImage":true}""")
         click(sheet, "生成图片")
         click(sheet, "保存图片")
-        val asked = WebTestKit.drain(web)
+        val asked = WebPages.drain(web)
         assertTrue(asked.toString(), asked.any { it.contains("XinLiuEvent(\"generateImage\"") && it.contains("\"showQRCode\":true") })
         val png = Base64.encodeToString(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3), Base64.NO_WRAP)
         val r = reply(callNative(web, "returnShareImage", """{"img":"$png"}""", "img"), "img")
@@ -177,13 +176,13 @@ class ShareTest {
     // P6.16
     @Test
     fun shareLinkNeedsALogin() {
-        val page = WebTestKit.openWeb("$base/pages/report")
+        val page = WebPages.openWeb("$base/pages/report")
         ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
-        HomeTestKit.idle()
+        WebPages.idle()
         assertNull(TestApp.fragment(page, MagicShareDialog::class.java))
         TestApp.login("13800000751")
         ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
-        HomeTestKit.idle()
+        WebPages.idle()
         val dialog = TestApp.fragment(page, MagicShareDialog::class.java)
         assertNotNull(dialog)
         assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
@@ -194,27 +193,27 @@ class ShareTest {
     fun theRatingPromptKeepsItsCooldown() {
         RatingPreferences.installTime = 0L
         RatingPreferences.rated = false
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         ServiceRegistry.firstOf(ShareProvider::class.java).shareFile("0", host)
-        HomeTestKit.idle()
+        WebPages.idle()
         val dialog = host.supportFragmentManager.findFragmentByTag("RatingDialog") as CommonBigDialog
         assertEquals("0", RatingPreferences.ratingSource)
         TestApp.clickInDialog(dialog, cn.pelrodor.ai.R.id.tv_yes)
         assertTrue(RatingPreferences.rated)
-        val market = HomeTestKit.nextStarted()!!
+        val market = WebPages.nextStarted()!!
         assertEquals("market", market.data!!.scheme)
 
         // Shown again at once: the cooldown keeps it away.
-        val again = WebTestKit.host()
+        val again = WebPages.host()
         ServiceRegistry.firstOf(ShareProvider::class.java).shareFile("1", again)
-        HomeTestKit.idle()
+        WebPages.idle()
         assertNull(again.supportFragmentManager.findFragmentByTag("RatingDialog"))
     }
 
     // P6.14
     @Test
     fun theShareMethodHandsTextToTheSystemSheet() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/report"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/report"))
         val r = reply(callNative(web, "share", """{"type":"text","channel":"more","content":"分享一段文字"}"""))
         assertTrue(r, r!!.contains("\"success\":true"))
         assertEquals("分享一段文字", nextChooser().getStringExtra(Intent.EXTRA_TEXT))

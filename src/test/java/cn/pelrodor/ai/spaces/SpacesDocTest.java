@@ -1,9 +1,9 @@
 package cn.pelrodor.ai.spaces;
 
-import static cn.pelrodor.ai.account.AccountTestSupport.callNative;
-import static cn.pelrodor.ai.account.AccountTestSupport.decor;
-import static cn.pelrodor.ai.account.AccountTestSupport.find;
-import static cn.pelrodor.ai.account.AccountTestSupport.findContaining;
+import static cn.pelrodor.ai.account.AccountSupport.callNative;
+import static cn.pelrodor.ai.account.AccountSupport.decor;
+import static cn.pelrodor.ai.account.AccountSupport.find;
+import static cn.pelrodor.ai.account.AccountSupport.findContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +29,7 @@ import app.binding2.BaseSpacesManageFragmentBinding;
 import app.binding2.SpacesSaveToListFragmentBinding;
 import app.registry.ServiceRegistry;
 import app.ui.base.BaseActivity;
+import cn.pelrodor.ai.account.AccountSupport;
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment;
 import cn.pelrodor.ai.chat.api.attachment.FileInfo;
 import cn.pelrodor.ai.common.doc.DocType;
@@ -64,7 +65,7 @@ public class SpacesDocTest {
 
   @Before
   public void signedOut() {
-    cn.pelrodor.ai.account.AccountTestSupport.signOut();
+    cn.pelrodor.ai.account.AccountSupport.signOut();
   }
 
   private static final String K = "/api/chat/knowledge/";
@@ -108,7 +109,7 @@ public class SpacesDocTest {
     View row = findContaining(b.rv, "读书笔记");
     while (row.getParent() != b.rv) row = (View) row.getParent();
     row.performClick(); // choose the space
-    TestApp.idle();
+    AccountSupport.idle();
     b.doneView.performClick(); // save
     TestApp.waitUntil(() -> {
       try {
@@ -159,7 +160,7 @@ public class SpacesDocTest {
     Activity host = openPage("/answers");
     ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
         .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
-    TestApp.idle();
+    AccountSupport.idle();
     DialogFragment dialog = (DialogFragment)
         ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
     assertNotNull(dialog);
@@ -214,7 +215,7 @@ public class SpacesDocTest {
         (FragmentActivity) page, webView, attachments, "", false, "");
     assertNotNull(input);
     query.setValue("这篇论文讲了什么");
-    TestApp.idle();
+    AccountSupport.idle();
     String js = shadowOf(webView).getLastEvaluatedJavascript();
     assertTrue(js, js != null && js.contains("getInfoToAnswers") && js.contains("KNOWLEDGE_CHATAGENT"));
     // the page answers with the session of the chat: it is kept with the space
@@ -237,7 +238,7 @@ public class SpacesDocTest {
         page, "d3", "guide.pdf", "", url, null, "[]", "");
     assertEquals("guide.pdf", ((android.widget.TextView) bar.findViewById(cn.pelrodor.ai.common.util.R.id.tv_title)).getText().toString());
     bar.findViewById(cn.pelrodor.ai.common.util.R.id.iv_option).performClick(); // "more"
-    TestApp.idle();
+    AccountSupport.idle();
     DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
     assertNotNull("document options shown", dialog);
     assertEquals(View.VISIBLE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download).getVisibility());

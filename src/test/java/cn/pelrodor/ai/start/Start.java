@@ -53,4 +53,18 @@ public final class Start {
       throw new AssertionError(e);
     }
   }
+  /** Puts a file on the backend replacement and returns its download URL. */
+  public static String serverFile(String name, String mime, byte[] data) {
+    try {
+      java.lang.reflect.Method put = TestApp.SERVER.getClass()
+          .getDeclaredMethod("putFile", String.class, String.class, String.class, byte[].class);
+      put.setAccessible(true);
+      Object blob = put.invoke(TestApp.SERVER, "", name, mime, data);
+      java.lang.reflect.Method url = TestApp.SERVER.getClass().getDeclaredMethod("fileUrl", blob.getClass());
+      url.setAccessible(true);
+      return (String) url.invoke(TestApp.SERVER, blob);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
 }

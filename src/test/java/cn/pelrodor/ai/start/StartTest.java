@@ -206,12 +206,14 @@ public class StartTest {
     assertFalse(PrivacyController.INSTANCE.getUtdid().isEmpty());
   }
 
-  // P0.07
+  // P0.07 P1.27
   @Test
   public void consentStartsAnalytics() {
     assertTrue(LoggingManager.INSTANCE.getFirstOpenTime() > 0);
     Start.consented();
     assertSame(RuntimeEnvironment.getApplication(), UTAnalytics.getInstance().getApplication());
+    // the device id (OAID) is read once and kept: the first-open report waits for it
+    TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
   }
 
   // P0.08

@@ -6,7 +6,6 @@ import android.webkit.WebResourceRequest
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.common.doc.DocType
 import cn.pelrodor.ai.common.util.FileUtils2
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.impl.ui.AnswerDialogFragment
 import cn.pelrodor.ai.web.impl.ui.DocPreviewActivity
@@ -35,7 +34,7 @@ class WebDocumentTest {
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
     }
 
     private fun request(url: String) = object : WebResourceRequest {
@@ -50,18 +49,18 @@ class WebDocumentTest {
     // P7.03
     @Test
     fun openDocumentShowsThePreviewWithTheSelectionBridge() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         val viewer = "file:///android_asset/pdf/viewer.html?file=https%3A%2F%2Ffiles.example%2Fa.pdf"
         ServiceRegistry.firstOf(WebNavigator::class.java).openDocument(
             host, DocType.PDF, viewer, "", "", "a.pdf", "doc-1", "", "sess-1", Bundle(0)
         )
-        val next = HomeTestKit.nextStarted()!!
+        val next = WebPages.nextStarted()!!
         assertEquals(DocPreviewActivity::class.java.name, next.component!!.className)
         val args = next.getBundleExtra("key_arguments")!!
         assertEquals("doc-1", args.getString("docId"))
         assertEquals(DocType.PDF, args.getSerializable("docType"))
-        val screen = HomeTestKit.start(DocPreviewActivity::class.java, next).get()
-        val web = WebTestKit.webView(screen)
+        val screen = WebPages.start(DocPreviewActivity::class.java, next).get()
+        val web = WebPages.webView(screen)
         assertEquals(viewer, shadowOf(web).lastLoadedUrl)
         // PDF pages report the reader's text selection through this bridge.
         assertNotNull(shadowOf(web).getJavascriptInterface("TextSelectionJavascriptBridge"))
@@ -70,10 +69,10 @@ class WebDocumentTest {
     // P7.04
     @Test
     fun shareDocumentOpensTheAnswersPanelInKnowledgeMode() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         ServiceRegistry.firstOf(WebNavigator::class.java)
             .shareDocument(host, "", "https://files.example/a.pdf", "doc-1", "a.pdf", "", "sess-1")
-        HomeTestKit.idle()
+        WebPages.idle()
         val panel = host.supportFragmentManager.findFragmentByTag("WebAnswerDialog") as AnswerDialogFragment
         val page = panel.childFragmentManager.fragments.filterIsInstance<WebPageFragment>().first()
         assertEquals(
@@ -85,15 +84,15 @@ class WebDocumentTest {
     // P7.05
     @Test
     fun localReportFilesAreServedOnlyFromTheManusFolder() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         val fragment = ServiceRegistry.firstOf(WebNavigator::class.java)
             .createWebFragment("https://appassets.androidplatform.net/files/r.md", "", false, null, true) as DocWebFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        HomeTestKit.idle()
+        WebPages.idle()
         val manus = File(FileUtils2.getExternalFilesDirectory(), "manus")
         File(manus, "r.md").writeText("# 报告")
         File(manus.parentFile, "secret.txt").writeText("x")
-        val web = WebTestKit.webView(host)
+        val web = WebPages.webView(host)
         val client = shadowOf(web).webViewClient
         val res = client.shouldInterceptRequest(web, request("https://appassets.androidplatform.net/files/r.md"))!!
         assertEquals("text/markdown", res.mimeType)

@@ -6,11 +6,10 @@ import app.event.JsReadyEvent
 import app.event.MyContentRefreshEvent
 import app.event.SwitchSwipeGestureEvent
 import app.registry.ServiceRegistry
-import cn.pelrodor.ai.home.HomeTestKit
 import cn.pelrodor.ai.router.impl.RouterActivity
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebTestKit.callNative
-import cn.pelrodor.ai.web.WebTestKit.reply
+import cn.pelrodor.ai.web.WebPages.callNative
+import cn.pelrodor.ai.web.WebPages.reply
 import cn.pelrodor.ai.web.impl.jsb.EnableGestureJsbHandler
 import cn.pelrodor.ai.web.impl.ui.WebActivity
 import cn.pelrodor.ai.web.impl.ui.WebDialogFragment
@@ -38,12 +37,12 @@ class WebPageTest {
         }
     }
 
-    private val recorder = WebTestKit.Recorder()
+    private val recorder = WebPages.Recorder()
     private val base get() = TestApp.SERVER.baseUrl()
 
     @Before
     fun setUp() {
-        HomeTestKit.resetStack()
+        WebPages.resetStack()
         EnableGestureJsbHandler.gestureEnabled = false
         EventBus.getDefault().register(recorder)
     }
@@ -62,8 +61,8 @@ class WebPageTest {
     // P7.01
     @Test
     fun openInActivityLoadsTheUrlInAWebPage() {
-        val page = WebTestKit.openWeb("$base/pages/about")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/about")
+        val web = WebPages.webView(page)
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("$base/pages/about"))
         // The page gets the app's bridge under the name its scripts call.
         assertNotNull(shadowOf(web).getJavascriptInterface("XinLiu"))
@@ -72,9 +71,9 @@ class WebPageTest {
     // P7.02
     @Test
     fun openUrlShowsAPanelThatKeepsOtherSchemesOut() {
-        val host = WebTestKit.host()
+        val host = WebPages.host()
         ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(host, "$base/pages/panel", "面板", true, null, null)
-        HomeTestKit.idle()
+        WebPages.idle()
         val panel = TestApp.fragment(host, WebDialogFragment::class.java)
         assertNotNull(panel)
         val web = panel!!.webView!!
@@ -87,11 +86,11 @@ class WebPageTest {
     // P7.06
     @Test
     fun aLinkOutsideTheAppOpensInAPanel() {
-        val page = WebTestKit.openWeb("$base/pages/list")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/list")
+        val web = WebPages.webView(page)
         val client = shadowOf(web).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://other.example.org/x")))
-        HomeTestKit.idle()
+        WebPages.idle()
         val panel = TestApp.fragment(page, WebDialogFragment::class.java)
         assertNotNull("outside link not shown in a panel", panel)
         assertEquals("https://other.example.org/x", panel!!.requireArguments().getString("key_url"))
@@ -100,7 +99,7 @@ class WebPageTest {
     // P7.09
     @Test
     fun anUnknownMethodIsAnsweredErrNotExist() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         val r = reply(callNative(web, "noSuchMethod", "{}"))
         assertNotNull(r)
         assertTrue(r, r!!.contains("\"success\":false") && r.contains("ErrNotExist"))
@@ -109,12 +108,12 @@ class WebPageTest {
     // P7.10
     @Test
     fun gestureEnableSendsBackToThePage() {
-        val page = WebTestKit.openWeb("$base/pages/a", bundleOf("h5HandleBackPress" to true))
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/a", bundleOf("h5HandleBackPress" to true))
+        val web = WebPages.webView(page)
         ok(reply(callNative(web, "onJSReady", "{}", "r")))
         ok(reply(callNative(web, "gestureEnable", """{"enable":true}""")))
         page.onBackPressed()
-        val scripts = WebTestKit.drain(web)
+        val scripts = WebPages.drain(web)
         assertTrue(scripts.toString(), scripts.any { it.contains("goBackPage") })
         assertFalse(page.isFinishing)
     }
@@ -122,10 +121,10 @@ class WebPageTest {
     // P7.11
     @Test
     fun navigatePageOpensBlankOrLoadsInPlace() {
-        val page = WebTestKit.openWeb("$base/pages/a")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/a")
+        val web = WebPages.webView(page)
         ok(reply(callNative(web, "navigatePage", """{"url":"$base/pages/b","target":"blank"}""")))
-        val next = HomeTestKit.nextStarted()
+        val next = WebPages.nextStarted()
         assertEquals(WebActivity::class.java.name, next!!.component!!.className)
         assertEquals("$base/pages/b", next.getBundleExtra("key_arguments")!!.getString("url"))
         ok(reply(callNative(web, "navigatePage", """{"url":"$base/pages/c","target":"self"}""")))
@@ -135,11 +134,11 @@ class WebPageTest {
     // P7.12
     @Test
     fun onJsReadyRunsTheQueuedEventAndPostsReady() {
-        val page = WebTestKit.openWeb("$base/pages/a")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/a")
+        val web = WebPages.webView(page)
         ServiceRegistry.firstOf(WebNavigator::class.java)
             .sendJsEvent("refreshPage", JsonObject().apply { addProperty("k", "v") }, null, false)
-        assertTrue(WebTestKit.drain(web).none { it.contains("refreshPage") })
+        assertTrue(WebPages.drain(web).none { it.contains("refreshPage") })
         val scripts = callNative(web, "onJSReady", """{"type":"home"}""")
         ok(reply(scripts))
         assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"refreshPage\"") && it.contains("\"k\":\"v\"") })
@@ -149,10 +148,10 @@ class WebPageTest {
     // P7.13
     @Test
     fun openPageOpensFullScreenPanelOrAppLink() {
-        val page = WebTestKit.openWeb("$base/pages/a")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/a")
+        val web = WebPages.webView(page)
         ok(reply(callNative(web, "openPage", """{"url":"$base/pages/full","target":"fullScreen","title":"全屏","data":"d1"}""")))
-        val full = HomeTestKit.nextStarted()!!
+        val full = WebPages.nextStarted()!!
         assertEquals(WebActivity::class.java.name, full.component!!.className)
         val args = full.getBundleExtra("key_arguments")!!
         assertEquals("$base/pages/full", args.getString("url"))
@@ -162,7 +161,7 @@ class WebPageTest {
         assertEquals("$base/pages/panel", TestApp.fragment(page, WebDialogFragment::class.java)!!.requireArguments().getString("key_url"))
 
         ok(reply(callNative(web, "openPage", """{"url":"iflow://launch?tab=spaces"}""")))
-        val link = HomeTestKit.nextStarted()!!
+        val link = WebPages.nextStarted()!!
         assertEquals(RouterActivity::class.java.name, link.component!!.className)
         assertEquals("iflow://launch?tab=spaces", link.getBundleExtra("bundle_key")!!.getString("schema_key"))
     }
@@ -170,7 +169,7 @@ class WebPageTest {
     // P7.14
     @Test
     fun switchSwipeGesturePostsTheSwitch() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         ok(reply(callNative(web, "switchSwipeGesture", """{"enable":true}""")))
         assertTrue(recorder.events.contains(SwitchSwipeGestureEvent(true)))
     }
@@ -178,8 +177,8 @@ class WebPageTest {
     // P7.15
     @Test
     fun closePageFinishesTheWebScreen() {
-        val page = WebTestKit.openWeb("$base/pages/a")
-        val web = WebTestKit.webView(page)
+        val page = WebPages.openWeb("$base/pages/a")
+        val web = WebPages.webView(page)
         ok(reply(callNative(web, "closePage", "{}")))
         assertTrue(page.isFinishing)
     }
@@ -187,21 +186,21 @@ class WebPageTest {
     // P7.16
     @Test
     fun initIsNeverAnswered() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         assertNull(reply(callNative(web, "init", "{}")))
     }
 
     // P7.17
     @Test
     fun updateStatusBarColorIsAnswered() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         ok(reply(callNative(web, "updateStatusBarColor", """{"color":"#FFFFFF"}""")))
     }
 
     // P7.18
     @Test
     fun onHandleReportRefreshesTheRightListAndPostsTheReport() {
-        val web = WebTestKit.webView(WebTestKit.openWeb("$base/pages/a"))
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         ok(reply(callNative(web, "onHandleReport", """{"type":0,"action":1,"docId":"d9"}""")))
         assertTrue(recorder.events.contains(MyContentRefreshEvent("赞过")))
         assertTrue(recorder.events.contains(HandleReportEvent(0, 1, "d9")))

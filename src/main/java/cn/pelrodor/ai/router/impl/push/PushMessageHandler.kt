@@ -89,10 +89,10 @@ fun sendNotification(context: Context, pushBean: PushBean) {
         // 创建跳转Router页面Activity intent
         val intent = Intent(context, RouterActivity::class.java)
         intent.putExtra("schema_key", schema)
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its schema
-        // extra each time. Android 12 and later require a mutability flag.
+        // One PendingIntent per schema (its hash is the request code), so an older notification
+        // keeps its own link. Android 12 and later require a mutability flag.
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            context, schema.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // 设置Notification

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import ui.main.PodcastPlayerListener
 
 /** What the home tests share: opening home as the program does, and an H5 page on the JS bridge. */
-object HomeTestKit {
+object HomeKit {
 
     /** A page's WebView: records the scripts the app runs in it (replies and calls to the page). */
     class PageWebView(context: Context) : WebView(context) {

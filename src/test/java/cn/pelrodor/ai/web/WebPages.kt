@@ -8,15 +8,43 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.registry.ServiceRegistry
 import app.web2.JsBridge
-import cn.pelrodor.ai.home.HomeTestKit
+import android.content.Intent
+import app.ui.base.BaseActivity
+import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.web.impl.ui.WebActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.greenrobot.eventbus.Subscribe
 import web.bridge.WebNavigator
 
 /** What the web, share and content tests share: a full-screen web page opened as the app opens it. */
-object WebTestKit {
+object WebPages {
+
+    /** A plain app screen to start things from (an app BaseActivity, as the app's own screens are). */
+    class PageHostActivity : BaseActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Forgets activities of earlier tests (the stack is a process-wide object). */
+    fun resetStack() {
+        ActivityStack.activityStack.clear()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    }
+
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        idle()
+        return controller
+    }
 
     /** Records every event posted on the app's EventBus while registered. */
     class Recorder {
@@ -28,15 +56,14 @@ object WebTestKit {
         }
     }
 
-    fun host(): HomeTestKit.PageHostActivity =
-        Robolectric.buildActivity(HomeTestKit.PageHostActivity::class.java).setup().get()
+    fun host(): PageHostActivity = Robolectric.buildActivity(PageHostActivity::class.java).setup().get()
 
     /** Opens the URL through the registry's WebNavigator from a host screen; returns the page screen. */
     fun openWeb(url: String, extras: Bundle? = null): WebActivity {
         val host = host()
         ServiceRegistry.firstOf(WebNavigator::class.java).openInActivity(host, url, "标题", true, extras, false)
-        val intent = HomeTestKit.nextStarted() ?: throw AssertionError("no web page started")
-        return HomeTestKit.start(WebActivity::class.java, intent).get()
+        val intent = nextStarted() ?: throw AssertionError("no web page started")
+        return start(WebActivity::class.java, intent).get()
     }
 
     fun webView(activity: Activity): WebView = find(activity.window.decorView) ?: throw AssertionError("no WebView")

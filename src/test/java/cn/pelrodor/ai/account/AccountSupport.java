@@ -17,8 +17,8 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the account and spaces tests (hosts, view search, the H5 page's side of the bridge). */
-public final class AccountTestSupport {
-  private AccountTestSupport() {}
+public final class AccountSupport {
+  private AccountSupport() {}
 
   /** Hosts the "mine" page as the home shell's Mine tab does: AccountApi.getLoginFragment(). */
   public static class MineHost extends SingleFragmentActivity<BaseFragment> {
