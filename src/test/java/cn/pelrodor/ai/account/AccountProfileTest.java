@@ -251,8 +251,12 @@ public class AccountProfileTest {
     TestApp.waitUntil(() -> AccountSupport.findContaining(decor(detail), "审核时间：" + year) != null);
   }
 
-  private static String userInfo() throws Exception {
-    return NetworkManager.INSTANCE.getHttpRequest()
-        .get("/api/login/userInfo", Collections.emptyMap()).execute().body();
+  private static String userInfo() {
+    try {
+      return NetworkManager.INSTANCE.getHttpRequest()
+          .get("/api/login/userInfo", Collections.emptyMap()).execute().body();
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
   }
 }

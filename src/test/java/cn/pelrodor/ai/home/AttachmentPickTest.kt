@@ -22,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import web.bridge.WebNavigator
@@ -32,7 +31,7 @@ import java.io.File
  * Files picked for an H5 page's file input: the pickers AttachmentActions registers for every web
  * page, and the photo and document checks behind them.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AttachmentPickTest {
     companion object {
@@ -47,6 +46,9 @@ class AttachmentPickTest {
     @Before
     fun setUp() {
         HomeKit.resetStack()
+        // FileProvider keeps each authority's folders for the process; every test app has new ones.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         val mimes = shadowOf(MimeTypeMap.getSingleton())
         mimes.addExtensionMimeTypeMapping("png", "image/png")
         mimes.addExtensionMimeTypeMapping("txt", "text/plain")

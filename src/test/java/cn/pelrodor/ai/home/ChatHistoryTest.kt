@@ -24,13 +24,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import session.SessionEvent
 import ui.main.PodcastPlayerListener
 
 /** The chat-history drawer of home: list, search, reopen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 class ChatHistoryTest {
     companion object {
         init {

@@ -25,10 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The code-session screen and voice input of the home chat. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 class CodeAndVoiceTest {
     companion object {
         init {

@@ -22,12 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home JS-bridge methods, called as the H5 page calls them (window.XinLiu.callNative). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 class HomeBridgeTest {
     companion object {
         init {

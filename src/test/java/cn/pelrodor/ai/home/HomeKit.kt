@@ -13,7 +13,11 @@ import app.web2.JsBridge
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -82,5 +86,18 @@ object HomeKit {
         JsBridge.BridgeFactory.obtain(page).callNative(method, params, "call-1")
         idle()
         return view.scripts.drop(before).filter { it.contains("XinLiuCallback") }
+    }
+}
+
+/**
+ * RobolectricTestRunner that loads TestApp (which starts the backend replacement and sets the
+ * base-URL settings) inside the sandbox before the application is created: the app reads its
+ * base URL when the application starts, and NetworkManager keeps the first one for the sandbox.
+ * A static block in the test class runs only after the first application was created.
+ */
+class HomeRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        Class.forName("cn.pelrodor.ai.testing.TestApp", true, sandbox.robolectricClassLoader)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

@@ -28,14 +28,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import ui.main.MainTab
 import ui.main.PodcastPlayerListener
 
 /** The home shell: HomeActivity with its tab container, opened as the program opens it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 class HomeShellTest {
     companion object {
         init {

@@ -17,12 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSettings
 import ui.main.PodcastPlayerListener
 
 /** The podcast of a chat, played in home's floating ball, and the audio engine under it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 class PodcastTest {
     companion object {
         init {

@@ -13,12 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The AI voice/video call screen, started the way the chat starts it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HomeRunner::class)
 class VideoCallTest {
     companion object {
         init {

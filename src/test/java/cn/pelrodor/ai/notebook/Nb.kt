@@ -49,7 +49,7 @@ object Nb {
 
     /** Uploads a text file and attaches it to the notebook, as the add-source flows do; returns its contentId. */
     fun addText(collectionId: String, fileName: String, text: String): String {
-        val f = File.createTempFile("nb", ".txt")
+        val f = File.createTempFile("nbsrc", ".txt")
         f.writeText(text)
         val part = MultipartBody.Part.createFormData("file", fileName, f.asRequestBody("text/plain".toMediaType()))
         val up = NotebookRepository.uploadFile(part, "TXT", collectionId, null)!!.data!!

@@ -134,7 +134,7 @@ public class DeepLinkTest {
   @Test
   public void schemaRouterOpensTheRouterAndHomeWhenLast() {
     PushNotifier notifier = ServiceRegistry.firstOf(PushNotifier.class);
-    Activity only = Robolectric.buildActivity(Activity.class).create().get();
+    Activity only = Robolectric.buildActivity(cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity.class).setup().get();
     notifier.showNotification(only, "xinliu://launch?tab=mine");
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(RouterActivity.class.getName(), next.getComponent().getClassName());

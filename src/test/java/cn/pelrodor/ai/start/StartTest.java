@@ -172,7 +172,8 @@ public class StartTest {
   // P0.03 P1.21
   @Test
   public void networkInitPointsTheClientAtTheBackend() throws Exception {
-    assertEquals(TestApp.SERVER.baseUrl(), NetworkManager.INSTANCE.getConfig().getBaseUrl());
+    // the base URL is the setting (TestApp points it at the backend replacement), not the default
+    assertEquals(System.getProperty(NetworkManager.BASE_URL_PROPERTY), NetworkManager.INSTANCE.getConfig().getBaseUrl());
     JsonObject body = new JsonObject();
     body.addProperty("eventType", "START_TEST");
     String answer = NetworkManager.INSTANCE.getHttpRequest()

@@ -22,6 +22,8 @@ import retrofit2.http.Url
 /**
  * Every call returns the raw body as a String, and callers parse it themselves.
  */
+// Retrofit rejects the wildcard Kotlin writes for Map<String, RequestBody> (@PartMap).
+@JvmSuppressWildcards
 interface HttpRequest {
     @POST
     fun post(
