@@ -7,6 +7,7 @@ import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.WebPages
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,14 @@ import org.robolectric.RobolectricTestRunner
 class MyContentTest {
     companion object {
         init {
+            TestApp.server()
+        }
+
+        // Runs before the first application of the sandbox is made, so the app's HTTP client is
+        // built against the test server even when this class runs first.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
             TestApp.server()
         }
     }

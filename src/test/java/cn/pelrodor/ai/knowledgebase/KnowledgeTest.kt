@@ -14,6 +14,7 @@ import fragment.FragmentProvider
 import notebook.NotebookKey
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,14 @@ import org.robolectric.RobolectricTestRunner
 class KnowledgeTest {
     companion object {
         init {
+            TestApp.server()
+        }
+
+        // Runs before the first application of the sandbox is made, so the app's HTTP client is
+        // built against the test server even when this class runs first.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
             TestApp.server()
         }
     }

@@ -22,6 +22,7 @@ import cn.pelrodor.ai.rn.impl.apikey.RNAuthPackage;
 import cn.pelrodor.ai.rn.impl.jsbridge.IFlowNativeBridgeModule;
 import cn.pelrodor.ai.rn.impl.jsbridge.IFlowNativeBridgePackage;
 import cn.pelrodor.ai.testing.TestApp;
+import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
  * P8: the React Native mini-app, as the H5 page (JS bridge) and the RN JS (native modules) reach
  * it. React Native's native runtime can't run here; what is tested is the app's own code around it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerFirstRunner.class)
 public class ReactNativeTest {
   static {
     TestApp.server();
@@ -70,7 +71,7 @@ public class ReactNativeTest {
   }
 
   static ReactApplicationContext reactContext() {
-    return new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    return new BridgeReactContext(RuntimeEnvironment.getApplication());
   }
 
   /** Calls a native module's promise method as RN JS would; returns [resolved value] or fails on reject. */

@@ -28,6 +28,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,14 @@ import share.ShareProvider
 class ShareTest {
     companion object {
         init {
+            TestApp.server()
+        }
+
+        // Runs before the first application of the sandbox is made, so the app's HTTP client is
+        // built against the test server even when this class runs first.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
             TestApp.server()
         }
     }
@@ -161,8 +170,8 @@ class ShareTest {
         val (sheet, _) = openSheet(web, page, """{"type":0,"url":"$base/share/5","title":"报告","isContainImage":true}""")
         click(sheet, "生成图片")
         click(sheet, "保存图片")
-        val asked = WebPages.drain(web)
-        assertTrue(asked.toString(), asked.any { it.contains("XinLiuEvent(\"generateImage\"") && it.contains("\"showQRCode\":true") })
+        val asked = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(asked, asked.contains("XinLiuEvent(\"generateImage\"") && asked.contains("\"showQRCode\":true"))
         val png = Base64.encodeToString(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3), Base64.NO_WRAP)
         val r = reply(callNative(web, "returnShareImage", """{"img":"$png"}""", "img"), "img")
         assertTrue(r, r!!.contains("\"success\":true"))

@@ -16,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,14 @@ import java.io.File
 class WebDocumentTest {
     companion object {
         init {
+            TestApp.server()
+        }
+
+        // Runs before the first application of the sandbox is made, so the app's HTTP client is
+        // built against the test server even when this class runs first.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
             TestApp.server()
         }
     }

@@ -22,6 +22,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,14 @@ import web.bridge.WebNavigator
 class WebPageTest {
     companion object {
         init {
+            TestApp.server()
+        }
+
+        // Runs before the first application of the sandbox is made, so the app's HTTP client is
+        // built against the test server even when this class runs first.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
             TestApp.server()
         }
     }
@@ -110,7 +119,7 @@ class WebPageTest {
     fun gestureEnableSendsBackToThePage() {
         val page = WebPages.openWeb("$base/pages/a", bundleOf("h5HandleBackPress" to true))
         val web = WebPages.webView(page)
-        ok(reply(callNative(web, "onJSReady", "{}", "r")))
+        ok(reply(callNative(web, "onJSReady", "{}", "r"), "r"))
         ok(reply(callNative(web, "gestureEnable", """{"enable":true}""")))
         page.onBackPressed()
         val scripts = WebPages.drain(web)

@@ -497,7 +497,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
         SessionEvent(tabId).let { EventBus.getDefault().post(it) }
 
         drawerLayout?.let { drawer ->
-            val params = mapOf("sessionId" to sessionTitle) + TrackingEvent.buildCommonParams()
+            val params = mapOf("sessionId" to tabId) + TrackingEvent.buildCommonParams()
             val builder = UTHitBuilders.UTControlHitBuilder("home", "history_chat_click")
             for ((key, value) in params) {
                 builder.setProperty(key, value)
