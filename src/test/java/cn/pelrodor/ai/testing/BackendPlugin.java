@@ -3,8 +3,8 @@ package cn.pelrodor.ai.testing;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
- * Starts the backend replacement (TestApp) before Robolectric creates the application of a test,
- * so that the app's network setup in FlowApplication.onCreate already reads this machine's URL.
+ * Starts the backend replacement (TestApp) and points the app at it before Robolectric creates the
+ * application of a test, so that FlowApplication.onCreate already reads this machine's URL.
  * Registered in META-INF/services.
  */
 public class BackendPlugin implements TestEnvironmentLifecyclePlugin {

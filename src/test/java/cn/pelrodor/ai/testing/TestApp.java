@@ -28,16 +28,17 @@ import stubs.server.BackendServer;
 public final class TestApp {
   public static final BackendServer SERVER = new BackendServer();
 
-  static {
-    String base = SERVER.start();
-    System.setProperty("cn.pelrodor.ai.baseUrl", base);
-    System.setProperty("cn.pelrodor.ai.webBaseUrl", base);
-  }
+  private static final String BASE = SERVER.start();
 
   private TestApp() {}
 
-  /** Called from a test class's static block so that the server runs before the app starts. */
+  /**
+   * Points the app's base-URL settings at this sandbox's server; BackendPlugin calls it before each
+   * application is created (each Robolectric sandbox has its own server and its own app classes).
+   */
   public static BackendServer server() {
+    System.setProperty("cn.pelrodor.ai.baseUrl", BASE);
+    System.setProperty("cn.pelrodor.ai.webBaseUrl", BASE);
     return SERVER;
   }
 
