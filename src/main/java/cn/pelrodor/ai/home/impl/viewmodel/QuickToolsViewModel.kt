@@ -87,7 +87,7 @@ QuickToolsViewModel : HomeChatViewModel(), QuickToolsContract.IModel {
         // A mediator pulls from its sources only while it has active observers.
         showAttachmentMenu.addSource(
             pageMode,
-            FunctionDelegateObserver(BranchedCallback(showAttachmentMenu, 5, this))
+            FunctionDelegateObserver(DispatchFunction(showAttachmentMenu, 5, this))
         )
 
         pageModeFlag = MediatorLiveData<Boolean>()
