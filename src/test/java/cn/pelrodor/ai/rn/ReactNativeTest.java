@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
  * P8: the React Native mini-app, as the H5 page (JS bridge) and the RN JS (native modules) reach
  * it. React Native's native runtime can't run here; what is tested is the app's own code around it.
  */
-@RunWith(ServerFirstRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ReactNativeTest {
   static {
     TestApp.server();
