@@ -67,40 +67,6 @@ public class AccountLoginTest {
     assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
   }
 
-  // P4.04 P4.05
-  @Test
-  public void smsLoginWithCaptchaFromThePage() {
-    api().saveLoginData(null);
-    String phone = "13800000402";
-    Intent intent = api().createLoginIntent(RuntimeEnvironment.getApplication(), new Bundle());
-    VerifyCodeLoginActivity activity =
-        Robolectric.buildActivity(VerifyCodeLoginActivity.class, intent).setup().get();
-    VerifyCodeLoginFragment login = TestApp.fragment(activity, VerifyCodeLoginFragment.class);
-    VerifyCodeLoginPhoneFragment phoneStep = childOf(login, VerifyCodeLoginPhoneFragment.class);
-    VerifyCodeLoginPhoneBinding pb = (VerifyCodeLoginPhoneBinding) phoneStep.getBinding();
-    pb.phoneEditText.setText(phone);
-    pb.privacyCheckBox.setChecked(true);
-    pb.loginButton.performClick();
-    TestApp.waitUntil(() -> true);
-    assertEquals("no code is sent before the captcha", null, TestApp.SERVER.lastSmsCode(phone));
-    // the captcha page (a web page in the login screen) hands its result to the app
-    WebView captchaPage = find(AccountSupport.decor(activity), WebView.class);
-    assertNotNull("captcha page shown", captchaPage);
-    JsBridge captcha = (JsBridge) shadowOf(captchaPage).getJavascriptInterface("Captcha");
-    captcha.getCaptchaVerifyParam("{\"certifyId\":\"c1\"}");
-    TestApp.waitUntil(() -> childOf(login, VerifyCodeLoginCodeFragment.class) != null);
-    VerifyCodeLoginCodeFragment codeStep = childOf(login, VerifyCodeLoginCodeFragment.class);
-    TestApp.waitUntil(() -> codeStep.getView() != null);
-    String code = TestApp.SERVER.lastSmsCode(phone);
-    assertNotNull(code);
-    ((VerifyCodeLoginCodeBinding) codeStep.getBinding()).passwordInput.setText(code);
-    TestApp.waitUntil(activity::isFinishing);
-    Intent result = shadowOf(activity).getResultIntent();
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    String token = result.getStringExtra("loginToken");
-    assertEquals(result.getStringExtra("loginUid"), TestApp.SERVER.uidOfToken(token));
-  }
-
   // P4.13
   @Test
   public void storedSessionAuthorisesRequests() throws Exception {

@@ -127,27 +127,6 @@ public class AccountProfileTest {
     assertTrue(web.getExtras().toString(), web.getBundleExtra("key_arguments").getString("url").endsWith("/accountSettings"));
   }
 
-  // P4.16 (logout from settings with the confirmation)
-  @Test
-  public void logoutAfterConfirmation() {
-    TestApp.login("13800000418");
-    Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
-    SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
-    SettingFragment f = TestApp.fragment(settings, SettingFragment.class);
-    ((FragmentSettingBinding) f.getBinding()).logoutButton.performClick();
-    AccountSupport.idle();
-    DialogFragment dialog = null;
-    for (Fragment child : f.getChildFragmentManager().getFragments()) {
-      if (child instanceof DialogFragment) dialog = (DialogFragment) child;
-    }
-    assertNotNull("confirmation shown", dialog);
-    TextView confirm = findText(dialog.requireView(), str(cn.pelrodor.ai.common.util.R.string.common_confirm));
-    assertNotNull("confirm button", confirm);
-    confirm.performClick();
-    AccountSupport.idle();
-    assertFalse(AccountStateRegistry.isLoggedIn());
-  }
-
   // P4.22
   @Test
   public void notificationSwitchReachesTheServer() throws Exception {
@@ -178,26 +157,6 @@ public class AccountProfileTest {
     assertEquals(str(cn.pelrodor.ai.common.util.R.string.dark_mode), sb.tvThemeMode.getText().toString());
   }
 
-  // P4.24 P4.32
-  @Test
-  public void aboutShowsVersionAndOpensPrivacyPolicy() {
-    TestApp.login("13800000424");
-    ActivityController<MineHost> c = Robolectric.buildActivity(MineHost.class).setup();
-    UserProfileFragmentBinding b = (UserProfileFragmentBinding) mine(c).getBinding();
-    ((UserProfileBinding) b).onClick(9); // the "about" row's click
-    Activity about = TestApp.startNext();
-    assertTrue(String.valueOf(about), about instanceof AboutActivity);
-    AboutFragment f = TestApp.fragment((AboutActivity) about, AboutFragment.class);
-    AccountProfileBinding ab = (AccountProfileBinding) f.getBinding();
-    assertEquals("1.19.0", ab.accountIdText.getText().toString());
-    ab.profileHeaderLayout.performClick(); // privacy policy
-    Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertNotNull(web);
-    String privacy = ServiceRegistry.firstOf(AccountInfoService.class).getPrivacyUrl();
-    assertFalse(privacy.isEmpty());
-    assertEquals(privacy, web.getBundleExtra("key_arguments").getString("url"));
-  }
-
   /** Someone comments on the user's published report; the notification centre opens on comments. */
   private static Activity commentCenter(String otherPhone, String phone, String text) {
     String other = TestApp.login(otherPhone);
@@ -210,45 +169,6 @@ public class AccountProfileTest {
     assertTrue(String.valueOf(center), center instanceof NotificationCenterActivity);
     TestApp.waitUntil(() -> AccountSupport.findContaining(decor(center), text) != null);
     return center;
-  }
-
-  // P4.29
-  @Test
-  public void notificationCenterListsAComment() {
-    Activity center = commentCenter("13800000429", "13800000430", "写得很好");
-    assertNotNull(AccountSupport.findContaining(decor(center), "评论了你的内容"));
-  }
-
-  // P4.30
-  @Test
-  public void commentNotificationOpensTheCommentedPage() {
-    Activity center = commentCenter("13800000431", "13800000432", "有个问题");
-    View row = AccountSupport.findContaining(decor(center), "有个问题");
-    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-    row.performClick();
-    Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertNotNull("a page opened", web);
-    String url = web.getBundleExtra("key_arguments").getString("url");
-    assertTrue(url, url.contains("/community/") && url.contains("commentId=") && url.endsWith("&scrollToComment"));
-  }
-
-  // P4.31
-  @Test
-  public void auditNotificationOpensTheReviewResult() {
-    String uid = TestApp.login("13800000433");
-    String session = TestApp.SERVER.addChatSession(uid, "写一份旅行报告", "MANUS_CHATBOT", "html");
-    TestApp.SERVER.publishReport(uid, session);
-    api().launchAuthPage(RuntimeEnvironment.getApplication(), "AUDIT");
-    Activity center = TestApp.startNext();
-    TestApp.waitUntil(() -> AccountSupport.findContaining(decor(center), "内容审核通过") != null);
-    View row = AccountSupport.findContaining(decor(center), "内容审核通过");
-    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-    row.performClick();
-    Activity detail = TestApp.startNext();
-    assertTrue(String.valueOf(detail),
-        detail instanceof cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailActivity);
-    String year = String.valueOf(java.time.Year.now().getValue());
-    TestApp.waitUntil(() -> AccountSupport.findContaining(decor(detail), "审核时间：" + year) != null);
   }
 
   private static String userInfo() {

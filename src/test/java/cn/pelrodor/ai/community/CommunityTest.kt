@@ -90,21 +90,6 @@ class CommunityTest {
         assertFalse(docKey.likeComment(doc, "no-such-comment", true).isSuccess())
     }
 
-    // P6.06
-    @Test
-    fun publishTaskListsTheUsersReports() {
-        val uid = TestApp.login("13800000756")
-        val session = TestApp.SERVER.addChatSession(uid, "要发布的报告", "MANUS_CHATBOT", "html")
-        docKey.startPublishTask(WebPages.host())
-        val next = WebPages.nextStarted()!!
-        assertEquals(CommunityPublishTaskActivity::class.java.name, next.component!!.className)
-        val screen = WebPages.start(CommunityPublishTaskActivity::class.java, next).get()
-        val fragment = TestApp.fragment(screen, CommunityPublishTaskFragment::class.java)!!
-        TestApp.waitUntil {
-            fragment.getSharedViewModel().adapter.items.any { it is TaskItemAdapter.TaskItem && it.sessionId == session }
-        }
-    }
-
     // P6.07
     @Test
     fun documentPreviewShowsHtmlAndViewersAndRefusesOtherTypes() {

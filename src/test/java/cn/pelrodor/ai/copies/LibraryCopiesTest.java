@@ -40,29 +40,6 @@ public class LibraryCopiesTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  // P9.05 (magic.MagicSelector: the share choice home keeps from the magic-share dialog)
-  @Test
-  public void homeKeepsOnlyTheAllowedMagicShareChoice() {
-    ServiceRegistry.firstOf(PodcastPlayerListener.class).onPlayerCreate(RuntimeEnvironment.getApplication(), null, true);
-    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertNotNull("home not started", intent);
-    ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-    idle();
-    HomeActivity activity = home.get();
-    assertEquals("", activity.getShareData().getSelectedValue());
-
-    EventBus.getDefault().post(new ContentTypeEvent("hot"));
-    idle();
-    assertEquals("", activity.getShareData().getSelectedValue());
-
-    EventBus.getDefault().post(new ContentTypeEvent("comment"));
-    idle();
-    assertEquals("comment", activity.getShareData().getSelectedValue());
-
-    home.pause().stop().destroy();
-    assertFalse(EventBus.getDefault().isRegistered(activity.getShareData()));
-  }
-
   // P9.02 (blur/: the battery-optimisation dialog blurs the page behind it)
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)

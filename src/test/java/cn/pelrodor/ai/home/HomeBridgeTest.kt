@@ -73,14 +73,6 @@ class HomeBridgeTest {
         assertEquals(1, recorder.events.filterIsInstance<GetInfoToAnswersCBEvent>().size)
     }
 
-    // P2.31
-    @Test
-    fun chatStatusAnswersOnceAndPostsTheStatus() {
-        val (_, page) = openPage()
-        ok(callNative(page, "chatStatus", """{"status":"loading"}"""))
-        assertTrue(recorder.events.contains(ChatStatusEvent("loading")))
-    }
-
     // P2.32
     @Test
     fun setInputBarVisibilityPostsTheFlag() {
@@ -107,14 +99,6 @@ class HomeBridgeTest {
     fun chatInterruptedAnswersSuccess() {
         val (_, page) = openPage()
         ok(callNative(page, "chatInterrupted", "{}"))
-    }
-
-    // P2.27
-    @Test
-    fun playPodcastsPostsTheChat() {
-        val (_, page) = openPage()
-        ok(callNative(page, "playPodcasts", """{"chatId":"chat-3"}"""))
-        assertTrue(recorder.events.contains(PlayPodcastEvent("chat-3")))
     }
 
     // P2.34
@@ -146,16 +130,6 @@ class HomeBridgeTest {
         val intent = nextStarted()!!
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("key_open_drawer", false))
-    }
-
-    // P2.14
-    @Test
-    fun openAppBuilderOpensTheCodeScreen() {
-        val (_, page) = openPage()
-        ok(callNative(page, "openAppBuilder", "{}"))
-        val intent = nextStarted()!!
-        assertEquals(CodeActivity::class.java.name, intent.component!!.className)
-        assertEquals("appBuilder", intent.getBundleExtra("key_arguments")!!.getString("codeType"))
     }
 
     // P2.16

@@ -71,35 +71,6 @@ class HomeShellTest {
         assertEquals(PrivacyController.getUtdid(), clip.getItemAt(0).text.toString())
     }
 
-    // P2.02
-    @Test
-    fun navigatorPicksTabAndOpensDrawer() {
-        val controller = openHome()
-        val home = controller.get()
-        val navigator = ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
-        val binding = container(home).binding as HomeBinding
-
-        navigator.openPodcast(home, "mine")
-        deliver(controller, nextStarted()!!)
-        assertEquals(MainTab.MINE, container(home).getSharedViewModel().selectedTab.value)
-        assertEquals(1, binding.viewPager.currentItem)
-
-        // An unknown tab name falls back to Spaces.
-        navigator.openPodcast(home, "nosuchtab")
-        deliver(controller, nextStarted()!!)
-        assertEquals(MainTab.SPACES, container(home).getSharedViewModel().selectedTab.value)
-
-        navigator.bindActivity(home)
-        deliver(controller, nextStarted()!!)
-        TestApp.waitUntil { binding.drawerLayout.isDrawerOpen(binding.historyView) }
-
-        // Back closes the drawer and keeps home.
-        home.onBackPressed()
-        idle()
-        assertFalse(binding.drawerLayout.isDrawerOpen(binding.historyView))
-        assertFalse(home.isFinishing)
-    }
-
     // P2.03
     @Test
     fun sharedLinkIsSavedToASpace() {

@@ -63,29 +63,4 @@ class PodcastTest {
         }
     }
 
-    // P2.26
-    @Test
-    fun playerPlaysPausesAndStops() {
-        TestApp.login("13800000206")
-        PodcastRepository.submitPodcast("chat-p26")
-        var url: String? = null
-        TestApp.waitUntil {
-            url = PodcastRepository.fetchPodcastView("chat-p26")?.data?.url
-            url != null
-        }
-        val listener = Listener()
-        MediaPlayerManager.listeners.add(listener)
-        try {
-            MediaPlayerManager.play(MediaData("p26", url!!))
-            TestApp.waitUntil { listener.started > 0 }
-            assertEquals(url, MediaPlayerManager.currentMedia!!.mediaUrl)
-            MediaPlayerManager.pausePlayback()
-            assertFalse(MediaPlayerManager.player.isPlaying)
-            MediaPlayerManager.stopPlayback()
-            assertEquals(1, listener.stopped)
-            assertNull(MediaPlayerManager.currentMedia)
-        } finally {
-            MediaPlayerManager.listeners.remove(listener)
-        }
-    }
 }

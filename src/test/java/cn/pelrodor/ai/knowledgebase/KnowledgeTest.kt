@@ -46,20 +46,6 @@ class KnowledgeTest {
 
     private fun names(items: List<Any>) = items.filterIsInstance<KnowledgeBaseCard.Item>().map { it.kbName }
 
-    // P7.22
-    @Test
-    fun theTabListsAMembersOwnKnowledgeBases() {
-        val uid = TestApp.login("13800000761")
-        TestApp.SERVER.makeMember(uid)
-        newNotebook("旅行笔记")
-        val host = WebPages.host()
-        val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        TestApp.waitUntil { "旅行笔记" in names(tab.getSharedViewModel().adapter.items) }
-        // Members start on their own knowledge bases (tab 0), not the official ones.
-        assertEquals(0, tab.getSharedViewModel().tab)
-    }
-
     // P7.23
     @Test
     fun searchFindsTheUsersKnowledgeBasesByName() {

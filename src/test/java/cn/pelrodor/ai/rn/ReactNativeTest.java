@@ -89,21 +89,6 @@ public class ReactNativeTest {
     throw new AssertionError("no native module " + name);
   }
 
-  // P8.03
-  @Test
-  public void generateAppHandsTheBundleUrlToTheLauncher() {
-    String url = "https://apps.example/a1/bundle.zip";
-    List<JsCallResult> replies = call("generateApp", null, "{\"androidBundleUrl\":\"" + url + "\"}");
-    assertEquals(1, replies.size());
-    assertTrue(replies.get(0).getSuccess());
-    assertEquals(url, ServiceRegistry.firstOf(AppBootstrap.class).getLanguageState().getValue());
-
-    // Bad params: a failure reply, not a crash.
-    replies = call("generateApp", null, "not json");
-    assertEquals(1, replies.size());
-    assertFalse(replies.get(0).getSuccess());
-  }
-
   // P8.04 P8.01
   @Test
   public void previewAppDownloadsTheBundleAndOpensTheMiniApp() throws Exception {

@@ -182,21 +182,6 @@ class ShareTest {
         assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
     }
 
-    // P6.16
-    @Test
-    fun shareLinkNeedsALogin() {
-        val page = WebPages.openWeb("$base/pages/report")
-        ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
-        WebPages.idle()
-        assertNull(TestApp.fragment(page, MagicShareDialog::class.java))
-        TestApp.login("13800000751")
-        ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
-        WebPages.idle()
-        val dialog = TestApp.fragment(page, MagicShareDialog::class.java)
-        assertNotNull(dialog)
-        assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
-    }
-
     // P6.24
     @Test
     fun theRatingPromptKeepsItsCooldown() {

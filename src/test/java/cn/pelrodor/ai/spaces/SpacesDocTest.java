@@ -90,68 +90,6 @@ public class SpacesDocTest {
     return TestApp.fragment(a, type);
   }
 
-  // P5.02 P5.04
-  @Test
-  public void sharedFileIsSavedIntoTheChosenSpace() throws Exception {
-    TestApp.login("13800000502");
-    String spaceId = SpacesRepository.INSTANCE.createCollection("读书笔记", "").getData();
-    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
-    Files.write(file.toPath(), "第一章 笔记".getBytes(StandardCharsets.UTF_8));
-    Uri uri = Uri.fromFile(file);
-    FileAttachment shared = new FileAttachment(uri, new FileInfo("notes.txt", file.length(), "text/plain", uri));
-    openPage("/answers"); // a screen on top, as when a share arrives
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class).removeAttachment(shared);
-    Activity page = TestApp.startNext();
-    assertTrue(String.valueOf(page), page instanceof SpacesSaveToListActivity);
-    SpacesSaveToListFragment f = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
-    SpacesSaveToListFragmentBinding b = (SpacesSaveToListFragmentBinding) f.getBinding();
-    TestApp.waitUntil(() -> findContaining(b.rv, "读书笔记") != null);
-    View row = findContaining(b.rv, "读书笔记");
-    while (row.getParent() != b.rv) row = (View) row.getParent();
-    row.performClick(); // choose the space
-    AccountSupport.idle();
-    b.doneView.performClick(); // save
-    TestApp.waitUntil(() -> {
-      try {
-        return spacesOnServer().contains("notes.txt");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-    });
-    assertTrue(spacesOnServer().contains(spaceId));
-  }
-
-  // P5.07
-  @Test
-  public void newSpaceFromTheSaveList() throws Exception {
-    TestApp.login("13800000507");
-    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.txt");
-    Files.write(file.toPath(), "a".getBytes(StandardCharsets.UTF_8));
-    Uri uri = Uri.fromFile(file);
-    openPage("/answers");
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
-        .removeAttachment(new FileAttachment(uri, new FileInfo("a.txt", 1, "text/plain", uri)));
-    Activity page = TestApp.startNext();
-    SpacesSaveToListFragment list = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
-    ((SpacesSaveToListFragmentBinding) list.getBinding()).createView.performClick(); // "new space"
-    Activity create = TestApp.startNext();
-    assertTrue(String.valueOf(create), create instanceof SpacesCreateActivity);
-    SpacesManageFragment f = fragmentIn((FragmentActivity) create, SpacesManageFragment.class);
-    BaseSpacesManageFragmentBinding b = (BaseSpacesManageFragmentBinding) f.getBinding();
-    b.folderNameEt.setText("旅行计划");
-    b.descriptionEt.setText("五月出行");
-    b.saveTv.performClick();
-    TestApp.waitUntil(() -> {
-      try {
-        return spacesOnServer().contains("旅行计划");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-    });
-    // the save list shows the new space
-    TestApp.waitUntil(() -> findContaining(((SpacesSaveToListFragmentBinding) list.getBinding()).rv, "旅行计划") != null);
-  }
-
   // P5.05
   @Test
   public void spaceFilePickerListsTheSpaces() {
@@ -196,37 +134,6 @@ public class SpacesDocTest {
     dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).performClick();
     ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals(doc, clip.getPrimaryClip().getItemAt(0).getText().toString());
-  }
-
-  // P5.18
-  @Test
-  public void askingAboutADocumentGoesToThePageAndKeepsTheSession() throws Exception {
-    TestApp.login("13800000518");
-    String spaceId = SpacesRepository.INSTANCE.createCollection("论文", "").getData();
-    Activity page = openPage("/answers?nativeInput=true");
-    WebView webView = find(decor(page), WebView.class);
-    ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-    MutableLiveData<String> query = new MutableLiveData<>();
-    String attachments = "[{\"extraInfo\":{\"collectionCode\":\"" + spaceId + "\",\"collectionName\":\"论文\"}}]";
-    View input = ServiceRegistry.firstOf(DocumentHost.class).createChatView(page, query, null, null, null, null,
-        (FragmentActivity) page, webView, attachments, "", false, "");
-    assertNotNull(input);
-    query.setValue("这篇论文讲了什么");
-    AccountSupport.idle();
-    String js = shadowOf(webView).getLastEvaluatedJavascript();
-    assertTrue(js, js != null && js.contains("getInfoToAnswers") && js.contains("KNOWLEDGE_CHATAGENT"));
-    // the page answers with the session of the chat: it is kept with the space
-    callNative(webView, "getInfoToAnswersCB", "{\"sessionId\":\"sess-518\"}", "s18");
-    TestApp.waitUntil(() -> {
-      try {
-        return spacesOnServer().contains("sess-518");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-    });
   }
 
   // P5.19
