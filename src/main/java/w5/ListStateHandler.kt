@@ -122,8 +122,9 @@ class ListStateHandler (
     private fun showEmpty(state: EmptyState) {
         showInContainer(emptyView)
         emptyView.findViewById<TextView>(R.id.commonListEmptyTv)?.text = state.title
+        // The config's first value is no drawable id: its callers pass the state views' offset
+        // (SpacesFragment, SpacesChatHistoryFragment) or 0 (the save-to-space list).
         val icon = state.icon
-            ?: if (config.imageRes != -1) ContextCompat.getDrawable(emptyView.context, config.imageRes) else null
         emptyView.findViewById<ImageView>(R.id.commonListEmptyIv)?.setImageDrawable(icon)
     }
 

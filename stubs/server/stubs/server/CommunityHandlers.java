@@ -100,7 +100,7 @@ final class CommunityHandlers {
             d.status = "taken_down";
             d.gmtModified = System.currentTimeMillis();
             JsonObject extra = docExtra(d, 0);
-            extra.addProperty("auditStatus", "taken_down");
+            extra.addProperty("auditStatus", 1); // the app reads an int: 0 = passed (NotificationReviewExtraBean)
             extra.addProperty("auditTime", d.gmtModified);
             AccountHandlers.notify(db, d.author, "AUDIT", "内容已下架", d.title, null, extra);
             return ok(true);
@@ -126,7 +126,7 @@ final class CommunityHandlers {
         d.cover = s.fileUrl(s.putFile(u.uid, "cover.png", "image/png", Media.cardPng(160, 90, 0x9AB8F0)));
         db.docs.put(d.docId, d);
         JsonObject extra = docExtra(d, 0);
-        extra.addProperty("auditStatus", "published");
+        extra.addProperty("auditStatus", 0); // 0 = passed, as the app reads it (NotificationReviewExtraBean)
         extra.addProperty("publishTime", d.gmtCreate);
         extra.addProperty("auditTime", d.gmtCreate);
         AccountHandlers.notify(db, u.uid, "AUDIT", "内容审核通过", d.title, null, extra);

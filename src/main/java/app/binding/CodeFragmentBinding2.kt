@@ -657,8 +657,8 @@ class CodeFragmentBinding2 private constructor(
             emptyIcon.setVisibility(emptyIconVisibility)
         }
         // Included layouts are flushed after this binding's own views, in the same pass.
-        this.toolbarBinding.executePendingBindings()
-        listBinding.executePendingBindings()
+        executeBindingsOn(this.toolbarBinding)
+        executeBindingsOn(listBinding)
     }
 
     /**

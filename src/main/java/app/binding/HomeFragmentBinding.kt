@@ -677,8 +677,8 @@ class HomeFragmentBinding private constructor(
         if ((dirtyFlags and 0x14800L) != 0L) {
             this.addView.visibility = voiceSwitchVisibility
         }
-        toolbarBinding.executePendingBindings()
-        listBinding.executePendingBindings()
+        executeBindingsOn(toolbarBinding)
+        executeBindingsOn(listBinding)
     }
 
     /**

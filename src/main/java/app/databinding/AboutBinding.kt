@@ -20,7 +20,7 @@ import web.bridge.WebNavigator
  * 6–17 come from sViewsWithIds, and 0–5 from tagged views.
  */
 class AboutBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : AccountProfileBinding(bindingComponent, root, bindings[4] as ConstraintLayout, bindings[5] as ConstraintLayout, bindings[3] as ConstraintLayout, bindings[17] as TextView, bindings[2] as TextView, bindings[13] as TextView, bindings[15] as TextView, bindings[11] as TextView, bindings[6] as TextView, bindings[10] as TextView), ClickListener.Listener {
@@ -195,7 +195,7 @@ class AboutBinding private constructor(
     var mDirtyFlags: Long = -1
 
     val mboundView1: ImageView
-    constructor(bindingComponent: DataBindingComponent, view: View) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 18, null, sViewsWithIds)) {
+    constructor(bindingComponent: DataBindingComponent?, view: View) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 18, null, sViewsWithIds)) {
     }
     init {
         this.profileHeaderLayout.tag = null

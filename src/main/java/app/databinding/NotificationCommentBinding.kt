@@ -26,7 +26,7 @@ import androidx.appcompat.content.res.AppCompatResources
  * sViewsWithIds and the rest from tagged views.
  */
 class NotificationCommentBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : NotificationListItemBinding(bindingComponent, root, bindings[5] as TextView, bindings[4] as TextView, bindings[2] as TextView, bindings[12] as RoundCornerImageView, bindings[8] as LinearLayout, bindings[6] as LinearLayout, bindings[7] as TextView, bindings[3] as TextView, bindings[13] as FrameLayout), ClickListener.Listener {
@@ -249,7 +249,7 @@ class NotificationCommentBinding private constructor(
     val mboundView10: ImageView
     val replyContainer: LinearLayout
     val mboundView9: LinearLayout
-    constructor(bindingComponent: DataBindingComponent, view: View) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, null, sViewsWithIds)) {
+    constructor(bindingComponent: DataBindingComponent?, view: View) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, null, sViewsWithIds)) {
     }
 
     init {

@@ -1,13 +1,13 @@
 package app.task
 
 import androidx.recyclerview.widget.LinearSmoothScroller
-import app.binding.MainFragmentBinding
 import app.home.mode.ModeManager
 import cn.pelrodor.ai.common.util.gone
 import cn.pelrodor.ai.common.util.visible
 import cn.pelrodor.ai.community.impl.ui.community.CommunityContainerFragment
 import cn.pelrodor.ai.home.api.model.PageMode
 import cn.pelrodor.ai.home.impl.ui.MainFragment
+import cn.pelrodor.ai.home.impl.ui.getBinding
 import cn.pelrodor.ai.home.impl.ui.quicktools.QuickToolsContext
 import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 
@@ -35,12 +35,12 @@ class PostedTask(val target: Any, val opcode: Int) : Runnable {
                     } else if (ModeManager.modeCodeChoice == "URL_SUMMARY") {
                         mainFragment.sharedViewModel.pageMode.value = PageMode.TEXT_MESSAGE
 
-                        val text = (mainFragment.binding as MainFragmentBinding).inputEditText.text
+                        val text = mainFragment.getBinding().inputEditText.text
                         // The hint is shown only when the input already holds text.
                         if (text.isNullOrEmpty()) {
-                            (mainFragment.binding as MainFragmentBinding).hintView.gone()
+                            mainFragment.getBinding().hintView.gone()
                         } else {
-                            (mainFragment.binding as MainFragmentBinding).hintView.visible()
+                            mainFragment.getBinding().hintView.visible()
                         }
                     }
                 }

@@ -85,8 +85,10 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding impleme
         // null.
         if ((dirtyBits & 3) != 0) {
             TextViewBindingAdapter.setText(this.messageView, negativeText);
-            TextViewBindingAdapter.setText(this.negativeButton, cancelText);
-            TextViewBindingAdapter.setText(this.positiveButton, confirmText);
+            // The confirm text goes on negativeButton (answers FALSE, the answer every caller acts on;
+            // ConfirmDialog puts the confirm background on it); cancel on positiveButton.
+            TextViewBindingAdapter.setText(this.negativeButton, confirmText);
+            TextViewBindingAdapter.setText(this.positiveButton, cancelText);
             TextViewBindingAdapter.setText(this.titleView, title);
         }
         // Click listeners are attached only on a full rebind, not on every dialog change.

@@ -20,7 +20,7 @@ class PopupInitializer(
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                return historyView.refreshSelectionState(v as CopyOnWriteArrayList<SessionInfo>)
+                return historyView.refreshSelectionState(v as CopyOnWriteArrayList<SessionInfo>?)
             }
             else -> {
                 val popup = v as View

@@ -321,7 +321,7 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         @Suppress("UNCHECKED_CAST")
         val dialogs = dialogRegistry.dialogs as ArrayList<WeakReference<BaseDialogFragment2>?>?
         if (dialogs != null) {
-            for (ref in dialogs) {
+            for (ref in dialogs.toList()) {
                 val dialog = ref?.get()
                 // Fragments that are not added are not dismissed; they are only dropped from the
                 // list.

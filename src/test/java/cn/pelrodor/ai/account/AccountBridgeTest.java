@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,15 @@ import web.bridge.WebNavigator;
 /** The account methods an H5 page calls on the JS bridge (window.XinLiu.callNative). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBridgeTest {
-  static {
-    TestApp.server();
-  }
-
   @Before
   public void signedOut() {
     cn.pelrodor.ai.account.AccountSupport.signOut();
+  }
+
+  @After
+  public void closeActivities() {
+    AccountSupport.closeAll();
+    if (listener != null) AccountStateRegistry.INSTANCE.getListeners().remove(listener);
   }
 
   private Activity page;
@@ -52,18 +55,21 @@ public class AccountBridgeTest {
   private WebView openPage(String path) {
     WebNavigator nav = ServiceRegistry.firstOf(WebNavigator.class);
     nav.openWebPage(RuntimeEnvironment.getApplication(), nav.getBaseUrl() + path, "", false, null, true, false, null);
-    page = TestApp.startNext();
+    page = AccountSupport.startNext();
     WebView webView = find(decor(page), WebView.class);
     assertNotNull("page has a WebView", webView);
     return webView;
   }
 
-  private static List<String> listen() {
+  private AccountListener listener;
+
+  private List<String> listen() {
     List<String> heard = new ArrayList<>();
-    api().registerListener(new AccountListener() {
+    listener = new AccountListener() {
       @Override public void onLogin() { heard.add("login"); }
       @Override public void onLogout() { heard.add("logout"); }
-    });
+    };
+    api().registerListener(listener);
     return heard;
   }
 

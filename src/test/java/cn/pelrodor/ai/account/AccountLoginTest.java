@@ -29,23 +29,24 @@ import cn.pelrodor.ai.common.util.PrivacyController;
 import cn.pelrodor.ai.network.NetworkManager;
 import cn.pelrodor.ai.testing.TestApp;
 import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Login: the gate, the proxy, one-key login falling back to SMS, SMS login with the captcha page, the session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
-  static {
-    TestApp.server();
-  }
-
   @Before
   public void signedOut() {
     cn.pelrodor.ai.account.AccountSupport.signOut();
+  }
+
+  @After
+  public void closeActivities() {
+    AccountSupport.closeAll();
   }
 
   // P4.01 P4.02 P4.03
@@ -53,18 +54,52 @@ public class AccountLoginTest {
   public void loginGateOpensProxyAndOneKeyFallsBackToSms() {
     PrivacyController.INSTANCE.acceptPrivacyPolicy();
     api().saveLoginData(null);
-    MineHost host = Robolectric.buildActivity(MineHost.class).setup().get();
+    MineHost host = AccountSupport.open(MineHost.class, null).get();
     UserProfileFragment mine = TestApp.fragment(host, UserProfileFragment.class);
     UserProfileFragmentBinding b = (UserProfileFragmentBinding) mine.getBinding();
     b.statsLayout.performClick(); // "log in now" (shown while logged out): doAfterLogin
-    Activity proxy = TestApp.startNext();
+    Activity proxy = AccountSupport.startNext();
     assertTrue("login proxy opened: " + proxy, proxy instanceof LoginProxyActivity);
-    Activity oneKey = TestApp.startNext();
+    Activity oneKey = AccountSupport.startNext();
     assertTrue("one-key login opened: " + oneKey, oneKey instanceof OneKeyLoginActivity);
     // the carrier SDK gives no token on this machine: SMS-code login opens instead
     TestApp.waitUntil(() -> AccountSupport.peekStarted() != null);
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  // P4.04 P4.05
+  @Test
+  public void smsLoginWithCaptchaFromThePage() {
+    api().saveLoginData(null);
+    String phone = "13800000402";
+    Intent intent = api().createLoginIntent(RuntimeEnvironment.getApplication(), new Bundle());
+    VerifyCodeLoginActivity activity =
+        AccountSupport.open(VerifyCodeLoginActivity.class, intent).get();
+    VerifyCodeLoginFragment login = TestApp.fragment(activity, VerifyCodeLoginFragment.class);
+    VerifyCodeLoginPhoneFragment phoneStep = childOf(login, VerifyCodeLoginPhoneFragment.class);
+    VerifyCodeLoginPhoneBinding pb = (VerifyCodeLoginPhoneBinding) phoneStep.getBinding();
+    pb.phoneEditText.setText(phone);
+    pb.privacyCheckBox.setChecked(true);
+    pb.loginButton.performClick();
+    TestApp.waitUntil(() -> true);
+    assertEquals("no code is sent before the captcha", null, TestApp.SERVER.lastSmsCode(phone));
+    // the captcha page (a web page in the login screen) hands its result to the app
+    WebView captchaPage = find(AccountSupport.decor(activity), WebView.class);
+    assertNotNull("captcha page shown", captchaPage);
+    JsBridge captcha = (JsBridge) shadowOf(captchaPage).getJavascriptInterface("Captcha");
+    captcha.getCaptchaVerifyParam("{\"certifyId\":\"c1\"}");
+    TestApp.waitUntil(() -> childOf(login, VerifyCodeLoginCodeFragment.class) != null);
+    VerifyCodeLoginCodeFragment codeStep = childOf(login, VerifyCodeLoginCodeFragment.class);
+    TestApp.waitUntil(() -> codeStep.getView() != null);
+    String code = TestApp.SERVER.lastSmsCode(phone);
+    assertNotNull(code);
+    ((VerifyCodeLoginCodeBinding) codeStep.getBinding()).passwordInput.setText(code);
+    TestApp.waitUntil(activity::isFinishing);
+    Intent result = shadowOf(activity).getResultIntent();
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    String token = result.getStringExtra("loginToken");
+    assertEquals(result.getStringExtra("loginUid"), TestApp.SERVER.uidOfToken(token));
   }
 
   // P4.13

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -38,13 +39,14 @@ import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment;
 import cn.pelrodor.ai.network.NetworkManager;
+import cn.pelrodor.ai.scan.impl.ui.TempActivity;
 import cn.pelrodor.ai.testing.TestApp;
 import cn.pelrodor.ai.web.impl.ui.WebActivity;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,13 +54,14 @@ import org.robolectric.android.controller.ActivityController;
 /** The Mine page and what it opens: membership, benefits, settings, notifications, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
-  static {
-    TestApp.server();
-  }
-
   @Before
   public void signedOut() {
     cn.pelrodor.ai.account.AccountSupport.signOut();
+  }
+
+  @After
+  public void closeActivities() {
+    AccountSupport.closeAll();
   }
 
   private static String str(int id) {
@@ -73,7 +76,7 @@ public class AccountProfileTest {
   @Test
   public void minePageShowsMembershipFromServer() {
     String uid = TestApp.login("13800000416");
-    ActivityController<MineHost> c = Robolectric.buildActivity(MineHost.class).setup();
+    ActivityController<MineHost> c = AccountSupport.open(MineHost.class, null);
     UserProfileFragmentBinding b = (UserProfileFragmentBinding) mine(c).getBinding();
     TestApp.waitUntil(() -> AccountRepo.INSTANCE.getUserProfile() != null);
     TestApp.waitUntil(() -> b.nameText.getText().length() > 0);
@@ -95,11 +98,11 @@ public class AccountProfileTest {
   public void benefitsPageShowsQuotaOfTheTier() {
     String uid = TestApp.login("13800000426");
     TestApp.SERVER.makeMember(uid);
-    ActivityController<MineHost> c = Robolectric.buildActivity(MineHost.class).setup();
+    ActivityController<MineHost> c = AccountSupport.open(MineHost.class, null);
     UserProfileFragmentBinding b = (UserProfileFragmentBinding) mine(c).getBinding();
     TestApp.waitUntil(() -> api().isMemberUser());
     b.nicknameText.performClick(); // the member card: AccountApi.init
-    Activity page = TestApp.startNext();
+    Activity page = AccountSupport.startNext();
     assertTrue(String.valueOf(page), page instanceof CreationBenefitsActivity);
     assertEquals(str(R.string.member_tier_professional),
         ((TextView) page.findViewById(R.id.tvMemberTierName)).getText().toString());
@@ -113,10 +116,10 @@ public class AccountProfileTest {
   @Test
   public void settingsShowTheUserAndOpenTheAccountPage() {
     TestApp.login("13800000417");
-    ActivityController<MineHost> c = Robolectric.buildActivity(MineHost.class).setup();
+    ActivityController<MineHost> c = AccountSupport.open(MineHost.class, null);
     UserProfileFragmentBinding b = (UserProfileFragmentBinding) mine(c).getBinding();
     b.tagsLayout.performClick(); // settings (signed in: no login page)
-    Activity settings = TestApp.startNext();
+    Activity settings = AccountSupport.startNext();
     assertTrue(String.valueOf(settings), settings instanceof SettingActivity);
     SettingFragment f = TestApp.fragment((SettingActivity) settings, SettingFragment.class);
     FragmentSettingBinding sb = (FragmentSettingBinding) f.getBinding();
@@ -127,12 +130,33 @@ public class AccountProfileTest {
     assertTrue(web.getExtras().toString(), web.getBundleExtra("key_arguments").getString("url").endsWith("/accountSettings"));
   }
 
+  // P4.16 (logout from settings with the confirmation)
+  @Test
+  public void logoutAfterConfirmation() {
+    TestApp.login("13800000418");
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
+    SettingActivity settings = AccountSupport.open(SettingActivity.class, open).get();
+    SettingFragment f = TestApp.fragment(settings, SettingFragment.class);
+    ((FragmentSettingBinding) f.getBinding()).logoutButton.performClick();
+    AccountSupport.idle();
+    DialogFragment dialog = null;
+    for (Fragment child : f.getChildFragmentManager().getFragments()) {
+      if (child instanceof DialogFragment) dialog = (DialogFragment) child;
+    }
+    assertNotNull("confirmation shown", dialog);
+    TextView confirm = findText(dialog.requireView(), str(cn.pelrodor.ai.common.util.R.string.common_confirm));
+    assertNotNull("confirm button", confirm);
+    confirm.performClick();
+    AccountSupport.idle();
+    assertFalse(AccountStateRegistry.isLoggedIn());
+  }
+
   // P4.22
   @Test
   public void notificationSwitchReachesTheServer() throws Exception {
     TestApp.login("13800000422");
     ActivityController<MessageNotificationActivity> c =
-        Robolectric.buildActivity(MessageNotificationActivity.class).setup();
+        AccountSupport.open(MessageNotificationActivity.class, null);
     View row = ((app.databinding.SettingsBinding) TestApp.fragment(c.get(),
         cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment.class).getBinding()).emailRow;
     row.performClick(); // on
@@ -145,16 +169,49 @@ public class AccountProfileTest {
   @Test
   public void themeChoiceIsKept() {
     TestApp.login("13800000423");
-    ActivityController<ThemeSettingActivity> c = Robolectric.buildActivity(ThemeSettingActivity.class).setup();
+    ActivityController<ThemeSettingActivity> c = AccountSupport.open(ThemeSettingActivity.class, null);
     ThemeSettingFragment f = TestApp.fragment(c.get(), ThemeSettingFragment.class);
     ProfileSettingBinding b = (ProfileSettingBinding) f.getBinding();
     b.accountRow.performClick(); // dark
-    c.destroy();
+    c.pause().stop().destroy();
     SettingActivity settings =
-        Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class))
-            .setup().get();
+        AccountSupport.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).get();
     FragmentSettingBinding sb = (FragmentSettingBinding) TestApp.fragment(settings, SettingFragment.class).getBinding();
     assertEquals(str(cn.pelrodor.ai.common.util.R.string.dark_mode), sb.tvThemeMode.getText().toString());
+  }
+
+  // P4.24 P4.32
+  @Test
+  public void aboutShowsVersionAndOpensPrivacyPolicy() {
+    TestApp.login("13800000424");
+    ActivityController<MineHost> c = AccountSupport.open(MineHost.class, null);
+    UserProfileFragmentBinding b = (UserProfileFragmentBinding) mine(c).getBinding();
+    ((UserProfileBinding) b).onClick(9); // the "about" row's click
+    Activity about = AccountSupport.startNext();
+    assertTrue(String.valueOf(about), about instanceof AboutActivity);
+    AboutFragment f = TestApp.fragment((AboutActivity) about, AboutFragment.class);
+    AccountProfileBinding ab = (AccountProfileBinding) f.getBinding();
+    assertEquals("1.19.0", ab.accountIdText.getText().toString());
+    ab.profileHeaderLayout.performClick(); // privacy policy
+    Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNotNull(web);
+    String privacy = ServiceRegistry.firstOf(AccountInfoService.class).getPrivacyUrl();
+    assertFalse(privacy.isEmpty());
+    assertEquals(privacy, web.getBundleExtra("key_arguments").getString("url"));
+  }
+
+  /**
+   * The link "route?path=message&type=..." (a push tap): the router hands it to TempActivity as
+   * key_arguments, which opens the notification centre (AccountApi.launchAuthPage); returns the centre.
+   */
+  private static Activity messageLink(String type) {
+    Bundle link = new Bundle();
+    link.putString("tempType", "route");
+    link.putString("path", "message");
+    link.putString("type", type);
+    AccountSupport.open(TempActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), TempActivity.class).putExtra("key_arguments", link));
+    return AccountSupport.startNext();
   }
 
   /** Someone comments on the user's published report; the notification centre opens on comments. */
@@ -164,11 +221,48 @@ public class AccountProfileTest {
     String session = TestApp.SERVER.addChatSession(uid, "写一份报告", "MANUS_CHATBOT", "html");
     String doc = TestApp.SERVER.publishReport(uid, session);
     TestApp.SERVER.addComment(other, doc, text);
-    api().launchAuthPage(RuntimeEnvironment.getApplication(), "COMMENT");
-    Activity center = TestApp.startNext();
+    Activity center = messageLink("COMMENT");
     assertTrue(String.valueOf(center), center instanceof NotificationCenterActivity);
-    TestApp.waitUntil(() -> AccountSupport.findContaining(decor(center), text) != null);
+    TestApp.waitUntil(() -> AccountSupport.frame() && AccountSupport.findContaining(decor(center), text) != null);
     return center;
+  }
+
+  // P4.29
+  @Test
+  public void notificationCenterListsAComment() {
+    Activity center = commentCenter("13800000429", "13800000430", "写得很好");
+    assertNotNull(AccountSupport.findContaining(decor(center), "评论了你的内容"));
+  }
+
+  // P4.30
+  @Test
+  public void commentNotificationOpensTheCommentedPage() {
+    Activity center = commentCenter("13800000431", "13800000432", "有个问题");
+    View row = AccountSupport.findContaining(decor(center), "有个问题");
+    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+    row.performClick();
+    Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNotNull("a page opened", web);
+    String url = web.getBundleExtra("key_arguments").getString("url");
+    assertTrue(url, url.contains("/community/") && url.contains("commentId=") && url.endsWith("&scrollToComment"));
+  }
+
+  // P4.31
+  @Test
+  public void auditNotificationOpensTheReviewResult() {
+    String uid = TestApp.login("13800000433");
+    String session = TestApp.SERVER.addChatSession(uid, "写一份旅行报告", "MANUS_CHATBOT", "html");
+    TestApp.SERVER.publishReport(uid, session);
+    Activity center = messageLink("AUDIT");
+    TestApp.waitUntil(() -> AccountSupport.frame() && AccountSupport.findContaining(decor(center), "内容审核通过") != null);
+    View row = AccountSupport.findContaining(decor(center), "内容审核通过");
+    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+    row.performClick();
+    Activity detail = AccountSupport.startNext();
+    assertTrue(String.valueOf(detail),
+        detail instanceof cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailActivity);
+    String year = String.valueOf(java.time.Year.now().getValue());
+    TestApp.waitUntil(() -> AccountSupport.frame() && AccountSupport.findContaining(decor(detail), "审核时间：" + year) != null);
   }
 
   private static String userInfo() {

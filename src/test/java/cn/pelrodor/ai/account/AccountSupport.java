@@ -14,7 +14,11 @@ import app.ui.base.SingleFragmentActivity;
 import app.web2.JsBridge;
 import cn.pelrodor.ai.account.api.AccountApi;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers of the account and spaces tests (hosts, view search, the H5 page's side of the bridge). */
 public final class AccountSupport {
@@ -36,6 +40,8 @@ public final class AccountSupport {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
     api().saveLoginData(null);
     cn.pelrodor.ai.account.impl.account.AccountRepo.INSTANCE.setUserProfile(null);
+    // a debounced click of an earlier test whose 300 ms re-enable never ran leaves every debounced view dead
+    cn.pelrodor.ai.common.util.ClickHelper.INSTANCE.setClickEnabled(true);
   }
 
   public static AccountApi api() {
@@ -99,6 +105,51 @@ public final class AccountSupport {
     bridge.callNative(method, json, callId);
     shadowOf(Looper.getMainLooper()).idle();
     return shadowOf(webView).getLastEvaluatedJavascript();
+  }
+
+  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+  /** Creates and resumes the activity, kept for {@link #closeAll()}. */
+  public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+    ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+    OPENED.add(c);
+    return c;
+  }
+
+  /** The activity that the program started last, created and resumed (as TestApp.startNext), kept for closeAll. */
+  @SuppressWarnings("unchecked")
+  public static Activity startNext() {
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (intent == null) return null;
+    try {
+      return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Destroys every activity the test opened (newest first), so none hears later tests' events. */
+  public static void closeAll() {
+    // lets a debounced click's 300 ms re-enable (ClickHelper.clickEnabled, app-wide) run before the test ends
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+    for (int i = OPENED.size() - 1; i >= 0; i--) {
+      ActivityController<?> c = OPENED.get(i);
+      try {
+        if (!c.get().isDestroyed()) c.pause().stop().destroy();
+      } catch (RuntimeException | LinkageError e) {
+        // a screen that fails while closing must not hide the test's own result
+      }
+    }
+    OPENED.clear();
+  }
+
+  /**
+   * Runs the main looper through one 16 ms frame: Robolectric's paused clock never reaches the next
+   * frame by itself, so a list whose items came after the first layout is laid out only here.
+   */
+  public static boolean frame() {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    return true;
   }
 
   public static void idle() {

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.community
 
-import app.community.list.TaskItemAdapter
 import app.registry.ServiceRegistry
+import app.community.list.TaskItemAdapter
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskActivity
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
@@ -14,13 +14,13 @@ import cn.pelrodor.ai.common.bean.PodcastMediaData
 import cn.pelrodor.ai.common.player.MediaData
 import cn.pelrodor.ai.community.impl.ui.PodcastPlayerDialogFragment
 import community.DocKey
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,25 +28,16 @@ import org.robolectric.RobolectricTestRunner
 /** The community calls the rest of the app makes through the registry's DocKey. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     private val docKey get() = ServiceRegistry.firstOf(DocKey::class.java)
 
     @Before
     fun setUp() {
         WebPages.resetStack()
+    }
+
+    @After
+    fun tearDown() {
+        WebPages.closeAll()
     }
 
     /** A report of the user, published to the community by the server; returns its docId. */
@@ -88,6 +79,27 @@ class CommunityTest {
         TestApp.login("13800000755")
         assertTrue(notices("LIKE"), notices("LIKE").contains("赞了你的评论"))
         assertFalse(docKey.likeComment(doc, "no-such-comment", true).isSuccess())
+    }
+
+    // P6.06
+    @Test
+    fun publishTaskListsTheUsersReports() {
+        val uid = TestApp.login("13800000756")
+        val session = TestApp.SERVER.addChatSession(uid, "要发布的报告", "MANUS_CHATBOT", "html")
+        docKey.startPublishTask(WebPages.host())
+        val next = WebPages.nextStarted()!!
+        assertEquals(CommunityPublishTaskActivity::class.java.name, next.component!!.className)
+        val screen = WebPages.start(CommunityPublishTaskActivity::class.java, next).get()
+        val fragment = TestApp.fragment(screen, CommunityPublishTaskFragment::class.java)!!
+        TestApp.waitUntil {
+            fragment.getSharedViewModel().adapter.items.any { it is TaskItemAdapter.TaskItem && it.sessionId == session }
+        }
+        // The rows are drawn (a raw report in the list has no row type).
+        WebPages.idle()
+        fun list(v: android.view.View): androidx.recyclerview.widget.RecyclerView? =
+            v as? androidx.recyclerview.widget.RecyclerView
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        assertTrue(list(fragment.requireView())!!.childCount > 0)
     }
 
     // P6.07

@@ -5,9 +5,9 @@ import cn.pelrodor.ai.content.impl.MyContentContainerFragment
 import cn.pelrodor.ai.content.impl.MyContentListFragment
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.WebPages
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,23 +15,14 @@ import org.robolectric.RobolectricTestRunner
 /** "My content": the user's published reports, taken down and deleted from the list's options. */
 @RunWith(RobolectricTestRunner::class)
 class MyContentTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     @Before
     fun setUp() {
         WebPages.resetStack()
+    }
+
+    @After
+    fun tearDown() {
+        WebPages.closeAll()
     }
 
     private fun contents(list: MyContentListFragment) =

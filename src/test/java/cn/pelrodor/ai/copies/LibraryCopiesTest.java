@@ -20,6 +20,9 @@ import cn.pelrodor.ai.common.ui.view.blurview.BlurView;
 import cn.pelrodor.ai.home.impl.ui.HomeActivity;
 import cn.pelrodor.ai.testing.TestApp;
 import org.greenrobot.eventbus.EventBus;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +35,49 @@ import ui.main.PodcastPlayerListener;
 /** P9: library copies that the app's own screens lean on, reached through those screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
-  static {
-    TestApp.server();
-  }
+  private final List<ActivityController<?>> opened = new ArrayList<>();
 
+  /** Destroys the screens a test opened and left open. */
+  @After
+  public void closeAll() {
+    for (ActivityController<?> c : opened) c.pause().stop().destroy();
+  }
   static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  // P9.05 (magic.MagicSelector: the share choice home keeps from the magic-share dialog)
+  @Test
+  public void homeKeepsOnlyTheAllowedMagicShareChoice() {
+    ServiceRegistry.firstOf(PodcastPlayerListener.class).onPlayerCreate(RuntimeEnvironment.getApplication(), null, true);
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNotNull("home not started", intent);
+    ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+    opened.add(home);
+    idle();
+    HomeActivity activity = home.get();
+    assertEquals("", activity.getShareData().getSelectedValue());
+
+    EventBus.getDefault().post(new ContentTypeEvent("hot"));
+    idle();
+    assertEquals("", activity.getShareData().getSelectedValue());
+
+    EventBus.getDefault().post(new ContentTypeEvent("comment"));
+    idle();
+    assertEquals("comment", activity.getShareData().getSelectedValue());
+
+    opened.remove(home);
+    home.pause().stop().destroy();
+    assertFalse(EventBus.getDefault().isRegistered(activity.getShareData()));
   }
 
   // P9.02 (blur/: the battery-optimisation dialog blurs the page behind it)
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void bigDialogBlursThePageBehindIt() {
-    ThemeSettingActivity page = Robolectric.buildActivity(ThemeSettingActivity.class).setup().get();
+    ActivityController<ThemeSettingActivity> controller = Robolectric.buildActivity(ThemeSettingActivity.class).setup();
+    opened.add(controller);
+    ThemeSettingActivity page = controller.get();
     idle();
     BatteryOptDialogHelperKt.showBatteryOptDialog(page);
     idle();
@@ -63,5 +96,10 @@ public class LibraryCopiesTest {
     Bitmap capture = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
     blur.draw(new BlurCanvas(capture));
     assertEquals(Color.TRANSPARENT, capture.getPixel(30, 45));
+
+    // Closing the page with the dialog open dismisses it (BaseActivity.clearDialogs).
+    opened.remove(controller);
+    controller.pause().stop().destroy();
+    assertFalse(dialog.isAdded());
   }
 }

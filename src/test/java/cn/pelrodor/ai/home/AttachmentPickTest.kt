@@ -15,12 +15,14 @@ import app.registry.ServiceRegistry
 import cn.pelrodor.ai.home.HomeKit.app
 import cn.pelrodor.ai.home.HomeKit.idle
 import cn.pelrodor.ai.testing.TestApp
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -31,15 +33,9 @@ import java.io.File
  * Files picked for an H5 page's file input: the pickers AttachmentActions registers for every web
  * page, and the photo and document checks behind them.
  */
-@RunWith(HomeRunner::class)
+@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AttachmentPickTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-    }
-
     private lateinit var host: Activity
     private lateinit var webView: WebView
 
@@ -53,12 +49,17 @@ class AttachmentPickTest {
         mimes.addExtensionMimeTypeMapping("png", "image/png")
         mimes.addExtensionMimeTypeMapping("txt", "text/plain")
         // A web page as the app opens one: WebNavigator's page fragment.
-        val controller = Robolectric.buildActivity(HomeKit.PageHostActivity::class.java).setup()
+        val controller = HomeKit.track(Robolectric.buildActivity(HomeKit.PageHostActivity::class.java)).setup()
         host = controller.get()
         val page = ServiceRegistry.firstOf(WebNavigator::class.java).createFragment(TestApp.SERVER.baseUrl() + "/h5/upload")
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         idle()
         webView = findWebView(page.requireView())!!
+    }
+
+    @After
+    fun tearDown() {
+        HomeKit.closeAll()
     }
 
     private fun findWebView(view: View): WebView? {

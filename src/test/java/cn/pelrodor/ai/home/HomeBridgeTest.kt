@@ -22,18 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home JS-bridge methods, called as the H5 page calls them (window.XinLiu.callNative). */
-@RunWith(HomeRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class HomeBridgeTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-    }
-
     class Recorder {
         val events = mutableListOf<Any>()
 
@@ -54,6 +49,7 @@ class HomeBridgeTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(recorder)
+        HomeKit.closeAll()
     }
 
     private fun ok(replies: List<String>) {
@@ -71,6 +67,14 @@ class HomeBridgeTest {
         val refused = callNative(page, "getInfoToAnswersCB", """{"sessionId":""}""")
         assertTrue(refused.single().contains("\"success\":false"))
         assertEquals(1, recorder.events.filterIsInstance<GetInfoToAnswersCBEvent>().size)
+    }
+
+    // P2.31
+    @Test
+    fun chatStatusAnswersOnceAndPostsTheStatus() {
+        val (_, page) = openPage()
+        ok(callNative(page, "chatStatus", """{"status":"loading"}"""))
+        assertTrue(recorder.events.contains(ChatStatusEvent("loading")))
     }
 
     // P2.32
@@ -99,6 +103,14 @@ class HomeBridgeTest {
     fun chatInterruptedAnswersSuccess() {
         val (_, page) = openPage()
         ok(callNative(page, "chatInterrupted", "{}"))
+    }
+
+    // P2.27
+    @Test
+    fun playPodcastsPostsTheChat() {
+        val (_, page) = openPage()
+        ok(callNative(page, "playPodcasts", """{"chatId":"chat-3"}"""))
+        assertTrue(recorder.events.contains(PlayPodcastEvent("chat-3")))
     }
 
     // P2.34
@@ -130,6 +142,16 @@ class HomeBridgeTest {
         val intent = nextStarted()!!
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("key_open_drawer", false))
+    }
+
+    // P2.14
+    @Test
+    fun openAppBuilderOpensTheCodeScreen() {
+        val (_, page) = openPage()
+        ok(callNative(page, "openAppBuilder", "{}"))
+        val intent = nextStarted()!!
+        assertEquals(CodeActivity::class.java.name, intent.component!!.className)
+        assertEquals("appBuilder", intent.getBundleExtra("key_arguments")!!.getString("codeType"))
     }
 
     // P2.16

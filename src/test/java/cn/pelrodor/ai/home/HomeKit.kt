@@ -13,11 +13,9 @@ import app.web2.JsBridge
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.home.impl.ui.HomeContainerFragment
-import org.junit.runners.model.FrameworkMethod
+import androidx.drawerlayout.widget.DrawerLayout
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.internal.bytecode.Sandbox
-import java.lang.reflect.Method
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -42,6 +40,36 @@ object HomeKit {
         }
     }
 
+    /** The activities the running test opened; closeAll (each class's @After) destroys them. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    fun <T : android.app.Activity> track(controller: ActivityController<T>): ActivityController<T> {
+        opened += controller
+        return controller
+    }
+
+    /** Destroys what the test opened, so their EventBus subscribers don't get later tests' events. */
+    fun closeAll() {
+        opened.asReversed().forEach { runCatching { it.close() } }
+        opened.clear()
+        idle()
+    }
+
+    /**
+     * Lets an animated drawer open or close come to rest: Robolectric draws nothing, so the
+     * ViewDragHelper settling (DrawerLayout.computeScroll, run while drawing) is driven here
+     * frame by frame on the paused clock, until [done].
+     */
+    fun settleDrawer(drawer: DrawerLayout, done: () -> Boolean) {
+        repeat(120) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            drawer.computeScroll()
+        }
+        idle()
+        if (!done()) throw AssertionError("drawer did not settle")
+    }
+
     fun app(): Context = RuntimeEnvironment.getApplication()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -60,7 +88,7 @@ object HomeKit {
     }
 
     fun <T : android.app.Activity> start(type: Class<T>, intent: Intent): ActivityController<T> {
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        val controller = track(Robolectric.buildActivity(type, intent)).setup()
         idle()
         return controller
     }
@@ -72,7 +100,7 @@ object HomeKit {
 
     /** A page host with an attached page WebView (posted replies need an attached view). */
     fun openPage(): Pair<ActivityController<PageHostActivity>, PageWebView> {
-        val host = Robolectric.buildActivity(PageHostActivity::class.java).setup()
+        val host = track(Robolectric.buildActivity(PageHostActivity::class.java)).setup()
         val page = PageWebView(host.get())
         host.get().addContentView(page, ViewGroup.LayoutParams(10, 10))
         idle()
@@ -86,18 +114,5 @@ object HomeKit {
         JsBridge.BridgeFactory.obtain(page).callNative(method, params, "call-1")
         idle()
         return view.scripts.drop(before).filter { it.contains("XinLiuCallback") }
-    }
-}
-
-/**
- * RobolectricTestRunner that loads TestApp (which starts the backend replacement and sets the
- * base-URL settings) inside the sandbox before the application is created: the app reads its
- * base URL when the application starts, and NetworkManager keeps the first one for the sandbox.
- * A static block in the test class runs only after the first application was created.
- */
-class HomeRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        Class.forName("cn.pelrodor.ai.testing.TestApp", true, sandbox.robolectricClassLoader)
-        super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

@@ -20,6 +20,7 @@ import cn.pelrodor.ai.home.impl.ui.HomeActivity
 import cn.pelrodor.ai.spaces.impl.ui.savetolist.SpacesSaveToListActivity
 import cn.pelrodor.ai.testing.TestApp
 import com.ut.mini.UTAnalytics
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,23 +29,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import ui.main.MainTab
 import ui.main.PodcastPlayerListener
 
 /** The home shell: HomeActivity with its tab container, opened as the program opens it. */
-@RunWith(HomeRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-    }
-
     @Before
     fun setUp() {
         HomeKit.resetStack()
+    }
+
+    @After
+    fun tearDown() {
+        HomeKit.closeAll()
     }
 
     private fun deliver(home: ActivityController<HomeActivity>, intent: Intent) {
@@ -69,6 +70,34 @@ class HomeShellTest {
         container.handleTabSelected(MainTab.MINE)
         val clip = (app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(PrivacyController.getUtdid(), clip.getItemAt(0).text.toString())
+    }
+
+    // P2.02
+    @Test
+    fun navigatorPicksTabAndOpensDrawer() {
+        val controller = openHome()
+        val home = controller.get()
+        val navigator = ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
+        val binding = container(home).binding as HomeBinding
+
+        navigator.openPodcast(home, "mine")
+        deliver(controller, nextStarted()!!)
+        assertEquals(MainTab.MINE, container(home).getSharedViewModel().selectedTab.value)
+        assertEquals(1, binding.viewPager.currentItem)
+
+        // An unknown tab name falls back to Spaces.
+        navigator.openPodcast(home, "nosuchtab")
+        deliver(controller, nextStarted()!!)
+        assertEquals(MainTab.SPACES, container(home).getSharedViewModel().selectedTab.value)
+
+        navigator.bindActivity(home)
+        deliver(controller, nextStarted()!!)
+        HomeKit.settleDrawer(binding.drawerLayout) { binding.drawerLayout.isDrawerOpen(binding.historyView) }
+
+        // Back closes the drawer and keeps home.
+        home.onBackPressed()
+        HomeKit.settleDrawer(binding.drawerLayout) { !binding.drawerLayout.isDrawerOpen(binding.historyView) }
+        assertFalse(home.isFinishing)
     }
 
     // P2.03

@@ -7,31 +7,32 @@ import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
 import cn.pelrodor.ai.home.HomeKit.nextStarted
 import cn.pelrodor.ai.testing.TestApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The AI voice/video call screen, started the way the chat starts it. */
-@RunWith(HomeRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class VideoCallTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-    }
-
     @Before
     fun setUp() {
         HomeKit.resetStack()
     }
 
+    @After
+    fun tearDown() {
+        HomeKit.closeAll()
+    }
+
     private fun startCall(type: Int): VideoCallActivity {
-        val host = Robolectric.buildActivity(HomeKit.PageHostActivity::class.java).setup().get()
+        val host = HomeKit.track(Robolectric.buildActivity(HomeKit.PageHostActivity::class.java)).setup().get()
         ServiceRegistry.firstOf(AttachmentActions::class.java).startVideoCallWithPermissions(host, type)
         val intent = nextStarted()!!
         assertEquals(type, intent.getIntExtra("keyType", -1))
@@ -58,7 +59,7 @@ class VideoCallTest {
         TestApp.login("13800000211")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
-        val host = Robolectric.buildActivity(HomeKit.PageHostActivity::class.java).setup().get()
+        val host = HomeKit.track(Robolectric.buildActivity(HomeKit.PageHostActivity::class.java)).setup().get()
         // The launcher asks for the camera first; with it denied nothing starts, so open the screen directly.
         val intent = android.content.Intent(host, VideoCallActivity::class.java).putExtra("keyType", 1)
         val call = HomeKit.start(VideoCallActivity::class.java, intent).get()

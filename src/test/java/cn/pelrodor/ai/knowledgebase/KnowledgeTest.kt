@@ -4,17 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import app.registry.ServiceRegistry
 import cards.KnowledgeBaseCard
+import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchActivity
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.testing.TestApp
-import cn.pelrodor.ai.web.WebPages
 import fragment.FragmentProvider
 import notebook.NotebookKey
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,23 +22,14 @@ import org.robolectric.RobolectricTestRunner
 /** The knowledge-base tab (the home SPACES tab) and the knowledge search it opens. */
 @RunWith(RobolectricTestRunner::class)
 class KnowledgeTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     @Before
     fun setUp() {
-        WebPages.resetStack()
+        KbKit.reset()
+    }
+
+    @After
+    fun tearDown() {
+        KbKit.closeAll()
     }
 
     /** A knowledge base of the logged-in user, made with the notebook's own call. */
@@ -46,16 +37,34 @@ class KnowledgeTest {
 
     private fun names(items: List<Any>) = items.filterIsInstance<KnowledgeBaseCard.Item>().map { it.kbName }
 
+    // P7.22
+    @Test
+    fun theTabListsAMembersOwnKnowledgeBases() {
+        val uid = TestApp.login("13800000761")
+        TestApp.SERVER.makeMember(uid)
+        newNotebook("旅行笔记")
+        val host = KbKit.host()
+        // The home shell also holds the Mine tab, which loads the profile (and with it the membership).
+        val account = ServiceRegistry.firstOf(AccountApi::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, account.getLoginFragment()).commitNow()
+        TestApp.waitUntil { account.isMemberUser() }
+        val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        TestApp.waitUntil { "旅行笔记" in names(tab.getSharedViewModel().adapter.items) }
+        // Members start on their own knowledge bases (tab 0), not the official ones.
+        assertEquals(0, tab.getSharedViewModel().tab)
+    }
+
     // P7.23
     @Test
     fun searchFindsTheUsersKnowledgeBasesByName() {
         TestApp.login("13800000762")
         newNotebook("旅行笔记")
         newNotebook("读书会")
-        ServiceRegistry.firstOf(FragmentProvider::class.java).attachContext(WebPages.host())
-        val next = WebPages.nextStarted()!!
+        ServiceRegistry.firstOf(FragmentProvider::class.java).attachContext(KbKit.host())
+        val next = KbKit.nextStarted()!!
         assertEquals(KnowledgeSearchActivity::class.java.name, next.component!!.className)
-        val screen = WebPages.start(KnowledgeSearchActivity::class.java, next).get()
+        val screen = KbKit.start(KnowledgeSearchActivity::class.java, next)
         val search = find(screen.window.decorView) ?: throw AssertionError("no search view")
         search.submitSearch("旅行")
         TestApp.waitUntil { "旅行笔记" in names(search.viewModel.adapter.items) }

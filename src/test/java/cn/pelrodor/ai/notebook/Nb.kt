@@ -1,7 +1,9 @@
 package cn.pelrodor.ai.notebook
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.network.NetworkManager
@@ -20,8 +22,10 @@ import notebook.nav.NotebookNavigator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** What the notebook tests share: the navigator, server-side set-up through the app's repository, waiting. */
 object Nb {
@@ -66,6 +70,29 @@ object Nb {
     fun post(path: String, body: JsonObject = JsonObject()): String =
         NetworkManager.getHttpRequest().post(path, emptyMap(), body, emptyMap()).execute().body() as String
 
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** The activity the program started last, created and resumed (kept, so closeAll destroys it). */
+    fun startNext(): Activity? {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+    }
+
+    /** A plain screen to host sheets, as home does (kept, so closeAll destroys it). */
+    fun host(): AppCompatActivity =
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { opened.add(it) }.setup().get()
+
+    /** Destroys every activity a test opened, newest first (call it from @After). */
+    fun closeAll() {
+        for (c in opened.asReversed()) {
+            if (!c.get().isDestroyed) c.pause().stop().destroy()
+        }
+        opened.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Opens the notebook through the navigator and returns the screen the program started. */
     fun open(params: NotebookParams): Pair<NotebookActivity, NotebookFragment> {
         nav.openNotebook(RuntimeEnvironment.getApplication(), params)
@@ -74,7 +101,7 @@ object Nb {
 
     /** Creates the NotebookActivity the program started last and returns it with its fragment. */
     fun started(): Pair<NotebookActivity, NotebookFragment> {
-        val a = TestApp.startNext() as NotebookActivity
+        val a = startNext() as NotebookActivity
         shadowOf(Looper.getMainLooper()).idle()
         val f = TestApp.fragment(a, NotebookFragment::class.java)!!
         pump { tab<SourcesTabFragment>(f) != null && tab<ChatTabFragment>(f) != null && tab<StudioTabFragment>(f) != null }

@@ -8,7 +8,6 @@ import java.io.File
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.notebook.api.BriefingDisplayItem
 import cn.pelrodor.ai.notebook.api.NotebookParams
@@ -31,10 +30,9 @@ import cn.pelrodor.ai.testing.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,23 +40,14 @@ import org.robolectric.Shadows.shadowOf
 /** What the rest of the app asks of the notebook: the add-source sheet from home, briefings, viewers. */
 @RunWith(RobolectricTestRunner::class)
 class NotebookHomeTest {
-    companion object {
-        // Runs before the first test's application is created, so the app's HTTP client (built
-        // once per JVM) points at the backend replacement.
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
-    private fun host(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    @After
+    fun closeScreens() = Nb.closeAll()
 
     // P3.09, P3.12
     @Test
     fun homeAddSourceTextMakesADraftNotebookWithTheText() {
         TestApp.login("13800000061")
-        val home = host()
+        val home = Nb.host()
         Nb.nav.close(home)
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
@@ -84,7 +73,7 @@ class NotebookHomeTest {
     @Test
     fun homeAddSourceFileMakesADraftNotebookWithThePickedFile() {
         TestApp.login("13800000063")
-        val home = host()
+        val home = Nb.host()
         Nb.nav.close(home)
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
@@ -108,7 +97,7 @@ class NotebookHomeTest {
     @Test
     fun homeResearchMakesADraftNotebookThatStartsTheAcademicSearch() {
         TestApp.login("13800000064")
-        val home = host()
+        val home = Nb.host()
         Nb.nav.close(home)
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
@@ -132,7 +121,7 @@ class NotebookHomeTest {
     // P3.26
     @Test
     fun briefingsListCountsUnreadAndOpensOneInTheDocumentViewer() {
-        val home = host()
+        val home = Nb.host()
         val unread = BriefingDisplayItem("b1", "今日简报", "笔记本", "k1", "2026-12-16", true, "https://example.invalid/b1.md", emptyList())
         val read = BriefingDisplayItem("b2", "昨日简报", "笔记本", "k1", "2026-12-15", false, "https://example.invalid/b2.md", emptyList())
         Nb.nav.showBriefings(home, listOf(unread, read))
@@ -175,7 +164,7 @@ class NotebookHomeTest {
         val studio = Nb.tab<StudioTabFragment>(nb)!!
         Nb.pump { studio.viewModel.creations.value.orEmpty().singleOrNull()?.status == "success" }
         CreationActionCallback(studio, 0).invoke(studio.viewModel.creations.value!!.single())
-        val quiz = TestApp.startNext() as QuizActivity
+        val quiz = Nb.startNext() as QuizActivity
         val b = quiz.binding
         Nb.pump { b.optionsContainer.childCount > 0 }
         var rounds = 0

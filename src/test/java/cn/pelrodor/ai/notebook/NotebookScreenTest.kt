@@ -20,7 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +31,8 @@ import org.robolectric.shadows.ShadowWebView
 /** The notebook screen: opening it (own and shared), its header actions, and the chat page it embeds. */
 @RunWith(RobolectricTestRunner::class)
 class NotebookScreenTest {
-    companion object {
-        // Runs before the first test's application is created, so the app's HTTP client (built
-        // once per JVM) points at the backend replacement.
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestApp.server()
-        }
-    }
+    @After
+    fun closeScreens() = Nb.closeAll()
 
     // P3.01
     @Test

@@ -26,7 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,15 +36,8 @@ import app.web.bridge.WebBridgeFactory
 /** The sources tab: listing, parse status, adding and deleting sources, previewing, research and briefings. */
 @RunWith(RobolectricTestRunner::class)
 class NotebookSourcesTest {
-    companion object {
-        // Runs before the first test's application is created, so the app's HTTP client (built
-        // once per JVM) points at the backend replacement.
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestApp.server()
-        }
-    }
+    @After
+    fun closeScreens() = Nb.closeAll()
 
     private fun openOnSources(name: String, phone: String, vararg texts: String): Pair<String, SourcesTabFragment> {
         TestApp.login(phone)

@@ -9,6 +9,24 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.CreationListObserver
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapActivity
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapFragment
 import app.databinding2.CreateMindmapBinding
+import app.databinding2.NoteEditorBinding
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateHappyHorseActivity
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateHappyHorseFragment
+import cn.pelrodor.ai.notebook.impl.ui.viewer.InfographicViewerActivity
+import cn.pelrodor.ai.notebook.impl.ui.viewer.VideoPlayerActivity
+import cn.pelrodor.ai.common.util.PhotoUtils
+import com.google.gson.JsonObject
+import java.io.File
 import cn.pelrodor.ai.config.api.model.CreationOption
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
@@ -19,27 +37,23 @@ import cn.pelrodor.ai.notebook.impl.viewmodel.submitCreationRequest
 import cn.pelrodor.ai.testing.TestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The studio tab: the creations list and its polling, quota, managing creations, feedback, opening one. */
 @RunWith(RobolectricTestRunner::class)
 class NotebookStudioTest {
-    companion object {
-        // Runs before the first test's application is created, so the app's HTTP client (built
-        // once per JVM) points at the backend replacement.
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestApp.server()
-        }
-    }
+    @After
+    fun closeScreens() = Nb.closeAll()
 
     /** A notebook with one source and one REPORT creation submitted; the studio tab opened on it. */
     private fun studioWithReport(phone: String): Pair<String, StudioTabFragment> {
@@ -62,7 +76,7 @@ class NotebookStudioTest {
         val started = Nb.peekStarted()!!
         assertEquals(DocumentPreviewActivity::class.java.name, started.component!!.className)
         assertEquals(done.contentId, started.getStringExtra("creation_id"))
-        val viewer = TestApp.startNext() as DocumentPreviewActivity
+        val viewer = Nb.startNext() as DocumentPreviewActivity
         val web = viewer.findViewById<android.view.ViewGroup>(android.R.id.content).let { findWebView(it) }!!
         val url = org.robolectric.Shadows.shadowOf(web).lastLoadedUrl
         val ossPath = done.extra!!.ossPath!!
@@ -114,7 +128,7 @@ class NotebookStudioTest {
         assertNull(Nb.peekStarted())
 
         CreationClickListener(false, studio, option).onClick(studio.requireView())
-        val form = TestApp.startNext() as CreateMindmapActivity
+        val form = Nb.startNext() as CreateMindmapActivity
         assertEquals(id, form.intent.getStringExtra("collection_id"))
         val f = TestApp.fragment(form, CreateMindmapFragment::class.java)!!
         Nb.pump { f.sourceItems.size == 1 }
@@ -136,5 +150,106 @@ class NotebookStudioTest {
         var read: String? = null
         runBlocking { fetchCreationFeedback(creationId) { read = it } }
         assertEquals("like", read)
+    }
+
+    /** A notebook with one source and one finished creation of the type; the studio tab opened on it. */
+    private fun finished(phone: String, type: String, videoConfig: JsonObject? = null): Pair<StudioTabFragment, cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean> {
+        TestApp.login(phone)
+        val id = Nb.newNotebook("成品")
+        val source = Nb.addText(id, "资料.txt", "用于生成的资料。")
+        assertNotNull(submitCreationRequest(id, type, "生成一份", listOf(source), null, videoConfig)!!.data)
+        val (_, nb) = Nb.open(NotebookParams(NotebookSource.Personal(id, "成品"), defaultTab = "studio"))
+        val studio = Nb.tab<StudioTabFragment>(nb)!!
+        Nb.pump { studio.viewModel.creations.value.orEmpty().singleOrNull()?.status == "success" }
+        return studio to studio.viewModel.creations.value!!.single()
+    }
+
+    // P3.34 (with P1.38: the gallery result goes through PhotoUtils.onPhotoResult)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun happyHorseFormUploadsThePickedFirstFrame() {
+        val (id, studio) = studioWithReport("13800000056")
+        CreationClickListener(false, studio, CreationOption(type = "HHVIDEO", label = "视频生成")).onClick(studio.requireView())
+        val form = Nb.startNext() as CreateHappyHorseActivity
+        assertEquals(id, form.intent.getStringExtra("collection_id"))
+        val f = TestApp.fragment(form, CreateHappyHorseFragment::class.java)!!
+        val b = f.binding as NoteEditorBinding
+        Nb.pump { b.noteCloseLabel.text.toString() == form.getString(R.string.nb_create_all_sources, 1) }
+        assertEquals(form.getString(R.string.nb_create_hh_add_first_frame), b.imageRow.findViewById<TextView>(R.id.tvAddCellLabel).text.toString())
+
+        // the add cell opens the gallery; the picked photo is scaled, compressed and uploaded
+        PhotoUtils.cacheDirPath = "" // the helper keeps the first app's cache dir for the process
+        b.imageRow.getChildAt(0).performClick()
+        val pick = shadowOf(form).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File.createTempFile("frame", ".png")
+        photo.outputStream().use { Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        Nb.pump { f.firstFrameUrl != null }
+        val uploaded = java.net.URL(f.firstFrameUrl).readBytes()
+        val size = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size, size)
+        // a JPEG whose short side the compressor brought to 400
+        assertEquals(0xD8.toByte(), uploaded[1])
+        assertEquals("${size.outWidth}x${size.outHeight}", 400, minOf(size.outWidth, size.outHeight))
+        assertNotNull(b.imageRow.getChildAt(0).findViewById<ImageView>(R.id.refThumbImage))
+        assertEquals(1, b.imageRow.childCount)
+        assertEquals(0.5f, b.noteHeader.alpha)
+        PhotoUtils.cacheDirPath = ""
+    }
+
+    // P3.38
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun infographicOpensInTheViewerWhichShowsAndDragsTheImage() {
+        val (studio, done) = finished("13800000057", "GRAPH")
+        CreationActionCallback(studio, 0).invoke(done)
+        val viewer = Nb.startNext() as InfographicViewerActivity
+        assertEquals(done.displayTitle, viewer.findViewById<TextView>(R.id.infoSubtitle).text.toString())
+        val image = viewer.findViewById<ImageView>(R.id.infographicImage)
+        Nb.pump { (image.drawable as? BitmapDrawable)?.bitmap?.height == 640 }
+
+        val area = viewer.findViewById<View>(R.id.imageArea)
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 100f, 100f), Triple(MotionEvent.ACTION_MOVE, 130f, 160f), Triple(MotionEvent.ACTION_UP, 130f, 160f)))
+            area.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        val m = FloatArray(9).also { image.imageMatrix.getValues(it) }
+        assertEquals(30f, m[Matrix.MTRANS_X], 0.01f)
+        assertEquals(60f, m[Matrix.MTRANS_Y], 0.01f)
+        viewer.findViewById<View>(R.id.btnBack).performClick()
+        assertTrue(viewer.isFinishing)
+    }
+
+    // P3.40 (ExoPlayer never gets READY here: what is tested is what the screen does itself)
+    @Test
+    fun hhVideoOpensThePlayerWithItsRatioSpeedsAndFullscreen() {
+        val config = JsonObject().apply { addProperty("ratio", "9:16") }
+        val (studio, done) = finished("13800000058", "HHVIDEO", config)
+        CreationActionCallback(studio, 0).invoke(done)
+        val player = Nb.startNext() as VideoPlayerActivity
+        assertEquals("horse", player.intent.getStringExtra("video_kind"))
+        assertEquals(9f / 16f, player.aspectRatio, 0.001f)
+        val b = player.binding
+        assertEquals(done.displayTitle, b.headerTitle.text.toString())
+        assertTrue(player.playing)
+        assertEquals(true, player.player!!.playWhenReady)
+        assertEquals(done.extra!!.ossPath, player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        b.btnPlayPauseIcon.performClick()
+        assertEquals(false, player.player!!.playWhenReady)
+        val labels = (1..5).map { b.btnSpeedIcon.performClick(); b.trackInfo.text.toString() }
+        assertEquals(listOf("1.25倍", "1.5倍", "2倍", "0.75倍", "1倍"), labels)
+        b.btnSpeedIcon.performClick()
+        assertEquals(1.25f, player.player!!.playbackParameters.speed)
+
+        b.btnFullscreen.performClick()
+        assertEquals(View.GONE, b.bottomPanel.visibility)
+        assertEquals(View.VISIBLE, b.headerBar.visibility)
+        player.onBackPressed()
+        assertFalse(player.isFinishing)
+        assertEquals(View.VISIBLE, b.bottomPanel.visibility)
+        player.onBackPressed()
+        assertTrue(player.isFinishing)
+        Nb.closeAll()
+        assertNull(player.player)
     }
 }

@@ -39,11 +39,14 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import kotlin.Unit;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -52,8 +55,26 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeTest {
-  static {
-    TestApp.server();
+  private final List<ActivityController<?>> opened = new ArrayList<>();
+  private Thread.UncaughtExceptionHandler uncaught;
+
+  @Before
+  public void keepUncaughtHandler() {
+    uncaught = Thread.getDefaultUncaughtExceptionHandler();
+  }
+
+  /** Destroys the screens a test opened and undoes what the mini-app screen sets process-wide. */
+  @After
+  public void closeAll() {
+    for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    Thread.setDefaultUncaughtExceptionHandler(uncaught);
+    ServiceRegistry.firstOf(AppBootstrap.class).getLanguageState().setValue("");
+  }
+
+  <T extends Activity> T open(Class<T> type, Intent intent) {
+    ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+    opened.add(c);
+    return c.get();
   }
 
   static WebRequestHandler handler(String method, WebView webView) {
@@ -89,6 +110,21 @@ public class ReactNativeTest {
     throw new AssertionError("no native module " + name);
   }
 
+  // P8.03
+  @Test
+  public void generateAppHandsTheBundleUrlToTheLauncher() {
+    String url = "https://apps.example/a1/bundle.zip";
+    List<JsCallResult> replies = call("generateApp", null, "{\"androidBundleUrl\":\"" + url + "\"}");
+    assertEquals(1, replies.size());
+    assertTrue(replies.get(0).getSuccess());
+    assertEquals(url, ServiceRegistry.firstOf(AppBootstrap.class).getLanguageState().getValue());
+
+    // A page call without the bundle URL: a failure reply, not a crash.
+    replies = call("generateApp", null, "{}");
+    assertEquals(1, replies.size());
+    assertFalse(replies.get(0).getSuccess());
+  }
+
   // P8.04 P8.01
   @Test
   public void previewAppDownloadsTheBundleAndOpensTheMiniApp() throws Exception {
@@ -96,6 +132,9 @@ public class ReactNativeTest {
     try (ZipOutputStream zos = new ZipOutputStream(zip)) {
       zos.putNextEntry(new ZipEntry("dist/index.android.bundle"));
       zos.write("console.log('hi');".getBytes(StandardCharsets.UTF_8));
+      zos.closeEntry();
+      zos.putNextEntry(new ZipEntry("../escape.txt"));
+      zos.write("x".getBytes(StandardCharsets.UTF_8));
       zos.closeEntry();
       zos.putNextEntry(new ZipEntry("dist/assets/a.txt"));
       zos.write("a".getBytes(StandardCharsets.UTF_8));
@@ -110,7 +149,7 @@ public class ReactNativeTest {
     http.start();
     try {
       String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/app.zip";
-      Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+      Activity page = open(Activity.class, null);
       List<JsCallResult> replies = call("previewApp", new WebView(page), "{\"androidBundleUrl\":\"" + url + "\"}");
       assertEquals(1, replies.size());
       assertTrue(replies.get(0).getSuccess());
@@ -121,13 +160,17 @@ public class ReactNativeTest {
       assertEquals(url, next.getStringExtra("bundleUrl"));
       assertEquals("/", next.getStringExtra("route"));
 
-      Activity rn = TestApp.startNext();
+      Activity rn = open(DynamicReactNativeActivity.class,
+          org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
       File bundle = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null),
           "rn_bundles/" + url.hashCode() + "/dist/index.android.bundle");
-      TestApp.waitUntil(() -> bundle.isFile());
-      assertEquals("console.log('hi');", new String(java.nio.file.Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
+      File bundles = bundle.getParentFile().getParentFile().getParentFile();
       // the downloaded zip is removed once unpacked
-      assertFalse(new File(bundle.getParentFile().getParentFile().getParentFile(), url.hashCode() + ".zip").exists());
+      File zipFile = new File(bundles, url.hashCode() + ".zip");
+      TestApp.waitUntil(() -> bundle.isFile() && !zipFile.exists());
+      assertEquals("console.log('hi');", new String(java.nio.file.Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
+      // an entry that points out of the bundle's folder is not written
+      assertFalse(new File(bundles, "escape.txt").exists());
       ShadowLooper.idleMainLooper();
       assertFalse(rn.isFinishing());
     } finally {
@@ -138,9 +181,39 @@ public class ReactNativeTest {
   // P8.01: the screen needs a bundle URL
   @Test
   public void miniAppWithoutBundleUrlCloses() {
-    Activity rn = Robolectric.buildActivity(DynamicReactNativeActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)).setup().get();
+    Activity rn = open(DynamicReactNativeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class));
     assertTrue(rn.isFinishing());
+  }
+
+  // P8.01 (crash dialog): an uncaught error from React Native code shows the crash dialog
+  // instead of ending the app; other errors go on to the handler that was there before.
+  @Test
+  public void reactNativeCrashShowsTheErrorDialog() {
+    Throwable[] passedOn = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+    Activity rn = open(DynamicReactNativeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)
+            .putExtra("bundleUrl", "http://127.0.0.1:9/none.zip"));
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    RuntimeException rnError = new RuntimeException("boom");
+    rnError.setStackTrace(new StackTraceElement[] {
+        new StackTraceElement("com.facebook.react.bridge.JavaMethodWrapper", "invoke", "JavaMethodWrapper.java", 1)});
+    handler.uncaughtException(Thread.currentThread(), rnError);
+    ShadowLooper.idleMainLooper();
+    assertNull(passedOn[0]);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof app.ui.widget.PopupDialog);
+    assertTrue(dialog.isShowing());
+    String message = ((android.widget.TextView) dialog.findViewById(cn.pelrodor.ai.R.id.tv_dialog_message)).getText().toString();
+    assertTrue(message, message.startsWith("React Native runtime error") && message.contains("boom"));
+    dialog.findViewById(cn.pelrodor.ai.R.id.btn_dialog_left).performClick();
+    assertTrue(rn.isFinishing());
+
+    RuntimeException appError = new RuntimeException("app");
+    handler.uncaughtException(Thread.currentThread(), appError);
+    assertSame(appError, passedOn[0]);
   }
 
   // P8.05

@@ -1,6 +1,17 @@
 package cn.pelrodor.ai.scan
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import cn.pelrodor.ai.scan.impl.ui.QRScanFragment
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,10 +23,10 @@ import cn.pelrodor.ai.scan.impl.ui.ScanLoginEnsureActivity
 import cn.pelrodor.ai.scan.impl.ui.TempActivity
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.WebPages
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,23 +38,14 @@ import java.time.Duration
 /** Scanning a QR code to sign in on another device, from the scan-login link the router hands over. */
 @RunWith(RobolectricTestRunner::class)
 class ScanLoginTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     @Before
     fun setUp() {
         WebPages.resetStack()
+    }
+
+    @After
+    fun tearDown() {
+        WebPages.closeAll()
     }
 
     private fun restore(qr: String) {
@@ -111,4 +113,44 @@ class ScanLoginTest {
         val next = WebPages.nextStarted()!!
         assertEquals(QRScanActivity::class.java.name, next.component!!.className)
     }
+
+    /** A PNG holding [text] as a QR code, as a photo in the gallery would. */
+    private fun qrImage(text: String): File {
+        val size = 400
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Color.BLACK else Color.WHITE }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "qr.png")
+        file.outputStream().use { Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    // P7.28
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCodeInAGalleryImageIsRoutedAsAScannedOne() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.grantPermissions(Manifest.permission.CAMERA)
+        ServiceRegistry.firstOf(ScanLauncher::class.java).onDismissScan(WebPages.host())
+        WebPages.idle()
+        val scanIntent = WebPages.nextStarted()!!
+        // No camera here: the scanner asks for it again and stays open with its gallery button.
+        app.denyPermissions(Manifest.permission.CAMERA)
+        val scanner = WebPages.start(QRScanActivity::class.java, scanIntent).get()
+        TestApp.fragment(scanner, QRScanFragment::class.java)!!.scanBinding.btnFirst.performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+
+        val qr = TestApp.SERVER.createQrCode()
+        val image = qrImage(TestApp.SERVER.baseUrl() + "/qrCodeLogin?qrCodeId=$qr&device=iPad")
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        WebPages.idle()
+        // A login code goes to the scan-login screen, and the scanner closes.
+        val temp = WebPages.nextStarted()!!
+        assertEquals(TempActivity::class.java.name, temp.component!!.className)
+        val args = temp.getBundleExtra("key_arguments")!!
+        assertEquals(qr, args.getString("qrCodeId"))
+        assertEquals("iPad", args.getString("device"))
+        assertTrue(scanner.isFinishing)
+    }
 }
+

@@ -12,6 +12,7 @@ import app.event.MyContentRefreshEvent
 import app.listener.RatingPreferences
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
+import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.common.ui.dialog.CommonBigDialog
 import cn.pelrodor.ai.common.util.PrivacyController
 import cn.pelrodor.ai.share.impl.ability.MagicShareDialog
@@ -28,7 +29,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,20 +39,6 @@ import share.ShareProvider
 /** The share sheet and the share bridge methods, driven as the H5 page and the app's screens drive them. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     private val recorder = WebPages.Recorder()
     private val base get() = TestApp.SERVER.baseUrl()
 
@@ -67,6 +53,7 @@ class ShareTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(recorder)
+        WebPages.closeAll()
     }
 
     private fun app(): Context = RuntimeEnvironment.getApplication()
@@ -180,6 +167,27 @@ class ShareTest {
         val values = resolver.insertStatements.last { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }.contentValues
         assertEquals("DCIM/iFlow", values.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
         assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
+    }
+
+    // P6.16
+    @Test
+    fun shareLinkNeedsALogin() {
+        // The "hot" magic tool's settings, as the server's app config hands them over (nothing in
+        // this build delivers a config; without one the dialog has no colours to draw with).
+        WebPages.withSettings("""{"magic":[{"name":"hot","cover":"","startColor":"#ff93a2","endColor":"#fe2644","title":"我要上热门","desc":"","tag":[]}]}""") {
+            val page = WebPages.openWeb("$base/pages/report")
+            // Logged out as the app's logout does it (an earlier test may have left a login).
+            ServiceRegistry.firstOf(AccountApi::class.java).saveLoginData(null)
+            ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
+            WebPages.idle()
+            assertNull(TestApp.fragment(page, MagicShareDialog::class.java))
+            TestApp.login("13800000751")
+            ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
+            WebPages.idle()
+            val dialog = TestApp.fragment(page, MagicShareDialog::class.java)
+            assertNotNull(dialog)
+            assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
+        }
     }
 
     // P6.24

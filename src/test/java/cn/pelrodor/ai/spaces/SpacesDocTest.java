@@ -1,10 +1,11 @@
 package cn.pelrodor.ai.spaces;
 
-import static cn.pelrodor.ai.account.AccountSupport.callNative;
-import static cn.pelrodor.ai.account.AccountSupport.decor;
-import static cn.pelrodor.ai.account.AccountSupport.find;
-import static cn.pelrodor.ai.account.AccountSupport.findContaining;
+import static cn.pelrodor.ai.spaces.SpacesKit.callNative;
+import static cn.pelrodor.ai.spaces.SpacesKit.decor;
+import static cn.pelrodor.ai.spaces.SpacesKit.find;
+import static cn.pelrodor.ai.spaces.SpacesKit.findContaining;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import app.binding2.BaseSpacesManageFragmentBinding;
 import app.binding2.SpacesSaveToListFragmentBinding;
 import app.registry.ServiceRegistry;
 import app.ui.base.BaseActivity;
-import cn.pelrodor.ai.account.AccountSupport;
 import cn.pelrodor.ai.chat.api.attachment.FileAttachment;
 import cn.pelrodor.ai.chat.api.attachment.FileInfo;
 import cn.pelrodor.ai.common.doc.DocType;
@@ -46,6 +46,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +60,14 @@ import web.bridge.WebNavigator;
 /** Spaces (save into a space, create a space, pick space files) and the document helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class SpacesDocTest {
-  static {
-    TestApp.server();
-  }
-
   @Before
   public void signedOut() {
-    cn.pelrodor.ai.account.AccountSupport.signOut();
+    SpacesKit.signOut();
+  }
+
+  @After
+  public void closeScreens() {
+    SpacesKit.closeAll();
   }
 
   private static final String K = "/api/chat/knowledge/";
@@ -82,12 +84,97 @@ public class SpacesDocTest {
   private static Activity openPage(String path) {
     WebNavigator nav = ServiceRegistry.firstOf(WebNavigator.class);
     nav.openWebPage(RuntimeEnvironment.getApplication(), nav.getBaseUrl() + path, "", false, null, true, false, null);
-    return TestApp.startNext();
+    return SpacesKit.startNext();
   }
 
   private static <T extends Fragment> T fragmentIn(FragmentActivity a, Class<T> type) {
     TestApp.waitUntil(() -> TestApp.fragment(a, type) != null);
     return TestApp.fragment(a, type);
+  }
+
+  // P5.02 P5.04
+  @Test
+  public void sharedFileIsSavedIntoTheChosenSpace() throws Exception {
+    TestApp.login("13800000502");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("读书笔记", "").getData();
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+    Files.write(file.toPath(), "第一章 笔记".getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    FileAttachment shared = new FileAttachment(uri, new FileInfo("notes.txt", file.length(), "text/plain", uri));
+    openPage("/answers"); // a screen on top, as when a share arrives
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class).removeAttachment(shared);
+    Activity page = SpacesKit.startNext();
+    assertTrue(String.valueOf(page), page instanceof SpacesSaveToListActivity);
+    SpacesSaveToListFragment f = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesSaveToListFragmentBinding b = (SpacesSaveToListFragmentBinding) f.getBinding();
+    TestApp.waitUntil(() -> findContaining(b.rv, "读书笔记") != null);
+    View row = findContaining(b.rv, "读书笔记");
+    while (row.getParent() != b.rv) row = (View) row.getParent();
+    SpacesKit.click(row); // choose the space
+    SpacesKit.click(b.doneView); // save
+    TestApp.waitUntil(() -> {
+      try {
+        return spacesOnServer().contains("notes.txt");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertTrue(spacesOnServer().contains(spaceId));
+  }
+
+  // P5.04 (rule): nothing is saved until a space is chosen
+  @Test
+  public void saveListRefusesToSaveBeforeASpaceIsChosen() throws Exception {
+    TestApp.login("13800000504");
+    SpacesRepository.INSTANCE.createCollection("草稿", "");
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.txt");
+    Files.write(file.toPath(), "d".getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .removeAttachment(new FileAttachment(uri, new FileInfo("draft.txt", 1, "text/plain", uri)));
+    Activity page = SpacesKit.startNext();
+    SpacesSaveToListFragment f = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesSaveToListFragmentBinding b = (SpacesSaveToListFragmentBinding) f.getBinding();
+    TestApp.waitUntil(() -> findContaining(b.rv, "草稿") != null);
+    SpacesKit.click(b.doneView); // save, no space chosen
+    // the app's toast (a dialog on the top screen)
+    Fragment toast = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("CommonToastDialogFragment");
+    assertNotNull("toast shown", toast);
+    assertEquals(page.getString(cn.pelrodor.ai.common.util.R.string.spaces_save_file_to_folder_select_space),
+        toast.requireArguments().getString("toast_content_bundle_key"));
+    assertFalse(spacesOnServer().contains("draft.txt"));
+  }
+
+  // P5.07
+  @Test
+  public void newSpaceFromTheSaveList() throws Exception {
+    TestApp.login("13800000507");
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.txt");
+    Files.write(file.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .removeAttachment(new FileAttachment(uri, new FileInfo("a.txt", 1, "text/plain", uri)));
+    Activity page = SpacesKit.startNext();
+    SpacesSaveToListFragment list = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesKit.click(((SpacesSaveToListFragmentBinding) list.getBinding()).createView); // "new space"
+    Activity create = SpacesKit.startNext();
+    assertTrue(String.valueOf(create), create instanceof SpacesCreateActivity);
+    SpacesManageFragment f = fragmentIn((FragmentActivity) create, SpacesManageFragment.class);
+    BaseSpacesManageFragmentBinding b = (BaseSpacesManageFragmentBinding) f.getBinding();
+    b.folderNameEt.setText("旅行计划");
+    b.descriptionEt.setText("五月出行");
+    SpacesKit.click(b.saveTv);
+    TestApp.waitUntil(() -> {
+      try {
+        return spacesOnServer().contains("旅行计划");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    // the save list shows the new space
+    TestApp.waitUntil(() -> findContaining(((SpacesSaveToListFragmentBinding) list.getBinding()).rv, "旅行计划") != null);
   }
 
   // P5.05
@@ -98,7 +185,7 @@ public class SpacesDocTest {
     Activity host = openPage("/answers");
     ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
         .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
-    AccountSupport.idle();
+    SpacesKit.idle();
     DialogFragment dialog = (DialogFragment)
         ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
     assertNotNull(dialog);
@@ -136,6 +223,39 @@ public class SpacesDocTest {
     assertEquals(doc, clip.getPrimaryClip().getItemAt(0).getText().toString());
   }
 
+  // P5.18
+  @Test
+  public void askingAboutADocumentGoesToThePageAndKeepsTheSession() throws Exception {
+    TestApp.login("13800000518");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("论文", "").getData();
+    Activity page = openPage("/answers?nativeInput=true");
+    WebView webView = find(decor(page), WebView.class);
+    ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    MutableLiveData<String> query = new MutableLiveData<>();
+    String attachments = "[{\"extraInfo\":{\"collectionCode\":\"" + spaceId + "\",\"collectionName\":\"论文\"}}]";
+    View input = ServiceRegistry.firstOf(DocumentHost.class).createChatView(page, query, null, null, null, null,
+        (FragmentActivity) page, webView, attachments, "", false, "");
+    assertNotNull(input);
+    // the document screen shows the input under the page
+    ((android.view.ViewGroup) page.findViewById(android.R.id.content)).addView(input);
+    query.setValue("这篇论文讲了什么");
+    SpacesKit.idle();
+    String js = shadowOf(webView).getLastEvaluatedJavascript();
+    assertTrue(js, js != null && js.contains("getInfoToAnswers") && js.contains("KNOWLEDGE_CHATAGENT"));
+    // the page answers with the session of the chat: it is kept with the space
+    callNative(webView, "getInfoToAnswersCB", "{\"sessionId\":\"sess-518\"}", "s18");
+    TestApp.waitUntil(() -> {
+      try {
+        return spacesOnServer().contains("sess-518");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
   // P5.19
   @Test
   public void documentTitleBarOpensTheOptions() {
@@ -145,7 +265,7 @@ public class SpacesDocTest {
         page, "d3", "guide.pdf", "", url, null, "[]", "");
     assertEquals("guide.pdf", ((android.widget.TextView) bar.findViewById(cn.pelrodor.ai.common.util.R.id.tv_title)).getText().toString());
     bar.findViewById(cn.pelrodor.ai.common.util.R.id.iv_option).performClick(); // "more"
-    AccountSupport.idle();
+    SpacesKit.idle();
     DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
     assertNotNull("document options shown", dialog);
     assertEquals(View.VISIBLE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download).getVisibility());

@@ -11,12 +11,12 @@ import cn.pelrodor.ai.web.impl.ui.AnswerDialogFragment
 import cn.pelrodor.ai.web.impl.ui.DocPreviewActivity
 import cn.pelrodor.ai.web.impl.ui.DocWebFragment
 import cn.pelrodor.ai.web.impl.ui.WebPageFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,23 +27,14 @@ import java.io.File
 /** Documents in web views: the preview screen, the ask-about-document panel and local report files. */
 @RunWith(RobolectricTestRunner::class)
 class WebDocumentTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     @Before
     fun setUp() {
         WebPages.resetStack()
+    }
+
+    @After
+    fun tearDown() {
+        WebPages.closeAll()
     }
 
     private fun request(url: String) = object : WebResourceRequest {

@@ -22,7 +22,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,20 +31,6 @@ import web.bridge.WebNavigator
 /** Web pages and the page-facing JS-bridge methods, called as an H5 page calls them. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
-    companion object {
-        init {
-            TestApp.server()
-        }
-
-        // Runs before the first application of the sandbox is made, so the app's HTTP client is
-        // built against the test server even when this class runs first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            TestApp.server()
-        }
-    }
-
     private val recorder = WebPages.Recorder()
     private val base get() = TestApp.SERVER.baseUrl()
 
@@ -58,6 +43,7 @@ class WebPageTest {
 
     @After
     fun tearDown() {
+        WebPages.closeAll()
         EventBus.getDefault().unregister(recorder)
         EnableGestureJsbHandler.gestureEnabled = false
     }

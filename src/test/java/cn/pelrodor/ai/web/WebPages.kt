@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.registry.ServiceRegistry
+import appconfig.AccountInfoService
+import com.tencent.mmkv.MMKV
+import org.json.JSONObject
 import app.web2.JsBridge
 import android.content.Intent
 import app.ui.base.BaseActivity
@@ -38,10 +41,36 @@ object WebPages {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
     }
 
+    /** The screens this kit opened in the current test; closeAll() destroys them (call it in @After). */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    fun closeAll() {
+        val screens = opened.asReversed().toList()
+        opened.clear()
+        screens.forEach { it.close() }
+        idle()
+    }
+
+    /**
+     * Runs [block] with app settings handed over as the server's app config hands them
+     * (AccountInfoService.update); afterwards the settings are as before (nothing delivered).
+     */
+    fun withSettings(json: String, block: () -> Unit) {
+        ServiceRegistry.firstOf(AccountInfoService::class.java).update(json)
+        try {
+            block()
+        } finally {
+            val store = MMKV.mmkvWithID("app_config_repo")
+            JSONObject(json).keys().forEach { store.edit().remove(it).commit() }
+            ServiceRegistry.instances.remove(AccountInfoService::class.java)
+        }
+    }
+
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> {
         val controller = Robolectric.buildActivity(type, intent).setup()
+        opened += controller
         idle()
         return controller
     }
@@ -56,7 +85,8 @@ object WebPages {
         }
     }
 
-    fun host(): PageHostActivity = Robolectric.buildActivity(PageHostActivity::class.java).setup().get()
+    fun host(): PageHostActivity =
+        Robolectric.buildActivity(PageHostActivity::class.java).setup().also { opened += it }.get()
 
     /** Opens the URL through the registry's WebNavigator from a host screen; returns the page screen. */
     fun openWeb(url: String, extras: Bundle? = null): WebActivity {

@@ -249,6 +249,9 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
         }
     }
 
+    // Its @Subscribe handlers below need the fragment on the bus.
+    override fun usesEventBus(): Boolean = true
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetParentBottom(event: UserProfileReadyEvent) {
         (binding as ContentContainerBinding).viewPager.let {

@@ -67,7 +67,7 @@ class ToastDialogFragment : BaseDialogFragment() {
         binding.label.text = messageText
         // The toast closes itself 2000 ms after its view is created.
         binding.label.postDelayed({
-            dismiss()
+            if (isAdded) dismiss()
         }, 2000)
     }
 

@@ -163,7 +163,10 @@ abstract class BaseFragment : Fragment(),
             // Focus is taken before asking for the keyboard. The result is 1 or 0, depending only
             // on what showSoftInput returns.
             editText.requestFocus()
-            if (helper.inputMethodManager!!.showSoftInput(editText, 0)) 1 else 0
+            // A fragment without the keyboard helper (usesKeyboardHelper() false) has no manager of
+            // its own: the edit text's context gives it.
+            val imm = helper.inputMethodManager ?: editText.context.getSystemService(InputMethodManager::class.java)
+            if (imm.showSoftInput(editText, 0)) 1 else 0
         } else {
             -2
         }

@@ -62,6 +62,8 @@ abstract class ListViewModel : FragmentViewModel() {
         }
 
         override fun onLoadMoreVisible(status: LoadStatus) {
+            // Only lists that page, with more pages and no load in flight (as loadMoreIfNeeded).
+            if (!canLoadMore() || hasMore.value != true || loadStatus.value != LoadStatus.IDLE) return
             loadStatus.value = status
             loadData(false)
         }

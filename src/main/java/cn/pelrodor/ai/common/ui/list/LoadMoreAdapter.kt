@@ -12,11 +12,14 @@ class LoadMoreAdapter(private val onLoadMore: (() -> Unit)?) : MultiTypeAdapter(
 
     private var _items: List<Any> = ArrayList()
 
-    /** The list model's callback, when built with one (ListViewModel); loads go through it. */
+    /**
+     * The list model's callback, when built with one (ListViewModel): reaching the end of the list
+     * reports a visible load-more.
+     */
     var loadMoreCallback: LoadMoreCallback? = null
         private set
 
-    constructor(callback: LoadMoreCallback) : this(null) {
+    constructor(callback: LoadMoreCallback) : this({ callback.onLoadMoreVisible(ListViewModel.LoadStatus.LOAD_MORE) }) {
         loadMoreCallback = callback
     }
 

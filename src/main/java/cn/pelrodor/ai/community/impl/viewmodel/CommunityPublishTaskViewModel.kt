@@ -40,8 +40,8 @@ class CommunityPublishTaskViewModel : ListViewModel() {
     val keyword = MutableLiveData<String>("")
 
     /**
-     * Recomputed whenever keyword or myReports changes. A null or empty report list always gives
-     * an empty result.
+     * Recomputed whenever keyword or myReports changes, as the list's rows (TaskItems). A null or
+     * empty report list always gives an empty result.
      */
     @JvmField
     val items2 = MediatorLiveData<List<Unique>>().also { result ->
@@ -50,7 +50,7 @@ class CommunityPublishTaskViewModel : ListViewModel() {
             if (!(searchKey as String?).isNullOrEmpty() || (reports as List<CommunityMyReportBean>?).isNullOrEmpty()) {
                 emptyList()
             } else {
-                reports
+                transformResponse(ListData(reports as List<Any>), true)
             }
         }
     }
@@ -121,7 +121,7 @@ class CommunityPublishTaskViewModel : ListViewModel() {
             val data = result.successData
             // Appends to a copy, so the earlier list object is left unchanged and observers
             // receive a new value.
-            myReports.value = (myReports.value.orEmpty().toMutableList().apply {
+            myReports.postOrSetValue(myReports.value.orEmpty().toMutableList().apply {
                 addAll(data)
             })
             // A null hasMore counts as no further pages.

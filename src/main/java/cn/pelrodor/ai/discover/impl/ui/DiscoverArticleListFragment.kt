@@ -184,6 +184,9 @@ class DiscoverArticleListFragment : ListFragment() {
         outState.putInt("position", position)
     }
 
+    // Its @Subscribe handlers below need the fragment on the bus.
+    override fun usesEventBus(): Boolean = true
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDiscoverListEvent(event: DiscoverRefreshEvent) {
         // Ignores the event if the tag is unset or belongs to another page.

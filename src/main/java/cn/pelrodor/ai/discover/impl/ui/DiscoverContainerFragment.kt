@@ -135,6 +135,9 @@ class DiscoverContainerFragment : BaseFragment(),
         UTAnalytics.getInstance().defaultTracker.pageDisAppear(activity)
     }
 
+    // Its @Subscribe handlers below need the fragment on the bus.
+    override fun usesEventBus(): Boolean = true
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDiscoverListEvent(event: RefreshEvent) {
         // The refresh request is forwarded as a selection of the page currently shown.

@@ -185,6 +185,9 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         adapter.notifyDataSetChanged()
     }
 
+    // Its @Subscribe handlers below need the fragment on the bus.
+    override fun usesEventBus(): Boolean = true
+
     // App.Event
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginStatusChanged(event: LoginStatusChangedEvent) {

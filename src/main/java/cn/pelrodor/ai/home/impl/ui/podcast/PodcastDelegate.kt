@@ -406,7 +406,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
 
     override fun onPlaybackStopped() {
         MainThread.runOnMainThread {
-           hideFloatingBall()
+           onPodcastDismissed()
         }
     }
 
@@ -493,6 +493,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
         })
         playJob?.cancel()
         progressValue.postOrSetValue(0)
+        MediaPlayerManager.player.stop()
         MediaPlayerManager.stopPlayback()
     }
 

@@ -285,8 +285,9 @@ class SpacesManageFragment : BaseFragment() {
             return
         }
         if (!getSharedViewModel().isEditMode) {
-            // On failure the fragment stays open and the returned data is ignored.
-            getSharedViewModel().createSpace(nameText, descText) { success, _ ->
+            // On failure the fragment stays open; on success SpacesCreateCallback announces the new space.
+            getSharedViewModel().createSpace(nameText, descText) { success, id ->
+                SpacesCreateCallback(nameText, descText, this).invoke(success, id)
                 if (success) {
                     FragmentUtils.close(this)
                 }

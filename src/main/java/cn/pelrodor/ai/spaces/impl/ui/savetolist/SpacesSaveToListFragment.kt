@@ -22,6 +22,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SpacesSaveToListFragment : ListFragment() {
     override fun getLayoutResId(): Int = R.layout.spaces_save_to_list_fragment
+
+    // Registered on the EventBus, so the choice of a space and a newly created space reach the list.
+    override fun usesEventBus(): Boolean = true
     /**
      * The view is built once on first use and reused as the empty view; tapping it reloads the
      * list.

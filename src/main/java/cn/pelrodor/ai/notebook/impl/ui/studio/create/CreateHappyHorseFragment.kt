@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.ToastUtils
+import cn.pelrodor.ai.common.util.PhotoUtils
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 import cn.pelrodor.ai.network.model.isSuccess
@@ -190,6 +191,7 @@ class CreateHappyHorseFragment : BaseFragment() {
         // cell is tapped repeatedly.
         activity.removeBitmapCallback(pickImageCallback)
         activity.addBitmapCallback(pickImageCallback)
+        PhotoUtils.checkPermissionsAndLaunch(activity, 1)
     }
 
     internal fun getRatioLabel(ratio: String): String = when (ratio) {

@@ -1,0 +1,62 @@
+package cn.pelrodor.ai.content
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import cn.pelrodor.ai.knowledgebase.impl.R
+import cn.pelrodor.ai.knowledgebase.impl.ui.recent.CreationProcessingDialogFragment
+import cn.pelrodor.ai.knowledgebase.impl.ui.recent.RecentTaskAdapter
+import cn.pelrodor.ai.notebook.impl.ui.NotebookActivity
+import cn.pelrodor.ai.web.WebPages
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The dialog a creation that is still being made shows when its row in the recent-task list is tapped. */
+@RunWith(RobolectricTestRunner::class)
+class CreationProcessingTest {
+
+    @Before
+    fun setUp() {
+        WebPages.resetStack()
+    }
+
+    @After
+    fun tearDown() {
+        WebPages.closeAll()
+    }
+
+    // P7.26
+    @Test
+    fun aRunningCreationShowsTheConfiguredWaitAndLaterOpensTheNotebook() =
+        WebPages.withSettings("""{"creationEstimatedTime":{"PDF":"3分钟"}}""") {
+            val host = WebPages.host()
+            // A row of the recent-task list as the list's own binder makes and binds it.
+            val binder = RecentTaskAdapter()
+            val row = binder.onCreateViewHolder(LayoutInflater.from(host), FrameLayout(host))
+            binder.onBindViewHolder(
+                row,
+                RecentTaskAdapter.TaskItem(
+                    1L, "季度报告", "我的笔记本", "生成中", null, null, null, null, null, "kb-1", "c-1", "我的笔记本",
+                    "processing", null, "", "pdf", 0, null
+                )
+            )
+            row.itemView.performClick()
+            WebPages.idle()
+            val dialog = host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog") as CreationProcessingDialogFragment
+            val estimate = dialog.requireView().findViewById<TextView>(R.id.tv_estimate_time)
+            assertEquals(View.VISIBLE, estimate.visibility)
+            assertEquals("预计等待 3分钟", estimate.text.toString())
+
+            // "Later" closes the dialog and opens the creation's notebook.
+            dialog.requireView().findViewById<View>(R.id.btn_later).performClick()
+            WebPages.idle()
+            assertNull(host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog"))
+            assertEquals(NotebookActivity::class.java.name, WebPages.nextStarted()!!.component!!.className)
+        }
+}
