@@ -2,6 +2,7 @@ package cn.pelrodor.ai.knowledgebase
 
 import android.view.View
 import android.view.ViewGroup
+import app.event.LoginStatusChangedEvent
 import app.registry.ServiceRegistry
 import cards.KnowledgeBaseCard
 import cn.pelrodor.ai.account.api.AccountApi
@@ -12,8 +13,10 @@ import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.testing.TestApp
 import fragment.FragmentProvider
 import notebook.NotebookKey
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +56,10 @@ class KnowledgeTest {
         TestApp.waitUntil { "旅行笔记" in names(tab.getSharedViewModel().adapter.items) }
         // Members start on their own knowledge bases (tab 0), not the official ones.
         assertEquals(0, tab.getSharedViewModel().tab)
+        // The logout's status event takes the tab back to the official ones and drops the user's own.
+        EventBus.getDefault().post(LoginStatusChangedEvent(false))
+        TestApp.waitUntil { tab.getSharedViewModel().tab == 1 }
+        assertFalse("旅行笔记" in names(tab.getSharedViewModel().adapter.items))
     }
 
     // P7.23
