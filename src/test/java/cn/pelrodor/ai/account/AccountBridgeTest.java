@@ -1,9 +1,9 @@
 package cn.pelrodor.ai.account;
 
 import static cn.pelrodor.ai.account.AccountSupport.api;
-import static cn.pelrodor.ai.account.AccountSupport.callNative;
-import static cn.pelrodor.ai.account.AccountSupport.decor;
-import static cn.pelrodor.ai.account.AccountSupport.find;
+import static cn.pelrodor.ai.testing.TestApp.callNative;
+import static cn.pelrodor.ai.testing.TestApp.decor;
+import static cn.pelrodor.ai.testing.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.account;
 
 import static cn.pelrodor.ai.account.AccountSupport.api;
-import static cn.pelrodor.ai.account.AccountSupport.find;
+import static cn.pelrodor.ai.testing.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +85,7 @@ public class AccountLoginTest {
     TestApp.waitUntil(() -> true);
     assertEquals("no code is sent before the captcha", null, TestApp.SERVER.lastSmsCode(phone));
     // the captcha page (a web page in the login screen) hands its result to the app
-    WebView captchaPage = find(AccountSupport.decor(activity), WebView.class);
+    WebView captchaPage = find(TestApp.decor(activity), WebView.class);
     assertNotNull("captcha page shown", captchaPage);
     JsBridge captcha = (JsBridge) shadowOf(captchaPage).getJavascriptInterface("Captcha");
     captcha.getCaptchaVerifyParam("{\"certifyId\":\"c1\"}");

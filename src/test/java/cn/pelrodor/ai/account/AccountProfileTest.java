@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.account;
 
 import static cn.pelrodor.ai.account.AccountSupport.api;
-import static cn.pelrodor.ai.account.AccountSupport.decor;
+import static cn.pelrodor.ai.testing.TestApp.decor;
 import static cn.pelrodor.ai.account.AccountSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,7 +223,7 @@ public class AccountProfileTest {
     TestApp.SERVER.addComment(other, doc, text);
     Activity center = messageLink("COMMENT");
     assertTrue(String.valueOf(center), center instanceof NotificationCenterActivity);
-    TestApp.waitUntil(() -> AccountSupport.frame() && AccountSupport.findContaining(decor(center), text) != null);
+    TestApp.waitUntil(() -> AccountSupport.frame() && TestApp.findContaining(decor(center), text) != null);
     return center;
   }
 
@@ -231,14 +231,14 @@ public class AccountProfileTest {
   @Test
   public void notificationCenterListsAComment() {
     Activity center = commentCenter("13800000429", "13800000430", "写得很好");
-    assertNotNull(AccountSupport.findContaining(decor(center), "评论了你的内容"));
+    assertNotNull(TestApp.findContaining(decor(center), "评论了你的内容"));
   }
 
   // P4.30
   @Test
   public void commentNotificationOpensTheCommentedPage() {
     Activity center = commentCenter("13800000431", "13800000432", "有个问题");
-    View row = AccountSupport.findContaining(decor(center), "有个问题");
+    View row = TestApp.findContaining(decor(center), "有个问题");
     while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
     row.performClick();
     Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -254,15 +254,15 @@ public class AccountProfileTest {
     String session = TestApp.SERVER.addChatSession(uid, "写一份旅行报告", "MANUS_CHATBOT", "html");
     TestApp.SERVER.publishReport(uid, session);
     Activity center = messageLink("AUDIT");
-    TestApp.waitUntil(() -> AccountSupport.frame() && AccountSupport.findContaining(decor(center), "内容审核通过") != null);
-    View row = AccountSupport.findContaining(decor(center), "内容审核通过");
+    TestApp.waitUntil(() -> AccountSupport.frame() && TestApp.findContaining(decor(center), "内容审核通过") != null);
+    View row = TestApp.findContaining(decor(center), "内容审核通过");
     while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
     row.performClick();
     Activity detail = AccountSupport.startNext();
     assertTrue(String.valueOf(detail),
         detail instanceof cn.pelrodor.ai.account.impl.notification.ui.NotificationReviewDetailActivity);
     String year = String.valueOf(java.time.Year.now().getValue());
-    TestApp.waitUntil(() -> AccountSupport.frame() && AccountSupport.findContaining(decor(detail), "审核时间：" + year) != null);
+    TestApp.waitUntil(() -> AccountSupport.frame() && TestApp.findContaining(decor(detail), "审核时间：" + year) != null);
   }
 
   private static String userInfo() {

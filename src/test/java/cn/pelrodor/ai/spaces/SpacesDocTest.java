@@ -1,9 +1,9 @@
 package cn.pelrodor.ai.spaces;
 
-import static cn.pelrodor.ai.spaces.SpacesKit.callNative;
-import static cn.pelrodor.ai.spaces.SpacesKit.decor;
-import static cn.pelrodor.ai.spaces.SpacesKit.find;
-import static cn.pelrodor.ai.spaces.SpacesKit.findContaining;
+import static cn.pelrodor.ai.testing.TestApp.callNative;
+import static cn.pelrodor.ai.testing.TestApp.decor;
+import static cn.pelrodor.ai.testing.TestApp.find;
+import static cn.pelrodor.ai.testing.TestApp.findContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

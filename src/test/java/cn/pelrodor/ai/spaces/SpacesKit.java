@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 import app.registry.ServiceRegistry;
-import app.web2.JsBridge;
 import cn.pelrodor.ai.account.api.AccountApi;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,41 +75,4 @@ final class SpacesKit {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  static View decor(Activity a) {
-    return a.getWindow().getDecorView();
-  }
-
-  /** The first view of the type under root (depth first), or null. */
-  static <T extends View> T find(View root, Class<T> type) {
-    if (type.isInstance(root)) return type.cast(root);
-    if (root instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) root;
-      for (int i = 0; i < g.getChildCount(); i++) {
-        T t = find(g.getChildAt(i), type);
-        if (t != null) return t;
-      }
-    }
-    return null;
-  }
-
-  /** The first TextView under root whose text contains the given text, or null. */
-  static TextView findContaining(View root, String text) {
-    if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-    if (root instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) root;
-      for (int i = 0; i < g.getChildCount(); i++) {
-        TextView t = findContaining(g.getChildAt(i), text);
-        if (t != null) return t;
-      }
-    }
-    return null;
-  }
-
-  /** Calls the native method as the H5 page does (window.XinLiu.callNative); returns the last script run in the page. */
-  static String callNative(WebView webView, String method, String json, String callId) {
-    JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("XinLiu");
-    bridge.callNative(method, json, callId);
-    idle();
-    return shadowOf(webView).getLastEvaluatedJavascript();
-  }
 }

@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import app.web2.JsBridge;
+import android.widget.TextView;
+import android.webkit.WebView;
+import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -97,5 +101,46 @@ public final class TestApp {
     if (view == null) view = dialog.requireView().findViewById(id);
     view.performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The first view of the type under root (depth first), or null. */
+  public static <T extends View> T find(View root, Class<T> type) {
+    if (type.isInstance(root)) return type.cast(root);
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        T t = find(g.getChildAt(i), type);
+        if (t != null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** The first TextView under root whose text contains the given text, or null. */
+  public static TextView findContaining(View root, String text) {
+    if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        TextView t = findContaining(g.getChildAt(i), text);
+        if (t != null) return t;
+      }
+    }
+    return null;
+  }
+
+  public static View decor(Activity a) {
+    return a.getWindow().getDecorView();
+  }
+
+  /**
+   * Calls the native method as the H5 page does (window.XinLiu.callNative(method, params, callId))
+   * on the bridge the page's WebView carries; returns the script the app evaluated last in it.
+   */
+  public static String callNative(WebView webView, String method, String json, String callId) {
+    JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("XinLiu");
+    bridge.callNative(method, json, callId);
+    shadowOf(Looper.getMainLooper()).idle();
+    return shadowOf(webView).getLastEvaluatedJavascript();
   }
 }
