@@ -96,10 +96,7 @@ class CommunityTest {
         }
         // The rows are drawn (a raw report in the list has no row type).
         WebPages.idle()
-        fun list(v: android.view.View): androidx.recyclerview.widget.RecyclerView? =
-            v as? androidx.recyclerview.widget.RecyclerView
-                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-        assertTrue(list(fragment.requireView())!!.childCount > 0)
+        assertTrue(TestApp.find(fragment.requireView(), androidx.recyclerview.widget.RecyclerView::class.java)!!.childCount > 0)
     }
 
     // P6.07
