@@ -23,6 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import app.ui.misc.HistoryAdapter2
+import cn.pelrodor.ai.common.util.SPUtils
+import java.time.Duration
 import session.SessionEvent
 import ui.main.PodcastPlayerListener
 
@@ -98,5 +105,41 @@ class ChatHistoryTest {
         } finally {
             EventBus.getDefault().unregister(recorder)
         }
+    }
+
+    /**
+     * Runs the main looper frame by frame until [done]. SearchHistoryView.layoutTags re-posts itself
+     * until its tag row has been laid out, so the looper is never idle before the next frame.
+     */
+    private fun frames(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not reached in 10 s")
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            repeat(200) { if (!looper.isIdle) looper.runOneTask() }
+            Thread.sleep(10)
+        }
+    }
+
+    // P2.08
+    @Test
+    fun searchFindsPastChatsByKeywordAndKeepsTheTerm() {
+        val uid = TestApp.login("13800000206")
+        TestApp.SERVER.addChatSession(uid, "明天杭州天气", "", null)
+        TestApp.SERVER.addChatSession(uid, "量子计算是什么", "", null)
+        val history = openDrawer(openHome())
+        history.findViewById<android.view.View>(cn.pelrodor.ai.home.impl.R.id.ll_search).performClick()
+        val search = history.searchHistoryView!!
+        search.binding.searchInput.setText("天气")
+        search.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = { search.viewModel.adapter.items.filterIsInstance<HistoryAdapter2.HistoryItem>() }
+        frames { found().isNotEmpty() && search.binding.tagsLayout.childCount > 0 }
+        assertEquals(listOf("明天杭州天气"), found().map { it.title })
+        // The term is kept as a recent search, shown as a tag.
+        assertEquals("[\"天气\"]", SPUtils.getString("searchHistory", ""))
+        assertEquals(listOf("天气"), search.history)
+        val tag = search.binding.tagsLayout.getChildAt(0)
+        assertEquals("天气", tag.findViewById<android.widget.TextView>(cn.pelrodor.ai.common.util.R.id.tv_tag).text.toString())
     }
 }

@@ -75,7 +75,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
             LayoutInflater.from(context), R.layout.layout_search_history, this, true, null
         ).apply {
         lifecycleOwner = context as? LifecycleOwner
-        historyView = this@SearchHistoryView
+        setHistoryView(this@SearchHistoryView)
     }
 
     private fun getExpandButtonWidth(): Int {
