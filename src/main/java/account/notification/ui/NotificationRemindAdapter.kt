@@ -25,7 +25,7 @@ class NotificationRemindAdapter(
         val vh = holder as NotificationRemindViewHolder
         val item = item as NotificationRemindItem
         vh.binding.apply {
-            summaryItem = item
+            setSummaryItem(item)
             executePendingBindings()
         }
     }
@@ -51,7 +51,7 @@ class NotificationRemindAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.detailItem = this
+            binding.setDetailItem(this)
             binding.lifecycleOwner = itemView.getActivity()
         }
     }

@@ -37,7 +37,7 @@ class AttachmentTypeAdapter(private val listener: AddAttachmentClick) : ItemBind
         val vh = holder as AttachmentTypeViewHolder
         val dt = item as AttachmentTypeItem
         val binding = vh.binding
-        binding.itemHandler = dt
+        binding.setItemHandler(dt)
         val attachmentType = dt.attachmentType
         binding.titleView.text = AppUtils.getStringFormatted(attachmentType.nameResId)
         binding.iconView.setImageDrawable(AppUtils.getDrawableById(attachmentType.iconResId))

@@ -18,7 +18,7 @@ class UploadAdapter(val clickListener: ValueMapper) : ItemBinder() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         val itemData = item as UploadItem
         with(holder as UploadViewHolder) {
-            binding.viewModel = itemData
+            binding.setViewModel(itemData)
             binding.executePendingBindings()
         }
     }
@@ -30,7 +30,7 @@ class UploadAdapter(val clickListener: ValueMapper) : ItemBinder() {
 
     class UploadViewHolder(val binding: TextItemBinding, val onClick: ValueMapper) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.delegate = this
+            binding.setDelegate(this)
             binding.lifecycleOwner = itemView.activity
         }
     }

@@ -54,7 +54,7 @@ class ConfirmDialog : BaseDialogFragment() {
 
     override fun createAnimator(view: View): ViewBinding {
         return ConfirmDialogBinding.bind(view).apply {
-            dialog = this@ConfirmDialog
+            setDialog(this@ConfirmDialog)
             lifecycleOwner = viewLifecycleOwner
         }
     }

@@ -55,8 +55,8 @@ class PodcastPlayerDialogFragment : BaseDialogFragment(), MediaPlayerManager.Pla
 
     override fun createAnimator(view: android.view.View): ViewBinding {
         return PodcastPlayerDialogBindingBase.bind(view).apply {
-            this.fragment = this@PodcastPlayerDialogFragment
-            this.viewModel = this@PodcastPlayerDialogFragment.viewModel
+            this.setFragment(this@PodcastPlayerDialogFragment)
+            this.setViewModel(this@PodcastPlayerDialogFragment.viewModel)
             this.lifecycleOwner = viewLifecycleOwner
         }
     }

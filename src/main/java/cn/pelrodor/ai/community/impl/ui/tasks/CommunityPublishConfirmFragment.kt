@@ -51,7 +51,7 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
 
     override fun createAnimator(view: View): ViewBinding {
         return PublishConfirmBaseBinding.bind(view).also {
-            it.fragment = this
+            it.setFragment(this)
             it.lifecycleOwner = this
 
             // Back press and outside taps cannot close the dialog, so it only leaves through its

@@ -76,7 +76,7 @@ class ScholarQuickTool : QuickToolsContract.Scholar {
             // Ties data-binding observation to the fragment's view lifecycle, not the fragment's
             // own lifecycle.
             it.setLifecycleOwner(fragment.viewLifecycleOwner)
-            it.viewModel = this
+            it.setViewModel(this)
         }
         quickToolsDelegate.registerBinder(
             bindAppCode,

@@ -156,7 +156,7 @@ class TranslateQuickTool : QuickToolsContract.Translate {
         val root = fragment.layoutInflater.inflate(cn.pelrodor.ai.home.impl.R.layout.quick_tools_translate_view, container, false)
         binding = TranslateToolBinding.bind(root).also {
             it.setLifecycleOwner(fragment.viewLifecycleOwner)
-            it.viewModel = this
+            it.setViewModel(this)
         }
         // Every registration resets the target language to "cn" and sets the output label to
         // match.

@@ -86,7 +86,7 @@ class WebSummaryController : QuickToolsContract.WebSummary {
         // lifecycle rather than the fragment's own.
         binding = WsToolBinding.bind(wsQuickView).apply {
             lifecycleOwner = fragment.viewLifecycleOwner
-            viewModel = this@WebSummaryController
+            setViewModel(this@WebSummaryController)
         }
         val item = WebSummaryItemBinder.Item(
             R.drawable.icon_web_summary,

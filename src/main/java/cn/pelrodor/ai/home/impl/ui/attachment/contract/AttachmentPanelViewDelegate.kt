@@ -219,8 +219,8 @@ class AttachmentPanelViewDelegate : AttachmentAdapterProvider {
         this.addAttachmentView = addAttachmentView
         this.attachmentContainer = attachmentContainer
 
-        attachmentTypePanelBinding.adapterProvider = this
-        attachmentTypePanelBinding.listProvider = contract
+        attachmentTypePanelBinding.setAdapterProvider(this)
+        attachmentTypePanelBinding.setListProvider(contract)
         attachmentTypePanelBinding.lifecycleOwner = fragment.viewLifecycleOwner
         attachmentTypePanelBinding.recyclerView.itemAnimator = null
 

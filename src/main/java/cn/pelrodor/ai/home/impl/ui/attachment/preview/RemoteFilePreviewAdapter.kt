@@ -24,7 +24,7 @@ internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTy
         val onRemoveAttachment: AttachmentTypeFilter
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.delegate = this
+            binding.setDelegate(this)
             binding.lifecycleOwner = itemView.getActivity()
             // Full progress matches items that never go through an upload.
             binding.progressView.swipeAngle = 100f
@@ -62,7 +62,7 @@ internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTy
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         with((holder as RemoteFileViewHolder).binding) {
             val remoteFileItem = item as RemoteFileItem
-            viewModel = remoteFileItem
+            setViewModel(remoteFileItem)
             iconView.setImageResource(remoteFileItem.fileType.smallIconResId)
             executePendingBindings()
             val progressView = progressView

@@ -24,7 +24,7 @@ internal class RemoteImagePreviewAdapter(private val removeListener: PreviewRemo
         val onRemoveAttachment: PreviewRemoveClick
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.delegate = this
+            binding.setDelegate(this)
             binding.lifecycleOwner = itemView.getActivity()
             binding.progressView.swipeAngle = 100f
         }
@@ -46,7 +46,7 @@ internal class RemoteImagePreviewAdapter(private val removeListener: PreviewRemo
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         with((holder as RemoteImageViewHolder).binding) {
             val remoteImageItem = item as RemoteImageItem
-            viewModel = remoteImageItem
+            setViewModel(remoteImageItem)
             with(imageView) {
                 // Glide ties the request to this view, so rebinding a recycled holder replaces its
                 // earlier load.

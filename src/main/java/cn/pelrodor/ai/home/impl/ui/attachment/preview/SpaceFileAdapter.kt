@@ -28,7 +28,7 @@ class SpaceFileAdapter(
 
     override fun onBindViewHolder(holder: SpaceFileViewHolder, item: SpaceFileItem) {
         val binding = holder.binding
-        binding.viewModel = item
+        binding.setViewModel(item)
         // The icon is set directly from the file type rather than through the layout's bindings.
         binding.iconView.setImageResource(item.fileType.smallIconResId)
         binding.executePendingBindings()
@@ -52,7 +52,7 @@ class SpaceFileAdapter(
         val onRemoveAttachment: PreviewRemoveClick,
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.delegate = this
+            binding.setDelegate(this)
             // With the hosting activity as lifecycle owner, changes to the item's LiveData fields
             // update this row.
             binding.lifecycleOwner = itemView.getActivity()
