@@ -137,6 +137,23 @@ class NotebookStudioTest {
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "xmind" } }
     }
 
+    // P4.29 (system tab): the finished creation is announced there; its row shows the notice's title
+    @Test
+    fun finishedCreationIsAnnouncedInTheSystemNotifications() {
+        finished("13800000065", "REPORT")
+        // a push tap on "route?path=message&type=SYSTEM": the router hands it to TempActivity
+        val link = android.os.Bundle().apply {
+            putString("tempType", "route")
+            putString("path", "message")
+            putString("type", "SYSTEM")
+        }
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.startActivity(Intent(app, cn.pelrodor.ai.scan.impl.ui.TempActivity::class.java).putExtra("key_arguments", link).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        Nb.startNext()
+        val center = Nb.startNext()!!
+        Nb.pump { TestApp.findContaining(TestApp.decor(center), "创作已完成") != null }
+    }
+
     // P3.31
     @Test
     fun feedbackOnACreationIsKept() {
