@@ -120,6 +120,14 @@ public class SpacesDocTest {
       }
     });
     assertTrue(spacesOnServer().contains(spaceId));
+    // the save ends with the result dialog (the sync and its polls run on after the upload)
+    String done = RuntimeEnvironment.getApplication().getString(cn.pelrodor.ai.common.util.R.string.spaces_save_file_successful_title);
+    TestApp.waitUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      for (Fragment d : f.getChildFragmentManager().getFragments())
+        if (d.getView() != null && findContaining(d.getView(), done) != null) return true;
+      return false;
+    });
   }
 
   // P5.04 (rule): nothing is saved until a space is chosen
