@@ -87,6 +87,19 @@ public class SpacesDocTest {
     return SpacesKit.startNext();
   }
 
+  /** A text file shared while a page is open (removeAttachment): the save list the program opens for it. */
+  private static SpacesSaveToListFragment shareIntoSaveList(String name, String text) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    openPage("/answers"); // a screen on top, as when a share arrives
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .removeAttachment(new FileAttachment(uri, new FileInfo(name, file.length(), "text/plain", uri)));
+    Activity page = SpacesKit.startNext();
+    assertTrue(String.valueOf(page), page instanceof SpacesSaveToListActivity);
+    return fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+  }
+
   private static <T extends Fragment> T fragmentIn(FragmentActivity a, Class<T> type) {
     TestApp.waitUntil(() -> TestApp.fragment(a, type) != null);
     return TestApp.fragment(a, type);
@@ -97,15 +110,7 @@ public class SpacesDocTest {
   public void sharedFileIsSavedIntoTheChosenSpace() throws Exception {
     TestApp.login("13800000502");
     String spaceId = SpacesRepository.INSTANCE.createCollection("读书笔记", "").getData();
-    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
-    Files.write(file.toPath(), "第一章 笔记".getBytes(StandardCharsets.UTF_8));
-    Uri uri = Uri.fromFile(file);
-    FileAttachment shared = new FileAttachment(uri, new FileInfo("notes.txt", file.length(), "text/plain", uri));
-    openPage("/answers"); // a screen on top, as when a share arrives
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class).removeAttachment(shared);
-    Activity page = SpacesKit.startNext();
-    assertTrue(String.valueOf(page), page instanceof SpacesSaveToListActivity);
-    SpacesSaveToListFragment f = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesSaveToListFragment f = shareIntoSaveList("notes.txt", "第一章 笔记");
     SpacesSaveToListFragmentBinding b = (SpacesSaveToListFragmentBinding) f.getBinding();
     TestApp.waitUntil(() -> findContaining(b.rv, "读书笔记") != null);
     View row = findContaining(b.rv, "读书笔记");
@@ -135,19 +140,13 @@ public class SpacesDocTest {
   public void saveListRefusesToSaveBeforeASpaceIsChosen() throws Exception {
     TestApp.login("13800000504");
     SpacesRepository.INSTANCE.createCollection("草稿", "");
-    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.txt");
-    Files.write(file.toPath(), "d".getBytes(StandardCharsets.UTF_8));
-    Uri uri = Uri.fromFile(file);
-    openPage("/answers");
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
-        .removeAttachment(new FileAttachment(uri, new FileInfo("draft.txt", 1, "text/plain", uri)));
-    Activity page = SpacesKit.startNext();
-    SpacesSaveToListFragment f = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesSaveToListFragment f = shareIntoSaveList("draft.txt", "d");
+    FragmentActivity page = f.requireActivity();
     SpacesSaveToListFragmentBinding b = (SpacesSaveToListFragmentBinding) f.getBinding();
     TestApp.waitUntil(() -> findContaining(b.rv, "草稿") != null);
     SpacesKit.click(b.doneView); // save, no space chosen
     // the app's toast (a dialog on the top screen)
-    Fragment toast = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("CommonToastDialogFragment");
+    Fragment toast = page.getSupportFragmentManager().findFragmentByTag("CommonToastDialogFragment");
     assertNotNull("toast shown", toast);
     assertEquals(page.getString(cn.pelrodor.ai.common.util.R.string.spaces_save_file_to_folder_select_space),
         toast.requireArguments().getString("toast_content_bundle_key"));
@@ -158,14 +157,7 @@ public class SpacesDocTest {
   @Test
   public void newSpaceFromTheSaveList() throws Exception {
     TestApp.login("13800000507");
-    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.txt");
-    Files.write(file.toPath(), "a".getBytes(StandardCharsets.UTF_8));
-    Uri uri = Uri.fromFile(file);
-    openPage("/answers");
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
-        .removeAttachment(new FileAttachment(uri, new FileInfo("a.txt", 1, "text/plain", uri)));
-    Activity page = SpacesKit.startNext();
-    SpacesSaveToListFragment list = fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
+    SpacesSaveToListFragment list = shareIntoSaveList("a.txt", "a");
     SpacesKit.click(((SpacesSaveToListFragmentBinding) list.getBinding()).createView); // "new space"
     Activity create = SpacesKit.startNext();
     assertTrue(String.valueOf(create), create instanceof SpacesCreateActivity);
