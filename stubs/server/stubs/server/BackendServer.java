@@ -47,6 +47,7 @@ public class BackendServer {
         SpacesHandlers.register(this);
         CommunityHandlers.register(this);
         MiscHandlers.register(this);
+        SettingsHandlers.register(this);
     }
 
     /** Registers a path; auth=true answers the not-logged-in shape without a valid token. */
@@ -63,6 +64,7 @@ public class BackendServer {
         http.createContext("/", this::exchange);
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        synchronized (db) { SettingsHandlers.seed(this); }
         System.out.println("[BackendServer] listening on " + base);
         return base;
     }
@@ -114,6 +116,19 @@ public class BackendServer {
     /** Adds a comment by uid under a community doc; returns the comment id. */
     public String addComment(String uid, String docId, String text) {
         synchronized (db) { return CommunityHandlers.comment(this, need(uid), docId, text).id; }
+    }
+
+    /**
+     * One app setting as JSON text (SettingsHandlers): "config.versionCheck", "app.creationOptions",
+     * "recommend", "featured" ...; null when absent.
+     */
+    public String setting(String path) {
+        synchronized (db) { JsonElement e = SettingsHandlers.find(db, path); return e == null ? null : GSON.toJson(e); }
+    }
+
+    /** Replaces one app setting (json null: removes it), as the backend's operators would; the next request reads it. */
+    public void setSetting(String path, String json) {
+        synchronized (db) { SettingsHandlers.put(db, path, json == null ? null : JsonParser.parseString(json)); }
     }
 
     /** Makes a QR login code as the web login page would; returns qrCodeId. */

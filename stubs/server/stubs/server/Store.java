@@ -44,6 +44,7 @@ final class Store {
     final Map<String, String> feedback = new HashMap<>();     // creationId -> feedback
     final Map<String, Attach> attachments = new HashMap<>();  // chat attachment fileId -> state
     final List<JsonObject> events = new ArrayList<>();        // advertise events and device check-ins
+    final JsonObject settings = new JsonObject();             // app settings: config, app, recommend, featured (SettingsHandlers)
 
     User userOfToken(String token) { String uid = tokens.get(token); return uid == null ? null : users.get(uid); }
 
