@@ -21,6 +21,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateHappyHorseActivity
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreatePodcastActivity
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreatePodcastFragment
+import app.databinding2.CreationsBinding
+import android.view.ViewGroup
+import com.google.gson.JsonParser
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateHappyHorseFragment
 import cn.pelrodor.ai.notebook.impl.ui.viewer.InfographicViewerActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.VideoPlayerActivity
@@ -135,6 +140,26 @@ class NotebookStudioTest {
         (f.binding as CreateMindmapBinding).btnSubmit.performClick()
         Nb.pump { form.isFinishing }
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "xmind" } }
+    }
+
+    // P3.33 (the creation options the server holds arrive at start: a card for each, and the podcast form opens on its options)
+    @Test
+    fun studioShowsTheServersCreationCardsAndThePodcastFormStaysOpen() {
+        TestApp.awaitSettings()
+        val (_, studio) = studioWithReport("13800000931")
+        val grid = (studio.binding as CreationsBinding).creationGrid
+        // the grid's rows hold two cards (a lone card a spacer beside it)
+        val cards = { (0 until grid.childCount).map { grid.getChildAt(it) as ViewGroup }
+            .flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }.filter { it.findViewById<View>(R.id.creationTypeName) != null } }
+        val label = { card: View -> card.findViewById<TextView>(R.id.creationTypeName).text.toString() }
+        val labels = JsonParser.parseString(TestApp.SERVER.setting("app.creationOptions")).asJsonArray.map { it.asJsonObject["label"].asString }
+        Nb.pump { cards().map(label) == labels }
+
+        cards().first { label(it) == "播客" }.performClick()
+        val form = Nb.startNext() as CreatePodcastActivity
+        val f = TestApp.fragment(form, CreatePodcastFragment::class.java)!!
+        assertFalse(form.isFinishing)
+        assertEquals("5分钟", f.durationValue)
     }
 
     // P4.29 (system tab): the finished creation is announced there; its row shows the notice's title

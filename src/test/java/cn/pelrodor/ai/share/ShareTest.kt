@@ -172,22 +172,21 @@ class ShareTest {
     // P6.16
     @Test
     fun shareLinkNeedsALogin() {
-        // The "hot" magic tool's settings, as the server's app config hands them over (nothing in
-        // this build delivers a config; without one the dialog has no colours to draw with).
-        WebPages.withSettings("""{"magic":[{"name":"hot","cover":"","startColor":"#ff93a2","endColor":"#fe2644","title":"我要上热门","desc":"","tag":[]}]}""") {
-            val page = WebPages.openWeb("$base/pages/report")
-            // Logged out as the app's logout does it (an earlier test may have left a login).
-            ServiceRegistry.firstOf(AccountApi::class.java).saveLoginData(null)
-            ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
-            WebPages.idle()
-            assertNull(TestApp.fragment(page, MagicShareDialog::class.java))
-            TestApp.login("13800000751")
-            ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
-            WebPages.idle()
-            val dialog = TestApp.fragment(page, MagicShareDialog::class.java)
-            assertNotNull(dialog)
-            assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
-        }
+        // The "hot" magic tool's settings (its colours) come with the app settings the program
+        // fetches at its start; without them the dialog has nothing to draw with.
+        TestApp.awaitSettings()
+        val page = WebPages.openWeb("$base/pages/report")
+        // Logged out as the app's logout does it (an earlier test may have left a login).
+        ServiceRegistry.firstOf(AccountApi::class.java).saveLoginData(null)
+        ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
+        WebPages.idle()
+        assertNull(TestApp.fragment(page, MagicShareDialog::class.java))
+        TestApp.login("13800000751")
+        ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("热门问题", page)
+        WebPages.idle()
+        val dialog = TestApp.fragment(page, MagicShareDialog::class.java)
+        assertNotNull(dialog)
+        assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
     }
 
     // P6.24

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatDelegate;
 import app.registry.ServiceRegistry;
 import app.web.bridge.JsCallResult;
@@ -11,6 +12,7 @@ import app.web.bridge.WebBridgeFactory;
 import app.web.bridge.WebRequestHandler;
 import cn.pelrodor.ai.common.util.ThemeUtils;
 import cn.pelrodor.ai.testing.TestApp;
+import cn.pelrodor.ai.web.WebPages;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.Map;
 import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,16 +33,21 @@ public class SettingsBridgeTest {
   }
 
   /** The handler the app's JsBridge registers for a method name (from every WebBridgeFactory slot). */
-  static WebRequestHandler handler(String method) {
+  static WebRequestHandler handler(String method, WebView page) {
     for (WebBridgeFactory f : ServiceRegistry.getInstances(WebBridgeFactory.class)) {
-      if (method.equals(f.getBridgeName())) return f.provideMethodHandler(() -> null);
+      if (method.equals(f.getBridgeName())) return f.provideMethodHandler(() -> page);
     }
     throw new AssertionError("no bridge method " + method);
   }
 
   static List<JsCallResult> call(String method, String paramsJson) {
+    return call(method, paramsJson, null);
+  }
+
+  /** Calls the method as a page in the given WebView does (null: a page no longer shown). */
+  static List<JsCallResult> call(String method, String paramsJson, WebView page) {
     List<JsCallResult> replies = new ArrayList<>();
-    handler(method).handleData(paramsJson, "cb1", r -> { replies.add(r); return Unit.INSTANCE; });
+    handler(method, page).handleData(paramsJson, "cb1", r -> { replies.add(r); return Unit.INSTANCE; });
     ShadowLooper.idleMainLooper();
     return replies;
   }
@@ -74,14 +82,16 @@ public class SettingsBridgeTest {
     }
   }
 
-  // P1.20
+  // P1.20 (from a page in an app screen the check offers the server's newer version, P1.19)
   @Test
-  public void checkUpdateAnswersAndIsCounted() {
-    List<JsCallResult> replies = call("checkUpdate", "{}");
+  public void checkUpdateAnswersIsCountedAndOffersTheNewerVersion() {
+    WebView page = new WebView(Robolectric.buildActivity(WebPages.PageHostActivity.class).setup().get());
+    List<JsCallResult> replies = call("checkUpdate", "{}", page);
     assertEquals(1, replies.size());
     assertTrue(replies.get(0).getSuccess());
     Map<String, String> hit = lastHit("mine", "update_version_click");
     assertNotNull(hit);
     assertEquals("1.19.0", hit.get("version"));
+    assertEquals(HomeConfigTest.serverUpdateDescription(), HomeConfigTest.updateOffered());
   }
 }

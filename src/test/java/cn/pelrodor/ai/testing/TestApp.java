@@ -16,7 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import app.home.config.HomeConfigStore;
 import app.registry.ServiceRegistry;
+import appconfig.AccountInfoService;
 import cn.pelrodor.ai.account.api.AccountApi;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginRepository;
 import cn.pelrodor.ai.account.login.model.SendCodeResponse;
@@ -71,6 +73,16 @@ public final class TestApp {
         throw new AssertionError(e);
       }
     }
+  }
+
+  /**
+   * Runs the main looper until the settings the program fetches at its start (ConfigTask) have been
+   * handed on: the config to HomeConfigStore, the app settings (creation options ...) to
+   * AccountInfoService.
+   */
+  public static void awaitSettings() {
+    waitUntil(() -> ServiceRegistry.firstOf(HomeConfigStore.class).getCurrentConfig() != null
+        && !ServiceRegistry.firstOf(AccountInfoService.class).getCreationOptions().isEmpty());
   }
 
   /** The activity that the program started last, created and resumed; null when none was started. */

@@ -53,7 +53,7 @@ object WebPages {
 
     /**
      * Runs [block] with app settings handed over as the server's app config hands them
-     * (AccountInfoService.update); afterwards the settings are as before (nothing delivered).
+     * (AccountInfoService.update); afterwards the keys it set are dropped again.
      */
     fun withSettings(json: String, block: () -> Unit) {
         ServiceRegistry.firstOf(AccountInfoService::class.java).update(json)
