@@ -10,7 +10,9 @@ import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchActivity
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
+import cn.pelrodor.ai.account.AccountSupport
 import cn.pelrodor.ai.testing.TestApp
+import com.google.gson.JsonParser
 import fragment.FragmentProvider
 import notebook.NotebookKey
 import org.greenrobot.eventbus.EventBus
@@ -60,6 +62,21 @@ class KnowledgeTest {
         EventBus.getDefault().post(LoginStatusChangedEvent(false))
         TestApp.waitUntil { tab.getSharedViewModel().tab == 1 }
         assertFalse("旅行笔记" in names(tab.getSharedViewModel().adapter.items))
+    }
+
+    // P7.22 (a user who is no member sees the official tab: the featured notebooks the server holds)
+    @Test
+    fun theOfficialTabListsTheFeaturedNotebooks() {
+        AccountSupport.signOut()
+        TestApp.login("13800000932")
+        val featured = JsonParser.parseString(TestApp.SERVER.setting("featured")).asJsonArray.map { it.asString }
+        val host = KbKit.host()
+        val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        TestApp.waitUntil { tab.getSharedViewModel().adapter.items.filterIsInstance<KnowledgeBaseCard.Item>().size == featured.size }
+        assertEquals(1, tab.getSharedViewModel().tab)
+        val items = tab.getSharedViewModel().adapter.items.filterIsInstance<KnowledgeBaseCard.Item>()
+        assertEquals(featured, items.map { it.kbId })
     }
 
     // P7.23

@@ -3,10 +3,12 @@ package cn.pelrodor.ai.knowledgebase.impl
 import android.util.Log
 import cn.pelrodor.ai.knowledgebase.impl.model.CreationBean
 import cn.pelrodor.ai.knowledgebase.impl.model.FeaturedNotebookBean
+import cn.pelrodor.ai.knowledgebase.impl.model.FrontendConfigBean
 import cn.pelrodor.ai.knowledgebase.impl.model.KnowledgeBaseBean
 import cn.pelrodor.ai.knowledgebase.impl.model.TodayBriefingResponse
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
+import cn.pelrodor.ai.network.model.isSuccess
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
@@ -52,12 +54,17 @@ object KnowledgeBaseRepository {
     }
 
     /**
-     * The featured notebooks come from the front-end configuration (FrontendConfigBean
-     * .notebookFeatured), which the app fetches from no path it names; null keeps the featured
-     * list the view model already has.
+     * The featured notebooks of the front-end configuration (FrontendConfigBean.notebookFeatured);
+     * null on a failed request, which keeps the featured list the view model already has.
      */
     fun getFeaturedNotebooks(): List<FeaturedNotebookBean>? {
-        return null
+        return try {
+            val resp = NetworkManager.httpGet<FrontendConfigBean>("/api/chat/knowledge/queryFrontendConfig")
+            if (resp.isSuccess()) resp?.data?.notebookFeatured ?: emptyList() else null
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     fun getCreationList(
