@@ -165,7 +165,7 @@ final class AccountHandlers {
         boolean m = u.member();
         return obj("uid", u.uid, "userId", u.uid, "nickname", u.nickname, "avatar", u.avatar,
             "phone", mask(u.phone), "phoneNumber", mask(u.phone), "phoneRegion", "86", "mail", u.mail, "email", u.mail,
-            "githubAuthorized", false, "eduAuthenticateEmail", null,
+            "githubAuthorized", u.githubOwner != null, "eduAuthenticateEmail", null,
             "userType", m ? "MEMBER" : "NORMAL", "memberTypeCode", m ? "professional" : "free",
             "memberStartTime", m ? u.memberStart : 0, "memberEndTime", m ? u.memberEnd : 0,
             "vipExpireTime", m ? LocalDateTime.ofEpochSecond(u.memberEnd / 1000, 0, java.time.ZoneOffset.ofHours(8)).toLocalDate().toString() : "",
@@ -225,6 +225,7 @@ final class AccountHandlers {
         db.briefingConfigs.values().removeIf(b -> uid.equals(b.owner));
         db.briefings.removeIf(b -> uid.equals(b.get("owner").getAsString()));
         db.chats.values().removeIf(c -> uid.equals(c.uid));
+        db.codeSessions.values().removeIf(c -> uid.equals(c.uid));
         db.reports.values().removeIf(c -> uid.equals(c.uid));
         db.docs.values().removeIf(d -> uid.equals(d.author));
         for (Store.Doc d : db.docs.values()) { d.likes.remove(uid); d.favs.remove(uid); d.comments.removeIf(c -> uid.equals(c.uid)); }

@@ -1,7 +1,7 @@
 // A plain stand-in for the AI backend. It produces no real AI results: it moves tasks through
 // the statuses the app polls for (source parsing processing->success; creations
 // waiting->processing->success/failed; searches processing->completed; podcasts processing->success;
-// chat attachments processing->success), one step per poll, and writes simple placeholder outputs
+// chat attachments processing->success; code-session tasks PROCESSING->COMPLETE), one step per poll, and writes simple placeholder outputs
 // built from the input (source names, file text, the query), stored as files this server serves.
 package stubs.server;
 
@@ -45,6 +45,10 @@ final class AiStandIn {
 
     void pollAttachment(Store.Attach a) {
         if ("processing".equals(a.status) && ++a.reads >= PARSE_POLLS) a.status = "success";
+    }
+
+    void pollCodeSession(Store.CodeSession c) {
+        if ("PROCESSING".equals(c.status) && ++c.reads >= PARSE_POLLS) c.status = "COMPLETE";
     }
 
     /** A cover picture for a space file: the image itself, else a generated card. */

@@ -47,6 +47,7 @@ public class BackendServer {
         SpacesHandlers.register(this);
         CommunityHandlers.register(this);
         MiscHandlers.register(this);
+        CodeHandlers.register(this);
     }
 
     /** Registers a path; auth=true answers the not-logged-in shape without a valid token. */
@@ -104,6 +105,33 @@ public class BackendServer {
      */
     public String addChatSession(String uid, String question, String appCode, String manusFileType) {
         synchronized (db) { return ai.chat(need(uid), question, appCode, manusFileType).sessionId; }
+    }
+
+    /** Authorises a GitHub account for the user, as its OAuth page would: the repositories and their branches. */
+    public void linkGithub(String uid, String owner, Map<String, List<String>> repos) {
+        synchronized (db) { CodeHandlers.linkGithub(need(uid), owner, repos); }
+    }
+
+    /**
+     * Records a code session the H5 code page would have started (scenario "cloudCli" or
+     * "appBuilder"); returns the sessionId.
+     */
+    public String addCodeSession(String uid, String scenario, String prompt, String repository, String branch) {
+        synchronized (db) { return CodeHandlers.add(db, need(uid), scenario, prompt, repository, branch).sessionId; }
+    }
+
+    /** The channel of the last call room made for uid, or null. */
+    public String lastRoomChannel(String uid) {
+        synchronized (db) {
+            String last = null;
+            for (Store.Room room : db.rooms.values()) if (room.uid.equals(uid)) last = room.channelId;
+            return last;
+        }
+    }
+
+    /** Whether one of this server's file URLs (an upload's ossPath) holds these bytes. */
+    public boolean holdsFile(String url, byte[] data) {
+        synchronized (db) { Store.Blob b = blobOfUrl(url); return b != null && java.util.Arrays.equals(b.data(), data); }
     }
 
     /** Publishes a user's report (from addChatSession) to the community; returns the docId. */

@@ -1,6 +1,7 @@
 // Stands in for the backend's smaller services: ad/first-open event log, device check-in, chat
-// history, chat attachments (sync, status, manus upload), picture upload, chat podcasts, daily sign-in and task
-// rewards, the speech (NLS) token and the video-call permission check.
+// history (list, rename, delete), chat attachments (upload, sync, status, manus upload), picture upload, chat
+// podcasts, daily sign-in and task rewards, the speech (NLS) token, the function-access check and the video
+// call (permission check, room).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -42,16 +43,54 @@ final class MiscHandlers {
             chats.sort((a, b) -> Long.compare(b.createTime, a.createTime));
             for (Store.Chat c : chats) {
                 if (!c.uid.equals(r.user.uid)) continue;
-                if (kw != null && !c.question.contains(kw) && !c.answer.contains(kw)) continue;
+                String title = c.title != null ? c.title : c.question;
+                if (kw != null && !title.contains(kw) && !c.question.contains(kw) && !c.answer.contains(kw)) continue;
                 JsonArray ids = new JsonArray();
                 ids.add(c.chatId);
-                all.add(obj("summary", c.question, "createTime", c.createTime, "answer", c.answer, "sessionId", c.sessionId,
+                all.add(obj("summary", title, "createTime", c.createTime, "answer", c.answer, "sessionId", c.sessionId,
                     "appCode", c.appCode, "manusFileType", c.manusFileType, "chatIds", ids));
             }
             return BackendServer.page(all, r.i("pageIndex", 1), r.i("pageSize", 12));
         });
 
+        s.route("POST", "/api/chat/renameSessionHistory", true, r -> {
+            Store.Chat c = db.chats.get(r.s("sessionId", ""));
+            if (c == null || !c.uid.equals(r.user.uid)) return fail("404", "会话不存在");
+            String title = r.s("title");
+            if (title == null || title.isBlank()) return fail("400", "标题不能为空");
+            c.title = title;
+            return ok(true);
+        });
+
+        s.route("POST", "/api/chat/deleteSessionHistory", true, r -> {
+            Store.Chat c = db.chats.get(r.s("sessionId", ""));
+            if (c == null || !c.uid.equals(r.user.uid)) return fail("404", "会话不存在");
+            db.chats.remove(c.sessionId);
+            return ok(c.sessionId);
+        });
+
         // ---------------------------------------------------------------- chat attachments
+        // First step of an attachment: the bytes are stored; a photo is ready at once, a file waits for its
+        // knowledge sync (syncKnowledge with bizId = this fileId), whose parse status is then polled.
+        s.route("POST", "/api/chat/knowledge/appUpload", true, r -> {
+            if (r.files.isEmpty()) return fail("400", "没有上传的文件");
+            BackendServer.Req.Part p = r.files.get(0);
+            String mime = p.type() != null ? p.type() : BackendServer.mimeOf(p.filename());
+            boolean image = "IMAGE".equals(r.s("bizType"));
+            if (image && !mime.startsWith("image/")) return fail("400", "只能上传图片");
+            Store.Blob b = s.putFile(r.user.uid, p.filename(), mime, p.data());
+            Store.Attach a = new Store.Attach();
+            a.fileId = db.next("att");
+            a.uid = r.user.uid;
+            a.fileName = b.name();
+            a.fileType = KnowledgeHandlers.typeOf(b.name());
+            a.blobId = b.id();
+            a.status = image ? "success" : "uploading";
+            db.attachments.put(a.fileId, a);
+            return ok(obj("fileName", a.fileName, "fileSize", b.data().length, "fileType", a.fileType, "fileId", a.fileId,
+                "url", s.fileUrl(b), "ossSavePath", s.fileUrl(b), "status", a.status));
+        });
+
         s.route("POST", "/api/chat/knowledge/syncKnowledge", true, r -> {
             Store.Blob b = s.blobOfUrl(r.o("extra").has("ossPath") ? r.o("extra").get("ossPath").getAsString() : null);
             Store.Attach a = new Store.Attach();
@@ -139,6 +178,29 @@ final class MiscHandlers {
             ? ok(obj("token", AccountHandlers.token(), "appKey", "stub-nls-appkey")) : fail("403", "语音输入为会员功能"));
 
         s.route("GET", "/api/facetime/video/check", true, r -> ok(r.user.member()));
+
+        // A room for a call with the AI: video calls are for members (as the check above says), voice
+        // calls for any signed-in user. The AI agent joins the same channel.
+        s.route("POST", "/api/facetime/video/createRoom", true, r -> {
+            String type = r.s("type", "audio");
+            if (!type.equals("audio") && !type.equals("video")) return fail("400", "未知通话类型");
+            if (type.equals("video") && !r.user.member()) return fail("403", "视频通话为会员功能");
+            Store.Room room = new Store.Room();
+            room.channelId = db.next("room");
+            room.uid = r.user.uid;
+            room.type = type;
+            room.token = AccountHandlers.token();
+            db.rooms.put(room.channelId, room);
+            return ok(obj("userId", room.uid, "artcToken", room.token, "channelId", room.channelId));
+        });
+
+        // Functions open to some users only: App Builder to members, Cloud CLI to users who authorised
+        // GitHub; any other name is refused.
+        s.route("GET", "/api/user/checkFunctionAccess", true, r -> ok(switch (r.s("function", "")) {
+            case "appBuilder" -> r.user.member();
+            case "cloudCli", "cli" -> r.user.githubOwner != null;
+            default -> false;
+        }));
     }
 
     private static JsonObject attachStatus(Store db, AiStandIn ai, BackendServer.Req r) {

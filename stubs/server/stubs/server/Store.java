@@ -43,6 +43,8 @@ final class Store {
     final Map<String, Podcast> podcasts = new LinkedHashMap<>(); // chatId -> podcast
     final Map<String, String> feedback = new HashMap<>();     // creationId -> feedback
     final Map<String, Attach> attachments = new HashMap<>();  // chat attachment fileId -> state
+    final Map<String, CodeSession> codeSessions = new LinkedHashMap<>(); // code sessionId -> session
+    final Map<String, Room> rooms = new LinkedHashMap<>();    // RTC channelId -> call room
     final List<JsonObject> events = new ArrayList<>();        // advertise events and device check-ins
 
     User userOfToken(String token) { String uid = tokens.get(token); return uid == null ? null : users.get(uid); }
@@ -57,6 +59,8 @@ final class Store {
         boolean extendedUsed;
         int points;
         final Set<String> signDays = new LinkedHashSet<>(), exploreDays = new LinkedHashSet<>();
+        String githubOwner;                                       // set once the user authorised GitHub
+        final Map<String, List<String>> repos = new LinkedHashMap<>(); // repository -> branches
         User(String uid, String phone) {
             this.uid = uid; this.phone = phone;
             nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
@@ -113,6 +117,7 @@ final class Store {
 
     static final class Chat {
         String sessionId, chatId, uid, question, answer, appCode, manusFileType;
+        String title;                                              // set by a rename; else the question is the title
         long createTime = System.currentTimeMillis();
     }
 
@@ -148,5 +153,18 @@ final class Store {
     static final class Attach {
         String fileId, uid, fileName, fileType, blobId, status = "processing";
         int reads;
+    }
+
+    /** A Cloud CLI or App Builder session: one prompt on a repository branch, run as tasks. */
+    static final class CodeSession {
+        String sessionId, uid, scenario, prompt, modelName, repository, branch, chatId, taskId, status = "PROCESSING";
+        int taskCount = 1, reads;
+        long gmtCreate = System.currentTimeMillis();
+    }
+
+    /** A voice/video call room: the RTC channel, its user and token. */
+    static final class Room {
+        String channelId, uid, type, token;
+        long created = System.currentTimeMillis();
     }
 }

@@ -29,6 +29,10 @@ import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import app.ui.misc.HistoryAdapter2
 import cn.pelrodor.ai.common.util.SPUtils
+import cn.pelrodor.ai.common.util.R as CommonR
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import java.time.Duration
 import session.SessionEvent
 import ui.main.PodcastPlayerListener
@@ -141,5 +145,46 @@ class ChatHistoryTest {
         assertEquals(listOf("天气"), search.history)
         val tag = search.binding.tagsLayout.getChildAt(0)
         assertEquals("天气", tag.findViewById<android.widget.TextView>(cn.pelrodor.ai.common.util.R.id.tv_tag).text.toString())
+    }
+
+    /** Long-presses the row of a past chat; returns its menu (rename, delete, multi-select). */
+    private fun longPress(history: HistoryView, title: String): View {
+        val row = history.historyViewModel.adapter.items.indexOfFirst { it is HistoryAdapter.HistoryItem && it.title == title }
+        history.historyList!!.findViewHolderForAdapterPosition(row)!!.itemView.performLongClick()
+        idle()
+        return history.popupWindow!!.contentView
+    }
+
+    private fun dialog(history: HistoryView, tag: String) =
+        (history.context as HomeActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+
+    // P2.10
+    @Test
+    fun renamingAPastChatChangesItsTitle() {
+        val uid = TestApp.login("13800000214")
+        TestApp.SERVER.addChatSession(uid, "量子计算是什么", "", null)
+        val history = openDrawer(openHome())
+        TestApp.waitUntil { sessions(history).size == 1 }
+        longPress(history, "量子计算是什么").findViewById<View>(CommonR.id.ll_rename).performClick()
+        idle()
+        val rename = dialog(history, "renameDialog")
+        rename.requireView().findViewById<EditText>(CommonR.id.et_input).setText("新标题")
+        TestApp.clickInDialog(rename, CommonR.id.tv_yes)
+        // The list is read again from the server once it took the new title.
+        TestApp.waitUntil { sessions(history).map { it.title } == listOf("新标题") }
+    }
+
+    // P2.11
+    @Test
+    fun deletingAPastChatRemovesIt() {
+        val uid = TestApp.login("13800000215")
+        TestApp.SERVER.addChatSession(uid, "量子计算是什么", "", null)
+        TestApp.SERVER.addChatSession(uid, "明天杭州天气", "", null)
+        val history = openDrawer(openHome())
+        TestApp.waitUntil { sessions(history).size == 2 }
+        longPress(history, "明天杭州天气").findViewById<View>(CommonR.id.ll_delete).performClick()
+        idle()
+        TestApp.clickInDialog(dialog(history, "EnsureDeleteDialog"), CommonR.id.tv_yes)
+        TestApp.waitUntil { sessions(history).map { it.title } == listOf("量子计算是什么") }
     }
 }

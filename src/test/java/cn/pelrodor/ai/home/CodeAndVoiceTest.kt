@@ -25,6 +25,22 @@ import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Test
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import app.ui.misc.CodeTaskHistoryBinder
+import app.ui.misc.TaskTimeBinder
+import app.ui.widget.DualOptionView
+import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
+import cn.pelrodor.ai.chat.api.attachment.AttachmentType
+import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem
+import cn.pelrodor.ai.home.impl.viewmodel.CodeSessionListViewModel
+import cn.pelrodor.ai.web.WebPages
+import java.io.File
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -44,15 +60,23 @@ class CodeAndVoiceTest {
     // P2.12
     @Test
     fun cliScreenShowsSessionsAndItsPage() {
-        TestApp.login("13800000208")
+        val uid = TestApp.login("13800000208")
+        TestApp.SERVER.addCodeSession(uid, "cloudCli", "修复登录按钮", "notes-app", "main")
+        TestApp.SERVER.addCodeSession(uid, "appBuilder", "做一个记账应用", "", "")
         CodeActivity.Launcher.start(app(), "cli")
         val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
         assertEquals("cli", code.codeType)
         val children = code.childFragmentManager.fragments
-        assertTrue(children.any { it is CodeTaskFragment })
+        val tasks = children.filterIsInstance<CodeTaskFragment>().single()
         val page = children.mapNotNull { it.arguments?.getString("url") }.single()
         assertTrue(page, page.endsWith("/cloud-cli/detail"))
+        // Only the Cloud CLI session is listed, under today's label.
+        val list = ViewModelProvider(tasks)[CodeSessionListViewModel::class.java]
+        TestApp.waitUntil { list.adapter.items.any { it is CodeTaskHistoryBinder.CodeHistoryItem } }
+        val sessions = list.adapter.items.filterIsInstance<CodeTaskHistoryBinder.CodeHistoryItem>()
+        assertEquals(listOf("修复登录按钮" to "notes-app/main"), sessions.map { it.prompt to it.description })
+        assertTrue(list.adapter.items.any { it is TaskTimeBinder.TaskTimeItem && it.text == "今天" })
     }
 
     private fun findWebView(view: View): WebView? {
@@ -65,10 +89,7 @@ class CodeAndVoiceTest {
     @Test
     fun appBuilderPromptGoesToTheCodePage() {
         TestApp.login("13800000212")
-        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        wifi()
         CodeActivity.Launcher.start(app(), "appBuilder")
         val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
@@ -84,6 +105,77 @@ class CodeAndVoiceTest {
         assertTrue(script, script.contains("\"getInfoToCliAnswers\""))
         assertTrue(script, script.contains("\"applyScenario\":\"appBuilder\""))
         assertTrue(script, script.contains(java.net.URLEncoder.encode("做一个记账应用", "UTF-8")))
+    }
+
+    private fun wifi() {
+        val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    }
+
+    /** Opens one of the code page's pickers (repository, model, tasks) and taps an option (and a branch). */
+    private fun pick(activity: CodeActivity, selector: View, tag: String, subTag: String? = null) {
+        selector.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val picker = TestApp.find(TestApp.decor(activity), DualOptionView::class.java)!!
+        val row = picker.mainAdapter!!.items.indexOfFirst { it.tag == tag }
+        picker.mainList!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        if (subTag != null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val sub = picker.subAdapter!!.items.indexOfFirst { it.tag == subTag }
+            picker.subList!!.findViewHolderForAdapterPosition(sub)!!.itemView.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    // P2.13
+    @Test
+    fun cliPromptGoesOutWithThePickedRepository() {
+        val uid = TestApp.login("13800000213")
+        TestApp.SERVER.linkGithub(uid, "octo", mapOf("notes-app" to listOf("main", "dev")))
+        wifi()
+        CodeActivity.Launcher.start(app(), "cli")
+        val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+        val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
+        val page = findWebView(code.requireView())!!
+        JsBridge.BridgeFactory.obtain(page).callNative("onJSReady", "{}", "ready-1")
+        TestApp.waitUntil { code.codeDataDelegate.repoListLiveData.value?.isNotEmpty() == true }
+        val binding = code.binding as CodeFragmentBinding
+        pick(activity, binding.counterView, "notes-app", "dev")
+        pick(activity, binding.tipView, "qwen3-coder-plus")
+        pick(activity, binding.subtitleView, "2")
+        binding.inputEditText.setText("修复登录按钮")
+        binding.micView.performClick()
+        HomeKit.idle()
+        val script = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(script, script.contains("\"getInfoToCliAnswers\""))
+        assertTrue(script, script.contains("\"repository\":\"notes-app\",\"branch\":\"dev\""))
+        assertTrue(script, script.contains("\"tasks\":2"))
+    }
+
+    // P2.17
+    @Test
+    fun codeAttachmentIsUploaded() {
+        TestApp.login("13800000216")
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
+        val file = File(app().cacheDir, "notes.txt").apply { writeText("第一行\n第二行") }
+        // The code page takes as many attachments as the server's cli settings allow.
+        WebPages.withSettings("{\"cli\":{\"uploadConfig\":{\"maxUploadSize\":3}}}") {
+            CodeActivity.Launcher.start(app(), "cli")
+            val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+            val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
+            code.attachmentPanelViewDelegate.pickers[AttachmentType.CODE_FILE]!!.pick(AcceptFileTypes(listOf("txt"), 3))
+            val started = shadowOf(activity).nextStartedActivityForResult!!
+            val uri = FileProvider.getUriForFile(app(), "cn.pelrodor.ai.fileprovider", file)
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+            val items = code.sharedViewModel.attachmentContract.uploadItems
+            TestApp.waitUntil { items.value?.singleOrNull()?.status?.value == IUploadItem.Status.UPLOAD_SUCCESS }
+            // The page gets the stored copy's path with the prompt.
+            assertTrue(TestApp.SERVER.holdsFile(items.value!!.single().attachment.ossPath, file.readBytes()))
+        }
     }
 
     // P2.24

@@ -2,6 +2,7 @@ package cn.pelrodor.ai.home
 
 import android.Manifest
 import app.registry.ServiceRegistry
+import app.rtc.RtcEngineManager
 import attachment.AttachmentActions
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallActivity
 import cn.pelrodor.ai.chat.impl.videocall.VideoCallFragment
@@ -48,6 +49,11 @@ class VideoCallTest {
         val call = startCall(1)
         val fragment = call.supportFragmentManager.fragments.filterIsInstance<VideoCallFragment>().single()
         TestApp.waitUntil { fragment.getSharedViewModel().isVideo.value == true }
+        // The room the server made is the channel the RTC engine joins, as this user.
+        val engine = RtcEngineManager.Holder.getInstance().engine
+        TestApp.waitUntil { engine.channelId != null }
+        assertEquals(TestApp.SERVER.lastRoomChannel(uid), engine.channelId)
+        assertEquals(uid, engine.userId)
         call.onBackPressed()
         HomeKit.idle()
         assertTrue(call.isFinishing)

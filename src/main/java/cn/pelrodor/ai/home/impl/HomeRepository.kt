@@ -18,7 +18,15 @@ import cn.pelrodor.ai.home.impl.bean.PreUploadFileBean
 import cn.pelrodor.ai.logging.LoggingManager
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
+import cn.pelrodor.ai.spaces.impl.UriRequestBody
+import app.flags.ViewFlags
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
+import java.lang.reflect.Type
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import preference.LongPreferenceProperty
@@ -26,6 +34,7 @@ import web.bridge.WebNavigator
 
 /**
  * Holds home-screen state and sends the one-time first-open event.
+ * Also the requests of the code page, the chat attachments and the chat history.
  */
 internal object HomeRepository {
     /**
@@ -50,36 +59,176 @@ internal object HomeRepository {
      */
     var safeBottomHeight = -1
 
-    // The requests below are called by the code page, the App Builder quick tool and the
-    // attachment upload, but the tree names no server path for any of them (their Gson type tokens
-    // are all that is left). They answer null, which every caller treats as a failed request.
+    /** Code sessions of a scenario ("cloudCli" or "appBuilder"), one page of 10, newest first. */
+    fun getCodeSessionList(applyScenario: String, pageNum: Int): CodeSessionBean? {
+        val params = mapOf(
+            "applyScenario" to applyScenario,
+            "pageIndex" to pageNum,
+            "pageSize" to 10,
+        )
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .get("/api/chat/code/querySessionList", params.mapValues { it.value.toString() })
+                .execute()
+            NetworkManager.getGson().fromJson<CodeSessionBean>(
+                response.body() ?: response.errorBody()?.string(),
+                GetCodeSessionListTypeToken().type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** Code sessions of a scenario ("cloudCli" or "appBuilder"), one page. No path in the tree. */
-    fun getCodeSessionList(applyScenario: String, pageNum: Int): CodeSessionBean? = null
+    /** The user's code repositories (those of the GitHub account the user authorised). */
+    fun getRepositoryList(): CodeRepoBean? {
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .get("/api/chat/code/queryRepositoryList", emptyMap())
+                .execute()
+            NetworkManager.getGson().fromJson<CodeRepoBean>(
+                response.body() ?: response.errorBody()?.string(),
+                GetRepositoryListTypeToken().type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** The user's code repositories. No path in the tree. */
-    fun getRepositoryList(): CodeRepoBean? = null
+    /** Branches of one repository. */
+    fun getRepositoryBranchList(owner: String, repoName: String): ResponseData<List<CodeRepoBranch>>? {
+        val params = mapOf("owner" to owner, "repoName" to repoName)
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .get("/api/chat/code/queryBranchList", params)
+                .execute()
+            NetworkManager.getGson().fromJson<ResponseData<List<CodeRepoBranch>>>(
+                response.body() ?: response.errorBody()?.string(),
+                GetRepositoryBranchListTypeToken().type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** Branches of one repository. No path in the tree. */
-    fun getRepositoryBranchList(owner: String, repoName: String): ResponseData<List<CodeRepoBranch>>? = null
+    /** Uploads a code-page attachment; the answer carries its stored path (ossPath). */
+    fun codeUploadFile(attachment: Attachment): ResponseData<CodeUploadFileBean>? {
+        // Without a uri there is nothing to send; the caller gets the same null as for a failed
+        // upload.
+        val uri = attachment.fileInfo.uri ?: return null
+        val file = MultipartBody.Part.createFormData(
+            "file",
+            attachment.fileInfo.fileName,
+            UriRequestBody(uri, attachment.fileInfo)
+        )
+        return try {
+            val response = NetworkManager.getHttpRequest().postMultiPart(
+                "/api/chat/code/uploadFile",
+                emptyMap(),
+                emptyMap(),
+                ViewFlags(),
+                emptyMap(),
+                file
+            ).execute()
+            NetworkManager.getGson().fromJson<ResponseData<CodeUploadFileBean>>(
+                response.body() ?: response.errorBody()?.string(),
+                CodeUploadFileTypeToken().type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** Uploads a code-page attachment. No path in the tree. */
-    fun codeUploadFile(attachment: Attachment): ResponseData<CodeUploadFileBean>? = null
+    /** Whether the user may use a function such as "appBuilder"; the server decides from the user. */
+    fun checkFunctionAccess(function: String): ResponseData<Boolean>? {
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .get("/api/user/checkFunctionAccess", mapOf("function" to function))
+                .execute()
+            NetworkManager.getGson().fromJson<ResponseData<Boolean>>(
+                response.body() ?: response.errorBody()?.string(),
+                CheckFunctionAccessTypeToken().type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** Whether the user may use a function such as "appBuilder". No path in the tree. */
-    fun checkFunctionAccess(function: String): ResponseData<Boolean>? = null
+    /** First upload step for a photo attachment: its status is final in the answer. */
+    fun preloadImage(attachment: Attachment): ResponseData<PreUploadFileBean>? =
+        preload(attachment, "IMAGE", PreloadImageTypeToken().type)
 
-    /** First upload step for a photo attachment. No path in the tree. */
-    fun preloadImage(attachment: Attachment): ResponseData<PreUploadFileBean>? = null
+    /** Deletes one past chat; data echoes the deleted session id. */
+    fun deleteHistory(sessionId: String): ResponseData<String>? {
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .post("/api/chat/deleteSessionHistory", mapOf("sessionId" to sessionId), JsonObject(), emptyMap())
+                .execute()
+            NetworkManager.getGson().fromJson<ResponseData<String>>(
+                response.body() ?: response.errorBody()?.string(),
+                object : TypeToken<ResponseData<String>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** Deletes one past chat; data echoes the deleted session id. No path in the tree. */
-    fun deleteHistory(sessionId: String): ResponseData<String>? = null
+    /** Renames one past chat: the title the history list shows. */
+    fun renameHistory(sessionId: String, name: String): ResponseData<Any>? {
+        val body = JsonUtils.toJsonObject("sessionId" to sessionId, "title" to name)
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .post("/api/chat/renameSessionHistory", emptyMap(), body, emptyMap())
+                .execute()
+            NetworkManager.getGson().fromJson<ResponseData<Any>>(
+                response.body() ?: response.errorBody()?.string(),
+                object : TypeToken<ResponseData<Any>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
-    /** Renames one past chat. No path in the tree. */
-    fun renameHistory(sessionId: String, name: String): ResponseData<Any>? = null
+    /** First upload step for a file attachment; the knowledge sync (syncKnowledge) follows it. */
+    fun preloadFile(attachment: Attachment): ResponseData<PreUploadFileBean>? =
+        preload(attachment, "FILE", PreloadFileTypeToken().type)
 
-    /** First upload step for a file attachment. No path in the tree. */
-    fun preloadFile(attachment: Attachment): ResponseData<PreUploadFileBean>? = null
+    /**
+     * Sends the attachment's bytes to the chat upload; bizType tells a photo ("IMAGE") from a
+     * file ("FILE").
+     */
+    private fun preload(attachment: Attachment, bizType: String, type: Type): ResponseData<PreUploadFileBean>? {
+        val uri = attachment.fileInfo.uri ?: return null
+        val fieldParams = mapOf("bizType" to bizType.toRequestBody("text/plain".toMediaType()))
+        val file = MultipartBody.Part.createFormData(
+            "file",
+            attachment.fileInfo.fileName,
+            UriRequestBody(uri, attachment.fileInfo)
+        )
+        return try {
+            val response = NetworkManager.getHttpRequest().postMultiPart(
+                "/api/chat/knowledge/appUpload",
+                emptyMap(),
+                emptyMap(),
+                ViewFlags(),
+                fieldParams,
+                file
+            ).execute()
+            NetworkManager.getGson().fromJson<ResponseData<PreUploadFileBean>>(
+                response.body() ?: response.errorBody()?.string(),
+                type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
     /**
      * The flag is set only after the server answers success, so a failed or aborted attempt is

@@ -3,6 +3,8 @@ package cn.pelrodor.ai.chat.impl.videocall
 import cn.pelrodor.ai.chat.impl.videocall.bean.CreateRoomBean
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 
 /**
  * Requests of the voice/video call. Both run on the caller's (IO) dispatcher.
@@ -23,10 +25,22 @@ internal object VideoCallRepository {
     }
 
     /**
-     * The room (RTC token, channel and user) for a call of type "audio" or "video". The program
-     * holds no request for it (its backend path is unknown), so there is never a room: null, which
-     * the caller retries and then reports as REQUESTING_RTC_TOKEN_FAILED.
+     * POST /api/facetime/video/createRoom: the room (RTC token, channel and user) for a call of
+     * type "audio" or "video". Any failure gives null, which the caller retries and then reports
+     * as REQUESTING_RTC_TOKEN_FAILED.
      */
-    @Suppress("UNUSED_PARAMETER")
-    fun createRoom(type: String): CreateRoomBean? = null
+    fun createRoom(type: String): CreateRoomBean? {
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .post("/api/facetime/video/createRoom", mapOf("type" to type), JsonObject(), emptyMap())
+                .execute()
+            NetworkManager.getGson().fromJson<CreateRoomBean>(
+                response.body() ?: response.errorBody()?.string(),
+                object : TypeToken<CreateRoomBean>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 }
