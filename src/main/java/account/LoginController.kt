@@ -3,7 +3,9 @@ package account
 import accountstate.hasLoginToken
 import android.content.Context
 import android.os.Parcelable
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.core.impl.c0_2
 import app.event.LoginWithoutBackEvent
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
@@ -31,25 +33,24 @@ internal class LoginController : LoginContextProvider {
         this@LoginController.launcher = fragment.registerForActivityResult(
             ServiceRegistry.firstOf(
                 AccountApi::class.java
-            ).getLoginContract<Parcelable>()
-        ) { result: LoginResultParams<Parcelable> -> this@LoginController.handleLoginResult(result) }
+            ).getLoginContract<Parcelable>(), resultCallback
+        )
     }
 
     fun bindActivity(activity: BaseActivity) {
         this._context = activity
         this.launcher = activity.registerForActivityResult<LoginParams<Parcelable>, LoginResultParams<Parcelable>>(
-            ServiceRegistry.firstOf<AccountApi>(AccountApi::class.java).getLoginContract<Parcelable>()
-        ) { result: LoginResultParams<Parcelable> -> this@LoginController.handleLoginResult(result) }
+            ServiceRegistry.firstOf<AccountApi>(AccountApi::class.java).getLoginContract<Parcelable>(), resultCallback
+        )
     }
 
-    private fun handleLoginResult(result: LoginResultParams<Parcelable>) {
-        // Success without data counts as a failure and goes to errorCallback.
-        if (result.success && result.data != null) { //登录成功
-            this.loginCallback?.invoke(result.data as? LoginData)
-        } else {
-            this.errorCallback?.invoke(result.code)
-        }
-    }
+    /**
+     * Every login result goes to c0_2 kind 15: a successful login posts LoginStatusChangedEvent
+     * (which the account listeners hear) before the pending callback runs.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val resultCallback: ActivityResultCallback<LoginResultParams<Parcelable>>
+        get() = c0_2(this, 15) as ActivityResultCallback<LoginResultParams<Parcelable>>
 
     override fun getLoginContext(): Context {
         return _context

@@ -95,6 +95,27 @@ public class AccountBridgeTest {
     assertEquals(data.getToken(), api().getLoginStateStore().getToken());
   }
 
+  // P4.12 P4.15: a login the page waits for (no version), and one from the Mine tab
+  @Test
+  public void loginsWithoutVersionAndFromMineTellListeners() {
+    List<String> heard = listen();
+    WebView webView = openPage("/answers");
+    callNative(webView, "login", "{\"type\":\"fastLogin\"}", "c12");
+    LoginData data = new LoginData("t12", "u12");
+    Intent result = new Intent().putExtra("login_result", new LoginResultParams<>(6, true, data, 0));
+    shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, result);
+    AccountSupport.idle();
+    assertEquals(List.of("login"), heard);
+    assertTrue(shadowOf(webView).getLastEvaluatedJavascript(), shadowOf(webView).getLastEvaluatedJavascript().contains("t12"));
+
+    Activity mine = AccountSupport.open(AccountSupport.MineHost.class, null).get();
+    ((app.databinding.UserProfileFragmentBinding) TestApp.fragment((AccountSupport.MineHost) mine,
+        cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment.class).getBinding()).statsLayout.performClick();
+    shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivity(), Activity.RESULT_OK, result);
+    AccountSupport.idle();
+    assertEquals(List.of("login", "login"), heard);
+  }
+
   // P4.08
   @Test
   public void pageGetsTheLoginToken() {
