@@ -135,6 +135,14 @@ final class AccountHandlers {
                 for (Store.Notice n : db.notices) if (n.id.equals(e.getAsJsonObject().get("id").getAsString())) n.read = true;
             return page;
         });
+
+        // unread notices per tab type (the notification centre's red dots); reading a page of a type marks its notices read
+        s.route("GET", "/api/notification/unreadCount", true, r -> {
+            JsonObject counts = obj("AUDIT", 0, "SYSTEM", 0, "LIKE", 0, "COMMENT", 0);
+            for (Store.Notice n : db.notices)
+                if (n.uid.equals(r.user.uid) && !n.read && counts.has(n.type)) counts.addProperty(n.type, counts.get(n.type).getAsInt() + 1);
+            return ok(counts);
+        });
     }
 
     // ---------------------------------------------------------------- helpers used elsewhere

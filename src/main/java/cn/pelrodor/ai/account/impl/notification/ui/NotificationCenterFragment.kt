@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.databinding.NotificationCenterBinding
@@ -19,6 +20,13 @@ import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.account.impl.notification.NotificationTab
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
+import cn.pelrodor.ai.network.NetworkManager
+import cn.pelrodor.ai.network.model.ResponseData
+import cn.pelrodor.ai.network.model.isSuccess
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -42,6 +50,36 @@ class NotificationCenterFragment : BaseFragment() {
 
         fun clearAll() {
             unreadCounts.value = emptyMap()
+        }
+
+        /**
+         * The unread items the server holds per tab; the tab on show counts as read unless it is
+         * Audit, whose items are read one by one (ActionCallback 4, onItemClick).
+         */
+        fun loadUnreadCounts() {
+            viewModelScope.launch {
+                val counts = withContext(Dispatchers.IO) { queryUnreadCounts() } ?: return@launch
+                val shown = selectedTab.value
+                unreadCounts.value =
+                    if (shown != null && shown != NotificationTab.Audit) counts + (shown.category to 0) else counts
+            }
+        }
+
+        // Fetches {category: unread count}; null when the request fails.
+        private fun queryUnreadCounts(): Map<String, Int>? {
+            return try {
+                val response = NetworkManager.getHttpRequest().get(UNREAD_COUNT_PATH, emptyMap()).execute()
+                val data: ResponseData<Map<String, Int>>? = NetworkManager.getGson()
+                    .fromJson(response.body(), object : TypeToken<ResponseData<Map<String, Int>>>() {}.type)
+                if (data.isSuccess()) data?.data else null
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+
+        companion object {
+            const val UNREAD_COUNT_PATH = "/api/notification/unreadCount"
         }
     }
 
@@ -98,6 +136,7 @@ class NotificationCenterFragment : BaseFragment() {
         }
         val type = arguments?.getString("type").orEmpty()
         selectTab(tabs.firstOrNull { it.category.equals(type, ignoreCase = true) } ?: tabs.first())
+        viewModel.loadUnreadCounts()
     }
 
     private fun redDot(counts: Map<String, Int>, tab: NotificationTab): Int =
