@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import accountstate.AccountStateRegistry;
 import app.databinding.AccountProfileBinding;
 import app.databinding.FragmentSettingBinding;
+import app.databinding.NotificationCenterBinding;
 import app.databinding.ProfileSettingBinding;
 import app.databinding.UserProfileBinding;
 import app.databinding.UserProfileFragmentBinding;
@@ -29,6 +30,7 @@ import cn.pelrodor.ai.account.AccountSupport.MineHost;
 import cn.pelrodor.ai.account.impl.R;
 import cn.pelrodor.ai.account.impl.account.AccountRepo;
 import cn.pelrodor.ai.account.impl.notification.ui.NotificationCenterActivity;
+import cn.pelrodor.ai.account.impl.notification.ui.NotificationCenterFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.AboutActivity;
 import cn.pelrodor.ai.account.impl.profile.ui.AboutFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.CreationBenefitsActivity;
@@ -38,6 +40,7 @@ import cn.pelrodor.ai.account.impl.profile.ui.SettingFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment;
+import cn.pelrodor.ai.common.ui.view.SmoothSwitch;
 import cn.pelrodor.ai.network.NetworkManager;
 import cn.pelrodor.ai.scan.impl.ui.TempActivity;
 import cn.pelrodor.ai.testing.TestApp;
@@ -68,6 +71,14 @@ public class AccountProfileTest {
     return RuntimeEnvironment.getApplication().getString(id);
   }
 
+  /** Issue 23: the row is laid out with room, and its label (its first TextView) shows text. */
+  private static void assertShown(View row) {
+    AccountSupport.frame();
+    TextView label = TestApp.find(row, TextView.class);
+    assertTrue(String.valueOf(row), row.getHeight() > 0 && label != null && label.getHeight() > 0);
+    assertTrue(String.valueOf(label), label.getWidth() > 0 && label.getText().length() > 0);
+  }
+
   private static UserProfileFragment mine(ActivityController<MineHost> c) {
     return TestApp.fragment(c.get(), UserProfileFragment.class);
   }
@@ -83,6 +94,9 @@ public class AccountProfileTest {
     // a signed-in non-member: free tier, no expiry, not a member for the gates
     assertFalse(api().isMemberUser());
     assertEquals(str(R.string.member_tier_free), b.nameText.getText().toString());
+    assertShown(b.nameText);
+    assertShown(b.actionText); // the nickname in the header
+    assertShown(b.settingsLayout);
     assertEquals(View.GONE, b.followText.getVisibility());
     // bought membership: the page shows it when the user comes back
     TestApp.SERVER.makeMember(uid);
@@ -124,6 +138,10 @@ public class AccountProfileTest {
     SettingFragment f = TestApp.fragment((SettingActivity) settings, SettingFragment.class);
     FragmentSettingBinding sb = (FragmentSettingBinding) f.getBinding();
     TestApp.waitUntil(() -> "用户0417".contentEquals(sb.tvUserName.getText()));
+    app.databinding.SettingFragmentBinding rows = (app.databinding.SettingFragmentBinding) sb;
+    for (View row : new View[] {rows.refreshButton, rows.loginItem, rows.themeItem, rows.messageItem, rows.aboutItem, sb.logoutButton}) {
+      assertShown(row);
+    }
     ((app.databinding.SettingFragmentBinding) sb).loginItem.performClick(); // account page
     Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -172,6 +190,7 @@ public class AccountProfileTest {
     ActivityController<ThemeSettingActivity> c = AccountSupport.open(ThemeSettingActivity.class, null);
     ThemeSettingFragment f = TestApp.fragment(c.get(), ThemeSettingFragment.class);
     ProfileSettingBinding b = (ProfileSettingBinding) f.getBinding();
+    for (View row : new View[] {b.emailRow, b.phoneRow, b.accountRow}) assertShown(row); // follow, light, dark
     b.accountRow.performClick(); // dark
     c.pause().stop().destroy();
     SettingActivity settings =
@@ -192,6 +211,7 @@ public class AccountProfileTest {
     AboutFragment f = TestApp.fragment((AboutActivity) about, AboutFragment.class);
     AccountProfileBinding ab = (AccountProfileBinding) f.getBinding();
     assertEquals("1.19.0", ab.accountIdText.getText().toString());
+    for (View row : new View[] {ab.accountIdText, ab.signatureLayout, ab.profileHeaderLayout, ab.nicknameLayout}) assertShown(row);
     ab.profileHeaderLayout.performClick(); // privacy policy
     Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertNotNull(web);
@@ -232,6 +252,43 @@ public class AccountProfileTest {
   public void notificationCenterListsAComment() {
     Activity center = commentCenter("13800000429", "13800000430", "写得很好");
     assertNotNull(TestApp.findContaining(decor(center), "评论了你的内容"));
+  }
+
+  // P4.29: the tab dots show the unread notices the server holds; the tab on show counts as read
+  @Test
+  public void notificationCentreDotsShowServerUnreadCounts() {
+    String other = TestApp.login("13800000434");
+    String uid = TestApp.login("13800000435");
+    String doc = TestApp.SERVER.publishReport(uid, TestApp.SERVER.addChatSession(uid, "写一份报告", "MANUS_CHATBOT", "html"));
+    TestApp.SERVER.addComment(other, doc, "不错");
+    Activity center = messageLink("SYSTEM");
+    NotificationCenterBinding b = (NotificationCenterBinding) TestApp.fragment(
+        (androidx.fragment.app.FragmentActivity) center, NotificationCenterFragment.class).getBinding();
+    TestApp.waitUntil(() -> b.reviewRedDot.getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, b.commentRedDot.getVisibility());
+    assertEquals(View.GONE, b.likeRedDot.getVisibility());
+    assertEquals(View.GONE, b.remindRedDot.getVisibility());
+    for (View tab : new View[] {b.auditTabLayout, b.systemTabLayout, b.commentTabLayout, b.likeTabLayout}) assertShown(tab);
+    b.commentTabLayout.performClick(); // the comments are read
+    assertEquals(View.GONE, b.commentRedDot.getVisibility());
+  }
+
+  // P4.22: each notification row toggles the switch it holds
+  @Test
+  public void eachNotificationRowTogglesItsOwnSwitch() {
+    TestApp.login("13800000436");
+    ActivityController<MessageNotificationActivity> c = AccountSupport.open(MessageNotificationActivity.class, null);
+    app.databinding.SettingsBinding b = (app.databinding.SettingsBinding) TestApp.fragment(c.get(),
+        cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment.class).getBinding();
+    java.util.List<View> toggled = new java.util.ArrayList<>();
+    for (View row : new View[] {b.likeRow, b.shortRow, b.manusRow, b.cliRow, b.commentRow, b.emailRow, b.systemRow}) {
+      SmoothSwitch own = TestApp.find(row, SmoothSwitch.class);
+      own.setOnCheckedChangeListener(on -> { toggled.add(own); return kotlin.Unit.INSTANCE; });
+      row.performClick();
+      assertEquals(java.util.List.of(own), toggled);
+      toggled.clear();
+      if (row != b.commentRow) assertShown(row); // the code row shows only with GitHub authorised
+    }
   }
 
   // P4.30
