@@ -44,6 +44,15 @@ internal class LoginController : LoginContextProvider {
         )
     }
 
+    private fun handleLoginResult(result: LoginResultParams<Parcelable>) {
+        // Success without data counts as a failure and goes to errorCallback.
+        if (result.success && result.data != null) { //登录成功
+            this.loginCallback?.invoke(result.data as? LoginData)
+        } else {
+            this.errorCallback?.invoke(result.code)
+        }
+    }
+
     /**
      * Every login result goes to c0_2 kind 15: a successful login posts LoginStatusChangedEvent
      * (which the account listeners hear) before the pending callback runs.
