@@ -135,8 +135,11 @@ class CommunityTest {
         try {
             docKey.showPodcastPlayer(null, host.supportFragmentManager, PodcastMediaData("pod-1", "每日播客", null, "文字稿", media))
             WebPages.idle()
-            assertNotNull(host.supportFragmentManager.findFragmentByTag("PodcastPlayerDialogFragment") as? PodcastPlayerDialogFragment)
+            val sheet = host.supportFragmentManager.findFragmentByTag("PodcastPlayerDialogFragment") as PodcastPlayerDialogFragment
             assertEquals(media, MediaPlayerManager.currentMedia)
+            // Issue 23: the sheet's cover tab is laid out with its label.
+            val tab = (sheet.getBinding() as app.community.databinding.PodcastPlayerDialogBindingBase).tabCover
+            assertTrue(tab.width > 0 && tab.text.isNotEmpty())
         } finally {
             MediaPlayerManager.stopPlayback()
         }
