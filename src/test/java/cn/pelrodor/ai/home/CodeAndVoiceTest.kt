@@ -77,6 +77,9 @@ class CodeAndVoiceTest {
         val sessions = list.adapter.items.filterIsInstance<CodeTaskHistoryBinder.CodeHistoryItem>()
         assertEquals(listOf("修复登录按钮" to "notes-app/main"), sessions.map { it.prompt to it.description })
         assertTrue(list.adapter.items.any { it is TaskTimeBinder.TaskTimeItem && it.text == "今天" })
+        // Issue 23: the list lays its rows out (its layout names the layout manager).
+        HomeKit.idle()
+        assertTrue((TestApp.findContaining(tasks.requireView(), "修复登录按钮")?.height ?: 0) > 0)
     }
 
     private fun findWebView(view: View): WebView? {
@@ -175,6 +178,10 @@ class CodeAndVoiceTest {
             TestApp.waitUntil { items.value?.singleOrNull()?.status?.value == IUploadItem.Status.UPLOAD_SUCCESS }
             // The page gets the stored copy's path with the prompt.
             assertTrue(TestApp.SERVER.holdsFile(items.value!!.single().attachment.ossPath, file.readBytes()))
+            // Issue 23: the attachment's row under the input is laid out with its name.
+            HomeKit.idle()
+            val row = (code.binding as CodeFragmentBinding).toolbarBinding.mAttachmentRecycler.getChildAt(0)
+            assertTrue((TestApp.findContaining(row, "notes.txt")?.height ?: 0) > 0)
         }
     }
 
