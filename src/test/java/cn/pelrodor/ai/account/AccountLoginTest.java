@@ -79,6 +79,9 @@ public class AccountLoginTest {
     VerifyCodeLoginFragment login = TestApp.fragment(activity, VerifyCodeLoginFragment.class);
     VerifyCodeLoginPhoneFragment phoneStep = childOf(login, VerifyCodeLoginPhoneFragment.class);
     VerifyCodeLoginPhoneBinding pb = (VerifyCodeLoginPhoneBinding) phoneStep.getBinding();
+    // issue 23: the step's title is laid out with its text
+    AccountSupport.frame();
+    assertTrue(pb.titleText.getHeight() > 0 && pb.titleText.getText().length() > 0);
     pb.phoneEditText.setText(phone);
     pb.privacyCheckBox.setChecked(true);
     pb.loginButton.performClick();

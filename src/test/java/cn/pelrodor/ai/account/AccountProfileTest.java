@@ -314,6 +314,7 @@ public class AccountProfileTest {
     TestApp.waitUntil(() -> AccountSupport.frame() && TestApp.findContaining(decor(center), "内容审核通过") != null);
     View row = TestApp.findContaining(decor(center), "内容审核通过");
     while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+    assertShown(row);
     row.performClick();
     Activity detail = AccountSupport.startNext();
     assertTrue(String.valueOf(detail),
