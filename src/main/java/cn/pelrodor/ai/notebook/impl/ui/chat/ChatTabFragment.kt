@@ -22,6 +22,8 @@ import com.google.gson.reflect.TypeToken
 import web.bridge.WebNavigator
 import web.bridge.WebViewHost
 import java.util.ArrayList
+import java.lang.ref.WeakReference
+import cn.pelrodor.ai.account.impl.login.verifycode.DispatchFunction
 import androidx.viewbinding.ViewBinding
 import cn.pelrodor.ai.notebook.impl.asr.AsrContext as AsrRecognizer
 
@@ -191,6 +193,8 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
     sourcesViewModel.sources.observe(viewLifecycleOwner) { sources ->
       (binding as ChatFragmentBinding).chatInput.isEnabled =
         sources.orEmpty().none { it.status in PENDING_UPLOAD_STATUSES }
+      // The loaded sources are the ones the question is asked about (ids to the input, count to the chip).
+      DispatchFunction(this, 7, null).invoke(sources.orEmpty())
     }
 
     // ── Load or restore chat session ──
@@ -269,6 +273,7 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
 
     if (webFragment is WebViewHost) {
       webFragment.setOnWebViewReady {
+        (binding as ChatFragmentBinding).chatInput.webViewRef = WeakReference(it)
         refreshSources()
       }
     }
