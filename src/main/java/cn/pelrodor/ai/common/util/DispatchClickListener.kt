@@ -47,8 +47,18 @@ class DispatchClickListener(
                     ClickHelper.clickEnabled = true
                 }, 300L)
             }
-            // Type 1 (a notebook multi-delete through NotebookFragment.deleteSelectedItems, which no
-            // version of the notebook page has) is not kept; nothing builds it.
+            1 -> {
+                val popup = target as PopupWindow
+                // The popup closes before the confirm sheet opens, and items are deleted only once
+                // the user confirms.
+                popup.dismiss()
+                val fragment = callback as NotebookFragment
+                DeleteConfirmSheet().apply {
+                    onDeleteConfirmed = {
+                        fragment.deleteSelectedItems()
+                    }
+                }.show(fragment.childFragmentManager, "DeleteConfirmSheet")
+            }
             2 -> {
                 val sheet = target as BriefingConfigSheet
                 // The hour stays 8 when reminderTime has no number before ":". For example,

@@ -37,6 +37,11 @@ import cn.pelrodor.ai.notebook.impl.ui.sources.AddSourceSheet
 import cn.pelrodor.ai.notebook.impl.ui.sources.InputSheet
 import cn.pelrodor.ai.notebook.impl.viewmodel.deleteCollectionAwait
 import cn.pelrodor.ai.notebook.impl.viewmodel.renameCollectionRemoteAwait
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import cn.pelrodor.ai.common.util.DispatchClickListener
+import cn.pelrodor.ai.content.impl.ActionClickListener
+import cn.pelrodor.ai.notebook.impl.ui.share.NotebookShareHelper
 
 /**
  * Hosts the sources, chat and studio tabs in a ViewPager2. Login calls are delegated to
@@ -117,8 +122,8 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
             viewBinding.nbHeaderShare.visibility = View.VISIBLE
             viewBinding.nbHeaderMore.visibility = View.VISIBLE
             viewBinding.nbHeaderSaveToMine.visibility = View.GONE
-            viewBinding.nbHeaderShare.setOnClickListener { }
-            viewBinding.nbHeaderMore.setOnClickListener { }
+            viewBinding.nbHeaderShare.setOnClickListener { NotebookShareHelper.share(requireActivity() as BaseActivity, params) }
+            viewBinding.nbHeaderMore.setOnClickListener { showMoreMenu(it) }
         }
 
         // ── 顶部 Pill Tab ──
@@ -351,6 +356,18 @@ class NotebookFragment : BaseFragment(), LoginContextProvider {
         sheet.onResearchClick = NotebookFragmentAction(this, 1)
         sheet.show(childFragmentManager, "add_source")
     }
+
+    /** The header's more menu: rename (content ActionClickListener 2) and delete after a confirm (DispatchClickListener 1). */
+    private fun showMoreMenu(anchor: View) {
+        val menu = layoutInflater.inflate(R.layout.nb_popup_more_menu, null)
+        val popup = PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        menu.findViewById<View>(R.id.menuEdit).setOnClickListener(ActionClickListener(popup, 2, this))
+        menu.findViewById<View>(R.id.menuDelete).setOnClickListener(DispatchClickListener(popup, 1, this))
+        popup.showAsDropDown(anchor)
+    }
+
+    /** The delete the more menu's confirm sheet runs: clears this notebook and closes it. */
+    fun deleteSelectedItems() = CollectionMenuAction(this, 0).invoke()
 
     // ── 登录 ──
     override fun doAfterLogin(action: ((LoginData?) -> Unit)?, cancel: ((Int) -> Unit)?, isBack: Boolean) =
