@@ -83,7 +83,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         searchButton.setOnClickListener { }
 
         val createButton = (binding as KnowledgeBaseBinding).createButton
-        createButton.setOnClickListener { }
+        createButton.setOnClickListener(cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher(this, 3))
 
         // RecyclerView item spacing: page margin 16dp, column gap 11dp.
         val density = resources.displayMetrics.density
