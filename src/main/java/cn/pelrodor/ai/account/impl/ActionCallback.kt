@@ -296,8 +296,8 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
             16 -> {
                 val result = p0 as String?
                 with(target as CreateHappyHorseFragment) {
-                    // Any non-empty result counts as a successful submit (this form has no submit
-                    // button to re-enable on failure).
+                    // Any non-empty result counts as a successful submit (handleCreateResult has
+                    // already re-enabled the submit button).
                     if (result != null && result.isNotEmpty()) {
                         ToastUtils.showToastMessage(getString(cn.pelrodor.ai.notebook.impl.R.string.nb_create_submit_success))
                         activity?.finish()

@@ -41,6 +41,7 @@ import java.io.File
 import androidx.viewbinding.ViewBinding
 import app.flags.ViewFlags
 import appconfig.AccountInfoService
+import cn.pelrodor.ai.account.impl.ActionCallback
 
 /**
  * HappyHorse 视频创作页。
@@ -138,8 +139,8 @@ class CreateHappyHorseFragment : BaseFragment() {
             noteSubtitle.setOnClickListener { selectDuration("5") }
             noteTitle.setOnClickListener { selectDuration("10") }
             updateSourceCount()
-            noteStatusBar.setOnClickListener { }
-            noteTag.setOnClickListener { }
+            noteStatusBar.setOnClickListener(HappyHorseControlListener(this@CreateHappyHorseFragment, 2))
+            noteTag.setOnClickListener(HappyHorseControlListener(this@CreateHappyHorseFragment, 0))
             // This runs after the listeners are set, so the initial mode also builds the image
             // row.
             setFrameMode(frameMode)
@@ -298,6 +299,24 @@ class CreateHappyHorseFragment : BaseFragment() {
             R.string.nb_create_partial_sources
         }
         (binding as NoteEditorBinding).noteCloseLabel.text = getString(labelRes, selectedSources.size)
+    }
+
+    /** The sources the picker offers (HappyHorseControlListener 2): the notebook's loaded sources. */
+    internal val availableSources: List<SourceItemBean> get() = sources
+
+    /** The picker's answer: the chosen sources go with the submit. */
+    internal fun onSourcesConfirmed(chosen: List<SourceItemBean>) {
+        selectedSources = chosen
+        updateSourceCount()
+    }
+
+    /**
+     * The submit's answer (HappyHorseControlListener 0, which disabled the button): the button
+     * comes back, then ActionCallback 16 closes the form on a new creation id or toasts the failure.
+     */
+    internal fun handleCreateResult(result: String?): Any? {
+        (binding as NoteEditorBinding).noteTag.isEnabled = true
+        return ActionCallback(this, 16).invoke(result)
     }
 
     /* ── 图片压缩 + 上传 ── */

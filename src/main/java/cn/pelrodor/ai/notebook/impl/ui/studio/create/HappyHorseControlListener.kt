@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.databinding2.NoteEditorBinding
+import cn.pelrodor.ai.account.impl.login.verifycode.submitCreation
 
 class HappyHorseControlListener(private val fragment: CreateHappyHorseFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -67,7 +68,7 @@ class HappyHorseControlListener(private val fragment: CreateHappyHorseFragment, 
                     val ratios = CreateHappyHorseFragment.ASPECT_RATIOS.map { fragment.getRatioLabel(it) }.toTypedArray()
                     AlertDialog.Builder(fragment.requireContext())
                         .setTitle(R.string.nb_create_hh_picker_ratio_title)
-                        .setItems(ratios, HappyHorseModelDialogListener(fragment))
+                        .setItems(ratios) { _, which -> fragment.ratio = CreateHappyHorseFragment.ASPECT_RATIOS[which]; (fragment.binding as NoteEditorBinding).noteDeleteLabel.text = ratios[which] }
                         .show()
                 }
             }
