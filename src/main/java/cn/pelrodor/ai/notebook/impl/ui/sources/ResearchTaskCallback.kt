@@ -15,10 +15,10 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
     override fun invoke(p: Any?) {
         when (index) {
             0 -> {
-                // p must be a Boolean here, or the cast throws. On success the sources of the
-                // collection are reloaded; on failure only a toast is shown.
+                // p must be a Boolean here, or the cast throws. On success the tab reloads (sources,
+                // and the briefing card with the saved config); on failure only a toast is shown.
                 if (p as Boolean) {
-                    fragment.viewModel.loadSources(fragment.collectionId)
+                    fragment.reloadSources()
                 } else {
                     ToastUtils.showToastText("\u66f4\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
                 }
@@ -37,12 +37,14 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                     fragment.viewBinding.pendingImportSection.visibility = View.GONE
                 } else {
                     fragment.viewBinding.pendingImportSection.visibility = View.VISIBLE
-                    // Cleared on every visible render, so the section holds at most one task card.
-                    fragment.viewBinding.sectionManage.removeAllViews()
+                    // Cleared on every visible render, so the section holds at most one task card. The
+                    // card goes into this section, not the manage row: that row is the "管理" label,
+                    // and updateEmptyState hides it while the notebook has no sources.
+                    fragment.viewBinding.pendingImportSection.removeAllViews()
 
                     if (isProcessing && task != null) {
                         val v = LayoutInflater.from(fragment.requireContext())
-                            .inflate(R.layout.nb_item_running_task, fragment.viewBinding.sectionManage, false)
+                            .inflate(R.layout.nb_item_running_task, fragment.viewBinding.pendingImportSection, false)
                         v.findViewById<TextView>(R.id.runningTitle).text = fragment.getString(R.string.nb_research_running_title)
                         v.findViewById<TextView>(R.id.runningSubtitle).text = fragment.getString(R.string.nb_research_running_subtitle)
 
@@ -57,10 +59,10 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                         fragment.animators.add(anim)
                         anim.start()
 
-                        fragment.viewBinding.sectionManage.addView(v)
+                        fragment.viewBinding.pendingImportSection.addView(v)
                     } else if (isCompleted && task != null) {
                         val v = LayoutInflater.from(fragment.requireContext())
-                            .inflate(R.layout.nb_item_done_task, fragment.viewBinding.sectionManage, false)
+                            .inflate(R.layout.nb_item_done_task, fragment.viewBinding.pendingImportSection, false)
                         v.findViewById<TextView>(R.id.doneTitle).text = fragment.getString(R.string.nb_research_done_title, task.resultCount)
                         v.findViewById<TextView>(R.id.doneSubtitle).text = fragment.getString(R.string.nb_research_done_subtitle)
 
@@ -68,10 +70,10 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                             fragment.startReviewMode(task)
                         }
 
-                        fragment.viewBinding.sectionManage.addView(v)
+                        fragment.viewBinding.pendingImportSection.addView(v)
                     } else if (isFailed && task != null) {
                         val v = LayoutInflater.from(fragment.requireContext())
-                            .inflate(R.layout.nb_item_failed_task, fragment.viewBinding.sectionManage, false)
+                            .inflate(R.layout.nb_item_failed_task, fragment.viewBinding.pendingImportSection, false)
                         v.findViewById<TextView>(R.id.failedTitle).text = fragment.getString(R.string.nb_research_failed_title)
                         v.findViewById<TextView>(R.id.failedSubtitle).text = fragment.getString(R.string.nb_research_failed_subtitle)
 
@@ -80,7 +82,7 @@ class ResearchTaskCallback(private val fragment: SourcesTabFragment, private val
                             fragment.finishDeepResearch(task)
                         }
 
-                        fragment.viewBinding.sectionManage.addView(v)
+                        fragment.viewBinding.pendingImportSection.addView(v)
                     }
                 }
                 // Runs on every non-zero path, including when the section was hidden.

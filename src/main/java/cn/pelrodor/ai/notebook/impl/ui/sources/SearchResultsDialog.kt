@@ -34,6 +34,8 @@ class SearchResultsDialog : BaseBottomSheetDialogFragment() {
     val selectedIds = mutableSetOf<Int>()
     var importCallback: ((List<SearchItemBean>) -> Unit)? = null
     var feedbackCallback: ((Int) -> Unit)? = null
+    /** "删除": drops the search on the server, which also takes its card away. */
+    var deleteCallback: (() -> Unit)? = null
     var thumbState = 0 // 0 = neutral, 1 = thumbs up, -1 = thumbs down
 
 
@@ -131,6 +133,7 @@ class SearchResultsDialog : BaseBottomSheetDialogFragment() {
         }
 
         btnDelete.setOnClickListener {
+            deleteCallback?.invoke()
             dismiss()
         }
 

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.ui.sources
 
 import android.view.View
+import android.widget.TextView
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.SourceItemBean
 import app.notebook.list.SourceAdapter
@@ -45,7 +46,8 @@ class SourceListCallback(private val fragment: SourcesTabFragment, private val i
                 val count = result.size
                 // The count is the full list size, e.g. 0 for an empty result.
                 val sectionText = fragment.getString(R.string.nb_section_all_sources, count)
-                fragment.viewBinding.emptyState.text = sectionText
+                // The count belongs to the section title; the empty state keeps its own hint.
+                fragment.viewBinding.sectionAllSources.findViewById<TextView>(R.id.sectionAllSourcesTitle).text = sectionText
 
                 // Update empty state visibility
                 fragment.updateEmptyState()

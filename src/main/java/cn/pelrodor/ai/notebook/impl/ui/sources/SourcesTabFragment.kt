@@ -138,6 +138,7 @@ class SourcesTabFragment : BaseFragment() {
             searchResults = task.results ?: emptyList()
             importCallback = { items -> SourcesTabCallback(this@SourcesTabFragment, 0).invoke(items) }
             feedbackCallback = { review -> viewModel.reviewSearchResult(review, task.id ?: "", collectionId) }
+            deleteCallback = { viewModel.deleteSearchResult(task.notebookId ?: collectionId) }
         }.show(childFragmentManager, "SearchResultsDialog")
     }
 
