@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
-import cn.pelrodor.ai.notebook.impl.ui.sources.BriefingSaveCallback as IndexedCallback
+import callbacks.IndexedCallback
 import cn.pelrodor.ai.common.util.setValueIfChanged
 import cn.pelrodor.ai.home.impl.ui.drawer.SearchHistoryView
 import cn.pelrodor.ai.notebook.impl.data.model.BriefingConfigBean

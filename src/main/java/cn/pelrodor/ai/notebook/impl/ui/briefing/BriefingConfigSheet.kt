@@ -230,6 +230,8 @@ class BriefingConfigSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun closeBriefing() {
+        // The close itself (IndexedCallback 4, set by the sources tab) runs before the toast.
+        (extraCallback as? () -> Any?)?.invoke()
         Toast.makeText(requireContext(), R.string.nb_briefing_closed_toast, Toast.LENGTH_SHORT).show()
         dismiss()
     }

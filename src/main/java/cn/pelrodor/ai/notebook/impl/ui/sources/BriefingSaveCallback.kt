@@ -38,10 +38,10 @@ class BriefingSaveCallback(
             } else {
                 f.viewModel.createBriefingConfig(
                     topic, time, mapped, f.collectionId, f.arguments?.getString("arg_collection_name") ?: "",
-                    // A non-null id means the config was created and the sources reload; null
-                    // shows a failure toast.
+                    // A non-null id means the config was created and the tab reloads (the
+                    // briefing card then holds the new config); null shows a failure toast.
                     { newConfigId: String? ->
-                        if (newConfigId != null) f.viewModel.loadSources(f.collectionId)
+                        if (newConfigId != null) f.reloadSources()
                         else cn.pelrodor.ai.common.util.ToastUtils.showToastText("创建失败，请重试")
                         Unit
                     },
