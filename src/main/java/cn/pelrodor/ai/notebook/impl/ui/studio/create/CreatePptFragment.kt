@@ -50,7 +50,7 @@ class CreatePptFragment : BaseFragment() {
         // preset and query fields it fills.
         loadPresetOptions()
 
-        (binding as FragmentCreatePptBinding).btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
+        (binding as FragmentCreatePptBinding).btnClose.setOnClickListener { requireActivity().finish() }
         updateSourceCountText()
 
         (binding as FragmentCreatePptBinding).sourcePickerCard.setOnClickListener {

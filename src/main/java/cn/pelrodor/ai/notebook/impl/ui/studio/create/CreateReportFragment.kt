@@ -111,8 +111,10 @@ class CreateReportFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
+        // The form is its activity's only fragment (nothing on the back stack), so closing it
+        // finishes the activity.
         viewBinding.btnClose.setOnClickListener {
-            parentFragmentManager.popBackStack()
+            requireActivity().finish()
         }
 
         viewBinding.sourcePickerCard.setOnClickListener {
@@ -197,7 +199,7 @@ class CreateReportFragment : BaseFragment() {
             ) { }
             // The screen closes as soon as the request is handed to the view model, without
             // waiting for the report.
-            parentFragmentManager.popBackStack()
+            requireActivity().finish()
         }
     }
 
