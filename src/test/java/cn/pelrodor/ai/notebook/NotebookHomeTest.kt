@@ -27,6 +27,10 @@ import cn.pelrodor.ai.notebook.impl.ui.viewer.InfographicViewerActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.QuizActivity
 import cn.pelrodor.ai.notebook.impl.viewmodel.submitCreationRequest
 import cn.pelrodor.ai.testing.TestApp
+import app.registry.ServiceRegistry
+import binding.KnowledgeBaseBinding
+import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
+import notebook.NotebookKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -43,12 +47,14 @@ class NotebookHomeTest {
     @After
     fun closeScreens() = Nb.closeAll()
 
-    // P3.09, P3.12
+    // P3.09 (from the knowledge-base tab's create button), P3.12
     @Test
     fun homeAddSourceTextMakesADraftNotebookWithTheText() {
         TestApp.login("13800000061")
         val home = Nb.host()
-        Nb.nav.close(home)
+        val kb = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, kb).commitNow()
+        (kb.binding as KnowledgeBaseBinding).createButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
         val v = sheet.requireView()

@@ -5,8 +5,18 @@ import app.databinding2.NotebookBinding
 import cn.pelrodor.ai.notebook.api.NotebookParams
 import cn.pelrodor.ai.notebook.api.NotebookSource
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
-import cn.pelrodor.ai.notebook.impl.ui.CollectionMenuAction
-import cn.pelrodor.ai.notebook.impl.ui.RenameCollectionAction
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.EditText
+import app.databinding2.ChatFragmentBinding
+import app.web2.JsBridge
+import cn.pelrodor.ai.web.WebPages
+import cn.pelrodor.ai.notebook.impl.R
+import cn.pelrodor.ai.notebook.impl.ui.DeleteConfirmSheet
+import cn.pelrodor.ai.notebook.impl.ui.EditNameSheet
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import cn.pelrodor.ai.notebook.impl.ui.chat.ChatTabFragment
 import cn.pelrodor.ai.network.model.isSuccess
 import cn.pelrodor.ai.testing.TestApp
@@ -94,8 +104,16 @@ class NotebookScreenTest {
         TestApp.login("13800000035")
         val id = Nb.newNotebook("旧名字")
         val (_, nb) = Nb.open(NotebookParams(NotebookSource.Personal(id, "旧名字")))
-        RenameCollectionAction(nb).invoke("新名字")
         val b = nb.binding as NotebookBinding
+        // the header's more menu: "编辑名称" opens the name sheet with the current name
+        b.nbHeaderMore.performClick()
+        moreMenu().findViewById<View>(R.id.menuEdit).performClick()
+        Nb.pump { nb.childFragmentManager.findFragmentByTag("EditNameSheet") != null }
+        val sheet = nb.childFragmentManager.findFragmentByTag("EditNameSheet") as EditNameSheet
+        val field = sheet.requireView().findViewById<EditText>(R.id.editName)
+        assertEquals("旧名字", field.text.toString())
+        field.setText("新名字")
+        sheet.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         Nb.pump { b.nbHeaderTitle.text.toString() == "新名字" }
         assertEquals("新名字", NotebookRepository.queryCollectionDetail(id)!!.data!!.name)
     }
@@ -115,7 +133,13 @@ class NotebookScreenTest {
         val events = DeleteEvents()
         EventBus.getDefault().register(events)
         try {
-            CollectionMenuAction(nb, 0).invoke()
+            // the header's more menu: "删除", then the confirm sheet
+            (nb.binding as NotebookBinding).nbHeaderMore.performClick()
+            moreMenu().findViewById<View>(R.id.menuDelete).performClick()
+            Nb.pump { nb.childFragmentManager.findFragmentByTag("DeleteConfirmSheet") != null }
+            assertFalse(activity.isFinishing)
+            (nb.childFragmentManager.findFragmentByTag("DeleteConfirmSheet") as DeleteConfirmSheet)
+                .requireView().findViewById<View>(R.id.btnConfirm).performClick()
             Nb.pump { activity.isFinishing }
             assertEquals(listOf(id), events.ids)
             assertFalse(NotebookRepository.queryCollectionDetail(id).isSuccess())
@@ -123,6 +147,25 @@ class NotebookScreenTest {
             EventBus.getDefault().unregister(events)
         }
     }
+
+    // P3.05
+    @Test
+    fun headerShareOffersTheNotebookShareLink() {
+        TestApp.login("13800000039")
+        val id = Nb.newNotebook("分享出去")
+        val (_, nb) = Nb.open(NotebookParams(NotebookSource.Personal(id, "分享出去")))
+        (nb.binding as NotebookBinding).nbHeaderShare.performClick()
+        Nb.pump { Nb.peekStarted()?.action == Intent.ACTION_CHOOSER }
+        val send = Nb.peekStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("分享出去", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        val link = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.contains("/share?shareId="))
+        // the link carries the notebook's share id
+        assertEquals(NotebookRepository.shareNotebook(id)!!.data, link.substringAfter("shareId="))
+    }
+
+    /** The header's more menu, as the last popup shown. */
+    private fun moreMenu(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
     // P3.08, P3.02
     @Test
@@ -144,9 +187,10 @@ class NotebookScreenTest {
 
     // P3.27
     @Test
-    fun chatTabLoadsTheNotebookChatPageWithItsSession() {
+    fun chatTabLoadsTheNotebookChatPageWithItsSessionAndSendsAQuestion() {
         TestApp.login("13800000037")
         val id = Nb.newNotebook("聊天笔记本")
+        val sourceIds = listOf(Nb.addText(id, "第一章.txt", "第一章讲起源。"), Nb.addText(id, "第二章.txt", "第二章讲发展。"))
         val (_, nb) = Nb.open(NotebookParams(NotebookSource.Personal(id, "聊天笔记本")))
         val chat = Nb.tab<ChatTabFragment>(nb)!!
         val sessionId = NotebookRepository.queryCollectionDetail(id)!!.data!!.extra!!.sessionId!!
@@ -157,6 +201,31 @@ class NotebookScreenTest {
         }
         assertTrue(url!!, url!!.contains("/inotebook-chat?collectionId=$id"))
         assertTrue(url!!, url!!.contains("sessionId=$sessionId"))
+
+        // a network the send checks accept; the page reports its bridge ready, then the question goes in
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        val page = findWebView(chat.requireView())!!
+        Nb.pump { chat.sourcesViewModel.sources.value.orEmpty().size == 2 }
+        JsBridge.BridgeFactory.obtain(page).callNative("onJSReady", "{}", "ready-1")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val input = (chat.binding as ChatFragmentBinding).chatInput
+        input.inputField.setText("这两章的要点是什么？")
+        input.findViewById<View>(R.id.iv_send).performClick()
+        // every script the page gets from the send on (another event may follow it)
+        val scripts = listOfNotNull(shadowOf(page).lastEvaluatedJavascript) + WebPages.drain(page)
+        val script = scripts.first { it.contains("sendChatMessage") }
+        assertTrue(script, script.contains("\"prompt\":\"这两章的要点是什么？\""))
+        for (source in sourceIds) assertTrue(script, script.contains(source))
+        assertEquals("", input.inputField.text.toString())
+    }
+
+    private fun findWebView(v: View): android.webkit.WebView? {
+        if (v is android.webkit.WebView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findWebView(v.getChildAt(i))?.let { return it }
+        return null
     }
 
     private fun findWebViewUrl(v: View): String? {

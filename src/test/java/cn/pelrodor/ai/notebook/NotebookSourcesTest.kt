@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.notebook
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.databinding2.NotebookBinding
@@ -54,6 +55,8 @@ class NotebookSourcesTest {
         Nb.pump { tab.viewModel.sources.value.orEmpty().size == 1 }
         assertEquals("资料0.txt", tab.viewModel.sources.value!![0].fileName)
         assertEquals(1, tab.multiTypeAdapter.itemCount)
+        assertEquals(tab.getString(R.string.nb_section_all_sources, 1),
+            tab.viewBinding.sectionAllSources.findViewById<TextView>(R.id.sectionAllSourcesTitle).text.toString())
         // the server finishes parsing after a few reads; the tab polls until the source is ready
         Nb.pump { tab.viewModel.sources.value!![0].status == "success" }
     }
@@ -64,6 +67,8 @@ class NotebookSourcesTest {
         val (_, tab) = openOnSources("空笔记本", "13800000042")
         Nb.pump { tab.viewModel.loading.value == false }
         assertEquals(android.view.View.VISIBLE, tab.viewBinding.emptyState.visibility)
+        // the empty state keeps its hint; the count belongs to the section title
+        assertEquals("还没有来源，点击右上角添加", tab.viewBinding.emptyState.text.toString())
         assertEquals(android.view.View.GONE, tab.viewBinding.sectionAllSources.visibility)
     }
 
@@ -161,6 +166,27 @@ class NotebookSourcesTest {
         Nb.pump { NotebookRepository.getSearchResult(id, taskId)!!.data == null }
     }
 
+    // P3.22 (in an empty notebook the card shows, beside the manage label), P3.24 (the results' "删除")
+    @Test
+    fun researchCardInAnEmptyNotebookOpensResultsWhoseDeleteDropsTheSearch() {
+        val (id, tab) = openOnSources("空笔记本调研", "13800000050")
+        tab.viewModel.startSearch("储能", "web", "quick", id, false)
+        Nb.pump { tab.viewModel.searchResult.value?.status == "completed" }
+        val b = tab.viewBinding
+        assertEquals(View.VISIBLE, b.pendingImportSection.visibility)
+        val card = b.pendingImportSection.getChildAt(0)
+        assertNotNull(card.findViewById<TextView>(R.id.doneTitle))
+        assertEquals("管理", (b.sectionManage.getChildAt(0) as TextView).text.toString())
+        val taskId = tab.viewModel.searchResult.value!!.id!!
+
+        card.performClick()
+        Nb.pump { tab.childFragmentManager.findFragmentByTag("SearchResultsDialog") != null }
+        val dialog = tab.childFragmentManager.findFragmentByTag("SearchResultsDialog") as SearchResultsDialog
+        dialog.requireView().findViewById<View>(R.id.btnDelete).performClick()
+        Nb.pump { tab.viewModel.searchResult.value == null && b.pendingImportSection.visibility == View.GONE }
+        assertNull(NotebookRepository.getSearchResult(id, taskId)!!.data)
+    }
+
     // P3.14
     @Test
     fun researchFormShowsExtendedAsFreeOnlyUntilItIsUsed() {
@@ -197,5 +223,14 @@ class NotebookSourcesTest {
         assertEquals("行业动态", config.prompt)
         assertEquals("week", config.frequency)
         assertEquals("08:00", config.time)
+
+        // the card now holds the config: a second tap opens it for editing, and "关闭简报" turns it off
+        Nb.pump { tab.viewBinding.briefingPill.visibility == View.VISIBLE }
+        tab.viewBinding.briefingCard.performClick()
+        Nb.pump { (tab.childFragmentManager.findFragmentByTag("BriefingConfigSheet") as BriefingConfigSheet?)?.let { it !== sheet && it.view != null } == true }
+        val edit = tab.childFragmentManager.findFragmentByTag("BriefingConfigSheet") as BriefingConfigSheet
+        assertEquals("行业动态", edit.requireView().findViewById<EditText>(R.id.topicInput).text.toString())
+        edit.requireView().findViewById<TextView>(R.id.btnCloseTask).performClick()
+        Nb.pump { loadBriefingConfigsResp()?.data.orEmpty().none { it.knowledgeId == id } && tab.viewBinding.briefingPill.visibility == View.GONE }
     }
 }

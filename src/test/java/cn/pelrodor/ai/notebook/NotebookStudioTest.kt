@@ -10,6 +10,9 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapActivity
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateMindmapFragment
 import app.databinding2.CreateMindmapBinding
 import app.databinding2.NoteEditorBinding
+import app.databinding2.ReportFragmentBinding
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateReportActivity
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateReportFragment
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -137,6 +140,28 @@ class NotebookStudioTest {
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "xmind" } }
     }
 
+    // P3.33: the REPORT form closes after its submit, and on its X
+    @Test
+    fun reportFormSubmitsChosenSourcesAndCloses() {
+        val (id, studio) = studioWithReport("13800000059")
+        val option = CreationOption(type = "REPORT", label = "报告")
+        CreationClickListener(false, studio, option).onClick(studio.requireView())
+        val form = Nb.startNext() as CreateReportActivity
+        val f = TestApp.fragment(form, CreateReportFragment::class.java)!!
+        val b = f.binding as ReportFragmentBinding
+        Nb.pump { f.sources.size == 1 }
+        b.sourcePickerCard.performClick()
+        b.etQuery.setText("第二份报告")
+        b.btnSubmit.performClick()
+        Nb.pump { form.isFinishing }
+        Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.size == 2 }
+
+        CreationClickListener(false, studio, option).onClick(studio.requireView())
+        val again = Nb.startNext() as CreateReportActivity
+        (TestApp.fragment(again, CreateReportFragment::class.java)!!.binding as ReportFragmentBinding).btnClose.performClick()
+        assertTrue(again.isFinishing)
+    }
+
     // P4.29 (system tab): the finished creation is announced there; its row shows the notice's title
     @Test
     fun finishedCreationIsAnnouncedInTheSystemNotifications() {
@@ -181,7 +206,7 @@ class NotebookStudioTest {
         return studio to studio.viewModel.creations.value!!.single()
     }
 
-    // P3.34 (with P1.38: the gallery result goes through PhotoUtils.onPhotoResult)
+    // P3.34 (with P1.38: the gallery result goes through PhotoUtils.onPhotoResult), then its submit
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun happyHorseFormUploadsThePickedFirstFrame() {
@@ -213,6 +238,13 @@ class NotebookStudioTest {
         assertEquals(1, b.imageRow.childCount)
         assertEquals(0.5f, b.noteHeader.alpha)
         PhotoUtils.cacheDirPath = ""
+
+        // submit: the prompt and the frame go out as an HHVIDEO creation, and the form closes
+        b.noteInput.setText("一匹马在草原上奔跑")
+        b.noteTag.performClick()
+        Nb.pump { form.isFinishing }
+        assertTrue(b.noteTag.isEnabled)
+        Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "hhvideo" } }
     }
 
     // P3.38
