@@ -45,7 +45,8 @@ class WebRouteHandler : RouteHandler {
                     }
 
                     target.equals("panel") -> {
-                        val topActivity = ActivityStack.getTopActivity()?.let { AppUtils.findFragmentActivity(it) }
+                        // The screen beneath this router, which finishes once routed.
+                        val topActivity = ActivityStack.activityStack.lastOrNull { it !== activity }?.let { AppUtils.findFragmentActivity(it) }
                         if (topActivity is BaseActivity) {
                             ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(
                                 topActivity, targetUrl, title, true, "", ""

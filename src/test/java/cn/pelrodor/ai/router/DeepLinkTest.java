@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import app.registry.ServiceRegistry;
+import cn.pelrodor.ai.account.impl.profile.ui.AboutActivity;
 import cn.pelrodor.ai.home.impl.ui.HomeActivity;
 import cn.pelrodor.ai.router.impl.RouterActivity;
 import cn.pelrodor.ai.router.impl.push.AgooMfrActivity;
@@ -19,6 +20,7 @@ import cn.pelrodor.ai.scan.impl.ui.TempActivity;
 import cn.pelrodor.ai.start.Start;
 import cn.pelrodor.ai.testing.TestApp;
 import cn.pelrodor.ai.web.impl.ui.WebActivity;
+import cn.pelrodor.ai.web.impl.ui.WebDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,28 @@ public class DeepLinkTest {
     assertEquals(page + "?isShowBack=false", args.getString("url"));
     assertEquals("答案", args.getString("title"));
     assertTrue(args.getBoolean("hasTitle"));
+  }
+
+  // P1.01 (no link at all: home)
+  @Test
+  public void routerWithoutALinkOpensHome() {
+    Intent bare = new Intent(RuntimeEnvironment.getApplication(), RouterActivity.class);
+    Activity router = Robolectric.buildActivity(RouterActivity.class, bare).setup().get();
+    assertTrue(router.isFinishing());
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNotNull("home opens", next);
+    assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  // P1.03 (panel: shown on the screen the link was opened over)
+  @Test
+  public void panelLinkShowsOnTheScreenBeneath() {
+    AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    String page = TestApp.SERVER.baseUrl() + "/answers";
+    assertNull(route("xinliu://web?target=panel&url=" + enc(page) + "&title=" + enc("答案")));
+    WebDialogFragment panel = TestApp.fragment(about, WebDialogFragment.class);
+    assertNotNull("the panel is on About", panel);
+    assertEquals(page, panel.requireArguments().getString("key_url"));
   }
 
   // P1.02

@@ -41,9 +41,8 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
 
     private fun handleIntent(intent: Intent?, onDone: () -> Any?) {
         val bundle = intent?.getBundleExtra("bundle_key") ?: intent?.extras
-        // When no schema_key string is present, a null data Uri becomes the text "null", not an
-        // empty string.
-        val schema = bundle?.getString("schema_key") ?: intent?.data.toString()
+        // Without a schema_key string or a data Uri the schema is empty, which opens home.
+        val schema = bundle?.getString("schema_key") ?: intent?.data?.toString().orEmpty()
         // lastSchema belongs to this instance, so an intent repeating the previous schema skips
         // routing and only runs onDone.
         if (schema != lastSchema) {
