@@ -17,7 +17,7 @@ class MarkdownOrEpubType(val variant: Int) : BaseMimeType(0) {
                 extensions = arrayOf("epub")
                 mimeTypes = arrayOf("application/epub+zip")
                 signatures = arrayOf(arrayOf(
-                    ByteSignature(byteArrayOf())
+                    ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))
                 ))
             }
         }

@@ -12,14 +12,14 @@ class OfficeOrCsvType(val variant: Int) : BaseMimeType(0) {
                 extensions = arrayOf("")
                 mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                 signatures = arrayOf(arrayOf(
-                    ByteSignature(byteArrayOf())
+                    ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))
                 ))
             }
             2 -> {
                 extensions = arrayOf("")
                 mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.presentationml.presentation")
                 signatures = arrayOf(arrayOf(
-                    ByteSignature(byteArrayOf())
+                    ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))
                 ))
             }
             else -> {

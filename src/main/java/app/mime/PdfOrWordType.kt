@@ -12,7 +12,7 @@ class PdfOrWordType(val variant: Int) : BaseMimeType(0) {
                 extensions = arrayOf("pdf", ".pdf")
                 mimeTypes = arrayOf("application/pdf")
                 signatures = arrayOf(arrayOf(
-                    ByteSignature(byteArrayOf())
+                    ByteSignature(byteArrayOf(0x25, 0x50, 0x44, 0x46, 0x2D))
                 ))
             }
             else -> {

@@ -6,8 +6,8 @@ class PngType : BaseMimeType(1) {
     override val mimeTypes: Array<String> = arrayOf("image/png")
     override val signatures: Array<Array<SignatureSegment>> = arrayOf(
         arrayOf(
-            ByteSignature(byteArrayOf()),
-            ByteSignature(byteArrayOf())
+            ByteSignature(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)),
+            ByteSignature(byteArrayOf(0x0D, 0x0A, 0x1A, 0x0A))
         ),
     )
 }

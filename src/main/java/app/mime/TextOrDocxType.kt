@@ -17,7 +17,7 @@ class TextOrDocxType(val variant: Int) : BaseMimeType(0) {
                 extensions = arrayOf("")
                 mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.wordprocessingml.document")
                 signatures = arrayOf(arrayOf(
-                    ByteSignature(byteArrayOf())
+                    ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))
                 ))
             }
         }

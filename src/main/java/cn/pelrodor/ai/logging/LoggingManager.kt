@@ -14,7 +14,7 @@ object LoggingManager {
     var firstOpenTime by LongPreferenceProperty(Long::class,mmkv,"app_first_open_time",-1L)
     var firstOpenReported by LongPreferenceProperty(Boolean::class,mmkv,"app_first_open_reported",false)
 
-    fun getOaid(context: Application,onFinishCallback: NoArgFunction<Unit>?) {
+    fun getOaid(context: Application,onFinishCallback: NoArgFunction<Any?>?) {
         // The stored default "oaid_not_retrieved" means nothing is saved yet. Both it and an empty
         // value trigger a fetch.
         if (oaid.isNotEmpty() && oaid != "oaid_not_retrieved") {

@@ -8,7 +8,7 @@ object LoggingRepository {
     /**
      * 获取 OAID，失败时记为空字符串，完成后回调
      */
-    fun getOaid(context: Context, callback: (() -> Unit)?) {
+    fun getOaid(context: Context, callback: (() -> Any?)?) {
         // Any exception, including a null result hitting !!, stores an empty string. The callback
         // runs in both cases.
         LoggingManager.oaid = try {

@@ -10,14 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
+import app.mime.FileTypeDetector;
+import app.mime.JpegType;
+import app.mime.PngType;
+import cn.pelrodor.ai.common.util.PhotoUtils;
+import cn.pelrodor.ai.common.util.mime.MimeMainType;
 import cn.pelrodor.ai.start.Start;
 import cn.pelrodor.ai.testing.TestApp;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetwork;
 import w5.NetworkMonitor;
 
-/** P1.25, P1.33, P1.34, P1.35: the shared base screens, in a settings page the app opens. */
+/** P1.25, P1.33-P1.35, P1.38, P1.39: the shared base screens, in a settings page the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
   static {
@@ -103,5 +119,46 @@ public class BaseScreenTest {
     activity.dismissLoadingView();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(activity.hasTag("LoadingView") && activity.getLoadingView().getView().getParent() != null);
+  }
+  // P1.38 (a camera app is installed; the screen asks for CAMERA, then opens the camera)
+  @Test
+  public void cameraPickerStartsTheCameraOnceGranted() {
+    ThemeSettingActivity activity = open();
+    ResolveInfo camera = new ResolveInfo();
+    camera.activityInfo = new ActivityInfo();
+    camera.activityInfo.packageName = "com.example.camera";
+    camera.activityInfo.name = "com.example.camera.Capture";
+    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    PhotoUtils.INSTANCE.checkPermissionsAndLaunch(activity, 2);
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    assertNotNull("the camera opens", started);
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+    assertEquals(2, started.requestCode);
+  }
+
+  // P1.39
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void fileTypesAreToldByTheirLeadingBytes() throws Exception {
+    ThemeSettingActivity activity = open();
+    assertTrue(FileTypeDetector.detect(activity, image(activity, "a.png", Bitmap.CompressFormat.PNG), null, null) instanceof PngType);
+    assertTrue(FileTypeDetector.detect(activity, image(activity, "a.jpg", Bitmap.CompressFormat.JPEG), null, null) instanceof JpegType);
+    File text = new File(activity.getCacheDir(), "notes.png");
+    Files.write(text.toPath(), "only some text".getBytes(StandardCharsets.UTF_8));
+    assertNull("text is no image", FileTypeDetector.detect(activity, Uri.fromFile(text), MimeMainType.Image, null));
+  }
+
+  private static Uri image(Context context, String name, Bitmap.CompressFormat format) throws Exception {
+    File file = new File(context.getCacheDir(), name);
+    Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(format, 90, out);
+    }
+    return Uri.fromFile(file);
   }
 }

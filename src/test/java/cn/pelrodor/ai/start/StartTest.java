@@ -217,6 +217,31 @@ public class StartTest {
     TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
   }
 
+  // P0.11 (home open as the app comes to the foreground, OAID known: reported once)
+  @Test
+  public void firstOpenIsReportedOnceWhenHomeShows() {
+    Start.consented();
+    TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
+    LoggingManager.INSTANCE.setFirstOpenReported(false);
+    // earlier tests' screens were never stopped; the app is in the background now
+    ActivityStack.INSTANCE.getLifecycleCallbacks().setStartedCount(0);
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+        .putExtra("key_arguments", new android.os.Bundle());
+    int before = Start.serverEvents().size();
+    ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, open).setup();
+    TestApp.waitUntil(() -> LoggingManager.INSTANCE.getFirstOpenReported());
+    home.pause().stop().start().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+    List<JsonObject> reports = new ArrayList<>();
+    List<JsonObject> events = Start.serverEvents();
+    for (JsonObject e : events.subList(before, events.size())) {
+      if ("FIRST_OPEN_APP".equals(e.get("eventType").getAsString())) reports.add(e);
+    }
+    assertEquals(1, reports.size());
+    assertEquals(LoggingManager.INSTANCE.getOaid(), reports.get(0).get("oaid").getAsString());
+    home.pause().stop().destroy();
+  }
+
   // P0.08
   @Test
   public void consentStartsCrashReporting() {

@@ -3,6 +3,8 @@ package cn.pelrodor.ai.common.util
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import appevent.AppShowEvent
+import org.greenrobot.eventbus.EventBus
 import java.util.Stack
 
 object ActivityStack {
@@ -21,6 +23,9 @@ object ActivityStack {
 
         override fun onActivityStarted(activity: Activity) {
             startedCount++
+            // The first started screen brings the app to the foreground; posted, so that screen's
+            // fragments are attached when it is told.
+            if (startedCount == 1) MainThread.mainHandler.post { EventBus.getDefault().post(AppShowEvent()) }
         }
 
         override fun onActivityResumed(activity: Activity) {}

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import app.core.AppHolder
+import app.supplier.LazySupplier
 import appevent.AppShowEvent
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.account.api.AccountApi
@@ -252,7 +253,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
     ) {
         LoggingManager.getOaid(
             AppHolder.getInstance() as FlowApplication,
-            {},
+            LazySupplier(5),
         )
     }
 
