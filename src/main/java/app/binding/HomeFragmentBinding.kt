@@ -29,6 +29,7 @@ import cn.pelrodor.ai.common.ui.view.CommonSwitch
 import cn.pelrodor.ai.common.ui.view.FlowEditText
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.ClickHelper
+import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.findChildView
 import cn.pelrodor.ai.common.util.gone
@@ -351,7 +352,16 @@ class HomeFragmentBinding private constructor(
                             uploads.toList(),
                             fragment.provideQuickToolsExtra(),
                             webView
-                        ) { fragment.startNewChat() }
+                        ) {
+                            // MainFragmentPostFunction(0): the soft input hides now, and 100 ms later
+                            // the quick-tool panel hides and the input resets into the new chat
+                            // (MainFragmentRunnable(0); startNewChat is that reset here).
+                            MainThread.handler.postDelayed({
+                                fragment.hideQuickToolPanel()
+                                fragment.startNewChat()
+                            }, 100L)
+                            fragment.hideSoftKeyBoard()
+                        }
                     }
                 }
             }

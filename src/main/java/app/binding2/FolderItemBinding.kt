@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import callback.ClickListener
 import cn.pelrodor.ai.common.ui.roundedcorner.RoundCornerConstraintLayout
@@ -129,7 +129,7 @@ class FolderItemBinding private constructor(
                         dirtyFlags or 0x40L
                     }
                 }
-                coverDrawable = ContextCompat.getDrawable(coverIv.context,
+                coverDrawable = AppCompatResources.getDrawable(coverIv.context,
                     if (isDefault) R.drawable.spaces_default_folder_ic else R.drawable.spaces_folder_ic)
             }
             // read itemModel.checkedState

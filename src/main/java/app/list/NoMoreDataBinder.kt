@@ -13,7 +13,7 @@ import com.drakeet.multitype.ItemViewBinder
  */
 class NoMoreDataBinder : ItemViewBinder<NoMoreDataBinder.NoMoreDataItem, NoMoreDataBinder.ViewHolder>() {
 
-    class NoMoreDataItem : Unique {
+    open class NoMoreDataItem : Unique {
         override val id: Long
             get() = javaClass.name.hashCode().toLong()
     }

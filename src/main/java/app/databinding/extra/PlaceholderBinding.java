@@ -1,7 +1,7 @@
 package app.databinding.extra;
 
 /**
- * Holds no views and adds nothing beyond implementing j2.a_2.
+ * Holds no views, so it has no root to give as a ViewBinding (j2.a_2 in other bindings).
  */
-public final class PlaceholderBinding implements j2.a_2 {
+public final class PlaceholderBinding {
 }

@@ -6,7 +6,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import cn.pelrodor.ai.common.util.ViewExtKt
+import app.databinding2.CreationsBinding
+import cn.pelrodor.ai.common.util.runAfterLayout
 import cn.pelrodor.ai.config.impl.version.DispatchingLambda
 import cn.pelrodor.ai.notebook.api.ResearchTask
 import cn.pelrodor.ai.notebook.impl.ui.NotebookFragment
@@ -36,7 +37,8 @@ class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
 
             10 -> {
                 val lambda = argument as DispatchingLambda
-                ViewExtKt.dispatch(target as RecyclerView, lambda)
+                // The common view helper that runs an action on the list once it is not laying out.
+                (target as RecyclerView).runAfterLayout { lambda.invoke(this) }
             }
 
             11 -> {
@@ -64,7 +66,7 @@ class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
                 if (inputView.sessionId.length == 0) {
                     val sessionId = (argument as GetInfoToAnswersCBEvent).sessionId
                     inputView.sessionId = sessionId
-                    val cb = inputView.sessionIdCallback
+                    val cb = inputView.onSessionIdCallback
                     cb?.invoke(sessionId)
                 }
             }
@@ -72,13 +74,13 @@ class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
             14 -> {
                 val outer = target as SourcesTabFragment
                 if (outer.isAdded) {
-                    val bh = outer.binding.coordinator.height
+                    val bh = outer.viewBinding.coordinator.height
                     // A zero height means the coordinator is not laid out yet, so no decision is
                     // made.
                     if (bh != 0) {
-                        val sourceList = outer.binding.sourceList
+                        val sourceList = outer.viewBinding.sourceList
                         val nb = if (sourceList.visibility == View.VISIBLE) {
-                            outer.binding.sourceList.computeVerticalScrollRange()
+                            outer.viewBinding.sourceList.computeVerticalScrollRange()
                         } else {
                             0
                         }
@@ -95,7 +97,7 @@ class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
                         // Unlike kind 15, this call runs whenever scrolling is off, even if the
                         // flag was already 0.
                         if (flags == 0) {
-                            outer.binding.appBar.setExpanded(true, false)
+                            outer.viewBinding.appBar.setExpanded(true, false)
                         }
                     }
                 }
@@ -109,7 +111,7 @@ class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
                     // its own height.
                     val canScroll = list.visibility == View.VISIBLE && list.computeVerticalScrollRange() > list.height
                     val flags = if (canScroll) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
-                    val appBarContent = fragment.binding.appBarContent
+                    val appBarContent = (fragment.binding as CreationsBinding).appBarContent
                     val flag = appBarContent.layoutParams as? AppBarLayout.LayoutParams
                     // Params that are not AppBarLayout.LayoutParams are left alone. The app bar
                     // call runs only when the flag has just changed to 0.
@@ -117,7 +119,7 @@ class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
                         flag.scrollFlags = flags
                         appBarContent.layoutParams = flag
                         if (flags == 0) {
-                            fragment.binding.appBar.setExpanded(true, false)
+                            (fragment.binding as CreationsBinding).appBar.setExpanded(true, false)
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.home.impl.asr.AsrContext
 import app.binding.MainFragmentBinding
+import app.factory.SingletonSupplier
 import cn.pelrodor.ai.logging.TrackingEvent
 import com.ut.mini.UTAnalytics
 import events.AsrStopEvent
@@ -65,14 +66,21 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                         if (!e.audioGranted) {
                             // Without audio permission, the request runs first and the follow-up
                             // callback continues after it.
-                            e.runWithAudioPermission { a1.asrManager.startRecognition(a1.requireContext(), a1) }
+                            // The follow-up resets the recognizer (MainFragmentSwitchFunction(4),
+                            // the input controller's reset()).
+                            e.runWithAudioPermission { a1.asrManager.cancelDialog() }
                         } else {
                             a1.getSharedViewModel().isRecording.value = true
                             a1.asrBusy.value = false
                             (a1.binding as MainFragmentBinding).waveView.setIsCanceling(false)
                             (a1.binding as MainFragmentBinding).waveView.start()
+                            // MainFragmentRefresher(3): posts the ASR event, then starts the
+                            // recognizer's dialog (SingletonSupplier(5)) once it is initialized.
                             MainThread.runOnMainThread {
-                                a1.asrManager.startRecognition(a1.requireContext(), a1)
+                                EventBus.getDefault().post(AsrStopEvent())
+                                if (AsrContext.initialized) {
+                                    MainThread.runOnMainThread(SingletonSupplier(5))
+                                }
                             }
                         }
                     }
@@ -114,12 +122,9 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                     fragment2.applyBorderColor(false)
                     // Stopping is posted to run after the overlay is dismissed and the recording
                     // state is cleared.
-                    MainThread.post {
-                        EventBus.getDefault().post(AsrStopEvent())
-                        if (AsrContext.initialized) {
-                            AsrContext.cancelDialog()
-                        }
-                    }
+                    // It ends the recognizer's dialog (MainFragmentTaskRunnable(1), the input
+                    // controller's restore()).
+                    MainThread.handler.post { a1.asrManager.cancelDialog() }
                 }
             }
         }

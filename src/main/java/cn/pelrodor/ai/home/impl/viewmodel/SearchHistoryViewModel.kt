@@ -11,6 +11,7 @@ import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.list.ListData
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.home.api.model.ChatHistoryItem
+import cn.pelrodor.ai.home.impl.ui.drawer.NoMoreItemsAdapter
 import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
 
@@ -64,7 +65,7 @@ class SearchHistoryViewModel : ListViewModel() {
     }
 
     var scope: LifecycleCoroutineScope? = null
-    private val listState2 = NoMoreDataBinder.NoMoreDataItem()
+    private val listState2 = NoMoreItemsAdapter.NoMoreItem()
     val searchState = PageStateBinder.AdapterConfig()
 
     override fun createFooterItem(): NoMoreDataBinder.NoMoreDataItem {

@@ -17,7 +17,7 @@ class HotListViewModel {
         withContext(MainDispatchers.mainDispatcher) {
             val hotList = list?.data?.hotList
             // A missing or empty hot list counts as failure even when the response succeeded.
-            if (list != null && list.isSuccess && hotList?.isNotEmpty() == true) {
+            if (list != null && list.isSuccess() && hotList?.isNotEmpty() == true) {
                 onSuccess?.invoke(hotList)
             } else {
                 onFailure?.invoke()

@@ -8,26 +8,23 @@ import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 
 import kotlinx.coroutines.launch
 
-import app.listener.StatusListener
 import app.registry.ServiceRegistry
-import appconfig.AccountInfoService
+import app.listener.StatusListener
 import app.threading.MainDispatchers
+import appconfig.AccountInfoService
 
-/**
- * The SMS-code login steps' view model: sends the code (realSendCode), checks the graphic code
- * (checkImageCode) and the SMS code (checkCode).
- */
 class VerifyCodeSender : FragmentViewModel() {
-
     /**
-     * Sends a code to [phone]. While login verification is on (AccountInfoService) and there is
-     * no captcha result yet ([verifyParam] empty), the parent step shows the captcha page instead
-     * (StatusListener.onRefresh); its result comes back through onError and is sent with it.
+     * Sends a verification code to [phone] in a coroutine.
+     * @param verifyParam If provided (the captcha result), the login verification check is skipped
      */
-    fun sendVerifyCode(phone: String, fragment: BaseFragment?, verifyParam: String? = "", callback: (() -> Unit)? = null) {
+    fun sendVerifyCode(phone: String, fragment: BaseFragment?, verifyParam: String? = "", callback: (() -> Unit)? = null
+    ) {
         // An empty phone number sends nothing and invokes no callback.
         if (phone.isEmpty()) return
 
+        // While login verification is on (app settings) and no verifyParam is given, hand over to
+        // the parent, which shows the captcha page, instead of sending
         if (ServiceRegistry.firstOf(AccountInfoService::class.java).isEnableLoginVerify
             && verifyParam.isNullOrEmpty()
         ) {
@@ -35,30 +32,45 @@ class VerifyCodeSender : FragmentViewModel() {
             return
         }
 
-        // kind 0 selects the verify-code branch of each callback: the code's check id goes to
-        // the code step, a graphic question to the image-code step.
-        val onSuccess = BranchedCallback<String>(fragment, 0, phone)
+        // All three callbacks are bound to the same fragment and phone. kind 0 selects the
+        // verify-code branch in each.
+        val onSuccess = BranchedCallback<Any?>(fragment, 0, phone)
         val onImageCode = DispatchFunction(fragment, 0, phone)
         val onFailure = SendCodeFailureHandler(callback, 0)
 
+        realSendCode(phone, verifyParam ?: "", onFailure, onSuccess, onImageCode)
+    }
+
+    private fun realSendCode(
+        phone: String,
+        verifyParam: String,
+        onFailure: (Any?) -> Any?,
+        onSuccess: (Any?) -> Any?,
+        onImageCode: (Any?) -> Any?,
+    ) {
+        // The request runs on the IO dispatcher inside viewModelScope, so clearing the view model
+        // cancels a launch that is still pending.
         viewModelScope.launch(MainDispatchers.ioDispatcher) {
+            // The sending request (RealSendCodeTask, VerifyCodeLoginRepository); an empty
+            // verifyParam sends no captcha result.
             realSendCode(
                 phone,
-                verifyParam ?: "",
-                { message: String? -> onFailure.invoke(message) },
-                { checkId: String -> onSuccess.invoke(checkId) },
-                { graph: SendCodeResponseGraph? -> onImageCode.invoke(graph) },
+                verifyParam,
+                { message: String? -> onFailure(message) },
+                { checkId: String -> onSuccess(checkId) },
+                { graph: SendCodeResponseGraph? -> onImageCode(graph) },
             )
         }
     }
 
+    /** The image-code step sends again with the captcha result (CheckImageCodeTask). */
     fun sendCode(phone: String, fragment: BaseFragment?, verifyParam: String?) {
         sendVerifyCode(phone, fragment, verifyParam)
     }
 
     companion object {
         /**
-         * The last captcha result (captchaVerifyParam) the captcha page gave.
+         * This is a single static value shared by every instance.
          */
         @JvmField
         var lastPhone: String = ""

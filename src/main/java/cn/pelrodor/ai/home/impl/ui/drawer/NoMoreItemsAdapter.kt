@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.util.AppUtils
 import cn.pelrodor.ai.common.util.R
 
-import binder.ItemBinder
-import listkit.ListItems
+import app.list.NoMoreDataBinder
+import com.drakeet.multitype.ItemViewBinder as ItemBinder
 
 /**
  * Binds the end-of-list row, showing item.count in a formatted string.
@@ -35,12 +35,12 @@ class NoMoreItemsAdapter : ItemBinder<NoMoreItemsAdapter.NoMoreItem, NoMoreItems
 
     private val layoutId: Int = R.layout.search_history_no_more_items_layout
 
-    class NoMoreItem : ListItems.Item() {
+    class NoMoreItem : NoMoreDataBinder.NoMoreDataItem() {
         var count: Int = 0
         /**
          * Uses the default identity hash, so each NoMoreItem instance gets its own id.
          */
-        override fun getId(): Long = this.hashCode().toLong()
+        override val id: Long get() = this.hashCode().toLong()
     }
 
     class NoMoreViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -44,7 +44,6 @@ import app.binding.SearchHistoryBinding
 import app.decoration.TopSpacingDecoration
 import app.ui.misc.HistoryAdapter2
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
-import app.list.NoMoreDataBinder
 import app.home.drawer.LayoutResult
 import app.home.drawer.SearchHistoryWatcher
 
@@ -459,7 +458,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                 }.also { historyAdapter = it }.let {
                     dispatcher.register(HistoryAdapter2.HistoryItem::class.java as Class<Any>, it)
                 }
-                dispatcher.register(NoMoreDataBinder.NoMoreDataItem::class.java, NoMoreDataBinder())
+                dispatcher.register(NoMoreItemsAdapter.NoMoreItem::class.java, NoMoreItemsAdapter())
                 refreshLayout?.run {
                     setEnableRefresh(false)
                     LayoutInflater.from(context).inflate(R.layout.layout_loading, null)?.let {

@@ -3,6 +3,7 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
+import androidx.camera.camera2.internal.f0_2
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.SourceListBinding
@@ -164,7 +165,7 @@ class SourcesTabFragment : BaseFragment() {
         viewBinding.sectionManage.visibility = if (!showList || isShared || sources.isEmpty()) View.GONE else View.VISIBLE
         // Deferred to the app bar content's message queue
         val appBarContent = viewBinding.appBarContent
-        appBarContent.post { updateAppBarScroll(appBarContent) }
+        appBarContent.post(f0_2(this, 14, appBarContent))
     }
 
     /** Lets the header scroll away only when the content does not fit under it. */

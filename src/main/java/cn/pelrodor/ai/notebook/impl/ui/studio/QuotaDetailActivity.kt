@@ -30,7 +30,7 @@ class QuotaDetailActivity : BaseActivity() {
     /**
      * total defaults to 999 when an item does not set it.
      */
-    private data class QuotaItem(
+    internal data class QuotaItem(
         val nameRes: Int,
         val iconRes: Int,
         val fgColorRes: Int,
@@ -39,7 +39,7 @@ class QuotaDetailActivity : BaseActivity() {
         val total: Int = 999,
     )
 
-    private val quotaItems: List<QuotaItem> by lazy(LazyValueSupplier(6))
+    private val quotaItems: List<QuotaItem> by lazy(LazyValueSupplier(6) as () -> List<QuotaItem>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +52,7 @@ class QuotaDetailActivity : BaseActivity() {
          */
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.pcBanner, HeightInsetsListener(1))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.pcBanner, HeightInsetsListener)
         binding.pcBannerIcon.setOnClickListener(ViewClickDispatcher(this, 5))
 
         // 生成配额行

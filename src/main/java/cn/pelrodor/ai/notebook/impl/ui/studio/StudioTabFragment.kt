@@ -18,8 +18,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.AppBarLayout
 import androidx.viewbinding.ViewBinding
 import app.notebook.list.CreationAdapter2
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
@@ -187,26 +185,6 @@ class StudioTabFragment : BaseFragment() {
                         creations = viewModel.loadCreationsAwait(collectionId)
                     }
                 }
-            }
-        }
-    }
-
-    /** Lets the header scroll away only when the list is taller than its own height. */
-    fun updateAppBarScroll(list: RecyclerView) {
-        if (!isAdded || view == null) return
-        // A list scrolls only if it is visible and its content range is taller than its own
-        // height.
-        val canScroll = list.visibility == View.VISIBLE && list.computeVerticalScrollRange() > list.height
-        val flags = if (canScroll) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
-        val appBarContent = viewBinding.appBarContent
-        val flag = appBarContent.layoutParams as? AppBarLayout.LayoutParams
-        // Params that are not AppBarLayout.LayoutParams are left alone. The app bar call runs only
-        // when the flag has just changed to 0.
-        if (flag != null && flag.scrollFlags != flags) {
-            flag.scrollFlags = flags
-            appBarContent.layoutParams = flag
-            if (flags == 0) {
-                viewBinding.appBar.setExpanded(true, false)
             }
         }
     }
