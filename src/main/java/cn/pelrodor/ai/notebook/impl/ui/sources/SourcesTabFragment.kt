@@ -168,25 +168,4 @@ class SourcesTabFragment : BaseFragment() {
         val appBarContent = viewBinding.appBarContent
         appBarContent.post(f0_2(this, 14, appBarContent))
     }
-
-    /** Lets the header scroll away only when the content does not fit under it. */
-    fun updateAppBarScroll(inner: LinearLayout) {
-        if (!isAdded) return
-        val bh = viewBinding.coordinator.height
-        // A zero height means the coordinator is not laid out yet, so no decision is made.
-        if (bh == 0) return
-        val sourceList = viewBinding.sourceList
-        val nb = if (sourceList.visibility == View.VISIBLE) sourceList.computeVerticalScrollRange() else 0
-        val flags = if (inner.height + nb > bh) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
-        val layoutParams = inner.layoutParams as AppBarLayout.LayoutParams
-        // The layout params are reassigned only when the flag changes, which avoids a needless
-        // relayout.
-        if (layoutParams.scrollFlags != flags) {
-            layoutParams.scrollFlags = flags
-            inner.layoutParams = layoutParams
-        }
-        if (flags == 0) {
-            viewBinding.appBar.setExpanded(true, false)
-        }
-    }
 }
