@@ -1,17 +1,27 @@
 package cn.pelrodor.ai.knowledgebase
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.event.LoginStatusChangedEvent
 import app.registry.ServiceRegistry
 import cards.KnowledgeBaseCard
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchActivity
 import cn.pelrodor.ai.discover.impl.ui.knowledgesearch.KnowledgeSearchView
+import cn.pelrodor.ai.knowledgebase.impl.R
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
+import cn.pelrodor.ai.knowledgebase.impl.ui.recent.CreationProcessingDialogFragment
+import cn.pelrodor.ai.notebook.Nb
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
+import cn.pelrodor.ai.notebook.impl.viewmodel.createBriefingConfig
+import cn.pelrodor.ai.notebook.impl.viewmodel.submitCreationRequest
 import cn.pelrodor.ai.testing.TestApp
-import fragment.FragmentProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import notebook.NotebookKey
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -21,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The knowledge-base tab (the home SPACES tab) and the knowledge search it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,22 +51,41 @@ class KnowledgeTest {
 
     private fun names(items: List<Any>) = items.filterIsInstance<KnowledgeBaseCard.Item>().map { it.kbName }
 
+    /** The knowledge-base tab as the home shell builds it, shown in the host. */
+    private fun openTab(host: KbKit.KbHostActivity): KnowledgeBaseFragment {
+        val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return tab
+    }
+
+    /** Lets the screen draw (its frames wait on the clock) and says whether the list shows rows. */
+    private fun drawn(list: RecyclerView): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return list.childCount > 0
+    }
+
     // P7.22
     @Test
     fun theTabListsAMembersOwnKnowledgeBases() {
         val uid = TestApp.login("13800000761")
         TestApp.SERVER.makeMember(uid)
-        newNotebook("旅行笔记")
+        val id = newNotebook("旅行笔记")
+        runBlocking { createBriefingConfig({}, "潮汐", "08:00", "day", id, "旅行笔记") }
         val host = KbKit.host()
         // The home shell also holds the Mine tab, which loads the profile (and with it the membership).
         val account = ServiceRegistry.firstOf(AccountApi::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, account.getLoginFragment()).commitNow()
         TestApp.waitUntil { account.isMemberUser() }
-        val tab = ServiceRegistry.firstOf(NotebookKey::class.java).createFragment() as KnowledgeBaseFragment
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val tab = openTab(host)
         TestApp.waitUntil { "旅行笔记" in names(tab.getSharedViewModel().adapter.items) }
         // Members start on their own knowledge bases (tab 0), not the official ones.
         assertEquals(0, tab.getSharedViewModel().tab)
+        // The grid draws them in two columns, and the header shows today's briefing.
+        assertEquals(2, (tab.recyclerView!!.layoutManager as GridLayoutManager).spanCount)
+        TestApp.waitUntil { drawn(tab.recyclerView!!) }
+        val header = tab.requireView()
+        TestApp.waitUntil { header.findViewById<TextView>(R.id.tvBriefingContentTitle).text.toString() == "潮汐 简报" }
+        assertEquals("旅行笔记", header.findViewById<TextView>(R.id.tvBriefingContentSubtitle).text.toString())
         // The logout's status event takes the tab back to the official ones and drops the user's own.
         EventBus.getDefault().post(LoginStatusChangedEvent(false))
         TestApp.waitUntil { tab.getSharedViewModel().tab == 1 }
@@ -68,7 +98,8 @@ class KnowledgeTest {
         TestApp.login("13800000762")
         newNotebook("旅行笔记")
         newNotebook("读书会")
-        ServiceRegistry.firstOf(FragmentProvider::class.java).attachContext(KbKit.host())
+        // The tab's search button.
+        openTab(KbKit.host()).requireView().findViewById<View>(R.id.btnSearch).performClick()
         val next = KbKit.nextStarted()!!
         assertEquals(KnowledgeSearchActivity::class.java.name, next.component!!.className)
         val screen = KbKit.start(KnowledgeSearchActivity::class.java, next)
@@ -76,6 +107,22 @@ class KnowledgeTest {
         search.submitSearch("旅行")
         TestApp.waitUntil { "旅行笔记" in names(search.viewModel.adapter.items) }
         assertEquals(listOf("旅行笔记"), names(search.viewModel.adapter.items))
+    }
+
+    // P7.26
+    @Test
+    fun aRunningRecentCreationOpensItsProcessingDialog() {
+        TestApp.login("13800000763")
+        val id = newNotebook("航海日志")
+        val source = Nb.addText(id, "潮汐表.txt", "今日潮汐时刻。")
+        submitCreationRequest(id, "REPORT", "潮汐报告", listOf(source), null, null)!!.data!!
+        val host = KbKit.host()
+        val recent = openTab(host).requireView().findViewById<RecyclerView>(R.id.rvRecentTasks)
+        TestApp.waitUntil { drawn(recent) }
+        recent.getChildAt(0).performClick()
+        KbKit.idle()
+        val dialog = host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog") as CreationProcessingDialogFragment
+        assertEquals("航海日志", dialog.requireArguments().getString("arg_notebook_name"))
     }
 
     private fun find(view: View): KnowledgeSearchView? {

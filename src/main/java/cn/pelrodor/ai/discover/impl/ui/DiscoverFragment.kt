@@ -15,6 +15,7 @@ import items.HeaderBinder
 import binder.KnowledgeItemBinder
 import cards.KnowledgeBaseCard
 import common.ui.web.PageListener
+import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 
 class DiscoverFragment : ListFragment(), PageListener {
     override fun getLayoutResId(): Int = R.layout.discover_fragment
@@ -52,7 +53,7 @@ class DiscoverFragment : ListFragment(), PageListener {
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
         // Each item class must be registered here or the adapter cannot bind it.
-        adapter.register(HeaderBinder.HeaderItem::class.java, HeaderBinder { })
+        adapter.register(HeaderBinder.HeaderItem::class.java, HeaderBinder { DeferredAction(this, 7).invoke() })
 
         adapter.register(KnowledgeBaseCard.Item::class.java, KnowledgeItemBinder { _, _ -> })
     }

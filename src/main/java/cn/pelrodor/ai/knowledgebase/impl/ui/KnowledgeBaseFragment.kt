@@ -44,6 +44,11 @@ import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 
 import org.greenrobot.eventbus.ThreadMode
 
+import adapter.NotebookTaskAdapter
+import cn.pelrodor.ai.account.impl.login.CallbackDispatcher
+import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher2
+import cn.pelrodor.ai.account.impl.profile.ui.DispatchingClickListener
+
 /**
  * Knowledge base page with "my" and "official" tabs. Tab 0 is only offered to member users. Logout
  * falls back to tab 1.
@@ -80,7 +85,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
 
 
         val searchButton = (binding as KnowledgeBaseBinding).searchButton
-        searchButton.setOnClickListener { }
+        searchButton.setOnClickListener(ClickDispatcher2(this, 2))
 
         val createButton = (binding as KnowledgeBaseBinding).createButton
         createButton.setOnClickListener { }
@@ -108,6 +113,11 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
         adapter.initialize()
 
         adapter.itemCallback = {
+            // A recent card opens as a task row does: the viewer once done, the processing dialog
+            // while it runs (the viewer's arguments in ViewerParams order).
+            val task = NotebookTaskAdapter.Item(it.typeTag, it.title, it.ossPath, it.preview, it.coverUrl, it.duration,
+                it.contentId, it.notebookName, it.collectionId, it.quizResult, it.typeLabel, it.status)
+            DispatchingClickListener(task, 7, NotebookTaskAdapter.ViewHolder(requireView())).onClick(requireView())
         }
 
         getSharedViewModel().briefing.observe(
@@ -178,6 +188,7 @@ class KnowledgeBaseFragment : ListFragment(), PageListener, LoginContextProvider
 
     // Consume
     private fun onBriefingChanged(briefing: KnowledgeBaseViewModel.BriefingData?) {
+        CallbackDispatcher(this, 13).invoke(briefing)
     }
 
     private fun onCreationItemsChanged(items: List<CreationCard.Item>) {
