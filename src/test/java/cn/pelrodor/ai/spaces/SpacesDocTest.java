@@ -100,6 +100,14 @@ public class SpacesDocTest {
     return fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
   }
 
+  /** A text file uploaded into the space with the app's own upload call; returns its download URL. */
+  private static String fileOnServer(String spaceId, String name, String text) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    return SpacesRepository.INSTANCE.uploadFileToOss(spaceId, new FileInfo(name, file.length(), "text/plain", uri)).getData().getDownloadUrl();
+  }
+
   private static <T extends Fragment> T fragmentIn(FragmentActivity a, Class<T> type) {
     TestApp.waitUntil(() -> TestApp.fragment(a, type) != null);
     return TestApp.fragment(a, type);
@@ -151,6 +159,18 @@ public class SpacesDocTest {
     assertEquals(page.getString(cn.pelrodor.ai.common.util.R.string.spaces_save_file_to_folder_select_space),
         toast.requireArguments().getString("toast_content_bundle_key"));
     assertFalse(spacesOnServer().contains("draft.txt"));
+  }
+
+  // P5.04 (error path): the save's result arrives after the save list has closed
+  @Test
+  public void saveResultAfterTheListClosedShowsNothing() throws Exception {
+    TestApp.login("13800000509");
+    SpacesSaveToListFragment f = shareIntoSaveList("late.txt", "l");
+    SpacesKit.closeAll();
+    // the result callback the list hands the save (CallbackHandler 20)
+    new cn.pelrodor.ai.account.impl.login.CallbackHandler(f, 20).invoke(true);
+    SpacesKit.idle();
+    assertFalse(f.isAdded());
   }
 
   // P5.07
@@ -223,6 +243,23 @@ public class SpacesDocTest {
     assertEquals(doc, clip.getPrimaryClip().getItemAt(0).getText().toString());
   }
 
+  // P5.16: save a markdown document into a space from the document options (after the legal notice)
+  @Test
+  public void savingAMarkdownDocumentOpensTheSaveList() throws Exception {
+    TestApp.login("13800000516");
+    String doc = fileOnServer(SpacesRepository.INSTANCE.createCollection("文稿", "").getData(), "notes.md", "# 笔记");
+    Activity page = openPage("/answers");
+    callNative(find(decor(page), WebView.class), "showShareDialog", "{\"type\":1,\"url\":\"" + doc + "\",\"enableSave\":true}", "s16");
+    DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
+    SpacesKit.click(dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_save));
+    TestApp.clickInDialog((DialogFragment) dialog.getChildFragmentManager().findFragmentByTag("DocLegalDialog"),
+        cn.pelrodor.ai.common.util.R.id.tv_yes);
+    // the document is fetched after the options close, then offered to the save list
+    TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    assertEquals(SpacesSaveToListActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
+
   // P5.18
   @Test
   public void askingAboutADocumentGoesToThePageAndKeepsTheSession() throws Exception {
@@ -270,5 +307,28 @@ public class SpacesDocTest {
     assertNotNull("document options shown", dialog);
     assertEquals(View.VISIBLE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download).getVisibility());
     assertEquals(View.GONE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).getVisibility());
+  }
+
+  // P5.17, P6.17: the title bar's download keeps the document; share then sends the kept copy
+  @Test
+  public void titleBarDownloadKeepsTheDocumentAndShareSendsIt() throws Exception {
+    TestApp.login("13800000517");
+    String url = fileOnServer(SpacesRepository.INSTANCE.createCollection("资料", "").getData(), "guide.md", "# 指南");
+    Activity page = openPage("/answers");
+    View bar = ServiceRegistry.firstOf(DocumentHost.class).createDocumentView(page, "d17", "guide.md", "", url, null, "[]", "");
+    bar.findViewById(cn.pelrodor.ai.common.util.R.id.iv_option).performClick(); // "more"
+    SpacesKit.idle();
+    cn.pelrodor.ai.doc.impl.DocDialog dialog = (cn.pelrodor.ai.doc.impl.DocDialog)
+        ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
+    SpacesKit.click(dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download));
+    TestApp.waitUntil(() -> !dialog.getDocPath().isEmpty());
+    assertEquals("# 指南", new String(Files.readAllBytes(new File(dialog.getDocPath()).toPath()), StandardCharsets.UTF_8));
+    SpacesKit.click(dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_share));
+    TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
   }
 }

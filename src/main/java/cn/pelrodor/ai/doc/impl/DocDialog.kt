@@ -94,7 +94,7 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         // The rewrite runs on IO in the host activity's scope. Nothing runs if the activity is
         // gone when the file arrives.
         val onDownloaded: (File?) -> Unit = { tempFile ->
-            activity?.lifecycleScope?.launch(Dispatchers.IO) {
+            baseActivity?.lifecycleScope?.launch(Dispatchers.IO) {
                 rewriteReportAndNotify(tempFile)
             }
         }
@@ -124,7 +124,7 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         } else {
             val baseActivity = activity as? BaseActivity
             val onDownloaded: (File?) -> Unit = { tempFile ->
-                activity?.lifecycleScope?.launch(Dispatchers.IO) {
+                baseActivity?.lifecycleScope?.launch(Dispatchers.IO) {
                     rewriteSpaceFileAndAttach(tempFile)
                 }
             }

@@ -20,7 +20,6 @@ import cn.pelrodor.ai.notebook.impl.ui.studio.create.PodcastVoicePickerSheet
 import cn.pelrodor.ai.notebook.impl.ui.viewer.MindmapViewerActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.SpeedPickerDialog
 import cn.pelrodor.ai.notebook.impl.ui.widget.VideoPreviewView
-import app.ui.base.BaseActivity
 import share.ShareProvider
 import browser.WebFragment
 import ui.webselection.DocumentHost
@@ -28,6 +27,7 @@ import community.DocKey
 import app.registry.ServiceRegistry
 import app.ui.widget.SingleOptionView
 import java.io.File
+import cn.pelrodor.ai.share.api.ability.shareDoc
 
 /**
  * Click listener shared by several screens; [index] selects which action runs on [target].
@@ -65,7 +65,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                         val cached = ServiceRegistry.firstOf(DocumentHost::class.java)
                             .resolveFile(localFile.name, "knowledge")
                         if (cached != null && cached.exists() && cached.length() > 0L) {
-                            ServiceRegistry.firstOf(ShareProvider::class.java).shareFile(cached.path, target.activity as BaseActivity?)
+                            shareDoc(target.activity, cached)
                         } else {
                             ServiceRegistry.firstOf(ShareProvider::class.java)
                                 .handleUrl(target.docUrl)

@@ -46,6 +46,8 @@ import app.databinding2.CreateInfographicBinding
 import imagepicker.ImageAddView
 import imagepicker.ImageResultCallback
 import utils.AppUtils
+import app.registry.ServiceRegistry
+import ui.webselection.DocumentHost
 
 /**
  * Click listener that runs the action numbered [method] on [target].
@@ -70,6 +72,7 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                     } else {
                         ToastUtils.showToast(R.string.start_install)
                         DownloadFileUtil.lazyInstance.value.add(dialog.docId)
+                        ServiceRegistry.firstOf(DocumentHost::class.java).showDocument(dialog.docUrl, dialog.title, dialog.docId, dialog.title)
                     }
                 } else if (dialog.reportDownloadEnabled) {
                     // The legal dialog keeps appearing until "noRepeatLegal" is stored as true. A

@@ -61,6 +61,8 @@ class SaveResultOrLoadingAction : () -> Any {
 
     // Show the save result
     private fun showSaveResult(isSuccess: Boolean, fragment: SpacesSaveToListFragment): Any {
+        // A result that arrives after the save list has closed has no screen to show on.
+        if (!fragment.isAdded) return Unit
         // Both dialogs use the same back label for cancel; only the icon, the text and the confirm
         // action differ between success and failure.
         if (isSuccess) {
