@@ -2,6 +2,7 @@ package cn.pelrodor.ai.community
 
 import app.registry.ServiceRegistry
 import app.community.list.TaskItemAdapter
+import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishConfirmFragment
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskActivity
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
@@ -96,7 +97,18 @@ class CommunityTest {
         }
         // The rows are drawn (a raw report in the list has no row type).
         WebPages.idle()
-        assertTrue(TestApp.find(fragment.requireView(), androidx.recyclerview.widget.RecyclerView::class.java)!!.childCount > 0)
+        val list = TestApp.find(fragment.requireView(), androidx.recyclerview.widget.RecyclerView::class.java)!!
+        assertTrue(list.childCount > 0)
+        // The row's publish button opens the confirm sheet; both say what they do.
+        val items = fragment.getSharedViewModel().adapter.items
+        val row = list.findViewHolderForAdapterPosition(items.indexOfFirst { it is TaskItemAdapter.TaskItem && it.sessionId == session })
+            as TaskItemAdapter.TaskItemViewHolder
+        assertEquals("发布", row.binding.publishTv.text.toString())
+        row.binding.publishTv.performClick()
+        // past the app-wide 300 ms click debounce, which the tap starts
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310))
+        val sheet = TestApp.fragment(screen, CommunityPublishConfirmFragment::class.java)!!
+        for (text in listOf("发布到社区", "确认发布", "取消")) assertNotNull(text, TestApp.findContaining(sheet.requireView(), text))
     }
 
     // P6.07
