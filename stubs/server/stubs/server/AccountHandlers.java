@@ -1,6 +1,7 @@
 // Stands in for the backend's account service: SMS/graphic-code login, sessions, user info,
-// deregistration, membership and code redeem (purchase checks), creation quota, notification
-// settings, QR-code login scan and the notification center.
+// profile edit (nickname, avatar), deregistration, membership and code redeem (purchase checks),
+// creation quota, notification settings, QR-code login scan / confirm / cancel and the notification
+// center.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -37,7 +38,8 @@ final class AccountHandlers {
             if (!phone.matches("^1\\d{10}$")) return fail("400", "手机号格式不正确");
             int sends = db.sendsSinceLogin.getOrDefault(phone, 0);
             if (sends >= 3 && !db.graphPassed.contains(phone)) {
-                String answer = digits(4), id = db.next("g");
+                // As many digits as the app's code field takes (PasswordInputView.CODE_LENGTH).
+                String answer = digits(6), id = db.next("g");
                 db.graphs.put(id, new String[]{phone, answer});
                 db.lastGraph.put(phone, answer);
                 System.out.println("[BackendServer] graphic code for " + phone + ": " + answer);
@@ -113,6 +115,28 @@ final class AccountHandlers {
             return ok(BackendServer.tree(r.user.settings));
         });
 
+        s.route("GET", "/api/community/queryUserSettings", true, r -> ok(BackendServer.tree(r.user.settings)));
+
+        // The nickname must not be blank; an empty avatar keeps the one the user has.
+        s.route("POST", "/api/login/updateUserInfo", true, r -> {
+            String nickname = r.s("nickname", "").trim();
+            if (nickname.isEmpty()) return fail("400", "昵称不能为空");
+            if (nickname.length() > 20) return fail("400", "昵称不能超过 20 个字");
+            r.user.nickname = nickname;
+            String avatar = r.s("avatar", "").trim();
+            if (!avatar.isEmpty()) r.user.avatar = avatar;
+            return ok(userJson(r.user));
+        });
+
+        // Stores the picture; it becomes the avatar once updateUserInfo saves its URL.
+        s.route("POST", "/api/login/uploadAvatar", true, r -> {
+            if (r.files.isEmpty()) return fail("400", "没有上传的图片");
+            BackendServer.Req.Part p = r.files.get(0);
+            if (p.type() != null && !p.type().startsWith("image/")) return fail("400", "只能上传图片");
+            if (p.data().length == 0) return fail("400", "图片为空");
+            return ok(s.fileUrl(s.putFile(r.user.uid, p.filename(), p.type() != null ? p.type() : BackendServer.mimeOf(p.filename()), p.data())));
+        });
+
         s.route("POST", "/api/login/qrcode/scanQrCode", false, r -> {
             Store.User u = r.user != null ? r.user : db.userOfToken(r.s("uid", ""));
             if (u == null) return fail("401", "未登录或登录已过期");
@@ -122,6 +146,11 @@ final class AccountHandlers {
             q[1] = u.uid;
             return ok(true);
         });
+
+        // Only the user who scanned the code can confirm or cancel it, and only once.
+        s.route("POST", "/api/login/qrcode/confirmQrCode", false, r -> qrAnswer(db, r, "CONFIRMED"));
+
+        s.route("POST", "/api/login/qrcode/cancelQrCode", false, r -> qrAnswer(db, r, "CANCELLED"));
 
         s.route("GET", "/api/notification/query", true, r -> {
             String type = r.s("type", "SYSTEM");
@@ -135,6 +164,15 @@ final class AccountHandlers {
                 for (Store.Notice n : db.notices) if (n.id.equals(e.getAsJsonObject().get("id").getAsString())) n.read = true;
             return page;
         });
+    }
+
+    private static JsonObject qrAnswer(Store db, BackendServer.Req r, String status) {
+        Store.User u = r.user != null ? r.user : db.userOfToken(r.s("uid", ""));
+        if (u == null) return fail("401", "未登录或登录已过期");
+        String[] q = db.qrCodes.get(r.s("qrCodeId", ""));
+        if (q == null || !"SCANNED".equals(q[0]) || !u.uid.equals(q[1])) return fail("400", "二维码已失效，请刷新后重试");
+        q[0] = status;
+        return ok(true);
     }
 
     // ---------------------------------------------------------------- helpers used elsewhere
@@ -225,6 +263,7 @@ final class AccountHandlers {
         db.briefingConfigs.values().removeIf(b -> uid.equals(b.owner));
         db.briefings.removeIf(b -> uid.equals(b.get("owner").getAsString()));
         db.chats.values().removeIf(c -> uid.equals(c.uid));
+        db.spaceChats.removeIf(c -> uid.equals(c.uid));
         db.reports.values().removeIf(c -> uid.equals(c.uid));
         db.docs.values().removeIf(d -> uid.equals(d.author));
         for (Store.Doc d : db.docs.values()) { d.likes.remove(uid); d.favs.remove(uid); d.comments.removeIf(c -> uid.equals(c.uid)); }

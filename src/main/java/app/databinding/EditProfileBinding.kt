@@ -23,7 +23,7 @@ import app.common.binding.ImageBindingAdapter
  * tagged views.
  */
 class EditProfileBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : EditProfileFragmentBinding(bindingComponent, root, bindings[3] as FrameLayout, bindings[4] as RoundCornerImageView, bindings[8] as FrameLayout, bindings[5] as EditText, bindings[7] as TextView), ClickListener.Listener {
@@ -192,7 +192,7 @@ class EditProfileBinding private constructor(
     val mboundView0: ConstraintLayout
     val mboundView1: TextView
     val mboundView2: TextView
-    constructor(bindingComponent: DataBindingComponent, view: View) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, sViewsWithIds)) {
+    constructor(bindingComponent: DataBindingComponent?, view: View) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, sViewsWithIds)) {
     }
     init {
         this.mboundView0 = bindings[0] as ConstraintLayout

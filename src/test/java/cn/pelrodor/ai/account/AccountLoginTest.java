@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import app.databinding.UserProfileFragmentBinding;
 import app.databinding.VerifyCodeLoginCodeBinding;
+import app.databinding.VerifyCodeLoginImageCodeBinding;
 import app.databinding.VerifyCodeLoginPhoneBinding;
 import app.web2.JsBridge;
 import cn.pelrodor.ai.account.AccountSupport.MineHost;
@@ -22,6 +23,7 @@ import cn.pelrodor.ai.account.impl.login.LoginProxyActivity;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginActivity;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginFragment;
+import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginImageCodeFragment;
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginPhoneFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment;
 import cn.pelrodor.ai.account.login.onekey.OneKeyLoginActivity;
@@ -68,11 +70,8 @@ public class AccountLoginTest {
     assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
   }
 
-  // P4.04 P4.05
-  @Test
-  public void smsLoginWithCaptchaFromThePage() {
-    api().saveLoginData(null);
-    String phone = "13800000402";
+  /** The SMS login screen with the phone typed, consent given and the captcha passed; returns it. */
+  private static VerifyCodeLoginActivity smsLoginPastTheCaptcha(String phone) {
     Intent intent = api().createLoginIntent(RuntimeEnvironment.getApplication(), new Bundle());
     VerifyCodeLoginActivity activity =
         AccountSupport.open(VerifyCodeLoginActivity.class, intent).get();
@@ -81,14 +80,25 @@ public class AccountLoginTest {
     VerifyCodeLoginPhoneBinding pb = (VerifyCodeLoginPhoneBinding) phoneStep.getBinding();
     pb.phoneEditText.setText(phone);
     pb.privacyCheckBox.setChecked(true);
+    String before = TestApp.SERVER.lastSmsCode(phone);
     pb.loginButton.performClick();
     TestApp.waitUntil(() -> true);
-    assertEquals("no code is sent before the captcha", null, TestApp.SERVER.lastSmsCode(phone));
+    assertEquals("no code is sent before the captcha", before, TestApp.SERVER.lastSmsCode(phone));
     // the captcha page (a web page in the login screen) hands its result to the app
     WebView captchaPage = find(TestApp.decor(activity), WebView.class);
     assertNotNull("captcha page shown", captchaPage);
     JsBridge captcha = (JsBridge) shadowOf(captchaPage).getJavascriptInterface("Captcha");
     captcha.getCaptchaVerifyParam("{\"certifyId\":\"c1\"}");
+    return activity;
+  }
+
+  // P4.04 P4.05
+  @Test
+  public void smsLoginWithCaptchaFromThePage() {
+    api().saveLoginData(null);
+    String phone = "13800000402";
+    VerifyCodeLoginActivity activity = smsLoginPastTheCaptcha(phone);
+    VerifyCodeLoginFragment login = TestApp.fragment(activity, VerifyCodeLoginFragment.class);
     TestApp.waitUntil(() -> childOf(login, VerifyCodeLoginCodeFragment.class) != null);
     VerifyCodeLoginCodeFragment codeStep = childOf(login, VerifyCodeLoginCodeFragment.class);
     TestApp.waitUntil(() -> codeStep.getView() != null);
@@ -100,6 +110,26 @@ public class AccountLoginTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     String token = result.getStringExtra("loginToken");
     assertEquals(result.getStringExtra("loginUid"), TestApp.SERVER.uidOfToken(token));
+  }
+
+  // P4.04: after three codes the server asks for its graphic code, as many digits as the code field takes
+  @Test
+  public void graphicCodeAfterThreeSendsLeadsToTheCodeStep() throws Exception {
+    api().saveLoginData(null);
+    String phone = "13800000404";
+    com.google.gson.JsonObject send = new com.google.gson.JsonObject();
+    send.addProperty("phoneNumber", phone);
+    for (int i = 0; i < 3; i++) {
+      NetworkManager.INSTANCE.getHttpRequest()
+          .post("/api/login/sendCode", java.util.Collections.emptyMap(), send, java.util.Collections.emptyMap()).execute();
+    }
+    VerifyCodeLoginActivity activity = smsLoginPastTheCaptcha(phone);
+    VerifyCodeLoginFragment login = TestApp.fragment(activity, VerifyCodeLoginFragment.class);
+    TestApp.waitUntil(() -> childOf(login, VerifyCodeLoginImageCodeFragment.class) != null
+        && childOf(login, VerifyCodeLoginImageCodeFragment.class).getView() != null);
+    VerifyCodeLoginImageCodeFragment imageStep = childOf(login, VerifyCodeLoginImageCodeFragment.class);
+    ((VerifyCodeLoginImageCodeBinding) imageStep.getBinding()).passwordInput.setText(TestApp.SERVER.lastGraphCode(phone));
+    TestApp.waitUntil(() -> childOf(login, VerifyCodeLoginCodeFragment.class) != null);
   }
 
   // P4.13

@@ -157,12 +157,55 @@ public class AccountProfileTest {
     TestApp.login("13800000422");
     ActivityController<MessageNotificationActivity> c =
         AccountSupport.open(MessageNotificationActivity.class, null);
-    View row = ((app.databinding.SettingsBinding) TestApp.fragment(c.get(),
-        cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment.class).getBinding()).emailRow;
+    app.databinding.SettingsBinding b = (app.databinding.SettingsBinding) TestApp.fragment(c.get(),
+        cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment.class).getBinding();
+    TestApp.waitUntil(() -> b.shortNotificationSwitch.isChecked()); // the server's settings (all on) arrived
+    View row = b.emailRow;
+    row.performClick(); // off
     row.performClick(); // on
     row.performClick(); // off again: the debounced update sends the last state
     c.pause();
     TestApp.waitUntil(() -> userInfo().contains("Notify\":0"));
+  }
+
+  // P4.22: each switch opens on the state the server holds for it
+  @Test
+  public void notificationSwitchesOpenOnTheServersSettings() throws Exception {
+    TestApp.login("13800000421");
+    com.google.gson.JsonObject held = new com.google.gson.JsonObject();
+    held.addProperty("emailNotify", 0);
+    held.addProperty("messageNotify", 1);
+    NetworkManager.INSTANCE.getHttpRequest()
+        .post("/api/community/userSettings", Collections.emptyMap(), held, Collections.emptyMap()).execute();
+    ActivityController<MessageNotificationActivity> c =
+        AccountSupport.open(MessageNotificationActivity.class, null);
+    app.databinding.SettingsBinding b = (app.databinding.SettingsBinding) TestApp.fragment(c.get(),
+        cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment.class).getBinding();
+    TestApp.waitUntil(() -> b.shortNotificationSwitch.isChecked());
+    assertFalse(b.emailSwitch.isChecked());
+  }
+
+  // P4.20
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void editProfileSavesTheNicknameAndTheUploadedAvatar() throws Exception {
+    TestApp.login("13800000420");
+    Intent open = new cn.pelrodor.ai.account.impl.profile.ui.EditProfileContract()
+        .createIntent(RuntimeEnvironment.getApplication(), new cn.pelrodor.ai.account.api.bean.UserProfileBean("用户0420", "", null, null, false, null, "", "", "", 0, 0, 0));
+    Activity page = AccountSupport.open(cn.pelrodor.ai.account.impl.profile.ui.EditProfileActivity.class, open).get();
+    cn.pelrodor.ai.account.impl.profile.ui.EditProfileFragment f =
+        TestApp.fragment((androidx.fragment.app.FragmentActivity) page, cn.pelrodor.ai.account.impl.profile.ui.EditProfileFragment.class);
+    ((app.databinding.EditProfileFragmentBinding) f.getBinding()).nicknameEditText.setText("小明");
+    // an avatar picked from the gallery: uploaded as PNG, then saved with the nickname
+    java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+      android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+          .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    f.getAvatarPickerLauncher().launch("image/*");
+    Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+    shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+    TestApp.waitUntil(() -> userInfo().contains("\"nickname\":\"小明\"") && userInfo().contains("\"avatar\":\"http"));
   }
 
   // P4.23

@@ -83,11 +83,13 @@ class ScanLoginTest {
 
     // P7.31
     @Test
-    fun confirmIsOnlyOfferedAfterTheCountdown() {
+    fun confirmIsOnlyOfferedAfterTheCountdownAndLogsTheCodeIn() {
         TestApp.login("13800000772")
-        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ScanLoginEnsureActivity::class.java)
-            .putExtra("key_arguments", bundleOf("device" to "Mac Chrome", "location" to "杭州", "qrCodeId" to "qr-x"))
-        val screen = WebPages.start(ScanLoginEnsureActivity::class.java, intent).get()
+        val qr = TestApp.SERVER.createQrCode()
+        restore(qr)
+        var ensure: android.content.Intent? = null
+        TestApp.waitUntil { WebPages.nextStarted()?.also { ensure = it } != null }
+        val screen = WebPages.start(ScanLoginEnsureActivity::class.java, ensure!!).get()
         val device = screen.findViewById<TextView>(cn.pelrodor.ai.R.id.tv_device_type_value)
         assertEquals("Mac Chrome", device.text.toString())
         val confirm = screen.findViewById<View>(cn.pelrodor.ai.R.id.tv_ensure)
@@ -96,11 +98,11 @@ class ScanLoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(1f, confirm.alpha)
         confirm.performClick()
-        // No confirm call survives in the app: the login is reported as failed.
         TestApp.waitUntil {
             screen.supportFragmentManager.findFragmentByTag("CommonToastDialogFragment")?.arguments
-                ?.getString("toast_content_bundle_key") == "登录失败，请重试"
+                ?.getString("toast_content_bundle_key") == "登录成功"
         }
+        assertEquals("CONFIRMED", TestApp.SERVER.qrStatus(qr))
     }
 
     // P7.27

@@ -1,23 +1,42 @@
 package cn.pelrodor.ai.scan.impl
 
+import cn.pelrodor.ai.network.NetworkManager
 import cn.pelrodor.ai.network.model.ResponseData
+import com.google.gson.JsonObject
 
 /**
  * Calls of the QR-login confirm screen (ScanLoginEnsureFragment). The scan itself
- * (/api/login/qrcode/scanQrCode) is sent by ScanImpl.goScanLogin.
- *
- * The app names no backend path for confirming or cancelling a scanned login (only the response
- * types ConfirmQrCodeLoginResponseType and CancelQrCodeLoginResponseType exist), so neither call
- * sends anything: both return null, which the screen treats as "not successful" (confirm shows
- * the login-failure toast; cancel is fire-and-forget).
+ * (/api/login/qrcode/scanQrCode) is sent by ScanImpl.goScanLogin; confirming and cancelling go to
+ * the same qrcode service with the same parameters (the code, and the login token as "uid").
  */
 object ScanRepository {
 
     fun confirmQrCodeLogin(qrCodeId: String, token: String): ResponseData<Any>? {
-        return null
+        val params = mapOf("qrCodeId" to qrCodeId, "uid" to token)
+        val header: Map<String, String> = emptyMap()
+        return try {
+            // Falls back to the error body, so a refused confirm still gives the server's message.
+            val response = NetworkManager.getHttpRequest()
+                .post("/api/login/qrcode/confirmQrCode", params, JsonObject(), header)
+                .execute()
+            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), ConfirmQrCodeLoginResponseType().type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     fun cancelQrCodeLogin(qrCodeId: String): ResponseData<Any>? {
-        return null
+        val params = mapOf("qrCodeId" to qrCodeId)
+        val header: Map<String, String> = emptyMap()
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .post("/api/login/qrcode/cancelQrCode", params, JsonObject(), header)
+                .execute()
+            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), CancelQrCodeLoginResponseType().type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 }

@@ -2,6 +2,8 @@ package cn.pelrodor.ai.account.impl.profile
 
 import android.graphics.Bitmap
 
+import cn.pelrodor.ai.account.UpdateUserProfileResponseType
+import cn.pelrodor.ai.account.UploadAvatarImageResponseType
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.account.impl.account.AccountRepo
 import cn.pelrodor.ai.network.NetworkManager
@@ -9,6 +11,9 @@ import cn.pelrodor.ai.network.model.ResponseData
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+
+import app.flags.ViewFlags
+import okhttp3.MultipartBody
 
 object ProfileRepository {
 
@@ -79,18 +84,56 @@ object ProfileRepository {
 
 
     /**
-     * Saving the nickname and avatar: the request path is missing from this tree, so nothing is
-     * sent and the result is null (a failure for the caller).
+     * The notification settings the server holds, field name (messageNotify, emailNotify, ...) to
+     * 1 (on) or 0 (off), the same fields updateUserNotificationSettings sends.
      */
-    internal fun updateUserProfile(name: String, avatarUrl: String): ResponseData<*>? {
-        return null
+    internal fun queryUserNotificationSettings(): ResponseData<Map<String, Int>>? {
+        val params = emptyMap<String, Any>()
+        return try {
+            val response =
+                NetworkManager.getHttpRequest().get("/api/community/queryUserSettings", params.mapValues { it.value.toString() }).execute()
+            NetworkManager.getGson().fromJson<ResponseData<Map<String, Int>>?>(response.body() ?: response.errorBody()?.string(), object : TypeToken<ResponseData<Map<String, Int>>>() {}.type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     /**
-     * Uploading the avatar (PNG, BitmapRequestBody): the request path is missing from this tree,
-     * so nothing is sent and the result is null (a failure for the caller).
+     * Saves the nickname and the avatar URL (an empty URL keeps the avatar the server has); the
+     * data is the saved profile.
+     */
+    internal fun updateUserProfile(name: String, avatarUrl: String): ResponseData<*>? {
+        val json = JsonObject().apply {
+            addProperty("nickname", name)
+            addProperty("avatar", avatarUrl)
+        }
+        val params = emptyMap<String, Any>()
+        val map = emptyMap<String, String>()
+        return try {
+            val response =
+                NetworkManager.getHttpRequest().post("/api/login/updateUserInfo", params.mapValues { it.value.toString() }, json, map).execute()
+            NetworkManager.getGson().fromJson<ResponseData<*>?>(response.body() ?: response.errorBody()?.string(), UpdateUserProfileResponseType().type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Uploads the avatar as a PNG (BitmapRequestBody); the data is the URL of the stored image,
+     * which updateUserProfile then saves.
      */
     internal fun uploadAvatarImage(bitmap: Bitmap): ResponseData<String>? {
-        return null
+        val part = MultipartBody.Part.createFormData("file", "avatar.png", BitmapRequestBody(bitmap))
+        val map = emptyMap<String, String>()
+        return try {
+            val response = NetworkManager.getHttpRequest()
+                .postMultiPart("/api/login/uploadAvatar", map, emptyMap(), ViewFlags(), emptyMap(), part).execute()
+            NetworkManager.getGson().fromJson<ResponseData<String>?>(response.body() ?: response.errorBody()?.string(), UploadAvatarImageResponseType().type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 }

@@ -152,6 +152,14 @@ class SmoothSwitch @JvmOverloads constructor(
     fun toggle() = setCheckedState(!checked, true, true)
 
     /**
+     * Setting it moves the switch at once and does not call the listener (a state read from
+     * elsewhere, not a tap).
+     */
+    var isChecked: Boolean
+        get() = checked
+        set(value) = setCheckedState(value, false, false)
+
+    /**
      * This also snaps thumbProgress, not just the track colour.
      */
     private fun updateColors() {

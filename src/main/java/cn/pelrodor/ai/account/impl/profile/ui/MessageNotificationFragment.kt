@@ -77,7 +77,8 @@ class MessageNotificationFragment :
         // The fetch runs asynchronously, so the switch state below may be set before the fetched
         // values arrive.
         lifecycleScope.launch(MainDispatchers.mainDispatcher) {
-            debouncer.fetch()
+            // Each switch shows what the server holds for its field, without sending it back.
+            debouncer.fetch()?.forEach { (key, state) -> switchesByKey[key]?.isChecked = state == 1 }
         }
 
         refreshNotificationState()

@@ -1,7 +1,10 @@
 package cn.pelrodor.ai.account.impl.profile.ui
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.threading.MainDispatchers
+import cn.pelrodor.ai.account.impl.profile.ProfileRepository
+import cn.pelrodor.ai.network.model.isSuccess
 
 import android.util.Log
 import cn.pelrodor.ai.common.util.MainThread
@@ -66,10 +69,14 @@ class UpdateDebouncer(
     fun onLifecycleStop() = flushPendingUpdates()
 
     /**
-     * The query for the current settings is missing from the tree (its path is unknown), so the
-     * switches start from the layout.
+     * The settings the server holds (field name to 1 or 0), read on the IO dispatcher; null when
+     * the query fails, and the switches then keep their state.
      */
-    suspend fun fetch() {
+    suspend fun fetch(): Map<String, Int>? {
+        val response = withContext(MainDispatchers.ioDispatcher) {
+            ProfileRepository.queryUserNotificationSettings()
+        }
+        return if (response.isSuccess()) response?.data else null
     }
 
     /**
