@@ -3,6 +3,7 @@
 // waiting->processing->success/failed; searches processing->completed; podcasts processing->success;
 // chat attachments processing->success), one step per poll, and writes simple placeholder outputs
 // built from the input (source names, file text, the query), stored as files this server serves.
+// It also answers space chats, writes magic-persona text and sorts community docs into categories.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -240,6 +241,71 @@ final class AiStandIn {
             s.db.reports.put(p.sessionId, p);
         }
         return c;
+    }
+
+    /** A question asked in a space's chat: one round of the space's session, answered by the stand-in. */
+    Store.Chat spaceChat(Store.User u, Store.Coll space, String question) {
+        Store.Chat c = new Store.Chat();
+        c.sessionId = space.sessionId;
+        c.chatId = s.db.next("chat");
+        c.uid = u.uid;
+        c.question = question;
+        c.appCode = "KNOWLEDGE_CHATAGENT";
+        c.collectionCode = space.code;
+        c.answer = "根据「" + space.name + "」中的资料，关于「" + question + "」的回答（占位，由 AI 替身生成）。";
+        s.db.spaceChats.add(c);
+        return c;
+    }
+
+    // ---------------------------------------------------------------- magic persona, community categories
+
+    /**
+     * Magic persona text for a topic: a title and a text built from the topic and the chosen tags
+     * ("key=value#..."), in the style of the platform (xiaohongshu post or dianping review), and the
+     * URL of the picked image ("" without one).
+     */
+    JsonObject magic(String query, String tags, String platform, Store.Blob image) {
+        List<String> values = new ArrayList<>();
+        for (String kv : tags.split("#")) {
+            int i = kv.indexOf('=');
+            if (i > 0 && i < kv.length() - 1) values.add(kv.substring(i + 1));
+        }
+        String style = values.isEmpty() ? "" : String.join("、", values);
+        boolean review = "dianping".equals(platform);
+        String title = review ? "探店点评：" + (query.isEmpty() ? "这家店" : query) : (query.isEmpty() ? "今日热门" : query) + "，你怎么看？";
+        String text = (review ? "点评（占位，由 AI 替身生成）" : "热门文案（占位，由 AI 替身生成）")
+            + (query.isEmpty() ? "" : "：围绕「" + query + "」") + (style.isEmpty() ? "。" : "，风格：" + style + "。");
+        return obj("title", title, "content", text, "image", image == null ? "" : s.fileUrl(image));
+    }
+
+    /** Community categories (the app's tab values) and the words that put a doc in one. */
+    static final String[][] CATEGORIES = {
+        {"technology", "科技", "科技", "技术", "人工智能", "AI", "芯片", "编程", "互联网", "算法"},
+        {"entertainment", "娱乐", "娱乐", "电影", "音乐", "明星", "综艺", "电视剧"},
+        {"sports", "体育", "体育", "足球", "篮球", "比赛", "奥运", "跑步", "运动"},
+        {"digital", "数码", "数码", "手机", "相机", "电脑", "耳机", "平板"},
+        {"gaming", "游戏", "游戏", "电竞", "主机", "手游"},
+        {"opinion", "观点", "观点", "评论", "看法", "思考"},
+        {"scholar", "学术", "学术", "论文", "研究", "综述", "实验"}};
+
+    /** The category (tab value) a doc falls in by its title and summary, or null for none. */
+    static String category(Store.Doc d) {
+        String text = (d.title == null ? "" : d.title) + " " + (d.summary == null ? "" : d.summary);
+        for (String[] c : CATEGORIES)
+            for (int i = 2; i < c.length; i++) if (text.toLowerCase().contains(c[i].toLowerCase())) return c[0];
+        return null;
+    }
+
+    /** The name of a category tab value ("科技" for "technology"). */
+    static String categoryName(String value) {
+        for (String[] c : CATEGORIES) if (c[0].equals(value)) return c[1];
+        return value;
+    }
+
+    /** A category asked for by its tab value ("technology") or its name ("科技"); null when unknown. */
+    static String categoryOf(String asked) {
+        for (String[] c : CATEGORIES) if (c[0].equalsIgnoreCase(asked) || c[1].equals(asked)) return c[0];
+        return null;
     }
 
     void startPodcast(Store.User u, String chatId) {

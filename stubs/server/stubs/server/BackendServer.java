@@ -124,6 +124,21 @@ public class BackendServer {
     /** Uid that scanned the QR code (via /api/login/qrcode/scanQrCode), or null. */
     public String qrScannedBy(String qrCodeId) { synchronized (db) { String[] q = db.qrCodes.get(qrCodeId); return q == null ? null : q[1]; } }
 
+    /** Status of a QR login code: WAITING, SCANNED, CONFIRMED or CANCELLED; null for no such code. */
+    public String qrStatus(String qrCodeId) { synchronized (db) { String[] q = db.qrCodes.get(qrCodeId); return q == null ? null : q[0]; } }
+
+    /**
+     * Records a question asked in a space's chat (the H5 answers page of the space asks it, in the
+     * space's session); returns the chat id.
+     */
+    public String addSpaceChat(String uid, String spaceId, String question) {
+        synchronized (db) {
+            Store.Coll c = db.colls.get(spaceId);
+            if (c == null || !c.owner.equals(need(uid).uid)) throw new IllegalArgumentException("no space " + spaceId + " of " + uid);
+            return ai.spaceChat(need(uid), c, question).chatId;
+        }
+    }
+
     private Store.User need(String uid) {
         Store.User u = db.users.get(uid);
         if (u == null) throw new IllegalArgumentException("no user " + uid);

@@ -1,6 +1,7 @@
-// Stands in for the backend's community service: users' reports, published docs with likes,
-// favourites and comments, take-down and delete, and "my content" lists. Likes, comments and
-// audits become notifications for the author.
+// Stands in for the backend's community service: users' reports, publishing them, the feed, its
+// carousel and category articles, published docs with likes, favourites and comments, take-down
+// and delete, and "my content" lists. Likes, comments and audits become notifications for the
+// author.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -94,6 +95,53 @@ final class CommunityHandlers {
             return o;
         });
 
+        // The feed: every published doc, newest first (the page inside data, as queryMyReport has it).
+        s.route("GET", "/api/community/queryReports", true, r -> {
+            List<Store.Doc> docs = published(db);
+            java.util.Collections.reverse(docs);
+            return nestedPage(db, docs, r.user.uid, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+
+        // The carousel: the published docs most liked and favourited, newer first among equals.
+        s.route("GET", "/api/community/queryRecommendReports", true, r -> {
+            List<Store.Doc> docs = published(db);
+            java.util.Collections.reverse(docs);
+            docs.sort(java.util.Comparator.comparingInt((Store.Doc d) -> d.likes.size() + d.favs.size()).reversed());
+            return nestedPage(db, docs, r.user.uid, r.i("pageIndex", 1), r.i("pageSize", 10));
+        });
+
+        // A category's articles (its published docs, newest first), paged by the last docId of the page before.
+        s.route("GET", "/api/community/queryArticles", true, r -> {
+            String category = AiStandIn.categoryOf(r.s("category", ""));
+            if (category == null) return fail("400", "未知分类");
+            List<Store.Doc> docs = published(db);
+            java.util.Collections.reverse(docs);
+            docs.removeIf(d -> !category.equals(AiStandIn.category(d)));
+            String lastId = r.s("lastId");
+            int from = 0;
+            for (int i = 0; lastId != null && i < docs.size(); i++) if (docs.get(i).docId.equals(lastId)) from = i + 1;
+            JsonArray list = new JsonArray();
+            Store.Doc last = null;
+            for (int i = from; i < docs.size() && list.size() < r.i("pageSize", 20); i++) {
+                last = docs.get(i);
+                list.add(articleJson(db, last, r.user.uid));
+            }
+            JsonObject o = ok(list);
+            o.add("extra", obj("last", last == null ? null : obj("last_id", last.docId, "last_create", last.gmtCreate)));
+            return o;
+        });
+
+        // Publishing one of the user's reports under a title of their own.
+        s.route("POST", "/api/community/publish", true, r -> {
+            String title = r.s("title", "").trim();
+            if (title.isEmpty()) return fail("400", "请输入标题");
+            Store.Report p = db.reports.get(r.s("sessionId", ""));
+            if (p == null || !p.uid.equals(r.user.uid)) return fail("404", "报告不存在");
+            for (Store.Doc d : db.docs.values()) if (p.sessionId.equals(d.sessionId)) return fail("400", "该报告已发布到社区");
+            Store.Doc d = publish(s, r.user, p.sessionId, title);
+            return ok(obj("docId", d.docId, "contentId", d.contentId, "status", d.status));
+        });
+
         s.route("POST", "/api/community/takeDown", true, r -> {
             Store.Doc d = byContentId(db, r.s("contentId"));
             if (d == null || !d.author.equals(r.user.uid)) return fail("404", "内容不存在");
@@ -114,14 +162,20 @@ final class CommunityHandlers {
         });
     }
 
-    /** Publishes a user's report as a community doc (test hook; the app's publish call is missing). */
+    /** Publishes a user's report as a community doc under the report's title (also a test hook). */
     static Store.Doc publish(BackendServer s, Store.User u, String sessionId) {
+        return publish(s, u, sessionId, null);
+    }
+
+    /** Publishes a user's report as a community doc, under [title] when one is given. */
+    static Store.Doc publish(BackendServer s, Store.User u, String sessionId, String title) {
         Store db = s.db;
         Store.Report p = db.reports.get(sessionId);
         if (p == null || !p.uid.equals(u.uid)) throw new IllegalArgumentException("no report " + sessionId + " of " + u.uid);
         for (Store.Doc d : db.docs.values()) if (sessionId.equals(d.sessionId)) return d;
         Store.Doc d = new Store.Doc();
         d.docId = db.next("d"); d.contentId = db.next("p"); d.author = u.uid; d.title = p.title; d.sessionId = sessionId;
+        if (title != null) d.title = title;
         d.summary = p.query; d.content = p.query; d.url = p.url; d.status = "published";
         d.cover = s.fileUrl(s.putFile(u.uid, "cover.png", "image/png", Media.cardPng(160, 90, 0x9AB8F0)));
         db.docs.put(d.docId, d);
@@ -171,6 +225,37 @@ final class CommunityHandlers {
         return obj("docId", d.docId, "contentId", d.contentId, "userLike", userLike, "contentTitle", d.title, "contentSummary", d.summary, "status", d.status);
     }
 
+    private static List<Store.Doc> published(Store db) {
+        List<Store.Doc> docs = new ArrayList<>();
+        for (Store.Doc d : db.docs.values()) if (d.status.equals("published")) docs.add(d);
+        return docs;
+    }
+
+    /** One page of docs inside data (CommunityReportsPageBean), the paging fields on both levels. */
+    private static JsonObject nestedPage(Store db, List<Store.Doc> docs, String viewer, int pageIndex, int pageSize) {
+        List<JsonElement> all = new ArrayList<>();
+        for (Store.Doc d : docs) all.add(docJson(db, d, viewer));
+        JsonObject page = obj("data", BackendServer.slice(all, pageIndex, pageSize), "success", true, "code", "200", "message", "success", "extra", new JsonObject());
+        BackendServer.pageFields(page, all.size(), pageIndex, pageSize);
+        page.addProperty("total", String.valueOf(all.size()));
+        JsonObject o = ok(page);
+        BackendServer.pageFields(o, all.size(), pageIndex, pageSize);
+        return o;
+    }
+
+    /** A doc as a category article (DiscoverArticleBean): tags as a list, the author in extra. */
+    static JsonObject articleJson(Store db, Store.Doc d, String viewer) {
+        JsonObject o = docJson(db, d, viewer);
+        String category = AiStandIn.category(d);
+        JsonArray tags = new JsonArray();
+        if (category != null) tags.add(obj("id", category, "tag", AiStandIn.categoryName(category), "type", "category"));
+        o.add("tags", tags);
+        Store.User a = db.users.get(d.author);
+        o.addProperty("userName", a == null ? "" : a.nickname);
+        o.addProperty("createdBy", d.author);
+        return o;
+    }
+
     static JsonObject docJson(Store db, Store.Doc d, String viewer) {
         Store.User a = db.users.get(d.author);
         JsonArray likeUsers = new JsonArray();
@@ -181,7 +266,9 @@ final class CommunityHandlers {
         return obj("id", d.docId, "docId", d.docId, "contentId", d.contentId, "title", d.title, "summary", d.summary, "content", d.content,
             "status", d.status, "userId", d.author, "version", "1", "openLevel", "public", "tags", "", "cover", d.cover, "marking", "",
             "deleted", "0", "gmtCreate", d.gmtCreate, "gmtModified", d.gmtModified,
-            "statistics", obj("likeCount", String.valueOf(d.likes.size()), "favoriteCount", String.valueOf(d.favs.size()), "commentCount", String.valueOf(d.comments.size())),
+            "statistics", obj("likeCount", String.valueOf(d.likes.size()), "favoriteCount", String.valueOf(d.favs.size()), "commentCount", String.valueOf(d.comments.size()),
+                // the keys the app's lists read
+                "LIKE", String.valueOf(d.likes.size()), "FAVORITE", String.valueOf(d.favs.size()), "COMMENT", String.valueOf(d.comments.size())),
             "extra", obj("likeUsers", likeUsers, "authorUid", d.author, "images", new JsonArray(), "authorNickname", a == null ? "" : a.nickname,
                 "authorAvatar", a == null ? "" : a.avatar, "authorLocation", "", "userLike", d.likes.contains(viewer) ? 1 : 0,
                 "userFavorite", d.favs.contains(viewer) ? 1 : 0, "url", d.url));

@@ -1,5 +1,5 @@
 // Stands in for the backend's smaller services: ad/first-open event log, device check-in, chat
-// history, chat attachments (sync, status, manus upload), picture upload, chat podcasts, daily sign-in and task
+// history, chat attachments (sync, status, manus upload), picture upload, magic persona text, chat podcasts, daily sign-in and task
 // rewards, the speech (NLS) token and the video-call permission check.
 package stubs.server;
 
@@ -90,6 +90,18 @@ final class MiscHandlers {
                 urls.add(s.fileUrl(s.putFile(r.user.uid, p.filename(), p.type() != null ? p.type() : BackendServer.mimeOf(p.filename()), p.data())));
             }
             return urls.isEmpty() ? fail("400", "没有上传的图片") : ok(urls);
+        });
+
+        // The magic persona of a hot topic or a review: the chosen tags are needed; a picked image is kept.
+        s.route("POST", "/api/chat/magic/generate", true, r -> {
+            String tags = r.s("tags", "");
+            if (!tags.contains("=")) return fail("400", "请选择标签");
+            Store.Blob image = null;
+            for (BackendServer.Req.Part p : r.files) {
+                if (p.type() != null && !p.type().startsWith("image/")) return fail("400", "只能上传图片");
+                image = s.putFile(r.user.uid, p.filename(), p.type() != null ? p.type() : BackendServer.mimeOf(p.filename()), p.data());
+            }
+            return ok(ai.magic(r.s("query", ""), tags, r.s("platform", "xiaohongshu"), image));
         });
 
         // ---------------------------------------------------------------- podcasts of chats

@@ -37,6 +37,7 @@ final class Store {
     final Map<String, Briefing> briefingConfigs = new LinkedHashMap<>();
     final List<JsonObject> briefings = new ArrayList<>();     // generated BriefingItem objects (+ "owner", "day")
     final Map<String, Chat> chats = new LinkedHashMap<>();    // sessionId -> chat
+    final List<Chat> spaceChats = new ArrayList<>();          // questions asked in spaces (collectionCode set)
     final Map<String, Report> reports = new LinkedHashMap<>(); // sessionId -> report
     final Map<String, Doc> docs = new LinkedHashMap<>();      // docId -> community doc
     final List<Notice> notices = new ArrayList<>();
@@ -113,6 +114,7 @@ final class Store {
 
     static final class Chat {
         String sessionId, chatId, uid, question, answer, appCode, manusFileType;
+        String collectionCode; // the space a space chat was asked in
         long createTime = System.currentTimeMillis();
     }
 

@@ -1,7 +1,21 @@
 package cn.pelrodor.ai.community
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.core.os.bundleOf
+import app.community.databinding.PublishConfirmBaseBinding
+import app.community.list.CommunityArticleAdapter
 import app.registry.ServiceRegistry
 import app.community.list.TaskItemAdapter
+import cn.pelrodor.ai.community.impl.bean.CommunityRecContainerBean
+import cn.pelrodor.ai.community.impl.bean.CommunityReportDetailBean
+import cn.pelrodor.ai.community.impl.likeDoc
+import cn.pelrodor.ai.community.impl.ui.community.CommunityCategoryActivity
+import cn.pelrodor.ai.community.impl.ui.community.CommunityCategoryFragment
+import cn.pelrodor.ai.community.impl.ui.community.CommunityContainerFragment
+import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishConfirmFragment
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishPreviewDialogFragment
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskActivity
 import cn.pelrodor.ai.community.impl.ui.tasks.CommunityPublishTaskFragment
@@ -22,8 +36,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The community calls the rest of the app makes through the registry's DocKey. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +114,58 @@ class CommunityTest {
         // The rows are drawn (a raw report in the list has no row type).
         WebPages.idle()
         assertTrue(TestApp.find(fragment.requireView(), androidx.recyclerview.widget.RecyclerView::class.java)!!.childCount > 0)
+    }
+
+    // P6.06: the confirm sheet publishes the report under the title typed in it
+    @Test
+    fun publishingUnderATitlePutsTheReportInTheFeed() {
+        val uid = TestApp.login("13800000757")
+        val session = TestApp.SERVER.addChatSession(uid, "年度总结", "MANUS_CHATBOT", "html")
+        val host = WebPages.host()
+        val cm = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        var published: Boolean? = null
+        docKey.showConfirmDialog(host.supportFragmentManager, session, "${TestApp.SERVER.baseUrl()}/r.html", "年度总结", false) { published = it }
+        WebPages.idle()
+        val sheet = host.supportFragmentManager.findFragmentByTag("CommunityPublishConfirmFragment") as CommunityPublishConfirmFragment
+        val binding = sheet.getBinding() as PublishConfirmBaseBinding
+        binding.inputEt.setText("我的年度总结")
+        binding.confirmTv.performClick()
+        TestApp.waitUntil { published != null }
+        assertEquals(true, published)
+        val feed = runBlocking { CommunityContainerFragment.ViewModel().requestPage(true) }
+        assertTrue(feed.items.any { it is CommunityReportDetailBean && it.title == "我的年度总结" })
+    }
+
+    // P6.01: the feed pages the published reports, the carousel leads with the most liked
+    @Test
+    fun feedListsPublishedReportsAndTheCarouselTheMostLiked() {
+        val other = TestApp.login("13800000759")
+        val liked = publishedReport(other, "人人都赞的报告")
+        val uid = TestApp.login("13800000758")
+        val mine = publishedReport(uid, "新发布的报告")
+        likeDoc(0, liked)
+        val feed = runBlocking { CommunityContainerFragment.ViewModel().requestPage(true) }
+        val carousel = (feed.items.first() as CommunityRecContainerBean).recItems.map { it.docId }
+        assertTrue(carousel.toString(), carousel.indexOf(liked) in 0 until carousel.indexOf(mine))
+        assertTrue(feed.items.any { it is CommunityReportDetailBean && it.title == "新发布的报告" })
+    }
+
+    // P6.05: a category lists the published articles that belong to it
+    @Test
+    fun categoryListsItsArticles() {
+        val uid = TestApp.login("13800000760")
+        publishedReport(uid, "人工智能芯片的进展")
+        publishedReport(uid, "周末足球比赛回顾")
+        val intent = Intent(WebPages.host(), CommunityCategoryActivity::class.java)
+            .putExtra("key_arguments", bundleOf("categoryName" to "科技"))
+        val screen = WebPages.start(CommunityCategoryActivity::class.java, intent).get()
+        val fragment = TestApp.fragment(screen, CommunityCategoryFragment::class.java)!!
+        val titles = { fragment.getSharedViewModel().adapter.items.mapNotNull { (it as? CommunityArticleAdapter.ArticleItem)?.bean?.title } }
+        TestApp.waitUntil { titles().contains("人工智能芯片的进展") }
+        assertFalse(titles().contains("周末足球比赛回顾"))
     }
 
     // P6.07

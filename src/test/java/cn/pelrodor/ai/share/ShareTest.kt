@@ -190,6 +190,21 @@ class ShareTest {
         }
     }
 
+    // P6.21: "generate" writes the persona text for the topic and the chosen tags
+    @Test
+    fun magicGenerateShowsTheTextForTheTopic() {
+        WebPages.withSettings("""{"magic":[{"name":"hot","cover":"","startColor":"#ff93a2","endColor":"#fe2644","title":"我要上热门","desc":"","tag":[]}]}""") {
+            val page = WebPages.openWeb("$base/pages/report")
+            TestApp.login("13800000764")
+            ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("周末去哪玩", page)
+            WebPages.idle()
+            val dialog = TestApp.fragment(page, MagicShareDialog::class.java)!!
+            dialog.requireView().findViewById<View>(cn.pelrodor.ai.share.impl.R.id.tv_generate).performClick()
+            TestApp.waitUntil { dialog.previewContentView?.text?.contains("周末去哪玩") == true }
+            assertTrue(dialog.previewTitleView!!.text.contains("周末去哪玩"))
+        }
+    }
+
     // P6.24
     @Test
     fun theRatingPromptKeepsItsCooldown() {

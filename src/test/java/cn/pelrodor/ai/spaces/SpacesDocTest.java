@@ -192,6 +192,74 @@ public class SpacesDocTest {
     TestApp.waitUntil(() -> dialog.getView() != null && findContaining(dialog.getView(), "课程资料") != null);
   }
 
+  /** A text file uploaded into the space, as the save list stores one. */
+  private static void fileInSpace(String spaceId, String name) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    String contentId = SpacesRepository.INSTANCE.uploadFileToOss(spaceId, new FileInfo(name, file.length(), "text/plain", uri))
+        .getData().getContentId();
+    SpacesRepository.INSTANCE.updateFileInCollection(spaceId, contentId, null,
+        new cn.pelrodor.ai.spaces.impl.model.file.SpaceUpdateFileExtra(name, "TXT", null, null, null, null));
+  }
+
+  // P5.05: typing a word in the picker lists only the files named with it
+  @Test
+  public void spaceFilePickerSearchKeepsTheMatchingFiles() throws Exception {
+    TestApp.login("13800000506");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("家庭", "").getData();
+    fileInSpace(spaceId, "菜谱.txt");
+    fileInSpace(spaceId, "预算.txt");
+    Activity host = openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
+    SpacesKit.idle();
+    DialogFragment dialog = (DialogFragment)
+        ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
+    TestApp.waitUntil(() -> dialog.getView() != null && find(dialog.getView(), EditText.class) != null);
+    find(dialog.getView(), EditText.class).setText("预算");
+    TestApp.waitUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+      return findContaining(dialog.getView(), "预算.txt") != null;
+    });
+    assertEquals(null, findContaining(dialog.getView(), "菜谱.txt"));
+  }
+
+  // P5.11
+  @Test
+  public void spaceChatHistoryListsTheQuestionsAskedInTheSpace() {
+    String uid = TestApp.login("13800000511");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("旅行", "").getData();
+    TestApp.SERVER.addSpaceChat(uid, spaceId, "去哪里看海");
+    RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+        cn.pelrodor.ai.spaces.impl.ui.history.SpacesChatHistoryActivity.class)
+        .putExtra("space_id_bundle_key", spaceId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    Activity history = SpacesKit.startNext();
+    TestApp.waitUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+      return findContaining(decor(history), "去哪里看海") != null;
+    });
+  }
+
+  // P5.14: a paper in a space is opened from the URL the scholar lookup gives
+  @Test
+  public void paperFileIsFoundByItsContentId() throws Exception {
+    TestApp.login("13800000514");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("论文", "").getData();
+    JsonObject search = new JsonObject();
+    search.addProperty("notebookId", spaceId);
+    search.addProperty("query", "钙钛矿");
+    search.addProperty("type", "academic");
+    NetworkManager.INSTANCE.getHttpRequest()
+        .post(K + "startSearch", Collections.emptyMap(), search, Collections.emptyMap()).execute();
+    cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean result = null;
+    for (int poll = 0; poll < 5 && (result == null || !"completed".equals(result.getStatus())); poll++) {
+      result = cn.pelrodor.ai.notebook.impl.data.NotebookRepository.INSTANCE.getSearchResult(spaceId, null).getData();
+    }
+    cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean paper = result.getResults().get(0);
+    assertEquals(paper.getUrl(), SpacesRepository.INSTANCE.getFileInfoFromScholar(paper.getDocId()).getData().getUrl());
+  }
+
   // P5.15
   @Test
   public void documentOpensInTheViewer() {

@@ -593,16 +593,51 @@ object SpacesRepository {
     }
 
     /**
-     * The scholar (paper) file lookup: its request is not in the tree, so there is nothing to ask
-     * and the answer is null (callers then show their failure toast).
+     * The URL of a paper (scholar) file of a space, by its content id (papers carry no download
+     * URL of their own).
      */
-    fun getFileInfoFromScholar(contentId: String): ResponseData<SpaceScholarFileBean>? = null
+    fun getFileInfoFromScholar(contentId: String): ResponseData<SpaceScholarFileBean>? {
+        val params = mapOf("contentId" to contentId)
+
+        return try {
+            val response = NetworkManager.getHttpRequest().get(
+                "/api/chat/knowledge/queryScholarFileInfo",
+                params
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<SpaceScholarFileBean>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
     /**
-     * The chats of a space: its request is not in the tree, so the answer is null (the history
-     * page then shows its empty state).
+     * The chats asked in the space [spaceId] (its session's rounds), in one reply.
      */
-    fun getChatHistoryForSpace(spaceId: String): ResponseData<List<SpaceChatHistoryBean>>? = null
+    fun getChatHistoryForSpace(spaceId: String): ResponseData<List<SpaceChatHistoryBean>>? {
+        val params = mapOf("collectionId" to spaceId)
+
+        return try {
+            val response = NetworkManager.getHttpRequest().get(
+                "/api/chat/knowledge/querySpaceChatHistory",
+                params
+            ).execute()
+
+            val responseBody = response.body() ?: response.errorBody()?.string()
+            NetworkManager.getGson().fromJson(
+                responseBody,
+                object : TypeToken<ResponseData<List<SpaceChatHistoryBean>>>() {}.type
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
     fun cacheSpacesList(value: List<SimpleSpaceInfo>) {
         // Replaces the whole cached list; it never merges with earlier entries.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.community.list.CommunityArticleAdapter
+import cn.pelrodor.ai.account.impl.login.verifycode.DeferredAction
 import app.community.list.CommunityArticleAdapter.ArticleItem
 import app.core.AppHolder
 import app.discover.DiscoverRefreshObserver
@@ -59,11 +60,11 @@ class CommunityCategoryFragment : ListFragment(), LoginContextProvider {
     override fun getLayoutResId(): Int = R.layout.community_category_fragment
     override fun usesEventBus(): Boolean = true
     /**
-     * The factory reads categoryName only when the ViewModel is first created. Later changes to
-     * categoryName do not reach an existing ViewModel.
+     * The factory reads the category from the arguments (DeferredAction kind 6) when the ViewModel
+     * is first created, which is in onAttach, before onCreate sets categoryName.
      */
     private val pageViewModel: ViewModel by viewModels {
-        ViewModel.ViewModelFactory(categoryName)
+        DeferredAction(this, 6).invoke() as ViewModel.ViewModelFactory
     }
 
     override fun getSharedViewModel(): ViewModel = pageViewModel
