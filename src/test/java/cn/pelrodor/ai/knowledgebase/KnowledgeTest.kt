@@ -125,6 +125,9 @@ class KnowledgeTest {
         search.submitSearch("旅行")
         TestApp.waitUntil { "旅行笔记" in names(search.viewModel.adapter.items) }
         assertEquals(listOf("旅行笔记"), names(search.viewModel.adapter.items))
+        // the official notebooks of the front-end config are searched by name too
+        search.submitSearch("健康")
+        TestApp.waitUntil { names(search.viewModel.adapter.items) == listOf("健康生活手册") }
     }
 
     // P7.26
