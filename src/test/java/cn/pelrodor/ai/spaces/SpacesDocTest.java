@@ -100,6 +100,14 @@ public class SpacesDocTest {
     return fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
   }
 
+  /** A text file uploaded into the space with the app's own upload call; returns its download URL. */
+  private static String fileOnServer(String spaceId, String name, String text) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    return SpacesRepository.INSTANCE.uploadFileToOss(spaceId, new FileInfo(name, file.length(), "text/plain", uri)).getData().getDownloadUrl();
+  }
+
   private static <T extends Fragment> T fragmentIn(FragmentActivity a, Class<T> type) {
     TestApp.waitUntil(() -> TestApp.fragment(a, type) != null);
     return TestApp.fragment(a, type);
@@ -153,6 +161,18 @@ public class SpacesDocTest {
     assertFalse(spacesOnServer().contains("draft.txt"));
   }
 
+  // P5.04 (error path): the save's result arrives after the save list has closed
+  @Test
+  public void saveResultAfterTheListClosedShowsNothing() throws Exception {
+    TestApp.login("13800000509");
+    SpacesSaveToListFragment f = shareIntoSaveList("late.txt", "l");
+    SpacesKit.closeAll();
+    // the result callback the list hands the save (CallbackHandler 20)
+    new cn.pelrodor.ai.account.impl.login.CallbackHandler(f, 20).invoke(true);
+    SpacesKit.idle();
+    assertFalse(f.isAdded());
+  }
+
   // P5.07
   @Test
   public void newSpaceFromTheSaveList() throws Exception {
@@ -192,6 +212,74 @@ public class SpacesDocTest {
     TestApp.waitUntil(() -> dialog.getView() != null && findContaining(dialog.getView(), "课程资料") != null);
   }
 
+  /** A text file uploaded into the space, as the save list stores one. */
+  private static void fileInSpace(String spaceId, String name) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+    Uri uri = Uri.fromFile(file);
+    String contentId = SpacesRepository.INSTANCE.uploadFileToOss(spaceId, new FileInfo(name, file.length(), "text/plain", uri))
+        .getData().getContentId();
+    SpacesRepository.INSTANCE.updateFileInCollection(spaceId, contentId, null,
+        new cn.pelrodor.ai.spaces.impl.model.file.SpaceUpdateFileExtra(name, "TXT", null, null, null, null));
+  }
+
+  // P5.05: typing a word in the picker lists only the files named with it
+  @Test
+  public void spaceFilePickerSearchKeepsTheMatchingFiles() throws Exception {
+    TestApp.login("13800000506");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("家庭", "").getData();
+    fileInSpace(spaceId, "菜谱.txt");
+    fileInSpace(spaceId, "预算.txt");
+    Activity host = openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
+    SpacesKit.idle();
+    DialogFragment dialog = (DialogFragment)
+        ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
+    TestApp.waitUntil(() -> dialog.getView() != null && find(dialog.getView(), EditText.class) != null);
+    find(dialog.getView(), EditText.class).setText("预算");
+    TestApp.waitUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+      return findContaining(dialog.getView(), "预算.txt") != null;
+    });
+    assertEquals(null, findContaining(dialog.getView(), "菜谱.txt"));
+  }
+
+  // P5.11
+  @Test
+  public void spaceChatHistoryListsTheQuestionsAskedInTheSpace() {
+    String uid = TestApp.login("13800000511");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("旅行", "").getData();
+    TestApp.SERVER.addSpaceChat(uid, spaceId, "去哪里看海");
+    RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+        cn.pelrodor.ai.spaces.impl.ui.history.SpacesChatHistoryActivity.class)
+        .putExtra("space_id_bundle_key", spaceId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    Activity history = SpacesKit.startNext();
+    TestApp.waitUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+      return findContaining(decor(history), "去哪里看海") != null;
+    });
+  }
+
+  // P5.14: a paper in a space is opened from the URL the scholar lookup gives
+  @Test
+  public void paperFileIsFoundByItsContentId() throws Exception {
+    TestApp.login("13800000514");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("论文", "").getData();
+    JsonObject search = new JsonObject();
+    search.addProperty("notebookId", spaceId);
+    search.addProperty("query", "钙钛矿");
+    search.addProperty("type", "academic");
+    NetworkManager.INSTANCE.getHttpRequest()
+        .post(K + "startSearch", Collections.emptyMap(), search, Collections.emptyMap()).execute();
+    cn.pelrodor.ai.notebook.impl.data.model.SearchResultBean result = null;
+    for (int poll = 0; poll < 5 && (result == null || !"completed".equals(result.getStatus())); poll++) {
+      result = cn.pelrodor.ai.notebook.impl.data.NotebookRepository.INSTANCE.getSearchResult(spaceId, null).getData();
+    }
+    cn.pelrodor.ai.notebook.impl.data.model.SearchItemBean paper = result.getResults().get(0);
+    assertEquals(paper.getUrl(), SpacesRepository.INSTANCE.getFileInfoFromScholar(paper.getDocId()).getData().getUrl());
+  }
+
   // P5.15
   @Test
   public void documentOpensInTheViewer() {
@@ -221,6 +309,23 @@ public class SpacesDocTest {
     dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).performClick();
     ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals(doc, clip.getPrimaryClip().getItemAt(0).getText().toString());
+  }
+
+  // P5.16: save a markdown document into a space from the document options (after the legal notice)
+  @Test
+  public void savingAMarkdownDocumentOpensTheSaveList() throws Exception {
+    TestApp.login("13800000516");
+    String doc = fileOnServer(SpacesRepository.INSTANCE.createCollection("文稿", "").getData(), "notes.md", "# 笔记");
+    Activity page = openPage("/answers");
+    callNative(find(decor(page), WebView.class), "showShareDialog", "{\"type\":1,\"url\":\"" + doc + "\",\"enableSave\":true}", "s16");
+    DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
+    SpacesKit.click(dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_save));
+    TestApp.clickInDialog((DialogFragment) dialog.getChildFragmentManager().findFragmentByTag("DocLegalDialog"),
+        cn.pelrodor.ai.common.util.R.id.tv_yes);
+    // the document is fetched after the options close, then offered to the save list
+    TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    assertEquals(SpacesSaveToListActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
 
   // P5.18
@@ -270,5 +375,28 @@ public class SpacesDocTest {
     assertNotNull("document options shown", dialog);
     assertEquals(View.VISIBLE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download).getVisibility());
     assertEquals(View.GONE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).getVisibility());
+  }
+
+  // P5.17, P6.17: the title bar's download keeps the document; share then sends the kept copy
+  @Test
+  public void titleBarDownloadKeepsTheDocumentAndShareSendsIt() throws Exception {
+    TestApp.login("13800000517");
+    String url = fileOnServer(SpacesRepository.INSTANCE.createCollection("资料", "").getData(), "guide.md", "# 指南");
+    Activity page = openPage("/answers");
+    View bar = ServiceRegistry.firstOf(DocumentHost.class).createDocumentView(page, "d17", "guide.md", "", url, null, "[]", "");
+    bar.findViewById(cn.pelrodor.ai.common.util.R.id.iv_option).performClick(); // "more"
+    SpacesKit.idle();
+    cn.pelrodor.ai.doc.impl.DocDialog dialog = (cn.pelrodor.ai.doc.impl.DocDialog)
+        ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("DocDialog");
+    SpacesKit.click(dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_download));
+    TestApp.waitUntil(() -> !dialog.getDocPath().isEmpty());
+    assertEquals("# 指南", new String(Files.readAllBytes(new File(dialog.getDocPath()).toPath()), StandardCharsets.UTF_8));
+    SpacesKit.click(dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_share));
+    TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
   }
 }

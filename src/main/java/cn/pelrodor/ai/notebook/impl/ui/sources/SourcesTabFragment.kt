@@ -3,6 +3,7 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
+import androidx.camera.camera2.internal.f0_2
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.SourceListBinding
@@ -138,6 +139,7 @@ class SourcesTabFragment : BaseFragment() {
             searchResults = task.results ?: emptyList()
             importCallback = { items -> SourcesTabCallback(this@SourcesTabFragment, 0).invoke(items) }
             feedbackCallback = { review -> viewModel.reviewSearchResult(review, task.id ?: "", collectionId) }
+            deleteCallback = { viewModel.deleteSearchResult(task.notebookId ?: collectionId) }
         }.show(childFragmentManager, "SearchResultsDialog")
     }
 
@@ -164,27 +166,6 @@ class SourcesTabFragment : BaseFragment() {
         viewBinding.sectionManage.visibility = if (!showList || isShared || sources.isEmpty()) View.GONE else View.VISIBLE
         // Deferred to the app bar content's message queue
         val appBarContent = viewBinding.appBarContent
-        appBarContent.post { updateAppBarScroll(appBarContent) }
-    }
-
-    /** Lets the header scroll away only when the content does not fit under it. */
-    fun updateAppBarScroll(inner: LinearLayout) {
-        if (!isAdded) return
-        val bh = viewBinding.coordinator.height
-        // A zero height means the coordinator is not laid out yet, so no decision is made.
-        if (bh == 0) return
-        val sourceList = viewBinding.sourceList
-        val nb = if (sourceList.visibility == View.VISIBLE) sourceList.computeVerticalScrollRange() else 0
-        val flags = if (inner.height + nb > bh) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
-        val layoutParams = inner.layoutParams as AppBarLayout.LayoutParams
-        // The layout params are reassigned only when the flag changes, which avoids a needless
-        // relayout.
-        if (layoutParams.scrollFlags != flags) {
-            layoutParams.scrollFlags = flags
-            inner.layoutParams = layoutParams
-        }
-        if (flags == 0) {
-            viewBinding.appBar.setExpanded(true, false)
-        }
+        appBarContent.post(f0_2(this, 14, appBarContent))
     }
 }
