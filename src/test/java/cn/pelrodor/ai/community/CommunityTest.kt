@@ -120,6 +120,8 @@ class CommunityTest {
         val row = list.findViewHolderForAdapterPosition(items.indexOfFirst { it is TaskItemAdapter.TaskItem && it.sessionId == session })
             as TaskItemAdapter.TaskItemViewHolder
         assertEquals("发布", row.binding.publishTv.text.toString())
+        // Issue 23: the row's title has room and its text beside the publish button, not stacked above it.
+        assertTrue(row.binding.titleTv.width > 0 && row.binding.titleTv.text.toString() == "要发布的报告" && row.binding.publishTv.top < row.binding.titleTv.bottom)
         row.binding.publishTv.performClick()
         // past the app-wide 300 ms click debounce, which the tap starts
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310))

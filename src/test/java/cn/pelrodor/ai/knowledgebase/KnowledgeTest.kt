@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,8 @@ class KnowledgeTest {
         val header = tab.requireView()
         TestApp.waitUntil { header.findViewById<TextView>(R.id.tvBriefingContentTitle).text.toString() == "潮汐 简报" }
         assertEquals("旅行笔记", header.findViewById<TextView>(R.id.tvBriefingContentSubtitle).text.toString())
+        // Issue 23: the slogan beside the logo has its art and room.
+        assertTrue(header.findViewById<android.widget.ImageView>(R.id.ivSlogan).width > 0)
         // The logout's status event takes the tab back to the official ones and drops the user's own.
         EventBus.getDefault().post(LoginStatusChangedEvent(false))
         TestApp.waitUntil { tab.getSharedViewModel().tab == 1 }

@@ -81,6 +81,9 @@ class NotebookSourcesTest {
         (nb.binding as NotebookBinding).plusPill.performClick()
         Nb.pump { nb.childFragmentManager.findFragmentByTag("add_source") != null }
         val sheet = nb.childFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
+        // Issue 23: the sheet's title is laid out beside its close button.
+        val title = sheet.requireView().findViewById<TextView>(R.id.sheetTitle)
+        Nb.pump { title.width > 0 && title.text.isNotEmpty() }
         sheet.requireView().findViewById<android.view.View>(R.id.rowText).performClick()
         Nb.pump { nb.childFragmentManager.findFragmentByTag("input_text") != null }
         val input = nb.childFragmentManager.findFragmentByTag("input_text") as InputSheet
@@ -196,6 +199,10 @@ class NotebookSourcesTest {
         Nb.pump { nb.childFragmentManager.findFragmentByTag("research") != null }
         val form = nb.childFragmentManager.findFragmentByTag("research") as ResearchFormDialog
         assertTrue(form.extendedStatus!!.canUseExtended)
+        // Issue 23: the three depth options share the row; the second has room and its label.
+        val quick = form.requireView().findViewById<android.view.ViewGroup>(R.id.chipQuick)
+        Nb.pump { quick.width > 0 }
+        assertEquals("深度研究", (quick.getChildAt(0) as TextView).text.toString())
         assertEquals(nb.getString(R.string.nb_research_extended_badge_free),
             form.requireView().findViewById<TextView>(R.id.chipExtendedBadge).text.toString())
         form.dismiss()
@@ -215,6 +222,8 @@ class NotebookSourcesTest {
         Nb.pump { tab.childFragmentManager.findFragmentByTag("BriefingConfigSheet") != null }
         val sheet = tab.childFragmentManager.findFragmentByTag("BriefingConfigSheet") as BriefingConfigSheet
         val v = sheet.requireView()
+        // Issue 23: the sheet's title is laid out beside its close button.
+        Nb.pump { v.findViewById<TextView>(R.id.sheetTitle).let { it.width > 0 && it.text.isNotEmpty() } }
         v.findViewById<EditText>(R.id.topicInput).setText("行业动态")
         v.findViewById<TextView>(R.id.chipWeekly).performClick()
         v.findViewById<TextView>(R.id.btnEnable).performClick()

@@ -140,6 +140,9 @@ class NotebookStudioTest {
         assertEquals(id, form.intent.getStringExtra("collection_id"))
         val f = TestApp.fragment(form, CreateMindmapFragment::class.java)!!
         Nb.pump { f.sourceItems.size == 1 }
+        // Issue 23: the source card's label is laid out beside its arrow with its text.
+        val label = (f.binding as CreateMindmapBinding).tvSourceLabel
+        Nb.pump { label.width > 0 && label.text.isNotEmpty() }
         (f.binding as CreateMindmapBinding).btnSubmit.performClick()
         Nb.pump { form.isFinishing }
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "xmind" } }
@@ -175,6 +178,8 @@ class NotebookStudioTest {
         val f = TestApp.fragment(form, CreateReportFragment::class.java)!!
         val b = f.binding as ReportFragmentBinding
         Nb.pump { f.sources.size == 1 }
+        // Issue 23: the format options stand in a row, each with room and its label.
+        assertTrue(b.tvFormatDocx.width > 0 && b.tvFormatDocx.text.toString() == "Word")
         b.sourcePickerCard.performClick()
         b.etQuery.setText("第二份报告")
         b.btnSubmit.performClick()
@@ -262,6 +267,8 @@ class NotebookStudioTest {
         assertNotNull(b.imageRow.getChildAt(0).findViewById<ImageView>(R.id.refThumbImage))
         assertEquals(1, b.imageRow.childCount)
         assertEquals(0.5f, b.noteHeader.alpha)
+        // Issue 23: the add-picture button has room beside the resolution picker.
+        assertTrue(b.noteBody.width > 0)
         PhotoUtils.cacheDirPath = ""
 
         // submit: the prompt and the frame go out as an HHVIDEO creation, and the form closes
