@@ -237,6 +237,8 @@ public class SpacesDocTest {
     DialogFragment dialog = (DialogFragment)
         ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
     TestApp.waitUntil(() -> dialog.getView() != null && find(dialog.getView(), EditText.class) != null);
+    // the binding attaches its text watcher (and writes the empty keyword) on the next frame
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     find(dialog.getView(), EditText.class).setText("预算");
     TestApp.waitUntil(() -> {
       shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
