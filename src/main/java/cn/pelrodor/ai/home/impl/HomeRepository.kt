@@ -30,6 +30,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import preference.LongPreferenceProperty
+import retrofit2.Call
 import web.bridge.WebNavigator
 
 /**
@@ -66,50 +67,26 @@ internal object HomeRepository {
             "pageIndex" to pageNum,
             "pageSize" to 10,
         )
-        return try {
-            val response = NetworkManager.getHttpRequest()
+        return read(GetCodeSessionListTypeToken().type) {
+            NetworkManager.getHttpRequest()
                 .get("/api/chat/code/querySessionList", params.mapValues { it.value.toString() })
-                .execute()
-            NetworkManager.getGson().fromJson<CodeSessionBean>(
-                response.body() ?: response.errorBody()?.string(),
-                GetCodeSessionListTypeToken().type
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
     /** The user's code repositories (those of the GitHub account the user authorised). */
     fun getRepositoryList(): CodeRepoBean? {
-        return try {
-            val response = NetworkManager.getHttpRequest()
+        return read(GetRepositoryListTypeToken().type) {
+            NetworkManager.getHttpRequest()
                 .get("/api/chat/code/queryRepositoryList", emptyMap())
-                .execute()
-            NetworkManager.getGson().fromJson<CodeRepoBean>(
-                response.body() ?: response.errorBody()?.string(),
-                GetRepositoryListTypeToken().type
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
     /** Branches of one repository. */
     fun getRepositoryBranchList(owner: String, repoName: String): ResponseData<List<CodeRepoBranch>>? {
         val params = mapOf("owner" to owner, "repoName" to repoName)
-        return try {
-            val response = NetworkManager.getHttpRequest()
+        return read(GetRepositoryBranchListTypeToken().type) {
+            NetworkManager.getHttpRequest()
                 .get("/api/chat/code/queryBranchList", params)
-                .execute()
-            NetworkManager.getGson().fromJson<ResponseData<List<CodeRepoBranch>>>(
-                response.body() ?: response.errorBody()?.string(),
-                GetRepositoryBranchListTypeToken().type
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
@@ -123,38 +100,23 @@ internal object HomeRepository {
             attachment.fileInfo.fileName,
             UriRequestBody(uri, attachment.fileInfo)
         )
-        return try {
-            val response = NetworkManager.getHttpRequest().postMultiPart(
+        return read(CodeUploadFileTypeToken().type) {
+            NetworkManager.getHttpRequest().postMultiPart(
                 "/api/chat/code/uploadFile",
                 emptyMap(),
                 emptyMap(),
                 ViewFlags(),
                 emptyMap(),
                 file
-            ).execute()
-            NetworkManager.getGson().fromJson<ResponseData<CodeUploadFileBean>>(
-                response.body() ?: response.errorBody()?.string(),
-                CodeUploadFileTypeToken().type
             )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
     /** Whether the user may use a function such as "appBuilder"; the server decides from the user. */
     fun checkFunctionAccess(function: String): ResponseData<Boolean>? {
-        return try {
-            val response = NetworkManager.getHttpRequest()
+        return read(CheckFunctionAccessTypeToken().type) {
+            NetworkManager.getHttpRequest()
                 .get("/api/user/checkFunctionAccess", mapOf("function" to function))
-                .execute()
-            NetworkManager.getGson().fromJson<ResponseData<Boolean>>(
-                response.body() ?: response.errorBody()?.string(),
-                CheckFunctionAccessTypeToken().type
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
@@ -164,34 +126,18 @@ internal object HomeRepository {
 
     /** Deletes one past chat; data echoes the deleted session id. */
     fun deleteHistory(sessionId: String): ResponseData<String>? {
-        return try {
-            val response = NetworkManager.getHttpRequest()
+        return read(object : TypeToken<ResponseData<String>>() {}.type) {
+            NetworkManager.getHttpRequest()
                 .post("/api/chat/deleteSessionHistory", mapOf("sessionId" to sessionId), JsonObject(), emptyMap())
-                .execute()
-            NetworkManager.getGson().fromJson<ResponseData<String>>(
-                response.body() ?: response.errorBody()?.string(),
-                object : TypeToken<ResponseData<String>>() {}.type
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
     /** Renames one past chat: the title the history list shows. */
     fun renameHistory(sessionId: String, name: String): ResponseData<Any>? {
         val body = JsonUtils.toJsonObject("sessionId" to sessionId, "title" to name)
-        return try {
-            val response = NetworkManager.getHttpRequest()
+        return read(object : TypeToken<ResponseData<Any>>() {}.type) {
+            NetworkManager.getHttpRequest()
                 .post("/api/chat/renameSessionHistory", emptyMap(), body, emptyMap())
-                .execute()
-            NetworkManager.getGson().fromJson<ResponseData<Any>>(
-                response.body() ?: response.errorBody()?.string(),
-                object : TypeToken<ResponseData<Any>>() {}.type
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
     }
 
@@ -211,23 +157,25 @@ internal object HomeRepository {
             attachment.fileInfo.fileName,
             UriRequestBody(uri, attachment.fileInfo)
         )
-        return try {
-            val response = NetworkManager.getHttpRequest().postMultiPart(
+        return read(type) {
+            NetworkManager.getHttpRequest().postMultiPart(
                 "/api/chat/knowledge/appUpload",
                 emptyMap(),
                 emptyMap(),
                 ViewFlags(),
                 fieldParams,
                 file
-            ).execute()
-            NetworkManager.getGson().fromJson<ResponseData<PreUploadFileBean>>(
-                response.body() ?: response.errorBody()?.string(),
-                type
             )
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
+    }
+
+    /** Sends the call and reads its answer (the error body when it failed) as type; null when it throws. */
+    private fun <T> read(type: Type, call: () -> Call<String>): T? = try {
+        val response = call().execute()
+        NetworkManager.getGson().fromJson<T>(response.body() ?: response.errorBody()?.string(), type)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
     }
 
     /**
