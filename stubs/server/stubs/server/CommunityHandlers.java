@@ -75,24 +75,14 @@ final class CommunityHandlers {
         s.route("GET", "/api/community/queryMyReport", true, r -> {
             String type = r.s("type", "published");
             String uid = r.user.uid;
-            List<JsonElement> all = new ArrayList<>();
             List<Store.Doc> docs = new ArrayList<>(db.docs.values());
             java.util.Collections.reverse(docs);
-            for (Store.Doc d : docs) {
-                boolean in = switch (type) {
-                    case "favorited" -> d.favs.contains(uid) && d.status.equals("published");
-                    case "liked" -> d.likes.contains(uid) && d.status.equals("published");
-                    default -> d.author.equals(uid);
-                };
-                if (in) all.add(docJson(db, d, uid));
-            }
-            int pageIndex = r.i("pageIndex", 1), pageSize = r.i("pageSize", 10);
-            JsonObject page = obj("data", BackendServer.slice(all, pageIndex, pageSize), "success", true, "code", "200", "message", "success", "extra", new JsonObject());
-            BackendServer.pageFields(page, all.size(), pageIndex, pageSize);
-            page.addProperty("total", String.valueOf(all.size()));
-            JsonObject o = ok(page);
-            BackendServer.pageFields(o, all.size(), pageIndex, pageSize);
-            return o;
+            docs.removeIf(d -> !switch (type) {
+                case "favorited" -> d.favs.contains(uid) && d.status.equals("published");
+                case "liked" -> d.likes.contains(uid) && d.status.equals("published");
+                default -> d.author.equals(uid);
+            });
+            return nestedPage(db, docs, uid, r.i("pageIndex", 1), r.i("pageSize", 10));
         });
 
         // The feed: every published doc, newest first (the page inside data, as queryMyReport has it).
