@@ -24,7 +24,7 @@ object CommunityRepository {
             val response = NetworkManager.getHttpRequest()
                 .get("/api/community/queryRecommendReports", params.mapValues { it.value.toString() })
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), GetRecommendationsResponseType().type)
+            NetworkManager.parse(response, GetRecommendationsResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -40,7 +40,7 @@ object CommunityRepository {
             val response = NetworkManager.getHttpRequest()
                 .get("/api/community/queryReports", params.mapValues { it.value.toString() })
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), QueryReportsResponseType().type)
+            NetworkManager.parse(response, QueryReportsResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -60,7 +60,7 @@ object CommunityRepository {
             val response = NetworkManager.getHttpRequest()
                 .get("/api/community/queryArticles", params)
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), GetArticlesResponseType().type)
+            NetworkManager.parse(response, GetArticlesResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -77,7 +77,7 @@ object CommunityRepository {
             val response = NetworkManager.getHttpRequest()
                 .post("/api/community/publish", params, JsonObject(), headers)
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), PublishReportResponseType().type)
+            NetworkManager.parse(response, PublishReportResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -23,9 +23,7 @@ object ConfigCallRepository {
         return try {
             val params = mapOf("key" to key.ifEmpty { null })
             val result = NetworkManager.getHttpRequest().get(CONFIG_PATH, NetworkManager.toQuery(params)).execute()
-            // 成功时取 body，否则取 errorBody 的内容
-            val body = result.body() ?: result.errorBody()?.string()
-            NetworkManager.getGson().fromJson<ResponseData<Config>>(body, ConfigCallRepositoryFetchConfigGet1().type)
+            NetworkManager.parse<ResponseData<Config>>(result, ConfigCallRepositoryFetchConfigGet1().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -50,8 +48,7 @@ object ConfigCallRepository {
     fun fetchRecommend(): ResponseData<List<HotItem>>? {
         return try {
             val result = NetworkManager.getHttpRequest().get(RECOMMEND_PATH, emptyMap()).execute()
-            val body = result.body() ?: result.errorBody()?.string()
-            NetworkManager.getGson().fromJson<ResponseData<List<HotItem>>>(body, ConfigCallRepositoryFetchRecommendGetDefault1().type)
+            NetworkManager.parse<ResponseData<List<HotItem>>>(result, ConfigCallRepositoryFetchRecommendGetDefault1().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

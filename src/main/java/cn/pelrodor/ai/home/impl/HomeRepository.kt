@@ -172,7 +172,7 @@ internal object HomeRepository {
     /** Sends the call and reads its answer (the error body when it failed) as type; null when it throws. */
     private fun <T> read(type: Type, call: () -> Call<String>): T? = try {
         val response = call().execute()
-        NetworkManager.getGson().fromJson<T>(response.body() ?: response.errorBody()?.string(), type)
+        NetworkManager.parse<T>(response, type)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -19,7 +19,7 @@ object ScanRepository {
             val response = NetworkManager.getHttpRequest()
                 .post("/api/login/qrcode/confirmQrCode", params, JsonObject(), header)
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), ConfirmQrCodeLoginResponseType().type)
+            NetworkManager.parse(response, ConfirmQrCodeLoginResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -33,7 +33,7 @@ object ScanRepository {
             val response = NetworkManager.getHttpRequest()
                 .post("/api/login/qrcode/cancelQrCode", params, JsonObject(), header)
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), CancelQrCodeLoginResponseType().type)
+            NetworkManager.parse(response, CancelQrCodeLoginResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -92,7 +92,7 @@ object ProfileRepository {
         return try {
             val response =
                 NetworkManager.getHttpRequest().get("/api/community/queryUserSettings", params.mapValues { it.value.toString() }).execute()
-            NetworkManager.getGson().fromJson<ResponseData<Map<String, Int>>?>(response.body() ?: response.errorBody()?.string(), object : TypeToken<ResponseData<Map<String, Int>>>() {}.type)
+            NetworkManager.parse<ResponseData<Map<String, Int>>?>(response, object : TypeToken<ResponseData<Map<String, Int>>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -113,7 +113,7 @@ object ProfileRepository {
         return try {
             val response =
                 NetworkManager.getHttpRequest().post("/api/login/updateUserInfo", params.mapValues { it.value.toString() }, json, map).execute()
-            NetworkManager.getGson().fromJson<ResponseData<*>?>(response.body() ?: response.errorBody()?.string(), UpdateUserProfileResponseType().type)
+            NetworkManager.parse<ResponseData<*>?>(response, UpdateUserProfileResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -130,7 +130,7 @@ object ProfileRepository {
         return try {
             val response = NetworkManager.getHttpRequest()
                 .postMultiPart("/api/login/uploadAvatar", map, emptyMap(), ViewFlags(), emptyMap(), part).execute()
-            NetworkManager.getGson().fromJson<ResponseData<String>?>(response.body() ?: response.errorBody()?.string(), UploadAvatarImageResponseType().type)
+            NetworkManager.parse<ResponseData<String>?>(response, UploadAvatarImageResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -34,10 +34,7 @@ internal object VideoCallRepository {
             val response = NetworkManager.getHttpRequest()
                 .post("/api/facetime/video/createRoom", mapOf("type" to type), JsonObject(), emptyMap())
                 .execute()
-            NetworkManager.getGson().fromJson<CreateRoomBean>(
-                response.body() ?: response.errorBody()?.string(),
-                object : TypeToken<CreateRoomBean>() {}.type
-            )
+            NetworkManager.parse<CreateRoomBean>(response, object : TypeToken<CreateRoomBean>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -96,7 +96,7 @@ class ShareDelegate : ShareAbility {
             val response = NetworkManager.getHttpRequest()
                 .postMultiPart("/api/chat/magic/generate", emptyMap(), emptyMap(), ViewFlags(), fieldParams, *files)
                 .execute()
-            NetworkManager.getGson().fromJson(response.body() ?: response.errorBody()?.string(), object : TypeToken<ResponseData<JsonObject>>() {}.type)
+            NetworkManager.parse(response, object : TypeToken<ResponseData<JsonObject>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
