@@ -63,8 +63,7 @@ class CodeAndVoiceTest {
         val uid = TestApp.login("13800000208")
         TestApp.SERVER.addCodeSession(uid, "cloudCli", "修复登录按钮", "notes-app", "main")
         TestApp.SERVER.addCodeSession(uid, "appBuilder", "做一个记账应用", "", "")
-        CodeActivity.Launcher.start(app(), "cli")
-        val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+        val activity = openCodePage("cli")
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
         assertEquals("cli", code.codeType)
         val children = code.childFragmentManager.fragments
@@ -93,8 +92,7 @@ class CodeAndVoiceTest {
     fun appBuilderPromptGoesToTheCodePage() {
         TestApp.login("13800000212")
         wifi()
-        CodeActivity.Launcher.start(app(), "appBuilder")
-        val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+        val activity = openCodePage("appBuilder")
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
         val page = findWebView(code.requireView())!!
         // The H5 code page reports that it is ready.
@@ -118,6 +116,12 @@ class CodeAndVoiceTest {
     }
 
     /** Opens one of the code page's pickers (repository, model, tasks) and taps an option (and a branch). */
+    /** The code page of a scenario, started as CodeActivity.Launcher starts it. */
+    private fun openCodePage(scenario: String): CodeActivity {
+        CodeActivity.Launcher.start(app(), scenario)
+        return HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+    }
+
     private fun pick(activity: CodeActivity, selector: View, tag: String, subTag: String? = null) {
         selector.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -138,8 +142,7 @@ class CodeAndVoiceTest {
         val uid = TestApp.login("13800000213")
         TestApp.SERVER.linkGithub(uid, "octo", mapOf("notes-app" to listOf("main", "dev")))
         wifi()
-        CodeActivity.Launcher.start(app(), "cli")
-        val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+        val activity = openCodePage("cli")
         val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
         val page = findWebView(code.requireView())!!
         JsBridge.BridgeFactory.obtain(page).callNative("onJSReady", "{}", "ready-1")
@@ -167,8 +170,7 @@ class CodeAndVoiceTest {
         val file = File(app().cacheDir, "notes.txt").apply { writeText("第一行\n第二行") }
         // The code page takes as many attachments as the server's cli settings allow.
         WebPages.withSettings("{\"cli\":{\"uploadConfig\":{\"maxUploadSize\":3}}}") {
-            CodeActivity.Launcher.start(app(), "cli")
-            val activity = HomeKit.start(CodeActivity::class.java, nextStarted()!!).get()
+            val activity = openCodePage("cli")
             val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
             code.attachmentPanelViewDelegate.pickers[AttachmentType.CODE_FILE]!!.pick(AcceptFileTypes(listOf("txt"), 3))
             val started = shadowOf(activity).nextStartedActivityForResult!!

@@ -100,6 +100,15 @@ public class SpacesDocTest {
     return fragmentIn((FragmentActivity) page, SpacesSaveToListFragment.class);
   }
 
+  /** The space file picker, opened over the answers page as the chat's attachment panel opens it. */
+  private static DialogFragment openSpaceFilePicker() {
+    FragmentActivity host = (FragmentActivity) openPage("/answers");
+    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
+        .showLogin(host.getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
+    SpacesKit.idle();
+    return (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
+  }
+
   /** A text file uploaded into the space with the app's own upload call; returns its download URL. */
   private static String fileOnServer(String spaceId, String name, String text) throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -202,12 +211,7 @@ public class SpacesDocTest {
   public void spaceFilePickerListsTheSpaces() {
     TestApp.login("13800000505");
     SpacesRepository.INSTANCE.createCollection("课程资料", "");
-    Activity host = openPage("/answers");
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
-        .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
-    SpacesKit.idle();
-    DialogFragment dialog = (DialogFragment)
-        ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
+    DialogFragment dialog = openSpaceFilePicker();
     assertNotNull(dialog);
     TestApp.waitUntil(() -> dialog.getView() != null && findContaining(dialog.getView(), "课程资料") != null);
   }
@@ -230,12 +234,7 @@ public class SpacesDocTest {
     String spaceId = SpacesRepository.INSTANCE.createCollection("家庭", "").getData();
     fileInSpace(spaceId, "菜谱.txt");
     fileInSpace(spaceId, "预算.txt");
-    Activity host = openPage("/answers");
-    ServiceRegistry.firstOf(chat.attachment.AttachmentActions.class)
-        .showLogin(((FragmentActivity) host).getSupportFragmentManager(), 5, files -> kotlin.Unit.INSTANCE);
-    SpacesKit.idle();
-    DialogFragment dialog = (DialogFragment)
-        ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("SpacesSelectorListDialogFragment");
+    DialogFragment dialog = openSpaceFilePicker();
     TestApp.waitUntil(() -> dialog.getView() != null && find(dialog.getView(), EditText.class) != null);
     // the binding attaches its text watcher (and writes the empty keyword) on the next frame
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
