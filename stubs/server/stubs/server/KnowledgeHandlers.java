@@ -24,6 +24,8 @@ final class KnowledgeHandlers {
 
     static final String K = "/api/chat/knowledge/";
     static final Set<String> CREATION_TYPES = Set.of("REPORT", "PPT", "QUIZ", "GRAPH", "XMIND", "TRANSLATION", "PODCAST", "LONG_VIDEO_REPORT", "HHVIDEO");
+    /** What the long-video form sends as its type: its tab's value (reportVideoType in SettingsHandlers' options), or DPPT for a tab without one. */
+    static final Set<String> LONG_VIDEO_TYPES = Set.of("EXPLAIN", "SUMMARY", "DPPT");
     static final JsonObject NO_COLL = fail("404", "知识库不存在或无权访问");
 
     static void register(BackendServer s) {
@@ -212,6 +214,7 @@ final class KnowledgeHandlers {
             Store.Coll c = own(db, r, r.s("collectionId"));
             if (c == null) return NO_COLL;
             String type = r.s("type", "").toUpperCase();
+            if (LONG_VIDEO_TYPES.contains(type)) type = "LONG_VIDEO_REPORT";
             if (!CREATION_TYPES.contains(type)) return fail("400", "不支持的创作类型: " + type);
             JsonObject bad = checkFiles(c, r.a("files"), type);
             if (bad != null) return bad;

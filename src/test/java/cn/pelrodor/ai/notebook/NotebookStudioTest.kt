@@ -56,6 +56,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import app.databinding2.FragmentCreateLongVideoReportBinding
+import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateLongVideoReportActivity
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateLongVideoReportFragment
 
 /** The studio tab: the creations list and its polling, quota, managing creations, feedback, opening one. */
 @RunWith(RobolectricTestRunner::class)
@@ -277,6 +281,36 @@ class NotebookStudioTest {
         Nb.pump { form.isFinishing }
         assertTrue(b.noteTag.isEnabled)
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "hhvideo" } }
+    }
+
+    // P3.33 (issue 28): the long-video form's type (its tab's value) is taken; the creation is listed, finishes and opens in the player
+    @Test
+    fun longVideoReportFormCreatesAVideoThatOpensInThePlayer() {
+        TestApp.awaitSettings()
+        TestApp.login("13800000282")
+        val id = Nb.newNotebook("视频")
+        Nb.addText(id, "甲.txt", "第一份资料。")
+        Nb.addText(id, "乙.txt", "第二份资料。")
+        val params = NotebookParams(NotebookSource.Personal(id, "视频"), defaultTab = "studio")
+        val studio = Nb.tab<StudioTabFragment>(Nb.open(params).second)!!
+        CreationClickListener(false, studio, CreationOption(type = "LONG_VIDEO_REPORT", label = "视频报告")).onClick(studio.requireView())
+        val form = Nb.startNext() as CreateLongVideoReportActivity
+        val f = TestApp.fragment(form, CreateLongVideoReportFragment::class.java)!!
+        val b = f.binding as FragmentCreateLongVideoReportBinding
+        Nb.pump { f.sources.size == 2 }
+        b.sourcesButton.performClick()
+        Nb.pump { f.childFragmentManager.findFragmentByTag("SourcePickerSheet") != null }
+        val sheet = f.childFragmentManager.findFragmentByTag("SourcePickerSheet") as SourcePickerSheet
+        sheet.requireView().findViewById<View>(R.id.selectAllContainer).performClick()
+        sheet.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        b.queryInput.setText("讲讲两份资料")
+        b.submitButton.performClick()
+        Nb.pump { form.isFinishing }
+
+        val listed = Nb.tab<StudioTabFragment>(Nb.open(params).second)!!
+        Nb.pump { listed.viewModel.creations.value.orEmpty().singleOrNull()?.status == "success" }
+        CreationActionCallback(listed, 0).invoke(listed.viewModel.creations.value!!.single())
+        assertEquals("video", Nb.peekStarted()!!.getStringExtra("video_kind"))
     }
 
     // P3.38
