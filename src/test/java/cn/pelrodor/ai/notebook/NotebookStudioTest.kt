@@ -55,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import app.databinding2.FragmentCreateLongVideoReportBinding
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
@@ -281,6 +282,24 @@ class NotebookStudioTest {
         Nb.pump { form.isFinishing }
         assertTrue(b.noteTag.isEnabled)
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "hhvideo" } }
+    }
+
+    // P3.34 (issue 28): the ratio chip opens the ratio choice, and the submit sends the chosen ratio
+    @Test
+    fun happyHorseRatioChipSetsTheRatioTheSubmitSends() {
+        val (id, studio) = studioWithReport("13800000281")
+        CreationClickListener(false, studio, CreationOption(type = "HHVIDEO", label = "视频生成")).onClick(studio.requireView())
+        val form = Nb.startNext() as CreateHappyHorseActivity
+        val f = TestApp.fragment(form, CreateHappyHorseFragment::class.java)!!
+        val b = f.binding as NoteEditorBinding
+        Nb.pump { f.selectedSources.size == 1 }
+        b.noteDeleteLabel.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        assertEquals(form.getString(R.string.nb_create_hh_ratio_916), b.noteDeleteLabel.text.toString())
+        b.noteInput.setText("竖屏的海浪")
+        b.noteTag.performClick()
+        Nb.pump { form.isFinishing }
+        Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.aspectRatio == "9:16" } }
     }
 
     // P3.33 (issue 28): the long-video form's type (its tab's value) is taken; the creation is listed, finishes and opens in the player

@@ -130,6 +130,7 @@ class CreateHappyHorseFragment : BaseFragment() {
             })
             // 画幅 chip
             noteDeleteLabel.text = getRatioLabel(ratio)
+            noteDeleteLabel.setOnClickListener(HappyHorseControlListener(this@CreateHappyHorseFragment, 1))
             // 分辨率 chip
             noteMoreLabel.text = resolution
             noteHeader.setOnClickListener { showResolutionPicker() }
