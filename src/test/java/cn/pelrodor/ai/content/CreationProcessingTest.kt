@@ -7,6 +7,8 @@ import android.widget.TextView
 import cn.pelrodor.ai.knowledgebase.impl.R
 import cn.pelrodor.ai.knowledgebase.impl.ui.recent.CreationProcessingDialogFragment
 import cn.pelrodor.ai.knowledgebase.impl.ui.recent.RecentTaskAdapter
+import cn.pelrodor.ai.notebook.api.NotebookParams
+import cn.pelrodor.ai.notebook.api.NotebookSource
 import cn.pelrodor.ai.notebook.impl.ui.NotebookActivity
 import cn.pelrodor.ai.web.WebPages
 import org.junit.After
@@ -42,8 +44,8 @@ class CreationProcessingTest {
             binder.onBindViewHolder(
                 row,
                 RecentTaskAdapter.TaskItem(
-                    1L, "季度报告", "我的笔记本", "生成中", null, null, null, null, null, "kb-1", "c-1", "我的笔记本",
-                    "processing", null, "", "pdf", 0, null
+                    1L, "季度报告", "我的笔记本", "生成中", null, null, null, null, null, null, "c-1", "我的笔记本",
+                    "processing", "kb-1", "", "pdf", 0, null
                 )
             )
             row.itemView.performClick()
@@ -53,10 +55,12 @@ class CreationProcessingTest {
             assertEquals(View.VISIBLE, estimate.visibility)
             assertEquals("预计等待 3分钟", estimate.text.toString())
 
-            // "Later" closes the dialog and opens the creation's notebook.
-            dialog.requireView().findViewById<View>(R.id.btn_later).performClick()
+            // "Go to notebook" closes the dialog and opens the creation's notebook (the row's collectionId).
+            dialog.requireView().findViewById<View>(R.id.btn_go_notebook).performClick()
             WebPages.idle()
             assertNull(host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog"))
-            assertEquals(NotebookActivity::class.java.name, WebPages.nextStarted()!!.component!!.className)
+            val next = WebPages.nextStarted()!!
+            assertEquals(NotebookActivity::class.java.name, next.component!!.className)
+            assertEquals(NotebookSource.Personal("kb-1", "我的笔记本"), (next.getSerializableExtra("notebook_params") as NotebookParams).source)
         }
 }

@@ -16,6 +16,8 @@ import cn.pelrodor.ai.knowledgebase.impl.R
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
 import cn.pelrodor.ai.knowledgebase.impl.ui.recent.CreationProcessingDialogFragment
 import cn.pelrodor.ai.notebook.Nb
+import cn.pelrodor.ai.notebook.api.NotebookParams
+import cn.pelrodor.ai.notebook.api.NotebookSource
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.account.AccountSupport
 import cn.pelrodor.ai.testing.TestApp
@@ -147,6 +149,19 @@ class KnowledgeTest {
         KbKit.idle()
         val dialog = host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog") as CreationProcessingDialogFragment
         assertEquals("航海日志", dialog.requireArguments().getString("arg_notebook_name"))
+        // 稍后查看 only closes the dialog; 去笔记本 opens the card's own notebook, the tab stays.
+        dialog.requireView().findViewById<View>(R.id.btn_later).performClick()
+        KbKit.idle()
+        assertEquals(null, host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog"))
+        assertEquals(null, KbKit.nextStarted())
+        recent.getChildAt(0).performClick()
+        KbKit.idle()
+        (host.supportFragmentManager.findFragmentByTag("CreationProcessingDialog") as CreationProcessingDialogFragment)
+            .requireView().findViewById<View>(R.id.btn_go_notebook).performClick()
+        KbKit.idle()
+        assertFalse(host.isFinishing)
+        val params = KbKit.nextStarted()!!.getSerializableExtra("notebook_params") as NotebookParams
+        assertEquals(NotebookSource.Personal(id, "航海日志"), params.source)
     }
 
     private fun find(view: View): KnowledgeSearchView? {

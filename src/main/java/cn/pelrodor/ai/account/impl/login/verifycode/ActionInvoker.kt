@@ -71,9 +71,9 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
             2 -> (target as QuickToolsContract).setExtraProvider(CallbackDispatcher(extraParam as ManusFileTypeController, 9)::invoke)
             3 -> {
                 val item = target as RecentTaskAdapter.TaskItem
-                // A blank extra leaves nothing to open, so the tap does nothing.
-                if (!item.extra.isNullOrBlank()) {
-                    val params = NotebookParams(NotebookSource.Personal(item.extra, item.knowledgeBaseName.orEmpty()))
+                // A blank notebook id (taskType) leaves nothing to open, so the tap does nothing.
+                if (!item.taskType.isNullOrBlank()) {
+                    val params = NotebookParams(NotebookSource.Personal(item.taskType, item.knowledgeBaseName.orEmpty()))
                     val notebookNavigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                     notebookNavigator.openNotebook(extraParam as FragmentActivity, params)
                 }
@@ -90,8 +90,8 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
             }
             5 -> {
                 val item = target as NotebookTaskAdapter.Item
-                if (!item.extra.isBlank()) {
-                    val params = NotebookParams(NotebookSource.Personal(item.extra, item.notebookName))
+                if (!item.collectionId.isBlank()) {
+                    val params = NotebookParams(NotebookSource.Personal(item.collectionId, item.notebookName))
                     val notebookNavigator = ServiceRegistry.firstOf(NotebookNavigator::class.java)
                     notebookNavigator.openNotebook(extraParam as FragmentActivity, params)
                 }

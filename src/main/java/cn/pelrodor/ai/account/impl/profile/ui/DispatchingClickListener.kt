@@ -97,8 +97,8 @@ class DispatchingClickListener(
                             args.putString("arg_collection_id", item.extra)
                             args.putString("arg_file_type", item.resultUrl)
                             dialog.arguments = args
-                            // Dismissing the dialog runs ActionInvoker with kind 3 for this item.
-                            // The notebook branch below uses kind 5.
+                            // The dialog's go-to-notebook button runs ActionInvoker with kind 3 for
+                            // this item. The notebook branch below uses kind 5.
                             dialog.onDismissCallback = ActionInvoker(item, 3, activity)::invoke
                             dialog.show(activity.supportFragmentManager, "CreationProcessingDialog")
                         }

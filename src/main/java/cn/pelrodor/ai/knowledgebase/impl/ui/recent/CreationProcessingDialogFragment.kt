@@ -65,14 +65,12 @@ class CreationProcessingDialogFragment : DialogFragment() {
 
         view.findViewById<View>(R.id.btn_later)?.setOnClickListener {
             dismiss()
-            onDismissCallback?.invoke()
         }
 
-        // Unlike btn_later, this path never invokes onDismissCallback. It finishes the host
-        // activity instead.
+        // Only this path invokes onDismissCallback, which opens the creation's notebook.
         view.findViewById<View>(R.id.btn_go_notebook)?.setOnClickListener {
             dismiss()
-            activity?.finish()
+            onDismissCallback?.invoke()
         }
     }
 }
