@@ -18,6 +18,7 @@ import appconfig.AccountInfoService;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.appcompat.app.AppCompatDelegate;
+import appevent.AppShowEvent;
 import app.home.config.HomeConfigStore;
 import app.jsbridge.JsBridgeDispatcher;
 import app.registry.ServiceRegistry;
@@ -40,6 +41,7 @@ import com.tencent.mmkv.MMKV;
 import com.ut.mini.UTAnalytics;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -217,18 +219,21 @@ public class StartTest {
     TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
   }
 
-  // P0.11 (home open as the app comes to the foreground, OAID known: reported once)
+  // P0.11 (a new install opened from the launcher: consent, then home shows; reported once)
   @Test
   public void firstOpenIsReportedOnceWhenHomeShows() {
-    Start.consented();
-    TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
+    Start.firstLaunch();
     LoggingManager.INSTANCE.setFirstOpenReported(false);
-    // earlier tests' screens were never stopped; the app is in the background now
+    // a new process: earlier tests' screens were never stopped, and their event is not on the bus
     ActivityStack.INSTANCE.getLifecycleCallbacks().setStartedCount(0);
-    Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-        .putExtra("key_arguments", new android.os.Bundle());
+    EventBus.getDefault().removeStickyEvent(AppShowEvent.class);
     int before = Start.serverEvents().size();
+    SplashActivity activity = launch();
+    TestApp.clickInDialog(TestApp.fragment(activity, PrivacyDialog.class), cn.pelrodor.ai.legal.impl.R.id.tv_yes);
+    Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, open).setup();
+    splash.pause().stop().destroy();
+    splash = null;
     TestApp.waitUntil(() -> LoggingManager.INSTANCE.getFirstOpenReported());
     home.pause().stop().start().resume();
     shadowOf(Looper.getMainLooper()).idle();

@@ -24,8 +24,9 @@ object ActivityStack {
         override fun onActivityStarted(activity: Activity) {
             startedCount++
             // The first started screen brings the app to the foreground; posted, so that screen's
-            // fragments are attached when it is told.
-            if (startedCount == 1) MainThread.mainHandler.post { EventBus.getDefault().post(AppShowEvent()) }
+            // fragments are attached when it is told, and sticky, so a screen opened after it
+            // (home after the splash) is told too.
+            if (startedCount == 1) MainThread.mainHandler.post { EventBus.getDefault().postSticky(AppShowEvent()) }
         }
 
         override fun onActivityResumed(activity: Activity) {}

@@ -247,7 +247,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         view?.post { refresh() }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(
         event: AppShowEvent,
     ) {
