@@ -411,6 +411,7 @@ object ServiceRegistry {
 
     // Throws NoSuchElementException when no instance is available.
     @JvmStatic
+    @Synchronized
     fun <T : Any> firstOf(type: Class<T>): T {
         // The generator runs once: first() takes its first value, and a null from obtain leaves
         // the sequence empty. Id 0 picks the first binding when one is registered, otherwise table
@@ -423,6 +424,7 @@ object ServiceRegistry {
 
     // Every instance of the type's table, in slot order (each created once, as in firstOf).
     @JvmStatic
+    @Synchronized
     fun <T : Any> getInstances(type: Class<T>): List<T> {
         @Suppress("UNCHECKED_CAST")
         return (0 until maxCountOf(type)).mapNotNull { (peek(it, type) ?: obtain(it, type)) as T? }

@@ -40,6 +40,10 @@ import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.ut.mini.UTAnalytics;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import web.bridge.WebNavigator;
 
 /** P0: the program's start, from the Application and the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +250,19 @@ public class StartTest {
     assertEquals(1, reports.size());
     assertEquals(LoggingManager.INSTANCE.getOaid(), reports.get(0).get("oaid").getAsString());
     home.pause().stop().destroy();
+  }
+
+  // P0.04 (the start-up settings fetch and the main thread look the same service up at once)
+  @Test
+  public void registryLookupFromTwoThreadsAtOnce() throws Exception {
+    ExecutorService pool = Executors.newFixedThreadPool(2);
+    Callable<Object> lookup = () -> ServiceRegistry.firstOf(WebNavigator.class);
+    for (int i = 0; i < 500; i++) {
+      ServiceRegistry.instances.remove(WebNavigator.class);
+      List<Future<Object>> got = pool.invokeAll(List.of(lookup, lookup));
+      assertSame(got.get(0).get(), got.get(1).get());
+    }
+    pool.shutdown();
   }
 
   // P0.08
