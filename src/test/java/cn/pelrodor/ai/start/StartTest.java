@@ -18,6 +18,7 @@ import appconfig.AccountInfoService;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.appcompat.app.AppCompatDelegate;
+import appevent.AppShowEvent;
 import app.home.config.HomeConfigStore;
 import app.jsbridge.JsBridgeDispatcher;
 import app.registry.ServiceRegistry;
@@ -39,7 +40,12 @@ import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.ut.mini.UTAnalytics;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import web.bridge.WebNavigator;
 
 /** P0: the program's start, from the Application and the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,18 +224,21 @@ public class StartTest {
     TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
   }
 
-  // P0.11 (home open as the app comes to the foreground, OAID known: reported once)
+  // P0.11 (a new install opened from the launcher: consent, then home shows; reported once)
   @Test
   public void firstOpenIsReportedOnceWhenHomeShows() {
-    Start.consented();
-    TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
+    Start.firstLaunch();
     LoggingManager.INSTANCE.setFirstOpenReported(false);
-    // earlier tests' screens were never stopped; the app is in the background now
+    // a new process: earlier tests' screens were never stopped, and their event is not on the bus
     ActivityStack.INSTANCE.getLifecycleCallbacks().setStartedCount(0);
-    Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-        .putExtra("key_arguments", new android.os.Bundle());
+    EventBus.getDefault().removeStickyEvent(AppShowEvent.class);
     int before = Start.serverEvents().size();
+    SplashActivity activity = launch();
+    TestApp.clickInDialog(TestApp.fragment(activity, PrivacyDialog.class), cn.pelrodor.ai.legal.impl.R.id.tv_yes);
+    Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, open).setup();
+    splash.pause().stop().destroy();
+    splash = null;
     TestApp.waitUntil(() -> LoggingManager.INSTANCE.getFirstOpenReported());
     home.pause().stop().start().resume();
     shadowOf(Looper.getMainLooper()).idle();
@@ -240,6 +250,19 @@ public class StartTest {
     assertEquals(1, reports.size());
     assertEquals(LoggingManager.INSTANCE.getOaid(), reports.get(0).get("oaid").getAsString());
     home.pause().stop().destroy();
+  }
+
+  // P0.04 (the start-up settings fetch and the main thread look the same service up at once)
+  @Test
+  public void registryLookupFromTwoThreadsAtOnce() throws Exception {
+    ExecutorService pool = Executors.newFixedThreadPool(2);
+    Callable<Object> lookup = () -> ServiceRegistry.firstOf(WebNavigator.class);
+    for (int i = 0; i < 500; i++) {
+      ServiceRegistry.instances.remove(WebNavigator.class);
+      List<Future<Object>> got = pool.invokeAll(List.of(lookup, lookup));
+      assertSame(got.get(0).get(), got.get(1).get());
+    }
+    pool.shutdown();
   }
 
   // P0.08
