@@ -1,10 +1,11 @@
 // Stands in for the backend's app settings service (/api/app/config, /api/app/settings,
 // /api/app/recommend) and the knowledge service's front-end config (the featured notebooks). The
 // values sit in Store.settings: "config" (the app's Config: chat modes, hot topics, hot list, the
-// version entry, review switches), "app" (what AccountInfoService keeps: the magic tools and the
-// creation options of each studio type), "recommend" (the home questions) and "featured" (shareIds
-// of public notebooks in the store, seeded with two official ones). Every answer reads the store
-// anew, so a change (BackendServer.setSetting) shows in the next request.
+// version entry, review switches), "app" (what AccountInfoService keeps: the magic tools, the
+// creation options of each studio type and the code screen's "cli"), "recommend" (the home
+// questions) and "featured" (shareIds of public notebooks in the store, seeded with two official
+// ones). Every answer reads the store anew, so a change (BackendServer.setSetting) shows in the
+// next request.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -87,7 +88,8 @@ final class SettingsHandlers {
         config.addProperty("willDisableModeSwitch", true);
         config.addProperty("videoModeSwitch", true);
         config.addProperty("enableUtSwitch", true);
-        config.add("mode", JsonParser.parseString(MODES.replace("{checkedIcon}", picture(s, "mode-checked.png", 67, 0x7C6CFF))));
+        config.add("mode", JsonParser.parseString(MODES.replace("{checkedIcon}", picture(s, "mode-checked.png", 67, 0x7C6CFF))
+            .replace("{codeUpload}", CODE_UPLOAD)));
         config.add("hot", JsonParser.parseString(HOT));
         config.add("hotList", JsonParser.parseString(HOT_LIST));
         // A newer version than the app's 1.19.0, offered (not forced: updateFlag -1 asks for no
@@ -107,6 +109,8 @@ final class SettingsHandlers {
             .replace("{commentCover}", picture(s, "magic-comment.png", 128, 0xED703E))
             .replace("{tags}", HOT)));
         app.add("creationOptions", JsonParser.parseString(CREATION_OPTIONS));
+        // The code screen's settings: how many files a code prompt may carry.
+        app.add("cli", obj("uploadConfig", obj("maxUploadSize", 10)));
         db.settings.add("app", app);
 
         db.settings.add("recommend", JsonParser.parseString(RECOMMEND));
@@ -169,12 +173,18 @@ final class SettingsHandlers {
 
     private static final String MODES = """
         [{"appCode": "", "title": "通用模式", "fileTypes": ["file"], "display": "通用模式",
-          "desc": "聊天、讲故事、查信息，简单问题，快速回复"},
+          "desc": "聊天、讲故事、查信息，简单问题，快速回复", "uploadConfig": {codeUpload}},
          {"appCode": "DEEPSEEK_CHATBOT", "defaultCode": true, "fileTypes": [], "title": "深度思考(DeepSeek R1满血版)",
-          "display": "深度思考", "desc": "先思考后回答，写代码、写文案，创作更胜一筹"},
+          "display": "深度思考", "desc": "先思考后回答，写代码、写文案，创作更胜一筹", "uploadConfig": {codeUpload}},
          {"appCode": "NET_DEEPSEEK", "fileTypes": [], "title": "深度思考(DeepSeek R1满血版)·联网", "display": "深度思考·联网",
-          "desc": "结合联网信息, 更加深入思考, 思考更深, 答案更全面",
-          "subMode": {"appCode": "COMPLEX_CHATBOT", "fileTypes": [], "switch": "深度搜索", "checkedIcon": "{checkedIcon}"}}]
+          "desc": "结合联网信息, 更加深入思考, 思考更深, 答案更全面", "uploadConfig": {codeUpload},
+          "subMode": {"appCode": "COMPLEX_CHATBOT", "fileTypes": [], "switch": "深度搜索", "checkedIcon": "{checkedIcon}",
+                      "uploadConfig": {codeUpload}}}]
+        """;
+
+    /** What every mode lets the code screen attach (its 文件 type, "codeFile"). */
+    private static final String CODE_UPLOAD = """
+        {"fileExtensions": [{"type": "codeFile", "extensions": ["txt", "md", "py", "java", "js", "ts", "json"]}]}
         """;
 
     private static final String HOT = """
