@@ -149,7 +149,7 @@ public final class AttachmentListBindingImpl extends AttachmentListBinding {
             if (hasDataDirtyFlags != 0L) {
                 LiveData ListProviderHasData = null;
                 if (ListProvider != null) {
-                    ListProviderHasData = ListProvider.getLoadingState();
+                    ListProviderHasData = ListProvider.getHasData();
                 }
 
                 this.updateLiveDataRegistration(0, ListProviderHasData);

@@ -61,4 +61,8 @@ HomeChatViewModel : FragmentViewModel(), AttachmentPanelState {
     /** Forwards to the delegate's attachments items. */
     final override val attachmentItems: MutableLiveData<MutableList<AttachmentTypeAdapter.AttachmentTypeItem>>
         get() = attachmentContract.attachmentItems
+
+    /** Forwards to the delegate's panel flag (the inherited loadingState follows the network). */
+    final override val hasData: MutableLiveData<Boolean>
+        get() = attachmentContract.hasData
 }

@@ -14,5 +14,5 @@ interface AttachmentPanelState {
      * Whether the attachment type panel is open; RefreshRunnable sets it to true when the panel
      * opens.
      */
-    val loadingState: MutableLiveData<Boolean>
+    val hasData: MutableLiveData<Boolean>
 }

@@ -49,5 +49,8 @@ class AttachmentPanelStateImpl : AttachmentPanelState {
     val uploadResponses = ConcurrentHashMap<String, UploadManusResponse>()
 
     // 加载状态
-    override val loadingState = MutableLiveData(false)
+    val loadingState = MutableLiveData(false)
+
+    override val hasData: MutableLiveData<Boolean>
+        get() = loadingState
 }
