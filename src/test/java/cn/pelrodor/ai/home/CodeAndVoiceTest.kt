@@ -36,6 +36,7 @@ import app.ui.misc.TaskTimeBinder
 import app.ui.widget.DualOptionView
 import cn.pelrodor.ai.chat.api.attachment.AcceptFileTypes
 import cn.pelrodor.ai.chat.api.attachment.AttachmentType
+import cn.pelrodor.ai.config.impl.ConfigImpl
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem
 import cn.pelrodor.ai.home.impl.viewmodel.CodeSessionListViewModel
 import cn.pelrodor.ai.web.WebPages
@@ -185,6 +186,45 @@ class CodeAndVoiceTest {
             val row = (code.binding as CodeFragmentBinding).toolbarBinding.mAttachmentRecycler.getChildAt(0)
             assertTrue((TestApp.findContaining(row, "notes.txt")?.height ?: 0) > 0)
         }
+    }
+
+    // P2.17, issue 28: with the settings the program fetches at its start, the add button shows
+    // the types under the input and 文件 opens the picker; the stored file goes with the prompt.
+    @Test
+    fun codeFileTypeOpensThePickerAndGoesWithThePrompt() {
+        TestApp.login("13800000228")
+        wifi()
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
+        val file = File(app().cacheDir, "main.txt").apply { writeText("fun main() = println(1)") }
+        // As in a new process: ConfigImpl keeps the first mode list the process reads, which an
+        // earlier test of this sandbox may have read before its settings came.
+        ConfigImpl::class.java.getDeclaredField("modeCache").apply { isAccessible = true }.set(null, null)
+        TestApp.awaitSettings()
+        val activity = openCodePage("appBuilder")
+        val code = activity.supportFragmentManager.fragments.filterIsInstance<CodeFragment>().single()
+        val page = findWebView(code.requireView())!!
+        JsBridge.BridgeFactory.obtain(page).callNative("onJSReady", "{}", "ready-1")
+        val binding = code.binding as CodeFragmentBinding
+        val types = binding.listBinding.root
+        assertEquals(View.GONE, types.visibility)
+        binding.avatarView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(View.VISIBLE, types.visibility)
+        assertEquals(binding.pickerLayout.bottom, types.top)
+        val rv = binding.listBinding.recyclerView
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { TestApp.findContaining(it, "文件") != null }.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult!!
+        val uri = FileProvider.getUriForFile(app(), "cn.pelrodor.ai.fileprovider", file)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        val items = code.sharedViewModel.attachmentContract.uploadItems
+        TestApp.waitUntil { items.value?.singleOrNull()?.status?.value == IUploadItem.Status.UPLOAD_SUCCESS }
+        val stored = items.value!!.single().attachment.ossPath
+        assertTrue(TestApp.SERVER.holdsFile(stored, file.readBytes()))
+        binding.inputEditText.setText("按这个文件做一个应用")
+        binding.micView.performClick()
+        HomeKit.idle()
+        val script = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(script, script.contains(stored!!))
     }
 
     // P2.24
