@@ -102,8 +102,8 @@ class c_2(
                         val topEdge = visibleRect.top
                         val bottomEdge = visibleRect.bottom
                         // The popup above must fit inside the WebView's bottom and the visible
-                        // frame. Its upper bound here is 0, whereas the below check uses webViewY.
-                        val isTopValid = anchorYCoord.element >= 0.0 && anchorYCoord.element + measuredHeight <= webViewBottom && anchorYCoord.element >= topEdge && anchorYCoord.element + measuredHeight <= bottomEdge
+                        // frame. Its upper bound here is webViewY, as in the below check.
+                        val isTopValid = anchorYCoord.element >= webViewY && anchorYCoord.element + measuredHeight <= webViewBottom && anchorYCoord.element >= topEdge && anchorYCoord.element + measuredHeight <= bottomEdge
                         var isValid = isTopValid
                         
                         // 如果上方位置不可用，尝试下方位置
