@@ -198,6 +198,7 @@ open class p1_2 : OnRefreshListener, FileUriProvider, ObjectConstructor<Any>, Ba
         } else {
             val exception = synchronized(task.lock) { task.exception }
             val isJsonError = exception is JSONException
+            Log.e("HonorMessageService", "parse remote data failed. isJsonError is $isJsonError", exception)
         }
     }
 
