@@ -29,6 +29,7 @@ class CameraPicker(
         if (taken && uri != null) {
             callback.onResult(CameraAttachment(uri, getFileInfo(uri)))
         } else {
+            if (uri != null) deleteImage(uri)
             callback.onResult(null)
         }
     }
@@ -73,7 +74,15 @@ class CameraPicker(
             launcher.launch(uri)
         } catch (e: Exception) {
             outputUri = null
+            deleteImage(uri)
             callback.onResult(null)
+        }
+    }
+
+    private fun deleteImage(uri: Uri) {
+        try {
+            fragment.context?.contentResolver?.delete(uri, null, null)
+        } catch (e: Exception) {
         }
     }
 }
