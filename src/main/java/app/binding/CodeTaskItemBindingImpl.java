@@ -110,7 +110,7 @@ public final class CodeTaskItemBindingImpl extends CodeTaskItemBinding  {
     }
 
     private CodeTaskItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        this(bindingComponent, root, (ConstraintLayout) bindings[0], (RotatingImageView) bindings[3], (ImageView) bindings[2], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[1]);
+        this(bindingComponent, root, (ConstraintLayout) bindings[0], (RotatingImageView) bindings[3], (ImageView) bindings[2], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[1]);
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
         this.statusText.setTag(null);
