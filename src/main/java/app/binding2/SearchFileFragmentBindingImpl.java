@@ -280,7 +280,7 @@ public final class SearchFileFragmentBindingImpl extends SearchFileFragmentBindi
           dirtyFlags |= isError ? 0x1000L : 0x800L;
         }
         // the page state container is only shown for an error state
-        if (!isError) {
+        if (isError) {
           pageStateVisibility = 0;
         }
       } else {
