@@ -103,17 +103,18 @@ class AttachmentActionsImpl : AttachmentActions {
             return
         }
 
-        // Extensions are joined with ", " and stripped of dots, so [".pdf"] becomes "pdf". The
-        // lookups below compare the whole joined string, so they match exactly only when there is
-        // one extension.
-        val mimeMainType = acceptedFileTypes.fileExtensions.joinToString().replace(".", "").let { mimeType ->
-            when {
-                mimeType.startsWith("image") -> MimeMainType.Image
-                ImageTypes.imageTypes.any { it.extensions.contains(mimeType) } -> MimeMainType.Image
-                DocumentTypes.documentTypes.any { it.extensions.contains(mimeType) } -> MimeMainType.Document
-                else -> null
+        // Each extension is stripped of dots, so ".pdf" becomes "pdf", and looked up on its own.
+        // A main type is chosen only when every extension maps to the same one.
+        val mimeMainType = acceptedFileTypes.fileExtensions.map { extension ->
+            extension.replace(".", "").let { mimeType ->
+                when {
+                    mimeType.startsWith("image") -> MimeMainType.Image
+                    ImageTypes.imageTypes.any { it.extensions.contains(mimeType) } -> MimeMainType.Image
+                    DocumentTypes.documentTypes.any { it.extensions.contains(mimeType) } -> MimeMainType.Document
+                    else -> null
+                }
             }
-        }
+        }.distinct().singleOrNull()
         // Only the photo or file picker can be chosen here, never the camera. If the type is
         // unknown or that picker is not registered, nothing opens.
         when (mimeMainType) {
