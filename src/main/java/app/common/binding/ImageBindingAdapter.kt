@@ -1,9 +1,11 @@
 package app.common.binding
 
+import android.graphics.Outline
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.TouchDelegate
 import android.view.View
+import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.pelrodor.ai.common.util.getSafeContext
@@ -21,9 +23,15 @@ object ImageBindingAdapter {
      */
     @JvmStatic
     fun loadImage(view: ImageView, url: String?, placeholder: Drawable?, radius: Int) {
+        Glide.with(getSafeContext(view.context)).clear(view)
         view.setImageDrawable(placeholder)
         if (url.isNullOrEmpty()) return
         if (radius > 0) {
+            view.outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(v: View, outline: Outline) {
+                    outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())
+                }
+            }
             view.clipToOutline = true
         }
         Glide.with(getSafeContext(view.context)).load(url).into(view)
