@@ -109,7 +109,7 @@ class CommonUtils2 : BlurFacade {
 
         fun extractFileName(url: String): String {
             val index = url.indexOf('?')
-            val start = url.lastIndexOf(File.separator)
+            val start = if (index < 0) url.lastIndexOf(File.separator) else url.lastIndexOf(File.separator, index)
             return if (start < 0) {
                 url
             } else if (start > index) {
