@@ -87,7 +87,7 @@ class CommunityArticleAdapter(
             // changes and counts and avatars stay as they were.
             val statistics = bean.statistics as? MutableMap<String, String> ?: return
             val userProfile = ServiceRegistry.firstOf(AccountApi::class.java).getUserProfile()
-            val avatarUrl = userProfile?.avatarUrl
+            val avatarUrl = userProfile?.avatarUrl ?: ""
             val likeUsers = bean.extra?.likeUsers
             try {
                 if (isLiked) {
