@@ -73,8 +73,8 @@ class RecContainerAdapter : ItemViewBinder<RecContainerAdapter.RecContainerItem,
             }
         }
         holder.adapterLazy.value.items = item.items
+        holder.viewModelLazy.value.resetPosition()
         if (holder.adapterLazy.value.itemCount > 0) {
-            holder.viewModelLazy.value.resetPosition()
             holder.binding.recyclerView.scrollToPosition(0)
         }
     }
