@@ -44,7 +44,7 @@ class PublishPreviewAction(
         val encodedFileName = URLEncoder.encode("https://appassets.androidplatform.net/files/${File(filePath).name}", "UTF-8")
         val manusUrl = "file:///android_asset/md/viewer.html?file=$encodedFileName"
         
-        val dismissCallback: () -> Unit = { InitAction(fragment as Any, 2).invoke() }
+        val dismissCallback: () -> Unit = { fragment?.let { InitAction(it as Any, 2).invoke() } }
         
         CommunityPublishPreviewDialogFragment()
             .apply {
