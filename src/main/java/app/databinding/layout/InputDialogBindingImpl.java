@@ -85,19 +85,19 @@ public final class InputDialogBindingImpl extends InputDialogBinding implements 
         }
         // Debounced listeners are attached only on a full rebind.
         if ((dirtyBits & 2) != 0) {
-            ClickHelper.setDebouncedClickListener(this.titleView, this.confirmClickHandler);
+            ClickHelper.setDebouncedClickListener(this.actionView, this.clearClickHandler);
             ClickHelper.setDebouncedClickListener(this.closeIcon, this.closeClickHandler);
-            ClickHelper.setDebouncedClickListener(this.descriptionView, this.clearClickHandler);
+            ClickHelper.setDebouncedClickListener(this.descriptionView, this.confirmClickHandler);
         }
         // A null dialog clears every text and the hint, and the empty text also hides the error
         // view.
         if ((dirtyBits & 3) != 0) {
             TextViewBindingAdapter.setText(this.descriptionView, confirmText);
-            TextViewBindingAdapter.setText(this.titleView, defaultText);
+            TextViewBindingAdapter.setText(this.inputView, defaultText);
             this.inputView.setHint(hint);
             this.errorView.setVisibility(errorVisibility);
             TextViewBindingAdapter.setText(this.errorView, maxLength);
-            TextViewBindingAdapter.setText(this.actionView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 
