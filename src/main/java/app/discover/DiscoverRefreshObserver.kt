@@ -32,7 +32,8 @@ class DiscoverRefreshObserver : LifecycleCallbacks {
     fun buildReportUrl(docId: String, shareId: String, currentUrl: String): String {
         val userId = URLEncoder.encode(shareId, "UTF-8")
         val baseUrl = ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl()
-        return "$baseUrl/reportForm?docId=$docId&userId=$userId&targetId=$currentUrl"
+        val targetId = URLEncoder.encode(currentUrl, "UTF-8")
+        return "$baseUrl/reportForm?docId=$docId&userId=$userId&targetId=$targetId"
     }
 
     override fun stop(owner: LifecycleOwner) {
