@@ -86,8 +86,9 @@ class DispatchCallback(
                         if (updatedSpaceInfo != null) {
                             spacesFragment.getSharedViewModel().currentSpace.value = updatedSpaceInfo
                         }
+                    } else {
+                        currentSpace.value = value
                     }
-                    currentSpace.value = value
                 }
             }
             else -> {
