@@ -66,6 +66,7 @@ public final class ConfigMessage extends k_2<ConfigMessage, ConfigMessage.Builde
             g.g(7, priority_);
         }
         if (timestamp_ != 0L) {
+            g.l(8, 0);
             g.r(timestamp_);
         }
         if (!traceId_.isEmpty()) {
