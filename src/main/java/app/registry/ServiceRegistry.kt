@@ -422,11 +422,11 @@ object ServiceRegistry {
         return generateSequence { (peek(0, type) ?: obtain(0, type)) as T? }.first()
     }
 
-    // Every instance of the type's table, in slot order (each created once, as in firstOf).
+    // Every instance of the type's bindings and table, in id order (each created once, as in firstOf).
     @JvmStatic
     @Synchronized
     fun <T : Any> getInstances(type: Class<T>): List<T> {
         @Suppress("UNCHECKED_CAST")
-        return (0 until maxCountOf(type)).mapNotNull { (peek(it, type) ?: obtain(it, type)) as T? }
+        return (0 until (bindings[type]?.size ?: 0) + maxCountOf(type)).mapNotNull { (peek(it, type) ?: obtain(it, type)) as T? }
     }
 }
