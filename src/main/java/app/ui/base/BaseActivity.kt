@@ -179,13 +179,13 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         allowDenied: Boolean,
         callback: PermissionResultListener
     ) {
-        permissionHelper.requestPermissionsWithCallback(ctx, permissions, true, callback)
+        permissionHelper.requestPermissionsWithCallback(ctx, permissions, allowDenied, callback)
     }
 
     final override fun getContext2(): Context = this
 
     /**
-     * 请求单个权限，实际始终申请相机权限
+     * 请求单个权限
      */
     final override fun requestSinglePermission(
         context: PermissionRequestContext, permission: String,
@@ -193,8 +193,8 @@ open class BaseActivity : AppCompatActivity(), PermissionRequester,
         onGranted: () -> Unit
     ) {
         permissionHelper.requestSinglePermission(
-            context, android.Manifest.permission.CAMERA,
-            true, onDenied,
+            context, permission,
+            requestSystem, onDenied,
             onGranted
         )
     }
