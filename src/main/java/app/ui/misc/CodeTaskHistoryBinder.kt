@@ -216,7 +216,7 @@ class CodeTaskHistoryBinder(
                     titleIcon.setImageResource(R.drawable.ic_code_task)
                 }
 
-                CodeTaskStatus.COMPLETE -> {
+                CodeTaskStatus.COMPLETE, CodeTaskStatus.INIT -> {
                     titleIcon.setImageResource(R.drawable.ic_code_task)
 
                     it.statusText?.id?.let { statusLoading ->
