@@ -141,6 +141,8 @@ class HistoryAdapter2(val clickListener: (String, String, List<String>) -> Unit)
         }.takeIf { it.isNotEmpty() }
         if (detailDisplay != null) {
             binding?.detailView?.text = detailDisplay
+        } else {
+            binding?.detailView?.text = ""
         }
 
         holder.itemView.setOnClickListener { holder.onClick(item.sessionId, item.title, item.chatIds) }
