@@ -92,6 +92,7 @@ class PopupDialog constructor(
             // Called only when the dialog is cancelled, e.g. by back; dismissing it from a button
             // does not trigger it.
             dialog.setOnCancelListener(params.cancelListener)
+            dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside)
             dialog.setCancelable(params.cancelable)
             dialog.setContentView(layout)
             // Transparent window background, so only the inflated layout's own background is
