@@ -32,7 +32,11 @@ val targetView: View
         super.onDraw(canvas)
         val loc = IntArray(2)
         targetView.getLocationOnScreen(loc)
-        // The target's screen coordinates are used directly as this view's canvas coordinates.
+        val selfLoc = IntArray(2)
+        getLocationOnScreen(selfLoc)
+        loc[0] -= selfLoc[0]
+        loc[1] -= selfLoc[1]
+        // The target's screen coordinates are shifted by this view's own screen offset into canvas coordinates.
         val rect = RectF(loc[0].toFloat(),
             loc[1].toFloat(),
             (loc[0] + targetView.width).toFloat(),
