@@ -29,7 +29,7 @@ public final class TitleBarInsetsListener implements OnApplyWindowInsetsListener
             if (insets.getSystemWindowInsetTop() > 0) {
                 titleBar.lastInsets = insets;
                 view.setBackgroundColor(-1);
-                view.setPadding(view.getLeft(), insets.getSystemWindowInsetTop(), view.getPaddingRight(), view.getPaddingBottom());
+                view.setPadding(view.getPaddingLeft(), insets.getSystemWindowInsetTop(), view.getPaddingRight(), view.getPaddingBottom());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // Height grows by the same amount as the top padding. For example, a
                 // toolbar_height of 144 px with a top inset of 72 gives 216 px.
