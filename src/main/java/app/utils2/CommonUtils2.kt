@@ -47,6 +47,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
                     val className: Class<*> = Class.forName(str)
                     val intent = Intent(AppHolder.getInstance(), className)
                     if (Activity::class.java.isAssignableFrom(className)){
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         AppHolder.getInstance().startActivity(intent)
                     } else if (Service::class.java.isAssignableFrom(className)) {
                         AppHolder.getInstance().startService(intent)
