@@ -77,16 +77,16 @@ class JsBridge {
 
             // Create new JsBridge and populate it with factory-discovered handlers
             val newBridge = JsBridge()
+            val weakViewRef = WeakReference(view)
             ServiceRegistry.getInstances(WebBridgeFactory::class.java).forEach { factory ->
                 val name = factory.getBridgeName()
-                val bridge = factory.provideMethodHandler { view }
+                val bridge = factory.provideMethodHandler { weakViewRef.get() }
                 // Handlers are registered in registry order, so a later factory with the same name
                 // replaces an earlier one.
                 newBridge.registerHandler(name, bridge)
             }
 
             // Store the new bridge with a weak reference to the view
-            val weakViewRef = WeakReference(view)
             newBridge.webViewRef = weakViewRef
             bridgesByView[weakViewRef] = newBridge
             // Stays false until detach sets it.
