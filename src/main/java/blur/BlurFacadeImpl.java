@@ -204,7 +204,11 @@ public final class BlurFacadeImpl implements BlurFacade {
 		rootView.draw(bitmapCanvas);
 		bitmapCanvas.restore();
 
-		bitmap = blurAlgorithm.blur(bitmap, blurRadius);
+		Bitmap blurred = blurAlgorithm.blur(bitmap, blurRadius);
+		if (blurred != bitmap) {
+			bitmap = blurred;
+			bitmapCanvas = new BlurCanvas(bitmap);
+		}
 	}
 
 }
