@@ -205,7 +205,7 @@ class AccountImpl : AccountService {
     }
 
     override fun createVerifyCodeLoginIntent(context: Context, input: Bundle): Intent {
-        return Intent(context, VerifyCodeLoginActivity::class.java)
+        return Intent(context, VerifyCodeLoginActivity::class.java).putExtras(input)
     }
 
     override fun showMembershipCouponDialog(manager: FragmentManager) {
@@ -234,8 +234,8 @@ class AccountImpl : AccountService {
                                 if (result.isSuccess() && result?.data == true) {
                                     c_2.b().f(LogoutEvent(true))
                                     AppHandler.handler.postDelayed({
+                                        dialog.y0(false, false)
                                     }, 300)
-                                    dialog.y0(false, false)
                                 } else {
                                     R.string.redeem_failed.toastResource()
                                 }
