@@ -293,6 +293,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val container = (fragment.binding as CreationsBinding).creationGrid
                 // Kind 14 rebuilds the grid on each call, and clearing first keeps rows from
                 // piling up.
+                fragment.animators.forEach { it.cancel() }
+                fragment.animators.clear()
                 container.removeAllViews()
                 if (!fragment.creationOptions.isEmpty()) {
                     val context = fragment.resources.displayMetrics
@@ -527,7 +529,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 // Kind 24: only the first occurrence of the count is styled. For example, with 3
                 // selected, the first "3" in the formatted message gets the view model's span.
                 val index = spannable.indexOf(countString, 0, false)
-                if (index > 0 && index + countString.length <= spannable.length) {
+                if (index >= 0 && index + countString.length <= spannable.length) {
                     val horizontalPadding = viewModel.highlightSpan
                     spannable.setSpan(horizontalPadding, index, index + countString.length, 33)
                 }
