@@ -27,10 +27,6 @@ class UserEditJsbHandler : WebBridgeFactory {
                     EventBus.getDefault().post(UserEditEvent(params.success))
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {
-                    val params = JsonUtils.getGson().fromJson<OnUserInfoEditParams>(
-                            args.toString(),
-                            object : TypeToken<OnUserInfoEditParams>() {}.type
-                    )
                     callback(
                         JsCallResult.failure(
                             2,
