@@ -48,7 +48,7 @@ class LoginProxyActivity: BaseActivity() {
             val accountApi: AccountApi = ServiceRegistry.firstOf(AccountApi::class.java)
             //登录入口，获取登录器
             val loginLauncher: LoginLauncher =
-                accountApi.getService(LoginLauncher::class) ?: return
+                accountApi.getService(LoginLauncher::class) ?: run { finish(); return }
 
             // The launcher's LoginResultParams goes to ActionCallback(this, 1): the result intent
             // while a caller waits for it, or loginCallback once the sticky event has arrived.
