@@ -39,12 +39,14 @@ class StartLoginJsbHandler : WebBridgeFactory {
                                 it.startLogin(true, { result -> CallbackHandler(this@StartLoginJsbHandler, 0).invoke(result) }, { code -> CallbackDispatcher(this@StartLoginJsbHandler, 0).invoke(code) })
                             }
                         }
+                        if (intent !is ILoginAwareContext) {
+                            callback(JsCallResult.failure(2, "当前页面不支持登录", null))
+                        }
                     } else {
                         callback(JsCallResult.failure(2, "不支持的登录类型", null))
                     }
                 } catch (e: Exception) {
 
-                    val params = JsonUtils.getGson().fromJson<LoginMethodParams>(args.toString(), object : TypeToken<LoginMethodParams?>() {}.type)
                     callback(JsCallResult.failure(2,  e.message ?: "解析参数失败", null))
                 }
             }
