@@ -66,7 +66,7 @@ class IndexedClickListener(val target: Any, val index: Int) : View.OnClickListen
                             .resolveFile(localFile.name, "knowledge")
                         if (cached != null && cached.exists() && cached.length() > 0L) {
                             shareDoc(target.activity, cached)
-                        } else {
+                        } else if (target.docUrl.isNotEmpty()) {
                             ServiceRegistry.firstOf(ShareProvider::class.java)
                                 .handleUrl(target.docUrl)
                         }
