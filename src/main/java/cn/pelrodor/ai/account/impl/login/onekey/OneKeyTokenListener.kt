@@ -28,7 +28,7 @@ class OneKeyTokenListener(val fragment: OneKeyLoginViewModel): TokenResultListen
         fragment.callback?.onLoginFailed()
         fragment.authHelper?.quitLoginPage()
         fragment.authHelper?.setAuthListener(null)
-        TrackingEvent("login_one_key_login_show", mutableMapOf("succ" to "1", "code" to "${tokenRet?.code ?: ""}, ${tokenRet?.msg ?: ""}")).sendOriginalHit("login")
+        TrackingEvent("login_one_key_login_show", mutableMapOf("succ" to "0", "code" to "${tokenRet?.code ?: ""}, ${tokenRet?.msg ?: ""}")).sendOriginalHit("login")
 
     }
 
