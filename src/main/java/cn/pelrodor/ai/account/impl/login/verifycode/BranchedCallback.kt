@@ -40,17 +40,17 @@ import ui.webselection.DocumentHost
  * Callback whose body is chosen by [index]; [owner] and [captured] are the values
  * the chosen branch works on.
  */
-class BranchedCallback<R>(
+class BranchedCallback<T>(
     @JvmField val owner: Any?,
     @JvmField val index: Int,
     @JvmField val captured: Any?
-) : Function1<R, Unit> {
+) : Function1<T, Unit> {
     /**
      * Each branch casts value, owner and captured to its own types, so whoever builds this must
      * pair index with matching arguments. A mismatch throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: R) {
+    override fun invoke(value: T) {
         // Any index outside 0..8 falls to the else branch, which expects a nullable LoadStatus.
         when (index) {
             0 -> {
