@@ -38,7 +38,8 @@ suspend fun VerifyCodeSender.checkCode(id: String, code: String, onSuccess: ((St
             onSuccess?.invoke(token, uid)
         }
     } catch (e: Exception) {
-        // On exception only the toast appears; neither callback runs.
+        // On exception the default error toast appears and onFailure runs.
         ToastUtils.showToastText((AppHolder.getInstance() as FlowApplication).getString(R.string.login_error_default))
+        onFailure?.invoke()
     }
 }
