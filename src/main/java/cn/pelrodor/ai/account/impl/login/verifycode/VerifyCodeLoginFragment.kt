@@ -70,6 +70,13 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            return
+        }
         // The phone step is the first child, and later steps replace it in fl_child.
         val childFragment = VerifyCodeLoginPhoneFragment()
         childFragment.arguments = Bundle()
