@@ -188,13 +188,14 @@ class VerifyCodeLoginPhoneFragment : BaseFragment(), StatusListener {
             (binding as VerifyCodeLoginPhoneBinding).privacyCheckBox?.isChecked = true
         }
         // While the resend runs, the phone field is disabled and button clicks do nothing. The
-        // callback re-enables only the field.
+        // callback re-enables the field and the button.
         val phone = (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.text?.toString() ?: return
         (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.isEnabled = false
         // Swallow further clicks on the button
         (binding as VerifyCodeLoginPhoneBinding).loginButton?.setOnClickListener { }
         viewModel.sendVerifyCode(phone, this, message) {
             (binding as VerifyCodeLoginPhoneBinding).phoneEditText?.isEnabled = true
+            (binding as VerifyCodeLoginPhoneBinding).loginButton?.setOnClickListener { validateAndLogin() }
         }
     }
 
