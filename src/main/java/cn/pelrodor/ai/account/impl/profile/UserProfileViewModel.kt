@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import cn.pelrodor.ai.account.api.bean.UserProfileBean
 import cn.pelrodor.ai.common.ui.fragment.FragmentViewModel
 import cn.pelrodor.ai.network.model.isSuccess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -26,8 +27,12 @@ class UserProfileViewModel: FragmentViewModel() {
                             onFailure?.invoke()
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {
-                    onFailure?.invoke()
+                    withContext(Dispatchers.Main) {
+                        onFailure?.invoke()
+                    }
                 }
             }
         }
