@@ -37,6 +37,9 @@ class AccountDeleteFragment : BaseFragment() {
                         }
                     }
                 } catch (e: Exception) {
+                    withContext(MainDispatchers.mainDispatcher) {
+                        ToastUtils.showToastText("账号注销失败")
+                    }
                 }
             }
         }
