@@ -38,7 +38,9 @@ class SettingActivity : BaseActivity(), ProfileStateListener {
         try {
             // The reference is kept so later callbacks can hide, detach or refresh this fragment.
             // Commit errors are swallowed.
-            SettingFragment().apply {
+            val restored = supportFragmentManager?.findFragmentById(R.id.fl_native) as? SettingFragment
+            settingFragment = restored
+            if (restored == null) SettingFragment().apply {
                 settingFragment = this
                 supportFragmentManager?.beginTransaction()
                     ?.add(R.id.fl_native, this)
