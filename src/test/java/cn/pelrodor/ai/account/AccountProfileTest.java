@@ -235,6 +235,7 @@ public class AccountProfileTest {
     ProfileSettingBinding b = (ProfileSettingBinding) f.getBinding();
     for (View row : new View[] {b.emailRow, b.phoneRow, b.accountRow}) assertShown(row); // follow, light, dark
     b.accountRow.performClick(); // dark
+    shadowOf(android.os.Looper.getMainLooper()).idle(); // the screen is recreated in the new mode
     c.pause().stop().destroy();
     SettingActivity settings =
         AccountSupport.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).get();

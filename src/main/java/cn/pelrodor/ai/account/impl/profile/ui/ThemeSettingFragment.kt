@@ -3,7 +3,6 @@ package cn.pelrodor.ai.account.impl.profile.ui
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import androidx.appcompat.app.AppCompatDelegate
 import cn.pelrodor.ai.account.impl.R
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.common.util.ThemeUtils
@@ -84,6 +83,6 @@ class ThemeSettingFragment : BaseFragment() {
             builder.setProperty(key, value)
         }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        ThemeUtils.applyDarkMode(mode)
     }
 }
