@@ -60,6 +60,9 @@ class AccountDeleteFragment : BaseFragment() {
                             }
                         }
                     } catch (e: Exception) {
+                        withContext(DispatcherHolder.main) {
+                            showToast("账号注销失败，请稍后重试")
+                        }
                     }
                 }
             }
