@@ -34,6 +34,7 @@ import event.LoginStatusEvent
 import event.ProfileUpdateEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.LoginService
@@ -97,7 +98,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
             // one. The cancelled job's withContext throws on return, so its result is never
             // stored.
             profileJob?.cancel()
-            profileJob = viewModelScope.launch(Dispatchers.IO) {
+            profileJob = viewModelScope.launch {
                 val data = withContext(Dispatchers.IO) {
                     AccountRepo.getUserProfile()
                 }
@@ -115,7 +116,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
             // The profile is always fetched, but benefits only while loginStatus is true.
             if (loginStatus.value!!) {
                 benefitJob?.cancel()
-                benefitJob = viewModelScope.launch(Dispatchers.IO) {
+                benefitJob = viewModelScope.launch {
                     val data = withContext(Dispatchers.IO) {
                         AccountRepo.getUserBenefits()
                     }
@@ -324,6 +325,7 @@ class UserProfileFragment : BaseFragment(), TabPage {
                 // Logout proceeds only when the dialog reports false.
                 if (!it) {
                     ServiceRegistry.firstOf(LoginService::class.java).logout(null)
+                    viewModel.viewModelScope.coroutineContext.cancelChildren()
                     // Repo caches and LiveData are cleared before the event is posted, so
                     // subscribers see a fully logged-out state.
                     AccountRepo.userProfileStore = null
