@@ -45,7 +45,11 @@ class StartLoginJsbHandler : JsbHandler {
                     val loginType = params.type
                     // Any other login type is rejected without starting login.
                     if (loginType == "fastLogin") {
-                        (ActivityHolder.current() as? BaseActivity)?.let { activity ->
+                        val currentActivity = ActivityHolder.current() as? BaseActivity
+                        if (currentActivity == null) {
+                            onResult(JsbResult.fail("当前页面无法启动登录"))
+                        }
+                        currentActivity?.let { activity ->
                             val isVersionSupport = !params.version.isNullOrEmpty()
 
                             // A non-empty version selects the asynchronous mode: the call is
@@ -109,8 +113,6 @@ class StartLoginJsbHandler : JsbHandler {
                         onResult(JsbResult.fail("不支持的登录类型"))
                     }
                 } catch (e: Exception) {
-                    // 再次解析入参，结果未使用
-                    "$data".fromJson<LoginMethodParams>()
                     // Falls back to a fixed message when the exception carries none.
                     onResult(JsbResult.fail(e.message ?: "解析参数失败"))
                 }
