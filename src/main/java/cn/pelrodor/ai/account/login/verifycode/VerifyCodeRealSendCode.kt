@@ -5,6 +5,7 @@ import cn.pelrodor.ai.account.login.model.SendCodeResponse
 import cn.pelrodor.ai.account.login.model.SendCodeResponseGraph
 import cn.pelrodor.ai.network.model.ResponseData
 import kd.VerifyCodeApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 public suspend fun realSendCode(
@@ -13,15 +14,18 @@ public suspend fun realSendCode(
     onImage: ((graph: SendCodeResponseGraph) -> Unit)?,
     onCode: ((code: String) -> Unit)?,
 ) {
-    try {
-        val resp = VerifyCodeApi.sendVerifyCode(phone)
-        withContext(DispatcherHolder.dispatcher) {
-            sendVerifyCodeHandleRes(resp, onCode, onImage, onFailure)
-        }
+    val resp = try {
+        VerifyCodeApi.sendVerifyCode(phone)
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         // An exception reports an empty message rather than null, so a handler that falls back on
         // empty text shows its default.
         onFailure?.invoke("")
+        return
+    }
+    withContext(DispatcherHolder.dispatcher) {
+        sendVerifyCodeHandleRes(resp, onCode, onImage, onFailure)
     }
 }
 
