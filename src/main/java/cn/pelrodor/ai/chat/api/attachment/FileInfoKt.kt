@@ -53,14 +53,15 @@ fun getFileInfo(uri: Uri): FileInfo {
                     if (nameRaw.isNotNullOrBlank()) {
                         name = nameRaw!!
                     } else if (titleRaw.isNotNullOrBlank()) {
-                        // The whole MIME type is appended, e.g. "photo.image/jpeg".
-                        name = "$titleRaw.${mimeType}"
+                        // The extension mapped from the MIME type is appended, e.g. "photo.jpg".
+                        val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+                        name = if (ext.isNullOrEmpty()) titleRaw!! else "$titleRaw.$ext"
                     } else if (path.isNotNullOrBlank()) {
                         name = runCatchingOrNull {
-                            // Drops everything through the first "/" at or after index 6. For
-                            // example, "/storage/emulated/0/a.jpg" gives "emulated/0/a.jpg". A
+                            // Drops everything through the last "/". For
+                            // example, "/storage/emulated/0/a.jpg" gives "a.jpg". A
                             // path with no such "/" is kept whole.
-                            path?.let { it.substring(it.indexOf("/", 6) + 1) }
+                            path?.substringAfterLast('/')
                         } ?: name
                     }
 
