@@ -2,7 +2,6 @@ package cn.pelrodor.ai.chat.impl.videocall
 
 import android.Manifest
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.ViewGroup
 import videocall.ui.VideoCallBinding
 import cn.pelrodor.ai.common.util.setMargins
@@ -40,8 +39,8 @@ class VideoCallActivity : SingleFragmentActivity<VideoCallFragment>() {
         return fragment?.fragmentStatusBarConfig?.isEnable ?: true
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         requestPermissionsWithCallback(
             this,
