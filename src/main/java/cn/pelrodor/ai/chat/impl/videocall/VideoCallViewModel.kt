@@ -113,7 +113,7 @@ class VideoCallViewModel : FragmentViewModel() {
                     (permissionState != PermissionState.DEFAULT && resp?.data == true)
                 val permission = if (permissionState == PermissionState.DEFAULT) false
                 else (resp?.data == true)
-                isVideo.postValue(permission)
+                isVideo.value = permission
                 doAfterComplete.invoke()
             }
         }
