@@ -183,11 +183,11 @@ open class BaseActivity : AppCompatActivity(), PermissionHost, ContextMarker {
         helper.originalHeight = params?.height ?: 0
     }
     final override fun requestPermissionsForced(context: ContextMarker, permissions: Array<String>?, forced: Boolean, callback: PermissionCallback?) {
-        permissionHelper.requestPermissionsForced(context, permissions, true, callback)
+        permissionHelper.requestPermissionsForced(context, permissions, forced, callback)
     }
 
     final override fun requestPermission(context: ContextMarker?, permission: String?, onSuccess: ((Boolean) -> Unit)?, onForeverDenied: (() -> Unit)?) {
-        permissionHelper.requestPermission(context, "android.permission.CAMERA", onSuccess, onForeverDenied)
+        permissionHelper.requestPermission(context, permission, onSuccess, onForeverDenied)
     }
 
     /**
