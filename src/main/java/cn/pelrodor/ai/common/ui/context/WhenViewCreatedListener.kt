@@ -84,7 +84,7 @@ internal class WhenViewCreatedListener(
                             pageStateContext.pendingRunnable = null
                         }
 
-                        emptyView.show()
+                        pageStateContext.hideView(emptyView)
                         pageStateContext.hideLoadingView(loadingView)
 
                         val runnable = ContentTransitionRunnable(
@@ -109,7 +109,7 @@ internal class WhenViewCreatedListener(
                             pageStateContext.pendingRunnable = null
                         }
 
-                        emptyView.show()
+                        pageStateContext.hideView(emptyView)
                         pageStateContext.hideView(errorView)
                         val runnable = y_2(
                                 stateContainer,
