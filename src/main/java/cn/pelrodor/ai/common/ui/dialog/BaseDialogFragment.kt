@@ -106,7 +106,7 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
         onResult: ((Boolean) -> Unit)?,
         onDenied: () -> Unit
     ) {
-        permissionDelegate.requestSinglePermission(requestContext, "android.permission.CAMERA", true, onResult, onDenied)
+        permissionDelegate.requestSinglePermission(requestContext, permission, deniedWithDoNotAskAgain, onResult, onDenied)
     }
 
     override fun requestPermissionsWithCallback(
@@ -115,7 +115,7 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionRequester,
         deniedWithDoNotAskAgain: Boolean,
         listener: PermissionResultListener
     ) {
-        permissionDelegate.requestPermissionsWithCallback(requestContext, permissions, true, listener)
+        permissionDelegate.requestPermissionsWithCallback(requestContext, permissions, deniedWithDoNotAskAgain, listener)
     }
 
     override fun getContext2(): Context? = context
