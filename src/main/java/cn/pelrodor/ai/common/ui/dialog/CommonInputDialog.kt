@@ -33,7 +33,7 @@ class CommonInputDialog : BaseDialogFragment() {
 
     /**
      * show() always passes false, so after a click the dialog stays open until the callback closes
-     * it through the instance it receives.
+     * it through the instance it receives, unless the dialog was recreated without its callback.
      */
     private val dismissOnClick: Boolean by lazy { requireArguments().getBoolean(BUNDLE_KEY_DISMISS_ON_CLICK) }
 
@@ -60,10 +60,12 @@ class CommonInputDialog : BaseDialogFragment() {
      */
     private var onClick: (CommonInputDialog, Boolean, String) -> Unit = { _, _, _ -> }
 
+    private var hasClickCallback = false
+
     fun onConfirmClick(confirm: Boolean) {
         // Input is trimmed, so whitespace-only text reaches the callback as an empty string.
         onClick.invoke(this, confirm, (binding as CommonInputDialogBinding).inputEt.text.toString().trim())
-        if (dismissOnClick) {
+        if (dismissOnClick || !hasClickCallback) {
             x0()
         }
     }
@@ -83,6 +85,7 @@ class CommonInputDialog : BaseDialogFragment() {
             val dialogFragment =
                 CommonInputDialog().also {
                     it.onClick = onClick
+                    it.hasClickCallback = true
                     it.arguments = bundleOf(
                         BUNDLE_KEY_TITLE to title,
                         BUNDLE_KEY_EDIT_TEXT_HINT to editTextHint,
