@@ -98,6 +98,7 @@ class InputDialog : BaseDialogFragment() {
             // After 200 ms, focus is requested first, since the keyboard is shown for the focused
             // input.
             MainThread.mainHandler.postDelayed({
+                if (!isAdded) return@postDelayed
                 inputView.requestFocus()
                 val methodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
                         as InputMethodManager
