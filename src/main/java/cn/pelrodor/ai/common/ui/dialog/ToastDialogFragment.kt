@@ -83,9 +83,11 @@ class ToastDialogFragment : BaseDialogFragment() {
             lifecycle.addObserver(OneShotLifecycleObserver(Lifecycle.Event.ON_STOP, {
                 // The lookup uses the same tag as show() below. ON_STOP may come after the state
                 // is saved, which is why state-loss dismissal is used.
-                val currentDialogFragment = activity.supportFragmentManager.findFragmentByTag("CommonToastDialogFragment") as? ToastDialogFragment
-                if (null != currentDialogFragment && !activity.supportFragmentManager.isDestroyed) {
-                    currentDialogFragment.dismissAllowingStateLoss()
+                if (!activity.supportFragmentManager.isDestroyed) {
+                    activity.supportFragmentManager.fragments
+                        .filter { it.tag == "CommonToastDialogFragment" }
+                        .filterIsInstance<ToastDialogFragment>()
+                        .forEach { it.dismissAllowingStateLoss() }
                 }
             }, lifecycle))
 
