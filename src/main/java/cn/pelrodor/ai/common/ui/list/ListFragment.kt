@@ -23,9 +23,8 @@ abstract class ListFragment : BaseFragment() {
 
     open val autoLoad = true
 
-    private val container: ViewGroup? by lazy {
-        view as? ViewGroup
-    }
+    private val container: ViewGroup?
+        get() = view as? ViewGroup
     @get:JvmName("emptyViewValue")
     private val emptyView: View by lazy {
         // Inflated without a parent, so the root's XML layout params take effect only once it is
@@ -92,7 +91,7 @@ abstract class ListFragment : BaseFragment() {
         val loading = getLoadingView()
         val error = errorView
         viewLifecycleOwnerLiveData.observe(
-            this,
+            viewLifecycleOwner,
             ListViewObserverInit(binder, this, model, empty, error, loading, containerView!!, config)
         )
         super.onViewCreated(view, savedInstanceState)
