@@ -66,7 +66,7 @@ class ListLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                 layout.u()
                                 // The observer is bound to the fragment's view lifecycle rather
                                 // than the fragment, so it goes with the view.
-                                fragment.viewModel.loadStatus.observe(
+                                fragment.getViewModel().loadStatus.observe(
                                     fragment.viewLifecycleOwner,
                                     ListFragmentHolder.ObserverAdapter(RefreshStatusHandler(layout))
                                 )
