@@ -142,6 +142,7 @@ abstract class ListViewModel : FragmentViewModel() {
         adapter.notifyItemChanged(index)
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     open fun removeItem(item: Any) {
         val index = adapter.items.indexOf(item)
         if (index == -1) {
@@ -156,6 +157,9 @@ abstract class ListViewModel : FragmentViewModel() {
             } && hasHeader())) {
             oldItems.clear()
             oldItems.add(createHeaderItem() ?: PageStateBinder.AdapterConfig())
+            adapter.items = oldItems
+            adapter.notifyDataSetChanged()
+            return
         }
         adapter.items = oldItems
         adapter.notifyItemRemoved(index)
@@ -187,25 +191,31 @@ abstract class ListViewModel : FragmentViewModel() {
                 val distinctList: MutableList<Unique> = distinctById(realData)
 
                 if (!isRefresh) {
-                    val originalItems = adapter.items
-                    val originalIds = originalItems.filterIsInstance<Unique>().map { it.id }
-                    // filterResult runs first. Then, on load more, any item whose id is already in
-                    // the adapter is dropped.
-                    val filteredList: MutableList<Unique> = filterResult(distinctList, originalItems).filter { it.id !in originalIds }.toMutableList()
                     withContext(MainDispatchers.mainDispatcher) {
+                        val originalItems = adapter.items
+                        val originalIds = originalItems.filterIsInstance<Unique>().map { it.id }
+                        // filterResult runs first. Then, on load more, any item whose id is already in
+                        // the adapter is dropped.
+                        val filteredList: MutableList<Unique> = filterResult(distinctList, originalItems).filter { it.id !in originalIds }.toMutableList()
                         (adapter.items as? MutableList<Any>)?.let { items ->
                             val insertPos = items.indexOfFirst { it is LoadMoreAdapter.LoadMoreItem }
                                     .takeIf { it != -1 } ?: items.size
                             items.addAll(insertPos, filteredList)
 
                             // On the last page, when the header item is not in the list, the
-                            // footer is removed and re-added so it ends up last. The insert count
-                            // then includes it.
+                            // footer is removed and re-added so it ends up last. It is reported as
+                            // moved if it was present, otherwise as inserted.
                             if (!resp.hasMore && createFooterItem() != null && createHeaderItem() != null && !items.contains(createHeaderItem()!!)
                             ) {
+                                val footerIndex = items.indexOf(createFooterItem()!!)
                                 items.remove(createFooterItem()!!)
                                 items.add(createFooterItem()!!)
-                                adapter.notifyItemRangeInserted(insertPos, filteredList.size + 1)
+                                adapter.notifyItemRangeInserted(insertPos, filteredList.size)
+                                if (footerIndex == -1) {
+                                    adapter.notifyItemInserted(items.size - 1)
+                                } else {
+                                    adapter.notifyItemMoved(footerIndex, items.size - 1)
+                                }
                                 onDataChanged?.invoke()
                             } else {
                                 adapter.notifyItemRangeInserted(insertPos, filteredList.size)
