@@ -18,10 +18,13 @@ class ChineseAwareEllipsizeTextView @JvmOverloads constructor(
     private var maxLength = 20
     var originalText: String = ""
         private set
+    private var constructed = false
 
     init {
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
+        constructed = true
+        setText(text, BufferType.NORMAL)
     }
 
     private fun refreshText() {
@@ -72,6 +75,10 @@ class ChineseAwareEllipsizeTextView @JvmOverloads constructor(
 
 
     override fun setText(text: CharSequence?, type: BufferType) {
+        if (!constructed) {
+            super.setText(text, type)
+            return
+        }
         // Every setText goes through here, so originalText keeps the full text while the screen
         // shows the cut version. Null becomes "".
         originalText = text?.toString() ?: ""
