@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.common.ui.view
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
@@ -39,6 +40,8 @@ class CommonSwitch (context: Context, attrs: AttributeSet?) : LinearLayout(conte
             urlDay = typedArray.getString(R.styleable.CommonSwitch_cs_icon_url_day) ?: ""
 
             urlNight = typedArray.getString(R.styleable.CommonSwitch_cs_icon_url_night) ?: ""
+
+            typedArray.recycle()
         }
 
         root = findViewById(R.id.root)
@@ -64,9 +67,11 @@ class CommonSwitch (context: Context, attrs: AttributeSet?) : LinearLayout(conte
             return
         }
 
-        // If any of the three URLs is empty, the icon is hidden. Nothing here shows it again.
+        // If any of the three URLs is empty, the icon is hidden; otherwise it is shown.
         if (urlDay.isEmpty() || urlNight.isEmpty() || urlChecked.isEmpty()) {
             iv.setGone()
+        } else {
+            iv?.visibility = View.VISIBLE
         }
 
         currentOn = isOn
@@ -87,8 +92,10 @@ class CommonSwitch (context: Context, attrs: AttributeSet?) : LinearLayout(conte
                 AppUtils.getAppColor(R.color.cFAFBFC)
             )
 
-            // The off state always loads urlDay. urlNight is only checked for being empty.
-            ImageLoader.loadImage(context, urlDay, iv, 0)
+            // The off state loads urlNight in night mode and urlDay otherwise.
+            val isNight = (context.resources.configuration.uiMode and
+                Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+            ImageLoader.loadImage(context, if (isNight) urlNight else urlDay, iv, 0)
         }
     }
 
