@@ -23,7 +23,12 @@ class CustomClickRegionCheckBox(context: Context, attrs: AttributeSet?) : AppCom
             // paddingLeft 8 and region 100, x between 48 and 148 is ignored.
             val left = event.x <= drawable.bounds.width() + paddingLeft
             val right = event.x >= drawable.bounds.width() + paddingLeft + clickLeftRegion
-            return if(left || right) super.onTouchEvent(event) else false
+            if(left || right) return super.onTouchEvent(event)
+            val cancel = MotionEvent.obtain(event)
+            cancel.action = MotionEvent.ACTION_CANCEL
+            super.onTouchEvent(cancel)
+            cancel.recycle()
+            return false
         }
         else {
             return super.onTouchEvent(event)
