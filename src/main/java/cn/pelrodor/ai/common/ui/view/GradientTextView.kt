@@ -100,7 +100,8 @@ class GradientTextView @JvmOverloads constructor(
         // the two points.
         val shader = LinearGradient(
             points[0], points[1], points[2], points[3],
-            gradientColors, null, Shader.TileMode.CLAMP
+            if (gradientColors.size == 1) intArrayOf(gradientColors[0], gradientColors[0]) else gradientColors,
+            null, Shader.TileMode.CLAMP
         )
 
         // A shader set on the text paint colours the glyphs themselves, not the background.
