@@ -60,7 +60,8 @@ class InertiaTextView @JvmOverloads constructor(
                 val deltaY = currentY - lastTouchY
                 
                 // 实时滚动
-                scrollBy(0, -deltaY.toInt())
+                val maxScrollY = (layout.height - height).takeIf { it > 0 } ?: 0
+                scrollTo(0, (scrollY - deltaY.toInt()).coerceIn(0, maxScrollY))
                 
                 lastTouchY = currentY
             }
