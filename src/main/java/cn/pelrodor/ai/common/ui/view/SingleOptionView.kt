@@ -36,7 +36,7 @@ class SingleOptionView(
                 model?.selected = true
                 adapter?.notifyDataSetChanged()
                 postDelayed({
-                    dismiss()
+                    if (this@SingleOptionView.parent != null) dismiss()
                 }, 100)
 
             }
