@@ -261,6 +261,7 @@ class SoundWaveView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         waveAnimator?.cancel()
+        animating = false
     }
 
     override fun onDraw(canvas: Canvas) {
