@@ -51,6 +51,9 @@ object AnchorPopupHelper {
         popup.setOnDismissListener {
             maskView?.let { (it.parent as? ViewGroup)?.removeView(it) }
             maskView = null
+            anchorView = null
+            popupView = null
+            currentView = null
         }
         anchorView = anchor
         popupView = row
