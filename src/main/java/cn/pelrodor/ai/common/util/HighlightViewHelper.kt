@@ -18,6 +18,7 @@ object HighlightViewHelper {
     fun highlightView(anchorView: View) {
         val activity = ActivityStack.getTopActivity() ?: return
         val context = anchorView.context
+        val previousDimView = dimView
         val newDimView = BackgroundDimView(context, anchorView).also {
             dimView = it
         }
@@ -40,7 +41,12 @@ object HighlightViewHelper {
             PixelFormat.TRANSLUCENT
         )
         val view = activity.window.decorView
-        view.post { activity.windowManager.addView(newDimView, params) }
+        view.post {
+            if (previousDimView != null && previousDimView.isAttachedToWindow) {
+                activity.windowManager.removeView(previousDimView)
+            }
+            activity.windowManager.addView(newDimView, params)
+        }
         // When the fade-in ends, HighlightDismissAction fades the same overlay back out.
         dimView?.animate()?.alpha(1f)?.setDuration(275)
             ?.withEndAction(HighlightDismissAction)
