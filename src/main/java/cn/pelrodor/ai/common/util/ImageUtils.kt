@@ -66,9 +66,7 @@ object ImageUtils {
 
     @JvmStatic
     fun saveCompressedImage(imgUri: Uri): Uri? {
-        val bitmap = BitmapFactory.decodeStream(
-            (AppHolder.getInstance() as FlowApplication).getContentResolver().openInputStream(imgUri)
-        )
+        val bitmap = (AppHolder.getInstance() as FlowApplication).getContentResolver().openInputStream(imgUri).use { BitmapFactory.decodeStream(it) }
         // Both sides are scaled by the same factor, so the longer side becomes 8150 px. Example:
         // 16300x8150 gives a factor of 2 and 8150x4075.
         val scaleRatio =
@@ -90,10 +88,10 @@ object ImageUtils {
         temp.compress(Bitmap.CompressFormat.JPEG, 100, hdImageStream)
 
         try {
-            val fileOutput = FileOutputStream(file)
-            fileOutput.write(hdImageStream.toByteArray())
-            fileOutput.flush()
-            fileOutput.close()
+            FileOutputStream(file).use { fileOutput ->
+                fileOutput.write(hdImageStream.toByteArray())
+                fileOutput.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             // If the write fails, null is returned instead of a file Uri.
