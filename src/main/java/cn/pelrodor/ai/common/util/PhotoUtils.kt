@@ -245,7 +245,7 @@ object PhotoUtils {
             // A bounds-only decode reads through the stream, so the full decode at line 244 opens
             // a fresh one.
             val stream = contentResolver.openInputStream(uri)
-            BitmapFactory.decodeStream(stream, null, opts)
+            stream?.use { BitmapFactory.decodeStream(it, null, opts) }
             val oriWidth = opts.outWidth
             val oriHeight = opts.outHeight
             // Scale by the longer side so it lands near 640. Example: 4000x3000 gives
@@ -265,7 +265,7 @@ object PhotoUtils {
             opts.inJustDecodeBounds = false
             opts.inSampleSize = sampleSize
 
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, opts)
+            bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, opts) }
         } catch (e: Exception) {
         }
 
@@ -288,7 +288,7 @@ object PhotoUtils {
         // EXIF is read from a third stream of the same uri. If that stream cannot be opened, null
         // is returned even though a bitmap was decoded.
         return contentResolver.openInputStream(uri)
-            ?.let {
+            ?.use {
                 val orientation = ExifInterface(it).getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL
@@ -333,12 +333,12 @@ object PhotoUtils {
         if (ensureCacheDir(context)) {
             val file = File(cacheDirPath + File.separator + name + ".jpg")
             try {
-                FileOutputStream(file).apply {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
-                    flush()
-                    close()
+                FileOutputStream(file).use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                    it.flush()
                 }
             } catch (e: Exception) {
+                return ""
             }
             return file.absolutePath
         }
