@@ -39,6 +39,7 @@ class RecordAudioPermission {
                 ) {
                     // Any denied entry shows a toast, and the callback does not run.
                     if (!audioGranted) {
+                        if (grantResults.isEmpty()) return
                         for (grantResult in grantResults) {
                             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                                 ToastUtils.showToast(R.string.chat_no_audio_permission)
