@@ -170,11 +170,12 @@ object RelativeTimeFormat {
                 weekNow.time = Date()
                 val weekThen = Calendar.getInstance()
                 weekThen.time = Date(millis)
-                // The week start and week numbering come from the default locale, and the years
-                // must also match.
+                // The week start and week numbering come from the default locale, the years
+                // must also match, and the two times must lie less than seven days apart.
                 if (weekNow[Calendar.ERA] == weekThen[Calendar.ERA]
                     && weekNow[Calendar.YEAR] == weekThen[Calendar.YEAR]
                     && weekNow[Calendar.WEEK_OF_YEAR] == weekThen[Calendar.WEEK_OF_YEAR]
+                    && Math.abs(weekNow.timeInMillis - weekThen.timeInMillis) < 7L * 24 * 60 * 60 * 1000
                 ) {
                     "本周"
                 } else {
