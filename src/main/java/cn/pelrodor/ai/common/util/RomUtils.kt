@@ -39,8 +39,9 @@ object RomUtils {
      */
     fun getProp(prop: String): String? {
         var reader: BufferedReader? = null
+        var p: Process? = null
         try {
-            val p = Runtime.getRuntime().exec("getprop $prop")  //Android 通过exec执行shell命令
+            p = Runtime.getRuntime().exec("getprop $prop")  //Android 通过exec执行shell命令
             reader = BufferedReader(InputStreamReader(p.inputStream), 1024)  //通过缓冲字符输入流包装字节输入流
             return reader.readLine()
         } catch (e: Exception) {
@@ -53,6 +54,7 @@ object RomUtils {
                 reader?.close()
             } catch (e: IOException) {
             }
+            p?.destroy()
 
         }
     }
