@@ -55,10 +55,12 @@ class HandlePublishJsbHandler : WebBridgeFactory {
                     // Success is reported only after both events have been posted.
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {
-                    val params = JsonUtils.gson.fromJson<Params>(
-                        arg.toString(),
-                        object : TypeToken<Params>() {}.type
-                    )
+                    val params = runCatching {
+                        JsonUtils.gson.fromJson<Params>(
+                            arg.toString(),
+                            object : TypeToken<Params>() {}.type
+                        )
+                    }.getOrNull()
 
                     callback(
                         JsCallResult.failure(
