@@ -3,6 +3,7 @@ package cn.pelrodor.ai.community.impl.ui
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -77,7 +78,7 @@ class PodcastChangeSpeedDialog : BaseDialogFragment() {
             // A label is selected only when its text equals speedStr exactly; if no label matches,
             // every label is drawn unselected.
             if (text.text == playbackSpeed.speedStr) {
-                text.textSize = 11.dpToPx().toFloat()
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11.dpToPx().toFloat())
                 text.setTextColor(getColorFromRes(cn.pelrodor.ai.common.util.R.color.c3D5EFF))
                 // Assumes each label's parent gives it MarginLayoutParams; reassigning
                 // layoutParams makes the new margin take effect.
@@ -85,7 +86,7 @@ class PodcastChangeSpeedDialog : BaseDialogFragment() {
                 params.bottomMargin = 3.dpToPx()
                 text.layoutParams = params
             } else {
-                text.textSize = 6.dpToPx().toFloat()
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 6.dpToPx().toFloat())
                 text.setTextColor(Color.parseColor(if (FeatureFlagHelper.isDarkMode()) "#FFFFFF" else "#666F8D"))
                 val params = text.layoutParams as ViewGroup.MarginLayoutParams
                 params.bottomMargin = 0
