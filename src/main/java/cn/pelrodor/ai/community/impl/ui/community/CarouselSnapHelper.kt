@@ -112,14 +112,14 @@ class CarouselSnapHelper : PagerSnapHelper() {
                 val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                 
                 if (lastVisibleItem >= itemCount - 1) {
-                    out[1] = targetView.right - 
+                    out[1] = targetView.bottom - 
                              getVerticalHelper(layoutManager).endAfterPadding
                 } else {
-                    out[1] = targetView.left - 
+                    out[1] = targetView.top - 
                              getVerticalHelper(layoutManager).startAfterPadding
                 }
             } else {
-                out[1] = targetView.left - 
+                out[1] = targetView.top - 
                          getVerticalHelper(layoutManager).startAfterPadding
             }
         } else {
@@ -144,7 +144,7 @@ class CarouselSnapHelper : PagerSnapHelper() {
             // At the list end, snapping picks by end edge so the final items stay flush with the
             // container end.
             if (lastVisibleItem >= itemCount - 1) {
-                // 滚动到列表末尾时，找到右边缘离容器末端最近的项目（不含最后一个子视图）
+                // 滚动到列表末尾时，找到末端边缘离容器末端最近的项目
                 var lastFullyVisibleView: View? = null
                 var smallestDistance = Integer.MAX_VALUE
                 val childCount = layoutManager.childCount
@@ -155,11 +155,10 @@ class CarouselSnapHelper : PagerSnapHelper() {
                 
                 val endEdge = helper.endAfterPadding
                 
-                // Stops before the last attached child, so that child is never picked here. With a
-                // single child, this returns null.
-                for (i in 0 until childCount - 1) {
+                // Every attached child, including the last one, is a candidate here.
+                for (i in 0 until childCount) {
                     val child = layoutManager.getChildAt(i) ?: continue
-                    val distanceToEnd = kotlin.math.abs(child.right - endEdge)
+                    val distanceToEnd = kotlin.math.abs((if (layoutManager.orientation == RecyclerView.HORIZONTAL) child.right else child.bottom) - endEdge)
                     
                     if (distanceToEnd < smallestDistance) {
                         smallestDistance = distanceToEnd
@@ -185,7 +184,7 @@ class CarouselSnapHelper : PagerSnapHelper() {
                 // Indices below childCount are expected to return a child here, unlike the end
                 // branch, which skips nulls.
                 val child = layoutManager.getChildAt(i)!!
-                val distanceToStart = kotlin.math.abs(child.left - startEdge)
+                val distanceToStart = kotlin.math.abs((if (layoutManager.orientation == RecyclerView.HORIZONTAL) child.left else child.top) - startEdge)
 
                 if (distanceToStart < smallestDistance) {
                     smallestDistance = distanceToStart
