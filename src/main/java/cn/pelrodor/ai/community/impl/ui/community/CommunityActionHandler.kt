@@ -196,7 +196,7 @@ class CommunityActionHandler(
                 }
                 // 同步新名称到列表中对应的文件项，并标记为上传成功
                 fileVm.getSharedViewModel().adapter.items.filterIsInstance<SpaceFileAdapter.SpaceFileItem>().firstOrNull { it.fileBean?.contentId == contentId }?.let { target ->
-                    val suffix = newTitle.substringBefore(".", newTitle)
+                    val suffix = newTitle.substringBeforeLast(".", newTitle)
                     // For "report.pdf", suffix is "report" and name is "pdf". With no dot in the
                     // title, both hold the whole title.
                     val name = newTitle.substringAfterLast(".")
