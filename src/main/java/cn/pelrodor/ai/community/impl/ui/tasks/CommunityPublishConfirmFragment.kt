@@ -188,6 +188,7 @@ class CommunityPublishConfirmFragment : BaseDialogFragment() {
                         callback(false)
                     }
                 } catch (e: Exception) {
+                    (context as? BaseActivity)?.dismissLoadingView()
                     e.printStackTrace()
                     callback(false)
                 }
