@@ -20,9 +20,9 @@ class CommunityDelegate : QuickToolsDelegate {
     override fun onResume(owner: LifecycleOwner) {
         val tempInterval =
             ServiceRegistry.firstOf(MagicConfig::class.java)?.config?.discoverRefreshTimeInterval ?: 21600L
-        // Compares milliseconds since the last pause with the interval. lastRefreshTime starts at
+        // Compares milliseconds since the last pause with the interval converted to milliseconds. lastRefreshTime starts at
         // 0, so the first resume always sets shouldRefresh.
-        shouldRefresh = System.currentTimeMillis() - lastRefreshTime > tempInterval
+        shouldRefresh = System.currentTimeMillis() - lastRefreshTime > tempInterval * 1000L
     }
 
     override fun onPause(owner: LifecycleOwner) {
