@@ -47,10 +47,12 @@ class CommunityPublishTaskViewModel : ListViewModel() {
     val items2 = MediatorLiveData<List<Unique>>().also { result ->
         @Suppress("UNCHECKED_CAST")
         combineLatest(result as MediatorLiveData<Any?>, keyword as MutableLiveData<Any?>, myReports as MutableLiveData<Any?>) { searchKey: Any?, reports: Any? ->
-            if (!(searchKey as String?).isNullOrEmpty() || (reports as List<CommunityMyReportBean>?).isNullOrEmpty()) {
+            if ((reports as List<CommunityMyReportBean>?).isNullOrEmpty()) {
                 emptyList()
             } else {
-                transformResponse(ListData(reports as List<Any>), true)
+                val list = reports as List<CommunityMyReportBean>
+                val key = searchKey as String?
+                transformResponse(ListData(if (key.isNullOrEmpty()) list else list.filter { it.title?.contains(key, true) == true }), true)
             }
         }
     }
