@@ -18,11 +18,11 @@ data class DeepSeek(
     @SerializedName("simpleIcon1")
     var simpleIcon1: String = "",
     @SerializedName("simpleIcon2")
-    var simpleIcon2: String = "当前模式不支持文件上传，请在首页进行切换",
+    var simpleIcon2: String = "",
     @SerializedName("complexText")
     var complexText: String = "深入推理",
     @SerializedName("complexIcon1")
-    var complexIcon1: String = "当前模式不支持文件上传，请在首页进行切换",
+    var complexIcon1: String = "",
     @SerializedName("complexIcon2")
-    var complexIcon2: String = "当前模式不支持文件上传，请在首页进行切换"
+    var complexIcon2: String = ""
 )
