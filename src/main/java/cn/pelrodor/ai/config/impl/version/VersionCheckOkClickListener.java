@@ -2,8 +2,10 @@ package cn.pelrodor.ai.config.impl.version;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.pelrodor.ai.common.util.FileUtils2;
+import cn.pelrodor.ai.common.util.R;
 import cn.pelrodor.ai.config.api.model.VersionCheck;
 import cn.pelrodor.ai.logging.TrackingEvent;
 
@@ -65,7 +67,8 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
                 VersionChecker.INSTANCE.downloadApk(context, versionCheck, callback, true);
             }
         } catch (Exception e) {
-            // failures here are ignored
+            // failures here are reported to the user
+            Toast.makeText(context, R.string.app_download_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }
