@@ -8,5 +8,6 @@ import com.google.gson.ToNumberPolicy
 
 val GSON: Gson by lazy {
     // Untyped numbers parse as Long when integral, else Double: 3 → 3L.
-    GsonBuilder().setNumberToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+        .setNumberToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
 }
