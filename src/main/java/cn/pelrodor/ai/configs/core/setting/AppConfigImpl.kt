@@ -67,13 +67,13 @@ class AppConfigImpl: AccountInfoService {
         callback: Callback1<AccountInfoService, Unit>,
         once: Boolean
     ) {
-        // Before the first update(), callbacks are queued. Afterwards they run at once and are not
-        // stored, so a persistent callback registered after readiness is not called again on later
-        // updates.
+        // Before the first update(), callbacks are queued. Afterwards they run at once, and a
+        // persistent callback is also stored so that later updates call it again.
         if (rawJson == null) {
             val ref = WeakReference(lifecycleOwner)
             if (once) onceCallbacks[ref] = callback else persistentCallbacks[ref] = callback
         } else {
+            if (!once) persistentCallbacks[WeakReference(lifecycleOwner)] = callback
             // Runs synchronously on the thread that called onReady.
             callback.invoke(this)
         }
