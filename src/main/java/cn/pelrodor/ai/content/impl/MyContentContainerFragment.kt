@@ -345,6 +345,11 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
         (AppHolder.getInstance() as FlowApplication).dispatcher.observers.add(this)
     }
 
+    override fun onDestroy() {
+        (AppHolder.getInstance() as FlowApplication).dispatcher.observers.remove(this)
+        super.onDestroy()
+    }
+
     fun showFilterPopup() {
         if (filterPopup != null) {
             return
@@ -366,7 +371,7 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
             false,
             (binding as ContentContainerBinding).tvFilter
         ) {
-            popup.dismiss()
+            filterPopup = null
             selectedFilter = it
             applyStatusFilter(it?.tag ?: "")
         }
