@@ -146,7 +146,7 @@ class MyContentListFragment : ListFragment(), TextActionListener {
             lifecycleScope.launch(MainDispatchers.mainDispatcher) {// 主线程执行
                 withContext(MainDispatchers.ioDispatcher) { // 子线程执行
                     val data = ServiceRegistry.firstOf(DocKey::class.java)
-                        .deleteReport(selectedItem?.bean?.contentId ?: "")
+                        .deleteReport(item.bean.contentId ?: "")
 
                     withContext(MainDispatchers.mainDispatcher) {// 主线程执行
                         if (data.isSuccess()) {
