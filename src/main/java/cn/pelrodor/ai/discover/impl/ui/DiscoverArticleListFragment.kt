@@ -94,7 +94,7 @@ class DiscoverArticleListFragment : ListFragment() {
             }, podcastClick = {
                 val podcastUrl = it.podcastUrl ?: ""
                 val podcastTitle = it.podcastTitle ?: ""
-                val podcastId = it.podcastCover ?: ""
+                val podcastId = it.podcastId ?: ""
                 val imageUrl = it.imageUrl
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
                     // Fetches podcast details off the main thread. The response may be null or a

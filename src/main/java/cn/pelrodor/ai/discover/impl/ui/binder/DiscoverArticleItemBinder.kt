@@ -48,6 +48,7 @@ class DiscoverArticleItemBinder(
         val tags: ArrayList<TagItemBinder.TagItem>? = article.media?.tags?.mapTo(arrayListOf()) { TagItemBinder.TagItem(it) }
         val podcastUrl: String? = article.media?.podcastUrl
         val podcastTitle: String? = article.media?.podcastTitle
+        val podcastId: String? = article.media?.podcastId
         val podcastCover: String? = article.media?.podcastCover
 
         override fun getId(): Long = hashCode().toLong()
