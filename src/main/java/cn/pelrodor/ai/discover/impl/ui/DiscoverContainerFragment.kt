@@ -135,6 +135,11 @@ class DiscoverContainerFragment : BaseFragment(),
         UTAnalytics.getInstance().defaultTracker.pageDisAppear(activity)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        AppStateManager.getInstance().observerRegistry.listeners.remove(this)
+    }
+
     // Its @Subscribe handlers below need the fragment on the bus.
     override fun usesEventBus(): Boolean = true
 
@@ -271,7 +276,7 @@ class DiscoverContainerFragment : BaseFragment(),
                 )
                 if (tapView != null) {
                     tapView.setTypeface(null, Typeface.NORMAL)
-                    tapView.text = viewModel.loadCategories()[i].categoryName
+                    tapView.text = viewModel.loadCategories().getOrNull(i)?.categoryName ?: ""
                     if (DarkModeHelper.isDarkMode()) {
                         tapView.setTextColor(Color.parseColor("#B3FFFFFF"))
                     } else {
