@@ -99,7 +99,7 @@ class DiscoverArticleItemBinder(
         val pattern = trustedHosts("media.appcdn.example", "media.appassets.example").map { url ->
             Regex.escape(url)
         }.joinToString("|")
-        val regex = Regex("^(https?:)?//($pattern)|^/")
+        val regex = Regex("^(https?:)?//($pattern)([:/?#]|$)|^/")
         val imgurl = item.imageUrl
         // Images on the listed hosts take the size suffix directly, all others go through the image proxy
         val url = if (regex.containsMatchIn(imgurl)) {
