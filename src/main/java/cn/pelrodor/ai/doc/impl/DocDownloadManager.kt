@@ -102,8 +102,8 @@ object DocDownloadManager {
     }
 
     /**
-     * Copies into Download/iflow/<folder> under the same name. On any failure it removes whatever
-     * sits at the target path and returns null.
+     * Copies into Download/iflow/<folder> under the same name. On any failure it removes what the
+     * copy left at the target path, keeps a file that was already there, and returns null.
      */
     fun copyToExternal(file: File, folder: String): File? {
         val downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -114,11 +114,12 @@ object DocDownloadManager {
             iflowFolder.mkdirs()
         }
         val destFile = File(iflowFolder, file.name)
+        val existedBefore = destFile.exists()
         return try {
             file.copyTo(destFile)
             destFile
         } catch (e: Exception) {
-            if (destFile.exists()) {
+            if (!existedBefore && destFile.exists()) {
                 destFile.delete()
             }
             null
