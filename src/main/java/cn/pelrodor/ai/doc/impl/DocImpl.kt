@@ -78,7 +78,7 @@ class DocImpl : DocApi {
             inputView.queryObserver?.observe(owner) { map ->
                 val query = map["query"] as? String
                 val info = map["info"] as? String
-                inputView.setQueryInfo("${query}\n${info}", !query.isNullOrEmpty())
+                inputView.setQueryInfo("${query.orEmpty()}\n${info.orEmpty()}", !query.isNullOrEmpty())
             }
             inputView.clearObserver?.observe(owner) {
                 inputView.input = ""
@@ -120,9 +120,9 @@ class DocImpl : DocApi {
 
     override fun openDoc(activity: FragmentActivity?, webTitle: String?, type: DocType, title: String, iconId: String?, openType: String?, docDesc: String?, path: String) {
         var docName = title
-        // An extension is added only when the title has no dot and the type maps to a non-empty
+        // An extension is added only when the title is non-empty, has no dot and the type maps to a non-empty
         // extension, so "report" becomes "report.<ext>" while "report.v2" is left as is.
-        val extension = if (docName.contains('.')) ""
+        val extension = if (docName.isEmpty() || docName.contains('.')) ""
             else if (CollectionUtils.getExtension(type).isNotEmpty()) {
                 CollectionUtils.getExtension(type)
             } else ""
