@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 class DocInputView(context: Context) : FrameLayout(context) {
 
     var onSendCallback: (() -> Unit)? = null
+    @Volatile
     var sessionId: String = ""
     var attachmentsStr: String = ""
 
