@@ -224,10 +224,11 @@ class DocManagerImpl : DocumentHost {
         path: String
     ) {
         var fullTitle = title
-        // The suffix is added only when the title has no dot and the type has a suffix. If
+        // The suffix is added only when the title is not empty, has no dot and the type has a
+        // suffix. If
         // getFileSuffix(PDF) gives "pdf", "report" becomes "report.pdf", while "v1.2 notes" is
         // left as is.
-        if (!title.contains('.') && type.fileExtension().isNotEmpty()) {
+        if (title.isNotEmpty() && !title.contains('.') && type.fileExtension().isNotEmpty()) {
             fullTitle = "$title.${type.fileExtension()}"
         }
         val viewUrl = when (type) {
