@@ -91,7 +91,7 @@ object DownloadFileUtil {
         sessionId: String
     ): File? {
         val fileName = sourceFile.name
-        val relativePath = "iflow/$sessionId/$fileName"
+        var relativePath = "iflow/$sessionId/$fileName"
 
         // 为 MediaStore 准备 ContentValues
         val values = ContentValues()
@@ -121,15 +121,26 @@ object DownloadFileUtil {
             val downloadsCollection = MediaStore.Downloads.EXTERNAL_CONTENT_URI
             val insertedUri = resolver.insert(downloadsCollection, values)
             if (insertedUri != null) {
-                resolver.openOutputStream(insertedUri)?.use { out ->
-                    sourceFile.inputStream().use { input ->
-                        input.copyTo(out)
+                try {
+                    resolver.openOutputStream(insertedUri)?.use { out ->
+                        sourceFile.inputStream().use { input ->
+                            input.copyTo(out)
+                        }
                     }
+                } catch (e: Exception) {
+                    resolver.delete(insertedUri, null, null)
+                    throw e
                 }
                 // 标记完成
                 values.clear()
                 values.put(MediaStore.Downloads.IS_PENDING, 0)
                 resolver.update(insertedUri, values, null, null)
+                resolver.query(insertedUri, arrayOf(MediaStore.Downloads.DISPLAY_NAME), null, null, null)?.use { c ->
+                    if (c.moveToFirst()) {
+                        val savedName = c.getString(0)
+                        if (savedName != null) relativePath = "iflow/$sessionId/$savedName"
+                    }
+                }
             }
         } catch (e: Exception) {
             // 写入失败返回 null
