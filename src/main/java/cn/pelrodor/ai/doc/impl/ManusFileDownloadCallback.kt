@@ -46,7 +46,7 @@ class ManusFileDownloadCallback(
         apiResponse.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
 
         try {
-            StreamUtils.copyStreamToFile(body.byteStream(), outputFile!!)
+            StreamUtils.copyStreamToFile(body.byteStream(), outputFile ?: throw IOException("No output file"))
         } catch (_: IOException) {
             outputFile?.delete()
             val result = ApiResponse<File>()
