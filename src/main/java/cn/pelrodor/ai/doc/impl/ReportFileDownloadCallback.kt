@@ -38,6 +38,7 @@ class ReportFileDownloadCallback(
             val result = ApiResponse<File>()
             result.code = "1111"
             result.msg = "创建临时文件失败"
+            loader.dismissLoadingView()
             return result
         }
 
