@@ -226,6 +226,8 @@ object AsrContext : INativeNuiCallback {
         // it, and close releases it.
         if (state == Constants.AudioState.STATE_OPEN) {
             Log.i(TAG, "audio recorder start")
+            // A recorder released by an earlier close is created again
+            if (audioRecorder.state == AudioRecord.STATE_UNINITIALIZED) createAudioRecord()
             audioRecorder.startRecording()
             Log.i(TAG, "audio recorder start done")
         } else if (state == Constants.AudioState.STATE_CLOSE) {
