@@ -105,7 +105,8 @@ internal class AudioWaveView(
                 // Runs on the timer thread, so it redraws with postInvalidate rather than
                 // invalidate.
                 schedule(object : TimerTask() {
-                    override fun run() {
+                    override fun run() = synchronized(this@AudioWaveView) {
+                        if (timer !== this@apply) return@synchronized
                         // New targets are picked every 12th tick (12 × 24ms = 288ms). The ticks in
                         // between interpolate.
                         if (++frameIndex >= frameCount) {
@@ -121,7 +122,7 @@ internal class AudioWaveView(
                                     currHeights[i] = (currHeights[i] - 20).coerceAtLeast(0)
                                 }
                             } else {
-                                val validData = if (data.isEmpty()) null else data
+                                val validData = if (data.size < 5) null else data
                                 if (validData != null) {
                                     for (i in prevHeights.indices) {
                                         prevHeights[i] = currHeights[i]
@@ -154,17 +155,19 @@ internal class AudioWaveView(
     }
 
     fun stop() {
-        timer?.cancel()
-        timer = null
+        synchronized(this) {
+            timer?.cancel()
+            timer = null
 
-        prevHeights.fill(0)
-        targetHeights.fill(0)
-        audioData = null
-        frameIndex = 0
+            prevHeights.fill(0)
+            targetHeights.fill(0)
+            audioData = null
+            frameIndex = 0
 
-        postInvalidate()
+            postInvalidate()
 
-        running = false
+            running = false
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -197,7 +200,7 @@ internal class AudioWaveView(
     fun setAudioData(audioData: ByteArray) {
         // Data is ignored while the view is hidden or stopped.
         if (visibility == VISIBLE && running) {
-            this.audioData = audioData
+            synchronized(this) { this.audioData = audioData }
         }
     }
 
