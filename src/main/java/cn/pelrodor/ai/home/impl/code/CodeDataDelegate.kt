@@ -36,15 +36,15 @@ class CodeDataDelegate : CodeSelectionCallback {
     var repoListLiveData: MutableLiveData<CopyOnWriteArrayList<OptionModel>> = MutableLiveData()
 
     /**
-     * Marks only the option whose tag matches. The sub tag is checked in every option with a
-     * submenu, so any matching sub item is chosen.
+     * Marks only the option whose tag matches. The sub tag is checked only under the chosen
+     * option, so sub items of other options stay unchosen.
      */
     private fun markSelected(selectedTag: String?, selectedSubTag: String? = null, optionModels: List<OptionModel>?) {
         optionModels?.forEach {
             it.isChosen = it.tag == selectedTag
             if (it.hasSubMenu) {
                 it.subOptions.forEach { sub ->
-                    sub.isChosen = sub.tag == selectedSubTag
+                    sub.isChosen = it.isChosen && sub.tag == selectedSubTag
                 }
             }
         }
