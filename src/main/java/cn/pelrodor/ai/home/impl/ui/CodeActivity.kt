@@ -87,13 +87,14 @@ class CodeActivity : SingleFragmentActivity<BaseFragment>() {
 
   override fun isStatusBarTintEnabled() = false
 
-  // Back only updates the input state of a running session; it never closes the screen
+  // Back only updates the input state of a running session; otherwise it uses the default handling
   override fun onBackPressed() {
-    (fragmentRef.get() as CodeFragment?)?.run {
-      // With no running session, Back does nothing at all.
-      if (isSessionRunning.get()) {
-        setRefreshing(false)
-      }
+    val fragment = fragmentRef.get() as CodeFragment?
+    // With no running session, Back falls through to the default handling.
+    if (fragment != null && fragment.isSessionRunning.get()) {
+      fragment.setRefreshing(false)
+    } else {
+      super.onBackPressed()
     }
   }
 
