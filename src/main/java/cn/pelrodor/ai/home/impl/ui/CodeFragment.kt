@@ -170,12 +170,13 @@ class CodeFragment :
         // empty one, gets "/appBuilder/detail".
         var eventPath = if (url.last() == '/') url.dropLast(1) else url
         eventPath += if (codeType == "cli") "/cloud-cli/detail" else "/appBuilder/detail"
-        webFragment = ServiceRegistry.firstOf(WebNavigator::class.java)
+        val restoredWeb = childFragmentManagerOrNull?.findFragmentById(R.id.fl_web)
+        webFragment = restoredWeb ?: ServiceRegistry.firstOf(WebNavigator::class.java)
             .createFragment(eventPath)
         // If childFragmentManagerOrNull is null, the web fragment is never added. Transaction
         // failures are swallowed, so the screen still comes up without it.
         try {
-            childFragmentManagerOrNull?.beginTransaction()?.apply {
+            if (restoredWeb == null) childFragmentManagerOrNull?.beginTransaction()?.apply {
                 add(R.id.fl_web, webFragment!!, null)
                 show(webFragment!!)
             }?.commitAllowingStateLoss()
@@ -185,9 +186,10 @@ class CodeFragment :
         // it in.
         binding2.bottomFrame?.hide()
         val bundle = bundleOf("codeType" to codeType)
-        taskFragment = CodeTaskFragment()
-        taskFragment!!.arguments = bundle
-        try {
+        val restoredTask = childFragmentManagerOrNull?.findFragmentById(R.id.fl_native) as? CodeTaskFragment
+        taskFragment = restoredTask ?: CodeTaskFragment()
+        if (restoredTask == null) taskFragment!!.arguments = bundle
+        if (restoredTask == null) try {
             // Clears the native container before attaching a new CodeTaskFragment, so it holds
             // only one task view.
             binding2.topFrame?.removeAllViews()
@@ -703,7 +705,7 @@ class CodeFragment :
 
             v.performClick()
 
-            return false
+            return true
         }
     }
 
@@ -735,6 +737,14 @@ class CodeFragment :
     }
 
     private var urlObserver: UrlObserver? = null
+
+    override fun onDestroy() {
+        urlObserver?.let {
+            ServiceRegistry.firstOf(AppBootstrap::class.java).getLanguageState().removeObserver(it)
+            urlObserver = null
+        }
+        super.onDestroy()
+    }
 
     var sendTextPending = false
     var sendVoicePending = false
