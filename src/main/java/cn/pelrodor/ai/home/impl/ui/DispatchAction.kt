@@ -52,9 +52,9 @@ class DispatchAction(
                         val tipLayout = binding.tipLayout
                         val childCount = tipLayout.childCount
                         // The row is always inserted at index 1 with this tag, so checking index 1
-                        // keeps repeated calls from adding a second copy. With two or fewer
+                        // keeps repeated calls from adding a second copy. With fewer than two
                         // children the row counts as absent.
-                        val alreadyExist = childCount > 2 &&
+                        val alreadyExist = childCount > 1 &&
                             tipLayout.getChildAt(1).getTag(R.id.tv_text) == "appBuilderRecommendItem"
                         if (!alreadyExist) {
                             val context = fragment.context
