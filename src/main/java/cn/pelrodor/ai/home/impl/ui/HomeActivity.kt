@@ -45,7 +45,6 @@ import common.ui.web.PageListener
 import app.registry.ServiceRegistry
 import share.ShareProvider
 import app.task.ActivityCallback
-import app.threading.MainDispatchers
 
 class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, LoginContextProvider {
 
@@ -53,7 +52,7 @@ class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, Logi
     private val loginDelegate = LoginController()
     val shareData = MagicSelector()
     private val backEnabled = true
-    private val whiteColor = AppUtils.getColorFromContext(this, R.color.white)
+    private val whiteColor by lazy { AppUtils.getColorFromContext(this, R.color.white) }
 
     fun getBackEnabled(): Boolean = backEnabled
 
@@ -176,7 +175,7 @@ class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, Logi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         UTAnalytics.getInstance().defaultTracker.skipPage(this)
-        lifecycleScope.launch(MainDispatchers.ioDispatcher) {
+        lifecycleScope.launch {
             // Applies only on API 28 and later.
             if (Build.VERSION.SDK_INT > 27) {
                 overridePendingTransition(cn.pelrodor.ai.home.impl.R.anim.no_anim, cn.pelrodor.ai.home.impl.R.anim.no_anim)
