@@ -281,12 +281,11 @@ class MainChatFragment : BaseFragment(), ChatCallback, ChatInputCallback, Attach
       if (asrFirstResult) {
         asrText.value = ""
       }
-      // On finish the text sent is what `asrText` held before this result is applied; an empty
-      // value sends nothing.
+      // On finish the text sent is the text of this final result; an empty value sends nothing.
       if (finish) {
         // Resets the flag so the next result starts a new utterance.
         asrFirstResult = true
-        val content = asrText.value ?: ""
+        val content = json?.result?.text ?: ""
         if (content.isNotEmpty()) {
           sendMessage("history", content, null, (parentFragment as? WebHostFragment)?.getWebView()) {
             postSendMessage()
@@ -296,8 +295,8 @@ class MainChatFragment : BaseFragment(), ChatCallback, ChatInputCallback, Attach
         asrFirstResult = false
       }
 
-      // A null or unparsable response shows an empty string.
-      asrText.value = json?.result?.text ?: ""
+      // A null or unparsable response shows an empty string; a final result clears the display.
+      asrText.value = if (finish) "" else json?.result?.text ?: ""
     }
   }
 
