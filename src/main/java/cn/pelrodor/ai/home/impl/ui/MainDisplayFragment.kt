@@ -153,7 +153,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
         }, true)
 
         // hotItems is a fragment field, so it outlives the view. When it already holds items, they
-        // are shown directly and no observer is registered.
+        // are shown directly, and the observer below handles later updates.
         val hotItemsData = hotItems.value
         if (hotItemsData != null && hotItemsData.isNotEmpty()) {
             binding.recyclerView?.let { ViewUtils.fadeIn(it, 500L) }
@@ -174,7 +174,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
             displayedItems = hotItems.toList()
         } else {
             // This branch runs only when no recommendation has arrived yet. It starts from the
-            // configured items and then observes hotItems for the sticky RecommendEvent.
+            // configured items.
             val initialItems = ServiceRegistry.firstOf(HomeConfigService::class.java).getHotItems()
             if (initialItems.isNotEmpty()) {
                 binding.recyclerView?.let { ViewUtils.fadeIn(it, 500L) }
@@ -191,6 +191,7 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
                     }
                 }
             }
+        }
 
             // Then observe for updates
             hotItems.observe(viewLifecycleOwner) { item ->
@@ -219,7 +220,6 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
                     }
                 }
             }
-        }
 
         // Auto-scroll is started with true right away and restarted with false after 3 seconds.
         binding.recyclerView?.let { autoScrollRecyclerView ->
@@ -458,8 +458,9 @@ class MainDisplayFragment : BaseFragment(), HomeChildPage, ILoginAwareContext {
         doAfterLogin {
             // The phone page opens 1 second after login is confirmed.
             AppHandler.main.postDelayed({
+                val hostActivity = activity ?: return@postDelayed
                 val phoneService = ServiceRegistry.firstOf(PhoneService::class.java)
-                phoneService.openPhonePage(requireActivity(), 0)
+                phoneService.openPhonePage(hostActivity, 0)
             }, 1000L)
         }
     }
