@@ -278,8 +278,8 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
         // Three items are shown when the layout holds two children or fewer, otherwise two.
         val maxCount = if (mainBinding.tipLayout.childCount <= 2) 3 else 2
         val newItems = ArrayList<RecommendVerticalAdapter.RecommendItem>()
-        for (i in 0 until maxCount) {
-            // hotItems must not be empty, since the index is taken modulo its size. With fewer
+        for (i in 0 until if (hotItems.isEmpty()) 0 else maxCount) {
+            // An empty hotItems adds nothing, since the index is taken modulo its size. With fewer
             // entries than maxCount, items repeat: one entry fills all three slots.
             val item = randomHotItems[i % hotItems.size]
             newItems.add(RecommendVerticalAdapter.RecommendItem(item))
@@ -308,6 +308,7 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
 
     override fun onAudioData(audio: ByteArray) {
         MainThread.runOnMainThread {
+            if (view == null) return@runOnMainThread null
             mainBinding.waveView.setAudioData(audio)
         }
     }
@@ -327,6 +328,7 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
         val result: AsrResultBean? =
             JsonUtils.getGson().fromJson(text, object : TypeToken<AsrResultBean>() {}.type)
         MainThread.runOnMainThread {
+            if (view == null) return@runOnMainThread null
             if (isFinal) {
                 val content = result?.payload?.result
                 if (!content.isNullOrEmpty()) {
@@ -412,7 +414,7 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
         val modeLiveData = ModeManager.currentMode
         showQuickToolsRv(modeLiveData.value?.appCode ?: "")
 
-        getSharedViewModel().attachmentContract.uploadItems.observe(this) {
+        getSharedViewModel().attachmentContract.uploadItems.observe(viewLifecycleOwner) {
             applyBorderColor(false)
         }
         attachmentDelegate.bind(
@@ -1023,6 +1025,8 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
         // This pairs with onResume, which restarts the loop.
         greetingJob?.cancel()
         greetingJob = null
+        // The shared recognizer must not keep this fragment once it is destroyed.
+        if (AsrContext.callback === this) AsrContext.callback = null
     }
 
     override fun usesKeyboardHelper(): Boolean {
