@@ -222,6 +222,7 @@ class MainInputFragment : BaseFragment(), InputPage, ChatInputContract, Attachme
                 }
             } else {
                 hotInputList.observe(viewLifecycleOwner) { list ->
+                    ViewUtils.visible(binding.hotInputRv)
                     (list as? List<*>)?.let { adapter?.items?.addAll(it as List<String>) }
                     adapter?.notifyDataSetChanged()
                 }
@@ -315,7 +316,9 @@ class MainInputFragment : BaseFragment(), InputPage, ChatInputContract, Attachme
         (activity as? BaseActivity)?.let {
             ServiceRegistry.firstOf(AccountService::class.java).checkLogin(it, { _: String ->
                 UiThreadUtils.mainHandler.postDelayed({
-                    ServiceRegistry.firstOf(PhoneService::class.java).open(requireActivity(), 0)
+                    activity?.let { act ->
+                        ServiceRegistry.firstOf(PhoneService::class.java).open(act, 0)
+                    }
                 }, 1000L)
             }, { _: Int -> }, {})
         }
