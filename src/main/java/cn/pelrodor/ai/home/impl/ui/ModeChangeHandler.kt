@@ -79,8 +79,9 @@ class ModeChangeHandler(private val fragment: MainFragment, private val kind: In
                         } else {
                             fragment.showQuickToolsRv(mode?.appCode ?: "")
                         }
-                        attachments.isEmpty()
-                        fragment.showQuickToolsRv(mode?.appCode ?: "")
+                        if (attachments.isEmpty()) {
+                            fragment.showQuickToolsRv(mode?.appCode ?: "")
+                        }
                     }
                     // In AI search, a non-empty mode choice hides the bottom bar, overriding the
                     // visibility set above.
