@@ -64,6 +64,7 @@ class TouchHandler(
                                     lock.lastActionTime = currentTime
                                     lock.doAfterLogin(HomeEventHandler(lock, 1))
                                 }
+                                lock.voiceTouchActive = false
                                 return false
                             }
                             val asrManager = lock.asrManager
