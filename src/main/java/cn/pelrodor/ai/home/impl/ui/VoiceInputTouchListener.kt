@@ -25,8 +25,8 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
         val action = event.action
         val a1 = fragment
         var z = false
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action only
-        // dismisses the overlay.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action
+        // dismisses the overlay, and a cancel also stops recording.
         if (action == 0) {
             val params = mutableMapOf<String, String>()
             params.putAll(TrackingEvent.buildCommonParams())
@@ -108,9 +108,14 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                         }
                     }
                 } else {
-                    // Other actions hide the overlay and return false without resetting
-                    // voiceRecording.
+                    // Other actions hide the overlay and return false; a cancel also clears
+                    // voiceRecording and stops the recognizer.
                     (a1.binding as MainFragmentBinding).waveView.stop()
+                    if (action == MotionEvent.ACTION_CANCEL && AsrContext.featureConfig.audioGranted) {
+                        a1.getSharedViewModel().isRecording.value = false
+                        a1.applyBorderColor(false)
+                        MainThread.handler.post { a1.asrManager.cancelDialog() }
+                    }
                     return z
                 }
             } else {
