@@ -402,7 +402,7 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                                         items.removeAt(position)
                                     }
                                 }
-                                adapter.notifyItemRemoved(chosenPosition)
+                                adapter.notifyItemRemoved(position)
                             }
                         }
                     }
@@ -632,6 +632,15 @@ class HistoryView @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: 
                         adapter.notifyItemRemoved(curIndex)
                         // 刷新列表
                         historyViewModel.loadData(true)
+                    } else if (curIndex == index - 1) {
+                        // 末尾的 time item，其下已无内容
+                        (adapter.items as? MutableList<Any?>)?.let { items ->
+                            if (items.getOrNull(curIndex) != null) {
+                                items.removeAt(curIndex)
+                            }
+                        }
+                        adapter.notifyItemRemoved(curIndex)
+                        needCheckTag = true
                     }
                 } else if (--nextTimeIndex == curIndex) {
                     // 相邻的两个 time item，移除前一个（其下已无内容）
