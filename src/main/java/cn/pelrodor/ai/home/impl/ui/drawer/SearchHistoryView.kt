@@ -186,14 +186,14 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
 
     /**
      * Returns the 1-based row of tag pos under greedy wrapping. pos must be a valid index of
-     * history. Unlike computeVisibleRange, this does not add the edit-mode T18 allowance.
+     * history. Like computeVisibleRange, this adds the edit-mode T18 allowance.
      */
     fun getRowIndex(pos: Int, containerWidth: Int): Int {
         var totalWidth = 0
         var row = 1
         if (pos >= 0) {
             for (i in 0 until pos + 1) {
-                val tagWidth = tagWidths[history[i]] ?: 0
+                val tagWidth = tagWidthFor(history[i])
                 totalWidth += tagWidth
                 if (totalWidth > containerWidth) {
                     row++
@@ -204,6 +204,9 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
         Log.d("OPIU", "pos: $pos, text: ${history[pos]}")
         return row
     }
+
+    private fun tagWidthFor(tag: String): Int =
+        (tagWidths[tag] ?: 0) + if (editMode.get()) AndroidUtils.getDimenPx(CommonR.dimen.T18) else 0
 
     /**
      * Returns how many leading tags to show and whether a button is needed. Example with width
@@ -265,7 +268,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                         for (i in 0 until index) {
                             val row = getRowIndex(i, containerWidth)
                             if (row == maxRows) {
-                                currentWidth += (tagWidths[history[i]] ?: 0)
+                                currentWidth += tagWidthFor(history[i])
                                 if (currentWidth + expandButtonWidth > containerWidth) {
                                     break
                                 }
@@ -315,7 +318,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                         for (i in 0 until index) {
                             val row = getRowIndex(i, containerWidth)
                             if (row == maxRowsExpanded) {
-                                currentWidth += (tagWidths[history[i]] ?: 0)
+                                currentWidth += tagWidthFor(history[i])
                                 if (currentWidth + expandButtonWidth > containerWidth) break
                             } else if (row >= maxRowsExpanded) {
                                 continue
@@ -340,7 +343,10 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                 findViewById<ImageView>(CommonR.id.ivArrow).setImageResource(if (expanded.get()) CommonR.drawable.ic_search_history_arrow_up else CommonR.drawable.ic_search_history_arrow_down)
                 // The arrow icon is fixed when the button is created, so it reflects expanded only
                 // as of that render.
-                setOnClickListener { expanded.set(expanded.get().not()) }
+                setOnClickListener {
+                    expanded.set(expanded.get().not())
+                    layoutTags()
+                }
             }
     }
 
@@ -485,8 +491,9 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                     }
                     viewModel.hasMore?.observe(it) { hasMore ->
                         if (!hasMore) {
-                            refreshLayout.setNoMoreData(false)
+                            refreshLayout.setNoMoreData(true)
                         } else {
+                            refreshLayout.setNoMoreData(false)
                             refreshLayout.setEnableLoadMore(true)
                         }
                     }
