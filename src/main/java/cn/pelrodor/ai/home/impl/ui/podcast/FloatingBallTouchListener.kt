@@ -66,7 +66,7 @@ internal class FloatingBallTouchListener(
                 d.updateCloseButtons()
                 // Only a tap that never dragged and never triggered the long press toggles
                 // playback.
-                if (!moved.element && !d.isLongPressed) {
+                if (e.action == MotionEvent.ACTION_UP && !moved.element && !d.isLongPressed) {
                     d.togglePlayPause()
                 }
                 MainThread.mainHandler.removeCallbacks(d.longPressRunnable)
