@@ -58,6 +58,7 @@ import floatpermission.OverlayPermission
 import floating2.ActivityTracker
 import floatutils.DisplayUtils
 import ui.floating.FloatWindowManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -204,7 +205,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
 
         // Two paths follow. If the view already carries a url, playback starts at once. Otherwise
         // generation is submitted and then polled until a url appears or the task fails.
-        viewModel.viewModelScope.launch(Dispatchers.IO) {
+        playJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
             try {
                 val podcastInfo = withContext(MainDispatchers.ioDispatcher) {
                     PodcastRepository.fetchPodcastView(chatId)
@@ -255,7 +256,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                 getPodcastInfo(chatId = chatId) {
                     it?.let {
                         val id = it.id!!
-                        val url = it.url!!
+                        val url = it.url ?: return@let
                         MainThread.runOnMainThread {
                             showFloatingBall()
                             MediaPlayerManager.play(MediaData(id, url))
@@ -271,6 +272,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // The floating ball is lateinit and is unset until attachFloatingBall runs.
                 // runCatching absorbs the access error when it is used before attach.
                 isLoading = false
@@ -375,6 +377,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                 when (status) {
                     // Task successful, stop polling
                     PodcastStatus.SUCCESS -> {
+                        isLoading = false
                         progressValue.postOrSetValue(0)
                         callback.invoke(podcastInfo)
                     }
@@ -653,6 +656,15 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     }
                 }
                 onDragEnd {
+                    val location = IntArray(2)
+                    floatingBall.getLocationOnScreen(location)
+                    val isUpperHalf = location[1] + floatingBall.height / 2 < screenHeight / 2
+                    val isLeftSide = location[0] + floatingBall.width / 2 < screenWidth / 2
+                    screenPos = if (isUpperHalf) {
+                        if (isLeftSide) ScreenPos.TOP_LEFT else ScreenPos.TOP_RIGHT
+                    } else {
+                        if (isLeftSide) ScreenPos.BOTTOM_LEFT else ScreenPos.BOTTOM_RIGHT
+                    }
                     adjustCloseButtons()
                 }
             }
@@ -661,8 +673,8 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
 
     /**
      * Left-half positions show the left close button and hide the right one; all other positions
-     * do the reverse. screenPos is updated only by the in-container touch listener's move
-     * handling.
+     * do the reverse. screenPos is updated by the in-container touch listener's move handling
+     * and by the floating window's drag end.
      */
     private fun adjustCloseButtons() {
         val btnCloseLeft = floatingBall.findViewById<View>(HomeR.id.closeFloatingViewLeftIv)
