@@ -138,6 +138,8 @@ class ManusFileTypeController : QuickToolsContract.ManusFileType {
                                     quickToolsPanelContainer.addView(binding.root)
                                 }
                                 binding.root.setVisible()
+                                binding.toolsList.setVisible()
+                                binding.topDivider.setVisible()
                                 showQuickToolPanel()
                                 hideQuickToolsRv()
                             } else {
