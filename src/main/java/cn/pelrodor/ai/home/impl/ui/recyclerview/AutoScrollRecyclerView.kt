@@ -45,7 +45,7 @@ class AutoScrollRecyclerView : RecyclerView {
     }
 
     fun startAutoScroll(bool: Boolean) {
-        if (ServiceRegistry.firstOf(DisclaimProvider::class.java).isAccepted()) {
+        if (!ServiceRegistry.firstOf(DisclaimProvider::class.java).isAccepted()) {
             return
         }
         // Drops any queued run and deferred resume first, so repeated calls leave only the run
