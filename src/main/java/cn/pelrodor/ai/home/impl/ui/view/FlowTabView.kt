@@ -53,7 +53,7 @@ class FlowTabView(context: Context) : RelativeLayout(context) {
                 )
                 val iconWidth = iconView.measuredWidth
                 titleView.measure(
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 )
                 val titleWidth = titleView.measuredWidth
