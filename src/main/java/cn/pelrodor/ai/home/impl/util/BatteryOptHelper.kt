@@ -131,7 +131,7 @@ fun BaseActivity.showBatteryOptimizationSetting() {
                     addParam("type", "remind")
                     logClick("battery_opt")
                 }
-                val activity = ActivityProvider.current() ?: AppContext.get().getTopActivity()
+                val activity = ActivityProvider.current() ?: this@showBatteryOptimizationSetting
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     data = Uri.parse("package:${activity.packageName}")
                 }
