@@ -8,7 +8,7 @@ fun getTypeColor(typeId: String?, id: String): Int {
     // Matching ignores case. A null or unknown type falls back to a colour chosen from id.
     return when (typeId?.uppercase()) {
         "PPT", "PPT_EDIT" -> Color.parseColor("#EE99A0")
-        "VIDEO" -> Color.parseColor("#3EC8C1")
+        "VIDEO", "DPPT" -> Color.parseColor("#3EC8C1")
         "HHVIDEO" -> Color.parseColor("#9B61FF")
         "MINDMAP", "XMIND" -> Color.parseColor("#5BBB92")
         "PODCAST" -> Color.parseColor("#52BEFF")
@@ -57,7 +57,7 @@ fun getTypeTag(type: String?): String? {
         "PDF", "DOCX", "REPORT", "MARKDOWN" -> "report"
         "INFOGRAPHIC", "INFO", "GRAPH" -> "infographic"
         "PPT", "PPT_EDIT" -> "slides"
-        "VIDEO" -> "video"
+        "VIDEO", "DPPT" -> "video"
         "HHVIDEO" -> "horse"
         "PODCAST" -> "podcast"
         "MINDMAP", "XMIND" -> "mindmap"
