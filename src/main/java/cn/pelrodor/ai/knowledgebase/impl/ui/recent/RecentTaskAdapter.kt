@@ -49,6 +49,9 @@ class RecentTaskAdapter : ItemViewBinder<RecentTaskAdapter.TaskItem, RecentTaskA
 
 	class TaskViewHolder(val binding: KbItemRecentTaskBinding) : RecyclerView.ViewHolder(binding.root) {
 
+		private var statusAnimator: ObjectAnimator? = null
+		private var statusDetacher: View.OnAttachStateChangeListener? = null
+
 		fun bind(item: TaskItem) {
 			binding.apply {
 				tvTitle.text = item.title
@@ -59,6 +62,11 @@ class RecentTaskAdapter : ItemViewBinder<RecentTaskAdapter.TaskItem, RecentTaskA
 				// item's visibility would carry over to this row.
 				statusGroup.visibility = View.GONE
 				tvMeta.visibility = View.GONE
+				statusAnimator?.cancel()
+				statusDetacher?.let { ivStatusIcon.removeOnAttachStateChangeListener(it) }
+				statusAnimator = null
+				statusDetacher = null
+				ivStatusIcon.rotation = 0f
 
 				// Update status
 				when (item.status) {
@@ -77,7 +85,10 @@ class RecentTaskAdapter : ItemViewBinder<RecentTaskAdapter.TaskItem, RecentTaskA
 						}
 						// The animator repeats forever, so it is cancelled when the icon leaves
 						// the window.
-						ivStatusIcon.addOnAttachStateChangeListener(RotationAnimatorDetacher(a1))
+						val detacher = RotationAnimatorDetacher(a1)
+						ivStatusIcon.addOnAttachStateChangeListener(detacher)
+						statusAnimator = a1
+						statusDetacher = detacher
 					}
 
 					"stopped" -> {
