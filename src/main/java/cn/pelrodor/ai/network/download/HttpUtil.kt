@@ -66,8 +66,8 @@ object HttpUtil {
                 // Calls are tracked only when a context is given. A null context still enqueues
                 // the call.
                 c?.let {
-                    val calls = callsByContext[it]?.toMutableList() ?: synchronized(callsByContext) {
-                        Collections.synchronizedList(LinkedList<Call>()).also { list -> callsByContext[it] = list }
+                    val calls = synchronized(callsByContext) {
+                        callsByContext[it] as? MutableList<Call> ?: Collections.synchronizedList(LinkedList<Call>()).also { list -> callsByContext[it] = list }
                     }
 
                     synchronized(calls) {
