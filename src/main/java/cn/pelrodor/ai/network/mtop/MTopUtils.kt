@@ -68,19 +68,19 @@ object MTopUtils {
             null,
             "[0=ONLINE,1=PRE,2=TEST]currentEnv=" + currentEnv.getEnvMode() + ", MtopSDK-init: init time = [" + (msNow2 - msNow1) + "ms]"
         )
-        config.getEnvMode()
-        // The env is picked by comparing each mode's string form with ONLINE's. When none matches,
+        val envModeConfigured = config.getEnvMode().toString()
+        // The env is picked by comparing each mode's string form with the configured mode's. When none matches,
         // it falls through to the ONLINE branch.
         val envModeOnline=EnvModeEnum.ONLINE.getEnvMode().toString()
         val envModeTest = EnvModeEnum.TEST.getEnvMode().toString()
         val envModeTestSandbox=EnvModeEnum.TEST_SANDBOX.getEnvMode().toString()
         val envModePrepare=EnvModeEnum.PREPARE.getEnvMode().toString()
-        if ((envModeTest == envModeOnline)) {
+        if ((envModeTest == envModeConfigured)) {
             mtopInstance.h(EnvModeEnum.TEST)
             r1.a_2.e("anet.NetworkConfigCenter", "[setSSLEnabled]", null, "enable", false)
             v1.b_2.a = false
             TBSdkLog.b("MTopUtils", null, "env=DAILY")
-        } else if ((envModeTestSandbox == envModeOnline)) {
+        } else if ((envModeTestSandbox == envModeConfigured)) {
             var envDomains: rg.a_2.b_2 = mtopInstance.c.B
             // Only ordinals 0 to 3 write a domain slot. Any other ordinal leaves the slots
             // unchanged.
@@ -97,7 +97,7 @@ object MTopUtils {
             }
             mtopInstance.h(EnvModeEnum.TEST_SANDBOX)
             TBSdkLog.b("MTopUtils", null , "env=DAILY 2ND")
-        } else if((envModePrepare == envModeOnline)) {
+        } else if((envModePrepare == envModeConfigured)) {
             mtopInstance.h(EnvModeEnum.PREPARE)
             TBSdkLog.b("MTopUtils", null , "env=PRE")
         } else {
