@@ -24,19 +24,21 @@ internal suspend fun NotebookImpl.handleHomeFileUri(activity: FragmentActivity, 
 
 internal fun copyUriToCache(activity: FragmentActivity, uri: Uri): File? {
     val inputStream = activity.contentResolver.openInputStream(uri) ?: return null
-    // If the provider returns no row or no display name, the file is named "document.pdf" and so
-    // is typed as PDF.
-    val displayName = activity.contentResolver
-        .query(uri, null, null, null, null)
-        ?.use { cursor ->
-            if (cursor.moveToFirst()) {
-                cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                    .takeIf { it >= 0 }
-                    ?.let { cursor.getString(it) }
-            } else null
-        } ?: "document.pdf"
-    // 只取名称中的文件名部分，避免提供方返回的路径写出缓存目录
-    val cacheFile = File(activity.cacheDir, File(displayName).name)
-    cacheFile.outputStream().use { inputStream.copyTo(it) }
-    return cacheFile
+    return inputStream.use {
+        // If the provider returns no row or no display name, the file is named "document.pdf" and so
+        // is typed as PDF.
+        val displayName = activity.contentResolver
+            .query(uri, null, null, null, null)
+            ?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                        .takeIf { it >= 0 }
+                        ?.let { cursor.getString(it) }
+                } else null
+            } ?: "document.pdf"
+        // 只取名称中的文件名部分，避免提供方返回的路径写出缓存目录
+        val cacheFile = File(activity.cacheDir, File(displayName).name)
+        cacheFile.outputStream().use { inputStream.copyTo(it) }
+        cacheFile
+    }
 }
