@@ -53,6 +53,9 @@ object AsrContext : INativeNuiCallback {
 
     @SuppressLint("MissingPermission")
     fun start(context: Context, accessInfo: NlsAccessInfo, resultCallback: AsrResultListener) {
+        if (this::nuiInstance.isInitialized && !initialized) {
+            nuiInstance.release()
+        }
         nuiInstance = NativeNui()
         this.resultCallback = resultCallback
         val workspace = CommonUtils.getModelPath(context)
@@ -272,14 +275,16 @@ object AsrContext : INativeNuiCallback {
     override fun onNuiNeedAudioData(buffer: ByteArray, len: Int): Int {
         var len = len
         // Returning -1 tells the SDK that no audio is available.
-        if (audioRecorder.state != AudioRecord.STATE_INITIALIZED) {
+        if (!this::audioRecorder.isInitialized || audioRecorder.state != AudioRecord.STATE_INITIALIZED) {
             Log.e(TAG, "audio recorder not init")
             return -1
         }
         // A negative error code from read is passed straight back to the SDK.
         len = audioRecorder.read(buffer, 0, len)
-        // The whole buffer is passed on, whatever count read returned.
-        resultCallback?.onAudioData(buffer)
+        // Only the bytes that read returned are passed on.
+        if (len > 0) {
+            resultCallback?.onAudioData(buffer.copyOf(len))
+        }
         return len
     }
 
