@@ -266,9 +266,9 @@ class NotebookStudioTest {
         val uploaded = java.net.URL(f.firstFrameUrl).readBytes()
         val size = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
         android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size, size)
-        // a JPEG whose short side the compressor brought to 400
+        // a JPEG that the compressor re-encodes without enlarging its 300 short side
         assertEquals(0xD8.toByte(), uploaded[1])
-        assertEquals("${size.outWidth}x${size.outHeight}", 400, minOf(size.outWidth, size.outHeight))
+        assertEquals("${size.outWidth}x${size.outHeight}", 300, minOf(size.outWidth, size.outHeight))
         assertNotNull(b.imageRow.getChildAt(0).findViewById<ImageView>(R.id.refThumbImage))
         assertEquals(1, b.imageRow.childCount)
         assertEquals(0.5f, b.noteHeader.alpha)

@@ -46,7 +46,7 @@ internal object ImageCompressor {
             if (w0 > SHORT_MAX || h0 > SHORT_MAX) {
                 val scaleBig = minOf(SHORT_MAX.toFloat() / w0, SHORT_MAX.toFloat() / h0)
                 val scaleSmall = maxOf(SHORT_MIN.toFloat() / w0, SHORT_MIN.toFloat() / h0)
-                val scale = maxOf(scaleBig, scaleSmall)
+                val scale = minOf(maxOf(scaleBig, scaleSmall), 1f)
                 w1 = (w0 * scale).toInt().coerceAtLeast(1)
                 h1 = (h0 * scale).toInt().coerceAtLeast(1)
             } else {
