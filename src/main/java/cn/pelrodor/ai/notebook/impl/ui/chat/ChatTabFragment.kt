@@ -232,6 +232,12 @@ class ChatTabFragment : BaseFragment(), AsrResultListener {
     }
   }
 
+  override fun onPause() {
+    // Stop receiving ASR results while paused; onResume registers again.
+    if (AsrRecognizer.resultCallback === this) AsrRecognizer.resultCallback = null
+    super.onPause()
+  }
+
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState.putString("sessionId", sessionId)
