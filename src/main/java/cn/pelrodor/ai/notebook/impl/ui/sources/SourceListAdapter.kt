@@ -126,9 +126,9 @@ class SourceListAdapter(
             } else {
                 selectedIds.add(id)
             }
-            // Only this row is rebound. The callback carries the new counts to whoever shows the
-            // totals.
-            notifyItemChanged(position)
+            // Every row sharing this id is rebound. The callback carries the new counts to whoever
+            // shows the totals.
+            sources.forEachIndexed { i, s -> if ((s.contentId ?: "") == id) notifyItemChanged(i) }
             onSelectionChanged(selectedIds.size, sources.size)
         }
     }
