@@ -107,7 +107,7 @@ class HistoryAdapter constructor(
         } else {
             SpaceFileType.fromExtension(manusFileType.orEmpty()).displayName.orEmpty()
         }.ifEmpty { null }
-        detailDisplay?.let { binding?.detailView?.text = it }
+        binding?.detailView?.text = detailDisplay.orEmpty()
         //  点击事件
         viewHolder.itemView?.setOnClickListener { viewHolder.onClick(dataItem, position) }
         viewHolder.itemView?.setOnLongClickListener(HistoryLongClickListener(viewHolder, dataItem, position))
