@@ -466,10 +466,10 @@ class CallbackDispatcher(@JvmField val target : Any, @JvmField val kind : Int) :
                     getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_select_file_count, countString)
                 return SpannableString(content).also {
                     val index = content.indexOf(countString)
-                    // The highlight is applied only when the count appears after the first
-                    // character and fits inside the text. Otherwise the plain text is returned.
+                    // The highlight is applied only when the count appears in the text and fits
+                    // inside it. Otherwise the plain text is returned.
                     // For example, 3 selected files highlight the "3".
-                    if (index > 0 && index + countString.length <= it.length) {
+                    if (index >= 0 && index + countString.length <= it.length) {
                         it.setSpan(
                             (target as SpacesSearchViewModel).highlightSpan,
                             index,
