@@ -170,6 +170,24 @@ public class AccountBridgeTest {
     assertTrue(page.isFinishing());
   }
 
+  // issue 31: arguments that are not JSON get the handlers' own code-2 reply
+  @Test
+  public void malformedLoginAndProfileEditGetCode2() {
+    WebView webView = openPage("/answers");
+    String reply = callNative(webView, "login", "not json", "c13");
+    assertTrue(reply, reply.contains("\"c13\"") && reply.contains("\"code\":\"2\""));
+    EditEvents subscriber = new EditEvents();
+    EventBus.getDefault().register(subscriber);
+    try {
+      reply = callNative(webView, "onUserInfoEdit", "not json", "c14");
+      assertTrue(reply, reply.contains("\"c14\"") && reply.contains("\"code\":\"2\""));
+      assertEquals(1, subscriber.events.size());
+      assertFalse(subscriber.events.get(0).isSuccess());
+    } finally {
+      EventBus.getDefault().unregister(subscriber);
+    }
+  }
+
   public static class EditEvents {
     final List<UserEditEvent> events = new ArrayList<>();
 
