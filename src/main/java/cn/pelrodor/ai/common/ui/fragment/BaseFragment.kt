@@ -178,8 +178,7 @@ abstract class BaseFragment : Fragment(),
         showRationale: Boolean,
         listener: PermissionResultListener
     ) {
-        // The showRationale argument is not passed on; true is always sent.
-        permissionManager.requestPermissionsWithCallback(requestContext, permissions, true, listener)
+        permissionManager.requestPermissionsWithCallback(requestContext, permissions, showRationale, listener)
     }
 
     final override fun requestSinglePermission(
