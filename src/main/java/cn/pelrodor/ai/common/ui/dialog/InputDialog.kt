@@ -125,7 +125,7 @@ class InputDialog : BaseDialogFragment() {
         // Input is trimmed, so "  a b " arrives as "a b". The listener runs before any dismissal.
         submitListener.invoke(this, confirmed,
             (getBinding() as InputDialogBinding).inputView.text.toString().trim())
-        if (dismissOnSubmitLazy) {
+        if (dismissOnSubmitLazy || submitListener is NoOpSubmitListener) {
             // Allowing state loss avoids the exception that dismiss throws once the state is
             // saved.
             dismissAllowingStateLoss()
