@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,6 +104,22 @@ public class BaseScreenTest {
     activity.requestPermissionsWithCallback(activity, audio, true,
         (perms, grants) -> results.add(perms[0] + "=" + grants[0]));
     assertEquals(Manifest.permission.RECORD_AUDIO + "=" + PackageManager.PERMISSION_GRANTED, results.get(1));
+  }
+
+  // P1.33: a single permission request asks the system for that permission
+  @Test
+  public void singlePermissionAsksForTheOneRequested() {
+    ThemeSettingActivity activity = open();
+    List<Boolean> denied = new ArrayList<>();
+    activity.requestSinglePermission(activity, Manifest.permission.RECORD_AUDIO, true,
+        permanent -> { denied.add(permanent); return Unit.INSTANCE; }, () -> Unit.INSTANCE);
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertNotNull("the system is asked", asked);
+    assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_DENIED});
+    assertEquals(List.of(true), denied);
   }
 
   // P1.35
