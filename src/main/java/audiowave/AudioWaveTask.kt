@@ -16,7 +16,7 @@ class AudioWaveTask(val view: AudioWaveView) : TimerTask() {
             val targets = view.targetHeights
             val starts = view.startHeights
             if (buffer != null) {
-                 val bytes = if(buffer.isEmpty()) null else buffer
+                 val bytes = if(buffer.size < 5) null else buffer
                 if (bytes != null) {
                     for (i in starts.indices) {
                         // The old target becomes the new start, so the bars animate from where
