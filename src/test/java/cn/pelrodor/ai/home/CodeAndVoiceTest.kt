@@ -109,6 +109,16 @@ class CodeAndVoiceTest {
         assertTrue(script, script.contains(java.net.URLEncoder.encode("做一个记账应用", "UTF-8")))
     }
 
+    // Issue 31: with no session running, Back closes the code page.
+    @Test
+    fun backClosesTheCodePageWhenNoSessionRuns() {
+        TestApp.login("13800000231")
+        val activity = openCodePage("cli")
+        activity.onBackPressed()
+        HomeKit.idle()
+        assertTrue(activity.isFinishing)
+    }
+
     private fun wifi() {
         val cm = app().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifi = ShadowNetworkCapabilities.newInstance()
