@@ -67,7 +67,7 @@ class CommunityNavigator : DocKey {
                             putString("arg_manus_url", manusUrl)
                             putString("arg_task_title", title)
                         }
-                        dismissCallback = { InitAction(fragment as Any, 2).invoke() }
+                        dismissCallback = { fragment?.let { InitAction(it as Any, 2).invoke() } }
                     }
                     .show(fragmentManager, "CommunityPublishPreviewDialogFragment")
                 return
@@ -107,7 +107,7 @@ class CommunityNavigator : DocKey {
                     ToastUtils.showToast(R.string.empty_file_type)
                 }
                 else {
-                    val dismissCallback: () -> Unit = { InitAction(fragment as Any, 2).invoke() }
+                    val dismissCallback: () -> Unit = { fragment?.let { InitAction(it as Any, 2).invoke() } }
                     CommunityPublishPreviewDialogFragment()
                         .apply {
                             arguments = Bundle().apply {
