@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.core.os.bundleOf
 import app.community.databinding.PublishConfirmBaseBinding
+import app.community.databinding.PublishPreviewBinding
 import app.community.list.CommunityArticleAdapter
 import app.registry.ServiceRegistry
 import app.community.list.TaskItemAdapter
@@ -206,6 +207,20 @@ class CommunityTest {
         assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
         val toast = fm.findFragmentByTag("CommonToastDialogFragment")!!
         assertEquals("暂不支持预览该类型文件", toast.requireArguments().getString("toast_content_bundle_key"))
+    }
+
+    // Issue 31: a preview opened without a task (as the document preview is) closes on submit
+    @Test
+    fun submittingAPreviewOpenedWithoutATaskClosesIt() {
+        val host = WebPages.host()
+        val fm = host.supportFragmentManager
+        docKey.openDocumentPreview(host, "s1", "https://files.example/r.html", "报告", "html", fm, null)
+        WebPages.idle()
+        val preview = fm.findFragmentByTag("CommunityPublishPreviewDialogFragment") as CommunityPublishPreviewDialogFragment
+        (preview.getBinding() as PublishPreviewBinding).submitTv.performClick()
+        // past the app-wide 300 ms click debounce, which the tap starts
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310))
+        assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
     }
 
     // P6.08
