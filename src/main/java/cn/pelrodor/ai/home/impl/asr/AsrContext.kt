@@ -71,6 +71,9 @@ object AsrContext : INativeNuiCallback {
     fun initialize(context: Context, info: NlsAccessInfo, callback: AsrCallback) {
         // Each call creates a new recognizer and replaces the callback, so only the latest caller
         // receives results.
+        if (this::nuiInstance.isInitialized && !initialized) {
+            nuiInstance.release()
+        }
         nuiInstance = NativeNui()
         this@AsrContext.callback = callback
         val modelPath = CommonUtils.getModelPath(context)
@@ -207,7 +210,7 @@ object AsrContext : INativeNuiCallback {
     }
 
     override fun onNuiNeedAudioData(buffer: ByteArray, len: Int): Int {
-        var audioState = audioRecorder.state
+        var audioState = if (this::audioRecorder.isInitialized) audioRecorder.state else AudioRecord.STATE_UNINITIALIZED
         // Returns -1 instead of reading when the recorder is not in the initialized state.
         // Otherwise it returns the count from read.
         if (audioState != AudioRecord.STATE_INITIALIZED) {
@@ -215,8 +218,10 @@ object AsrContext : INativeNuiCallback {
             return -1
         }
         val size = audioRecorder.read(buffer, 0, len)
-        // The whole buffer is passed on, not just the bytes counted in size.
-        callback?.onAudioData(buffer)
+        // Only the bytes counted in size are passed on.
+        if (size > 0) {
+            callback?.onAudioData(buffer.copyOf(size))
+        }
         return size
     }
 
