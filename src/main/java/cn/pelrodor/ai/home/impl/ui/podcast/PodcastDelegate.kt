@@ -824,7 +824,7 @@ class PodcastDelegate : MediaPlayerManager.PlaybackListener, AudioManager.OnAudi
                     host.adjustCloseButtons()
                     // A release with no drag and no long press toggles playback. A long press has
                     // already opened the player instead.
-                    if (isClick && !isLongPressed) {
+                    if (event.action == MotionEvent.ACTION_UP && isClick && !isLongPressed) {
                         host.togglePlayPause()
                     }
                     // Cancel long press callback
