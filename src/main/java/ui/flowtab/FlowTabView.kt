@@ -77,7 +77,7 @@ class FlowTabView(
             } else {
                 iconView.measure(0, 0)
                 val iconWidth = iconView.measuredWidth
-                titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY), 0)
+                titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0)
                 val titleWidth = titleView.measuredWidth
                 // Example: width 300, icon 72, spacing 12, title 96 gives (300 - 180) / 2 = 60.
                 margin = (width - (iconWidth + titleSpacing + titleWidth)) / 2
