@@ -42,6 +42,11 @@ public final class SourceSelectClickListener implements View.OnClickListener {
         // The callback runs before the row is redrawn. The total is the adapter's item count, not
         // the number of selectable ids.
         adapter.onSelectionChanged.invoke(selectedCount, totalCount);
-        adapter.notifyItemChanged(position);
+        for (int i = 0; i < adapter.items.size(); i++) {
+            String id = ((SourceItemBean) adapter.items.get(i)).getContentId();
+            if (contentId.equals(id == null ? "" : id)) {
+                adapter.notifyItemChanged(i);
+            }
+        }
     }
 }
