@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.content
 
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -18,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The dialog a creation that is still being made shows when its row in the recent-task list is tapped. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,4 +66,21 @@ class CreationProcessingTest {
             assertEquals(NotebookActivity::class.java.name, next.component!!.className)
             assertEquals(NotebookSource.Personal("kb-1", "我的笔记本"), (next.getSerializableExtra("notebook_params") as NotebookParams).source)
         }
+
+    @Test
+    fun aRowReboundFromProcessingToFailedStopsItsSpinner() {
+        val host = WebPages.host()
+        val binder = RecentTaskAdapter()
+        val row = binder.onCreateViewHolder(LayoutInflater.from(host), FrameLayout(host))
+        fun item(status: String) = RecentTaskAdapter.TaskItem(
+            1L, "季度报告", "我的笔记本", "生成中", null, null, null, null, null, null, "c-1", "我的笔记本",
+            status, "kb-1", "", "pdf", 0, null
+        )
+        binder.onBindViewHolder(row, item("processing"))
+        // The same holder is reused (a refresh or recycling) for a row that has failed: its icon
+        // no longer turns.
+        binder.onBindViewHolder(row, item("failed"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertEquals(0f, row.binding.ivStatusIcon.rotation, 0f)
+    }
 }
