@@ -221,7 +221,8 @@ object AsrContext : INativeNuiCallback {
         if (state == Constants.AudioState.STATE_OPEN) {
             Log.i(TAG, "audio recorder start")
             // This requires initAudioRecord to have set the recorder; the lateinit access throws
-            // otherwise.
+            // otherwise. A recorder released by an earlier close is created again.
+            if (audioRecorder.state == AudioRecord.STATE_UNINITIALIZED) initAudioRecord()
             audioRecorder.startRecording()
             Log.i(TAG, "audio recorder start done")
         } else if (state == Constants.AudioState.STATE_CLOSE) {
