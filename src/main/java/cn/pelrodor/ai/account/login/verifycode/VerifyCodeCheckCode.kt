@@ -12,8 +12,7 @@ import kd.VerifyCodeApi
 import kotlinx.coroutines.withContext
 
 /**
- * Any exception only shows the default error toast, so neither onSuccess nor onFailure runs in
- * that case.
+ * Any exception shows the default error toast and then runs onFailure.
  */
 internal suspend fun checkCode(
     id: String,
@@ -30,6 +29,7 @@ internal suspend fun checkCode(
         }
     } catch (_: Exception) {
         showToast(AppHolder.getInstance().getString(R.string.login_error_default))
+        onFailure?.invoke()
     }
 }
 
