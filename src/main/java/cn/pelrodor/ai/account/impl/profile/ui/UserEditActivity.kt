@@ -89,8 +89,9 @@ class UserEditActivity : BaseActivity(), ProfileStateListener {
         attachTitleBar(R.layout.activity_user_edit, false)
 
         try {
-            editFragment = UserEditFragment()
-            supportFragmentManager?.run {
+            val restored = supportFragmentManager?.findFragmentById(cn.pelrodor.ai.common.util.R.id.fl_native) as? UserEditFragment
+            editFragment = restored ?: UserEditFragment()
+            if (restored == null) supportFragmentManager?.run {
                 beginTransaction().apply {
                     add(
                         cn.pelrodor.ai.common.util.R.id.fl_native,
