@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,7 @@ import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.UserProfileFragment;
 import cn.pelrodor.ai.common.ui.view.SmoothSwitch;
+import cn.pelrodor.ai.common.util.ThemeUtils;
 import cn.pelrodor.ai.network.NetworkManager;
 import cn.pelrodor.ai.scan.impl.ui.TempActivity;
 import cn.pelrodor.ai.testing.TestApp;
@@ -241,6 +243,22 @@ public class AccountProfileTest {
         AccountSupport.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).get();
     FragmentSettingBinding sb = (FragmentSettingBinding) TestApp.fragment(settings, SettingFragment.class).getBinding();
     assertEquals(str(cn.pelrodor.ai.common.util.R.string.dark_mode), sb.tvThemeMode.getText().toString());
+  }
+
+  // P4.23 (the chosen mode is applied to the app, not only kept)
+  @Test
+  public void themeDarkChoiceIsApplied() {
+    TestApp.login("13800000425");
+    ThemeUtils.INSTANCE.setDarkModeChoice(0);
+    ActivityController<ThemeSettingActivity> c = AccountSupport.open(ThemeSettingActivity.class, null);
+    ProfileSettingBinding b = (ProfileSettingBinding) TestApp.fragment(c.get(), ThemeSettingFragment.class).getBinding();
+    try {
+      b.accountRow.performClick(); // dark
+      assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    } finally {
+      ThemeUtils.INSTANCE.setDarkModeChoice(0);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
   }
 
   // P4.24 P4.32
