@@ -180,7 +180,7 @@ class CommunityArticleAdapter(
                 val regexSuffixFormat = listOf("media.host-one.example", "media.host-two.example").joinToString(
                     "|",
                     transform = { Pattern.quote(it) })
-                val regex = Regex("^(https?:)?//($regexSuffixFormat)|^/")
+                val regex = Regex("^(https?:)?//($regexSuffixFormat)([:/?#]|$)|^/")
                 val imageFinalUrl = if (regex.containsMatchIn(imageUrl)) {
                     "${imageUrl}!large"
                 } else {
