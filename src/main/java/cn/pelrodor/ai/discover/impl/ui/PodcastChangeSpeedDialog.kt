@@ -3,6 +3,7 @@ package cn.pelrodor.ai.discover.impl.ui
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -51,13 +52,13 @@ class PodcastChangeSpeedDialog : BaseDialogFragment() {
     fun updateSpeedTextView() = binding.podcastControlContainer.children.filterIsInstance<TextView>()
         .forEach {
             if (it.text == playbackSpeed.speedStr) {
-                it.textSize = 11.dp.toFloat()
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11.dp.toFloat())
                 it.setTextColor(cn.pelrodor.ai.common.util.R.color.c3D5EFF.getColor())
                 it.layoutParams = (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     bottomMargin = 3.dp
                 }
             } else {
-                it.textSize = 6.dp.toFloat()
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, 6.dp.toFloat())
                 it.setTextColor(
                     Color.parseColor(
                         if (DarkModeHelper.isDarkMode()) "#FFFFFF" else "#666F8D"
