@@ -7,6 +7,9 @@ import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.WebPages
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +58,22 @@ class MyContentTest {
         list!!.selectedItem = contents(list!!).first { it.bean.docId == doc }
         list!!.onSelect("删除")
         TestApp.waitUntil { contents(list!!).none { it.bean.docId == doc } }
+    }
+
+    // The status filter popup: once a choice closes it, tapping the filter opens it again.
+    @Test
+    fun filterPopupOpensAgainAfterAChoice() {
+        TestApp.login("13800000782")
+        val container = MyContentContainerFragment()
+        WebPages.host().supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+        TestApp.waitUntil { container.childFragmentManager.fragments.any { it is MyContentListFragment } }
+        container.showFilterPopup()
+        val first = container.filterPopup!!
+        // A tap on an option (or outside the list) ends in dismiss(), which reports the choice.
+        first.dismiss()
+        assertNull(container.filterPopup)
+        container.showFilterPopup()
+        assertNotNull(container.filterPopup)
+        assertNotSame(first, container.filterPopup)
     }
 }
