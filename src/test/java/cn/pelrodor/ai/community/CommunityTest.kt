@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import androidx.core.os.bundleOf
 import app.community.databinding.PublishConfirmBaseBinding
 import app.community.databinding.PublishPreviewBinding
+import app.community.databinding.PublishTaskBaseBinding
 import app.community.list.CommunityArticleAdapter
 import app.registry.ServiceRegistry
 import app.community.list.TaskItemAdapter
@@ -128,6 +129,20 @@ class CommunityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310))
         val sheet = TestApp.fragment(screen, CommunityPublishConfirmFragment::class.java)!!
         for (text in listOf("发布到社区", "确认发布", "取消")) assertNotNull(text, TestApp.findContaining(sheet.requireView(), text))
+    }
+
+    // The publish-task screen's search box keeps the reports whose title holds the typed text.
+    @Test
+    fun publishTaskSearchKeepsMatchingReports() {
+        val uid = TestApp.login("13800000765")
+        val session = TestApp.SERVER.addChatSession(uid, "季度报告", "MANUS_CHATBOT", "html")
+        docKey.startPublishTask(WebPages.host())
+        val screen = WebPages.start(CommunityPublishTaskActivity::class.java, WebPages.nextStarted()!!).get()
+        val fragment = TestApp.fragment(screen, CommunityPublishTaskFragment::class.java)!!
+        val vm = fragment.getSharedViewModel()
+        TestApp.waitUntil { vm.adapter.items.any { it is TaskItemAdapter.TaskItem && it.sessionId == session } }
+        (fragment.binding as PublishTaskBaseBinding).contentEt.setText("季度")
+        TestApp.waitUntil { vm.items2.value.orEmpty().any { it is TaskItemAdapter.TaskItem && it.sessionId == session } }
     }
 
     // P6.06: the confirm sheet publishes the report under the title typed in it
