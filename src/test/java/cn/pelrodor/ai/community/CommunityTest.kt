@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.core.os.bundleOf
 import app.community.databinding.PublishConfirmBaseBinding
+import app.community.databinding.PublishPreviewBinding
+import app.community.databinding.PublishTaskBaseBinding
 import app.community.list.CommunityArticleAdapter
 import app.registry.ServiceRegistry
 import app.community.list.TaskItemAdapter
@@ -129,6 +131,20 @@ class CommunityTest {
         for (text in listOf("发布到社区", "确认发布", "取消")) assertNotNull(text, TestApp.findContaining(sheet.requireView(), text))
     }
 
+    // The publish-task screen's search box keeps the reports whose title holds the typed text.
+    @Test
+    fun publishTaskSearchKeepsMatchingReports() {
+        val uid = TestApp.login("13800000765")
+        val session = TestApp.SERVER.addChatSession(uid, "季度报告", "MANUS_CHATBOT", "html")
+        docKey.startPublishTask(WebPages.host())
+        val screen = WebPages.start(CommunityPublishTaskActivity::class.java, WebPages.nextStarted()!!).get()
+        val fragment = TestApp.fragment(screen, CommunityPublishTaskFragment::class.java)!!
+        val vm = fragment.getSharedViewModel()
+        TestApp.waitUntil { vm.adapter.items.any { it is TaskItemAdapter.TaskItem && it.sessionId == session } }
+        (fragment.binding as PublishTaskBaseBinding).contentEt.setText("季度")
+        TestApp.waitUntil { vm.items2.value.orEmpty().any { it is TaskItemAdapter.TaskItem && it.sessionId == session } }
+    }
+
     // P6.06: the confirm sheet publishes the report under the title typed in it
     @Test
     fun publishingUnderATitlePutsTheReportInTheFeed() {
@@ -206,6 +222,20 @@ class CommunityTest {
         assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
         val toast = fm.findFragmentByTag("CommonToastDialogFragment")!!
         assertEquals("暂不支持预览该类型文件", toast.requireArguments().getString("toast_content_bundle_key"))
+    }
+
+    // Issue 31: a preview opened without a task (as the document preview is) closes on submit
+    @Test
+    fun submittingAPreviewOpenedWithoutATaskClosesIt() {
+        val host = WebPages.host()
+        val fm = host.supportFragmentManager
+        docKey.openDocumentPreview(host, "s1", "https://files.example/r.html", "报告", "html", fm, null)
+        WebPages.idle()
+        val preview = fm.findFragmentByTag("CommunityPublishPreviewDialogFragment") as CommunityPublishPreviewDialogFragment
+        (preview.getBinding() as PublishPreviewBinding).submitTv.performClick()
+        // past the app-wide 300 ms click debounce, which the tap starts
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310))
+        assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
     }
 
     // P6.08

@@ -98,6 +98,7 @@ class InputDialog : BaseDialogFragment() {
             // After 200 ms, focus is requested first, since the keyboard is shown for the focused
             // input.
             MainThread.mainHandler.postDelayed({
+                if (!isAdded) return@postDelayed
                 inputView.requestFocus()
                 val methodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
                         as InputMethodManager
@@ -124,7 +125,7 @@ class InputDialog : BaseDialogFragment() {
         // Input is trimmed, so "  a b " arrives as "a b". The listener runs before any dismissal.
         submitListener.invoke(this, confirmed,
             (getBinding() as InputDialogBinding).inputView.text.toString().trim())
-        if (dismissOnSubmitLazy) {
+        if (dismissOnSubmitLazy || submitListener is NoOpSubmitListener) {
             // Allowing state loss avoids the exception that dismiss throws once the state is
             // saved.
             dismissAllowingStateLoss()

@@ -48,6 +48,7 @@ class DiscoverArticleItemBinder(
         val tags: ArrayList<TagItemBinder.TagItem>? = article.media?.tags?.mapTo(arrayListOf()) { TagItemBinder.TagItem(it) }
         val podcastUrl: String? = article.media?.podcastUrl
         val podcastTitle: String? = article.media?.podcastTitle
+        val podcastId: String? = article.media?.podcastId
         val podcastCover: String? = article.media?.podcastCover
 
         override fun getId(): Long = hashCode().toLong()
@@ -98,7 +99,7 @@ class DiscoverArticleItemBinder(
         val pattern = trustedHosts("media.appcdn.example", "media.appassets.example").map { url ->
             Regex.escape(url)
         }.joinToString("|")
-        val regex = Regex("^(https?:)?//($pattern)|^/")
+        val regex = Regex("^(https?:)?//($pattern)([:/?#]|$)|^/")
         val imgurl = item.imageUrl
         // Images on the listed hosts take the size suffix directly, all others go through the image proxy
         val url = if (regex.containsMatchIn(imgurl)) {
