@@ -24,7 +24,6 @@ class AppUtils : DocStoreKey, ObjectConstructor<Any> {
                 4 -> {
                     // #RGB
                     val r = hex.replace(Regex("#([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])"), "#$1$1$2$2$3$3")
-                    val g = r.replace(Regex("#([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])"), "#$2$2$3$3$4$4")
                     Color.parseColor(r)
                 }
                 5 -> Color.parseColor(hex.replace(Regex("#([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])"), "#$2$2$3$3$4$4"))

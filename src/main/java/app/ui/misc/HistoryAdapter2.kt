@@ -139,11 +139,7 @@ class HistoryAdapter2(val clickListener: (String, String, List<String>) -> Unit)
         } else {
             SpaceFileType.fromExtension(ext).displayName.orEmpty()
         }.takeIf { it.isNotEmpty() }
-        if (detailDisplay != null) {
-            binding?.detailView?.text = detailDisplay
-        } else {
-            binding?.detailView?.text = ""
-        }
+        binding?.detailView?.text = detailDisplay.orEmpty()
 
         holder.itemView.setOnClickListener { holder.onClick(item.sessionId, item.title, item.chatIds) }
 

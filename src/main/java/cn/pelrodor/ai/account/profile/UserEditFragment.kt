@@ -48,12 +48,6 @@ class UserEditFragment : BaseFragment() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onDetach() {
-        EventBus.getDefault().unregister(this)
-        listener = null
-        super.onDetach()
-    }
-
     /**
      * Delivered on the main thread, so the listener may touch UI directly.
      */

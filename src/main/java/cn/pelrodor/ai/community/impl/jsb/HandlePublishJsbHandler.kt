@@ -55,13 +55,6 @@ class HandlePublishJsbHandler : WebBridgeFactory {
                     // Success is reported only after both events have been posted.
                     callback(JsCallResult(true, null))
                 } catch (e: Exception) {
-                    val params = runCatching {
-                        JsonUtils.gson.fromJson<Params>(
-                            arg.toString(),
-                            object : TypeToken<Params>() {}.type
-                        )
-                    }.getOrNull()
-
                     callback(
                         JsCallResult.failure(
                             2,

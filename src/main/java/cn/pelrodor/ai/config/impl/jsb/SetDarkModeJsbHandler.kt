@@ -56,13 +56,6 @@ class SetDarkModeJsbHandler : WebBridgeFactory {
                     }
 
                 } catch (ex: Exception) {
-                    val jsonStr = jsRequest.toString()
-                    val param = runCatching {
-                        JsonUtils.getGson().fromJson<SetDarkModeParam>(
-                            jsonStr,
-                            object : TypeToken<SetDarkModeParam>() {}.type
-                        )
-                    }.getOrNull()
                     // Failures are reported with code 2, using a fallback message when the
                     // exception has none.
                     val message = ex.message ?: "解析参数失败"

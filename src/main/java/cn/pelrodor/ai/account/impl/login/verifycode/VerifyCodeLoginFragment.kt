@@ -1,7 +1,6 @@
 package cn.pelrodor.ai.account.impl.login.verifycode
 
 import appconfig.AccountInfoService
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -66,10 +65,6 @@ class VerifyCodeLoginFragment: BaseFragment(), StatusListener {
 
         }
         ServiceRegistry.firstOf(WebNavigator::class.java).addLoginListener(loginCallback)
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
