@@ -29,6 +29,7 @@ class SourcePickerSheet : BaseBottomSheetDialogFragment() {
         private const val ARG_DESCRIPTION = "arg_description"
         private const val ARG_SOURCES_JSON = "arg_sources_json"
         private const val ARG_PRE_SELECTED_IDS = "arg_pre_selected_ids"
+        private const val ARG_EXCLUDED_STATUSES = "arg_excluded_statuses"
 
         /**
          * Statuses are lowercased before this check, so "Failed" is excluded too; a null status
@@ -51,6 +52,7 @@ class SourcePickerSheet : BaseBottomSheetDialogFragment() {
                 putString(ARG_TITLE, pickerTitle)
                 putString(ARG_SOURCES_JSON, Gson().toJson(availableSources))
                 putStringArrayList(ARG_PRE_SELECTED_IDS, ArrayList(initialSelected.mapNotNull { it.contentId }))
+                excludedStatuses?.let { putStringArrayList(ARG_EXCLUDED_STATUSES, ArrayList(it)) }
             }
         }
     }
@@ -74,10 +76,11 @@ class SourcePickerSheet : BaseBottomSheetDialogFragment() {
             return try {
                 val type = object : com.google.gson.reflect.TypeToken<List<SourceItemBean>>() {}.type
                 val json = arguments?.getString(ARG_SOURCES_JSON) ?: "[]"
+                val excluded = arguments?.getStringArrayList(ARG_EXCLUDED_STATUSES)?.toSet() ?: EXCLUDED_STATUSES
                 Gson().fromJson<List<SourceItemBean>>(json, type)
                     ?.filter { item ->
                         val status = item.status?.lowercase() ?: ""
-                        status !in EXCLUDED_STATUSES
+                        status !in excluded
                     } ?: emptyList()
             } catch (e: Exception) {
                 emptyList()
