@@ -189,6 +189,7 @@ class CreateHappyHorseFragment : BaseFragment() {
 
     private fun pickImage() {
         val activity = activity as? BaseActivity ?: return
+        if (uploading) return
         // Removing before adding keeps the same callback from being registered twice when the add
         // cell is tapped repeatedly.
         activity.removeBitmapCallback(pickImageCallback)
@@ -269,6 +270,7 @@ class CreateHappyHorseFragment : BaseFragment() {
         val isFirst = mode == "first_frame"
         b.noteDateLabel.isSelected = isFirst
         b.noteWordCount.isSelected = !isFirst
+        if (isFirst) setResolution("720P")
         // One of the two mode bars is visible at a time, matching the selected mode.
         b.noteToolbar.visibility = if (isFirst) View.VISIBLE else View.GONE
         b.noteActionBar.visibility = if (!isFirst) View.VISIBLE else View.GONE
