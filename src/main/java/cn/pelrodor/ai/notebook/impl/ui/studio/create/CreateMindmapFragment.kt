@@ -100,10 +100,11 @@ class CreateMindmapFragment : BaseFragment() {
         }
 
         sourcesViewModel.sources.observe(viewLifecycleOwner) {
+            val previousSize = sourceItems.size
             sourceItems = it
             // An empty selection, or one the same size as the previous list, counts as "all" and
             // follows each reload, while a partial pick is kept. Only sizes are compared.
-            if (selectedSources.isEmpty() || selectedSources.size == sourceItems.size) {
+            if (selectedSources.isEmpty() || selectedSources.size == previousSize) {
                 selectedSources = sourceItems
             }
             updateSourceCountText()
