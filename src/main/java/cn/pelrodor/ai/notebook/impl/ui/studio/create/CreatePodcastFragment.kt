@@ -117,9 +117,9 @@ data class ToQuery(val template: String?, val skip: List<String>)
                     }
                     "voiceMode" -> {
                         val src = omap["defaultValue"] as? String
-                        // Picks the first tab whose value differs from defaultValue. With no
-                        // items, or only items equal to it, voiceMode keeps its initial value.
-                        val match = parseTabItems(omap).firstOrNull { it.value != src }
+                        // Picks the first tab whose value equals defaultValue. With no items,
+                        // or none equal to it, voiceMode keeps its initial value.
+                        val match = parseTabItems(omap).firstOrNull { it.value == src }
                         if (match != null) voiceMode = match.value
                     }
                 }
@@ -308,20 +308,20 @@ data class ToQuery(val template: String?, val skip: List<String>)
         //   自定义 → 空
         //   双人   → [voice1Query, voice2Query]
         //   单人   → [voiceQuery 模板]
-        val voiceArgs: List<String> = when {
+        val voiceArgs: List<Pair<String?, String>> = when {
             // "自定义" means no voice preset is sent, whatever the dialogue mode.
             voiceMode == "自定义" -> emptyList()
-            !isSingle -> listOfNotNull(voice1Query, voice2Query)
-            else -> listOfNotNull(voiceQuery.template)
+            !isSingle -> listOf(voice1Query to voice1Label, voice2Query to voice2Label)
+            else -> listOf(voiceQuery.template to singleSummary)
         }
 
         // 渲染 toQuery 模板: replace "${value}" per voiceArgs
         val presets = ArrayList<String>()
-        appendTemplate(durationQuery.template, durationValue, presets)
-        appendTemplate(dialogueQuery.template, dialogueMode, presets)
-        // In dual mode this renders the voice template once per non-null voice1Query/voice2Query,
-        // so a missing one yields a single voice preset.
-        voiceArgs.forEach { appendTemplate(voiceQuery.template, it, presets) }
+        if (durationValue !in durationQuery.skip) appendTemplate(durationQuery.template, durationValue, presets)
+        if (dialogueMode !in dialogueQuery.skip) appendTemplate(dialogueQuery.template, dialogueMode, presets)
+        // In dual mode each host's template is rendered with that host's label, so a missing
+        // template yields no preset for that host.
+        voiceArgs.forEach { (tpl, label) -> appendTemplate(tpl, label, presets) }
 
         // The rendered presets follow the query, one per line; the choices go as the form options.
         val finalQuery = buildString {
