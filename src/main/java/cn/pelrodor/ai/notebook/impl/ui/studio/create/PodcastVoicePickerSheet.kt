@@ -150,7 +150,8 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
             holder.labelView.isSelected = isCurrentRoleSelected
 
             // 已被另一个角色选中的语音置灰且不可选
-            val isOtherRoleVoice = dualMode && voice.audioUrl != null &&
+            // The first item is the default voice, which both roles may share.
+            val isOtherRoleVoice = dualMode && position > 0 &&
                 voice.value == (if (selectedRole == 1) selectedVoice2 else selectedVoice1)
             holder.itemView.alpha = if (isOtherRoleVoice) 0.5f else 1f
             holder.itemView.isEnabled = !isOtherRoleVoice
