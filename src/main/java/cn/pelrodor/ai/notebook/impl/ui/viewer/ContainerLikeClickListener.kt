@@ -9,8 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.notebook.impl.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /** Click handler shared by the quiz, podcast and video viewers; [kind] selects the action. */
@@ -133,7 +132,7 @@ class ContainerLikeClickListener(
                                     answerMap[question.id.toString()] = question.optionIds[selected].toString()
                                 }
                             }
-                            CoroutineScope(Dispatchers.Main).launch {
+                            activity.lifecycleScope.launch {
                                 activity.submitAnswers(collectionId, creationId, answerMap)
                             }
                         } else {
