@@ -133,7 +133,7 @@ class DocumentPreviewActivity : BaseActivity() {
 
             val view = WebView(this).apply {
                 settings.javaScriptEnabled = true
-                settings.allowFileAccess = true
+                settings.allowFileAccess = false
                 settings.allowFileAccessFromFileURLs = true
                 settings.allowUniversalAccessFromFileURLs = true
                 settings.domStorageEnabled = true
