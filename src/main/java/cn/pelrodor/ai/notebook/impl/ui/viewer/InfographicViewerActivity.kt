@@ -59,9 +59,10 @@ class InfographicViewerActivity : BaseActivity() {
 
         scaleDetector = ScaleGestureDetector(this, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
-                scale *= detector.scaleFactor
-                scale = scale.coerceIn(0.5f, 5f)
-                matrix.setScale(scale, scale, focusX, focusY)
+                val newScale = (scale * detector.scaleFactor).coerceIn(0.5f, 5f)
+                val factor = newScale / scale
+                scale = newScale
+                matrix.postScale(factor, factor, detector.focusX, detector.focusY)
                 binding.infographicImage.imageMatrix = matrix
                 return true
             }
