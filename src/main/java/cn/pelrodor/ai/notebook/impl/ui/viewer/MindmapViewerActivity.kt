@@ -38,7 +38,7 @@ class MindmapViewerActivity : BaseActivity() {
 
         val contentUrl = intent.getStringExtra("mindmap_content_url").orEmpty()
         binding.mindmapWebView.settings.javaScriptEnabled = true
-        binding.mindmapWebView.settings.allowFileAccess = true
+        binding.mindmapWebView.settings.allowFileAccess = false
         @Suppress("DEPRECATION")
         binding.mindmapWebView.settings.allowUniversalAccessFromFileURLs = true
         if (contentUrl.isNotEmpty()) {
