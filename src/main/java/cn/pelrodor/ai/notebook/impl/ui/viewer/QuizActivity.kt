@@ -139,7 +139,7 @@ class QuizActivity : BaseActivity() {
     var questions: List<QuizQuestion> = emptyList()
 
     override fun onBackPressed() {
-        if (showingResult && answerRevealed) {
+        if (!showingResult && answerRevealed) {
             showResult()
             return
         }
