@@ -1,10 +1,9 @@
 package cn.pelrodor.ai.notebook.impl.ui.viewer
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseActivity
 import kotlin.collections.a0_2
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Restarts the quiz, or skips the podcast forward by ten seconds, depending on [kind]. */
@@ -27,7 +26,7 @@ class ReplayClickListener(
                     // start another reset.
                     activity.binding.btnRetake.isEnabled = false
                     activity.binding.btnReviewAnswers.isEnabled = false
-                    CoroutineScope(Dispatchers.Main).launch {
+                    activity.lifecycleScope.launch {
                         activity.resetQuiz(collectionId, creationId)
                     }
                 } else {
