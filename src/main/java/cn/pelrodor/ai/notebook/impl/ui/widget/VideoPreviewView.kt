@@ -54,6 +54,7 @@ internal class VideoPreviewView @JvmOverloads constructor(context: Context, attr
 
     /** Follows the owner's lifecycle (pause, resume, release) through onStateChanged. */
     fun bindLifecycle(owner: LifecycleOwner) {
+        lifecycle = owner.lifecycle
         owner.lifecycle.addObserver(this)
     }
 
@@ -71,6 +72,7 @@ internal class VideoPreviewView @JvmOverloads constructor(context: Context, attr
         if (lifecycle == null) {
             player?.release()
             player = null
+            videoUrl = null
             updatePlayOverlay()
         }
     }
