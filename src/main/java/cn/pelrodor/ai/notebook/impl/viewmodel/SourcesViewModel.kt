@@ -342,8 +342,12 @@ class SourcesViewModel : ViewModel() {
                     // LiveData is set only when an item changed, so observers are not notified
                     // every 3 s for nothing.
                     if (changed) {
-                        sources.value = updatedList
-                        sourceCount.value = updatedList.size
+                        // Changed items are merged into the latest list, so a reload made while this
+                        // round awaited its requests is kept.
+                        val fresh = updatedList.filterIndexed { i, item -> item !== current[i] }.associateBy { it.contentId }
+                        val merged = (sources.value ?: current).map { fresh[it.contentId] ?: it }
+                        sources.value = merged
+                        sourceCount.value = merged.size
                     }
                 }
 
