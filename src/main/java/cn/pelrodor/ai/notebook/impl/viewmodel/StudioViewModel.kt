@@ -30,6 +30,7 @@ class StudioViewModel : ViewModel() {
      */
     val pageSize = 200
     private var pollingJob: Job? = null
+    private var pollingCollectionId: String? = null
 
     override fun onCleared() {
         pollingJob?.cancel()
@@ -37,9 +38,11 @@ class StudioViewModel : ViewModel() {
     }
 
     fun startCreationPolling(collectionId: String) {
-        // At most one poll runs at a time; calls made while a poll is active reuse it, even for a
-        // different collectionId.
-        if (pollingJob?.isActive != true) {
+        // At most one poll runs at a time; calls made while a poll is active reuse it for the same
+        // collectionId, and replace it for a different one.
+        if (pollingJob?.isActive != true || pollingCollectionId != collectionId) {
+            pollingJob?.cancel()
+            pollingCollectionId = collectionId
             pollingJob = viewModelScope.launch {
                 // Poll with a growing delay until no creation is still in progress
                 var delayMs = 3000L
