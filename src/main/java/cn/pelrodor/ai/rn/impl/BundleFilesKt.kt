@@ -28,6 +28,7 @@ fun downloadBundle(url: String, bundleName: String): File {
     
     val response = client.newCall(request).execute()
     if (!response.isSuccessful) {
+        response.close()
         throw IOException("Failed to download: ${response.code}")
     }
     
@@ -59,7 +60,8 @@ fun unzipBundle(zipFile: File, bundleName: String): String {
             val newFile = File(bundleDir, entry.name)
             
             // Security check to prevent ZipSlip
-            if (!newFile.canonicalPath.contains(bundleDir.canonicalPath)) {
+            if (newFile.canonicalPath != bundleDir.canonicalPath &&
+                !newFile.canonicalPath.startsWith(bundleDir.canonicalPath + File.separator)) {
                 entry = zis.nextEntry
                 continue
             }
