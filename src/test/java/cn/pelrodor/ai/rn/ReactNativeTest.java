@@ -195,6 +195,7 @@ public class ReactNativeTest {
     Activity rn = open(DynamicReactNativeActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)
             .putExtra("bundleUrl", "http://127.0.0.1:9/none.zip"));
+    TestApp.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     RuntimeException rnError = new RuntimeException("boom");

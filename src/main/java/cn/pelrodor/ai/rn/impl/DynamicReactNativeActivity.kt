@@ -64,6 +64,8 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
     private var rootView: ReactRootView? = null
     private var instanceManager: ReactInstanceManager? = null
     private var scaleDetector: ScaleGestureDetector? = null
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     companion object {
         private const val TAG = "DynamicReactNativeAct"
@@ -92,6 +94,7 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
             val bundleFile = File(bundlePath, "index.android.bundle")
             if (!bundleFile.exists()) {
                 Log.e(TAG, "Bundle file not found: ${bundleFile.absolutePath}")
+                activity.showCrashDialog("Bundle file not found", java.io.FileNotFoundException(bundleFile.absolutePath))
                 return
             }
 
@@ -322,6 +325,8 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
         // Set up global exception handler
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(ReactExceptionHandler(this, defaultHandler))
+        previousExceptionHandler = defaultHandler
+        installedExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
 
         // Get bundle URL from intent extras; finish if it is missing
         val bundleUrl = intent.getStringExtra("bundleUrl")
@@ -356,6 +361,8 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
 
                 if (bundlePath != null) {
                     startReactNative(this@DynamicReactNativeActivity, bundlePath, route, params)
+                } else {
+                    showCrashDialog("Failed to load bundle", IllegalStateException("Bundle path is null"))
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error in loadDynamicBundle", e)
@@ -378,6 +385,12 @@ class DynamicReactNativeActivity : BaseActivity(), DefaultHardwareBackBtnHandler
         super.onDestroy()
         rootView?.unmountReactApplication()
         instanceManager?.onHostDestroy(this)
+        instanceManager?.destroy()
+        if (Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        }
+        installedExceptionHandler = null
+        previousExceptionHandler = null
         rootView = null
         instanceManager = null
         scaleDetector = null
