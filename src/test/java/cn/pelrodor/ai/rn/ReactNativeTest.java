@@ -201,7 +201,7 @@ public class ReactNativeTest {
     RuntimeException rnError = new RuntimeException("boom");
     rnError.setStackTrace(new StackTraceElement[] {
         new StackTraceElement("com.facebook.react.bridge.JavaMethodWrapper", "invoke", "JavaMethodWrapper.java", 1)});
-    handler.uncaughtException(Thread.currentThread(), rnError);
+    handler.uncaughtException(new Thread("mqt_native_modules"), rnError);
     ShadowLooper.idleMainLooper();
     assertNull(passedOn[0]);
     android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

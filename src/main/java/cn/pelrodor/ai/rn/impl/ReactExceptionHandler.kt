@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.rn.impl
 
+import android.os.Looper
 import android.util.Log
 
 class ReactExceptionHandler(
@@ -13,7 +14,7 @@ class ReactExceptionHandler(
             element.className.startsWith("expo.modules")
         }
         
-        if (isReactNativeException) {
+        if (isReactNativeException && thread !== Looper.getMainLooper().thread) {
             // 捕获 React Native 框架代码中的崩溃
             Log.e("DynamicReactNativeAct", "Uncaught React Native exception", exception)
             
