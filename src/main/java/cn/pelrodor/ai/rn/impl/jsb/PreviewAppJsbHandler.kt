@@ -32,7 +32,6 @@ public class PreviewAppJsbHandler : WebBridgeFactory {
                     callback.invoke(JsCallResult(true, null))
                 } catch (e: Exception) {
                     // 返回错误结果
-                    val params = JsonUtils.gson().fromJson<PreviewAppParams>(data.toString(), object : TypeToken<PreviewAppParams>() {}.type)
                     callback.invoke(
                         JsCallResult.JsCallResultFactory.failure(2, e.message ?: "解析参数失败", null)
                     )
