@@ -68,6 +68,7 @@ class RouterActivity : BaseActivity(), LoginContextProvider {
                     ServiceRegistry.firstOf(PodcastPlayerListener::class.java)
                         .onPlayerCreate(this, Bundle(), false)
                     onDone.invoke()
+                    return
                 }
                 // Reached when no handler claims the schema.
                 onDone.invoke()
