@@ -47,7 +47,7 @@ class MultiTaskRunnable(private val payload: Any, private val taskType: Int) : R
                 }
             }
             3 -> {
-                val totalOid = VmsIdStore.oaid1 + VmsIdStore.oaid2 + VmsIdStore.oaid3 + VmsIdStore.vaid4
+                val totalOid = VmsIdStore.oaid1 + VmsIdStore.oaid2 + VmsIdStore.oaid3 + VmsIdStore.oaid4
                 val totalVaid = VmsIdStore.vaid1 + VmsIdStore.vaid2 + VmsIdStore.vaid3 + VmsIdStore.vaid4
                 val totalAaid = VmsIdStore.aaid1 + VmsIdStore.aaid2 + VmsIdStore.aaid3 + VmsIdStore.aaid4
                 val total = totalOid + totalVaid + totalAaid
