@@ -84,11 +84,13 @@ fun handleUriFromBase64(base64: String, pkgName: String?, onResult: ((Uri) -> Un
         val time = System.currentTimeMillis() / 1000
         val describeFile = File(tempDir, "${time}_shareImage.png")
         try {
-            val stream = FileOutputStream(describeFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(describeFile).use { stream ->
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) return@launch
+                stream.flush()
+                stream.close()
+            }
         } catch (e: Exception) {
+            return@launch
         }
         //响应结果
         withContext(MainDispatchers.mainDispatcher) {
