@@ -42,7 +42,7 @@ class HotAdapter(bg: String, callback: ((String, String) -> Unit)?): RecyclerVie
             tagAdapter.items.addAll(item.tag)
             adapter = tagAdapter
             layoutManager = FlexboxLayoutManager(context)
-            addItemDecoration(UniformLeftSpacingDecoration())
+            if (itemDecorationCount == 0) addItemDecoration(UniformLeftSpacingDecoration())
         }
     }
 
