@@ -290,7 +290,11 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
         view.findViewById<ImageView>(Ids.iv_close2)?.setOnClickListener(this)
         generateButton = view.findViewById<TransitionButton?>(Ids.tv_generate)?.also {
             it.setOnClickListener(this)
-            it.setBgColor(Color.parseColor(startColor))
+            try {
+                it.setBgColor(Color.parseColor(startColor))
+            } catch (e: Exception) {
+                // ignore
+            }
         }
         shareButton = view.findViewById<TextView?>(Ids.tv_share)?.also {
             it.setOnClickListener(this)
