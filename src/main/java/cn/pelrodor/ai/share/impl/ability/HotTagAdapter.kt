@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.share.impl.ability
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -17,6 +18,7 @@ import cn.pelrodor.ai.share.api.ability.HotTagModel
 class HotTagAdapter(bg: String, callback: CallbackDispatcher2?): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
     private val background = bg
     private val onTagClick = callback
+    private var defaultTextColors: ColorStateList? = null
     val items = ArrayList<HotTagModel>()
 
     override fun getItemCount(): Int {
@@ -48,6 +50,8 @@ class HotTagAdapter(bg: String, callback: CallbackDispatcher2?): RecyclerView.Ad
                     } catch (e: Exception) {
                     }
                     setTextColor(Color.WHITE)
+                } else {
+                    defaultTextColors?.let { setTextColor(it) }
                 }
             }
             // The click keeps the position it was bound with, so any data change needs a rebind to
@@ -64,6 +68,10 @@ class HotTagAdapter(bg: String, callback: CallbackDispatcher2?): RecyclerView.Ad
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(cn.pelrodor.ai.share.impl.R.layout.item_hot_tag, parent, false)
-        return TagViewHolder(view)
+        val holder = TagViewHolder(view)
+        if (defaultTextColors == null) {
+            defaultTextColors = holder.tagText?.textColors
+        }
+        return holder
     }
 }
