@@ -274,7 +274,7 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
                         }.toMutableList()
                     ).also {
                         // 初始化默认选中的第一个元素
-                        optionSelections[hotConfig.key] = hotConfig.value.first()
+                        hotConfig.value.firstOrNull()?.let { optionSelections[hotConfig.key] = it }
                     }
                 }
 
@@ -361,7 +361,11 @@ class MagicShareDialog : BaseDialogFragment2(), View.OnClickListener {
         // 设置生成按钮点击事件,应用渐变背景色
         generateButton = view.findViewById<TransitionButton>(ShareR.id.tv_generate)?.apply {
             setOnClickListener(this@MagicShareDialog)
-            bgColor = Color.parseColor(startColor)
+            try {
+                bgColor = Color.parseColor(startColor)
+            } catch (_: Exception) {
+                // 颜色格式错误时使用默认颜色
+            }
         }
 
         // 设置分享按钮，跳转按钮点击事件,应用渐变背景色
