@@ -290,6 +290,11 @@ class ShareDialog : BaseDialogFragment() {
         EventLogger("share_cancel_click").reportClick("home")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("shareParams", shareParams)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
