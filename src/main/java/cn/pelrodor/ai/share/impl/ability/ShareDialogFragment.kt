@@ -228,6 +228,11 @@ class ShareDialogFragment : BaseDialogFragment2() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("shareParams", shareParams)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reset on every view creation so a rebuilt view starts in link mode with no pending
         // channel.
