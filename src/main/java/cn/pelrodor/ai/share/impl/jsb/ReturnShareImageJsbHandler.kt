@@ -39,8 +39,6 @@ class ReturnShareImageJsbHandler : WebBridgeFactory {
                     EventBus.getDefault().post(ReturnShareImageEvent(params.img))
                     callback.invoke(JsCallResult(true, null))
                 } catch (e: Exception) {
-                    val params: ReturnShareImageParams? =
-                        JsonUtils.gson.fromJson(data.toString(), object : TypeToken<ReturnShareImageParams>() {}.type)
                     callback.invoke(JsCallResult.JsCallResultFactory.failure(2, e.message ?: "解析参数失败", null))
                 }
             }
