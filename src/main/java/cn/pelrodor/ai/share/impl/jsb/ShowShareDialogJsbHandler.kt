@@ -57,7 +57,9 @@ class ShowShareDialogJsbHandler : WebBridgeFactory {
                             )
                             // The subscription is meant for one event, because onShowShareDialog
                             // unregisters when it runs.
-                            EventBus.getDefault().register(this@ShowShareDialogJsbHandler)
+                            if (!EventBus.getDefault().isRegistered(this@ShowShareDialogJsbHandler)) {
+                                EventBus.getDefault().register(this@ShowShareDialogJsbHandler)
+                            }
                         }
                         1 -> { // 原生打开链接，bundle 配置弹窗中的复制、下载和保存选项
                             // Types 1 and 2 report success before the link is opened or handled.
@@ -84,8 +86,6 @@ class ShowShareDialogJsbHandler : WebBridgeFactory {
                         }
                     }
                 } catch (e: Exception) {
-                    val params: NativeShareParams? =
-                        JsonUtils.gson.fromJson(data.toString(), object : TypeToken<NativeShareParams>() {}.type)
                     callback.invoke(JsCallResult.JsCallResultFactory.failure(2, e.message ?: "解析参数失败", null))
                 }
             }
