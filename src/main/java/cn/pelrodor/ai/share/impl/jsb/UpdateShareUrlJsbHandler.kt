@@ -33,8 +33,6 @@ class UpdateShareUrlJsbHandler : WebBridgeFactory {
                     EventBus.getDefault().post(UpdateShareUrlEvent(params.url))
                     callback.invoke(JsCallResult(true, null))
                 } catch (e: Exception) {
-                    val params: UpdateShareUrlParams? =
-                        JsonUtils.gson.fromJson(data.toString(), object : TypeToken<UpdateShareUrlParams>() {}.type)
                     callback.invoke(JsCallResult.JsCallResultFactory.failure(2, e.message ?: "解析参数失败", null))
                 }
             }
