@@ -72,9 +72,11 @@ class SaveImageShareManager(val application: FlowApplication) : ShareResultListe
                             out.flush()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            contentResolver.delete(uri, null, null)
+                            return@launch
                         }
                     }
-                    // This runs even when no stream opened or the write failed, and it re-applies
+                    // This runs even when no stream opened, and it re-applies
                     // the same values.
                     contentResolver.update(uri, contentValues, null, null)
 
