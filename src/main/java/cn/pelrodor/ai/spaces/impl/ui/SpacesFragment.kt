@@ -403,9 +403,9 @@ class SpacesFragment : ListFragment() {
         val emptyText = SpannableString(AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_no_file_in_space))
         val highlightStr = AppUtils.getStringFormatted(cn.pelrodor.ai.common.util.R.string.spaces_no_file_in_space_highlight)
         val startIndex = emptyText.indexOf(highlightStr)
-        // Only a highlight found after the first character gets colored. A missing highlight gives
-        // -1 and is skipped, and one at index 0 is also left plain.
-        if (startIndex > 0) {
+        // Any highlight found in the text gets colored. A missing highlight gives -1 and is
+        // skipped.
+        if (startIndex >= 0) {
             val endIndex = startIndex + highlightStr.length
             if (endIndex <= emptyText.length) {
                 emptyText.setSpan(
