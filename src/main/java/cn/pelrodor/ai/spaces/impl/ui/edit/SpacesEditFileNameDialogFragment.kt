@@ -96,9 +96,9 @@ class SpacesEditFileNameDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val fileName = viewModel.fileBean.fileName ?: ""
-        // The name is cut at the first dot and the extension at the last one, e.g. "notes.txt"
+        // The name and the extension are split at the last dot, e.g. "notes.txt"
         // gives "notes" and ".txt"; a name without a dot gets no extension.
-        val name = fileName.substringBefore(".")
+        val name = fileName.substringBeforeLast(".")
         extension = fileName.takeIf { it.contains(".") }?.substringAfterLast(".") ?: ""
         if (extension.isNotEmpty()) extension = ".${extension}"
         binding<SpacesEditFileNameFragmentBinding>().fileNameInput.setText(name)
