@@ -47,7 +47,7 @@ class SpacesSelectorListDialogFragment : BaseDialogFragment() {
             layoutParams.height = (requireContext().getLargerScreenSide() * 0.83f).toInt()
             requestLayout()
         }
-        childFragmentManager.beginTransaction().run {
+        if (childFragmentManager.findFragmentByTag("SpacesSelectorListFragment") == null) childFragmentManager.beginTransaction().run {
             add(R.id.spacesListLyt, SpacesSelectorListFragment().apply {
                 // This key must match the one SpacesSelectorListFragment reads in its view model
                 // factory.
