@@ -170,7 +170,6 @@ class SpacesListFragment : ListFragment() {
                 transformedList.remove(defaultSpace)
                 transformedList.add(0, defaultSpace)
             }
-            transformedList.first()
             val checkedItem = transformedList.firstOrNull {
                 val spaceInfo = (it as SpaceItem).spaceInfo
                 // A space picked through SpaceCreatedEvent takes precedence over the id passed in
