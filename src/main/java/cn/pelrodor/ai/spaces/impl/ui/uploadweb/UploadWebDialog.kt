@@ -18,6 +18,12 @@ class UploadWebDialog : BaseDialogFragment() {
     var attachmentCallback: SpacesAttachmentHandler? = null
     var onLoadCompletedListener: (() -> Unit)? = null
 
+    private val showKeyboardTask = Runnable {
+        (getBinding() as BaseUploadWebDialogBinding).urlEt.requestFocus()
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput((getBinding() as BaseUploadWebDialogBinding).urlEt, InputMethodManager.SHOW_IMPLICIT)
+    }
+
     override fun getLayoutId(): Int = R.layout.spaces_upload_web_url_fragment
 
     override fun createAnimator(view: View): ViewBinding {
@@ -37,11 +43,7 @@ class UploadWebDialog : BaseDialogFragment() {
         (getBinding() as BaseUploadWebDialogBinding).urlEt.setSelection((getBinding() as BaseUploadWebDialogBinding).urlEt.text?.length ?: 0)
 
         // 自动弹出键盘，延迟 200ms 保证 View 已绘制
-        MainThread.handler.postDelayed({
-            (getBinding() as BaseUploadWebDialogBinding).urlEt.requestFocus()
-            val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput((getBinding() as BaseUploadWebDialogBinding).urlEt, InputMethodManager.SHOW_IMPLICIT)
-        }, 200L)
+        MainThread.handler.postDelayed(showKeyboardTask, 200L)
     }
 
     override fun onStart() {
@@ -55,6 +57,7 @@ class UploadWebDialog : BaseDialogFragment() {
     }
 
     override fun onDestroy() {
+        MainThread.handler.removeCallbacks(showKeyboardTask)
         // Runs on every destroy and is then cleared, so the owner is notified only once.
         onLoadCompletedListener?.invoke()
         onLoadCompletedListener = null
