@@ -2,6 +2,7 @@ package cn.pelrodor.ai.spaces.impl.viewmodel
 
 import cn.pelrodor.ai.spaces.impl.SpacesRepository
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import app.threading.MainDispatchers
 
 /**
@@ -12,6 +13,8 @@ internal suspend fun queryCoverPhoto(spaceId: String, contentId: String) {
         withContext(MainDispatchers.ioDispatcher) {
             SpacesRepository.getCoverPhoto(spaceId, contentId)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Failures are ignored.
     }
