@@ -122,8 +122,10 @@ class SpacesSearchViewModel(
     }
 
     fun clearSelection() {
-        // Empties the stored set in place, then resets every selectable row to unselected.
+        // Empties the stored set in place and sets it again so the derived state updates, then
+        // resets every selectable row to unselected.
         selectedIds.value?.clear()
+        selectedIds.value = selectedIds.value
         adapter.items.filterIsInstance<SelectableItem>().forEach { item ->
             item.checkedState.value = false
         }
