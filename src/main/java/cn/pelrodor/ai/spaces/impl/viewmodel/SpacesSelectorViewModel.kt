@@ -67,20 +67,20 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
                 flow {
                     val cache = searchCache[keyword]
                     if (cache != null) {
-                        emit(cache)
+                        emit(cache to true)
                     } else {
-                        // The result is emitted even when the request failed. The entry is then
-                        // cached below, so later visits to this keyword read that entry and send
-                        // no new request.
-                        emit(doSearch(keyword).first)
+                        // The result is emitted even when the request failed. Only a successful
+                        // result is cached below, so a later visit to this keyword after a
+                        // failure sends a new request.
+                        emit(doSearch(keyword))
                     }
                 }
             }
             //更新内容到UI
-            .onEach {
-                searchState.value = it
-                searchCache[it.keyword] = it
-                adapter.items = it.listData
+            .onEach { (data, success) ->
+                searchState.value = data
+                if (success) searchCache[data.keyword] = data
+                adapter.items = data.listData
                 adapter.notifyDataSetChanged()
             }
             .launchIn(viewModelScope)
@@ -541,7 +541,7 @@ class SpacesSelectorViewModel(private val maxCount: Int) : ListViewModel() {
         // the keyword then restores the whole list from the cache.
         searchCache[""] = (searchCache[""] ?: SearchData()).let {
             SearchData(
-                listData = it.listData + newListData.toList(),
+                listData = if (isFirst) newListData.toList() else it.listData + newListData.toList(),
                 pageNum = currentPage,
                 hasMore = data.hasMore
             )
