@@ -189,6 +189,7 @@ class SpacesViewModel : ListViewModel(), SelectionStateProvider {
 
     fun clearSelection() {
         selectedIds.value?.clear()
+        selectedIds.value = selectedIds.value
         adapter.items
             .filterIsInstance<CheckableItem>()
             .forEach { it.checkedState.value = false }
