@@ -346,7 +346,7 @@ internal class WebImpl : DarkModeService {
             context,
             url,
             title,
-            hasTitle,
+            false,
             bundle,
             showLoading,
             false
