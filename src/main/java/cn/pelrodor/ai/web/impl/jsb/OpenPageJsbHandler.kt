@@ -30,7 +30,12 @@ class OpenPageJsbHandler : WebBridgeFactory {
                     val params = JsonUtils.getGson().fromJson<OpenPageParams>(
                         dataStr,
                         object : TypeToken<OpenPageParams>() {}.type
-                    ) ?: return
+                    ) ?: run {
+                        callback.invoke(
+                            JsCallResult.JsCallResultFactory.failure(2, "解析参数失败", null)
+                        )
+                        return
+                    }
 
                     val url = params.url
 
