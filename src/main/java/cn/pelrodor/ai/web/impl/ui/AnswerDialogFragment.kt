@@ -166,11 +166,14 @@ class AnswerDialogFragment : BaseDialogFragment2(), View.OnClickListener {
                 "$sss/answers?nativeInput=true&inKnowledge=true"
             })
         val manager: FragmentManager? = if (!isAdded) null else childFragmentManager
-        manager?.beginTransaction()?.apply {
-            add(R.id.webview_fragment_container, fragmentToAdd)
-            commitAllowingStateLoss()
+        val existingFragment: Fragment? = manager?.findFragmentById(R.id.webview_fragment_container)
+        if (existingFragment == null) {
+            manager?.beginTransaction()?.apply {
+                add(R.id.webview_fragment_container, fragmentToAdd)
+                commitAllowingStateLoss()
+            }
         }
-        (fragmentToAdd as? WebPageFragment)?.webViewReadyListener = { webView ->
+        ((existingFragment ?: fragmentToAdd) as? WebPageFragment)?.webViewReadyListener = { webView ->
             webView.setBackgroundColor(Color.TRANSPARENT)
         }
         val params = linkedMapOf<String, Any>(
