@@ -17,14 +17,16 @@ open class DocWebFragment : WebPageFragment() {
         val activity = activity ?: return
         try {
             val filesDirectory = FileUtils2.getExternalFilesDirectory()
-            val manusDir = File(filesDirectory!!, "manus")
-            if (!manusDir.exists()) {
+            val manusDir = filesDirectory?.let { File(it, "manus") }
+            if (manusDir != null && !manusDir.exists()) {
                 manusDir.mkdir()
             }
             val mList = arrayListOf<Pair<String, WebViewAssetLoader.PathHandler>>()
             val mAssetHandler = WebViewAssetLoader.AssetsPathHandler(activity)
             mList.add(Pair("/assets/", mAssetHandler))
-            mList.add(Pair("/files/", LocalFileResourceHandler(manusDir)))
+            if (manusDir != null) {
+                mList.add(Pair("/files/", LocalFileResourceHandler(manusDir)))
+            }
             val builder = WebViewAssetLoader.Builder()
             for (pair in mList) {
                 val key = pair.first
