@@ -100,6 +100,6 @@ open class WebFragment : SLWebViewFragment(), WebViewHost, WebPageController {
     }
 
     final override fun reload() {
-        goBackOrExit()
+        binding.webview.reload()
     }
 }
