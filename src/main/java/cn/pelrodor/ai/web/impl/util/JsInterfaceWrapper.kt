@@ -53,7 +53,8 @@ class JsInterfaceWrapper {
         val task = JsCallTask(data, isMainThread, type, this, onSuccess)
         val ready = wrapperReady[this] ?: false
         if (!ready) {
-            pendingTasks[this] = task
+            val previous = pendingTasks[this]
+            pendingTasks[this] = if (previous == null) task else Runnable { previous.run(); task.run() }
             onError?.invoke()
         } else {
             task.run()
@@ -71,10 +72,11 @@ class JsInterfaceWrapper {
                 return existingWrapper
             }
             val wrJsInterfaceWrapper = JsInterfaceWrapper()
+            val webViewWeak = WeakReference(webView)
             ServiceSequence(JsbHandler::class.java).asSequence().forEach { handler ->
                 wrJsInterfaceWrapper.registerHandler(
                     handler.name(),
-                    handler.create { webView }
+                    handler.create { webViewWeak.get() }
                 )
             }
             wrJsInterfaceWrapper.webViewRef = WeakReference(webView)
