@@ -38,7 +38,7 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         if (mFragment != null) {
-            if (!TextUtils.isEmpty(null)) {
+            if (!TextUtils.isEmpty(mUrl)) {
                 mFragment.goBackOrExit();
                 return;
             }
@@ -83,14 +83,18 @@ public class BaseWebViewActivity extends BaseActivity {
             mFragment = fragment;
         }
 
+        if (mFragment.isAdded()) {
+            return;
+        }
+
         // 提交失败时换用另一种方式重新提交
         try {
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getSupportFragmentManager());
-            transaction.e(R.id.container, mFragment, null, 1);
+            transaction.e(R.id.container, mFragment, "BaseWebViewActivity", 1);
             transaction.i(false);
         } catch (Exception e) {
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getSupportFragmentManager());
-            transaction.e(R.id.container, mFragment, null, 1);
+            transaction.e(R.id.container, mFragment, "BaseWebViewActivity", 1);
             transaction.c();
         }
     }
