@@ -53,9 +53,8 @@ public final class AnalyticsTaskRunnable implements Runnable{
 			case 2:
 				{
 					com.bumptech.glide.load.engine.b_2 cleaner = (com.bumptech.glide.load.engine.b_2) this.target;
-					// This case never returns. It keeps taking entries from cleaner.c and passing
-					// them to cleaner.b. After an interrupt it sets the flag again and the loop
-					// resumes.
+					// This case keeps taking entries from cleaner.c and passing them to cleaner.b.
+					// After an interrupt it sets the flag again and returns.
 					while (true) {
 						try {
 							while (true) {
@@ -63,6 +62,7 @@ public final class AnalyticsTaskRunnable implements Runnable{
 							}
 						} catch (InterruptedException e) {
 							Thread.currentThread().interrupt();
+							return;
 						}
 					}
 				}
