@@ -335,7 +335,7 @@ open class CrashUtils() : DelayedExecutor, SampleReader, InstanceFactory {
         } else if (firstSeparator > 0 && path[firstSeparator - 1] == ':') {
             // Drive letter followed by a separator
             rootLength = firstSeparator + 1
-        } else if (firstSeparator == -1 && path.contains(':')) {
+        } else if (firstSeparator == -1 && path.endsWith(':')) {
             rootLength = path.length
         } else {
             rootLength = 0
