@@ -49,7 +49,7 @@ public final class ProcessCpuLineParser implements CpuUsageReader.LineCallback {
                         }
                     }
                 }
-                if (percentColumn >= 0) {
+                if (percentColumn >= 0 && percentColumn < columns.size()) {
                     String value = (String) columns.get(percentColumn);
                     if (value.contains("%")) {
                         // For example, "12.5%" becomes "12.5".
