@@ -28,28 +28,34 @@ public final class HostUtils {
 
         int dotCount = 0;
         int segmentValue = 0;
+        boolean segmentEmpty = true;
         for (int i = 0; i < charArray.length; i++) {
             char ch = charArray[i];
             if (isNumber(ch)) {
                 // Accumulates the decimal segment, so "25" followed by "6" gives 256, which
                 // exceeds 255 and is rejected.
                 segmentValue = segmentValue * 10 + (ch - '0');
+                segmentEmpty = false;
                 if (segmentValue > MAX_SEGMENT_VALUE) {
                     return false;
                 }
             } else if (ch == DOT) {
+                if (segmentEmpty) {
+                    return false;
+                }
                 dotCount++;
                 if (dotCount > DOT_MAX_COUNT) {
                     return false;
                 } else {
                     segmentValue = 0;
+                    segmentEmpty = true;
                 }
             } else {
                 return false;
             }
         }
 
-        return true;
+        return dotCount == DOT_MAX_COUNT && !segmentEmpty;
     }
 
     /**
