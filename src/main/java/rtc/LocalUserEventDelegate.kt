@@ -109,7 +109,7 @@ class LocalUserEventDelegate(val engine: AliRtcEngineImpl) : AliRtcEngineEventLi
             // Any nonzero result becomes LEAVE_CHANNEL_FAILED. Nothing happens when no holder is
             // set.
             videoCallHolder?.let {
-                val videoCallFragment = (it.fragment as VideoCallFragment)
+                val videoCallFragment = (it.fragment as? VideoCallFragment) ?: return@let
                 if (result == 0) {
                     videoCallFragment.getSharedViewModel().setCallState(VideoCallState.LEAVED_CHANNEL)
                 } else {
