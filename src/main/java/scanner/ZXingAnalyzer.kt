@@ -60,9 +60,9 @@ class ZXingAnalyzer(
                     }
                 }
                 else -> { // FIT_CENTER 等其他模式
-                    scale = minOf(imageWidth / viewWidth, imageHeight / viewHeight)
-                    xOffset = 0f
-                    yOffset = 0f
+                    scale = maxOf(imageWidth / viewWidth, imageHeight / viewHeight)
+                    xOffset = (viewWidth - (imageWidth / scale)) / 2
+                    yOffset = (viewHeight - (imageHeight / scale)) / 2
                 }
             }
 
