@@ -107,6 +107,7 @@ object ScanResultHandler {
                 val intent = Intent(Intent.ACTION_VIEW, u)
                 fragment.startActivity(intent)
             } catch (e: Exception) {
+                MainThread.runOnMainThread(SwitchTask(result, 9))
             }
         }
     }
