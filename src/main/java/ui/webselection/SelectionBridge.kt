@@ -39,13 +39,15 @@ class SelectionBridge(
                                 val height = AndroidUtils.pxToDp(obj.getDouble("height").toFloat()).toInt()
 
                                 // Int.MIN_VALUE means no anchor yet. For hit types other than 1, 8
-                                // and 7, state resets and anchorY takes the raw scroll position,
+                                // and 7, state resets and anchorY takes the scroll position in dp,
                                 // so no params are stored on this call.
                                 if (selectionState.anchorY == Int.MIN_VALUE) {
                                     val hit = webView.hitTestResult
                                     if (hit.type != 1 && hit.type != 8 && hit.type != 7) {
                                         selectionState.state = 0
-                                        selectionState.anchorY = webView.scrollY
+                                        selectionState.anchorY = AndroidUtils.pxToDp(
+                                            webView.scrollY.toFloat()
+                                        ).toInt()
                                         return@ValueCallback
                                     }
                                     // Here anchorY is stored in dp, matching scrollY.
@@ -54,9 +56,10 @@ class SelectionBridge(
                                     ).toInt()
                                     selectionState.anchorY = selectionState.scrollY
                                 }
-                                // selectedText must be non-null by this point.
+                                // Without selected text, no params are stored.
+                                if (selectedText == null) return@ValueCallback
                                 selectionState.params = WebTextSelectionParams(
-                                    selectedText = selectedText!!,
+                                    selectedText = selectedText,
                                     topPx = top.toDouble(),
                                     leftPx = left.toDouble(),
                                     bottomPx = bottom.toDouble(),
