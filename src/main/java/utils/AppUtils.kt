@@ -283,7 +283,7 @@ open class AppUtils : DocStoreKey, DefaultProvider<List<KeyValueModel>> {
                         val outChannel = output.channel
                         var remaining = inChannel.size()
                         while (remaining > 0L) {
-                            remaining -= inChannel.transferTo(inChannel.position(), remaining, outChannel)
+                            remaining -= inChannel.transferTo(inChannel.size() - remaining, remaining, outChannel)
                         }
                     }
                 }
