@@ -75,6 +75,7 @@ class ListStateHandler (
                         currentState.cancelPending(emptyView)
                         currentState.cancelLoading(errorView)
                         currentState.cancelLoading(loadingView)
+                        currentState.delayedTask?.let { MainThread.run { removeCallbacks(it) } }
                         val emptyAnim = Runnable { showEmpty(state) }
                         // Stored so that a following Loading, Idle or Error state can remove it
                         // before it runs.
