@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.lifecycleScope
 
 import app.ui.base.BaseActivity
 import app.databinding2.QuizActivityBinding
@@ -201,7 +202,7 @@ class QuizActivity : BaseActivity() {
                     }
                     val collectionId = intent.getStringExtra("collection_id") ?: ""
                     val creationId = intent.getStringExtra("creation_id") ?: ""
-                    CoroutineScope(Dispatchers.Main).launch {
+                    lifecycleScope.launch {
                         finishQuiz(collectionId, creationId, quizResult)
                     }
                 }
