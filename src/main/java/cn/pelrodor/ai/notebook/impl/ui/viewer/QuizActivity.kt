@@ -225,7 +225,7 @@ class QuizActivity : BaseActivity() {
             binding.btnRetake.isEnabled = false
             val collectionId = intent.getStringExtra("collection_id") ?: ""
             val creationId = intent.getStringExtra("creation_id") ?: ""
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 retakeQuiz(collectionId, creationId)
             }
         }
