@@ -32,6 +32,7 @@ import binding.KnowledgeBaseBinding
 import cn.pelrodor.ai.knowledgebase.impl.ui.KnowledgeBaseFragment
 import notebook.NotebookKey
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -182,5 +183,19 @@ class NotebookHomeTest {
         Nb.pump { b.resultContainer.visibility == View.VISIBLE }
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.single().extra?.quizResult.orEmpty().isNotEmpty() }
         assertTrue(b.resultTotal.text.isNotEmpty())
+    }
+
+    @Test
+    fun backFromAnswerReviewReturnsToTheQuizResult() {
+        val json = """[{"id":1,"title":"光合作用的场所？","options":[{"id":10,"label":"叶绿体","isCorrect":true},{"id":11,"label":"线粒体"}]}]"""
+        QuizActivity.QuizLauncher.start(RuntimeEnvironment.getApplication(), "测验", "测验", "", json, "", "", """{"1":"11"}""")
+        val quiz = Nb.startNext() as QuizActivity
+        val b = quiz.binding
+        assertEquals(View.VISIBLE, b.resultContainer.visibility)
+        b.btnReview.performClick()
+        assertEquals(View.VISIBLE, b.quizContentArea.visibility)
+        quiz.onBackPressed()
+        assertFalse(quiz.isFinishing)
+        assertEquals(View.VISIBLE, b.resultContainer.visibility)
     }
 }
