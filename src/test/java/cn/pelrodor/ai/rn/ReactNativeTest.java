@@ -217,6 +217,22 @@ public class ReactNativeTest {
     assertSame(appError, passedOn[0]);
   }
 
+  // P8.01 (crash dialog): on the main thread the screen can't go on, so the error goes on to the
+  // handler that was there before.
+  @Test
+  public void reactNativeCrashOnTheMainThreadIsPassedOn() {
+    Throwable[] passedOn = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+    open(DynamicReactNativeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)
+            .putExtra("bundleUrl", "http://127.0.0.1:9/none.zip"));
+    RuntimeException rnError = new RuntimeException("boom");
+    rnError.setStackTrace(new StackTraceElement[] {
+        new StackTraceElement("com.facebook.react.uimanager.UIImplementation", "updateView", "UIImplementation.java", 1)});
+    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(android.os.Looper.getMainLooper().getThread(), rnError);
+    assertSame(rnError, passedOn[0]);
+  }
+
   // P8.05
   @Test
   public void authModuleGivesRnTheUserId() {
