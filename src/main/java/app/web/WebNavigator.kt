@@ -275,8 +275,8 @@ internal class WebNavigator : web.bridge.WebNavigator {
 
     /**
      * Sends the event to every registered bridge. Ready bridges run it now. The others store it in
-     * pendingTasks, which holds one task per bridge, so a later event sent before readiness
-     * replaces an earlier one.
+     * pendingTasks, which holds one task per bridge, so events sent before readiness run in
+     * order once it is ready.
      */
     override fun sendJsEvent(
         eventName: String?,
@@ -290,7 +290,8 @@ internal class WebNavigator : web.bridge.WebNavigator {
                 val task = JsCallTask(params, rawData, eventName, bridge, callback)
                 // Bridges that are not ready yet keep the task until they are
                 if (JsBridge.readyBridges[bridge] != true) {
-                    JsBridge.onDestroyTasks[bridge] = task
+                    val previous = JsBridge.onDestroyTasks[bridge]
+                    JsBridge.onDestroyTasks[bridge] = if (previous == null) task else Runnable { previous.run(); task.run() }
                     continue
                 }
                 task.run()
@@ -317,7 +318,8 @@ internal class WebNavigator : web.bridge.WebNavigator {
                 val task = JsCallTask(callbackJs, useCallback, script, jsBridge, callback)
                 // Bridges that are not ready yet keep the task until they are
                 if (JsBridge.readyBridges[jsBridge] != true) {
-                    JsBridge.onDestroyTasks[jsBridge] = task
+                    val previous = JsBridge.onDestroyTasks[jsBridge]
+                    JsBridge.onDestroyTasks[jsBridge] = if (previous == null) task else Runnable { previous.run(); task.run() }
                 } else {
                     task.run()
                 }
