@@ -140,6 +140,16 @@ class WebPageTest {
         assertTrue(recorder.events.contains(JsReadyEvent("home")))
     }
 
+    @Test
+    fun onJsReadyRunsEveryQueuedEvent() {
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
+        ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("refreshPage", JsonObject(), null, false)
+        ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("iFlowLogout", JsonObject(), null, false)
+        val scripts = callNative(web, "onJSReady", """{"type":"home"}""")
+        assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"refreshPage\"") })
+        assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"iFlowLogout\"") })
+    }
+
     // P7.13
     @Test
     fun openPageOpensFullScreenPanelOrAppLink() {
