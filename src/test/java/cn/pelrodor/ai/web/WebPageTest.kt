@@ -171,6 +171,14 @@ class WebPageTest {
         assertEquals("iflow://launch?tab=spaces", link.getBundleExtra("bundle_key")!!.getString("schema_key"))
     }
 
+    @Test
+    fun openPageWithoutDataIsAnsweredAsAFailure() {
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
+        val r = reply(callNative(web, "openPage", ""))
+        assertNotNull(r)
+        assertTrue(r, r!!.contains("\"success\":false"))
+    }
+
     // P7.14
     @Test
     fun switchSwipeGesturePostsTheSwitch() {
