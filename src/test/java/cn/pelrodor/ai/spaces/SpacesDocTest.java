@@ -246,6 +246,18 @@ public class SpacesDocTest {
     assertEquals(null, findContaining(dialog.getView(), "菜谱.txt"));
   }
 
+  // the web link dialog closed before its keyboard shows (200 ms) leaves the page running
+  @Test
+  public void webLinkDialogClosedAtOnceDoesNotCrash() {
+    FragmentActivity host = (FragmentActivity) openPage("/answers");
+    cn.pelrodor.ai.spaces.impl.ui.uploadweb.UploadWebDialog dialog = new cn.pelrodor.ai.spaces.impl.ui.uploadweb.UploadWebDialog();
+    dialog.show(host.getSupportFragmentManager(), "SpacesUploadWebUrlDialogFragment");
+    SpacesKit.idle();
+    dialog.dismiss();
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    assertFalse(host.isDestroyed());
+  }
+
   // P5.11
   @Test
   public void spaceChatHistoryListsTheQuestionsAskedInTheSpace() {
