@@ -205,13 +205,12 @@ class HotDialog : BaseDialogFragment(), View.OnClickListener {
                 val values = hot.value
                 val tags = arrayListOf<HotTagModel>()
                 // The first value of each group starts selected, both in the tag list and in
-                // selectedTags under the group key. A group with no values would make first()
-                // throw.
+                // selectedTags under the group key; a group with no values selects nothing.
                 values.forEachIndexed { index, value ->
                     tags += HotTagModel(value, index == 0)
                 }
                 options.add(HotModel(hot.desc, hot.key, tags))
-                selectedTags[hot.key] = values.first()
+                values.firstOrNull()?.let { selectedTags[hot.key] = it }
             }
             if (options.isNotEmpty()) {
                 adapter.items.addAll(options)
