@@ -204,6 +204,20 @@ class ShareTest {
         }
     }
 
+    // P6.21: a tag group the settings send without values
+    @Test
+    fun magicDialogOpensWithATagGroupWithoutValues() {
+        TestApp.awaitSettings()
+        WebPages.withSettings("""{"magic":[{"name":"hot","cover":"","startColor":"#ff93a2","endColor":"#fe2644","title":"我要上热门","desc":"","tag":[{"desc":"您希望达到的效果","key":"goal","value":[]}]}]}""") {
+            val page = WebPages.openWeb("$base/pages/report")
+            TestApp.login("13800000767")
+            ServiceRegistry.firstOf(ShareProvider::class.java).shareLink("周末去哪玩", page)
+            WebPages.idle()
+            val dialog = TestApp.fragment(page, MagicShareDialog::class.java)!!
+            assertTrue(dialog.requireView().findViewById<TextView>(cn.pelrodor.ai.share.impl.R.id.tv_query).text.contains("周末去哪玩"))
+        }
+    }
+
     // P6.24
     @Test
     fun theRatingPromptKeepsItsCooldown() {
