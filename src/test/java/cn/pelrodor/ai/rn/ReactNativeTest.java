@@ -195,12 +195,13 @@ public class ReactNativeTest {
     Activity rn = open(DynamicReactNativeActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)
             .putExtra("bundleUrl", "http://127.0.0.1:9/none.zip"));
+    TestApp.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     RuntimeException rnError = new RuntimeException("boom");
     rnError.setStackTrace(new StackTraceElement[] {
         new StackTraceElement("com.facebook.react.bridge.JavaMethodWrapper", "invoke", "JavaMethodWrapper.java", 1)});
-    handler.uncaughtException(Thread.currentThread(), rnError);
+    handler.uncaughtException(new Thread("mqt_native_modules"), rnError);
     ShadowLooper.idleMainLooper();
     assertNull(passedOn[0]);
     android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -214,6 +215,22 @@ public class ReactNativeTest {
     RuntimeException appError = new RuntimeException("app");
     handler.uncaughtException(Thread.currentThread(), appError);
     assertSame(appError, passedOn[0]);
+  }
+
+  // P8.01 (crash dialog): on the main thread the screen can't go on, so the error goes on to the
+  // handler that was there before.
+  @Test
+  public void reactNativeCrashOnTheMainThreadIsPassedOn() {
+    Throwable[] passedOn = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+    open(DynamicReactNativeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)
+            .putExtra("bundleUrl", "http://127.0.0.1:9/none.zip"));
+    RuntimeException rnError = new RuntimeException("boom");
+    rnError.setStackTrace(new StackTraceElement[] {
+        new StackTraceElement("com.facebook.react.uimanager.UIImplementation", "updateView", "UIImplementation.java", 1)});
+    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(android.os.Looper.getMainLooper().getThread(), rnError);
+    assertSame(rnError, passedOn[0]);
   }
 
   // P8.05

@@ -140,6 +140,16 @@ class WebPageTest {
         assertTrue(recorder.events.contains(JsReadyEvent("home")))
     }
 
+    @Test
+    fun onJsReadyRunsEveryQueuedEvent() {
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
+        ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("refreshPage", JsonObject(), null, false)
+        ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("iFlowLogout", JsonObject(), null, false)
+        val scripts = callNative(web, "onJSReady", """{"type":"home"}""")
+        assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"refreshPage\"") })
+        assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"iFlowLogout\"") })
+    }
+
     // P7.13
     @Test
     fun openPageOpensFullScreenPanelOrAppLink() {
@@ -159,6 +169,14 @@ class WebPageTest {
         val link = WebPages.nextStarted()!!
         assertEquals(RouterActivity::class.java.name, link.component!!.className)
         assertEquals("iflow://launch?tab=spaces", link.getBundleExtra("bundle_key")!!.getString("schema_key"))
+    }
+
+    @Test
+    fun openPageWithoutDataIsAnsweredAsAFailure() {
+        val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
+        val r = reply(callNative(web, "openPage", ""))
+        assertNotNull(r)
+        assertTrue(r, r!!.contains("\"success\":false"))
     }
 
     // P7.14

@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.lifecycleScope
 
 import app.ui.base.BaseActivity
 import app.databinding2.QuizActivityBinding
@@ -139,7 +140,7 @@ class QuizActivity : BaseActivity() {
     var questions: List<QuizQuestion> = emptyList()
 
     override fun onBackPressed() {
-        if (showingResult && answerRevealed) {
+        if (!showingResult && answerRevealed) {
             showResult()
             return
         }
@@ -201,7 +202,7 @@ class QuizActivity : BaseActivity() {
                     }
                     val collectionId = intent.getStringExtra("collection_id") ?: ""
                     val creationId = intent.getStringExtra("creation_id") ?: ""
-                    CoroutineScope(Dispatchers.Main).launch {
+                    lifecycleScope.launch {
                         finishQuiz(collectionId, creationId, quizResult)
                     }
                 }
@@ -224,7 +225,7 @@ class QuizActivity : BaseActivity() {
             binding.btnRetake.isEnabled = false
             val collectionId = intent.getStringExtra("collection_id") ?: ""
             val creationId = intent.getStringExtra("creation_id") ?: ""
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 retakeQuiz(collectionId, creationId)
             }
         }
