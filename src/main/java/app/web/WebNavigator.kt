@@ -290,8 +290,7 @@ internal class WebNavigator : web.bridge.WebNavigator {
                 val task = JsCallTask(params, rawData, eventName, bridge, callback)
                 // Bridges that are not ready yet keep the task until they are
                 if (JsBridge.readyBridges[bridge] != true) {
-                    val previous = JsBridge.onDestroyTasks[bridge]
-                    JsBridge.onDestroyTasks[bridge] = if (previous == null) task else Runnable { previous.run(); task.run() }
+                    JsBridge.keepTask(bridge, task)
                     continue
                 }
                 task.run()
@@ -318,8 +317,7 @@ internal class WebNavigator : web.bridge.WebNavigator {
                 val task = JsCallTask(callbackJs, useCallback, script, jsBridge, callback)
                 // Bridges that are not ready yet keep the task until they are
                 if (JsBridge.readyBridges[jsBridge] != true) {
-                    val previous = JsBridge.onDestroyTasks[jsBridge]
-                    JsBridge.onDestroyTasks[jsBridge] = if (previous == null) task else Runnable { previous.run(); task.run() }
+                    JsBridge.keepTask(jsBridge, task)
                 } else {
                     task.run()
                 }

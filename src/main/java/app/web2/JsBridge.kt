@@ -62,6 +62,11 @@ class JsBridge {
 
         // Tasks run once when the bridge's WebView is detached
         val onDestroyTasks = mutableMapOf<JsBridge, Runnable>()
+
+        /** Keeps [task] for [bridge], after any task already kept, so each one runs in order. */
+        fun keepTask(bridge: JsBridge, task: Runnable) {
+            onDestroyTasks.merge(bridge, task) { earlier, later -> Runnable { earlier.run(); later.run() } }
+        }
     }
 
     object BridgeFactory {
