@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import ui.main.PodcastPlayerListener;
 
-/** P9: library copies that the app's own screens lean on, reached through those screens. */
+/** Library copies that the app's own screens lean on, reached through those screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
   private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -46,7 +46,7 @@ public class LibraryCopiesTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  // P9.05 (magic.MagicSelector: the share choice home keeps from the magic-share dialog)
+  // magic.MagicSelector: the share choice home keeps from the magic-share dialog
   @Test
   public void homeKeepsOnlyTheAllowedMagicShareChoice() {
     ServiceRegistry.firstOf(PodcastPlayerListener.class).onPlayerCreate(RuntimeEnvironment.getApplication(), null, true);
@@ -71,7 +71,7 @@ public class LibraryCopiesTest {
     assertFalse(EventBus.getDefault().isRegistered(activity.getShareData()));
   }
 
-  // P9.02 (blur/: the battery-optimisation dialog blurs the page behind it)
+  // blur/: the battery-optimisation dialog blurs the page behind it
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void bigDialogBlursThePageBehindIt() {

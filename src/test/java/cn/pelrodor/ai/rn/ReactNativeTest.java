@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * P8: the React Native mini-app, as the H5 page (JS bridge) and the RN JS (native modules) reach
+ * The React Native mini-app, as the H5 page (JS bridge) and the RN JS (native modules) reach
  * it. React Native's native runtime can't run here; what is tested is the app's own code around it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,6 @@ public class ReactNativeTest {
     throw new AssertionError("no native module " + name);
   }
 
-  // P8.03
   @Test
   public void generateAppHandsTheBundleUrlToTheLauncher() {
     String url = "https://apps.example/a1/bundle.zip";
@@ -125,7 +124,6 @@ public class ReactNativeTest {
     assertFalse(replies.get(0).getSuccess());
   }
 
-  // P8.04 P8.01
   @Test
   public void previewAppDownloadsTheBundleAndOpensTheMiniApp() throws Exception {
     ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -178,7 +176,7 @@ public class ReactNativeTest {
     }
   }
 
-  // P8.01: the screen needs a bundle URL
+  // the screen needs a bundle URL
   @Test
   public void miniAppWithoutBundleUrlCloses() {
     Activity rn = open(DynamicReactNativeActivity.class,
@@ -186,7 +184,7 @@ public class ReactNativeTest {
     assertTrue(rn.isFinishing());
   }
 
-  // P8.01 (crash dialog): an uncaught error from React Native code shows the crash dialog
+  // crash dialog: an uncaught error from React Native code shows the crash dialog
   // instead of ending the app; other errors go on to the handler that was there before.
   @Test
   public void reactNativeCrashShowsTheErrorDialog() {
@@ -217,7 +215,7 @@ public class ReactNativeTest {
     assertSame(appError, passedOn[0]);
   }
 
-  // P8.01 (crash dialog): on the main thread the screen can't go on, so the error goes on to the
+  // crash dialog: on the main thread the screen can't go on, so the error goes on to the
   // handler that was there before.
   @Test
   public void reactNativeCrashOnTheMainThreadIsPassedOn() {
@@ -233,7 +231,6 @@ public class ReactNativeTest {
     assertSame(rnError, passedOn[0]);
   }
 
-  // P8.05
   @Test
   public void authModuleGivesRnTheUserId() {
     ReactApplicationContext ctx = reactContext();
@@ -244,7 +241,6 @@ public class ReactNativeTest {
     assertEquals(uid, awaitPromise(auth::getToken));
   }
 
-  // P8.06
   @Test
   public void nativeBridgeRunsAWebBridgeHandlerByName() {
     ReactApplicationContext ctx = reactContext();
@@ -264,7 +260,6 @@ public class ReactNativeTest {
     assertEquals("JSB method 'noSuchMethod' not found", missing.getString("error"));
   }
 
-  // P8.09
   @Test
   public void reanimatedAsksForTheInstanceManagerOnlyWhenNeeded() {
     int[] asked = new int[1];

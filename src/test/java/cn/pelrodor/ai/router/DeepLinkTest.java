@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import push.message.PushNotifier;
 
-/** P1.01-P1.08, P1.11: links that enter through RouterActivity, as a push tap delivers them. */
+/** Links that enter through RouterActivity, as a push tap delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
   static {
@@ -56,7 +56,6 @@ public class DeepLinkTest {
     return Uri.encode(s);
   }
 
-  // P1.01 P1.03
   @Test
   public void webLinkOpensTheWebPage() {
     String page = TestApp.SERVER.baseUrl() + "/answers";
@@ -69,7 +68,7 @@ public class DeepLinkTest {
     assertTrue(args.getBoolean("hasTitle"));
   }
 
-  // P1.01 (no link at all: home)
+  // no link at all: home
   @Test
   public void routerWithoutALinkOpensHome() {
     Intent bare = new Intent(RuntimeEnvironment.getApplication(), RouterActivity.class);
@@ -80,7 +79,7 @@ public class DeepLinkTest {
     assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
   }
 
-  // P1.03 (panel: shown on the screen the link was opened over)
+  // panel: shown on the screen the link was opened over
   @Test
   public void panelLinkShowsOnTheScreenBeneath() {
     AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -91,7 +90,6 @@ public class DeepLinkTest {
     assertEquals(page, panel.requireArguments().getString("key_url"));
   }
 
-  // P1.02
   @Test
   public void redirectLinkIsRoutedAgain() {
     Intent link = new Intent(RuntimeEnvironment.getApplication(), RouterActivity.class)
@@ -104,7 +102,6 @@ public class DeepLinkTest {
         next.getBundleExtra("bundle_key").getString("schema_key"));
   }
 
-  // P1.04
   @Test
   public void tabLinkOpensHomeOnThatTab() {
     Intent next = route("xinliu://launch?tab=mine");
@@ -113,7 +110,6 @@ public class DeepLinkTest {
     assertEquals("mine", next.getStringExtra("key_tab_name"));
   }
 
-  // P1.05
   @Test
   public void scanLoginLinkNeedsACode() {
     assertNull(route("xinliu://scanlogin?device=PC"));
@@ -130,7 +126,6 @@ public class DeepLinkTest {
     assertEquals("中国", args.getString("location"));
   }
 
-  // P1.06
   @Test
   public void routeLinkGoesThroughTheTempScreen() {
     Intent next = route("xinliu://route?path=knowledge&type=notebook&shareId=s1");
@@ -142,7 +137,6 @@ public class DeepLinkTest {
     assertEquals("s1", args.getString("shareId"));
   }
 
-  // P1.07
   @Test
   public void appBuilderLinkCarriesTheBundleUrl() {
     String bundle = TestApp.SERVER.baseUrl() + "/files/app.zip";
@@ -154,7 +148,6 @@ public class DeepLinkTest {
     assertEquals(bundle, args.getString("androidBundleUrl"));
   }
 
-  // P1.08
   @Test
   public void schemaRouterOpensTheRouterAndHomeWhenLast() {
     PushNotifier notifier = ServiceRegistry.firstOf(PushNotifier.class);
@@ -171,7 +164,6 @@ public class DeepLinkTest {
     assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
   }
 
-  // P1.11
   @Test
   public void vendorPushClickOpensItsLink() {
     Intent click = new Intent(RuntimeEnvironment.getApplication(), AgooMfrActivity.class)

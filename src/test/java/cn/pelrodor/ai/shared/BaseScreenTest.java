@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetwork;
 import w5.NetworkMonitor;
 
-/** P1.25, P1.33-P1.35, P1.38, P1.39: the shared base screens, in a settings page the app opens. */
+/** The shared base screens, in a settings page the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
   static {
@@ -61,7 +61,6 @@ public class BaseScreenTest {
     return activity;
   }
 
-  // P1.34 P1.25
   @Test
   public void containerHostsItsFragmentWhichHearsTheNetwork() {
     ThemeSettingActivity activity = open();
@@ -82,7 +81,6 @@ public class BaseScreenTest {
     assertEquals(Boolean.TRUE, base.getSharedViewModel().getLoadingState().getValue());
   }
 
-  // P1.33
   @Test
   public void permissionAskedOnceThenPermanentDenialReported() {
     ThemeSettingActivity activity = open();
@@ -106,7 +104,7 @@ public class BaseScreenTest {
     assertEquals(Manifest.permission.RECORD_AUDIO + "=" + PackageManager.PERMISSION_GRANTED, results.get(1));
   }
 
-  // P1.33: a single permission request asks the system for that permission
+  // a single permission request asks the system for that permission
   @Test
   public void singlePermissionAsksForTheOneRequested() {
     ThemeSettingActivity activity = open();
@@ -122,7 +120,6 @@ public class BaseScreenTest {
     assertEquals(List.of(true), denied);
   }
 
-  // P1.35
   @Test
   public void loadingOverlayShowsAndGoes() {
     ThemeSettingActivity activity = open();
@@ -137,7 +134,7 @@ public class BaseScreenTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(activity.hasTag("LoadingView") && activity.getLoadingView().getView().getParent() != null);
   }
-  // P1.38 (a camera app is installed; the screen asks for CAMERA, then opens the camera)
+  // a camera app is installed; the screen asks for CAMERA, then opens the camera
   @Test
   public void cameraPickerStartsTheCameraOnceGranted() {
     ThemeSettingActivity activity = open();
@@ -158,7 +155,6 @@ public class BaseScreenTest {
     assertEquals(2, started.requestCode);
   }
 
-  // P1.39
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void fileTypesAreToldByTheirLeadingBytes() throws Exception {

@@ -27,14 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P1.19, P1.23: a file download through the shared OkHttp download stack (as documents are fetched). */
+/** A file download through the shared OkHttp download stack (as documents are fetched). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
   static {
     TestApp.server();
   }
 
-  // P1.23
   @Test
   public void fileIsDownloadedIntoAppStorage() throws Exception {
     Start.consented();
@@ -46,7 +45,7 @@ public class DownloadTest {
     assertTrue(got.get().getAbsolutePath(), got.get().getParentFile().getName().equals("manus"));
     assertEquals(text, new String(Files.readAllBytes(got.get().toPath()), StandardCharsets.UTF_8));
   }
-  // P1.19 P1.23 (a forced update: download, md5 check, the installer gets the APK)
+  // a forced update: download, md5 check, the installer gets the APK
   @Test
   public void forcedUpdateHandsTheCheckedApkToTheInstaller() throws Exception {
     Start.consented();

@@ -33,14 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P1.16, P1.18, P1.19: the home config the server sends, the chat mode the home screen works in, the version check. */
+/** The home config the server sends, the chat mode the home screen works in, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeConfigTest {
   static {
     TestApp.server();
   }
 
-  // P1.16: the config and the questions the server holds arrive at start; showPanel hands the config on
+  // the config and the questions the server holds arrive at start; showPanel hands the config on
   @Test
   public void serverConfigArrivesAtStartAndShowPanelHandsItOn() {
     HomeConfigStore store = ServiceRegistry.firstOf(HomeConfigStore.class);
@@ -81,7 +81,7 @@ public class HomeConfigTest {
         .get("updateDescription").getAsString();
   }
 
-  // P1.19: the version row of Settings checks the server's version entry and offers the newer version
+  // the version row of Settings checks the server's version entry and offers the newer version
   @Test
   public void settingsVersionRowOffersTheNewerVersion() {
     Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
@@ -90,7 +90,6 @@ public class HomeConfigTest {
     assertEquals(serverUpdateDescription(), updateOffered());
   }
 
-  // P1.18
   @Test
   public void modeChoiceIsKeptAndSubModesFound() {
     String saved = UiConfig.INSTANCE.getUiStore().decodeString("modeCode", null);

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1.10, P1.14: an Agoo push message, delivered to the app's Agoo service as the SDK does. */
+/** An Agoo push message, delivered to the app's Agoo service as the SDK does. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
   static {
@@ -38,7 +38,6 @@ public class PushMessageTest {
     return null;
   }
 
-  // P1.10 P1.14
   @Test
   public void pushMessagesBecomeNotificationsThatOpenTheirOwnLinks() {
     Start.consented();
@@ -62,7 +61,7 @@ public class PushMessageTest {
     assertEquals("xinliu://launch?tab=mine", tapFirst.getStringExtra("schema_key"));
     assertEquals("xinliu://route?path=message", tapSecond.getStringExtra("schema_key"));
 
-    // P1.14: each notification adds one to the launcher badge; a screen coming up clears it
+    // each notification adds one to the launcher badge; a screen coming up clears it
     assertEquals(2, BadgeHelper.INSTANCE.getBadgeCount2());
     Robolectric.buildActivity(android.app.Activity.class).setup();
     assertEquals(0, BadgeHelper.INSTANCE.getBadgeCount2());

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P1.20, P1.31, P1.32: JS-bridge methods an H5 settings page calls (window.XinLiu.callNative). */
+/** JS-bridge methods an H5 settings page calls (window.XinLiu.callNative). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBridgeTest {
   static {
@@ -61,7 +61,6 @@ public class SettingsBridgeTest {
     return found;
   }
 
-  // P1.31 P1.32
   @Test
   public void setDarkModeKeepsAndAppliesTheChoice() {
     try {
@@ -82,7 +81,7 @@ public class SettingsBridgeTest {
     }
   }
 
-  // P1.20 (from a page in an app screen the check offers the server's newer version, P1.19)
+  // from a page in an app screen the check offers the server's newer version
   @Test
   public void checkUpdateAnswersIsCountedAndOffersTheNewerVersion() {
     WebView page = new WebView(Robolectric.buildActivity(WebPages.PageHostActivity.class).setup().get());

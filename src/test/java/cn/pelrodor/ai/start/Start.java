@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Helpers of the start tests (P0/P1). The Robolectric sandbox keeps static state (MMKV stores,
+ * Helpers of the start tests. The Robolectric sandbox keeps static state (MMKV stores,
  * the activity stack) from one test to the next, so a test that needs a first launch puts the
  * consent back first.
  */

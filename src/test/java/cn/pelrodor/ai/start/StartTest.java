@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import web.bridge.WebNavigator;
 
-/** P0: the program's start, from the Application and the launcher activity on. */
+/** The program's start, from the Application and the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   static {
@@ -79,7 +79,6 @@ public class StartTest {
     return splash.get();
   }
 
-  // P0.01 P0.02 P0.13 P0.14 P0.16
   @Test
   public void launcherAsksConsentThenOpensHome() {
     Start.firstLaunch();
@@ -101,7 +100,7 @@ public class StartTest {
     assertTrue(activity.isFinishing());
   }
 
-  // P0.13 (later launch: consent given, straight on to home)
+  // later launch: consent given, straight on to home
   @Test
   public void laterLaunchGoesHomeWithoutDialog() {
     Start.consented();
@@ -112,7 +111,7 @@ public class StartTest {
     assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
   }
 
-  // P0.14 P1.17 (the policy and agreement links open in the browser, at the configured pages)
+  // the policy and agreement links open in the browser, at the configured pages
   @Test
   public void consentLinksOpenPolicyAndAgreement() {
     Start.firstLaunch();
@@ -137,7 +136,7 @@ public class StartTest {
     assertNotNull(TestApp.fragment(activity, PrivacyDialog.class));
   }
 
-  // P0.14 (No: asked once more, then every screen closes)
+  // No: asked once more, then every screen closes
   @Test
   public void decliningTwiceClosesTheApp() {
     Start.firstLaunch();
@@ -156,7 +155,6 @@ public class StartTest {
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
   }
 
-  // P0.15
   @Test
   public void consentGateHoldsTasksAndLinks() {
     Start.firstLaunch();
@@ -176,7 +174,6 @@ public class StartTest {
     assertTrue(ran.get());
   }
 
-  // P0.03 P1.21
   @Test
   public void networkInitPointsTheClientAtTheBackend() throws Exception {
     // the base URL is the setting (TestApp points it at the backend replacement), not the default
@@ -191,7 +188,6 @@ public class StartTest {
     assertTrue(Start.serverEvents().stream().anyMatch(e -> e.toString().contains("START_TEST")));
   }
 
-  // P0.05
   @Test
   public void lifecycleTasksTrackScreensAndForceLightMode() {
     Start.consented();
@@ -200,21 +196,18 @@ public class StartTest {
     assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
   }
 
-  // P0.06
   @Test
   public void notificationIconIsTheLauncherIcon() {
     assertEquals(cn.pelrodor.ai.R.mipmap.ic_launcher,
         ServiceRegistry.firstOf(HomeConfigStore.class).getIcon());
   }
 
-  // P0.04
   @Test
   public void consentReadsTheDeviceId() {
     Start.consented();
     assertFalse(PrivacyController.INSTANCE.getUtdid().isEmpty());
   }
 
-  // P0.07 P1.27
   @Test
   public void consentStartsAnalytics() {
     assertTrue(LoggingManager.INSTANCE.getFirstOpenTime() > 0);
@@ -224,7 +217,7 @@ public class StartTest {
     TestApp.waitUntil(() -> !"oaid_not_retrieved".equals(LoggingManager.INSTANCE.getOaid()));
   }
 
-  // P0.11 (a new install opened from the launcher: consent, then home shows; reported once)
+  // a new install opened from the launcher: consent, then home shows; reported once
   @Test
   public void firstOpenIsReportedOnceWhenHomeShows() {
     Start.firstLaunch();
@@ -252,7 +245,7 @@ public class StartTest {
     home.pause().stop().destroy();
   }
 
-  // P0.04 (the start-up settings fetch and the main thread look the same service up at once)
+  // the start-up settings fetch and the main thread look the same service up at once
   @Test
   public void registryLookupFromTwoThreadsAtOnce() throws Exception {
     ExecutorService pool = Executors.newFixedThreadPool(2);
@@ -265,14 +258,12 @@ public class StartTest {
     pool.shutdown();
   }
 
-  // P0.08
   @Test
   public void consentStartsCrashReporting() {
     Start.consented();
     assertTrue(MotuCrashReporter.getInstance().isEnabled());
   }
 
-  // P0.09
   @Test
   public void consentStartsSharing() {
     Start.consented();
@@ -280,7 +271,6 @@ public class StartTest {
     assertTrue(JsBridgeDispatcher.handlers.containsKey(ShareType.SAVE_IMAGE));
   }
 
-  // P0.10 P1.09 P1.15
   @Test
   public void consentRegistersPushAndChecksIn() {
     Start.consented();
