@@ -73,7 +73,6 @@ public class AccountBridgeTest {
     return heard;
   }
 
-  // P4.06 P4.12 P4.15
   @Test
   public void fastLoginFromPageLogsInAndTellsListeners() {
     api().saveLoginData(null);
@@ -95,7 +94,7 @@ public class AccountBridgeTest {
     assertEquals(data.getToken(), api().getLoginStateStore().getToken());
   }
 
-  // P4.12 P4.15: a login the page waits for (no version), and one from the Mine tab
+  // a login the page waits for (no version), and one from the Mine tab
   @Test
   public void loginsWithoutVersionAndFromMineTellListeners() {
     List<String> heard = listen();
@@ -116,7 +115,6 @@ public class AccountBridgeTest {
     assertEquals(List.of("login", "login"), heard);
   }
 
-  // P4.08
   @Test
   public void pageGetsTheLoginToken() {
     TestApp.login("13800000408");
@@ -127,7 +125,6 @@ public class AccountBridgeTest {
     assertTrue(reply, reply.contains("\"c8\"") && reply.contains(token));
   }
 
-  // P4.09 P4.15
   @Test
   public void pageLogoutClearsTheSession() {
     TestApp.login("13800000409");
@@ -142,7 +139,6 @@ public class AccountBridgeTest {
     assertTrue(UTAnalytics.getInstance().getDefaultTracker().getHits().toString().contains("logout_success_click"));
   }
 
-  // P4.10
   @Test
   public void pageReportsProfileEdit() {
     TestApp.login("13800000410");
@@ -160,7 +156,6 @@ public class AccountBridgeTest {
     }
   }
 
-  // P4.07
   @Test
   public void loginSuccessClosesTheContainer() {
     TestApp.login("13800000407");
@@ -170,7 +165,7 @@ public class AccountBridgeTest {
     assertTrue(page.isFinishing());
   }
 
-  // issue 31: arguments that are not JSON get the handlers' own code-2 reply
+  // arguments that are not JSON get the handlers' own code-2 reply
   @Test
   public void malformedLoginAndProfileEditGetCode2() {
     WebView webView = openPage("/answers");

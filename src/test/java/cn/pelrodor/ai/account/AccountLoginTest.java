@@ -51,7 +51,6 @@ public class AccountLoginTest {
     AccountSupport.closeAll();
   }
 
-  // P4.01 P4.02 P4.03
   @Test
   public void loginGateOpensProxyAndOneKeyFallsBackToSms() {
     PrivacyController.INSTANCE.acceptPrivacyPolicy();
@@ -78,7 +77,7 @@ public class AccountLoginTest {
     VerifyCodeLoginFragment login = TestApp.fragment(activity, VerifyCodeLoginFragment.class);
     VerifyCodeLoginPhoneFragment phoneStep = childOf(login, VerifyCodeLoginPhoneFragment.class);
     VerifyCodeLoginPhoneBinding pb = (VerifyCodeLoginPhoneBinding) phoneStep.getBinding();
-    // issue 23: the step's title is laid out with its text
+    // the step's title is laid out with its text
     AccountSupport.frame();
     assertTrue(pb.titleText.getHeight() > 0 && pb.titleText.getText().length() > 0);
     pb.phoneEditText.setText(phone);
@@ -95,7 +94,6 @@ public class AccountLoginTest {
     return activity;
   }
 
-  // P4.04 P4.05
   @Test
   public void smsLoginWithCaptchaFromThePage() {
     api().saveLoginData(null);
@@ -115,7 +113,7 @@ public class AccountLoginTest {
     assertEquals(result.getStringExtra("loginUid"), TestApp.SERVER.uidOfToken(token));
   }
 
-  // P4.04: after three codes the server asks for its graphic code, as many digits as the code field takes
+  // after three codes the server asks for its graphic code, as many digits as the code field takes
   @Test
   public void graphicCodeAfterThreeSendsLeadsToTheCodeStep() throws Exception {
     api().saveLoginData(null);
@@ -135,7 +133,6 @@ public class AccountLoginTest {
     TestApp.waitUntil(() -> childOf(login, VerifyCodeLoginCodeFragment.class) != null);
   }
 
-  // P4.13
   @Test
   public void storedSessionAuthorisesRequests() throws Exception {
     String uid = TestApp.login("13800000403");

@@ -73,7 +73,7 @@ public class AccountProfileTest {
     return RuntimeEnvironment.getApplication().getString(id);
   }
 
-  /** Issue 23: the row is laid out with room, and its label (its first TextView) shows text. */
+  /** The row is laid out with room, and its label (its first TextView) shows text. */
   private static void assertShown(View row) {
     AccountSupport.frame();
     TextView label = TestApp.find(row, TextView.class);
@@ -85,7 +85,6 @@ public class AccountProfileTest {
     return TestApp.fragment(c.get(), UserProfileFragment.class);
   }
 
-  // P4.16 P4.28
   @Test
   public void minePageShowsMembershipFromServer() {
     String uid = TestApp.login("13800000416");
@@ -109,7 +108,6 @@ public class AccountProfileTest {
     assertTrue(b.followText.getText().toString().endsWith("到期"));
   }
 
-  // P4.26
   @Test
   public void benefitsPageShowsQuotaOfTheTier() {
     String uid = TestApp.login("13800000426");
@@ -128,7 +126,6 @@ public class AccountProfileTest {
     assertTrue(usage.getText().toString(), usage.getText().toString().contains("0/50"));
   }
 
-  // P4.17 P4.18
   @Test
   public void settingsShowTheUserAndOpenTheAccountPage() {
     TestApp.login("13800000417");
@@ -150,7 +147,7 @@ public class AccountProfileTest {
     assertTrue(web.getExtras().toString(), web.getBundleExtra("key_arguments").getString("url").endsWith("/accountSettings"));
   }
 
-  // P4.16 (logout from settings with the confirmation)
+  // logout from settings with the confirmation
   @Test
   public void logoutAfterConfirmation() {
     TestApp.login("13800000418");
@@ -171,7 +168,6 @@ public class AccountProfileTest {
     assertFalse(AccountStateRegistry.isLoggedIn());
   }
 
-  // P4.22
   @Test
   public void notificationSwitchReachesTheServer() throws Exception {
     TestApp.login("13800000422");
@@ -188,7 +184,7 @@ public class AccountProfileTest {
     TestApp.waitUntil(() -> userInfo().contains("Notify\":0"));
   }
 
-  // P4.22: each switch opens on the state the server holds for it
+  // each switch opens on the state the server holds for it
   @Test
   public void notificationSwitchesOpenOnTheServersSettings() throws Exception {
     TestApp.login("13800000421");
@@ -205,7 +201,6 @@ public class AccountProfileTest {
     assertFalse(b.emailSwitch.isChecked());
   }
 
-  // P4.20
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void editProfileSavesTheNicknameAndTheUploadedAvatar() throws Exception {
@@ -228,7 +223,6 @@ public class AccountProfileTest {
     TestApp.waitUntil(() -> userInfo().contains("\"nickname\":\"小明\"") && userInfo().contains("\"avatar\":\"http"));
   }
 
-  // P4.23
   @Test
   public void themeChoiceIsKept() {
     TestApp.login("13800000423");
@@ -245,7 +239,7 @@ public class AccountProfileTest {
     assertEquals(str(cn.pelrodor.ai.common.util.R.string.dark_mode), sb.tvThemeMode.getText().toString());
   }
 
-  // P4.23 (the chosen mode is applied to the app, not only kept)
+  // the chosen mode is applied to the app, not only kept
   @Test
   public void themeDarkChoiceIsApplied() {
     TestApp.login("13800000425");
@@ -261,7 +255,6 @@ public class AccountProfileTest {
     }
   }
 
-  // P4.24 P4.32
   @Test
   public void aboutShowsVersionAndOpensPrivacyPolicy() {
     TestApp.login("13800000424");
@@ -309,14 +302,13 @@ public class AccountProfileTest {
     return center;
   }
 
-  // P4.29
   @Test
   public void notificationCenterListsAComment() {
     Activity center = commentCenter("13800000429", "13800000430", "写得很好");
     assertNotNull(TestApp.findContaining(decor(center), "评论了你的内容"));
   }
 
-  // P4.29: the tab dots show the unread notices the server holds; the tab on show counts as read
+  // the tab dots show the unread notices the server holds; the tab on show counts as read
   @Test
   public void notificationCentreDotsShowServerUnreadCounts() {
     String other = TestApp.login("13800000434");
@@ -335,7 +327,7 @@ public class AccountProfileTest {
     assertEquals(View.GONE, b.commentRedDot.getVisibility());
   }
 
-  // P4.22: each notification row toggles the switch it holds
+  // each notification row toggles the switch it holds
   @Test
   public void eachNotificationRowTogglesItsOwnSwitch() {
     TestApp.login("13800000436");
@@ -353,7 +345,6 @@ public class AccountProfileTest {
     }
   }
 
-  // P4.30
   @Test
   public void commentNotificationOpensTheCommentedPage() {
     Activity center = commentCenter("13800000431", "13800000432", "有个问题");
@@ -366,7 +357,6 @@ public class AccountProfileTest {
     assertTrue(url, url.contains("/community/") && url.contains("commentId=") && url.endsWith("&scrollToComment"));
   }
 
-  // P4.31
   @Test
   public void auditNotificationOpensTheReviewResult() {
     String uid = TestApp.login("13800000433");

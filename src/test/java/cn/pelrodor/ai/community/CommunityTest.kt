@@ -68,7 +68,6 @@ class CommunityTest {
     private fun notices(type: String): String =
         NetworkManager.getHttpRequest().get("/api/notification/query", mapOf("type" to type)).execute().body().toString()
 
-    // P6.03
     @Test
     fun takeDownAndDeleteWorkOnlyOnTheUsersOwnReport() {
         val other = TestApp.login("13800000753")
@@ -85,7 +84,6 @@ class CommunityTest {
         assertFalse(docKey.deleteReport(doc).isSuccess())
     }
 
-    // P6.04
     @Test
     fun likeCommentLikesAndUnlikesTheComment() {
         val author = TestApp.login("13800000754")
@@ -100,7 +98,6 @@ class CommunityTest {
         assertFalse(docKey.likeComment(doc, "no-such-comment", true).isSuccess())
     }
 
-    // P6.06
     @Test
     fun publishTaskListsTheUsersReports() {
         val uid = TestApp.login("13800000756")
@@ -122,7 +119,7 @@ class CommunityTest {
         val row = list.findViewHolderForAdapterPosition(items.indexOfFirst { it is TaskItemAdapter.TaskItem && it.sessionId == session })
             as TaskItemAdapter.TaskItemViewHolder
         assertEquals("发布", row.binding.publishTv.text.toString())
-        // Issue 23: the row's title has room and its text beside the publish button, not stacked above it.
+        // The row's title has room and its text beside the publish button, not stacked above it.
         assertTrue(row.binding.titleTv.width > 0 && row.binding.titleTv.text.toString() == "要发布的报告" && row.binding.publishTv.top < row.binding.titleTv.bottom)
         row.binding.publishTv.performClick()
         // past the app-wide 300 ms click debounce, which the tap starts
@@ -145,7 +142,7 @@ class CommunityTest {
         TestApp.waitUntil { vm.items2.value.orEmpty().any { it is TaskItemAdapter.TaskItem && it.sessionId == session } }
     }
 
-    // P6.06: the confirm sheet publishes the report under the title typed in it
+    // the confirm sheet publishes the report under the title typed in it
     @Test
     fun publishingUnderATitlePutsTheReportInTheFeed() {
         val uid = TestApp.login("13800000757")
@@ -168,7 +165,7 @@ class CommunityTest {
         assertTrue(feed.items.any { it is CommunityReportDetailBean && it.title == "我的年度总结" })
     }
 
-    // P6.01: the feed pages the published reports, the carousel leads with the most liked
+    // the feed pages the published reports, the carousel leads with the most liked
     @Test
     fun feedListsPublishedReportsAndTheCarouselTheMostLiked() {
         val other = TestApp.login("13800000759")
@@ -182,7 +179,7 @@ class CommunityTest {
         assertTrue(feed.items.any { it is CommunityReportDetailBean && it.title == "新发布的报告" })
     }
 
-    // P6.05: a category lists the published articles that belong to it
+    // a category lists the published articles that belong to it
     @Test
     fun categoryListsItsArticles() {
         val uid = TestApp.login("13800000760")
@@ -197,7 +194,6 @@ class CommunityTest {
         assertFalse(titles().contains("周末足球比赛回顾"))
     }
 
-    // P6.07
     @Test
     fun documentPreviewShowsHtmlAndViewersAndRefusesOtherTypes() {
         val host = WebPages.host()
@@ -224,7 +220,7 @@ class CommunityTest {
         assertEquals("暂不支持预览该类型文件", toast.requireArguments().getString("toast_content_bundle_key"))
     }
 
-    // Issue 31: a preview opened without a task (as the document preview is) closes on submit
+    // A preview opened without a task (as the document preview is) closes on submit
     @Test
     fun submittingAPreviewOpenedWithoutATaskClosesIt() {
         val host = WebPages.host()
@@ -238,7 +234,6 @@ class CommunityTest {
         assertNull(fm.findFragmentByTag("CommunityPublishPreviewDialogFragment"))
     }
 
-    // P6.08
     @Test
     fun podcastPlayerSheetPlaysTheGivenMedia() {
         val host = WebPages.host()
@@ -249,7 +244,7 @@ class CommunityTest {
             WebPages.idle()
             val sheet = host.supportFragmentManager.findFragmentByTag("PodcastPlayerDialogFragment") as PodcastPlayerDialogFragment
             assertEquals(media, MediaPlayerManager.currentMedia)
-            // Issue 23: the sheet's cover tab is laid out with its label.
+            // The sheet's cover tab is laid out with its label.
             val tab = (sheet.getBinding() as app.community.databinding.PodcastPlayerDialogBindingBase).tabCover
             assertTrue(tab.width > 0 && tab.text.isNotEmpty())
         } finally {

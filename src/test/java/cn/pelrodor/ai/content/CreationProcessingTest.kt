@@ -36,7 +36,6 @@ class CreationProcessingTest {
         WebPages.closeAll()
     }
 
-    // P7.26
     @Test
     fun aRunningCreationShowsTheConfiguredWaitAndLaterOpensTheNotebook() =
         WebPages.withSettings("""{"creationEstimatedTime":{"PDF":"3分钟"}}""") {

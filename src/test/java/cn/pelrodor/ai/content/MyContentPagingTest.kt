@@ -21,7 +21,7 @@ class MyContentPagingTest {
     private fun contents(list: MyContentListFragment) =
         list.getSharedViewModel().adapter.items.filterIsInstance<ContentAdapter.ContentItem>()
 
-    // P1.36: the first page holds 10; scrolling to its end loads the next page into the same list.
+    // the first page holds 10; scrolling to its end loads the next page into the same list.
     @Test
     fun reachingTheEndOfTheListLoadsTheNextPage() {
         val uid = TestApp.login("13800000361")

@@ -31,7 +31,6 @@ class MyContentTest {
     private fun contents(list: MyContentListFragment) =
         list.getSharedViewModel().adapter.items.filterIsInstance<ContentAdapter.ContentItem>()
 
-    // P7.19, P7.20, P6.03
     @Test
     fun publishedReportsAreListedAndCanBeTakenDownAndDeleted() {
         val uid = TestApp.login("13800000781")

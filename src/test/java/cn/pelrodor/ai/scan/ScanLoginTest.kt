@@ -58,7 +58,6 @@ class ScanLoginTest {
         WebPages.start(TempActivity::class.java, temp)
     }
 
-    // P7.30
     @Test
     fun scanningSendsTheCodeAndOpensTheConfirmScreen() {
         val uid = TestApp.login("13800000771")
@@ -81,7 +80,6 @@ class ScanLoginTest {
         assertNull(WebPages.nextStarted())
     }
 
-    // P7.31
     @Test
     fun confirmIsOnlyOfferedAfterTheCountdownAndLogsTheCodeIn() {
         TestApp.login("13800000772")
@@ -105,7 +103,6 @@ class ScanLoginTest {
         assertEquals("CONFIRMED", TestApp.SERVER.qrStatus(qr))
     }
 
-    // P7.27
     @Test
     fun startingAScanNeedsTheCamera() {
         val host = WebPages.host()
@@ -126,7 +123,6 @@ class ScanLoginTest {
         return file
     }
 
-    // P7.28
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCodeInAGalleryImageIsRoutedAsAScannedOne() {

@@ -86,7 +86,6 @@ class ShareTest {
         return next.getParcelableExtra(Intent.EXTRA_INTENT)!!
     }
 
-    // P6.09
     @Test
     fun onHandlePublishPostsThePublishAndRefreshesMyContent() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/report"))
@@ -98,7 +97,6 @@ class ShareTest {
         assertTrue(missing, missing!!.contains("\"success\":false") && missing.contains("缺失参数"))
     }
 
-    // P6.11
     @Test
     fun showShareDialogOpensTheSheetAndAnswersWithItsHeight() {
         val page = WebPages.openWeb("$base/pages/report")
@@ -117,7 +115,6 @@ class ShareTest {
         assertEquals("$base/share/2", nextChooser().getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    // P6.10
     @Test
     fun theSheetCopiesTheLinkOrHandsItToTheSystem() {
         val page = WebPages.openWeb("$base/pages/report")
@@ -133,7 +130,6 @@ class ShareTest {
         assertEquals("$base/share/4", nextChooser().getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    // P6.13
     @Test
     fun updateShareUrlChangesTheLinkTheSheetShares() {
         val page = WebPages.openWeb("$base/pages/report")
@@ -148,7 +144,6 @@ class ShareTest {
         assertEquals("$base/share/new", clip.getItemAt(0).text.toString())
     }
 
-    // P6.12, P6.18
     @Test
     fun theImageThePageReturnsIsSavedToTheGallery() {
         val page = WebPages.openWeb("$base/pages/report")
@@ -169,7 +164,6 @@ class ShareTest {
         assertNull(TestApp.fragment(page, ShareDialogFragment::class.java))
     }
 
-    // P6.16
     @Test
     fun shareLinkNeedsALogin() {
         // The "hot" magic tool's settings (its colours) come with the app settings the program
@@ -189,7 +183,7 @@ class ShareTest {
         assertEquals("热门问题", dialog!!.requireArguments().getString("hotQuery"))
     }
 
-    // P6.21: "generate" writes the persona text for the topic and the chosen tags
+    // "generate" writes the persona text for the topic and the chosen tags
     @Test
     fun magicGenerateShowsTheTextForTheTopic() {
         WebPages.withSettings("""{"magic":[{"name":"hot","cover":"","startColor":"#ff93a2","endColor":"#fe2644","title":"我要上热门","desc":"","tag":[]}]}""") {
@@ -204,7 +198,7 @@ class ShareTest {
         }
     }
 
-    // P6.21: a tag group the settings send without values
+    // a tag group the settings send without values
     @Test
     fun magicDialogOpensWithATagGroupWithoutValues() {
         TestApp.awaitSettings()
@@ -218,7 +212,6 @@ class ShareTest {
         }
     }
 
-    // P6.24
     @Test
     fun theRatingPromptKeepsItsCooldown() {
         RatingPreferences.installTime = 0L
@@ -240,7 +233,6 @@ class ShareTest {
         assertNull(again.supportFragmentManager.findFragmentByTag("RatingDialog"))
     }
 
-    // P6.14
     @Test
     fun theShareMethodHandsTextToTheSystemSheet() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/report"))

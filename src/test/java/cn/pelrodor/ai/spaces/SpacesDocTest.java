@@ -122,7 +122,6 @@ public class SpacesDocTest {
     return TestApp.fragment(a, type);
   }
 
-  // P5.02 P5.04
   @Test
   public void sharedFileIsSavedIntoTheChosenSpace() throws Exception {
     TestApp.login("13800000502");
@@ -152,7 +151,7 @@ public class SpacesDocTest {
     });
   }
 
-  // P5.04 (rule): nothing is saved until a space is chosen
+  // nothing is saved until a space is chosen
   @Test
   public void saveListRefusesToSaveBeforeASpaceIsChosen() throws Exception {
     TestApp.login("13800000504");
@@ -170,7 +169,7 @@ public class SpacesDocTest {
     assertFalse(spacesOnServer().contains("draft.txt"));
   }
 
-  // P5.04 (error path): the save's result arrives after the save list has closed
+  // error path: the save's result arrives after the save list has closed
   @Test
   public void saveResultAfterTheListClosedShowsNothing() throws Exception {
     TestApp.login("13800000509");
@@ -182,7 +181,6 @@ public class SpacesDocTest {
     assertFalse(f.isAdded());
   }
 
-  // P5.07
   @Test
   public void newSpaceFromTheSaveList() throws Exception {
     TestApp.login("13800000507");
@@ -206,7 +204,6 @@ public class SpacesDocTest {
     TestApp.waitUntil(() -> findContaining(((SpacesSaveToListFragmentBinding) list.getBinding()).rv, "旅行计划") != null);
   }
 
-  // P5.05
   @Test
   public void spaceFilePickerListsTheSpaces() {
     TestApp.login("13800000505");
@@ -227,7 +224,7 @@ public class SpacesDocTest {
         new cn.pelrodor.ai.spaces.impl.model.file.SpaceUpdateFileExtra(name, "TXT", null, null, null, null));
   }
 
-  // P5.05: typing a word in the picker lists only the files named with it
+  // typing a word in the picker lists only the files named with it
   @Test
   public void spaceFilePickerSearchKeepsTheMatchingFiles() throws Exception {
     TestApp.login("13800000506");
@@ -258,7 +255,6 @@ public class SpacesDocTest {
     assertFalse(host.isDestroyed());
   }
 
-  // P5.11
   @Test
   public void spaceChatHistoryListsTheQuestionsAskedInTheSpace() {
     String uid = TestApp.login("13800000511");
@@ -274,7 +270,7 @@ public class SpacesDocTest {
     });
   }
 
-  // P5.14: a paper in a space is opened from the URL the scholar lookup gives
+  // a paper in a space is opened from the URL the scholar lookup gives
   @Test
   public void paperFileIsFoundByItsContentId() throws Exception {
     TestApp.login("13800000514");
@@ -293,7 +289,6 @@ public class SpacesDocTest {
     assertEquals(paper.getUrl(), SpacesRepository.INSTANCE.getFileInfoFromScholar(paper.getDocId()).getData().getUrl());
   }
 
-  // P5.15
   @Test
   public void documentOpensInTheViewer() {
     String url = TestApp.SERVER.baseUrl() + "/files/f1/guide.pdf";
@@ -309,7 +304,6 @@ public class SpacesDocTest {
     assertEquals(url, args.getString("docUrl"));
   }
 
-  // P5.16
   @Test
   public void pageOpensDocumentOptionsAndCopiesTheLink() {
     Activity page = openPage("/answers");
@@ -324,7 +318,7 @@ public class SpacesDocTest {
     assertEquals(doc, clip.getPrimaryClip().getItemAt(0).getText().toString());
   }
 
-  // P5.16: save a markdown document into a space from the document options (after the legal notice)
+  // save a markdown document into a space from the document options (after the legal notice)
   @Test
   public void savingAMarkdownDocumentOpensTheSaveList() throws Exception {
     TestApp.login("13800000516");
@@ -341,7 +335,6 @@ public class SpacesDocTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
 
-  // P5.18
   @Test
   public void askingAboutADocumentGoesToThePageAndKeepsTheSession() throws Exception {
     TestApp.login("13800000518");
@@ -374,7 +367,6 @@ public class SpacesDocTest {
     });
   }
 
-  // P5.19
   @Test
   public void documentTitleBarOpensTheOptions() {
     Activity page = openPage("/answers");
@@ -390,7 +382,7 @@ public class SpacesDocTest {
     assertEquals(View.GONE, dialog.requireView().findViewById(cn.pelrodor.ai.common.util.R.id.ll_copy).getVisibility());
   }
 
-  // P5.17, P6.17: the title bar's download keeps the document; share then sends the kept copy
+  // the title bar's download keeps the document; share then sends the kept copy
   @Test
   public void titleBarDownloadKeepsTheDocumentAndShareSendsIt() throws Exception {
     TestApp.login("13800000517");
