@@ -104,7 +104,6 @@ class AttachmentPickTest {
         return file
     }
 
-    // P2.20
     @Test
     fun imageInputGetsThePickedPhoto() {
         val file = png("photo.png", 64)
@@ -113,13 +112,11 @@ class AttachmentPickTest {
         assertEquals(FileProvider.getUriForFile(app(), "cn.pelrodor.ai.fileprovider", file), picked[0])
     }
 
-    // P2.18
     @Test
     fun photoPickerRefusesImagesUnderFivePixels() {
         assertNull(choose("image/*", png("dot.png", 3)))
     }
 
-    // P2.19
     @Test
     fun documentInputKeepsTheTextLimit() {
         // Text files may be 200 KB at most (no remote limit set).

@@ -64,7 +64,6 @@ class ChatHistoryTest {
     private fun sessions(history: HistoryView) =
         history.historyViewModel.adapter.items.filterIsInstance<HistoryAdapter.HistoryItem>()
 
-    // P2.07
     @Test
     fun drawerListsPastChatsByDay() {
         val uid = TestApp.login("13800000202")
@@ -88,7 +87,6 @@ class ChatHistoryTest {
         }
     }
 
-    // P2.09
     @Test
     fun tappingAPastChatReopensItsSession() {
         val uid = TestApp.login("13800000204")
@@ -126,7 +124,6 @@ class ChatHistoryTest {
         }
     }
 
-    // P2.08
     @Test
     fun searchFindsPastChatsByKeywordAndKeepsTheTerm() {
         val uid = TestApp.login("13800000206")
@@ -158,7 +155,6 @@ class ChatHistoryTest {
     private fun dialog(history: HistoryView, tag: String) =
         (history.context as HomeActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
 
-    // P2.10
     @Test
     fun renamingAPastChatChangesItsTitle() {
         val uid = TestApp.login("13800000214")
@@ -174,7 +170,6 @@ class ChatHistoryTest {
         TestApp.waitUntil { sessions(history).map { it.title } == listOf("新标题") }
     }
 
-    // P2.11
     @Test
     fun deletingAPastChatRemovesIt() {
         val uid = TestApp.login("13800000215")

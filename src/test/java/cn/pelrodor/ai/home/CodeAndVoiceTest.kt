@@ -58,7 +58,6 @@ class CodeAndVoiceTest {
         HomeKit.closeAll()
     }
 
-    // P2.12
     @Test
     fun cliScreenShowsSessionsAndItsPage() {
         val uid = TestApp.login("13800000208")
@@ -77,7 +76,7 @@ class CodeAndVoiceTest {
         val sessions = list.adapter.items.filterIsInstance<CodeTaskHistoryBinder.CodeHistoryItem>()
         assertEquals(listOf("修复登录按钮" to "notes-app/main"), sessions.map { it.prompt to it.description })
         assertTrue(list.adapter.items.any { it is TaskTimeBinder.TaskTimeItem && it.text == "今天" })
-        // Issue 23: the list lays its rows out (its layout names the layout manager).
+        // The list lays its rows out (its layout names the layout manager).
         HomeKit.idle()
         assertTrue((TestApp.findContaining(tasks.requireView(), "修复登录按钮")?.height ?: 0) > 0)
     }
@@ -88,7 +87,6 @@ class CodeAndVoiceTest {
         return null
     }
 
-    // P2.13
     @Test
     fun appBuilderPromptGoesToTheCodePage() {
         TestApp.login("13800000212")
@@ -109,7 +107,7 @@ class CodeAndVoiceTest {
         assertTrue(script, script.contains(java.net.URLEncoder.encode("做一个记账应用", "UTF-8")))
     }
 
-    // Issue 31: with no session running, Back closes the code page.
+    // With no session running, Back closes the code page.
     @Test
     fun backClosesTheCodePageWhenNoSessionRuns() {
         TestApp.login("13800000231")
@@ -147,7 +145,6 @@ class CodeAndVoiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
-    // P2.13
     @Test
     fun cliPromptGoesOutWithThePickedRepository() {
         val uid = TestApp.login("13800000213")
@@ -171,7 +168,6 @@ class CodeAndVoiceTest {
         assertTrue(script, script.contains("\"tasks\":2"))
     }
 
-    // P2.17
     @Test
     fun codeAttachmentIsUploaded() {
         TestApp.login("13800000216")
@@ -191,14 +187,14 @@ class CodeAndVoiceTest {
             TestApp.waitUntil { items.value?.singleOrNull()?.status?.value == IUploadItem.Status.UPLOAD_SUCCESS }
             // The page gets the stored copy's path with the prompt.
             assertTrue(TestApp.SERVER.holdsFile(items.value!!.single().attachment.ossPath, file.readBytes()))
-            // Issue 23: the attachment's row under the input is laid out with its name.
+            // The attachment's row under the input is laid out with its name.
             HomeKit.idle()
             val row = (code.binding as CodeFragmentBinding).toolbarBinding.mAttachmentRecycler.getChildAt(0)
             assertTrue((TestApp.findContaining(row, "notes.txt")?.height ?: 0) > 0)
         }
     }
 
-    // P2.17, issue 28: with the settings the program fetches at its start, the add button shows
+    // with the settings the program fetches at its start, the add button shows
     // the types under the input and 文件 opens the picker; the stored file goes with the prompt.
     @Test
     fun codeFileTypeOpensThePickerAndGoesWithThePrompt() {
@@ -237,7 +233,6 @@ class CodeAndVoiceTest {
         assertTrue(script, script.contains(stored!!))
     }
 
-    // P2.24
     @Test
     fun voiceInputGetsAMemberTokenAndDeliversText() {
         val uid = TestApp.login("13800000209")

@@ -57,7 +57,6 @@ class HomeBridgeTest {
         assertTrue(replies[0], replies[0].contains("\"success\":true"))
     }
 
-    // P2.30
     @Test
     fun getInfoToAnswersCbPostsTheSession() {
         val (_, page) = openPage()
@@ -69,7 +68,6 @@ class HomeBridgeTest {
         assertEquals(1, recorder.events.filterIsInstance<GetInfoToAnswersCBEvent>().size)
     }
 
-    // P2.31
     @Test
     fun chatStatusAnswersOnceAndPostsTheStatus() {
         val (_, page) = openPage()
@@ -77,7 +75,6 @@ class HomeBridgeTest {
         assertTrue(recorder.events.contains(ChatStatusEvent("loading")))
     }
 
-    // P2.32
     @Test
     fun setInputBarVisibilityPostsTheFlag() {
         val (_, page) = openPage()
@@ -87,7 +84,6 @@ class HomeBridgeTest {
         assertEquals(InputBarVisibilityEvent(true), recorder.events.last())
     }
 
-    // P2.33
     @Test
     fun setInputTextPostsTextAndFiles() {
         val (_, page) = openPage()
@@ -98,14 +94,12 @@ class HomeBridgeTest {
         assertEquals(1, event.content.files!!.size)
     }
 
-    // P2.37
     @Test
     fun chatInterruptedAnswersSuccess() {
         val (_, page) = openPage()
         ok(callNative(page, "chatInterrupted", "{}"))
     }
 
-    // P2.27
     @Test
     fun playPodcastsPostsTheChat() {
         val (_, page) = openPage()
@@ -113,7 +107,6 @@ class HomeBridgeTest {
         assertTrue(recorder.events.contains(PlayPodcastEvent("chat-3")))
     }
 
-    // P2.34
     @Test
     fun chooseTabOpensHomeOnTheTab() {
         val (_, page) = openPage()
@@ -123,7 +116,6 @@ class HomeBridgeTest {
         assertEquals("mine", intent.getStringExtra("key_tab_name"))
     }
 
-    // P2.35
     @Test
     fun goBackHomePostsAndOpensHome() {
         val (_, page) = openPage()
@@ -134,7 +126,6 @@ class HomeBridgeTest {
         assertTrue(intent.getBooleanExtra("key_go_home", false))
     }
 
-    // P2.36
     @Test
     fun openDrawerOpensHomeWithTheDrawer() {
         val (_, page) = openPage()
@@ -144,7 +135,6 @@ class HomeBridgeTest {
         assertTrue(intent.getBooleanExtra("key_open_drawer", false))
     }
 
-    // P2.14
     @Test
     fun openAppBuilderOpensTheCodeScreen() {
         val (_, page) = openPage()
@@ -154,7 +144,6 @@ class HomeBridgeTest {
         assertEquals("appBuilder", intent.getBundleExtra("key_arguments")!!.getString("codeType"))
     }
 
-    // P2.16
     @Test
     fun openVoiceCallStartsAnAudioCall() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)

@@ -54,7 +54,6 @@ class HomeShellTest {
         idle()
     }
 
-    // P2.01
     @Test
     fun homeShowsSpacesAndMineTabs() {
         UTAnalytics.getInstance().defaultTracker.clearHits()
@@ -72,7 +71,6 @@ class HomeShellTest {
         assertEquals(PrivacyController.getUtdid(), clip.getItemAt(0).text.toString())
     }
 
-    // P2.02
     @Test
     fun navigatorPicksTabAndOpensDrawer() {
         val controller = openHome()
@@ -100,7 +98,6 @@ class HomeShellTest {
         assertFalse(home.isFinishing)
     }
 
-    // P2.03
     @Test
     fun sharedLinkIsSavedToASpace() {
         TestApp.login("13800000201")
@@ -121,7 +118,6 @@ class HomeShellTest {
         assertNull(nextStarted())
     }
 
-    // P2.04
     @Test
     fun homePublishesTheShareShortcut() {
         openHome()
@@ -129,7 +125,6 @@ class HomeShellTest {
         assertTrue(shortcut.categories!!.contains("cn.pelrodor.ai.category.IMAGE_SHARE_TARGET"))
     }
 
-    // P2.29
     @Test
     fun batterySettingsReturnRemindsWhileOptimised() {
         val home = openHome().get()

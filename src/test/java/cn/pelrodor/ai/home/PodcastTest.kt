@@ -45,7 +45,6 @@ class PodcastTest {
         MediaPlayerManager.clearPlaylist()
     }
 
-    // P2.25
     @Test
     fun playPodcastGeneratesThenPlaysIt() {
         TestApp.login("13800000205")
@@ -73,7 +72,6 @@ class PodcastTest {
         }
     }
 
-    // P2.26
     @Test
     fun playerPlaysPausesAndStops() {
         TestApp.login("13800000206")
@@ -111,7 +109,6 @@ class PodcastTest {
         }
     }
 
-    // P9.01
     @Test
     fun podcastBallShowsInTheFloatingWindow() {
         TestApp.login("13800000207")

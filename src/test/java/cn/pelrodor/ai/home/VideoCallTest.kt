@@ -40,7 +40,6 @@ class VideoCallTest {
         return HomeKit.start(VideoCallActivity::class.java, intent).get()
     }
 
-    // P2.15
     @Test
     fun memberVideoCallIsAllowedAndBackHangsUp() {
         val uid = TestApp.login("13800000210")
@@ -59,7 +58,7 @@ class VideoCallTest {
         assertTrue(call.isFinishing)
     }
 
-    // P2.15 rule: a video call without the camera closes at once.
+    // a video call without the camera closes at once.
     @Test
     fun videoCallWithoutCameraCloses() {
         TestApp.login("13800000211")

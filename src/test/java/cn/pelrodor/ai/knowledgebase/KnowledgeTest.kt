@@ -70,7 +70,6 @@ class KnowledgeTest {
         return list.childCount > 0
     }
 
-    // P7.22
     @Test
     fun theTabListsAMembersOwnKnowledgeBases() {
         val uid = TestApp.login("13800000761")
@@ -92,7 +91,7 @@ class KnowledgeTest {
         val header = tab.requireView()
         TestApp.waitUntil { header.findViewById<TextView>(R.id.tvBriefingContentTitle).text.toString() == "潮汐 简报" }
         assertEquals("旅行笔记", header.findViewById<TextView>(R.id.tvBriefingContentSubtitle).text.toString())
-        // Issue 23: the slogan beside the logo has its art and room.
+        // The slogan beside the logo has its art and room.
         assertTrue(header.findViewById<android.widget.ImageView>(R.id.ivSlogan).width > 0)
         // The logout's status event takes the tab back to the official ones and drops the user's own.
         EventBus.getDefault().post(LoginStatusChangedEvent(false))
@@ -100,7 +99,7 @@ class KnowledgeTest {
         assertFalse("旅行笔记" in names(tab.getSharedViewModel().adapter.items))
     }
 
-    // P7.22 (a user who is no member sees the official tab: the featured notebooks the server holds)
+    // a user who is no member sees the official tab: the featured notebooks the server holds
     @Test
     fun theOfficialTabListsTheFeaturedNotebooks() {
         AccountSupport.signOut()
@@ -115,7 +114,6 @@ class KnowledgeTest {
         assertEquals(featured, items.map { it.kbId })
     }
 
-    // P7.23
     @Test
     fun searchFindsTheUsersKnowledgeBasesByName() {
         TestApp.login("13800000762")
@@ -135,7 +133,6 @@ class KnowledgeTest {
         TestApp.waitUntil { names(search.viewModel.adapter.items) == listOf("健康生活手册") }
     }
 
-    // P7.26
     @Test
     fun aRunningRecentCreationOpensItsProcessingDialog() {
         TestApp.login("13800000763")

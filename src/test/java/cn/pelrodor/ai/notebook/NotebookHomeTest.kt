@@ -48,7 +48,7 @@ class NotebookHomeTest {
     @After
     fun closeScreens() = Nb.closeAll()
 
-    // P3.09 (from the knowledge-base tab's create button), P3.12
+    // from the knowledge-base tab's create button
     @Test
     fun homeAddSourceTextMakesADraftNotebookWithTheText() {
         TestApp.login("13800000061")
@@ -76,7 +76,6 @@ class NotebookHomeTest {
         Nb.pump { tab.viewModel.sources.value.orEmpty().any { it.fileName == "文本笔记.txt" } }
     }
 
-    // P3.10, P3.41
     @Test
     fun homeAddSourceFileMakesADraftNotebookWithThePickedFile() {
         TestApp.login("13800000063")
@@ -100,7 +99,6 @@ class NotebookHomeTest {
         Nb.pump { tab.viewModel.sources.value.orEmpty().any { it.fileName == "document.pdf" && it.extra?.fileType == "PDF" } }
     }
 
-    // P3.13
     @Test
     fun homeResearchMakesADraftNotebookThatStartsTheAcademicSearch() {
         TestApp.login("13800000064")
@@ -125,7 +123,6 @@ class NotebookHomeTest {
         assertTrue(tab.viewModel.searchResult.value!!.results!!.all { it.contentType == "PAPER" })
     }
 
-    // P3.26
     @Test
     fun briefingsListCountsUnreadAndOpensOneInTheDocumentViewer() {
         val home = Nb.host()
@@ -144,7 +141,6 @@ class NotebookHomeTest {
         assertEquals("report", started.getStringExtra("doc_kind"))
     }
 
-    // P3.36
     @Test
     fun viewerOpensTheScreenOfItsType() {
         val app = RuntimeEnvironment.getApplication()
@@ -160,7 +156,6 @@ class NotebookHomeTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
-    // P3.39
     @Test
     fun quizIsAnsweredToTheEndAndTheAnswersAreSaved() {
         TestApp.login("13800000062")

@@ -44,7 +44,6 @@ class NotebookScreenTest {
     @After
     fun closeScreens() = Nb.closeAll()
 
-    // P3.01
     @Test
     fun openNotebookShowsItsTabsOnTheAskedTabAndBackAtRootGoesHome() {
         TestApp.login("13800000031")
@@ -63,7 +62,6 @@ class NotebookScreenTest {
         assertEquals("cn.pelrodor.ai.home.impl.ui.HomeActivity", Nb.peekStarted()?.component?.className)
     }
 
-    // P3.03, P3.16, P3.04
     @Test
     fun sharedNotebookOpensReadOnlyAndSavesACopyToMine() {
         TestApp.login("13800000032")
@@ -88,7 +86,7 @@ class NotebookScreenTest {
         Nb.pump { b.nbHeaderSaveToMine.isEnabled && Nb.post("/api/chat/knowledge/pageQueryCollections").contains("分享的笔记本") }
     }
 
-    // P3.03: a share id the server does not know opens nothing
+    // a share id the server does not know opens nothing
     @Test
     fun unknownShareOpensNothingButAnswersTheCaller() {
         TestApp.login("13800000034")
@@ -98,7 +96,6 @@ class NotebookScreenTest {
         assertEquals(null, Nb.peekStarted())
     }
 
-    // P3.06
     @Test
     fun renameChangesTheNameOnTheServerAndInTheHeader() {
         TestApp.login("13800000035")
@@ -124,7 +121,6 @@ class NotebookScreenTest {
         fun on(e: events.DeleteCollectionEvent) { ids.add(e.collectionId) }
     }
 
-    // P3.07
     @Test
     fun deleteClearsTheNotebookTellsTheOthersAndCloses() {
         TestApp.login("13800000036")
@@ -148,7 +144,6 @@ class NotebookScreenTest {
         }
     }
 
-    // P3.05
     @Test
     fun headerShareOffersTheNotebookShareLink() {
         TestApp.login("13800000039")
@@ -167,7 +162,6 @@ class NotebookScreenTest {
     /** The header's more menu, as the last popup shown. */
     private fun moreMenu(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
-    // P3.08, P3.02
     @Test
     fun createdNotebookLoadsItsDetailAndTheOwner() {
         val uid = TestApp.login("13800000038")
@@ -185,7 +179,6 @@ class NotebookScreenTest {
         assertEquals(null, blank)
     }
 
-    // P3.27
     @Test
     fun chatTabLoadsTheNotebookChatPageWithItsSessionAndSendsAQuestion() {
         TestApp.login("13800000037")

@@ -48,7 +48,6 @@ class NotebookSourcesTest {
         return id to Nb.tab<SourcesTabFragment>(nb)!!
     }
 
-    // P3.15, P3.17
     @Test
     fun sourcesListShowsTheNotebookSourcesAndFollowsTheirParsing() {
         val (_, tab) = openOnSources("来源列表", "13800000041", "第一份资料的内容。")
@@ -61,7 +60,7 @@ class NotebookSourcesTest {
         Nb.pump { tab.viewModel.sources.value!![0].status == "success" }
     }
 
-    // P3.15: a notebook without sources shows the empty state
+    // a notebook without sources shows the empty state
     @Test
     fun emptyNotebookShowsTheEmptyState() {
         val (_, tab) = openOnSources("空笔记本", "13800000042")
@@ -72,7 +71,6 @@ class NotebookSourcesTest {
         assertEquals(android.view.View.GONE, tab.viewBinding.sectionAllSources.visibility)
     }
 
-    // P3.18
     @Test
     fun textAddedFromThePlusPillBecomesASource() {
         TestApp.login("13800000043")
@@ -81,7 +79,7 @@ class NotebookSourcesTest {
         (nb.binding as NotebookBinding).plusPill.performClick()
         Nb.pump { nb.childFragmentManager.findFragmentByTag("add_source") != null }
         val sheet = nb.childFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
-        // Issue 23: the sheet's title is laid out beside its close button.
+        // The sheet's title is laid out beside its close button.
         val title = sheet.requireView().findViewById<TextView>(R.id.sheetTitle)
         Nb.pump { title.width > 0 && title.text.isNotEmpty() }
         sheet.requireView().findViewById<android.view.View>(R.id.rowText).performClick()
@@ -93,7 +91,6 @@ class NotebookSourcesTest {
         Nb.pump { tab.viewModel.sources.value.orEmpty().any { it.fileName == "文本笔记.txt" } }
     }
 
-    // P3.19
     @Test
     fun manageSheetDeletesTheChosenSources() {
         val (_, tab) = openOnSources("删来源", "13800000044", "甲", "乙")
@@ -106,7 +103,6 @@ class NotebookSourcesTest {
         Nb.pump { tab.viewModel.sources.value.orEmpty().isEmpty() }
     }
 
-    // P3.21, P3.20
     @Test
     fun pageAskingToOpenASourcePreviewsIt() {
         val (_, tab) = openOnSources("预览", "13800000045", "预览用的资料。")
@@ -134,7 +130,7 @@ class NotebookSourcesTest {
         return null
     }
 
-    // P3.13 (auto-start), P3.22, P3.23
+    // auto-start
     @Test
     fun researchStartedWithTheNotebookFindsResultsThatCanBeImported() {
         TestApp.login("13800000046")
@@ -154,7 +150,6 @@ class NotebookSourcesTest {
         Nb.pump { tab.viewModel.sources.value.orEmpty().size == 1 && tab.viewModel.searchResult.value?.review == 1 }
     }
 
-    // P3.24
     @Test
     fun searchCanBeStoppedAndDeleted() {
         val (id, tab) = openOnSources("停止调研", "13800000047")
@@ -169,7 +164,7 @@ class NotebookSourcesTest {
         Nb.pump { NotebookRepository.getSearchResult(id, taskId)!!.data == null }
     }
 
-    // P3.22 (in an empty notebook the card shows, beside the manage label), P3.24 (the results' "删除")
+    // in an empty notebook the card shows, beside the manage label; the results' "删除"
     @Test
     fun researchCardInAnEmptyNotebookOpensResultsWhoseDeleteDropsTheSearch() {
         val (id, tab) = openOnSources("空笔记本调研", "13800000050")
@@ -190,7 +185,6 @@ class NotebookSourcesTest {
         assertNull(NotebookRepository.getSearchResult(id, taskId)!!.data)
     }
 
-    // P3.14
     @Test
     fun researchFormShowsExtendedAsFreeOnlyUntilItIsUsed() {
         val (id, tab) = openOnSources("扩展调研", "13800000048")
@@ -199,7 +193,7 @@ class NotebookSourcesTest {
         Nb.pump { nb.childFragmentManager.findFragmentByTag("research") != null }
         val form = nb.childFragmentManager.findFragmentByTag("research") as ResearchFormDialog
         assertTrue(form.extendedStatus!!.canUseExtended)
-        // Issue 23: the three depth options share the row; the second has room and its label.
+        // The three depth options share the row; the second has room and its label.
         val quick = form.requireView().findViewById<android.view.ViewGroup>(R.id.chipQuick)
         Nb.pump { quick.width > 0 }
         assertEquals("深度研究", (quick.getChildAt(0) as TextView).text.toString())
@@ -213,7 +207,6 @@ class NotebookSourcesTest {
         Nb.pump { (nb.childFragmentManager.findFragmentByTag("research") as ResearchFormDialog?)?.extendedStatus?.shouldShowPaywall == true }
     }
 
-    // P3.25
     @Test
     fun briefingCardSavesADailyBriefingForTheNotebook() {
         val (id, tab) = openOnSources("简报", "13800000049")
@@ -222,7 +215,7 @@ class NotebookSourcesTest {
         Nb.pump { tab.childFragmentManager.findFragmentByTag("BriefingConfigSheet") != null }
         val sheet = tab.childFragmentManager.findFragmentByTag("BriefingConfigSheet") as BriefingConfigSheet
         val v = sheet.requireView()
-        // Issue 23: the sheet's title is laid out beside its close button.
+        // The sheet's title is laid out beside its close button.
         Nb.pump { v.findViewById<TextView>(R.id.sheetTitle).let { it.width > 0 && it.text.isNotEmpty() } }
         v.findViewById<EditText>(R.id.topicInput).setText("行业动态")
         v.findViewById<TextView>(R.id.chipWeekly).performClick()

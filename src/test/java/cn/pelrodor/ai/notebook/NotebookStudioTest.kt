@@ -78,7 +78,7 @@ class NotebookStudioTest {
         return id to Nb.tab<StudioTabFragment>(nb)!!
     }
 
-    // P3.29, P3.36, P3.37 (a finished report opens the document viewer on its markdown)
+    // a finished report opens the document viewer on its markdown
     @Test
     fun creationsListPollsUntilTheCreationIsDoneAndOpensIt() {
         val (_, studio) = studioWithReport("13800000051")
@@ -103,7 +103,6 @@ class NotebookStudioTest {
         return null
     }
 
-    // P3.32
     @Test
     fun quotaCountsTheSubmittedCreation() {
         val (_, studio) = studioWithReport("13800000052")
@@ -113,7 +112,6 @@ class NotebookStudioTest {
         assertEquals(report.totalQuota - 1, report.remainingQuota)
     }
 
-    // P3.30
     @Test
     fun runningCreationCanBeStoppedRetriedAndDeleted() {
         val (id, studio) = studioWithReport("13800000053")
@@ -132,7 +130,6 @@ class NotebookStudioTest {
         Nb.pump { studio.viewModel.creations.value!!.isEmpty() }
     }
 
-    // P3.33
     @Test
     fun mindmapCardOpensTheFormWhichSubmitsACreationFromAllSources() {
         val (id, studio) = studioWithReport("13800000055")
@@ -145,7 +142,7 @@ class NotebookStudioTest {
         assertEquals(id, form.intent.getStringExtra("collection_id"))
         val f = TestApp.fragment(form, CreateMindmapFragment::class.java)!!
         Nb.pump { f.sourceItems.size == 1 }
-        // Issue 23: the source card's label is laid out beside its arrow with its text.
+        // The source card's label is laid out beside its arrow with its text.
         val label = (f.binding as CreateMindmapBinding).tvSourceLabel
         Nb.pump { label.width > 0 && label.text.isNotEmpty() }
         (f.binding as CreateMindmapBinding).btnSubmit.performClick()
@@ -153,7 +150,7 @@ class NotebookStudioTest {
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "xmind" } }
     }
 
-    // P3.33 (the creation options the server holds arrive at start: a card for each, and the podcast form opens on its options)
+    // the creation options the server holds arrive at start: a card for each, and the podcast form opens on its options
     @Test
     fun studioShowsTheServersCreationCardsAndThePodcastFormStaysOpen() {
         TestApp.awaitSettings()
@@ -173,7 +170,7 @@ class NotebookStudioTest {
         assertEquals("5分钟", f.durationValue)
     }
 
-    // P3.33: the REPORT form closes after its submit, and on its X
+    // the REPORT form closes after its submit, and on its X
     @Test
     fun reportFormSubmitsChosenSourcesAndCloses() {
         val (id, studio) = studioWithReport("13800000059")
@@ -183,7 +180,7 @@ class NotebookStudioTest {
         val f = TestApp.fragment(form, CreateReportFragment::class.java)!!
         val b = f.binding as ReportFragmentBinding
         Nb.pump { f.sources.size == 1 }
-        // Issue 23: the format options stand in a row, each with room and its label.
+        // The format options stand in a row, each with room and its label.
         assertTrue(b.tvFormatDocx.width > 0 && b.tvFormatDocx.text.toString() == "Word")
         b.sourcePickerCard.performClick()
         b.etQuery.setText("第二份报告")
@@ -197,7 +194,7 @@ class NotebookStudioTest {
         assertTrue(again.isFinishing)
     }
 
-    // P4.29 (system tab): the finished creation is announced there; its row shows the notice's title
+    // system tab: the finished creation is announced there; its row shows the notice's title
     @Test
     fun finishedCreationIsAnnouncedInTheSystemNotifications() {
         finished("13800000065", "REPORT")
@@ -214,7 +211,6 @@ class NotebookStudioTest {
         Nb.pump { TestApp.findContaining(TestApp.decor(center), "创作已完成") != null }
     }
 
-    // P3.31
     @Test
     fun feedbackOnACreationIsKept() {
         val (_, studio) = studioWithReport("13800000054")
@@ -241,7 +237,7 @@ class NotebookStudioTest {
         return studio to studio.viewModel.creations.value!!.single()
     }
 
-    // P3.34 (with P1.38: the gallery result goes through PhotoUtils.onPhotoResult), then its submit
+    // the gallery result goes through PhotoUtils.onPhotoResult, then its submit
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun happyHorseFormUploadsThePickedFirstFrame() {
@@ -272,7 +268,7 @@ class NotebookStudioTest {
         assertNotNull(b.imageRow.getChildAt(0).findViewById<ImageView>(R.id.refThumbImage))
         assertEquals(1, b.imageRow.childCount)
         assertEquals(0.5f, b.noteHeader.alpha)
-        // Issue 23: the add-picture button has room beside the resolution picker.
+        // The add-picture button has room beside the resolution picker.
         assertTrue(b.noteBody.width > 0)
         PhotoUtils.cacheDirPath = ""
 
@@ -284,7 +280,7 @@ class NotebookStudioTest {
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.fileType == "hhvideo" } }
     }
 
-    // P3.34 (issue 28): the ratio chip opens the ratio choice, and the submit sends the chosen ratio
+    // the ratio chip opens the ratio choice, and the submit sends the chosen ratio
     @Test
     fun happyHorseRatioChipSetsTheRatioTheSubmitSends() {
         val (id, studio) = studioWithReport("13800000281")
@@ -302,7 +298,7 @@ class NotebookStudioTest {
         Nb.pump { NotebookRepository.getCreationList(200, id)!!.data!!.any { it.extra?.aspectRatio == "9:16" } }
     }
 
-    // P3.33 (issue 28): the long-video form's type (its tab's value) is taken; the creation is listed, finishes and opens in the player
+    // the long-video form's type (its tab's value) is taken; the creation is listed, finishes and opens in the player
     @Test
     fun longVideoReportFormCreatesAVideoThatOpensInThePlayer() {
         TestApp.awaitSettings()
@@ -332,7 +328,6 @@ class NotebookStudioTest {
         assertEquals("video", Nb.peekStarted()!!.getStringExtra("video_kind"))
     }
 
-    // P3.38
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun infographicOpensInTheViewerWhichShowsAndDragsTheImage() {
@@ -353,7 +348,7 @@ class NotebookStudioTest {
         assertTrue(viewer.isFinishing)
     }
 
-    // P3.40 (ExoPlayer never gets READY here: what is tested is what the screen does itself)
+    // ExoPlayer never gets READY here: what is tested is what the screen does itself
     @Test
     fun hhVideoOpensThePlayerWithItsRatioSpeedsAndFullscreen() {
         val config = JsonObject().apply { addProperty("ratio", "9:16") }

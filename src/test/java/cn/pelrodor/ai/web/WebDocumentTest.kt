@@ -46,7 +46,6 @@ class WebDocumentTest {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
-    // P7.03
     @Test
     fun openDocumentShowsThePreviewWithTheSelectionBridge() {
         val host = WebPages.host()
@@ -66,7 +65,6 @@ class WebDocumentTest {
         assertNotNull(shadowOf(web).getJavascriptInterface("TextSelectionJavascriptBridge"))
     }
 
-    // P7.04
     @Test
     fun shareDocumentOpensTheAnswersPanelInKnowledgeMode() {
         val host = WebPages.host()
@@ -81,7 +79,6 @@ class WebDocumentTest {
         )
     }
 
-    // P7.05
     @Test
     fun localReportFilesAreServedOnlyFromTheManusFolder() {
         val host = WebPages.host()

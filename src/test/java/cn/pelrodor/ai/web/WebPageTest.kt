@@ -53,7 +53,6 @@ class WebPageTest {
         assertTrue(reply, reply!!.contains("\"success\":true"))
     }
 
-    // P7.01
     @Test
     fun openInActivityLoadsTheUrlInAWebPage() {
         val page = WebPages.openWeb("$base/pages/about")
@@ -63,7 +62,6 @@ class WebPageTest {
         assertNotNull(shadowOf(web).getJavascriptInterface("XinLiu"))
     }
 
-    // P7.02
     @Test
     fun openUrlShowsAPanelThatKeepsOtherSchemesOut() {
         val host = WebPages.host()
@@ -78,7 +76,6 @@ class WebPageTest {
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://www.example.org/a")))
     }
 
-    // P7.06
     @Test
     fun aLinkOutsideTheAppOpensInAPanel() {
         val page = WebPages.openWeb("$base/pages/list")
@@ -91,7 +88,6 @@ class WebPageTest {
         assertEquals("https://other.example.org/x", panel!!.requireArguments().getString("key_url"))
     }
 
-    // P7.09
     @Test
     fun anUnknownMethodIsAnsweredErrNotExist() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
@@ -100,7 +96,6 @@ class WebPageTest {
         assertTrue(r, r!!.contains("\"success\":false") && r.contains("ErrNotExist"))
     }
 
-    // P7.10
     @Test
     fun gestureEnableSendsBackToThePage() {
         val page = WebPages.openWeb("$base/pages/a", bundleOf("h5HandleBackPress" to true))
@@ -113,7 +108,6 @@ class WebPageTest {
         assertFalse(page.isFinishing)
     }
 
-    // P7.11
     @Test
     fun navigatePageOpensBlankOrLoadsInPlace() {
         val page = WebPages.openWeb("$base/pages/a")
@@ -126,7 +120,6 @@ class WebPageTest {
         assertEquals("$base/pages/c", shadowOf(web).lastLoadedUrl)
     }
 
-    // P7.12
     @Test
     fun onJsReadyRunsTheQueuedEventAndPostsReady() {
         val page = WebPages.openWeb("$base/pages/a")
@@ -150,7 +143,6 @@ class WebPageTest {
         assertTrue(scripts.toString(), scripts.any { it.contains("XinLiuEvent(\"iFlowLogout\"") })
     }
 
-    // P7.13
     @Test
     fun openPageOpensFullScreenPanelOrAppLink() {
         val page = WebPages.openWeb("$base/pages/a")
@@ -179,7 +171,6 @@ class WebPageTest {
         assertTrue(r, r!!.contains("\"success\":false"))
     }
 
-    // P7.14
     @Test
     fun switchSwipeGesturePostsTheSwitch() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
@@ -187,7 +178,6 @@ class WebPageTest {
         assertTrue(recorder.events.contains(SwitchSwipeGestureEvent(true)))
     }
 
-    // P7.15
     @Test
     fun closePageFinishesTheWebScreen() {
         val page = WebPages.openWeb("$base/pages/a")
@@ -196,21 +186,18 @@ class WebPageTest {
         assertTrue(page.isFinishing)
     }
 
-    // P7.16
     @Test
     fun initIsNeverAnswered() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         assertNull(reply(callNative(web, "init", "{}")))
     }
 
-    // P7.17
     @Test
     fun updateStatusBarColorIsAnswered() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
         ok(reply(callNative(web, "updateStatusBarColor", """{"color":"#FFFFFF"}""")))
     }
 
-    // P7.18
     @Test
     fun onHandleReportRefreshesTheRightListAndPostsTheReport() {
         val web = WebPages.webView(WebPages.openWeb("$base/pages/a"))
