@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """The React Native / Expo npm packages (build/npm/package.json, installed by `npm ci` in .ci/run)
-for the Maven build, issue 11.
+for the Maven build.
 
 usage: prepare.py PROJECT_DIR TARGET_DIR [CLASSPATH]
 
