@@ -122,7 +122,7 @@ class s_2(
       }
       7 -> {
         val holder = argument as EncoderImpl.b_2
-        val r = androidx.activity.k_2(holder, 3)
+        val r = androidx.activity.UiTask(holder, 3)
         val encoderExecutor = target as SequentialExecutor
         encoderExecutor.execute(r)
       }

@@ -321,7 +321,7 @@ class CallbackHandler(
                 // The action runs on the main handler after a fixed 1000 ms delay.
                 MainThread.mainHandler
                     .postDelayed(
-                        androidx.activity.k_2(tc, 20),
+                        androidx.activity.UiTask(tc, 20),
                         1000L,
                     )
                 Unit

@@ -242,7 +242,7 @@ class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, Logi
         if (fragment != null && fragment.viewDestroyed) {
             // The flag is cleared before posting so the resume runs once per request.
             fragment.viewDestroyed = false
-            fragment.view?.post(androidx.activity.k_2(fragment, 17))
+            fragment.view?.post(androidx.activity.UiTask(fragment, 17))
         }
     }
 

@@ -115,7 +115,7 @@ class TouchHandler(
                             inner.sharedViewModel.voiceRecording.value = flag3
                             inner.updateBorderColor(flag3)
                             val mainHandler = MainThread.mainHandler
-                            val runnable2 = androidx.activity.k_2(lock, 16)
+                            val runnable2 = androidx.activity.UiTask(lock, 16)
                             mainHandler.post(runnable2)
                         }
                         return true

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.scan.impl.ui;
 
-import androidx.activity.k_2;
+import androidx.activity.UiTask;
 
 import cn.pelrodor.ai.common.util.MainThread;
 
@@ -22,7 +22,7 @@ public final class DelayedRefreshAction implements Function0 {
         // About one second (1000 ms) later, on the main thread and never synchronously inside
         // invoke(), the activity's notifications are cleared: it finishes, or opens home when it
         // is the last activity.
-        MainThread.getMainHandler().postDelayed(new k_2(this.activity, 20), 1000L);
+        MainThread.getMainHandler().postDelayed(new UiTask(this.activity, 20), 1000L);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.k_2
+import androidx.activity.UiTask
 import androidx.camera.camera2.internal.compat.c_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -149,7 +149,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         }
 
         selectionView?.fadeOutAndHide()
-        MainThread.mainHandler.postDelayed(k_2(this, 21), 200)
+        MainThread.mainHandler.postDelayed(UiTask(this, 21), 200)
     }
 
     fun goBackOrFinish(finish: Boolean): Boolean {

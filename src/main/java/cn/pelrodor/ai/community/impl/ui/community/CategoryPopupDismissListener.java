@@ -2,7 +2,7 @@ package cn.pelrodor.ai.community.impl.ui.community;
 
 import android.widget.PopupWindow;
 
-import androidx.activity.k_2;
+import androidx.activity.UiTask;
 
 import cn.pelrodor.ai.common.util.MainThread;
 
@@ -18,6 +18,6 @@ public final class CategoryPopupDismissListener implements PopupWindow.OnDismiss
         int smallGap = CommunityCategoryFragment.SMALL_GAP;
         // Runs the fragment's follow-up on the main thread 300 ms after the popup closes, not
         // during dismissal.
-        MainThread.getMainHandler().postDelayed(new k_2(this.fragment, 14), 300L);
+        MainThread.getMainHandler().postDelayed(new UiTask(this.fragment, 14), 300L);
     }
 }

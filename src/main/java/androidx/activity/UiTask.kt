@@ -33,12 +33,12 @@ import app.registry.ServiceRegistry
  * One Runnable serves many tasks: kind picks the branch and target is cast to the type that branch
  * expects, so a mismatched pair throws ClassCastException only when run.
  */
-public class k_2(
+public class UiTask(
     target: Any,
     kind: Int,
 ) : Runnable {
-    public val a: Int = kind
-    public val b: Any = target
+    public val kind: Int = kind
+    public val target: Any = target
 
     /**
      * The flag is ignored; this overload always builds kind 18.
@@ -46,8 +46,7 @@ public class k_2(
     public constructor(fragment: QRScanFragment, flag: Boolean) : this(fragment, 18)
 
     override fun run() {
-        val target = b
-        when (a) {
+        when (kind) {
             1 -> {
                 // -16 equals Process.THREAD_PRIORITY_AUDIO; the calling thread's priority is
                 // raised before the wrapped task and is not restored after it.
