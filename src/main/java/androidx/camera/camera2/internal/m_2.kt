@@ -281,7 +281,7 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, CharacteristicsProvider, Asy
                 // The check is registered with the session context before the listener is attached
                 // and before the timed future is created.
                 sessionContext.p(check)
-                val listenerTask = f0_2(sessionContext, 1, check)
+                val listenerTask = PostedViewTask(sessionContext, 1, check)
 
                 val option = check.b
 

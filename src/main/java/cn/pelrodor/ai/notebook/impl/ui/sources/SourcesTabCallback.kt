@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
 
-import androidx.camera.camera2.internal.f0_2
+import androidx.camera.camera2.internal.PostedViewTask
 
 import app.databinding2.SourceListBinding
 
@@ -152,7 +152,7 @@ internal class SourcesTabCallback(
                 )
 
                 // Posted so it runs after the changes above have been queued on the view.
-                binding.appBarContent.post(f0_2(f, 14, binding.appBarContent))
+                binding.appBarContent.post(PostedViewTask(f, 14, binding.appBarContent))
                 Unit
             }
         }

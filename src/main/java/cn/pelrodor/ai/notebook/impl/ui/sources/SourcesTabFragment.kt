@@ -3,7 +3,7 @@ package cn.pelrodor.ai.notebook.impl.ui.sources
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
-import androidx.camera.camera2.internal.f0_2
+import androidx.camera.camera2.internal.PostedViewTask
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.SourceListBinding
@@ -166,6 +166,6 @@ class SourcesTabFragment : BaseFragment() {
         viewBinding.sectionManage.visibility = if (!showList || isShared || sources.isEmpty()) View.GONE else View.VISIBLE
         // Deferred to the app bar content's message queue
         val appBarContent = viewBinding.appBarContent
-        appBarContent.post(f0_2(this, 14, appBarContent))
+        appBarContent.post(PostedViewTask(this, 14, appBarContent))
     }
 }

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.notebook.impl.ui.studio
 
 import android.view.View
 
-import androidx.camera.camera2.internal.f0_2
+import androidx.camera.camera2.internal.PostedViewTask
 
 import app.databinding2.CreationsBinding
 
@@ -58,7 +58,7 @@ public class CreationListObserver(
                     binding.creationEmptyState.visibility = if (fragment.isSharedMode) View.GONE else View.VISIBLE
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
-                    binding.myCreationList.post(f0_2(fragment, 15, binding.myCreationList))
+                    binding.myCreationList.post(PostedViewTask(fragment, 15, binding.myCreationList))
                 } else {
                     binding.myCreationList.visibility = View.VISIBLE
                     binding.creationEmptyState.visibility = View.GONE
@@ -69,7 +69,7 @@ public class CreationListObserver(
                     adapter.items = items
                     adapter.notifyDataSetChanged()
                     
-                    binding.myCreationList.post(f0_2(fragment, 15, binding.myCreationList))
+                    binding.myCreationList.post(PostedViewTask(fragment, 15, binding.myCreationList))
                 }
             }
         }

@@ -22,7 +22,7 @@ import app.event.GetInfoToAnswersCBEvent
  * Runs one of several unrelated tasks chosen by kind, with target and argument cast to the types
  * that kind expects. A mismatched pair throws ClassCastException; other kinds do nothing.
  */
-class f0_2(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
+class PostedViewTask(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
             9 -> {
