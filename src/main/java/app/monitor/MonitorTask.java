@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.os.Build;
 
-import androidx.camera.camera2.internal.f3_2;
+import androidx.camera.camera2.internal.TaggedHolder;
 
 import anet.channel.statist.StatObject;
 
@@ -67,7 +67,7 @@ public final class MonitorTask implements Runnable {
             default: {
                 DownloadErrorListener downloadErrorListener = (DownloadErrorListener) this.target;
                 // Work is handed to the listener's own executor, not run on this thread.
-                downloadErrorListener.executor.execute(new f3_2(downloadErrorListener, 14));
+                downloadErrorListener.executor.execute(new TaggedHolder(downloadErrorListener, 14));
             }
         }
     }

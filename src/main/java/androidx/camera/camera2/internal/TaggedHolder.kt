@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Each method casts _obj to the type its role needs, so calling a method meant for another role
  * throws ClassCastException.
  */
-class f3_2 {
+class TaggedHolder {
     val tag: Int
 
     var _obj: Any? = null
