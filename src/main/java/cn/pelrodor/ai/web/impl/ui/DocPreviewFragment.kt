@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.UiTask
-import androidx.camera.camera2.internal.compat.c_2
+import androidx.camera.camera2.internal.compat.WebViewUiTask
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -128,7 +128,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
             val popup = selectionState.popupWindow
             val anchor = selectionState.webView
             if (popup != null && anchor != null) {
-                anchor.post(c_2(selectionState, menu, popup, anchor, 1))
+                anchor.post(WebViewUiTask(selectionState, menu, popup, anchor, 1))
             }
         }
         TrackingEvent(

@@ -23,17 +23,17 @@ import ui.webselection.SelectionState
 import ui.webselection.WebTextSelectionParams
 
 /**
- * A Runnable whose four payload slots b, c, d_3 and e are interpreted per mode a.
+ * A Runnable whose four payload slots b, c, d_3 and e are interpreted per mode.
  */
-class c_2(
+class WebViewUiTask(
     @JvmField val b: Any?,
     @JvmField val c: Any?,
     @JvmField val d_3: Any?,
     @JvmField val e: Any?,
-    @JvmField val a: Int,
+    @JvmField val mode: Int,
 ) : Runnable {
     override fun run() {
-        when (a) {
+        when (mode) {
             1 -> {
                 val webView = e as WebView?
                 val selectionState = b as SelectionState
