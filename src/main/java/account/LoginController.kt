@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
-import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.MultiCallback
 import app.event.LoginWithoutBackEvent
 import app.registry.ServiceRegistry
 import app.ui.base.BaseActivity
@@ -54,12 +54,12 @@ internal class LoginController : LoginContextProvider {
     }
 
     /**
-     * Every login result goes to c0_2 kind 15: a successful login posts LoginStatusChangedEvent
+     * Every login result goes to MultiCallback kind 15: a successful login posts LoginStatusChangedEvent
      * (which the account listeners hear) before the pending callback runs.
      */
     @Suppress("UNCHECKED_CAST")
     private val resultCallback: ActivityResultCallback<LoginResultParams<Parcelable>>
-        get() = c0_2(this, 15) as ActivityResultCallback<LoginResultParams<Parcelable>>
+        get() = MultiCallback(this, 15) as ActivityResultCallback<LoginResultParams<Parcelable>>
 
     override fun getLoginContext(): Context {
         return _context

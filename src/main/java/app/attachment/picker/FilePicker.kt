@@ -53,11 +53,11 @@ class FilePicker(
         callback.onResult(null)
     }
 
-    /** The accepted extensions, under the name androidx.camera.core.impl.c0_2 (kind 19) reads. */
+    /** The accepted extensions, under the name androidx.camera.core.impl.MultiCallback (kind 19) reads. */
     val acceptedTypes: List<String>
         get() = acceptTypes
 
-    /** Same as fail(), under the name c0_2 (kind 19) calls. */
+    /** Same as fail(), under the name MultiCallback (kind 19) calls. */
     fun deliverEmpty() = fail()
 
     companion object {

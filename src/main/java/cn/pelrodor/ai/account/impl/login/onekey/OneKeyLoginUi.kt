@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.MultiCallback
 import androidx.core.view.iterator
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.application.FlowApplication
@@ -87,7 +87,7 @@ class OneKeyLoginUi(activity: Activity,
      * this again replaces them instead of adding to them.
      */
     override fun configureAuthPage() {
-        helper?.setUIClickListener(c0_2(this, 4))
+        helper?.setUIClickListener(MultiCallback(this, 4))
         helper?.removeAuthRegisterXmlConfig()
         helper?.removeAuthRegisterViewConfig()
         helper?.removePrivacyAuthRegisterViewConfig()

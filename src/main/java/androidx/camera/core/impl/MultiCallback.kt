@@ -37,7 +37,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // One class for many small callbacks; kind selects which one an instance stands for.
-class c0_2(val target: Any, val kind: Int) :
+class MultiCallback(val target: Any, val kind: Int) :
     AuthUIControlClickListener,
     ActivityResultCallback<Any?>,
     OnLoadMoreListener {
