@@ -4,20 +4,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * Fifth of five sources, so v goes last. setIfChanged decides whether to write, while the else
- * branch hands every result to k.
+ * Third of six sources, so v takes slot three. If observer throws, the exception leaves invoke and
+ * nothing is written.
  */
-internal class MergeLambda14(
-    private val observer: (Any?, Any?, Any?, Any?, Any?) -> Any?,
+internal class MergeThirdOfSix(
+    private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
     private val liveData1: LiveData<Any?>,
     private val liveData2: LiveData<Any?>,
-    private val liveData3: LiveData<Any?>,
     private val liveData4: LiveData<Any?>,
+    private val liveData5: LiveData<Any?>,
+    private val liveData6: LiveData<Any?>,
     private val updateIfChanged: Boolean,
     private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
-        val merged = observer(liveData1.value, liveData2.value, liveData3.value, liveData4.value, v)
+        val merged = observer(liveData1.value, liveData2.value, v, liveData4.value, liveData5.value, liveData6.value)
         if (updateIfChanged) {
             thisMerge.setValueIfChanged(merged)
         } else {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
  * Sixth of six sources, so v is last. updateIfChanged is fixed at construction and picks the write
  * path for every call.
  */
-internal class MergeLambda20(
+internal class MergeSixthOfSix(
     private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
     private val liveData1: LiveData<Any?>,
     private val liveData2: LiveData<Any?>,

@@ -4,18 +4,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * Handles the second of three sources, so v must stay in the middle slot. Swapping the order
- * changes what observer receives.
+ * Third of five sources, so v is passed third. A merged value of null is forwarded like any other,
+ * with no filtering here.
  */
-internal class MergeLambda4(
-    private val observer: (Any?, Any?, Any?) -> Any?,
+internal class MergeThirdOfFive(
+    private val observer: (Any?, Any?, Any?, Any?, Any?) -> Any?,
     private val liveData1: LiveData<Any?>,
-    private val liveData3: LiveData<Any?>,
+    private val liveData2: LiveData<Any?>,
+    private val liveData4: LiveData<Any?>,
+    private val liveData5: LiveData<Any?>,
     private val updateIfChanged: Boolean,
     private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
-        val merged = observer(liveData1.value, v, liveData3.value)
+        val merged = observer(liveData1.value, liveData2.value, v, liveData4.value, liveData5.value)
         if (updateIfChanged) {
             thisMerge.setValueIfChanged(merged)
         } else {

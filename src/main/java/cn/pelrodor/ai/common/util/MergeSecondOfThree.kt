@@ -4,21 +4,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * Second of six sources. The field names keep their slot numbers, so liveData1 precedes v and
- * liveData3 through liveData6 follow.
+ * Handles the second of three sources, so v must stay in the middle slot. Swapping the order
+ * changes what observer receives.
  */
-internal class MergeLambda16(
-    private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
+internal class MergeSecondOfThree(
+    private val observer: (Any?, Any?, Any?) -> Any?,
     private val liveData1: LiveData<Any?>,
     private val liveData3: LiveData<Any?>,
-    private val liveData4: LiveData<Any?>,
-    private val liveData5: LiveData<Any?>,
-    private val liveData6: LiveData<Any?>,
     private val updateIfChanged: Boolean,
     private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
-        val merged = observer(liveData1.value, v, liveData3.value, liveData4.value, liveData5.value, liveData6.value)
+        val merged = observer(liveData1.value, v, liveData3.value)
         if (updateIfChanged) {
             thisMerge.setValueIfChanged(merged)
         } else {

@@ -4,21 +4,19 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * Third of six sources, so v takes slot three. If observer throws, the exception leaves invoke and
- * nothing is written.
+ * Triggered by the second of four sources. The argument order must match observer's parameters,
+ * with v second and liveData1 before it.
  */
-internal class MergeLambda17(
-    private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
+internal class MergeSecondOfFour(
+    private val observer: (Any?, Any?, Any?, Any?) -> Any?,
     private val liveData1: LiveData<Any?>,
-    private val liveData2: LiveData<Any?>,
+    private val liveData3: LiveData<Any?>,
     private val liveData4: LiveData<Any?>,
-    private val liveData5: LiveData<Any?>,
-    private val liveData6: LiveData<Any?>,
     private val updateIfChanged: Boolean,
     private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
-        val merged = observer(liveData1.value, liveData2.value, v, liveData4.value, liveData5.value, liveData6.value)
+        val merged = observer(liveData1.value, v, liveData3.value, liveData4.value)
         if (updateIfChanged) {
             thisMerge.setValueIfChanged(merged)
         } else {

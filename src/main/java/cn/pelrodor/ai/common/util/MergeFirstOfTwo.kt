@@ -4,20 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * First of five sources. There is no liveData1 field because v takes its slot. The others may be
- * null before their first value.
+ * Handles the first source: v fills the first argument, and liveData2's current value (null if
+ * unset) fills the second.
  */
-internal class MergeLambda10(
-    private val observer: (Any?, Any?, Any?, Any?, Any?) -> Any?,
+internal class MergeFirstOfTwo(
+    private val observer: (Any?, Any?) -> Any?,
     private val liveData2: LiveData<Any?>,
-    private val liveData3: LiveData<Any?>,
-    private val liveData4: LiveData<Any?>,
-    private val liveData5: LiveData<Any?>,
     private val updateIfChanged: Boolean,
     private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
-        val merged = observer(v, liveData2.value, liveData3.value, liveData4.value, liveData5.value)
+        val merged = observer(v, liveData2.value)
         if (updateIfChanged) {
             thisMerge.setValueIfChanged(merged)
         } else {

@@ -4,18 +4,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 /**
- * Handles the first of three sources. v goes first, and the other two are read at call time and
- * may be null.
+ * Handles the third source, so v is passed last. With updateIfChanged false, every call forwards
+ * merged to k with no comparison here.
  */
-internal class MergeLambda3(
+internal class MergeThirdOfThree(
     private val observer: (Any?, Any?, Any?) -> Any?,
+    private val liveData1: LiveData<Any?>,
     private val liveData2: LiveData<Any?>,
-    private val liveData3: LiveData<Any?>,
     private val updateIfChanged: Boolean,
     private val thisMerge: MediatorLiveData<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(v: Any?) {
-        val merged = observer(v, liveData2.value, liveData3.value)
+        val merged = observer(liveData1.value, liveData2.value, v)
         if (updateIfChanged) {
             thisMerge.setValueIfChanged(merged)
         } else {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
  * Fourth of six sources, so v is in slot four. Each call recomputes from scratch, and no result
  * from a previous invocation is reused.
  */
-internal class MergeLambda18(
+internal class MergeFourthOfSix(
     private val observer: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
     private val liveData1: LiveData<Any?>,
     private val liveData2: LiveData<Any?>,
