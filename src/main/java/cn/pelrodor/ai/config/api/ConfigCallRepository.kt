@@ -23,7 +23,7 @@ object ConfigCallRepository {
         return try {
             val params = mapOf("key" to key.ifEmpty { null })
             val result = NetworkManager.getHttpRequest().get(CONFIG_PATH, NetworkManager.toQuery(params)).execute()
-            NetworkManager.parse<ResponseData<Config>>(result, ConfigCallRepositoryFetchConfigGet1().type)
+            NetworkManager.parse<ResponseData<Config>>(result, ConfigResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -48,7 +48,7 @@ object ConfigCallRepository {
     fun fetchRecommend(): ResponseData<List<HotItem>>? {
         return try {
             val result = NetworkManager.getHttpRequest().get(RECOMMEND_PATH, emptyMap()).execute()
-            NetworkManager.parse<ResponseData<List<HotItem>>>(result, ConfigCallRepositoryFetchRecommendGetDefault1().type)
+            NetworkManager.parse<ResponseData<List<HotItem>>>(result, HotItemListResponseType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -9,4 +9,4 @@ import com.google.gson.reflect.TypeToken
  * Gson type token that keeps the generic ResponseData<Config> type, which erasure would otherwise
  * lose.
  */
-class ConfigCallRepositoryFetchConfigGet1 : TypeToken<ResponseData<Config>>()
+class ConfigResponseType : TypeToken<ResponseData<Config>>()

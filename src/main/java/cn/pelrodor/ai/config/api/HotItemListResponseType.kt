@@ -8,4 +8,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token that keeps the full ResponseData<List<HotItem>> type for parsing.
  */
-class ConfigCallRepositoryFetchRecommendGetDefault1 : TypeToken<ResponseData<List<HotItem>>>()
+class HotItemListResponseType : TypeToken<ResponseData<List<HotItem>>>()
