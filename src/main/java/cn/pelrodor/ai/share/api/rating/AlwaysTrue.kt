@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0
 /**
  * A no-argument callback that always answers true and holds no state.
  */
-private object IRatingDelegateRegisterEvent1 : Function0<Boolean> {
+private object AlwaysTrue : Function0<Boolean> {
     override fun invoke(): Boolean {
         return true
     }
