@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Callback run once the view is created; it does nothing.
  */
-class UserProfileTopBarDelegateRegisterTopBarWhenViewCreated1 : (LifecycleOwner) -> Unit {
+class NoOpWhenViewCreated : (LifecycleOwner) -> Unit {
     /**
      * Keeps no state, so repeated calls have no effect.
      */
