@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.account.api
 
 /** 空实现：access token 始终返回空字符串 */
-internal object AccountNoopProvideAccessToken1 : () -> String {
+internal object EmptyAccessToken : () -> String {
     /**
      * Returns the same empty string on every call and keeps no state.
      */
