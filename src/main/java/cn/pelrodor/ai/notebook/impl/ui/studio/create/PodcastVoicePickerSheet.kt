@@ -168,7 +168,7 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
                     })
                     // Rows are recycled, so both branches reset visibility and listener. INVISIBLE
                     // keeps the icon's space, so labels stay aligned.
-                    setOnClickListener(PodcastVoiceItemClickListener2(isOtherRoleVoice, this@PodcastVoicePickerSheet, voice))
+                    setOnClickListener(PodcastVoicePreviewClickListener(isOtherRoleVoice, this@PodcastVoicePickerSheet, voice))
                 } else {
                     visibility = View.INVISIBLE
                     setOnClickListener(null)

@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 
-class PodcastVoiceItemClickListener2 (
+class PodcastVoicePreviewClickListener (
     private val skipPlayback: Boolean,
     private val sheet: PodcastVoicePickerSheet,
     private val voiceItem: PodcastVoicePickerSheet.VoiceItem,
