@@ -221,7 +221,7 @@ class CodeFragmentBinding2 private constructor(
                 val map = LinkedHashMap<String, String>() + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(map, "home", "switch_keyboard_mode_click")
                 for (entry in map.entries) {
-                    android.support.v4.media.a_2.w(entry, builder, entry.key as String)
+                    android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
                 fragment.sharedViewModel.pageMode.value = PageMode.TEXT_MESSAGE
@@ -246,7 +246,7 @@ class CodeFragmentBinding2 private constructor(
                 val map = mapOf(Pair("appCode", ModeManager.findMode().appCode)) + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(map, "home", "stop_output_click")
                 for (entry in map.entries) {
-                    android.support.v4.media.a_2.w(entry, builder, entry.key as String)
+                    android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
                 val webView = fragment.getWebView()

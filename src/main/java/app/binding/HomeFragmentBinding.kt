@@ -227,7 +227,7 @@ class HomeFragmentBinding private constructor(
                     val builder: UTHitBuilders.UTControlHitBuilder =
                         TrackingHelper.buildControlHit(params, "home", "switch_keyboard_mode_click")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
                     fragment.getSharedViewModel().pageMode.value = PageMode.TEXT_MESSAGE
@@ -260,7 +260,7 @@ class HomeFragmentBinding private constructor(
                     val builder: UTHitBuilders.UTControlHitBuilder =
                         TrackingHelper.buildControlHit(params, "home", "stop_output_click")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
                     // Only a host activity that implements WebViewHolder can supply a page web
@@ -326,7 +326,7 @@ class HomeFragmentBinding private constructor(
                     val builder: UTHitBuilders.UTControlHitBuilder =
                         TrackingHelper.buildControlHit(params, "home", "send_msg")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     // The send_msg event is sent before the answering check, so it is logged even
                     // when the send is refused with a toast.

@@ -246,7 +246,7 @@ class SettingFragmentBinding private constructor(
                             "update_version_click"
                         )
                     for (entry in stringObjectMap.entries) {
-                        android.support.v4.media.a_2.w(entry, controlHit, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, controlHit, entry.key)
                     }
                     // Sent only after every common-param entry has gone through the loop above.
                     UTAnalytics
@@ -312,7 +312,7 @@ class SettingFragmentBinding private constructor(
                             "logout_success_click"
                         )
                     for (entry in stringObjectMap.entries) {
-                        android.support.v4.media.a_2.w(entry, controlHit, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, controlHit, entry.key)
                     }
                     UTAnalytics
                         .getInstance()

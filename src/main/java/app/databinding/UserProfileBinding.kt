@@ -428,7 +428,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                         val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                         val builder = TrackingHelper.buildControlHit(params, "mine", "update_version_click")
                         for (entry in params.entries) {
-                            android.support.v4.media.a_2.w(entry, builder, entry.key)
+                            android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                         }
                         // The click event is sent before the update check starts.
                         UTAnalytics.getInstance().defaultTracker.send(builder.build())
@@ -485,7 +485,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                     val builder = TrackingHelper.buildControlHit(params, "mine", "logout_success_click")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     // The click event is sent even when no user is logged in. Only the confirm
                     // dialog depends on the login state.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.ContextWrapper
 import android.content.Intent
-import android.support.v4.media.a_2
+import android.support.v4.media.StringHelpers
 import android.support.v4.media.e_2
 import android.text.TextUtils
 import app.core.AppHolder
@@ -91,7 +91,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
         }
 
         @JvmStatic
-        fun joinWithDoubleHash(first: String?, second: String?) = a_2.j(first, "##", second)
+        fun joinWithDoubleHash(first: String?, second: String?) = StringHelpers.concatThree(first, "##", second)
 
         @JvmStatic
         fun describeCaptureFlags(flags: Int): String {
@@ -127,7 +127,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 packageInfo.versionCode
             } catch (e: Throwable) {
-                a_2.v(e, StringBuilder("getVersionName error "), "CodeLocator")
+                StringHelpers.logDebugStackTrace(e, StringBuilder("getVersionName error "), "CodeLocator")
                 0
             }
         }
@@ -140,7 +140,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 packageInfo.versionName
             } catch (e: Throwable) {
-                a_2.v(e, StringBuilder("getVersionName error "), "CodeLocator")
+                StringHelpers.logDebugStackTrace(e, StringBuilder("getVersionName error "), "CodeLocator")
                 null
             }
         }

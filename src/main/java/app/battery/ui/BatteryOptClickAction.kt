@@ -3,7 +3,7 @@ package app.battery.ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.a_2
+import android.support.v4.media.StringHelpers
 import app.core.AppHolder
 import functions.NoArgFunction
 import app.listener.RatingPreferences
@@ -61,7 +61,7 @@ class BatteryOptClickAction(
                 val params = mapOf("source" to RatingPreferences.ratingSource) + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "rating", "yes_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 // Sent whether or not the store page opened.
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())

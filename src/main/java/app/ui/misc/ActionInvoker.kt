@@ -172,7 +172,7 @@ class ActionInvoker(
                     val params = TrackingEvent.buildCommonParams().toMap(LinkedHashMap())
                     val builder = TrackingHelper.buildControlHit(params, "spaces", "content_delete_cancel")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
                 }

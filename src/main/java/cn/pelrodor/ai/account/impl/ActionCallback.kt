@@ -256,7 +256,7 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                     val params = mapOf("name" to tab.name) + TrackingEvent.buildCommonParams()
                     val builder = TrackingHelper.buildControlHit(params, "home", "tab_select")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     UTAnalytics.getInstance().defaultTracker.send(builder.build())
                     // The tab-select hit is sent before the tab is handled.

@@ -126,7 +126,7 @@ class MultiActionClickListener (
                 val trackParams = LinkedHashMap<Any?, Any?>(TrackingEvent.buildCommonParams())
                 val builder = TrackingHelper.buildControlHit(trackParams, "spaces", "content_multi_click")
                 for (entry in trackParams.entries) {
-                    android.support.v4.media.a_2.w(entry, builder, entry.key as String)
+                    android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
 

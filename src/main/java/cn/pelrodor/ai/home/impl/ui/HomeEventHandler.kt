@@ -34,7 +34,7 @@ class HomeEventHandler(private val target: Any, private val kind: Int) : (Any?) 
             val params = mapOf<String, Any>("query" to item) + TrackingEvent.buildCommonParams()
             val builder = TrackingHelper.buildControlHit(params, "home", "guide_q_click")
             for (entry in params.entries) {
-                android.support.v4.media.a_2.w(entry, builder, entry.key)
+                android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
             }
             UTAnalytics.getInstance().defaultTracker.send(builder.build())
             val target = target as MainFragment

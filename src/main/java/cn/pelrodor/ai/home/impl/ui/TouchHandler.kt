@@ -42,7 +42,7 @@ class TouchHandler(
                             ut, "home", "voice_input_click"
                         )
                         for (entry in ut.entries) {
-                            android.support.v4.media.a_2.w(entry, builder, entry.key)
+                            android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                         }
                         UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
                         // Set before the answering check and cleared again on refusal, so a

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.share.impl.ability
 import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.StringHelpers
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +96,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
         val params = mutableMapOf("channel" to channelId) + TrackingEvent.buildCommonParams()
         val builder = TrackingHelper.buildControlHit(params, "home", "share_dialog_click")
         for (entry in params.entries) {
-            a_2.w(entry, builder, entry.key)
+            StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
         }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
         
@@ -210,7 +210,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
         val params = mutableMapOf<String, String>() + TrackingEvent.buildCommonParams()
         val builder = TrackingHelper.buildControlHit(params, "home", "share_cancel_click")
         for (entry in params.entries) {
-            a_2.w(entry, builder, entry.key)
+            StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
         }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
     }

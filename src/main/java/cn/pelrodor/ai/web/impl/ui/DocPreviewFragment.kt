@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.web.impl.ui
 
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.StringHelpers
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -349,7 +349,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 val params = mapOf("type" to "copy") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
             }
@@ -358,7 +358,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 val params = mapOf("type" to "translate") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
             }
@@ -367,7 +367,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 val params = mapOf("type" to "explain") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
             }

@@ -3,7 +3,7 @@ package cn.pelrodor.ai.account.impl.login.verifycode
 import android.app.Activity
 import android.os.Bundle
 
-import android.support.v4.media.a_2
+import android.support.v4.media.StringHelpers
 
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment
 import cn.pelrodor.ai.logging.TrackingEvent
@@ -31,7 +31,7 @@ class VerifyCodeLoginActivity : SingleFragmentActivity<VerifyCodeLoginFragment>(
         val params = mapOf("type" to "1") + TrackingEvent.buildCommonParams()
         val builder = TrackingHelper.buildControlHit(params, "login", "login_cancel_click")
         for (entry in params.entries) {
-            a_2.w(entry, builder, entry.key)
+            StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
         }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
     }

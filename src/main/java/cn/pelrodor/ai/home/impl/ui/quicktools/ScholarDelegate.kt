@@ -50,7 +50,7 @@ internal class ScholarDelegate: b_2.b_3 {
                 n0.u(container)
                 ModeHelper.e = "SCHOLAR_SEARCH"
                 c_2.b().f(n4.b_2(false,
-                    android.support.v4.media.a_2.c(cn.pelrodor.ai.common.util.R.string.chat_hint_scholar,
+                    android.support.v4.media.StringHelpers.addLength(cn.pelrodor.ai.common.util.R.string.chat_hint_scholar,
                         "AppContext.INST.app.getString(resIdRes)"),false,true))
                 quickToolsDelegate.v()
             }
@@ -63,7 +63,7 @@ internal class ScholarDelegate: b_2.b_3 {
             n0.i(container)
             ModeHelper.e = ""
             quickToolsDelegate.A()
-            c_2.b().f(n4.b_2(android.support.v4.media.a_2.c(cn.pelrodor.ai.common.util.R.string.chat_hint,
+            c_2.b().f(n4.b_2(android.support.v4.media.StringHelpers.addLength(cn.pelrodor.ai.common.util.R.string.chat_hint,
                 "AppContext.INST.app.getString(resIdRes)"),true,true,true,true))
         })
     }
@@ -77,7 +77,7 @@ internal class ScholarDelegate: b_2.b_3 {
         quickToolsDelegate.A()
         c_2.b().f(n4.b_2(
             hideInput = true,
-            placeHolder = android.support.v4.media.a_2.c(cn.pelrodor.ai.common.util.R.string.chat_hint,
+            placeHolder = android.support.v4.media.StringHelpers.addLength(cn.pelrodor.ai.common.util.R.string.chat_hint,
                 "AppContext.INST.app.getString(resIdRes)"),
             true,
             true

@@ -43,7 +43,7 @@ class ScholarQuickTool : QuickToolsContract.Scholar {
         val params = mapOf("app_code" to "SCHOLAR_SEARCH") + TrackingEvent.buildCommonParams()
         val builder = TrackingHelper.buildControlHit(params, "home", "quick_tool_close")
         for (entry in params.entries) {
-            android.support.v4.media.a_2.w(entry, builder, entry.key)
+            android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
         }
         UTAnalytics.getInstance().defaultTracker.send(builder.build())
         ModeManager.modeCodeChoice = ""

@@ -57,7 +57,7 @@ class ToolEventHandler private constructor(
                 val iterator = keyValuePairs.entries.iterator()
                 while (iterator.hasNext()) {
                     val next = iterator.next()
-                    android.support.v4.media.a_2.w(next, event, next.key as String)
+                    android.support.v4.media.StringHelpers.setPropertyFromEntry(next, event, next.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(event.build())
                 val quickTool = this.holder as TranslateQuickTool

@@ -97,7 +97,7 @@ class ActionClickListener(
                 val params = LinkedHashMap<String, Any?>().apply { putAll(TrackingEvent.buildCommonParams()) }
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "spaces_content_delete_dialog_show")
                 for (entry in params.entries) {
-                    android.support.v4.media.a_2.w(entry, builder, entry.key)
+                    android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
                 fragment.childFragmentManager.let { fragmentManager ->

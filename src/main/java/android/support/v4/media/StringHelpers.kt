@@ -17,22 +17,22 @@ import web.bridge.WebNavigator
  * Outlined string-builder helpers, plus an activity-result callback that tells the web pages to
  * update their font.
  */
-class a_2(@JvmField val a: Int) : ActivityResultCallback<Any?> {
+class StringHelpers(@JvmField val kind: Int) : ActivityResultCallback<Any?> {
 
     companion object {
         @JvmStatic
-        fun r(c: Class<*>, s: String, s2: String, i: Int, k: ReflectionFactory): KMutableProperty1<*, *> {
+        fun mutablePropertyRef(c: Class<*>, s: String, s2: String, i: Int, k: ReflectionFactory): KMutableProperty1<*, *> {
             return k.mutableProperty1(MutablePropertyReference1Impl(c, s, s2, i))
         }
 
         @JvmStatic
-        fun h(i: Int, i2: Int, s: String, s2: String, s3: String): String {
-            // For example, h(3, 7, "a=", ", b=", ";") returns "a=3, b=7;".
+        fun formatTwoInts(i: Int, i2: Int, s: String, s2: String, s3: String): String {
+            // For example, formatTwoInts(3, 7, "a=", ", b=", ";") returns "a=3, b=7;".
             return StringBuilder(s).append(i).append(s2).append(i2).append(s3).toString()
         }
 
         @JvmStatic
-        fun s(i: Int, i2: Int, s: String, s2: String) {
+        fun logWarnInt(i: Int, i2: Int, s: String, s2: String) {
             // The Int passed to the StringBuilder constructor is its initial capacity, not
             // content, so only `s` and `i2` appear in the log.
             val sb = StringBuilder(i).append(s).append(i2)
@@ -40,17 +40,17 @@ class a_2(@JvmField val a: Int) : ActivityResultCallback<Any?> {
         }
 
         @JvmStatic
-        fun m(i: Int, s: String, s2: String): StringBuilder {
+        fun builderWithInt(i: Int, s: String, s2: String): StringBuilder {
             return StringBuilder(s).append(i).append(s2)
         }
 
         @JvmStatic
-        fun n(i: Int, s: String, s2: String, s3: String, s4: String): StringBuilder {
+        fun builderWithIntAndStrings(i: Int, s: String, s2: String, s3: String, s4: String): StringBuilder {
             return StringBuilder(s).append(i).append(s2).append(s3).append(s4)
         }
 
         @JvmStatic
-        fun g(sb: StringBuilder, prefix: String, suffix: String, cache: java.util.HashMap<String, Any>, key: String): Any? {
+        fun appendAndGet(sb: StringBuilder, prefix: String, suffix: String, cache: java.util.HashMap<String, Any>, key: String): Any? {
             // The appended text has no effect on the lookup; the result is null when `key` is
             // absent.
             sb.append(prefix).append(suffix)
@@ -58,81 +58,81 @@ class a_2(@JvmField val a: Int) : ActivityResultCallback<Any?> {
         }
 
         @JvmStatic
-        fun q(map: java.util.HashMap<Any, Any>): Map<Any, Any> {
+        fun unmodifiableCopy(map: java.util.HashMap<Any, Any>): Map<Any, Any> {
             // The map is copied before wrapping, so later changes to `map` do not show through the
             // returned view.
             return java.util.Collections.unmodifiableMap(java.util.HashMap(map))
         }
 
         @JvmStatic
-        fun o(s1: String, s2: String): StringBuilder {
+        fun builderOfTwo(s1: String, s2: String): StringBuilder {
             return StringBuilder().append(s1).append(s2)
         }
 
         @JvmStatic
-        fun p(s1: String, s2: String, s3: String): StringBuilder {
+        fun builderOfThree(s1: String, s2: String, s3: String): StringBuilder {
             return StringBuilder(s1).append(s2).append(s3)
         }
 
         @JvmStatic
-        fun i(s1: String, s2: String): String {
+        fun concatTwo(s1: String, s2: String): String {
             return StringBuilder(s1).append(s2).toString()
         }
 
         @JvmStatic
-        fun l(sb: StringBuilder, z: Boolean, s: String): String {
+        fun appendBooleanAndBuild(sb: StringBuilder, z: Boolean, s: String): String {
             sb.append(z)
             sb.append(s)
             return sb.toString()
         }
 
         @JvmStatic
-        fun k(sb: StringBuilder, o: Any?, s: String): String {
+        fun appendObjectAndBuild(sb: StringBuilder, o: Any?, s: String): String {
             sb.append(o)
             sb.append(s)
             return sb.toString()
         }
 
         @JvmStatic
-        fun j(s1: String?, s2: String?, s3: String?): String {
+        fun concatThree(s1: String?, s2: String?, s3: String?): String {
             return s1 + s2 + s3
         }
 
         @JvmStatic
-        fun c(acc: Int, s: String?): Int {
+        fun addLength(acc: Int, s: String?): Int {
             // A null `s` becomes "null", so it adds 4 to the total.
             return acc + s.toString().length
         }
 
         @JvmStatic
-        fun a(i: Int, i2: Int, i3: Int, scanner: JSONScanner): Char {
+        fun charAtSum(i: Int, i2: Int, i3: Int, scanner: JSONScanner): Char {
             return scanner.charAt(i + i2 + i3)
         }
 
 
 
         @JvmStatic
-        fun u(sb: StringBuilder, s1: String, s2: String, s3: String) {
+        fun appendThree(sb: StringBuilder, s1: String, s2: String, s3: String) {
             sb.append(s1)
             sb.append(s2)
             sb.append(s3)
         }
 
         @JvmStatic
-        fun v(e: Throwable, sb: StringBuilder, tag: String) {
+        fun logDebugStackTrace(e: Throwable, sb: StringBuilder, tag: String) {
             sb.append(Log.getStackTraceString(e))
             Log.d(tag, sb.toString())
         }
 
         @JvmStatic
-        fun w(entry: Map.Entry<*, *>, tracker: UTHitBuilders.UTControlHitBuilder, prefix: String) {
+        fun setPropertyFromEntry(entry: Map.Entry<*, *>, tracker: UTHitBuilders.UTControlHitBuilder, prefix: String) {
             // `prefix` is the property key and the entry's key is ignored; a null value throws
             // NullPointerException.
             tracker.setProperty(prefix, entry.value!!.toString())
         }
 
         @JvmStatic
-        fun x(path: String): Boolean {
+        fun fileExists(path: String): Boolean {
             val file = File(path)
             return file.exists()
         }
