@@ -219,7 +219,7 @@ class AppUtils : ContextStringProvider, ObjectConstructor<Any>, IUTCrashCaughtLi
                 }
                 else -> {
                     throw IllegalArgumentException(
-                        android.support.v4.media.c_2.j(
+                        android.support.v4.media.StringConverter.prefixInt(
                             surfaceRotation,
                             "Unsupported surface rotation: "
                         )
@@ -370,7 +370,7 @@ class AppUtils : ContextStringProvider, ObjectConstructor<Any>, IUTCrashCaughtLi
         fun checkElementsNotNull(count: Int, array: Array<Any?>) {
             for (i in 0 until count) {
                 if (array[i] == null) {
-                    throw NullPointerException(android.support.v4.media.c_2.j(i, "at index "))
+                    throw NullPointerException(android.support.v4.media.StringConverter.prefixInt(i, "at index "))
                 }
             }
         }

@@ -224,11 +224,11 @@ class AppUtils : ContextStringProvider, com.google.android.gms.common.api.intern
 			return try {
 				modelClass.getDeclaredConstructor().newInstance() as ViewModel
 			} catch (e: NoSuchMethodException) {
-				throw RuntimeException(android.support.v4.media.c_2.l(modelClass, "Cannot create an instance of "), e)
+				throw RuntimeException(android.support.v4.media.StringConverter.prefixClass(modelClass, "Cannot create an instance of "), e)
 			} catch (e: InstantiationException) {
-				throw RuntimeException(android.support.v4.media.c_2.l(modelClass, "Cannot create an instance of "), e)
+				throw RuntimeException(android.support.v4.media.StringConverter.prefixClass(modelClass, "Cannot create an instance of "), e)
 			} catch (e: IllegalAccessException) {
-				throw RuntimeException(android.support.v4.media.c_2.l(modelClass, "Cannot create an instance of "), e)
+				throw RuntimeException(android.support.v4.media.StringConverter.prefixClass(modelClass, "Cannot create an instance of "), e)
 			}
 		}
 		@JvmStatic

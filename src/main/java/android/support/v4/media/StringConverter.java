@@ -21,63 +21,63 @@ import web.bridge.WebNavigator;
  * Outlined string-builder helpers; an instance is also a Retrofit body-to-String converter and an
  * activity-result callback that tells the web pages to update their font.
  */
-public final class c_2 implements ActivityResultCallback<Object>, Converter<ResponseBody, Object> {
+public final class StringConverter implements ActivityResultCallback<Object>, Converter<ResponseBody, Object> {
     // Selects which behaviour this instance provides.
-    public final int a;
+    public final int kind;
 
-    public c_2(int id) {
-        this.a = id;
+    public StringConverter(int id) {
+        this.kind = id;
     }
 
-    public static int g(int first, int second, int third, int fourth) {
-        // Int arithmetic wraps on overflow. For example g(10, 5, 3, 2) is 10.
+    public static int addThenSubtract(int first, int second, int third, int fourth) {
+        // Int arithmetic wraps on overflow. For example addThenSubtract(10, 5, 3, 2) is 10.
         return first + second - third - fourth;
     }
 
     // Compares the two values as unsigned longs.
-    public static int h(long left, long right) {
-        // Flipping the sign bit moves the unsigned order onto the signed order. For example h(-1L,
+    public static int compareUnsigned(long left, long right) {
+        // Flipping the sign bit moves the unsigned order onto the signed order. For example compareUnsigned(-1L,
         // 1L) is positive, because -1 becomes Long.MAX_VALUE and 1 becomes Long.MIN_VALUE + 1.
         return Long.compare(left ^ 0x8000000000000000L, right ^ 0x8000000000000000L);
     }
 
-    public static String i(int first, int second, String prefix, String middle) {
-        // For example i(3, 4, "w=", ",h=") gives "w=3,h=4".
+    public static String formatTwoInts(int first, int second, String prefix, String middle) {
+        // For example formatTwoInts(3, 4, "w=", ",h=") gives "w=3,h=4".
         return new StringBuilder(prefix).append(first).append(middle).append(second).toString();
     }
 
-    public static String j(int value, String prefix) {
+    public static String prefixInt(int value, String prefix) {
         return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static String k(long value, String prefix) {
+    public static String prefixLong(long value, String prefix) {
         return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static String l(Class type, String prefix) {
+    public static String prefixClass(Class type, String prefix) {
         // Appends the Class's toString, e.g. "class java.lang.String"; a null type appends "null".
         return new StringBuilder(prefix).append(type).toString();
     }
 
-    public static String m(String first, String second, String third, String fourth, String fifth) {
+    public static String concatFive(String first, String second, String third, String fourth, String fifth) {
         return first + second + third + fourth + fifth;
     }
 
-    public static String n(StringBuilder builder, int value, char suffix) {
+    public static String appendIntCharAndBuild(StringBuilder builder, int value, char suffix) {
         // Mutates the caller's builder, so the appended text stays in it after the call.
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
     }
 
-    public static String o(AtomicInteger counter, StringBuilder builder) {
+    public static String appendCountAndBuild(AtomicInteger counter, StringBuilder builder) {
         // Appends the value before the increment, and each call uses up one counter value
         // atomically.
         builder.append(counter.getAndIncrement());
         return builder.toString();
     }
 
-    public static StringBuilder p(String first, String second, String third, String fourth, String fifth) {
+    public static StringBuilder builderOfFive(String first, String second, String third, String fourth, String fifth) {
         // Returns the builder rather than a String so callers can keep appending.
         return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
     }
@@ -86,7 +86,7 @@ public final class c_2 implements ActivityResultCallback<Object>, Converter<Resp
      * Only appends to the builder and returns nothing; the caller decides when to build the
      * string.
      */
-    public static void u(StringBuilder builder, String prefix, long value, String suffix) {
+    public static void appendLongBetween(StringBuilder builder, String prefix, long value, String suffix) {
         builder.append(prefix);
         builder.append(value);
         builder.append(suffix);
