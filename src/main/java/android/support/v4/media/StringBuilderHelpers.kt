@@ -7,52 +7,52 @@ import kotlin.reflect.KProperty1
 /**
  * Outlined string-builder helpers.
  */
-class d(@JvmField val a: Int) {
+class StringBuilderHelpers(@JvmField val kind: Int) {
 
     companion object {
         @JvmStatic
-        fun g(i: Int, i2: Int, s: String): Int {
-            // Int arithmetic wraps on overflow; for example, g(1, 31, "") gives (1 + 0) * 31 = 31.
+        fun hashCombine(i: Int, i2: Int, s: String): Int {
+            // Int arithmetic wraps on overflow; for example, hashCombine(1, 31, "") gives (1 + 0) * 31 = 31.
             return (i + s.hashCode()) * i2
         }
 
         @JvmStatic
-        fun h(i: Int, i2: Int, s: String): String {
+        fun concatInt(i: Int, i2: Int, s: String): String {
             // The Int goes to the StringBuilder constructor as capacity, so only `s` and `i2` end
             // up in the string.
             return StringBuilder(i).append(s).append(i2).toString()
         }
 
         @JvmStatic
-        fun k(sb: StringBuilder, s1: String, s2: String, s3: String): String {
+        fun appendThreeAndBuild(sb: StringBuilder, s1: String, s2: String, s3: String): String {
             sb.append(s1).append(s2).append(s3)
             return sb.toString()
         }
 
         @JvmStatic
-        fun l(i: Int, s: String): StringBuilder {
+        fun builderWithCapacity(i: Int, s: String): StringBuilder {
             return StringBuilder(i).append(s)
         }
 
         @JvmStatic
-        fun j(sb: StringBuilder, i: Int, s: String): String {
+        fun appendIntAndBuild(sb: StringBuilder, i: Int, s: String): String {
             sb.append(i)
             sb.append(s)
             return sb.toString()
         }
 
         @JvmStatic
-        fun i(s1: String, c: Class<*>, s2: String): String {
+        fun formatClassBetween(s1: String, c: Class<*>, s2: String): String {
             return StringBuilder(s1).append(c).append(s2).toString()
         }
 
         @JvmStatic
-        fun m(s: String): StringBuilder {
+        fun builderOf(s: String): StringBuilder {
             return StringBuilder().append(s)
         }
 
         @JvmStatic
-        fun n(c: Class<*>, s: String, s2: String, i: Int, k: ReflectionFactory): KProperty1<*, *> {
+        fun propertyRef(c: Class<*>, s: String, s2: String, i: Int, k: ReflectionFactory): KProperty1<*, *> {
             return k.property1(PropertyReference1Impl(c, s, s2, i))
         }
     }
