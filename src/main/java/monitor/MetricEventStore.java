@@ -1,6 +1,6 @@
 package monitor;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringMapHelpers;
 
 import com.alibaba.appmonitor.event.d;
 import com.alibaba.appmonitor.model.Metric;
@@ -17,7 +17,7 @@ public final class MetricEventStore implements EventStore {
     public Map<Metric, d> events;
 
     public MetricEventStore() {
-        events = e_2.t();
+        events = StringMapHelpers.newSynchronizedMap();
     }
 
     @Override // eventpool.EventStore
@@ -35,7 +35,7 @@ public final class MetricEventStore implements EventStore {
     public final void fill(Object... args) {
         // The arguments are ignored, and the map is only recreated when it is null.
         if (events == null) {
-            events = e_2.t();
+            events = StringMapHelpers.newSynchronizedMap();
         }
     }
 }

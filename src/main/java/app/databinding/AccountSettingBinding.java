@@ -142,7 +142,7 @@ public final class AccountSettingBinding extends AccountSettingFragmentBinding i
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     ServiceRegistry.firstOf(WebNavigator.class).openWebPage(activity,
-                            android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator.class).getUserId(), "/logoff"), "", false, null,
+                            android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator.class).getUserId(), "/logoff"), "", false, null,
                             true, false, null);
                     return;
                 }

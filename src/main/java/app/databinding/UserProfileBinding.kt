@@ -399,7 +399,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     // page's result needs a launcher to come back to.
                     if (launcher != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/adjustFontSize?showHeader=false")
                         webNavigator.openWithLauncher(launcher, url,
                                 bundleOf("enableSwipeExit" to false, "hasPaddingTop" to false), true, false)
@@ -442,7 +442,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     val activity = fragment.activity
                     if (activity != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/infoCollectList")
                         webNavigator.openWebPage(activity, url, "", false,
                                 bundleOf("hasPaddingTop" to false, "isStatusBarLight" to true))
@@ -455,7 +455,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     val activity = fragment.activity
                     if (activity != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/public/thirdPartySDK.html")
                         val title = fragment.getString(cn.pelrodor.ai.common.util.R.string.personal_info_share)
                         webNavigator.openWebPage(activity, url, title, true,

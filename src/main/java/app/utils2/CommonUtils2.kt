@@ -5,7 +5,7 @@ import android.app.Service
 import android.content.ContextWrapper
 import android.content.Intent
 import android.support.v4.media.StringHelpers
-import android.support.v4.media.e_2
+import android.support.v4.media.StringMapHelpers
 import android.text.TextUtils
 import app.core.AppHolder
 import cn.pelrodor.ai.home.impl.ui.attachment.contract.PanelFunction
@@ -285,7 +285,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
         fun buildMd5Key(id: String?, key: String?, algorithm: String?): String? {
             // "motu_md5" swaps the argument order, so the two algorithms give different keys for
             // the same id and key.
-            return if ("motu_md5" == algorithm) e_2.m(key, id) else e_2.m(id, key)
+            return if ("motu_md5" == algorithm) StringMapHelpers.concatTwo(key, id) else StringMapHelpers.concatTwo(id, key)
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package camera.cache;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringMapHelpers;
 
 import androidx.camera.core.impl.CameraCaptureMetaData$AeState;
 import androidx.camera.core.impl.CameraCaptureMetaData$AfState;
@@ -35,7 +35,7 @@ public final class ConvergedImagePool extends ObjectPool {
         }
     }
 
-    public ConvergedImagePool(int capacity, e_2 callback) {
+    public ConvergedImagePool(int capacity, StringMapHelpers callback) {
         super(capacity, callback);
     }
 

@@ -134,7 +134,7 @@ public class ObjectPool {
     /**
      * Mode 0 sets up a bounded deque guarded by the slots monitor.
      */
-    public ObjectPool(int capacity, android.support.v4.media.e_2 callback) {
+    public ObjectPool(int capacity, android.support.v4.media.StringMapHelpers callback) {
         mode = 0;
         this.slots = new Object();
         this.capacity = capacity;

@@ -76,7 +76,7 @@ public final class f0_2 implements Runnable {
                     // nothing is logged or offered.
                     if (held != null) {
                         AwcnLog.d("RemoteFeatureQoS",
-                                android.support.v4.media.e_2.n(new StringBuilder("re-offer hold-on task ["),
+                                android.support.v4.media.StringMapHelpers.appendTwoAndBuild(new StringBuilder("re-offer hold-on task ["),
                                 ((l_2) this.b).c, "]"),
                                 ((l_2) this.b).c);
                         k_2.i.a((l_2) this.b);

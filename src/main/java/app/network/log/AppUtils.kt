@@ -322,7 +322,7 @@ class AppUtils : ContextStringProvider, com.google.android.gms.common.api.intern
 					throw NoSuchElementException()
 				}
 				@Suppress("UNCHECKED_CAST")
-				return android.support.v4.media.e_2.i(1, iterable) as T
+				return android.support.v4.media.StringMapHelpers.fromEnd(1, iterable) as T
 			}
 			// A non-List empty iterable throws NoSuchElementException from the first next().
 			val iterator = iterable.iterator()

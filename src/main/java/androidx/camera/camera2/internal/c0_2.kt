@@ -100,7 +100,7 @@ class c0_2(
         @Suppress("UNCHECKED_CAST")
         (b as AtomicReference<Any?>).set(completer)
 
-        return android.support.v4.media.e_2.n(StringBuilder(), c as String, "-cancellation")
+        return android.support.v4.media.StringMapHelpers.appendTwoAndBuild(StringBuilder(), c as String, "-cancellation")
       }
     }
   }

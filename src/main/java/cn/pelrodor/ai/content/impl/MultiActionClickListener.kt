@@ -51,7 +51,7 @@ class MultiActionClickListener (
                     (context as? Activity)?.let { activity ->
                         val userId = ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()
                         val bean = params as MyContentBean
-                        val url = android.support.v4.media.e_2.m(userId, bean.contentBeanReportUrl)
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(userId, bean.contentBeanReportUrl)
                         // The back press is handed to the page for every bean except discover
                         // articles. isInternal, finishOnBack and callback keep their defaults.
                         ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(

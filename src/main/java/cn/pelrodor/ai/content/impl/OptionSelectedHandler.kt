@@ -62,7 +62,7 @@ class OptionSelectedHandler(
                         // Share works only when the context is a BaseActivity; the link is built
                         // from the user id and the bean's report URL.
                         ServiceRegistry.firstOf(DocumentHost::class.java).openLink(
-                            it, android.support.v4.media.e_2.m(
+                            it, android.support.v4.media.StringMapHelpers.concatTwo(
                                 ServiceRegistry.firstOf(WebNavigator::class.java).getUserId(),
                                 (param4 as MyContentBean).contentBeanReportUrl
                             ),
