@@ -1,7 +1,7 @@
 package app.zenrovan
 
 import android.util.Log
-import app.common.util.CommonUtils2
+import app.common.util.CommonUtils
 import cards.KnowledgeBaseCard
 import app.event.UploadItemEvent
 import functions.Callback1
@@ -45,7 +45,7 @@ class ValueMapper(
             4 -> {
                 // A non-null cast, so null or a non-Long input throws.
                 val durationMs = it as Long
-                val formattedDuration = CommonUtils2.formatDuration(durationMs)
+                val formattedDuration = CommonUtils.formatDuration(durationMs)
                 return formattedDuration
             }
             5 -> {

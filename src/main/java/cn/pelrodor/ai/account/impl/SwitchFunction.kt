@@ -13,7 +13,7 @@ import expo.modules.kotlin.classcomponent.ClassComponentBuilder
 
 
 import app.ui.misc.UploadAdapter
-import app.common.util.CommonUtils2
+import app.common.util.CommonUtils
 
 // 按 caseIndex 分派的单参数函数
 class SwitchFunction(val caseIndex: Int) : (Any?) -> Any? {
@@ -33,7 +33,7 @@ class SwitchFunction(val caseIndex: Int) : (Any?) -> Any? {
                 (paramT as AppCompatActivity).finish()
                 Unit
             }
-            5 -> CommonUtils2.formatDuration(paramT as Long)
+            5 -> CommonUtils.formatDuration(paramT as Long)
             6 -> Unit
             7 -> ((paramT as List<String>).map { item -> UploadAdapter.UploadItem(item) })
             8 -> paramT as Boolean

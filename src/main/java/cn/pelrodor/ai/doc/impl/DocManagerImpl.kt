@@ -22,7 +22,7 @@ import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.showKeyboardDelayed
 import cn.pelrodor.ai.network.download.HttpUtil
-import app.common.util.CommonUtils2
+import app.common.util.CommonUtils
 import ui.webselection.DocumentHost
 import app.community.navigation.PublishPreviewAction
 import app.registry.ServiceRegistry
@@ -257,7 +257,7 @@ class DocManagerImpl : DocumentHost {
                 // opens.
                 val fileNameTitle = fullTitle.ifEmpty {
                     try {
-                        CommonUtils2.extractFileName(url)
+                        CommonUtils.extractFileName(url)
                     } catch (e: Exception) {
                         ""
                     }
@@ -278,7 +278,7 @@ class DocManagerImpl : DocumentHost {
         // next lines is built the same way.
         val realUrl = url.ifEmpty { path }
         val fileNameTitle = try {
-            fullTitle.ifEmpty { CommonUtils2.extractFileName(realUrl) }
+            fullTitle.ifEmpty { CommonUtils.extractFileName(realUrl) }
         } catch (e: Exception) {
             ""
         }

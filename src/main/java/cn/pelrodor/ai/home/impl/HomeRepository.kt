@@ -3,7 +3,7 @@ package cn.pelrodor.ai.home.impl
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.provider.Settings
-import app.common.util.CommonUtils2
+import app.common.util.CommonUtils
 import app.core.AppHolder
 import app.registry.ServiceRegistry
 import app.threading.MainDispatchers
@@ -201,7 +201,7 @@ internal object HomeRepository {
                 val wifiManager = (AppHolder.getInstance() as FlowApplication).applicationContext
                     .getSystemService(Context.WIFI_SERVICE) as WifiManager
                 wifiManager.connectionInfo.macAddress.orEmpty().ifEmpty { null }
-                    ?.let { CommonUtils2.md5Hex(it) } ?: ""
+                    ?.let { CommonUtils.md5Hex(it) } ?: ""
             } catch (e: Exception) {
                 ""
             }
@@ -211,11 +211,11 @@ internal object HomeRepository {
                     (AppHolder.getInstance() as FlowApplication).contentResolver,
                     Settings.Secure.ANDROID_ID
                 ).orEmpty().ifEmpty { null }
-                aid?.let { CommonUtils2.md5Hex(it) } ?: ""
+                aid?.let { CommonUtils.md5Hex(it) } ?: ""
             } catch (e: Exception) {
                 ""
             }
-            val oaidMd5 = if (oaid.isNotEmpty()) CommonUtils2.md5Hex(oaid) else ""
+            val oaidMd5 = if (oaid.isNotEmpty()) CommonUtils.md5Hex(oaid) else ""
 
             val param = JsonUtils.toJsonObject(
                 "initialtime" to LoggingManager.firstOpenTime,

@@ -13,7 +13,7 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
-class CommonUtils2 : BlurFacade {
+class CommonUtils : BlurFacade {
 
     override fun setBlurAutoUpdate(b: Boolean): BlurFacade {
         return this
@@ -34,7 +34,7 @@ class CommonUtils2 : BlurFacade {
     companion object {
         @SuppressLint("StaticFieldLeak")
         @get:JvmName("instanceValue")
-        var instance: CommonUtils2? = null
+        var instance: CommonUtils? = null
         lateinit var gson: Gson
         var context : Context? = null
 
@@ -65,9 +65,9 @@ class CommonUtils2 : BlurFacade {
 
         @JvmStatic
         @Synchronized
-        fun getInstance():CommonUtils2{
+        fun getInstance():CommonUtils{
             if (instance == null) {
-                instance = CommonUtils2()
+                instance = CommonUtils()
             }
             return instance!!
         }
