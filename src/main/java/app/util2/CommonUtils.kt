@@ -5,7 +5,7 @@ import java.io.Closeable
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 
-class CommonUtils2 {
+class CommonUtils {
 
     companion object {
         var enabled = false
