@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flowOf
  * Always requests START and ignores subscriptionCount, so sharing begins at once and never stops,
  * whatever mode holds.
  */
-class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
+class CommonUtils(@JvmField val mode: Int) : SharingStarted {
     override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = flowOf(SharingCommand.START)
 
     /**
@@ -62,7 +62,7 @@ class CommonUtils2(@JvmField val mode: Int) : SharingStarted {
 
     companion object{
         @JvmField
-        var instance : CommonUtils2? = null
+        var instance : CommonUtils? = null
 
         @JvmField
         var voiceModeFunction : VoiceModeOrBundleFunction? = null
