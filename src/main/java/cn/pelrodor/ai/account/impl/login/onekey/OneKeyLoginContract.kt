@@ -12,7 +12,7 @@ import cn.pelrodor.ai.account.login.onekey.OneKeyLoginActivity
 
 /**
  * Kind 0 takes LoginParams and opens OneKeyLoginActivity. Any other kind takes a Bundle and leaves
- * building the intent to CommonUtils2.attachmentContract.
+ * building the intent to CommonUtils.attachmentContract.
  */
 class OneKeyLoginContract(val kind: Int): ActivityResultContract<Any?, Any?>() {
 
