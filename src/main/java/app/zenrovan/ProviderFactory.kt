@@ -14,7 +14,7 @@ import app.quanetor.GridSpacingItemDecoration
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.AndroidUtils
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.ScreenUtils
 import cn.pelrodor.ai.home.impl.asr.AsrContext
 import cn.pelrodor.ai.legal.impl.PrivacyDialog
@@ -179,7 +179,7 @@ class ProviderFactory(
             }
             16 -> {
                 val downloadDirectory =
-                    FileUtils2.getExternalFilesDirectory()
+                    FileUtils.getExternalFilesDirectory()
                 val manusDirectory =
                     File(downloadDirectory, "manus")
                 // mkdirs returns false when the directory already exists, and that result is

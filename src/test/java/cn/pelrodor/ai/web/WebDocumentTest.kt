@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.WebResourceRequest
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.common.doc.DocType
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.impl.ui.AnswerDialogFragment
 import cn.pelrodor.ai.web.impl.ui.DocPreviewActivity
@@ -86,7 +86,7 @@ class WebDocumentTest {
             .createWebFragment("https://appassets.androidplatform.net/files/r.md", "", false, null, true) as DocWebFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         WebPages.idle()
-        val manus = File(FileUtils2.getExternalFilesDirectory(), "manus")
+        val manus = File(FileUtils.getExternalFilesDirectory(), "manus")
         File(manus, "r.md").writeText("# 报告")
         File(manus.parentFile, "secret.txt").writeText("x")
         val web = WebPages.webView(host)

@@ -18,7 +18,7 @@ import cn.pelrodor.ai.account.impl.login.onekey.ClickDispatcher
 import cn.pelrodor.ai.account.impl.login.onekey.IndexedClickListener
 import cn.pelrodor.ai.account.impl.login.verifycode.ClickDispatcher2
 import cn.pelrodor.ai.chat.api.attachment.RemoteFileAttachment
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.SPUtils as PreferenceHelper
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.logging.TrackingEvent
@@ -102,7 +102,7 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
         if (baseActivity != null) {
             if (reportDownloadUrl.isNotEmpty()) {
                 // The report is cached under its own key, apart from the document file
-                FileUtils2.findCachedFile(reportDownloadUrl + "saltReport") {
+                FileUtils.findCachedFile(reportDownloadUrl + "saltReport") {
                     DocDownloadCallback(onDownloaded, reportDownloadUrl, baseActivity).invoke(it)
                 }
             } else {
@@ -129,7 +129,7 @@ class DocDialog : BaseDialogFragment2(), SelectionCallback {
                 }
             }
             if (docUrl.isNotEmpty()) {
-                FileUtils2.findCachedFile(docUrl) {
+                FileUtils.findCachedFile(docUrl) {
                     DocDownloadCallback(onDownloaded, docUrl, baseActivity!!).invoke(it)
                 }
             } else {

@@ -56,7 +56,7 @@ public final class DocDownloadCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Both types are given the cached path that FileUtils2.findCachedFile found ("" for none).
+        // Both types are given the cached path that FileUtils.findCachedFile found ("" for none).
         String filePath = (String) obj;
         final BaseActivity baseActivity = this.activity;
         final String url = this.url;

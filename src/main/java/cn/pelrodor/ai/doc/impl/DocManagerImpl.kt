@@ -17,7 +17,7 @@ import cn.pelrodor.ai.doc.api.AttachmentParser
 import cn.pelrodor.ai.common.doc.fileExtension
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.doc.DocType
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.showKeyboardDelayed
@@ -187,9 +187,9 @@ class DocManagerImpl : DocumentHost {
     override fun resolveFile(name: String, dir: String): File? {
         // This returns null when external storage is unavailable or the directory can't be
         // created. The returned File may not exist yet.
-        val appDir = FileUtils2.getExternalFilesDirectory() ?: return null
+        val appDir = FileUtils.getExternalFilesDirectory() ?: return null
         val targetDir = File(appDir, dir)
-        if (!FileUtils2.ensureDirectory(targetDir.absolutePath)) return null
+        if (!FileUtils.ensureDirectory(targetDir.absolutePath)) return null
         return File(targetDir, name)
     }
 
@@ -205,7 +205,7 @@ class DocManagerImpl : DocumentHost {
         val callback = DocDownloadCallback(activity, fileUrl, action)
         // An empty URL skips the cache lookup, and the callback gets null directly.
         if (fileUrl.isNotEmpty()) {
-            FileUtils2.findCachedFile(fileUrl) { cachedPath: String ->
+            FileUtils.findCachedFile(fileUrl) { cachedPath: String ->
                 callback(cachedPath)
             }
         } else {

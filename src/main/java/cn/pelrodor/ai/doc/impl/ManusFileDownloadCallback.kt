@@ -3,7 +3,7 @@ package cn.pelrodor.ai.doc.impl
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.toCacheKey
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.R
 import network.http.ApiResponse
 import network.http.ResponseParser
@@ -25,18 +25,18 @@ class ManusFileDownloadCallback(
 ) : ResponseParser<File>() {
 
     override fun parseBody(body: ResponseBody): ApiResponse<File> {
-        val baseName = (FileUtils2.getFileNameFromUrl(reportUrl) ?: "").substringBeforeLast('.')
+        val baseName = (FileUtils.getFileNameFromUrl(reportUrl) ?: "").substringBeforeLast('.')
         val suffix = reportUrl.toCacheKey()
         val fileName = "$baseName.$suffix"
 
         // This is the bare URL hash. ReportFileDownloadCallback salts its key, so the two never
         // share an entry.
         val cacheKey = reportUrl.hashCode().toString()
-        val storageDir = FileUtils2.getExternalFilesDirectory()
+        val storageDir = FileUtils.getExternalFilesDirectory()
         // outputFile is null when there is no storage dir or the manus dir cannot be created.
         val outputFile = if (storageDir != null) {
             val manusDir = File(storageDir, "manus")
-            if (FileUtils2.ensureDirectory(manusDir.absolutePath)) File(manusDir, fileName) else null
+            if (FileUtils.ensureDirectory(manusDir.absolutePath)) File(manusDir, fileName) else null
         } else {
             null
         }

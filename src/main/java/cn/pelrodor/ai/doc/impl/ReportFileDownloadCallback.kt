@@ -4,7 +4,7 @@ import android.os.Build
 import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.toCacheKey
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.R
 import ui.webselection.DocumentHost
 import network.http.ApiResponse
@@ -29,7 +29,7 @@ class ReportFileDownloadCallback(
 ) : ResponseParser<File>() {
 
     override fun parseBody(body: ResponseBody): ApiResponse<File> {
-        val baseName = (FileUtils2.getFileNameFromUrl(reportUrl) ?: "").substringBeforeLast('.')
+        val baseName = (FileUtils.getFileNameFromUrl(reportUrl) ?: "").substringBeforeLast('.')
         val suffix = reportUrl.toCacheKey()
         val fileName = "$baseName.$suffix"
         // The current millis keep repeated downloads of the same URL from sharing a temp name.

@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.doc.impl
 
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -10,7 +10,7 @@ import java.io.File
  * thread.
  */
 suspend fun DocDialog.rewriteSpaceFileAndAttach(file: File?) {
-    FileUtils2.rewriteImageLinks(file, this.docUrl)
+    FileUtils.rewriteImageLinks(file, this.docUrl)
     withContext(Dispatchers.Main) {
         attachSavedFile(file)
     }

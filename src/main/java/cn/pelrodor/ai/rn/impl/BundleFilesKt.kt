@@ -1,6 +1,6 @@
 package cn.pelrodor.ai.rn.impl
 
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -13,7 +13,7 @@ import app.core.AppHolder
 
 fun downloadBundle(url: String, bundleName: String): File {
     AppHolder.getInstance()
-    val rnBundlesDir = File(FileUtils2.getExternalFilesDirectory(), "rn_bundles")
+    val rnBundlesDir = File(FileUtils.getExternalFilesDirectory(), "rn_bundles")
     if (!rnBundlesDir.exists()) {
         rnBundlesDir.mkdirs()
     }
@@ -45,7 +45,7 @@ fun downloadBundle(url: String, bundleName: String): File {
 
 fun unzipBundle(zipFile: File, bundleName: String): String {
     AppHolder.getInstance()
-    val rnBundlesDir = File(FileUtils2.getExternalFilesDirectory(), "rn_bundles")
+    val rnBundlesDir = File(FileUtils.getExternalFilesDirectory(), "rn_bundles")
     val bundleDir = File(rnBundlesDir, bundleName)
     
     // Always ensure it's clean

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Message
 
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.config.api.model.VersionCheck
@@ -49,7 +49,7 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
         }
         // Reject the download when the server gave an MD5 that the file does not match
         if (versionCheck.md5.length != 0) {
-            val md5 = FileUtils2.computeFileMd5(tmpFile)
+            val md5 = FileUtils.computeFileMd5(tmpFile)
             val expectedMd5 = versionCheck.md5.lowercase()
             if (md5?.lowercase() != expectedMd5) {
                 tmpFile.delete()
@@ -92,7 +92,7 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
                 ToastUtils.showToast(R.string.app_download_complete)
                 val apkFile = VersionChecker.apkFile
                 if (apkFile != null) {
-                    val installIntent = FileUtils2.createInstallIntent(apkFile)
+                    val installIntent = FileUtils.createInstallIntent(apkFile)
                     context.startActivity(installIntent)
                 }
                 val msg = Message.obtain()

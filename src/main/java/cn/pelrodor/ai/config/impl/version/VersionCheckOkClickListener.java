@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.pelrodor.ai.common.util.FileUtils2;
+import cn.pelrodor.ai.common.util.FileUtils;
 import cn.pelrodor.ai.common.util.R;
 import cn.pelrodor.ai.config.api.model.VersionCheck;
 import cn.pelrodor.ai.logging.TrackingEvent;
@@ -62,7 +62,7 @@ public final class VersionCheckOkClickListener implements View.OnClickListener {
             // A downloaded APK is opened via the install intent. Otherwise the update starts with
             // true as the last argument and no Wi-Fi check, unlike the cancel and retry paths.
             if (apkDownloaded) {
-                context.startActivity(FileUtils2.createInstallIntent(file));
+                context.startActivity(FileUtils.createInstallIntent(file));
             } else {
                 VersionChecker.INSTANCE.downloadApk(context, versionCheck, callback, true);
             }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.MainThread
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.common.util.ToastUtils
@@ -94,9 +94,9 @@ object VersionChecker {
      * includes the version, so each version gets its own file.
      */
     fun buildApkFile(version: String): File? {
-        val externalCacheDir = FileUtils2.getExternalCacheDirectory() ?: return null
+        val externalCacheDir = FileUtils.getExternalCacheDirectory() ?: return null
         val apkDir = File(externalCacheDir, "apk_dir")
-        val res = FileUtils2.ensureDirectory(apkDir.absolutePath)
+        val res = FileUtils.ensureDirectory(apkDir.absolutePath)
         if (!res) {
             // 创建目录失败
             return null
@@ -166,7 +166,7 @@ object VersionChecker {
         val builder = PopupDialog.PopupDialogBuilder(context)
         // Without external cache no dialog is shown at all.
         val externalCacheDir =
-            FileUtils2.getExternalCacheDirectory() ?: return
+            FileUtils.getExternalCacheDirectory() ?: return
         val apkName = check.latestVersion
         // local apk file of the latest version
         val apkFile = buildApkFile(apkName) ?: return
@@ -181,7 +181,7 @@ object VersionChecker {
             // An empty md5 skips verification, and an existing file is reused as it is.
             if (check.md5.isNotEmpty()) { // md5 check
                 val fileMd5 =
-                    FileUtils2.computeFileMd5(apkFile)?.lowercase(Locale.ROOT)
+                    FileUtils.computeFileMd5(apkFile)?.lowercase(Locale.ROOT)
                 val serverSideMd5 =
                     check.md5.lowercase(Locale.ROOT)
                 if (fileMd5 != serverSideMd5) {
@@ -195,7 +195,7 @@ object VersionChecker {
             val deleteApkCacheDir =
                 (externalCacheDir.absolutePath + File.separator + "apk_dir")
             try {
-                FileUtils2.deleteDirectory(deleteApkCacheDir)
+                FileUtils.deleteDirectory(deleteApkCacheDir)
                 File(deleteApkCacheDir).delete()
             } catch (ignore: Exception) {
             }
@@ -279,7 +279,7 @@ object VersionChecker {
                             )
                             notificationBuilder!!.setAutoCancel(true)
                             val intent: Intent? =
-                                FileUtils2.createInstallIntent(apkFile!!)
+                                FileUtils.createInstallIntent(apkFile!!)
                             // When no install intent can be built, the notification is cancelled
                             // and the user is told the file is gone.
                             if (intent == null) {

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.notebook.impl.data
 
 import androidx.annotation.Keep
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import java.io.File
@@ -37,7 +37,7 @@ internal object StructurePreviewLoader {
      */
     suspend fun fetchAndConvertToLocalMd(jsonUrl: String, cacheFileName: String): String? {
         return withContext(MainDispatchers.ioDispatcher) {
-            val filesDir = FileUtils2.getExternalFilesDirectory() ?: return@withContext null
+            val filesDir = FileUtils.getExternalFilesDirectory() ?: return@withContext null
             val targetDir = File(filesDir, "manus").also { it.mkdirs() }
 
             // Characters outside A-Z, a-z, 0-9, '.', '_' and '-' become '_', then the name is cut

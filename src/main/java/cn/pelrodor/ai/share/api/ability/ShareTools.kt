@@ -8,7 +8,7 @@ import android.util.Base64
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,11 +26,11 @@ fun shareDoc(activity: FragmentActivity?, docFile: File) {
     val main = CoroutineScope(MainDispatchers.ioDispatcher)
     main.launch {
         //确保知识库目录存在
-        val baseDir = FileUtils2.getExternalFilesDirectory() ?: return@launch
+        val baseDir = FileUtils.getExternalFilesDirectory() ?: return@launch
         val destDir = "knowledge"
         val tempDir = File(baseDir, destDir)
         // Sharing is dropped silently when the knowledge directory cannot be created.
-        if (!FileUtils2.ensureDirectory(tempDir.absolutePath)) return@launch
+        if (!FileUtils.ensureDirectory(tempDir.absolutePath)) return@launch
         // The uri is built and the chooser started on the main dispatcher after the disk work on
         // the io dispatcher.
         withContext(MainDispatchers.mainDispatcher) {
@@ -76,9 +76,9 @@ fun handleUriFromBase64(base64: String, pkgName: String?, onResult: ((Uri) -> Un
         //创建图片文件
         val bytes = Base64.decode(base64, Base64.DEFAULT)
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        val shareDir = FileUtils2.getExternalCacheDirectory() ?: return@launch
+        val shareDir = FileUtils.getExternalCacheDirectory() ?: return@launch
         val tempDir = File(shareDir, "xhs_share_cache_dir")
-        if (!FileUtils2.ensureDirectory(tempDir.absolutePath)) return@launch
+        if (!FileUtils.ensureDirectory(tempDir.absolutePath)) return@launch
         // The name has one-second resolution, so two calls in the same second write to the same
         // file and the later one replaces it.
         val time = System.currentTimeMillis() / 1000

@@ -9,7 +9,7 @@ import app.jsbridge.JsBridgeDispatcher
 import app.openapi.OpenApiHandler
 import cn.pelrodor.ai.account.impl.ActionCallback
 import cn.pelrodor.ai.common.util.AppUtils
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.R
 import cn.pelrodor.ai.community.impl.ui.community.CommunityActionHandler
 import cn.pelrodor.ai.network.NetworkManager
@@ -162,7 +162,7 @@ class ShareDelegate : ShareAbility {
      * Empties the folder the share images of the last share were written to.
      */
     override fun clear() {
-        val shareDir = FileUtils2.getExternalCacheDirectory() ?: return
+        val shareDir = FileUtils.getExternalCacheDirectory() ?: return
         File(shareDir, "xhs_share_cache_dir").listFiles()?.forEach { it.delete() }
     }
 

@@ -5,7 +5,7 @@ import androidx.core.content.FileProvider
 import app.core.AppHolder
 import app.threading.MainDispatchers
 import cn.pelrodor.ai.application.FlowApplication
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,9 +26,9 @@ class MoreShareManager : ShareResultListener {
 
     override fun onImageData(imageData: ByteArray) {
         CoroutineScope(MainDispatchers.ioDispatcher).launch {
-            val cacheDir = FileUtils2.getExternalCacheDirectory() ?: return@launch
+            val cacheDir = FileUtils.getExternalCacheDirectory() ?: return@launch
             val shareDir = File(cacheDir, "xhs_share_cache_dir")
-            if (!FileUtils2.ensureDirectory(shareDir.absolutePath)) return@launch
+            if (!FileUtils.ensureDirectory(shareDir.absolutePath)) return@launch
             val file = File(shareDir, "${System.currentTimeMillis() / 1000}_shareImage.png")
             try {
                 file.writeBytes(imageData)

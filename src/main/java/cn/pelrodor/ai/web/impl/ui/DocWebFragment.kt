@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.util.Pair
 import androidx.webkit.WebViewAssetLoader
 import binding.BrowserLayout
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.web.impl.webview.SLWebView
 import java.io.File
 
@@ -16,7 +16,7 @@ open class DocWebFragment : WebPageFragment() {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity ?: return
         try {
-            val filesDirectory = FileUtils2.getExternalFilesDirectory()
+            val filesDirectory = FileUtils.getExternalFilesDirectory()
             val manusDir = filesDirectory?.let { File(it, "manus") }
             if (manusDir != null && !manusDir.exists()) {
                 manusDir.mkdir()

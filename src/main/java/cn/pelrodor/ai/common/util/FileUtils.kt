@@ -223,9 +223,9 @@ fun getExternalCacheDirectory(): File? {
 }
 
 /**
- * The functions above in the object form that callers use (FileUtils2.x(...)).
+ * The functions above in the object form that callers use (FileUtils.x(...)).
  */
-object FileUtils2 {
+object FileUtils {
     @JvmStatic fun ensureDirectory(path: String?): Boolean = cn.pelrodor.ai.common.util.ensureDirectory(path)
     @JvmStatic fun findCachedFile(url: String, callback: (String) -> Unit) = cn.pelrodor.ai.common.util.findCachedFile(url, callback)
     @JvmStatic fun computeFileMd5(file: File): String? = computeFileHash(file)
