@@ -31,7 +31,7 @@ import startup.LifecycleTask
 import startup.MmkvInitTask
 import startup.NotificationIconTask
 import startup.PrivacyInitTask
-import network.http.FileUtils2
+import network.http.FileUtils
 
 class FlowApplication : Application(), ReactApplication {
 
@@ -99,7 +99,7 @@ class FlowApplication : Application(), ReactApplication {
         // callback and before SoLoader.init and the bootstrap attach.
         initTaskRunner.metrics.forEach { (it as IInitTask).run(this) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(dispatcher)
-        FileUtils2.application = this
+        FileUtils.application = this
         SoLoader.init(this, OpenSourceMergedSoMapping)
         val appBootstrap = ServiceRegistry.firstOf(AppBootstrap::class.java)
         appBootstrap.attachApplication(this)

@@ -7,7 +7,7 @@ import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.common.util.R
 import network.http.ApiResponse
 import network.http.ResponseParser
-import network.http.FileUtils2 as StreamUtils
+import network.http.FileUtils as StreamUtils
 import app.core.AppHolder
 import app.ui.base.BaseActivity
 import java.io.File

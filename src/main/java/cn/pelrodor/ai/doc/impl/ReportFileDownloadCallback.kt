@@ -10,7 +10,7 @@ import ui.webselection.DocumentHost
 import network.http.ApiResponse
 import network.http.FileNameUtils
 import network.http.ResponseParser
-import network.http.FileUtils2 as StreamUtils
+import network.http.FileUtils as StreamUtils
 import app.registry.ServiceRegistry
 import app.core.AppHolder
 import app.ui.base.BaseActivity

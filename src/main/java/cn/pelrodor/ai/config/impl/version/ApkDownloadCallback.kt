@@ -27,7 +27,7 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
     public override fun parseBody(body: ResponseBody): ApiResponse<File?> {
         var externalCacheDir: File? = null
         try {
-            val context = network.http.FileUtils2.application
+            val context = network.http.FileUtils.application
             if (context != null) {
                 externalCacheDir = context.externalCacheDir
             }
@@ -39,7 +39,7 @@ class ApkDownloadCallback(private val showNotification: Boolean, private val con
         response.code = "0000"
         response.msg = (AppHolder.getInstance() as FlowApplication).getString(R.string.app_download_success)
         try {
-            network.http.FileUtils2.copyStreamToFile(body.byteStream(), tmpFile)
+            network.http.FileUtils.copyStreamToFile(body.byteStream(), tmpFile)
         } catch (ignore: IOException) {
             tmpFile.delete()
             val failResponse = ApiResponse<File?>()

@@ -7,7 +7,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
-object FileUtils2 {
+object FileUtils {
     var application: FlowApplication? = null
 
     @Throws(IOException::class)
