@@ -9,7 +9,7 @@ import java.util.Map;
 public final class HttpResponse {
 
   /** 请求 Request 信息 */
-  public final HttpRequest2 request;
+  public final HttpRequest request;
 
   /** 请求返回的 HTTP 状态码 */
   public final int code;
@@ -71,7 +71,7 @@ public final class HttpResponse {
    */
   public static final class ResponseBuilder {
     /** 请求 Request 信息 */
-    public HttpRequest2 request;
+    public HttpRequest request;
 
     /** 请求返回的 HTTP 状态码 */
     public int code;

@@ -4,7 +4,7 @@ package app.http;
  * Built once from a RequestBuilder. All fields are final and copied in the constructor, so later
  * changes to the builder's timeouts never reach an existing request.
  */
-public final class HttpRequest2 {
+public final class HttpRequest {
 
   /** 请求 URL */
   public final String url;
@@ -15,7 +15,7 @@ public final class HttpRequest2 {
   /** 读取超时时间 */
   public final int readTimeout;
 
-  public HttpRequest2(RequestBuilder builder) {
+  public HttpRequest(RequestBuilder builder) {
     url = builder.url;
     connectTimeout = builder.connectTimeout;
     readTimeout = builder.readTimeout;
