@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.binding.ArrowItemBinding;
 import app.binding.AttachmentItemBinding;
 import app.binding.AttachmentListBindingImpl;
-import app.binding.AttachmentPanelBinding2;
+import app.binding.AttachmentPanelBindingImpl;
 import app.binding.AttachmentPreviewBinding;
 import app.binding.AttachmentPreviewItemBinding;
 import app.binding.AttachmentPreviewItemBinding2;
@@ -142,7 +142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if("layout/attachment_preview_layout_0".equals(tag)) {
-                        return new AttachmentPanelBinding2(bindingComponent, view);
+                        return new AttachmentPanelBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for attachment_preview_layout is invalid. Received: " + tag);
                 }

@@ -17,7 +17,7 @@ import java.util.List;
  * lists from the view model. The root layout is shown or hidden by a Boolean derived from
  * uploadItems.
  */
-public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
+public final class AttachmentPanelBindingImpl extends AttachmentPanelBinding {
 
     // Fields
     public final LinearLayout rootLayout;
@@ -29,11 +29,11 @@ public final class AttachmentPanelBinding2 extends AttachmentPanelBinding {
     public long dirtyFlags = -1;
 
     // Constructor
-    public AttachmentPanelBinding2(DataBindingComponent component, View root) {
+    public AttachmentPanelBindingImpl(DataBindingComponent component, View root) {
         this(component, root, mapBindings(component, root, 3, null, null));
     }
 
-    private AttachmentPanelBinding2(DataBindingComponent component, View root, Object[] bindings) {
+    private AttachmentPanelBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(
                 component,
                 root,
