@@ -20,7 +20,7 @@ import app.binding.AttachmentPreviewBinding;
 import app.binding.AttachmentPreviewItemBinding;
 import app.binding.AttachmentPreviewItemBinding2;
 import app.binding.AudioFloatingViewBindingImpl;
-import app.binding.CodeFragmentBinding2;
+import app.binding.CodeFragmentBindingImpl;
 import app.binding.CodeTaskFragmentBindingImpl;
 import app.binding.CodeTaskItemBindingImpl;
 import app.binding.DateItemBinding;
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  10: {
                     if("layout/fragment_code_0".equals(tag)) {
-                        return new CodeFragmentBinding2(bindingComponent, view);
+                        return new CodeFragmentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_code is invalid. Received: " + tag);
                 }

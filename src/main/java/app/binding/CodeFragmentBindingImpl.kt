@@ -53,7 +53,7 @@ import com.ut.mini.UTAnalytics
  * Each slot index is passed in the superclass's field order. A slot's number does not match its
  * argument position.
  */
-class CodeFragmentBinding2 private constructor(
+class CodeFragmentBindingImpl private constructor(
     component: DataBindingComponent?, view: View,
     bindings: Array<Any?>
 ) : CodeFragmentBinding(
@@ -93,7 +93,7 @@ class CodeFragmentBinding2 private constructor(
      */
     val mCallback = object : InverseBindingListener {
         override fun onChange() {
-            synchronized(this@CodeFragmentBinding2) {
+            synchronized(this@CodeFragmentBindingImpl) {
                 mDirtyFlags = mDirtyFlags or 0x10000L
             }
             requestRebind()
