@@ -18,7 +18,7 @@ import app.binding.AttachmentListBindingImpl;
 import app.binding.AttachmentPanelBindingImpl;
 import app.binding.AttachmentPreviewBinding;
 import app.binding.AttachmentPreviewItemBinding;
-import app.binding.AttachmentPreviewItemBinding2;
+import app.binding.FilePreviewBindingImpl;
 import app.binding.AudioFloatingViewBindingImpl;
 import app.binding.CodeFragmentBindingImpl;
 import app.binding.CodeTaskFragmentBindingImpl;
@@ -160,7 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  7: {
                     if("layout/attachment_preview_space_file_item_0".equals(tag)) {
-                        return new AttachmentPreviewItemBinding2(bindingComponent, view);
+                        return new FilePreviewBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for attachment_preview_space_file_item is invalid. Received: " + tag);
                 }

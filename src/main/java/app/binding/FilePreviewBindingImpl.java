@@ -26,7 +26,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * set as delegate. Dirty bits: 1 status, 2 sizeText, 4 fileName, 8 viewModel, 16 delegate, 32 full
  * invalidate.
  */
-public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding implements ClickListener.Listener {
+public final class FilePreviewBindingImpl extends FilePreviewBinding implements ClickListener.Listener {
     public static final SparseIntArray indexByViewId;
     public final ClickListener mboundView5;
     public long dirtyFlags;
@@ -39,13 +39,13 @@ public final class AttachmentPreviewItemBinding2 extends FilePreviewBinding impl
         indexByViewId.put(R.id.uploadProgressView, 7);
     }
 
-    public AttachmentPreviewItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FilePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 8 slots: index 0 is the root, 1 to 5 are the tagged views, and 6 and 7 are the
         // views in indexByViewId.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, indexByViewId));
     }
 
-    private AttachmentPreviewItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FilePreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[6], (TextView) bindings[2], (TextView) bindings[3],
                 (ImageView) bindings[1], (ProgressView) bindings[7], (LinearLayout) bindings[4],
                 (TextView) bindings[5]);
