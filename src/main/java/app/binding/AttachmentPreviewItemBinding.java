@@ -18,7 +18,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.IUploadItem;
  * Binds a remote file row. Title, size and status come from the item's observables, and clicks on
  * the remove button go to the holder's removeListener.
  */
-public final class AttachmentPreviewItemBinding extends AttachmentPreviewBinding2 implements callback.ClickListener.Listener {
+public final class AttachmentPreviewItemBinding extends AttachmentPreviewItemBindingBase implements callback.ClickListener.Listener {
 
     public final callback.ClickListener clickListener;
     /**

@@ -12,7 +12,7 @@ import cn.pelrodor.ai.common.ui.view.ProgressView;
 import cn.pelrodor.ai.home.impl.ui.attachment.preview.SpaceFileAdapter;
 
 /**
- * Same view set as AttachmentPreviewBinding2, but typed for SpaceFileAdapter items and holders.
+ * Same view set as AttachmentPreviewItemBindingBase, but typed for SpaceFileAdapter items and holders.
  * The superclass gets the same 3 as there.
  */
 public abstract class FilePreviewBinding extends ViewDataBinding {

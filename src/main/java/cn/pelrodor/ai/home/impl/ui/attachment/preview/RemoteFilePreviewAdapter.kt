@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AttachmentPreviewBinding2
+import app.binding.AttachmentPreviewItemBindingBase
 import binder.ItemBinder
 import cn.pelrodor.ai.chat.api.attachment.RemoteFileAttachment
 import cn.pelrodor.ai.common.util.getActivity
@@ -20,7 +20,7 @@ import attachment.AttachmentItem
 internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTypeFilter) : ItemBinder() {
 
     internal class RemoteFileViewHolder(
-        val binding: AttachmentPreviewBinding2,
+        val binding: AttachmentPreviewItemBindingBase,
         val onRemoveAttachment: AttachmentTypeFilter
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
@@ -74,7 +74,7 @@ internal class RemoteFilePreviewAdapter(private val removeListener: AttachmentTy
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return RemoteFileViewHolder(
-            AttachmentPreviewBinding2.inflate(inflater, parent, false),
+            AttachmentPreviewItemBindingBase.inflate(inflater, parent, false),
             removeListener
         )
     }

@@ -16,7 +16,7 @@ import cn.pelrodor.ai.home.impl.ui.attachment.preview.RemoteFilePreviewAdapter;
  * passed to the superclass equals the three slots (status, fileSize, fileName) that
  * AttachmentPreviewItemBinding dispatches in p().
  */
-public abstract class AttachmentPreviewBinding2 extends ViewDataBinding {
+public abstract class AttachmentPreviewItemBindingBase extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -40,7 +40,7 @@ public abstract class AttachmentPreviewBinding2 extends ViewDataBinding {
         DEFAULT_VALUE = 0;
     }
 
-    public AttachmentPreviewBinding2(DataBindingComponent component,
+    public AttachmentPreviewItemBindingBase(DataBindingComponent component,
             View root_view, ImageView iconView, TextView titleView, TextView subtitleView,
             ImageView removeButton, ProgressView progressView, LinearLayout statusLayout,
             TextView statusText) {
@@ -57,11 +57,11 @@ public abstract class AttachmentPreviewBinding2 extends ViewDataBinding {
     public abstract void setViewModel(RemoteFilePreviewAdapter.RemoteFileItem ViewModel);
     public abstract void setDelegate(RemoteFilePreviewAdapter.RemoteFileViewHolder Delegate);
 
-    public static AttachmentPreviewBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    public static AttachmentPreviewItemBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
         return androidx.databinding.ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_file_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static AttachmentPreviewBinding2 bind(android.view.View view) {
-        return (AttachmentPreviewBinding2) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_file_item);
+    public static AttachmentPreviewItemBindingBase bind(android.view.View view) {
+        return (AttachmentPreviewItemBindingBase) androidx.databinding.ViewDataBinding.bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, cn.pelrodor.ai.home.impl.R.layout.attachment_preview_remote_file_item);
     }
 }
