@@ -38,7 +38,7 @@ import app.binding2.SpacesListFragmentBinding;
 import app.binding2.TextItemBinding;
 import app.binding2.UploadItemBinding;
 import app.binding2.UploadWebDialogBinding;
-import app.binding2.UploadWebDialogBinding2;
+import app.binding2.UploadWebDialogBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for spaces_selector_load_file_item is invalid. Received: " + tag);
                 case 23:
                     if ("layout/spaces_upload_web_url_fragment_0".equals(tag)) {
-                        return new UploadWebDialogBinding2(component, view);
+                        return new UploadWebDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for spaces_upload_web_url_fragment is invalid. Received: " + tag);
                 // Not reachable for indexes 1 to 23; any other index falls through to null.

@@ -27,7 +27,7 @@ import app.quanetor.UrlNormalizer;
  * Binds the upload-web dialog's clicks. Source 1 on closeIv clears the URL text, source 2 on title
  * dismisses the dialog, and source 3 on confirmTv submits the URL.
  */
-public final class UploadWebDialogBinding2
+public final class UploadWebDialogBindingImpl
 extends BaseUploadWebDialogBinding
 implements ClickListener.Listener {
     /**
@@ -40,14 +40,14 @@ implements ClickListener.Listener {
     public final ClickListener closeClickListener;
     public final ClickListener confirmClickListener;
 
-    public UploadWebDialogBinding2(DataBindingComponent component, View view) {
+    public UploadWebDialogBindingImpl(DataBindingComponent component, View view) {
         // Seven slots, 0 to 6. The indices must match the casts in the private constructor and the
         // id table.
-        this(component, view, UploadWebDialogBinding2.mapBindings(component, view, 7, null, sViewsWithIds));
+        this(component, view, UploadWebDialogBindingImpl.mapBindings(component, view, 7, null, sViewsWithIds));
     }
 
     // Receives the views mapped once by the public constructor.
-    private UploadWebDialogBinding2(DataBindingComponent component, View view, Object[] bindings) {
+    private UploadWebDialogBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // Slot 6 is urlEt, 1 is closeIv, 2 is title and 3 is confirmTv. Slot 4, the
         // uploadWebUrlTitleTv view, becomes cancelTv.
         super(view, (EditText)bindings[6], (ImageView)bindings[1], (TextView)bindings[2], (TextView)bindings[3], (TextView)bindings[4], component);
