@@ -36,7 +36,7 @@ class UploadItemBinding private constructor(
     view: View,
     bindings: Array<Any?>,
 ) :
-    SpaceItemBinding2(
+    BaseUploadItemBinding(
         bindingComponent,
         view,
         bindings[3] as TextView,

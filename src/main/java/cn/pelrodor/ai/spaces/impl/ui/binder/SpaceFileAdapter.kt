@@ -31,7 +31,7 @@ import java.util.Calendar
 import java.util.Date
 
 
-import app.binding2.SpaceItemBinding2
+import app.binding2.BaseUploadItemBinding
 
 import spaces.adapter.PageModeHolder
 import spaces.adapter.SelectableItem
@@ -132,7 +132,7 @@ class SpaceFileAdapter(
      */
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SpaceFileViewHolder {
         return SpaceFileViewHolder(
-            SpaceItemBinding2.inflate(
+            BaseUploadItemBinding.inflate(
                 inflater,
                 parent,
                 false
@@ -156,7 +156,7 @@ class SpaceFileAdapter(
     }
 
     class SpaceFileViewHolder(
-        val binding: SpaceItemBinding2,
+        val binding: BaseUploadItemBinding,
         val onClickListener: (SpaceFileItem) -> Unit,
         val onRetryClickListener: (SpaceFileItem) -> Unit,
         val onLongClickListener: (View, SpaceFileItem) -> Unit

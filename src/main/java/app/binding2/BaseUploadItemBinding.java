@@ -23,7 +23,7 @@ import cn.pelrodor.ai.spaces.impl.ui.binder.SpaceFileAdapter;
  * Base for a space file card. clickListener holds a SpaceFileViewHolder and moreListener holds a
  * SpaceFileItem, each stored through its abstract setter.
  */
-public abstract class SpaceItemBinding2 extends ViewDataBinding {
+public abstract class BaseUploadItemBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAG = 0;
     public final LinearLayout actionLayout;
     public final RoundCornerFrameLayout cardLayout;
@@ -48,7 +48,7 @@ public abstract class SpaceItemBinding2 extends ViewDataBinding {
      * The parameter order (name, card, cover, check, info, size, type, progress, action, time,
      * owner) differs from the field order; match it when constructing.
      */
-    public SpaceItemBinding2(DataBindingComponent bindingComponent, View root, TextView nameTv, RoundCornerFrameLayout cardLayout, RoundCornerImageView coverIv, ImageView checkIv, LinearLayout infoLayout, TextView sizeTv, ImageView typeIv, ProgressBar progressBar, LinearLayout actionLayout, TextView timeTv, TextView ownerTv) {
+    public BaseUploadItemBinding(DataBindingComponent bindingComponent, View root, TextView nameTv, RoundCornerFrameLayout cardLayout, RoundCornerImageView coverIv, ImageView checkIv, LinearLayout infoLayout, TextView sizeTv, ImageView typeIv, ProgressBar progressBar, LinearLayout actionLayout, TextView timeTv, TextView ownerTv) {
         // Reserves four observed-field slots for the subclass.
         super(bindingComponent, root, 4);
         this.nameTv = nameTv;
@@ -64,17 +64,17 @@ public abstract class SpaceItemBinding2 extends ViewDataBinding {
         this.ownerTv = ownerTv;
     }
 
-    public static SpaceItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static BaseUploadItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, cn.pelrodor.ai.spaces.impl.R.layout.spaces_file_item_layout, root, attachToRoot,
                 DataBindingUtil.getDefaultComponent());
     }
 
-    public static SpaceItemBinding2 inflate(LayoutInflater inflater) {
+    public static BaseUploadItemBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static SpaceItemBinding2 bind(View view) {
-        return (SpaceItemBinding2) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
+    public static BaseUploadItemBinding bind(View view) {
+        return (BaseUploadItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view,
                 cn.pelrodor.ai.spaces.impl.R.layout.spaces_file_item_layout);
     }
 }
