@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
-import app.ui.misc.HistoryAdapter2
+import app.ui.misc.SearchHistoryAdapter
 import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.R as CommonR
 import android.view.View
@@ -134,7 +134,7 @@ class ChatHistoryTest {
         val search = history.searchHistoryView!!
         search.binding.searchInput.setText("天气")
         search.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val found = { search.viewModel.adapter.items.filterIsInstance<HistoryAdapter2.HistoryItem>() }
+        val found = { search.viewModel.adapter.items.filterIsInstance<SearchHistoryAdapter.HistoryItem>() }
         frames { found().isNotEmpty() && search.binding.tagsLayout.childCount > 0 }
         assertEquals(listOf("明天杭州天气"), found().map { it.title })
         // The term is kept as a recent search, shown as a tag.

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.list.NoMoreDataBinder
 import app.list.PageStateBinder
-import app.ui.misc.HistoryAdapter2
+import app.ui.misc.SearchHistoryAdapter
 
 import cn.pelrodor.ai.common.ui.Unique
 import cn.pelrodor.ai.common.ui.list.ListData
@@ -80,7 +80,7 @@ class SearchHistoryViewModel : ListViewModel() {
     override fun createHeaderItem() = searchState
 
     override fun transformResponse(response: ListData, isRefresh: Boolean): MutableList<Unique> {
-        return (response.items as Iterable<*>).filterIsInstance<ChatHistoryItem>().map { HistoryAdapter2.HistoryItem(it) }.toMutableList()
+        return (response.items as Iterable<*>).filterIsInstance<ChatHistoryItem>().map { SearchHistoryAdapter.HistoryItem(it) }.toMutableList()
     }
 
     var keyword = ""

@@ -8,7 +8,7 @@ import cn.pelrodor.ai.common.util.ToastUtils
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.home.impl.ui.drawer.SearchHistoryView
 import cn.pelrodor.ai.share.impl.ability.MagicShareDialog
-import app.ui.misc.HistoryAdapter2
+import app.ui.misc.SearchHistoryAdapter
 import java.io.File
 
 /**
@@ -58,7 +58,7 @@ internal class NotificationCallbackHandler(private val target: Any, private val 
             }
 
             else -> {
-                val item = p1 as HistoryAdapter2.HistoryItem
+                val item = p1 as SearchHistoryAdapter.HistoryItem
                 val position = p2 as Int
                 // Items without both appCode and sessionId are ignored, and the history container
                 // stays open.

@@ -42,7 +42,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.ui.base.BaseActivity
 import app.binding.SearchHistoryBinding
 import app.decoration.TopSpacingDecoration
-import app.ui.misc.HistoryAdapter2
+import app.ui.misc.SearchHistoryAdapter
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 import app.home.drawer.LayoutResult
 import app.home.drawer.SearchHistoryWatcher
@@ -55,7 +55,7 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
 
     var onGotoHistoryCallback: ((String, String, List<String>) -> Unit)? = null
     var drawerLifecycleOwner: LazyLifecycleOwner? = null
-    private var historyAdapter: HistoryAdapter2? = null
+    private var historyAdapter: SearchHistoryAdapter? = null
     private var expandButtonWidth = 0
     private var textWatcher: SearchHistoryWatcher? = null
     var history: ArrayList<String> = arrayListOf()
@@ -459,10 +459,10 @@ class SearchHistoryView(context: Context) : FrameLayout(context, null, 0) {
                     }
                 }
                 val dispatcher = viewModel.adapter
-                HistoryAdapter2 { remoteId, objectId, category ->
+                SearchHistoryAdapter { remoteId, objectId, category ->
                     onGotoHistoryCallback?.invoke(remoteId, objectId, category)
                 }.also { historyAdapter = it }.let {
-                    dispatcher.register(HistoryAdapter2.HistoryItem::class.java as Class<Any>, it)
+                    dispatcher.register(SearchHistoryAdapter.HistoryItem::class.java as Class<Any>, it)
                 }
                 dispatcher.register(NoMoreItemsAdapter.NoMoreItem::class.java, NoMoreItemsAdapter())
                 refreshLayout?.run {

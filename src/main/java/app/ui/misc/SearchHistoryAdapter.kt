@@ -23,7 +23,7 @@ import app.registry.ServiceRegistry
 import appconfig.AccountInfoService
 import java.util.Date
 
-class HistoryAdapter2(val clickListener: (String, String, List<String>) -> Unit) : ItemBinder() {
+class SearchHistoryAdapter(val clickListener: (String, String, List<String>) -> Unit) : ItemBinder() {
 
     class HistoryItem(item: ChatHistoryItem) : Unique {
         val title = item.title
