@@ -15,7 +15,7 @@ import cn.pelrodor.ai.notebook.impl.ui.briefing.TimePickerDialog
 import cn.pelrodor.ai.spaces.impl.ui.SpacesFragment
 import com.ut.mini.UTAnalytics
 import tracking.TrackingHelper
-import app.notebook.list.CreationAdapter2
+import app.notebook.list.MyCreationAdapter
 
 // Shared click listener; [type] selects which handler runs
 class DispatchClickListener(
@@ -27,7 +27,7 @@ class DispatchClickListener(
      * Each type fixes the classes of target and callback, and a mismatch throws ClassCastException
      * on click. 0 takes View and ViewClickListener; 1 takes PopupWindow and NotebookFragment; 2
      * takes BriefingConfigSheet and TextView; 3 takes SpacesFragment and PopupWindow; 4 takes
-     * CreationAdapter2 and NotebookCreationBean; any other type takes SearchHistoryView and
+     * MyCreationAdapter and NotebookCreationBean; any other type takes SearchHistoryView and
      * String.
      */
     override fun onClick(v: View?) {
@@ -99,7 +99,7 @@ class DispatchClickListener(
                 (callback as PopupWindow).dismiss()
             }
             4 -> {
-                val adapter = target as CreationAdapter2
+                val adapter = target as MyCreationAdapter
                 val bean = callback as NotebookCreationBean
                 adapter.studio(bean)
             }

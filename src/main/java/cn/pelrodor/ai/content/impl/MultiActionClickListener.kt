@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import app.binding2.BaseSpacesFragmentBinding
 import app.databinding2.CreateInfographicBinding
 import app.notebook.grid.NotebookGridAdapter
-import app.notebook.list.CreationAdapter2
+import app.notebook.list.MyCreationAdapter
 import app.registry.ServiceRegistry
 import app.ui.widget.DualOptionView
 import cn.pelrodor.ai.common.util.AnchorPopupHelper
@@ -165,7 +165,7 @@ class MultiActionClickListener (
                 }
             }
             ACTION_STUDIO_CREATION->{
-                (parent as CreationAdapter2).studioListener.invoke(params as NotebookCreationBean)
+                (parent as MyCreationAdapter).studioListener.invoke(params as NotebookCreationBean)
             }
             else ->{
                 (parent as DualOptionView.MainOptionAdapter).clickListener.invoke(params as DualOptionView.OptionModel)

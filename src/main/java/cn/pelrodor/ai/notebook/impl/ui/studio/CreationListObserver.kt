@@ -9,7 +9,7 @@ import app.databinding2.CreationsBinding
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 
-import app.notebook.list.CreationAdapter2
+import app.notebook.list.MyCreationAdapter
 import functions.Callback1
 
 /**
@@ -63,7 +63,7 @@ public class CreationListObserver(
                     binding.myCreationList.visibility = View.VISIBLE
                     binding.creationEmptyState.visibility = View.GONE
                     val items = creations.map { creation ->
-                        CreationAdapter2.CreationItem(creation)
+                        MyCreationAdapter.CreationItem(creation)
                     }
                     
                     adapter.items = items

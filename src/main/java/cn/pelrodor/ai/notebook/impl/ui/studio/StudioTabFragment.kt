@@ -19,7 +19,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.registry.ServiceRegistry
 import androidx.viewbinding.ViewBinding
-import app.notebook.list.CreationAdapter2
+import app.notebook.list.MyCreationAdapter
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
 import appconfig.AccountInfoService
 
@@ -48,7 +48,7 @@ class StudioTabFragment : BaseFragment() {
     /** 创作列表 adapter */
     internal val myCreationAdapter = MultiTypeAdapter().apply {
         // A tap opens the finished creation's viewer; retry re-runs a failed one.
-        register(CreationAdapter2.CreationItem::class.java as Class<Any>, CreationAdapter2(CreationActionCallback(this@StudioTabFragment, 0), CreationListObserver(this@StudioTabFragment, 0)))
+        register(MyCreationAdapter.CreationItem::class.java as Class<Any>, MyCreationAdapter(CreationActionCallback(this@StudioTabFragment, 0), CreationListObserver(this@StudioTabFragment, 0)))
     }
 
     private val viewBinding: CreationsBinding
@@ -116,7 +116,7 @@ class StudioTabFragment : BaseFragment() {
 
         // 创作数据变化（个人/共享均触发）
         viewModel.creations.observe(viewLifecycleOwner) { creations ->
-            myCreationAdapter.items = creations.map { CreationAdapter2.CreationItem(it) }
+            myCreationAdapter.items = creations.map { MyCreationAdapter.CreationItem(it) }
             // The whole list is replaced, so every row is rebound.
             myCreationAdapter.notifyDataSetChanged()
         }

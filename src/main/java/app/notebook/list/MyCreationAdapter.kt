@@ -20,7 +20,7 @@ import java.util.Date
 import java.util.Locale
 import binder.ItemBinder
 
-class CreationAdapter2(
+class MyCreationAdapter(
     internal val studio: CreationActionCallback,
     internal val studioListener: CreationListObserver
 ) : ItemBinder() {
