@@ -26,8 +26,7 @@ public final class DocStateCallback implements Function1 {
         boolean done = this.done;
         DocInputView inputView = this.inputView;
         // Only a result that is not done marks the start of sending. It notifies onStart, hides
-        // send (8 is View.GONE), shows cancel (0 is View.VISIBLE) and clears stopped. Each view
-        // may be null and is then skipped.
+        // send, shows cancel and clears stopped. Each view may be null and is then skipped.
         if (!done) {
             Function0<Unit> onStart = inputView.getOnSendCallback();
             if (onStart != null) {
@@ -35,11 +34,11 @@ public final class DocStateCallback implements Function1 {
             }
             View mIvSend = inputView.getIvSend();
             if (mIvSend != null) {
-                mIvSend.setVisibility(8);
+                mIvSend.setVisibility(View.GONE);
             }
             View mIvCancel = inputView.getIvCancel();
             if (mIvCancel != null) {
-                mIvCancel.setVisibility(0);
+                mIvCancel.setVisibility(View.VISIBLE);
             }
             inputView.setStopped(false);
         }

@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.config.impl.version
 
 import android.os.Bundle
+import android.view.View
 import androidx.camera.core.CameraState
 import androidx.camera.view.PreviewView
 import androidx.core.os.bundleOf
@@ -235,22 +236,22 @@ class DispatchingLambda(val firstArg: Any?, val branch: Int, val secondArg: Any?
                 val loadStatus = p1 as ListViewModel.LoadStatus?
                 if (loadStatus != null) {
                     val view = firstArg as HistoryView
-                    // A null status is ignored. Refresh outcomes also show the list (0 is
-                    // View.VISIBLE), hide loading (8 is View.GONE) and finish the refresh layout.
+                    // A null status is ignored. Refresh outcomes also show the list, hide loading
+                    // and finish the refresh layout.
                     if (loadStatus == ListViewModel.LoadStatus.IDLE || loadStatus == ListViewModel.LoadStatus.LOAD_MORE) {
                         view.canShowPopupWindow = true
                     }
                     if (loadStatus == ListViewModel.LoadStatus.REFRESH_SUCCESS || loadStatus == ListViewModel.LoadStatus.REFRESH_FAILED) {
-                        view.historyList?.visibility = 0
+                        view.historyList?.visibility = View.VISIBLE
                         view.canShowPopupWindow = true
-                        view.loadingView?.visibility = 8
+                        view.loadingView?.visibility = View.GONE
                         (secondArg as SmartRefreshLayout).finishRefresh()
                         // The empty view appears only for exactly 0 items. A null adapter compares
                         // unequal and hides it.
                         if (view.historyList?.adapter?.itemCount == 0) {
-                            view.llEmpty?.visibility = 0
+                            view.llEmpty?.visibility = View.VISIBLE
                         } else {
-                            view.llEmpty?.visibility = 8
+                            view.llEmpty?.visibility = View.GONE
                         }
                         view.historyViewModel.adapter.items?.filterIsInstance<HistoryAdapter.HistoryItem>()?.forEach { item ->
                             item.needsHideAnim = true

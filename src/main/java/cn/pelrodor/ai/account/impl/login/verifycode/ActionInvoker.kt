@@ -2,6 +2,7 @@ package cn.pelrodor.ai.account.impl.login.verifycode
 
 import android.graphics.LinearGradient
 import android.graphics.Shader
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.ui.base.BaseActivity
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
@@ -58,9 +59,9 @@ class ActionInvoker(val target: Any?, val actionType: Int, val extraParam: Any?)
             }
             1 -> {
                 target as PodcastDelegate
-                // Visibility 0 is View.VISIBLE. A visible but fully transparent ball uses fadeIn,
+                // A visible but fully transparent ball uses fadeIn,
                 // and any other state uses showWithFade. Both paths then play the same podcast.
-                if (target.floatingBall.alpha == 0.0f && target.floatingBall.visibility == 0) {
+                if (target.floatingBall.alpha == 0.0f && target.floatingBall.visibility == View.VISIBLE) {
                     target.floatingBall.fadeIn()
                     target.playPodcast(extraParam as String)
                 } else {
