@@ -11,6 +11,7 @@ import android.util.Size
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -306,7 +307,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     for (rowList in fragment.creationOptions.chunked(2)) {
                         val row = LinearLayout(fragment.requireContext()).apply {
                             orientation = LinearLayout.HORIZONTAL
-                            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                 bottomMargin = margin
                             }
                         }

@@ -2,6 +2,7 @@ package cn.pelrodor.ai.account.impl.login.verifycode
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -242,18 +243,17 @@ class ClickDispatcher2(val target: Any?, val method: Int) : android.view.View.On
                             }
                         }
                         val layout = FrameLayout(host)
-                        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                        layout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                        layout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         val mask = View(host)
                         popup.contentView = mask
-                        mask.layoutParams = FrameLayout.LayoutParams(-1, -1)
+                        mask.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         // Alpha 136 of 255 makes the mask about 53% opaque black.
                         mask.setBackgroundColor(Color.argb(136, 0, 0, 0))
                         // A tap on the mask goes to the popup's own click handling.
                         mask.setOnClickListener(popup)
                         mask.id = 1200
-                        val params = FrameLayout.LayoutParams(-1, -2)
-                        params.gravity = 80 // Gravity.BOTTOM
+                        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        params.gravity = Gravity.BOTTOM
                         content.layoutParams = params
                         popup.panel = content
                         // The mask is added first so the content draws above it.
