@@ -157,7 +157,7 @@ object AndroidUtils {
     @JvmStatic
     fun startActivitySafely(context: Context, intent: Intent, field: Int, callback: (() -> Any?)?): Boolean {
         return try {
-            val resolveFlags = 65536
+            val resolveFlags = PackageManager.MATCH_DEFAULT_ONLY
             // Resolving first makes a missing handler return false and run the callback instead of
             // throwing.
             if (context.packageManager.resolveActivity(intent, resolveFlags) != null) {

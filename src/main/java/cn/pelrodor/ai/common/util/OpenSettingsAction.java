@@ -20,9 +20,9 @@ public final class OpenSettingsAction implements Function0 {
     @Override // Function0
     public final Object invoke() {
         Intent intent = new Intent("android.settings.SETTINGS");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). The platform requires it when the
+        // The platform requires this flag when the
         // activity is started from a context that is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AndroidUtils.startActivitySafely(this.context, intent, this.requestCode, null);
         return Unit.INSTANCE;
     }

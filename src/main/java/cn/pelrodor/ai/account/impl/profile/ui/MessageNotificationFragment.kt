@@ -2,6 +2,7 @@ package cn.pelrodor.ai.account.impl.profile.ui
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -183,11 +184,11 @@ class MessageNotificationFragment :
             if (Build.VERSION.SDK_INT >= 26) {
                 settingsIntent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                 settingsIntent.putExtra("android.provider.extra.APP_PACKAGE", hostActivity.packageName)
-                settingsIntent.addFlags(268435456)
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             } else {
                 settingsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 settingsIntent.data = Uri.fromParts("package", hostActivity.packageName, null)
-                settingsIntent.addFlags(268435456)
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             intent = settingsIntent
         } catch (e: Exception) {
@@ -197,7 +198,7 @@ class MessageNotificationFragment :
             // Launches only if some activity resolves the intent. An exception during lookup
             // counts as unresolvable.
             val resolvable = try {
-                hostActivity.packageManager.resolveActivity(intent, 65536) != null
+                hostActivity.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null
             } catch (e: Exception) {
                 false
             }
