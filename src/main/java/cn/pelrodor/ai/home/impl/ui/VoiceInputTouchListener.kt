@@ -25,9 +25,9 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
         val action = event.action
         val a1 = fragment
         var z = false
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action
+        // Any other action
         // dismisses the overlay, and a cancel also stops recording.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             val params = mutableMapOf<String, String>()
             params.putAll(TrackingEvent.buildCommonParams())
             val hit = TrackingHelper.buildControlHit(params, "home", "voice_input_click")
@@ -87,8 +87,8 @@ internal class VoiceInputTouchListener(private val fragment: MainFragment) : Vie
                 }
             }
         } else {
-            if (action != 1) {
-                if (action == 2) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     val e2 = AsrContext.featureConfig
                     if (e2.audioGranted) {
                         val fragment = a1

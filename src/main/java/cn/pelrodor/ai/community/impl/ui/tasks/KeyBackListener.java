@@ -32,7 +32,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
             case 0:
                 DialogFragment previewDialog = this.owner;
                 // only a released back key (KEYCODE_BACK, ACTION_UP) is handled
-                if (keyCode != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 Fragment fragment = ((CommunityPublishPreviewDialogFragment) previewDialog).webFragment;
@@ -46,7 +46,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
             default:
                 DialogFragment webDialog = this.owner;
                 // only a released back key (KEYCODE_BACK, ACTION_UP) is handled
-                if (keyCode != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 WebView webView = ((WebDialogFragment) webDialog).webView;
