@@ -66,8 +66,7 @@ public final class VersionCheckCancelListener implements DialogInterface.OnCance
         if (connectivityManager != null) {
             Network activeNetwork = connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
-            // 1 is NetworkCapabilities.TRANSPORT_WIFI
-            if (networkCapabilities != null && networkCapabilities.hasTransport(1)) {
+            if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 hasTransport = true;
             }
         }

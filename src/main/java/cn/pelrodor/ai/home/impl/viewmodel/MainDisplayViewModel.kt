@@ -1,6 +1,7 @@
 package cn.pelrodor.ai.home.impl.viewmodel
 
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.webkit.WebView
 
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -67,11 +68,10 @@ class MainDisplayViewModel : ListViewModel() {
                     return
                 }
                 val networkCapabilities = systemService.getNetworkCapabilities(activeNetwork)
-                // The numbers are NetworkCapabilities transport constants: cellular (0), Wi-Fi (1)
-                // and ethernet (3). A network with none of these counts as unavailable.
-                if (networkCapabilities == null || (!networkCapabilities.hasTransport(1) && !networkCapabilities.hasTransport(
-                        0
-                    ) && !networkCapabilities.hasTransport(3))
+                // A network with none of these transports counts as unavailable.
+                if (networkCapabilities == null || (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !networkCapabilities.hasTransport(
+                        NetworkCapabilities.TRANSPORT_CELLULAR
+                    ) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
                 ) {
                     ToastUtils.showToast(R.string.network_not_available)
                     return

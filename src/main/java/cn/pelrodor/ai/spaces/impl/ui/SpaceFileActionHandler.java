@@ -112,8 +112,7 @@ public final class SpaceFileActionHandler implements Function1 {
                             return Unit.INSTANCE;
                         }
                         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-                        // transports 1, 0 and 3: Wi-Fi, cellular and Ethernet
-                        if (networkCapabilities == null || !networkCapabilities.hasTransport(1) && !networkCapabilities.hasTransport(0) && !networkCapabilities.hasTransport(3)) {
+                        if (networkCapabilities == null || !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                             ToastUtils.showToast(cn.pelrodor.ai.common.util.R.string.network_not_available);
                             return Unit.INSTANCE;
                         }
