@@ -33,8 +33,8 @@ public final class EditProfileResultHandler implements Function2 {
                 res.getExtras();
                 res.putExtra("user_info_bean_bundle_key", bean);
                 Unit unit = Unit.INSTANCE;
-                // -1 is Activity.RESULT_OK. The bean travels under "user_info_bean_bundle_key".
-                activity.setResult(-1, res);
+                // The bean travels under "user_info_bean_bundle_key".
+                activity.setResult(Activity.RESULT_OK, res);
             }
             FragmentUtils.withActivity(this.fragment);
         }
