@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.common.util
 
+import android.content.pm.PackageManager
 import w5.PermissionRequestContext
 import w5.PermissionRequester
 
@@ -19,9 +20,9 @@ class AudioPermissionChecker {
         val activityProvider = ActivityStack.getTopActivity()
         if (activityProvider is PermissionRequester && activityProvider is PermissionRequestContext) {
             val activity = activityProvider
-            // A result of 0 is PackageManager.PERMISSION_GRANTED. The flag stays false unless the
+            // The flag stays false unless the
             // current activity is both a PermissionRequester and a PermissionRequestContext.
-            recordAudioGranted = activityProvider.checkPermissionState(activity, "android.permission.RECORD_AUDIO") == 0
+            recordAudioGranted = activityProvider.checkPermissionState(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
         }
     }
 }
