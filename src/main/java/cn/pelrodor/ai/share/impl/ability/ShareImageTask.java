@@ -3,6 +3,7 @@ package cn.pelrodor.ai.share.impl.ability;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -76,9 +77,8 @@ public final class ShareImageTask implements Runnable {
                 if (dialog != null) {
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        // 32 is WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, so touches
-                        // outside the dialog reach the windows behind it.
-                        window.setFlags(32, 32);
+                        // Touches outside the dialog reach the windows behind it.
+                        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                     }
                 }
                 this.view.invalidate();
