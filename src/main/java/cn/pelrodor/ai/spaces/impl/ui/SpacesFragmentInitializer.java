@@ -31,7 +31,7 @@ public final class SpacesFragmentInitializer implements Function0 {
             case 0:
                 int i11 = SpacesFragment.PANEL_HEIGHT;
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this$0.getContext());
-                linearLayoutManager.setOrientation(1);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return linearLayoutManager;
             case 1:
                 int i12 = SpacesFragment.PANEL_HEIGHT;
