@@ -1,5 +1,6 @@
 package cn.pelrodor.ai.common.util
 
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -65,10 +66,10 @@ object RelativeTimeFormat {
         // the clickable range.
         ssb.setSpan(span, index, index + key.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         if (cb != null) {
-            // A ClickableSpan only gets taps with LinkMovementMethod. A highlight colour of 0
+            // A ClickableSpan only gets taps with LinkMovementMethod. A transparent highlight
             // hides the tap background.
             cb.movementMethod = LinkMovementMethod.getInstance()
-            cb.highlightColor = 0
+            cb.highlightColor = Color.TRANSPARENT
         }
     }
 

@@ -165,7 +165,7 @@ class OneKeyLoginUi(activity: Activity,
             .setLogBtnOffsetY(410)
             .setNumFieldOffsetY(300)
             .setSloganOffsetY(345)
-            .setSwitchAccTextColor(-0x1)
+            .setSwitchAccTextColor(Color.WHITE)
             .setSwitchAccTextSizeDp(15)
             .setLogBtnHeight(48)
             .setLogBtnMarginLeftAndRight(30)
