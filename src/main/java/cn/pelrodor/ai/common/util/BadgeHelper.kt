@@ -184,7 +184,7 @@ object BadgeHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 var intent: Intent = Intent("android.intent.action.BADGE_COUNT_UPDATE")
                 intent.putExtra("badge_count", BadgeHelper.getBadgeCount2())

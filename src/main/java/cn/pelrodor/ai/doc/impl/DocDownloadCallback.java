@@ -87,7 +87,7 @@ public final class DocDownloadCallback implements Function1 {
                         return Unit.INSTANCE;
                     }
                 }
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // Below Android 10 the public Downloads copy needs the storage permission
                     // first; the download starts once it is granted.
                     baseActivity.requestPermissionsWithCallback(baseActivity,

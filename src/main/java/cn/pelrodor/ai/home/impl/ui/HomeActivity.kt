@@ -177,7 +177,7 @@ class HomeActivity : SingleFragmentActivity<BaseFragment>(), WebViewHolder, Logi
         UTAnalytics.getInstance().defaultTracker.skipPage(this)
         lifecycleScope.launch {
             // Applies only on API 28 and later.
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 overridePendingTransition(cn.pelrodor.ai.home.impl.R.anim.no_anim, cn.pelrodor.ai.home.impl.R.anim.no_anim)
             }
             keyboardFixer.heightCallback = { isLoading: Boolean -> updateLoadingState(isLoading) }

@@ -156,7 +156,7 @@ class HomeContainerFragment : BaseFragment(), MainPageHost, PodcastPlaybackListe
         homeViewModel.selectedTab.observe(viewLifecycleOwner, Observer(this::onTabChanged))
 
         // On API 30 and below the drawer scrim is set to plain black.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             (binding as HomeBinding).drawerLayout?.setScrimColor(Color.BLACK)
         }
 

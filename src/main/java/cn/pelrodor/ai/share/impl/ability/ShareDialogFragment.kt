@@ -66,7 +66,7 @@ class ShareDialogFragment : BaseDialogFragment2() {
      * shareHandler.
      */
     fun parseShareParams(bundle: Bundle?) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareParams = bundle?.getParcelable("shareParams", NativeShareParams::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -205,10 +205,10 @@ open class WebActivity : SingleFragmentActivity<BaseFragment>(), LoginContextPro
         }
 
         // Portrait is locked on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             overridePendingTransition(cn.pelrodor.ai.R.anim.no_anim, cn.pelrodor.ai.R.anim.no_anim)
         }
     }

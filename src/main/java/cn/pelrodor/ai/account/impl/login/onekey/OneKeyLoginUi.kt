@@ -94,7 +94,7 @@ class OneKeyLoginUi(activity: Activity,
         helper?.removePrivacyRegisterXmlConfig()
 
         // API 26 上授权页方向跟随下层 Activity
-        val output = if (Build.VERSION.SDK_INT == 26) ActivityInfo.SCREEN_ORIENTATION_BEHIND else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        val output = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_BEHIND else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 
 
         //xml方式用户自定义控件

@@ -181,7 +181,7 @@ class MessageNotificationFragment :
             val settingsIntent: Intent
             // API 26 and later open the app's notification page. Older versions open the app
             // details page.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settingsIntent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                 settingsIntent.putExtra("android.provider.extra.APP_PACKAGE", hostActivity.packageName)
                 settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
