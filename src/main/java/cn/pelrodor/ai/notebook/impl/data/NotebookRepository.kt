@@ -50,7 +50,7 @@ object NotebookRepository {
 
             // When body() is null, the error body is parsed instead, so a server error payload
             // still reaches the caller as ResponseData.
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             // The anonymous subclass keeps ResponseData<Boolean> at runtime. A plain class literal
@@ -91,7 +91,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<Map<String, String>>>() {}.type
@@ -118,7 +118,7 @@ object NotebookRepository {
                 .execute()
 
             // There is no error-body fallback here, so a null body() makes the result null.
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
             val responseType = object : TypeToken<ResponseData<List<NotebookCreationBean>>>() {}.type
             NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
@@ -138,7 +138,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
             val responseType = object : TypeToken<ResponseData<ExtendedAccessStatusBean>>() {}.type
             NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
@@ -163,7 +163,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
             val responseType = object : TypeToken<ResponseData<SearchResultBean>>() {}.type
             NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
@@ -187,7 +187,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
             val responseType = object : TypeToken<ResponseData<CollectionDetailBean>>() {}.type
             NetworkManager.getGson().fromJson(responseBody, responseType)
         } catch (e: Exception) {
@@ -221,7 +221,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<String>>() {}.type
@@ -259,7 +259,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<String>>() {}.type
@@ -288,7 +288,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<String>>() {}.type
@@ -327,7 +327,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<UpdateContentBean>>() {}.type
@@ -358,7 +358,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             // The payload is typed Any, so Gson maps it to maps, lists, strings, doubles or
@@ -405,7 +405,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<UploadResultBean>>() {}.type
@@ -448,7 +448,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             val responseType = object : TypeToken<ResponseData<List<UploadResultBean>>>() {}.type
@@ -483,7 +483,7 @@ object NotebookRepository {
                 )
                 .execute()
 
-            val responseBody = response.body() as String?
+            val responseBody = response.body()
                 ?: response.errorBody()?.string()
 
             // The payload is parsed as a string-to-string map.

@@ -42,7 +42,7 @@ internal suspend fun queryFeedbackResponse(creationId: String): ResponseData<Map
             )
             .execute()
         // Falls back to the error body so a server error payload is still parsed.
-        val bodyStr: String? = resp2.body() as String? ?: resp2.errorBody()?.string()
+        val bodyStr: String? = resp2.body() ?: resp2.errorBody()?.string()
         NetworkManager.getGson().fromJson<ResponseData<Map<String, String>>>(
             bodyStr,
             object : TypeToken<ResponseData<Map<String, String>>>() {}.type
