@@ -192,7 +192,6 @@ class MyContentContainerFragment : BaseFragment(), PageListener, StringConsumer,
             // overscroll.
             val v: View = binding.viewPager.getChildAt(0)
             if (v is RecyclerView) {
-                v as RecyclerView
                 v.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
             }
         } catch (ignored: Throwable) {

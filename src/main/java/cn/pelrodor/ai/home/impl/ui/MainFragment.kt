@@ -740,9 +740,6 @@ class MainFragment : BaseFragment(), ChatPage, LoginContextProvider,
             homeContainer?.let {
                 ViewUtils.fadeOut(it)
             }
-            if (webFragment is ChatPage) {
-                val webFragmentCast = webFragment as ChatPage
-            }
         } else {
             (parentFragment as? MainPageHost)?.setSelectedTab(
                 (android.content.res.Resources.getSystem().displayMetrics.heightPixels * 0.5).toInt()

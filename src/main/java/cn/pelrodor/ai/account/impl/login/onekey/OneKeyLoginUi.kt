@@ -68,7 +68,7 @@ class OneKeyLoginUi(activity: Activity,
         @JvmStatic
         fun findCheckBox(view: View?): CheckBox? {
             view ?: return null
-            if (view !is ViewGroup) return if (view is CheckBox) view as CheckBox? else null
+            if (view !is ViewGroup) return if (view is CheckBox) view else null
             for (child in view) {
                 val v = findCheckBox(child)
                 if (v != null) return v
