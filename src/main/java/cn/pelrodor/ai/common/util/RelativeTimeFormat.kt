@@ -224,8 +224,7 @@ object RelativeTimeFormat {
         // Each call builds a new formatter. Locale.CHINA keeps the output independent of the
         // device locale.
         val sdf = SimpleDateFormat(format, Locale.CHINA)
-        val formatStr = sdf.format(date)
-        return formatStr
+        return sdf.format(date)
     }
 
     /**

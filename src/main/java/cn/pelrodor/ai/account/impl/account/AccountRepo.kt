@@ -55,8 +55,7 @@ object AccountRepo {
             val response = call.execute()
             // Only the success body is parsed here. A failure status gives a null body.
             val json = response.body()
-            val data = NetworkManager.getGson().fromJson<ResponseData<Any>>(json, object : TypeToken<ResponseData<Any>>() {}.type)
-            return data
+            return NetworkManager.getGson().fromJson<ResponseData<Any>>(json, object : TypeToken<ResponseData<Any>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }

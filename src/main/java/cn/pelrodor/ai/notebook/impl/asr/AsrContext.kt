@@ -181,8 +181,7 @@ object AsrContext : INativeNuiCallback {
                         "api/app/nlsToken", map.mapValues { it.value.toString() }
                     ).execute().body()
                     val type = object : TypeToken<ResponseData<NlsAccessInfo>>() {}.type
-                    val responseData = NetworkManager.getGson().fromJson<ResponseData<NlsAccessInfo>>(body, type)
-                    responseData
+                    NetworkManager.getGson().fromJson<ResponseData<NlsAccessInfo>>(body, type)
                 } catch (e: Exception) {
                     e?.printStackTrace()
                     null

@@ -17,8 +17,7 @@ internal fun loadBriefingConfigsResp(): ResponseData<List<BriefingConfigBean>>? 
             .execute()
         val body = res.body() as String
         val type = object : com.google.gson.reflect.TypeToken<ResponseData<List<BriefingConfigBean>>>() {}.type
-        val result = NetworkManager.getGson().fromJson<ResponseData<List<BriefingConfigBean>>>(body, type)
-        result
+        NetworkManager.getGson().fromJson<ResponseData<List<BriefingConfigBean>>>(body, type)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -65,8 +65,7 @@ open class SLWebView @JvmOverloads constructor(
             hasSelection = true
             pendingSelectionReport = true
         }
-        val mode = super.startActionMode(callback, type)
-        return mode
+        return super.startActionMode(callback, type)
     }
 
     override fun clearFocus() {

@@ -119,9 +119,7 @@ class DeferredAction(
                 val fragment = target as ListFragment
                 // This is null before the fragment's view exists, after it is destroyed, or when
                 // the layout has no pageStateContainer.
-                val stateContainer = fragment.view?.findViewById<ViewGroup>(R.id.pageStateContainer)
-
-                return stateContainer
+                return fragment.view?.findViewById<ViewGroup>(R.id.pageStateContainer)
             }
             6 -> {
                 val fragment = target as CommunityCategoryFragment
@@ -206,8 +204,7 @@ class DeferredAction(
 
                 val arguments = fragment.arguments
                 val string = if (arguments != null) {
-                    val string2 = arguments.getString("space_id_bundle_key")
-                    string2
+                    arguments.getString("space_id_bundle_key")
                 } else {
                     null
                 }

@@ -32,7 +32,6 @@ public final class EditProfileResultHandler implements Function2 {
                 Intent res = new Intent();
                 res.getExtras();
                 res.putExtra("user_info_bean_bundle_key", bean);
-                Unit unit = Unit.INSTANCE;
                 // The bean travels under "user_info_bean_bundle_key".
                 activity.setResult(Activity.RESULT_OK, res);
             }

@@ -41,8 +41,7 @@ class MultiActionLambda(private val caseId: Int) : (Any?) -> Any? {
             3 -> {
                 val seconds = arg as Long
                 // Divides by 1000 and truncates, e.g. 2500 gives 2 and 999 gives 0.
-                val extraSeconds = (seconds / 1000).toInt()
-                extraSeconds
+                (seconds / 1000).toInt()
             }
             4 -> {
                 val onResponse = arg as JsCallResult?
@@ -77,8 +76,7 @@ class MultiActionLambda(private val caseId: Int) : (Any?) -> Any? {
             }
             13 -> {
                 // Returns the argument unchanged, including null.
-                val value = arg
-                value
+                arg
             }
             14 -> {
                 // The same value for every argument.

@@ -9,8 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.pelrodor.ai.web.impl.ui.WebDialogFragment;
 
-import kotlin.Unit;
-
 import web.bridge.WebViewHost;
 
 /**
@@ -56,7 +54,6 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
                     if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
-                        Unit unit = Unit.INSTANCE;
                         return false;
                     }
                     return true;

@@ -123,8 +123,7 @@ class StudioTabFragment : BaseFragment() {
     }
 
     override fun createAnimator(view: View): ViewBinding {
-        val b = CreationsBinding.bind(view)
-        return b
+        return CreationsBinding.bind(view)
     }
 
     override fun onDestroyView() {
