@@ -85,18 +85,18 @@ internal object ImageCompressor {
             return sourceFile
         }
 
-        var orientation = 1
+        var orientation = ExifInterface.ORIENTATION_NORMAL
         try {
-            // If the read fails, orientation stays 1 and no rotation is applied.
-            orientation = ExifInterface(sourceFile.absolutePath).getAttributeInt("Orientation", 1)
+            // If the read fails, orientation stays normal and no rotation is applied.
+            orientation = ExifInterface(sourceFile.absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         } catch (e: Exception) {
             Log.w("ImageCompressor", "exif read failed: ${e.message}")
         }
-        // Only EXIF rotations 6, 3 and 8 are handled. Mirrored orientations are left unchanged.
+        // Only the three EXIF rotations are handled. Mirrored orientations are left unchanged.
         val exifDegree = when (orientation) {
-            6 -> 90f
-            3 -> 180f
-            8 -> 270f
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270f
             else -> 0f
         }
 
