@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.Log
 import android.util.Size
 import android.util.TypedValue
@@ -532,7 +533,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val index = spannable.indexOf(countString, 0, false)
                 if (index >= 0 && index + countString.length <= spannable.length) {
                     val horizontalPadding = viewModel.highlightSpan
-                    spannable.setSpan(horizontalPadding, index, index + countString.length, 33)
+                    spannable.setSpan(horizontalPadding, index, index + countString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 spannable
             }
