@@ -399,7 +399,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     // page's result needs a launcher to come back to.
                     if (launcher != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/adjustFontSize?showHeader=false")
                         webNavigator.openWithLauncher(launcher, url,
                                 bundleOf("enableSwipeExit" to false, "hasPaddingTop" to false), true, false)
@@ -428,7 +428,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                         val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                         val builder = TrackingHelper.buildControlHit(params, "mine", "update_version_click")
                         for (entry in params.entries) {
-                            android.support.v4.media.a_2.w(entry, builder, entry.key)
+                            android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                         }
                         // The click event is sent before the update check starts.
                         UTAnalytics.getInstance().defaultTracker.send(builder.build())
@@ -442,7 +442,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     val activity = fragment.activity
                     if (activity != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/infoCollectList")
                         webNavigator.openWebPage(activity, url, "", false,
                                 bundleOf("hasPaddingTop" to false, "isStatusBarLight" to true))
@@ -455,7 +455,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     val activity = fragment.activity
                     if (activity != null) {
                         val webNavigator = ServiceRegistry.firstOf(WebNavigator::class.java)
-                        val url = android.support.v4.media.e_2.m(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(ServiceRegistry.firstOf(WebNavigator::class.java).getBaseUrl(),
                                 "/public/thirdPartySDK.html")
                         val title = fragment.getString(cn.pelrodor.ai.common.util.R.string.personal_info_share)
                         webNavigator.openWebPage(activity, url, title, true,
@@ -485,7 +485,7 @@ class UserProfileBinding : UserProfileFragmentBinding, ClickListener.Listener {
                     val params = LinkedHashMap<String, String>().apply { putAll(TrackingEvent.buildCommonParams()) }
                     val builder = TrackingHelper.buildControlHit(params, "mine", "logout_success_click")
                     for (entry in params.entries) {
-                        android.support.v4.media.a_2.w(entry, builder, entry.key)
+                        android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                     }
                     // The click event is sent even when no user is logged in. Only the confirm
                     // dialog depends on the login state.

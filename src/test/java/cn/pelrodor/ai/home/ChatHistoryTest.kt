@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
-import app.ui.misc.HistoryAdapter2
+import app.ui.misc.SearchHistoryAdapter
 import cn.pelrodor.ai.common.util.SPUtils
 import cn.pelrodor.ai.common.util.R as CommonR
 import android.view.View
@@ -64,7 +64,6 @@ class ChatHistoryTest {
     private fun sessions(history: HistoryView) =
         history.historyViewModel.adapter.items.filterIsInstance<HistoryAdapter.HistoryItem>()
 
-    // P2.07
     @Test
     fun drawerListsPastChatsByDay() {
         val uid = TestApp.login("13800000202")
@@ -88,7 +87,6 @@ class ChatHistoryTest {
         }
     }
 
-    // P2.09
     @Test
     fun tappingAPastChatReopensItsSession() {
         val uid = TestApp.login("13800000204")
@@ -126,7 +124,6 @@ class ChatHistoryTest {
         }
     }
 
-    // P2.08
     @Test
     fun searchFindsPastChatsByKeywordAndKeepsTheTerm() {
         val uid = TestApp.login("13800000206")
@@ -137,7 +134,7 @@ class ChatHistoryTest {
         val search = history.searchHistoryView!!
         search.binding.searchInput.setText("天气")
         search.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val found = { search.viewModel.adapter.items.filterIsInstance<HistoryAdapter2.HistoryItem>() }
+        val found = { search.viewModel.adapter.items.filterIsInstance<SearchHistoryAdapter.HistoryItem>() }
         frames { found().isNotEmpty() && search.binding.tagsLayout.childCount > 0 }
         assertEquals(listOf("明天杭州天气"), found().map { it.title })
         // The term is kept as a recent search, shown as a tag.
@@ -158,7 +155,6 @@ class ChatHistoryTest {
     private fun dialog(history: HistoryView, tag: String) =
         (history.context as HomeActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
 
-    // P2.10
     @Test
     fun renamingAPastChatChangesItsTitle() {
         val uid = TestApp.login("13800000214")
@@ -174,7 +170,6 @@ class ChatHistoryTest {
         TestApp.waitUntil { sessions(history).map { it.title } == listOf("新标题") }
     }
 
-    // P2.11
     @Test
     fun deletingAPastChatRemovesIt() {
         val uid = TestApp.login("13800000215")

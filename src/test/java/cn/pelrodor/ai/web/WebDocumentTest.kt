@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.WebResourceRequest
 import app.registry.ServiceRegistry
 import cn.pelrodor.ai.common.doc.DocType
-import cn.pelrodor.ai.common.util.FileUtils2
+import cn.pelrodor.ai.common.util.FileUtils
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.impl.ui.AnswerDialogFragment
 import cn.pelrodor.ai.web.impl.ui.DocPreviewActivity
@@ -46,7 +46,6 @@ class WebDocumentTest {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
-    // P7.03
     @Test
     fun openDocumentShowsThePreviewWithTheSelectionBridge() {
         val host = WebPages.host()
@@ -66,7 +65,6 @@ class WebDocumentTest {
         assertNotNull(shadowOf(web).getJavascriptInterface("TextSelectionJavascriptBridge"))
     }
 
-    // P7.04
     @Test
     fun shareDocumentOpensTheAnswersPanelInKnowledgeMode() {
         val host = WebPages.host()
@@ -81,7 +79,6 @@ class WebDocumentTest {
         )
     }
 
-    // P7.05
     @Test
     fun localReportFilesAreServedOnlyFromTheManusFolder() {
         val host = WebPages.host()
@@ -89,7 +86,7 @@ class WebDocumentTest {
             .createWebFragment("https://appassets.androidplatform.net/files/r.md", "", false, null, true) as DocWebFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         WebPages.idle()
-        val manus = File(FileUtils2.getExternalFilesDirectory(), "manus")
+        val manus = File(FileUtils.getExternalFilesDirectory(), "manus")
         File(manus, "r.md").writeText("# 报告")
         File(manus.parentFile, "secret.txt").writeText("x")
         val web = WebPages.webView(host)

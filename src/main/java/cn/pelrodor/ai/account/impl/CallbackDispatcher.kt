@@ -6,11 +6,13 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.Log
 import android.util.Size
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -306,7 +308,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     for (rowList in fragment.creationOptions.chunked(2)) {
                         val row = LinearLayout(fragment.requireContext()).apply {
                             orientation = LinearLayout.HORIZONTAL
-                            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                 bottomMargin = margin
                             }
                         }
@@ -531,7 +533,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val index = spannable.indexOf(countString, 0, false)
                 if (index >= 0 && index + countString.length <= spannable.length) {
                     val horizontalPadding = viewModel.highlightSpan
-                    spannable.setSpan(horizontalPadding, index, index + countString.length, 33)
+                    spannable.setSpan(horizontalPadding, index, index + countString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 spannable
             }

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import app.binding2.BaseSpacesFragmentBinding
 import app.databinding2.CreateInfographicBinding
 import app.notebook.grid.NotebookGridAdapter
-import app.notebook.list.CreationAdapter2
+import app.notebook.list.MyCreationAdapter
 import app.registry.ServiceRegistry
 import app.ui.widget.DualOptionView
 import cn.pelrodor.ai.common.util.AnchorPopupHelper
@@ -51,7 +51,7 @@ class MultiActionClickListener (
                     (context as? Activity)?.let { activity ->
                         val userId = ServiceRegistry.firstOf(WebNavigator::class.java).getUserId()
                         val bean = params as MyContentBean
-                        val url = android.support.v4.media.e_2.m(userId, bean.contentBeanReportUrl)
+                        val url = android.support.v4.media.StringMapHelpers.concatTwo(userId, bean.contentBeanReportUrl)
                         // The back press is handed to the page for every bean except discover
                         // articles. isInternal, finishOnBack and callback keep their defaults.
                         ServiceRegistry.firstOf(WebNavigator::class.java).openWebPage(
@@ -126,7 +126,7 @@ class MultiActionClickListener (
                 val trackParams = LinkedHashMap<Any?, Any?>(TrackingEvent.buildCommonParams())
                 val builder = TrackingHelper.buildControlHit(trackParams, "spaces", "content_multi_click")
                 for (entry in trackParams.entries) {
-                    android.support.v4.media.a_2.w(entry, builder, entry.key as String)
+                    android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key as String)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
 
@@ -165,7 +165,7 @@ class MultiActionClickListener (
                 }
             }
             ACTION_STUDIO_CREATION->{
-                (parent as CreationAdapter2).studioListener.invoke(params as NotebookCreationBean)
+                (parent as MyCreationAdapter).studioListener.invoke(params as NotebookCreationBean)
             }
             else ->{
                 (parent as DualOptionView.MainOptionAdapter).clickListener.invoke(params as DualOptionView.OptionModel)

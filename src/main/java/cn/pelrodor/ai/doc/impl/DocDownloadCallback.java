@@ -56,7 +56,7 @@ public final class DocDownloadCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Both types are given the cached path that FileUtils2.findCachedFile found ("" for none).
+        // Both types are given the cached path that FileUtils.findCachedFile found ("" for none).
         String filePath = (String) obj;
         final BaseActivity baseActivity = this.activity;
         final String url = this.url;
@@ -87,7 +87,7 @@ public final class DocDownloadCallback implements Function1 {
                         return Unit.INSTANCE;
                     }
                 }
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // Below Android 10 the public Downloads copy needs the storage permission
                     // first; the download starts once it is granted.
                     baseActivity.requestPermissionsWithCallback(baseActivity,

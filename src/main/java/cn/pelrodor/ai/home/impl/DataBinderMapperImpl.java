@@ -15,12 +15,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.binding.ArrowItemBinding;
 import app.binding.AttachmentItemBinding;
 import app.binding.AttachmentListBindingImpl;
-import app.binding.AttachmentPanelBinding2;
+import app.binding.AttachmentPanelBindingImpl;
 import app.binding.AttachmentPreviewBinding;
 import app.binding.AttachmentPreviewItemBinding;
-import app.binding.AttachmentPreviewItemBinding2;
+import app.binding.FilePreviewBindingImpl;
 import app.binding.AudioFloatingViewBindingImpl;
-import app.binding.CodeFragmentBinding2;
+import app.binding.CodeFragmentBindingImpl;
 import app.binding.CodeTaskFragmentBindingImpl;
 import app.binding.CodeTaskItemBindingImpl;
 import app.binding.DateItemBinding;
@@ -142,7 +142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if("layout/attachment_preview_layout_0".equals(tag)) {
-                        return new AttachmentPanelBinding2(bindingComponent, view);
+                        return new AttachmentPanelBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for attachment_preview_layout is invalid. Received: " + tag);
                 }
@@ -160,7 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  7: {
                     if("layout/attachment_preview_space_file_item_0".equals(tag)) {
-                        return new AttachmentPreviewItemBinding2(bindingComponent, view);
+                        return new FilePreviewBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for attachment_preview_space_file_item is invalid. Received: " + tag);
                 }
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  10: {
                     if("layout/fragment_code_0".equals(tag)) {
-                        return new CodeFragmentBinding2(bindingComponent, view);
+                        return new CodeFragmentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_code is invalid. Received: " + tag);
                 }

@@ -42,7 +42,7 @@ class TouchHandler(
                             ut, "home", "voice_input_click"
                         )
                         for (entry in ut.entries) {
-                            android.support.v4.media.a_2.w(entry, builder, entry.key)
+                            android.support.v4.media.StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                         }
                         UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
                         // Set before the answering check and cleared again on refusal, so a
@@ -115,7 +115,7 @@ class TouchHandler(
                             inner.sharedViewModel.voiceRecording.value = flag3
                             inner.updateBorderColor(flag3)
                             val mainHandler = MainThread.mainHandler
-                            val runnable2 = androidx.activity.k_2(lock, 16)
+                            val runnable2 = androidx.activity.UiTask(lock, 16)
                             mainHandler.post(runnable2)
                         }
                         return true

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.web.impl.ui
 
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.StringHelpers
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.k_2
-import androidx.camera.camera2.internal.compat.c_2
+import androidx.activity.UiTask
+import androidx.camera.camera2.internal.compat.WebViewUiTask
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -128,7 +128,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
             val popup = selectionState.popupWindow
             val anchor = selectionState.webView
             if (popup != null && anchor != null) {
-                anchor.post(c_2(selectionState, menu, popup, anchor, 1))
+                anchor.post(WebViewUiTask(selectionState, menu, popup, anchor, 1))
             }
         }
         TrackingEvent(
@@ -149,7 +149,7 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         }
 
         selectionView?.fadeOutAndHide()
-        MainThread.mainHandler.postDelayed(k_2(this, 21), 200)
+        MainThread.mainHandler.postDelayed(UiTask(this, 21), 200)
     }
 
     fun goBackOrFinish(finish: Boolean): Boolean {
@@ -349,7 +349,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 val params = mapOf("type" to "copy") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
             }
@@ -358,7 +358,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 val params = mapOf("type" to "translate") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
             }
@@ -367,7 +367,7 @@ TextSelectionJavascriptBridge.onTextSelected(JSON.stringify(positionInfo));
                 val params = mapOf("type" to "explain") + TrackingEvent.buildCommonParams()
                 val builder = TrackingHelper.buildControlHit(params, "spaces", "overview_menu_click")
                 for (entry in params.entries) {
-                    a_2.w(entry, builder, entry.key)
+                    StringHelpers.setPropertyFromEntry(entry, builder, entry.key)
                 }
                 UTAnalytics.getInstance().defaultTracker.send(builder.build())
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.MultiCallback
 import androidx.core.view.iterator
 import cn.pelrodor.ai.account.api.AccountApi
 import cn.pelrodor.ai.application.FlowApplication
@@ -68,7 +68,7 @@ class OneKeyLoginUi(activity: Activity,
         @JvmStatic
         fun findCheckBox(view: View?): CheckBox? {
             view ?: return null
-            if (view !is ViewGroup) return if (view is CheckBox) view as CheckBox? else null
+            if (view !is ViewGroup) return if (view is CheckBox) view else null
             for (child in view) {
                 val v = findCheckBox(child)
                 if (v != null) return v
@@ -87,14 +87,14 @@ class OneKeyLoginUi(activity: Activity,
      * this again replaces them instead of adding to them.
      */
     override fun configureAuthPage() {
-        helper?.setUIClickListener(c0_2(this, 4))
+        helper?.setUIClickListener(MultiCallback(this, 4))
         helper?.removeAuthRegisterXmlConfig()
         helper?.removeAuthRegisterViewConfig()
         helper?.removePrivacyAuthRegisterViewConfig()
         helper?.removePrivacyRegisterXmlConfig()
 
         // API 26 上授权页方向跟随下层 Activity
-        val output = if (Build.VERSION.SDK_INT == 26) ActivityInfo.SCREEN_ORIENTATION_BEHIND else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        val output = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_BEHIND else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 
 
         //xml方式用户自定义控件
@@ -165,7 +165,7 @@ class OneKeyLoginUi(activity: Activity,
             .setLogBtnOffsetY(410)
             .setNumFieldOffsetY(300)
             .setSloganOffsetY(345)
-            .setSwitchAccTextColor(-0x1)
+            .setSwitchAccTextColor(Color.WHITE)
             .setSwitchAccTextSizeDp(15)
             .setLogBtnHeight(48)
             .setLogBtnMarginLeftAndRight(30)

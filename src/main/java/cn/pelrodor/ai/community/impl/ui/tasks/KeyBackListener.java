@@ -9,8 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.pelrodor.ai.web.impl.ui.WebDialogFragment;
 
-import kotlin.Unit;
-
 import web.bridge.WebViewHost;
 
 /**
@@ -32,7 +30,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
             case 0:
                 DialogFragment previewDialog = this.owner;
                 // only a released back key (KEYCODE_BACK, ACTION_UP) is handled
-                if (keyCode != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 Fragment fragment = ((CommunityPublishPreviewDialogFragment) previewDialog).webFragment;
@@ -46,7 +44,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
             default:
                 DialogFragment webDialog = this.owner;
                 // only a released back key (KEYCODE_BACK, ACTION_UP) is handled
-                if (keyCode != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 WebView webView = ((WebDialogFragment) webDialog).webView;
@@ -56,7 +54,6 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
                     if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
-                        Unit unit = Unit.INSTANCE;
                         return false;
                     }
                     return true;

@@ -2,14 +2,14 @@ package cn.pelrodor.ai.notebook.impl.ui.studio
 
 import android.view.View
 
-import androidx.camera.camera2.internal.f0_2
+import androidx.camera.camera2.internal.PostedViewTask
 
 import app.databinding2.CreationsBinding
 
 import cn.pelrodor.ai.notebook.impl.R
 import cn.pelrodor.ai.notebook.impl.data.model.NotebookCreationBean
 
-import app.notebook.list.CreationAdapter2
+import app.notebook.list.MyCreationAdapter
 import functions.Callback1
 
 /**
@@ -58,18 +58,18 @@ public class CreationListObserver(
                     binding.creationEmptyState.visibility = if (fragment.isSharedMode) View.GONE else View.VISIBLE
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
-                    binding.myCreationList.post(f0_2(fragment, 15, binding.myCreationList))
+                    binding.myCreationList.post(PostedViewTask(fragment, 15, binding.myCreationList))
                 } else {
                     binding.myCreationList.visibility = View.VISIBLE
                     binding.creationEmptyState.visibility = View.GONE
                     val items = creations.map { creation ->
-                        CreationAdapter2.CreationItem(creation)
+                        MyCreationAdapter.CreationItem(creation)
                     }
                     
                     adapter.items = items
                     adapter.notifyDataSetChanged()
                     
-                    binding.myCreationList.post(f0_2(fragment, 15, binding.myCreationList))
+                    binding.myCreationList.post(PostedViewTask(fragment, 15, binding.myCreationList))
                 }
             }
         }
