@@ -13,6 +13,7 @@ import cn.pelrodor.ai.web.impl.ui.DocWebFragment
 import cn.pelrodor.ai.web.impl.ui.WebPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,6 +64,17 @@ class WebDocumentTest {
         assertEquals(viewer, shadowOf(web).lastLoadedUrl)
         // PDF pages report the reader's text selection through this bridge.
         assertNotNull(shadowOf(web).getJavascriptInterface("TextSelectionJavascriptBridge"))
+    }
+
+    @Test
+    fun documentPreviewPageReadsNoLocalFiles() {
+        val viewer = "file:///android_asset/txt/viewer.html?file=https%3A%2F%2Ffiles.example%2Fa.txt"
+        ServiceRegistry.firstOf(WebNavigator::class.java).openDocument(
+            WebPages.host(), DocType.TXT, viewer, "", "", "a.txt", "doc-2", "", "sess-1", Bundle(0)
+        )
+        val settings = WebPages.webView(WebPages.start(DocPreviewActivity::class.java, WebPages.nextStarted()!!).get()).settings
+        assertFalse(settings.allowFileAccess)
+        assertFalse(settings.allowFileAccessFromFileURLs)
     }
 
     @Test

@@ -178,8 +178,8 @@ class DocPreviewFragment : WebFragment(), View.OnClickListener {
         webView?.apply {
             textSelectionEnabled = true
             docType = this@DocPreviewFragment.docType
-            settings.allowFileAccess = true
-            settings.setAllowFileAccessFromFileURLs(true)
+            settings.allowFileAccess = false
+            settings.setAllowFileAccessFromFileURLs(false)
             settings.setAllowUniversalAccessFromFileURLs(true)
         }
 
