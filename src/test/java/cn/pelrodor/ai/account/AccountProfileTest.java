@@ -345,6 +345,24 @@ public class AccountProfileTest {
     }
   }
 
+  // back from the system settings, the screen shows the notification state set there
+  @Test
+  public void notificationStateIsReadAgainOnReturnFromTheSystemSettings() {
+    TestApp.login("13800000437");
+    android.app.NotificationManager nm =
+        RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+    shadowOf(nm).setNotificationsEnabled(false);
+    ActivityController<MessageNotificationActivity> c = AccountSupport.open(MessageNotificationActivity.class, null);
+    app.databinding.SettingsBinding b = (app.databinding.SettingsBinding) TestApp.fragment(c.get(),
+        cn.pelrodor.ai.account.impl.profile.ui.MessageNotificationFragment.class).getBinding();
+    assertEquals(View.VISIBLE, b.reviewRow.getVisibility());
+    b.reviewRow.performClick(); // to the system settings
+    shadowOf(nm).setNotificationsEnabled(true);
+    c.pause().resume();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, b.reviewRow.getVisibility());
+  }
+
   @Test
   public void commentNotificationOpensTheCommentedPage() {
     Activity center = commentCenter("13800000431", "13800000432", "有个问题");

@@ -17,8 +17,9 @@ class ActivityResumeCallbacks(
         if (resumedActivity != owner.activity || !wasPaused) return
         wasPaused = false
 
+        val pending = owner.pendingCallback
         owner.activity.window.decorView.post {
-            owner.pendingCallback?.let { callback ->
+            pending?.let { callback ->
                 callback.invoke(null)
             }
         }
