@@ -1,7 +1,6 @@
 package androidx.activity
 
 import android.os.Process
-import androidx.appcompat.app.AppCompatDelegate
 import web.bridge.WebNavigator
 import functions.Callback1
 import cn.pelrodor.ai.account.impl.login.verifycode.VerifyCodeLoginCodeFragment
@@ -65,7 +64,7 @@ public class UiTask(
                     addProperty("isDark", ThemeUtils.isDarkMode())
                 }
                 navigator.sendJsEvent("updateDarkMode", json, ValueMapper(0), false)
-                AppCompatDelegate.setDefaultNightMode(1)
+                ThemeUtils.applyDarkMode(param.mode)
             }
 
             8 -> {
