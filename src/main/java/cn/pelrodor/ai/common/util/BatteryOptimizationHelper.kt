@@ -21,6 +21,7 @@ object BatteryOptimizationHelper {
             ?: (AppHolder.getInstance() as FlowApplication)
         context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.parse("package:${context.packageName}")
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         })
     }
 
