@@ -107,8 +107,8 @@ class DocImpl : DocApi {
         sId: String
     ): View {
         return DocTitleView(context).apply {
-            tvTitle?.text = type
-            title = type
+            titleView?.text = type
+            title = type ?: ""
             this.fileUrl = fileUrl
             this.filePath = filePath
             this.docId = docId

@@ -23,13 +23,13 @@ import event.DocDownloadEvent
  */
 class DocTitleView(context: Context) : ConstraintLayout(context), View.OnClickListener{
     var bObserver: b0_2<Boolean>? = null
-    private var title = ""
+    var title = ""
     var docId = ""
     var filePath = ""
     var fileUrl = ""
     var attachmentStr = ""
     var sessionId = ""
-    private var titleView: TextView? = null
+    var titleView: TextView? = null
 
     init {
         inflate(context, R.layout.view_doc_title, this)
