@@ -46,7 +46,13 @@ object FileTypeDetector {
                     }
                     offset += x.length
                 }
-                if (matched) {
+                // A head that another type's signature matches as well (the ZIP header shared by
+                // docx, xlsx, pptx and epub) cannot tell them apart; the MIME type below decides.
+                if (matched && types.none { other ->
+                        other !== type && other.signatures.any { s ->
+                            s.filterIsInstance<ByteSignature>().flatMap { it.bytes.toList() } == bytes.take(s.sumOf { it.length })
+                        }
+                    }) {
                     return type
                 }
             }

@@ -9,12 +9,12 @@ class LegacyOfficeType(val variant: Int) : BaseMimeType(0) {
     init {
         when (variant) {
             1 -> {
-                extensions = arrayOf("")
+                extensions = arrayOf("ppt")
                 mimeTypes = arrayOf("application/vnd.ms-powerpoint")
                 signatures = arrayOf()
             }
             else -> {
-                extensions = arrayOf("")
+                extensions = arrayOf("xls")
                 mimeTypes = arrayOf("application/vnd.ms-excel")
                 signatures = arrayOf()
             }

@@ -9,7 +9,7 @@ class MarkdownOrEpubType(val variant: Int) : BaseMimeType(0) {
     init {
         when (variant) {
             1 -> {
-                extensions = arrayOf("", "markdown")
+                extensions = arrayOf("md", "markdown")
                 mimeTypes = arrayOf("text/markdown")
                 signatures = arrayOf()
             }

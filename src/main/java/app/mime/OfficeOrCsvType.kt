@@ -9,14 +9,14 @@ class OfficeOrCsvType(val variant: Int) : BaseMimeType(0) {
     init {
         when (variant) {
             1 -> {
-                extensions = arrayOf("")
+                extensions = arrayOf("xlsx")
                 mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                 signatures = arrayOf(arrayOf(
                     ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))
                 ))
             }
             2 -> {
-                extensions = arrayOf("")
+                extensions = arrayOf("pptx")
                 mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.presentationml.presentation")
                 signatures = arrayOf(arrayOf(
                     ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))

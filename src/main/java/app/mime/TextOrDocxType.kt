@@ -14,7 +14,7 @@ class TextOrDocxType(val variant: Int) : BaseMimeType(0) {
                 signatures = arrayOf()
             }
             else -> {
-                extensions = arrayOf("")
+                extensions = arrayOf("docx")
                 mimeTypes = arrayOf("application/vnd.openxmlformats-officedocument.wordprocessingml.document")
                 signatures = arrayOf(arrayOf(
                     ByteSignature(byteArrayOf(0x50, 0x4B, 0x03, 0x04))

@@ -3,6 +3,7 @@ package cn.pelrodor.ai.home
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.content.FileProvider
 import app.registry.ServiceRegistry
+import cn.pelrodor.ai.common.util.ImageUtils
 import cn.pelrodor.ai.home.HomeKit.app
 import cn.pelrodor.ai.home.HomeKit.idle
 import cn.pelrodor.ai.testing.TestApp
@@ -123,5 +125,20 @@ class AttachmentPickTest {
         assertNull(choose(".txt", text("big.txt", 300 * 1024)))
         val small = text("small.txt", 10 * 1024)
         assertArrayEquals(arrayOf(FileProvider.getUriForFile(app(), "cn.pelrodor.ai.fileprovider", small)), choose(".txt", small))
+    }
+
+    @Test
+    fun documentInputTakesAWordDocument() {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
+        val file = File(app().cacheDir, "report.docx").apply { writeBytes(byteArrayOf(0x50, 0x4B, 0x03, 0x04)) }
+        assertArrayEquals(arrayOf(FileProvider.getUriForFile(app(), "cn.pelrodor.ai.fileprovider", file)), choose(".docx", file))
+    }
+
+    @Test
+    fun compressingKeepsTheSizeOfASmallPhoto() {
+        val compressed = ImageUtils.saveCompressedImage(Uri.fromFile(png("small.png", 64)))!!
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(compressed.path, bounds)
+        assertEquals(64, bounds.outWidth)
     }
 }

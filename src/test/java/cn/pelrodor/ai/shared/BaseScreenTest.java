@@ -15,27 +15,40 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.FrameLayout;
+import androidx.core.content.FileProvider;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingFragment;
 import cn.pelrodor.ai.account.impl.profile.ui.ThemeSettingActivity;
 import cn.pelrodor.ai.common.ui.fragment.BaseFragment;
 import app.mime.FileTypeDetector;
+import app.mime.FileTypeSpec;
 import app.mime.JpegType;
 import app.mime.PngType;
+import cn.pelrodor.ai.common.ui.view.bubble.BubbleRelativeLayout;
+import cn.pelrodor.ai.common.util.AudioPermissionChecker;
 import cn.pelrodor.ai.common.util.PhotoUtils;
 import cn.pelrodor.ai.common.util.mime.MimeMainType;
 import cn.pelrodor.ai.start.Start;
 import cn.pelrodor.ai.testing.TestApp;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +133,31 @@ public class BaseScreenTest {
     assertEquals(List.of(true), denied);
   }
 
+  // the microphone is granted after a first look; the next look sees it
+  @Test
+  public void audioPermissionCheckerSeesALaterGrant() {
+    open();
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+    assertFalse(AudioPermissionChecker.getInstance().getRecordAudioGranted());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    assertTrue(AudioPermissionChecker.getInstance().getRecordAudioGranted());
+  }
+
+  // a bubble layout without a background draws its white bubble
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void bubbleLayoutDrawsItsBubble() {
+    ThemeSettingActivity activity = open();
+    FrameLayout parent = new FrameLayout(activity);
+    parent.addView(new BubbleRelativeLayout(activity), new FrameLayout.LayoutParams(200, 200));
+    int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+    parent.measure(exactly, exactly);
+    parent.layout(0, 0, 200, 200);
+    Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    parent.draw(new Canvas(drawn));
+    assertEquals(Color.WHITE, drawn.getPixel(100, 100));
+  }
+
   @Test
   public void loadingOverlayShowsAndGoes() {
     ThemeSettingActivity activity = open();
@@ -164,6 +202,25 @@ public class BaseScreenTest {
     File text = new File(activity.getCacheDir(), "notes.png");
     Files.write(text.toPath(), "only some text".getBytes(StandardCharsets.UTF_8));
     assertNull("text is no image", FileTypeDetector.detect(activity, Uri.fromFile(text), MimeMainType.Image, null));
+  }
+
+  // a presentation shares its ZIP header with Word and Excel files; its MIME type tells it
+  @Test
+  public void zipBasedDocumentIsToldByItsMimeType() throws Exception {
+    ThemeSettingActivity activity = open();
+    Field cache = FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((Map<?, ?>) cache.get(null)).clear();
+    String pptx = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pptx", pptx);
+    File slides = new File(activity.getCacheDir(), "slides.pptx");
+    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(slides))) {
+      zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
+      zip.closeEntry();
+    }
+    Uri uri = FileProvider.getUriForFile(activity, "cn.pelrodor.ai.fileprovider", slides);
+    FileTypeSpec type = FileTypeDetector.detect(activity, uri, null, null);
+    assertEquals(pptx, type.getMimeTypes()[0]);
   }
 
   private static Uri image(Context context, String name, Bitmap.CompressFormat format) throws Exception {

@@ -7,10 +7,11 @@ import w5.PermissionRequester
 class AudioPermissionChecker {
     companion object {
 
+        // A new checker on each access, so a permission granted later, or a requester now on
+        // top, is seen.
         @JvmStatic
-        val instance: AudioPermissionChecker by lazy {
-            AudioPermissionChecker()
-        }
+        val instance: AudioPermissionChecker
+            get() = AudioPermissionChecker()
     }
 
     var recordAudioGranted: Boolean = false

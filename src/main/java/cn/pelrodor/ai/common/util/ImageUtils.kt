@@ -67,10 +67,10 @@ object ImageUtils {
     @JvmStatic
     fun saveCompressedImage(imgUri: Uri): Uri? {
         val bitmap = (AppHolder.getInstance() as FlowApplication).getContentResolver().openInputStream(imgUri).use { BitmapFactory.decodeStream(it) }
-        // Both sides are scaled by the same factor, so the longer side becomes 8150 px. Example:
-        // 16300x8150 gives a factor of 2 and 8150x4075.
+        // Both sides are scaled by the same factor, so a longer side above 8150 px becomes 8150 px
+        // and a smaller image keeps its size. Example: 16300x8150 gives a factor of 2 and 8150x4075.
         val scaleRatio =
-            max(bitmap.width / 8150.0f, bitmap.height / 8150.0f)
+            max(bitmap.width / 8150.0f, bitmap.height / 8150.0f).coerceAtLeast(1f)
         val commWidth = (bitmap.width / scaleRatio).toInt()
         val commHeight = (bitmap.height / scaleRatio).toInt()
 

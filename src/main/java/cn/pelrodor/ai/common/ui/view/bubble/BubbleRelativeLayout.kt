@@ -127,6 +127,8 @@ class BubbleRelativeLayout @JvmOverloads constructor(
 
         // 设置内边距
         setPadding(padding, padding, padding, padding)
+        // The bubble is drawn in onDraw, which a layout group skips without a background otherwise.
+        setWillNotDraw(false)
     }
 
 
