@@ -223,6 +223,27 @@ public class AccountProfileTest {
     TestApp.waitUntil(() -> userInfo().contains("\"nickname\":\"小明\"") && userInfo().contains("\"avatar\":\"http"));
   }
 
+  // only the nickname changes: the saved profile keeps the avatar it had
+  @Test
+  public void editProfileNicknameKeepsTheAvatar() {
+    TestApp.login("13800000437");
+    String avatar = TestApp.SERVER.baseUrl() + "/files/me.png";
+    Intent open = new cn.pelrodor.ai.account.impl.profile.ui.EditProfileContract()
+        .createIntent(RuntimeEnvironment.getApplication(), new cn.pelrodor.ai.account.api.bean.UserProfileBean("用户0437", avatar, null, null, false, null, "", "", "", 0, 0, 0));
+    Activity page = AccountSupport.open(cn.pelrodor.ai.account.impl.profile.ui.EditProfileActivity.class, open).get();
+    cn.pelrodor.ai.account.impl.profile.ui.EditProfileFragment f =
+        TestApp.fragment((androidx.fragment.app.FragmentActivity) page, cn.pelrodor.ai.account.impl.profile.ui.EditProfileFragment.class);
+    android.widget.EditText name = ((app.databinding.EditProfileFragmentBinding) f.getBinding()).nicknameEditText;
+    name.requestFocus();
+    name.setText("小红");
+    name.clearFocus(); // leaving the field saves the name
+    TestApp.waitUntil(() -> shadowOf(page).getResultIntent() != null);
+    cn.pelrodor.ai.account.api.bean.UserProfileBean saved = new cn.pelrodor.ai.account.impl.profile.ui.EditProfileContract()
+        .parseResult(shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    assertEquals("小红", saved.getNickname());
+    assertEquals(avatar, saved.getAvatarUrl());
+  }
+
   @Test
   public void themeChoiceIsKept() {
     TestApp.login("13800000423");

@@ -46,9 +46,9 @@ class EditProfileFragment : BaseFragment() {
         val userProfileLiveData: MutableLiveData<UserProfileBean>
     ) : BaseViewModel() {
 
-        // Stays empty until an avatar upload succeeds, so a save without an upload sends an empty
+        // The given avatar until an avatar upload succeeds, so a save without an upload keeps the
         // avatar.
-        var avatarUrl: String = ""
+        var avatarUrl: String = userProfileLiveData.value?.avatarUrl ?: ""
 
         class ProfileViewModelFactory(
             val userProfile: UserProfileBean?

@@ -46,12 +46,13 @@ class EditProfileFragment : BaseFragment() {
 
     class ViewModel : FragmentViewModel {
         val userProfileLiveData: MutableLiveData<UserProfileBean>
-        // Stays empty until an upload succeeds, and updateUserProfile sends whatever it holds at
+        // The given avatar until an upload succeeds, and updateUserProfile sends whatever it holds at
         // that moment.
         var avatarUrl: String = ""
 
         constructor(userProfileLiveData: MutableLiveData<UserProfileBean>) : super() {
             this.userProfileLiveData = userProfileLiveData
+            this.avatarUrl = userProfileLiveData.value?.avatarUrl ?: ""
         }
 
         fun updateUserProfile(name: String, onEnd: (success: Boolean, profile: UserProfileBean?) -> Unit) {
