@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
@@ -12,6 +13,11 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.content.FileProvider
 import app.registry.ServiceRegistry
+import chat.attachment.AttachmentActions
+import cn.pelrodor.ai.chat.api.attachment.Attachment
+import cn.pelrodor.ai.chat.api.attachment.AttachmentType
+import cn.pelrodor.ai.chat.api.attachment.CameraAttachment
+import cn.pelrodor.ai.chat.api.attachment.getFileInfo
 import cn.pelrodor.ai.home.HomeKit.app
 import cn.pelrodor.ai.home.HomeKit.idle
 import cn.pelrodor.ai.testing.TestApp
@@ -24,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import web.bridge.WebNavigator
@@ -115,6 +122,19 @@ class AttachmentPickTest {
     @Test
     fun photoPickerRefusesImagesUnderFivePixels() {
         assertNull(choose("image/*", png("dot.png", 3)))
+    }
+
+    // a photo taken with the camera, handed to the save-to-space page, still arrives as a photo
+    @Test
+    fun cameraPhotoStaysAPhotoThroughTheIntent() {
+        val uri = FileProvider.getUriForFile(app(), "cn.pelrodor.ai.fileprovider", png("shot.png", 64))
+        ServiceRegistry.firstOf(AttachmentActions::class.java).removeAttachment(CameraAttachment(uri, getFileInfo(uri)))
+        val parcel = Parcel.obtain()
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val sent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(Attachment::class.java.classLoader) }
+        parcel.recycle()
+        assertEquals(AttachmentType.PHOTO, sent.getParcelableExtra<Attachment>("attachment_bundle_key")!!.attachmentType)
     }
 
     @Test

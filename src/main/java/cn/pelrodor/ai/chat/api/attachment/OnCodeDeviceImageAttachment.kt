@@ -1,7 +1,9 @@
 package cn.pelrodor.ai.chat.api.attachment
 
 import android.net.Uri
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class OnCodeDeviceImageAttachment(
     override val uri: Uri,
     override val fileInfo: FileInfo,
