@@ -204,6 +204,31 @@ public class SpacesDocTest {
     TestApp.waitUntil(() -> findContaining(((SpacesSaveToListFragmentBinding) list.getBinding()).rv, "旅行计划") != null);
   }
 
+  // editing a space, going back and then cancelling the discard question keeps the page and the edit
+  @Test
+  public void cancellingTheDiscardQuestionKeepsTheEdit() {
+    TestApp.login("13800000510");
+    Bundle space = new Bundle();
+    space.putString("space_id", SpacesRepository.INSTANCE.createCollection("读书笔记", "").getData());
+    space.putString("space_name", "读书笔记");
+    RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+        cn.pelrodor.ai.spaces.impl.ui.manage.SpacesEditActivity.class).putExtra("space_data", space).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    Activity edit = SpacesKit.startNext();
+    SpacesManageFragment f = fragmentIn((FragmentActivity) edit, SpacesManageFragment.class);
+    BaseSpacesManageFragmentBinding b = (BaseSpacesManageFragmentBinding) f.getBinding();
+    b.folderNameEt.setText("读书笔记二");
+    SpacesKit.click(b.backIv);
+    DialogFragment dialog = null;
+    for (Fragment child : f.getChildFragmentManager().getFragments()) {
+      if (child instanceof DialogFragment) dialog = (DialogFragment) child;
+    }
+    assertNotNull("discard question shown", dialog);
+    SpacesKit.click(findContaining(dialog.requireView(),
+        RuntimeEnvironment.getApplication().getString(cn.pelrodor.ai.common.util.R.string.common_cancel)));
+    assertFalse(edit.isFinishing());
+    assertEquals("读书笔记二", b.folderNameEt.getText().toString());
+  }
+
   @Test
   public void spaceFilePickerListsTheSpaces() {
     TestApp.login("13800000505");

@@ -263,7 +263,7 @@ class SpacesManageFragment : BaseFragment() {
                 confirmText = AppUtils.getStringFormatted(CommonR.string.spaces_cancel_edit_space_confirm),
             ) {
                 // Confirming the dialog closes the fragment without saving.
-                FragmentUtils.close(this)
+                if (!it) FragmentUtils.close(this)
             }
         }
     }
