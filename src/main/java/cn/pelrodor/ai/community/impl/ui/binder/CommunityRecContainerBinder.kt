@@ -57,10 +57,9 @@ class CommunityRecContainerBinder: BaseItemBinder<
         }
         val initAdapter = holder.originalRecAdapter
         initAdapter.items = item.items
-        // With an empty list, the wrapper is not notified and the scroll position is left as it
-        // was.
+        holder.recAdapter.notifyDataSetChanged()
+        // With an empty list, the scroll position is left as it was.
         if (initAdapter.itemCount > 0) {
-            holder.recAdapter.notifyDataSetChanged()
             // A recycled holder would otherwise keep the previous list's scroll offset.
             pager.scrollToPosition(0)
         }
