@@ -76,6 +76,26 @@ class NotebookSourcesTest {
         TestApp.login("13800000043")
         val id = Nb.newNotebook("加文本")
         val (_, nb) = Nb.open(NotebookParams(NotebookSource.Personal(id, "加文本"), defaultTab = "sources"))
+        addTextFromThePlusPill(nb, "  会议纪要：下周发布。  ")
+        val tab = Nb.tab<SourcesTabFragment>(nb)!!
+        Nb.pump { tab.viewModel.sources.value.orEmpty().any { it.fileName == "文本笔记.txt" } }
+    }
+
+    // a notebook at its file limit (50 without membership) takes the upload but not the source
+    @Test
+    fun textThatTheFullNotebookRefusesIsReportedAsNotSaved() {
+        val (_, tab) = openOnSources("满了", "13800000491", *Array(50) { "资料$it" })
+        val nb = tab.parentFragment as cn.pelrodor.ai.notebook.impl.ui.NotebookFragment
+        addTextFromThePlusPill(nb, "第五十一份。")
+        val screen = nb.requireActivity()
+        Nb.pump {
+            screen.supportFragmentManager.fragments.any {
+                it.tag == "CommonToastDialogFragment" && it.arguments?.getString("toast_content_bundle_key") == "保存失败，请重试"
+            }
+        }
+    }
+
+    private fun addTextFromThePlusPill(nb: cn.pelrodor.ai.notebook.impl.ui.NotebookFragment, text: String) {
         (nb.binding as NotebookBinding).plusPill.performClick()
         Nb.pump { nb.childFragmentManager.findFragmentByTag("add_source") != null }
         val sheet = nb.childFragmentManager.findFragmentByTag("add_source") as AddSourceSheet
@@ -85,10 +105,8 @@ class NotebookSourcesTest {
         sheet.requireView().findViewById<android.view.View>(R.id.rowText).performClick()
         Nb.pump { nb.childFragmentManager.findFragmentByTag("input_text") != null }
         val input = nb.childFragmentManager.findFragmentByTag("input_text") as InputSheet
-        input.requireView().findViewById<EditText>(R.id.textInput).setText("  会议纪要：下周发布。  ")
+        input.requireView().findViewById<EditText>(R.id.textInput).setText(text)
         input.requireView().findViewById<TextView>(R.id.btnSubmit).performClick()
-        val tab = Nb.tab<SourcesTabFragment>(nb)!!
-        Nb.pump { tab.viewModel.sources.value.orEmpty().any { it.fileName == "文本笔记.txt" } }
     }
 
     @Test

@@ -40,8 +40,12 @@ internal suspend fun NotebookImpl.createNotebookAndUploadText(context: Context, 
             addProperty("fileType", "TXT")
             addProperty("ossPath", uploadResp.data?.ossPath.orEmpty())
         }
-        withContext(MainDispatchers.ioDispatcher) {
+        val updateResp = withContext(MainDispatchers.ioDispatcher) {
             createNotebookAndUploadTextUpdate(collectionId, contentId, sourceInfo)
+        }
+        if (updateResp == null || !updateResp.isSuccess()) {
+            ToastUtils.showToastText("保存失败，请重试")
+            return
         }
         ToastUtils.showToastText("已添加来源")
         openPersonalNotebook(context, collectionId)

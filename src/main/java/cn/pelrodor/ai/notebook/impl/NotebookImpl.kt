@@ -308,8 +308,12 @@ class NotebookImpl : NotebookNavigator {
                 val updateResponse = withContext(MainDispatchers.ioDispatcher) {
                     createNotebookAndUploadFileUpdate(notebookId, contentId, updateParams)
                 }
-                // The update result is not checked. Binding is skipped when no fileId comes back,
-                // and the flow still reports success and opens the notebook.
+                if (updateResponse == null || !updateResponse.isSuccess()) {
+                    ToastUtils.showToastText("上传失败，请重试")
+                    return@launch
+                }
+                // Binding is skipped when no fileId comes back, and the flow still reports success
+                // and opens the notebook.
                 val fileId = updateResponse?.data?.fileId
                 if (!fileId.isNullOrEmpty()) {
                     withContext(MainDispatchers.ioDispatcher) {

@@ -11,7 +11,7 @@ internal object LinkUploader {
 
     /**
      * Returns the contentId, or null if either input is blank, the upload fails, or there is no
-     * first result with a contentId. A failed update or missing fileId still returns the
+     * first result with a contentId, or the update fails. A missing fileId still returns the
      * contentId.
      */
     suspend fun upload(context: Context, kbId: String, url: String): String? {
@@ -42,6 +42,7 @@ internal object LinkUploader {
         val updateResult = withContext(MainDispatchers.ioDispatcher) {
             NotebookRepository.updateContentToCollection(kbId, "UPLOADV2", contentId, false, updateBody)
         }
+        if (updateResult == null || !updateResult.isSuccess()) return null
         val fileId = updateResult?.data?.fileId.orEmpty()
         // The fileId is reported only when the update returned one.
         if (fileId.isNotEmpty()) {

@@ -50,10 +50,14 @@ internal suspend fun handleTextUploadTask(fragment: NotebookFragment, text: Stri
     }
     // The uploaded content is attached to the collection under contentId before the sources tab
     // reloads.
-    withContext(MainDispatchers.ioDispatcher) {
+    val updateData = withContext(MainDispatchers.ioDispatcher) {
         NotebookRepository.updateContentToCollection(
             fragment.getCollectionId2(), "UPLOADV2", contentId, false, contentInfo
         )
+    }
+    if (updateData == null || !updateData.isSuccess()) {
+        ToastUtils.showToastText("保存失败，请重试")
+        return
     }
     ToastUtils.showToastText("已添加来源")
     fragment.findSourcesTab()?.reloadSources()
