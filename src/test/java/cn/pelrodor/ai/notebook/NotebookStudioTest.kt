@@ -38,6 +38,7 @@ import java.io.File
 import cn.pelrodor.ai.config.api.model.CreationOption
 import cn.pelrodor.ai.notebook.impl.data.NotebookRepository
 import cn.pelrodor.ai.notebook.impl.ui.studio.StudioTabFragment
+import cn.pelrodor.ai.account.impl.profile.ui.CreationBenefitsActivity
 import cn.pelrodor.ai.notebook.impl.ui.viewer.DocumentPreviewActivity
 import cn.pelrodor.ai.notebook.impl.viewmodel.fetchCreationFeedback
 import cn.pelrodor.ai.notebook.impl.viewmodel.stopCreation
@@ -110,6 +111,15 @@ class NotebookStudioTest {
         val report = studio.viewModel.quotaInfo.value!!.quotaDetailList!!.first { it.quotaTypeCode.equals("REPORT", ignoreCase = true) }
         assertEquals(1, report.usedQuota)
         assertEquals(report.totalQuota - 1, report.remainingQuota)
+    }
+
+    @Test
+    fun quotaEntryOpensTheCreationBenefits() {
+        val (_, studio) = studioWithReport("13800000591")
+        val entry = (studio.binding as CreationsBinding).quotaDetailEntry
+        Nb.pump { entry.visibility == View.VISIBLE }
+        entry.performClick()
+        assertEquals(CreationBenefitsActivity::class.java.name, Nb.peekStarted()?.component?.className)
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.registry.ServiceRegistry
 import androidx.viewbinding.ViewBinding
 import app.notebook.list.MyCreationAdapter
 import cn.pelrodor.ai.account.impl.CallbackDispatcher
+import cn.pelrodor.ai.account.impl.login.verifycode.ViewClickDispatcher
 import appconfig.AccountInfoService
 
 /**
@@ -81,7 +82,7 @@ class StudioTabFragment : BaseFragment() {
             }
 
             // 额度明细入口
-            viewBinding.quotaDetailEntry.setOnClickListener { viewModel.loadQuotaInfo() }
+            viewBinding.quotaDetailEntry.setOnClickListener(ViewClickDispatcher(this, 6))
 
             // "Manage" opens the creation manage sheet when creations exist; the tag lookup keeps
             // repeated taps from stacking a second sheet.

@@ -68,11 +68,11 @@ class ReportSubmitClickListener(
                     )
                 )
                 (fragment.binding as ReportFragmentBinding).btnSubmit.isEnabled = false
-                // taskType is the chosen format, for example "DOCX" after that button, so the
-                // format is sent both here and as extraParams "type".
+                // The task type is REPORT; the chosen format, for example "DOCX" after that
+                // button, is sent as extraParams "type".
                 fragment.studioViewModel.submitCreation(
                     fragment.collectionId,
-                    fragment.format,
+                    "REPORT",
                     requirements,
                     fragment.selectedSources.map { it.contentId ?: "" },
                     extraParams,
