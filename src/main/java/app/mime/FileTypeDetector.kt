@@ -29,30 +29,27 @@ object FileTypeDetector {
         } catch(e: Exception) {
             return null
         }
+        fun matches(signature: Array<SignatureSegment>): Boolean {
+            var offset = 0
+            for (x in signature) {
+                when (x) {
+                    is ByteSignature -> {
+                        if (bytes.drop(offset).take(x.length) != x.bytes.toList()) {
+                            return false
+                        }
+                    }
+                    // Wildcard segments are not supported here
+                    is WildcardSignature -> throw NullPointerException()
+                }
+                offset += x.length
+            }
+            return true
+        }
         for (type in types) {
             for (signature in type.signatures) {
-                var offset = 0
-                var matched = true
-                for (x in signature) {
-                    when (x) {
-                        is ByteSignature -> {
-                            if (bytes.drop(offset).take(x.length) != x.bytes.toList()) {
-                                matched = false
-                                break
-                            }
-                        }
-                        // Wildcard segments are not supported here
-                        is WildcardSignature -> throw NullPointerException()
-                    }
-                    offset += x.length
-                }
                 // A head that another type's signature matches as well (the ZIP header shared by
                 // docx, xlsx, pptx and epub) cannot tell them apart; the MIME type below decides.
-                if (matched && types.none { other ->
-                        other !== type && other.signatures.any { s ->
-                            s.filterIsInstance<ByteSignature>().flatMap { it.bytes.toList() } == bytes.take(s.sumOf { it.length })
-                        }
-                    }) {
+                if (matches(signature) && types.none { other -> other !== type && other.signatures.any(::matches) }) {
                     return type
                 }
             }
