@@ -260,6 +260,25 @@ public class ReactNativeTest {
     assertEquals("JSB method 'noSuchMethod' not found", missing.getString("error"));
   }
 
+  // previewApp called from a running mini-app: the bridge has no WebView, so the screen on top
+  // opens the next mini-app.
+  @Test
+  public void nativeBridgePreviewAppOpensTheMiniApp() {
+    Activity rn = open(DynamicReactNativeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), DynamicReactNativeActivity.class)
+            .putExtra("bundleUrl", "http://127.0.0.1:9/none.zip"));
+    IFlowNativeBridgeModule bridge = (IFlowNativeBridgeModule)
+        module(new IFlowNativeBridgePackage().createNativeModules(reactContext()), "iFlowNativeBridge");
+    String url = "https://apps.example/rn/next.zip";
+    ReadableMap ok = (ReadableMap) awaitPromise(p ->
+        bridge.callNativeMethod("previewApp", JavaOnlyMap.of("androidBundleUrl", url), "c3", p));
+    assertTrue(ok.getBoolean("success"));
+    Intent next = org.robolectric.Shadows.shadowOf(rn).getNextStartedActivity();
+    assertNotNull("no mini-app opened", next);
+    assertEquals(DynamicReactNativeActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(url, next.getStringExtra("bundleUrl"));
+  }
+
   @Test
   public void reanimatedAsksForTheInstanceManagerOnlyWhenNeeded() {
     int[] asked = new int[1];

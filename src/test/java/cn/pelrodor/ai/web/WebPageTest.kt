@@ -6,6 +6,7 @@ import app.event.JsReadyEvent
 import app.event.MyContentRefreshEvent
 import app.event.SwitchSwipeGestureEvent
 import app.registry.ServiceRegistry
+import app.web2.JsBridge
 import cn.pelrodor.ai.router.impl.RouterActivity
 import cn.pelrodor.ai.testing.TestApp
 import cn.pelrodor.ai.web.WebPages.callNative
@@ -74,6 +75,28 @@ class WebPageTest {
         val client = shadowOf(web).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(web, request("weixin://dl/business")))
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://www.example.org/a")))
+    }
+
+    @Test
+    fun aClosedPageOrPanelLeavesNoBridgeBehind() {
+        val host = WebPages.host()
+        ServiceRegistry.firstOf(WebNavigator::class.java).openInActivity(host, "$base/pages/a", "标题", true, null, false)
+        val screen = WebPages.start(WebActivity::class.java, WebPages.nextStarted()!!)
+        val pageBridge = shadowOf(WebPages.webView(screen.get())).getJavascriptInterface("XinLiu") as JsBridge
+        ServiceRegistry.firstOf(WebNavigator::class.java).openUrl(host, "$base/pages/panel", "面板", true, null, null)
+        WebPages.idle()
+        val panel = TestApp.fragment(host, WebDialogFragment::class.java)!!
+        val panelBridge = shadowOf(panel.webView!!).getJavascriptInterface("XinLiu") as JsBridge
+        screen.close()
+        panel.dismiss()
+        WebPages.idle()
+        // An event sent after the page is gone is not kept for it.
+        ServiceRegistry.firstOf(WebNavigator::class.java).sendJsEvent("refreshPage", JsonObject(), null, false)
+        for (bridge in listOf(pageBridge, panelBridge)) {
+            assertFalse(JsBridge.bridgesByView.containsValue(bridge))
+            assertFalse(JsBridge.readyBridges.containsKey(bridge))
+            assertFalse(JsBridge.onDestroyTasks.containsKey(bridge))
+        }
     }
 
     @Test
