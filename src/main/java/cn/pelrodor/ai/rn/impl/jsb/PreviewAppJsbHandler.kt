@@ -2,6 +2,7 @@ package cn.pelrodor.ai.rn.impl.jsb
 
 import android.webkit.WebView
 import app.init.AppBootstrap
+import cn.pelrodor.ai.common.util.ActivityStack
 import cn.pelrodor.ai.common.util.JsonUtils
 import com.google.gson.reflect.TypeToken
 import app.bridge.PreviewAppMethodParams as PreviewAppParams
@@ -21,8 +22,8 @@ public class PreviewAppJsbHandler : WebBridgeFactory {
 
                     // 有 Bundle 地址时调用 AppBootstrap 的 initSdk 方法
                     if (params.androidBundleUrl.length > 0) {
-                        // 从 WebView 获取 Context，然后调用 initSdk
-                        val activity = context.invoke()?.context
+                        // 从 WebView 获取 Context，然后调用 initSdk；RN 调用时没有 WebView，用当前页面
+                        val activity = context.invoke()?.context ?: ActivityStack.getTopActivity()
                         if (activity != null) {
                             ServiceRegistry.firstOf(AppBootstrap::class.java).initSdk(activity, params.androidBundleUrl);
                         }
