@@ -389,9 +389,10 @@ class ActionDispatcher(val capturedThis: Any?, val actionId: Int) : () -> Any? {
                     // Keys hold the WebView weakly. A cleared key yields null and never matches.
                     val boundWebView = entry.key?.get()
                     if (boundWebView == webView) {
-                        // The bridge is looked up and dropped from the ready set before
-                        // iterator.remove() deletes its map entry.
+                        // The bridge is looked up and dropped from the ready set and the kept
+                        // tasks before iterator.remove() deletes its map entry.
                         JsBridge.readyBridges.remove(JsBridge.bridgesByView[entry.key])
+                        JsBridge.onDestroyTasks.remove(JsBridge.bridgesByView[entry.key])
                         entry.value?.webViewRef = null
                         iterator.remove()
                         // Only the first entry bound to this WebView is unbound.

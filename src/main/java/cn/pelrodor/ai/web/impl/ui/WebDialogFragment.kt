@@ -112,6 +112,15 @@ class WebDialogFragment : BaseDialogFragment2() {
         }
     }
 
+    override fun onDestroy() {
+        // The panel's bridge goes with it.
+        JsBridge.bridgesByView.remove(JsBridge.BridgeFactory.findKey(webView))?.let {
+            JsBridge.readyBridges.remove(it)
+            JsBridge.onDestroyTasks.remove(it)
+        }
+        super.onDestroy()
+    }
+
     // 非 http/https 链接不在 WebView 内加载
     class UrlOverrideClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

@@ -12,6 +12,7 @@ import cn.pelrodor.ai.common.util.MainThread
 import common.ui.web.PageListener
 import attachment.AttachmentActions
 import app.ui.base.BaseActivity
+import app.ui.misc.ActionDispatcher
 import web.bridge.WebViewHost
 import binding.BrowserLayout
 
@@ -57,6 +58,8 @@ open class WebPageFragment : WebFragment(), PageListener, WebViewHost {
     }
 
     final override fun onDestroy() {
+        // The page's bridge is dropped before its WebView is destroyed.
+        whenBindingReady { ActionDispatcher(this, 25).invoke() }
         super.onDestroy()
         if (showLoading) (activity as? BaseActivity)?.dismissLoadingView()
     }
