@@ -23,8 +23,8 @@ class TouchHandler(
 ) : View.OnTouchListener {
 
     /**
-     * Action codes are MotionEvent values: 0 DOWN, 1 UP, 2 MOVE. Any other code, such as CANCEL,
-     * stops the wave and returns false.
+     * Action codes are MotionEvent values: 0 DOWN, 1 UP, 2 MOVE. Any other code stops the wave and
+     * returns false; CANCEL also stops recording as UP does.
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val action = event.action
@@ -155,6 +155,11 @@ class TouchHandler(
                     else -> {
                         val binding5 = lock.binding as CodeFragmentBinding
                         binding5.waveView.c()
+                        if (action == MotionEvent.ACTION_CANCEL && AsrManager.featureConfig.audioGranted) {
+                            lock.context_Navigator.sharedViewModel.voiceRecording.value = false
+                            lock.context_Navigator.updateBorderColor(false)
+                            MainThread.mainHandler.post(androidx.activity.UiTask(lock, 16))
+                        }
                         return false
                     }
                 }
