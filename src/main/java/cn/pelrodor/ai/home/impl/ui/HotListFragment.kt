@@ -70,10 +70,6 @@ class HotListFragment : BaseFragment() {
                 ViewUtils.show((mBinding as HotListBinding).recyclerView)
                 (it.value as? List<HotItem>)?.let { items ->
                     adapter?.items?.addAll(items)
-                    // Using getOrNull leaves an empty list untouched instead of throwing.
-                    adapter?.items?.getOrNull(0)?.let { hot ->
-                        hot.text = "测试热点词"
-                    }
                     adapter?.notifyDataSetChanged()
                 }
             }
