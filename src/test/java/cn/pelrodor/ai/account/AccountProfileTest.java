@@ -384,6 +384,16 @@ public class AccountProfileTest {
     assertEquals(View.GONE, b.reviewRow.getVisibility());
   }
 
+  // once the notification screen is closed, it no longer hears logins and logouts
+  @Test
+  public void closedNotificationScreenLeavesNoAccountListener() {
+    TestApp.login("13800000438");
+    int before = AccountStateRegistry.INSTANCE.getListeners().size();
+    ActivityController<MessageNotificationActivity> c = AccountSupport.open(MessageNotificationActivity.class, null);
+    c.pause().stop().destroy();
+    assertEquals(before, AccountStateRegistry.INSTANCE.getListeners().size());
+  }
+
   @Test
   public void commentNotificationOpensTheCommentedPage() {
     Activity center = commentCenter("13800000431", "13800000432", "有个问题");

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import accountstate.AccountStateRegistry
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.core.AppHolder
@@ -46,6 +47,8 @@ class MessageNotificationFragment :
      * A value is null when the binding has no switch for that key.
      */
     val switchesByKey: MutableMap<String, SmoothSwitch?> = LinkedHashMap()
+    /** The login listener of the current view, removed again when that view is destroyed. */
+    var accountListener: AccountListener? = null
 
     val debouncer: UpdateDebouncer
         get() = debouncerLazy.value as UpdateDebouncer
@@ -123,7 +126,12 @@ class MessageNotificationFragment :
                 (binding as SettingsBinding).commentRow.setGone()
             }
 
-        })
+        }.also { accountListener = it })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        accountListener?.let { AccountStateRegistry.listeners.remove(it) }
     }
 
     override fun onAttach(context: Context) {
