@@ -34,7 +34,7 @@ class MainTab(
         @JvmField
         val SPACES: MainTab = MainTab(
             name = "spaces",
-            title = AppUtils.getStringFormatted(R.string.tab_home),
+            title = AppUtils.getStringFormatted(R.string.tab_spaces),
             iconRes = R.drawable.tab_spaces_ic,
             selectedIconRes = R.drawable.tab_spaces_selected_ic
         )

@@ -72,6 +72,13 @@ class HomeShellTest {
     }
 
     @Test
+    fun spacesTabShowsItsOwnTitle() {
+        val container = container(openHome().get())
+        val title = container.findTabView(MainTab.SPACES)!!.titleView.text.toString()
+        assertEquals(app().getString(cn.pelrodor.ai.common.util.R.string.tab_spaces), title)
+    }
+
+    @Test
     fun navigatorPicksTabAndOpensDrawer() {
         val controller = openHome()
         val home = controller.get()
