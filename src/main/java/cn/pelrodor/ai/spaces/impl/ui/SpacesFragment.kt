@@ -27,6 +27,7 @@ import cn.pelrodor.ai.common.ui.list.LoadingState
 import cn.pelrodor.ai.common.ui.list.ListViewModel
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.AppUtils
+import cn.pelrodor.ai.common.util.LifecycleUtils
 import cn.pelrodor.ai.common.util.PhotoUtils
 import cn.pelrodor.ai.common.util.postOrSetValue
 import cn.pelrodor.ai.common.util.setPaddingTop
@@ -47,6 +48,7 @@ import java.util.Locale
 import app.ui.base.BaseActivity
 import app.binding2.BaseSpacesFragmentBinding
 import app.login.AccountListener
+import accountstate.AccountStateRegistry
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.event.SpaceStateEvent
@@ -210,6 +212,9 @@ class SpacesFragment : ListFragment() {
                 // After logout the spaces are loaded again and the page state recomputed.
                 SpacesRepository.getAllSpaces { refreshPageState() }
             }
+        }.also { listener ->
+            // Released with this view, so a view made again leaves no old listener behind.
+            LifecycleUtils.runOnDestroy(viewLifecycleOwner) { AccountStateRegistry.listeners.remove(listener) }
         })
         viewModel.loadingState.observe(viewLifecycleOwner) { }
         viewModel.listState.observe(viewLifecycleOwner, ::onPageStateChanged)
