@@ -310,6 +310,8 @@ class DiscoverContainerFragment : BaseFragment(),
         // When the category config arrives or changes, the pages are rebuilt and the selection
         // jumps back to the first category.
         ServiceRegistry.firstOf(DiscoverCategoryConfig::class.java).getOrObserve(this, {
+            pagerAdapter.items.clear()
+            pagerAdapter.items.addAll(viewModel.loadCategories())
             pagerAdapter.notifyDataSetChanged()
             viewModel.categoriesLiveData.k(viewModel.loadCategories().firstOrNull())
         }, true)
