@@ -158,6 +158,25 @@ public class BaseScreenTest {
     assertEquals(Color.WHITE, drawn.getPixel(100, 100));
   }
 
+  // a bubble layout whose direction is NONE draws its bubble without the left leg
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void bubbleLayoutWithDirectionNoneDrawsNoLeg() {
+    ThemeSettingActivity activity = open();
+    android.util.AttributeSet none = Robolectric.buildAttributeSet()
+        .addAttribute(cn.pelrodor.ai.common.util.R.attr.bubble_direction, "4").build();
+    FrameLayout parent = new FrameLayout(activity);
+    parent.addView(new BubbleRelativeLayout(activity, none), new FrameLayout.LayoutParams(200, 200));
+    int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+    parent.measure(exactly, exactly);
+    parent.layout(0, 0, 200, 200);
+    Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    parent.draw(new Canvas(drawn));
+    assertEquals(Color.WHITE, drawn.getPixel(100, 100));
+    // the left leg's tip would stand at (0, 60), outside the bubble's 30px padding
+    assertTrue(drawn.getPixel(10, 60) != Color.WHITE);
+  }
+
   @Test
   public void loadingOverlayShowsAndGoes() {
     ThemeSettingActivity activity = open();

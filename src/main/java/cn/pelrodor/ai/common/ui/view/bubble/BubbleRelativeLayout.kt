@@ -191,14 +191,14 @@ class BubbleRelativeLayout @JvmOverloads constructor(
                 matrix.postRotate(270f)
             }
             else -> {
-                // Covers both LEFT and NONE.
+                // Covers both LEFT and NONE; NONE adds no leg below.
                 translateX = 0f
                 translateY = legMove // 确保最小偏移
             }
         }
 
         matrix.postTranslate(translateX, translateY)
-        legPathFinal.addPath(legPathPositioned, matrix)
+        if (legOrientation != BubbleLegOrientation.NONE) legPathFinal.addPath(legPathPositioned, matrix)
 
         // 合并路径
         bubblePath.op(roundRectPath, legPathFinal, Path.Op.UNION)
