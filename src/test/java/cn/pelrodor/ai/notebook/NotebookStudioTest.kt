@@ -62,6 +62,11 @@ import app.databinding2.FragmentCreateLongVideoReportBinding
 import cn.pelrodor.ai.notebook.impl.ui.sources.SourcePickerSheet
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateLongVideoReportActivity
 import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateLongVideoReportFragment
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.CreateInfographicFragment
+import cn.pelrodor.ai.notebook.impl.ui.studio.create.PodcastVoicePickerSheet
+import app.databinding2.CreateInfographicBinding
+import app.databinding2.FragmentCreatePodcastBinding
+import androidx.recyclerview.widget.RecyclerView
 
 /** The studio tab: the creations list and its polling, quota, managing creations, feedback, opening one. */
 @RunWith(RobolectricTestRunner::class)
@@ -178,6 +183,46 @@ class NotebookStudioTest {
         val f = TestApp.fragment(form, CreatePodcastFragment::class.java)!!
         assertFalse(form.isFinishing)
         assertEquals("5分钟", f.durationValue)
+    }
+
+    // the podcast voice sheet hands the picked voice back to the form on confirm
+    @Test
+    fun podcastVoiceSheetConfirmSetsTheFormsVoice() {
+        TestApp.awaitSettings()
+        val (_, studio) = studioWithReport("13800000941")
+        CreationClickListener(false, studio, CreationOption(type = "PODCAST", label = "播客")).onClick(studio.requireView())
+        val form = Nb.startNext() as CreatePodcastActivity
+        val f = TestApp.fragment(form, CreatePodcastFragment::class.java)!!
+        val b = f.binding as FragmentCreatePodcastBinding
+        b.voiceSelector.performClick()
+        Nb.pump { (f.childFragmentManager.findFragmentByTag("PodcastVoicePickerSheet") as PodcastVoicePickerSheet?)?.view != null }
+        val sheet = f.childFragmentManager.findFragmentByTag("PodcastVoicePickerSheet") as PodcastVoicePickerSheet
+        val voices = sheet.requireView().findViewById<RecyclerView>(R.id.rvVoices)
+        Nb.pump { TestApp.findContaining(voices, "温柔女声") != null }
+        voices.findContainingItemView(TestApp.findContaining(voices, "温柔女声"))!!.performClick()
+        sheet.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals("温柔女声", f.voice1Label)
+        assertEquals("温柔女声 · 智能推荐", b.voiceSummaryText.text.toString())
+    }
+
+    // the infographic form given selected_ids preselects just those sources for its submit
+    @Test
+    fun infographicFormPreselectsTheGivenSources() {
+        TestApp.awaitSettings()
+        TestApp.login("13800000942")
+        val id = Nb.newNotebook("信息图")
+        val first = Nb.addText(id, "甲.txt", "第一份资料。")
+        Nb.addText(id, "乙.txt", "第二份资料。")
+        val f = CreateInfographicFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putString("collection_id", id)
+                putStringArrayList("selected_ids", arrayListOf(first))
+            }
+        }
+        Nb.host().supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        Nb.pump { f.sources.size == 2 }
+        assertEquals(listOf(first), f.selectedSources.map { it.contentId })
+        assertEquals(f.getString(R.string.nb_create_partial_sources, 1), (f.binding as CreateInfographicBinding).tvSourceLabel.text.toString())
     }
 
     // the REPORT form closes after its submit, and on its X

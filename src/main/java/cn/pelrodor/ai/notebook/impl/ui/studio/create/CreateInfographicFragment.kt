@@ -307,6 +307,11 @@ class CreateInfographicFragment : BaseFragment() {
                 if (selectedSources.isEmpty() && arguments?.containsKey("selected_ids") != true) {
                     selectedSources = sources
                     updateSourcesLabel()
+                } else if (selectedSources.isEmpty()) {
+                    // 传入 selected_ids（contentId 列表）时预选这些来源
+                    val ids = arguments?.getStringArrayList("selected_ids").orEmpty()
+                    selectedSources = sources.filter { it.contentId in ids }
+                    updateSourcesLabel()
                 }
             }
         }

@@ -76,6 +76,7 @@ class PodcastVoicePickerSheet : BaseBottomSheetDialogFragment() {
         view.findViewById<ImageView>(R.id.btnBack).setOnClickListener { dismiss() }
         view.findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
             stopPreview()
+            listener?.invoke(selectedVoice1, selectedVoice2)
             dismiss()
         }
 
