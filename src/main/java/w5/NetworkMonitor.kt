@@ -9,6 +9,7 @@ import cn.pelrodor.ai.application.FlowApplication
 import cn.pelrodor.ai.common.util.MainThread
 import app.core.AppHolder
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * This is a single process-wide callback. Call registerCallback once, because registering the same
@@ -20,6 +21,11 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
      * Copy-on-write lets listeners be added or removed while a dispatch is iterating.
      */
     val listeners = CopyOnWriteArrayList<NetworkStateListener>()
+
+    /**
+     * The networks heard as available and not yet lost.
+     */
+    val networks = CopyOnWriteArraySet<Network>()
 
     /**
      * 分发网络状态
@@ -51,6 +57,7 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
      */
     override fun onAvailable(network: Network) {
         //网络连接成功
+        networks.add(network)
         dispatchNetworkState(true)
     }
     /**
@@ -71,9 +78,10 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
      */
     override fun onLost(network: Network) {
         super.onLost(network)
+        networks.remove(network)
 
         // Fires for each lost network. Listeners hear onDisconnected 1000 ms later via MainThread,
-        // while onAvailable dispatches immediately.
-        MainThread.postDelayed({ dispatchNetworkState(false) }, 1000)
+        // and only if no other network is available by then, while onAvailable dispatches immediately.
+        MainThread.postDelayed({ if (networks.isEmpty()) dispatchNetworkState(false) }, 1000)
     }
 }

@@ -94,6 +94,20 @@ public class BaseScreenTest {
     assertEquals(Boolean.TRUE, base.getSharedViewModel().getLoadingState().getValue());
   }
 
+  // switching networks: the new one comes up, then the old one is lost; the screen stays connected
+  @Test
+  public void networkSwitchKeepsTheScreenConnected() {
+    ThemeSettingActivity activity = open();
+    BaseFragment base = TestApp.fragment(activity, ThemeSettingFragment.class);
+    NetworkMonitor.INSTANCE.onAvailable(ShadowNetwork.newInstance(2));
+    NetworkMonitor.INSTANCE.onLost(ShadowNetwork.newInstance(1));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    assertEquals(Boolean.TRUE, base.getSharedViewModel().getLoadingState().getValue());
+    NetworkMonitor.INSTANCE.onLost(ShadowNetwork.newInstance(2));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    assertEquals(Boolean.FALSE, base.getSharedViewModel().getLoadingState().getValue());
+  }
+
   @Test
   public void permissionAskedOnceThenPermanentDenialReported() {
     ThemeSettingActivity activity = open();
