@@ -19,8 +19,8 @@ public final class ProcessCpuLineParser implements CpuUsageReader.LineCallback {
 
     @Override
     public void onLine(String line) {
-        // A line matches when it contains the pid digits anywhere in it.
-        if (line.contains("" + android.os.Process.myPid())) {
+        // A line matches when its first column, the PID column of top, is this process's pid.
+        if (line.trim().startsWith(android.os.Process.myPid() + " ")) {
             String[] split = line.split(" ");
             LinkedList columns = null;
             if (split != null) {
