@@ -27,6 +27,9 @@ public final class ConfigApplyTask implements Runnable {
             case 0:
                 try {
                     ServiceConfig config = (ServiceConfig) ConfigLoader.parse(ServiceConfig.class, this.value);
+                    if (config != null) {
+                        return;
+                    }
                     li_2.k("EvoAccsService", "实验数据索引数据为空或格式错误。");
                     AlarmLogger.INSTANCE.reportFailure("Yixiu", "ServiceAlarm", "experiment_index_json_illegal", "0", "accs_sync_grey");
                     return;
