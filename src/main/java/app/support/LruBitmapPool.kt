@@ -15,12 +15,12 @@ class LruBitmapPool(val maxSize: Int, val tracker: ContainerDeleteClickListener)
 
     override fun get(size: Int): Bitmap {
         synchronized(this) {
-            // Evict pooled bitmaps before handing one out
+            // Evict pooled bitmaps down to maxSize bytes before handing one out
             if (this.currentSize > 0) {
                 synchronized(this) {
                     // The nested lock on this is reentrant, so the inner synchronized cannot
                     // deadlock.
-                    while (this.currentSize > 0) {
+                    while (this.currentSize > this.maxSize) {
                         // Null means nothing is left to remove; breaking stops the loop if the
                         // count and the pool disagree.
                         val removed = this.strategy.removeLastFromPool() ?: break
