@@ -29,6 +29,7 @@ import cn.pelrodor.ai.common.ui.view.SmoothSwitch
 import cn.pelrodor.ai.common.util.ActivityResumeCallbacks
 import cn.pelrodor.ai.common.util.AndroidUtils
 import cn.pelrodor.ai.common.util.BatteryOptimizationHelper2
+import cn.pelrodor.ai.common.util.LifecycleUtils
 import cn.pelrodor.ai.common.util.setGone
 import cn.pelrodor.ai.common.util.setVisible
 import kotlinx.coroutines.launch
@@ -47,8 +48,6 @@ class MessageNotificationFragment :
      * A value is null when the binding has no switch for that key.
      */
     val switchesByKey: MutableMap<String, SmoothSwitch?> = LinkedHashMap()
-    /** The login listener of the current view, removed again when that view is destroyed. */
-    var accountListener: AccountListener? = null
 
     val debouncer: UpdateDebouncer
         get() = debouncerLazy.value as UpdateDebouncer
@@ -126,12 +125,10 @@ class MessageNotificationFragment :
                 (binding as SettingsBinding).commentRow.setGone()
             }
 
-        }.also { accountListener = it })
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        accountListener?.let { AccountStateRegistry.listeners.remove(it) }
+        }.also { listener ->
+            // Released with this view, so a view made again leaves no old listener behind.
+            LifecycleUtils.runOnDestroy(viewLifecycleOwner) { AccountStateRegistry.listeners.remove(listener) }
+        })
     }
 
     override fun onAttach(context: Context) {
