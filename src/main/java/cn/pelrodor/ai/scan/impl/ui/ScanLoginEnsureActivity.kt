@@ -18,16 +18,15 @@ class ScanLoginEnsureActivity : SingleFragmentActivity<BaseFragment>() {
     }
 
     override fun onBackPressed() {
-        // The pending login is cancelled before any back handling, even when the activity stays
-        // open.
+        // The pending login is cancelled before any back handling.
         val fragment = fragmentRef.get() as ScanLoginEnsureFragment?
 
         if (fragment != null) {
             fragment.cancelLogin()
         }
         val push = ServiceRegistry.firstOf(PushNotifier::class.java)
-        // The default back behaviour runs only when push is disabled; otherwise this screen stays
-        // open.
+        // When this is the only screen, isPushEnabled opens home in a cleared task, which closes
+        // this one; otherwise the default back behaviour closes it.
         if (!push.isPushEnabled(this)) {
             super.onBackPressed()
         }
