@@ -50,8 +50,8 @@ class VideoCallTest {
         TestApp.waitUntil { fragment.getSharedViewModel().isVideo.value == true }
         // The room the server made is the channel the RTC engine joins, as this user.
         val engine = RtcEngineManager.Holder.getInstance().engine
-        TestApp.waitUntil { engine.channelId != null }
-        assertEquals(TestApp.SERVER.lastRoomChannel(uid), engine.channelId)
+        // (A channel left from an earlier closed call may still be there until this one joins.)
+        TestApp.waitUntil { TestApp.SERVER.lastRoomChannel(uid) != null && engine.channelId == TestApp.SERVER.lastRoomChannel(uid) }
         assertEquals(uid, engine.userId)
         call.onBackPressed()
         HomeKit.idle()
