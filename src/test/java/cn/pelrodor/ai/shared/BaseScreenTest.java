@@ -162,14 +162,20 @@ public class BaseScreenTest {
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void bubbleLayoutDrawsItsBubble() {
     ThemeSettingActivity activity = open();
-    FrameLayout parent = new FrameLayout(activity);
-    parent.addView(new BubbleRelativeLayout(activity), new FrameLayout.LayoutParams(200, 200));
+    Bitmap drawn = drawn(new BubbleRelativeLayout(activity));
+    assertEquals(Color.WHITE, drawn.getPixel(100, 100));
+  }
+
+  // the view drawn in a 200 x 200 parent
+  private static Bitmap drawn(View view) {
+    FrameLayout parent = new FrameLayout(view.getContext());
+    parent.addView(view, new FrameLayout.LayoutParams(200, 200));
     int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
     parent.measure(exactly, exactly);
     parent.layout(0, 0, 200, 200);
     Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
     parent.draw(new Canvas(drawn));
-    assertEquals(Color.WHITE, drawn.getPixel(100, 100));
+    return drawn;
   }
 
   // a bubble layout whose direction is NONE draws its bubble without the left leg
@@ -179,13 +185,7 @@ public class BaseScreenTest {
     ThemeSettingActivity activity = open();
     android.util.AttributeSet none = Robolectric.buildAttributeSet()
         .addAttribute(cn.pelrodor.ai.common.util.R.attr.bubble_direction, "4").build();
-    FrameLayout parent = new FrameLayout(activity);
-    parent.addView(new BubbleRelativeLayout(activity, none), new FrameLayout.LayoutParams(200, 200));
-    int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
-    parent.measure(exactly, exactly);
-    parent.layout(0, 0, 200, 200);
-    Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-    parent.draw(new Canvas(drawn));
+    Bitmap drawn = drawn(new BubbleRelativeLayout(activity, none));
     assertEquals(Color.WHITE, drawn.getPixel(100, 100));
     // the left leg's tip would stand at (0, 60), outside the bubble's 30px padding
     assertTrue(drawn.getPixel(10, 60) != Color.WHITE);
