@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.content.impl;
 
 public final class R {
-  public static final class ContentViewIds {
+  public static final class id {
     public static int cl_tab = 0x7f0a014f;
 
     public static int cv_cover = 0x7f0a01a4;

@@ -1,7 +1,7 @@
 package cn.pelrodor.ai.discover.impl;
 
 public final class R {
-  public static final class DiscoverViewIds {
+  public static final class id {
     public static int btnSearch = 0x7f0a00ee;
 
     public static int cardRoot = 0x7f0a010a;

@@ -2,7 +2,7 @@ package cn.pelrodor.ai.legal.impl;
 
 public final class R {
 
-    public static final class PrivacyDialogIds {
+    public static final class id {
         public static int tv_no = 2131363337;
         public static int tv_privacy_content = 2131363345;
         public static int tv_privacy_title = 2131363346;
