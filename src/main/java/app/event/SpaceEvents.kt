@@ -28,7 +28,7 @@ data class SelectionChangedEvent(val id: Long, val selected: Boolean) {
 data class RefreshSpaceEvent(val spaceId: String = "")
 
 /**
- * A space chat-history row was chosen: the space chat page (SpaceAnswerFragment) opens the session
- * identified by [specialId] and [sameQKey].
+ * A space chat-history row was chosen: the space chat page (SpaceAnswerFragment) opens the row's
+ * session [sessionId]; [specialId] and [sameQKey] identify the row's question.
  */
-data class SpaceUploadCallback(val specialId: String, val sameQKey: String)
+data class SpaceUploadCallback(val specialId: String, val sameQKey: String, val sessionId: String)

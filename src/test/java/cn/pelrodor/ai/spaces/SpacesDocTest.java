@@ -295,6 +295,38 @@ public class SpacesDocTest {
     });
   }
 
+  // a row chosen in the history of a space chat page opened without a session asks the page for the row's session
+  @Test
+  public void chosenHistoryRowOpensItsSessionInTheSpaceChatPage() {
+    String uid = TestApp.login("13800000521");
+    String spaceId = SpacesRepository.INSTANCE.createCollection("旅行", "").getData();
+    TestApp.SERVER.addSpaceChat(uid, spaceId, "去哪里看海");
+    String rowSession = SpacesRepository.INSTANCE.getChatHistoryForSpace(spaceId).getData().get(0).getSessionId();
+    RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+        cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerActivity.class)
+        .putExtra("space_id_bundle_key", spaceId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    FragmentActivity page = (FragmentActivity) SpacesKit.startNext();
+    cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerFragment chat = fragmentIn(page, cn.pelrodor.ai.spaces.impl.ui.SpaceAnswerFragment.class);
+    TestApp.waitUntil(() -> {
+      SpacesKit.idle();
+      return chat.getWebView() != null;
+    });
+    callNative(chat.getWebView(), "onJSReady", "{}", "ready"); // the page is loaded
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    SpacesKit.click(page.findViewById(cn.pelrodor.ai.spaces.impl.R.id.iv_history));
+    Activity history = SpacesKit.startNext();
+    TestApp.waitUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+      return findContaining(decor(history), "去哪里看海") != null;
+    });
+    SpacesKit.click((View) findContaining(decor(history), "去哪里看海").getParent()); // the question's row
+    String js = shadowOf(chat.getWebView()).getLastEvaluatedJavascript();
+    assertTrue(js, js != null && js.contains("history") && js.contains(rowSession));
+  }
+
   // a paper in a space is opened from the URL the scholar lookup gives
   @Test
   public void paperFileIsFoundByItsContentId() throws Exception {

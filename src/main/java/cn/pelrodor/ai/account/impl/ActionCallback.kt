@@ -373,7 +373,8 @@ class ActionCallback(val target: Any?, val id: Int) : Callback1<Any?, Any?> {
                     EventBus.getDefault().post(
                         SpaceUploadCallback(
                             bean.specialId,
-                            bean.sameQKey
+                            bean.sameQKey,
+                            bean.sessionId
                         )
                     )
                     FragmentUtils.close(target as SpacesChatHistoryFragment)

@@ -159,12 +159,12 @@ class SpaceAnswerFragment : BaseFragment() {
 
     /**
      * Shows the chosen history in the answers page with the page's "history" request
-     * (getInfoToAnswers type "history", as the home history drawer does) for this space's session;
-     * the reply hides the greeting (CallbackDispatcher kind 21). That request has no field for the
-     * row's specialId / sameQKey, so they are not sent.
+     * (getInfoToAnswers type "history", as the home history drawer does) for the chosen row's
+     * session; the reply hides the greeting (CallbackDispatcher kind 21). That request has no field
+     * for the row's specialId / sameQKey, so they are not sent.
      */
     fun openHistorySession(event: SpaceUploadCallback) {
-        MainDisplayViewModel.sendHistoryRequest(webView, { CallbackDispatcher(this, 21).invoke(it) }, spaceSessionId, "", emptyList())
+        MainDisplayViewModel.sendHistoryRequest(webView, { CallbackDispatcher(this, 21).invoke(it) }, event.sessionId, "", emptyList())
     }
 
     /** Opens this space's chat history. */
